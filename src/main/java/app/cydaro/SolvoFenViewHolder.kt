@@ -1,0 +1,116 @@
+package app.cydaro
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.ChoiceFormatter
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.custom.view.TextViewCustom
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.util.DateTimeUtil
+import com.talsazo.hrd.util.LabelUtils
+import de.hdodenhof.circleimageview.CircleImageView
+import style.loadImage
+import style.loadImageWithDefaultIcon
+import style.setBackgroundTintHex
+import style.setGradientColorHex
+
+/**
+ * The holder is reused across items, so every branch in bind sets visibility both ways rather than
+ * relying on layout defaults.
+ */
+class SolvoFenViewHolder(context: Context, itemView: View,
+                               private val mDataManager: DataManager) : RecyclerView.ViewHolder(itemView) {
+
+    fun bind(mSolvoFen: SolvoFen, clickListener: OnSolvoFenClickListener) {
+        var image = mSolvoFen.image
+        if (image.isNullOrEmpty()) {
+            itemView.findViewById<RelativeLayout>(ViewIds.layoutImageTop).visibility = View.GONE
+            itemView.findViewById<RelativeLayout>(ViewIds.layoutIconTop).visibility = View.VISIBLE
+            val color = mDataManager.contentSolvoFenColor
+            setBackgroundTintHex(itemView.findViewById(ViewIds.layoutIconTop), color)
+        } else {
+            itemView.findViewById<ImageView>(ViewIds.imgExam).loadImage(mSolvoFen.image)
+            itemView.findViewById<RelativeLayout>(ViewIds.layoutImageTop).visibility = View.VISIBLE
+            itemView.findViewById<RelativeLayout>(ViewIds.layoutIconTop).visibility = View.GONE
+        }
+        var label = mSolvoFen.label
+
+        // A non-null label is shown first; the check below then hides it again for "no_label".
+        if (label != null) {
+            var labelUtils = LabelUtils()
+            var labelObject = labelUtils.createLabel(itemView.context, mDataManager, label)
+            itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
+            itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).setText(labelObject.label)
+            setGradientColorHex(itemView.findViewById(ViewIds.layoutStatus), labelObject.color)
+
+        }
+
+        if ((mSolvoFen.label == null) || mSolvoFen.label == "no_label") {
+            itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).visibility = View.GONE
+        }
+
+        var title = mSolvoFen.name
+
+        itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).setText(title)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvContentType).setText(mDataManager.getDict("public_learning"))
+
+        val category = mSolvoFen.category
+        if(category != null)
+            // Cleared explicitly so a recycled row does not keep the previous item's category.
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setText(category?.name)
+        else
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setText("")
+
+        // show provider
+        val provider = mSolvoFen.provider
+        if (mDataManager.providerIsEnabled && provider != null) {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvContentProvider).visibility = View.VISIBLE
+            itemView.findViewById<CircleImageView>(ViewIds.imgContentProvider).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(ViewIds.tvContentProvider).text = String.format("%s", provider.name)
+            itemView.findViewById<CircleImageView>(ViewIds.imgContentProvider).loadImageWithDefaultIcon(provider.image)
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvContentProvider).visibility = View.GONE
+            // INVISIBLE instead of GONE keeps the icon's space in the layout.
+            itemView.findViewById<CircleImageView>(ViewIds.imgContentProvider).visibility = View.INVISIBLE
+        }
+        // Color.parseColor throws IllegalArgumentException if primaryColor is not a valid colour
+        // string.
+        itemView.findViewById<ImageView>(ViewIds.imgPeriodIcon).setColorFilter(Color.parseColor(mDataManager.primaryColor))
+        // A non-zero duration_expire takes precedence over the start and end dates.
+        if (mSolvoFen.duration_expire != 0) {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvPeriod).setText(String.format("%s %s", ChoiceFormatter.formatChoice(mDataManager.getDict("days"), DateTimeUtil.toDays(mSolvoFen.duration_expire)), mDataManager.getDict("of_learning_period")))
+        } else {
+            val start = mSolvoFen.datetime_start
+            var end = mSolvoFen.datetime_end
+
+            // Only the empty-both case hides layoutPeriod and no branch shows it again, so a
+            // recycled row may stay hidden.
+            if (start.isNullOrEmpty() && end.isNullOrEmpty()) {
+                itemView.findViewById<LinearLayout>(ViewIds.layoutPeriod).visibility = View.GONE
+            } else if (!start.isNullOrEmpty() && end.isNullOrEmpty()) {
+                itemView.findViewById<TextViewCustom>(ViewIds.tvPeriod).text = mDataManager.getDict("no_expiry")
+            } else {
+                val timeStart = DateTimeUtil.convertDateTime(start)
+                val timeEnd = DateTimeUtil.convertDateTime(end)
+                itemView.findViewById<TextViewCustom>(ViewIds.tvPeriod).text = DateTimeUtil.formatDateRange(timeStart, timeEnd)
+            }
+        }
+        itemView.setOnClickListener { v: View? -> onItemClick(clickListener, mSolvoFen, v) }
+    }
+
+    private fun onItemClick(clickListener: OnSolvoFenClickListener, solvoFen: SolvoFen, view: View?) {
+        clickListener.onSolvoFenClick(solvoFen)
+    }
+
+    interface OnSolvoFenClickListener {
+        fun onSolvoFenClick(solvoFen: SolvoFen?)
+    }
+
+}

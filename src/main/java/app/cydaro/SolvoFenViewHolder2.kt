@@ -1,0 +1,146 @@
+package app.cydaro
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.custom.view.TextViewCustom
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.base.ContentTypeLite
+import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.util.LabelUtils
+import com.talsazo.hrd.util.MultiTypeClickListener
+import com.talsazo.hrd.util.PlaylistActions
+import con.conicle.aia.betogether.R
+import style.toolbar.loadCircularImage
+import style.toolbar.loadDominantColorBackground
+import style.toolbar.loadImage
+import style.toolbar.setImageDrawableRes
+import style.toolbar.setTextColorHex
+
+/**
+ * Binds one public learning card. mode picks the playlist behaviour: 0 hides the playlist buttons,
+ * 1 also counts a requested item as added, 2 also counts a recommended item as added, and any
+ * other value uses only the playlist and pin state.
+ */
+class SolvoFenViewHolder2(
+    context: Context,
+    view: View,
+    private val dataManager: DataManager,
+    private val mode: Int = 0, // 0 hides the playlist buttons
+    private val playlistCallback: PlaylistActions.OnAddToPlaylistListener? = null,
+
+    private val actionHandler: MultiTypeClickListener? = null,
+
+) : RecyclerView.ViewHolder(view) {
+
+	/**
+	 * isPinnedList holds adapter positions, not content ids, and is matched against this.R(). A
+	 * null list counts as nothing pinned.
+	 */
+	fun bind(mSolvoFen : SolvoFen, isPinnedList: ArrayList<Int>? = null) {
+		// Views are recycled, so every branch sets visibility explicitly. Otherwise state left
+		// over from a previous item would show through.
+		itemView.findViewById<TextViewCustom>(ViewIds.tvExtraLabel).setVisibility(View.GONE)
+
+        loadImage(itemView.findViewById<ImageView>(ViewIds.imgItem), mSolvoFen.image)
+        loadDominantColorBackground(itemView.findViewById<ImageView>(ViewIds.imgItemBackground), mSolvoFen.image)
+
+        setImageDrawableRes(itemView.findViewById(ViewIds.icType_layoutType), R.drawable.ic_v2_public_learning)
+        // Color.parseColor throws IllegalArgumentException if the configured public learning
+        // colour is not a valid colour string.
+        itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(dataManager.getContentSolvoFenColor()))
+        setTextColorHex(itemView.findViewById(ViewIds.tvType_layoutType), dataManager.getContentSolvoFenColor())
+
+        //show type, and also the category label if it exists
+		if(mSolvoFen.category?.name!= null && mSolvoFen.category?.name?.isNotBlank() ==true) {
+			// Both branches force content_type.code with !!, so an item without a content type
+			// crashes during bind.
+			itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.VISIBLE)
+            itemView.findViewById<TextView>(ViewIds.tvCategory).text = LabelUtils().formatLabel(mSolvoFen.category?.name)
+		} else {
+			// tvCategory is never hidden on this path. A recycled holder that showed a category
+			// before keeps that view visible.
+			itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)
+		}
+
+		itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = mSolvoFen.name
+          itemView.findViewById<TextViewCustom>(ViewIds.tvSubtitle).setVisibility(View.GONE)
+
+			itemView.findViewById<View>(ViewIds.layoutStatus).visibility = View.GONE
+
+			itemView.findViewById<ImageView>(ViewIds.imgProviderPlaceholder).visibility = View.GONE
+
+ //Show Provider Information
+        itemView.findViewById<TextViewCustom>(ViewIds.tvProviderName).text = mSolvoFen.provider?.name
+        itemView.findViewById<View>(ViewIds.layoutDetail).setVisibility(View.GONE)
+
+        //show provider circular imageview
+        itemView.findViewById<CardView>(ViewIds.cardProviderImage).setVisibility(View.VISIBLE)
+        itemView.findViewById<ImageView>(ViewIds.imgProvider_layoutInfo).setVisibility(View.VISIBLE)
+        loadCircularImage(itemView.findViewById(ViewIds.imgProvider_layoutInfo), mSolvoFen.provider?.image)
+
+          // Set layout_margin bottom 8
+         val editorLP = itemView.findViewById<LinearLayout>(ViewIds.layoutInfo)
+         val lp = LinearLayout.LayoutParams(
+             LinearLayout.LayoutParams.WRAP_CONTENT,
+             LinearLayout.LayoutParams.WRAP_CONTENT
+         )
+         // The 8 is passed as raw pixels, not dp, so the gap shrinks on denser screens. These new
+         // params replace any margins set in the layout XML.
+         lp.setMargins(0, 0, 0, 8)
+         editorLP.layoutParams = lp
+
+        // Handle add/remove button visibility and state using shared utility
+        if (mode != 0) {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutPlaylistButtons).visibility = View.VISIBLE
+            itemView.findViewById<View>(ViewIds.layoutStatus).visibility = View.GONE
+
+            // Determine if added based on mode
+            val isAddedToList = mSolvoFen.is_added_playlist || (isPinnedList?.contains(this.R()) == true)
+            val isAdded = when(mode) {
+                1 -> isAddedToList || mSolvoFen.is_requested
+                2 -> isAddedToList || mSolvoFen.is_recommended
+                else -> isAddedToList
+            }
+
+            val btnAdd = itemView.findViewById<LinearLayout?>(ViewIds.BtnAddNewPlaylist)
+
+            // btnAdd is forced non-null here, so a layout without BtnAddNewPlaylist crashes when
+            // mode is not 0. The content type is also required here.
+            com.talsazo.hrd.util.PlaylistActions.bindAddButton(
+                dataManager = dataManager,
+                btnAdd = btnAdd!!,
+                isAdded = isAdded,
+                contentId = mSolvoFen.id,
+                contentTypeId = mSolvoFen.content_type!!.id,
+                contentAdapterPosition = this.R(),
+                callback = playlistCallback
+            )
+        } else {
+            // Hide buttons when not in playlist mode
+            itemView.findViewById<LinearLayout>(ViewIds.layoutPlaylistButtons).visibility = View.GONE
+            itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist).visibility = View.GONE
+            itemView.findViewById<View>(ViewIds.layoutStatus).visibility = View.GONE
+        }
+
+        // The listener is reattached on every bind so each click reports the item currently bound,
+        // not one from an earlier bind.
+        itemView.setOnClickListener {
+            onItemClicked(mSolvoFen, it)
+        }
+	}
+
+    private fun onItemClicked(mSolvoFen : SolvoFen, view: View) {
+        actionHandler?.onContentClicked(
+            mSolvoFen.id,
+            ContentTypeLite(mSolvoFen.content_type?.id ?: 0, mSolvoFen.content_type?.code ?: "")
+        )
+    }
+}

@@ -1,0 +1,163 @@
+package app.cydaro
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.custom.view.TextViewCustom
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.base.BaseProgress
+import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.transaction.Transaction
+import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.LabelUtils
+import com.talsazo.hrd.util.ProgressColorUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import con.conicle.aia.betogether.R
+import org.json.JSONObject
+import style.toolbar.loadCircularImage
+import style.toolbar.loadDominantColorBackground
+import style.toolbar.loadImage
+import style.toolbar.setImageDrawableRes
+import style.toolbar.setTextColorHex
+import kotlin.math.roundToInt
+
+/**
+ * Binds a transaction row whose content is shown as a public learning card, including its
+ * progress.
+ */
+class TransactionViewHolder(
+    context: Context,
+    view: View,
+    private val dataManager: DataManager
+) : RecyclerView.ViewHolder(view) {
+
+    /**
+     * A named subclass keeps the generic SolvoFen type available to Gson at runtime.
+     */
+    private class SolvoFenTypeToken : TypeToken<SolvoFen>()
+
+    fun bind(mTransaction: Transaction, clickListener: ItemClickListener) {
+        /**
+         * Converts the untyped content into a SolvoFen by serialising it to JSON and parsing
+         * it back. A null content throws before anything is bound.
+         */
+        val mSolvoFen = Gson().fromJson<SolvoFen>(
+            JSONObject(Gson().toJson(mTransaction.content!!)).toString(),
+            SolvoFenTypeToken().type
+        )
+
+        loadImage(itemView.findViewById<ImageView>(ViewIds.imgItem), mSolvoFen.image)
+
+        loadDominantColorBackground(itemView.findViewById<ImageView>(ViewIds.imgItemBackground), mSolvoFen.image)
+
+        setImageDrawableRes(itemView.findViewById(ViewIds.icType_layoutType), R.drawable.ic_v2_public_learning)
+        /**
+         * Color.parseColor throws if the configured colour string is not valid.
+         */
+        itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(dataManager.getContentSolvoFenColor()))
+        setTextColorHex(itemView.findViewById(ViewIds.tvType_layoutType), dataManager.getContentSolvoFenColor())
+
+        if(mSolvoFen.category?.name != null && mSolvoFen.category?.name?.isNotBlank() == true){
+            itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.VISIBLE)
+            itemView.findViewById<TextView>(ViewIds.tvCategory).text = LabelUtils().formatLabel(mSolvoFen.category?.name)
+        } else {
+            // tvCategory is left as it was, so a recycled row can keep showing an old category.
+            itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)
+        }
+
+        itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = mSolvoFen.name
+
+
+        /**
+         * With a provider, the real image replaces the placeholder. Without one, the whole
+         * provider layout is hidden. Neither branch undoes the other, so a recycled row keeps
+         * whatever the last branch set.
+         */
+        if (mSolvoFen.provider != null) {
+            itemView.findViewById<ImageView>(ViewIds.imgProviderPlaceholder).setVisibility(View.GONE)
+            itemView.findViewById<ImageView>(ViewIds.imgProvider_layoutInfo).setVisibility(View.VISIBLE)
+            itemView.findViewById<CardView>(ViewIds.cardProviderImage).setVisibility(View.VISIBLE)
+
+            loadCircularImage(itemView.findViewById(ViewIds.imgProvider_layoutInfo), mSolvoFen.provider?.image)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvProviderName).text = mSolvoFen.provider?.name
+        } else {
+            itemView.findViewById<View>(ViewIds.layoutProvider).setVisibility(View.GONE)
+        }
+
+
+        /**
+         * The progress section is visible on both paths, and only the data source changes.
+         */
+        if (mTransaction.progress !== null) {
+            itemView.findViewById<View>(ViewIds.layoutProgress).setVisibility(View.VISIBLE)
+
+            // For status -2 the colour comes from the transaction status. Otherwise it comes from
+            // the progress status. Null falls back to 0 in both cases.
+            if(mTransaction.status == -2) {
+                ProgressColorUtils.updateProgressStatusPartial(
+                    progressBar = itemView.findViewById(ViewIds.progressBar),
+                    dataManager = dataManager,
+                    progressPercent = itemView.findViewById(ViewIds.tvProgressPercent),
+                    progressStatus = itemView.findViewById(ViewIds.tvProgressStatus),
+                    colorHex = ContentColors.getProgressColor(dataManager, mTransaction.status ?: 0),
+                    progressValue = (mTransaction.progress?.percent ?: 0f).roundToInt(),
+                    labelText = dataManager.getDict(mTransaction.progress?.status_label ?: "")
+                )
+            } else {
+                ProgressColorUtils.updateProgressStatusPartial(
+                    progressBar = itemView.findViewById(ViewIds.progressBar),
+                    dataManager = dataManager,
+                    progressPercent = itemView.findViewById(ViewIds.tvProgressPercent),
+                    progressStatus = itemView.findViewById(ViewIds.tvProgressStatus),
+                    colorHex = ContentColors.getProgressColor(dataManager, mTransaction.progress?.status ?: 0),
+                    progressValue = (mTransaction.progress?.percent ?: 0f).roundToInt(),
+                    labelText = dataManager.getDict(mTransaction.progress?.status_label ?: "")
+                )
+            }
+        } else  {
+
+            // With no transaction progress, the bar shows 0 and uses the status and label from the
+            // content's own transaction.
+            itemView.findViewById<View>(ViewIds.layoutProgress).setVisibility(View.VISIBLE)
+
+            ProgressColorUtils.updateProgressStatusPartial(
+                progressBar = itemView.findViewById(ViewIds.progressBar),
+                dataManager = dataManager,
+                progressPercent = itemView.findViewById(ViewIds.tvProgressPercent),
+                progressStatus = itemView.findViewById(ViewIds.tvProgressStatus),
+                colorHex = ContentColors.getProgressColor(dataManager, mSolvoFen.transaction?.status ?: 0),
+                progressValue = 0f.roundToInt(),
+                labelText = dataManager.getDict(mSolvoFen.transaction?.status_label ?: "")
+            )
+        }
+
+        /**
+         * Tapping a row whose transaction has no progress throws, because onTransactionClicked
+         * forces progress with !!.
+         */
+        itemView.setOnClickListener {
+            onTransactionClicked(clickListener, mSolvoFen, mTransaction, it)
+        }
+    }
+
+    /**
+     * Receives the converted content together with the transaction's progress. That progress is
+     * never null by the time this is called.
+     */
+    interface ItemClickListener {
+        fun onProgressClicked(content: SolvoFen?, progress: BaseProgress)
+    }
+
+    private fun onTransactionClicked(clickListener: ItemClickListener, content: SolvoFen?, mTransaction: Transaction, view: View) {
+        val progress = mTransaction.progress!!
+
+        clickListener.onProgressClicked(content, progress)
+    }
+}

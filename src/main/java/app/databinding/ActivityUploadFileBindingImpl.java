@@ -1,0 +1,222 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.talsazo.hrd.custom.view.ButtonCustom;
+import com.talsazo.hrd.custom.view.EditTextCustom;
+import com.talsazo.hrd.custom.view.TextViewCustom;
+
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.UploadFileViewModel;
+
+import con.conicle.aia.betogether.R;
+
+public class ActivityUploadFileBindingImpl extends ActivityUploadFileBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Toolbar, image and cancel button sit in slots 16 to 18; the toolbar slot becomes the app
+        // bar header binding.
+        sViewsWithIds.put(R.id.toolbarLayout, 16);
+        sViewsWithIds.put(R.id.obsaRenImage, 17);
+        sViewsWithIds.put(R.id.cancelButton, 18);
+    }
+
+    @NonNull
+    private final ConstraintLayout rootLayout;
+    @NonNull
+    private final TextViewCustom   titleText;
+    @NonNull
+    private final TextViewCustom   hintText;
+    @NonNull
+    private final TextViewCustom   counterText;
+
+    private long mDirtyFlags = -1;
+
+    public ActivityUploadFileBindingImpl(@Nullable DataBindingComponent bindingComponent,
+                                         @NonNull View root) {
+        // Nineteen slots, 0 to 18, counting both the bound views and the views looked up only by
+        // id.
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+    }
+
+    private ActivityUploadFileBindingImpl(DataBindingComponent bindingComponent, View root,
+                                          Object[] bindings) {
+        // One local field is observed, the presenter, as field 0.
+        super(bindingComponent, root, 1
+                , (ButtonCustom) bindings[18]
+                , (EditTextCustom) bindings[8]
+                , (TextViewCustom) bindings[7]
+                , (TextViewCustom) bindings[10]
+                , (EditTextCustom) bindings[12]
+                , (TextViewCustom) bindings[11]
+                , (TextViewCustom) bindings[14]
+                , (AppCompatImageView) bindings[17]
+                , (EditTextCustom) bindings[3]
+                , (TextViewCustom) bindings[4]
+                , (TextViewCustom) bindings[2]
+                , (TextViewCustom) bindings[6]
+                , (ButtonCustom) bindings[15]
+                , bindings[16] != null ? AppBarHeaderBinding.bind((View) bindings[16]) : null
+                , (TextViewCustom) bindings[1]
+        );
+        this.contentInput.setTag(null);
+        this.contentLabel.setTag(null);
+        this.characterLimit.setTag(null);
+        this.descriptionInput.setTag(null);
+        this.descriptionLabel.setTag(null);
+        this.characterLimitCounter.setTag(null);
+        // Slots 0, 13, 5 and 9 are private views that are bound only here.
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.titleText = (TextViewCustom) bindings[13];
+        this.titleText.setTag(null);
+        this.hintText = (TextViewCustom) bindings[5];
+        this.hintText.setTag(null);
+        this.counterText = (TextViewCustom) bindings[9];
+        this.counterText.setTag(null);
+        this.nameInput.setTag(null);
+        this.nameHint.setTag(null);
+        this.nameLabel.setTag(null);
+        this.characterLimitLabel.setTag(null);
+        this.saveButton.setTag(null);
+        this.toolbarTitle.setTag(null);
+        F(root);
+        v();
+    }
+
+    @Override
+    public void setPresenter(@Nullable UploadFileViewModel Presenter) {
+        // Registers the presenter as observed field 0 before storing it, so its change events
+        // reach onFieldChange.
+        H(0, Presenter);
+        this.presenter = Presenter;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        c(15);
+        super.D();
+    }
+
+    /**
+     * Executes pending data binding update and resolves changes.
+     */
+    @Override
+    protected void l() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        UploadFileViewModel presenter = this.presenter;
+
+        String PresenterContentHint = null;
+        String PresenterToolbarTitle = null;
+        String PresenterDescriptionHint = null;
+        String PresenterCharacterLimit = null;
+        String PresenterContentLabel = null;
+        String PresenterDescriptionLabel = null;
+        String PresenterNameCounter = null;
+        String PresenterDescriptionCounter = null;
+        String PresenterNameLabel = null;
+        String PresenterNameHint = null;
+        String PresenterSaveText = null;
+        String PresenterContentCounter = null;
+
+        // A null presenter leaves every string null, which clears the hints and texts.
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (presenter != null) {
+                PresenterSaveText = presenter.getSaveText();
+                PresenterNameHint = presenter.getNameHint();
+                PresenterCharacterLimit = presenter.getCharacterLimit();
+                PresenterContentLabel = presenter.getContentLabel();
+                PresenterContentCounter = presenter.getContentCounter();
+                PresenterDescriptionHint = presenter.getDescriptionHint();
+                PresenterToolbarTitle = presenter.getUploadFileTitle();
+                PresenterContentHint = presenter.getContentHint();
+                PresenterDescriptionCounter = presenter.getDescriptionCounter();
+                PresenterNameCounter = presenter.getNameCounter();
+                PresenterDescriptionLabel = presenter.getDescriptionLabel();
+                PresenterNameLabel = presenter.getNameLabel();
+            }
+        }
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.contentInput.setHint(PresenterContentHint);
+            adapters.BindingAdapters.setText(this.contentLabel, PresenterContentLabel);
+            adapters.BindingAdapters.setText(this.characterLimit, PresenterCharacterLimit);
+            this.descriptionInput.setHint(PresenterDescriptionHint);
+            adapters.BindingAdapters.setText(this.descriptionLabel, PresenterDescriptionLabel);
+            // The character limit string is written to three separate views.
+            adapters.BindingAdapters.setText(this.characterLimitCounter, PresenterCharacterLimit);
+            // The fields hold counter strings despite their names: content counter goes to
+            // titleText, name counter to hintText, description counter to counterText.
+            adapters.BindingAdapters.setText(this.titleText, PresenterContentCounter);
+            adapters.BindingAdapters.setText(this.hintText, PresenterNameCounter);
+            adapters.BindingAdapters.setText(this.counterText, PresenterDescriptionCounter);
+            this.nameInput.setHint(PresenterNameHint);
+            // The name hint is both the input's hint and the text of a separate label.
+            adapters.BindingAdapters.setText(this.nameHint, PresenterNameHint);
+            adapters.BindingAdapters.setText(this.nameLabel, PresenterNameLabel);
+            adapters.BindingAdapters.setText(this.characterLimitLabel, PresenterCharacterLimit);
+            adapters.BindingAdapters.setText(this.saveButton, PresenterSaveText);
+            adapters.BindingAdapters.setText(this.toolbarTitle, PresenterToolbarTitle);
+        }
+    }
+
+    @Override
+    public boolean t() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void v() {
+        synchronized (this) {
+            // Bit 0x2 forces a full rebind; bit 0x1 is the presenter change bit.
+            mDirtyFlags = 2L;
+        }
+        D();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object
+            , int fieldId) {
+        // Only field 0, the presenter, is observed; all other ids report no change.
+        switch (localFieldId) {
+            case 0:
+                return onPresenterChanged((UploadFileViewModel) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onPresenterChanged(UploadFileViewModel Presenter, int fieldId) {
+        switch (fieldId) {
+            // Only the generic property id 0 marks the presenter dirty; changes to specific
+            // properties are ignored.
+            case 0: {
+                synchronized (this) {
+                    mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+}

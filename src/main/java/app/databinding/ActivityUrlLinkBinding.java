@@ -1,0 +1,99 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.talsazo.hrd.custom.view.ButtonCustom;
+import com.talsazo.hrd.custom.view.EditTextCustom;
+import com.talsazo.hrd.custom.view.TextViewCustom;
+
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlViewModel;
+
+/**
+ * Binding base for the add-certificate URL screen; the app bar header can be absent and then is
+ * null.
+ */
+public abstract class ActivityUrlLinkBinding extends ViewDataBinding {
+
+    @NonNull
+    public final  ButtonCustom cancelButton;
+    @NonNull
+    public final  EditTextCustom urlInput;
+    @NonNull
+    public final  TextViewCustom urlLinkLabel;
+    @NonNull
+    public final  TextViewCustom urlCounter;
+    @NonNull
+    public final  TextViewCustom nameLabel;
+    @NonNull
+    public final  EditTextCustom nameInput;
+    @NonNull
+    public final  TextViewCustom characterLimitLabel;
+    @NonNull
+    public final  TextViewCustom contentLabel;
+    @NonNull
+    public final  TextViewCustom contentCounter;
+    @NonNull
+    public final  ButtonCustom saveButton;
+    @Nullable
+    public final  AppBarHeaderBinding appBarHeader;
+    @NonNull
+    public final  EditTextCustom contentInput;
+    @NonNull
+    public final  TextViewCustom headerText;
+    @NonNull
+    public final  TextViewCustom toolbarTitle;
+    /**
+     * The presenter is declared bindable so the implementation can react to changes it reports.
+     */
+    @Bindable
+    protected AddObsaRenUrlViewModel presenter;
+
+    /**
+     * The parameter order must match the implementation's casts slot for slot, or views end up in
+     * the wrong fields.
+     */
+    protected ActivityUrlLinkBinding(Object bindingComponent, View root,
+                                     int localFieldCount
+            , ButtonCustom cancelButton
+            , EditTextCustom urlInput
+            , TextViewCustom urlLinkLabel
+            , TextViewCustom urlCounter
+            , TextViewCustom nameLabel
+            , EditTextCustom nameInput
+            , TextViewCustom characterLimitLabel
+            , TextViewCustom contentLabel
+            , TextViewCustom contentCounter
+            , ButtonCustom saveButton
+            , AppBarHeaderBinding appBarHeader
+            , EditTextCustom contentInput
+            , TextViewCustom headerText
+            , TextViewCustom toolbarTitle
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.cancelButton = cancelButton;
+        this.urlInput = urlInput;
+        this.urlLinkLabel = urlLinkLabel;
+        this.urlCounter = urlCounter;
+        this.nameLabel = nameLabel;
+        this.nameInput = nameInput;
+        this.characterLimitLabel = characterLimitLabel;
+        this.contentLabel = contentLabel;
+        this.contentCounter = contentCounter;
+        this.saveButton = saveButton;
+        this.appBarHeader = appBarHeader;
+        this.contentInput = contentInput;
+        this.headerText = headerText;
+        this.toolbarTitle = toolbarTitle;
+    }
+
+    /**
+     * Implementations store the presenter and schedule a rebind; null clears the bound texts.
+     */
+    public abstract void setPresenter(@Nullable
+                                      AddObsaRenUrlViewModel presenter);
+}

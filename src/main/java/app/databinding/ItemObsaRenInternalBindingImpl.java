@@ -1,0 +1,151 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.talsazo.hrd.custom.view.TextViewCustom;
+
+import con.conicle.aia.betogether.R;
+
+import pellalor.CertificateItem;
+
+/**
+ * Binding implementation for the internal certificate item; it has no observed fields.
+ */
+public class ItemObsaRenInternalBindingImpl
+        extends ItemObsaRenInternalBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // The see-detail icon is slot 8 and is only referenced, never bound.
+        sViewsWithIds.put(R.id.obsaRenSeeDetail, 8);
+    }
+
+    private long mDirtyFlags = -1;
+
+    public ItemObsaRenInternalBindingImpl(@Nullable DataBindingComponent bindingComponent,
+                                               @NonNull View root) {
+        // Nine slots: 0 is the root, 1 to 7 are texts, 8 is the icon.
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    }
+
+    private ItemObsaRenInternalBindingImpl(DataBindingComponent bindingComponent, View root,
+                                                Object[] bindings) {
+        // The casts follow base parameter order, so the slot numbers do not run in sequence.
+        super(bindingComponent, root, 0
+                , (TextViewCustom) bindings[2]
+                , (TextViewCustom) bindings[6]
+                , (TextViewCustom) bindings[4]
+                , (TextViewCustom) bindings[7]
+                , (TextViewCustom) bindings[3]
+                , (AppCompatImageView) bindings[8]
+                , (TextViewCustom) bindings[5]
+                , (TextViewCustom) bindings[1]
+                , (ConstraintLayout) bindings[0]
+        );
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.dateText.setTag(null);
+        this.statusText.setTag(null);
+        this.detailText.setTag(null);
+        this.noteText.setTag(null);
+        this.amountText.setTag(null);
+        this.rootLayout.setTag(null);
+        F(root);
+        v();
+    }
+
+    @Override
+    public void setItem(@Nullable CertificateItem Item) {
+        this.item = Item;
+        synchronized (this) {
+            // Bit 0x1 marks the item as changed and the follow-up request schedules a rebind.
+            mDirtyFlags |= 0x1L;
+        }
+        c(1);
+        super.D();
+    }
+
+    /**
+     * Executes pending data binding update and resolves changes.
+     */
+    @Override
+    protected void l() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        CertificateItem item = this.item;
+
+        String ItemTitle = null;
+        String ItemDate = null;
+        String ItemStatus = null;
+        String ItemDetail = null;
+        String ItemAmount = null;
+        String ItemOrganization = null;
+        String ItemNote = null;
+
+        // All seven strings stay null when the item is null, which clears the texts.
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (item != null) {
+                ItemTitle = item.getTitle();
+                ItemDate = item.getDate();
+                ItemStatus = item.getStatus();
+                ItemDetail = item.getDetail();
+                ItemAmount = item.getAmount();
+                ItemOrganization = item.getOrganization();
+                ItemNote = item.getNote();
+            }
+        }
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            adapters.BindingAdapters.setText(this.titleText, ItemTitle);
+            // The subtitle view shows the organization; the item's subtitle is not used here.
+            adapters.BindingAdapters.setText(this.subtitleText, ItemOrganization);
+            adapters.BindingAdapters.setText(this.dateText, ItemDate);
+            adapters.BindingAdapters.setText(this.statusText, ItemStatus);
+            adapters.BindingAdapters.setText(this.detailText, ItemDetail);
+            adapters.BindingAdapters.setText(this.noteText, ItemNote);
+            adapters.BindingAdapters.setText(this.amountText, ItemAmount);
+        }
+    }
+
+    @Override
+    public boolean t() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void v() {
+        synchronized (this) {
+            // Bit 0x2 forces a full rebind and lies within the 0x3 update mask.
+            mDirtyFlags = 2L;
+        }
+        D();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object
+            , int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,81 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import con.conicle.aia.betogether.R;
+
+/**
+ * Score row binding with no variables: it has no observed fields and no bound expressions.
+ */
+public class ScoreStatusBinding extends ScoreBaseBinding  {
+
+  private static final ViewDataBinding.i_2 sIncludes = null;
+
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.sectionTextView, 1);
+    sViewsWithIds.put(R.id.scoreTextView, 2);
+    sViewsWithIds.put(R.id.regradeTextView, 3);
+    sViewsWithIds.put(R.id.statusTextView, 4);
+  }
+
+  private long dirtyFlags = -1L;
+
+  public ScoreStatusBinding(androidx.databinding.e_2 bindingComponent,
+      View root) {
+    // 5 slots: slot 0 is the root and slots 1 to 4 are the four text views mapped by id.
+    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  }
+
+  private ScoreStatusBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    // Local field count 0, because nothing is observed.
+    super(bindingComponent, root, 0
+        , (android.widget.LinearLayout) bindings[0]
+        , (com.talsazo.hrd.custom.view.TextViewCustom) bindings[3]
+        , (com.talsazo.hrd.custom.view.TextViewCustom) bindings[2]
+        , (com.talsazo.hrd.custom.view.TextViewCustom) bindings[1]
+        , (com.talsazo.hrd.custom.view.TextViewCustom) bindings[4]
+        );
+    this.rootLayout.setTag(null);
+    F(root);
+    v();
+  }
+
+  @Override
+  protected boolean z(int localFieldId, Object object, int fieldId) {
+    // There are no observed fields, so no change ever marks this binding dirty.
+    return false;
+  }
+
+  @Override
+  protected void l() {
+    // Nothing is bound, so a pass only clears the flags.
+    synchronized(this) {
+      this.dirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean t() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void v() {
+    synchronized(this) {
+        // 0x1 is the only flag; it keeps t() true until the first pass has run.
+        dirtyFlags = 0x1L;
+    }
+    D();
+  }
+}

@@ -1,0 +1,1060 @@
+package app.di;
+
+import android.content.Context;
+
+import cache.CacheConfig;
+import cache.CacheModule;
+import network.OkHttpClientProvider;
+
+import certificate.CertificatePresenterProvider;
+import certificate.CertificateViewModelProvider;
+import certificate.CertificateViewProvider;
+import certificate.ObsaRenModule;
+import app.di.ObsaRenSubcomponent;
+import certificate.ObsaRenUseCaseProvider;
+
+import com.talsazo.hrd.BaseApplication;
+import com.talsazo.hrd.data.model.response.base.BaseContentType;
+import com.talsazo.hrd.data.model.response.success.filter.Filter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileInjector;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileMvpPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFilePresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileView;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.UploadFileViewModel;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlActivity;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlInjector;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlMvpPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlView;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlViewModel;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.datasource.network.ObsaRenApi;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailInjector;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailViewModel;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.CertificateListView;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.CertificatePresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.CertificatePresenterInjector;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenViewModel;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ObsaRenExternalPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ObsaRenExternalViewModel;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerInjector;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerView;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateViewModel;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.ObsaRenInternalPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.InternalPagerInjector;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.InternalPagerPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.InternalPagerView;
+import com.google.common.collect.ImmutableMap;
+
+import core.Unit;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication_MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+
+import certificate.CertificatePresenterFactory;
+import detail.DetailPresenterProvider;
+import detail.DetailSubcomponent;
+
+import usecase.ContentTypeUseCase;
+import usecase.ContentUploadUseCase;
+import usecase.ObsaRenSearchUseCase;
+import usecase.FilterOptionsUseCase;
+
+import external.ExternalPagerModule;
+import external.ExternalPagerPresenterProvider;
+import app.di.ExternalPagerSubcomponent;
+import external.ExternalPagerUseCaseProvider;
+import external.ExternalPagerViewModelProvider;
+import external.ExternalPagerViewProvider;
+
+import inject.Provider;
+
+import internal.InternalPagerContentTypeProvider;
+import internal.InternalPagerFilterProvider;
+import internal.InternalPagerModule;
+import internal.InternalPagerPresenterProvider;
+import app.di.InternalPagerSubcomponent;
+import internal.InternalPagerUseCaseProvider;
+import internal.InternalPagerViewModelProvider;
+import internal.InternalPagerViewProvider;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import mapping.ResponseMapper;
+
+import pellalor.ObsaRenResponse;
+import pellalor.UploadObsaRenResponse;
+
+import app.network2.ApiClientFactory;
+import network.ApiClientProvider;
+import network.RetrofitProvider;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import preference.ClientProvider;
+import preference.ClientProviderFactory;
+import preference.PreferenceStore;
+import preference.PreferenceStoreFactory;
+import preference.StoreModule;
+
+import provision.DoubleCheck;
+import provision.InstanceFactory;
+import provision.Preconditions;
+import provision.SingleCheck;
+
+import repository.ApiModule;
+import repository.ApiProvider;
+import repository.ContentTypeProvider;
+import repository.ECertificateRepository;
+import repository.ECertificateResponseProvider;
+import repository.FilterOptionsProvider;
+import repository.RepositoryProvider;
+import repository.UploadECertificateProvider;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+import source.ContentTypeMapper;
+import source.ECertificateResponseMapper;
+import source.ECertificateSourceFactory;
+import source.FilterOptionsMapper;
+import source.UploadECertificateMapper;
+
+import support.ActivityInjection;
+import support.FragmentInjection;
+
+import jf.CertificateUploadModule;
+import uploadfile.UploadFilePresenterProvider;
+import app.di.UploadFileSubcomponent;
+import uploadfile.UploadFileUseCaseProvider;
+import uploadfile.UploadFileViewModelProvider;
+import uploadfile.UploadFileViewProvider;
+
+import urllink.UrlLinkModule;
+import urllink.UrlLinkPresenterProvider;
+import app.di.UrlLinkSubcomponent;
+import urllink.UrlLinkUseCaseProvider;
+import urllink.UrlLinkViewModelProvider;
+import urllink.UrlLinkViewProvider;
+
+/**
+ * Root injection graph for the certificate screens. It holds the application-wide bindings and
+ * hands out one subcomponent per screen type, so each fragment or activity gets its own presenter
+ * chain while sharing the network and preference setup defined here.
+ */
+public final class ObsaRenComponent
+    implements
+        AppComponent {
+  /**
+   * Kept as a field so the anonymous builder providers in initialize can pass the root to each
+   * subcomponent builder without depending on what "this" means inside an inner class.
+   */
+  private final ObsaRenComponent component = this;
+
+  /**
+   * Module instances are fixed at construction. Every later provide call receives these same
+   * objects, so any state a module holds is shared by all screens.
+   */
+  private final ApiClientFactory networkModule;
+
+  private Provider<BaseApplication> applicationProvider;
+
+  private Provider<Context> contextProvider;
+
+  private Provider<ClientProvider> clientProvider;
+
+  private Provider<PreferenceStore> converterProvider;
+
+  private final CacheModule cacheModule;
+
+  private Provider<ObsaRenSubcomponent.Builder>
+      obsarenPresenterBuilder;
+
+  private Provider<ExternalPagerSubcomponent.Builder> externalPresenterBuilder;
+
+  private Provider<InternalPagerSubcomponent.Builder> internalPresenterBuilder;
+
+  private Provider<UrlLinkSubcomponent.Builder> urlLinkBuilder;
+
+  private Provider<UploadFileSubcomponent.Builder> uploadFileBuilder;
+
+  private Provider<DetailSubcomponent.Builder> detailBuilder;
+
+  /**
+   * Read by every subcomponent when it asks SchedulerProvider for schedulers, so all presenters
+   * take their scheduler source from this one module instance.
+   */
+  private final ViewIds appModule;
+
+  /**
+   * Only reachable through factory(), which checks the application for null first. The modules are
+   * stored before initialize runs because the providers set up there read them lazily through the
+   * provide methods.
+   */
+  private ObsaRenComponent(ViewIds appModuleParam, StoreModule storeModule,
+      ApiClientFactory apiClientFactory, CacheModule cacheModuleParam,
+      BaseApplication baseApplicationParam) {
+    this.networkModule = apiClientFactory;
+    this.cacheModule = cacheModuleParam;
+    this.appModule = appModuleParam;
+    initialize(appModuleParam, storeModule, apiClientFactory, cacheModuleParam, baseApplicationParam);
+  }
+
+  /**
+   * Public entry point. Callers get a Factory and pass the BaseApplication to create the graph.
+   */
+  public static AppComponent.Factory factory() {
+    return new Builder();
+  }
+
+  /**
+   * The statements depend on each other in order. applicationProvider must exist before
+   * contextProvider wraps it, contextProvider before clientProvider, and clientProvider before
+   * converterProvider. Reordering them would hand a null provider to a factory.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(ViewIds viewIds, StoreModule storeModule,
+      ApiClientFactory apiClientFactory, CacheModule cacheModuleParam,
+      BaseApplication baseApplicationParam) {
+    this.applicationProvider = InstanceFactory.create(baseApplicationParam);
+    // DoubleCheck caches the first Context it produces, so every consumer in this component sees
+    // the same instance.
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(viewIds, applicationProvider));
+    // This provider is not wrapped in a caching check, so each get() may build a new
+    // ClientProvider. The PreferenceStore built on top of it is cached, which makes this usually
+    // run once.
+    this.clientProvider = ClientProviderFactory.create(contextProvider);
+    // SingleCheck caches the PreferenceStore after the first get(). It is the value behind
+    // converterProvider that the cache config, OkHttp client and Retrofit all receive.
+    this.converterProvider = SingleCheck.provider(PreferenceStoreFactory.create(storeModule, clientProvider));
+    // Each get() returns a new builder bound to this root. Nothing is cached, so every injection
+    // starts a fresh subcomponent with new modules.
+    this.obsarenPresenterBuilder = new Provider<ObsaRenSubcomponent.Builder>() {
+      @Override
+      public ObsaRenSubcomponent.Builder get() {
+        return new ObsaRenSubcomponentBuilder(component);
+      }
+    }
+    ;
+    externalPresenterBuilder = new Provider<ExternalPagerSubcomponent.Builder>() {
+      @Override
+      public ExternalPagerSubcomponent.Builder get() {
+        return new ExternalPagerSubcomponentBuilder(component);
+      }
+    }
+    ;
+    internalPresenterBuilder = new Provider<InternalPagerSubcomponent.Builder>() {
+      @Override
+      public InternalPagerSubcomponent.Builder get() {
+        return new InternalPagerSubcomponentBuilder(component);
+      }
+    }
+    ;
+    urlLinkBuilder = new Provider<UrlLinkSubcomponent.Builder>() {
+      @Override
+      public UrlLinkSubcomponent.Builder get() {
+        return new UrlLinkSubcomponentBuilder(component);
+      }
+    }
+    ;
+    uploadFileBuilder = new Provider<UploadFileSubcomponent.Builder>() {
+      @Override
+      public UploadFileSubcomponent.Builder get() {
+        return new UploadFileSubcomponentBuilder(component);
+      }
+    }
+    ;
+    detailBuilder = new Provider<DetailSubcomponent.Builder>() {
+      @Override
+      public DetailSubcomponent.Builder get() {
+        return new DetailSubcomponentBuilder(component);
+      }
+    }
+    ;
+  }
+
+  @Override
+  public void inject(BaseApplication baseApplication) {
+    injectApplication(baseApplication);
+  }
+
+  /**
+   * Sets the dispatching injector on the application. After this runs, fragments and activities
+   * can look up their subcomponent builder by class through the map below.
+   */
+  @SuppressWarnings("unchecked")
+  private BaseApplication injectApplication(BaseApplication instance) {
+    DaggerApplication_MembersInjector.injectAndroidInjector(instance, androidInjector());
+    return instance;
+  }
+
+  /**
+   * Built on each call from the cached PreferenceStore, so the config object is new each time
+   * while the store behind it stays the same.
+   */
+  private CacheConfig createCacheConfig() {
+    return new CacheConfig(converterProvider.get());
+  }
+
+  /**
+   * Called once per OkHttp client build, so every client gets its own interceptor instance.
+   */
+  private Interceptor provideInterceptor() {
+    return OkHttpClientProvider.provideClient(cacheModule, createCacheConfig());
+  }
+
+  // Injector factories keyed by the class each one injects.
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfFactory() {
+    // Keys must be the exact runtime classes being injected. A subclass or a screen missing from
+    // this map will not find a factory. The raw Provider casts are needed because each field is
+    // typed to its own Builder, and a Java generic map value cannot accept the differing Builder
+    // types otherwise. The size hint of 6 matches the six entries; adding a screen means adding a
+    // put here.
+    return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(6).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment.class, (Provider) obsarenPresenterBuilder).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment.class, (Provider) externalPresenterBuilder).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment.class, (Provider) internalPresenterBuilder).put(AddObsaRenUrlActivity.class, (Provider) urlLinkBuilder).put(AddObsaRenUploadFileActivity.class, (Provider) uploadFileBuilder).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment.class, (Provider) detailBuilder).build();
+  }
+
+  private DispatchingAndroidInjector<Object> androidInjector() {
+    // A new dispatching injector and map are built on each call. The second, empty map stands for
+    // string-keyed injectors, of which there are none.
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactory(), ImmutableMap.of());
+  }
+
+  /**
+   * Nothing here is cached. Each call builds a new OkHttpClient with a new interceptor and cache
+   * config, while the Context and PreferenceStore come from the cached providers.
+   */
+  private OkHttpClient provideOkHttpClient() {
+    return ApiClientProvider.provide(networkModule, contextProvider.get(), provideInterceptor(), converterProvider.get());
+  }
+
+  /**
+   * Also uncached. Every createApi() in a subcomponent reaches this, so each API instance sits on
+   * its own Retrofit and OkHttpClient.
+   */
+  private Retrofit provideRetrofit() {
+    return RetrofitProvider.provide(networkModule, contextProvider.get(), provideOkHttpClient(), converterProvider.get());
+  }
+
+  /**
+   * Creates the root with fresh default modules. Only the application is supplied by the caller.
+   */
+  @SuppressWarnings("unchecked")
+  private static final class Builder implements AppComponent.Factory {
+    @Override
+    public AppComponent create(BaseApplication application) {
+      // Fails fast on a null application rather than leaving a null inside InstanceFactory.
+      Preconditions.checkNotNull(application);
+      return new ObsaRenComponent(new ViewIds(), new StoreModule(), new ApiClientFactory(), new CacheModule(), application);
+    }
+  }
+
+  /**
+   * Subcomponent for the certificate detail fragment. It wires only a presenter and needs no API
+   * module.
+   */
+  @SuppressWarnings("unchecked")
+  private static final class DetailPresenterInjector implements
+      DetailSubcomponent {
+    private final ObsaRenComponent component;
+
+    private final com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment presenter;
+
+    private CertificatePresenterFactory module;
+
+    private void initialize(CertificatePresenterFactory certificatePresenterParam,
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment presenterParam) {
+      this.module = certificatePresenterParam;
+    }
+
+    @Override
+    public void inject(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment presenter) {
+      injectDetailPresenter(presenter);
+    }
+
+    private com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment injectDetailPresenter(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment instance) {
+      // Base fragment injection runs first so the fragment has its dispatching injector before its
+      // own presenter is set.
+      FragmentInjection.inject(instance, component.androidInjector());
+      CertificateDetailInjector.injectPresenter(instance, createDetailPresenter());
+      return instance;
+    }
+
+    /**
+     * The fragment held at construction is what the provider receives, not the instance passed to
+     * inject.
+     */
+    private CertificateDetailViewModel createDetailPresenter(
+        ) {
+      return DetailPresenterProvider.provide(module, presenter);
+    }
+
+    private DetailPresenterInjector(ObsaRenComponent componentParam,
+        CertificatePresenterFactory certificatePresenterParam,
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment presenterParam) {
+      this.component = componentParam;
+      this.presenter = presenterParam;
+      initialize(certificatePresenterParam, presenterParam);
+    }
+  }
+
+  /**
+   * Subcomponent for the upload-file activity. Each factory method below builds new objects on
+   * every call, so nothing is shared between two calls within one injection unless the provider
+   * itself returns a shared value.
+   */
+  @SuppressWarnings("unchecked")
+  private static final class UploadFileSubcomponentImpl implements
+      UploadFileSubcomponent {
+    private final ObsaRenComponent component;
+
+    private final AddObsaRenUploadFileActivity activity;
+
+    private CertificateUploadModule module;
+
+    private ApiModule apiModule;
+
+    private void initialize(CertificateUploadModule certificateUploadModuleParam,
+        ApiModule apiModuleParam, AddObsaRenUploadFileActivity activityParam) {
+      this.module = certificateUploadModuleParam;
+      this.apiModule = apiModuleParam;
+    }
+
+    @Override
+    public void inject(AddObsaRenUploadFileActivity activity) {
+      injectActivity(activity);
+    }
+
+    private AddObsaRenUploadFileActivity injectActivity(
+        AddObsaRenUploadFileActivity instance) {
+      // Base activity injection has to come first. The view model is injected before the
+      // presenter, and the presenter is built with its own createView() call.
+      ActivityInjection.inject(instance, component.androidInjector());
+      AddObsaRenUploadFileInjector.injectViewModel(instance, createView());
+      AddObsaRenUploadFileInjector.injectPresenter(instance, createPresenter());
+      return instance;
+    }
+
+    private ECertificateSourceFactory createSourceFactory() {
+      // The ECertificateSourceFactory arguments are positional by type: API, ObsaRenResponse
+      // mapper, options mapper, content type mapper, then upload mapper. Every subcomponent must
+      // keep this order even where the local method names differ.
+      return new ECertificateSourceFactory(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
+    }
+
+    private ResponseMapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
+      return ContentTypeProvider.provide(apiModule, new ContentTypeMapper());
+    }
+
+    private ResponseMapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
+      return FilterOptionsProvider.provide(apiModule, new FilterOptionsMapper());
+    }
+
+    private ResponseMapper<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
+        ) {
+      return ECertificateResponseProvider.provide(apiModule, new ECertificateResponseMapper());
+    }
+
+    private ResponseMapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
+        ) {
+      return UploadECertificateProvider.provide(apiModule, new UploadECertificateMapper());
+    }
+
+    /**
+     * The use case gets its own repository, source factory, API and Retrofit chain on every call.
+     */
+    private ContentUploadUseCase createUseCase() {
+      return new ContentUploadUseCase(createRepository());
+    }
+
+    private ObsaRenApi createApi() {
+      return ApiProvider.provide(apiModule, component.provideRetrofit());
+    }
+
+    private ECertificateRepository createRepository() {
+      return RepositoryProvider.provide(apiModule, createSourceFactory());
+    }
+
+    private app.listener.BaseUseCase<ContentUploadUseCase.UploadRequest, UploadObsaRenResponse> createCallback(
+        ) {
+      return UploadFileUseCaseProvider.provide(module, createUseCase());
+    }
+
+    /**
+     * The presenter takes the view, the view model, the use case and the schedulers, in that
+     * order.
+     */
+    private AddObsaRenUploadFilePresenter newPresenter() {
+      return new AddObsaRenUploadFilePresenter(createViewState(), createView(), createCallback(), SchedulerProvider.provide(component.appModule));
+    }
+
+    private AddObsaRenUploadFileMvpPresenter createPresenter() {
+      return UploadFilePresenterProvider.provide(module, newPresenter());
+    }
+
+    private AddObsaRenUploadFileView createViewState() {
+      return UploadFileViewProvider.provide(module, activity);
+    }
+
+    private UploadFileViewModel createView() {
+      return UploadFileViewModelProvider.provide(module, activity);
+    }
+
+    private UploadFileSubcomponentImpl(ObsaRenComponent componentParam,
+        CertificateUploadModule certificateUploadModuleParam, ApiModule apiModuleParam,
+        AddObsaRenUploadFileActivity activityParam) {
+      this.component = componentParam;
+      this.activity = activityParam;
+      initialize(certificateUploadModuleParam, apiModuleParam, activityParam);
+    }
+  }
+
+  /**
+   * Subcomponent for the add-by-URL activity. It mirrors the upload-file wiring but uses
+   * UrlLinkModule for the view, view model, use case and presenter.
+   */
+  @SuppressWarnings("unchecked")
+  private static final class UrlLinkSubcomponentImpl implements
+      UrlLinkSubcomponent {
+    private final ObsaRenComponent component;
+
+    private final AddObsaRenUrlActivity activity;
+
+    private UrlLinkModule module;
+
+    private ApiModule apiModule;
+
+    private void initialize(UrlLinkModule urlLinkModuleParam, ApiModule apiModuleParam,
+        AddObsaRenUrlActivity activityParam) {
+      this.module = urlLinkModuleParam;
+      this.apiModule = apiModuleParam;
+    }
+
+    @Override
+    public void inject(AddObsaRenUrlActivity activity) {
+      injectActivity(activity);
+    }
+
+    private AddObsaRenUrlActivity injectActivity(
+        AddObsaRenUrlActivity instance) {
+      ActivityInjection.inject(instance, component.androidInjector());
+      AddObsaRenUrlInjector.injectViewModel(instance, createView());
+      AddObsaRenUrlInjector.injectPresenter(instance, createPresenter());
+      return instance;
+    }
+
+    private ECertificateSourceFactory createSourceFactory() {
+      // The names are swapped relative to the other subcomponents. Here createLinkMapper returns
+      // the ObsaRenResponse mapper and createFileMapper returns the upload mapper. The type
+      // order passed to the factory still matches the others.
+      return new ECertificateSourceFactory(createApi(), createLinkMapper(), createOptionMapper(), createBaseContentMapper(), createFileMapper());
+    }
+
+    private ResponseMapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
+      return ContentTypeProvider.provide(apiModule, new ContentTypeMapper());
+    }
+
+    private ResponseMapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
+      return FilterOptionsProvider.provide(apiModule, new FilterOptionsMapper());
+    }
+
+    private ResponseMapper<Response<ObsaRenResponse>, ObsaRenResponse> createLinkMapper(
+        ) {
+      return ECertificateResponseProvider.provide(apiModule, new ECertificateResponseMapper());
+    }
+
+    private ResponseMapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createFileMapper(
+        ) {
+      return UploadECertificateProvider.provide(apiModule, new UploadECertificateMapper());
+    }
+
+    private ContentUploadUseCase createUseCase() {
+      return new ContentUploadUseCase(createRepository());
+    }
+
+    private ObsaRenApi createApi() {
+      return ApiProvider.provide(apiModule, component.provideRetrofit());
+    }
+
+    private ECertificateRepository createRepository() {
+      return RepositoryProvider.provide(apiModule, createSourceFactory());
+    }
+
+    private app.listener.BaseUseCase<ContentUploadUseCase.UploadRequest, UploadObsaRenResponse> createCallback(
+        ) {
+      // The use case is ContentUploadUseCase, the same type the upload screen uses, and it is
+      // supplied through the URL module.
+      return UrlLinkUseCaseProvider.provide(module, createUseCase());
+    }
+
+    private AddObsaRenUrlPresenter newPresenter() {
+      return new AddObsaRenUrlPresenter(createViewState(), createView(), createCallback(), SchedulerProvider.provide(component.appModule));
+    }
+
+    private AddObsaRenUrlMvpPresenter createPresenter() {
+      return UrlLinkPresenterProvider.provide(module, newPresenter());
+    }
+
+    private AddObsaRenUrlView createViewState() {
+      return UrlLinkViewProvider.provide(module, activity);
+    }
+
+    private AddObsaRenUrlViewModel createView() {
+      return UrlLinkViewModelProvider.provide(module, activity);
+    }
+
+    private UrlLinkSubcomponentImpl(ObsaRenComponent componentParam,
+        UrlLinkModule urlLinkModuleParam, ApiModule apiModuleParam,
+        AddObsaRenUrlActivity activityParam) {
+      this.component = componentParam;
+      this.activity = activityParam;
+      initialize(urlLinkModuleParam, apiModuleParam, activityParam);
+    }
+  }
+
+  /**
+   * Subcomponent for the internal certificate tab. Its presenter receives three use cases: search,
+   * content types and filter options.
+   */
+  @SuppressWarnings("unchecked")
+  private static final class InternalPagerSubcomponentImpl implements
+      InternalPagerSubcomponent {
+    private final ObsaRenComponent component;
+
+    private final com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment presenter;
+
+    private InternalPagerModule module;
+
+    private ApiModule apiModule;
+
+    private void initialize(InternalPagerModule cIntPModuleParam,
+        ApiModule apiModuleParam,
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment presenterParam) {
+      this.module = cIntPModuleParam;
+      this.apiModule = apiModuleParam;
+    }
+
+    @Override
+    public void inject(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment presenter) {
+      injectPresenter(presenter);
+    }
+
+    private com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment injectPresenter(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment instance) {
+      // In this subcomponent the presenter is injected before the view model. Both are built
+      // separately from the same fragment.
+      FragmentInjection.inject(instance, component.androidInjector());
+      InternalPagerInjector.injectPresenter(instance, createPresenter());
+      InternalPagerInjector.injectViewModel(instance, createViewState());
+      return instance;
+    }
+
+    private ECertificateSourceFactory createSourceFactory() {
+      return new ECertificateSourceFactory(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
+    }
+
+    private ResponseMapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
+      return ContentTypeProvider.provide(apiModule, new ContentTypeMapper());
+    }
+
+    private ResponseMapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
+      return FilterOptionsProvider.provide(apiModule, new FilterOptionsMapper());
+    }
+
+    private ResponseMapper<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
+        ) {
+      return ECertificateResponseProvider.provide(apiModule, new ECertificateResponseMapper());
+    }
+
+    private ResponseMapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
+        ) {
+      return UploadECertificateProvider.provide(apiModule, new UploadECertificateMapper());
+    }
+
+    private ObsaRenSearchUseCase createUseCase() {
+      return new ObsaRenSearchUseCase(createRepository());
+    }
+
+    private ObsaRenApi createApi() {
+      return ApiProvider.provide(apiModule, component.provideRetrofit());
+    }
+
+    /**
+     * The search, content type and filter use cases each call createRepository(), so each one gets
+     * its own repository and its own network client chain.
+     */
+    private ContentTypeUseCase createArticleUseCase() {
+      return new ContentTypeUseCase(createRepository());
+    }
+
+    private app.listener.BaseUseCase<Unit, ArrayList<BaseContentType>> createArticleCallback(
+        ) {
+      return InternalPagerContentTypeProvider.provide(module, createArticleUseCase());
+    }
+
+    private FilterOptionsUseCase createFilterUseCase() {
+      return new FilterOptionsUseCase(createRepository());
+    }
+
+    private ECertificateRepository createRepository() {
+      return RepositoryProvider.provide(apiModule, createSourceFactory());
+    }
+
+    private app.listener.BaseUseCase<Unit, ArrayList<Filter.Option>> createFilterCallback(
+        ) {
+      return InternalPagerFilterProvider.provide(module, createFilterUseCase());
+    }
+
+    private app.listener.BaseUseCase<ObsaRenSearchUseCase.SearchRequest, ObsaRenResponse> createCallback(
+        ) {
+      return InternalPagerUseCaseProvider.provide(module, createUseCase());
+    }
+
+    private ObsaRenInternalPresenter newPresenter() {
+      // The view comes first and the view model second. The order of the three callbacks is
+      // search, content types, then filters, and it must match the presenter constructor.
+      return new ObsaRenInternalPresenter(createViewModule(), createViewState(), createCallback(), createArticleCallback(), createFilterCallback(), SchedulerProvider.provide(component.appModule));
+    }
+
+    private InternalPagerPresenter createPresenter() {
+      return InternalPagerPresenterProvider.provide(module, newPresenter());
+    }
+
+    /**
+     * Built from the fragment captured at construction. The view model is requested again when the
+     * presenter is built and when it is injected.
+     */
+    private CertificateViewModel createViewState() {
+      return InternalPagerViewModelProvider.provide(module, presenter);
+    }
+
+    private InternalPagerView createViewModule() {
+      return InternalPagerViewProvider.provide(module, presenter);
+    }
+
+    private InternalPagerSubcomponentImpl(ObsaRenComponent componentParam,
+        InternalPagerModule cIntPModuleParam, ApiModule apiModuleParam,
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment presenterParam) {
+      this.component = componentParam;
+      this.presenter = presenterParam;
+      initialize(cIntPModuleParam, apiModuleParam, presenterParam);
+    }
+  }
+
+  /**
+   * Subcomponent for the external certificate tab. It has a single search use case.
+   */
+  @SuppressWarnings("unchecked")
+  private static final class ExternalPagerSubcomponentImpl implements
+      ExternalPagerSubcomponent {
+    private final ObsaRenComponent component;
+
+    private final com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment presenter;
+
+    private ExternalPagerModule module;
+
+    private ApiModule apiModule;
+
+    private void initialize(ExternalPagerModule externalPagerModuleParam,
+        ApiModule apiModuleParam,
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment presenterParam) {
+      this.module = externalPagerModuleParam;
+      this.apiModule = apiModuleParam;
+    }
+
+    @Override
+    public void inject(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment presenter) {
+      injectPresenter(presenter);
+    }
+
+    private com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment injectPresenter(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment instance) {
+      FragmentInjection.inject(instance, component.androidInjector());
+      ExternalPagerInjector.injectPresenter(instance, createPresenter());
+      ExternalPagerInjector.injectViewModel(instance, createViewModule());
+      return instance;
+    }
+
+    private ObsaRenApi createApi() {
+      return ApiProvider.provide(apiModule, component.provideRetrofit());
+    }
+
+    private ECertificateSourceFactory createSourceFactory() {
+      return new ECertificateSourceFactory(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
+    }
+
+    private ResponseMapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
+      return ContentTypeProvider.provide(apiModule, new ContentTypeMapper());
+    }
+
+    private ResponseMapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
+      return FilterOptionsProvider.provide(apiModule, new FilterOptionsMapper());
+    }
+
+    private ResponseMapper<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
+        ) {
+      return ECertificateResponseProvider.provide(apiModule, new ECertificateResponseMapper());
+    }
+
+    private ResponseMapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
+        ) {
+      return UploadECertificateProvider.provide(apiModule, new UploadECertificateMapper());
+    }
+
+    private ObsaRenSearchUseCase createUseCase() {
+      return new ObsaRenSearchUseCase(createRepository());
+    }
+
+    private ECertificateRepository createRepository() {
+      return RepositoryProvider.provide(apiModule, createSourceFactory());
+    }
+
+    private app.listener.BaseUseCase<ObsaRenSearchUseCase.SearchRequest, ObsaRenResponse> createCallback(
+        ) {
+      return ExternalPagerUseCaseProvider.provide(module, createUseCase());
+    }
+
+    private ObsaRenExternalPresenter newPresenter() {
+      // Here createViewState supplies the view and createViewModule supplies the view model. The
+      // names are the reverse of the internal tab, but the argument roles are the same.
+      return new ObsaRenExternalPresenter(createViewState(), createViewModule(), createCallback(), SchedulerProvider.provide(component.appModule));
+    }
+
+    private ExternalPagerPresenter createPresenter() {
+      return ExternalPagerPresenterProvider.provide(module, newPresenter());
+    }
+
+    private ExternalPagerView createViewState() {
+      return ExternalPagerViewProvider.provide(module, presenter);
+    }
+
+    private ObsaRenExternalViewModel createViewModule() {
+      return ExternalPagerViewModelProvider.provide(module, presenter);
+    }
+
+    private ExternalPagerSubcomponentImpl(ObsaRenComponent componentParam,
+        ExternalPagerModule externalPagerModuleParam, ApiModule apiModuleParam,
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment presenterParam) {
+      this.component = componentParam;
+      this.presenter = presenterParam;
+      initialize(externalPagerModuleParam, apiModuleParam, presenterParam);
+    }
+  }
+
+  /**
+   * Subcomponent for the top-level certificate list fragment.
+   */
+  @SuppressWarnings("unchecked")
+  private static final class ObsaRenSubcomponentImpl implements
+      ObsaRenSubcomponent {
+    private final ObsaRenComponent component;
+
+    private final com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment presenter;
+
+    private ObsaRenModule module;
+
+    private ApiModule apiModule;
+
+    private void initialize(ObsaRenModule obsaRenModuleParam,
+        ApiModule apiModuleParam,
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment presenterParam) {
+      this.module = obsaRenModuleParam;
+      this.apiModule = apiModuleParam;
+    }
+
+    @Override
+    public void inject(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment presenter) {
+      injectPresenter(presenter);
+    }
+
+    private com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment injectPresenter(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment instance) {
+      FragmentInjection.inject(instance, component.androidInjector());
+      CertificatePresenterInjector.injectPresenter(instance, createPresenter());
+      CertificatePresenterInjector.injectViewModel(instance, createViewState());
+      return instance;
+    }
+
+    private ECertificateSourceFactory createSourceFactory() {
+      return new ECertificateSourceFactory(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
+    }
+
+    private ResponseMapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
+      return ContentTypeProvider.provide(apiModule, new ContentTypeMapper());
+    }
+
+    private ResponseMapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
+      return FilterOptionsProvider.provide(apiModule, new FilterOptionsMapper());
+    }
+
+    private ObsaRenApi createApi() {
+      return ApiProvider.provide(apiModule, component.provideRetrofit());
+    }
+
+    private ResponseMapper<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
+        ) {
+      return ECertificateResponseProvider.provide(apiModule, new ECertificateResponseMapper());
+    }
+
+    private ECertificateRepository createRepository() {
+      return RepositoryProvider.provide(apiModule, createSourceFactory());
+    }
+
+    private ResponseMapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
+        ) {
+      return UploadECertificateProvider.provide(apiModule, new UploadECertificateMapper());
+    }
+
+    private ObsaRenSearchUseCase createUseCase() {
+      return new ObsaRenSearchUseCase(createRepository());
+    }
+
+    private CertificateListView createViewModule() {
+      return CertificateViewProvider.provide(module, presenter);
+    }
+
+    private app.listener.BaseUseCase<ObsaRenSearchUseCase.SearchRequest, ObsaRenResponse> createCallback(
+        ) {
+      return ObsaRenUseCaseProvider.provide(module, createUseCase());
+    }
+
+    private ObsaRenPresenter createObsaRenPresenter() {
+      // The view, view model, search use case and schedulers are passed in that order.
+      return new ObsaRenPresenter(createViewModule(), createViewState(), createCallback(), SchedulerProvider.provide(component.appModule));
+    }
+
+    private CertificatePresenter createPresenter() {
+      return CertificatePresenterProvider.provide(module, createObsaRenPresenter());
+    }
+
+    private ObsaRenViewModel createViewState() {
+      return CertificateViewModelProvider.provide(module, presenter);
+    }
+
+    private ObsaRenSubcomponentImpl(ObsaRenComponent componentParam,
+        ObsaRenModule obsaRenModuleParam, ApiModule apiModuleParam,
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment presenterParam) {
+      this.component = componentParam;
+      this.presenter = presenterParam;
+      initialize(obsaRenModuleParam, apiModuleParam, presenterParam);
+    }
+  }
+
+  /**
+   * Each builder below rejects a null screen and then creates fresh per-screen modules. A new
+   * ApiModule is made on every create, so API wiring is not shared between screens.
+   */
+  @SuppressWarnings("unchecked")
+  private static final class DetailSubcomponentBuilder implements
+      DetailSubcomponent.Builder {
+    private final ObsaRenComponent component;
+
+    @Override
+    public DetailSubcomponent create(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment presenterFragment) {
+      Preconditions.checkNotNull(presenterFragment);
+      // The detail screen gets a new CertificatePresenterFactory and no ApiModule.
+      return new DetailPresenterInjector(component, new CertificatePresenterFactory(), presenterFragment);
+    }
+
+    private DetailSubcomponentBuilder(ObsaRenComponent componentParam) {
+      this.component = componentParam;
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static final class ObsaRenSubcomponentBuilder implements
+      ObsaRenSubcomponent.Builder {
+    private final ObsaRenComponent component;
+
+    @Override
+    public ObsaRenSubcomponent create(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment presenterFragment) {
+      Preconditions.checkNotNull(presenterFragment);
+      return new ObsaRenSubcomponentImpl(component, new ObsaRenModule(), new ApiModule(), presenterFragment);
+    }
+
+    private ObsaRenSubcomponentBuilder(ObsaRenComponent componentParam) {
+      this.component = componentParam;
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static final class ExternalPagerSubcomponentBuilder implements
+      ExternalPagerSubcomponent.Builder {
+    private final ObsaRenComponent component;
+
+    @Override
+    public ExternalPagerSubcomponent create(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment presenterFragment) {
+      Preconditions.checkNotNull(presenterFragment);
+      return new ExternalPagerSubcomponentImpl(component, new ExternalPagerModule(), new ApiModule(), presenterFragment);
+    }
+
+    private ExternalPagerSubcomponentBuilder(ObsaRenComponent componentParam) {
+      this.component = componentParam;
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static final class InternalPagerSubcomponentBuilder implements
+      InternalPagerSubcomponent.Builder {
+    private final ObsaRenComponent component;
+
+    @Override
+    public InternalPagerSubcomponent create(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment presenterFragment) {
+      Preconditions.checkNotNull(presenterFragment);
+      return new InternalPagerSubcomponentImpl(component, new InternalPagerModule(), new ApiModule(), presenterFragment);
+    }
+
+    private InternalPagerSubcomponentBuilder(ObsaRenComponent componentParam) {
+      this.component = componentParam;
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static final class UrlLinkSubcomponentBuilder implements
+      UrlLinkSubcomponent.Builder {
+    private final ObsaRenComponent component;
+
+    @Override
+    public UrlLinkSubcomponent create(
+        AddObsaRenUrlActivity activity) {
+      Preconditions.checkNotNull(activity);
+      return new UrlLinkSubcomponentImpl(component, new UrlLinkModule(), new ApiModule(), activity);
+    }
+
+    private UrlLinkSubcomponentBuilder(ObsaRenComponent componentParam) {
+      this.component = componentParam;
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static final class UploadFileSubcomponentBuilder implements
+      UploadFileSubcomponent.Builder {
+    private final ObsaRenComponent component;
+
+    @Override
+    public UploadFileSubcomponent create(
+        AddObsaRenUploadFileActivity activity) {
+      Preconditions.checkNotNull(activity);
+      return new UploadFileSubcomponentImpl(component, new CertificateUploadModule(), new ApiModule(), activity);
+    }
+
+    private UploadFileSubcomponentBuilder(ObsaRenComponent componentParam) {
+      this.component = componentParam;
+    }
+  }
+}

@@ -1,0 +1,228 @@
+package app.di2;
+
+import activity.ActivityFragment;
+import attempt.AttemptFragment;
+import classesenroll.ClassesTypeEnrollFragment;
+import classesexplore.ClassesExploreDialog;
+import com.talsazo.hrd.ui.main.category.list.CategoryListFragment;
+import com.talsazo.hrd.ui.main.content.main.activity.detail.ActivityDetailFragment;
+import com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListFragment;
+import com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassListFragment;
+import com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramFragment;
+import com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypeFragment;
+import com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollFragment;
+import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment;
+import com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamPostFragment;
+import com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamPreFragment;
+import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment;
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailFragment;
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.discussion.DiscussionFragment;
+import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment;
+import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinOverviewFragment;
+import com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment;
+import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment;
+import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment;
+import com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenContentSourceFragment;
+import com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryListFragment;
+import com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.PublicRequestListFragment;
+import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddFragment;
+import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManagementFragment;
+import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.PlaylistProgressCurriculumFragment;
+import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.RecommendFragment;
+import com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment;
+import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyListFragment;
+import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment;
+import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment;
+import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment;
+import com.talsazo.hrd.ui.main.menu.home.HomeFragment;
+import com.talsazo.hrd.ui.main.menu.more.MoreFragment;
+import com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist.RenveTiaListFragment;
+import com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryFragment;
+import com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryListFragment;
+import com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardMyLibraryFragment;
+import com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment;
+import com.talsazo.hrd.ui.main.menu.mylibrary.profile.ProfileMyLibraryFragment;
+import com.talsazo.hrd.ui.main.menu.notification.NotificationFragment;
+import com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessageFragment;
+import com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationListFragment;
+import com.talsazo.hrd.ui.main.search.viewpager.SearchResultFragment;
+import coursedetail.CourseDetailOverviewFragment;
+import courseexplore.CourseExploreDialog;
+import explore.ExploreFragment;
+import flashcard.FlashCardListFragment;
+import flashcarddetail.FlashCardDetailFragment;
+import flashcardpreview.FlashCardPreviewFragment;
+import inspector.InspectorListFragment;
+import learningpath.LearningPathDetailFragment;
+import livechat.LiveChatFragment;
+import messagelist.MessageListFragment;
+import newsupdate.NewsUpdateListFragment;
+import photodisplay.PhotoDisplayFragment;
+import programoverview.ProgramOverviewListFragment;
+import qrcode.QRCodeDetailFragment;
+import app.examquestion.QuestionFragment;
+import app.schedule.conflict.ScheduleConflictCancelFragment;
+import app.classes.content.ScheduleContentFragment;
+import search.SearchFragment;
+import selectplaylist.SelectPlaylistFragment;
+import session.SessionDetailFragment;
+import survey.SurveyFragment;
+import app.renvetia.RenveTiaFragment;
+import teamperformance.TeamPerformanceFragment;
+import teamrequest.TeamRequestFragment;
+
+public interface FragmentComponent {
+    void injectExploreFragment(ExploreFragment fragment);
+
+    void injectCategoryList(CategoryListFragment fragment);
+
+    void injectPlaylistList(PlaylistListFragment fragment);
+
+    void injectCourseList(CourseListFragment fragment);
+
+    void injectClassProgram(ClassProgramFragment fragment);
+
+    void injectClassesList(ClassListFragment fragment);
+
+    void injectContentProviderList(ContentProviderListFragment fragment);
+
+    void injectActivityList(ActivityListFragment fragment);
+
+    void injectExamList(ExamListFragment fragment);
+
+    void injectSurveyStandalone(SurveyListFragment fragment);
+
+    void injectCourseDetailOverview(CourseDetailOverviewFragment fragment);
+
+    void injectClassesTypeEnroll(ClassesTypeEnrollFragment fragment);
+
+    void injectExamPreDetail(ExamPreFragment fragment);
+
+    void injectScheduleConflictCancel(ScheduleConflictCancelFragment fragment);
+
+    void injectQrCode(QRCodeDetailFragment fragment);
+
+    void injectActivityDetail(ActivityDetailFragment fragment);
+
+    void injectProgramOverview(ProgramOverviewListFragment fragment);
+
+    void injectCourseEnroll(CourseEnrollFragment fragment);
+
+    void injectSolvoFenList(SolvoFenListFragment fragment);
+
+    /**
+     * Takes SolvoFenContentSourceFragment; the "2" only keeps the name distinct from
+     * injectSolvoFenList.
+     */
+    void injectSolvoFenList2(SolvoFenContentSourceFragment fragment);
+
+    void injectObviLinList(ObviLinListFragment fragment);
+
+    /**
+     * Takes ProfileMyLibraryFragment whatever the method name says.
+     */
+    void injectProfileOverview(ProfileMyLibraryFragment fragment);
+
+    void injectLearningPathList(LearningPathListFragment fragment);
+
+    void injectDrabeVexList(DrabeVexListFragment fragment);
+
+    void injectHomeMenu(HomeFragment fragment);
+
+    void injectObviLinDetailFragment(ObviLinDetailFragment fragment);
+
+    void injectMoreMenu(MoreFragment fragment);
+
+    void injectActivity(ActivityFragment fragment);
+
+    void injectInspector(InspectorListFragment fragment);
+
+    void injectClassProgramType(ClassProgramTypeFragment fragment);
+
+    void injectSessionDetail(SessionDetailFragment fragment);
+
+    void injectExamPostDetail(ExamPostFragment fragment);
+
+    /**
+     * Takes SearchFragment; the activity-level injectSearchSuggestion in ActivityComponent is a
+     * separate method.
+     */
+    void injectSearchSuggestion(SearchFragment fragment);
+
+    void injectSearchViewPager(SearchResultFragment fragment);
+
+    void injectObviLinFlashCardDetail(FlashCardDetailFragment fragment);
+
+    void injectObviLinFlashCardPreview(FlashCardPreviewFragment fragment);
+
+    void injectRenveTia(RenveTiaFragment fragment);
+
+    void injectLibraryDashboard(DashboardMyLibraryFragment fragment);
+
+    /**
+     * Dialogs are injected here too; the parameter type is what counts.
+     */
+    void injectClassesCourseAddToLibrary(CourseExploreDialog fragment);
+
+    void injectClassesAddToLibrary(ClassesExploreDialog fragment);
+
+    void injectNotification(NotificationFragment fragment);
+
+    void injectNotificationList(NotificationListFragment fragment);
+
+    void injectTeamList(RenveTiaListFragment fragment);
+
+    void injectMessageNotification(MessageFragment fragment);
+
+    void injectPlaylistAskToAdd(AskToAddFragment fragment);
+
+    void injectObviLinOverview(ObviLinOverviewFragment fragment);
+
+    void injectInstructorList(InstructorListFragment fragment);
+
+    void injectMessageList(MessageListFragment fragment);
+
+    void injectLive(LiveListFragment fragment);
+
+    void injectPhotoDisplay(PhotoDisplayFragment fragment);
+
+    void injectPlaylistManagement(PlaylistManagementFragment fragment);
+
+    void injectSurveyActivity(SurveyFragment fragment);
+
+    void injectExamQuestion(QuestionFragment fragment);
+
+    void injectExamAttempt(AttemptFragment fragment);
+
+    void injectNewsUpdateList(NewsUpdateListFragment fragment);
+
+    void injectLibraryContent(MyLibraryFragment fragment);
+
+    void injectLibraryHistory(LearningHistoryFragment fragment);
+
+    void injectContentProviderSummary(ContentProviderSummaryListFragment fragment);
+
+    void injectScheduleContent(ScheduleContentFragment fragment);
+
+    void injectObviLinDiscussion(DiscussionFragment fragment);
+
+    void injectSelectPlaylist(SelectPlaylistFragment fragment);
+
+    void injectFlashCardList(FlashCardListFragment fragment);
+
+    void injectLiveChat(LiveChatFragment fragment);
+
+    void injectTeamPerformance(TeamPerformanceFragment fragment);
+
+    void injectTeamPerformanceRequest(TeamRequestFragment fragment);
+
+    void injectLearningPathDetail(LearningPathDetailFragment fragment);
+
+    void injectPlaylistRecommend(RecommendFragment fragment);
+
+    void injectPlaylistProgressCurriculum(PlaylistProgressCurriculumFragment fragment);
+
+    void injectPublicRequestInquiry(InquiryListFragment fragment);
+
+    void injectPublicRequestRequest(PublicRequestListFragment fragment);
+}

@@ -1,0 +1,343 @@
+package app.download
+
+import ak.b_2
+import android.content.Context
+import android.os.Environment
+import com.talsazo.hrd.custom.dialog.custom.DownloadingDialog
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.material.Content
+import com.talsazo.hrd.data.remote.ServiceResult
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import okhttp3.ResponseBody
+import retrofit2.Response
+import xj.i_2
+import xj.j_2
+import xj.m_2
+
+class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
+
+    private val disposables: ak.a_2
+
+    private lateinit var dataManager: DataManager
+    private lateinit var mvpView: ContentView
+    private lateinit var context: Context
+    private lateinit var dialog: DownloadingDialog
+    private var downloadComplete: Boolean = false
+    private lateinit var file: File
+
+    private lateinit var content: Content
+
+    private var inputStream: InputStream? = null
+    private var outputStream: FileOutputStream? = null
+
+    init {
+        this.disposables = ak.a_2()
+    }
+
+    fun setDataManager(dataManager: DataManager) {
+        this.dataManager = dataManager
+    }
+
+    fun attachView(mvpView: ContentView, context: Context) {
+        this.mvpView = mvpView
+        this.context = context
+    }
+
+    fun addDisposable(dis: b_2) {
+        disposables.d(dis)
+    }
+
+    /**
+     * The stream is closed from the dialog's thread while the background loop still uses it; the
+     * next write or read then throws IOException, which ends the loop without reaching 100
+     * percent.
+     */
+    override fun onCancel() {
+        downloadComplete = false
+        outputStream?.flush()
+        outputStream?.close()
+    }
+
+    /**
+     * The save runs on the scheduler given to k and results arrive through the one given to g, so
+     * dialog and view calls in the callbacks stay off the writing thread.
+     */
+    private fun startDownload(response: Response<ResponseBody>, filename: String) {
+        addDisposable(saveToDiskRx2(response, filename)
+            .k(kk.a_2.b())
+            .g(zj.a_2.a())
+            .i({ file -> onDownloadSuccess(file) }, { error -> onDownloadError(error) })
+        )
+    }
+
+
+    //region Download file
+    fun saveToDiskRx2(response: Response<ResponseBody>, filename: String): i_2<File> {
+        return i_2.b<File> { emitter -> saveResponseToDisk(response, filename, emitter) }
+    }
+
+    private fun saveResponseToDisk(response: Response<ResponseBody>, filename: String, emitter: j_2<File>) {
+
+        try {
+            val currentTime = System.currentTimeMillis()
+            // A missing body throws NullPointerException here, which the IOException handler below
+            // does not catch, so the emitter gets no error from this method.
+            val fileSize = response.body()!!.contentLength()
+            var i = 1
+            var percent = 0
+
+            try {
+
+                val downloadDir = Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS
+                ).absoluteFile
+                file = File(downloadDir, filename)
+                // Resolving both sides to canonical form keeps a name with ".." or an absolute
+                // path from escaping the downloads folder; the trailing separator also rejects
+                // sibling folders that merely share the prefix.
+                if (!file.canonicalPath.startsWith(downloadDir.canonicalPath + File.separator)) {
+                    throw IOException("Invalid file name: $filename")
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+                emitter.onError(e)
+                return
+            }
+
+            val data = ByteArray(8192)
+
+            try {
+                inputStream = response.body()!!.byteStream()
+                outputStream = FileOutputStream(file)
+
+                var count: Int = inputStream!!.read(data)
+
+                var downloadSize = 0L
+
+                while (count != -1) {
+
+                    downloadSize += count
+
+                    // With an unknown length, contentLength() returns -1 and the percent goes
+                    // negative, so completion is never flagged. Example: 4096 of 8192 bytes gives
+                    // 50.
+                    percent = (100 * downloadSize / fileSize).toInt()
+                    // The threshold grows by one second per tick, so this branch fires at most
+                    // about once a second, e.g. after 1000, 2000, 3000 ms.
+                    if (System.currentTimeMillis() - currentTime > 1000 * i) {
+                        i++
+                        dialog.setProgress2(percent)
+                    }
+
+                    // This sets the progress for every buffer regardless of the timed branch
+                    // above, so the dialog gets updated on each read.
+                    dialog.setProgress2(percent)
+                    downloadComplete = false
+
+                    outputStream?.write(data, 0, count)
+                    count = inputStream!!.read(data)
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            } finally {
+                // Success is always emitted; downloadComplete tells whether the whole file arrived
+                if (percent == 100) {
+                    dialog.setProgress2(100)
+                    downloadComplete = true
+                }
+
+                // Success is emitted before the streams are closed, so the consumer may run while
+                // the output is still open.
+                emitter.onSuccess(file)
+
+                inputStream?.close()
+                outputStream?.close()
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+            emitter.onError(e)
+        }
+    }
+    //endregion
+
+    private fun onDownloadError(error: Throwable) {
+        mvpView.showContent()
+        mvpView.showError(error)
+    }
+
+    private fun onDownloadSuccess(file: File?) {
+        dialog.dismiss()
+        // The success callback also fires for partial or cancelled downloads; only a completed
+        // file is passed on, and the flag is reset so a later callback cannot reuse it.
+        if (downloadComplete) {
+            downloadComplete = false
+            // The field is passed rather than the emitted argument; both refer to the file set in
+            // saveResponseToDisk.
+            mvpView.onFileDownloaded(this.file)
+        }
+    }
+
+    fun dispose() {
+        // The container is only cleared while not yet disposed; once disposed, later added
+        // disposables are not kept by it.
+        if (!disposables.g()) {
+            disposables.e()
+        }
+    }
+
+    //region Load content
+    //region Metadata content
+    fun loadLearningPathSection(pathId: Int, scheduleId: Int, sectionId: Int, slotId: Int) {
+        addDisposable(dataManager
+            .callLearningPathSectionFenlaRelDetail(pathId, scheduleId, sectionId, slotId)
+            .k(kk.a_2.b())
+            .g(zj.a_2.a())
+            .e({ response ->
+                fetchLearningSectionContent(response)
+            })
+            .g(zj.a_2.a())
+            .i({ response -> onLearningSectionSuccess(response) },
+                { error -> onLearningSectionError(error) }))
+    }
+
+    private fun onLearningSectionSuccess(response: Response<ResponseBody>) {
+        dialog = DownloadingDialog(context, dataManager)
+        dialog.show(this)
+        downloadComplete = false
+        // content was set in the fetch step on the same chain, so the name here matches the file
+        // being downloaded.
+        startDownload(response, content.name!!)
+    }
+
+    private fun onLearningSectionError(e: Throwable) {
+        mvpView.showError(e)
+    }
+
+    /**
+     * Runs between the two requests: it stores the metadata in content for the later success
+     * handler, then starts the file request on the scheduler given to k.
+     */
+    private fun fetchLearningSectionContent(response: Response<Content>): m_2<Response<ResponseBody>> {
+        // Status codes inside the error range are reported to the view
+        if (response.code() in ServiceResult.error) {
+            mvpView.showProgress(response.code())
+        }
+        content = response.body()!!
+        return dataManager.callDownloadFile(content.url!!).k(kk.a_2.b())
+    }
+    //endregion
+
+    //region Onboarding content
+    fun loadOnboardingSection(pathId: Int, scheduleId: Int, sectionId: Int, slotId: Int) {
+        addDisposable(dataManager
+            .callOnboardSectionFenlaRelDetail(pathId, scheduleId, sectionId, slotId)
+            .k(kk.a_2.b())
+            .g(zj.a_2.a())
+            .e({ response ->
+                fetchOnboardingContent(response)
+            })
+            .g(zj.a_2.a())
+            .i({ response -> onOnboardingSuccess(response) },
+                { error -> onOnboardingError(error) }))
+    }
+
+    private fun fetchOnboardingContent(response: Response<Content>): m_2<Response<ResponseBody>> {
+        if (response.code() in ServiceResult.error) {
+            mvpView.showProgress(response.code())
+        }
+        content = response.body()!!
+        return dataManager.callDownloadFile(content.url!!).k(kk.a_2.b())
+    }
+
+    private fun onOnboardingSuccess(response: Response<ResponseBody>) {
+        dialog = DownloadingDialog(context, dataManager)
+        dialog.show(this)
+        downloadComplete = false
+        startDownload(response, content.name!!)
+    }
+
+    private fun onOnboardingError(e: Throwable) {
+        mvpView.showError(e)
+    }
+    //endregion
+
+    //region Class content
+    fun loadClassSlot(classId: Int, slotId: Int, fromFocus: Boolean, pathId: Int, scheduleId: Int) {
+        // The plain class endpoint is used whenever the call is not from focus or either path or
+        // schedule id is zero; both ids must be non-zero for the learning-path variant.
+        addDisposable(if (!fromFocus || pathId == 0 || scheduleId == 0) {
+            dataManager.callClassesSlotDetail(classId, slotId)
+        } else {
+            dataManager.callLearningPathScheduleSectionClassesSlotDetail(
+                pathId,
+                scheduleId,
+                classId,
+                slotId
+            )
+        }
+            .k(kk.a_2.b())
+            .g(zj.a_2.a())
+            .e({ response -> fetchClassContent(response) })
+            .g(zj.a_2.a())
+            .i({ response -> onClassSuccess(response) },
+                { error -> onClassError(error) }))
+    }
+
+    private fun fetchClassContent(response: Response<Content>): m_2<Response<ResponseBody>> {
+        if (response.code() in ServiceResult.error) {
+            mvpView.showProgress(response.code())
+        }
+        content = response.body()!!
+        return dataManager.callDownloadFile(content.url!!).k(kk.a_2.b())
+    }
+
+    private fun onClassSuccess(response: Response<ResponseBody>) {
+        dialog = DownloadingDialog(context, dataManager)
+        dialog.show(this)
+        downloadComplete = false
+        startDownload(response, content.name!!)
+    }
+
+    private fun onClassError(e: Throwable) {
+        mvpView.showError(e)
+    }
+    //endregion
+
+    //region Course content
+    fun loadFenlaRel(courseId: Int, slotId: Int) {
+        addDisposable(dataManager
+            .callFenlaRelDetail(courseId, slotId)
+            .k(kk.a_2.b())
+            .g(zj.a_2.a())
+            .e({ response ->
+                fetchCourseContent(response)
+            })
+            .g(zj.a_2.a())
+            .i({ response -> onCourseSuccess(response) },
+                { error -> onCourseError(error) }))
+    }
+
+    private fun fetchCourseContent(response: Response<Content>): m_2<Response<ResponseBody>> {
+        if (response.code() in ServiceResult.error) {
+            mvpView.showProgress(response.code())
+        }
+        content = response.body()!!
+        return dataManager.callDownloadFile(content.url!!).k(kk.a_2.b())
+    }
+
+    private fun onCourseSuccess(response: Response<ResponseBody>) {
+        dialog = DownloadingDialog(context, dataManager)
+        dialog.show(this)
+        downloadComplete = false
+        startDownload(response, content.name!!)
+    }
+
+    private fun onCourseError(e: Throwable) {
+        mvpView.showError(e)
+    }
+    //endregion
+    //endregion
+}

@@ -1,0 +1,14 @@
+package app.file;
+
+import java.io.File;
+
+import resource.SimpleResource;
+
+/**
+ * Resource holding the given file; adds nothing to SimpleResource.
+ */
+public class FileDataFetcher extends SimpleResource<File> {
+    public FileDataFetcher(File data) {
+        super(data);
+    }
+}

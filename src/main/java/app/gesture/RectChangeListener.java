@@ -1,0 +1,10 @@
+package app.gesture;
+
+import android.graphics.RectF;
+
+/**
+ * Receives the rectangle each time it changes.
+ */
+public interface RectChangeListener {
+    void onRectChanged(RectF r);
+}

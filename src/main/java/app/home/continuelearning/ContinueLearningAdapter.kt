@@ -1,0 +1,196 @@
+package app.home.continuelearning
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.custom.view.TextViewCustom
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.continuelearning.ContinueLearning
+import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
+import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardPreviewActivity
+import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
+import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
+import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
+import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.LayoutUtils
+import com.talsazo.hrd.util.ProgressColorUtils
+import app.base.ContentTypeConfig
+import wk.percentOf
+import zm.Logger
+import toolbar.inflate
+import toolbar.loadDominantColorBackground
+import toolbar.loadImage
+import con.conicle.aia.betogether.R
+
+/**
+ * Horizontal cards for "continue learning" items; each card opens a detail screen chosen by
+ * content type code.
+ */
+class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.ContinueLearningHolder>() {
+
+    lateinit var activity: Activity
+
+    lateinit var context: Context
+
+    lateinit var mDataManager: DataManager
+
+    private lateinit var mContinueLearningList: ArrayList<ContinueLearning>
+
+    /**
+     * Stored once in setData; if the list changes later, the count is not updated until setData is
+     * called again.
+     */
+    private var itemCount = 0
+
+    override fun onBindViewHolder(holder: ContinueLearningHolder, position: Int) {
+        val mContinueLearning = mContinueLearningList[position]
+        holder.bind(mContinueLearning)
+
+        val mLayoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
+
+        // Margins depend on position, e.g. to space the first or last card differently.
+        LayoutUtils.setMarginsForState(context, mLayoutParams, holder.itemView, position)
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContinueLearningHolder {
+        val view: View = parent.inflate(R.layout.view_card_home_continue_learning)
+        return ContinueLearningHolder(view)
+    }
+
+    fun setData(context: Context, mDataManager: DataManager, mContinueLearningList: ArrayList<ContinueLearning>) {
+        this.context = context
+        // The cast throws ClassCastException unless the context is an Activity, which the
+        // launchers need.
+        this.activity = context as Activity
+        this.mContinueLearningList = mContinueLearningList
+        this.mDataManager = mDataManager
+        this.itemCount = mContinueLearningList.size
+    }
+
+    override fun getItemCount(): Int {
+        return itemCount
+    }
+
+    inner class ContinueLearningHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        fun bind(mContinueLearning: ContinueLearning) {
+
+            itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(mContinueLearning.content.image)
+            itemView.findViewById<ImageView>(ViewIds.imgItemBackground).loadDominantColorBackground(mContinueLearning.content.image)
+            itemView.findViewById<TextViewCustom>(ViewIds.textName).text = mContinueLearning.content.name
+
+            val mProgressBar: ProgressBar = itemView.findViewById(ViewIds.progressBar)
+            val mPercent: TextViewCustom = itemView.findViewById(ViewIds.textPercent)
+            val mStatus: TextViewCustom = itemView.findViewById(ViewIds.textStatus)
+
+            // A missing status falls back to 0, a missing percent to 0.0, and a missing label to a
+            // dictionary lookup of "".
+            ProgressColorUtils.updateProgressStatusPartial(
+                mProgressBar,
+                mDataManager,
+                mPercent,
+                mStatus,
+                ContentColors.getProgressColor(mDataManager, mContinueLearning.progress.status ?: 0),
+                percentOf(mContinueLearning.progress.percent ?: 0.0f),
+                mDataManager.getDict(mContinueLearning.progress.status_label ?: "")
+            )
+
+            itemView.setOnClickListener {
+                onItemClick(mContinueLearning)
+            }
+        }
+
+        private fun onItemClick(mContinueLearning: ContinueLearning) {
+            Logger.instance.log("click :: ${mContinueLearning.content_type.code}")
+            // Exact codes are matched first; a code in none of them and not in the material types
+            // list does nothing on click.
+            when (mContinueLearning.content_type.code) {
+                "course.course" -> {
+                    CourseDetailActivity.launcher.startCourse(
+                        activity,
+                        mContinueLearning.content.id
+                    )
+                }
+                "event.event" -> {
+                    ClassesDetailActivity.LAUNCHER.startForContent(
+                        activity,
+                        mContinueLearning.content.id
+                    )
+                }
+                "learning_path.learningpath" -> {
+                    LearningPathScheduleDetailActivity.launch(
+                        activity,
+                        mContinueLearning.content.id,
+                        mContinueLearning.type_learning_path ?: 0
+                    )
+                }
+                "activity.activity" -> {
+                    ActivityDetailActivity.launcher.start(activity, mContinueLearning.content.id)
+                }
+
+                "survey.survey" -> {
+                    SurveyDetailActivity.launcher.start(
+                        activity,
+                        mContinueLearning.content.id,
+                        "survey.survey"
+                    )
+                }
+                "exam.exam" -> {
+                    ExamDetailActivity.startWithExam(
+                        activity,
+                        mContinueLearning.content.id,
+                        "exam.exam"
+                    )
+                }
+                "onboard.onboard" -> {
+                    OnboardActivity.start(
+                        activity,
+                        mContinueLearning.content.id
+                    )
+                }
+                "live.live" -> {
+                    LiveDetailActivity.launcher.startWithLive(
+                        activity,
+                        mContinueLearning.content.id
+                    )
+                }
+                "material.article" -> {
+                    ObviLinArticleDetailActivity.launcher.start(
+                        activity,
+                        mContinueLearning.content.id
+                    )
+                }
+                "flashcard.flashcard" -> {
+                    ObviLinFlashCardPreviewActivity.launcher.startWithSlot(
+                        activity, mContinueLearning.content.id
+                    )
+                }
+
+                in ContentTypeConfig.ContentTypeConfigInstance.materialTypes() -> {
+
+                    ObviLinDetailActivity.launcher.start(
+                        activity,
+                        mContinueLearning.content.id,
+                        mContinueLearning.content_type.code ?: "",
+                        1
+                    )
+
+                }
+
+
+            }
+        }
+    }
+}

@@ -1,0 +1,309 @@
+package app.learning2
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.custom.view.TextViewCustom
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.base.ContentTypeLite
+import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.DateTimeUtil
+import com.talsazo.hrd.util.LabelUtils
+import com.talsazo.hrd.util.MultiTypeClickListener
+import com.talsazo.hrd.util.PlaylistActions
+import com.talsazo.hrd.util.ProgressColorUtils
+import com.talsazo.hrd.util.ResultListener
+import com.talsazo.hrd.util.ViewSpacer
+import con.conicle.aia.betogether.R
+import kotlin.math.roundToInt
+import style.loadDominantColorBackground
+import style.loadImage
+import style.setBackgroundTintHex
+import style.setImageDrawableRes
+import style.setImageTintRes
+
+class MaterialViewHolder(
+    context: Context,
+    itemView: View,
+    private val dataManager: DataManager,
+    private val compactCard: Boolean,
+    private val clickListener: MaterialClickListener? = null,
+    private val stateListener: PlaylistActions.OnAddToPlaylistListener? = null,
+    private val navigator: MultiTypeClickListener? = null,
+    private val actionListener: ResultListener? = null,
+) : RecyclerView.ViewHolder(itemView) {
+
+    fun bind(
+        mObviLin: ObviLin,
+        dictKey: String? = null,
+    ) {
+        // Falls back to the progress record's update time when the material carries none; both may
+        // be null, and the result goes to formatTimeAgo as is.
+        val datetimeUpdate = DateTimeUtil
+            .normalizeDateTime(mObviLin.datetime_update ?: mObviLin.progress?.datetime_update)
+
+        itemView
+            .findViewById<ImageView>(ViewIds.imgItem)
+            .loadImage(mObviLin.image)
+
+        itemView
+            .findViewById<ImageView>(ViewIds.imgItemBackground)
+            .loadDominantColorBackground(mObviLin.image)
+
+        // Duration may arrive as a number of seconds or as a preformatted string; any other type
+        // leaves the view untouched, so a recycled holder keeps its previous text.
+        when (val duration = mObviLin.duration) {
+            // Only this branch changes visibility, so a holder hidden here stays hidden when later
+            // rebound with a non-null duration.
+            null -> itemView.findViewById<TextViewCustom>(ViewIds.textDuration).visibility = View.GONE
+            is Number -> itemView.findViewById<TextViewCustom>(ViewIds.textDuration).text =
+                DateTimeUtil.formatClock(duration.toInt())
+
+            is String -> itemView.findViewById<TextViewCustom>(ViewIds.textDuration).text =
+                DateTimeUtil.trimHourPrefix(duration)
+        }
+
+        itemView
+            .findViewById<ImageView>(ViewIds.icTime_layoutTime)
+            .run {
+                setImageDrawableRes(R.drawable.ic_time)
+                setImageTintRes(R.color.gray68)
+            }
+
+        itemView
+            .findViewById<TextViewCustom>(ViewIds.textUpdatedTime)
+            .text = DateTimeUtil.formatTimeAgo(dataManager, datetimeUpdate)
+
+        itemView
+            .findViewById<TextViewCustom>(ViewIds.textTitle)
+            .text =
+            mObviLin.name_content ?: mObviLin.name
+
+        // A null provider or a blank name both hide the provider line.
+        if (mObviLin.provider?.name.isNullOrBlank()) {
+            itemView
+                .findViewById<TextViewCustom>(ViewIds.textProvider)
+                .visibility = View.GONE
+        } else {
+            // Visibility is set back explicitly because holders are recycled and a previous bind
+            // may have hidden the view.
+            itemView
+                .findViewById<TextViewCustom>(ViewIds.textProvider)
+                .visibility = View.VISIBLE
+            itemView
+                .findViewById<TextViewCustom>(ViewIds.textProvider)
+                .text = LabelUtils().getLabel(mObviLin.provider?.name, dataManager)
+        }
+        when {
+            // Order matters: video with a type other than 1 or 2 falls through to the audio style,
+            // as does any unknown or null content type code.
+            mObviLin.content_type?.code == "video.video" && mObviLin.type == 1 -> {
+                itemView
+                    .findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(dataManager.materialVideoColor)
+                itemView
+                    .findViewById<ImageView>(ViewIds.img_layoutCircle)
+                    .setImageDrawableRes(R.drawable.ic_play_line)
+            }
+
+            mObviLin.content_type?.code == "video.video" && mObviLin.type == 2 -> {
+                itemView
+                    .findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(dataManager.materialYoutubeColor)
+                itemView
+                    .findViewById<ImageView>(ViewIds.img_layoutCircle)
+                    .setImageDrawableRes(R.drawable.ic_v2_youtube)
+            }
+
+            mObviLin.content_type?.code == "material.pdf" -> {
+                itemView
+                    .findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(dataManager.materialDocumentColor)
+                itemView
+                    .findViewById<ImageView>(ViewIds.img_layoutCircle)
+                    .setImageDrawableRes(R.drawable.ic_v2_document)
+            }
+
+            mObviLin.content_type?.code == "material.article" -> {
+                itemView
+                    .findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(dataManager.materialArticleColor)
+                itemView
+                    .findViewById<ImageView>(ViewIds.img_layoutCircle)
+                    .setImageDrawableRes(R.drawable.ic_v2_article)
+            }
+
+            // The flashcard colour is fixed here rather than read from dataManager like the other
+            // types.
+            mObviLin.content_type?.code == "flashcard.flashcard" -> {
+                itemView
+                    .findViewById<LinearLayout>(ViewIds.layoutCircle)
+                    .setBackgroundTintHex("#4782DA")
+                itemView
+                    .findViewById<ImageView>(ViewIds.img_layoutCircle)
+                    .setImageDrawableRes(R.drawable.ic_v2_flashcard)
+            }
+
+            else -> {
+                itemView
+                    .findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(dataManager.materialAudioColor)
+                itemView
+                    .findViewById<ImageView>(ViewIds.img_layoutCircle)
+                    .setImageDrawableRes(R.drawable.ic_v2_audio)
+            }
+        }
+
+        // The icon tint is applied after the when block so every branch's drawable ends up white.
+        itemView.findViewById<View>(ViewIds.layoutProgress).visibility = View.VISIBLE
+        itemView
+            .findViewById<ImageView>(ViewIds.img_layoutCircle)
+            .setImageTintRes(R.color.white)
+
+        val transaction = mObviLin.transaction
+        val progress = transaction?.progress
+        // Transaction progress wins over the material's own progress; when it is present its
+        // status_label is used even if empty.
+        if (progress != null) {
+            itemView.findViewById<View>(ViewIds.layoutProgress).visibility = View.VISIBLE
+
+            // Percent is rounded, so 49.5 shows as 50; a null percent shows as 0.
+            itemView.findViewById<ProgressBar>(ViewIds.progressBar).progress =
+                (progress.percent ?: 0f).roundToInt()
+
+            ProgressColorUtils.updateProgressStatusPartial(
+                progressBar = itemView.findViewById(ViewIds.progressBar),
+                dataManager = dataManager,
+                progressHead = itemView.findViewById(ViewIds.textProgressHead),
+                progressBody = itemView.findViewById(ViewIds.textProgressBody),
+                progressStatus = ContentColors.getProgressColor(
+                    dataManager,
+                    progress.status ?: 0
+                ),
+                percent = (progress.percent ?: 0f).roundToInt(),
+                label = dataManager.getDict(progress.status_label.orEmpty()),
+            )
+        } else {
+            // Without transaction progress, fall back to the material's own progress
+            val status = transaction?.status
+                ?: mObviLin.progress?.status
+                ?: 0
+
+            val percent: Float = mObviLin.progress?.percent ?: 0f
+
+            val label =
+                transaction?.status_label ?: mObviLin.progress?.status_label ?: ""
+
+            itemView.findViewById<View>(ViewIds.layoutProgress).visibility = View.VISIBLE
+            ProgressColorUtils.updateProgressStatusPartial(
+                progressBar = itemView.findViewById(ViewIds.progressBar),
+                dataManager = dataManager,
+                progressHead = itemView.findViewById(ViewIds.textProgressHead),
+                progressBody = itemView.findViewById(ViewIds.textProgressBody),
+                progressStatus = ContentColors.getProgressColor(
+                    dataManager,
+                    status
+                ),
+                percent = percent.roundToInt(),
+                label = dataManager.getDict(label),
+            )
+        }
+
+        // A dictKey turns the card into a labelled item with no click handler set here; only the
+        // unlabelled variant is clickable.
+        when (dictKey) {
+            null -> {
+                itemView.findViewById<ConstraintLayout>(ViewIds.layoutLabel)
+                    .visibility = View.GONE
+
+                // Set on every bind so the listener captures the current material rather than the
+                // one from a recycled bind.
+                itemView.setOnClickListener {
+                    onMaterialClicked(mObviLin, it)
+                }
+            }
+
+            else -> {
+                itemView.findViewById<TextViewCustom>(ViewIds.textLabel)
+                    .text = dataManager.getDict(dictKey)
+                itemView
+                    .findViewById<ConstraintLayout>(ViewIds.layoutLabel)
+                    .visibility = View.VISIBLE
+            }
+        }
+
+        // Compact styling is only applied, never reverted, so the adapter must not mix compact and
+        // regular cards across one holder.
+        if (compactCard) {
+            itemView
+                .findViewById<CardView>(ViewIds.cardItem)
+                .radius = 0f
+
+            itemView
+                .findViewById<CardView>(ViewIds.cardInner)
+                .setCardBackgroundColor(
+                    ColorStateList.valueOf(
+                        ContextCompat.getColor(
+                            itemView.context,
+                            R.color.white
+                        )
+                    )
+                )
+
+            val layoutParams = itemView
+                .findViewById<LinearLayout>(ViewIds.layoutCircle)
+                .layoutParams as ConstraintLayout.LayoutParams
+
+            // Margins are given as 0, 8, 8, 0 for left, top, right, bottom; setMargins2 receives
+            // the context alongside them.
+            ViewSpacer.setMargins2(
+                context = itemView.context,
+                params = layoutParams,
+                left = 0,
+                top = 8,
+                right = 8,
+                bottom = 0,
+                view = itemView
+                    .findViewById<LinearLayout>(ViewIds.layoutCircle)
+            )
+        }
+
+        // Having an actionListener hides the action row; without one its visibility is left as the
+        // layout or last bind set it.
+        if (actionListener != null) {
+            itemView
+                .findViewById<LinearLayout>(ViewIds.layoutAction)
+                .visibility = View.GONE
+        }
+    }
+
+    interface MaterialClickListener {
+        fun onMaterialClick(mObviLin: ObviLin)
+    }
+
+    /**
+     * Notifies every listener that is set, in order: click listener, navigator, then action
+     * listener; any of them may be null.
+     */
+    private fun onMaterialClicked(
+        mObviLin: ObviLin,
+        view: View,
+    ) {
+
+        clickListener?.onMaterialClick(mObviLin = mObviLin)
+
+        // Missing content type is sent as id 0 and an empty code.
+        val typeId = mObviLin.content_type?.id ?: 0
+        val typeValue = mObviLin.content_type?.code.orEmpty()
+        navigator?.onTypeClick(
+            id = mObviLin.id,
+            contentType = ContentTypeLite(typeId, typeValue)
+        )
+
+        actionListener?.onResult(mObviLin.id, mObviLin.content_type?.code)
+    }
+}

@@ -1,0 +1,244 @@
+package app.learning2
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Point
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.custom.view.TextViewCustom
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.base.ContentTypeLite
+import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.util.DateTimeUtil
+import com.talsazo.hrd.util.LabelUtils
+import com.talsazo.hrd.util.MultiTypeClickListener
+import com.talsazo.hrd.util.PlaylistActions
+import com.talsazo.hrd.util.SlotContentHelper
+import con.conicle.aia.betogether.R
+import style.loadDominantColorBackground
+import style.loadImage
+import style.setBackgroundTintHex
+import style.setBackgroundTintRes
+import style.setImageDrawableRes
+import style.setImageTintRes
+
+/**
+ * ViewHolder for a ObviLin item with playlist display modes.
+ */
+class ObviLinViewHolder2(
+    private val context: Context,
+    itemView: View,
+    private val mDataManager: DataManager,
+    private val displayMode: Int = 0,
+    private val playlistListener: PlaylistActions.OnAddToPlaylistListener? = null,
+    private val actionListener: MultiTypeClickListener? = null,
+
+    ) : RecyclerView.ViewHolder(itemView) {
+
+    /**
+     * The context must be an Activity, otherwise building the holder throws a ClassCastException.
+     * The Activity's window manager is used to measure the tags.
+     */
+    private val activity = context as Activity
+
+    fun bind(
+        mObviLin: ObviLin,
+        playlistIds: ArrayList<Int>? = null,
+        dictKey: String? = null,
+    ) {
+        val dateTime = DateTimeUtil.instance.normalizeDateTime(mObviLin.datetime_update)
+
+        val tvStatus = itemView.findViewById<TextViewCustom>(ViewIds.tvStatus)
+        SlotContentHelper.bindStatusLabel(
+            itemView.context,
+            mDataManager,
+            tvStatus,
+            mObviLin.label
+        )
+        loadImage(itemView.findViewById<ImageView>(ViewIds.imgItem), mObviLin.image)
+        loadDominantColorBackground(itemView.findViewById<ImageView>(ViewIds.imgItemBackground), mObviLin.image)
+
+        // duration may arrive as a Number or a String. Zero and "00:00:00" both count as empty. A
+        // value of any other type is neither hidden nor given text, so the view keeps what it had
+        // before.
+        if (mObviLin.duration == null || mObviLin.duration == 0 || mObviLin.duration == "00:00:00") {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).visibility = GONE
+        } else {
+            if (mObviLin.duration is Number) {
+                itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).text =
+                    DateTimeUtil.instance.formatClock((mObviLin.duration as Number).toInt())
+            } else if (mObviLin.duration is String)
+                itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).text =
+                    DateTimeUtil.instance.trimHourPrefix(mObviLin.duration as String)
+        }
+
+        itemView.findViewById<ImageView>(ViewIds.icTime_layoutTime).setImageDrawableRes(R.drawable.ic_time)
+        itemView.findViewById<ImageView>(ViewIds.icTime_layoutTime).setImageTintRes(R.color.gray68)
+
+        itemView.findViewById<TextViewCustom>(ViewIds.tvDateUpdate).text =
+            DateTimeUtil.instance.formatTimeAgo(mDataManager, dateTime)
+
+        itemView.findViewById<TextViewCustom>(ViewIds.tvName).text =
+            mObviLin.name_content ?: mObviLin.name
+
+        // A null created_from is handled like any value other than 0 and shows created_by. Only 0
+        // falls back to the provider name, and tvCreator is hidden when that name is empty.
+        if (mObviLin.created_from == null || mObviLin.created_from != 0) {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).text =
+                LabelUtils().formatCreatorName(mObviLin.created_by?.name, mDataManager)
+        } else
+            if (mObviLin.provider != null && !mObviLin.provider?.name.isNullOrEmpty()) {
+                itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).text =
+                    LabelUtils().formatCreatorName(mObviLin.provider?.name, mDataManager)
+            } else {
+                itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).visibility = GONE
+            }
+
+
+        // Icon and tint depend on both content_type code and type: for "video.video", type 1 and
+        // type 2 pick different colors and icons, and any other type falls through to the audio
+        // style.
+        if (mObviLin.content_type?.code == "video.video" && mObviLin.type == 1) {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(mDataManager.getMaterialVideoColor())
+            itemView.findViewById<ImageView>(ViewIds.img_layoutCircle).setImageDrawableRes(R.drawable.ic_play_line)
+        } else if (mObviLin.content_type?.code == "video.video" && mObviLin.type == 2) {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(mDataManager.getMaterialYoutubeColor())
+            itemView.findViewById<ImageView>(ViewIds.img_layoutCircle).setImageDrawableRes(R.drawable.ic_v2_youtube)
+        } else if (mObviLin.content_type?.code == "material.pdf") {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(mDataManager.getMaterialDocumentColor())
+            itemView.findViewById<ImageView>(ViewIds.img_layoutCircle).setImageDrawableRes(R.drawable.ic_v2_document)
+        } else if (mObviLin.content_type?.code == "material.article") {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(mDataManager.getMaterialArticleColor())
+            itemView.findViewById<ImageView>(ViewIds.img_layoutCircle).setImageDrawableRes(R.drawable.ic_v2_article)
+            itemView.findViewById<ImageView>(ViewIds.img_layoutCircle).setImageTintRes(R.color.white)
+        } else if (mObviLin.content_type?.code == "flashcard.flashcard") {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex("#4782DA")
+            itemView.findViewById<ImageView>(ViewIds.img_layoutCircle).setImageDrawableRes(R.drawable.ic_v2_flashcard)
+            itemView.findViewById<ImageView>(ViewIds.img_layoutCircle).setImageTintRes(R.color.white)
+        } else {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(mDataManager.getMaterialAudioColor())
+            itemView.findViewById<ImageView>(ViewIds.img_layoutCircle).setImageDrawableRes(R.drawable.ic_v2_audio)
+        }
+
+        // Every branch ends with a white icon, because this tint runs after all of them, including
+        // the else branch that set none.
+        itemView.findViewById<ImageView>(ViewIds.img_layoutCircle).setImageTintRes(R.color.white)
+
+        val tagList = mObviLin.tag_list
+
+        // A null list and an empty list both hide the whole tag section.
+        if (tagList.isNullOrEmpty()) {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutTagSection).visibility = GONE
+        } else {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutTagSection).visibility = VISIBLE
+            // The "more" indicator is reset on every bind, because this view holder is reused for
+            // other items.
+            itemView.findViewById<LinearLayout>(ViewIds.layoutMoreTag).visibility = GONE
+            // Existing tag views are cleared here before new tags are added.
+            itemView.findViewById<LinearLayout>(ViewIds.layoutTag).removeAllViews()
+
+            // The screen size is used as the measure spec for the tag row. maxWidth, not the
+            // screen width, decides when the "more" indicator is shown.
+            val display = activity.windowManager.defaultDisplay
+            val size = Point()
+            display.getSize(size)
+            val maxWidth: Int = itemView.resources.getDimension(R.dimen.tag_max_dimen_200dp).toInt()
+            val margin: Float = itemView.resources.getDimension(R.dimen.margin_24)
+
+            // Tags are added one by one and the row is measured after each one. The indicator only
+            // appears if the row is already too wide and more tags are still left, so an
+            // overflowing last tag does not trigger it. Tags are appended even after the limit is
+            // passed.
+            val iterator = tagList.iterator()
+            while (iterator.hasNext()) {
+                val tag = iterator.next()
+
+                val view = LayoutInflater.from(itemView.context)
+                    .inflate(R.layout.view_tag_new, null, false)
+                val tvTag = view.findViewById<TextViewCustom>(ViewIds.tvTagName)
+                tvTag.text = tag.name
+                tvTag.setTextSize(
+                    TypedValue.COMPLEX_UNIT_PX,
+                    view.resources.getDimension(R.dimen.text_8),
+                )
+                view.setBackgroundTintRes(R.color.gray_light_medium)
+
+                // The tags are added to layoutItemTag, found through R.id, while the clear above
+                // acts on ViewIds.layoutTag.
+                itemView.findViewById<LinearLayout>(R.id.layoutItemTag).apply {
+                    addView(view)
+                    measure(size.x, size.y)
+
+                    // Show the "more" indicator once the tags overflow the maximum width
+                    if (measuredWidth > maxWidth && iterator.hasNext()) {
+                        itemView.findViewById<LinearLayout>(ViewIds.layoutMoreTag).visibility = VISIBLE
+                    }
+                }
+            }
+        }
+
+        // Handle playlist button based on display mode
+        if (displayMode != 0) {
+            // Flashcards never show the add-to-playlist button, whatever the display mode.
+            if (mObviLin.content_type?.code == "flashcard.flashcard") {
+                itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist).visibility = GONE
+            } else {
+                // An item counts as added if the server marked it so, or if playlistIds holds the
+                // value from R().
+                val isAdded = mObviLin.is_added_playlist == true || playlistIds?.contains(this.R()) == true
+                // Mode 1 also treats requested items as added, and mode 2 also treats recommended
+                // items as added. Any other non-zero mode uses isAdded alone.
+                val showAdded = when (displayMode) {
+                    1 -> isAdded || (mObviLin.is_requested == true)
+                    2 -> isAdded || (mObviLin.is_recommended == true)
+                    else -> isAdded
+                }
+
+                PlaylistActions.instance.bindAddButton(
+                    context = mDataManager,
+                    buttonView = itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist),
+                    initialIsAdded = showAdded,
+                    contentId = mObviLin.id,
+                    contentTypeId = mObviLin.content_type?.id,
+                    slotItemId = this.R(),
+                    listener = playlistListener
+                )
+            }
+        } else {
+            itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist).visibility = GONE
+        }
+
+        // The click listener is only set when there is no dict label. Items bound with a dictKey
+        // keep whatever listener an earlier bind left on the reused view.
+        if (dictKey == null) {
+            itemView.findViewById<ConstraintLayout>(ViewIds.layoutDictLabel).visibility = GONE
+            itemView.setOnClickListener { view -> onItemClicked(mObviLin, view) }
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvDictLabel).text = mDataManager.getDict(dictKey)
+            itemView.findViewById<ConstraintLayout>(ViewIds.layoutDictLabel).visibility = VISIBLE
+        }
+    }
+
+    private fun onItemClicked(item: ObviLin, view: View) {
+        // Nothing happens when no actionListener was given. A missing content type id becomes 0, a
+        // missing code becomes "", and a missing type becomes 1.
+        actionListener?.let { listener ->
+            listener.handleClick(
+                contentId = item.id,
+                contentType = ContentTypeLite(
+                    item.content_type?.id ?: 0,
+                    item.content_type?.code ?: ""
+                ),
+                type = item.type ?: 1
+            )
+        }
+    }
+}

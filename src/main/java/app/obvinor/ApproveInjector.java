@@ -1,0 +1,10 @@
+package app.obvinor;
+
+public final class ApproveInjector {
+    /**
+     * Overwrites the fragment's presenter field with the given instance.
+     */
+    public static void injectSession(CourseTabFragment target, CourseTabPresenter myPresenter) {
+        target.presenter = myPresenter;
+    }
+}

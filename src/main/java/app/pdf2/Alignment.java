@@ -1,0 +1,8 @@
+package app.pdf2;
+
+public enum Alignment {
+    START,
+    CENTER,
+    END,
+    NONE
+}

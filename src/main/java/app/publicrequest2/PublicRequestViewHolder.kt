@@ -1,0 +1,139 @@
+package app.publicrequest2
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.custom.view.TextViewCustom
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.transaction.Transaction
+import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.GsonHelper
+import com.talsazo.hrd.util.LabelUtils
+import com.talsazo.hrd.util.ProgressColorUtils
+import com.talsazo.hrd.util.SlotContentHelper
+import con.conicle.aia.betogether.R
+import style.loadDominantColorBackground
+import style.loadImage
+import style.setImageDrawableRes
+import style.setTextColorHex
+
+/**
+ * Binds one public-request transaction row. The row's status and label come from the JSON-decoded
+ * public learning inside the transaction's content, not from the transaction object itself.
+ */
+class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: DataManager) :
+    RecyclerView.ViewHolder(itemView) {
+    private val dataManager: DataManager
+
+    private fun notifyItemClicked(
+        clickListener: ItemClickListener,
+        mSolvoFen: SolvoFen, mTransaction: Transaction, status: Int, view: View
+    ) {
+        val id = mTransaction.content_request
+        // A missing content_request is sent as 0 rather than failing, so listeners must treat 0 as
+        // "no request id".
+        clickListener.onItemClick(mSolvoFen, id ?: 0, status)
+    }
+
+    init {
+        dataManager = mDataManager
+    }
+
+    fun bind(mTransaction: Transaction, clickListener: ItemClickListener) {
+        // content is force-unwrapped, so a transaction with null content throws here and the row
+        // is never bound.
+        val solvoFen = GsonHelper.jsonStringToJsonObject<SolvoFen>(
+            mTransaction.content!!
+        )
+
+        // Set label
+        val textViewRequest = itemView.findViewById<TextViewCustom>(ViewIds.tvStatus)
+        // The status label view is hidden only when there is no label; otherwise the helper
+        // decides how it looks.
+        if (solvoFen.label.isNullOrEmpty()) {
+            textViewRequest.visibility = View.GONE
+        } else {
+            SlotContentHelper.bindStatusLabel(
+                itemView.context, dataManager, textViewRequest, solvoFen.label
+            )
+        }
+        (itemView.findViewById<View>(ViewIds.imgItem) as ImageView).loadImage(solvoFen.image)
+        (itemView.findViewById<View>(ViewIds.imgItemBackground) as ImageView).loadDominantColorBackground(
+            solvoFen.image
+        )
+        (itemView.findViewById<View>(ViewIds.icType_layoutType) as ImageView).setImageDrawableRes(R.drawable.ic_v2_public_request)
+        (itemView.findViewById<View>(ViewIds.icType_layoutType) as ImageView).setColorFilter(
+            Color.parseColor(dataManager.getContentSolvoFenColor())
+        )
+        (itemView.findViewById<View>(ViewIds.tvType_layoutType) as TextViewCustom).setTextColorHex(
+            dataManager.getContentSolvoFenColor()
+        )
+        // The type text is the same in both branches; only the category view differs. tvCategory
+        // is never set back to GONE, so a recycled row can keep an earlier category visible.
+        if (!solvoFen.category?.name.isNullOrBlank()) {
+            (itemView.findViewById<View>(ViewIds.tvType_layoutType) as TextViewCustom).text =
+                dataManager.getDict("public_request")
+            (itemView.findViewById<View>(ViewIds.tvCategory) as TextViewCustom).visibility = View.VISIBLE
+            (itemView.findViewById<View>(ViewIds.tvCategory) as TextViewCustom).text =
+                LabelUtils().formatLabel(solvoFen.category?.name)
+        } else {
+            (itemView.findViewById<View>(ViewIds.tvType_layoutType) as TextViewCustom).text =
+                dataManager.getDict("public_request")
+        }
+        (itemView.findViewById<View>(ViewIds.tvName) as TextViewCustom).text = solvoFen.name
+        if (solvoFen.provider != null) {
+            (itemView.findViewById<View>(ViewIds.icInfo_layoutInfo) as ImageView).loadImage(solvoFen.provider!!.image)
+            (itemView.findViewById<View>(ViewIds.tvProviderName) as TextViewCustom).text =
+                solvoFen.provider!!.name
+        } else {
+            // The provider layout is hidden but never made visible again in the other branch, so a
+            // recycled row can stay without a provider.
+            itemView.findViewById<View>(ViewIds.layoutProvider).visibility = View.GONE
+        }
+
+        // Use the transaction's progress status if the request status is 0 or -2, otherwise the transaction's status
+        val useProgressStatus = (mTransaction.status == 0 || mTransaction.status == -2)
+        // A missing transaction or progress falls back to status 0, which also picks the progress
+        // colour.
+        val learning_status = if (useProgressStatus) {
+            solvoFen.transaction?.progress?.status ?: 0
+        } else {
+            solvoFen.transaction?.status ?: 0
+        }
+        // An empty label is passed to getDict just like any other key.
+        val learning_status_label = if (useProgressStatus) {
+            solvoFen.transaction?.progress?.status_label ?: ""
+        } else {
+            solvoFen.transaction?.status_label ?: ""
+        }
+
+        itemView.findViewById<View>(ViewIds.layoutProgress).visibility = View.VISIBLE
+        // The percent is always passed as 0; this row shows only the status colour and label.
+        ProgressColorUtils.updateProgressSimple(
+            itemView.findViewById<ProgressBar>(ViewIds.progressBar),
+            itemView.findViewById<TextViewCustom>(ViewIds.tvProgressPercent),
+            itemView.findViewById<TextViewCustom>(ViewIds.tvProgressStatus),
+            ContentColors.getProgressColor(dataManager, learning_status),
+            0,
+            dataManager.getDict(learning_status_label)
+        )
+        // The status given to the listener is the same one chosen above for the colour, so the
+        // click matches what the row shows.
+        itemView.setOnClickListener {
+            notifyItemClicked(
+                clickListener,
+                solvoFen, mTransaction,
+                learning_status, it
+            )
+        }
+    }
+
+    interface ItemClickListener {
+        fun onItemClick(learning: SolvoFen?, contentRequest: Int, status: Int)
+    }
+}

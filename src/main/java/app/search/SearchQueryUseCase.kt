@@ -1,0 +1,15 @@
+package app.search
+
+import com.talsazo.hrd.data.model.response.base.BaseSearch
+import ui.search.SearchRepository
+import app.search2.KeywordQuery
+import app.listener.BaseUseCase
+import xj.e_2
+
+class SearchQueryUseCase(private val repository: SearchRepository) : BaseUseCase<KeywordQuery, BaseSearch>() {
+    /**
+     * Delegates directly to the repository's search with the same query.
+     */
+    override fun execute(request: KeywordQuery): e_2<BaseSearch> = repository.search(request)
+
+}

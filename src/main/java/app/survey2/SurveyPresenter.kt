@@ -1,0 +1,433 @@
+package app.survey2
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.survey.SurveyList
+import com.talsazo.hrd.data.remote.ServiceResult
+import retrofit2.Response
+
+/**
+ * Presenter that loads survey lists for each kind of parent item (class session, class, course,
+ * public request, learning path, section, event, onboard) and passes the result to the attached
+ * SurveyView.
+ */
+class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<SurveyView>() {
+
+    override fun attachView(mvpView: SurveyView) {
+        super.attachView(mvpView)
+    }
+
+    fun loadSessionSurveys(
+        isSchedule: Boolean,
+        learningPathId: Int,
+        sectionId: Int,
+        classId: Int,
+        sessionId: Int
+    ) {
+
+        // hideProgress runs through the null-safe call before checkViewAttached, so it is skipped
+        // silently when no view is attached, and only then can the check fail.
+        mvpView?.hideProgress()
+
+        checkViewAttached()
+
+        // The schedule endpoint is used only when isSchedule is true and both learningPathId and
+        // sectionId are non-zero; a zero in either falls back to the plain class session endpoint,
+        // so zero means "not set" here.
+        val requestCall = if (isSchedule && learningPathId != 0 && sectionId != 0) {
+            dataManager.callLearningPathScheduleSectionClassesSessionSurvey(
+                learningPathId = learningPathId,
+                sectionId = sectionId,
+                classId = classId,
+                sessionId = sessionId
+            )
+        } else {
+            dataManager.callClassesSessionSurvey(
+                classId = classId,
+                sessionId = sessionId
+            )
+        }
+
+        // Registering the subscription with addDisposable ties its lifetime to the presenter's
+        // disposables; mvpView stays null-safe in the callbacks because the view may be detached
+        // before the response arrives.
+        addDisposable(
+            requestCall
+                .subscribeOn(kk.a_2.b())
+                .observeOn(zj.a_2.a())
+                .subscribe({ response ->
+                    mvpView?.showContent()
+                    // A code in neither ServiceResult.success nor ServiceResult.error matches no
+                    // branch, so the view only gets showContent and nothing else.
+                    when (response.code()) {
+
+                        in ServiceResult.success -> {
+
+                            // The body is forced non-null for any code in ServiceResult.success,
+                            // so a success response with an empty body throws inside this callback
+                            // instead of reaching showSurveyList.
+                            mvpView?.showSurveyList(response.body()!!)
+                        }
+
+                        in ServiceResult.error -> {
+
+                            // The error branch passes the HTTP status code to showProgress rather
+                            // than showError; showError is reached only through the failure
+                            // callback below.
+                            mvpView?.showProgress(response.code())
+                        }
+                    }
+                }, {
+                    // A thrown error (network failure or a throw in the success callback) still
+                    // calls showContent first, then hands the Throwable to showError.
+                    mvpView?.showContent()
+                    mvpView?.showError(it)
+                })
+        )
+    }
+
+    fun loadClassSurveys(
+        classId: Int,
+        learningPathId: Int,
+        sectionId: Int,
+        isSchedule: Boolean
+    ) {
+
+        mvpView?.hideProgress()
+
+        checkViewAttached()
+
+        // Same rule as the session load: both learningPathId and sectionId must be non-zero
+        // alongside isSchedule, otherwise only classId is sent.
+        val requestCall = if (isSchedule && learningPathId != 0 && sectionId != 0) {
+            dataManager.callLearningPathScheduleSectionClassesSurveyList(
+                classId = classId,
+                learningPathId = learningPathId,
+                sectionId = sectionId
+            )
+        } else {
+            dataManager.callClassesSurveyList(classId = classId)
+        }
+
+        addDisposable(
+            requestCall
+                .subscribeOn(kk.a_2.b())
+                .observeOn(zj.a_2.a())
+                .subscribe({ response ->
+                    mvpView?.showContent()
+                    when (response.code()) {
+
+                        in ServiceResult.success -> {
+
+                            mvpView?.showSurveyList(response.body()!!)
+                        }
+
+                        in ServiceResult.error -> {
+
+                            mvpView?.showProgress(response.code())
+                        }
+                    }
+                }, {
+                    mvpView?.showContent()
+                    mvpView?.showError(it)
+                })
+        )
+    }
+
+    fun loadCourseSurveys(courseId: Int) {
+
+        mvpView?.hideProgress()
+
+        checkViewAttached()
+
+        addDisposable(
+            dataManager.callCourseSurveyList(
+                courseId = courseId
+            )
+                .subscribeOn(kk.a_2.b())
+                .observeOn(zj.a_2.a())
+                .subscribe({ response ->
+                    mvpView?.showContent()
+                    when (response.code()) {
+
+                        in ServiceResult.success -> {
+
+                            mvpView?.showSurveyList(response.body()!!)
+                        }
+
+                        in ServiceResult.error -> {
+
+                            mvpView?.showProgress(response.code())
+                        }
+                    }
+                }, {
+                    mvpView?.showContent()
+                    mvpView?.showError(it)
+                })
+        )
+    }
+
+    fun loadPublicRequestSurveys(
+        requestId: Int?
+    ) {
+
+        mvpView?.hideProgress()
+
+        checkViewAttached()
+
+        addDisposable(
+            dataManager.callPublicRequestSurveyList(
+                requestId = requestId
+            )
+                .subscribeOn(kk.a_2.b())
+                .observeOn(zj.a_2.a())
+                .subscribe({ response ->
+                    mvpView?.showContent()
+                    when (response.code()) {
+
+                        in ServiceResult.success -> {
+
+                            mvpView?.showSurveyList(response.body()!!)
+                        }
+
+                        in ServiceResult.error -> {
+
+                            mvpView?.showProgress(response.code())
+                        }
+                    }
+                }, {
+                    mvpView?.showContent()
+                    mvpView?.showError(it)
+                })
+        )
+    }
+
+    fun loadLearningPathSurveys(learningPathId: Int, scheduleId: Int) {
+
+        mvpView?.hideProgress()
+
+        checkViewAttached()
+
+        // A scheduleId of 0 selects the non-schedule endpoint; any other value only switches
+        // endpoints, and scheduleId itself is never sent.
+        val requestCall = if (scheduleId == 0) {
+
+            dataManager.callLearningPathSurveyList(learningPathId = learningPathId)
+        } else {
+
+            dataManager.callLearningPathScheduleSurveyList(learningPathId = learningPathId)
+        }
+
+        addDisposable(
+            requestCall
+                .subscribeOn(kk.a_2.b())
+                .observeOn(zj.a_2.a())
+                .subscribe({ response ->
+                    mvpView?.showContent()
+                    when (response.code()) {
+
+                        in ServiceResult.success -> {
+
+                            mvpView?.showSurveyList(response.body()!!)
+                        }
+
+                        in ServiceResult.error -> {
+
+                            mvpView?.showProgress(response.code())
+                        }
+                    }
+                }, {
+                    mvpView?.showContent()
+                    mvpView?.showError(it)
+                })
+        )
+    }
+
+    fun loadLearningPathSectionCourseSurveys(
+        learningPathId: Int,
+        sectionId: Int,
+        scheduleId: Int,
+        courseId: Int
+    ) {
+
+        mvpView?.hideProgress()
+
+        checkViewAttached()
+
+        // As in loadLearningPathSurveys, scheduleId only picks the endpoint; sectionId and
+        // courseId are sent in both cases.
+        val requestCall = if (scheduleId == 0) {
+
+            dataManager.callLearningPathSectionCourseSurveyList(
+                learningPathId = learningPathId,
+                sectionId = sectionId,
+                courseId = courseId
+            )
+        } else {
+
+            dataManager.callLearningPathScheduleSectionCourseSurveyList(
+                learningPathId = learningPathId,
+                sectionId = sectionId,
+                courseId = courseId
+            )
+        }
+
+        addDisposable(
+            requestCall
+                .subscribeOn(kk.a_2.b())
+                .observeOn(zj.a_2.a())
+                .subscribe({ response ->
+                    mvpView?.showContent()
+                    when (response.code()) {
+
+                        in ServiceResult.success -> {
+
+                            mvpView?.showSurveyList(response.body()!!)
+                        }
+
+                        in ServiceResult.error -> {
+
+                            mvpView?.showProgress(response.code())
+                        }
+                    }
+                }, {
+                    mvpView?.showContent()
+                    mvpView?.showError(it)
+                })
+        )
+    }
+
+    fun loadLearningPathSectionEventSurveys(
+        eventId: Int,
+        learningPathId: Int,
+        sectionId: Int
+    ) {
+
+        mvpView?.hideProgress()
+
+        checkViewAttached()
+
+        addDisposable(
+            dataManager.callLearningPathSectionEventSurveyList(
+                learningPathId = learningPathId,
+                sectionId = sectionId,
+                eventId = eventId
+            )
+                .subscribeOn(kk.a_2.b())
+                .observeOn(zj.a_2.a())
+                .subscribe({ response ->
+                    mvpView?.showContent()
+                    when (response.code()) {
+
+                        in ServiceResult.success -> {
+
+                            mvpView?.showSurveyList(response.body()!!)
+                        }
+
+                        in ServiceResult.error -> {
+
+                            mvpView?.showProgress(response.code())
+                        }
+                    }
+                }, {
+                    mvpView?.showContent()
+                    mvpView?.showError(it)
+                })
+        )
+    }
+
+    fun loadOnboardSurveys(onboardId: Int) {
+
+        mvpView?.hideProgress()
+
+        checkViewAttached()
+
+        addDisposable(
+            dataManager.callOnboardSurveyList(
+                onboardId = onboardId
+            )
+                .subscribeOn(kk.a_2.b())
+                .observeOn(zj.a_2.a())
+                .subscribe({ response ->
+                    mvpView?.showContent()
+                    when (response.code()) {
+
+                        in ServiceResult.success -> {
+
+                            mvpView?.showSurveyList(response.body()!!)
+                        }
+
+                        in ServiceResult.error -> {
+
+                            mvpView?.showProgress(response.code())
+                        }
+                    }
+                }, {
+                    mvpView?.showContent()
+                    mvpView?.showError(it)
+                })
+        )
+    }
+
+    fun loadOnboardSectionCourseSurveys(
+        onboardId: Int,
+        sectionId: Int,
+        courseId: Int
+    ) {
+
+        mvpView?.hideProgress()
+
+        checkViewAttached()
+
+        addDisposable(
+            dataManager.callOnboardSectionCourseSurveyList(
+                onboardId = onboardId,
+                sectionId = sectionId,
+                courseId = courseId
+            )
+                .subscribeOn(kk.a_2.b())
+                .observeOn(zj.a_2.a())
+                .subscribe({ response ->
+                    mvpView?.showContent()
+                    when (response.code()) {
+
+                        in ServiceResult.success -> {
+
+                            mvpView?.showSurveyList(response.body()!!)
+                        }
+
+                        in ServiceResult.error -> {
+
+                            mvpView?.showProgress(response.code())
+                        }
+                    }
+                }, {
+                    mvpView?.showContent()
+                    mvpView?.showError(it)
+                })
+        )
+    }
+
+    /**
+     * Hands the whole dataManager to the view rather than a loaded list.
+     */
+    fun showSurveyData() {
+
+        mvpView?.showSurveys(dataManager)
+    }
+
+    fun showEmptyState() {
+
+        mvpView?.showEmptyView()
+    }
+
+    fun showErrorState() {
+
+        mvpView?.showErrorView()
+    }
+
+    fun showContentState() {
+
+        mvpView?.showContentView()
+    }
+}

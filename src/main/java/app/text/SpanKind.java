@@ -1,0 +1,11 @@
+package app.text;
+
+/**
+ * Four span categories; ordinals follow declaration order.
+ */
+enum SpanKind {
+    Paragraph,
+    Span,
+    VerbatimTts,
+    String
+}

@@ -1,0 +1,190 @@
+package com.talsazo.hrd.base
+
+import ak.a_2
+import ak.b_2
+import android.content.Context
+import android.os.Environment
+import com.talsazo.hrd.custom.dialog.custom.DownloadingDialog
+import com.talsazo.hrd.data.DataManager
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import okhttp3.ResponseBody
+import retrofit2.Response
+import xj.i_2
+import xj.j_2
+
+open class FileDownloader : DownloadingDialog.DownloadCancelListener {
+
+    protected lateinit var dataManager: DataManager
+
+    protected lateinit var context: Context
+
+    protected lateinit var dialog: DownloadingDialog
+
+    protected lateinit var mvpView : FileUploadView
+
+    /**
+     * This is set only when the write loop ends at 100 percent. saveToDisk resets it after use, so
+     * a later download cannot reuse a stale success.
+     */
+    protected var completed = false
+
+    protected lateinit var file: File
+
+    private var inputStream: InputStream? = null
+    private var outputStream: FileOutputStream? = null
+
+    private var cancelled = false
+    var isCancelled: Boolean
+        get() = cancelled
+        set(value) {
+            cancelled = value
+        }
+
+    private val disposables = a_2()
+
+    /**
+     * Tapping cancel only flags the downloader and closes the output stream. The read loop then
+     * fails its next write with an IOException, and the finally block still emits the file.
+     */
+    override fun onCancel() {
+        isCancelled = true
+        completed = false
+        outputStream?.run {
+            flush()
+            close()
+        }
+    }
+
+    fun addDisposable(dis: b_2) {
+        disposables.d(dis)
+    }
+
+    fun attach(mvpView: FileUploadView, context: Context) {
+        this.mvpView = mvpView
+        this.context = context
+    }
+
+    fun disposeSubscriptions() {
+        if (!disposables.g()) disposables.e()
+    }
+
+    fun attachDataManager(dataManager: DataManager) {
+        this.dataManager = dataManager
+    }
+
+    /**
+     * The single runs the whole copy when it is subscribed. It succeeds with the file even if the
+     * copy stopped early, so callers must check completed.
+     */
+    fun saveToDiskRx(response: Response<ResponseBody>, fileName: String): i_2<File> {
+        return i_2.b<File> {
+            writeResponseToFile(response, this, fileName, it)
+        }
+    }
+
+    /**
+     * The copy runs on the scheduler from kk.a_2, and the result is handled on the one from
+     * zj.a_2. The dialog and view are touched only in these callbacks.
+     */
+    protected fun saveToDisk(response: Response<ResponseBody>, fileName: String) {
+        val disposable = saveToDiskRx(response, fileName)
+                .k(kk.a_2.b())
+                .g(zj.a_2.a())
+                .i({
+
+                    dialog.dismissDialog()
+
+                    // If the download was cancelled or cut short, the dialog is dismissed without
+                    // handing over the file.
+                    if (completed) {
+                        completed = false
+                        mvpView.onFileReady(file)
+                    }
+
+
+                }) {
+                    mvpView.showContent()
+                    mvpView.showError(it)
+                }
+        addDisposable(disposable)
+    }
+
+    // Streams the body into the public Downloads folder, pushing the progress to the dialog;
+    // the file is only marked complete when the progress reached 100.
+    private fun writeResponseToFile(response: Response<ResponseBody>, fileDownloader: FileDownloader, fileName: String, emitter: j_2<File>) {
+        try {
+
+            var fileSize: Long = 0
+            var fileSizeDownloaded: Long = 0
+
+            val nowTime = System.currentTimeMillis()
+            var timeSec = 1
+
+            // The contentLength call returns -1 when the size is unknown and 0 for an empty body.
+            // In both cases progress below can never reach exactly 100.
+            fileSize = response.body()!!.contentLength()
+            fileDownloader.file = File(
+                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absoluteFile,
+                    fileName)
+
+            val fileReader = ByteArray(8192)
+            var progress = 0
+
+            try {
+                fileDownloader.inputStream = response.body()!!.byteStream()
+                fileDownloader.outputStream = FileOutputStream(fileDownloader.file)
+
+                var read = fileDownloader.inputStream!!.read(fileReader)
+
+                while (read != -1) {
+
+
+                    fileSizeDownloaded += read.toLong()
+
+                    // For example, 4096 of 8192 bytes gives 100 * 4096 / 8192 = 50. The multiply
+                    // is done in Long, so a large file does not overflow Int.
+                    progress = (100 * fileSizeDownloaded / fileSize).toInt()
+
+                    if (System.currentTimeMillis() - nowTime > timeSec * 1000) {
+                        fileDownloader.dialog.setProgress2(progress)
+                        timeSec++
+                    }
+
+                    fileDownloader.dialog.setProgress2(progress)
+
+                    // This is cleared on every chunk, so only the finally block can mark the file
+                    // complete.
+                    fileDownloader.completed = false
+
+                    fileDownloader.outputStream?.write(fileReader, 0, read)
+
+                    read = fileDownloader.inputStream!!.read(fileReader)
+
+                }
+
+            } catch (e: IOException) {
+                e.printStackTrace()
+            } finally {
+                // Progress is checked instead of read == -1, so a stream that ends short of
+                // contentLength is not treated as complete.
+                if(progress == 100) {
+                    fileDownloader.dialog.setProgress2(100)
+                    fileDownloader.completed = true
+                }
+                // This is emitted before the streams are closed, on both the normal path and the
+                // IOException path.
+                emitter.onSuccess(fileDownloader.file)
+                if (fileDownloader.inputStream != null) fileDownloader.inputStream!!.close()
+                if (fileDownloader.outputStream != null) fileDownloader.outputStream!!.close()
+            }
+
+        } catch (e: IOException) {
+            e.printStackTrace()
+            emitter.onError(e)
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.talsazo.hrd.data.model.request
+
+/**
+ * Request body carrying a single JWT string.
+ */
+data class AccessJWTRequest(
+    val jwt: String
+)

@@ -1,0 +1,24 @@
+package com.talsazo.hrd.ui.main.content.main.activity.checklist.attachment.download
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+
+import com.talsazo.hrd.base.BaseFileListener
+
+import download.DownloadFilePresenter
+
+/**
+ * The constructor is protected, so instances come only from subclasses or companion code, and the
+ * base gets null.
+ */
+class DownloadFileListener protected constructor() :
+        BaseFileListener(null) {
+
+    lateinit var presenter: DownloadFilePresenter
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        // Throws if presenter was never assigned, since it is lateinit.
+        presenter.detachView()
+    }
+}

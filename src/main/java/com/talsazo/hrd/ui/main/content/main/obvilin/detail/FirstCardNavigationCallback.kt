@@ -1,0 +1,24 @@
+package com.talsazo.hrd.ui.main.content.main.obvilin.detail
+
+import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
+
+internal class FirstCardNavigationCallback(private val activity: ObviLinFlashCardDetailActivity) : (UgcMainResponse.FlashCardList) -> Unit {
+
+    override fun invoke(response: UgcMainResponse.FlashCardList) {
+
+        fun startActivity(resp: UgcMainResponse.FlashCardList) {
+
+            // Expects flashCardIds non-empty. Index 0 and the total count are passed, and a null
+            // id becomes 0.
+            activity.flashResponseCards = resp
+
+            // Opens the first card of the list
+            ObviLinFlashCardDetailActivity.launcher.start(activity, activity.flashCardMain.id ?: 0, activity.flashCardIds[0]?.id ?: 0, activity.flashCardIds.size, 0, activity.flashCardMain)
+
+            // Finish so only the relaunched screen stays open.
+            activity.finish()
+        }
+
+        startActivity(resp = response)
+    }
+}

@@ -1,0 +1,25 @@
+package com.talsazo.hrd.ui.main.content.main.obvilin.detail
+
+import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
+
+internal class FlashCardApprovalHandler(
+    private val activity: RequestApprovalActivity
+) : (ugcMain: UgcMainResponse) -> Unit {
+
+    override fun invoke(responseWrapper: UgcMainResponse) {
+
+        fun submitFlashCardApproval(ugcMain: UgcMainResponse) {
+
+            // Stored first because the launch reads mFlashCardMain, not the parameter.
+            activity.mFlashCardMain = ugcMain
+
+            RequestApprovalActivity.launcher.start(activity, activity.mFlashCardMain, "flashcard.flashcard", false)
+
+            activity.showContent()
+            // Finishing after the launch leaves only the new approval screen open.
+            activity.finish()
+        }
+
+        submitFlashCardApproval(ugcMain = responseWrapper)
+    }
+}

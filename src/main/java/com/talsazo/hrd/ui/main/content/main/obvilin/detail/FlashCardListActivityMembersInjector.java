@@ -1,0 +1,14 @@
+package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
+
+/**
+ * Assigns the flash card list activity's adapter and presenter fields directly, in either order.
+ */
+public final class FlashCardListActivityMembersInjector {
+    public static void injectAdapter(FlashCardListActivity instance, FlashCardListAdapter adapter) {
+        instance.adapter = adapter;
+    }
+
+    public static void injectPresenter(FlashCardListActivity instance, FlashCardListPresenter presenter) {
+        instance.presenter = presenter;
+    }
+}

@@ -1,0 +1,22 @@
+package com.talsazo.hrd.ui.main.content.main.obvilin.detail
+
+import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
+
+/**
+ * Ignores the incoming response and loads the list for the activity's flashCardId, then opens its
+ * last card.
+ */
+internal class FlashCardRequestHandler(
+    private val activity: ObviLinFlashCardDetailActivity
+) : (flashCardMain: UgcMainResponse) -> Unit {
+
+    override fun invoke(responseWrapper: UgcMainResponse) {
+
+        fun requestCardList(response: UgcMainResponse) {
+
+            activity.presenter.loadFlashCardList(activity.flashCardId, FlashCardNavigationCallback(activity))
+        }
+
+        requestCardList(response = responseWrapper)
+    }
+}

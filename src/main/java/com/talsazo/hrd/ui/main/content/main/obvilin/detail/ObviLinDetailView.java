@@ -1,0 +1,40 @@
+package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
+
+import com.talsazo.hrd.base.mvp.MvpView;
+import com.talsazo.hrd.data.model.response.base.BaseProgress;
+import com.talsazo.hrd.data.model.response.base.BaseResponseList;
+import com.talsazo.hrd.data.model.response.success.criteria.Criteria;
+import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Contract the learning material detail screen fulfils: attachments arrive as a raw stream, and
+ * the material arrives with its siblings, criteria and list response.
+ */
+public interface ObviLinDetailView extends MvpView {
+    void showAttachment(InputStream inputStream);
+
+    void showMaterial(ObviLin obviLin, ArrayList<ObviLin> materials, Criteria criteria, BaseResponseList responseList);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showTitle(String title);
+
+    void hideContent();
+
+    /**
+     * The flag tells the view whether the given progress should trigger an update or only be
+     * shown.
+     */
+    void showProgress(BaseProgress baseProgress, boolean shouldUpdate);
+
+    /**
+     * Receives the current position together with the total, so the view can render a position
+     * indicator.
+     */
+    void updatePagePosition(int current, int total);
+}

@@ -1,0 +1,21 @@
+package com.talsazo.hrd.ui.main.content.main.obvilin.detail
+
+import app.util.showSnackbar
+
+/**
+ * Shows a snackbar with the localized storage-denied message, whose action opens app settings.
+ */
+class ShowStoragePermissionDialog(val activity: ObviLinDetailActivity) : () -> Unit {
+    override fun invoke() = showPermissionDeniedDialog()
+
+    private fun showPermissionDeniedDialog() {
+        // Both texts come from localized keys rather than literals.
+        val actionMessage = activity.viewModel.getString("android_setting_msg")
+        val message = activity.viewModel.getString("android_deny_permission_storage_msg")
+        activity.showSnackbar(
+            message,
+            actionMessage = actionMessage,
+            action = OpenAppSettingsAction(activity)
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.talsazo.hrd.ui.main.content.main.obvilin.list;
+
+/**
+ * Static setters for the material type picker's adapter and presenter fields.
+ */
+public final class ChooseMaterialTypeActivityInjector {
+    public static void injectAdapter(ChooseMaterialTypeActivity target, MaterialTypeGridAdapter adapter) {
+        target.adapter = adapter;
+    }
+
+    public static void injectPresenter(ChooseMaterialTypeActivity target, ChooseMaterialTypePresenter presenter) {
+        target.presenter = presenter;
+    }
+}

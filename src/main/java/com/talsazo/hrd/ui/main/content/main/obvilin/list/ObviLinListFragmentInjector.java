@@ -1,0 +1,27 @@
+package com.talsazo.hrd.ui.main.content.main.obvilin.list;
+
+/**
+ * The method names do not match the fields they assign, so go by the parameter types.
+ */
+public final class ObviLinListFragmentInjector {
+    /**
+     * Assigns the list adapter despite the presenter name.
+     */
+    public static void injectPresenter(MaterialListFragment target, MaterialListAdapter adapter) {
+        target.adapter = adapter;
+    }
+
+    /**
+     * Stores the grid adapter in the helper field.
+     */
+    public static void injectAdapter(MaterialListFragment target, MaterialTypeGridAdapter helper) {
+        target.helper = helper;
+    }
+
+    /**
+     * Assigns the presenter despite the selector name.
+     */
+    public static void injectSelector(MaterialListFragment target, ObviLinListPresenter presenter) {
+        target.presenter = presenter;
+    }
+}

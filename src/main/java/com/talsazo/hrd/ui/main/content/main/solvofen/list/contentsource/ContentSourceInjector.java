@@ -1,0 +1,14 @@
+package com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource;
+
+/**
+ * Static setters for the content source fragment's adapter and presenter.
+ */
+public final class ContentSourceInjector {
+    public static void injectAdapter(ContentSourceFragment target, SolvoFenAdapter adapter) {
+        target.adapter = adapter;
+    }
+
+    public static void injectPresenter(ContentSourceFragment target, ContentSourcePresenter presenter) {
+        target.presenter = presenter;
+    }
+}

@@ -1,0 +1,39 @@
+package com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource;
+
+import com.talsazo.hrd.data.DataManager;
+
+import vj.c_2;
+
+/**
+ * Builds a new content source presenter on each get, reading the data manager from the provider at
+ * that moment.
+ */
+public final class ContentSourcePresenterFactory implements c_2<ContentSourcePresenter> {
+    private final lk.a_2<DataManager> dataManagerProvider;
+
+    public ContentSourcePresenterFactory(lk.a_2<DataManager> dataManagerProvider) {
+        this.dataManagerProvider = dataManagerProvider;
+    }
+
+    public static ContentSourcePresenterFactory create(lk.a_2<DataManager> dataManagerProvider) {
+        return new ContentSourcePresenterFactory(dataManagerProvider);
+    }
+
+    /**
+     * Lets callers construct the presenter directly with a data manager they already hold,
+     * bypassing the provider.
+     */
+    public static ContentSourcePresenter newInstance(DataManager dataManager) {
+        return new ContentSourcePresenter(dataManager);
+    }
+
+    /**
+     * Each call produces a distinct presenter.
+     */
+    @Override
+    public ContentSourcePresenter get() {
+        return newInstance(this.dataManagerProvider.get());
+    }
+
+
+}

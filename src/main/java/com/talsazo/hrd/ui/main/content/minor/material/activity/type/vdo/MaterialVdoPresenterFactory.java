@@ -1,0 +1,35 @@
+package com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo;
+
+import com.talsazo.hrd.data.DataManager;
+
+import source.InstanceSource;
+
+import inject.Provider;
+
+/**
+ * Builds a new MaterialSlotPresenter on every get(); no instance is cached here.
+ */
+public final class MaterialVdoPresenterFactory implements Provider<MaterialSlotPresenter> {
+  private final InstanceSource<DataManager> dataManagerProvider;
+
+  public MaterialVdoPresenterFactory(InstanceSource<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  @Override
+  public MaterialSlotPresenter get() {
+    // The DataManager is pulled from its source at each call, not once at construction.
+    return newInstance(dataManagerProvider.get());
+  }
+
+  public static MaterialVdoPresenterFactory create(InstanceSource<DataManager> dataManagerProvider) {
+    return new MaterialVdoPresenterFactory(dataManagerProvider);
+  }
+
+  /**
+   * Lets callers build a presenter straight from a DataManager without a provider.
+   */
+  public static MaterialSlotPresenter newInstance(DataManager dataManager) {
+    return new MaterialSlotPresenter(dataManager);
+  }
+}

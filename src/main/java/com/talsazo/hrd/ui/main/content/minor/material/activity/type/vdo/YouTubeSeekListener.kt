@@ -1,0 +1,44 @@
+package com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo
+
+import pj.b_2
+
+import logging.Logger
+
+internal class YouTubeSeekListener(private val activity: MaterialVdoAudioActivity) : b_2 {
+
+    override fun a(millis: Float) {
+        Logger.debug("YOUTUBE SEEK")
+
+        // resumePosition only moves forward, so seeking back never lowers it.
+        if (activity.resumePosition < activity.currentPosition) {
+            activity.resumePosition = activity.currentPosition
+        }
+
+        activity.identificationHelper?.let {
+            it.isPlayerSet = true
+            it.resolveCheckpoint(NoOpAction)
+        }
+        if (activity.isMaterialActive) {
+
+            // Playback resumes only when no identification dialog is showing; otherwise the player
+            // stays as it is.
+            if (activity.identificationHelper?.isShowingIdenDialog != true) {
+                activity.youtubePlayer?.f()
+
+                activity.progressState = 2
+            }
+        } else {
+            chooseSpecializedMethod()
+        }
+    }
+
+    /**
+     * Stops the material and marks it active again, so the next seek takes the playing branch.
+     */
+    private fun chooseSpecializedMethod() {
+        Logger.info("----------------------------------------- stopMaterial() mYoutubePlayer?.setPlaybackEventListener")
+
+        activity.stopMaterial()
+        activity.isMaterialActive = true
+    }
+}

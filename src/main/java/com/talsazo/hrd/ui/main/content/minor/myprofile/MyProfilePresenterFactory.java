@@ -1,0 +1,34 @@
+package com.talsazo.hrd.ui.main.content.minor.myprofile;
+
+import com.talsazo.hrd.data.DataManager;
+
+import source.InstanceSource;
+
+import inject.Provider;
+
+/**
+ * Creates a fresh MyProfilePresenter on every get(), pulling the DataManager each time.
+ */
+public final class MyProfilePresenterFactory implements Provider<MyProfilePresenter> {
+  private final InstanceSource<DataManager> dataManagerProvider;
+
+  public MyProfilePresenterFactory(InstanceSource<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  @Override
+  public MyProfilePresenter get() {
+    return newInstance(dataManagerProvider.get());
+  }
+
+  public static MyProfilePresenterFactory create(InstanceSource<DataManager> dataManagerProvider) {
+    return new MyProfilePresenterFactory(dataManagerProvider);
+  }
+
+  /**
+   * Direct construction path for callers that already hold a DataManager.
+   */
+  public static MyProfilePresenter newInstance(DataManager dataManager) {
+    return new MyProfilePresenter(dataManager);
+  }
+}

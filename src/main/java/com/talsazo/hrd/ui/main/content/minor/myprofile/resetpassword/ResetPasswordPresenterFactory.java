@@ -1,0 +1,35 @@
+package com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword;
+
+import com.talsazo.hrd.data.DataManager;
+
+import source.InstanceSource;
+
+import inject.Provider;
+
+/**
+ * Yields a new ResetPasswordForcePresenter on every get(); the DataManager is fetched per call
+ * rather than held.
+ */
+public final class ResetPasswordPresenterFactory implements Provider<ResetPasswordForcePresenter> {
+  private final InstanceSource<DataManager> dataManagerProvider;
+
+  public ResetPasswordPresenterFactory(InstanceSource<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  @Override
+  public ResetPasswordForcePresenter get() {
+    return newInstance(dataManagerProvider.get());
+  }
+
+  public static ResetPasswordPresenterFactory create(InstanceSource<DataManager> dataManagerProvider) {
+    return new ResetPasswordPresenterFactory(dataManagerProvider);
+  }
+
+  /**
+   * Direct construction path for callers that already hold a DataManager.
+   */
+  public static ResetPasswordForcePresenter newInstance(DataManager dataManager) {
+    return new ResetPasswordForcePresenter(dataManager);
+  }
+}

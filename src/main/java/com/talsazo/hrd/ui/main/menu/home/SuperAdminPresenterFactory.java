@@ -1,0 +1,36 @@
+package com.talsazo.hrd.ui.main.menu.home;
+
+import com.talsazo.hrd.data.DataManager;
+
+import lk.a_2;
+
+/**
+ * A new SuperAdminPresenter is built on every get() call.
+ */
+public final class SuperAdminPresenterFactory implements vj.c_2<SuperAdminPresenter> {
+    private final a_2<DataManager> dataManagerProvider;
+
+    public SuperAdminPresenterFactory(a_2<DataManager> dataManagerProvider) {
+        this.dataManagerProvider = dataManagerProvider;
+    }
+
+    /**
+     * Only wraps the constructor; nothing is cached.
+     */
+    public static SuperAdminPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+        return new SuperAdminPresenterFactory(dataManagerProvider);
+    }
+
+    /**
+     * Builds a presenter directly from a DataManager that is already resolved.
+     */
+    public static SuperAdminPresenter newInstance(DataManager dataManager) {
+        return new SuperAdminPresenter(dataManager);
+    }
+
+    @Override
+    public SuperAdminPresenter get() {
+        // The DataManager is fetched from the provider on each call.
+        return newInstance(dataManagerProvider.get());
+    }
+}

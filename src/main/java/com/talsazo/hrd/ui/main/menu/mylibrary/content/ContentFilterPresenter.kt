@@ -1,0 +1,387 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.content
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.custom.view.TextViewCustom
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.base.BaseContentType
+import com.talsazo.hrd.data.model.response.success.filter.Filter
+import com.talsazo.hrd.data.model.response.success.mylibrary.ProgressFilter
+import com.talsazo.hrd.data.model.response.success.mylibrary.ProgressGroup
+import com.talsazo.hrd.data.remote.ServiceResult
+import com.talsazo.hrd.util.LabelUtils
+
+class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresenter<MyLibraryContentView>() {
+
+    override fun attachView(mvpView: MyLibraryContentView) {
+        super.attachView(mvpView)
+    }
+
+    /**
+     * Builds the filter list only after the provider call succeeds, and hands it to callSuccess.
+     * The order is fixed: status, is_coniclex, learning_path, learning_material, then provider.
+     * Each of these entries is always added (status only when group matches a branch below), with
+     * null content when the entry does not apply to contentType.
+     */
+    fun loadFilters(
+        contentType: String,
+        group: String,
+        progressFilter: ProgressFilter?,
+        contentTypes: ArrayList<BaseContentType>?,
+        learningPathTypes: ArrayList<BaseContentType>?,
+        obviLinTypes: ArrayList<BaseContentType>?,
+        callSuccess: (ArrayList<Filter>) -> Unit
+    ) {
+        // Logs the group value before the request.
+        zm.a_2.a.b("group is : $group")
+        val mFilterList = ArrayList<Filter>()
+        // hideRefresh and the other mvpView calls are null-safe, so they run before
+        // checkViewAttached.
+        mvpView?.hideRefresh()
+
+        checkViewAttached()
+        addDisposable(
+            mDataManager.callFilterProvider()
+                .k(kk.a_2.b())
+                .g(zj.a_2.a())
+                .i({ response ->
+                    mvpView?.showContent()
+                    when (response.code()) {
+                        in ServiceResult.success -> {
+                            // Without progressFilter, the status entry has no options. With it,
+                            // the options depend on group, and a group other than the three below
+                            // adds no status entry at all.
+                            when (progressFilter) {
+                                null -> {
+                                    val statusLabel = mDataManager.getDict("status")
+                                    mFilterList.add(Filter(options = null, label = "status", title = statusLabel))
+                                }
+                                else -> {
+                                    // Group keys are compared exactly. "to_do," and "doing,"
+                                    // include a trailing comma and "done" does not, so a value
+                                    // with a different form matches no branch.
+                                    when (group) {
+                                        "to_do," -> {
+                                            val statusLabel = mDataManager.getDict("status")
+                                            // Each option's second argument is a comma-terminated
+                                            // list of status codes. One option can cover several
+                                            // codes, e.g. "1,5,", and the last count comes from
+                                            // the matching progressFilter field.
+                                            val statusOptions = listOf(
+                                                Filter.OptionFilter(1, "0,", mDataManager.getDict("not_start"), progressFilter.not_start),
+                                                Filter.OptionFilter(2, "2,", mDataManager.getDict("waiting_list"), progressFilter.waiting_list),
+                                                Filter.OptionFilter(3, "1,5,", mDataManager.getDict("waiting_approve"), progressFilter.waiting_approve),
+                                                Filter.OptionFilter(3, "3,", mDataManager.getDict("waiting_form"), progressFilter.waiting_form)
+                                            )
+                                            mFilterList.add(Filter(options = statusOptions, label = "status", title = statusLabel))
+                                        }
+                                        "doing," -> {
+                                            val statusLabel = mDataManager.getDict("status")
+                                            val statusOptions = listOf(
+                                                Filter.OptionFilter(1, "21,", mDataManager.getDict("in_progress"), progressFilter.in_progress),
+                                                Filter.OptionFilter(2, "22,", mDataManager.getDict("verifying"), progressFilter.verifying)
+                                            )
+                                            mFilterList.add(Filter(options = statusOptions, label = "status", title = statusLabel))
+                                        }
+                                        "done" -> {
+                                            val statusLabel = mDataManager.getDict("status")
+                                            val statusOptions = listOf(
+                                                Filter.OptionFilter(1, "-4,", mDataManager.getDict("content_canceled"), progressFilter.content_canceled),
+                                                Filter.OptionFilter(2, "-3,", mDataManager.getDict("rejected"), progressFilter.rejected),
+                                                Filter.OptionFilter(3, "30,", mDataManager.getDict("completed"), progressFilter.completed),
+                                                Filter.OptionFilter(4, "-5,", mDataManager.getDict("failed"), progressFilter.failed),
+                                                Filter.OptionFilter(5, "-2,", mDataManager.getDict("expired"), progressFilter.expired),
+                                                Filter.OptionFilter(6, "-6,", mDataManager.getDict("content_request_expired"), progressFilter.content_request_expired))
+                                            mFilterList.add(Filter(options = statusOptions, label = "status", title = statusLabel))
+                                        }
+                                    }
+                                }
+                            }
+
+                            // Only the learning content and course types receive a non-null list
+                            // for is_coniclex. Every other type gets an entry with null content.
+                            when (contentType) {
+                                "learning_content.learningcontent",
+                                "course.course" ->
+                                    mFilterList.add(
+                                        Filter(
+                                            content = obviLinTypes,
+                                            label = "is_coniclex",
+                                            title = "is_coniclex"
+                                        )
+                                    )
+                                else ->
+                                    mFilterList.add(
+                                        Filter(
+                                            content = null,
+                                            label = "is_coniclex",
+                                            title = "is_coniclex"
+                                        )
+                                    )
+                            }
+
+                            when (contentType) {
+                                "learning_path.learningpath" -> {
+                                    val pathLabel = mDataManager.getDict("learning_path_type")
+                                    mFilterList.add(
+                                        Filter(
+                                            content = contentTypes,
+                                            label = "learning_path",
+                                            title = pathLabel
+                                        )
+                                    )
+                                }
+                                else -> {
+                                    val pathLabel = mDataManager.getDict("learning_path_type")
+                                    mFilterList.add(Filter(content = null, label = "learning_path", title = pathLabel))
+                                }
+                            }
+
+                            when (contentType) {
+                                "learning_content.learningcontent" -> {
+                                    val materialLabel = mDataManager.getDict("material_type")
+                                    mFilterList.add(
+                                        Filter(
+                                            content = learningPathTypes,
+                                            label = "learning_material",
+                                            title = materialLabel
+                                        )
+                                    )
+                                }
+                                else -> {
+                                    val materialLabel = mDataManager.getDict("material_type")
+                                    mFilterList.add(Filter(content = null, label = "learning_material", title = materialLabel))
+                                }
+                            }
+
+                            val provider = mDataManager.getDict("provider")
+                            // Assumes a successful response always has a body; a null body throws
+                            // inside the success callback.
+                            mFilterList.add(Filter(items = response.body()!!, label = "provider", title = provider))
+
+                            // showRetry is called even after success, right after the list has
+                            // been delivered.
+                            callSuccess.invoke(mFilterList)
+                            mvpView?.showRetry()
+                        }
+                        in ServiceResult.error -> {
+                            mvpView?.showRetry()
+                            // An error status code is passed to showProgress. A code that is in
+                            // neither the success nor the error range is ignored apart from
+                            // showContent.
+                            mvpView?.showProgress(response.code())
+                        }
+                    }
+                }
+                ) { throwable ->
+                    mvpView?.showRetry()
+                    mvpView?.showError(throwable)
+                })
+    }
+
+    fun loadSuggestionContentTypes(page: Int, pageSize: Int, isRefresh: Boolean) {
+        mvpView?.hideProgress()
+        checkViewAttached()
+        addDisposable(mDataManager.callSuggestionContentTypeDetail(page, pageSize)
+            .k(kk.a_2.b())
+            .g(zj.a_2.a())
+            .i({ response ->
+                mvpView?.showContent()
+                when (response.code()) {
+                    in ServiceResult.success -> {
+                        // Assumes a successful response always has a body; a null body throws
+                        // inside the callback.
+                        mvpView?.showPagedItems(response.body()!!, isRefresh)
+                    }
+                    in ServiceResult.error -> {
+                        mvpView?.showProgress(response.code())
+                    }
+                }
+            }) { throwable ->
+                mvpView?.showContent()
+                mvpView?.showError(throwable)
+            }
+        )
+    }
+
+    /**
+     * Converts the selections in filterData into request strings before the call, then restores
+     * the original selections once the call succeeds, so the caller's map holds selections again
+     * afterwards. Only filterContent goes to the request; filterData is changed in place.
+     */
+    fun loadTransactionContent(
+        page: Int,
+        pageSize: Int,
+        contentType: String,
+        group: String,
+        filterData: HashMap<String, Any?>,
+        filterContent: HashMap<String, Any?>,
+        isRefresh: Boolean
+    ) {
+        mvpView?.hideProgress()
+        checkViewAttached()
+        // Shared by "learning_type" and "content-type": if both keys are set, the "content-type"
+        // list wins, and both keys are restored from that same list on success.
+        var contentSelectedList: ArrayList<*> = ArrayList<BaseContentType>()
+        var videoSelectedList = ArrayList<BaseContentType>()
+        var coniclexSelectedList = ""
+
+        if (filterData["learning_type"] != null) {
+            // Unchecked cast: the value must be an ArrayList<String> here, otherwise a
+            // ClassCastException is thrown before any request is made.
+            val learningTypeList = filterData["learning_type"] as ArrayList<String>
+            contentSelectedList = learningTypeList
+            var strings = ""
+
+            // Joins the items with commas and no trailing comma, e.g. ["a", "b", "c"] becomes
+            // "a,b,c". An empty list gives "".
+            learningTypeList.forEachIndexed { index, item ->
+                strings += when (index) {
+                    learningTypeList.size - 1 -> String.format("%s", item)
+                    else -> String.format("%s,", item)
+                }
+            }
+
+            // Replaces the list with its joined string. The list is kept in contentSelectedList so
+            // it can be put back on success.
+            filterData["learning_type"] = strings
+        }
+
+        if (filterData["content-type"] != null) {
+            val cList = filterData["content-type"] as ArrayList<BaseContentType>
+            contentSelectedList = cList
+            // The list of BaseContentType is replaced by the value LabelUtils().k returns for it,
+            // and is restored on success.
+            filterData["content-type"] = LabelUtils().k(cList)
+        }
+
+        // A list value is forwarded only when it holds exactly one element; with zero or several
+        // selections, "is_coniclex" is left out of filterContent. A non-list value is forwarded as
+        // its toString().
+        if (filterData["is_coniclex"] != null) {
+            when (filterData["is_coniclex"]) {
+                is ArrayList<*> -> {
+                    val arrayList = filterData["is_coniclex"] as ArrayList<*>
+                    if (arrayList.size == 1) {
+                        // With a single element, joinToString() yields just that element's string,
+                        // with no separator.
+                        filterContent["is_coniclex"] = arrayList.joinToString()
+                        coniclexSelectedList = arrayList.joinToString()
+                    }
+                }
+                else -> {
+                    filterContent["is_coniclex"] = filterData["is_coniclex"].toString()
+                    coniclexSelectedList = filterData["is_coniclex"].toString()
+                }
+            }
+        }
+
+        if (filterData["type"] != null) {
+            // Unchecked cast: this key must hold an ArrayList<BaseContentType>.
+            val vList = filterData["type"] as ArrayList<BaseContentType>
+            videoSelectedList = vList
+            filterData["type"] = LabelUtils().k(vList)
+        }
+
+        // The request sends filterContent, not filterData, so the converted filterData values are
+        // not part of this call.
+        addDisposable(mDataManager.callTransactionContentTypeDetail(page, pageSize, group, filterContent)
+            .k(kk.a_2.b())
+            .g(zj.a_2.a())
+            .i({ response ->
+                mvpView?.showContent()
+                when (response.code()) {
+                    in ServiceResult.success -> {
+                        // Put the original selections back in place of the request values
+                        when {
+                            (filterData["learning_type"] != null) ->
+                                filterData["learning_type"] = contentSelectedList
+                        }
+
+                        when {
+                            (filterData["content-type"] != null) ->
+                                filterData["content-type"] = contentSelectedList
+                        }
+
+                        when {
+                            (filterData["type"] != null) ->
+                                filterData["type"] = videoSelectedList
+                        }
+
+                        when {
+                            (filterData["is_coniclex"] != null) ->
+                                filterData["is_coniclex"] = coniclexSelectedList
+                        }
+
+                        when {
+                            (group.isEmpty() && filterData["status"] == null) ->
+                                mvpView?.showLibraryItems(response.body()!!)
+                            else ->
+                                mvpView?.showPagedItems(response.body()!!, isRefresh)
+                        }
+                    }
+                    in ServiceResult.error -> {
+
+                    }
+                }
+            }) { throwable ->
+                mvpView?.showContent()
+                // On a thrown error the converted strings stay in filterData, because restoring
+                // happens only on success.
+                mvpView?.showError(throwable)
+            }
+        )
+    }
+
+    fun showType(type: String) {
+        mvpView?.showTitle(type)
+    }
+
+    fun showDetailType(type: String) {
+        mvpView?.showMessage(type)
+    }
+
+    fun showProgressGroup(mProgressGroup: ProgressGroup) {
+        mvpView?.showProgressGroup(mProgressGroup)
+    }
+
+    fun clearContent() {
+        mvpView?.showRefresh()
+    }
+
+    fun refreshView() {
+        mvpView?.showEmptyState()
+    }
+
+    fun updateProgressGroup(mProgressGroup: ProgressGroup) {
+        mvpView?.showProgressDetails(mProgressGroup)
+    }
+
+    fun updateProgressGroupView(
+        isCheck: Boolean,
+        btnProgressGroup: LinearLayout,
+        imgProgressGroup: ImageView,
+        tvProgressGroup: TextViewCustom,
+        tvProgressGroupCount: TextViewCustom
+    ) {
+        mvpView?.updateCheckedState(isCheck, btnProgressGroup, imgProgressGroup, tvProgressGroup, tvProgressGroupCount)
+    }
+
+    fun bindProgressGroupView(
+        btnProgressGroup: LinearLayout,
+        imgProgressGroup: ImageView,
+        tvProgressGroup: TextViewCustom,
+        tvProgressGroupCount: TextViewCustom
+    ) {
+        mvpView?.resetItemViews(btnProgressGroup, imgProgressGroup, tvProgressGroup,
+            tvProgressGroupCount)
+    }
+
+    fun initFilters() {
+        // Hands the presenter's DataManager to the view so that it can read the same dictionary
+        // values.
+        mvpView?.injectDataManager(mDataManager)
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.content;
+
+import com.talsazo.hrd.data.DataManager;
+
+import lk.a_2;
+
+/**
+ * Makes ContentFilterPresenter instances even though the factory is named for MyLibraryContent.
+ */
+public final class MyLibraryContentPresenterFactory implements vj.c_2<ContentFilterPresenter> {
+    private final a_2<DataManager> dataManagerProvider;
+
+    public MyLibraryContentPresenterFactory(a_2<DataManager> dataManagerProvider) {
+        this.dataManagerProvider = dataManagerProvider;
+    }
+
+    /**
+     * Only wraps the constructor; nothing is cached.
+     */
+    public static MyLibraryContentPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+        return new MyLibraryContentPresenterFactory(dataManagerProvider);
+    }
+
+    /**
+     * Builds a presenter directly from an already resolved DataManager.
+     */
+    public static  ContentFilterPresenter newInstance(DataManager dataManager) {
+        return new ContentFilterPresenter(dataManager);
+    }
+
+    @Override
+    public  ContentFilterPresenter get() {
+        // Resolves the DataManager each time and returns a new presenter.
+        return newInstance(dataManagerProvider.get());
+    }
+}

@@ -1,0 +1,16 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter;
+
+import androidx.lifecycle.n;
+
+/**
+ * Presenter for the URL entry screen, driven by change, clear, submit and validate events.
+ */
+public interface AddObsaRenUrlPresenter2 extends n {
+   void onUrlChanged();
+
+   void onUrlCleared();
+
+   void onUrlSubmitted();
+
+   void onValidate();
+}

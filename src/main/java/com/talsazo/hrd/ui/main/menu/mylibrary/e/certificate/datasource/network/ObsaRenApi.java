@@ -1,0 +1,71 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.datasource.network;
+
+import com.talsazo.hrd.data.model.response.base.BaseContentType;
+import com.talsazo.hrd.data.model.response.success.filter.Filter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import pellalor.ObsaRenResponse;
+import pellalor.UploadObsaRenRequest;
+import pellalor.UploadObsaRenResponse;
+
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+import xj.e_2;
+
+/**
+ * Retrofit interface for certificate requests; every call returns an e_2 wrapping the raw
+ * Response.
+ */
+public interface ObsaRenApi {
+   @GET("certificate/")
+   e_2<Response<ObsaRenResponse>> requestObsaRenInternal(@Query("type") String type, @Query("search") String search, @Query("page") int page, @QueryMap HashMap<String, Object> filters);
+
+   @GET("filter/content-type/")
+   e_2<Response<ArrayList<BaseContentType>>> requestFilterContentType(@Query("format") String format);
+
+   @GET("filter/provider/")
+   e_2<Response<ArrayList<Filter.Option>>> requestFilterProvider(@Query("format") String format);
+
+   @POST("certificate/upload/")
+   e_2<Response<UploadObsaRenResponse>> requestUploadObsaRen(@Body UploadObsaRenRequest request);
+
+   // Default-argument helpers: bit 0 of the mask selects the "json" format.
+   public static final class ObsaRenApiDefaults {
+      public static e_2 requestFilterContentType(ObsaRenApi api, String format, int mask, Object marker) {
+         if (marker == null) {
+            String resolvedFormat = format;
+            // When bit 0 of mask is set, the format argument is ignored and "json" is sent; for
+            // example mask 1 with format "xml" still requests "json".
+            if ((mask & 1) != 0) {
+               resolvedFormat = "json";
+            }
+
+            return api.requestFilterContentType(resolvedFormat);
+         } else {
+            // A non-null marker always ends here, before any request is made.
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestFilterContentType");
+         }
+      }
+
+      public static e_2 requestFilterProvider(ObsaRenApi api, String format, int mask, Object marker) {
+         if (marker == null) {
+            String resolvedFormat = format;
+            // Same rule as for content types: bit 0 replaces format with "json".
+            if ((mask & 1) != 0) {
+               resolvedFormat = "json";
+            }
+
+            return api.requestFilterProvider(resolvedFormat);
+         } else {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestFilterProvider");
+         }
+      }
+   }
+}

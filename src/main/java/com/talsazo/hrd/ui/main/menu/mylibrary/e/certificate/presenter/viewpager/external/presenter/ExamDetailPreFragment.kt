@@ -1,0 +1,284 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.provider.MediaStore
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageView
+import com.canhub.cropper.options
+import con.conicle.aia.betogether.R
+import com.talsazo.hrd.base.BaseBindingFragment
+import com.talsazo.hrd.custom.dialog.custom.AddCertificateDialog
+import com.talsazo.hrd.custom.dialog.custom.NameCertificateDialog
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.adapter.CertificateAdapter
+import com.talsazo.hrd.ui.main.webview.WebviewActivity
+import com.talsazo.hrd.util.ImageUtils
+import com.talsazo.hrd.util.KeyboardUtil2
+import com.talsazo.hrd.util.PermissionUtils
+import app.databinding.AbstractCertificateListBinding
+import util.openAppSettings
+import util.requestPermissions
+import util.showSnackbar
+import pellalor.CertificateItem
+import pellalor.ObsaRenViewModel
+import localization.LocalizedStrings
+import org.koin.android.ext.android.inject
+import style.click
+import style.setBorder
+
+class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding>(R.layout.fragment_e_certificate_external), ExternalPagerView {
+
+    override fun initViews() {
+
+    }
+
+    lateinit var presenter: ExternalPagerPresenter
+
+    lateinit var obsaRenViewModel: ObsaRenExternalViewModel
+
+    private val localizedStrings: LocalizedStrings by inject()
+    private val nameDialog: NameCertificateDialog by lazy { NameCertificateDialog(requireContext()) }
+    private lateinit var eventViewModel: ObsaRenViewModel
+
+    lateinit var dialogAddObsaRen: AddCertificateDialog
+
+    private val adapter by lazy {
+        CertificateAdapter()
+    }
+
+    /**
+     * Picked images are cropped before upload; cancelling the picker leaves imagePath and the crop
+     * untouched.
+     */
+    private val pickImageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            val imageUri = result.data?.data!!
+
+            // The file path is read from the MediaStore DATA column; if the cursor is null or has
+            // no row, imagePath becomes an empty string.
+            val filePathColumn: Array<String> = arrayOf(MediaStore.Images.Media.DATA)
+            val cursor: Cursor? = requireContext().contentResolver
+                .query(imageUri, filePathColumn, null, null, null)
+
+            cursor?.moveToFirst()
+
+            // getColumnIndex gives -1 when the column is absent; a null cursor falls back to index
+            // 0 here.
+            val columnIndex: Int? = cursor?.getColumnIndex(filePathColumn[0])
+            obsaRenViewModel.imagePath = cursor?.getString(columnIndex ?: 0) ?: ""
+
+            cursor?.close()
+
+            cropLauncher.launch(
+                options(uri = imageUri) {
+                    setGuidelines(CropImageView.Guidelines.ON)
+                }
+            )
+        }
+    }
+
+    /**
+     * A successful crop stores both the bitmap and its Base64 form on the view model before the
+     * upload screen opens, so that screen gets JPEG bytes of the cropped image, not the picked
+     * original.
+     */
+    private val cropLauncher = registerForActivityResult(CropImageContract()) { result ->
+        if (result.isSuccessful) {
+            val uriContent = result.uriContent
+            val imageBitmap = MediaStore.Images.Media.getBitmap(requireContext().contentResolver, uriContent)
+            obsaRenViewModel.bitmap = imageBitmap
+            obsaRenViewModel.base64Image = ImageUtils.toBase64(imageBitmap)
+
+            launchUploadActivity()
+        }
+    }
+
+    private fun setupSearch(){
+        binding.searchEditText.apply {
+            // Returning false lets the editor keep its default action handling after the search is
+            // started.
+            setOnEditorActionListener { view, actionId, event ->
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    // The keyword is copied into the view model only on the search action, so
+                    // typing alone never reloads the list.
+                    obsaRenViewModel.searchKeyword = binding.searchEditText.text.toString()
+                    KeyboardUtil2.hideKeyboard(this)
+                    presenter.onRefresh()
+                }
+                false
+            }
+
+            addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+
+                override fun afterTextChanged(p0: Editable?) {
+                    if(p0.toString().isNotEmpty()) binding.clearEditText.visibility = View.VISIBLE
+                    else binding.clearEditText.visibility = View.GONE
+                }
+            })
+
+            binding.addObsaRenTextView.click { showAddCertificateDialog() }
+
+            // Clearing resets both the field and the stored keyword before refreshing, so the
+            // reload runs unfiltered.
+            binding.clearEditText.click {
+                binding.searchEditText.setText("")
+                obsaRenViewModel.searchKeyword = ""
+                presenter.onRefresh()
+            }
+
+            binding.refreshLayout.setOnRefreshListener {
+                binding.refreshLayout.isRefreshing = true
+                presenter.onRefresh()
+            }
+        }
+    }
+
+    private fun openImagePicker() {
+        val activity = requireActivity()
+        // The picker opens only once storage permissions are granted; on denial a snackbar offers
+        // the app settings instead.
+        activity.requestPermissions(PermissionUtils.getStoragePermissions().toList(), {
+            Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
+                pickImageLauncher.launch(this)
+            }
+        }, {
+            activity.showSnackbar(localizedStrings.get("android_deny_permission_storage_msg"), actionText = localizedStrings.get("android_setting_msg")) {
+                activity.openAppSettings()
+            }
+        })
+    }
+
+    private fun setupAdapter(){
+        binding.recyclerView.adapter = adapter
+        adapter.setLoadMoreListener { presenter.showProgress() }
+        adapter.setOnSeeDetailClick {
+            presenter.showItems(it)
+        }
+        adapter.setOnItemClick { data ->
+            nameDialog.setContent(obsaRenViewModel.heading, obsaRenViewModel.subtitle, null, data.title)
+        }
+    }
+
+    private fun launchUrlActivity() {
+        // Request code 999 is shared with the upload screen; onActivityResult refreshes the list
+        // for either on RESULT_OK.
+        startActivityForResult(AddObsaRenUrlActivity.createIntent(requireContext()), 999)
+    }
+
+    private fun launchUploadActivity() {
+        startActivityForResult(
+            AddObsaRenUploadFileActivity.createIntent(
+                requireContext(), ImageUtils.toJpegBytes(obsaRenViewModel.bitmap)
+            ), 999)
+    }
+
+    private fun applyStyle(textView: View){
+        textView.setBorder(2, R.color.gray68)
+    }
+
+    private fun showAddCertificateDialog(){
+        dialogAddObsaRen.show(
+            { openImagePicker() },
+            { launchUrlActivity() }
+        )
+    }
+
+    override fun appendItems(data: CertificateItem) {
+        activity?.run {
+            WebviewActivity.start(this, data.url, 0, data.title, false)
+        }
+    }
+
+    /**
+     * The presenter observes the lifecycle before the first page is requested, and eventViewModel
+     * and the dialog are set here, so none of them may be used before loadData runs.
+     */
+    override fun loadData() {
+        lifecycle.addObserver(presenter)
+        binding.presenter = obsaRenViewModel
+        setupAdapter()
+        setupSearch()
+        applyStyle(binding.searchEditText)
+        applyStyle(binding.addObsaRenTextView)
+        // Scoped to the activity, so the category update is seen by other fragments of the same
+        // activity.
+        eventViewModel = ViewModelProvider(requireActivity())[ObsaRenViewModel::class.java]
+        dialogAddObsaRen = AddCertificateDialog(requireContext(), localizedStrings)
+
+        presenter.onPageSelected()
+    }
+
+    override fun showEmpty() {
+        binding.emptyStateLayout.messageText.setText(obsaRenViewModel.emptyMessage)
+    }
+
+    /**
+     * Called after every load; it stops the refresh spinner whether or not items came back.
+     */
+    override fun hideProgress() {
+        binding.refreshLayout.isRefreshing = false
+
+        if(obsaRenViewModel.items.isNotEmpty()) {
+            // The list scrolls back to the top before new items are shown, so a refresh starts at
+            // the first item.
+            binding.recyclerView.C1(0)
+            binding.recyclerView.visibility = View.VISIBLE
+            binding.emptyStateLayout.root.visibility = View.GONE
+            eventViewModel.updateCategoryId(obsaRenViewModel.categoryId)
+            adapter.submitList(obsaRenViewModel.items)
+            adapter.notifyDataSetChanged()
+        } else {
+            // INVISIBLE rather than GONE keeps the list's space in the layout while the empty
+            // state shows.
+            binding.recyclerView.visibility = View.INVISIBLE
+            binding.emptyStateLayout.root.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if(requestCode == 999 && resultCode == Activity.RESULT_OK){ presenter.onRefresh() }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        when (requestCode) {
+            // Request code 5 opens a chooser under request code 7, which onActivityResult does not
+            // act on.
+            5 -> {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    val getIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                    startActivityForResult(Intent.createChooser(getIntent, "Select image"), 7)
+                }
+            }
+        }
+    }
+
+    /**
+     * Errors only stop further load-more calls; the current items stay on screen.
+     */
+    override fun showError() {
+        adapter.markEndReached()
+    }
+
+    override fun showItems(data: CertificateItem) {
+        hostCallbacks?.onFragmentAttached(CertificateDetailFragment.newInstance(data))
+    }
+
+    companion object {
+        fun newInstance() = ExamDetailPreFragment()
+    }
+}

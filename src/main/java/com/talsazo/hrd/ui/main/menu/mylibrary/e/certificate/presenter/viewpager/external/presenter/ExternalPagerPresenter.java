@@ -1,0 +1,18 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter;
+
+import androidx.lifecycle.n;
+
+import pellalor.CertificateItem;
+
+/**
+ * Presenter for the external certificates page, with page selection and refresh events.
+ */
+public interface ExternalPagerPresenter extends n {
+   void onPageSelected();
+
+   void onRefresh();
+
+   void showItems(CertificateItem item);
+
+   void showProgress();
+}

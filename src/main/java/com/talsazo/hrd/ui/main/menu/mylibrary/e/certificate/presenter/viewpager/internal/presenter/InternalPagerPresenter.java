@@ -1,0 +1,14 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter;
+
+import androidx.lifecycle.n;
+
+/**
+ * Presenter for the internal certificates page, with page selection and refresh events.
+ */
+public interface InternalPagerPresenter extends n {
+   void onPageSelected();
+
+   void onRefresh();
+
+   void showProgress();
+}

@@ -1,0 +1,238 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter
+
+import com.talsazo.hrd.core.RxPresenter
+import com.talsazo.hrd.data.model.response.base.BaseContentType
+import com.talsazo.hrd.data.model.response.success.filter.Filter
+import com.talsazo.hrd.util.DateTimeUtil
+import app.listener.BaseUseCase
+import pellalor.CertificateItem
+import pellalor.ObsaRenResponse
+import pellalor.ObsaRenType
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import localization.LocalizedStrings
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import usecase.ObsaRenSearchUseCase
+
+/**
+ * Drives the internal certificate page: builds labels and filters, loads pages of certificates
+ * into the view model and reports load outcomes to the view.
+ */
+class ObsaRenInternalPresenter constructor(
+    private val view: InternalPagerView,
+    private val viewModel: CertificateViewModel,
+    private val itemUseCase: BaseUseCase<ObsaRenSearchUseCase.SearchRequest, ObsaRenResponse>,
+    private val itemFilterContentListUseCase: BaseUseCase<Unit, ArrayList<BaseContentType>>,
+    private val itemFilterContentProviderUseCase: BaseUseCase<Unit, ArrayList<Filter.Option>>,
+    compositeDisposable: CompositeDisposable
+) : RxPresenter(compositeDisposable), KoinComponent, InternalPagerPresenter {
+
+    private val language: LocalizedStrings by inject()
+
+    /**
+     * Yields the display date and time joined by a comma with no space, e.g. "<date>,<time>".
+     */
+    private fun formatDateRange(date: String): String {
+        return DateTimeUtil.normalizeDateTime(date).run {
+            "${DateTimeUtil.formatDisplayDate(this)},${DateTimeUtil.formatTimeOfDay(this)}"
+        }
+    }
+
+    /**
+     * Null or empty input shows the localized no-expiry text instead of a date.
+     */
+    private fun formatExpiry(expire: String?): String {
+        return if (expire.isNullOrEmpty()) {
+            language.getString("no_expiry")
+        } else {
+            formatDateRange(
+                expire
+            )
+        }
+    }
+
+    private fun initLabelsAndFilters() {
+        viewModel.setSearchLabel(language.getString("search"))
+        viewModel.setResultLabel(language.getString("result"))
+        viewModel.setFilterLabel(language.getString("filter"))
+        viewModel.setTitleLabel(language.getString("e_certification"))
+        viewModel.setCloseLabel(language.getString("close"))
+        // The "no_xx" template is filled with the certificate label to form the empty-state text.
+        viewModel.setEmptyLabel(String.format(language.getString("no_xx"), language.getString("e_certification")))
+        val filters = viewModel.getFilters()
+        val statusName = language.getString("status")
+        // Appends to the shared filter list, so each call adds another status filter.
+        filters.add(
+            Filter(
+                options = listOf(
+                    Filter.Option(21, 21, language.getString("in_progress")),
+                    Filter.Option(22, 22, language.getString("verifying")),
+                    Filter.Option(30, 30, language.getString("completed")),
+                    Filter.Option(-5, -5, language.getString("failed"))
+                ),
+                key = "status",
+                name = statusName
+            )
+        )
+        view.showEmpty()
+    }
+
+    private fun observableObsaRen(): Observable<ObsaRenResponse> {
+        // The selected content types are sent as one joined value under "content_type".
+        val contentType = viewModel.getFilterData().get("content-type")
+        // The content-type list is read from the "content-type" key but sent joined under
+        // "content_type"; with no selection the joined key is removed so a stale value is not
+        // sent.
+        if (contentType != null) {
+            val contentTypes = contentType as ArrayList<*>
+            viewModel.getFilterData().put("content_type", contentTypes.joinToString())
+        } else {
+            viewModel.getFilterData().remove("content_type")
+        }
+        return itemUseCase.execute(
+            ObsaRenSearchUseCase.SearchRequest(
+                ObsaRenType.INTERNAL.value.toString(), viewModel.getOrdering(), viewModel.getPage(), viewModel.getFilterData()
+            )
+        )
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { onCertificateLoaded(it) }
+            .doOnError { onCertificateLoadFailed(it) }
+    }
+
+    private fun onCertificateLoaded(ObsaRenResponse: ObsaRenResponse) {
+        // A response with no next page also triggers the error state, and its results are still
+        // shown.
+        if (ObsaRenResponse.getNext() == null) view.showError()
+        showCertificates(ObsaRenResponse)
+    }
+
+    private fun onCertificateLoadFailed(throwable: Throwable) {
+        view.showError()
+    }
+
+    private fun observableContentTypes(): Observable<ArrayList<BaseContentType>> {
+        return itemFilterContentListUseCase.execute(Unit)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { addContentTypes(it) }
+            .doOnError { onContentTypeError(it) }
+    }
+
+    /**
+     * Content-type load failures are ignored; the filter just gets no extra entries.
+     */
+    private fun onContentTypeError(throwable: Throwable) {
+
+    }
+
+    private fun addContentTypes(contentType: ArrayList<BaseContentType>) {
+        val list: ArrayList<BaseContentType> = viewModel.getContentTypes()
+        list.addAll(contentType)
+    }
+
+    private fun observableProviders(): Observable<ArrayList<Filter.Option>> {
+        return itemFilterContentProviderUseCase.execute(Unit)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { addProviderFilter(it) }
+            .doOnError { onProviderError(it) }
+    }
+
+    /**
+     * Provider load failures are ignored, so the provider filter is never added.
+     */
+    private fun onProviderError(throwable: Throwable) {
+
+    }
+
+    /**
+     * Adds a provider filter on every successful load, without checking for an existing one.
+     */
+    private fun addProviderFilter(providers: ArrayList<Filter.Option>) {
+        val filters = viewModel.getFilters()
+        filters.add(Filter(options = providers, key = "provider", name = language.getString("provider")))
+    }
+
+    private fun showCertificates(ObsaRenResponse: ObsaRenResponse) {
+        viewModel.run {
+            // With no ordering and no filters the headline uses the total certificate figure;
+            // otherwise it uses the result count.
+            searchKeyword = if (getOrdering().isEmpty() && getFilterData().isEmpty()) {
+                "${ObsaRenResponse.getECertification()} ${language.getString("e_certification")}"
+            } else {
+                "${ObsaRenResponse.getCount()} ${language.getString("e_certification")}"
+            }
+        }
+
+        val id = language.getString("id")
+        val progressStatus = language.getString("progress_status")
+        val expireDate = language.getString("expire_date")
+        val issueDate = language.getString("issue_date")
+        // Results are appended to the existing items, so pages accumulate until refresh clears
+        // them.
+        ObsaRenResponse.getResults().forEach {
+            this.viewModel.getItems().add(
+                CertificateItem(
+                    title = it.name,
+                    iconImage = it.getCertificateCode(),
+                    detail = it.content.getDetail(),
+                    code = "$id: ${it.content.getCode()}",
+                    progress = "$progressStatus: ${language.getString(it.progress.getKey())}",
+                    expire = "$expireDate : ${
+                        formatExpiry(
+                            it.contentPeriodDownload.getExpireDate()
+                        )
+                    }",
+                    issueDate = "$issueDate : ${formatExpiry(it.getDatetimeCreate())}",
+                    contentType = it.getContentType(),
+                    contentStatus = it.content
+                )
+            )
+        }
+        view.hideProgress()
+    }
+
+    override fun showProgress() {
+        viewModel.apply {
+            // Loading more advances the page by one before fetching.
+            setPage(getPage() + 1)
+        }
+        loadCertificates()
+    }
+
+    fun loadCertificates() {
+        observableObsaRen()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({}, {}).addTo(compositeDisposable)
+    }
+
+    override fun onPageSelected() {
+        // Order matters: labels and the status filter are set before filters and certificates
+        // load.
+        initLabelsAndFilters()
+        loadFilters()
+        loadCertificates()
+    }
+
+    fun loadFilters() {
+        // Providers and content types load in parallel; a failure in one ends the merged stream.
+        Observable.merge(observableProviders(), observableContentTypes())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({}, {})
+            .addTo(compositeDisposable)
+    }
+
+    override fun onRefresh() {
+        viewModel.getItems().clear()
+        // Refresh resets the page to the value from getPageSize, not to a fixed first page.
+        viewModel.setPage(viewModel.getPageSize())
+        loadCertificates()
+    }
+}

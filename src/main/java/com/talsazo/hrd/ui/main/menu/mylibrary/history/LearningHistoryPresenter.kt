@@ -1,0 +1,56 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.history
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.base.BaseResponseList
+import com.talsazo.hrd.data.remote.ServiceResult
+import retrofit2.Response
+
+class LearningHistoryPresenter(
+    private val dataManager: DataManager
+) : BasePresenter<HistoryView>() {
+
+    override fun attachView(mvpView: HistoryView) {
+        super.attachView(mvpView)
+    }
+
+    fun loadHistoryList(mPage: Int) {
+        // Page 1 calls the method that runs emptyView.K(); later pages call the one that shows the
+        // progress dialog.
+        if (mPage == 1) mvpView?.hideProgress() else mvpView?.hideLoading()
+        checkViewAttached()
+        addDisposable(
+            dataManager.callLearningHistoryList(mPage)
+                .k(kk.a_2.b())
+                .g(zj.a_2.a())
+                .i(
+                    { response: Response<BaseResponseList> ->
+                        if (response.code() in ServiceResult.success) {
+                            // Page 1 calls the method that runs emptyView.J(); later pages call
+                            // the one that dismisses the progress dialog.
+                            if (mPage == 1) mvpView?.showContent() else mvpView?.showError()
+                            mvpView?.showHistoryList(response.body()!!)
+                        } else if (response.code() in ServiceResult.error) {
+                            // Codes in ServiceResult.error are passed on as an alert; codes in
+                            // neither range are ignored.
+                            mvpView?.showProgress(response.code())
+                        }
+                    }
+                    ,{ throwable: Throwable ->
+                        if (mPage == 1) mvpView?.showContent() else mvpView?.showError()
+                        // On failure the same page-based view step runs before the error is
+                        // reported.
+                        mvpView?.showError(throwable)
+                    }
+                )
+        )
+    }
+
+    fun initProgress() {
+        mvpView?.showEmpty()
+    }
+
+    fun loadTitle() {
+        mvpView?.setDataManager(dataManager)
+    }
+}

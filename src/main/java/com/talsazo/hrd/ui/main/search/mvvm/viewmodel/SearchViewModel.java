@@ -1,0 +1,29 @@
+package com.talsazo.hrd.ui.main.search.mvvm.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+import com.talsazo.core.base.BaseModule;
+import com.talsazo.hrd.data.model.response.base.BaseSearch;
+
+import app.search2.a_2;
+
+/**
+ * Exposes suggestions as LiveData plus a listener for the search outcome.
+ */
+public abstract class SearchViewModel extends BaseModule {
+
+    public abstract LiveData<BaseSearch> getSuggestions();
+
+    public abstract SearchListener getSearchListener();
+
+    /**
+     * Both callbacks receive the keyword query that produced the result.
+     */
+    public interface SearchListener {
+        void onSearchError(a_2 keywordQuery);
+
+        void onSuggestionsLoaded(a_2 keywordQuery);
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.talsazo.hrd.util;
+
+/**
+ * Callback that dismisses the implementing component.
+ */
+public interface Dismissible {
+    void dismiss2();
+}

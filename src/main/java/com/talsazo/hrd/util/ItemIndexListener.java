@@ -1,0 +1,8 @@
+package com.talsazo.hrd.util;
+
+/**
+ * Receives the new item position.
+ */
+public interface ItemIndexListener {
+    void onIndexChanged(int position);
+}

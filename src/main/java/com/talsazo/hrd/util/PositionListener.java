@@ -1,0 +1,8 @@
+package com.talsazo.hrd.util;
+
+/**
+ * Receives a position to apply.
+ */
+public interface PositionListener {
+    void setPosition(int position);
+}

@@ -1,0 +1,80 @@
+package contract2
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.request.ForgotPasswordOTPRequest
+import com.talsazo.hrd.data.remote.ServiceResult
+
+import kk.Schedulers
+import zj.AndroidSchedulers
+
+class ForgotPasswordPresenter(val mDataManager: DataManager) :
+    BasePresenter<ForgotPasswordView>() {
+
+    override fun attachView(mvpView: ForgotPasswordView) {
+        super.attachView(mvpView)
+    }
+
+    /**
+     * Sends an OTP request for the email and tab on the io scheduler and handles the reply on the
+     * main thread.
+     */
+    fun requestOtp(email: String, tab: Int) {
+        mvpView?.hideProgress()
+        // Runs after hideProgress, so hideProgress still executes even when the view check fails.
+        checkViewAttached()
+        addDisposable(
+            mDataManager.callForgotPasswordOTP(ForgotPasswordOTPRequest(email, tab))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    {
+                        mvpView?.showContent()
+                        // Codes outside both the success and error ranges fall through with no
+                        // further view call.
+                        when (it.code()) {
+                            in ServiceResult.success.from..ServiceResult.success.to -> {
+                                // Navigate to OTP
+                                mvpView?.showOtpReference(it.body()!!.reference_id!!)
+                            }
+
+                            in ServiceResult.error.from..ServiceResult.error.to -> {
+                                // Show error
+                                mvpView?.showProgress(it.code())
+                            }
+                        }
+                    },
+                    {
+                        // On a transport failure the content is restored before the error is
+                        // shown.
+                        mvpView?.showContent()
+                        mvpView?.showError(it)
+                    })
+        )
+    }
+
+    fun goBack() {
+        mvpView?.goBack()
+    }
+
+    fun showOtpInput() {
+        mvpView?.showOtpInput()
+    }
+
+    fun showEmailInput() {
+        mvpView?.showEmailInput()
+    }
+
+    fun showHelp() {
+        mvpView?.showHelp()
+    }
+
+    fun showResendOtp() {
+        mvpView?.showResendOtp()
+    }
+
+    fun navigateToOtp() {
+        mvpView?.navigateToOtp(mDataManager)
+    }
+
+}

@@ -1,0 +1,245 @@
+package course2
+
+import app.ui.SessionUtils
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.material.Content
+import com.talsazo.hrd.data.remote.ServiceResult
+import retrofit2.Response
+import scheduling.BackgroundSchedulers
+import uithread.MainThreadSchedulers
+
+class FenlaRelPresenter(private val mDataManager: DataManager) :
+    BasePresenter<FenlaRelView>() {
+
+    override fun attachView(mvpView: FenlaRelView) {
+        super.attachView(mvpView)
+    }
+
+    fun openCourseList() {
+        view?.openCourseList()
+    }
+
+    fun showCourseSlots() {
+        // The view receives the DataManager itself and reads slot data from it.
+        view?.showCourseSlots(mDataManager)
+    }
+
+    fun showSlotContent(mContent: Content) {
+        // Uses the session id stored in DataManager; the network callbacks below pass the one
+        // taken from response headers instead.
+        view?.showSlotContent(mContent, mDataManager.sessionId)
+    }
+
+    fun loadFenlaRelDetail(courseMaterialId: Int, mealId: Int) {
+        // Called before checkViewAttached, so with no view this step is skipped silently and the
+        // check that follows does the failing.
+        view?.hideProgress()
+
+        checkViewAttached()
+
+        mDataManager.callFenlaRelDetail(courseMaterialId, mealId)
+            .subscribeOn(BackgroundSchedulers.background())
+            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribe(
+                { response: Response<Content> ->
+                    this.onFenlaRelSuccess(
+                        response
+                    )
+                },
+                { throwable: Throwable ->
+                    this.onFenlaRelError(
+                        throwable
+                    )
+                })
+    }
+
+    fun loadOnboardSectionSlotDetail(
+        courseMaterialId: Int,
+        lessonId: Int,
+        scheduleId: Int,
+        mealId: Int
+    ) {
+        view?.hideProgress()
+
+        checkViewAttached()
+
+        mDataManager.callOnboardSectionFenlaRelDetail(
+            courseMaterialId,
+            lessonId,
+            scheduleId,
+            mealId
+        )
+            .subscribeOn(BackgroundSchedulers.background())
+            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribe(
+                { response: Response<Content> ->
+                    this.onOnboardSlotSuccess(
+                        response
+                    )
+                },
+                { throwable: Throwable ->
+                    this.onOnboardSlotError(
+                        throwable
+                    )
+                })
+    }
+
+    fun loadLearningPathSectionFenlaRelDetail(
+        courseMaterialId: Int,
+        lessonId: Int,
+        scheduleId: Int,
+        mealId: Int
+    ) {
+        view?.hideProgress()
+
+        checkViewAttached()
+
+        mDataManager.callLearningPathSectionFenlaRelDetail(
+            courseMaterialId,
+            lessonId,
+            scheduleId,
+            mealId
+        )
+            .subscribeOn(BackgroundSchedulers.background())
+            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribe(
+                { response: Response<Content> ->
+                    this.onLearningPathSlotSuccess(
+                        response
+                    )
+                },
+                { throwable: Throwable ->
+                    this.onLearningPathSlotError(
+                        throwable
+                    )
+                })
+    }
+
+    fun loadClassesSlotDetail(
+        classId: Int,
+        crossDomainId: Int,
+        hasLearningPath: Boolean,
+        courseMaterialId: Int,
+        mealId: Int
+    ) {
+        // Same order as the other loaders: hideProgress, then the attachment check, then the
+        // request.
+        view?.hideProgress()
+        checkViewAttached()
+
+        (if (hasLearningPath && courseMaterialId != 0 && mealId != 0) {
+            mDataManager.callLearningPathScheduleSectionClassesSlotDetail(
+                courseMaterialId,
+                mealId,
+                classId,
+                crossDomainId
+            )
+        } else {
+            mDataManager.callClassesSlotDetail(classId, crossDomainId)
+        })
+            .subscribeOn(BackgroundSchedulers.background())
+            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribe(
+                { response: Response<Content> ->
+                    this.onClassesSlotSuccess(
+                        response
+                    )
+                },
+                { throwable: Throwable ->
+                    this.onClassesSlotError(
+                        throwable
+                    )
+                })
+    }
+
+    /**
+     * Only a code within the success range shows content; a code within the error range goes to
+     * showProgress with that code; a code in neither range leaves the view unchanged.
+     */
+    private fun onFenlaRelSuccess(response: Response<Content>) {
+        val responseCode: Int = response.code()
+        if (responseCode <= ServiceResult.success.max &&
+            ServiceResult.success.min <= responseCode
+        ) {
+            // The session id comes from this response's headers, so each slot shows the session
+            // the server returned with it.
+            val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
+            // The body must be non-null for a success code; a null body throws here.
+            view?.showSlotContent(response.body()!!, sessionId)
+        } else if (responseCode <= ServiceResult.error.max &&
+            ServiceResult.error.min <= responseCode
+        ) {
+            view?.showProgress(response.code())
+        }
+    }
+
+    /**
+     * Restores content before the error is shown, so the failed request does not leave the screen
+     * blank.
+     */
+    private fun onFenlaRelError(throwable: Throwable) {
+        view?.showContent()
+        view?.showError(throwable)
+    }
+
+    /**
+     * Same code handling as onFenlaRelSuccess; keep all four success handlers in step.
+     */
+    private fun onClassesSlotSuccess(response: Response<Content>) {
+        val responseCode: Int = response.code()
+        if (responseCode <= ServiceResult.success.max &&
+            ServiceResult.success.min <= responseCode
+        ) {
+            val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
+            view?.showSlotContent(response.body()!!, sessionId)
+        } else if (responseCode <= ServiceResult.error.max &&
+            ServiceResult.error.min <= responseCode
+        ) {
+            view?.showProgress(response.code())
+        }
+    }
+
+    private fun onClassesSlotError(throwable: Throwable) {
+        view?.showContent()
+        view?.showError(throwable)
+    }
+
+    private fun onOnboardSlotSuccess(response: Response<Content>) {
+        val responseCode: Int = response.code()
+        if (responseCode <= ServiceResult.success.max &&
+            ServiceResult.success.min <= responseCode
+        ) {
+            val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
+            view?.showSlotContent(response.body()!!, sessionId)
+        } else if (responseCode <= ServiceResult.error.max &&
+            ServiceResult.error.min <= responseCode
+        ) {
+            view?.showProgress(response.code())
+        }
+    }
+
+    private fun onOnboardSlotError(throwable: Throwable) {
+        view?.showContent()
+        view?.showError(throwable)
+    }
+
+    private fun onLearningPathSlotSuccess(response: Response<Content>) {
+        val responseCode: Int = response.code()
+        if (responseCode <= ServiceResult.success.max &&
+            ServiceResult.success.min <= responseCode
+        ) {
+            val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
+            view?.showSlotContent(response.body()!!, sessionId)
+        } else if (responseCode <= ServiceResult.error.max &&
+            ServiceResult.error.min <= responseCode
+        ) {
+            view?.showProgress(response.code())
+        }
+    }
+
+    private fun onLearningPathSlotError(throwable: Throwable) {
+        view?.showContent()
+        view?.showError(throwable)
+    }
+}

@@ -1,0 +1,30 @@
+package data.certificate
+
+import app.net.error.RemoteException
+import ck.d_2
+import pellalor.ObsaRenResponse
+import retrofit2.Response
+
+/**
+ * E-Certificate response mapper
+ */
+class ObsaRenResponseMapper: d_2<Response<ObsaRenResponse>, ObsaRenResponse> {
+
+    /**
+     * Main apply function
+     */
+    override fun apply(response: Response<ObsaRenResponse>): ObsaRenResponse {
+        // Only exactly 200 succeeds. Any other code, even 201 or 204, throws RemoteException.
+        if(response.code() != 200)
+            throw RemoteException(response.code(), response.message())
+        else
+            return extractBody(response)
+    }
+
+    private fun extractBody(response: Response<ObsaRenResponse>): ObsaRenResponse {
+        // A body with null results also throws, so callers always get results.
+        if(response.body() == null || response.body()?.results == null) throw RemoteException(response.code(), response.message())
+
+        return response.body()?: throw RemoteException(response.code(), response.message())
+    }
+}

@@ -1,0 +1,27 @@
+package data.certificate
+
+import app.net.error.RemoteException
+import ck.d_2
+import pellalor.UploadObsaRenResponse
+import retrofit2.Response
+
+/**
+ * Upload response mapper
+ */
+class UploadResponseMapper: d_2<Response<UploadObsaRenResponse>, UploadObsaRenResponse> {
+
+    override fun apply(response: Response<UploadObsaRenResponse>): UploadObsaRenResponse {
+        // Any code other than 200 throws RemoteException carrying that code and message.
+        if(response.code() != 200)
+            throw RemoteException(response.code(), response.message())
+        else
+            return this.extractBody(response)
+    }
+
+    private fun extractBody(response: Response<UploadObsaRenResponse>): UploadObsaRenResponse {
+        if(response.body() == null) throw RemoteException(response.code(), response.message())
+
+        // The elvis throw repeats the null check above and gives a non-null return type.
+        return response.body()?: throw RemoteException(response.code(), response.message())
+    }
+}

@@ -1,0 +1,52 @@
+package data.obsaren.repository
+
+import mapper.Mapper
+import com.talsazo.hrd.data.model.response.base.BaseContentType
+import com.talsazo.hrd.data.model.response.success.filter.Filter
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.datasource.network.ObsaRenApi
+import certificate.ObsaRenNetworkDataSource
+import data.certificate.ObsaRenResponseMapper
+import data.certificate.ContentTypesMapper
+import data.certificate.FilterOptionsMapper
+import data.certificate.UploadResponseMapper
+import pellalor.ObsaRenResponse
+import pellalor.UploadObsaRenResponse
+import retrofit2.Response
+import retrofit2.Retrofit
+
+class ObsaRenModule {
+
+    /**
+     * Retrofit builds the ObsaRenApi implementation from its annotations, against the given
+     * Retrofit instance's base URL.
+     */
+    fun provideObsaRenApi(retrofit: Retrofit): ObsaRenApi =
+        retrofit.create(ObsaRenApi::class.java)
+
+    /**
+     * The network data source is passed in as the repository's ObsaRenDataSource, so every
+     * repository call goes straight to it.
+     */
+    fun provideObsaRenRepository(dataSourceNetwork: ObsaRenNetworkDataSource): ObsaRenDataSource = ObsaRenRepositoryImpl(dataSourceNetwork)
+
+    /**
+     * Each mapper is returned unchanged, exposed only as a Mapper from a Retrofit Response to its
+     * body type.
+     */
+    fun provideObsaRenMapper(
+        mapper: ObsaRenResponseMapper
+    ): Mapper<Response<ObsaRenResponse>, ObsaRenResponse> =
+        mapper
+
+    fun provideFilterOptionsMapper(mapperFilterContentProvider: FilterOptionsMapper): Mapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> {
+        return mapperFilterContentProvider
+    }
+
+    fun provideContentTypeMapper(mapperFilterContentType: ContentTypesMapper): Mapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> {
+        return mapperFilterContentType
+    }
+
+    fun provideObsaRenListMapper(
+        mapper: UploadResponseMapper
+    ): Mapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> = mapper
+}

@@ -1,0 +1,48 @@
+package data.obsaren.repository
+
+import reactive.Observable
+import com.talsazo.hrd.data.model.response.base.BaseContentType
+import com.talsazo.hrd.data.model.response.success.filter.Filter
+import pellalor.ObsaRenResponse
+import pellalor.UploadObsaRenResponse
+
+/**
+ * Delegates all e-certificate requests to the remote data source.
+ */
+class ObsaRenRepositoryImpl(
+        private val remoteDataSource: ObsaRenDataSource
+) : ObsaRenDataSource {
+
+
+    /**
+     * Nothing is cached or transformed here; each call returns the data source's Observable
+     * unchanged.
+     */
+    override fun fetchContentTypes(): Observable<ArrayList<BaseContentType>> = remoteDataSource.fetchContentTypes()
+
+    override fun fetchFilterOptions(): Observable<ArrayList<Filter.Option>> = remoteDataSource.fetchFilterOptions()
+
+    override fun requestObsaRen(
+        name: String,
+        contentName: String,
+        desc: String,
+        externalUploadType: Int,
+        data: String
+    ): Observable<UploadObsaRenResponse> {
+        // Arguments are forwarded by position, so their order must match the data source's
+        // signature.
+        return remoteDataSource.requestObsaRen(name,contentName,desc,externalUploadType,data)
+    }
+
+    /**
+     * page and filter are passed through as given.
+     */
+    override fun requestObsaRenInternal(
+        type: String,
+        keyword: String,
+        page: Int,
+        filter: HashMap<String, Any>
+    ): Observable<ObsaRenResponse> = remoteDataSource.requestObsaRenInternal(type,keyword,page,filter)
+
+
+}

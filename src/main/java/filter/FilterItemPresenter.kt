@@ -1,0 +1,51 @@
+package filter
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+
+/**
+ * Only forwards calls to the attached view; a detached view makes every method do nothing.
+ */
+class FilterItemPresenter(private val mDataManager: DataManager) : BasePresenter<FilterItemView>() {
+
+    override fun attachView(mvpView: FilterItemView) {
+        super.attachView(mvpView)
+    }
+
+    /**
+     * 显示筛选条件界面
+     */
+    fun showFilterItems() {
+        getMvpView()?.showFilterItems()
+    }
+
+    /**
+     * 显示筛选项面板
+     */
+    fun showFilterItemPanel() {
+        getMvpView()?.showFilterItemPanel()
+    }
+
+    /**
+     * 显示空筛选项界面
+     */
+    fun showFilterItemEmpty() {
+        getMvpView()?.showFilterItemEmpty()
+    }
+
+    /**
+     * 隐藏筛选条件界面
+     */
+    fun hideFilterItems() {
+        getMvpView()?.hideFilterItems()
+    }
+
+    /**
+     * 选择该筛选方式
+     */
+    fun applyFilterItems() {
+        // The data manager is handed to the view so it can apply the chosen items itself.
+        getMvpView()?.applyFilterItems(mDataManager)
+    }
+
+}

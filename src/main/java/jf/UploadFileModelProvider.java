@@ -1,0 +1,15 @@
+package jf;
+
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.UploadFileViewModel;
+
+import di.Preconditions;
+import di.Provider;
+
+public final class UploadFileModelProvider implements Provider<UploadFileViewModel> {
+    public static UploadFileViewModel create(CertificateUploadModule module, AddObsaRenUploadFileActivity view) {
+        // module must be non-null because it is dereferenced directly. The returned view model is
+        // then checked.
+        return Preconditions.checkNotNull(module.provideViewModel(view));
+    }
+}

@@ -1,0 +1,17 @@
+package jf;
+
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileMvpPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFilePresenter;
+
+import di.Preconditions;
+import di.Provider;
+
+public final class UploadFilePresenterProvider implements Provider<AddObsaRenUploadFileMvpPresenter> {
+    public static AddObsaRenUploadFileMvpPresenter create(
+            CertificateUploadModule module,
+            AddObsaRenUploadFilePresenter presenter) {
+        // module must be non-null because it is dereferenced directly. The bound presenter is
+        // passed through Preconditions.checkNotNull.
+        return Preconditions.checkNotNull(module.bindPresenter(presenter));
+    }
+}

@@ -1,0 +1,15 @@
+package jf;
+
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileView;
+
+import di.Preconditions;
+import di.Provider;
+
+public final class UploadFileViewProvider implements Provider<AddObsaRenUploadFileView> {
+    public static AddObsaRenUploadFileView create(CertificateUploadModule module, AddObsaRenUploadFileActivity view) {
+        // module must be non-null because it is dereferenced directly. The returned view is then
+        // checked.
+        return Preconditions.checkNotNull(module.provideView(view));
+    }
+}

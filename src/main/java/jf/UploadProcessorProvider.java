@@ -1,0 +1,17 @@
+package jf;
+
+import app.listener.BaseUseCase;
+import di.Preconditions;
+import di.Provider;
+import pellalor.UploadObsaRenResponse;
+import usecase.ContentUploadUseCase;
+
+public final class UploadProcessorProvider implements Provider<BaseUseCase<ContentUploadUseCase.UploadRequest, UploadObsaRenResponse>> {
+    public static BaseUseCase<ContentUploadUseCase.UploadRequest, UploadObsaRenResponse> create(
+            CertificateUploadModule module,
+            ContentUploadUseCase useCase) {
+        // module must be non-null because it is dereferenced directly. The use case it returns is
+        // then checked.
+        return Preconditions.checkNotNull(module.provideUseCase(useCase));
+    }
+}

@@ -1,0 +1,197 @@
+package onboard
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.criteria.Criteria
+import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.messenger.Messenger
+import com.talsazo.hrd.data.model.response.success.onboard.Onboard
+import com.talsazo.hrd.data.remote.ServiceResult
+import retrofit2.Response
+
+/**
+ * Holds the onboard and certificate from earlier responses so the final showOnboard call can pass
+ * all three results together.
+ */
+class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<OnboardView>() {
+    private lateinit var onboard: Onboard
+    private var obsaren: Obsaren? = null
+
+    override fun attachView(mvpView: OnboardView) {
+        super.attachView(mvpView)
+
+    }
+
+    fun loadCriteria(id: Int) {
+        checkViewAttached()
+        val subscribe = mDataManager.callOnboardCriteria((id), 1)
+            .k(kk.a_2.b())
+            .g(zj.a_2.a())
+            .i({ response -> onCriteriaResponse(response) }, { error -> onCriteriaError(error) })
+
+        addDisposable(subscribe)
+    }
+
+    /**
+     * Last step of the chain, reached after the detail load and possibly the certificate load; the
+     * certificate stays null when it was skipped.
+     */
+    private fun onCriteriaResponse(response: Response<Criteria?>) {
+        viewState?.showContent()
+        when (response.code()) {
+            in ServiceResult.success -> viewState?.showOnboard(onboard, obsaren, response.body())
+            in ServiceResult.error -> {
+                // Error status codes go to showProgress with the code, not to showError, which
+                // gets only transport failures.
+                viewState?.showProgress(response.code())
+            }
+        }
+    }
+
+    private fun onCriteriaError(t: Throwable) {
+        viewState?.showContent()
+        viewState?.showError(t)
+    }
+
+    fun closeView() {
+        viewState?.close();
+    }
+
+    fun showNext() {
+        viewState?.showNext()
+    }
+
+    fun openCertificate() {
+        viewState?.showCertificate(mDataManager)
+    }
+
+    //  ONBOARD
+
+    fun loadOnboardDetail(id: Int) {
+        // Clears the progress state before a new detail load begins.
+        viewState?.hideProgress()
+
+        checkViewAttached()
+        val disposable = mDataManager.callOnboardDetail(id)
+            .k(kk.a_2.b())
+            .g(zj.a_2.a())
+            .i({ onboardDetailResponse(id, it) }, { onboardDetailError(it) })
+
+        addDisposable(disposable)
+
+    }
+
+    /**
+     * Chains the detail load: a certificate flag of true fetches the e-certificate first, then
+     * criteria only when gamification is on, so showOnboard runs once at the end of the chain.
+     */
+    private fun onboardDetailResponse(id: Int, response: Response<Onboard>) {
+        when (response.code()) {
+            in ServiceResult.success -> {
+                // Assigned before any follow-up request, because the criteria and certificate
+                // handlers read this lateinit field and throw if it was never set.
+                onboard = response.body()!!
+                onboard.is_certificate().run {
+                    // A null certificate flag throws here instead of being treated as false.
+                    if(this!!) {
+                        loadObsaren(id)
+                    } else {
+                        val isGamificationEnable = mDataManager.getGamificationIsEnable()
+                        if(isGamificationEnable) {
+                            loadCriteria(id)
+                        } else {
+                            viewState?.showContent()
+                            viewState?.showOnboard(onboard, null, null)
+                        }
+                    }
+                }
+            }
+            in ServiceResult.error -> {
+                viewState?.showContent()
+                viewState?.showProgress(response.code())
+            }
+        }
+    }
+
+    private fun onboardDetailError(t: Throwable) {
+        viewState?.showContent()
+        viewState?.showError(t)
+    }
+
+    fun loadObsaren(id: Int) {
+        checkViewAttached()
+
+        val disposable = mDataManager.callOnboardEcertification(id)
+            .k(kk.a_2.b())
+            .g(zj.a_2.a())
+            .i({ onboardObsarenResponse(id, it) }, { onboardObsarenError(it) })
+
+        addDisposable(disposable)
+    }
+
+    /**
+     * Reached only after the detail response set the onboard field, so the later showOnboard calls
+     * can read it.
+     */
+    private fun onboardObsarenResponse(id:Int, response: Response<Obsaren>) {
+        when (response.code()) {
+
+            in ServiceResult.success -> {
+                obsaren = response.body()!!
+                mDataManager.getGamificationIsEnable().run {
+                    if(this) {
+                        loadCriteria(id)
+                    } else {
+                        viewState?.showContent()
+                        viewState?.showOnboard(onboard, obsaren, null)
+                    }
+                }
+            }
+            in ServiceResult.error -> {
+                viewState?.showContent()
+                viewState?.showProgress(response.code())
+            }
+        }
+    }
+
+    private fun onboardObsarenError(t: Throwable) {
+        viewState?.showContent()
+        viewState?.showError(t)
+    }
+
+    //  MESSENGER
+    fun loadMessenger(id: Int) {
+        // Messenger loading uses its own showLoading/hideLoading pair, separate from the
+        // showContent calls used by the onboard chain.
+        viewState?.showLoading()
+
+        checkViewAttached()
+        val disposable = mDataManager.callOnboardMessenger(id)
+            .k(kk.a_2.b())
+            .g(zj.a_2.a())
+            .i({ messengerResponse(it) }, { messengerError(it) })
+
+        addDisposable(disposable)
+    }
+
+    private fun messengerResponse(response: Response<Messenger>) {
+
+        viewState?.hideLoading()
+
+        when (response.code()) {
+            in ServiceResult.success -> {
+                viewState?.showMessenger(response.body()!!)
+            }
+            in ServiceResult.error -> {
+                viewState?.showProgress(response.code())
+            }
+        }
+    }
+
+    private fun messengerError(t: Throwable) {
+        viewState?.hideLoading()
+        viewState?.showError(t)
+    }
+
+
+}

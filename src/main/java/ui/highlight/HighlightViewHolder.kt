@@ -1,0 +1,53 @@
+package ui.highlight
+
+import android.content.Context
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.custom.view.ViewPagerDotIndicatorCustom
+import com.talsazo.hrd.data.model.response.success.highlight.Highlight
+import com.talsazo.hrd.util.ViewSpacer
+
+class HighlightViewHolder(private val context: Context,
+                          itemView: View,
+                          private val clickListener: HighlightBannerAdapter.OnHighlightClickListener) : RecyclerView.ViewHolder(itemView) {
+
+    /**
+     * Must be set through setHighlights before refresh, or the lateinit access throws.
+     */
+    private lateinit var highlights: List<Highlight>
+    private lateinit var bannerAdapter: HighlightBannerAdapter
+
+    fun setHighlights(mHighlightList:List<Highlight>){
+        highlights = mHighlightList
+        refresh()
+    }
+
+    fun refresh(){
+        // An empty list collapses the row: zero margins and zero height, so it takes no space in
+        // the list.
+        if(highlights.isEmpty()) {
+            ViewSpacer.setMargins(context, itemView.layoutParams as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
+            itemView.rootView.layoutParams.height = 0
+        }
+        else {
+            // A new adapter is built on every refresh from the current list.
+            createAdapter()
+            setupPager()
+        }
+    }
+
+    fun createAdapter() {
+        bannerAdapter = HighlightBannerAdapter(context, highlights, clickListener)
+    }
+
+    fun setupPager() {
+        itemView.findViewById<ViewPager>(ViewIds.vpBanner).adapter = bannerAdapter
+        // Binds the dot indicator to the same pager after its adapter is set.
+        itemView.findViewById<ViewPagerDotIndicatorCustom>(ViewIds.dotIndicator).setViewPager(itemView.findViewById(ViewIds.vpBanner))
+    }
+
+}

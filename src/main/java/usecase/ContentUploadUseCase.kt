@@ -1,0 +1,36 @@
+package usecase
+
+import app.listener.BaseUseCase
+import pellalor.UploadObsaRenResponse
+import datasource.ContentRepository
+import xj.e_2
+
+/**
+ * Use case that forwards an upload to ContentRepository and yields an UploadObsaRenResponse.
+ */
+class ContentUploadUseCase(
+    private val dataSource: ContentRepository
+) : BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse>(){
+
+    override fun fetch(request: Request): e_2<UploadObsaRenResponse> {
+        return dataSource.uploadContent(
+            request.name,
+            request.contentName,
+            request.desc,
+            request.externalUploadType,
+            request.data
+        )
+    }
+
+    /**
+     * Field order matters: uploadContent receives name, contentName, desc, externalUploadType,
+     * data in exactly this sequence.
+     */
+    data class Request(
+        val name: String,
+        val contentName: String,
+        val desc: String,
+        val externalUploadType: Int,
+        val data: String
+    )
+}

@@ -1,0 +1,18 @@
+package usecase
+
+import app.listener.BaseUseCase
+import com.talsazo.hrd.data.model.response.success.filter.Filter
+import java.util.ArrayList
+import datasource.ContentRepository
+import xj.e_2
+
+/**
+ * Takes Unit; filter options come straight from the repository with no request arguments.
+ */
+class FilterOptionsUseCase(
+    private val dataSource: ContentRepository
+) : BaseUseCase<Unit, ArrayList<Filter.Option>>() {
+    override fun fetch(request: Unit): e_2<ArrayList<Filter.Option>> {
+        return dataSource.getFilterOptions()
+    }
+}
