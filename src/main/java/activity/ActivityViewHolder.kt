@@ -102,10 +102,10 @@ class ActivityViewHolder(
     fun bindView() {
         itemView.findViewById<LinearLayout>(ViewIds.layoutViews).visibility = View.VISIBLE
         itemView.findViewById<ImageView>(ViewIds.imgViews).setColorFilter(Color.parseColor(dataManager.informationColor))
-        setTextColorHex(itemView.findViewById(ViewIds.tvViews), dataManager.informationColor)
+        itemView.findViewById<android.widget.TextView>(ViewIds.tvViews).setTextColorHex(dataManager.informationColor)
         // The views label is picked by count_view through the dictionary's choice pattern.
         itemView.findViewById<TextViewCustom>(ViewIds.tvViews).text = ChoiceFormatter.formatChoice(dataManager.getDict("views"), activity.count_view)
-        loadCircularImage(itemView.findViewById(ViewIds.imgCover), activity.image)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.imgCover).loadCircularImage(activity.image)
         itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = activity.name
         if (activity.is_allow_cancel) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCancelContent).visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class ActivityViewHolder(
             activity.code
         )
         itemView.findViewById<TextViewCustom>(ViewIds.tvId).setTextColor(Color.parseColor(dataManager.contentActivityColor))
-        setStrokeAndColorHex(itemView.findViewById(ViewIds.tvId), 2, dataManager.contentActivityColor)
+        itemView.findViewById<android.view.View>(ViewIds.tvId).setStrokeAndColorHex(2, dataManager.contentActivityColor)
         // The id badge is styled first and then hidden when the code is null or empty.
         if (activity.code == null || activity.code!!.isEmpty()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvId).visibility = View.GONE
@@ -140,7 +140,7 @@ class ActivityViewHolder(
         // The button label comes from the dictionary, keyed by the enroll condition's code. This
         // line and those below require enroll_condition to be non-null.
         itemView.findViewById<TextViewCustom>(ViewIds.tvStartLearning).text = dataManager.getDict((if (activity.enroll_condition != null) activity.enroll_condition!!.code else null)!!)
-        setBackgroundTintHex(itemView.findViewById(ViewIds.btnStartLearning), activity.enroll_condition!!.color)
+        itemView.findViewById<android.view.View>(ViewIds.btnStartLearning).setBackgroundTintHex(activity.enroll_condition!!.color)
         itemView.findViewById<LinearLayout>(ViewIds.btnStartLearning).isEnabled = activity.enroll_condition!!.is_clickable
         if (activity.enroll_condition!!.is_dependency) {
             itemView.findViewById<ImageView>(ViewIds.imgDependency).visibility = View.VISIBLE

@@ -64,7 +64,7 @@ class CheckInAdapter: RecyclerView.Adapter<CheckInAdapter.ItemHolder>() {
     open inner class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(mCheckIn: CheckInPath.Progress.Detail) {
             // The normalized value is discarded, so the start time never reaches the row.
-            DateTimeUtil.instance.normalizeDateTime(mCheckIn.datetime_start)
+            DateTimeUtil.normalizeDateTime(mCheckIn.datetime_start)
 
             // A null is_check_in falls to the gray circle, the same as false.
             if (mCheckIn.is_check_in == true){

@@ -38,7 +38,7 @@ class CheckListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflate2(parent , R.layout.vh_activity_check_list_item)
+        val view = ViewInflater.inflate(parent , R.layout.vh_activity_check_list_item)
         // A lateinit clickListener that was never set throws here. Holders keep the editable value
         // they were created with, even after a later setData.
         return CheckListViewHolder2(parent.context, view , dataManager , activity , editable, true, clickListener)

@@ -144,7 +144,7 @@ class ClassListFragment : BaseFragment(), ClassListView {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 view_pager.currentItem = tab.position
 
-                Logger.LoggerInstance.log("current is "+ tab.position )
+                Logger.log("current is "+ tab.position )
 
                 when (tab.position) {
                     0 -> {

@@ -31,10 +31,10 @@ class FilterSubcategoryPresenter(private val mDataManager: DataManager) : BasePr
         mvpView?.showContent()
         // Success and error are code ranges taken from the min and max of ServiceResult lists. A
         // code outside both ranges only switches the view to content, with no further callback.
-        if (jsonBody.code() in ServiceResult.success.min()..ServiceResult.success.max()) {
+        if (jsonBody.code() in ServiceResult.success.first..ServiceResult.success.last) {
             mvpView?.showFilters(jsonBody.body())
         } else {
-            if (jsonBody.code() in ServiceResult.error.min()..ServiceResult.error.max()) {
+            if (jsonBody.code() in ServiceResult.error.first..ServiceResult.error.last) {
                 // The HTTP status code is passed to showProgress on an error-range response.
                 mvpView?.showProgress(jsonBody.code())
             }

@@ -5,8 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.ForgotPasswordOTPRequest
 import com.talsazo.hrd.data.remote.ServiceResult
 
-import kk.Schedulers
-import zj.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ForgotPasswordPresenter(val mDataManager: DataManager) :
     BasePresenter<ForgotPasswordView>() {
@@ -33,12 +33,12 @@ class ForgotPasswordPresenter(val mDataManager: DataManager) :
                         // Codes outside both the success and error ranges fall through with no
                         // further view call.
                         when (it.code()) {
-                            in ServiceResult.success.from..ServiceResult.success.to -> {
+                            in ServiceResult.success.first..ServiceResult.success.last -> {
                                 // Navigate to OTP
                                 mvpView?.showOtpReference(it.body()!!.reference_id!!)
                             }
 
-                            in ServiceResult.error.from..ServiceResult.error.to -> {
+                            in ServiceResult.error.first..ServiceResult.error.last -> {
                                 // Show error
                                 mvpView?.showProgress(it.code())
                             }

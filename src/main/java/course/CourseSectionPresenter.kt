@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.SlotList
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Description : CourseSectionPresenter is a Logic control class.
@@ -28,8 +30,8 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
         this.checkViewAttached()
         // The request is registered with addDisposable so the presenter can dispose it; both
         // callbacks call showContent first so every outcome leaves the same base state.
-        addDisposable(mDataManager.callOnboardSectionCourseSectionList(userId, lang, onboardId).k(kk.a_2.b()).g(zj.a_2.a())
-            .i({
+        addDisposable(mDataManager.callOnboardSectionCourseSectionList(userId, lang, onboardId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onOnboardSectionsLoaded(it)
             }) {
                 onOnboardSectionsError(it)
@@ -41,8 +43,8 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
         // Codes outside both ServiceResult ranges fall through the when and leave the view showing
         // content with nothing else updated.
         when (response.code()) {
-            in ServiceResult.success.h()..ServiceResult.success.k() -> mvpView?.showSections(response.body()!!)
-            in ServiceResult.error.h()..ServiceResult.error.k() -> mvpView?.showProgress(response.code())
+            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSections(response.body()!!)
+            in ServiceResult.error.first..ServiceResult.error.last -> mvpView?.showProgress(response.code())
         }
     }
 
@@ -61,8 +63,8 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
     fun loadCourseSections(userId: Int) {
         mvpView?.hideProgress()
         this.checkViewAttached()
-        addDisposable(mDataManager.callCourseSectionList(userId).k(kk.a_2.b()).g(zj.a_2.a())
-            .i({
+        addDisposable(mDataManager.callCourseSectionList(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onCourseSectionsLoaded(it)
             }) {
                 onCourseSectionsError(it)
@@ -72,8 +74,8 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
     private fun onCourseSectionsLoaded(response: Response<ArrayList<CourseSection>>) {
         mvpView?.showContent()
         when (response.code()) {
-            in ServiceResult.success.h()..ServiceResult.success.k() -> mvpView?.showSections(response.body()!!)
-            in ServiceResult.error.h()..ServiceResult.error.k() -> mvpView?.showProgress(response.code())
+            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSections(response.body()!!)
+            in ServiceResult.error.first..ServiceResult.error.last -> mvpView?.showProgress(response.code())
         }
     }
 
@@ -88,7 +90,7 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
     fun loadClassesSlots(classesId: Int) {
         mvpView?.hideProgress()
         checkViewAttached()
-        addDisposable(mDataManager.callClassesSlotList(classesId).k(kk.a_2.b()).g(zj.a_2.a()).i({
+        addDisposable(mDataManager.callClassesSlotList(classesId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             onClassesSlotsLoaded(it)
         }) {
             onClassesSlotsError(it)
@@ -98,8 +100,8 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
     private fun onClassesSlotsLoaded(response: Response<SlotList>) {
         mvpView?.showContent()
         when (response.code()) {
-            in ServiceResult.success.h()..ServiceResult.success.k() -> mvpView?.showSlots(response.body()!!)
-            in ServiceResult.error.h()..ServiceResult.error.k() -> mvpView?.showProgress(response.code())
+            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSlots(response.body()!!)
+            in ServiceResult.error.first..ServiceResult.error.last -> mvpView?.showProgress(response.code())
         }
     }
 
@@ -153,7 +155,7 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
             0 -> mDataManager.callLearningPathSectionCourseSectionList(userId, lang, learningPathId)
             else -> mDataManager.callLearningPathScheduleSectionCourseSectionList(userId, lang, learningPathId)
         }
-        addDisposable(call.k(kk.a_2.b()).g(zj.a_2.a()).i({
+        addDisposable(call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             onLearningPathSectionsLoaded(it)
         }) {
             onLearningPathSectionsError(it)
@@ -163,8 +165,8 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
     private fun onLearningPathSectionsLoaded(response: Response<ArrayList<CourseSection>>) {
         mvpView?.showContent()
         when (response.code()) {
-            in ServiceResult.success.h()..ServiceResult.success.k() -> mvpView?.showSections(response.body()!!)
-            in ServiceResult.error.h()..ServiceResult.error.k() -> mvpView?.showProgress(response.code())
+            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSections(response.body()!!)
+            in ServiceResult.error.first..ServiceResult.error.last -> mvpView?.showProgress(response.code())
         }
     }
 
@@ -181,7 +183,7 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
         checkViewAttached()
         // The argument order here is learningPathId, classesId, scheduleId, unlike
         // loadScheduleSlots' own use elsewhere; keep it matched to the DataManager call.
-        addDisposable(mDataManager.callLearningPathScheduleSectionClassesSlotList(learningPathId, classesId, scheduleId).k(kk.a_2.b()).g(zj.a_2.a()).i({
+        addDisposable(mDataManager.callLearningPathScheduleSectionClassesSlotList(learningPathId, classesId, scheduleId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             onScheduleSlotsLoaded(it)
         }) {
             onScheduleSlotsError(it)
@@ -191,8 +193,8 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
     private fun onScheduleSlotsLoaded(response: Response<SlotList>) {
         mvpView?.showContent()
         when (response.code()) {
-            in ServiceResult.success.h()..ServiceResult.success.k() -> mvpView?.showSlots(response.body()!!)
-            in ServiceResult.error.h()..ServiceResult.error.k() -> mvpView?.showProgress(response.code())
+            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSlots(response.body()!!)
+            in ServiceResult.error.first..ServiceResult.error.last -> mvpView?.showProgress(response.code())
         }
     }
 

@@ -2,18 +2,18 @@ package course;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() fetches the DataManager from the provider and returns a fresh CourseSectionPresenter,
  * never a shared one.
  */
-public final class MaterialPresenterFactory implements c_2<CourseSectionPresenter> {
-  private final a_2<DataManager> provider;
+public final class MaterialPresenterFactory implements Factory<CourseSectionPresenter> {
+  private final Provider<DataManager> provider;
 
-  public MaterialPresenterFactory(a_2<DataManager> provider) {
+  public MaterialPresenterFactory(Provider<DataManager> provider) {
     this.provider = provider;
   }
 
@@ -22,7 +22,7 @@ public final class MaterialPresenterFactory implements c_2<CourseSectionPresente
     return provideMaterialPresenter(provider.get());
   }
 
-  public static MaterialPresenterFactory create(a_2<DataManager> provider) {
+  public static MaterialPresenterFactory create(Provider<DataManager> provider) {
     return new MaterialPresenterFactory(provider);
   }
 

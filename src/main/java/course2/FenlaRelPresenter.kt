@@ -6,8 +6,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.Content
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
-import scheduling.BackgroundSchedulers
-import uithread.MainThreadSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FenlaRelPresenter(private val mDataManager: DataManager) :
     BasePresenter<FenlaRelView>() {
@@ -39,8 +39,8 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
         checkViewAttached()
 
         mDataManager.callFenlaRelDetail(courseMaterialId, mealId)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response: Response<Content> ->
                     this.onFenlaRelSuccess(
@@ -70,8 +70,8 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
             scheduleId,
             mealId
         )
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response: Response<Content> ->
                     this.onOnboardSlotSuccess(
@@ -101,8 +101,8 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
             scheduleId,
             mealId
         )
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response: Response<Content> ->
                     this.onLearningPathSlotSuccess(
@@ -138,8 +138,8 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
         } else {
             mDataManager.callClassesSlotDetail(classId, crossDomainId)
         })
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response: Response<Content> ->
                     this.onClassesSlotSuccess(
@@ -159,16 +159,16 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
      */
     private fun onFenlaRelSuccess(response: Response<Content>) {
         val responseCode: Int = response.code()
-        if (responseCode <= ServiceResult.success.max &&
-            ServiceResult.success.min <= responseCode
+        if (responseCode <= ServiceResult.success.last &&
+            ServiceResult.success.first <= responseCode
         ) {
             // The session id comes from this response's headers, so each slot shows the session
             // the server returned with it.
             val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
             // The body must be non-null for a success code; a null body throws here.
             view?.showSlotContent(response.body()!!, sessionId)
-        } else if (responseCode <= ServiceResult.error.max &&
-            ServiceResult.error.min <= responseCode
+        } else if (responseCode <= ServiceResult.error.last &&
+            ServiceResult.error.first <= responseCode
         ) {
             view?.showProgress(response.code())
         }
@@ -188,13 +188,13 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
      */
     private fun onClassesSlotSuccess(response: Response<Content>) {
         val responseCode: Int = response.code()
-        if (responseCode <= ServiceResult.success.max &&
-            ServiceResult.success.min <= responseCode
+        if (responseCode <= ServiceResult.success.last &&
+            ServiceResult.success.first <= responseCode
         ) {
             val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
             view?.showSlotContent(response.body()!!, sessionId)
-        } else if (responseCode <= ServiceResult.error.max &&
-            ServiceResult.error.min <= responseCode
+        } else if (responseCode <= ServiceResult.error.last &&
+            ServiceResult.error.first <= responseCode
         ) {
             view?.showProgress(response.code())
         }
@@ -207,13 +207,13 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
 
     private fun onOnboardSlotSuccess(response: Response<Content>) {
         val responseCode: Int = response.code()
-        if (responseCode <= ServiceResult.success.max &&
-            ServiceResult.success.min <= responseCode
+        if (responseCode <= ServiceResult.success.last &&
+            ServiceResult.success.first <= responseCode
         ) {
             val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
             view?.showSlotContent(response.body()!!, sessionId)
-        } else if (responseCode <= ServiceResult.error.max &&
-            ServiceResult.error.min <= responseCode
+        } else if (responseCode <= ServiceResult.error.last &&
+            ServiceResult.error.first <= responseCode
         ) {
             view?.showProgress(response.code())
         }
@@ -226,13 +226,13 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
 
     private fun onLearningPathSlotSuccess(response: Response<Content>) {
         val responseCode: Int = response.code()
-        if (responseCode <= ServiceResult.success.max &&
-            ServiceResult.success.min <= responseCode
+        if (responseCode <= ServiceResult.success.last &&
+            ServiceResult.success.first <= responseCode
         ) {
             val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
             view?.showSlotContent(response.body()!!, sessionId)
-        } else if (responseCode <= ServiceResult.error.max &&
-            ServiceResult.error.min <= responseCode
+        } else if (responseCode <= ServiceResult.error.last &&
+            ServiceResult.error.first <= responseCode
         ) {
             view?.showProgress(response.code())
         }

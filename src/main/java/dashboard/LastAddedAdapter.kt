@@ -45,7 +45,7 @@ import style.ViewInflater
 import style.setBackgroundColorRes
 import style.setImageDrawableRes
 import style.setImageTintHex
-import style.setStrokeWidth
+import style.setStrokeHexAndColor
 import style.setTextColorHex
 
 class LastAddedAdapter : RecyclerView.Adapter<LastAddedAdapter.TransactionViewHolder>() {
@@ -127,7 +127,7 @@ class LastAddedAdapter : RecyclerView.Adapter<LastAddedAdapter.TransactionViewHo
             // code.
             if (!mContent.code.isNullOrEmpty() && mContent.code != "") {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvId).setTextColorHex(drawColor)
-                itemView.findViewById<TextViewCustom>(ViewIds.tvId).setStrokeWidth(2, drawColor)
+                itemView.findViewById<TextViewCustom>(ViewIds.tvId).setStrokeHexAndColor(2, drawColor)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvId).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvId).visibility = View.GONE
@@ -135,7 +135,7 @@ class LastAddedAdapter : RecyclerView.Adapter<LastAddedAdapter.TransactionViewHo
 
 
             // Rows alternate between a light gray and a white background by parity.
-            if (L() % 2 == 0) {
+            if (absoluteAdapterPosition % 2 == 0) {
                 itemView.findViewById<LinearLayout>(ViewIds.rootview).setBackgroundColorRes(R.color.gray_light)
             } else {
                 itemView.findViewById<LinearLayout>(ViewIds.rootview).setBackgroundColorRes(R.color.white)

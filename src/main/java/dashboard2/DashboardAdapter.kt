@@ -16,7 +16,6 @@ import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import con.conicle.aia.betogether.R
-import kotlin.text.l_2
 import kotlinx.android.synthetic.main.vh_dashboard_user_summary.view.*
 import style.inflate
 
@@ -54,7 +53,7 @@ class DashboardAdapter : RecyclerView.Adapter<DashboardAdapter.DashboardViewHold
 
         private fun bindProgressText() {
             val tvProgressPercent = itemView.txtPercentComplete
-            tvProgressPercent.text = l_2.n(mDataManager.getDict("progress_completed"))
+            tvProgressPercent.text = mDataManager.getDict("progress_completed").trim()
 
             // The cast throws if filter returns a list type other than ArrayList; an empty result
             // makes get(0) throw below.
@@ -66,7 +65,7 @@ class DashboardAdapter : RecyclerView.Adapter<DashboardAdapter.DashboardViewHold
 
             progressStr.run {
                 val txtValue = itemView.txtContent
-                val progressInt = this?.let { l_2.i(it) }
+                val progressInt = this?.toIntOrNull()
 
                 val progressValue = progressInt?.toFloat()
                 // Rounds the percent up and appends a percent sign, e.g. 37.5 becomes "38%"; a

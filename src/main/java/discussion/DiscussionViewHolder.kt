@@ -32,10 +32,10 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import jp.wasabeef.richeditor.RichEditor
 
-import style.WebViewUtil
+import style.openExternalLinks
 import style.loadUserThumbnailUrl
 import style.setImageTintHex
-import style.setStrokeAndColor
+import style.setStrokeHexAndColor
 import style.setTextColorHex
 
 import logging.Logger
@@ -65,13 +65,13 @@ class DiscussionViewHolder(
         with(itemView) {
             if (isExpanded) {
                 findViewById<View>(ViewIds.layoutReply).visibility = View.VISIBLE
-                findViewById<RichEditor>(ViewIds.edtReply).l()
+                findViewById<RichEditor>(ViewIds.edtReply).focusEditor()
                 findViewById<RichEditor>(ViewIds.edtReply).requestFocus()
             } else {
                 findViewById<View>(ViewIds.layoutReply).visibility = View.GONE
-                findViewById<RichEditor>(ViewIds.edtReply).h()
+                findViewById<RichEditor>(ViewIds.edtReply).clearFocusEditor()
                 findViewById<RichEditor>(ViewIds.edtReply).clearFocus()
-                KeyboardUtil.hide(context, findViewById<RichEditor>(ViewIds.edtReply))
+                KeyboardUtil.hideKeyboard(context, findViewById<RichEditor>(ViewIds.edtReply))
             }
 
         }
@@ -155,14 +155,14 @@ class DiscussionViewHolder(
         with(itemView) {
             findViewById<TextViewCustom>(ViewIds.btnCancel).text = mDataManager.getDict("cancel")
             findViewById<TextViewCustom>(ViewIds.btnPost).text = mDataManager.getDict("save")
-            setStrokeAndColor(findViewById<LinearLayout>(ViewIds.layoutEditor), 2, "#ECECED")
+            findViewById<LinearLayout>(ViewIds.layoutEditor).setStrokeHexAndColor(2, "#ECECED")
             findViewById<RichEditor>(ViewIds.edtComment).apply {
                 setEditorFontSize(14)
                 setEditorFontColor(ContextCompat.getColor(itemView.context, R.color.black))
                 setPadding(12, 8, 12, 8)
                 setPlaceholder(mDataManager.getDict("reply_discussion"))
                 setHtml(mDiscussion.body ?: "")
-                l()
+                focusEditor()
                 updateCharacterCount(mDiscussion.body ?: "", type = "post")
                 setOnTouchListener { v, event ->
                     v.parent.requestDisallowInterceptTouchEvent(true)
@@ -222,32 +222,32 @@ class DiscussionViewHolder(
 
             // Set up click listeners with visual feedback
             findViewById<LinearLayout>(ViewIds.btnBold).setOnClickListener {
-                findViewById<RichEditor>(ViewIds.edtComment).o()
+                findViewById<RichEditor>(ViewIds.edtComment).setBold()
                 isBold = !isBold
                 updateFormatButtons()
             }
 
             findViewById<LinearLayout>(ViewIds.btnItalic).setOnClickListener {
-                findViewById<RichEditor>(ViewIds.edtComment).q()
+                findViewById<RichEditor>(ViewIds.edtComment).setItalic()
                 isItalic = !isItalic
                 updateFormatButtons()
             }
 
             findViewById<LinearLayout>(ViewIds.btnUnderline).setOnClickListener {
-                findViewById<RichEditor>(ViewIds.edtComment).s()
+                findViewById<RichEditor>(ViewIds.edtComment).setUnderline()
                 isUnderline = !isUnderline
                 updateFormatButtons()
             }
 
             findViewById<LinearLayout>(ViewIds.btnBullet).setOnClickListener {
-                findViewById<RichEditor>(ViewIds.edtComment).p()
+                findViewById<RichEditor>(ViewIds.edtComment).setBullets()
                 if (isNumberList) isNumberList = !isNumberList
                 isBulletList = !isBulletList
                 updateFormatButtons()
             }
 
             findViewById<LinearLayout>(ViewIds.btnNumber).setOnClickListener {
-                findViewById<RichEditor>(ViewIds.edtComment).r()
+                findViewById<RichEditor>(ViewIds.edtComment).setNumbers()
                 if (isBulletList) isBulletList = !isBulletList
                 isNumberList = !isNumberList
                 updateFormatButtons()
@@ -259,7 +259,7 @@ class DiscussionViewHolder(
 
             // Add cancel functionality
             findViewById<TextViewCustom>(ViewIds.btnCancel).setOnClickListener {
-                KeyboardUtil.hide(context, findViewById<RichEditor>(ViewIds.edtComment))
+                KeyboardUtil.hideKeyboard(context, findViewById<RichEditor>(ViewIds.edtComment))
                 findViewById<LinearLayout>(ViewIds.layoutEditPost).visibility = View.GONE
                 findViewById<WebView>(ViewIds.tvBody).visibility = View.VISIBLE
             }
@@ -290,7 +290,7 @@ class DiscussionViewHolder(
             }
 
             findViewById<TextViewCustom>(ViewIds.btnReplyPost).setOnClickListener {
-                KeyboardUtil.hide(
+                KeyboardUtil.hideKeyboard(
                     context,
                     findViewById<TextViewCustom>(ViewIds.btnReplyPost)
                 )
@@ -360,7 +360,7 @@ class DiscussionViewHolder(
         with(itemView) {
             itemView.findViewById<CircleImageView>(ViewIds.imgProfile).loadUserThumbnailUrl(mDiscussion.author!!.image)
             itemView.findViewById<CircleImageView>(ViewIds.imgProfileReply).loadUserThumbnailUrl(mDataManager.imageProfile)
-            setStrokeAndColor(itemView.findViewById<LinearLayout>(ViewIds.layoutSeeReply), 1, "#AFB1B4", R.color.white)
+            itemView.findViewById<LinearLayout>(ViewIds.layoutSeeReply).setStrokeHexAndColor(1, "#AFB1B4", R.color.white)
             itemView.findViewById<TextViewCustom>(ViewIds.tvSeeReply).setTextColorHex("#8F9295")
             itemView.findViewById<ImageView>(ViewIds.iconDown).setImageTintHex("#8F9295")
             itemView.findViewById<TextViewCustom>(ViewIds.tvLike).setTextColorHex("#8F9295")
@@ -383,7 +383,7 @@ class DiscussionViewHolder(
                 itemView.findViewById<TextViewCustom>(ViewIds.tvName).text =
                     mDiscussion.author.name
             }
-            WebViewUtil.configure(webView = itemView.findViewById<WebView>(ViewIds.tvBody))
+            itemView.findViewById<WebView>(ViewIds.tvBody).openExternalLinks()
             findViewById<WebView>(ViewIds.tvBody)?.settings?.setJavaScriptEnabled(true)
             itemView.findViewById<WebView>(ViewIds.tvBody).isLongClickable = true
             itemView.findViewById<WebView>(ViewIds.tvBody).loadDataWithBaseURL(
@@ -428,7 +428,7 @@ class DiscussionViewHolder(
     override fun onLinkSelected(url: String, textDisplay: String) {
         with(itemView) {
             Logger.log("http :: ${url} ${textDisplay}")
-            findViewById<RichEditor>(ViewIds.edtComment).m(url,textDisplay)
+            findViewById<RichEditor>(ViewIds.edtComment).insertLink(url,textDisplay)
         }
     }
 

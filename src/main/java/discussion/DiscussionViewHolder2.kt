@@ -26,7 +26,7 @@ import con.conicle.aia.betogether.R
 import de.hdodenhof.circleimageview.CircleImageView
 import jp.wasabeef.richeditor.RichEditor
 import app.ui.ChoiceFormatter
-import style.setupWebView
+import style.openExternalLinks
 import style.loadUserThumbnailUrl
 import style.setImageTintHex
 import style.setStrokeAndColorHex
@@ -67,12 +67,12 @@ class DiscussionViewHolder2(
     private fun toggleEditor() {
         if (replyVisible) {
             itemView.findViewById<View>(R.id.editor).visibility = View.VISIBLE
-            itemView.findViewById<RichEditor>(R.id.edtReply).l()
+            itemView.findViewById<RichEditor>(R.id.edtReply).focusEditor()
             itemView.findViewById<RichEditor>(R.id.edtReply).requestFocus()
 
         } else {
             itemView.findViewById<View>(R.id.editor).visibility = View.GONE
-            itemView.findViewById<RichEditor>(R.id.edtReply).h()
+            itemView.findViewById<RichEditor>(R.id.edtReply).clearFocusEditor()
             itemView.findViewById<RichEditor>(R.id.edtReply).clearFocus()
             KeyboardUtil.hideKeyboard(
                 itemView.context,
@@ -154,16 +154,12 @@ class DiscussionViewHolder2(
 
         // The pinned-comment frame uses the primary color at 10 opacity as its fill, with a
         // 1-width stroke in the full color.
-        setStrokeAndColorHex(
-            itemView.findViewById<RelativeLayout>(R.id.layoutCommentPinned),
-            1,
+        itemView.findViewById<RelativeLayout>(R.id.layoutCommentPinned).setStrokeAndColorHex(1,
             mDataManager.primaryColor,
             null,
             ColorShadeUtils.withOpacity(mDataManager.primaryColor, 10)
         )
-        setImageTintHex(
-            itemView.findViewById<ImageView>(R.id.btnPin),
-            mDataManager.primaryColor
+        itemView.findViewById<ImageView>(R.id.btnPin).setImageTintHex(mDataManager.primaryColor
         )
 
         itemView.findViewById<CircleImageView>(R.id.imgProfile)
@@ -172,9 +168,7 @@ class DiscussionViewHolder2(
             .loadUserThumbnailUrl(mDataManager.imageProfile)
         // The see-replies row gets a fixed grey border and white fill, independent of the primary
         // color.
-        setStrokeAndColorHex(
-            itemView.findViewById<LinearLayout>(R.id.layoutSeeReply),
-            1,
+        itemView.findViewById<LinearLayout>(R.id.layoutSeeReply).setStrokeAndColorHex(1,
             "#AFB1B4",
             R.color.white,
             null,
@@ -184,46 +178,30 @@ class DiscussionViewHolder2(
             setBackgroundColor(Color.TRANSPARENT)
         }
 
-        setTextColorHex(
-            itemView.findViewById<TextViewCustom>(R.id.tvSeeReply),
-            "#8F9295"
+        itemView.findViewById<TextViewCustom>(R.id.tvSeeReply).setTextColorHex("#8F9295"
         )
 
-        setImageTintHex(
-            itemView.findViewById<ImageView>(R.id.iconDown),
-            "#8F9295"
+        itemView.findViewById<ImageView>(R.id.iconDown).setImageTintHex("#8F9295"
         )
 
-        setTextColorHex(
-            itemView.findViewById<TextViewCustom>(R.id.tvLike),
-            "#8F9295"
+        itemView.findViewById<TextViewCustom>(R.id.tvLike).setTextColorHex("#8F9295"
         )
 
-        setTextColorHex(
-            itemView.findViewById<TextViewCustom>(R.id.tvReply),
-            "#8F9295"
+        itemView.findViewById<TextViewCustom>(R.id.tvReply).setTextColorHex("#8F9295"
         )
 
-        setImageTintHex(
-            itemView.findViewById<ImageView>(R.id.iconLike),
-            "#8F9295"
+        itemView.findViewById<ImageView>(R.id.iconLike).setImageTintHex("#8F9295"
         )
 
-        setTextColorHex(
-            itemView.findViewById<TextViewCustom>(R.id.tvDate),
-            "#8F9295"
+        itemView.findViewById<TextViewCustom>(R.id.tvDate).setTextColorHex("#8F9295"
         )
 
         // Like text and icon are first set to grey and then recolored only when liked. Recycled
         // rows would keep the primary color if the grey step were dropped.
-        if (mDiscussion.is_liked()) {
-            setTextColorHex(
-                itemView.findViewById<TextViewCustom>(R.id.tvLike),
-                mDataManager.primaryColor
+        if (mDiscussion.is_liked) {
+            itemView.findViewById<TextViewCustom>(R.id.tvLike).setTextColorHex(mDataManager.primaryColor
             )
-            setImageTintHex(
-                itemView.findViewById<ImageView>(R.id.iconLike),
-                mDataManager.primaryColor
+            itemView.findViewById<ImageView>(R.id.iconLike).setImageTintHex(mDataManager.primaryColor
             )
         }
         itemView.findViewById<TextViewCustom>(R.id.tvReply).text =
@@ -244,7 +222,7 @@ class DiscussionViewHolder2(
         }
         // JavaScript is turned off after setupWebView, so it stays off whatever that helper
         // configures.
-        setupWebView(itemView.findViewById<WebView>(R.id.tvBody))
+        itemView.findViewById<WebView>(R.id.tvBody).openExternalLinks()
         itemView.findViewById<WebView>(R.id.tvBody)?.settings?.javaScriptEnabled = false
         itemView.findViewById<WebView>(R.id.tvBody).isLongClickable = true
         // The style block is prepended to the body and sets the font size and the bundled font.
@@ -322,7 +300,7 @@ class DiscussionViewHolder2(
 
     // Handle selected link for rich editor
     override fun onLinkSelected(url: String, textDisplay: String) {
-        itemView.findViewById<RichEditor>(R.id.edtComment).m(url, textDisplay)
+        itemView.findViewById<RichEditor>(R.id.edtComment).insertLink(url, textDisplay)
     }
 
     // Update character count for post/reply
@@ -380,7 +358,7 @@ class DiscussionViewHolder2(
         // seeded with the same text.
         itemView.findViewById<RichEditor>(R.id.edtComment)
             .setHtml(discussion.body ?: "")
-        itemView.findViewById<RichEditor>(R.id.edtComment).l()
+        itemView.findViewById<RichEditor>(R.id.edtComment).focusEditor()
 
         updateCharacterCount(discussion.body ?: "", "post")
 
@@ -448,7 +426,7 @@ class DiscussionViewHolder2(
 
 
         itemView.findViewById<LinearLayout>(R.id.btnBold).setOnClickListener {
-            itemView.findViewById<RichEditor>(R.id.edtComment).o()
+            itemView.findViewById<RichEditor>(R.id.edtComment).setBold()
             // The flag is flipped locally so the toolbar updates at once. The next decoration
             // callback overwrites it with the editor's reported state.
             boldActive = !boldActive
@@ -456,19 +434,19 @@ class DiscussionViewHolder2(
         }
 
         itemView.findViewById<LinearLayout>(R.id.btnItalic).setOnClickListener {
-            itemView.findViewById<RichEditor>(R.id.edtComment).q()
+            itemView.findViewById<RichEditor>(R.id.edtComment).setItalic()
             italicActive = !italicActive
             updateFormatButtons()
         }
 
         itemView.findViewById<LinearLayout>(R.id.btnUnderline).setOnClickListener {
-            itemView.findViewById<RichEditor>(R.id.edtComment).s()
+            itemView.findViewById<RichEditor>(R.id.edtComment).setUnderline()
             underlineActive = !underlineActive
             updateFormatButtons()
         }
 
         itemView.findViewById<LinearLayout>(R.id.btnBullet).setOnClickListener {
-            itemView.findViewById<RichEditor>(R.id.edtComment).p()
+            itemView.findViewById<RichEditor>(R.id.edtComment).setBullets()
             // The bullet and numbered flags are kept mutually exclusive, so turning one on clears
             // the other first.
             if (numberedActive) numberedActive = false
@@ -477,7 +455,7 @@ class DiscussionViewHolder2(
         }
 
         itemView.findViewById<LinearLayout>(R.id.btnNumber).setOnClickListener {
-            itemView.findViewById<RichEditor>(R.id.edtComment).r()
+            itemView.findViewById<RichEditor>(R.id.edtComment).setNumbers()
             // Mirror of the bullet handler: numbered turns bullet off before it toggles.
             if (bulletActive) bulletActive = false
             numberedActive = !numberedActive
@@ -520,7 +498,7 @@ class DiscussionViewHolder2(
         itemView.findViewById<TextViewCustom>(R.id.btnReplyPost)
             .text = mDataManager.getDict("reply")
 
-        itemView.findViewById<RichEditor>(R.id.edtReply).l()
+        itemView.findViewById<RichEditor>(R.id.edtReply).focusEditor()
         itemView.findViewById<RichEditor>(R.id.edtReply).requestFocus()
 
         // Starts the reply counter at 0/2000 before any text is typed.
@@ -568,8 +546,8 @@ class DiscussionViewHolder2(
         // Long press reaches the delete request only when the post is both deletable and editable.
         // The handler always returns true, so the press is consumed either way.
         itemView.setOnLongClickListener {
-            if (discussion.is_deletable()) {
-                if (discussion.is_editable()) {
+            if (discussion.is_deletable) {
+                if (discussion.is_editable) {
                     postListener.onPostDeleteRequested(discussion.id)
                 }
 
@@ -579,8 +557,8 @@ class DiscussionViewHolder2(
 
         // The WebView consumes long presses itself, so it repeats the row's rule.
         itemView.findViewById<WebView>(R.id.tvBody).setOnLongClickListener {
-            if (discussion.is_deletable()) {
-                if (discussion.is_editable()) {
+            if (discussion.is_deletable) {
+                if (discussion.is_editable) {
                     postListener.onPostDeleteRequested(discussion.id)
                 }
 

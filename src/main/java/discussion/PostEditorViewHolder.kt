@@ -13,7 +13,7 @@ import com.talsazo.hrd.custom.dialog.custom.WebLinkDialog
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionAdapter
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.HtmlUtils
 import con.conicle.aia.betogether.R
 import de.hdodenhof.circleimageview.CircleImageView
@@ -62,7 +62,7 @@ class PostEditorViewHolder(
         // The submit button starts at 50 opacity. updateCharCount changes it once the text
         // changes.
         txtSubmit.setBackgroundTintHex(
-            ContentColors.withOpacity(
+            ColorShadeUtils.withOpacity(
                 dataManager.primaryColor,
                 50
             )
@@ -94,17 +94,17 @@ class PostEditorViewHolder(
 
     private fun focusEditorOnLoad(isLoaded: Boolean) {
         if (isLoaded) {
-            itemView.findViewById<RichEditor>(ViewIds.edtComment).l()
+            itemView.findViewById<RichEditor>(ViewIds.edtComment).focusEditor()
         }
     }
 
     private fun onTextChanged(text: String) {
-        Logger.instance.debug("$text")
+        Logger.debug("$text")
         updateCharCount(text)
     }
 
     private fun toggleOrderedList(view: View) {
-        itemView.findViewById<RichEditor>(ViewIds.edtComment).r()
+        itemView.findViewById<RichEditor>(ViewIds.edtComment).setNumbers()
         // Bullet and numbered lists are exclusive, so turning on a numbered list clears the bullet
         // state first.
         if (bullet) {
@@ -131,8 +131,8 @@ class PostEditorViewHolder(
     }
 
     private fun onDecorationChanged(text: String, types: MutableList<RichEditor.Type>) {
-        Logger.instance.debug("type text is : $text")
-        Logger.instance.debug("type is : $types ")
+        Logger.debug("type text is : $text")
+        Logger.debug("type is : $types ")
         // Inline flags are reset and then rebuilt from the editor's reported types. List flags are
         // recomputed below.
         bold = false
@@ -185,25 +185,25 @@ class PostEditorViewHolder(
     }
 
     private fun toggleBold(view: View) {
-        itemView.findViewById<RichEditor>(ViewIds.edtComment).o()
+        itemView.findViewById<RichEditor>(ViewIds.edtComment).setBold()
         bold = !bold
         updateToolbar()
     }
 
     private fun toggleItalic(view: View) {
-        itemView.findViewById<RichEditor>(ViewIds.edtComment).q()
+        itemView.findViewById<RichEditor>(ViewIds.edtComment).setItalic()
         italic = !italic
         updateToolbar()
     }
 
     private fun toggleUnderline(view: View) {
-        itemView.findViewById<RichEditor>(ViewIds.edtComment).s()
+        itemView.findViewById<RichEditor>(ViewIds.edtComment).setUnderline()
         underline = !underline
         updateToolbar()
     }
 
     private fun toggleBullet(view: View) {
-        itemView.findViewById<RichEditor>(ViewIds.edtComment).p()
+        itemView.findViewById<RichEditor>(ViewIds.edtComment).setBullets()
         // Turning on a bullet list clears numbered first, matching toggleOrderedList.
         if (numbered) {
             numbered = !numbered
@@ -221,7 +221,7 @@ class PostEditorViewHolder(
         val txtCharCount = itemView.findViewById<TextViewCustom>(ViewIds.tvCharCount)
         txtCharCount.text = String.format("%d/4000", charCount)
         val txtSubmit = itemView.findViewById<TextViewCustom>(ViewIds.btnPost)
-        ContentColors.updateSubmitButton(
+        ColorShadeUtils.updateSubmitButton(
             charCount,
             4000,
             txtSubmit,
@@ -240,7 +240,7 @@ class PostEditorViewHolder(
         val bulletButton = itemView.findViewById<LinearLayout>(ViewIds.btnBullet)
         val numberButton = itemView.findViewById<LinearLayout>(ViewIds.btnNumber)
 
-        ContentColors.updateEditorToolbar(
+        ColorShadeUtils.updateEditorToolbar(
             bold,
             italic,
             underline,
@@ -257,7 +257,7 @@ class PostEditorViewHolder(
     override fun onLinkSelected(url: String, textDisplay: String) {
         // Inserts the link at the editor's current position. Called by WebLinkDialog through
         // LinkSubmitListener.
-        itemView.findViewById<RichEditor>(ViewIds.edtComment).m(url, textDisplay)
+        itemView.findViewById<RichEditor>(ViewIds.edtComment).insertLink(url, textDisplay)
     }
 
     override fun onCreateContextMenu(
@@ -265,6 +265,6 @@ class PostEditorViewHolder(
         view: View,
         info: ContextMenu.ContextMenuInfo?
     ) {
-        Logger.instance.debug("onCreateContextMenu")
+        Logger.debug("onCreateContextMenu")
     }
 }

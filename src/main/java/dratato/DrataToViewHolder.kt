@@ -32,7 +32,7 @@ class DrataToViewHolder(context: Context, itemView: View, mDataManager: DataMana
         val isCheckIn = session.is_check_in ?: !isDisplayQr
         // The row is collapsed only when the transaction is open and the session counts as checked
         // in; otherwise the QR code path runs.
-        if (EnrollmentHelper.instance.isTransactionOpen(classes.transaction) && isCheckIn) {
+        if (EnrollmentHelper.isTransactionOpen(classes.transaction) && isCheckIn) {
             // A zero height keeps the row in the list but takes up no space.
             itemView.rootView.layoutParams.height = 0
         } else {

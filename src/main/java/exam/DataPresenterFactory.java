@@ -2,17 +2,16 @@ package exam;
 
 import com.talsazo.hrd.data.DataManager;
 
-import di.Provider;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 public final class DataPresenterFactory implements Provider<ExamPresenter> {
-    private final InstanceProvider<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public DataPresenterFactory(InstanceProvider<DataManager> dataManagerProvider) {
+    public DataPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static DataPresenterFactory create(InstanceProvider<DataManager> dataManagerProvider) {
+    public static DataPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new DataPresenterFactory(dataManagerProvider);
     }
 

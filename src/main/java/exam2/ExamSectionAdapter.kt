@@ -29,7 +29,7 @@ class ExamSectionAdapter : RecyclerView.Adapter<ExamSectionAdapter.SectionViewHo
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SectionViewHolder {
-        val v = ViewInflater.inflate2(parent , R.layout.vh_exam_pre_condition_item)
+        val v = ViewInflater.inflate(parent , R.layout.vh_exam_pre_condition_item)
         return SectionViewHolder(v)
     }
 

@@ -6,17 +6,17 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.explore.Explore
-import com.talsazo.hrd.ui.main.menu.explore.viewholder.category.CategoryItemAdapter
+import com.talsazo.hrd.ui.main.menu.explore.viewholder.category.CategoryAdapter as CategoryItemAdapter
 import com.talsazo.hrd.ui.main.menu.explore.viewholder.category.CategorySectionViewHolder
-import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreItemAdapter
+import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreAdapter as ExploreItemAdapter
 import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreMenuViewHolder
 import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreSectionViewHolder
 import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import explore2.ExploreViewHolder
 import explore3.ExploreContentAdapter
-import explore3.ExploreContentSectionViewHolder
-import extensions.inflate
+import explore3.ExploreSectionViewHolder as ExploreContentSectionViewHolder
+import style.inflate
 
 /**
  * Always shows five rows, one per section, no matter how many blocks the list holds. Call

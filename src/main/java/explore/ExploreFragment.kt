@@ -33,7 +33,7 @@ import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment
 import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment
 import com.talsazo.hrd.ui.main.menu.explore.viewholder.category.CategoryAdapter
 import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreMenuViewHolder
-import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreSectionViewHolder
+import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreAdapter as ExploreItemAdapter
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
 import com.talsazo.hrd.util.NetworkUtils
 import con.conicle.aia.betogether.R
@@ -44,6 +44,7 @@ import explore3.ExploreContentAdapter
 import explore2.ExploreViewHolder
 import app.learningpath.LearningPathFragment
 import logging.Logger
+import javax.inject.Inject
 import style.setBackgroundColorHex
 
 /**
@@ -52,7 +53,7 @@ import style.setBackgroundColorHex
  */
 class ExploreFragment : BaseFragment(), ExploreView,
     ExploreContentAdapter.OnContentClickListener,
-    ExploreSectionViewHolder.OnExploreClickListener,
+    ExploreItemAdapter.OnExploreClickListener,
     CategoryAdapter.OnCategoryClickListener,
     ExploreViewHolder.ExploreClickListener, ExploreMenuViewHolder.OnMenuItemClickListener {
 
@@ -60,6 +61,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
      * Assigned only in applyDataManager, so any read before requestExplores has run will throw.
      */
     private lateinit var dataManager: DataManager
+    @Inject
     lateinit var adapter: ExploreAdapter
     private var exploreList: List<Explore>? = null
     /**
@@ -78,19 +80,19 @@ class ExploreFragment : BaseFragment(), ExploreView,
      */
     override fun onContentClick(content: Content) {
         when {
-            "live" == content.code -> listener?.onFragmentAttached(LiveListFragment.newInstanceWithFilter("live"))
-            "course" == content.code -> listener?.onFragmentAttached(CourseListFragment.newInstance(content.title ?: "", null, true, false))
-            "activity" == content.code -> listener?.onFragmentAttached(ActivityListFragment.newInstanceWithFilter(content.code, fromExplore = true))
+            "live" == content.code -> getListener()?.onFragmentAttached(LiveListFragment.newInstanceWithFilter("live"))
+            "course" == content.code -> getListener()?.onFragmentAttached(CourseListFragment.newInstance(content.title ?: "", null, true, false))
+            "activity" == content.code -> getListener()?.onFragmentAttached(ActivityListFragment.newInstanceWithFilter(content.code, fromExplore = true))
             "test" == content.code
-                    || "exam" == content.code -> listener?.onFragmentAttached(ExamListFragment.newInstance(content.code, fromExplore = true))
-            "survey" == content.code -> listener?.onFragmentAttached(SurveyListFragment.newInstanceWithTitle(content.code, fromExplore = true))
-            "public_learning" == content.code -> listener?.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle(content.code!!, 0, fromExplore = true))
-            "learning_content" == content.code -> listener?.onFragmentAttached(ObviLinListFragment.newInstanceWithFilter(content.code, null, true))
-            "playlist" == content.code -> listener?.onFragmentAttached(PlaylistListFragment.newInstanceWithTitle())
-            "learning_path" == content.code -> listener?.onFragmentAttached(LearningPathFragment.newInstance())
-            "coniclex" == content.code -> listener?.onFragmentAttached(CourseTabFragment.newInstance())
-            "content_program" == content.code -> listener?.onFragmentAttached(DrabeVexListFragment.newInstance())
-            "event" == content.code -> listener?.onFragmentAttached(ClassListFragment.newInstance(content.code!!, showToolbar = false))
+                    || "exam" == content.code -> getListener()?.onFragmentAttached(ExamListFragment.newInstance(content.code, fromExplore = true))
+            "survey" == content.code -> getListener()?.onFragmentAttached(SurveyListFragment.newInstanceWithTitle(content.code, fromExplore = true))
+            "public_learning" == content.code -> getListener()?.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle(content.code!!, 0, fromExplore = true))
+            "learning_content" == content.code -> getListener()?.onFragmentAttached(ObviLinListFragment.newInstanceWithFilter(content.code, null, true))
+            "playlist" == content.code -> getListener()?.onFragmentAttached(PlaylistListFragment.newInstanceWithTitle())
+            "learning_path" == content.code -> getListener()?.onFragmentAttached(LearningPathFragment.newInstance())
+            "coniclex" == content.code -> getListener()?.onFragmentAttached(CourseTabFragment.newInstance())
+            "content_program" == content.code -> getListener()?.onFragmentAttached(DrabeVexListFragment.newInstance())
+            "event" == content.code -> getListener()?.onFragmentAttached(ClassListFragment.newInstance(content.code!!, showToolbar = false))
         }
     }
 
@@ -100,16 +102,16 @@ class ExploreFragment : BaseFragment(), ExploreView,
     override fun onExploreClick(content: Content) {
         when {
             "category" == content.code -> {
-                listener?.onFragmentAttached(CategoryListFragment.newInstance())
+                getListener()?.onFragmentAttached(CategoryListFragment.newInstance())
             }
             "instructor" == content.code -> {
-                listener?.onFragmentAttached(InstructorListFragment.newInstance(0, "explore.explore", true))
+                getListener()?.onFragmentAttached(InstructorListFragment.newInstance(0, "explore.explore", true))
             }
             "provider" == content.code -> {
-                listener?.onFragmentAttached(ContentProviderListFragment.newInstance())
+                getListener()?.onFragmentAttached(ContentProviderListFragment.newInstance())
             }
             "content_program" == content.code -> {
-                listener?.onFragmentAttached(DrabeVexListFragment.newInstance())
+                getListener()?.onFragmentAttached(DrabeVexListFragment.newInstance())
             }
         }
     }
@@ -142,16 +144,16 @@ class ExploreFragment : BaseFragment(), ExploreView,
      * Must run after addExplores and initialPosition are set, because both are read here.
      */
     fun setupAdapter() {
-        adapter.setup(requireBaseActivity(), dataManager, allExplores, initialPosition)
-        adapter.setClickListener(this)
-        adapter.setExploreClickListener(this)
-        adapter.setCategoryClickListener(this)
-        adapter.setMenuClickListener(this)
-        adapter.setExploreItemClickListener(this)
+        adapter.initialize(requireBaseActivity(), dataManager, allExplores, initialPosition)
+        adapter.setClickListenerContentItem(this)
+        adapter.setClickListenerExploreItem(this)
+        adapter.setClickListenerCategoryItem(this)
+        adapter.setClickListenerCustomMenuViewHolder(this)
+        adapter.setClickListenerCalendarViewHolder(this)
     }
 
     override fun setupToolbar() {
-        initToolbar(toolBar, dataManager.getDict("explore"), dataManager)
+        setupToolbar(toolBar, dataManager.getDict("explore"), dataManager)
     }
 
     /**
@@ -180,7 +182,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        getFragmentComponent().injectExploreFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -202,15 +204,15 @@ class ExploreFragment : BaseFragment(), ExploreView,
         return R.layout.view_recyclerview_nestedscrollview_toolbar
     }
 
-    override fun hideLoading() {
-        emptyView.J()
+    override fun showContent() {
+        emptyView.showContent()
     }
 
     /**
      * Marks ready, stores the inquiry count, appends the list and then builds the adapter and
      * recycler view in that order.
      */
-    override fun showExplores(exploreList: List<Explore>, pendingEnquiry: Int) {
+    override fun showExploreList(exploreList: List<Explore>, pendingEnquiry: Int) {
         setReady(true)
         initialPosition = pendingEnquiry
         addExplores(exploreList)
@@ -219,21 +221,23 @@ class ExploreFragment : BaseFragment(), ExploreView,
     }
 
     override fun showLoading() {
-        emptyView.K()
+        emptyView.showEmpty()
     }
+
+    override fun hideProgress() = showLoading()
 
     /**
      * Logs the message, shows it as a toast and passes the throwable to ServiceResult, in that
      * order.
      */
-    override fun onError(throwable: Throwable) {
+    override fun showError(throwable: Throwable) {
         Logger.log(message = throwable.message.toString())
 
-        showToast(message = throwable.message.toString())
+        showToast(throwable.message.toString())
         ServiceResult.onThrowableException(activity = requireBaseActivity(), throwable = throwable)
     }
 
-    override fun showServiceError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), code, dataManager)
     }
 
@@ -255,7 +259,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
     /**
      * Also colours the toolbar background, so the toolbar must already be inflated.
      */
-    override fun applyDataManager(dataManager: DataManager) {
+    override fun attachDataManager(dataManager: DataManager) {
         this.dataManager = dataManager
 
         toolBar.setBackgroundColorHex(dataManager.getHeaderBackgroundColor())
@@ -266,6 +270,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
         presenter.detachView()
     }
 
+    @Inject
     lateinit var presenter: ExplorePresenter
 
     /**

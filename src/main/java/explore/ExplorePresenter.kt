@@ -3,6 +3,8 @@ package explore
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ExplorePresenter(private val mDataManager: DataManager) :
     BasePresenter<ExploreView>() {
@@ -23,37 +25,37 @@ class ExplorePresenter(private val mDataManager: DataManager) :
 
         checkViewAttached()
         addDisposable(mDataManager.callContentRequestStatus()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .e { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response ->
                     if (response.code() in ServiceResult.success) {
                         val status = response.body()
 
                         inquiryCount = status?.count_inquiry ?: 0
                     } else if (response.code() in ServiceResult.error) {
-                        mvpView?.hideLoading()
-                        mvpView?.showServiceError(response.code())
+                        mvpView?.showContent()
+                        mvpView?.showProgress(response.code())
                         clearDisposables()
                     }
 
                     // The explore request is returned on every path, so it always follows the
                     // status call in this chain.
-                    mDataManager.callNewExplore().k(kk.a_2.b())
+                    mDataManager.callNewExplore().subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .i({ response ->
-                    mvpView?.hideLoading()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    mvpView?.showContent()
 
                     // A success code shows the list with the stored inquiry count. An error code
                     // reports the code. Other codes only hide loading.
                     if (response.code() in ServiceResult.success) {
-                        mvpView?.showExplores(response.body()!!, inquiryCount)
+                        mvpView?.showExploreList(response.body()!!, inquiryCount)
                     } else if (response.code() in ServiceResult.error) {
-                        mvpView?.showServiceError(response.code())
+                        mvpView?.showProgress(response.code())
                     }
                 }, { throwable ->
-                    mvpView?.hideLoading()
-                    mvpView?.onError(throwable)
+                    mvpView?.showContent()
+                    mvpView?.showError(throwable)
                 }))
     }
 
@@ -62,6 +64,6 @@ class ExplorePresenter(private val mDataManager: DataManager) :
     }
 
     fun bindDataManager() {
-        mvpView?.applyDataManager(mDataManager)
+        mvpView?.attachDataManager(mDataManager)
     }
 }

@@ -2,17 +2,17 @@ package explore;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new ExplorePresenter, reading the DataManager from the provider every time.
  */
-public final class ExplorePresenterFactory implements c_2<ExplorePresenter> {
-  private final a_2<DataManager> provider;
+public final class ExplorePresenterFactory implements Factory<ExplorePresenter> {
+  private final Provider<DataManager> provider;
 
-  public ExplorePresenterFactory(a_2<DataManager> provider) {
+  public ExplorePresenterFactory(Provider<DataManager> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class ExplorePresenterFactory implements c_2<ExplorePresenter> {
     return provideExplorePresenter(provider.get());
   }
 
-  public static ExplorePresenterFactory create(a_2<DataManager> provider) {
+  public static ExplorePresenterFactory create(Provider<DataManager> provider) {
     return new ExplorePresenterFactory(provider);
   }
 

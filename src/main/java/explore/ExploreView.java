@@ -16,4 +16,6 @@ public interface ExploreView extends MvpView {
      */
     void showExploreList(List<Explore> explores, int position);
 
+    void setupToolbar();
+
 }

@@ -2,6 +2,7 @@ package explore2
 
 import android.content.Context
 import android.view.View
+import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -76,17 +77,17 @@ class ExploreViewHolder(
 
     fun bindTheme() {
         // calendar
-        setImageTintHex(itemView.findViewById(ViewIds.iconCalendar), mDataManager.primaryColor)
+        itemView.findViewById<ImageView>(ViewIds.iconCalendar).setImageTintHex(mDataManager.primaryColor)
         // date time
-        setTextColorHex(itemView.findViewById(ViewIds.tvDate), mDataManager.primaryColor)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvDate).setTextColorHex(mDataManager.primaryColor)
         // public request
-        setImageTintHex(itemView.findViewById(ViewIds.iconPublicRequest), mDataManager.primaryColor)
-        setTextColorHex(itemView.findViewById(ViewIds.tvPublicRequest), mDataManager.primaryColor)
+        itemView.findViewById<ImageView>(ViewIds.iconPublicRequest).setImageTintHex(mDataManager.primaryColor)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvPublicRequest).setTextColorHex(mDataManager.primaryColor)
         // The label text is set here rather than in bindPublicRequest, so it is filled even when
         // the request layout is hidden.
         itemView.findViewById<TextViewCustom>(ViewIds.tvPublicRequest).text = mDataManager.getDict("learning_request")
-        setStrokeAndColorHex(itemView.findViewById(ViewIds.layoutPublicRequest), 2, mDataManager.primaryColor)
-        setStrokeAndColorHex(itemView.findViewById(ViewIds.layoutCalendar), 2, mDataManager.primaryColor)
+        itemView.findViewById<View>(ViewIds.layoutPublicRequest).setStrokeAndColorHex(2, mDataManager.primaryColor, null, null)
+        itemView.findViewById<View>(ViewIds.layoutCalendar).setStrokeAndColorHex(2, mDataManager.primaryColor, null, null)
     }
 
     fun bindPublicRequest() {

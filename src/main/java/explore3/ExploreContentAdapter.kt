@@ -82,9 +82,9 @@ class ExploreContentAdapter :
                 // The image is a default drawable tinted with the primary color, so every tile
                 // shares one background whatever its content.
                 findViewById<ImageView>(ViewIds.imgContent).apply {
-                    loadResourceImageWithDefault(this, R.drawable.bg_gray_medium_rad_3)
+                    this.loadResourceImageWithDefault(R.drawable.bg_gray_medium_rad_3)
                 }.apply {
-                    setImageTintHex(this, dataManager.getPrimaryColor())
+                    this.setImageTintHex(dataManager.getPrimaryColor())
                 }
 
                 findViewById<TextViewCustom>(ViewIds.textTitle).apply {
@@ -99,7 +99,7 @@ class ExploreContentAdapter :
                     when (it) {
                         "activity" -> findViewById<ImageView>(ViewIds.iconContent)
                             .apply { setImageResource(R.drawable.ic_v2_activity) }.apply {
-                                setImageTintRes(this, R.color.white)
+                                this.setImageTintRes(R.color.white)
                             }
                         "course" -> {
                             // A "course" item whose title key is "course_coniclex" gets the same
@@ -107,50 +107,50 @@ class ExploreContentAdapter :
                             if (mExploreContent.title == "course_coniclex") {
                                 findViewById<ImageView>(ViewIds.iconContent)
                                     .apply { setImageResource(R.drawable.ic_v2_talsazo_x) }.apply {
-                                        setImageTintRes(this, R.color.white)
+                                        this.setImageTintRes(R.color.white)
                                     }
                             } else {
                                 findViewById<ImageView>(ViewIds.iconContent)
                                     .apply { setImageResource(R.drawable.ic_v2_course) }.apply {
-                                        setImageTintRes(this, R.color.white)
+                                        this.setImageTintRes(R.color.white)
                                     }
                             }
                         }
                         "exam", "test" -> findViewById<ImageView>(ViewIds.iconContent)
                             .apply { setImageResource(R.drawable.ic_v2_test) }.apply {
-                                setImageTintRes(this, R.color.white)
+                                this.setImageTintRes(R.color.white)
                             }
                         "live" -> findViewById<ImageView>(ViewIds.iconContent)
                             .apply { setImageResource(R.drawable.ic_new_live) }.apply {
-                                setImageTintRes(this, R.color.white)
+                                this.setImageTintRes(R.color.white)
                             }
                         "event" -> findViewById<ImageView>(ViewIds.iconContent)
                             .apply { setImageResource(R.drawable.ic_v2_class) }.apply {
-                                setImageTintRes(this, R.color.white)
+                                this.setImageTintRes(R.color.white)
                             }
                         "public_learning" -> findViewById<ImageView>(ViewIds.iconContent)
                             .apply { setImageResource(R.drawable.ic_v2_public_learning) }.apply {
-                                setImageTintRes(this, R.color.white)
+                                this.setImageTintRes(R.color.white)
                             }
                         "learning_path" -> findViewById<ImageView>(ViewIds.iconContent)
                             .apply { setImageResource(R.drawable.ic_v2_learning_path) }.apply {
-                                setImageTintRes(this, R.color.white)
+                                this.setImageTintRes(R.color.white)
                             }
                         "content_program" -> findViewById<ImageView>(ViewIds.iconContent)
                             .apply { setImageResource(R.drawable.ic_v2_learning_program) }.apply {
-                                setImageTintRes(this, R.color.white)
+                                this.setImageTintRes(R.color.white)
                             }
                         "learning_content" -> findViewById<ImageView>(ViewIds.iconContent)
                             .apply { setImageResource(R.drawable.ic_v2_learning_material) }.apply {
-                                setImageTintRes(this, R.color.white)
+                                this.setImageTintRes(R.color.white)
                             }
                         "coniclex" -> findViewById<ImageView>(ViewIds.iconContent)
                             .apply { setImageResource(R.drawable.ic_v2_talsazo_x) }.apply {
-                                setImageTintRes(this, R.color.white)
+                                this.setImageTintRes(R.color.white)
                             }
                         "survey" -> findViewById<ImageView>(ViewIds.iconContent)
                             .apply { setImageResource(R.drawable.ic_v2_survey) }.apply {
-                                setImageTintRes(this, R.color.white)
+                                this.setImageTintRes(R.color.white)
                             }
                         "playlist" -> {
                             if (dataManager.getLearningPlaylistIsEnable()) {
@@ -158,7 +158,7 @@ class ExploreContentAdapter :
                                     .text = dataManager.getDict(dataManager.getDict("learning_playlist"))
                                 findViewById<ImageView>(ViewIds.iconContent)
                                     .apply { setImageResource(R.drawable.ic_v2_learning_playlist) }.apply {
-                                        setImageTintRes(this, R.color.white)
+                                        this.setImageTintRes(R.color.white)
                                     }
                             } else {
                                 // Playlists disabled: collapse this item

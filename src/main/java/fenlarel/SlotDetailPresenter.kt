@@ -1,11 +1,13 @@
 package fenlarel
 
-import ak.b_2
+import io.reactivex.disposables.Disposable
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
 import app.ui.SessionUtils
-import xj.i_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads slot details for four kinds of slot. Every loader handles the response in the same way, so
@@ -32,10 +34,10 @@ class SlotDetailPresenter (
         // built.
         checkViewAttached()
 
-            val disposable: b_2 = mDataManager.callOnboardSectionFenlaRelDetail(courseId,fenlaRelId,slotSequenceId,scheduleRecurrenceId)
-            .k(kk.a_2.b())
-            .g( zj.a_2.a())
-            .i({ response ->
+            val disposable: Disposable = mDataManager.callOnboardSectionFenlaRelDetail(courseId,fenlaRelId,slotSequenceId,scheduleRecurrenceId)
+            .subscribeOn(Schedulers.io())
+            .observeOn( AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
 
 
@@ -72,7 +74,7 @@ class SlotDetailPresenter (
         checkViewAttached()
 
 
-        val observable: i_2
+        val observable: Single
         // The path-schedule endpoint is used only when the flag is set and both ids are non-zero.
         // A zero id counts as absent, so the plain classes endpoint is called and both path ids
         // are ignored.
@@ -85,10 +87,10 @@ class SlotDetailPresenter (
             // This endpoint takes only the course ids, whatever isPathScheduler was.
             observable = mDataManager.callClassesSlotDetail(courseId,fenlaRelId)
         }
-        val disposable: b_2 = observable
-            .k(kk.a_2.b())
-            .g( zj.a_2.a())
-            .i({ response ->
+        val disposable: Disposable = observable
+            .subscribeOn(Schedulers.io())
+            .observeOn( AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
 
 
@@ -120,10 +122,10 @@ class SlotDetailPresenter (
 
         checkViewAttached()
 
-        val disposable: b_2 = mDataManager.callFenlaRelDetail(courseId,fenlaRelId)
-            .k(kk.a_2.b())
-            .g( zj.a_2.a())
-            .i({ response ->
+        val disposable: Disposable = mDataManager.callFenlaRelDetail(courseId,fenlaRelId)
+            .subscribeOn(Schedulers.io())
+            .observeOn( AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
 
 
@@ -157,10 +159,10 @@ class SlotDetailPresenter (
 
         checkViewAttached()
 
-        val disposable: b_2 = mDataManager.callLearningPathSectionFenlaRelDetail(courseId,fenlaRelId,scheduleRecurrenceId,pathScheduleRecurrenceId)
-            .k(kk.a_2.b())
-            .g( zj.a_2.a())
-            .i({ response ->
+        val disposable: Disposable = mDataManager.callLearningPathSectionFenlaRelDetail(courseId,fenlaRelId,scheduleRecurrenceId,pathScheduleRecurrenceId)
+            .subscribeOn(Schedulers.io())
+            .observeOn( AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
 
 

@@ -20,7 +20,8 @@ import con.conicle.aia.betogether.R
 
 import kotlinx.android.synthetic.main.vh_filter_option.view.*
 
-import toolbar.inflate
+import style.inflate
+import logging.Logger
 
 class FilterAdapter : RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
 
@@ -401,7 +402,7 @@ class FilterAdapter : RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
                     }
                 }
 
-                zm.a_2.a.a("mFilterLevel1$level1Items")
+                Logger.debug("mFilterLevel1$level1Items")
 
                 // setSelection triggers onItemSelected, which opens and restores the lower levels
                 // in a chain.

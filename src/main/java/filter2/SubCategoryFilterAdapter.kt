@@ -20,7 +20,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import con.conicle.aia.betogether.R
-import util.inflate
+import style.inflate
 
 /**
  * Shows at most one row, which holds up to three cascading spinners; the choice in each spinner

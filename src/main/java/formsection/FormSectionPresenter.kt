@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.form.FormList
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Class object from FormSectionPresenter.
@@ -49,9 +51,9 @@ class FormSectionPresenter(mDataManager: DataManager) : BasePresenter<FormSectio
         addDisposable(
                 dataManager
                         .callRequestFormSectionSubmit(dataManager.getCSRFToken(), requestId, formId, requestFormAnswer)
-                        .k(kk.a_2.b())
-                        .g(zj.a_2.a())
-                        .i({ response -> onFormSubmitResponse(sectionId, requestId, position, response) }, { error -> onFormSubmitError(error) })
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ response -> onFormSubmitResponse(sectionId, requestId, position, response) }, { error -> onFormSubmitError(error) })
         )
 
     }
@@ -281,9 +283,9 @@ class FormSectionPresenter(mDataManager: DataManager) : BasePresenter<FormSectio
         addDisposable(
                 dataManager
                         .callContentRequestRequestFormSectionInformation(requestId, formId, subSectionId)
-                        .k(kk.a_2.b())
-                        .g(zj.a_2.a())
-                        .i({ response -> onSectionInfoResponse(position, response) }, { error -> onSectionInfoError(error) })
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ response -> onSectionInfoResponse(position, response) }, { error -> onSectionInfoError(error) })
         )
 
     }
@@ -305,9 +307,9 @@ class FormSectionPresenter(mDataManager: DataManager) : BasePresenter<FormSectio
         addDisposable(
                 dataManager
                         .callContentRequestRequestFormSectionSubmit(dataManager.getCSRFToken(), requestId, formId, sectionId, requestFormAnswer)
-                        .k(kk.a_2.b())
-                        .g(zj.a_2.a())
-                        .i({ response -> onSectionSubmitResponse(subSectionId, requestId, formId, position, response) }, { error -> onSectionSubmitError(error) })
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ response -> onSectionSubmitResponse(subSectionId, requestId, formId, position, response) }, { error -> onSectionSubmitError(error) })
         )
 
     }
@@ -326,9 +328,9 @@ class FormSectionPresenter(mDataManager: DataManager) : BasePresenter<FormSectio
         checkViewAttached()
         addDisposable(
                 dataManager.callRequestFormSectionInformation(requestId, sectionId)
-                        .k(kk.a_2.b())
-                        .g(zj.a_2.a())
-                        .i({ response -> onFormInfoResponse(position, response) }, { error -> onFormInfoError(error) })
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ response -> onFormInfoResponse(position, response) }, { error -> onFormInfoError(error) })
         )
 
     }

@@ -9,9 +9,9 @@ import java.util.Timer
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.timerTask
 import retrofit2.Response
-import xj.Observable
-import zj.AndroidSchedulers
-import kk.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the form screens. Each content type (document, audio, video, course, article,
@@ -36,9 +36,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         checkViewAttached()
         addDisposable(
                 mDataManager.callFormDocumentList(formId, resourceId)
-                        .k(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .i({listItemResponse: Response<*>?->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({listItemResponse: Response<*>?->
                             run {
                                 mvpView?.showContent()
                                 when{
@@ -79,9 +79,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         // The token is read when the request is built, so a token changed later does not affect
         // this request.
         addDisposable(mDataManager.callFormDocumentSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({senseResponse: Response<*>? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({senseResponse: Response<*>? ->
                     run {
 
                         when{
@@ -118,9 +118,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         checkViewAttached()
         addDisposable(
                 mDataManager.callFormAudioList(formId, resourceId)
-                        .k(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .i({listItemResponse: Response<*>?->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({listItemResponse: Response<*>?->
                             run {
                                 mvpView?.showContent()
                                 when{
@@ -155,9 +155,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         checkViewAttached()
         addDisposable(
                 mDataManager.callFormVideoList(formId, resourceId)
-                        .k(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .i({listItemResponse: Response<*>?->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({listItemResponse: Response<*>?->
                             run {
                                 mvpView?.showContent()
                                 when{
@@ -189,9 +189,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         checkViewAttached()
         addDisposable(
                 mDataManager.callFormCourseList(formId, resourceId)
-                        .k(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .i({listItemResponse: Response<*>?->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({listItemResponse: Response<*>?->
                             run {
                                 mvpView?.showContent()
                                 when{
@@ -223,9 +223,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         checkViewAttached()
         addDisposable(
                 mDataManager.callFormArticleList(formId, resourceId)
-                        .k(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .i({listItemResponse: Response<*>?->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({listItemResponse: Response<*>?->
                             run {
                                 mvpView?.showContent()
                                 when{
@@ -258,9 +258,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         checkViewAttached()
         addDisposable(
                 mDataManager.callFormExternalVideoList(formId, resourceId)
-                        .k(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .i({listItemResponse: Response<*>?->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({listItemResponse: Response<*>?->
                             run {
                                 mvpView?.showContent()
                                 when{
@@ -292,9 +292,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         checkViewAttached()
         addDisposable(
                 mDataManager.callFormClassesList(formId, resourceId)
-                        .k(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .i({listItemResponse: Response<*>?->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({listItemResponse: Response<*>?->
                             run {
                                 mvpView?.showContent()
                                 when{
@@ -326,9 +326,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         checkViewAttached()
         addDisposable(
                 mDataManager.callFormActivityList(formId, resourceId)
-                        .k(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .i({listItemResponse: Response<*>?->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({listItemResponse: Response<*>?->
                             run {
                                 mvpView?.showContent()
                                 when{
@@ -360,9 +360,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         checkViewAttached()
         addDisposable(
                 mDataManager.callFormLearningPathList(formId, resourceId)
-                        .k(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .i({listItemResponse: Response<*>?->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({listItemResponse: Response<*>?->
                             run {
                                 mvpView?.showContent()
                                 when{
@@ -393,9 +393,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormActivitySubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({senseResponse: Response<*>? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({senseResponse: Response<*>? ->
                     run {
 
                         when{
@@ -432,9 +432,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         checkViewAttached()
         addDisposable(
                 mDataManager.callActivityEnroll(activityId)
-                        .k(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .i({listItemResponse: Response<*>?->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({listItemResponse: Response<*>?->
                             run {
                                 mvpView?.showContent()
                                 when{
@@ -475,9 +475,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormAudioSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({senseResponse: Response<*>? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({senseResponse: Response<*>? ->
                     run {
 
                         when{
@@ -509,9 +509,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callLearningPathFormSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({senseResponse: Response<*>? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({senseResponse: Response<*>? ->
                     run {
                         when{
                             senseResponse!!.code() in ServiceResult.success->{
@@ -542,9 +542,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormVideoSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({senseResponse: Response<*>? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({senseResponse: Response<*>? ->
                    run {
                        when{
                            senseResponse!!.code() in ServiceResult.success->{
@@ -574,9 +574,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormCourseSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({senseResponse: Response<*>? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({senseResponse: Response<*>? ->
                     run {
                         when{
                             senseResponse!!.code() in ServiceResult.success->{
@@ -606,9 +606,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormClassesSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({senseResponse: Response<*>? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({senseResponse: Response<*>? ->
                     run {
                         when{
                             senseResponse!!.code() in ServiceResult.success->{
@@ -638,9 +638,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormExternalVideoSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({senseResponse: Response<*>? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({senseResponse: Response<*>? ->
                     run {
                         when{
                             senseResponse!!.code() in ServiceResult.success->{
@@ -670,9 +670,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormArticleSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({senseResponse: Response<*>? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({senseResponse: Response<*>? ->
                     run {
 
                         when{
@@ -742,9 +742,9 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
         // Every retry repeats this check, so polling throws once the view is detached.
         checkViewAttached()
         addDisposable(mDataManager.callFormDocumentStatus(formId, resourceId)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({mResponse: Response<*>?->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({mResponse: Response<*>?->
                     run {
 
                         when{
@@ -752,12 +752,12 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             mResponse!!.code()==202->{
                                 // Each retry goes through this method again and registers its own
                                 // disposable.
-                                Observable.F(2500, TimeUnit.MILLISECONDS)
-                                        .E(Schedulers.b())
-                                        .u(AndroidSchedulers.a())
-                                        .s({
+                                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .map({
                                             checkFormDocumentStatus(formId,resourceId)
-                                        }).y()
+                                        }).subscribe()
                             }
 
                             // 200 is tested separately from the success set. Other success codes
@@ -795,19 +795,19 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
 
         checkViewAttached()
         addDisposable(mDataManager.callFormClassesStatus(formId, resourceId)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({mResponse: Response<*>?->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({mResponse: Response<*>?->
                     run {
                         when{
                             mResponse!!.code()==202->{
 
-                                Observable.F(2500, TimeUnit.MILLISECONDS)
-                                        .E(Schedulers.b())
-                                        .u(AndroidSchedulers.a())
-                                        .s({ _ ->
+                                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .map({ _ ->
                                             checkFormClassesStatus(formId,resourceId)
-                                        }).y()
+                                        }).subscribe()
                             }
 
                             mResponse.code()==200->{
@@ -840,19 +840,19 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
 
         checkViewAttached()
         addDisposable(mDataManager.callFormActivityStatus(formId, resourceId)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({mResponse: Response<*>?->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({mResponse: Response<*>?->
                     run {
                         when{
                             mResponse!!.code()==202->{
 
-                                Observable.F(2500, TimeUnit.MILLISECONDS)
-                                        .E(Schedulers.b())
-                                        .u(AndroidSchedulers.a())
-                                        .s({ _ ->
+                                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .map({ _ ->
                                             checkFormActivityStatus(formId,resourceId)
-                                        }).y()
+                                        }).subscribe()
                             }
 
                             mResponse.code()==200->{
@@ -860,13 +860,13 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 // Waits 1000 ms, hides loading, then enrolls with resourceId as
                                 // the activity id. The enroll result is reported through
                                 // onActivityEnrolled or showProgress.
-                                Observable.F(1000, TimeUnit.MILLISECONDS)
-                                        .E(Schedulers.b())
-                                        .u(AndroidSchedulers.a())
-                                        .s({
+                                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .map({
                                             mvpView?.hideLoading()
                                             enrollActivity(resourceId)
-                                        }).y()
+                                        }).subscribe()
                             }
 
                             mResponse.code() in ServiceResult.error->{
@@ -891,18 +891,18 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
 
         checkViewAttached()
         addDisposable(mDataManager.callFormCourseStatus(formId, resourceId)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({mResponse: Response<*>?->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({mResponse: Response<*>?->
                     run {
                         when{
                             mResponse!!.code()==202->{
-                                Observable.F(2500, TimeUnit.MILLISECONDS)
-                                        .E(Schedulers.b())
-                                        .u(AndroidSchedulers.a())
-                                        .s({ _ ->
+                                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .map({ _ ->
                                             checkFormCourseStatus(formId,resourceId)
-                                        }).y()
+                                        }).subscribe()
                             }
 
                             mResponse.code()==200->{
@@ -934,19 +934,19 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
 
         checkViewAttached()
         addDisposable(mDataManager.callFormExternalVideoStatus(formId, resourceId)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({mResponse: Response<*>?->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({mResponse: Response<*>?->
                     run {
 
                         when{
                             mResponse!!.code()==202->{
-                                Observable.F(2500, TimeUnit.MILLISECONDS)
-                                        .E(Schedulers.b())
-                                        .u(AndroidSchedulers.a())
-                                        .s({
+                                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .map({
                                             checkFormExternalVideoStatus(formId,resourceId)
-                                        }).y()
+                                        }).subscribe()
                             }
 
                             mResponse.code()==200->{
@@ -978,20 +978,20 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
 
         checkViewAttached()
         addDisposable(mDataManager.callFormVideoStatus(formId, resourceId)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({mResponse: Response<*>?->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({mResponse: Response<*>?->
                     run {
 
                         when{
                             mResponse!!.code()==202->{
 
-                                Observable.F(2500, TimeUnit.MILLISECONDS)
-                                        .E(Schedulers.b())
-                                        .u(AndroidSchedulers.a())
-                                        .s({
+                                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .map({
                                             checkFormVideoStatus(formId,resourceId)
-                                        }).y()
+                                        }).subscribe()
                             }
 
                             mResponse.code()==200->{
@@ -1023,21 +1023,21 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
 
         checkViewAttached()
         addDisposable(mDataManager.callFormAudioStatus(formId, resourceId)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({mResponse: Response<*>?->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({mResponse: Response<*>?->
                     run {
 
 
                         when{
                             mResponse!!.code()==202->{
 
-                                Observable.F(2500, TimeUnit.MILLISECONDS)
-                                        .E(Schedulers.b())
-                                        .u(AndroidSchedulers.a())
-                                        .s({
+                                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .map({
                                             checkFormAudioStatus(formId,resourceId)
-                                        }).y()
+                                        }).subscribe()
                             }
 
                             mResponse.code()==200->{
@@ -1070,21 +1070,21 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
 
         checkViewAttached()
         addDisposable(mDataManager.callLearningPathFormStatus(formId, resourceId)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({mResponse: Response<*>?->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({mResponse: Response<*>?->
                     run {
                         when{
                             mResponse!!.code()==202->{
 
-                                Observable.F(2500, TimeUnit.MILLISECONDS)
-                                        .E(Schedulers.b())
-                                        .u(AndroidSchedulers.a())
-                                        .s({
+                                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .map({
                                             // The same three ids are passed again, so every poll
                                             // queries the same form and resource.
                                             checkLearningPathFormStatus(formId,resourceId, pathId)
-                                        }).y()
+                                        }).subscribe()
                             }
 
                             mResponse.code()==200->{
@@ -1116,20 +1116,20 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
 
         checkViewAttached()
         addDisposable(mDataManager.callFormArticleStatus(formId, resourceId)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({mResponse: Response<*>?->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({mResponse: Response<*>?->
                     run {
                         when{
                             mResponse!!.code()==202->{
 
 
-                                Observable.F(2500, TimeUnit.MILLISECONDS)
-                                        .E(Schedulers.b())
-                                        .u(AndroidSchedulers.a())
-                                        .s({
+                                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .map({
                                             checkFormArticleStatus(formId,resourceId)
-                                        }).y()
+                                        }).subscribe()
                             }
 
                             mResponse.code()==200->{

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.instructor.InstructorProfile
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class InstructorProfilePresenter(val mDataManager: DataManager) : BasePresenter<InstructorProfileView>() {
 
@@ -46,9 +48,9 @@ class InstructorProfilePresenter(val mDataManager: DataManager) : BasePresenter<
 
         // Get profile
         val profileDisposable = mDataManager.callInstructorProfile(instructorId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ handleProfileResponse(it) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handleProfileResponse(it) },
                         { handleProfileError(it) })
 
         addDisposable(profileDisposable)

@@ -3,8 +3,8 @@ package jf;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.UploadFileViewModel;
 
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class UploadFileModelProvider implements Provider<UploadFileViewModel> {
     public static UploadFileViewModel create(CertificateUploadModule module, AddObsaRenUploadFileActivity view) {

@@ -3,8 +3,8 @@ package jf;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileMvpPresenter;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFilePresenter;
 
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class UploadFilePresenterProvider implements Provider<AddObsaRenUploadFileMvpPresenter> {
     public static AddObsaRenUploadFileMvpPresenter create(

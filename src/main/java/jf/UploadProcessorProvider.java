@@ -1,8 +1,8 @@
 package jf;
 
 import app.listener.BaseUseCase;
-import di.Preconditions;
-import di.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import pellalor.UploadObsaRenResponse;
 import usecase.ContentUploadUseCase;
 

@@ -153,7 +153,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
     }
 
     override fun showEmptyView() {
-        view?.findViewById<EmptyView>(ViewIds.rl_empty_view)?.K()
+        view?.findViewById<EmptyView>(ViewIds.rl_empty_view)?.showEmpty()
     }
 
     /**
@@ -274,7 +274,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
     }
 
     override fun hideEmptyView() {
-        view?.findViewById<EmptyView>(ViewIds.rl_empty_view)?.J()
+        view?.findViewById<EmptyView>(ViewIds.rl_empty_view)?.showContent()
     }
 
     override fun onLearningPathLoaded(
@@ -316,16 +316,16 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
         // empty string.
         if (displayStyle == 0) {
             requireView().findViewById<LinearLayout>(ViewIds.view_recyclerview_rootView).apply {
-                setBackgroundColorHex(this, learningPath.theme_config?.config?.overview_background_color ?: "")
+                this.setBackgroundColorHex(learningPath.theme_config?.config?.overview_background_color ?: "")
             }
         } else {
             if (learningPath.theme_config?.config?.background_image.isNullOrEmpty()) {
                 requireView().findViewById<LinearLayout>(ViewIds.view_recyclerview_rootView).apply {
-                    setBackgroundColorHex(this, learningPath.theme_config?.config?.background_color ?: "")
+                    this.setBackgroundColorHex(learningPath.theme_config?.config?.background_color ?: "")
                 }
             } else {
                 requireView().findViewById<LinearLayout>(ViewIds.view_recyclerview_rootView).apply {
-                    loadBackgroundImage(this, learningPath.theme_config?.config?.background_image ?: "")
+                    this.loadBackgroundImage(learningPath.theme_config?.config?.background_image ?: "")
                 }
             }
         }
@@ -582,7 +582,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection has to happen before attachView and before the views use presenter or adapter.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectLearningPathDetail(this)
         presenter.attachView(this)
 
         // Arguments are read in onCreate, so ids and argsType are set before onViewCreated

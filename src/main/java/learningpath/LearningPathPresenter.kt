@@ -16,9 +16,9 @@ import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.model.response.success.publicrequest.Location
 import com.talsazo.hrd.data.remote.ServiceResult
 
-import kk.Schedulers
-import zj.AndroidSchedulers
-import zm.Logger
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logging.Logger
 
 /**
  * Presenter for a learning path screen. Each request runs on the io scheduler and reports back on
@@ -453,7 +453,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                                     slotIndex = index,
                                                     codeSub = path.content?.content_type?.code_sub
                                                             ?: ""))
-                                            Logger.instance.log("index is ${path.name} $index")
+                                            Logger.log("index is ${path.name} $index")
                                         }
                                     }
 
@@ -464,7 +464,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                             schedulePaths
                                     .filter { it.type == "slot" }
                                     .forEachIndexed { i, path ->
-                                        Logger.instance.log("slot is $i ${path.slot?.progress?.status} ${path.name}")
+                                        Logger.log("slot is $i ${path.slot?.progress?.status} ${path.name}")
                                         if (path.slot?.progress?.status == 30) {
                                             positionCompletedList[i] = path.id
                                         }
@@ -521,7 +521,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                             materials = ArrayList(sections.filter { it.slot_list.isNotEmpty() })
                         }
                         schedulePaths.forEach {
-                            Logger.instance.log("schedule is ${it.name} ${it.isCompleted}")
+                            Logger.log("schedule is ${it.name} ${it.isCompleted}")
                         }
 
                         // Criteria are fetched only when gamification is enabled. That call then

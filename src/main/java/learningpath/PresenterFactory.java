@@ -2,8 +2,8 @@ package learningpath;
 
 import com.talsazo.hrd.data.DataManager;
 
-import app.loader.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new LearningPathPresenter, with a DataManager taken from the provider every

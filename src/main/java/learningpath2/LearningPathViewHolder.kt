@@ -62,7 +62,7 @@ class LearningPathViewHolder(private val context: Context, itemView: View, priva
     // An empty list collapses the row: all margins are set to zero and the root height to 0.
     if(mLearningPathList.isEmpty()){
       itemView.layoutParams.apply {
-        LayoutUtils.setMargins(context, this as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
+        LayoutUtils.setMargins2(context, this as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
         itemView.rootView.layoutParams.height = 0
       }
     } else {

@@ -6,19 +6,21 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import li.a_2;
-import li.b_2;
-import li.c_2;
-import li.d_2;
-import li.e_2;
-import li.f_2;
-import li.g_2;
-import li.h_2;
-import li.i_2;
-import li.j_2;
-import li.k_2;
-import li.l_2;
-import li.m_2;
+import com.otaliastudios.cameraview.controls.Audio;
+import com.otaliastudios.cameraview.controls.AudioCodec;
+import com.otaliastudios.cameraview.controls.Control;
+import com.otaliastudios.cameraview.controls.Engine;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Grid;
+import com.otaliastudios.cameraview.controls.Hdr;
+import com.otaliastudios.cameraview.controls.Mode;
+import com.otaliastudios.cameraview.controls.PictureFormat;
+import com.otaliastudios.cameraview.controls.Preview;
+import com.otaliastudios.cameraview.controls.VideoCodec;
+import com.otaliastudios.cameraview.controls.WhiteBalance;
+import com.otaliastudios.cameraview.size.AspectRatio;
+import com.otaliastudios.cameraview.size.Size;
 
 /**
  * Holds the option values, flags and ranges supported by a component.
@@ -37,18 +39,18 @@ public abstract class SettingsBase {
     /**
      * Subclasses fill these sets. The getters expose read-only views that reflect later changes.
      */
-    protected Set<m_2>                  decorations         = new HashSet<m_2>(5);
-    protected Set<e_2>                  alignments          = new HashSet<e_2>(2);
-    protected Set<f_2>                  shapes              = new HashSet<f_2>(4);
-    protected Set<h_2>                  colorShades         = new HashSet<h_2>(2);
+    protected Set<WhiteBalance>                  decorations         = new HashSet<WhiteBalance>(5);
+    protected Set<Facing>                  alignments          = new HashSet<Facing>(2);
+    protected Set<Flash>                  shapes              = new HashSet<Flash>(4);
+    protected Set<Hdr>                  colorShades         = new HashSet<Hdr>(2);
     /**
      * getItems has no branch for these zi types, so they fall through to the empty list.
      */
-    protected Set<zi.b_2>               sizes               = new HashSet<zi.b_2>(15);
-    protected Set<zi.b_2>               sizeLimits          = new HashSet<zi.b_2>(5);
-    protected Set<zi.a_2>               aspectRatios        = new HashSet<zi.a_2>(4);
-    protected Set<zi.a_2>               aspectRatioLimits   = new HashSet<zi.a_2>(3);
-    protected Set<j_2>                  borders             = new HashSet<j_2>(2);
+    protected Set<Size>               sizes               = new HashSet<Size>(15);
+    protected Set<Size>               sizeLimits          = new HashSet<Size>(5);
+    protected Set<AspectRatio>               aspectRatios        = new HashSet<AspectRatio>(4);
+    protected Set<AspectRatio>               aspectRatioLimits   = new HashSet<AspectRatio>(3);
+    protected Set<PictureFormat>                  borders             = new HashSet<PictureFormat>(2);
     protected Set<Integer>              codes               = new HashSet<Integer>(2);
 
     protected SettingsBase() {
@@ -84,34 +86,34 @@ public abstract class SettingsBase {
      * Types backed by a set return this object's configured subset. The others return every value
      * of the type, whatever is configured. Unlisted types give an empty list, never null.
      */
-    public final < T extends c_2 > Collection< T > getItems(
+    public final < T extends Control > Collection< T > getItems(
         Class< T > optionType) {
         // Class.equals matches the exact class only, so a subclass falls through to the empty
         // list.
-        if (optionType.equals(a_2.class)) {
+        if (optionType.equals(Audio.class)) {
             // Arrays.asList returns a fixed-size list, so callers cannot add or remove elements.
-            return Arrays.< T > asList((T[]) a_2.values());
-        } else if (optionType.equals(e_2.class)) {
+            return Arrays.< T > asList((T[]) Audio.values());
+        } else if (optionType.equals(Facing.class)) {
             return (Collection< T >) getAlignments();
-        } else if (optionType.equals(f_2.class)) {
+        } else if (optionType.equals(Flash.class)) {
             return (Collection< T >) getShapes();
-        } else if (optionType.equals(g_2.class)) {
-            return Arrays.< T > asList((T[]) g_2.values());
-        } else if (optionType.equals(h_2.class)) {
+        } else if (optionType.equals(Grid.class)) {
+            return Arrays.< T > asList((T[]) Grid.values());
+        } else if (optionType.equals(Hdr.class)) {
             return (Collection< T >) getColorShades();
-        } else if (optionType.equals(i_2.class)) {
-            return Arrays.< T > asList((T[]) i_2.values());
-        } else if (optionType.equals(l_2.class)) {
-            return Arrays.< T > asList((T[]) l_2.values());
-        } else if (optionType.equals(b_2.class)) {
-            return Arrays.< T > asList((T[]) b_2.values());
-        } else if (optionType.equals(m_2.class)) {
+        } else if (optionType.equals(Mode.class)) {
+            return Arrays.< T > asList((T[]) Mode.values());
+        } else if (optionType.equals(VideoCodec.class)) {
+            return Arrays.< T > asList((T[]) VideoCodec.values());
+        } else if (optionType.equals(AudioCodec.class)) {
+            return Arrays.< T > asList((T[]) AudioCodec.values());
+        } else if (optionType.equals(WhiteBalance.class)) {
             return (Collection< T >) getDecorations();
-        } else if (optionType.equals(d_2.class)) {
-            return Arrays.< T > asList((T[]) d_2.values());
-        } else if (optionType.equals(k_2.class)) {
-            return Arrays.< T > asList((T[]) k_2.values());
-        } else if (optionType.equals(j_2.class)) {
+        } else if (optionType.equals(Engine.class)) {
+            return Arrays.< T > asList((T[]) Engine.values());
+        } else if (optionType.equals(Preview.class)) {
+            return Arrays.< T > asList((T[]) Preview.values());
+        } else if (optionType.equals(PictureFormat.class)) {
             return (Collection< T >) getBorders();
         }
         return Collections.< T > emptyList();
@@ -120,50 +122,50 @@ public abstract class SettingsBase {
     /**
      * @return an unmodifiable view of the collection of alignments.
      */
-    public final Collection< e_2 > getAlignments() {
-        return Collections.< e_2 > unmodifiableSet(alignments);
+    public final Collection< Facing > getAlignments() {
+        return Collections.< Facing > unmodifiableSet(alignments);
     }
 
     /**
      * @return an unmodifiable view of the collection of shapes.
      */
-    public final Collection< f_2 > getShapes() {
-        return Collections.< f_2 > unmodifiableSet(shapes);
+    public final Collection< Flash > getShapes() {
+        return Collections.< Flash > unmodifiableSet(shapes);
     }
 
     /**
      * @return an unmodifiable view of the collection of colorShades.
      */
-    public final Collection< h_2 > getColorShades() {
-        return Collections.< h_2 > unmodifiableSet(colorShades);
+    public final Collection< Hdr > getColorShades() {
+        return Collections.< Hdr > unmodifiableSet(colorShades);
     }
 
     /**
      * @return an unmodifiable view of the collection of borders.
      */
-    public final Collection< j_2 > getBorders() {
-        return Collections.< j_2 > unmodifiableSet(borders);
+    public final Collection< PictureFormat > getBorders() {
+        return Collections.< PictureFormat > unmodifiableSet(borders);
     }
 
     /**
      * @return an unmodifiable view of the collection of sizes.
      */
-    public final Collection< zi.b_2 > getSizes() {
-        return Collections.< zi.b_2 > unmodifiableSet(sizes);
+    public final Collection< Size > getSizes() {
+        return Collections.< Size > unmodifiableSet(sizes);
     }
 
     /**
      * @return an unmodifiable view of the collection of sizeLimits.
      */
-    public final Collection< zi.b_2 > getSizeLimits() {
-        return Collections.< zi.b_2 > unmodifiableSet(sizeLimits);
+    public final Collection< Size > getSizeLimits() {
+        return Collections.< Size > unmodifiableSet(sizeLimits);
     }
 
     /**
      * @return an unmodifiable view of the collection of decorations.
      */
-    public final Collection< m_2 > getDecorations() {
-        return Collections.< m_2 > unmodifiableSet(decorations);
+    public final Collection< WhiteBalance > getDecorations() {
+        return Collections.< WhiteBalance > unmodifiableSet(decorations);
     }
 
     public final boolean isSelected() {
@@ -179,11 +181,11 @@ public abstract class SettingsBase {
      * @param option
      *            is to be tested against the values of its type
      */
-    public final boolean contains(c_2 option) {
+    public final boolean contains(Control option) {
         // Looks up by the runtime class of option, which must exactly match a listed type or the
         // result is false. A null option throws NullPointerException here.
         @SuppressWarnings("unchecked")
-        final Collection< c_2 > points = (Collection< c_2 >) getItems(option.getClass());
+        final Collection< Control > points = (Collection< Control >) getItems(option.getClass());
         return points.contains(option);
     }
 }

@@ -13,7 +13,7 @@ import app.ui.ChoiceFormatter
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import style.setBackgroundColorHex
 import style.setStrokeHex
 import style.setTextColorHex
@@ -51,7 +51,7 @@ class AddCardViewHolder(private val context: Context,
         // card view is gone and no click is set.
         if(mDataManager.kmsIsEnable && mDataManager.isCreator) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutCardBox).apply {
-                setBackgroundColorHex(ContentColors.withOpacity(mDataManager.primaryColor, 30))
+                setBackgroundColorHex(ColorShadeUtils.withOpacity(mDataManager.primaryColor, 30))
             }
 
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutCardBorder).apply {

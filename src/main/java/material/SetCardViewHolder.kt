@@ -11,10 +11,10 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import con.conicle.aia.betogether.R
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setBackgroundTintHex
 import style.setImageDrawableRes
@@ -52,7 +52,7 @@ class SetCardViewHolder(private val context: Context, itemView : View) : Recycle
             loadImage(mFlashCardResponse.image)
         }
 
-        itemView.findViewById<ImageView>(ViewIds.imgItemBackground).loadDominantColorBackground(mFlashCardResponse.image)
+        itemView.findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(mFlashCardResponse.image)
 
         itemView.findViewById<ImageView>(ViewIds.icTime_layoutTime).setImageDrawableRes(R.drawable.ic_time)
         itemView.findViewById<ImageView>(ViewIds.icTime_layoutTime).setImageTintRes(R.color.gray68)
@@ -70,23 +70,23 @@ class SetCardViewHolder(private val context: Context, itemView : View) : Recycle
                 0, 21 -> {
                     status = 1
                     statusDict = "waiting_approve"
-                    color = ContentColors.getProgressColor(mDataManager, status ?: 0)
+                    color = ColorShadeUtils.getProgressColor(mDataManager, status ?: 0)
                 }
                 30 -> {
                     status = 30
                     statusDict = "approved"
-                    color = ContentColors.getProgressColor(mDataManager, status ?: 0)
+                    color = ColorShadeUtils.getProgressColor(mDataManager, status ?: 0)
                 }
                 else -> {
                     status = mFlashCardResponse.content_request?.status ?: 0
                     statusDict = mFlashCardResponse.content_request?.status_label ?: ""
-                    color = ContentColors.getProgressColor(mDataManager, status ?: 0)
+                    color = ColorShadeUtils.getProgressColor(mDataManager, status ?: 0)
                 }
             }
 
             // The badge background is the status colour faded through withOpacity, and its text
             // uses the full colour.
-            itemView.findViewById<TextViewCustom>(ViewIds.requestStatusTextView).setBackgroundTintHex(ContentColors.withOpacity(color, 30))
+            itemView.findViewById<TextViewCustom>(ViewIds.requestStatusTextView).setBackgroundTintHex(ColorShadeUtils.withOpacity(color, 30))
             itemView.findViewById<TextViewCustom>(ViewIds.requestStatusTextView).setTextColorHex(color)
 
             itemView.findViewById<TextViewCustom>(ViewIds.requestStatusTextView).visibility = View.VISIBLE
@@ -115,7 +115,7 @@ class SetCardViewHolder(private val context: Context, itemView : View) : Recycle
         // request, and an unpublished item tints it red.
         if (mFlashCardResponse.is_display == true) {
             itemView.findViewById<LinearLayout>(ViewIds.llUnpublish).visibility = View.VISIBLE
-            itemView.findViewById<ImageView>(ViewIds.imgStatus).setImageTintHex(ContentColors.getProgressColor(mDataManager, mFlashCardResponse.content_request?.status ?: 0))
+            itemView.findViewById<ImageView>(ViewIds.imgStatus).setImageTintHex(ColorShadeUtils.getProgressColor(mDataManager, mFlashCardResponse.content_request?.status ?: 0))
             itemView.findViewById<TextViewCustom>(ViewIds.tvDisplay).text = mDataManager.getDict("publish")
         } else {
             itemView.findViewById<LinearLayout>(ViewIds.llUnpublish).visibility = View.VISIBLE

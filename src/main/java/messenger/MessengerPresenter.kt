@@ -6,6 +6,9 @@ import com.talsazo.hrd.data.model.request.LiveMessengerRequest
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.data.remote.ServiceResult
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<MessengerView>() {
     private lateinit var instructorList: ArrayList<Instructor>
@@ -27,9 +30,9 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
         }
         checkViewAttached()
         val disposable = dataManager.callMessengerMessage(id, messageId, null)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mvpView?.showContent()
                     hasLoaded = true
 
@@ -68,9 +71,9 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
         clearDisposables()
         checkViewAttached()
         val disposable = dataManager.callMessengerMessageComment(dataManager.csrfToken, id, LiveMessengerRequest(type, content, extra))
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // Fetches messages newer than messageId, which picks up the comment
@@ -92,9 +95,9 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
         mvpView?.hideProgress()
         checkViewAttached()
         val disposable = dataManager.callMessengerInstructor(id)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // Messages are loaded only after instructors arrive, because
@@ -124,20 +127,20 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
         }
         checkViewAttached()
         val disposable = dataManager.callMessengerMessage(id, null, messageId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mvpView?.showContent()
                     hasLoaded = true
                     when (response.code()) {
                         in ServiceResult.success -> {
                             mvpView?.showMessages(response.body()!!, instructorList, position)
                             // Poll again after 5 seconds, starting from the newest message received
-                            val timerDisposable = xj.e_2
-                                    .F(5000, TimeUnit.MILLISECONDS)
-                                    .E(kk.a_2.b())
-                                    .u(zj.a_2.a())
-                                    .s {
+                            val timerDisposable = Observable
+                                    .timer(5000, TimeUnit.MILLISECONDS)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .map {
                                         // If the response was empty, the poll keeps the previous
                                         // cursor, so the next request asks for the same range
                                         // again.
@@ -146,7 +149,7 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
                                             newMessageId = response.body()!!.last().id
                                         loadNewerMessages(id, newMessageId, 3)
                                     }
-                                    .y()
+                                    .subscribe()
                             addDisposable(timerDisposable)
                         }
                         in ServiceResult.error -> {

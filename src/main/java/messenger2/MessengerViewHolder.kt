@@ -53,7 +53,7 @@ class MessengerViewHolder(
             .text = DateTimeUtil.formatTimeAgo(mDataManager, formattedDate)
 
         val imgProfile = itemView.findViewById<CircleImageView>(ViewIds.imgProfile)
-        loadProfileImage(imgProfile, mMessenger.account.image)
+        imgProfile.loadProfileImage(mMessenger.account.image)
 
         // A null is_delete throws here; INVISIBLE keeps the icon's space so the row layout stays
         // the same either way.

@@ -1,13 +1,13 @@
 package network;
 
-import okhttp3.w_2;
+import okhttp3.OkHttpClient;
 
-import vj.c_2;
-import vj.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class OkHttpClientProvider implements c_2<w_2> {
-  public static w_2 provideClient(NetworkModule module, NetworkCache cache) {
-    // Wraps the module's client in e_2.f before returning it.
-    return e_2.f(module.provideClient(cache));
+public final class OkHttpClientProvider implements Factory<OkHttpClient> {
+  public static OkHttpClient provideClient(NetworkModule module, NetworkCache cache) {
+    // Wraps the module's client in Preconditions.checkNotNullFromProvides before returning it.
+    return Preconditions.checkNotNullFromProvides(module.provideClient(cache));
   }
 }

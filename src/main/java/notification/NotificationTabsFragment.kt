@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.talsazo.hrd.base.FragmentTitlePagerAdapter
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessageFragment
 import com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment
 import com.google.android.material.tabs.TabLayout
@@ -50,7 +51,7 @@ class NotificationTabsFragment : BaseFragment(), NotificationView {
         // Kept in a field so onActivityResult can call reload on the same instance the pager
         // shows.
         mMessageFragment = MessageFragment.newInstance()
-        adapter.addFragment(NotificationFragment.newInstance(), mDataManager.getDict("notification"))
+        adapter.addFragment(NotificationFragment.create(), mDataManager.getDict("notification"))
         adapter.addFragment(mMessageFragment, mDataManager.getDict("message"))
     }
 
@@ -94,18 +95,18 @@ class NotificationTabsFragment : BaseFragment(), NotificationView {
                 viewpager.currentItem = tab.position
 
                 if (tab.position == 0) {
-                    setTextColorHex(tabTitleNoti, mDataManager.getPrimaryColor())
+                    tabTitleNoti.setTextColorHex(mDataManager.getPrimaryColor())
                 } else {
-                    setTextColorHex(tabTitleMessage, mDataManager.getPrimaryColor())
+                    tabTitleMessage.setTextColorHex(mDataManager.getPrimaryColor())
                 }
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if (tab != null) {
                     if (tab.position == 0) {
-                        setTextColorRes(tabTitleNoti, R.color.black)
+                        tabTitleNoti.setTextColorRes(R.color.black)
                     } else {
-                        setTextColorRes(tabTitleMessage, R.color.black)
+                        tabTitleMessage.setTextColorRes(R.color.black)
                     }
                 }
             }
@@ -113,9 +114,9 @@ class NotificationTabsFragment : BaseFragment(), NotificationView {
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 if (tab != null) {
                     if (tab.position == 0) {
-                        setTextColorHex(tabTitleNoti, mDataManager.getPrimaryColor())
+                        tabTitleNoti.setTextColorHex(mDataManager.getPrimaryColor())
                     } else {
-                        setTextColorHex(tabTitleMessage, mDataManager.getPrimaryColor())
+                        tabTitleMessage.setTextColorHex(mDataManager.getPrimaryColor())
                     }
                 }
             }
@@ -129,6 +130,22 @@ class NotificationTabsFragment : BaseFragment(), NotificationView {
         viewpager.adapter = adapter
     }
 
+    override fun showError(throwable: Throwable) {
+        ServiceResult.onThrowableException(requireBaseActivity(), throwable)
+    }
+
+    override fun showProgress(stringResource: Int) {
+        ServiceResult.onAlertError(requireBaseActivity(), stringResource, mDataManager)
+    }
+
+    override fun hideProgress() {
+        emptyview.showEmpty()
+    }
+
+    override fun showContent() {
+        emptyview.showContent()
+    }
+
     override fun updateToolbarTitle() {
         val title = mDataManager.getDict("notification")
         setupToolbar(toolBar, title, mDataManager)
@@ -136,7 +153,7 @@ class NotificationTabsFragment : BaseFragment(), NotificationView {
 
     override fun applyTheme(mDataManager: DataManager) {
         this.mDataManager = mDataManager
-        setBackgroundColorHex(toolBar, mDataManager.getHeaderBackgroundColor())
+        toolBar.setBackgroundColorHex(mDataManager.getHeaderBackgroundColor())
 
         // Color.parseColor throws IllegalArgumentException if the stored primary color is not a
         // valid color string.
@@ -160,7 +177,7 @@ class NotificationTabsFragment : BaseFragment(), NotificationView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen before onViewCreated, where presenter is first used.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
     }
 
     override fun onDestroyView() {

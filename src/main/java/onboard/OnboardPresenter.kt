@@ -8,6 +8,8 @@ import com.talsazo.hrd.data.model.response.success.messenger.Messenger
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds the onboard and certificate from earlier responses so the final showOnboard call can pass
@@ -25,9 +27,9 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
     fun loadCriteria(id: Int) {
         checkViewAttached()
         val subscribe = mDataManager.callOnboardCriteria((id), 1)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response -> onCriteriaResponse(response) }, { error -> onCriteriaError(error) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onCriteriaResponse(response) }, { error -> onCriteriaError(error) })
 
         addDisposable(subscribe)
     }
@@ -73,9 +75,9 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
 
         checkViewAttached()
         val disposable = mDataManager.callOnboardDetail(id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ onboardDetailResponse(id, it) }, { onboardDetailError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onboardDetailResponse(id, it) }, { onboardDetailError(it) })
 
         addDisposable(disposable)
 
@@ -122,9 +124,9 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
         checkViewAttached()
 
         val disposable = mDataManager.callOnboardEcertification(id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ onboardObsarenResponse(id, it) }, { onboardObsarenError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onboardObsarenResponse(id, it) }, { onboardObsarenError(it) })
 
         addDisposable(disposable)
     }
@@ -167,9 +169,9 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
 
         checkViewAttached()
         val disposable = mDataManager.callOnboardMessenger(id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ messengerResponse(it) }, { messengerError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ messengerResponse(it) }, { messengerError(it) })
 
         addDisposable(disposable)
     }

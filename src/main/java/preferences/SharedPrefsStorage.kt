@@ -2,12 +2,13 @@ package preferences
 
 import android.content.SharedPreferences
 import java.util.HashMap
+import logging.Logger
 
 /**
  * Typed reads of booleans and floats go through getString, so those values are expected to be
  * stored as strings.
  */
-internal class SharedPrefsStorage(private val prefs: SharedPreferences) {
+class SharedPrefsStorage(private val prefs: SharedPreferences) {
 
     private val map = HashMap<String, Any>()
 
@@ -42,7 +43,7 @@ internal class SharedPrefsStorage(private val prefs: SharedPreferences) {
                 else -> prefs.edit().putString(key, value.toString()).apply()
             }
         }catch (e: Exception){
-            zm.a_2.a.b("ERROR ~> : ${e.message}")
+            Logger.error("ERROR ~> : ${e.message}")
         }
     }
 

@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.text.NumberFormat
 import java.util.Locale
 import style.loadUserThumbnailUrl
-import style.setBackgroundAndStroke
+import style.setStrokeResAndColor
 import style.setBackgroundColorRes
 
 /**
@@ -70,7 +70,7 @@ class ProfileViewHolder(
             if (mDataManager.gamificationIsEnable) {
                 itemView.findViewById<LinearLayout>(ViewIds.wgPoint).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(ViewIds.wgPoint)
-                    .setBackgroundAndStroke(2, R.color.gray, R.color.background)
+                    .setStrokeResAndColor(2, R.color.gray, R.color.background)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvPoint).text =
                     NumberFormat.getNumberInstance(Locale.US).format(points)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvUnitPoint)

@@ -12,6 +12,7 @@ import com.talsazo.hrd.util.NetworkUtils
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
 import javax.inject.Inject
+import logging.Logger
 
 class ContentProviderAboutFragment : BaseFragment(), ContentProviderView {
 
@@ -43,17 +44,17 @@ class ContentProviderAboutFragment : BaseFragment(), ContentProviderView {
 
 
     override fun onError(error: Throwable) {
-        zm.a_2.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
     override fun showLoading() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showEmpty()
     }
 
     override fun hideLoading() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun showAlertError(code: Int) {

@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
 import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ContentProviderPresenter @Inject internal constructor(val mDataManager: DataManager) : BasePresenter<ContentProviderView>() {
 
@@ -17,9 +19,9 @@ class ContentProviderPresenter @Inject internal constructor(val mDataManager: Da
         mvpView?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callContentProgramAbout(id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ onProgramResponse(it) },  { onProgramError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onProgramResponse(it) },  { onProgramError(it) })
         addDisposable(disposable)
     }
 
@@ -27,17 +29,17 @@ class ContentProviderPresenter @Inject internal constructor(val mDataManager: Da
         mvpView?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callContentProviderAbout(id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ onProviderResponse(it) },  { onProviderError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onProviderResponse(it) },  { onProviderError(it) })
         addDisposable(disposable)
     }
 
     private fun onProgramResponse(response: Response<ContentProviderAbout>) {
         mvpView?.hideLoading()
-        if (response.code() in ServiceResult.success.h()..ServiceResult.success.k()) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             mvpView?.showAbout(response.body()!!)
-        } else if (response.code() in ServiceResult.error.h()..ServiceResult.error.k()) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             mvpView?.showAlertError(response.code())
         }
     }
@@ -50,9 +52,9 @@ class ContentProviderPresenter @Inject internal constructor(val mDataManager: Da
 
     private fun onProviderResponse(response: Response<ContentProviderAbout>) {
         mvpView?.hideLoading()
-        if (response.code() in ServiceResult.success.h()..ServiceResult.success.k()) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             mvpView?.showAbout(response.body()!!)
-        } else if (response.code() in ServiceResult.error.h()..ServiceResult.error.k()) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             mvpView?.showAlertError(response.code())
         }
     }

@@ -77,7 +77,7 @@ class ExpenseSummaryAdapter() : RecyclerView.Adapter<ExpenseSummaryAdapter.Expen
                 }
 
                 // The last row is shown in bold black
-                if (this.L() == summaryList.size - 1) {
+                if (this.absoluteAdapterPosition == summaryList.size - 1) {
                     itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).setTextColorRes(R.color.black)
                     itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).setTypeface(Typeface.createFromAsset(itemView.context.assets, itemView.context.getString(R.string.custom_font_bold)))
                     itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).setTextColorRes(R.color.black)

@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.success.publicrequest.Summary
 import com.talsazo.hrd.data.remote.ServiceResult
 
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Drives the summary screen for two flows: the learner request form (formId or learnerRequestId)
@@ -30,9 +32,9 @@ class PublicRequestSummaryPresenter(mDataManager: DataManager) : BasePresenter<S
         // Each subscription is registered with addDisposable so it can be disposed with the
         // presenter; callbacks still null-check mvpView.
         addDisposable(dataManager.callRequestFormSummary(formId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response -> onRequestSummarySuccess(this, response) }, { e -> onRequestSummaryError(this, e) }))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onRequestSummarySuccess(this, response) }, { e -> onRequestSummaryError(this, e) }))
     }
 
     fun showSummaryPage() {
@@ -60,9 +62,9 @@ class PublicRequestSummaryPresenter(mDataManager: DataManager) : BasePresenter<S
         this.checkViewAttached()
 
         addDisposable(dataManager.callContentRequestRequestFormFinish(requestId, formId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response -> onContentFinishSuccess(this, response) }, { e -> onContentFinishError(this, e) }))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onContentFinishSuccess(this, response) }, { e -> onContentFinishError(this, e) }))
     }
 
     fun requestContentSummary(requestId: Int, formId: Int) {
@@ -70,9 +72,9 @@ class PublicRequestSummaryPresenter(mDataManager: DataManager) : BasePresenter<S
         this.checkViewAttached()
 
         addDisposable(dataManager.callContentRequestRequestFormSummary(requestId, formId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response -> onContentSummarySuccess(this, response) }, { e -> onContentSummaryError(this, e) }))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onContentSummarySuccess(this, response) }, { e -> onContentSummaryError(this, e) }))
     }
 
     fun finishRequestForm(learnerRequestId: Int) {
@@ -80,9 +82,9 @@ class PublicRequestSummaryPresenter(mDataManager: DataManager) : BasePresenter<S
         this.checkViewAttached()
 
         addDisposable(dataManager.callRequestFormFinish(learnerRequestId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response -> onRequestFinishSuccess(this, response) }, { e -> onRequestFinishError(this, e) }))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onRequestFinishSuccess(this, response) }, { e -> onRequestFinishError(this, e) }))
     }
 
     companion object {

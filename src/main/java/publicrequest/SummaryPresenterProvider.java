@@ -2,16 +2,17 @@ package publicrequest;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PublicRequestSummaryPresenter on each get call, reading the DataManager provider at
  * that time.
  */
-public final class SummaryPresenterProvider implements vj.c_2<PublicRequestSummaryPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class SummaryPresenterProvider implements Factory<PublicRequestSummaryPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public SummaryPresenterProvider(a_2<DataManager> dataManagerProvider) {
+  public SummaryPresenterProvider(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -20,7 +21,7 @@ public final class SummaryPresenterProvider implements vj.c_2<PublicRequestSumma
     return newPresenter(dataManagerProvider.get());
   }
 
-  public static SummaryPresenterProvider create(a_2<DataManager> dataManagerProvider) {
+  public static SummaryPresenterProvider create(Provider<DataManager> dataManagerProvider) {
     return new SummaryPresenterProvider(dataManagerProvider);
   }
 

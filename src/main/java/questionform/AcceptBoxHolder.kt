@@ -42,7 +42,7 @@ class AcceptBoxHolder(
         if (dict != mDataManager.getDict("accept_term_and_condition")) {
             itemView.apply {
                 findViewById<CheckBox>(ViewIds.checkBox).visibility = View.VISIBLE
-                setCheckBoxTintHex(findViewById<CheckBox>(ViewIds.checkBox), mDataManager.primaryColor)
+                findViewById<CheckBox>(ViewIds.checkBox).setCheckBoxTintHex(mDataManager.primaryColor)
                 findViewById<CheckBox>(ViewIds.checkBox).tag = key
                 findViewById<TextViewCustom>(ViewIds.tv_title).text = dict
                 // The listener is set before isChecked is assigned, so the initial value also

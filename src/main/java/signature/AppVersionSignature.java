@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import q3.b_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Creates and caches one key per package name, based on the app's version code.
@@ -21,7 +21,7 @@ public final class AppVersionSignature {
      * Shared by all callers and never cleared, so each package name keeps one key for the life of
      * the process.
      */
-    private static final ConcurrentMap<String, b_2> PACKAGE_NAME_TO_KEY =
+    private static final ConcurrentMap<String, Key> PACKAGE_NAME_TO_KEY =
             new ConcurrentHashMap<>();
 
     private static PackageInfo getPackageInfo(Context context) {
@@ -45,14 +45,14 @@ public final class AppVersionSignature {
      * Returns a signature that is based on the version code of the current application.
      * The signature is memoized for each unique package name on device.
      */
-    public static b_2 getSignature(Context context) {
+    public static Key getSignature(Context context) {
         String packageName = context.getPackageName();
-        b_2 signature = PACKAGE_NAME_TO_KEY.get(packageName);
+        Key signature = PACKAGE_NAME_TO_KEY.get(packageName);
         if (signature == null) {
             signature = createSignature(context);
             // Two threads may both miss and create a key. putIfAbsent keeps the first one stored,
             // and the loser returns that one, so all callers share one instance.
-            b_2 existing = PACKAGE_NAME_TO_KEY.putIfAbsent(packageName, signature);
+            Key existing = PACKAGE_NAME_TO_KEY.putIfAbsent(packageName, signature);
             if (existing != null) {
                 signature = existing;
             }
@@ -60,7 +60,7 @@ public final class AppVersionSignature {
         return signature;
     }
 
-    private static b_2 createSignature(Context context) {
+    private static Key createSignature(Context context) {
         PackageInfo packageInfo = getPackageInfo(context);
         String versionCode = getVersionCode(packageInfo);
         return new ObjectKey(versionCode);

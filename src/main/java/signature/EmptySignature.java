@@ -2,13 +2,13 @@ package signature;
 
 import java.security.MessageDigest;
 
-import q3.b_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * A key that adds nothing to the disk cache key when the underlying
  * resource does not need additional signatures.
  */
-public final class EmptySignature implements b_2 {
+public final class EmptySignature implements Key {
     /**
      * Single shared instance with no state, so Object's identity equality is enough.
      */
@@ -26,7 +26,7 @@ public final class EmptySignature implements b_2 {
      * Adds no bytes, so the digest is unchanged.
      */
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing.
     }
 

@@ -2,25 +2,25 @@ package signature;
 
 import java.security.MessageDigest;
 
-import l4.j_2;
-import q3.b_2;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.Key;
 
 /**
  * A data object to uniquely identify a resource using a given object.
  */
-public final class ObjectKey implements b_2 {
+public final class ObjectKey implements Key {
     private final Object object;
 
     public ObjectKey(Object object) {
         this.object =
-                j_2.d(object);
+                Preconditions.checkNotNull(object);
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest depends on toString(), while equality depends on equals(). Objects equal by
         // one but not the other give mismatched keys.
-        messageDigest.update(object.toString().getBytes(b_2.a));
+        messageDigest.update(object.toString().getBytes(CHARSET));
     }
 
     @Override

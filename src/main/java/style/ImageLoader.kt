@@ -29,11 +29,10 @@ fun ImageView.setBackgroundDominantColor(url: String?) {
     // The bitmap is only used to sample a colour; it is never shown in the view.
     ImageLoader.with(context)
         .asBitmap()
-        .V0()
         .load(url)
         .into(object : CustomTarget<Bitmap>() {
             // White is used as the background when this callback runs.
-            override fun k(drawable: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
                 setBackgroundColor(
                     ContextCompat.getColor(
                         context,
@@ -44,11 +43,11 @@ fun ImageView.setBackgroundDominantColor(url: String?) {
 
             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                 // generate with a listener works asynchronously, so the background changes some
-                // time after the bitmap arrives. White is the value passed to f().
+                // time after the bitmap arrives. White is the value passed to getDominantColor().
                 Palette.Builder(bitmap).generate {
                     it?.let {
                         setBackgroundColor(
-                            it.f(
+                            it.getDominantColor(
                                 ContextCompat.getColor(
                                     context,
                                     R.color.white
@@ -62,24 +61,24 @@ fun ImageView.setBackgroundDominantColor(url: String?) {
 }
 
 /**
- * Loading a drawable resource through the loader applies f() and a cross-fade, unlike
+ * Loading a drawable resource through the loader applies centerCrop() and a cross-fade, unlike
  * setImageDrawableRes.
  */
 fun ImageView.loadResourceImage(resId: Int) {
-    ImageLoader.with(context).load(resId).apply(RequestOptions().f())
+    ImageLoader.with(context).load(resId).apply(RequestOptions().centerCrop())
         .transition(DrawableTransitionOptions.withCrossFade()).into(this)
 }
 
 fun ImageView.loadImage(url: String?) {
     ImageLoader.with(context).load(url)
-        .apply(RequestOptions().f().n(R.drawable.ic_v2_no_image))
+        .apply(RequestOptions().centerCrop().error(R.drawable.ic_v2_no_image))
         .transition(DrawableTransitionOptions.withCrossFade()).into(this)
 }
 
 
 fun ImageView.loadImageWithPlaceholder(url: String?, placeholder: Int) {
     ImageLoader.with(context).load(url)
-        .apply(RequestOptions().f().n(placeholder))
+        .apply(RequestOptions().centerCrop().error(placeholder))
         .transition(DrawableTransitionOptions.withCrossFade()).into(this)
 }
 
@@ -89,7 +88,7 @@ fun ImageView.loadImageWithPlaceholder(url: String?, placeholder: Int) {
  */
 fun View.loadBackgroundImage(url: String?) {
     ImageLoader.with(context).load(url)
-        .apply(RequestOptions().f().n(R.color.white))
+        .apply(RequestOptions().centerCrop().error(R.color.white))
         .transition(DrawableTransitionOptions.withCrossFade())
         .into(object : CustomViewTarget<View, Drawable>(this) {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -97,11 +96,11 @@ fun View.loadBackgroundImage(url: String?) {
             }
 
             // When this callback runs, the background is set back to white.
-            override fun k(drawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 setBackgroundResource(R.color.white)
             }
 
-            override fun o(drawable: Drawable?) {}
+            override fun onResourceCleared(placeholder: Drawable?) {}
         })
 }
 
@@ -110,19 +109,19 @@ fun View.loadBackgroundImage(url: String?) {
  */
 fun View.loadBackgroundImageRounded(url: String?) {
     ImageLoader.with(context).load(url)
-        .apply(RequestOptions().f().n(R.color.white))
-        .v0(RoundedCorners(24))
+        .apply(RequestOptions().centerCrop().error(R.color.white))
+        .transform(RoundedCorners(24))
         .transition(DrawableTransitionOptions.withCrossFade())
         .into(object : CustomViewTarget<View, Drawable>(this) {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 background = resource
             }
 
-            override fun k(drawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 setBackgroundResource(R.color.white)
             }
 
-            override fun o(drawable: Drawable?) {}
+            override fun onResourceCleared(placeholder: Drawable?) {}
         })
 }
 
@@ -131,19 +130,19 @@ fun View.loadBackgroundImageRounded(url: String?) {
  */
 fun View.loadBackgroundImageRoundedRadius(url: String?, radius: Int) {
     ImageLoader.with(context).load(url)
-        .apply(RequestOptions().f().n(R.color.white))
-        .v0(RoundedCorners(radius))
+        .apply(RequestOptions().centerCrop().error(R.color.white))
+        .transform(RoundedCorners(radius))
         .transition(DrawableTransitionOptions.withCrossFade())
         .into(object : CustomViewTarget<View, Drawable>(this) {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 background = resource
             }
 
-            override fun k(drawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 setBackgroundResource(R.color.white)
             }
 
-            override fun o(drawable: Drawable?) {}
+            override fun onResourceCleared(placeholder: Drawable?) {}
         })
 }
 
@@ -152,8 +151,8 @@ fun ImageView.loadDocumentIcon(url: String?) {
         .load(url)
         .apply(
             RequestOptions()
-                .f()
-                .n(R.drawable.ic_v2_document)
+                .centerCrop()
+                .error(R.drawable.ic_v2_document)
         )
         .transition(DrawableTransitionOptions.withCrossFade())
         .into(this)
@@ -164,10 +163,10 @@ fun ImageView.loadResourceImageWithDefault(resId: Int?) {
         .load(resId)
         .apply(
             RequestOptions
-                .y0()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .n(R.drawable.ic_v2_no_image)
-                .l()
+                .noTransformation()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.ic_v2_no_image)
+                .dontAnimate()
         )
         .into(this)
 }
@@ -177,10 +176,10 @@ fun ImageView.loadImageWithDefaultIcon(url: String?) {
         .load(url)
         .apply(
             RequestOptions
-                .y0()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .n(R.drawable.ic_v2_no_image)
-                .l()
+                .noTransformation()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.ic_v2_no_image)
+                .dontAnimate()
         )
         .into(this)
 }
@@ -193,10 +192,10 @@ fun ImageView.loadImageWithTransition(url: String?, activity: FragmentActivity) 
         .load(url)
         .apply(
             RequestOptions
-                .y0()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .noTransformation()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
         )
-        .M0(object : RequestListener<Drawable> {
+        .listener(object : RequestListener<Drawable> {
             // The postponed enter transition is resumed on failure as well as success, so the
             // activity does not wait forever on a broken URL.
             override fun onLoadFailed(
@@ -227,7 +226,7 @@ fun ImageView.loadImageWithTransition(url: String?, activity: FragmentActivity) 
 
 fun ImageView.loadCircularResourceImage(resId: Int?) {
     ImageLoader.with(context).load(resId)
-        .apply(RequestOptions().s().diskCacheStrategy(DiskCacheStrategy.b).n(R.drawable.ic_v2_no_image))
+        .apply(RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(R.drawable.ic_v2_no_image))
         .transition(DrawableTransitionOptions.withCrossFade()).into(this)
 }
 
@@ -235,9 +234,9 @@ fun ImageView.loadCircularImage(url: String?) {
     ImageLoader.with(context).load(url)
         .apply(
             RequestOptions()
-                .s()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .n(R.drawable.ic_v2_no_image)
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.ic_v2_no_image)
         )
         .transition(DrawableTransitionOptions.withCrossFade()).into(this)
 }
@@ -249,24 +248,24 @@ fun ImageView.loadGifImage(url: String?) {
     ImageLoader.with(context).asBitmap().load(url)
         .apply(
             RequestOptions()
-                .s()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .n(R.drawable.ic_v2_no_image)
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.ic_v2_no_image)
         )
         .into(this)
 }
 
 /**
- * resId may be null, and R.drawable.thumb_user is passed to n().
+ * resId may be null, and R.drawable.thumb_user is passed to error().
  */
 fun ImageView.loadUserThumbnail(resId: Int?) {
     ImageLoader.with(context).load(resId)
         .apply(
             RequestOptions
-                .y0()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .n(R.drawable.thumb_user)
-                .l()
+                .noTransformation()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.thumb_user)
+                .dontAnimate()
         ).into(this)
 }
 
@@ -274,10 +273,10 @@ fun ImageView.loadUserThumbnailUrl(url: String?) {
     ImageLoader.with(context).load(url)
         .apply(
             RequestOptions
-                .y0()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .n(R.drawable.thumb_user)
-                .l()
+                .noTransformation()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.thumb_user)
+                .dontAnimate()
         ).into(this)
 }
 
@@ -285,10 +284,10 @@ fun ImageView.loadProfileImage(url: String?) {
     ImageLoader.with(context).load(url)
         .apply(
             RequestOptions
-                .y0()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .n(R.drawable.ic_profile)
-                .l()
+                .noTransformation()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.ic_profile)
+                .dontAnimate()
         )
         .transition(DrawableTransitionOptions.withCrossFade()).into(this)
 }
@@ -297,8 +296,8 @@ fun ImageView.loadImageWithFallback(url: String?) {
     ImageLoader.with(context).load(url)
         .apply(
             RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .n(R.drawable.ic_v2_no_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.ic_v2_no_image)
         )
         .transition(DrawableTransitionOptions.withCrossFade()).into(this)
 }

@@ -27,7 +27,7 @@ fun LinearLayout.slideIn() {
 }
 
 fun RecyclerView.hideBottomOnScroll(layoutBottom: LinearLayout, enabled: Boolean) {
-    this.m(object : RecyclerView.OnScrollListener() {
+    this.addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             // When enabled is false this listener does nothing on any scroll.
@@ -37,12 +37,12 @@ fun RecyclerView.hideBottomOnScroll(layoutBottom: LinearLayout, enabled: Boolean
 }
 
 fun RecyclerView.toggleBottomOnScrollState(layoutManager: LinearLayoutManager, layoutBottom: LinearLayout, enabled: Boolean) {
-    this.m(object : RecyclerView.OnScrollListener() {
+    this.addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // Slides in only when enabled and the position is neither NO_POSITION nor 0; otherwise
             // it always slides out, even when enabled is false.
-            val position = layoutManager.m2()
+            val position = layoutManager.findFirstCompletelyVisibleItemPosition()
             if (position != RecyclerView.NO_POSITION && position != 0)
             {
                 if (enabled) layoutBottom.slideIn()
@@ -57,7 +57,7 @@ fun RecyclerView.toggleBottomOnScrollState(layoutManager: LinearLayoutManager, l
         // moving too.
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val position = layoutManager.m2()
+            val position = layoutManager.findFirstCompletelyVisibleItemPosition()
             if (position != RecyclerView.NO_POSITION && position != 0)
             {
                 if (enabled) layoutBottom.slideIn()
@@ -70,14 +70,14 @@ fun RecyclerView.toggleBottomOnScrollState(layoutManager: LinearLayoutManager, l
     })
 }
 
-fun RecyclerView.onVisibleRangeChanged(layoutManager: LinearLayoutManager, callback: (firstVisiblePosition: Int, lastVisiblePosition: Int) -> Unit) {
-    this.m(object : RecyclerView.OnScrollListener() {
+fun RecyclerView.onVisibleRangeChanged(layoutManager: LinearLayoutManager, callback: (itemCount: Int, lastVisiblePosition: Int) -> Unit) {
+    this.addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val firstVisiblePosition  = layoutManager.k0()
-            val lastVisiblePosition = layoutManager.o2()
+            val itemCount = layoutManager.itemCount
+            val lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
             // Runs on every scroll step, so the same pair can be reported many times in a row.
-            callback(firstVisiblePosition, lastVisiblePosition)
+            callback(itemCount, lastVisiblePosition)
         }
     })
 }
@@ -85,5 +85,5 @@ fun RecyclerView.onVisibleRangeChanged(layoutManager: LinearLayoutManager, callb
 fun RecyclerView.scrollToLast() {
     // The adapter must be set; an empty adapter gives position -1.
     val position = this.adapter!!.itemCount - 1
-    this.t1(position)
+    this.smoothScrollToPosition(position)
 }

@@ -103,7 +103,7 @@ fun RadioButton.setRadioButtonTintHex(color: String) {
  * Extension functions สำหรับ Stroke styling
  */
 
-fun View.setStrokeAndColorHex(width: Int, color: String, colorRes: Int?, colorHex: String?) {
+fun View.setStrokeAndColorHex(width: Int, color: String, colorRes: Int? = null, colorHex: String? = null) {
     (this.background as GradientDrawable).apply {
         // The stroke is dashed, with a 10px dash and a 10px gap. The fill changes only when
         // colorRes or colorHex is given. colorHex is applied after colorRes, so if both are set

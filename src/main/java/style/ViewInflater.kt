@@ -19,3 +19,12 @@ fun ViewGroup.inflate2(@LayoutRes layoutRes: Int): View
     // Pass `false` for third parameter to not attach the inflated view to its parent
     return inflater.inflate(layoutRes, this, false)
 }
+
+fun ViewGroup.inflate(@LayoutRes layoutRes: Int): View = inflate2(layoutRes)
+
+/**
+ * Adapters call the inflater through this object: ViewInflater.inflate(parent, R.layout.x).
+ */
+object ViewInflater {
+    fun inflate(parent: ViewGroup, @LayoutRes layoutRes: Int): View = parent.inflate2(layoutRes)
+}

@@ -16,3 +16,7 @@ fun View.collapse()
 fun View.show() {
     this.visibility = View.VISIBLE
 }
+
+fun View.invisible() {
+    this.visibility = View.INVISIBLE
+}

@@ -7,7 +7,7 @@ import android.os.Build
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import zm.Logger
+import logging.Logger
 
 fun WebView.openExternalLinks() {
     this.webViewClient = object : WebViewClient() {
@@ -16,7 +16,7 @@ fun WebView.openExternalLinks() {
         @TargetApi(Build.VERSION_CODES.N)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
 
-            Logger.instance.log("webview ::  url1 is " + request?.url)
+            Logger.log("webview ::  url1 is " + request?.url)
             val url = request?.url.toString()
             return when {
                 // Returning true stops the WebView from loading http(s) links and opens them in
@@ -35,7 +35,7 @@ fun WebView.openExternalLinks() {
         // overload above.
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
 
-            Logger.instance.log("webview ::  url2 is " + url)
+            Logger.log("webview ::  url2 is " + url)
             return when {
                 url != null && (url.startsWith("http://") || url.startsWith("https://")) -> {
                     view!!.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))

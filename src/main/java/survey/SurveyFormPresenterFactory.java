@@ -2,22 +2,22 @@ package survey;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
-import vj.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * A creation factory for {@link SurveyPresenter}.
  * 
  * @see SurveyPresenter
  */
-public final class SurveyFormPresenterFactory implements c_2<SurveyPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class SurveyFormPresenterFactory implements Factory<SurveyPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public SurveyFormPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public SurveyFormPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static SurveyFormPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static SurveyFormPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new SurveyFormPresenterFactory(dataManagerProvider);
   }
 

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SyncProgressPresenter(private val mDataManager: DataManager) : BasePresenter<SyncProgressView>() {
 
@@ -23,9 +25,9 @@ class SyncProgressPresenter(private val mDataManager: DataManager) : BasePresent
         val subscribe =
             mDataManager
                 .callCourseSyncProgress(courseId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ onCourseSyncSuccess(it) }, { onCourseSyncError(it) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onCourseSyncSuccess(it) }, { onCourseSyncError(it) })
 
         // Registered so the presenter can dispose of it and no callback reaches a detached view.
         addDisposable(subscribe)
@@ -53,9 +55,9 @@ class SyncProgressPresenter(private val mDataManager: DataManager) : BasePresent
 
         val subscribe =
             callApi
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ onLearningPathSyncSuccess(it) }, { onLearningPathSyncError(it) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onLearningPathSyncSuccess(it) }, { onLearningPathSyncError(it) })
 
         addDisposable(subscribe)
     }
@@ -67,9 +69,9 @@ class SyncProgressPresenter(private val mDataManager: DataManager) : BasePresent
         val subscribe =
             mDataManager
                 .callOnboardSectionCourseSyncProgress(onboardId, sectionId, courseId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ onOnboardSyncSuccess(it) }, { onOnboardSyncError(it) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onOnboardSyncSuccess(it) }, { onOnboardSyncError(it) })
 
         addDisposable(subscribe)
     }

@@ -4,7 +4,7 @@ import app.listener.BaseUseCase
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import java.util.ArrayList
 import datasource.ContentRepository
-import xj.e_2
+import io.reactivex.Observable
 
 /**
  * Takes Unit because the content-type list is fetched with no parameters.
@@ -12,6 +12,6 @@ import xj.e_2
 class ContentTypeUseCase(
     private val dataSource: ContentRepository
 ) : BaseUseCase<Unit, ArrayList<BaseContentType>>() {
-    override fun fetch(request: Unit): e_2<ArrayList<BaseContentType>> =
+    override fun fetch(request: Unit): Observable<ArrayList<BaseContentType>> =
         dataSource.getContentTypes()
 }

@@ -3,7 +3,7 @@ package usecase
 import app.listener.BaseUseCase
 import pellalor.UploadObsaRenResponse
 import datasource.ContentRepository
-import xj.e_2
+import io.reactivex.Observable
 
 /**
  * Use case that forwards an upload to ContentRepository and yields an UploadObsaRenResponse.
@@ -12,7 +12,7 @@ class ContentUploadUseCase(
     private val dataSource: ContentRepository
 ) : BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse>(){
 
-    override fun fetch(request: Request): e_2<UploadObsaRenResponse> {
+    override fun fetch(request: Request): Observable<UploadObsaRenResponse> {
         return dataSource.uploadContent(
             request.name,
             request.contentName,

@@ -4,7 +4,7 @@ import app.listener.BaseUseCase
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import java.util.ArrayList
 import datasource.ContentRepository
-import xj.e_2
+import io.reactivex.Observable
 
 /**
  * Takes Unit; filter options come straight from the repository with no request arguments.
@@ -12,7 +12,7 @@ import xj.e_2
 class FilterOptionsUseCase(
     private val dataSource: ContentRepository
 ) : BaseUseCase<Unit, ArrayList<Filter.Option>>() {
-    override fun fetch(request: Unit): e_2<ArrayList<Filter.Option>> {
+    override fun fetch(request: Unit): Observable<ArrayList<Filter.Option>> {
         return dataSource.getFilterOptions()
     }
 }

@@ -4,7 +4,7 @@ import app.listener.BaseUseCase
 import pellalor.ObsaRenResponse
 import java.util.HashMap
 import datasource.ContentRepository
-import xj.e_2
+import io.reactivex.Observable
 
 /**
  * Use case that forwards a certificate search to ContentRepository; each Request field maps
@@ -14,7 +14,7 @@ class ObsaRenSearchUseCase(
     private val dataSource: ContentRepository
 ) : BaseUseCase<ObsaRenSearchUseCase.Request, ObsaRenResponse>(){
 
-    override fun fetch(request: Request): e_2<ObsaRenResponse> {
+    override fun fetch(request: Request): Observable<ObsaRenResponse> {
         return dataSource.requestObsaRenInternal(
             request.obsaRenType,
             request.keyword,

@@ -11,6 +11,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ContentConflictPresenter(private val mDataManager: DataManager) : BasePresenter<ContentConflictView>() {
 
@@ -74,9 +76,9 @@ class ContentConflictPresenter(private val mDataManager: DataManager) : BasePres
 
     fun loadCancelReasons() {
         val disposable = mDataManager.callCancelContentReasonList()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response: Response<*> -> onCancelReasonsLoaded(response) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response: Response<*> -> onCancelReasonsLoaded(response) },
                         { e: Throwable -> onCancelReasonsError(e) })
         addDisposable(disposable)
     }
@@ -89,9 +91,9 @@ class ContentConflictPresenter(private val mDataManager: DataManager) : BasePres
         val request = CancelMultipleContentRequest(contentConflictLogRequest.canceled_content_list)
 
         val disposable = mDataManager.callCancelMultipleContent(mDataManager.getCSRFToken(), request)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response: Response<*> -> onCancelMultipleResponse(response) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response: Response<*> -> onCancelMultipleResponse(response) },
                         { e: Throwable -> onCancelMultipleError(e) })
         addDisposable(disposable)
     }
@@ -129,9 +131,9 @@ class ContentConflictPresenter(private val mDataManager: DataManager) : BasePres
         }
 
         val disposable = apiCall
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response: Response<*> -> onConflictLogResponse(contentConflictLogRequest, response) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response: Response<*> -> onConflictLogResponse(contentConflictLogRequest, response) },
                         { e: Throwable -> onConflictLogError(e) })
         addDisposable(disposable)
     }

@@ -16,7 +16,7 @@ import app.checklist2.CheckListViewHolder2
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.custom.dialog.custom.CancelDialog
-import com.talsazo.hrd.custom.dialog.custom.CongratulationsDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.dialog.custom.QrCodeDialog
 import com.talsazo.hrd.custom.view.ButtonCustom
@@ -51,7 +51,7 @@ import con.conicle.aia.betogether.R
 import javax.inject.Inject
 import logging.Logger
 import schedule.ScheduleListener
-import style.bindRecyclerView
+import style.toggleBottomOnScrollState
 import style.setBackgroundColorHex
 
 class ActivityDetailFragment() : BaseFragment(),
@@ -61,7 +61,7 @@ class ActivityDetailFragment() : BaseFragment(),
                                  QrCodeDialog.QrCodeClickListener,
                                  TagViewBuilder.TagClickListener,
                                  CancelDialog.CancelListener,
-                                 CongratulationsDialog.CongratulationsListener {
+                                 ConfirmDialog.ConfirmListener {
 
     private lateinit var mQrcode: BaseQrCode
 
@@ -306,7 +306,7 @@ class ActivityDetailFragment() : BaseFragment(),
                             schedulePathList[index].slot?.content?.has_permission != false)
                         scheduleListener?.onNext(index)
                     else {
-                        Logger.instance.log("-")
+                        Logger.log("-")
                     }
                 }
 
@@ -318,7 +318,7 @@ class ActivityDetailFragment() : BaseFragment(),
                             schedulePathList[index - 2].slot?.content?.has_permission != false)
                         scheduleListener?.onBack(index)
                     else {
-                        Logger.instance.log("-")
+                        Logger.log("-")
                     }
                 }
             } else {
@@ -328,7 +328,7 @@ class ActivityDetailFragment() : BaseFragment(),
             layoutBottomSchedule.visibility = View.GONE
             // Outside a schedule the enroll condition must be present, because it is unwrapped
             // with !!.
-            bindRecyclerView(rvItem, layoutManager, layoutBottom, EnrollmentHelper.canEnroll(mActivity.enroll_condition!!))
+            rvItem.toggleBottomOnScrollState(layoutManager, layoutBottom, EnrollmentHelper.canEnroll(mActivity.enroll_condition!!))
         }
     }
 
@@ -396,7 +396,7 @@ class ActivityDetailFragment() : BaseFragment(),
                 // single showing for the fragment's lifetime.
                 if (!hasShownCongratulations) {
                     hasShownCongratulations = true
-                    CongratulationsDialog(context!!, mDataManager).show(
+                    ConfirmDialog(context!!, mDataManager).show(
                             mDataManager.getDict("congratulations"),
                             mDataManager.getDict("you_have_finished_last_material"),
                             mDataManager.getDict("back_to_curriculum"),
@@ -513,7 +513,7 @@ class ActivityDetailFragment() : BaseFragment(),
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.logError(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -524,11 +524,11 @@ class ActivityDetailFragment() : BaseFragment(),
     }
 
     override fun showEmpty() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showEmpty()
     }
 
     override fun hideEmpty() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
 

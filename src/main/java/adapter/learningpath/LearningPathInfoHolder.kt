@@ -43,12 +43,12 @@ class LearningPathInfoHolder(private val context: Context, itemView: View, priva
         // For type 0 with a transaction, both an expiry and a transaction end date are required,
         // but the shown date is the transaction end, not datetime_expire.
         if (mLearningPath.transaction != null && mLearningPath.type_learning_path == 0) {
-            val endDate = DateTimeUtil.instance.normalizeDateTime(mLearningPath.transaction!!.datetime_end)
-            val expire = DateTimeUtil.instance.normalizeDateTime(mLearningPath.datetime_expire)
+            val endDate = DateTimeUtil.normalizeDateTime(mLearningPath.transaction!!.datetime_end)
+            val expire = DateTimeUtil.normalizeDateTime(mLearningPath.datetime_expire)
 
             if (!expire.isNullOrEmpty() && !endDate.isNullOrEmpty()) {
                 root.findViewById<TextViewCustom>(ViewIds.tvDate).text =
-                    "${mDataManager.getDict("expired_on")} ${DateTimeUtil.instance.formatDisplayDate(endDate)}"
+                    "${mDataManager.getDict("expired_on")} ${DateTimeUtil.formatDisplayDate(endDate)}"
             } else {
                 root.findViewById<TextViewCustom>(ViewIds.tvDate).text =
                     mDataManager.getDict("no_expiry")
@@ -57,24 +57,24 @@ class LearningPathInfoHolder(private val context: Context, itemView: View, priva
             // duration_expire of 0 means a fixed start-to-end window; a null end date means no
             // expiry.
             if (mLearningPath.duration_expire == 0) {
-                val dateStart = DateTimeUtil.instance.normalizeDateTime(mLearningPath.datetime_start)
+                val dateStart = DateTimeUtil.normalizeDateTime(mLearningPath.datetime_start)
                 if(mLearningPath.datetime_end == null)
                 {
                     root.findViewById<TextViewCustom>(ViewIds.tvDate).text = mDataManager.getDict("no_expiry")
                 }
                 else
                 {
-                    val dateEnd = DateTimeUtil.instance.normalizeDateTime(mLearningPath.datetime_end)
-                    root.findViewById<TextViewCustom>(ViewIds.tvDate).text = DateTimeUtil.instance.formatDateRange(dateStart, dateEnd)
+                    val dateEnd = DateTimeUtil.normalizeDateTime(mLearningPath.datetime_end)
+                    root.findViewById<TextViewCustom>(ViewIds.tvDate).text = DateTimeUtil.formatDateRange(dateStart, dateEnd)
                 }
             } else {
-                val endDate = DateTimeUtil.instance.normalizeDateTime(mLearningPath.datetime_expire)
+                val endDate = DateTimeUtil.normalizeDateTime(mLearningPath.datetime_expire)
 
                 // Non-zero duration paths show expire date only when both it and duration_expire
                 // are present; a null duration_expire lands here and shows no expiry.
                 if (!endDate.isNullOrEmpty() && mLearningPath.duration_expire != null) {
                     root.findViewById<TextViewCustom>(ViewIds.tvDate).text =
-                        "${mDataManager.getDict("expired_on")} ${DateTimeUtil.instance.formatDisplayDate(endDate)}"
+                        "${mDataManager.getDict("expired_on")} ${DateTimeUtil.formatDisplayDate(endDate)}"
                 } else {
                     root.findViewById<TextViewCustom>(ViewIds.tvDate).text =
                         mDataManager.getDict("no_expiry")

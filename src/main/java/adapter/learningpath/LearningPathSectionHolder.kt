@@ -21,17 +21,17 @@ import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.ui.main.progresslog.ProgressLogDetailActivity
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 
 import con.conicle.aia.betogether.R
 
 import app.ui.ChoiceFormatter
-import style.setCornerStroke
+import style.setStrokeHexAndColor
 import style.setImageTintHex
 import style.setImageTintRes
 import style.setTextColorHex
-import mathutil.PercentUtils
+import util.PercentUtils
 
 class LearningPathSectionHolder(
     private val context: Context, itemView: View, private val mDataManager: DataManager,
@@ -68,7 +68,7 @@ class LearningPathSectionHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvPercent).run {
                 val progress = mLearningPath.transaction?.progress?.percent ?: 0f
                 text = java.lang.String.format("%s%%", PercentUtils.toPercent(progress))
-                setTextColorHex(ContentColors.getProgressColor(mDataManager, mLearningPath.transaction?.status ?: 0))
+                setTextColorHex(ColorShadeUtils.getProgressColor(mDataManager, mLearningPath.transaction?.status ?: 0))
             }
 
             itemView.findViewById<TextViewCustom>(ViewIds.tvMaterialCount).run {
@@ -89,7 +89,7 @@ class LearningPathSectionHolder(
 
             itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).run {
                 text = mDataManager.getDict(mLearningPath.transaction?.progress?.status_label ?: "")
-                setTextColorHex(ContentColors.getProgressColor(mDataManager, mLearningPath.transaction?.status ?: 0))
+                setTextColorHex(ColorShadeUtils.getProgressColor(mDataManager, mLearningPath.transaction?.status ?: 0))
             }
 
             itemView.findViewById<ProgressBar>(ViewIds.progressBar).run {
@@ -99,12 +99,12 @@ class LearningPathSectionHolder(
                 if (mLearningPath.transaction?.status == -2) {
                     progress = PercentUtils.toPercent(progressValue)
                     progressTintList = ColorStateList.valueOf(
-                        Color.parseColor(ContentColors.getProgressColor(mDataManager, mLearningPath.transaction?.status ?: 0))
+                        Color.parseColor(ColorShadeUtils.getProgressColor(mDataManager, mLearningPath.transaction?.status ?: 0))
                     )
                 } else {
                     progress = PercentUtils.toPercent(progressValue)
                     progressTintList = ColorStateList.valueOf(
-                        Color.parseColor(ContentColors.getProgressColor(mDataManager, mLearningPath.transaction?.progress?.status ?: 0))
+                        Color.parseColor(ColorShadeUtils.getProgressColor(mDataManager, mLearningPath.transaction?.progress?.status ?: 0))
                     )
                 }
             }
@@ -223,7 +223,7 @@ class LearningPathSectionHolder(
             imgNext.setImageTintHex(themeConfig.section_box_text_color)
 
             itemView.findViewById<LinearLayout>(ViewIds.layoutDayLeftBody).run {
-                setCornerStroke(2, themeConfig.section_box_background_end_color)
+                setStrokeHexAndColor(2, themeConfig.section_box_background_end_color)
             }
 
             // Same ordering as the section box. These colours are not trimmed, so they must

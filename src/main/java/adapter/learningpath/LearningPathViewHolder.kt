@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.model.response.base.BaseThemeConfig
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.material.Content
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.EnrollmentHelper
@@ -82,13 +82,13 @@ class LearningPathViewHolder(
 
     fun applyTextColors() {
         val tvName = itemView.findViewById<TextViewCustom>(ViewIds.tvName)
-        setTextColorHex(tvName, themeConfig.text_color)
+        tvName.setTextColorHex(themeConfig.text_color)
 
         val tvType = itemView.findViewById<TextViewCustom>(ViewIds.tvType)
-        setTextColorHex(tvType, themeConfig.sub_text_color)
+        tvType.setTextColorHex(themeConfig.sub_text_color)
 
         val imgDate = itemView.findViewById<ImageView>(ViewIds.imgDate)
-        setImageTintHex(imgDate, themeConfig.tertiary_text_color)
+        imgDate.setImageTintHex(themeConfig.tertiary_text_color)
 
 
     }
@@ -114,7 +114,7 @@ class LearningPathViewHolder(
                         gradientDrawable.setColor(Color.parseColor(dataManager.materialYoutubeColor))
                     } else {
                         iconRes = ContentTypeHelper.getContentIconRes(mSchedulePath.content_type)
-                        gradientDrawable.setColor(Color.parseColor(ContentColors.getColorForContentType(dataManager, mSchedulePath.content_type)))
+                        gradientDrawable.setColor(Color.parseColor(ColorShadeUtils.getColorForContentType(dataManager, mSchedulePath.content_type)))
                     }
                     iconReplace.loadCircularResourceImage(iconRes)
                     iconReplace.setImageTintRes(R.color.white)
@@ -146,7 +146,7 @@ class LearningPathViewHolder(
                                 gradientDrawable.setColor(Color.parseColor(dataManager.materialYoutubeColor))
                             } else {
                                 iconRes = ContentTypeHelper.getContentIconRes(mSchedulePath.content_type)
-                                gradientDrawable.setColor(Color.parseColor(ContentColors.getColorForContentType(dataManager, mSchedulePath.content_type)))
+                                gradientDrawable.setColor(Color.parseColor(ColorShadeUtils.getColorForContentType(dataManager, mSchedulePath.content_type)))
                             }
                             iconReplace.loadCircularResourceImage(iconRes)
                             iconReplace.setImageTintRes(R.color.white)
@@ -196,7 +196,7 @@ class LearningPathViewHolder(
                         gradientDrawable.setColor(Color.parseColor(dataManager.materialYoutubeColor))
                     } else {
                         iconRes = ContentTypeHelper.getContentIconRes(mSchedulePath.content_type)
-                        gradientDrawable.setColor(Color.parseColor(ContentColors.getColorForContentType(dataManager, mSchedulePath.content_type)))
+                        gradientDrawable.setColor(Color.parseColor(ColorShadeUtils.getColorForContentType(dataManager, mSchedulePath.content_type)))
                     }
 
 
@@ -238,11 +238,11 @@ class LearningPathViewHolder(
             // shows "0%".
             tvDate.text = String.format("%s%%", (mSchedulePath.slot?.progress?.percent?: 0f).roundToInt().toString())
             // set color progress
-            setTextColorHex(tvDate, ContentColors.getProgressColor(dataManager, mSchedulePath.slot?.progress?.status?: 0))
+            tvDate.setTextColorHex(ColorShadeUtils.getProgressColor(dataManager, mSchedulePath.slot?.progress?.status?: 0))
             // Status 0 replaces the progress colour with the theme's tertiary colour, if that
             // colour is set.
             if (mSchedulePath.slot?.progress!!.status == 0) {
-                themeConfig.tertiary_text_color?.let { setTextColorHex(tvDate, it) }
+                themeConfig.tertiary_text_color?.let { tvDate.setTextColorHex(it) }
             }
 
             // no select class event program
@@ -261,7 +261,7 @@ class LearningPathViewHolder(
         // image progress
         if (mSchedulePath.slot?.progress?.status != 0) {
             val progressDrawable = ProgressDrawable().apply {
-                setColor(Color.parseColor(ContentColors.getProgressColor(dataManager, mSchedulePath.slot?.progress?.status?: 0)))
+                setProgressColor(Color.parseColor(ColorShadeUtils.getProgressColor(dataManager, mSchedulePath.slot?.progress?.status?: 0)))
                 // The track is white at about 10% alpha (0x1A).
                 setTrackColor(Color.parseColor("#1AFFFFFF"))
                 setProgress(mSchedulePath.slot?.progress?.percent?: 0f)
@@ -370,7 +370,7 @@ class LearningPathViewHolder(
                 itemView.findViewById<ImageView>(ViewIds.imgUser).loadImage(themeConfig.end_point_image)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvEnd).apply {
                     text = dataManager.getDict("finish")
-                    setTextColorHex(this, themeConfig.text_color ?: "")
+                    this.setTextColorHex(themeConfig.text_color ?: "")
                     visibility = View.VISIBLE
                 }
                 // The user marker is added at the end when the path is completed or the learner is
@@ -400,10 +400,10 @@ class LearningPathViewHolder(
                 tvType.text = String.format("%s %d", dataManager.getDict("section"), mSchedulePath.sort)
 
                 // Colors
-                setTextColorHex(itemView.findViewById(ViewIds.tvNumberSection), themeConfig.section_color)
+                itemView.findViewById<android.widget.TextView>(ViewIds.tvNumberSection).setTextColorHex(themeConfig.section_color)
 
                 val layout = itemView.findViewById<LinearLayout>(ViewIds.layoutNumberSection)
-                setBackgroundTintHex(layout, themeConfig.section_background_color)
+                layout.setBackgroundTintHex(themeConfig.section_background_color)
 
 
                 val startText = DateTimeUtil.normalizeDateTime(mSchedulePath.datetime_start)
@@ -421,7 +421,7 @@ class LearningPathViewHolder(
                     tvDate.visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(ViewIds.imgDate).visibility = View.VISIBLE
 
-                    setTextColorHex(tvDate, themeConfig.tertiary_text_color)
+                    tvDate.setTextColorHex(themeConfig.tertiary_text_color)
 
                     val period = DateTimeUtil.formatDateRange(startText, endText)
 

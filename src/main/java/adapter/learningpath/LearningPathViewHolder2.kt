@@ -21,7 +21,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseThemeConfig
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.EnrollmentHelper
@@ -111,7 +111,7 @@ class LearningPathViewHolder2(
                     iconResId = ContentTypeHelper.getContentIconRes(mSchedulePath.content_type)
                     shape.setColor(
                         Color.parseColor(
-                            ContentColors.getColorForContentType(
+                            ColorShadeUtils.getColorForContentType(
                                 mDataManager,
                                 mSchedulePath.content_type
                             )
@@ -148,7 +148,7 @@ class LearningPathViewHolder2(
                     iconResId = ContentTypeHelper.getContentIconRes(mSchedulePath.content_type)
                     shape.setColor(
                         Color.parseColor(
-                            ContentColors.getColorForContentType(
+                            ColorShadeUtils.getColorForContentType(
                                 mDataManager,
                                 mSchedulePath.content_type
                             )
@@ -187,7 +187,7 @@ class LearningPathViewHolder2(
                         iconResId = ContentTypeHelper.getContentIconRes(mSchedulePath.content_type)
                         shape.setColor(
                             Color.parseColor(
-                                ContentColors.getColorForContentType(
+                                ColorShadeUtils.getColorForContentType(
                                     mDataManager,
                                     mSchedulePath.content_type
                                 )
@@ -256,7 +256,7 @@ class LearningPathViewHolder2(
             findViewById<TextViewCustom>(ViewIds.tvDate).text =
                 String.format("%s%%", (mSchedulePath.slot?.progress?.percent ?: 0f).roundToInt().toString())
             findViewById<TextViewCustom>(ViewIds.tvDate).setTextColorHex(
-                ContentColors.getProgressColor(
+                ColorShadeUtils.getProgressColor(
                     mDataManager,
                     mSchedulePath.slot?.progress?.status ?: 0
                 )
@@ -288,7 +288,7 @@ class LearningPathViewHolder2(
             val drawable = ProgressDrawable()
             drawable.setTrackColor(
                 Color.parseColor(
-                    ContentColors.getProgressColor(
+                    ColorShadeUtils.getProgressColor(
                         mDataManager,
                         mSchedulePath.slot?.progress?.status ?: 0
                     )

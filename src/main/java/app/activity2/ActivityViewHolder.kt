@@ -57,7 +57,7 @@ class ActivityViewHolder(
             (itemView.layoutParams as RecyclerView.LayoutParams).let {
                 // An empty list collapses the row: all four margins become zero and the root
                 // view's height becomes zero.
-                LayoutUtils.setMargins(context, it, 0, 0, 0, 0, itemView)
+                LayoutUtils.setMargins2(context, it, 0, 0, 0, 0, itemView)
             }
             itemView.rootView.layoutParams.height = 0
         } else {

@@ -86,7 +86,7 @@ class ActivityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The last row gets a bottom margin of 16 only when the activity cannot be enrolled
             // (no condition, or canEnroll is false) and the footer is hidden. Otherwise it gets
             // 73.
-            if ((enrollCondition == null || !EnrollmentHelper.instance.canEnroll(enrollCondition)) && !showFooter) {
+            if ((enrollCondition == null || !EnrollmentHelper.canEnroll(enrollCondition)) && !showFooter) {
                 LayoutUtils.setMargins2(context, params, 0, 0, 0, 16, holder.itemView)
             } else {
                 LayoutUtils.setMargins2(context, params, 0, 0, 0, 73, holder.itemView)

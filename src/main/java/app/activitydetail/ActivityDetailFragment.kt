@@ -34,7 +34,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_match.*
 import logging.Logger
 import schedule.ScheduleListener
-import style.attachBottomLayout
+import style.toggleBottomOnScrollState
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 
@@ -122,7 +122,7 @@ class ActivityDetailFragment :
     private var extras = HashMap<String, Any>()
     private var criteria: Criteria? = null
 
-    override fun c9(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.view_recyclerview_match
     }
 
@@ -168,11 +168,11 @@ class ActivityDetailFragment :
     }
 
     override fun showEmptyView() {
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     override fun hideEmptyView() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun showAlertError(code: Int) {
@@ -217,7 +217,7 @@ class ActivityDetailFragment :
      * Errors are logged and shown as a toast, then handed to ServiceResult for app-level handling.
      */
     override fun onError(t: Throwable) {
-        Logger.instance.error(t.message.toString())
+        Logger.error(t.message.toString())
         showToast(t.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), t)
     }
@@ -437,7 +437,7 @@ class ActivityDetailFragment :
             }
         } else {
             layoutBottomSchedule.visibility = View.GONE
-            rvItem.attachBottomLayout(
+            rvItem.toggleBottomOnScrollState(
                     linearLayoutManager,
                     layoutBottom,
                     EnrollmentHelper.canEnroll(mActivity.enroll_condition!!)
@@ -454,7 +454,7 @@ class ActivityDetailFragment :
                         "course.coniclex" &&
                         schedulePaths.get(indexSlot).slot?.content?.has_permission == false
         ) {
-            Logger.instance.log("-")
+            Logger.log("-")
             return
         }
         contentListener?.openNextSchedule(indexSlot)
@@ -467,7 +467,7 @@ class ActivityDetailFragment :
                         "course.coniclex" &&
                         schedulePaths.get(indexSlot - 2).slot?.content?.has_permission == false
         ) {
-            Logger.instance.log("-")
+            Logger.log("-")
             return
         }
         contentListener?.openPreviousSchedule(indexSlot)

@@ -7,11 +7,11 @@ import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.onboard.Information
 import com.talsazo.hrd.data.remote.ServiceResult
-import kk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import xj.i_2
-import xj.m_2
-import zj.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Loads one activity's detail, checklist and information in sequence, and the criteria too when
@@ -50,13 +50,13 @@ class ActivityDetailPresenter(
 
 		checkViewAttached()
 
-		val subscription = mDataManager.callActivityDetail(activityId)
-				.k(Schedulers.b())
-				.g(AndroidSchedulers.mainThread())
-				.e { response -> handleActivityDetailResponse(activityId, response) }
-				.g(AndroidSchedulers.mainThread())
-				.e { response -> handleActivityChecklistResponse(activityId, response) }
-				.g(AndroidSchedulers.mainThread())
+		val subscription = mDataManager.callActivityDetail(activityId).singleOrError()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap { response -> handleActivityDetailResponse(activityId, response) }
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap { response -> handleActivityChecklistResponse(activityId, response) }
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						{ response -> handleInformationResponse(activityId, response) },
 						{ error -> handleActivityDetailError(error) }
@@ -69,7 +69,7 @@ class ActivityDetailPresenter(
 	 * Codes outside both ServiceResult.success and ServiceResult.error change no state here, yet
 	 * the checklist request is still returned and the chain goes on.
 	 */
-	private fun handleActivityDetailResponse(activityId: Int, response: Response<*>): m_2<out Response<*>> {
+	private fun handleActivityDetailResponse(activityId: Int, response: Response<*>): SingleSource<out Response<*>> {
 		if (response.code() in ServiceResult.success) {
 			mActivity = response.body() as Activity
 		} else if (response.code() in ServiceResult.error) {
@@ -79,23 +79,23 @@ class ActivityDetailPresenter(
 			clearDisposables()
 		}
 
-		return mDataManager.callActivityChecklistList(activityId)
-				.k(Schedulers.b())
+		return mDataManager.callActivityChecklistList(activityId).singleOrError()
+				.subscribeOn(Schedulers.io())
 	}
 
 	/**
 	 * An error code here leaves mBaseCheckList as it was. It is still uninitialised on a first
 	 * load.
 	 */
-	private fun handleActivityChecklistResponse(activityId: Int, response: Response<*>): m_2<out Response<*>> {
+	private fun handleActivityChecklistResponse(activityId: Int, response: Response<*>): SingleSource<out Response<*>> {
 		if (response.code() in ServiceResult.success) {
 			mBaseCheckList = response.body() as BaseCheckList
 		} else if (response.code() in ServiceResult.error) {
 			mvpView?.showProgress(response.code())
 		}
 
-		return mDataManager.callActivityInformation(activityId)
-				.k(Schedulers.b())
+		return mDataManager.callActivityInformation(activityId).singleOrError()
+				.subscribeOn(Schedulers.io())
 	}
 
 	/**
@@ -140,9 +140,9 @@ class ActivityDetailPresenter(
 		checkViewAttached()
 
 		// Only the activity id varies here. The second argument is always 1.
-		val subscription = mDataManager.callActivityCriteria(activityId, 1)
-				.k(Schedulers.b())
-				.g(AndroidSchedulers.mainThread())
+		val subscription = mDataManager.callActivityCriteria(activityId, 1).singleOrError()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						{ response -> handleCriteriaResponse(response) },
 						{ error -> handleCriteriaError(error) }
@@ -188,13 +188,13 @@ class ActivityDetailPresenter(
 
 		checkViewAttached()
 
-		val subscription = mDataManager.callCourseSectionActivityDetail(courseId, sectionId, unitId, activityId)
-				.k(Schedulers.b())
-				.g(AndroidSchedulers.mainThread())
-				.e { response -> handleCourseSectionDetailResponse(courseId, sectionId, unitId, activityId, response) }
-				.g(AndroidSchedulers.mainThread())
-				.e { response -> handleCourseSectionChecklistResponse(activityId, response) }
-				.g(AndroidSchedulers.mainThread())
+		val subscription = mDataManager.callCourseSectionActivityDetail(courseId, sectionId, unitId, activityId).singleOrError()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap { response -> handleCourseSectionDetailResponse(courseId, sectionId, unitId, activityId, response) }
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap { response -> handleCourseSectionChecklistResponse(activityId, response) }
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						{ response -> handleCourseSectionInformationResponse(activityId, response) },
 						{ error -> handleCourseSectionError(error) }
@@ -207,7 +207,7 @@ class ActivityDetailPresenter(
 	 * courseId, sectionId and unitId are needed here only to build the checklist request for the
 	 * next step.
 	 */
-	private fun handleCourseSectionDetailResponse(courseId: Int, sectionId: Int, unitId: Int, activityId: Int, response: Response<*>): m_2<out Response<*>> {
+	private fun handleCourseSectionDetailResponse(courseId: Int, sectionId: Int, unitId: Int, activityId: Int, response: Response<*>): SingleSource<out Response<*>> {
 		if (response.code() in ServiceResult.success) {
 			mActivity = response.body() as Activity
 		} else if (response.code() in ServiceResult.error) {
@@ -215,19 +215,19 @@ class ActivityDetailPresenter(
 			clearDisposables()
 		}
 
-		return mDataManager.callCourseSectionActivityChecklistList(courseId, sectionId, unitId, activityId)
-				.k(Schedulers.b())
+		return mDataManager.callCourseSectionActivityChecklistList(courseId, sectionId, unitId, activityId).singleOrError()
+				.subscribeOn(Schedulers.io())
 	}
 
-	private fun handleCourseSectionChecklistResponse(activityId: Int, response: Response<*>): m_2<out Response<*>> {
+	private fun handleCourseSectionChecklistResponse(activityId: Int, response: Response<*>): SingleSource<out Response<*>> {
 		if (response.code() in ServiceResult.success) {
 			mBaseCheckList = response.body() as BaseCheckList
 		} else if (response.code() in ServiceResult.error) {
 			mvpView?.showProgress(response.code())
 		}
 
-		return mDataManager.callActivityInformation(activityId)
-				.k(Schedulers.b())
+		return mDataManager.callActivityInformation(activityId).singleOrError()
+				.subscribeOn(Schedulers.io())
 	}
 
 	private fun handleCourseSectionInformationResponse(activityId: Int, response: Response<*>) {
@@ -262,25 +262,25 @@ class ActivityDetailPresenter(
 		checkViewAttached()
 
 		// a non-zero scheduleId selects the schedule endpoints
-		val activityDetailCall: i_2<Response<Activity>> = if (scheduleId == 0) {
-			mDataManager.callLearningPathSectionActivityDetail(learningPathId, pathId, sectionId, activityId)
+		val activityDetailCall: Single<Response<Activity>> = if (scheduleId == 0) {
+			mDataManager.callLearningPathSectionActivityDetail(learningPathId, pathId, sectionId, activityId).singleOrError()
 		} else {
-			mDataManager.callLearningPathScheduleSectionActivityDetail(learningPathId, pathId, sectionId, activityId)
+			mDataManager.callLearningPathScheduleSectionActivityDetail(learningPathId, pathId, sectionId, activityId).singleOrError()
 		}
 
-		val checklistCall: i_2<Response<BaseCheckList>> = if (scheduleId == 0) {
-			mDataManager.callLearningPathSectionActivityChecklistList(learningPathId, pathId, sectionId, activityId)
+		val checklistCall: Single<Response<BaseCheckList>> = if (scheduleId == 0) {
+			mDataManager.callLearningPathSectionActivityChecklistList(learningPathId, pathId, sectionId, activityId).singleOrError()
 		} else {
-			mDataManager.callLearningPathScheduleSectionActivityChecklistList(learningPathId, pathId, sectionId, activityId)
+			mDataManager.callLearningPathScheduleSectionActivityChecklistList(learningPathId, pathId, sectionId, activityId).singleOrError()
 		}
 
 		val subscription = activityDetailCall
-				.k(Schedulers.b())
-				.g(AndroidSchedulers.mainThread())
-				.e { response -> handleLearningPathDetailResponse(checklistCall, response) }
-				.g(AndroidSchedulers.mainThread())
-				.e { response -> handleLearningPathChecklistResponse(activityId, response) }
-				.g(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap { response -> handleLearningPathDetailResponse(checklistCall, response) }
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap { response -> handleLearningPathChecklistResponse(activityId, response) }
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						{ response -> handleLearningPathInformationResponse(activityId, response) },
 						{ error -> handleLearningPathError(error) }
@@ -293,7 +293,7 @@ class ActivityDetailPresenter(
 	 * Receives the checklist call chosen in loadLearningPathSectionDetail instead of building one,
 	 * so the scheduleId choice made there is kept.
 	 */
-	private fun handleLearningPathDetailResponse(checklistCall: i_2<Response<BaseCheckList>>, response: Response<*>): m_2<out Response<*>> {
+	private fun handleLearningPathDetailResponse(checklistCall: Single<Response<BaseCheckList>>, response: Response<*>): SingleSource<out Response<*>> {
 		if (response.code() in ServiceResult.success) {
 			mActivity = response.body() as Activity
 		} else if (response.code() in ServiceResult.error) {
@@ -302,18 +302,18 @@ class ActivityDetailPresenter(
 		}
 
 		return checklistCall
-				.k(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 	}
 
-	private fun handleLearningPathChecklistResponse(activityId: Int, response: Response<*>): m_2<out Response<*>> {
+	private fun handleLearningPathChecklistResponse(activityId: Int, response: Response<*>): SingleSource<out Response<*>> {
 		if (response.code() in ServiceResult.success) {
 			mBaseCheckList = response.body() as BaseCheckList
 		} else if (response.code() in ServiceResult.error) {
 			mvpView?.showProgress(response.code())
 		}
 
-		return mDataManager.callActivityInformation(activityId)
-				.k(Schedulers.b())
+		return mDataManager.callActivityInformation(activityId).singleOrError()
+				.subscribeOn(Schedulers.io())
 	}
 
 	private fun handleLearningPathInformationResponse(activityId: Int, response: Response<*>) {
@@ -347,25 +347,25 @@ class ActivityDetailPresenter(
 		checkViewAttached()
 
 		// a non-zero scheduleId selects the schedule endpoints
-		val activityDetailCall: i_2<Response<Activity>> = if (scheduleId == 0) {
-			mDataManager.callLearningPathSectionCourseSectionActivityDetail(learningPathId, pathId, sectionId, courseId, unitId, activityId)
+		val activityDetailCall: Single<Response<Activity>> = if (scheduleId == 0) {
+			mDataManager.callLearningPathSectionCourseSectionActivityDetail(learningPathId, pathId, sectionId, courseId, unitId, activityId).singleOrError()
 		} else {
-			mDataManager.callLearningPathScheduleSectionCourseSectionActivityDetail(learningPathId, pathId, sectionId, courseId, unitId, activityId)
+			mDataManager.callLearningPathScheduleSectionCourseSectionActivityDetail(learningPathId, pathId, sectionId, courseId, unitId, activityId).singleOrError()
 		}
 
-		val checklistCall: i_2<Response<BaseCheckList>> = if (scheduleId == 0) {
-			mDataManager.callLearningPathSectionCourseSectionActivityChecklistList(learningPathId, pathId, sectionId, courseId, unitId, activityId)
+		val checklistCall: Single<Response<BaseCheckList>> = if (scheduleId == 0) {
+			mDataManager.callLearningPathSectionCourseSectionActivityChecklistList(learningPathId, pathId, sectionId, courseId, unitId, activityId).singleOrError()
 		} else {
-			mDataManager.callLearningPathScheduleSectionCourseSectionActivityChecklistList(learningPathId, pathId, sectionId, courseId, unitId, activityId)
+			mDataManager.callLearningPathScheduleSectionCourseSectionActivityChecklistList(learningPathId, pathId, sectionId, courseId, unitId, activityId).singleOrError()
 		}
 
 		val subscription = activityDetailCall
-				.k(Schedulers.b())
-				.g(AndroidSchedulers.mainThread())
-				.e { response -> handleLearningPathScheduleDetailResponse(checklistCall, response) }
-				.g(AndroidSchedulers.mainThread())
-				.e { response -> handleLearningPathScheduleChecklistResponse(activityId, response) }
-				.g(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap { response -> handleLearningPathScheduleDetailResponse(checklistCall, response) }
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap { response -> handleLearningPathScheduleChecklistResponse(activityId, response) }
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						{ response -> handleLearningPathScheduleInformationResponse(activityId, response) },
 						{ error -> handleLearningPathScheduleError(error) }
@@ -378,7 +378,7 @@ class ActivityDetailPresenter(
 	 * Used for both scheduleId branches, not only the schedule one. The checklist call is passed
 	 * in already chosen.
 	 */
-	private fun handleLearningPathScheduleDetailResponse(checklistCall: i_2<Response<BaseCheckList>>, response: Response<*>): m_2<out Response<*>> {
+	private fun handleLearningPathScheduleDetailResponse(checklistCall: Single<Response<BaseCheckList>>, response: Response<*>): SingleSource<out Response<*>> {
 		if (response.code() in ServiceResult.success) {
 			mActivity = response.body() as Activity
 		} else if (response.code() in ServiceResult.error) {
@@ -387,18 +387,18 @@ class ActivityDetailPresenter(
 		}
 
 		return checklistCall
-				.k(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 	}
 
-	private fun handleLearningPathScheduleChecklistResponse(activityId: Int, response: Response<*>): m_2<out Response<*>> {
+	private fun handleLearningPathScheduleChecklistResponse(activityId: Int, response: Response<*>): SingleSource<out Response<*>> {
 		if (response.code() in ServiceResult.success) {
 			mBaseCheckList = response.body() as BaseCheckList
 		} else if (response.code() in ServiceResult.error) {
 			mvpView?.showProgress(response.code())
 		}
 
-		return mDataManager.callActivityInformation(activityId)
-				.k(Schedulers.b())
+		return mDataManager.callActivityInformation(activityId).singleOrError()
+				.subscribeOn(Schedulers.io())
 	}
 
 	private fun handleLearningPathScheduleInformationResponse(activityId: Int, response: Response<*>) {
@@ -431,13 +431,13 @@ class ActivityDetailPresenter(
 
 		checkViewAttached()
 
-		val subscription = mDataManager.callOnboardSectionActivityDetail(onboardId, sectionId, unitId, activityId)
-				.k(Schedulers.b())
-				.g(AndroidSchedulers.mainThread())
-				.e { response -> handleOnboardDetailResponse(onboardId, sectionId, unitId, activityId, response) }
-				.g(AndroidSchedulers.mainThread())
-				.e { response -> handleOnboardChecklistResponse(activityId, response) }
-				.g(AndroidSchedulers.mainThread())
+		val subscription = mDataManager.callOnboardSectionActivityDetail(onboardId, sectionId, unitId, activityId).singleOrError()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap { response -> handleOnboardDetailResponse(onboardId, sectionId, unitId, activityId, response) }
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap { response -> handleOnboardChecklistResponse(activityId, response) }
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						{ response -> handleOnboardInformationResponse(activityId, response) },
 						{ error -> handleOnboardError(error) }
@@ -446,7 +446,7 @@ class ActivityDetailPresenter(
 		addDisposable(subscription)
 	}
 
-	private fun handleOnboardDetailResponse(onboardId: Int, sectionId: Int, unitId: Int, activityId: Int, response: Response<*>): m_2<out Response<*>> {
+	private fun handleOnboardDetailResponse(onboardId: Int, sectionId: Int, unitId: Int, activityId: Int, response: Response<*>): SingleSource<out Response<*>> {
 		if (response.code() in ServiceResult.success) {
 			mActivity = response.body() as Activity
 		} else if (response.code() in ServiceResult.error) {
@@ -454,19 +454,19 @@ class ActivityDetailPresenter(
 			clearDisposables()
 		}
 
-		return mDataManager.callOnboardSectionActivityChecklistList(onboardId, sectionId, unitId, activityId)
-				.k(Schedulers.b())
+		return mDataManager.callOnboardSectionActivityChecklistList(onboardId, sectionId, unitId, activityId).singleOrError()
+				.subscribeOn(Schedulers.io())
 	}
 
-	private fun handleOnboardChecklistResponse(activityId: Int, response: Response<*>): m_2<out Response<*>> {
+	private fun handleOnboardChecklistResponse(activityId: Int, response: Response<*>): SingleSource<out Response<*>> {
 		if (response.code() in ServiceResult.success) {
 			mBaseCheckList = response.body() as BaseCheckList
 		} else if (response.code() in ServiceResult.error) {
 			mvpView?.showProgress(response.code())
 		}
 
-		return mDataManager.callActivityInformation(activityId)
-				.k(Schedulers.b())
+		return mDataManager.callActivityInformation(activityId).singleOrError()
+				.subscribeOn(Schedulers.io())
 	}
 
 	/**

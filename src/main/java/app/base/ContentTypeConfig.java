@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
 
-import zk.i_2;
+import kotlin.ranges.IntRange;
 
 /**
  * Getters hand out the shared mutable lists themselves, so a change made through one caller is
@@ -15,7 +15,7 @@ public final class ContentTypeConfig {
     private static final ArrayList<String> contentKinds;
     private static final ArrayList<String> eventTypes;
     private static final ArrayList<String> mediaTypes;
-    private static final i_2 range;
+    private static final IntRange range;
     private static final ArrayList<String> trackedMediaTypes;
 
     static {
@@ -28,7 +28,7 @@ public final class ContentTypeConfig {
         trackedMediaTypes = CollectionsKt.arrayListOf(new String[]{"video.video", "audio.audio", "material.pdf", "video.external", "flashcard.flashcard"});
         eventTypes = CollectionsKt.arrayListOf(new String[]{"profile", "content_duration", "continue_learning", "material", "transaction", "progress", "content_provider_summary", "gamification", "competency", "session"});
         contentKinds = CollectionsKt.arrayListOf(new String[]{"video", "audio", "article", "external-video", "document", "flash-card", "course", "class", "learning-path", "onboard", "activity", "test", "survey"});
-        range = new i_2(1, 2);
+        range = new IntRange(1, 2);
     }
 
     private ContentTypeConfig() {
@@ -46,7 +46,7 @@ public final class ContentTypeConfig {
         return eventTypes;
     }
 
-    public final i_2 getRange() {
+    public final IntRange getRange() {
         return range;
     }
 

@@ -1,10 +1,10 @@
 package app.bytes;
 
-import l4.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import s3.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class BytesResource implements c_2<byte[]> {
+public class BytesResource implements Resource<byte[]> {
     private final byte[] data;
 
     /**
@@ -15,12 +15,12 @@ public class BytesResource implements c_2<byte[]> {
     }
 
     @Override
-    public int a() {
+    public int getSize() {
         return this.data.length;
     }
 
     public BytesResource(byte[] bytes) {
-        this.data = j_2.d(bytes);
+        this.data = Preconditions.checkNotNull(bytes);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class BytesResource implements c_2<byte[]> {
     }
 
     @Override
-    public Class<byte[]> c() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 }

@@ -3,7 +3,7 @@ package app.camera;
 import android.graphics.ImageFormat;
 
 import androidx.camera.core.ImageProxy;
-import androidx.camera.core.impl.a0_2;
+import androidx.camera.core.impl.CaptureConfig;
 
 import quirk.DeviceQuirks;
 import quirk.RotationOptionQuirk;
@@ -13,13 +13,13 @@ public class CaptureQuirkChecker {
     public boolean isEnabledByQuirk() {
         RotationOptionQuirk quirk = DeviceQuirks.get(RotationOptionQuirk.class);
         // When no quirk is registered, the option counts as enabled; otherwise the quirk decides.
-        return quirk == null || quirk.isSupported(a0_2.g);
+        return quirk == null || quirk.isSupported(CaptureConfig.OPTION_ROTATION);
     }
 
     public boolean isJpegCaptureSupported(ImageProxy exImage) {
         RotationOptionQuirk quirk = DeviceQuirks.get(RotationOptionQuirk.class);
         // Same quirk rule as isEnabledByQuirk, and the image must also be JPEG.
-        return (quirk == null || quirk.isSupported(a0_2.g))
+        return (quirk == null || quirk.isSupported(CaptureConfig.OPTION_ROTATION))
                 && exImage.getFormat() == ImageFormat.JPEG;
     }
 

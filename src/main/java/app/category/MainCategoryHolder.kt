@@ -15,7 +15,6 @@ import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.util.TagViewBuilder
 import com.google.android.flexbox.FlexboxLayout
 
-import kotlin.collections.r_2
 
 import style.loadImage
 
@@ -93,7 +92,7 @@ class MainCategoryHolder(
 
     // MainCategoryClickListener
     override fun onCategoryClick(categories: ArrayList<Category>) {
-        r_2.w(categories)
+        categories.asReversed()
 
         // Pass the selected categories to the listener
         clickListener.onCategoriesSelected(categories)

@@ -18,7 +18,6 @@ import com.talsazo.hrd.util.LayoutUtils
 import com.talsazo.hrd.util.TagViewBuilder
 import com.google.android.flexbox.FlexboxLayout
 
-import kotlin.collections.r_2
 
 import app.ui.ChoiceFormatter
 import style.setImageDrawableRes
@@ -133,9 +132,9 @@ class SubCategoryHolder(
             catList: ArrayList<Category>,
             showCount: Boolean, clickListener: SubCategoryListener
     ) {
-        val firstCat = r_2.K(mMainSubcategoryList)
+        val firstCat = mMainSubcategoryList.firstOrNull()
         mSubcategoryList = firstCat?.child_list ?: ArrayList<SubCategory>()
-        totalCount = r_2.K(mMainSubcategoryList)?.count ?: 0
+        totalCount = mMainSubcategoryList.firstOrNull()?.count ?: 0
         subCategoryCount = mSubcategoryList.size
         // Character budget for collapsed names; the tighter 40 applies when subCategoryIsEnable.
         lineLimit = if (dataManager.subCategoryIsEnable) 40 else 80
@@ -204,10 +203,10 @@ class SubCategoryHolder(
         // Title
         val title = itemView.findViewById<TextViewCustom>(ViewIds.title)
         if (dataManager.subCategoryIsEnable) {
-            // The title names the category returned by r_2.U on the list, and is blank when
+            // The title names the category returned by lastOrNull on the list, and is blank when
             // categories is null.
             title.text =
-                    String.format(dataManager.getDict("subcategory_in_xx"), categories?.let { r_2.U(it) }?.name)
+                    String.format(dataManager.getDict("subcategory_in_xx"), categories?.lastOrNull()?.name)
         } else {
             title.text = dataManager.getDict("subcategory")
         }

@@ -8,6 +8,8 @@ import com.talsazo.hrd.data.model.response.success.classes.CheckInPath
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Sends check-in requests and sorts the HTTP replies into success, field errors and other errors
@@ -23,9 +25,9 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
         // Throws if no view is attached, so no request is sent without one.
         checkViewAttached()
         val single = dataManager.callLearningPathScheduleSectionClassesCheckIn(learning_path_id, path_schedule_id, group_classes_id, code)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response ->
                     onLearningPathCheckInResponse(
                         response
@@ -44,9 +46,9 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
     fun checkInClasses(classes_id: Int, code: String) {
         checkViewAttached()
         val single = dataManager.callClassesCheckIn(classes_id, code)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response -> onClassesCheckInResponse(response) }, { e -> onClassesCheckInError(e) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onClassesCheckInResponse(response) }, { e -> onClassesCheckInError(e) })
         addDisposable(single)
     }
 
@@ -54,9 +56,9 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
         checkViewAttached()
         // The second argument is passed as a fixed "5" on every call.
         val single = dataManager.callCheckIn(code,"5")
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response -> onCheckInResponse(response) }, { e -> onCheckInError(e) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onCheckInResponse(response) }, { e -> onCheckInError(e) })
         addDisposable(single)
     }
 
@@ -66,10 +68,10 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
         mvpView?.showCheckInLoading()
         checkViewAttached()
         // Only this request sends the CSRF token.
-        val single = dataManager.callCheckInMutiple(dataManager.cSRFToken, code, CheckinMultipleRequest(checkin_id_list))
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response -> onCheckInMultipleResponse(response) }, { e -> onCheckInMultipleError(e) })
+        val single = dataManager.callCheckInMutiple(dataManager.csrfToken, code, CheckinMultipleRequest(checkin_id_list))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onCheckInMultipleResponse(response) }, { e -> onCheckInMultipleError(e) })
         addDisposable(single)
     }
 

@@ -2,17 +2,17 @@ package app.checkin;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new CheckInPresenter, reading the DataManager from the provider every time.
  */
-public final class QRCodePresenterFactory implements c_2<CheckInPresenter> {
-  private final a_2<DataManager> provider;
+public final class QRCodePresenterFactory implements Factory<CheckInPresenter> {
+  private final Provider<DataManager> provider;
 
-  public QRCodePresenterFactory(a_2<DataManager> provider) {
+  public QRCodePresenterFactory(Provider<DataManager> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class QRCodePresenterFactory implements c_2<CheckInPresenter> {
     return provideQRCodePresenter(provider.get());
   }
 
-  public static QRCodePresenterFactory create(a_2<DataManager> provider) {
+  public static QRCodePresenterFactory create(Provider<DataManager> provider) {
     return new QRCodePresenterFactory(provider);
   }
 

@@ -7,6 +7,8 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import java.util.HashMap
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the activity checklist screen. Each scope (plain, course section, onboard section,
@@ -49,14 +51,14 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         // Only the file name is sent here. body and fileUpload are carried along unchanged for the
         // third step.
         val disposable = dataManager.callActivityChecklistUpload(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 activityChecklistId,
                 fileName
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     val code = result.code()
                     // A success code is expected to carry the BaseAttachment. The !! turns an
                     // empty body into an exception inside this callback.
@@ -102,9 +104,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         val disposable = dataManager.callActivityChecklistUploadDetailResumableCheck(
                 broadcastId, activityChecklistId, attachment.id
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     // The file content is sent only when the check answers 404
                     if(value.code() == 404) {
                         uploadActivityChecklistResumable(
@@ -138,16 +140,16 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         checkViewAttached()
         // The CSRF token is read again at call time rather than reused from step one.
         val disposable = dataManager.callActivityChecklistUploadDetailResumable(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 activityChecklistId,
                 attachment.id,
                 body,
                 fileUpload
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
@@ -179,14 +181,14 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callActivityChecklistUploadDelete(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 activityChecklistId,
                 attachmentId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -210,13 +212,13 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callActivityChecklistUploadClearAll(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -243,14 +245,14 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callActivityChecklistUploadSubmit(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 activityChecklistId,
                 note
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -283,9 +285,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 broadcastId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.showContent()
                     mvpView?.hideLoading()
                     val code = result.code()
@@ -317,9 +319,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 broadcastId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
@@ -371,7 +373,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callCourseSectionActivityChecklistUpload(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 moduleId,
                 courseId,
@@ -379,9 +381,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 fileName
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     val code = result.code()
                     if (code in ServiceResult.success) {
                         checkCourseSectionUploadResumable(
@@ -430,9 +432,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 attachment.id
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     // The file content is sent only when the check answers 404
                     if (response.code() == 404) {
                         uploadCourseSectionResumable(
@@ -470,7 +472,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
     ) {
         checkViewAttached()
         val disposable = dataManager.callCourseSectionActivityChecklistUploadDetailResumable(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 moduleId,
                 courseId,
@@ -480,9 +482,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 body,
                 fileUpload
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -520,9 +522,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 sectionId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
@@ -559,9 +561,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 sectionId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.showContent()
                     mvpView?.hideLoading()
                     val code = result.code()
@@ -590,7 +592,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callCourseSectionActivityChecklistUploadDelete(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 moduleId,
                 courseId,
@@ -598,9 +600,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 attachmentId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -626,16 +628,16 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callCourseSectionActivityChecklistUploadClearAll(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 moduleId,
                 courseId,
                 sectionId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -662,7 +664,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callCourseSectionActivityChecklistUploadSubmit(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 moduleId,
                 courseId,
@@ -670,9 +672,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 note
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -710,9 +712,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 moduleId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.showContent()
                     mvpView?.hideLoading()
                     val code = result.code()
@@ -747,7 +749,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionActivityChecklistUpload(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 onboardId,
                 sectionId,
@@ -755,9 +757,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 fileName
                 )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     val code = result.code()
                     if (code in ServiceResult.success) {
                         checkOnboardSectionActivityChecklistUploadResumable(
@@ -805,9 +807,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 attachment.id
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     // The file content is sent only when the check answers 404
                     if (response.code() == 404) {
                         uploadOnboardSectionActivityChecklistResumable(
@@ -846,7 +848,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
     ) {
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionActivityChecklistUploadDetailResumable(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 onboardId,
                 sectionId,
@@ -856,9 +858,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 body,
                 fileUpload
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -886,7 +888,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionActivityChecklistUploadDelete(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 onboardId,
                 sectionId,
@@ -894,9 +896,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 attachmentId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -922,16 +924,16 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionActivityChecklistUploadClearAll(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 onboardId,
                 sectionId,
                 moduleId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -958,7 +960,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionActivityChecklistUploadSubmit(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 onboardId,
                 sectionId,
@@ -966,9 +968,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 note
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -1001,9 +1003,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 moduleId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
@@ -1045,9 +1047,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 courseSectionId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.showContent()
                     mvpView?.hideLoading()
                     val code = result.code()
@@ -1084,7 +1086,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionCourseSectionActivityChecklistUpload(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 onboardId,
                 sectionId,
@@ -1094,9 +1096,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 fileName
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     val code = result.code()
                     if (code in ServiceResult.success) {
                         checkOnboardCourseSectionActivityChecklistUploadResumable(
@@ -1151,9 +1153,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 attachment.id
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     // The file content is sent only when the check answers 404
                     if (response.code() == 404) {
                         uploadOnboardCourseSectionActivityChecklistResumable(
@@ -1195,7 +1197,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
     ) {
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionCourseSectionActivityChecklistUploadDetailResumable(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 onboardId,
                 sectionId,
@@ -1207,9 +1209,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 body,
                 fileUpload
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -1239,7 +1241,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionCourseSectionActivityChecklistUploadDelete(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 onboardId,
                 sectionId,
@@ -1249,9 +1251,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 attachmentId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -1279,7 +1281,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionCourseSectionActivityChecklistUploadClearAll(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 onboardId,
                 sectionId,
@@ -1288,9 +1290,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 courseSectionId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -1319,7 +1321,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionCourseSectionActivityChecklistUploadSubmit(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 broadcastId,
                 onboardId,
                 sectionId,
@@ -1329,9 +1331,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 activityChecklistId,
                 note
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -1368,9 +1370,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                 courseSectionId,
                 activityChecklistId
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
@@ -1410,7 +1412,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         // below.
         val call = if(moduleType == 0){
             dataManager.callLearningPathSectionCourseSectionActivityChecklistUpload(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1422,7 +1424,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         } else {
             dataManager.callLearningPathScheduleSectionCourseSectionActivityChecklistUpload(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1434,9 +1436,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     val code = result.code()
                     if (code in ServiceResult.success) {
                         checkLearningPathCourseSectionActivityChecklistUploadResumable(
@@ -1509,9 +1511,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     // The file content is sent only when the check answers 404
                     if (response.code() == 404) {
                         uploadLearningPathCourseSectionActivityChecklistResumable(
@@ -1557,7 +1559,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         checkViewAttached()
         val call = if(moduleType == 0){
             dataManager.callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumable(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1571,7 +1573,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         } else {
             dataManager.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumable(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1585,9 +1587,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -1624,7 +1626,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         // method.
         val call = if(moduleType == 0){
             dataManager.callLearningPathSectionCourseSectionActivityChecklistUploadDelete(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1636,7 +1638,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         } else {
             dataManager.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDelete(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1648,9 +1650,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -1683,7 +1685,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         checkViewAttached()
         val call = if(moduleType == 0){
             dataManager.callLearningPathSectionCourseSectionActivityChecklistUploadClearAll(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1694,7 +1696,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         } else {
             dataManager.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadClearAll(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1705,9 +1707,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -1741,7 +1743,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         checkViewAttached()
         val call = if(moduleType == 0){
             dataManager.callLearningPathSectionCourseSectionActivityChecklistUploadSubmit(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1753,7 +1755,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         } else {
             dataManager.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadSubmit(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1765,9 +1767,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -1820,9 +1822,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
@@ -1877,9 +1879,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.showContent()
                     mvpView?.hideLoading()
                     val code = result.code()
@@ -1930,9 +1932,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.showContent()
                     mvpView?.hideLoading()
                     val code = result.code()
@@ -1969,7 +1971,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         checkViewAttached()
         val call = if(moduleType == 0){
             dataManager.callLearningPathSectionActivityChecklistUpload(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1979,7 +1981,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         } else {
             dataManager.callLearningPathScheduleSectionActivityChecklistUpload(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -1989,9 +1991,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     val code = result.code()
                     if (code in ServiceResult.success) {
                         checkLearningPathSectionActivityChecklistUploadResumable(
@@ -2054,9 +2056,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     // The file content is sent only when the check answers 404
                     if (response.code() == 404) {
                         uploadLearningPathSectionActivityChecklistResumable(
@@ -2099,7 +2101,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         checkViewAttached()
         val call = if(moduleType == 0){
             dataManager.callLearningPathSectionActivityChecklistUploadDetailResumable(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -2111,7 +2113,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         } else {
             dataManager.callLearningPathScheduleSectionActivityChecklistUploadDetailResumable(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -2123,9 +2125,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -2159,7 +2161,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         checkViewAttached()
         val call = if(moduleType == 0){
             dataManager.callLearningPathSectionActivityChecklistUploadDelete(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -2169,7 +2171,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         } else {
             dataManager.callLearningPathScheduleSectionActivityChecklistUploadDelete(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -2179,9 +2181,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -2212,7 +2214,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         checkViewAttached()
         val call = if(moduleType == 0){
             dataManager.callLearningPathSectionActivityChecklistUploadClearAll(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -2221,7 +2223,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         } else {
             dataManager.callLearningPathScheduleSectionActivityChecklistUploadClearAll(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -2230,9 +2232,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -2264,7 +2266,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
         checkViewAttached()
         val call = if(moduleType == 0){
             dataManager.callLearningPathSectionActivityChecklistUploadSubmit(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -2274,7 +2276,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         } else {
             dataManager.callLearningPathScheduleSectionActivityChecklistUploadSubmit(
-                    dataManager.CSRFToken,
+                    dataManager.csrfToken,
                     broadcastId,
                     moduleId,
                     workflowId,
@@ -2284,9 +2286,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ value ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ value ->
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
@@ -2333,9 +2335,9 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
             )
         }
         val disposable = call
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {

@@ -129,19 +129,19 @@ class CheckListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         return when (viewType) {
             VIEW_TYPE_COURSE_RELATED -> {
-                val view: View = ViewInflater.inflate2(parent, R.layout.vh_activity_check_list_item)
+                val view: View = ViewInflater.inflate(parent, R.layout.vh_activity_check_list_item)
                 CheckListViewHolder2(parent.context, view, dataManager, activity, EnrollmentHelper.isTransactionOpen(activity.transaction), false, clickListener)
             }
             VIEW_TYPE_INFO_OVERVIEW -> {
-                val view: View = ViewInflater.inflate2(parent, R.layout.vh_information_overview)
+                val view: View = ViewInflater.inflate(parent, R.layout.vh_information_overview)
                 return CheckListViewHolder(parent.context, view, dataManager, activity, checkList)
             }
             VIEW_TYPE_INFO_ATTACH -> {
-                val view: View = ViewInflater.inflate2(parent, R.layout.vh_information_attach)
+                val view: View = ViewInflater.inflate(parent, R.layout.vh_information_attach)
                 DescriptionAttachViewHolder(parent.context, view, dataManager)
             }
             else -> {
-                val view: View = ViewInflater.inflate2(parent, R.layout.vh_activity_upload_file)
+                val view: View = ViewInflater.inflate(parent, R.layout.vh_activity_upload_file)
                 AttachmentViewHolder(parent.context, view, dataManager, checkList, adapterAttachment, uploadFileListener, attachmentListener)
             }
         }

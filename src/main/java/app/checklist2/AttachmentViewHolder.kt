@@ -23,7 +23,7 @@ import java.util.Locale
 import style.setGradientColorRes
 import style.setImageTintHex
 import style.setStrokeHex
-import style.setStrokeRes
+import style.setStrokeResAndColor
 
 /**
  * Binds the whole attachment section once, from init. The checklist is fixed per holder, so a new
@@ -94,14 +94,14 @@ class AttachmentViewHolder(
         findViewById<TextViewCustom>(ViewIds.tvLimited).text = mDataManager.getDict("upload_file_is_too_large")
 
         // clear color background
-        findViewById<EditTextCustom>(ViewIds.edtNote).setStrokeRes(
+        findViewById<EditTextCustom>(ViewIds.edtNote).setStrokeResAndColor(
             2,
             R.color.gray
         )
         findViewById<EditTextCustom>(ViewIds.edtNote).setGradientColorRes(
             R.color.white
         )
-        findViewById<ButtonCustom>(ViewIds.btnClear).setStrokeRes(
+        findViewById<ButtonCustom>(ViewIds.btnClear).setStrokeResAndColor(
             2,
             R.color.gray
         )

@@ -107,7 +107,7 @@ class ClassDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The last row gets 16 only when the class cannot be enrolled (no condition, or
             // canEnroll is false) and the user is not enrolled. Otherwise it gets 73.
-            if ((enrollCondition == null || !EnrollmentHelper.instance.canEnroll(enrollCondition)) && !enrolled) {
+            if ((enrollCondition == null || !EnrollmentHelper.canEnroll(enrollCondition)) && !enrolled) {
                 LayoutUtils.setMargins2(context, params, 0, 0, 0, 16, holder.itemView)
             } else {
                 LayoutUtils.setMargins2(context, params, 0, 0, 0, 73, holder.itemView)

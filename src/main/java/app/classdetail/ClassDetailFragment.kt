@@ -37,7 +37,7 @@ import logging.Logger
 import schedule.ScheduleListener
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
-import style.setupList
+import style.toggleBottomOnScrollState
 import app.ui.SpaceItemDecoration
 
 class ClassDetailFragment : BaseFragment(),
@@ -162,12 +162,12 @@ class ClassDetailFragment : BaseFragment(),
 
     override fun showEmptyState() {
         val emptyView = requireView().findViewById<EmptyView>(ViewIds.emptyView)
-        emptyView.K()
+        emptyView.showEmpty()
     }
 
     override fun hideEmptyState() {
         val emptyView = requireView().findViewById<EmptyView>(ViewIds.emptyView)
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun onTagSelected(tagItem: BaseTagType.TagContent) {
@@ -473,7 +473,7 @@ class ClassDetailFragment : BaseFragment(),
 
             // mClasses.enroll_condition must be non-null here or this throws. The enroll bar is
             // only offered when EnrollmentHelper allows enrolling.
-            rvView.setupList(
+            rvView.toggleBottomOnScrollState(
                 layoutManager,
                 layoutBottom,
                 EnrollmentHelper.canEnroll(mClasses.enroll_condition!!)

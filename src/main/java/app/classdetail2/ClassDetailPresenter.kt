@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ClassDetailPresenter(private val mDataManager: DataManager) : BasePresenter<ClassDetailView>() {
 
@@ -59,9 +61,9 @@ class ClassDetailPresenter(private val mDataManager: DataManager) : BasePresente
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callClassesProgramDetail(programId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response: Response<Classes> -> onClassesLoaded(response) }, { e: Throwable -> onClassesError(e) }))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response: Response<Classes> -> onClassesLoaded(response) }, { e: Throwable -> onClassesError(e) }))
     }
 
     fun loadLearningPathClasses(programId: Int, learningPathId: Int, unitId: Int, scheduleType: Int) {
@@ -70,9 +72,9 @@ class ClassDetailPresenter(private val mDataManager: DataManager) : BasePresente
         addDisposable(
                 (if(scheduleType == 0) mDataManager.callLearningPathClassesProgramDetail(learningPathId, unitId, programId)
                 else mDataManager.callLearningPathScheduleClassesProgramDetail(learningPathId, unitId, programId))
-                        .k(kk.a_2.b())
-                        .g(zj.a_2.a())
-                        .i({ response: Response<Classes> -> onLearningPathLoaded(response) }, { e: Throwable -> onLearningPathError(e) }))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ response: Response<Classes> -> onLearningPathLoaded(response) }, { e: Throwable -> onLearningPathError(e) }))
     }
 
     fun showEmptyView() {

@@ -9,6 +9,8 @@ import com.talsazo.hrd.data.model.response.success.messenger.Messenger
 import com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<ClassesView>() {
 
@@ -35,8 +37,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
         // the view, so they must run where view calls are allowed. The disposable is registered so
         // the presenter can dispose it.
         addDisposable(request
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onSectionEventEnrollResponse(mClasses, learningPathId, sectionId, scheduleType, it)
             }, {
@@ -98,8 +100,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
         checkViewAttached()
 
         addDisposable(request
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onProgramEventDetailResponse(showLoading, it)
             }, {
@@ -206,8 +208,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
 
         addDisposable(
             dataManager.callClassesCancel(mClasses.id)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onCancelClassesResponse(mClasses, it)
                 }, {
@@ -240,8 +242,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
         // the current token.
         addDisposable(
             dataManager.callClassesCancelContent(dataManager.csrfToken, id, cancelContentRequest)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onCancelContentResponse(it)
                 }, {
@@ -278,8 +280,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
 
         addDisposable(
                 response
-                        .subscribeOn(kk.a_2.b())
-                        .observeOn(zj.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             onScheduleConflictResponse(it)
                         }, {
@@ -327,8 +329,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
         checkViewAttached()
 
         addDisposable(dataManager.callClassesEnroll(mClasses.id)
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onEnrollClassesResponse(mClasses, it)
             }, {
@@ -360,8 +362,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
         checkViewAttached()
 
         addDisposable(dataManager.callClassesMessengerRoom(id)
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onMessengerResponse(it)
             }, {
@@ -390,8 +392,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
         checkViewAttached()
 
         addDisposable(dataManager.callClassesQrcode(id)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onQrCodeResponse(it)
                 }, {
@@ -424,8 +426,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
         checkViewAttached()
 
         addDisposable(dataManager.callClassesQrcodeSchedule(id, scheduleId)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onQrCodeScheduleResponse(it)
                 }, {
@@ -454,8 +456,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
         checkViewAttached()
 
         addDisposable(dataManager.callClassesQrcodeSession(id, scheduleId)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onQrCodeSessionResponse(it)
                 }, {
@@ -484,8 +486,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
         checkViewAttached()
 
         addDisposable(dataManager.callLearningPathScheduleSectionClassesQrcodeSchedule(classId, pathId, sectionId, scheduleId)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onSectionQrCodeScheduleResponse(it)
                 }, {
@@ -514,8 +516,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
         checkViewAttached()
 
         addDisposable(dataManager.callLearningPathScheduleSectionClassesQrcodeSession(classId, pathId, sectionId, scheduleId)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onSectionQrCodeSessionResponse(it)
                 }, {
@@ -555,8 +557,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
         checkViewAttached()
 
         addDisposable(request
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onSectionEventDetailResponse(showLoading, it)
             }, {
@@ -594,8 +596,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
             dataManager.callLearningPathScheduleSectionEventProgramEventEnroll(learningPathId, sectionId, programId, mClasses.id)
         }
         addDisposable(request
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onProgramEventEnrollResponse(mClasses, learningPathId, sectionId, programId, scheduleType, it)
             }, {
@@ -638,8 +640,8 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
 
         addDisposable(
             dataManager.callClassesDetail(id)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // showLoading is passed through so the response handler clears whichever
                     // indicator this call started.

@@ -19,7 +19,7 @@ class ClassCardViewHolder(context: Context, itemView: View, mDataManager: DataMa
     init {
         // Card width is fixed once at creation to 0.7 of the screen width, letting the next card
         // show in a horizontal list.
-        itemView.rootView.layoutParams.width = ScreenUtils.getWidthRatio(0.7)
+        itemView.rootView.layoutParams.width = ScreenUtils.percentOfScreenWidth(0.7)
     }
 
     interface ClassSelectListener {

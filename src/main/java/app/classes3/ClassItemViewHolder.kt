@@ -17,7 +17,7 @@ import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.PlaylistActions
 import con.conicle.aia.betogether.R
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setBackgroundTintHex
 import style.setImageDrawableRes
@@ -37,7 +37,7 @@ class ClassItemViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
-     * viewIdsID lists ids already added in this session; a row whose this.R() is in it shows as
+     * viewIdsID lists ids already added in this session; a row whose this.layoutPosition is in it shows as
      * added even if mClasses.is_added_playlist is false.
      */
     fun bindClass(mClasses: Classes, viewIdsID : ArrayList<Int>? = null) {
@@ -69,7 +69,7 @@ class ClassItemViewHolder(
 
 
         itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(mClasses.image)
-        itemView.findViewById<ImageView>(ViewIds.imgItemBackground).loadDominantColorBackground(mClasses.image)
+        itemView.findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(mClasses.image)
         itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setImageDrawableRes(R.drawable.ic_v2_class_program)
         // Color.parseColor throws IllegalArgumentException if the stored event color is not a
         // valid color string.
@@ -135,7 +135,7 @@ class ClassItemViewHolder(
 
             // var because modes 1 and 2 widen what counts as added: mode 1 adds requested items,
             // mode 2 adds recommended ones; other nonzero modes use only the playlist flags.
-            var isAdded = mClasses.is_added_playlist || (viewIdsID?.contains(this.R()) == true)
+            var isAdded = mClasses.is_added_playlist || (viewIdsID?.contains(this.layoutPosition) == true)
 
             val addPlaylistButton = itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist)
             when (playlistMode) {
@@ -147,7 +147,7 @@ class ClassItemViewHolder(
                 }
             }
             PlaylistActions.bindAddButton(dataManager, addPlaylistButton, isAdded,
-                mClasses.id, mClasses.content_type.id, this.R(), playlistListener)
+                mClasses.id, mClasses.content_type.id, this.layoutPosition, playlistListener)
         } else {
             itemView.findViewById<LinearLayout>(ViewIds.layoutPlaylist).visibility = View.GONE
             itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist).visibility = View.GONE

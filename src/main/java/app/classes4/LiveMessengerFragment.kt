@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.view_recyclerview.*
 import logging.Logger
 import messenger.MessengerHolder
 import org.json.JSONArray
-import style.scrollToBottom
+import style.scrollToLast
 
 /**
  * Hosts one of two list modes chosen by ARGS_TYPE: type 1 renders the session's reactions from the
@@ -191,7 +191,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
     override fun refreshList() {
         if (ListScrollUtils.isNearListEnd(layoutManager)) {
             adapter.updateMessengers(messengers)
-            rvItem.scrollToBottom()
+            rvItem.scrollToLast()
         } else {
             adapter.updateMessengers(messengers)
         }
@@ -237,7 +237,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
 
     fun scrollToLatest() {
         rvItem
-                .scrollToBottom()
+                .scrollToLast()
     }
 
     fun updateLiveStatus(mLive: Live) {
@@ -280,18 +280,18 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
         rvItem.adapter = adapter
 
         if (type == 2) {
-            rvItem.scrollToBottom()
+            rvItem.scrollToLast()
         }
 
         if (mLive.status == 5 && type == 2) {
             // The paging listener is attached only for status 5 chat lists, where older messages
             // are fetched on scroll; other statuses get new messages pushed in by reload calls
             // instead.
-            rvItem.m(object : RecyclerView.OnScrollListener() {
+            rvItem.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
 
-                    val visibleItemCount = layoutManager.i2()
+                    val visibleItemCount = layoutManager.findFirstVisibleItemPosition()
 
                     // loads the next page once the top of the list is reached
                     if (!loadingMore && visibleItemCount == 0) {
@@ -343,7 +343,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
             2 -> {
                 this.messengers.addAll(liveMessengerList)
                 adapter.updateMessengers(messengers)
-                rvItem.scrollToBottom()
+                rvItem.scrollToLast()
             }
             3 -> {
                 // When the user is near the bottom, the list is refreshed and scrolled before the
@@ -351,7 +351,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
                 // at the end.
                 if (ListScrollUtils.isNearListEnd(layoutManager)) {
                     adapter.updateMessengers(messengers)
-                    rvItem.scrollToBottom()
+                    rvItem.scrollToLast()
                 }
 
                 this.messengers.addAll(liveMessengerList)
@@ -380,7 +380,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
         when (mode) {
             2 -> {
                 adapter.updateMessengers(messengers)
-                rvItem.scrollToBottom()
+                rvItem.scrollToLast()
             }
             3 -> {
                 // Mode 3 results set up the list on first arrival and otherwise refresh it,

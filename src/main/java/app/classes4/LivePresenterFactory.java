@@ -2,21 +2,21 @@ package app.classes4;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() asks the provider again, so every call yields a new ClassMessengerPresenter.
  */
-public final class LivePresenterFactory implements c_2<ClassMessengerPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class LivePresenterFactory implements Factory<ClassMessengerPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public LivePresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public LivePresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static LivePresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static LivePresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new LivePresenterFactory(dataManagerProvider);
     }
 

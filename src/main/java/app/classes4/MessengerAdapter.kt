@@ -78,13 +78,13 @@ class MessengerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 0) {
-            val viewLearningSection1V = ViewInflater.inflate2(
+            val viewLearningSection1V = ViewInflater.inflate(
                 parent,
                 R.layout.vh_live_info
             )
             SessionViewHolder(mContext, viewLearningSection1V, dataManager, session)
         } else {
-            val viewCommentsV = ViewInflater.inflate2(
+            val viewCommentsV = ViewInflater.inflate(
                 parent,
                 R.layout.vh_live_comment_item
             )

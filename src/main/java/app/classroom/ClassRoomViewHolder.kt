@@ -77,7 +77,7 @@ class ClassRoomViewHolder(
     fun setupHeader(){
         itemView.findViewById<TextViewCustom>(ViewIds.tvSectionTitle).text = mDataManager.getDict("location")
         itemView.findViewById<ButtonCustom>(ViewIds.btnSeeMore).visibility = View.VISIBLE
-        setTextColorHex(itemView.findViewById<ButtonCustom>(ViewIds.btnSeeMore), mDataManager.getPrimaryColor())
+        itemView.findViewById<ButtonCustom>(ViewIds.btnSeeMore).setTextColorHex(mDataManager.getPrimaryColor())
         itemView.findViewById<ButtonCustom>(ViewIds.btnSeeMore).text = mDataManager.getDict("see_all")
         // With exactly one room the full list would show nothing more, so "see all" is hidden
         // again after being made visible above.

@@ -181,7 +181,7 @@ class PdpaTermsDialog(
 
     private fun addConsentCheckboxes() {
         contentView.findViewById<LinearLayout>(ViewIds.consentListLayout).visibility = View.VISIBLE
-        content?.subscribe_list?.forEach { item ->
+        content?.subscribeList?.forEach { item ->
             val checkBox = CheckBox(contentView.context).apply {
                 setCheckBoxTintHex(dataManager.getPrimaryColor())
                 text = dataManager.getDict(item.name)

@@ -6,12 +6,13 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlinx.coroutines.CompletedExceptionally
-import kotlinx.coroutines.d2_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.internal.ScopeCoroutine
-import kotlinx.coroutines.internal.e0_2
+import kotlinx.coroutines.internal.recoverStackTrace
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.RECOVER_STACK_TRACES
+import kotlinx.coroutines.unboxState
 
 /**
  * Starts the block directly in the current thread, within the thread context of [completion],
@@ -63,16 +64,16 @@ fun <T, R> runInProducer(
     }
 
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED // block suspended, all done here
-    val state = producer.l0(result) // block completed, deliver result
-    if (state === d2_2.b) return COROUTINE_SUSPENDED // suspended, all done here
+    val state = producer.makeCompletingOnce(result) // block completed, deliver result
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED // suspended, all done here
 
     // A failed state is thrown to the caller rather than returned as a value.
     if (state is CompletedExceptionally) {
         val continuation = producer.uCont
-        throw if (q0_2.d() && continuation is CoroutineStackFrame)
-            e0_2.a(state.cause, continuation)
+        throw if (RECOVER_STACK_TRACES && continuation is CoroutineStackFrame)
+            recoverStackTrace(state.cause, continuation)
         else state.cause
     }
 
-    return d2_2.h(state)
+    return state.unboxState()
 }

@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.util.LabelUtils
 import con.conicle.aia.betogether.R
-import me.CourseClickHost
+import ui.course.CourseClickHost
 import style.loadCircularImage
 import style.loadImage
 import style.setBackgroundTintHex

@@ -21,7 +21,7 @@ import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
 
 import style.loadImage
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.setTextColorHex
 import style.setImageDrawableRes
 
@@ -52,11 +52,11 @@ internal class CourseListViewHolder(
         val context = itemView.context
         SlotContentHelper.bindStatusLabel(context, dataManager, itemView.findViewById(ViewIds.tvStatus), mCourse.label)
 
-        loadImage(itemView.findViewById(ViewIds.imgItem), mCourse.image)
-        loadDominantColorBackground(itemView.findViewById(ViewIds.imgItemBackground), mCourse.image)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.imgItem).loadImage(mCourse.image)
+        itemView.findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(mCourse.image)
         itemView.findViewById<ImageView>(ViewIds.icContentType).setImageDrawableRes(R.drawable.ic_v2_course)
         itemView.findViewById<ImageView>(ViewIds.icContentType).setColorFilter(Color.parseColor(dataManager.getContentCourseColor()))
-        setTextColorHex(itemView.findViewById<TextViewCustom>(ViewIds.tvContentType), dataManager.getContentCourseColor())
+        itemView.findViewById<TextViewCustom>(ViewIds.tvContentType).setTextColorHex(dataManager.getContentCourseColor())
         // Throws if content_type or its code is null; a course must have both to be bound here.
         itemView.findViewById<TextViewCustom>(ViewIds.tvContentType).text = dataManager.getDict(mCourse.content_type?.code!!)
 
@@ -96,7 +96,7 @@ internal class CourseListViewHolder(
             itemView.findViewById<View>(ViewIds.layoutPrice).visibility = View.GONE
             // A course counts as in the playlist if the server says so or its id was requested in
             // this session.
-            val isInPlaylist = mCourse.is_added_playlist || (requestedCourseIds?.contains(R()) == true)
+            val isInPlaylist = mCourse.is_added_playlist || (requestedCourseIds?.contains(layoutPosition) == true)
             // mode 1 also counts requested courses, mode 2 recommended ones
             val showAdd = when (listMode) {
                 // Any mode other than 1 or 2 uses only the playlist state.
@@ -110,7 +110,7 @@ internal class CourseListViewHolder(
                 showAdd,
                 mCourse.id,
                 mCourse.content_type?.id,
-                R(),
+                layoutPosition,
                 playlistListener
             )
         } else {

@@ -16,7 +16,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.util.LabelUtils
 
-import me.CourseClickHost
+import ui.course.CourseClickHost
 
 import style.loadImage
 import style.setGradientColorHex
@@ -34,7 +34,7 @@ internal class CourseLiteViewHolder(
     init {
         // Each card takes 70% of the screen width, so part of the next card stays visible in a
         // horizontal list.
-        itemView.rootView.layoutParams.width = ScreenUtils.percentOfWidth(0.70)
+        itemView.rootView.layoutParams.width = ScreenUtils.percentOfScreenWidth(0.70)
     }
 
     private fun onClick(listener: CourseClickHost.CourseClickListener, mCourse: Course, v: View) {
@@ -42,7 +42,7 @@ internal class CourseLiteViewHolder(
     }
 
     fun bind(mCourse: Course, mCourseItemListener: CourseClickHost.CourseClickListener) {
-        loadImage(itemView.findViewById(ViewIds.imgItem), mCourse.image)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.imgItem).loadImage(mCourse.image)
 
 
         val path = mCourse.label
@@ -51,7 +51,7 @@ internal class CourseLiteViewHolder(
             val mLabel = labelUtil.labelFor(itemView.context, dataManager, path)
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvLabel).text = mLabel.label
-            setGradientColorHex(itemView.findViewById(ViewIds.layoutStatus), mLabel.color)
+            itemView.findViewById<android.view.View>(ViewIds.layoutStatus).setGradientColorHex(mLabel.color)
         }
         // Runs after the block above so the "no_label" value and a null label both end with the
         // status hidden, even on a recycled view.
@@ -62,7 +62,7 @@ internal class CourseLiteViewHolder(
         itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = mCourse.name
         itemView.findViewById<ImageView>(ViewIds.icViews).setColorFilter(Color.parseColor(dataManager.getInformationColor()))
 
-        setTextColorHex(itemView.findViewById<TextViewCustom>(ViewIds.tvViews), dataManager.getInformationColor())
+        itemView.findViewById<TextViewCustom>(ViewIds.tvViews).setTextColorHex(dataManager.getInformationColor())
         itemView.findViewById<TextViewCustom>(ViewIds.tvViews).text = ChoiceFormatter.formatChoice(dataManager.getDict("views"), mCourse.count_view)
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvReviewDisable).text = dataManager.getDict("review_is_disable")

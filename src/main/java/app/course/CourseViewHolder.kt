@@ -16,7 +16,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.util.LabelUtils
 
-import zm.a_2
+import logging.Logger
 
 import style.loadImage
 import style.setGradientColorHex
@@ -39,7 +39,7 @@ internal class CourseViewHolder(
     }
 
     fun bind(mCourse: Course, mCourseItemListener: OnCourseClickListener) {
-        loadImage(itemView.findViewById(ViewIds.imgItem), mCourse.image)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.imgItem).loadImage(mCourse.image)
 
 
         // A non-null label is shown first; the check below hides it again for the "no_label"
@@ -51,8 +51,8 @@ internal class CourseViewHolder(
             val mLabel = labelUtil.labelFor(context, dataManager, path)
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvLabel).text = mLabel.label
-            a_2.a.a("labelUtilColor${mLabel.color}")
-            setGradientColorHex(itemView.findViewById(ViewIds.layoutStatus), mLabel.color)
+            Logger.debug("labelUtilColor${mLabel.color}")
+            itemView.findViewById<android.view.View>(ViewIds.layoutStatus).setGradientColorHex(mLabel.color)
         }
         // This also runs for a null label because a recycled view may still show the status from
         // an earlier course.
@@ -64,7 +64,7 @@ internal class CourseViewHolder(
         nameTextView.text = mCourse.name
         itemView.findViewById<ImageView>(ViewIds.icViews).setColorFilter(Color.parseColor(dataManager.getInformationColor()))
 
-        setTextColorHex(itemView.findViewById<TextViewCustom>(ViewIds.tvViews), dataManager.getInformationColor())
+        itemView.findViewById<TextViewCustom>(ViewIds.tvViews).setTextColorHex(dataManager.getInformationColor())
         itemView.findViewById<TextViewCustom>(ViewIds.tvViews).text = ChoiceFormatter.formatChoice(dataManager.getDict("views"), mCourse.count_view)
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvReviewDisable).text = dataManager.getDict("review_is_disable")

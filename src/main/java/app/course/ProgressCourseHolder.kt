@@ -9,14 +9,14 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.ProgressColorUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
 import org.json.JSONObject
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setImageDrawableRes
 import style.setTextColorHex
@@ -45,7 +45,7 @@ class ProgressCourseHolder (
         val course = Gson().fromJson(JSONObject(Gson().toJson(mTransaction.content!!)).toString(), object : TypeToken<Course>() {}.type) as Course
         
         itemView.findViewById<ImageView>(R.id.imgItem).loadImage(course.image)
-        itemView.findViewById<ImageView>(R.id.imgItemBackground).loadDominantColorBackground(course.image)
+        itemView.findViewById<ImageView>(R.id.imgItemBackground).setBackgroundDominantColor(course.image)
         itemView.findViewById<ImageView>(R.id.icType_layoutType).setImageDrawableRes(R.drawable.ic_v2_course)
         itemView.findViewById<ImageView>(R.id.icType_layoutType).setColorFilter(Color.parseColor(mDataManager.contentCourseColor))
         itemView.findViewById<TextViewCustom>(R.id.tvType_layoutType).setTextColorHex(mDataManager.contentCourseColor)
@@ -79,7 +79,7 @@ class ProgressCourseHolder (
                     dataManager = mDataManager,
                     progrsTitle = itemView.findViewById(R.id.total_progress_title_material),
                     progrsPercent = itemView.findViewById(R.id.total_progress_percent_material),
-                    progressColor = ContentColors.getProgressColor(mDataManager, trx.status ?: 0),
+                    progressColor = ColorShadeUtils.getProgressColor(mDataManager, trx.status ?: 0),
                     percentage = (trx.percent ?: 0f).roundToInt(),
                     title = mDataManager.getDict(trx.status_label ?: "")
                 )
@@ -90,7 +90,7 @@ class ProgressCourseHolder (
                     dataManager = mDataManager,
                     progrsTitle = itemView.findViewById(R.id.total_progress_title_material),
                     progrsPercent = itemView.findViewById(R.id.total_progress_percent_material),
-                    progressColor = ContentColors.getProgressColor(mDataManager, mTransaction.status ?: 0),
+                    progressColor = ColorShadeUtils.getProgressColor(mDataManager, mTransaction.status ?: 0),
                     percentage = (trx.percent ?: 0f).roundToInt(),
                     title = mDataManager.getDict(trx.status_label ?: "")
                 )
@@ -107,7 +107,7 @@ class ProgressCourseHolder (
                 dataManager = mDataManager,
                 progrsTitle = itemView.findViewById(R.id.total_progress_title_material),
                 progrsPercent = itemView.findViewById(R.id.total_progress_percent_material),
-                progressColor = ContentColors.getProgressColor(mDataManager, course.transaction?.status ?: 0),
+                progressColor = ColorShadeUtils.getProgressColor(mDataManager, course.transaction?.status ?: 0),
                 percentage = 0.toFloat().roundToInt(),
                 title = mDataManager.getDict(course.transaction?.status_label.orEmpty())
             )

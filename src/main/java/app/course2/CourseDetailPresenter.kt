@@ -9,10 +9,10 @@ import com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
-import kk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import zj.AndroidSchedulers
-import zm.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logging.Logger
 
 class CourseDetailPresenter(private val dataManager: DataManager) : BasePresenter<CourseDetailView>() {
 

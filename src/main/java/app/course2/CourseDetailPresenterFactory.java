@@ -2,21 +2,21 @@ package app.course2;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() asks the provider for a DataManager and builds a new CourseDetailPresenter.
  */
-public final class CourseDetailPresenterFactory implements c_2<CourseDetailPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class CourseDetailPresenterFactory implements Factory<CourseDetailPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public CourseDetailPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public CourseDetailPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static CourseDetailPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static CourseDetailPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new CourseDetailPresenterFactory(dataManagerProvider);
     }
 

@@ -60,29 +60,29 @@ class InformationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         return when (viewType) {
             TYPE_DETAIL -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_information_overview)
+                val view = ViewInflater.inflate(parent, R.layout.vh_information_overview)
                 ItemDetailHolder(parent.context, view, mDataManager)
             }
 
             TYPE_DESCRIPTION -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_information_textview)
+                val view = ViewInflater.inflate(parent, R.layout.vh_information_textview)
                 InfoViewHolder(parent.context, view, mDataManager, DESCRIPTION)
             }
 
             TYPE_CONDITION -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_information_textview)
+                val view = ViewInflater.inflate(parent, R.layout.vh_information_textview)
                 InfoViewHolder(parent.context, view, mDataManager, CONDITION)
             }
 
             TYPE_CONTACT -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_information_textview)
+                val view = ViewInflater.inflate(parent, R.layout.vh_information_textview)
                 InfoViewHolder(parent.context, view, mDataManager, CONTACT)
             }
 
             TYPE_CLASSROOM -> {
                 // Needs bindClasses first because of classes!!. showAll, pageSize and pageOffset
                 // are read once here, when the holder is created.
-                val view = ViewInflater.inflate2(parent, R.layout.vh_information_recyclerview)
+                val view = ViewInflater.inflate(parent, R.layout.vh_information_recyclerview)
                 ClassRoomViewHolder(
                     parent.context, view, mDataManager,
                     classes!!, showAll, pageSize, pageOffset
@@ -91,17 +91,17 @@ class InformationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
             TYPE_INSTRUCTOR -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_information_recyclerview)
+                val view = ViewInflater.inflate(parent, R.layout.vh_information_recyclerview)
                 InstructorSectionViewHolder(parent.context, view, mDataManager)
             }
 
             TYPE_PROVIDER -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_content_provider)
+                val view = ViewInflater.inflate(parent, R.layout.vh_content_provider)
                 ContentProviderViewHolder(parent.context, view, mDataManager)
             }
 
             TYPE_ATTACH -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_information_attach)
+                val view = ViewInflater.inflate(parent, R.layout.vh_information_attach)
                 DescriptionAttachViewHolder(parent.context, view, mDataManager)
             }
 
@@ -110,7 +110,7 @@ class InformationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // course and a prior setReviewClickListener call, or course!! throws or the
                 // lateinit listener is read before it is set. The review counts and paging ints
                 // are read once, at creation.
-                val view = ViewInflater.inflate2(parent, R.layout.vh_information_recyclerview)
+                val view = ViewInflater.inflate(parent, R.layout.vh_information_recyclerview)
                 ReviewSectionHolder(
                     parent.context, view, mDataManager,
                     course!!, reviewScore, reviewMessages,

@@ -11,10 +11,10 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
-import kk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
 import retrofit2.Response
-import zj.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Presenter for the course review screen: it loads a course together with its reviews from one of

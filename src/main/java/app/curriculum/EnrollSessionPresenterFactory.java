@@ -2,17 +2,16 @@ package app.curriculum;
 
 import com.talsazo.hrd.data.DataManager;
 
-import di.Provider;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 public final class EnrollSessionPresenterFactory implements Provider<EnrollSessionPresenter> {
-    private final InstanceProvider<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public EnrollSessionPresenterFactory(InstanceProvider<DataManager> dataManagerProvider) {
+    public EnrollSessionPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static EnrollSessionPresenterFactory create(InstanceProvider<DataManager> dataManagerProvider) {
+    public static EnrollSessionPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new EnrollSessionPresenterFactory(dataManagerProvider);
     }
 

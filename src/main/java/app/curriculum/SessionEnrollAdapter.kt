@@ -16,11 +16,11 @@ import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.util.DateTimeUtil
 import con.conicle.aia.betogether.R
 import style.ViewInflater
-import toolbar.setBackgroundColorRes
-import toolbar.setBackgroundTintRes
-import toolbar.setImageDrawableRes
-import toolbar.setImageTintRes
-import toolbar.setTextColorRes
+import style.setBackgroundColorRes
+import style.setBackgroundTintRes
+import style.setImageDrawableRes
+import style.setImageTintRes
+import style.setTextColorRes
 
 class SessionEnrollAdapter: RecyclerView.Adapter<SessionEnrollAdapter.SessionViewHolder>() {
     private lateinit var mDataManager: DataManager

@@ -18,7 +18,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseProgress
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 
 import com.google.gson.Gson
@@ -86,7 +86,7 @@ class SolvoFenHolder(
                 // Without progress the label is looked up with an empty key, and status 0 picks
                 // the color.
                 findViewById<TextViewCustom>(ViewIds.tvlabelItem1).text = dataManager.getDict(transaction.progress?.status_label ?: "")
-                findViewById<TextViewCustom>(ViewIds.tvlabelItem1).setBackgroundColorHex(ContentColors.getProgressColor(dataManager, transaction.progress?.status ?: 0))
+                findViewById<TextViewCustom>(ViewIds.tvlabelItem1).setBackgroundColorHex(ColorShadeUtils.getProgressColor(dataManager, transaction.progress?.status ?: 0))
                 if (transaction.progress?.status_label == "not_start") {
                     findViewById<TextViewCustom>(ViewIds.tvlabelItem1).setTextColorRes(R.color.gray)
                 }
@@ -96,7 +96,7 @@ class SolvoFenHolder(
                 findViewById<FrameLayout>(ViewIds.layoutSolvoFenIcon).visibility = View.GONE
                 findViewById<TextViewCustom>(ViewIds.tvlabelItem2).setTextColorRes(R.color.white)
                 findViewById<TextViewCustom>(ViewIds.tvlabelItem2).text = dataManager.getDict(transaction.progress?.status_label ?: "")
-                findViewById<TextViewCustom>(ViewIds.tvlabelItem2).setBackgroundColorHex(ContentColors.getProgressColor(dataManager, transaction.progress?.status ?: 0))
+                findViewById<TextViewCustom>(ViewIds.tvlabelItem2).setBackgroundColorHex(ColorShadeUtils.getProgressColor(dataManager, transaction.progress?.status ?: 0))
                 if (transaction.progress?.status_label == "not_start") {
                     findViewById<TextViewCustom>(ViewIds.tvlabelItem2).setTextColorRes(R.color.gray)
                 }

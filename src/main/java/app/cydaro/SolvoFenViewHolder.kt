@@ -34,7 +34,7 @@ class SolvoFenViewHolder(context: Context, itemView: View,
             itemView.findViewById<RelativeLayout>(ViewIds.layoutImageTop).visibility = View.GONE
             itemView.findViewById<RelativeLayout>(ViewIds.layoutIconTop).visibility = View.VISIBLE
             val color = mDataManager.contentSolvoFenColor
-            setBackgroundTintHex(itemView.findViewById(ViewIds.layoutIconTop), color)
+            itemView.findViewById<android.view.View>(ViewIds.layoutIconTop).setBackgroundTintHex(color)
         } else {
             itemView.findViewById<ImageView>(ViewIds.imgExam).loadImage(mSolvoFen.image)
             itemView.findViewById<RelativeLayout>(ViewIds.layoutImageTop).visibility = View.VISIBLE
@@ -48,7 +48,7 @@ class SolvoFenViewHolder(context: Context, itemView: View,
             var labelObject = labelUtils.createLabel(itemView.context, mDataManager, label)
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).setText(labelObject.label)
-            setGradientColorHex(itemView.findViewById(ViewIds.layoutStatus), labelObject.color)
+            itemView.findViewById<android.view.View>(ViewIds.layoutStatus).setGradientColorHex(labelObject.color)
 
         }
 

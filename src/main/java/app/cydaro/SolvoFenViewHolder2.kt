@@ -17,11 +17,11 @@ import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.PlaylistActions
 import con.conicle.aia.betogether.R
-import style.toolbar.loadCircularImage
-import style.toolbar.loadDominantColorBackground
-import style.toolbar.loadImage
-import style.toolbar.setImageDrawableRes
-import style.toolbar.setTextColorHex
+import style.loadCircularImage
+import style.setBackgroundDominantColor
+import style.loadImage
+import style.setImageDrawableRes
+import style.setTextColorHex
 
 /**
  * Binds one public learning card. mode picks the playlist behaviour: 0 hides the playlist buttons,
@@ -40,7 +40,7 @@ class SolvoFenViewHolder2(
 ) : RecyclerView.ViewHolder(view) {
 
 	/**
-	 * isPinnedList holds adapter positions, not content ids, and is matched against this.R(). A
+	 * isPinnedList holds adapter positions, not content ids, and is matched against this.layoutPosition. A
 	 * null list counts as nothing pinned.
 	 */
 	fun bind(mSolvoFen : SolvoFen, isPinnedList: ArrayList<Int>? = null) {
@@ -48,14 +48,14 @@ class SolvoFenViewHolder2(
 		// over from a previous item would show through.
 		itemView.findViewById<TextViewCustom>(ViewIds.tvExtraLabel).setVisibility(View.GONE)
 
-        loadImage(itemView.findViewById<ImageView>(ViewIds.imgItem), mSolvoFen.image)
-        loadDominantColorBackground(itemView.findViewById<ImageView>(ViewIds.imgItemBackground), mSolvoFen.image)
+        itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(mSolvoFen.image)
+        itemView.findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(mSolvoFen.image)
 
-        setImageDrawableRes(itemView.findViewById(ViewIds.icType_layoutType), R.drawable.ic_v2_public_learning)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.icType_layoutType).setImageDrawableRes(R.drawable.ic_v2_public_learning)
         // Color.parseColor throws IllegalArgumentException if the configured public learning
         // colour is not a valid colour string.
         itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(dataManager.getContentSolvoFenColor()))
-        setTextColorHex(itemView.findViewById(ViewIds.tvType_layoutType), dataManager.getContentSolvoFenColor())
+        itemView.findViewById<android.widget.TextView>(ViewIds.tvType_layoutType).setTextColorHex(dataManager.getContentSolvoFenColor())
 
         //show type, and also the category label if it exists
 		if(mSolvoFen.category?.name!= null && mSolvoFen.category?.name?.isNotBlank() ==true) {
@@ -84,7 +84,7 @@ class SolvoFenViewHolder2(
         //show provider circular imageview
         itemView.findViewById<CardView>(ViewIds.cardProviderImage).setVisibility(View.VISIBLE)
         itemView.findViewById<ImageView>(ViewIds.imgProvider_layoutInfo).setVisibility(View.VISIBLE)
-        loadCircularImage(itemView.findViewById(ViewIds.imgProvider_layoutInfo), mSolvoFen.provider?.image)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.imgProvider_layoutInfo).loadCircularImage(mSolvoFen.provider?.image)
 
           // Set layout_margin bottom 8
          val editorLP = itemView.findViewById<LinearLayout>(ViewIds.layoutInfo)
@@ -103,7 +103,7 @@ class SolvoFenViewHolder2(
             itemView.findViewById<View>(ViewIds.layoutStatus).visibility = View.GONE
 
             // Determine if added based on mode
-            val isAddedToList = mSolvoFen.is_added_playlist || (isPinnedList?.contains(this.R()) == true)
+            val isAddedToList = mSolvoFen.is_added_playlist || (isPinnedList?.contains(this.layoutPosition) == true)
             val isAdded = when(mode) {
                 1 -> isAddedToList || mSolvoFen.is_requested
                 2 -> isAddedToList || mSolvoFen.is_recommended
@@ -120,7 +120,7 @@ class SolvoFenViewHolder2(
                 isAdded = isAdded,
                 contentId = mSolvoFen.id,
                 contentTypeId = mSolvoFen.content_type!!.id,
-                contentAdapterPosition = this.R(),
+                contentAdapterPosition = this.layoutPosition,
                 callback = playlistCallback
             )
         } else {

@@ -13,18 +13,18 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseProgress
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.ProgressColorUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
 import org.json.JSONObject
-import style.toolbar.loadCircularImage
-import style.toolbar.loadDominantColorBackground
-import style.toolbar.loadImage
-import style.toolbar.setImageDrawableRes
-import style.toolbar.setTextColorHex
+import style.loadCircularImage
+import style.setBackgroundDominantColor
+import style.loadImage
+import style.setImageDrawableRes
+import style.setTextColorHex
 import kotlin.math.roundToInt
 
 /**
@@ -52,16 +52,16 @@ class TransactionViewHolder(
             SolvoFenTypeToken().type
         )
 
-        loadImage(itemView.findViewById<ImageView>(ViewIds.imgItem), mSolvoFen.image)
+        itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(mSolvoFen.image)
 
-        loadDominantColorBackground(itemView.findViewById<ImageView>(ViewIds.imgItemBackground), mSolvoFen.image)
+        itemView.findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(mSolvoFen.image)
 
-        setImageDrawableRes(itemView.findViewById(ViewIds.icType_layoutType), R.drawable.ic_v2_public_learning)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.icType_layoutType).setImageDrawableRes(R.drawable.ic_v2_public_learning)
         /**
          * Color.parseColor throws if the configured colour string is not valid.
          */
         itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(dataManager.getContentSolvoFenColor()))
-        setTextColorHex(itemView.findViewById(ViewIds.tvType_layoutType), dataManager.getContentSolvoFenColor())
+        itemView.findViewById<android.widget.TextView>(ViewIds.tvType_layoutType).setTextColorHex(dataManager.getContentSolvoFenColor())
 
         if(mSolvoFen.category?.name != null && mSolvoFen.category?.name?.isNotBlank() == true){
             itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)
@@ -85,7 +85,7 @@ class TransactionViewHolder(
             itemView.findViewById<ImageView>(ViewIds.imgProvider_layoutInfo).setVisibility(View.VISIBLE)
             itemView.findViewById<CardView>(ViewIds.cardProviderImage).setVisibility(View.VISIBLE)
 
-            loadCircularImage(itemView.findViewById(ViewIds.imgProvider_layoutInfo), mSolvoFen.provider?.image)
+            itemView.findViewById<android.widget.ImageView>(ViewIds.imgProvider_layoutInfo).loadCircularImage(mSolvoFen.provider?.image)
             itemView.findViewById<TextViewCustom>(ViewIds.tvProviderName).text = mSolvoFen.provider?.name
         } else {
             itemView.findViewById<View>(ViewIds.layoutProvider).setVisibility(View.GONE)
@@ -106,7 +106,7 @@ class TransactionViewHolder(
                     dataManager = dataManager,
                     progressPercent = itemView.findViewById(ViewIds.tvProgressPercent),
                     progressStatus = itemView.findViewById(ViewIds.tvProgressStatus),
-                    colorHex = ContentColors.getProgressColor(dataManager, mTransaction.status ?: 0),
+                    colorHex = ColorShadeUtils.getProgressColor(dataManager, mTransaction.status ?: 0),
                     progressValue = (mTransaction.progress?.percent ?: 0f).roundToInt(),
                     labelText = dataManager.getDict(mTransaction.progress?.status_label ?: "")
                 )
@@ -116,7 +116,7 @@ class TransactionViewHolder(
                     dataManager = dataManager,
                     progressPercent = itemView.findViewById(ViewIds.tvProgressPercent),
                     progressStatus = itemView.findViewById(ViewIds.tvProgressStatus),
-                    colorHex = ContentColors.getProgressColor(dataManager, mTransaction.progress?.status ?: 0),
+                    colorHex = ColorShadeUtils.getProgressColor(dataManager, mTransaction.progress?.status ?: 0),
                     progressValue = (mTransaction.progress?.percent ?: 0f).roundToInt(),
                     labelText = dataManager.getDict(mTransaction.progress?.status_label ?: "")
                 )
@@ -132,7 +132,7 @@ class TransactionViewHolder(
                 dataManager = dataManager,
                 progressPercent = itemView.findViewById(ViewIds.tvProgressPercent),
                 progressStatus = itemView.findViewById(ViewIds.tvProgressStatus),
-                colorHex = ContentColors.getProgressColor(dataManager, mSolvoFen.transaction?.status ?: 0),
+                colorHex = ColorShadeUtils.getProgressColor(dataManager, mSolvoFen.transaction?.status ?: 0),
                 progressValue = 0f.roundToInt(),
                 labelText = dataManager.getDict(mSolvoFen.transaction?.status_label ?: "")
             )

@@ -94,28 +94,28 @@ public class ActivityUploadFileBindingImpl extends ActivityUploadFileBinding {
         this.characterLimitLabel.setTag(null);
         this.saveButton.setTag(null);
         this.toolbarTitle.setTag(null);
-        F(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
     public void setPresenter(@Nullable UploadFileViewModel Presenter) {
         // Registers the presenter as observed field 0 before storing it, so its change events
         // reach onFieldChange.
-        H(0, Presenter);
+        updateRegistration(0, Presenter);
         this.presenter = Presenter;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        c(15);
-        super.D();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     /**
      * Executes pending data binding update and resolves changes.
      */
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -156,29 +156,29 @@ public class ActivityUploadFileBindingImpl extends ActivityUploadFileBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             this.contentInput.setHint(PresenterContentHint);
-            adapters.BindingAdapters.setText(this.contentLabel, PresenterContentLabel);
-            adapters.BindingAdapters.setText(this.characterLimit, PresenterCharacterLimit);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentLabel, PresenterContentLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimit, PresenterCharacterLimit);
             this.descriptionInput.setHint(PresenterDescriptionHint);
-            adapters.BindingAdapters.setText(this.descriptionLabel, PresenterDescriptionLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionLabel, PresenterDescriptionLabel);
             // The character limit string is written to three separate views.
-            adapters.BindingAdapters.setText(this.characterLimitCounter, PresenterCharacterLimit);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimitCounter, PresenterCharacterLimit);
             // The fields hold counter strings despite their names: content counter goes to
             // titleText, name counter to hintText, description counter to counterText.
-            adapters.BindingAdapters.setText(this.titleText, PresenterContentCounter);
-            adapters.BindingAdapters.setText(this.hintText, PresenterNameCounter);
-            adapters.BindingAdapters.setText(this.counterText, PresenterDescriptionCounter);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, PresenterContentCounter);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, PresenterNameCounter);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.counterText, PresenterDescriptionCounter);
             this.nameInput.setHint(PresenterNameHint);
             // The name hint is both the input's hint and the text of a separate label.
-            adapters.BindingAdapters.setText(this.nameHint, PresenterNameHint);
-            adapters.BindingAdapters.setText(this.nameLabel, PresenterNameLabel);
-            adapters.BindingAdapters.setText(this.characterLimitLabel, PresenterCharacterLimit);
-            adapters.BindingAdapters.setText(this.saveButton, PresenterSaveText);
-            adapters.BindingAdapters.setText(this.toolbarTitle, PresenterToolbarTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameHint, PresenterNameHint);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabel, PresenterNameLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimitLabel, PresenterCharacterLimit);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.saveButton, PresenterSaveText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.toolbarTitle, PresenterToolbarTitle);
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -188,12 +188,12 @@ public class ActivityUploadFileBindingImpl extends ActivityUploadFileBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 forces a full rebind; bit 0x1 is the presenter change bit.
             mDirtyFlags = 2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
@@ -218,5 +218,15 @@ public class ActivityUploadFileBindingImpl extends ActivityUploadFileBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (15 == variableId) {
+            setPresenter((UploadFileViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

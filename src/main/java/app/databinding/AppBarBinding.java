@@ -204,4 +204,18 @@ public class AppBarBinding extends AppBarBindingBase {
             TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (7 == variableId) {
+            setLeftIconVisible((Boolean) variable);
+        } else if (10 == variableId) {
+            setCenterIconVisible((Boolean) variable);
+        } else if (8 == variableId) {
+            setRightIconVisible((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -11,14 +11,14 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import con.conicle.aia.betogether.R;
 
-import viewbinding.ChildViewFinder;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the app bar header. It requires four child views but keeps only the toolbar and
  * the logo.
  */
-public final class AppBarHeaderBinding implements RootViewBinding {
+public final class AppBarHeaderBinding implements ViewBinding {
   @NonNull
   private final AppBarLayout rootView;
 
@@ -55,25 +55,25 @@ public final class AppBarHeaderBinding implements RootViewBinding {
       AppBarLayout toolbarView = (AppBarLayout) rootView;
 
       id = R.id.toolBar;
-      Toolbar toolbar = (Toolbar) ChildViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolBarLogo;
-      ImageView toolbarLogo = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView toolbarLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLogo == null) {
         break missingId;
       }
 
       id = R.id.tvPost;
-      TextViewCustom toolbarPostText = (TextViewCustom) ChildViewFinder.findChildViewById(rootView, id);
+      TextViewCustom toolbarPostText = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
       if (toolbarPostText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextViewCustom toolbarTitleText = (TextViewCustom) ChildViewFinder.findChildViewById(rootView, id);
+      TextViewCustom toolbarTitleText = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitleText == null) {
         break missingId;
       }

@@ -9,7 +9,6 @@ import androidx.databinding.ViewDataBinding;
 
 import con.conicle.aia.betogether.R;
 
-import adapters.BindingAdapters;
 
 /**
  * Binding for the app bar. It sets the visibility of the three icons and the title text.
@@ -113,7 +112,7 @@ public class AppBarToolbarBinding extends AbstractAppBarBinding {
             this.shareButton.setVisibility(ivShareAndroidVisibilityCaseShareVisibility);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            BindingAdapters.setText(this.titleText, appbarHeaderTitleAndroidTextTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, appbarHeaderTitleAndroidTextTitle);
         }
     }
     @Override
@@ -160,4 +159,9 @@ public class AppBarToolbarBinding extends AbstractAppBarBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

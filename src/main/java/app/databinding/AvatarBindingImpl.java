@@ -13,7 +13,6 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import imagebinding.ImageBindingAdapter;
-import textbinding.BindingAdapters;
 
 /**
  * Avatar binding with no id-only views, so viewIds is null and every view is a bound slot.
@@ -66,7 +65,7 @@ public class AvatarBindingImpl extends AvatarBinding {
         // Mask 6 redraws the label on a full rebind or a label change. Nothing in this code sets
         // bit 1.
         if ((dirtyFlags & 6L) != 0) {
-            BindingAdapters.setText(this.labelView, label);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, label);
         }
     }
 
@@ -92,5 +91,11 @@ public class AvatarBindingImpl extends AvatarBinding {
         switch (localFieldId) {
             default: return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // The layout declares no variables.
+        return true;
     }
 }

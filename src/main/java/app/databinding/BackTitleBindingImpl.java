@@ -81,4 +81,10 @@ public class BackTitleBindingImpl extends BackTitleBinding {
             default: return false;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import imagebinding.ImageBindingAdapter;
+
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -10,8 +12,6 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.Cer
 import con.conicle.aia.betogether.R;
 
 import pellalor.CertificateItem;
-import imageloading.ImageBindingAdapters;
-import adapters.BindingAdapters;
 
 /**
  * Binding for the certificate detail screen. It fills the texts, visibilities and logo from the
@@ -118,17 +118,17 @@ public class CertificateDetailBinding extends AbstractCertificateDetailBinding {
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            BindingAdapters.setText(this.titleText, certificateTitle);
-            BindingAdapters.setText(this.subtitleText, cmDisplay);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, certificateTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, cmDisplay);
             this.subtitleText.setVisibility(subtitleVisibility);
-            BindingAdapters.setText(this.descriptionText, companyName);
-            BindingAdapters.setText(this.dateText, cpdDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, companyName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, cpdDate);
             this.dateText.setVisibility(dateVisibility);
-            BindingAdapters.setText(this.actionButton, downloadText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, downloadText);
             // Every argument after the URL is null or false. The logo is reloaded on every
             // presenter change, even when the URL is unchanged.
-            ImageBindingAdapters.loadImage(this.logoImage, logoUrl, null, null, false, false);
-            BindingAdapters.setText(this.codeText, code);
+            ImageBindingAdapter.loadImage(this.logoImage, logoUrl, null, null, false, false);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.codeText, code);
         }
         // Flushes the toolbar include's pending work in the same pass as this screen.
         androidx.databinding.ViewDataBinding.executeBindingsOn(toolbarInclude);
@@ -213,4 +213,13 @@ public class CertificateDetailBinding extends AbstractCertificateDetailBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (15 == variableId) {
+            setPresenter((CertificateDetailViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

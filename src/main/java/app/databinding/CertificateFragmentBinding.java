@@ -141,4 +141,13 @@ public class CertificateFragmentBinding extends CertificatePagerBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (15 == variableId) {
+            setPresenter((com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

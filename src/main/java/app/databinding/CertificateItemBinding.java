@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 
 import con.conicle.aia.betogether.R;
 
-import adapters.BindingAdapters;
 
 /**
  * Data-binding implementation of the certificate row: it pushes the title and subtitle strings
@@ -89,10 +88,10 @@ public class CertificateItemBinding extends CertificateHeaderBinding {
         long tvTitleBlackBlueMask = dirtyFlags & 0x12L;
 
         if (tvSubtitleColorBlueMask != 0) {
-            BindingAdapters.setText(this.titleText, tvTitleAndroidTextSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, tvTitleAndroidTextSubtitle);
         }
         if (tvTitleBlackBlueMask != 0) {
-            BindingAdapters.setText(this.subtitleText, tvSubtitleAndroidTextTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, tvSubtitleAndroidTextTitle);
         }
     }
     @Override
@@ -142,4 +141,15 @@ public class CertificateItemBinding extends CertificateHeaderBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (2 == variableId) {
+            setTitle((String) variable);
+        } else if (5 == variableId) {
+            setSubtitle((String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -13,6 +13,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
 import con.conicle.aia.betogether.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for one row of the share-to-collaborator list. Subclasses supply the setters for
@@ -54,7 +55,7 @@ public abstract class CollabItemBinding extends ViewDataBinding {
   public static CollabItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -62,6 +63,6 @@ public abstract class CollabItemBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object component) {
     // Inflates the item_share_to_collab_list layout and casts the result. The cast holds only
     // while that layout produces this binding type.
-    return (CollabItemBinding)ViewDataBinding.u(inflater, R.layout.item_share_to_collab_list, root, attachToRoot, component);
+    return (CollabItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_share_to_collab_list, root, attachToRoot, component);
   }
 }

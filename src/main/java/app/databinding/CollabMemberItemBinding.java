@@ -1,5 +1,7 @@
 package app.databinding;
 
+import imagebinding.ImageBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import con.conicle.aia.betogether.R;
 
-import image.ImageLoader;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Sets the avatar, role and name for one collaborator row. There are no observed fields, so only
@@ -16,7 +18,7 @@ import image.ImageLoader;
  */
 public class CollabMemberItemBinding extends CollabItemBinding  {
 
-  private static final ViewDataBinding.i_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -33,13 +35,13 @@ public class CollabMemberItemBinding extends CollabItemBinding  {
   // 0x1: avatar url, 0x2: role, 0x4: name, 0x8: rebind everything
   private long dirtyFlags = -1L;
 
-  public CollabMemberItemBinding(androidx.databinding.e_2 bindingComponent,
+  public CollabMemberItemBinding(DataBindingComponent bindingComponent,
       View root) {
     // 7 slots: 0 is the root, 1 to 3 are tagged views and 4 to 6 are id-mapped views.
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
-  private CollabMemberItemBinding(androidx.databinding.e_2 bindingComponent, View root,
+  private CollabMemberItemBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // layoutRole comes from slot 5 and layoutUser from slot 4, which matches the id map above.
     super(bindingComponent, root, 0
@@ -55,8 +57,8 @@ public class CollabMemberItemBinding extends CollabItemBinding  {
     this.rootLayout.setTag(null);
     this.nameTextView.setTag(null);
     this.roleTextView.setTag(null);
-    F(root);
-    v();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
@@ -67,8 +69,8 @@ public class CollabMemberItemBinding extends CollabItemBinding  {
     }
     // The numeric argument differs for each setter: 4 for the avatar, 13 for the role and 12 for
     // the name.
-    c(4);
-    super.D();
+    notifyPropertyChanged(4);
+    super.requestRebind();
   }
   @Override
   public void setRole(String Role) {
@@ -76,8 +78,8 @@ public class CollabMemberItemBinding extends CollabItemBinding  {
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    c(13);
-    super.D();
+    notifyPropertyChanged(13);
+    super.requestRebind();
   }
   @Override
   public void setName(String Name) {
@@ -85,12 +87,12 @@ public class CollabMemberItemBinding extends CollabItemBinding  {
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }
-    c(12);
-    super.D();
+    notifyPropertyChanged(12);
+    super.requestRebind();
   }
 
   @Override
-  protected void l() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -104,7 +106,7 @@ public class CollabMemberItemBinding extends CollabItemBinding  {
     // argument, so it also runs when the URL is null.
     if ((dirtyFlags & 0x9L) != 0) {
 
-        ImageLoader.load(
+        ImageBindingAdapter.loadImage(
             this.avatarImage
             , avatarUrl
             , null
@@ -117,17 +119,17 @@ public class CollabMemberItemBinding extends CollabItemBinding  {
     // value lands in nameTextView.
     if ((dirtyFlags & 0xaL) != 0) {
 
-        adapters.BindingAdapters.setText(this.nameTextView, roleValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameTextView, roleValue);
     }
     // 0xc is the name bit plus rebind-all; the name value lands in roleTextView.
     if ((dirtyFlags & 0xcL) != 0) {
 
-        adapters.BindingAdapters.setText(this.roleTextView, nameValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.roleTextView, nameValue);
     }
   }
 
   @Override
-  public boolean t() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -137,17 +139,23 @@ public class CollabMemberItemBinding extends CollabItemBinding  {
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
         // Replaces any pending bits with the rebind-all bit only; since every mask includes 0x8,
         // nothing is skipped.
         dirtyFlags = 0x8L;
     }
-    D();
+    requestRebind();
   }
 
   @Override
-  protected boolean z(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // This layout's variables are set through their setters only; they have no variable ids.
+        return false;
+    }
 }

@@ -18,7 +18,6 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.
 
 import con.conicle.aia.betogether.R;
 
-import textbinding.BindingAdapters;
 
 /**
  * Binding for the external certificate list layout. Child views are found by slot index in the
@@ -106,10 +105,10 @@ public class ExternalCertificateBindingImpl extends AbstractCertificateListBindi
         }
         // controls
         if ((dirtyFlags & 3L) != 0) {
-            BindingAdapters.setText(this.titleText, presenterTitle);
-            BindingAdapters.setText(this.subtitleView, presenterSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, presenterTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, presenterSubtitle);
             this.searchEdit.setHint(presenterSearch);
-            BindingAdapters.setText(this.noResultsText, presenterListEmptyDesc);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noResultsText, presenterListEmptyDesc);
         }
     }
 
@@ -165,5 +164,15 @@ public class ExternalCertificateBindingImpl extends AbstractCertificateListBindi
         // 15 is the generated id for the presenter variable.
         notifyPropertyChanged(15);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (15 == variableId) {
+            setPresenter((ObsaRenExternalViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

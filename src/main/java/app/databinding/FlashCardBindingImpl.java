@@ -17,7 +17,6 @@ import con.conicle.aia.betogether.R;
 
 import flashcard.FlashCardViewModel;
 import imagebinding.ImageBindingAdapter;
-import textbinding.BindingAdapters;
 
 /**
  * Binding for the flash card screen. It has one included toolbar and 27 child slots.
@@ -145,17 +144,17 @@ public class FlashCardBindingImpl extends FlashCardBinding {
         }
         // controls
         if ((dirtyFlags & 10L) != 0) {
-            BindingAdapters.setText(this.nameView, presenterDescEditCategoryCoverCreateUpdateDate_name);
-            BindingAdapters.setText(this.contentIdView, presenterDescEditCategoryCoverCreateUpdateDate_id);
-            BindingAdapters.setText(this.descView, presenterDescEditCategoryCoverCreateUpdateDate_desc);
-            BindingAdapters.setText(this.descEditView, presenterDescEditCategoryCoverCreateUpdateDate_descEdit);
-            BindingAdapters.setText(this.categoryView, presenterDescEditCategoryCoverCreateUpdateDate_category);
-            BindingAdapters.setText(this.createdByView, presenterDescEditCategoryCoverCreateUpdateDate_createdBy);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, presenterDescEditCategoryCoverCreateUpdateDate_name);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentIdView, presenterDescEditCategoryCoverCreateUpdateDate_id);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descView, presenterDescEditCategoryCoverCreateUpdateDate_desc);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descEditView, presenterDescEditCategoryCoverCreateUpdateDate_descEdit);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.categoryView, presenterDescEditCategoryCoverCreateUpdateDate_category);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createdByView, presenterDescEditCategoryCoverCreateUpdateDate_createdBy);
             // The cover image is loaded with no placeholder or error image, and both flags are
             // false. When the view model is null, a null URL is passed.
             ImageBindingAdapter.loadImage(this.coverImageView, presenterDescEditCategoryCoverCreateUpdateDate_coverImage, null
                     , null, false, false);
-            BindingAdapters.setText(this.updateDateView, presenterDescEditCategoryCoverCreateUpdateDate_updateDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.updateDateView, presenterDescEditCategoryCoverCreateUpdateDate_updateDate);
         }
         // The toolbar icons are fixed values, so they are set only on a full rebind.
         if ((dirtyFlags & 8L) != 0) {
@@ -166,7 +165,7 @@ public class FlashCardBindingImpl extends FlashCardBinding {
         // Mask 12 covers bit 2, a title change, and bit 3. Nothing in this code sets bit 2, so in
         // practice the title is rebound only on full rebinds.
         if ((dirtyFlags & 12L) != 0) {
-            BindingAdapters.setText(this.tagEditView, presenterOutlineTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagEditView, presenterOutlineTitle);
         }
         // The toolbar rebinds on every pass, even when this binding had no dirty bits.
         ViewDataBinding.executeBindingsOn(cardToolbar);
@@ -238,5 +237,11 @@ public class FlashCardBindingImpl extends FlashCardBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // The layout declares no variables.
+        return true;
     }
 }

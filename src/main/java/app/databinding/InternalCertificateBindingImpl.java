@@ -18,7 +18,6 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.
 
 import con.conicle.aia.betogether.R;
 
-import textbinding.BindingAdapters;
 
 /**
  * Binding for the internal certificate list. The cast types depend on the slot numbers in viewIds.
@@ -105,8 +104,8 @@ public class InternalCertificateBindingImpl extends InternalCertificateBinding {
         }
         // controls
         if ((dirtyFlags & 3L) != 0) {
-            BindingAdapters.setText(this.nameView, presenterEmptyTitle);
-            BindingAdapters.setText(this.titleView, presenterSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, presenterEmptyTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, presenterSubtitle);
             this.searchView.setHint(presenterHint);
         }
     }
@@ -159,5 +158,15 @@ public class InternalCertificateBindingImpl extends InternalCertificateBinding {
         // 15 is the same generated id for the presenter variable used by the external binding.
         notifyPropertyChanged(15);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (15 == variableId) {
+            setPresenter((CertificateViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -54,8 +54,8 @@ public class ItemObsaRenExternalBindingImpl
         this.subtitleText.setTag(null);
         this.dateText.setTag(null);
         this.rootLayout.setTag(null);
-        F(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -66,15 +66,15 @@ public class ItemObsaRenExternalBindingImpl
             // bound property.
             mDirtyFlags |= 0x1L;
         }
-        c(1);
-        super.D();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     /**
      * Executes pending data binding update and resolves changes.
      */
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -98,16 +98,16 @@ public class ItemObsaRenExternalBindingImpl
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            adapters.BindingAdapters.setText(this.titleText, ItemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, ItemTitle);
             // The subtitle goes through a different adapter than the other texts, so formatting
             // may differ.
-            textbinding.TextBindingAdapters.setText(this.subtitleText, ItemSubtitle);
-            adapters.BindingAdapters.setText(this.dateText, ItemDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, ItemSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, ItemDate);
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -117,17 +117,27 @@ public class ItemObsaRenExternalBindingImpl
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 forces a full rebind; both bits fall inside the 0x3 mask used in the update.
             mDirtyFlags = 2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object
             , int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (1 == variableId) {
+            setItem((CertificateItem) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

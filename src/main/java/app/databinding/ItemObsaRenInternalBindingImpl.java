@@ -64,8 +64,8 @@ public class ItemObsaRenInternalBindingImpl
         this.noteText.setTag(null);
         this.amountText.setTag(null);
         this.rootLayout.setTag(null);
-        F(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -75,15 +75,15 @@ public class ItemObsaRenInternalBindingImpl
             // Bit 0x1 marks the item as changed and the follow-up request schedules a rebind.
             mDirtyFlags |= 0x1L;
         }
-        c(1);
-        super.D();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     /**
      * Executes pending data binding update and resolves changes.
      */
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -113,19 +113,19 @@ public class ItemObsaRenInternalBindingImpl
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            adapters.BindingAdapters.setText(this.titleText, ItemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, ItemTitle);
             // The subtitle view shows the organization; the item's subtitle is not used here.
-            adapters.BindingAdapters.setText(this.subtitleText, ItemOrganization);
-            adapters.BindingAdapters.setText(this.dateText, ItemDate);
-            adapters.BindingAdapters.setText(this.statusText, ItemStatus);
-            adapters.BindingAdapters.setText(this.detailText, ItemDetail);
-            adapters.BindingAdapters.setText(this.noteText, ItemNote);
-            adapters.BindingAdapters.setText(this.amountText, ItemAmount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, ItemOrganization);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, ItemDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, ItemStatus);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, ItemDetail);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteText, ItemNote);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.amountText, ItemAmount);
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -135,17 +135,27 @@ public class ItemObsaRenInternalBindingImpl
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 forces a full rebind and lies within the 0x3 update mask.
             mDirtyFlags = 2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object
             , int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (1 == variableId) {
+            setItem((CertificateItem) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -15,6 +15,7 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.share.CollaborateShareView
 import com.santalu.emptyview.EmptyView;
 
 import con.conicle.aia.betogether.R;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the playlist share screen. It stores a subset of the views passed in; the rest
@@ -69,13 +70,13 @@ public abstract class PlaylistShareBinding extends ViewDataBinding {
 
   public static PlaylistShareBinding inflate(LayoutInflater inflater) {
     // Uses the default binding component.
-    return inflate(inflater, androidx.databinding.f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static PlaylistShareBinding inflate(LayoutInflater inflater, Object component) {
     // Inflated with no parent and without attaching, so the caller must add the root view to its
     // own hierarchy.
-    return (PlaylistShareBinding)ViewDataBinding.u(inflater, R.layout.activity_learning_playlist_share, null, false, component);
+    return (PlaylistShareBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_learning_playlist_share, null, false, component);
   }
 }

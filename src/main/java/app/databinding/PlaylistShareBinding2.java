@@ -163,4 +163,14 @@ public class PlaylistShareBinding2 extends PlaylistShareBinding {
             TextViewBindingAdapter.setText(this.titleTextView, viewModelGetSearchQuery);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (15 == variableId) {
+            setPresenter((CollaborateShareViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

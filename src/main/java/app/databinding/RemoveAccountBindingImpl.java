@@ -55,8 +55,8 @@ public class RemoveAccountBindingImpl extends AccountListItemBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nameView.setTag(null);
-        F(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -66,15 +66,15 @@ public class RemoveAccountBindingImpl extends AccountListItemBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        c(12);
-        super.D();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     /**
      * Executes pending data binding update and resolves changes.
      */
     @Override
-    protected void l() {
+    protected void executeBindings() {
         // Reads and clears the flags under the lock, so a change that arrives during the update is
         // kept for the next pass.
         long dirtyFlags = 0;
@@ -87,12 +87,12 @@ public class RemoveAccountBindingImpl extends AccountListItemBinding {
 
         // Mask 0x3 covers both the label bit 0x1 and the full-rebind bit 0x2.
         if ((dirtyFlags & 0x3L) != 0) {
-            adapters.BindingAdapters.setText(this.nameView, label);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, label);
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -102,17 +102,27 @@ public class RemoveAccountBindingImpl extends AccountListItemBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 marks a full rebind; the label bit is not set here.
             mDirtyFlags = 2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object
             , int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (12 == variableId) {
+            setLabel((String) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -44,15 +44,15 @@ public class RootOnlyBindingImpl extends ActivityBindingBase {
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        F(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Executes pending data binding update and resolves changes.
      */
     @Override
-    protected void l() {
+    protected void executeBindings() {
         // There is nothing to bind, so an update just clears the flags.
         synchronized (this) {
             mDirtyFlags = 0;
@@ -60,7 +60,7 @@ public class RootOnlyBindingImpl extends ActivityBindingBase {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,17 +70,23 @@ public class RootOnlyBindingImpl extends ActivityBindingBase {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x1 is the only flag this binding uses.
             mDirtyFlags = 1L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object
             , int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // The layout declares no variables.
+        return true;
     }
 }

@@ -6,13 +6,14 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import con.conicle.aia.betogether.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Score row binding with no variables: it has no observed fields and no bound expressions.
  */
 public class ScoreStatusBinding extends ScoreBaseBinding  {
 
-  private static final ViewDataBinding.i_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -26,13 +27,13 @@ public class ScoreStatusBinding extends ScoreBaseBinding  {
 
   private long dirtyFlags = -1L;
 
-  public ScoreStatusBinding(androidx.databinding.e_2 bindingComponent,
+  public ScoreStatusBinding(DataBindingComponent bindingComponent,
       View root) {
     // 5 slots: slot 0 is the root and slots 1 to 4 are the four text views mapped by id.
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private ScoreStatusBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private ScoreStatusBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count 0, because nothing is observed.
     super(bindingComponent, root, 0
         , (android.widget.LinearLayout) bindings[0]
@@ -42,18 +43,18 @@ public class ScoreStatusBinding extends ScoreBaseBinding  {
         , (com.talsazo.hrd.custom.view.TextViewCustom) bindings[4]
         );
     this.rootLayout.setTag(null);
-    F(root);
-    v();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected boolean z(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // There are no observed fields, so no change ever marks this binding dirty.
     return false;
   }
 
   @Override
-  protected void l() {
+  protected void executeBindings() {
     // Nothing is bound, so a pass only clears the flags.
     synchronized(this) {
       this.dirtyFlags = 0;
@@ -61,7 +62,7 @@ public class ScoreStatusBinding extends ScoreBaseBinding  {
   }
 
   @Override
-  public boolean t() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -71,11 +72,17 @@ public class ScoreStatusBinding extends ScoreBaseBinding  {
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x1 is the only flag; it keeps t() true until the first pass has run.
+        // 0x1 is the only flag; it keeps hasPendingBindings() true until the first pass has run.
         dirtyFlags = 0x1L;
     }
-    D();
+    requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

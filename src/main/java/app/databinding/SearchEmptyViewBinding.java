@@ -10,14 +10,14 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
 
 import con.conicle.aia.betogether.R;
 
-import viewbinding.ChildViewFinder;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the empty search state. All three child views are required, but only the image
  * and the no-content text are kept.
  */
-public final class SearchEmptyViewBinding implements RootViewBinding {
+public final class SearchEmptyViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -47,19 +47,19 @@ public final class SearchEmptyViewBinding implements RootViewBinding {
     // the first missing view.
     missingId: {
       id = R.id.imgSearch;
-      ImageView searchImage = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView searchImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchImage == null) {
         break missingId;
       }
 
       id = R.id.tvNoContent;
-      TextViewCustom noContentText = (TextViewCustom) ChildViewFinder.findChildViewById(rootView, id);
+      TextViewCustom noContentText = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
       if (noContentText == null) {
         break missingId;
       }
 
       id = R.id.tvNoResults;
-      TextViewCustom noResultsText = (TextViewCustom) ChildViewFinder.findChildViewById(rootView, id);
+      TextViewCustom noResultsText = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
       if (noResultsText == null) {
         break missingId;
       }

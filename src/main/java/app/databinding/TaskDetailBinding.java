@@ -9,14 +9,14 @@ import androidx.databinding.ViewDataBinding;
 import con.conicle.aia.betogether.R;
 
 import model.FlashCardViewModel;
-import adapters.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a FlashCardViewModel item and a hint string to the task detail layout.
  */
 public class TaskDetailBinding extends TaskDetailBaseBinding {
 
-  private static final ViewDataBinding.i_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -71,13 +71,13 @@ public class TaskDetailBinding extends TaskDetailBaseBinding {
   // 0x1: item, 0x2: hint text, 0x4: rebind everything
   private long dirtyFlags = -1L;
 
-  public TaskDetailBinding(androidx.databinding.e_2 bindingComponent,
+  public TaskDetailBinding(DataBindingComponent bindingComponent,
       View root) {
     // 52 slots, numbered 0 through 51; this must exceed the highest index used below.
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 52, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 52, sIncludes, sViewsWithIds));
   }
 
-  private TaskDetailBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private TaskDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count 1 is the observed item, slot 0. The casts follow the base constructor's
     // parameter order, not the slot order.
     super(bindingComponent, root, 1
@@ -149,14 +149,14 @@ public class TaskDetailBinding extends TaskDetailBaseBinding {
     this.requestStatusTitleTextView.setTag(null);
     this.linkTextView.setTag(null);
     this.resultTextView.setTag(null);
-    // The views are tagged and v() sets the rebind-all bit, so the first pass fills every bound
+    // The views are tagged and invalidateAll() sets the rebind-all bit, so the first pass fills every bound
     // view.
-    F(root);
-    v();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected boolean z(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Slot 0 is the item; nothing else is observed.
     switch (localFieldId) {
       case 0 :
@@ -176,7 +176,7 @@ public class TaskDetailBinding extends TaskDetailBaseBinding {
   }
 
   @Override
-  protected void l() {
+  protected void executeBindings() {
     // Snapshots and resets the flags under the lock, so setters that run during the pass mark the
     // next pass.
     long dirtyFlags = 0;
@@ -219,29 +219,29 @@ public class TaskDetailBinding extends TaskDetailBaseBinding {
     }
     if ((dirtyFlags & 0x5L) != 0) {
 
-        BindingAdapters.setText(this.categoryTitleTextView, itemValue);
-        BindingAdapters.setText(this.contentIdTitleTextView, itemName);
-        BindingAdapters.setText(this.createByTitleTextView, itemSubtitle);
-        BindingAdapters.setText(this.descTextView, itemDescription);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.categoryTitleTextView, itemValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentIdTitleTextView, itemName);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createByTitleTextView, itemSubtitle);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descTextView, itemDescription);
         // The item's title is written to four views and its detail to two; changing one getter
         // affects all of them.
-        BindingAdapters.setText(this.tagTextView, itemTitle);
-        BindingAdapters.setText(this.nameTextView, itemTitle);
-        BindingAdapters.setText(this.noteTextView, itemTitle);
-        BindingAdapters.setText(this.requestStatusTitleTextView, itemTitle);
-        BindingAdapters.setText(this.linkTextView, itemDetail);
-        BindingAdapters.setText(this.resultTextView, itemDetail);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagTextView, itemTitle);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameTextView, itemTitle);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteTextView, itemTitle);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.requestStatusTitleTextView, itemTitle);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.linkTextView, itemDetail);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.resultTextView, itemDetail);
     }
     // Mask 0x6 covers the hint bit (0x2) and the rebind-all bit (0x4). The item bit alone does not
     // rewrite the hint.
     if ((dirtyFlags & 0x6L) != 0) {
 
-        BindingAdapters.setText(this.nameEditText, mHintText);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameEditText, mHintText);
     }
   }
 
   @Override
-  public boolean t() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -251,11 +251,17 @@ public class TaskDetailBinding extends TaskDetailBaseBinding {
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
         // Sets only the rebind-all bit, which both masks above include.
         dirtyFlags = 0x4L;
     }
-    D();
+    requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
 }

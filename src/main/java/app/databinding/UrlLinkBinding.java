@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talsazo.hrd.custom.view.TextViewCustom;
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlViewModel;
 
-import adapters.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the URL link form to an AddObsaRenUrlViewModel. All of its text comes from that one
@@ -17,7 +17,7 @@ import adapters.BindingAdapters;
  */
 public class UrlLinkBinding extends ActivityUrlLinkBinding  {
 
-  private static final ViewDataBinding.i_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Maps layout ids to their slots in the bindings array; the slot numbers must match the indexes
@@ -41,14 +41,14 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
   // 0x1: presenter changed, 0x2: rebind everything
   private long dirtyFlags = -1L;
 
-  public UrlLinkBinding(androidx.databinding.e_2 bindingComponent,
+  public UrlLinkBinding(DataBindingComponent bindingComponent,
       View root) {
     // 18 is the size of the bindings array, covering slots 0 through 17. Adding a view to the
     // layout means raising this number.
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
   }
 
-  private UrlLinkBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private UrlLinkBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count 1 is the single observed presenter, slot 0. The order of these casts must
     // match the base constructor's parameter order.
     super(bindingComponent, root, 1
@@ -89,13 +89,13 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
     this.urlEditText.setTag(null);
     this.urlLinkLabelView.setTag(null);
     this.characterLimitTitleView.setTag(null);
-    // The starting flags set by v() mark everything dirty, so the first pass fills every view.
-    F(root);
-    v();
+    // The starting flags set by invalidateAll() mark everything dirty, so the first pass fills every view.
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected boolean z(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Only slot 0 (the presenter) is observed; changes on any other slot are ignored.
     switch (localFieldId) {
       case 0 :
@@ -119,13 +119,13 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
   public void setPresenter(AddObsaRenUrlViewModel presenter) {
     // Registers the new presenter in observed slot 0 before storing it, so its later changes reach
     // onPresenterChanged.
-    H(0, presenter);
+    updateRegistration(0, presenter);
     this.presenter = presenter;
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    c(15);
-    super.D();
+    notifyPropertyChanged(15);
+    super.requestRebind();
   }
 
   /**
@@ -133,7 +133,7 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
    * meanwhile sets bits for the next pass rather than being lost.
    */
   @Override
-  protected void l() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -188,29 +188,29 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
     if ((dirtyFlags & 0x3L) != 0) {
 
         this.contentEditText.setHint(presenterContentLabel);
-        BindingAdapters.setText(this.contentHintView, presenterContentHint);
-        BindingAdapters.setText(this.characterLimitView, presenterCharacterLimitLabel);
-        BindingAdapters.setText(this.linkHintView, presenterLinkHint);
-        BindingAdapters.setText(this.valueTextView, presenterContentCounter);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentHintView, presenterContentHint);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimitView, presenterCharacterLimitLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.linkHintView, presenterLinkHint);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueTextView, presenterContentCounter);
         // The counters are wired by slot: the URL counter goes to labelTextView and the name
         // counter goes to noteTextView.
-        BindingAdapters.setText(this.labelTextView, presenterUrlCounter);
-        BindingAdapters.setText(this.noteTextView, presenterNameCounter);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelTextView, presenterUrlCounter);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteTextView, presenterNameCounter);
         this.nameEditText.setHint(presenterNameHint);
-        BindingAdapters.setText(this.nameHintView, presenterNameHint);
-        BindingAdapters.setText(this.nameLabelView, presenterNameLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameHintView, presenterNameHint);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabelView, presenterNameLabel);
         // The character-limit label is written to three views: characterLimitView,
         // characterLimitHintView and characterLimitTitleView.
-        BindingAdapters.setText(this.characterLimitHintView, presenterCharacterLimitLabel);
-        BindingAdapters.setText(this.saveButtonView, presenterSaveLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimitHintView, presenterCharacterLimitLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.saveButtonView, presenterSaveLabel);
         this.urlEditText.setHint(presenterLinkHint);
-        BindingAdapters.setText(this.urlLinkLabelView, presenterUrlLinkLabel);
-        BindingAdapters.setText(this.characterLimitTitleView, presenterCharacterLimitLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.urlLinkLabelView, presenterUrlLinkLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimitTitleView, presenterCharacterLimitLabel);
     }
   }
 
   @Override
-  public boolean t() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -220,12 +220,22 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
         // Replaces the flags with the rebind-all bit (0x2) instead of OR-ing, which drops any
         // single-field bits; the next pass covers them anyway.
         dirtyFlags = 0x2L;
     }
-    D();
+    requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (15 == variableId) {
+            setPresenter((AddObsaRenUrlViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

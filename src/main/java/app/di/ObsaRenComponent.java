@@ -48,7 +48,7 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.InternalPagerView;
 import com.google.common.collect.ImmutableMap;
 
-import core.Unit;
+import kotlin.Unit;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
@@ -71,7 +71,7 @@ import external.ExternalPagerUseCaseProvider;
 import external.ExternalPagerViewModelProvider;
 import external.ExternalPagerViewProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import internal.InternalPagerContentTypeProvider;
 import internal.InternalPagerFilterProvider;
@@ -103,10 +103,10 @@ import preference.PreferenceStore;
 import preference.PreferenceStoreFactory;
 import preference.StoreModule;
 
-import provision.DoubleCheck;
-import provision.InstanceFactory;
-import provision.Preconditions;
-import provision.SingleCheck;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.SingleCheck;
 
 import repository.ApiModule;
 import repository.ApiProvider;

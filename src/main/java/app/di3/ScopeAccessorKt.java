@@ -5,7 +5,7 @@ package app.di3;
  */
 public final class ScopeAccessorKt {
     // Always throws a NullPointerException.
-    public static final org.koin.core.scope.a_2 getScopeOfOwner(ScopeAccessorKt scopeAccessor) {
+    public static final org.koin.core.scope.Scope getScopeOfOwner(ScopeAccessorKt scopeAccessor) {
         throw null;
     }
 }

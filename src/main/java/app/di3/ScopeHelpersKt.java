@@ -11,7 +11,7 @@ public final class ScopeHelpersKt<T> {
     }
 
     // Always throws a NullPointerException.
-    public static final org.koin.core.scope.a_2 getScopeOf(ScopeHelpersKt scopeHelpersKt) {
+    public static final org.koin.core.scope.Scope getScopeOf(ScopeHelpersKt scopeHelpersKt) {
         throw null;
     }
 }

@@ -4,8 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
 import java.net.HttpURLConnection
-import kk.Schedulers
-import zj.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CloudemyPresenter constructor(private val dataManager: DataManager) : BasePresenter<CloudemyView>() {
     override fun attachView(mvpView: CloudemyView) {
@@ -20,8 +20,8 @@ class CloudemyPresenter constructor(private val dataManager: DataManager) : Base
         clearDisposables()
         addDisposable(
                 dataManager.callIsCenterAppSupportDomain(domain)
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
                             when (response.code()) {
                                 // Checked first, so a 400 always gets the invalid-URL message even

@@ -1,6 +1,6 @@
 package app.download
 
-import ak.b_2
+import io.reactivex.disposables.Disposable
 import android.content.Context
 import android.os.Environment
 import com.talsazo.hrd.custom.dialog.custom.DownloadingDialog
@@ -13,13 +13,16 @@ import java.io.IOException
 import java.io.InputStream
 import okhttp3.ResponseBody
 import retrofit2.Response
-import xj.i_2
-import xj.j_2
-import xj.m_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
 
-    private val disposables: ak.a_2
+    private val disposables: CompositeDisposable
 
     private lateinit var dataManager: DataManager
     private lateinit var mvpView: ContentView
@@ -34,7 +37,7 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
     private var outputStream: FileOutputStream? = null
 
     init {
-        this.disposables = ak.a_2()
+        this.disposables = CompositeDisposable()
     }
 
     fun setDataManager(dataManager: DataManager) {
@@ -46,8 +49,8 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
         this.context = context
     }
 
-    fun addDisposable(dis: b_2) {
-        disposables.d(dis)
+    fun addDisposable(dis: Disposable) {
+        disposables.add(dis)
     }
 
     /**
@@ -67,19 +70,19 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
      */
     private fun startDownload(response: Response<ResponseBody>, filename: String) {
         addDisposable(saveToDiskRx2(response, filename)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ file -> onDownloadSuccess(file) }, { error -> onDownloadError(error) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ file -> onDownloadSuccess(file) }, { error -> onDownloadError(error) })
         )
     }
 
 
     //region Download file
-    fun saveToDiskRx2(response: Response<ResponseBody>, filename: String): i_2<File> {
-        return i_2.b<File> { emitter -> saveResponseToDisk(response, filename, emitter) }
+    fun saveToDiskRx2(response: Response<ResponseBody>, filename: String): Single<File> {
+        return Single.create<File> { emitter -> saveResponseToDisk(response, filename, emitter) }
     }
 
-    private fun saveResponseToDisk(response: Response<ResponseBody>, filename: String, emitter: j_2<File>) {
+    private fun saveResponseToDisk(response: Response<ResponseBody>, filename: String, emitter: SingleEmitter<File>) {
 
         try {
             val currentTime = System.currentTimeMillis()
@@ -183,8 +186,8 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
     fun dispose() {
         // The container is only cleared while not yet disposed; once disposed, later added
         // disposables are not kept by it.
-        if (!disposables.g()) {
-            disposables.e()
+        if (!disposables.isDisposed) {
+            disposables.clear()
         }
     }
 
@@ -192,14 +195,14 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
     //region Metadata content
     fun loadLearningPathSection(pathId: Int, scheduleId: Int, sectionId: Int, slotId: Int) {
         addDisposable(dataManager
-            .callLearningPathSectionFenlaRelDetail(pathId, scheduleId, sectionId, slotId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e({ response ->
+            .callLearningPathSectionFenlaRelDetail(pathId, scheduleId, sectionId, slotId).singleOrError()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap({ response ->
                 fetchLearningSectionContent(response)
             })
-            .g(zj.a_2.a())
-            .i({ response -> onLearningSectionSuccess(response) },
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onLearningSectionSuccess(response) },
                 { error -> onLearningSectionError(error) }))
     }
 
@@ -220,36 +223,36 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
      * Runs between the two requests: it stores the metadata in content for the later success
      * handler, then starts the file request on the scheduler given to k.
      */
-    private fun fetchLearningSectionContent(response: Response<Content>): m_2<Response<ResponseBody>> {
+    private fun fetchLearningSectionContent(response: Response<Content>): SingleSource<Response<ResponseBody>> {
         // Status codes inside the error range are reported to the view
         if (response.code() in ServiceResult.error) {
             mvpView.showProgress(response.code())
         }
         content = response.body()!!
-        return dataManager.callDownloadFile(content.url!!).k(kk.a_2.b())
+        return dataManager.callDownloadFile(content.url!!).singleOrError().subscribeOn(Schedulers.io())
     }
     //endregion
 
     //region Onboarding content
     fun loadOnboardingSection(pathId: Int, scheduleId: Int, sectionId: Int, slotId: Int) {
         addDisposable(dataManager
-            .callOnboardSectionFenlaRelDetail(pathId, scheduleId, sectionId, slotId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e({ response ->
+            .callOnboardSectionFenlaRelDetail(pathId, scheduleId, sectionId, slotId).singleOrError()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap({ response ->
                 fetchOnboardingContent(response)
             })
-            .g(zj.a_2.a())
-            .i({ response -> onOnboardingSuccess(response) },
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onOnboardingSuccess(response) },
                 { error -> onOnboardingError(error) }))
     }
 
-    private fun fetchOnboardingContent(response: Response<Content>): m_2<Response<ResponseBody>> {
+    private fun fetchOnboardingContent(response: Response<Content>): SingleSource<Response<ResponseBody>> {
         if (response.code() in ServiceResult.error) {
             mvpView.showProgress(response.code())
         }
         content = response.body()!!
-        return dataManager.callDownloadFile(content.url!!).k(kk.a_2.b())
+        return dataManager.callDownloadFile(content.url!!).singleOrError().subscribeOn(Schedulers.io())
     }
 
     private fun onOnboardingSuccess(response: Response<ResponseBody>) {
@@ -269,29 +272,29 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
         // The plain class endpoint is used whenever the call is not from focus or either path or
         // schedule id is zero; both ids must be non-zero for the learning-path variant.
         addDisposable(if (!fromFocus || pathId == 0 || scheduleId == 0) {
-            dataManager.callClassesSlotDetail(classId, slotId)
+            dataManager.callClassesSlotDetail(classId, slotId).singleOrError()
         } else {
             dataManager.callLearningPathScheduleSectionClassesSlotDetail(
                 pathId,
                 scheduleId,
                 classId,
                 slotId
-            )
+            ).singleOrError()
         }
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e({ response -> fetchClassContent(response) })
-            .g(zj.a_2.a())
-            .i({ response -> onClassSuccess(response) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap({ response -> fetchClassContent(response) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onClassSuccess(response) },
                 { error -> onClassError(error) }))
     }
 
-    private fun fetchClassContent(response: Response<Content>): m_2<Response<ResponseBody>> {
+    private fun fetchClassContent(response: Response<Content>): SingleSource<Response<ResponseBody>> {
         if (response.code() in ServiceResult.error) {
             mvpView.showProgress(response.code())
         }
         content = response.body()!!
-        return dataManager.callDownloadFile(content.url!!).k(kk.a_2.b())
+        return dataManager.callDownloadFile(content.url!!).singleOrError().subscribeOn(Schedulers.io())
     }
 
     private fun onClassSuccess(response: Response<ResponseBody>) {
@@ -309,23 +312,23 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
     //region Course content
     fun loadFenlaRel(courseId: Int, slotId: Int) {
         addDisposable(dataManager
-            .callFenlaRelDetail(courseId, slotId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e({ response ->
+            .callFenlaRelDetail(courseId, slotId).singleOrError()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap({ response ->
                 fetchCourseContent(response)
             })
-            .g(zj.a_2.a())
-            .i({ response -> onCourseSuccess(response) },
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onCourseSuccess(response) },
                 { error -> onCourseError(error) }))
     }
 
-    private fun fetchCourseContent(response: Response<Content>): m_2<Response<ResponseBody>> {
+    private fun fetchCourseContent(response: Response<Content>): SingleSource<Response<ResponseBody>> {
         if (response.code() in ServiceResult.error) {
             mvpView.showProgress(response.code())
         }
         content = response.body()!!
-        return dataManager.callDownloadFile(content.url!!).k(kk.a_2.b())
+        return dataManager.callDownloadFile(content.url!!).singleOrError().subscribeOn(Schedulers.io())
     }
 
     private fun onCourseSuccess(response: Response<ResponseBody>) {

@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ContentDetailPresenter(private val mDataManager: DataManager) : BasePresenter<ContentDetailView>() {
     private lateinit var mContentProvider: ContentProvider
@@ -19,9 +21,9 @@ class ContentDetailPresenter(private val mDataManager: DataManager) : BasePresen
 
         // Load the provider detail first, then chain the request for its content list.
         val subscription = mDataManager.callContentProviderDetail(providerID)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         // Assigned only on a success code; line 43 reads this lateinit property,
@@ -38,10 +40,10 @@ class ContentDetailPresenter(private val mDataManager: DataManager) : BasePresen
                 }
 
                 // The content list request is built whatever code the detail call returned.
-                mDataManager.callContentProviderContentTypeList(providerID).k(kk.a_2.b())
+                mDataManager.callContentProviderContentTypeList(providerID).subscribeOn(Schedulers.io())
             }
-            .g(zj.a_2.a())
-            .i({ response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showContent()
                 // A code in neither range changes nothing beyond the showContent call above.
                 when (response.code()) {

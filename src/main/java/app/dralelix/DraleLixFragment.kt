@@ -41,7 +41,7 @@ class DraleLixFragment : BaseFragment() {
     super.onCreate(savedInstanceState)
     // Injection must happen before dataManagerUtils is used on the next line.
     fragmentComponent.inject(this)
-    mDataManager = dataManagerUtils.provideDataManager()
+    mDataManager = dataManagerUtils.dataManager
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -163,31 +163,31 @@ class DraleLixFragment : BaseFragment() {
         "learning_content.learningcontent" -> {
           sliderTab.ivTabIcon.setImageResource(R.drawable.ic_v2_learning_material)
           sliderTab.ivTabIcon.setColorFilter(Color.WHITE)
-          setBackgroundTintRes(sliderTab.tab_bg, R.color.gray_medium)
+          sliderTab.tab_bg.setBackgroundTintRes(R.color.gray_medium)
           tabs.getTabAt(index)?.customView = sliderTab
         }
         "event.event" -> {
           sliderTab.ivTabIcon.setImageResource(R.drawable.ic_v2_class)
           sliderTab.ivTabIcon.setColorFilter(Color.WHITE)
-          setBackgroundTintRes(sliderTab.tab_bg, R.color.gray_medium)
+          sliderTab.tab_bg.setBackgroundTintRes(R.color.gray_medium)
           tabs.getTabAt(index)?.customView = sliderTab
         }
         "exam.exam" -> {
           sliderTab.ivTabIcon.setImageResource(R.drawable.ic_v2_test)
           sliderTab.ivTabIcon.setColorFilter(Color.WHITE)
-          setBackgroundTintRes(sliderTab.tab_bg, R.color.gray_medium)
+          sliderTab.tab_bg.setBackgroundTintRes(R.color.gray_medium)
           tabs.getTabAt(index)?.customView = sliderTab
         }
         "course.course" -> {
           sliderTab.ivTabIcon.setImageResource(R.drawable.ic_v2_course)
           sliderTab.ivTabIcon.setColorFilter(Color.WHITE)
-          setBackgroundTintRes(sliderTab.tab_bg, R.color.gray_medium)
+          sliderTab.tab_bg.setBackgroundTintRes(R.color.gray_medium)
           tabs.getTabAt(index)?.customView = sliderTab
         }
         "live.live" -> {
           sliderTab.ivTabIcon.setImageResource(R.drawable.ic_new_live)
           sliderTab.ivTabIcon.setColorFilter(Color.WHITE)
-          setBackgroundTintRes(sliderTab.tab_bg, R.color.gray_medium)
+          sliderTab.tab_bg.setBackgroundTintRes(R.color.gray_medium)
           tabs.getTabAt(index)?.customView = sliderTab
         }
         "public_learning.solvofen" -> {
@@ -196,36 +196,36 @@ class DraleLixFragment : BaseFragment() {
           // other types do not.
           sliderTab.ivTabIcon.setPadding(4, 4, 4, 4)
           sliderTab.ivTabIcon.setColorFilter(Color.WHITE)
-          setBackgroundTintRes(sliderTab.tab_bg, R.color.gray_medium)
+          sliderTab.tab_bg.setBackgroundTintRes(R.color.gray_medium)
           tabs.getTabAt(index)?.customView = sliderTab
         }
         "learning_path.learningpath" -> {
           sliderTab.ivTabIcon.setImageResource(R.drawable.ic_v2_learning_path)
           sliderTab.ivTabIcon.setColorFilter(Color.WHITE)
           sliderTab.ivTabIcon.setPadding(4, 4, 4, 4)
-          setBackgroundTintRes(sliderTab.tab_bg, R.color.gray_medium)
+          sliderTab.tab_bg.setBackgroundTintRes(R.color.gray_medium)
           tabs.getTabAt(index)?.customView = sliderTab
         }
         "activity.activity" -> {
           sliderTab.ivTabIcon.setImageResource(R.drawable.ic_v2_activity)
           sliderTab.ivTabIcon.setColorFilter(Color.WHITE)
-          setBackgroundTintRes(sliderTab.tab_bg, R.color.gray_medium)
+          sliderTab.tab_bg.setBackgroundTintRes(R.color.gray_medium)
           tabs.getTabAt(index)?.customView = sliderTab
         }
     "survey.survey" -> {
       sliderTab.ivTabIcon.setImageResource(R.drawable.ic_v2_survey)
       sliderTab.ivTabIcon.setColorFilter(Color.WHITE)
       sliderTab.ivTabIcon.setPadding(4, 4, 4, 4)
-      setBackgroundTintRes(sliderTab.tab_bg, R.color.gray_medium)
+      sliderTab.tab_bg.setBackgroundTintRes(R.color.gray_medium)
       tabs.getTabAt(index)?.customView = sliderTab
     }
       }
 
       // First tab
       if (index == 0) {
-        setTextColorHex(sliderTab.tab_tv, mDataManager.getPrimaryColor())
-        setTextColorHex(sliderTab.tvCount, mDataManager.getPrimaryColor())
-        setBackgroundTintHex(sliderTab.tab_bg, mDataManager.getPrimaryColor())
+        sliderTab.tab_tv.setTextColorHex(mDataManager.getPrimaryColor())
+        sliderTab.tvCount.setTextColorHex(mDataManager.getPrimaryColor())
+        sliderTab.tab_bg.setBackgroundTintHex(mDataManager.getPrimaryColor())
       }
     }
 
@@ -237,9 +237,9 @@ class DraleLixFragment : BaseFragment() {
         // Tabs without a custom view are left with their default look.
         val sliderTab = tab.customView
         sliderTab?.let {
-          setTextColorHex(sliderTab.tab_tv, mDataManager.getPrimaryColor())
-          setTextColorHex(sliderTab.tvCount, mDataManager.getPrimaryColor())
-          setBackgroundTintHex(sliderTab.tab_bg, mDataManager.getPrimaryColor())
+          sliderTab.tab_tv.setTextColorHex(mDataManager.getPrimaryColor())
+          sliderTab.tvCount.setTextColorHex(mDataManager.getPrimaryColor())
+          sliderTab.tab_bg.setBackgroundTintHex(mDataManager.getPrimaryColor())
         }
 
 
@@ -250,9 +250,9 @@ class DraleLixFragment : BaseFragment() {
         if (tab != null) {
           val sliderTab = tab.customView
           sliderTab?.let {
-            setTextColorRes(sliderTab.tab_tv, R.color.gray_medium)
-            setTextColorRes(sliderTab.tvCount, R.color.gray_medium)
-            setBackgroundTintRes(sliderTab.tab_bg, R.color.gray_medium)
+            sliderTab.tab_tv.setTextColorRes(R.color.gray_medium)
+            sliderTab.tvCount.setTextColorRes(R.color.gray_medium)
+            sliderTab.tab_bg.setBackgroundTintRes(R.color.gray_medium)
           }
         }
 

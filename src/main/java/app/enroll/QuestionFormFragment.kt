@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.learner.LearnerAdapter
-import app.logging.Logger
+import logging.Logger
 
 import con.conicle.aia.betogether.R
 
@@ -54,7 +54,7 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.view_nest_recyclerview.recyclerView
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -134,7 +134,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
 
         val fileBody = ProgressUploadFile(file, this)
         val body = MultipartBody.Part.createFormData("file", file.name, fileBody)
-        val type = RequestBody.create(MediaType.b("text/plain"), "file")
+        val type = RequestBody.create("text/plain".toMediaTypeOrNull(), "file")
         tvImageName.text = file.name
 
         // The progress row is already shown before the network check, so with no network it stays
@@ -408,7 +408,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Logger.LoggerInstance.log("requestCode is $requestCode")
+        Logger.log("requestCode is $requestCode")
         when (requestCode) {
             5 -> {
                 // Only the first grant result is checked, even though two storage permissions were

@@ -7,6 +7,8 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Sends form file uploads and deletions, and reports results to the attached QuestionFormView.
@@ -26,9 +28,9 @@ class UploadPresenter (
         checkViewAttached()
 
         addDisposable(dataManager.callRequestFormUpload(dataManager.csrfToken,body,name)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .h(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 this::handleUploadResponse
             ))
 
@@ -38,9 +40,9 @@ class UploadPresenter (
         checkViewAttached()
 
         addDisposable(dataManager.callRequestFormUploadDelete(dataManager.csrfToken,id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .h(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 this::handleDeleteResponse
             ))
 

@@ -52,7 +52,7 @@ class ObsarenViewHolder(
         val btnDownload = itemView.findViewById<ButtonCustom>(ViewIds.btnDownload)
         btnDownload.setText(dataManager.getDict("download"))
         itemView.findViewById<TextViewCustom>(ViewIds.tvDescription).text = obsaren.desc
-        setBackgroundTintHex(btnDownload, dataManager.getPrimaryColor())
+        btnDownload.setBackgroundTintHex(dataManager.getPrimaryColor())
         // A certificate that is not approved hides the download button entirely, whatever its
         // download period says.
         if (!obsaren.is_approve) btnDownload.setVisibility(View.GONE)

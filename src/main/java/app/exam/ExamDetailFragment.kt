@@ -27,9 +27,9 @@ import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
 import schedule.ScheduleListener
 import app.ui.SpaceItemDecoration
-import toolbar.setBackgroundColorHex
-import toolbar.setBackgroundTintHex
-import toolbar.setupEnrollState
+import style.setBackgroundColorHex
+import style.setBackgroundTintHex
+import style.toggleBottomOnScrollState
 import ui.exam.ExamViewHolder
 import logging.Logger
 import javax.inject.Inject
@@ -210,7 +210,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 
 		val index: Int
 		if (isFromSchedule) {
-			Logger.instance.info("mSchedule slotId$slotId")
+			Logger.info("mSchedule slotId$slotId")
 			layoutBottom.visibility = View.GONE
 			ContentTypeHelper.styleNavigationIcons(mDataManager, iconBackSchedule, iconNextSchedule)
             // A schedule of one slot has nowhere to navigate, so the schedule bar shows only when
@@ -219,7 +219,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 				layoutBottomSchedule.visibility = View.VISIBLE
 				// 1-based position of the current slot in the schedule
 				index = mSchedulePaths.firstOrNull { it.id == slotId }?.indexSlot ?: 0
-				Logger.instance.info("mScheduleUn" + mSchedulePaths.getOrNull(index)?.id + " slotId" + slotId)
+				Logger.info("mScheduleUn" + mSchedulePaths.getOrNull(index)?.id + " slotId" + slotId)
 				// The counter shows the 1-based position, for example "2 / 5" for the second of
 				// five slots.
 				tvNameBottomSchedule.text = String.format("%d / %d", index,mSchedulePaths.size)
@@ -235,7 +235,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 				if(index < mSchedulePaths.size){
 					if(mSchedulePaths.get(index).slot?.content?.content_type?.code_sub=="course.coniclex"){
 						if(mSchedulePaths.get(index).slot?.content?.has_permission==false){
-							setBackgroundColorHex(iconNextSchedule,mDataManager.getButtonDisableColor())
+							iconNextSchedule.setBackgroundColorHex(mDataManager.getButtonDisableColor())
 							iconNextSchedule.isClickable = false
 						}
 					}
@@ -245,7 +245,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 				if(index>1){
 					if(mSchedulePaths.get(index-2).slot?.content?.content_type?.code_sub=="course.coniclex"){
 						if(mSchedulePaths.get(index-2).slot?.content?.has_permission==false){
-							setBackgroundColorHex(iconBackSchedule,mDataManager.getButtonDisableColor())
+							iconBackSchedule.setBackgroundColorHex(mDataManager.getButtonDisableColor())
 							iconBackSchedule.isClickable = false
 						}
 					}
@@ -265,7 +265,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 		} else {
 			layoutBottomSchedule.visibility = View.GONE
 			// The enroll state uses mExam, so this branch may only run after showExam has set it.
-			setupEnrollState(recyclerView, layoutManager, layoutBottom, mExam.is_allow_enroll())
+			recyclerView.toggleBottomOnScrollState(layoutManager, layoutBottom, mExam.is_allow_enroll())
 		}
 	}
 
@@ -301,7 +301,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 			Color.parseColor(mDataManager.primaryColor),
 			PorterDuff.Mode.SRC_IN
 		)
-		setBackgroundTintHex(btnBottom, mDataManager.primaryColor)
+		btnBottom.setBackgroundTintHex(mDataManager.primaryColor)
 	}
 
 	override fun showBottomBar() {
@@ -321,12 +321,12 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 
 	override fun showEmptyView() {
         val emptyView: EmptyView? = view?.findViewById(ViewIds.emptyView)
-        emptyView?.J()
+        emptyView?.showContent()
 	}
 
 	override fun hideEmptyView() {
         val emptyView: EmptyView? = view?.findViewById(ViewIds.emptyView)
-        emptyView?.K()
+        emptyView?.showEmpty()
 	}
 
 	override fun onTestingClicked() {
@@ -342,7 +342,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 	}
 
 	override fun showError(error: Throwable) {
-		Logger.instance.error(error.message.toString())
+		Logger.error(error.message.toString())
 		// The message is converted with toString, so a null message appears as the text "null" in
 		// both the log and the toast.
 		showToast(error.message.toString())
@@ -357,7 +357,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 		// no navigation to a course without permission
 		if(mSchedulePaths.get(index-2).slot?.content?.content_type?.code_sub=="course.coniclex"){
 			if(mSchedulePaths.get(index-2).slot?.content?.has_permission==false){
-				Logger.instance.info("-")
+				Logger.info("-")
 				return
 			}
 		}
@@ -368,7 +368,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 		// no navigation to a course without permission
 		if(mSchedulePaths.get(index).slot?.content?.content_type?.code_sub=="course.coniclex"){
 			if(mSchedulePaths.get(index).slot?.content?.has_permission==false){
-				Logger.instance.info("-")
+				Logger.info("-")
 				return
 			}
 		}

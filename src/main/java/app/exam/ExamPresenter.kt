@@ -5,9 +5,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.remote.ServiceResult
-import kk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import zj.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Loads an exam's detail and, when gamification is on, its criteria, then hands both to the view;
@@ -36,9 +36,9 @@ class ExamPresenter constructor(private val mDataManager: DataManager) : BasePre
         checkViewAttached()
         val rxCall = mDataManager
                 .callExamCriteria(examId, 1)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({ onCriteriaResponse(it) }, { onCriteriaError(it) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onCriteriaResponse(it) }, { onCriteriaError(it) })
         addDisposable(rxCall)
     }
 
@@ -64,9 +64,9 @@ class ExamPresenter constructor(private val mDataManager: DataManager) : BasePre
         checkViewAttached()
         val rxCall = mDataManager
                 .callExamDetail(examId)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({ onExamDetailResponse(examId, it) }, { onExamDetailError(it) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onExamDetailResponse(examId, it) }, { onExamDetailError(it) })
         addDisposable(rxCall)
     }
 
@@ -103,9 +103,9 @@ class ExamPresenter constructor(private val mDataManager: DataManager) : BasePre
                 } else {
                     mDataManager.callLearningPathScheduleSectionExamDetail(learningPathId, learningPathSectionId, subId, examId)
                 })
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i({ onSectionExamDetailResponse(examId, it) }, { onSectionExamDetailError(it) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onSectionExamDetailResponse(examId, it) }, { onSectionExamDetailError(it) })
         addDisposable(rxCall)
     }
 

@@ -19,7 +19,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.exam.Section
 import com.talsazo.hrd.ui.main.photodisplay.PhotoDisplayActivity
-import com.talsazo.hrd.util.ConstantsHolder
+import com.talsazo.hrd.util.GsonHelper
 import com.talsazo.hrd.util.FontUtils
 import com.talsazo.hrd.util.LayoutUtils
 import com.talsazo.hrd.util.MaterialOpener
@@ -75,7 +75,7 @@ class ChoiceViewHolder
         val arrChoice = if (mQuestion.choice_list == null) {
             return
         } else {
-            ConstantsHolder.json<List<Section.Question.Choice>>(mQuestion.choice_list ?: "[]")
+            GsonHelper.fromJson<List<Section.Question.Choice>>(mQuestion.choice_list ?: "[]")
         }
         for (choiceRowData in arrChoice) {
             val dataChoice = choiceRowData

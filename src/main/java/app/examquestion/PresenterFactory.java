@@ -2,22 +2,22 @@ package app.examquestion;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
-import vj.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * A creation factory for {@link QuestionPresenter}.
  * 
  * @see QuestionPresenter
  */
-public final class PresenterFactory implements c_2<QuestionPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class PresenterFactory implements Factory<QuestionPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public PresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public PresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static PresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static PresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new PresenterFactory(dataManagerProvider);
   }
 

@@ -104,7 +104,7 @@ class QuestionFragment : BaseFragment(), QuestionMvpView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen before onViewCreated uses presenter and adapter.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectExamQuestion(this)
         readArguments()
     }
 

@@ -6,9 +6,9 @@ import com.talsazo.hrd.data.model.response.base.BaseErrorResponse
 import com.talsazo.hrd.data.model.response.success.account.ForgotPassword
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.google.gson.Gson
-import rxschedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import rxandroid.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Presenter for the forgot-password screen; it asks the data manager for an OTP and maps each HTTP

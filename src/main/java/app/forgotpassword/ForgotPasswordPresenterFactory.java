@@ -2,8 +2,8 @@ package app.forgotpassword;
 
 import com.talsazo.hrd.data.DataManager;
 
-import app.loader.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new presenter, taking a DataManager from the provider every time.

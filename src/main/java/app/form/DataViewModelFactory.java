@@ -2,17 +2,16 @@ package app.form;
 
 import com.talsazo.hrd.data.DataManager;
 
-import di.Provider;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 public final class DataViewModelFactory implements Provider<UploadPresenter> {
-    private final InstanceProvider<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public DataViewModelFactory(InstanceProvider<DataManager> dataManagerProvider) {
+    public DataViewModelFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static DataViewModelFactory create(InstanceProvider<DataManager> dataManagerProvider) {
+    public static DataViewModelFactory create(Provider<DataManager> dataManagerProvider) {
         return new DataViewModelFactory(dataManagerProvider);
     }
 

@@ -48,11 +48,11 @@ class UploadPresenter(mDataManager: DataManager) : BasePresenter<UploadView>() {
         val responseCode: Int = response.code()
         // Codes in the success range need a non-null body; a missing body throws here because of
         // the non-null assertion.
-        if (responseCode <= ServiceResult.success.getMax() && responseCode >= ServiceResult.success.getMin()) {
+        if (responseCode <= ServiceResult.success.last && responseCode >= ServiceResult.success.first) {
             // mvpView may have been detached while the request was in flight, so the safe call
             // skips the update.
             mvpView?.onUploadSuccess(response.body()!!)
-        } else if (responseCode <= ServiceResult.error.getMax() && responseCode >= ServiceResult.error.getMin()) {
+        } else if (responseCode <= ServiceResult.error.last && responseCode >= ServiceResult.error.first) {
             mvpView?.showProgress(response.code())
         }
     }
@@ -74,9 +74,9 @@ class UploadPresenter(mDataManager: DataManager) : BasePresenter<UploadView>() {
     private fun handleDeleteResponse(response: Response<Void?>) {
         val responseCode: Int = response.code()
         // Delete has no body, so only the code is checked.
-        if (responseCode <= ServiceResult.success.getMax() && responseCode >= ServiceResult.success.getMin()) {
+        if (responseCode <= ServiceResult.success.last && responseCode >= ServiceResult.success.first) {
             mvpView?.onDeleteSuccess()
-        } else if (responseCode <= ServiceResult.error.getMax() && responseCode >= ServiceResult.error.getMin()) {
+        } else if (responseCode <= ServiceResult.error.last && responseCode >= ServiceResult.error.first) {
             mvpView?.showProgress(response.code())
         }
     }

@@ -21,6 +21,8 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds the results of one sequential load: every content type in order, then highlight, detail
@@ -58,13 +60,13 @@ class ContentPresenter(private val mDataManager: DataManager) : BasePresenter<Co
         checkViewAttached()
 
         val callContentProvider = mDataManager.callContentProviderContentType(contentProviderId, contentTypeId, page)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // The status code must fall inside the inclusive range given by
                 // ServiceResult.success; codes in neither range are ignored and the chain stops
                 // without hiding progress.
-                if(it.code() <= ServiceResult.success.k() && ServiceResult.success.h() <= it.code()) {
+                if(it.code() <= ServiceResult.success.last && ServiceResult.success.first <= it.code()) {
                     // Each content type keeps at most its first 8 items
                     when (contentTypeCode) {
                         "event.event" -> {
@@ -165,7 +167,7 @@ class ContentPresenter(private val mDataManager: DataManager) : BasePresenter<Co
                         // always at page 1; the code!! throws if the next entry has no code.
                         loadContentType(contentProviderId, mBaseContentTypeList[contentTypeIndex].id,1 , mBaseContentTypeList[contentTypeIndex].code!!, mBaseContentTypeList)
                     }
-                }else if(it.code() <= ServiceResult.error.k() && ServiceResult.error.h() <= it.code()) {
+                }else if(it.code() <= ServiceResult.error.last && ServiceResult.error.first <= it.code()) {
                     mvpView?.showContent()
                     // Clearing disposables here stops the pending chain, and showProgress receives
                     // the error status code.
@@ -191,47 +193,47 @@ class ContentPresenter(private val mDataManager: DataManager) : BasePresenter<Co
         checkViewAttached()
 
         val callContentProvider = mDataManager.callContentProviderHighlight(contentProviderId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e {
-                if(it.code() <= ServiceResult.success.k() && ServiceResult.success.h() <= it.code()) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap {
+                if(it.code() <= ServiceResult.success.last && ServiceResult.success.first <= it.code()) {
                     // On a non-success status this lateinit stays unset, and reading it at the
                     // final step throws.
                     mContentProviderHighlight = it.body() as List<Highlight>
-                }else if(it.code() <= ServiceResult.error.k() && ServiceResult.error.h() <= it.code()) {
+                }else if(it.code() <= ServiceResult.error.last && ServiceResult.error.first <= it.code()) {
                     mvpView?.showContent()
                     mvpView?.showProgress(it.code())
                     clearDisposables()
                 }
                 // The next request is returned whatever the status, so an error code shown above
                 // does not stop the instructor request.
-                mDataManager.callContentProviderDetail(contentProviderId).k(kk.a_2.b())
+                mDataManager.callContentProviderDetail(contentProviderId).subscribeOn(Schedulers.io())
             }
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e {
-                if(it.code() <= ServiceResult.success.k() && ServiceResult.success.h() <= it.code()) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap {
+                if(it.code() <= ServiceResult.success.last && ServiceResult.success.first <= it.code()) {
                     // Same rule as the highlight: mContentProvider is only set on success, and the
                     // final call reads it.
                     mContentProvider = it.body() as ContentProvider
-                }else if(it.code() <= ServiceResult.error.k() && ServiceResult.error.h() <= it.code()) {
+                }else if(it.code() <= ServiceResult.error.last && ServiceResult.error.first <= it.code()) {
                     mvpView?.showContent()
                     mvpView?.showProgress(it.code())
                     clearDisposables()
                 }
-                mDataManager.callContentProviderInstructor(contentProviderId,1).k(kk.a_2.b())
+                mDataManager.callContentProviderInstructor(contentProviderId,1).subscribeOn(Schedulers.io())
             }
-            .g(zj.a_2.a())
-            .i({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Progress is hidden before the status check, so it is hidden for success and
                 // error codes alike.
                 mvpView?.showContent()
-                if(it.code() <= ServiceResult.success.k() && ServiceResult.success.h() <= it.code()) {
+                if(it.code() <= ServiceResult.success.last && ServiceResult.success.first <= it.code()) {
                     mInstructorList = Gson().fromJson(JSONArray((it.body() as BaseResponseList).results).toString(), object : TypeToken<ArrayList<Instructor>>() {}.type)
                     // All content lists are passed as they stand, including ones left empty
                     // because their type was never in the list.
                     mvpView?.showContentProvider(mContentProvider, mContentProviderHighlight, mInstructorList, courses, classes, surveys, exams, learningPaths, activities, lives, learningMaterials, publicLearnings, categories)
-                }else if(it.code() <= ServiceResult.error.k() && ServiceResult.error.h() <= it.code()) {
+                }else if(it.code() <= ServiceResult.error.last && ServiceResult.error.first <= it.code()) {
                     mvpView?.showProgress(it.code())
                 }
             }, {

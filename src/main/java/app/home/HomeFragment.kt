@@ -64,7 +64,7 @@ class HomeFragment :
     private lateinit var listener: Listener
     private lateinit var mBaseContentTypeList: ArrayList<BaseContentType>
 
-    override fun c9(): Int = R.layout.view_recyclerview_not_center
+    override fun getLayoutId(): Int = R.layout.view_recyclerview_not_center
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -299,14 +299,14 @@ class HomeFragment :
         // The empty view is looked up on each call and skipped when the fragment has no view.
         val emptyView = view?.findViewById<EmptyView>(ViewIds.emptyView)
         if (emptyView != null) {
-            emptyView.K()
+            emptyView.showEmpty()
         }
     }
 
     override fun hideEmptyView() {
         val emptyView = view?.findViewById<EmptyView>(ViewIds.emptyView)
         if (emptyView != null) {
-            emptyView.J()
+            emptyView.showContent()
         }
     }
 

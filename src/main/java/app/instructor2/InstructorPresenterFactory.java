@@ -2,21 +2,21 @@ package app.instructor2;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() asks the provider for a DataManager and builds a new InstructorProfilePresenter.
  */
-public final class InstructorPresenterFactory implements c_2<InstructorProfilePresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class InstructorPresenterFactory implements Factory<InstructorProfilePresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public InstructorPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public InstructorPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static InstructorPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static InstructorPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new InstructorPresenterFactory(dataManagerProvider);
     }
 

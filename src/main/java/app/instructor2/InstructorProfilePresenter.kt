@@ -72,11 +72,11 @@ class InstructorProfilePresenter(private val dataManager: DataManager): BasePres
 
     private fun handleInstructorProfileResponse(id: Int,response: Response<*>){
         var code = response.code()
-        if (code in ServiceResult.success.from..ServiceResult.success.to){
+        if (code in ServiceResult.success.first..ServiceResult.success.last){
             // The body is forced non-null and cast; a success code with an empty body throws here
             // inside the subscriber.
             loadContentTypes(id, response.body()!! as InstructorProfile)
-        }else if(code in ServiceResult.error.from..ServiceResult.error.to){
+        }else if(code in ServiceResult.error.first..ServiceResult.error.last){
             // An error status is passed to showProgress as its code, not to showError; only thrown
             // failures reach showError.
             mvpView?.showProgress(response.code())
@@ -91,11 +91,11 @@ class InstructorProfilePresenter(private val dataManager: DataManager): BasePres
 
     private fun handleContentTypeListResponse(profile: InstructorProfile,response: Response<*>){
         var code = response.code()
-        if (code in ServiceResult.success.from..ServiceResult.success.to){
+        if (code in ServiceResult.success.first..ServiceResult.success.last){
             mvpView?.showContent()
             // The body is cast to an untyped list; element types are left for the view to check.
             mvpView?.showContentTypes(profile,response.body()!! as List<*>)
-        }else if(code in ServiceResult.error.from..ServiceResult.error.to){
+        }else if(code in ServiceResult.error.first..ServiceResult.error.last){
             mvpView?.showProgress(response.code())
         }
     }

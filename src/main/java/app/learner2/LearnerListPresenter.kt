@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.publicrequest.Learner
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Bridges the learner request to LearnerView. Every view call is null-safe, so a detached view
@@ -25,9 +27,9 @@ class LearnerListPresenter(private val mDataManager: DataManager) : BasePresente
         addDisposable(
             mDataManager
                 .callRequestFormLearner(learnerId, courseId, search)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response : Response<BaseResponseList<Learner>> -> handleResponse(response) },
                         { error : Throwable -> handleError(error) }
                 )

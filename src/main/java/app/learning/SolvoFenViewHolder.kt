@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import style.loadImageWithDefaultIcon
 import style.setGradientColorHex
 import style.setTextColorHex
-import style.setTextStroke
+import style.setStrokeHexAndColor
 
 /**
  * Binds a single fixed SolvoFen item once, at construction; nothing here rebinds the holder
@@ -74,7 +74,7 @@ class SolvoFenViewHolder(private val context: Context, itemView: View, private v
             findViewById<TextView>(R.id.tvId).text =
                 String.format("%s : %s", mDataManager.getDict("id"), mSolvoFen.code)
             findViewById<TextViewCustom>(R.id.tvId).setTextColorHex(mDataManager.getContentSolvoFenColor())
-            findViewById<TextViewCustom>(R.id.tvId).setTextStroke(2, mDataManager.getContentSolvoFenColor())
+            findViewById<TextViewCustom>(R.id.tvId).setStrokeHexAndColor(2, mDataManager.getContentSolvoFenColor())
             if (mSolvoFen.code.isNullOrEmpty()) {
                 findViewById<TextViewCustom>(R.id.tvId).visibility = View.GONE
             }

@@ -15,17 +15,17 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.ContentTypeLite
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.PlaylistActions
 import com.talsazo.hrd.util.ProgressColorUtils
 import com.talsazo.hrd.util.ResultListener
-import com.talsazo.hrd.util.ViewSpacer
+import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import kotlin.math.roundToInt
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setBackgroundTintHex
 import style.setImageDrawableRes
@@ -57,7 +57,7 @@ class MaterialViewHolder(
 
         itemView
             .findViewById<ImageView>(ViewIds.imgItemBackground)
-            .loadDominantColorBackground(mObviLin.image)
+            .setBackgroundDominantColor(mObviLin.image)
 
         // Duration may arrive as a number of seconds or as a preformatted string; any other type
         // leaves the view untouched, so a recycled holder keeps its previous text.
@@ -180,7 +180,7 @@ class MaterialViewHolder(
                 dataManager = dataManager,
                 progressHead = itemView.findViewById(ViewIds.textProgressHead),
                 progressBody = itemView.findViewById(ViewIds.textProgressBody),
-                progressStatus = ContentColors.getProgressColor(
+                progressStatus = ColorShadeUtils.getProgressColor(
                     dataManager,
                     progress.status ?: 0
                 ),
@@ -204,7 +204,7 @@ class MaterialViewHolder(
                 dataManager = dataManager,
                 progressHead = itemView.findViewById(ViewIds.textProgressHead),
                 progressBody = itemView.findViewById(ViewIds.textProgressBody),
-                progressStatus = ContentColors.getProgressColor(
+                progressStatus = ColorShadeUtils.getProgressColor(
                     dataManager,
                     status
                 ),
@@ -260,7 +260,7 @@ class MaterialViewHolder(
 
             // Margins are given as 0, 8, 8, 0 for left, top, right, bottom; setMargins2 receives
             // the context alongside them.
-            ViewSpacer.setMargins2(
+            LayoutUtils.setMargins2(
                 context = itemView.context,
                 params = layoutParams,
                 left = 0,

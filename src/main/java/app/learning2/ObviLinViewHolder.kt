@@ -39,7 +39,7 @@ RecyclerView.ViewHolder(itemView) {
 
     fun bind(mObviLin: ObviLin, clickListener: ObviLinCallbacks.OnItemClickListener) {
         // The creation time is normalized before it is passed to formatTimeAgo.
-        val datetimeCreateNormalize = DateTimeUtil.instance.normalizeDateTime(mObviLin.datetime_create)
+        val datetimeCreateNormalize = DateTimeUtil.normalizeDateTime(mObviLin.datetime_create)
 
         itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(mObviLin.image)
 
@@ -53,7 +53,7 @@ RecyclerView.ViewHolder(itemView) {
 
         if (mObviLin.duration != null) {
             itemView.findViewById<TextViewCustom>(ViewIds.txtDuration).text =
-                DateTimeUtil.instance.formatClock((mObviLin.duration as? Number)?.toInt() ?: 0)
+                DateTimeUtil.formatClock((mObviLin.duration as? Number)?.toInt() ?: 0)
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.txtDuration).visibility = View.GONE
         }
@@ -61,7 +61,7 @@ RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<ImageView>(ViewIds.icTime_layoutTime).setImageDrawableRes(R.drawable.ic_time)
         itemView.findViewById<ImageView>(ViewIds.icTime_layoutTime).setImageTintRes(R.color.gray68)
         itemView.findViewById<TextViewCustom>(ViewIds.txtDate).text =
-            DateTimeUtil.instance.formatTimeAgo(dataManager, datetimeCreateNormalize)
+            DateTimeUtil.formatTimeAgo(dataManager, datetimeCreateNormalize)
 
         itemView.findViewById<TextViewCustom>(ViewIds.txtName).text = mObviLin.name
         if (mObviLin.created_from == 0) {

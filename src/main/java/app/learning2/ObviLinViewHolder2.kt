@@ -23,7 +23,7 @@ import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.PlaylistActions
 import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setBackgroundTintHex
 import style.setBackgroundTintRes
@@ -54,7 +54,7 @@ class ObviLinViewHolder2(
         playlistIds: ArrayList<Int>? = null,
         dictKey: String? = null,
     ) {
-        val dateTime = DateTimeUtil.instance.normalizeDateTime(mObviLin.datetime_update)
+        val dateTime = DateTimeUtil.normalizeDateTime(mObviLin.datetime_update)
 
         val tvStatus = itemView.findViewById<TextViewCustom>(ViewIds.tvStatus)
         SlotContentHelper.bindStatusLabel(
@@ -63,8 +63,8 @@ class ObviLinViewHolder2(
             tvStatus,
             mObviLin.label
         )
-        loadImage(itemView.findViewById<ImageView>(ViewIds.imgItem), mObviLin.image)
-        loadDominantColorBackground(itemView.findViewById<ImageView>(ViewIds.imgItemBackground), mObviLin.image)
+        itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(mObviLin.image)
+        itemView.findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(mObviLin.image)
 
         // duration may arrive as a Number or a String. Zero and "00:00:00" both count as empty. A
         // value of any other type is neither hidden nor given text, so the view keeps what it had
@@ -74,17 +74,17 @@ class ObviLinViewHolder2(
         } else {
             if (mObviLin.duration is Number) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).text =
-                    DateTimeUtil.instance.formatClock((mObviLin.duration as Number).toInt())
+                    DateTimeUtil.formatClock((mObviLin.duration as Number).toInt())
             } else if (mObviLin.duration is String)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).text =
-                    DateTimeUtil.instance.trimHourPrefix(mObviLin.duration as String)
+                    DateTimeUtil.trimHourPrefix(mObviLin.duration as String)
         }
 
         itemView.findViewById<ImageView>(ViewIds.icTime_layoutTime).setImageDrawableRes(R.drawable.ic_time)
         itemView.findViewById<ImageView>(ViewIds.icTime_layoutTime).setImageTintRes(R.color.gray68)
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvDateUpdate).text =
-            DateTimeUtil.instance.formatTimeAgo(mDataManager, dateTime)
+            DateTimeUtil.formatTimeAgo(mDataManager, dateTime)
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvName).text =
             mObviLin.name_content ?: mObviLin.name
@@ -192,8 +192,8 @@ class ObviLinViewHolder2(
                 itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist).visibility = GONE
             } else {
                 // An item counts as added if the server marked it so, or if playlistIds holds the
-                // value from R().
-                val isAdded = mObviLin.is_added_playlist == true || playlistIds?.contains(this.R()) == true
+                // value from layoutPosition.
+                val isAdded = mObviLin.is_added_playlist == true || playlistIds?.contains(this.layoutPosition) == true
                 // Mode 1 also treats requested items as added, and mode 2 also treats recommended
                 // items as added. Any other non-zero mode uses isAdded alone.
                 val showAdded = when (displayMode) {
@@ -208,7 +208,7 @@ class ObviLinViewHolder2(
                     initialIsAdded = showAdded,
                     contentId = mObviLin.id,
                     contentTypeId = mObviLin.content_type?.id,
-                    slotItemId = this.R(),
+                    slotItemId = this.layoutPosition,
                     listener = playlistListener
                 )
             }

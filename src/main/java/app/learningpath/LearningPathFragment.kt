@@ -19,7 +19,7 @@ import com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFr
 import com.google.android.material.tabs.TabLayout
 import con.conicle.aia.betogether.R
 import javax.inject.Inject
-import toolbar.setBackgroundColorHex
+import style.setBackgroundColorHex
 
 class LearningPathFragment: BaseFragment(),ListView {
 
@@ -103,16 +103,16 @@ class LearningPathFragment: BaseFragment(),ListView {
         tabs.setupWithViewPager(requireView().findViewById(ViewIds.viewPager))
         // Selecting a tab moves the pager to the same index; the other two callbacks are
         // intentionally empty.
-        tabs.d(object :
+        tabs.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 requireView().findViewById<ViewPager>(ViewIds.viewPager).setCurrentItem(
-                    tab.h()
+                    tab.position
                 )
             }
 
-            override fun b(tab: TabLayout.Tab) {}
-            override fun c(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
         // Type 0 opens the "online" tab; any other value opens "schedule".
         if (learningPathType ==0) {
@@ -143,13 +143,11 @@ class LearningPathFragment: BaseFragment(),ListView {
     override fun attachData(mDataManager: DataManager) {
        this.mDataManager = mDataManager
 
-        setBackgroundColorHex(
-            requireView().findViewById(ViewIds.toolBar),
-            mDataManager.headerBackgroundColor
+        requireView().findViewById(ViewIds.toolBar).setBackgroundColorHex(mDataManager.headerBackgroundColor
         )
         val tabs: TabLayout = requireView().findViewById(ViewIds.tabLayout)
         tabs.setSelectedTabIndicatorColor(Color.parseColor(mDataManager.primaryColor))
-        tabs.L(
+        tabs.setTabTextColors(
             Color.parseColor(mDataManager.blackColor),
             Color.parseColor(mDataManager.primaryColor)
         )

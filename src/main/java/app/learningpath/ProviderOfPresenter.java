@@ -2,15 +2,16 @@ package app.learningpath;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new LearningPathPresenter on each get call from the current DataManager.
  */
-public final class ProviderOfPresenter implements vj.c_2<LearningPathPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ProviderOfPresenter implements Factory<LearningPathPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ProviderOfPresenter(a_2<DataManager> dataManagerProvider) {
+  public ProviderOfPresenter(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -19,7 +20,7 @@ public final class ProviderOfPresenter implements vj.c_2<LearningPathPresenter> 
     return newPresenter(dataManagerProvider.get());
   }
 
-  public static ProviderOfPresenter create(a_2<DataManager> dataManagerProvider) {
+  public static ProviderOfPresenter create(Provider<DataManager> dataManagerProvider) {
     return new ProviderOfPresenter(dataManagerProvider);
   }
 

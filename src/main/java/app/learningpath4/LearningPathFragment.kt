@@ -29,9 +29,9 @@ import com.santalu.emptyview.EmptyView
 import app.learningpath.ui.ScheduleOverviewAdapter
 import con.conicle.aia.betogether.R
 import javax.inject.Inject
-import style.bindBottomBar
+import style.toggleBottomOnScrollState
 import style.setBackgroundTintHex
-import zm.Logger
+import logging.Logger
 
 class LearningPathFragment : BaseFragment(), LearningPathView, ScheduleOverviewAdapter.ClickListener,
     TagViewBuilder.TagClickListener
@@ -107,7 +107,7 @@ class LearningPathFragment : BaseFragment(), LearningPathView, ScheduleOverviewA
     }
 
     override fun onError(error: Throwable) {
-        Logger.LoggerInstance.logError(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -135,7 +135,7 @@ class LearningPathFragment : BaseFragment(), LearningPathView, ScheduleOverviewA
     }
 
     override fun showEmptyState() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showEmpty()
     }
 
     // With no arguments, both id and type stay 0. Missing keys also read as 0.
@@ -165,7 +165,7 @@ class LearningPathFragment : BaseFragment(), LearningPathView, ScheduleOverviewA
     }
 
     override fun hideEmptyState() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     fun setupRecyclerView() {
@@ -174,7 +174,7 @@ class LearningPathFragment : BaseFragment(), LearningPathView, ScheduleOverviewA
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).adapter = adapter
         // Requires enroll_condition to be non-null; a learning path without one throws here. Only
         // call this after onDataLoaded has set mLearningPath.
-        requireView().findViewById<RecyclerView>(ViewIds.rvItem).bindBottomBar(layoutManager, layoutBottom, EnrollmentHelper.canEnroll(mLearningPath.enroll_condition!!))
+        requireView().findViewById<RecyclerView>(ViewIds.rvItem).toggleBottomOnScrollState(layoutManager, layoutBottom, EnrollmentHelper.canEnroll(mLearningPath.enroll_condition!!))
     }
 
     // Replaces all loaded state with the new response, then rebuilds the adapter and list.

@@ -7,9 +7,9 @@ import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.remote.ServiceResult
-import kk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import zj.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Loads the detail first, then the sections, then optionally the criteria. The state built at each

@@ -3,6 +3,8 @@ package app.learningpath5
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Learning Path Presenter
@@ -39,9 +41,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
         // The returned disposable is kept and handed to addDisposable below. Without that, the
         // presenter would keep no handle to this request once the method returns.
-        val disposable = call.k(kk.a_2.b())
-                              .g(zj.a_2.a())
-                              .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                              .observeOn(AndroidSchedulers.mainThread())
+                              .subscribe({ response ->
 
                                   mvpView?.showContent()
 
@@ -87,9 +89,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
             dataManager.callLearningPathScheduleSectionActivityDependency(
                     learningPathId, sectionId, parentId, activityId)
 
-        val disposable = call.k(kk.a_2.b())
-                                   .g(zj.a_2.a())
-                                   .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe({ response ->
 
                                        mvpView?.showContent()
 
@@ -126,9 +128,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
         else
             dataManager.callLearningPathScheduleSectionArticleDependency(learningPathId, sectionId, articleId)
 
-        val disposable = call.k(kk.a_2.b())
-                                   .g(zj.a_2.a())
-                                   .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe({ response ->
 
                                        mvpView?.showContent()
 
@@ -162,9 +164,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
         else
             dataManager.callLearningPathScheduleSectionAudioDependency(learningPathId, sectionId, audioId)
 
-        val disposable = call.k(kk.a_2.b())
-                                   .g(zj.a_2.a())
-                                   .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe({ response ->
 
                                        mvpView?.showContent()
 
@@ -200,9 +202,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
             dataManager.callLearningPathScheduleSectionExternalVideoDependency(
                     learningPathId, sectionId, externalVideoId)
 
-        val disposable = call.k(kk.a_2.b())
-                                   .g(zj.a_2.a())
-                                   .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe({ response ->
 
                                        mvpView?.showContent()
 
@@ -235,9 +237,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
         else
             dataManager.callLearningPathScheduleSectionEventDependency(learningPathId, sectionId, eventId)
 
-        val disposable = call.k(kk.a_2.b())
-                                   .g(zj.a_2.a())
-                                   .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe({ response ->
 
                                        mvpView?.showContent()
 
@@ -271,9 +273,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
         else
             dataManager.callLearningPathScheduleSectionCourseDependency(learningPathId, sectionId, courseId)
 
-        val disposable = call.k(kk.a_2.b())
-                                   .g(zj.a_2.a())
-                                   .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe({ response ->
 
                                        mvpView?.showContent()
 
@@ -306,9 +308,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
         else
             dataManager.callLearningPathScheduleSectionDocumentDependency(learningPathId, sectionId, documentId)
 
-        val disposable = call.k(kk.a_2.b())
-                                   .g(zj.a_2.a())
-                                   .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe({ response ->
 
                                        mvpView?.showContent()
 
@@ -341,9 +343,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
         else
             dataManager.callLearningPathScheduleSectionVideoDependency(learningPathId, sectionId, videoId)
 
-        val disposable = call.k(kk.a_2.b())
-                                   .g(zj.a_2.a())
-                                   .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe({ response ->
 
                                        mvpView?.showContent()
 
@@ -379,9 +381,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
             dataManager.callLearningPathScheduleSectionEventProgramEventDependency(
                     learningPathId, sectionId, eventId, programEventId)
 
-        val disposable = call.k(kk.a_2.b())
-                                   .g(zj.a_2.a())
-                                   .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe({ response ->
 
                                        mvpView?.showContent()
 
@@ -416,9 +418,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
             dataManager.callLearningPathScheduleSectionSurveyDependency(
                     learningPathId, sectionId, parentId, surveyId)
 
-        val disposable = call.k(kk.a_2.b())
-                                   .g(zj.a_2.a())
-                                   .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe({ response ->
 
                                        mvpView?.showContent()
 
@@ -453,9 +455,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
             dataManager.callLearningPathScheduleSectionExamDependency(
                     learningPathId, sectionId, parentId, examId)
 
-        val disposable = call.k(kk.a_2.b())
-                                   .g(zj.a_2.a())
-                                   .i({ response ->
+        val disposable = call.subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe({ response ->
 
                                        mvpView?.showContent()
 
@@ -483,9 +485,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
         // This has no scheduleType, so there is a single endpoint. The response handling matches
         // the section loaders.
         val disposable = dataManager.callCourseDependency(courseId)
-                                    .k(kk.a_2.b())
-                                    .g(zj.a_2.a())
-                                    .i({ response ->
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe({ response ->
 
                                         mvpView?.showContent()
 
@@ -512,9 +514,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
         // This takes only the classes id and has no schedule variant.
         val disposable = dataManager.callClassesDependency(classesId)
-                                    .k(kk.a_2.b())
-                                    .g(zj.a_2.a())
-                                    .i({ response ->
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe({ response ->
 
                                         mvpView?.showContent()
 
@@ -541,9 +543,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
         // This takes only the activity id and has no schedule variant.
         val disposable = dataManager.callActivityDependency(activityId)
-                                    .k(kk.a_2.b())
-                                    .g(zj.a_2.a())
-                                    .i({ response ->
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe({ response ->
 
                                         mvpView?.showContent()
 
@@ -570,9 +572,9 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
         // This takes only the exam id and has no schedule variant.
         val disposable = dataManager.callExamDependency(examId)
-                                    .k(kk.a_2.b())
-                                    .g(zj.a_2.a())
-                                    .i({ response ->
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe({ response ->
 
                                         mvpView?.showContent()
 

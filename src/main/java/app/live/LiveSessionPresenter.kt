@@ -7,6 +7,9 @@ import com.talsazo.hrd.data.model.request.LiveReactionRequest
 import com.talsazo.hrd.data.model.response.success.classes.Live
 import com.talsazo.hrd.data.remote.ServiceResult
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class LiveSessionPresenter(
     private val mDataManager: DataManager) : BasePresenter<LiveView>() {
@@ -21,20 +24,20 @@ class LiveSessionPresenter(
     checkViewAttached()
     val subscription = mDataManager.callClassesSessionStatus(classId,
         sessionId)
-        .k(kk.a_2.b())
-        .g(zj.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           // Only exactly 200 continues polling, unlike the other calls here, which accept the
           // whole success range.
           if (it.code() == 200) {
             mLive = it.body()!!
             // poll the session status again after three seconds
             val timerSubscription =
-                xj.e_2.F(3000, TimeUnit.MILLISECONDS)
-                    .E(kk.a_2.b())
-                    .u(zj.a_2.a())
-                    .s { requestSessionStatus(classId, sessionId) }
-                    .y()
+                Observable.timer(3000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { requestSessionStatus(classId, sessionId) }
+                    .subscribe()
             // The timer goes into the shared disposables so disposing the presenter also stops the
             // pending poll.
             addDisposable(timerSubscription)
@@ -61,9 +64,9 @@ class LiveSessionPresenter(
     checkViewAttached()
     val subscription = mDataManager.callClassesSessionDetail(classId,
         sessionId)
-        .k(kk.a_2.b())
-        .g(zj.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           mvpView?.showContent()
           if (it.code() <= ServiceResult.success.last
               && ServiceResult.success.first <= it.code()) {
@@ -104,9 +107,9 @@ class LiveSessionPresenter(
     val token = mDataManager.getCSRFToken()
     val subscription = mDataManager.callClassesSessionReaction(token,
         classId, sessionId, LiveReactionRequest(code))
-        .k(kk.a_2.b())
-        .g(zj.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           if (it.code() <= ServiceResult.success.last && ServiceResult
                   .success.first <= it.code()) {
             mvpView?.onReactionSent()
@@ -131,9 +134,9 @@ class LiveSessionPresenter(
     val subscription = mDataManager.callClassesSessionMessengerComment(
         token, classId, sessionId, LiveMessengerRequest(userId, message,
         type))
-        .k(kk.a_2.b())
-        .g(zj.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           if (it.code() <= ServiceResult.success.last && ServiceResult
                   .success.first <= it.code()) {
             mvpView?.onMessageSent()

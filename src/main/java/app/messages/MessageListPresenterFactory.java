@@ -2,21 +2,21 @@ package app.messages;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() asks the provider again, so every call yields a new MessageListPresenter.
  */
-public final class MessageListPresenterFactory implements c_2<MessageListPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class MessageListPresenterFactory implements Factory<MessageListPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public MessageListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public MessageListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static MessageListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static MessageListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new MessageListPresenterFactory(dataManagerProvider);
     }
 

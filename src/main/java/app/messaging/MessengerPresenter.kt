@@ -45,7 +45,7 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
         checkViewAttached()
 
         // This call sends the CSRF token read at request time with the member id.
-        addDisposable(dataManager.callMessengerMember(dataManager.cSRFToken, MessageMemberRequest(memberId))
+        addDisposable(dataManager.callMessengerMember(dataManager.csrfToken, MessageMemberRequest(memberId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

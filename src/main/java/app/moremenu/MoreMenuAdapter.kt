@@ -110,7 +110,7 @@ class MoreMenuAdapter : RecyclerView.Adapter<MoreMenuAdapter.MoreMenuViewHolder>
         }
 
         fun bindInformativeItem(moreMenuAdapterModel: MoreMenuAdapterModel) {
-            loadDocumentIcon(this.itemView.imgIcon, null)
+            this.itemView.imgIcon.loadDocumentIcon(null)
 
             // The informative title is used as a dictionary key, not shown directly.
             val dict = dataManager.getDict(moreMenuAdapterModel.title)

@@ -45,54 +45,54 @@ class HttpClientProvider(
             // false and takes the else branch.
             if(it.getBoolean("access_login", false)) {}
             else {
-                cookieJar.d()
-                cookieJar.c()
+                cookieJar.clearSession()
+                cookieJar.clear()
             }
 
             builder.cookieJar(cookieJar)
         }
 
         val logging = HttpLoggingInterceptor()
-        logging.b(HttpLoggingInterceptor.Level.BODY)
+        logging.level = HttpLoggingInterceptor.Level.BODY
         // Every listed flavor gets the same pair, body logging then Chucker; a null or unlisted
         // flavor gets neither.
         if(debuggable) {
             when (flavor) {
                 "conicleDevelop5Flavor" -> {
-                    builder.a(logging)
-                    builder.a(createChuckerInterceptor(context))
+                    builder.addInterceptor(logging)
+                    builder.addInterceptor(createChuckerInterceptor(context))
                 }
                 "conicleSandbox5Flavor" -> {
-                    builder.a(logging)
-                    builder.a(createChuckerInterceptor(context))
+                    builder.addInterceptor(logging)
+                    builder.addInterceptor(createChuckerInterceptor(context))
                 }
                 "talsazoMasterFlavor" -> {
-                    builder.a(logging)
-                    builder.a(createChuckerInterceptor(context))
+                    builder.addInterceptor(logging)
+                    builder.addInterceptor(createChuckerInterceptor(context))
                 }
                 "conicleRelease5Flavor" -> {
-                    builder.a(logging)
-                    builder.a(createChuckerInterceptor(context))
+                    builder.addInterceptor(logging)
+                    builder.addInterceptor(createChuckerInterceptor(context))
                 }
                 "talsazoDevelopFlavor" -> {
-                    builder.a(logging)
-                    builder.a(createChuckerInterceptor(context))
+                    builder.addInterceptor(logging)
+                    builder.addInterceptor(createChuckerInterceptor(context))
                 }
                 "talsazoSandboxFlavor" -> {
-                    builder.a(logging)
-                    builder.a(createChuckerInterceptor(context))
+                    builder.addInterceptor(logging)
+                    builder.addInterceptor(createChuckerInterceptor(context))
                 }
                 "talsazoStagingFlavor" -> {
-                    builder.a(logging)
-                    builder.a(createChuckerInterceptor(context))
+                    builder.addInterceptor(logging)
+                    builder.addInterceptor(createChuckerInterceptor(context))
                 }
                 "talsazoReleaseFlavor" -> {
-                    builder.a(logging)
-                    builder.a(createChuckerInterceptor(context))
+                    builder.addInterceptor(logging)
+                    builder.addInterceptor(createChuckerInterceptor(context))
                 }
                 "talsazoDevFlavor" -> {
-                    builder.a(logging)
-                    builder.a(createChuckerInterceptor(context))
+                    builder.addInterceptor(logging)
+                    builder.addInterceptor(createChuckerInterceptor(context))
                 }
                 else -> {}
             }
@@ -100,11 +100,11 @@ class HttpClientProvider(
 
         // Caller interceptors are passed to the builder after the debug ones, so their relative
         // order follows the vararg order.
-        interceptors.forEach { builder.a(it) }
+        interceptors.forEach { builder.addInterceptor(it) }
 
         // Both limits are 60 seconds each, not a combined budget.
-        builder.c(60, TimeUnit.SECONDS)
-            .K(60, TimeUnit.SECONDS) ;
+        builder.connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS) ;
         return builder.build()
     }
 

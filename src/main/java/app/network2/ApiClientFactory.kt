@@ -10,15 +10,15 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
 import com.google.gson.GsonBuilder
 import con.conicle.aia.betogether.BuildConfig
 import con.conicle.aia.betogether.R
-import logging.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import prefs.PreferenceStore
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import rx.Schedulers
-import rxadapter.RxCallAdapterFactory
+import io.reactivex.schedulers.Schedulers
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -62,19 +62,19 @@ class ApiClientFactory {
         val client = OkHttpClient.Builder()
 
         // Setup interceptors
-        val interceptor = LoggingInterceptor()
+        val interceptor = HttpLoggingInterceptor()
 
         // Cookies are stored in SharedPreferences, so they outlive an app restart. A fresh jar is
         // built on every call to configureClientBuilder.
         val myCookieJar = PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(context))
 
-        // d() and c() run on the jar before it is attached only when "access_login" is false or
+        // clearSession() and clear() run on the jar before it is attached only when "access_login" is false or
         // was never stored. When the flag is true, the jar is attached as loaded.
         if (sharePref.getBoolean("access_login", false)) {
 
         } else {
-            myCookieJar.d()
-            myCookieJar.c()
+            myCookieJar.clearSession()
+            myCookieJar.clear()
         }
         client.cookieJar(myCookieJar)
 
@@ -83,8 +83,8 @@ class ApiClientFactory {
         // named here.
         when(BuildConfig.FLAVOR){
             "talsazoSandboxFlavor", "talsazoMasterFlavor", "talsazoStagingFlavor", "talsazoDevelopFlavor", "talsazoReleaseFlavor", "talsazoDevFlavor" -> {
-                client.a(interceptor)
-                client.a(createChuckerInterceptor(context))
+                client.addInterceptor(interceptor)
+                client.addInterceptor(createChuckerInterceptor(context))
             }
             else -> {
 
@@ -92,11 +92,11 @@ class ApiClientFactory {
         }
         // The header interceptor is added after any debug interceptors and is added in every
         // flavor.
-        client.a(headerInterceptor)
+        client.addInterceptor(headerInterceptor)
 
         // Configure timeouts
-        client.c(10L, TimeUnit.SECONDS)
-        client.K(90L, TimeUnit.SECONDS)
+        client.connectTimeout(10L, TimeUnit.SECONDS)
+        client.readTimeout(90L, TimeUnit.SECONDS)
 
         return client
     }
@@ -106,7 +106,7 @@ class ApiClientFactory {
      */
     fun createRetrofit(context: Context, okHttpClient: OkHttpClient, sharePref: PreferenceStore): Retrofit {
         val gson = GsonBuilder()
-            .i()
+            .setLenient()
             .create()
 
         // Scalars is registered before Gson because Retrofit uses the first converter factory that
@@ -114,7 +114,7 @@ class ApiClientFactory {
         // take them.
         val scalarsConverterFactory = ScalarsConverterFactory.create() // ใช้สำหรับ String response
         val gsonConverterFactory = GsonConverterFactory.create(gson) // ใช้สำหรับ JSON objects
-        val adapterFactory = RxCallAdapterFactory.createWithScheduler(Schedulers.b())
+        val adapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
 
         // Retrofit requires a base URL that ends in "/", so both the stored domain and
         // R.string.api_url must end that way or build() throws.

@@ -20,15 +20,15 @@ class NewsUpdateListViewHolder(itemView: View, private val dataManager: DataMana
      */
     fun bind(news : NewsUpdate){
 
-        val date = DateTimeUtil.instance.normalizeDateTime(news.datetime_update)
+        val date = DateTimeUtil.normalizeDateTime(news.datetime_update)
 
         // Both fonts are created on each bind because the read state picks one for the title.
         val regularFont = Typeface.createFromAsset(itemView.context.assets, itemView.context.getString(R.string.custom_font_regular))
         val boldFont = Typeface.createFromAsset(itemView.context.assets, itemView.context.getString(R.string.custom_font_bold))
 
         itemView.findViewById<TextViewCustom>(ViewIds.Kp).text = news.name
-        itemView.findViewById<TextViewCustom>(ViewIds.Dm).text = DateTimeUtil.instance.formatTimeAgo(dataManager, date)
-        loadImage(itemView.findViewById(ViewIds.g8), news.image)
+        itemView.findViewById<TextViewCustom>(ViewIds.Dm).text = DateTimeUtil.formatTimeAgo(dataManager, date)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.g8).loadImage(news.image)
         // A null short description becomes empty text, clearing any text left from a recycled row.
         itemView.findViewById<TextViewCustom>(ViewIds.Sm).text = news.short_desc ?: ""
 

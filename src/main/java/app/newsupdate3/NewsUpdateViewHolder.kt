@@ -19,7 +19,7 @@ class NewsUpdateViewHolder(itemView: View, private val dataManager: DataManager,
 
         // The timestamp is normalized before formatTimeAgo, which takes the DataManager,
         // presumably for localized wording.
-        val date = DateTimeUtil.instance.normalizeDateTime(news.datetime_update)
+        val date = DateTimeUtil.normalizeDateTime(news.datetime_update)
 
         // Both fonts are loaded from assets on every bind, because the read state decides which
         // one the title uses.
@@ -27,8 +27,8 @@ class NewsUpdateViewHolder(itemView: View, private val dataManager: DataManager,
         val boldFont = Typeface.createFromAsset(itemView.context.assets, itemView.context.getString(R.string.custom_font_bold))
 
         itemView.findViewById<TextViewCustom>(ViewIds.Kp).text = news.name
-        itemView.findViewById<TextViewCustom>(ViewIds.Dm).text = DateTimeUtil.instance.formatTimeAgo(dataManager, date)
-        loadImage(itemView.findViewById(ViewIds.g8), news.image)
+        itemView.findViewById<TextViewCustom>(ViewIds.Dm).text = DateTimeUtil.formatTimeAgo(dataManager, date)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.g8).loadImage(news.image)
         // A null short description becomes empty text, so a recycled row does not keep the
         // previous item's text.
         itemView.findViewById<TextViewCustom>(ViewIds.Sm).text = news.short_desc ?: ""

@@ -61,12 +61,12 @@ class PinnedNewsAdapter: RecyclerView.Adapter<PinnedNewsAdapter.PinnedNewsItemVi
             itemView.findViewById<TextViewCustom>(ViewIds.Kp).text = pin.name ?: ""
 
             // set date
-            val date = DateTimeUtil.instance.normalizeDateTime(pin.datetime_update)
+            val date = DateTimeUtil.normalizeDateTime(pin.datetime_update)
             // The timestamp is normalized before being formatted as relative time.
-            itemView.findViewById<TextViewCustom>(ViewIds.Dm).text = DateTimeUtil.instance.formatTimeAgo(dataManager, date)
+            itemView.findViewById<TextViewCustom>(ViewIds.Dm).text = DateTimeUtil.formatTimeAgo(dataManager, date)
 
             // set image
-            loadImage(itemView.findViewById(ViewIds.k8), pin.image)
+            itemView.findViewById<android.widget.ImageView>(ViewIds.k8).loadImage(pin.image)
 
             // Rebound on each bind so a recycled holder reports its current pin.
             itemView.setOnClickListener {

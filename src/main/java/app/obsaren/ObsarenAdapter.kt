@@ -9,7 +9,7 @@ import app.obsaren.description.ObsarenViewHolder2
 import app.obsaren.ui.ObsarenViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
-import com.talsazo.hrd.util.ViewSpacer
+import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import style.ViewInflater
 
@@ -49,7 +49,7 @@ class ObsarenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             POS_IMAGE -> {
                 ObsarenViewHolder(
                     parent.context,
-                    ViewInflater.inflate2(parent, R.layout.vh_obsaren_image),
+                    ViewInflater.inflate(parent, R.layout.vh_obsaren_image),
                     mDataManager,
                     mObsaren,
                     bitmap
@@ -60,7 +60,7 @@ class ObsarenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // calls don't reach existing holders.
                 ObsarenViewHolder2(
                     parent.context,
-                    ViewInflater.inflate2(parent, R.layout.vh_obsaren_description),
+                    ViewInflater.inflate(parent, R.layout.vh_obsaren_description),
                     mDataManager,
                     mObsaren,
                     clickListener
@@ -74,13 +74,13 @@ class ObsarenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Only the description row gets a margin, with the action bar height as its last
             // value.
             1 ->
-                ViewSpacer.setMargins2(
+                LayoutUtils.setMargins2(
                     this.context,
                     holder.itemView.layoutParams as RecyclerView.LayoutParams,
                     0,
                     0,
                     0,
-                    ViewSpacer.getActionBarHeight(this.context),
+                    LayoutUtils.getActionBarHeight(this.context),
                     holder.itemView
                 )
         }

@@ -8,6 +8,8 @@ import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
 import com.talsazo.hrd.data.remote.ServiceResult
 import okhttp3.ResponseBody
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ObsarenPresenter(private val mDataManager: DataManager): BasePresenter<ObsarenView>() {
 
@@ -27,9 +29,9 @@ class ObsarenPresenter(private val mDataManager: DataManager): BasePresenter<Obs
         mvpView?.apply { hideProgress() }
         checkViewAttached()
         mDataManager.callOnboardObsarenImage(userId, imageName)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onOnboardImageResponse(it) },
                 { onOnboardImageError(it) })
     }
@@ -38,9 +40,9 @@ class ObsarenPresenter(private val mDataManager: DataManager): BasePresenter<Obs
         mvpView?.apply { hideProgress() }
         checkViewAttached()
         mDataManager.callClassesObsaren(id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onClassObsarenResponse(id, it) },
                 { onClassObsarenError(it) })
     }
@@ -49,9 +51,9 @@ class ObsarenPresenter(private val mDataManager: DataManager): BasePresenter<Obs
         mvpView?.apply { hideProgress() }
         checkViewAttached()
         mDataManager.callClassesObsarenImage(userId, imageName)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onClassImageResponse(it) },
                 { onClassImageError(it) })
     }
@@ -60,9 +62,9 @@ class ObsarenPresenter(private val mDataManager: DataManager): BasePresenter<Obs
         mvpView?.apply { hideProgress() }
         checkViewAttached()
         mDataManager.callCourseObsaren(id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onCourseObsarenResponse(id, it) },
                 { onCourseObsarenError(it) })
     }
@@ -71,9 +73,9 @@ class ObsarenPresenter(private val mDataManager: DataManager): BasePresenter<Obs
         mvpView?.apply { hideProgress() }
         checkViewAttached()
         mDataManager.callCourseObsarenImage(userId, imageName)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onCourseImageResponse(it) },
                 { onCourseImageError(it) })
     }
@@ -89,9 +91,9 @@ class ObsarenPresenter(private val mDataManager: DataManager): BasePresenter<Obs
         // methods do not keep their subscriptions.
         addDisposable(
             mDataManager.callLearningPathSectionCourseObsaren(id, seq, userId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onSectionCourseObsarenResponse(userId, it) },
                     { onSectionCourseObsarenError(it) })
         )
@@ -101,9 +103,9 @@ class ObsarenPresenter(private val mDataManager: DataManager): BasePresenter<Obs
         mvpView?.apply { hideProgress() }
         checkViewAttached()
         mDataManager.callLearningPathEcertification(id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onLearningPathObsarenResponse(id, it) },
                 { onLearningPathObsarenError(it) })
     }
@@ -112,9 +114,9 @@ class ObsarenPresenter(private val mDataManager: DataManager): BasePresenter<Obs
         mvpView?.apply { hideProgress() }
         checkViewAttached()
         mDataManager.callLearningPathObsarenImage(userId, imageName)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onLearningPathImageResponse(it) },
                 { onLearningPathImageError(it) })
     }
@@ -128,9 +130,9 @@ class ObsarenPresenter(private val mDataManager: DataManager): BasePresenter<Obs
         checkViewAttached()
         addDisposable(
             mDataManager.callOnboardSectionCourseObsaren(id, seq, userId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onOnboardSectionCourseResponse(userId, it) },
                     { onOnboardSectionCourseError(it) })
         )
@@ -140,9 +142,9 @@ class ObsarenPresenter(private val mDataManager: DataManager): BasePresenter<Obs
         mvpView?.apply { hideProgress() }
         checkViewAttached()
         mDataManager.callOnboardEcertification(id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onOnboardObsarenResponse(id, it) },
                 { onOnboardObsarenError(it) })
     }

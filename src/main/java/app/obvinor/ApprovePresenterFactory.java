@@ -2,8 +2,8 @@ package app.obvinor;
 
 import com.talsazo.hrd.data.DataManager;
 
-import app.loader.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces CourseTabPresenter; each get() builds a new one with a DataManager from the provider.

@@ -62,7 +62,7 @@ class CourseTabFragment : BaseFragment(), CourseTabView {
      */
     override fun applyTheme(mDataManager: DataManager){
         dataManager = mDataManager
-        setBackgroundColorHex(view!!.findViewById<Toolbar>(ViewIds.toolBar),mDataManager.getHeaderBackgroundColor())
+        view!!.findViewById<Toolbar>(ViewIds.toolBar).setBackgroundColorHex(mDataManager.getHeaderBackgroundColor())
         view!!.findViewById<TabLayout>(ViewIds.tlView).setSelectedTabIndicatorColor(Color.parseColor(mDataManager.getPrimaryColor()))
         view!!.findViewById<TabLayout>(ViewIds.tlView).setTabTextColors(
             Color.parseColor(mDataManager.getBlackColor()),Color.parseColor(mDataManager.getPrimaryColor()))

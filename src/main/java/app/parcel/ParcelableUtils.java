@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.versionedparcelable.ParcelImpl;
 
-import app.parcel.b_2;
+import androidx.versionedparcelable.VersionedParcelable;
 
 public class ParcelableUtils {
     private ParcelableUtils() {
@@ -14,14 +14,14 @@ public class ParcelableUtils {
     /**
      * Only ParcelImpl is accepted; any other parcelable, or null, throws IllegalArgumentException.
      */
-    public static <T extends b_2> T unwrap(Parcelable parcelable) {
+    public static <T extends VersionedParcelable> T unwrap(Parcelable parcelable) {
         if (parcelable instanceof ParcelImpl) {
-            return ((ParcelImpl) parcelable).a();
+            return ((ParcelImpl) parcelable).getVersionedParcel();
         }
         throw new IllegalArgumentException("Invalid parcel");
     }
 
-    public static <T extends b_2> T fromBundle(Bundle bundle, String str) {
+    public static <T extends VersionedParcelable> T fromBundle(Bundle bundle, String str) {
         try {
             Bundle innerBundle = (Bundle) bundle.getParcelable(str);
             if (innerBundle == null) {

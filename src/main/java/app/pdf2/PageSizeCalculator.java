@@ -32,41 +32,41 @@ public class PageSizeCalculator {
         // that policy.
         switch (this.fitPolicy) {
             case HEIGHT: {
-                SizeF fitToHeight = fitToHeight(this.originalSize2, this.maxSize.a());
+                SizeF fitToHeight = fitToHeight(this.originalSize2, this.maxSize.getHeight());
                 this.scaledDocumentSize = fitToHeight;
-                this.heightRatio = fitToHeight.a() / this.originalSize2.a();
-                this.scaledPageSize = fitToHeight(this.viewSize, this.viewSize.a() * this.heightRatio);
+                this.heightRatio = fitToHeight.getHeight() / this.originalSize2.getHeight();
+                this.scaledPageSize = fitToHeight(this.viewSize, this.viewSize.getHeight() * this.heightRatio);
                 break;
             }
             case BOTH: {
-                // Scale factor from fitting viewSize inside maxSize, then applied to the b() of
+                // Scale factor from fitting viewSize inside maxSize, then applied to the getWidth() of
                 // originalSize2.
-                float ratio = fitWithin(this.viewSize, this.maxSize.b(), this.maxSize.a()).b() / this.viewSize.b();
-                SizeF fitWithin2 = fitWithin(this.originalSize2, this.originalSize2.b() * ratio, this.maxSize.a());
+                float ratio = fitWithin(this.viewSize, this.maxSize.getWidth(), this.maxSize.getHeight()).getWidth() / this.viewSize.getWidth();
+                SizeF fitWithin2 = fitWithin(this.originalSize2, this.originalSize2.getWidth() * ratio, this.maxSize.getHeight());
                 this.scaledDocumentSize = fitWithin2;
-                this.heightRatio = fitWithin2.a() / this.originalSize2.a();
-                SizeF fitWithin3 = fitWithin(this.viewSize, this.maxSize.b(), this.viewSize.a() * this.heightRatio);
+                this.heightRatio = fitWithin2.getHeight() / this.originalSize2.getHeight();
+                SizeF fitWithin3 = fitWithin(this.viewSize, this.maxSize.getWidth(), this.viewSize.getHeight() * this.heightRatio);
                 this.scaledPageSize = fitWithin3;
-                this.widthRatio = fitWithin3.b() / this.viewSize.b();
+                this.widthRatio = fitWithin3.getWidth() / this.viewSize.getWidth();
                 break;
             }
             default: {
-                SizeF fitToWidth = fitToWidth(this.viewSize, this.maxSize.b());
+                SizeF fitToWidth = fitToWidth(this.viewSize, this.maxSize.getWidth());
                 this.scaledPageSize = fitToWidth;
-                this.widthRatio = fitToWidth.b() / this.viewSize.b();
-                this.scaledDocumentSize = fitToWidth(this.originalSize2, this.originalSize2.b() * this.widthRatio);
+                this.widthRatio = fitToWidth.getWidth() / this.viewSize.getWidth();
+                this.scaledDocumentSize = fitToWidth(this.originalSize2, this.originalSize2.getWidth() * this.widthRatio);
                 break;
             }
         }
     }
 
     /**
-     * Keeps the b()/a() ratio: the second value is f over the ratio, capped at f2, and then the
+     * Keeps the getWidth()/getHeight() ratio: the second value is f over the ratio, capped at f2, and then the
      * first is recomputed from f2. Example: ratio 2, f 300, f2 100 gives 150, capped to 100, so
      * (200, 100).
      */
     private SizeF fitWithin(Size size, float f, float f2) {
-        float ratio = (float) size.b() / size.a();
+        float ratio = (float) size.getWidth() / size.getHeight();
         float floor = (float) Math.floor(f / ratio);
         if (floor > f2) {
             floor = f2;
@@ -76,18 +76,18 @@ public class PageSizeCalculator {
     }
 
     /**
-     * Example: a() 100, b() 200, f 50 gives a first value of floor(50 / 0.5) = 100.
+     * Example: getHeight() 100, getWidth() 200, f 50 gives a first value of floor(50 / 0.5) = 100.
      */
     private SizeF fitToHeight(Size size, float f) {
-        float width = size.b();
-        return new SizeF((float) Math.floor(f / (size.a() / width)), f);
+        float width = size.getWidth();
+        return new SizeF((float) Math.floor(f / (size.getHeight() / width)), f);
     }
 
     /**
-     * Example: b() 200, a() 100, f 300 gives (300, 150).
+     * Example: getWidth() 200, getHeight() 100, f 300 gives (300, 150).
      */
     private SizeF fitToWidth(Size size, float f) {
-        return new SizeF(f, (float) Math.floor(f / ((float) size.b() / size.a())));
+        return new SizeF(f, (float) Math.floor(f / ((float) size.getWidth() / size.getHeight())));
     }
 
     public SizeF scale(Size size) {
@@ -95,20 +95,20 @@ public class PageSizeCalculator {
         float height;
         // A non-positive dimension yields a zero size and never reaches the divisions in the fit
         // helpers.
-        if (size.b() <= 0 || size.a() <= 0) {
+        if (size.getWidth() <= 0 || size.getHeight() <= 0) {
             return new SizeF(0.0f, 0.0f);
         }
         // With useConfigLimits every page targets maxSize itself, not its own size times the
         // stored ratio.
         if (this.useConfigLimits) {
-            width = this.maxSize.b();
+            width = this.maxSize.getWidth();
         } else {
-            width = size.b() * this.widthRatio;
+            width = size.getWidth() * this.widthRatio;
         }
         if (this.useConfigLimits) {
-            height = this.maxSize.a();
+            height = this.maxSize.getHeight();
         } else {
-            height = size.a() * this.heightRatio;
+            height = size.getHeight() * this.heightRatio;
         }
         switch (this.fitPolicy) {
             case HEIGHT:

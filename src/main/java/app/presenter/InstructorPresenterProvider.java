@@ -2,15 +2,16 @@ package app.presenter;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new HomePresenter on each get call from the DataManager provider.
  */
-public final class InstructorPresenterProvider implements vj.c_2<HomePresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class InstructorPresenterProvider implements Factory<HomePresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public InstructorPresenterProvider(a_2<DataManager> dataManagerProvider) {
+  public InstructorPresenterProvider(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -19,7 +20,7 @@ public final class InstructorPresenterProvider implements vj.c_2<HomePresenter> 
     return newPresenter(dataManagerProvider.get());
   }
 
-  public static InstructorPresenterProvider create(a_2<DataManager> dataManagerProvider) {
+  public static InstructorPresenterProvider create(Provider<DataManager> dataManagerProvider) {
     return new InstructorPresenterProvider(dataManagerProvider);
   }
 

@@ -2,22 +2,22 @@ package app.program;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new presenter and reads the DataManager from the provider at that moment;
  * nothing is cached.
  */
-public final class DrabeVexDetailPresenterFactory implements c_2<ProgramDetailPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class DrabeVexDetailPresenterFactory implements Factory<ProgramDetailPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public DrabeVexDetailPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public DrabeVexDetailPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static DrabeVexDetailPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static DrabeVexDetailPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new DrabeVexDetailPresenterFactory(dataManagerProvider);
     }
 

@@ -12,7 +12,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import style.setGradientColorHexAlpha
 import style.setTextColorHex
 
@@ -72,7 +72,7 @@ class ProgressViewHolder(
         itemView.findViewById<TextViewCustom>(ViewIds.txtProgressCancel).text = mDataManager.getDict("cancel_request")
         itemView.findViewById<TextViewCustom>(ViewIds.txtProgressCancel).visibility = if (mPublicRequest.is_cancelable == true) View.VISIBLE else View.GONE
 
-        // The icon value selects the tag colour from ContentColors. Statuses 0 and 21 both map to
+        // The icon value selects the tag colour from ColorShadeUtils. Statuses 0 and 21 both map to
         // icon 1, and 30 keeps its own value.
         var icon = 0
         var labelText = ""
@@ -96,7 +96,7 @@ class ProgressViewHolder(
             }
         }
 
-        val statusColor = ContentColors.getProgressColor(mDataManager, icon)
+        val statusColor = ColorShadeUtils.getProgressColor(mDataManager, icon)
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvTag).setTextColorHex(statusColor)
         itemView.findViewById<TextViewCustom>(ViewIds.tvTag).text = mDataManager.getDict(labelText)

@@ -11,7 +11,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import con.conicle.aia.betogether.R
 import style.setGradientColorHexAlpha
 import style.setImageDrawableRes
@@ -75,12 +75,10 @@ class ApprovalResultViewHolder(private val context: Context,
                     mDataManager.getDict("overall_results")
             )
             // The footer always shows the green check, whatever the status.
-            setImageDrawableRes(
-                    findViewById<ImageView>(ViewIds.imgFooter),
-                    R.drawable.ic_check_green
+            findViewById<ImageView>(ViewIds.imgFooter).setImageDrawableRes(R.drawable.ic_check_green
             )
             // A null status is coloured as status 0.
-            val progressColor = ContentColors.getProgressColor(
+            val progressColor = ColorShadeUtils.getProgressColor(
                     mDataManager,
                     publicRequest!!.status ?: 0
             )

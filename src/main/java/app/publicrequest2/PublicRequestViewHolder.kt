@@ -11,13 +11,13 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.GsonHelper
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.ProgressColorUtils
 import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setImageDrawableRes
 import style.setTextColorHex
@@ -47,7 +47,7 @@ class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: Da
     fun bind(mTransaction: Transaction, clickListener: ItemClickListener) {
         // content is force-unwrapped, so a transaction with null content throws here and the row
         // is never bound.
-        val solvoFen = GsonHelper.jsonStringToJsonObject<SolvoFen>(
+        val solvoFen = GsonHelper.fromJson<SolvoFen>(
             mTransaction.content!!
         )
 
@@ -63,7 +63,7 @@ class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: Da
             )
         }
         (itemView.findViewById<View>(ViewIds.imgItem) as ImageView).loadImage(solvoFen.image)
-        (itemView.findViewById<View>(ViewIds.imgItemBackground) as ImageView).loadDominantColorBackground(
+        (itemView.findViewById<View>(ViewIds.imgItemBackground) as ImageView).setBackgroundDominantColor(
             solvoFen.image
         )
         (itemView.findViewById<View>(ViewIds.icType_layoutType) as ImageView).setImageDrawableRes(R.drawable.ic_v2_public_request)
@@ -118,7 +118,7 @@ class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: Da
             itemView.findViewById<ProgressBar>(ViewIds.progressBar),
             itemView.findViewById<TextViewCustom>(ViewIds.tvProgressPercent),
             itemView.findViewById<TextViewCustom>(ViewIds.tvProgressStatus),
-            ContentColors.getProgressColor(dataManager, learning_status),
+            ColorShadeUtils.getProgressColor(dataManager, learning_status),
             0,
             dataManager.getDict(learning_status_label)
         )

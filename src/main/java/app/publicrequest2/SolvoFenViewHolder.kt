@@ -14,7 +14,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.GsonHelper
 import con.conicle.aia.betogether.R
@@ -49,7 +49,7 @@ class SolvoFenViewHolder(context: Context, itemView: View, mDataManager: DataMan
 
     fun bind(mTransaction: Transaction, clickListener: ItemClickListener) {
         // content is force-unwrapped; a transaction with null content throws while binding.
-        val solvoFen = GsonHelper.jsonStringToJsonObject<SolvoFen>(
+        val solvoFen = GsonHelper.fromJson<SolvoFen>(
             mTransaction.content!!
         )
         // Status 0 or -2 takes the transaction's progress, otherwise the transaction itself
@@ -78,7 +78,7 @@ class SolvoFenViewHolder(context: Context, itemView: View, mDataManager: DataMan
             (itemView.findViewById<View>(ViewIds.tvlabelItem1) as TextViewCustom).text =
                 dataManager.getDict(objectStatusLabel)
             (itemView.findViewById<View>(ViewIds.tvlabelItem1) as TextViewCustom).setBackgroundColorHex(
-                ContentColors.getProgressColor(dataManager, mTransaction.progress?.status ?: 0)
+                ColorShadeUtils.getProgressColor(dataManager, mTransaction.progress?.status ?: 0)
             )
             // "not_start" gets gray text over the white set just above. The colour lookup uses
             // mTransaction.progress, not the label source chosen earlier.
@@ -98,7 +98,7 @@ class SolvoFenViewHolder(context: Context, itemView: View, mDataManager: DataMan
             (itemView.findViewById<View>(ViewIds.tvlabelItem2) as TextViewCustom).text =
                 dataManager.getDict(objectStatusLabel)
             (itemView.findViewById<View>(ViewIds.tvlabelItem2) as TextViewCustom).setBackgroundColorHex(
-                ContentColors.getProgressColor(dataManager, mTransaction.progress?.status ?: 0)
+                ColorShadeUtils.getProgressColor(dataManager, mTransaction.progress?.status ?: 0)
             )
             // Same not_start rule as the icon card, applied to the image card's label.
             if (objectStatusLabel == "not_start") {

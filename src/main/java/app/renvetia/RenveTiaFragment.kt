@@ -29,9 +29,9 @@ class RenveTiaFragment : BaseFragment() {
 //    initiations
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectRenveTia(this)
         // Must follow inject, which supplies dataManagerUtils.
-        dataManager= dataManagerUtils.getDataManager()
+        dataManager= dataManagerUtils.dataManager
     }
 
 

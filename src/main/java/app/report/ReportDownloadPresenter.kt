@@ -10,6 +10,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for checklist files and the learning history report, built on FileDownloader, which
@@ -25,9 +28,9 @@ class ReportDownloadPresenter : FileDownloader() {
         dialog = downloadingDialog
         downloadingDialog.show(this)
         addDisposable(mDataManager.callActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, activityId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     completed = false
                     // completed is cleared before every save so this download starts out marked as
                     // not finished.
@@ -44,9 +47,9 @@ class ReportDownloadPresenter : FileDownloader() {
         dialog = downloadingDialog
         downloadingDialog.show(this)
         addDisposable(mDataManager.callCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningSessionId, activityId, activityTypeName)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     completed = false
                     saveToDisk(response, fileName)
                 }, {
@@ -60,9 +63,9 @@ class ReportDownloadPresenter : FileDownloader() {
         val progressDialog = ProgressDialog(context)
         progressDialog.show()
         addDisposable(mDataManager.callGenerateLearningHistoryReport(mDataManager.getCSRFToken(), learningHistoryReportRequest)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     progressDialog.dismiss()
                     // Reset before polling starts, because a cancel left over from an earlier
                     // report would otherwise stop the new polling loop at its first check.
@@ -80,9 +83,9 @@ class ReportDownloadPresenter : FileDownloader() {
 
     fun checkReportStatus(reportId: Int) {
         addDisposable(mDataManager.callLearningHistoryReportStatus(reportId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     val body = response.body()
                     // The report status endpoint answers with different content types. JSON means
                     // the report is still being generated, PDF is the finished file, and anything
@@ -122,11 +125,11 @@ class ReportDownloadPresenter : FileDownloader() {
                                 // reply arrives, or isCancelled is set.
                                 if (!isCancelled) {
                                     // Poll the report status again after one second
-                                    xj.e_2.F(1, TimeUnit.SECONDS)
-                                            .E(kk.a_2.b())
-                                            .u(zj.a_2.a())
-                                            .s { checkReportStatus(reportId) }
-                                            .y()
+                                    Observable.timer(1, TimeUnit.SECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { checkReportStatus(reportId) }
+                                            .subscribe()
                                 }
                             }
                         }
@@ -159,9 +162,9 @@ class ReportDownloadPresenter : FileDownloader() {
         dialog = downloadingDialog
         downloadingDialog.show(this)
         addDisposable(apiCall
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     completed = false
                     saveToDisk(response, fileName)
                 }, {
@@ -180,9 +183,9 @@ class ReportDownloadPresenter : FileDownloader() {
         dialog = downloadingDialog
         downloadingDialog.show(this)
         addDisposable(apiCall
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     completed = false
                     saveToDisk(response, fileName)
                 }, {
@@ -195,9 +198,9 @@ class ReportDownloadPresenter : FileDownloader() {
         dialog = downloadingDialog
         downloadingDialog.show(this)
         addDisposable(mDataManager.callOnboardSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, activityTypeName, activityId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     completed = false
                     saveToDisk(response, fileName)
                 }, {
@@ -210,9 +213,9 @@ class ReportDownloadPresenter : FileDownloader() {
         dialog = downloadingDialog
         downloadingDialog.show(this)
         addDisposable(mDataManager.callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, onboardLearningSectionCourseSectionId, courseSessionId, activityTypeName, activityId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     completed = false
                     saveToDisk(response, fileName)
                 }, {
@@ -225,9 +228,9 @@ class ReportDownloadPresenter : FileDownloader() {
         dialog = downloadingDialog
         downloadingDialog.show(this)
         addDisposable(mDataManager.callSolvoFenDownloadUploadDetail(courseSectionId, courseSectionActivityId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     completed = false
                     saveToDisk(response, fileName)
                 }, {

@@ -3,6 +3,8 @@ package app.request
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every request shows loading or content state before the call and clears it in both the success
@@ -24,9 +26,9 @@ class ContentRequestPresenter(
     checkViewAttached()
     val subscription = mDataManager.callContentRequestProgressStepAccount(id,
         requestId, mode)
-        .k(kk.a_2.b())
-        .g(zj.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           mvpView?.hideLoading()
           // A code inside the success range is assumed to carry a body; a null body there throws
           // from the !! inside the subscriber.
@@ -54,9 +56,9 @@ class ContentRequestPresenter(
     checkViewAttached()
     val subscription =
         mDataManager.callContentRequestCancel(requestId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
               mvpView?.hideLoading()
               if (it.code() <= ServiceResult.success.last
                   && ServiceResult.success.first <= it.code()) {
@@ -82,9 +84,9 @@ class ContentRequestPresenter(
     mvpView?.hideProgress()
     checkViewAttached()
     val subscription = mDataManager.callContentRequestDetail(requestId)
-        .k(kk.a_2.b())
-        .g(zj.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           mvpView?.showContent()
           if (it.code() <= ServiceResult.success.last
               && ServiceResult.success.first <= it.code()) {

@@ -2,8 +2,8 @@ package app.request;
 
 import com.talsazo.hrd.data.DataManager;
 
-import app.loader.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ContentRequestPresenter with a DataManager freshly taken from the

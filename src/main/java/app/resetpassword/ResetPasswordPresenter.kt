@@ -6,8 +6,8 @@ import com.talsazo.hrd.data.model.request.ResetPasswordRequest
 import com.talsazo.hrd.data.model.request.ResetPasswordRequestOTP
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
-import scheduling.Schedulers
-import androidscheduling.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ResetPasswordPresenter(val dataManager: DataManager) :
     BasePresenter<ResetPasswordView>() {
@@ -63,13 +63,13 @@ class ResetPasswordPresenter(val dataManager: DataManager) :
                     getMvpView()?.showContent()
                     val statusCode = response.code()
                     // Both bounds are inclusive, so a 200 or a 299 counts as success.
-                    if (statusCode >= ServiceResult.success.from && statusCode <= ServiceResult.success.to) {
+                    if (statusCode >= ServiceResult.success.first && statusCode <= ServiceResult.success.last) {
                         getMvpView()?.showPasswordResetSuccess()
                     } else if (statusCode == 400) {
                         val errorResponse = ErrorResponseParser
                             .parseResetPasswordError(response)
                         getMvpView()?.showErrorResponse(errorResponse)
-                    } else if (statusCode >= ServiceResult.error.from && statusCode <= ServiceResult.error.to) {
+                    } else if (statusCode >= ServiceResult.error.first && statusCode <= ServiceResult.error.last) {
                         getMvpView()?.showProgress(response.code())
                     }
                 }
@@ -110,13 +110,13 @@ class ResetPasswordPresenter(val dataManager: DataManager) :
                     val statusCode = response.code()
                     // The response handling matches resetPassword, so a change to one should be
                     // mirrored in the other.
-                    if (statusCode >= ServiceResult.success.from && statusCode <= ServiceResult.success.to) {
+                    if (statusCode >= ServiceResult.success.first && statusCode <= ServiceResult.success.last) {
                         getMvpView()?.showPasswordResetSuccess()
                     } else if (statusCode == 400) {
                         val errorResponse = ErrorResponseParser
                             .parseResetPasswordError(response)
                         getMvpView()?.showErrorResponse(errorResponse)
-                    } else if (statusCode >= ServiceResult.error.from && statusCode <= ServiceResult.error.to) {
+                    } else if (statusCode >= ServiceResult.error.first && statusCode <= ServiceResult.error.last) {
                         getMvpView()?.showProgress(response.code())
                     }
                 }

@@ -2,22 +2,22 @@ package app.resetpassword;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new presenter and reads the DataManager from the provider at that moment;
  * nothing is cached.
  */
-public final class ResetPasswordPresenterFactory implements c_2<ResetPasswordPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class ResetPasswordPresenterFactory implements Factory<ResetPasswordPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public ResetPasswordPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public ResetPasswordPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static ResetPasswordPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static ResetPasswordPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new ResetPasswordPresenterFactory(dataManagerProvider);
     }
 

@@ -27,9 +27,9 @@ import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathSch
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.util.ColorShadeUtils
-import percent.PercentUtils
+import util.PercentUtils
 import con.conicle.aia.betogether.R
-import style.setStroke
+import style.setStrokeHexAndColor
 import style.setTextColorHex
 
 class ScheduleViewHolder(
@@ -79,7 +79,7 @@ class ScheduleViewHolder(
         // The same colour goes on both the text and the 2px stroke, so the badge border always
         // matches its label.
         itemView.findViewById<TextViewCustom>(ViewIds.tvId).setTextColorHex(typeText)
-        itemView.findViewById<TextViewCustom>(ViewIds.tvId).setStroke(2, typeText)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvId).setStrokeHexAndColor(2, typeText)
         // A null or empty code hides the badge, so a row never shows a bare "id : " label. Both
         // branches set visibility because a recycled holder may have hidden it before.
         if ((mDependency.content.code == null) || (mDependency.content.code.isEmpty())) {
@@ -138,7 +138,7 @@ class ScheduleViewHolder(
                             "%s %d%%",
                             mDataManager.getDict(mDependency.progress!!.status_label
                                 ?: ""),
-                            PercentUtils.format(mDependency.progress!!.percent ?: 0f)
+                            PercentUtils.toPercent(mDependency.progress!!.percent ?: 0f)
                         )
                     } else {
                         itemView.findViewById<TextViewCustom>(ViewIds.tvProgress)
@@ -146,7 +146,7 @@ class ScheduleViewHolder(
                             "%s %d%%",
                             mDataManager.getDict(mDependency.progress!!.status_label
                                 ?: ""),
-                            PercentUtils.format(mDependency.progress!!.percent ?: 0f)
+                            PercentUtils.toPercent(mDependency.progress!!.percent ?: 0f)
                         )
                     }
                 }
@@ -243,7 +243,7 @@ class ScheduleViewHolder(
                             "%s %d%%",
                             mDataManager.getDict(mDependency.progress!!.status_label
                                 ?: ""),
-                            PercentUtils.format(mDependency.progress!!.percent ?: 0f)
+                            PercentUtils.toPercent(mDependency.progress!!.percent ?: 0f)
                         )
                     } else {
                         itemView.findViewById<TextViewCustom>(ViewIds.tvProgress)
@@ -251,7 +251,7 @@ class ScheduleViewHolder(
                             "%s %d%%",
                             mDataManager.getDict(mDependency.progress!!.status_label
                                 ?: ""),
-                            PercentUtils.format(mDependency.progress!!.percent ?: 0f)
+                            PercentUtils.toPercent(mDependency.progress!!.percent ?: 0f)
                         )
                     }
                 }
@@ -270,7 +270,7 @@ class ScheduleViewHolder(
                             "%s %d%%",
                             mDataManager.getDict(mDependency.progress!!.status_label
                                 ?: ""),
-                            PercentUtils.format(mDependency.progress!!.percent ?: 0f)
+                            PercentUtils.toPercent(mDependency.progress!!.percent ?: 0f)
                         )
                     } else {
                         itemView.findViewById<TextViewCustom>(ViewIds.tvProgress)
@@ -278,7 +278,7 @@ class ScheduleViewHolder(
                             "%s %d%%",
                             mDataManager.getDict(mDependency.progress!!.status_label
                                 ?: ""),
-                            PercentUtils.format(mDependency.progress!!.percent ?: 0f)
+                            PercentUtils.toPercent(mDependency.progress!!.percent ?: 0f)
                         )
                     }
                 }
@@ -355,7 +355,7 @@ class ScheduleViewHolder(
         itemView.findViewById<TextViewCustom>(ViewIds.tvId).text =
             String.format("%s : %s", mDataManager.getDict("id"), mDependency.content.code)
         itemView.findViewById<TextViewCustom>(ViewIds.tvId).setTextColorHex(typeText)
-        itemView.findViewById<TextViewCustom>(ViewIds.tvId).setStroke(2, typeText)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvId).setStrokeHexAndColor(2, typeText)
         // Unlike bindMaterial, there is no branch that sets the badge back to VISIBLE. A recycled
         // holder that hid the badge stays hidden even when the new row has a code.
         if ((mDependency.content.code == null) || (mDependency.content.code.isEmpty()))
@@ -403,7 +403,7 @@ class ScheduleViewHolder(
                             "%s %d%%",
                             mDataManager.getDict(mDependency.progress!!.status_label
                                 ?: ""),
-                            PercentUtils.format(mDependency.progress!!.percent ?: 0f)
+                            PercentUtils.toPercent(mDependency.progress!!.percent ?: 0f)
                         )
                     } else {
                         itemView.findViewById<TextViewCustom>(ViewIds.tvProgress)
@@ -411,7 +411,7 @@ class ScheduleViewHolder(
                             "%s %d%%",
                             mDataManager.getDict(mDependency.progress!!.status_label
                                 ?: ""),
-                            PercentUtils.format(mDependency.progress!!.percent ?: 0f)
+                            PercentUtils.toPercent(mDependency.progress!!.percent ?: 0f)
                         )
                     }
                 }

@@ -87,7 +87,7 @@ class ScheduleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (viewMode != 1) {
                 val params =
                     holder.itemView.layoutParams as RecyclerView.LayoutParams
-                LayoutUtils.setMargins(
+                LayoutUtils.setMargins2(
                     context,
                     params,
                     0,

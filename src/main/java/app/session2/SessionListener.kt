@@ -12,7 +12,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.Session
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import style.setBackgroundTintHex
 import style.setImageTintHex
@@ -69,9 +69,9 @@ class SessionListener internal constructor(
         val sDateEnd: String = DateTimeUtil.normalizeDateTime(session.datetime_end)
 
         // Tints the row background with the primary color at opacity 10 through
-        // ContentColors.withOpacity.
+        // ColorShadeUtils.withOpacity.
         itemView.findViewById<LinearLayout>(ViewIds.layoutRoot).setBackgroundTintHex(
-            ContentColors.withOpacity(
+            ColorShadeUtils.withOpacity(
                 dataManager.primaryColor,
                 10
             )

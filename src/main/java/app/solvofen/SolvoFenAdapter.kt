@@ -66,7 +66,7 @@ class SolvoFenAdapter : RecyclerView.Adapter<SolvoFenAdapter.SolvoFenViewHolder>
         init {
             // Each card is 70% of the screen width, so a little of the next card shows at the edge
             // of the horizontal list.
-            itemView.rootView.layoutParams.width = ScreenUtils.percentWidth(0.7)
+            itemView.rootView.layoutParams.width = ScreenUtils.percentOfScreenWidth(0.7)
         }
 
         private fun onItemClicked(item: SolvoFenAdapter,mSolvoFen : SolvoFen,view: View) {
@@ -75,7 +75,7 @@ class SolvoFenAdapter : RecyclerView.Adapter<SolvoFenAdapter.SolvoFenViewHolder>
         }
         fun bindItem(mSolvoFen: SolvoFen) {
             val ivHeader = itemView.findViewById<ImageView>(ViewIds.imgItem)
-            loadCircularImage(ivHeader,mSolvoFen.image)
+            ivHeader.loadCircularImage(mSolvoFen.image)
 
             // The listener is replaced on every bind so a recycled view reports its current item,
             // not the one it showed before.

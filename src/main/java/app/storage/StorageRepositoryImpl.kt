@@ -9,7 +9,7 @@ import com.talsazo.storage.model.response.GetPreSignedUrlResponse
 import com.talsazo.storage.model.response.MultipartUploadResponse
 import com.talsazo.storage.model.response.UploadUrlResponse
 import kotlinx.coroutines.flow.Flow
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -117,7 +117,7 @@ class StorageRepositoryImpl(
                 .addFormDataPart(
                     "file",
                     file.name,
-                    file.asRequestBody(MediaType.b("application/octet-stream"))
+                    file.asRequestBody("application/octet-stream".toMediaTypeOrNull())
                 )
                 .build())
             override fun convert(from: Response<Unit>): Response<Unit> = from

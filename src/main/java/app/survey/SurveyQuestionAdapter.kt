@@ -111,16 +111,16 @@ class SurveyQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
-            SURVEY_DESC -> return FormDescriptionViewHolder(inflate(parent, R.layout.vh_question_desc), formDescription)
-            INFORMATION -> return SurveyQuestionViewHolder(parent.context, inflate(parent, R.layout.vh_question_type_information), mDataManager)
+            SURVEY_DESC -> return FormDescriptionViewHolder(parent.inflate(R.layout.vh_question_desc), formDescription)
+            INFORMATION -> return SurveyQuestionViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_information), mDataManager)
             SCALE -> {
-                var holder = ScaleViewHolder(parent.context, inflate(parent, R.layout.vh_question_type_scale), mDataManager, formAnswer, scaleClickListener)
+                var holder = ScaleViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_scale), mDataManager, formAnswer, scaleClickListener)
                 return holder
             }
-            RATING -> return RatingViewHolder(parent.context, inflate(parent, R.layout.vh_question_type_rating), mDataManager, formAnswer, ratingClickListener)
-            RADIO -> return RadioQuestionViewHolder(parent.context, inflate(parent,R.layout.vh_question_type_radio), mDataManager, formAnswer, radioClickListener)
-            TEXTAREA -> return TextAreaViewHolder(parent.context, inflate(parent, R.layout.vh_question_type_text_area), mDataManager, formAnswer, textAreaChangeListener)
-            CHECKBOX -> return QuestionCheckBoxHolder(parent.context, inflate(parent, R.layout.vh_question_type_check_box), mDataManager, formAnswer, checkChangListener)
+            RATING -> return RatingViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_rating), mDataManager, formAnswer, ratingClickListener)
+            RADIO -> return RadioQuestionViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_radio), mDataManager, formAnswer, radioClickListener)
+            TEXTAREA -> return TextAreaViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_text_area), mDataManager, formAnswer, textAreaChangeListener)
+            CHECKBOX -> return QuestionCheckBoxHolder(parent.context, parent.inflate(R.layout.vh_question_type_check_box), mDataManager, formAnswer, checkChangListener)
 
             TEXTFIELD -> {
                 // The config flag picks the layout and holder for TEXTFIELD. Only the value "0"
@@ -129,14 +129,14 @@ class SurveyQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
                 if (mDataManager.configLoginLayout == "0") {
                     return TextFieldViewHolder2(
                         parent.context,
-                        inflate(parent, R.layout.vh_question_type_text_field),
+                        parent.inflate(R.layout.vh_question_type_text_field),
                         mDataManager,
                         formAnswer,
                         textFieldChangeListener)
                 } else {
                     return TextFieldViewHolder(
                         parent.context,
-                        inflate(parent, R.layout.vh_new_question_type_text_field),
+                        parent.inflate(R.layout.vh_new_question_type_text_field),
                         mDataManager,
                         formAnswer,
                         textFieldChangeListener2,
@@ -146,19 +146,19 @@ class SurveyQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
                 }
             }
             NUMBERFIELD -> return NumberFieldViewHolder(parent.context,
-                inflate(parent, R.layout.vh_new_question_type_number_field), mDataManager,
+                parent.inflate(R.layout.vh_new_question_type_number_field), mDataManager,
                 formAnswer, numberFieldChangeListener)
             DROPDOWNFIELD -> return DropdownViewHolder(
-                parent.context, inflate(parent, R.layout.vh_new_question_type_drop_down_field),
+                parent.context, parent.inflate(R.layout.vh_new_question_type_drop_down_field),
                 mDataManager,formAnswer, dropDownFieldChangeListener)
 
-            DATETIME -> return DateTimeFieldViewHolder(parent.context, inflate(parent, R.layout.vh_question_type_date_time_field), mDataManager, formAnswer, dateTimeFieldChangeListener)
+            DATETIME -> return DateTimeFieldViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_date_time_field), mDataManager, formAnswer, dateTimeFieldChangeListener)
 
-            DATE -> return DateFieldViewHolder(parent.context, inflate(parent, R.layout.vh_question_type_date_field), mDataManager, formAnswer, dateFieldChangeListener)
+            DATE -> return DateFieldViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_date_field), mDataManager, formAnswer, dateFieldChangeListener)
 
-            TIME -> return TimeFieldViewHolder(parent.context, inflate(parent, R.layout.vh_question_type_time_field), mDataManager, formAnswer, timeFieldChangeListener)
+            TIME -> return TimeFieldViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_time_field), mDataManager, formAnswer, timeFieldChangeListener)
 
-            else -> return UploadFileViewHolder(parent.context, inflate(parent, R.layout.vh_question_type_upload_file), mDataManager, formAnswer, uploadFileListener)
+            else -> return UploadFileViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_upload_file), mDataManager, formAnswer, uploadFileListener)
         }
     }
 

@@ -2,22 +2,22 @@ package app.survey2;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
-import vj.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * A creation factory for {@link SurveyPresenter}.
  * 
  * @see SurveyPresenter
  */
-public final class SurveyListPresenterFactory implements c_2<SurveyPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class SurveyListPresenterFactory implements Factory<SurveyPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public SurveyListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public SurveyListPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static SurveyListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static SurveyListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new SurveyListPresenterFactory(dataManagerProvider);
   }
 

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter that loads survey lists for each kind of parent item (class session, class, course,
@@ -36,15 +38,15 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
         // so zero means "not set" here.
         val requestCall = if (isSchedule && learningPathId != 0 && sectionId != 0) {
             dataManager.callLearningPathScheduleSectionClassesSessionSurvey(
-                learningPathId = learningPathId,
-                sectionId = sectionId,
-                classId = classId,
-                sessionId = sessionId
+                learningPathId,
+                sectionId,
+                classId,
+                sessionId
             )
         } else {
             dataManager.callClassesSessionSurvey(
-                classId = classId,
-                sessionId = sessionId
+                classId,
+                sessionId
             )
         }
 
@@ -53,8 +55,8 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
         // before the response arrives.
         addDisposable(
             requestCall
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     mvpView?.showContent()
                     // A code in neither ServiceResult.success nor ServiceResult.error matches no
@@ -101,18 +103,18 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
         // alongside isSchedule, otherwise only classId is sent.
         val requestCall = if (isSchedule && learningPathId != 0 && sectionId != 0) {
             dataManager.callLearningPathScheduleSectionClassesSurveyList(
-                classId = classId,
-                learningPathId = learningPathId,
-                sectionId = sectionId
+                learningPathId,
+                sectionId,
+                classId
             )
         } else {
-            dataManager.callClassesSurveyList(classId = classId)
+            dataManager.callClassesSurveyList(classId)
         }
 
         addDisposable(
             requestCall
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {
@@ -142,10 +144,10 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
         addDisposable(
             dataManager.callCourseSurveyList(
-                courseId = courseId
+                courseId
             )
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {
@@ -177,10 +179,10 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
         addDisposable(
             dataManager.callPublicRequestSurveyList(
-                requestId = requestId
+                requestId
             )
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {
@@ -212,16 +214,16 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
         // endpoints, and scheduleId itself is never sent.
         val requestCall = if (scheduleId == 0) {
 
-            dataManager.callLearningPathSurveyList(learningPathId = learningPathId)
+            dataManager.callLearningPathSurveyList(learningPathId)
         } else {
 
-            dataManager.callLearningPathScheduleSurveyList(learningPathId = learningPathId)
+            dataManager.callLearningPathScheduleSurveyList(learningPathId)
         }
 
         addDisposable(
             requestCall
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {
@@ -259,23 +261,23 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
         val requestCall = if (scheduleId == 0) {
 
             dataManager.callLearningPathSectionCourseSurveyList(
-                learningPathId = learningPathId,
-                sectionId = sectionId,
-                courseId = courseId
+                learningPathId,
+                sectionId,
+                courseId
             )
         } else {
 
             dataManager.callLearningPathScheduleSectionCourseSurveyList(
-                learningPathId = learningPathId,
-                sectionId = sectionId,
-                courseId = courseId
+                learningPathId,
+                sectionId,
+                courseId
             )
         }
 
         addDisposable(
             requestCall
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {
@@ -309,12 +311,12 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
         addDisposable(
             dataManager.callLearningPathSectionEventSurveyList(
-                learningPathId = learningPathId,
-                sectionId = sectionId,
-                eventId = eventId
+                learningPathId,
+                sectionId,
+                eventId
             )
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {
@@ -344,10 +346,10 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
         addDisposable(
             dataManager.callOnboardSurveyList(
-                onboardId = onboardId
+                onboardId
             )
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {
@@ -381,12 +383,12 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
         addDisposable(
             dataManager.callOnboardSectionCourseSurveyList(
-                onboardId = onboardId,
-                sectionId = sectionId,
-                courseId = courseId
+                onboardId,
+                sectionId,
+                courseId
             )
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {

@@ -198,39 +198,39 @@ object AvatarStackBinder {
             // images are never shown.
             when (imageSize) {
                 1 -> {
-                    loadImage(img1, mImageList[0].image)
+                    img1.loadImage(mImageList[0].image)
                     layout1.visibility =  View.VISIBLE
                 }
                 2 -> {
-                    loadImage(img1, mImageList[0].image)
-                    loadImage(img2, mImageList[1].image)
+                    img1.loadImage(mImageList[0].image)
+                    img2.loadImage(mImageList[1].image)
                     layout1.visibility =  View.VISIBLE
                     layout2.visibility =  View.VISIBLE
                 }
                 3 -> {
-                    loadImage(img1, mImageList[0].image)
-                    loadImage(img2, mImageList[1].image)
-                    loadImage(img3, mImageList[2].image)
+                    img1.loadImage(mImageList[0].image)
+                    img2.loadImage(mImageList[1].image)
+                    img3.loadImage(mImageList[2].image)
                     layout1.visibility =  View.VISIBLE
                     layout2.visibility =  View.VISIBLE
                     layout3.visibility =  View.VISIBLE
                 }
                 4 -> {
-                    loadImage(img1, mImageList[0].image)
-                    loadImage(img2, mImageList[1].image)
-                    loadImage(img3, mImageList[2].image)
-                    loadImage(img4, mImageList[3].image)
+                    img1.loadImage(mImageList[0].image)
+                    img2.loadImage(mImageList[1].image)
+                    img3.loadImage(mImageList[2].image)
+                    img4.loadImage(mImageList[3].image)
                     layout1.visibility =  View.VISIBLE
                     layout2.visibility =  View.VISIBLE
                     layout3.visibility =  View.VISIBLE
                     layout4.visibility =  View.VISIBLE
                 }
                 5 -> {
-                    loadImage(img1, mImageList[0].image)
-                    loadImage(img2, mImageList[1].image)
-                    loadImage(img3, mImageList[2].image)
-                    loadImage(img4, mImageList[3].image)
-                    loadImage(img5, mImageList[4].image)
+                    img1.loadImage(mImageList[0].image)
+                    img2.loadImage(mImageList[1].image)
+                    img3.loadImage(mImageList[2].image)
+                    img4.loadImage(mImageList[3].image)
+                    img5.loadImage(mImageList[4].image)
                     layout1.visibility =  View.VISIBLE
                     layout2.visibility =  View.VISIBLE
                     layout3.visibility =  View.VISIBLE
@@ -238,12 +238,12 @@ object AvatarStackBinder {
                     layout5.visibility =  View.VISIBLE
                 }
                 6 -> {
-                    loadImage(img1, mImageList[0].image)
-                    loadImage(img2, mImageList[1].image)
-                    loadImage(img3, mImageList[2].image)
-                    loadImage(img4, mImageList[3].image)
-                    loadImage(img5, mImageList[4].image)
-                    loadImage(img6, mImageList[5].image)
+                    img1.loadImage(mImageList[0].image)
+                    img2.loadImage(mImageList[1].image)
+                    img3.loadImage(mImageList[2].image)
+                    img4.loadImage(mImageList[3].image)
+                    img5.loadImage(mImageList[4].image)
+                    img6.loadImage(mImageList[5].image)
                     layout1.visibility =  View.VISIBLE
                     layout2.visibility =  View.VISIBLE
                     layout3.visibility =  View.VISIBLE
@@ -252,13 +252,13 @@ object AvatarStackBinder {
                     layout6.visibility =  View.VISIBLE
                 }
                 7 -> {
-                    loadImage(img1, mImageList[0].image)
-                    loadImage(img2, mImageList[1].image)
-                    loadImage(img3, mImageList[2].image)
-                    loadImage(img4, mImageList[3].image)
-                    loadImage(img5, mImageList[4].image)
-                    loadImage(img6, mImageList[5].image)
-                    loadImage(img7, mImageList[6].image)
+                    img1.loadImage(mImageList[0].image)
+                    img2.loadImage(mImageList[1].image)
+                    img3.loadImage(mImageList[2].image)
+                    img4.loadImage(mImageList[3].image)
+                    img5.loadImage(mImageList[4].image)
+                    img6.loadImage(mImageList[5].image)
+                    img7.loadImage(mImageList[6].image)
                     layout1.visibility =  View.VISIBLE
                     layout2.visibility =  View.VISIBLE
                     layout3.visibility =  View.VISIBLE
@@ -268,14 +268,14 @@ object AvatarStackBinder {
                     layout7.visibility =  View.VISIBLE
                 }
                 8 -> {
-                    loadImage(img1, mImageList[0].image)
-                    loadImage(img2, mImageList[1].image)
-                    loadImage(img3, mImageList[2].image)
-                    loadImage(img4, mImageList[3].image)
-                    loadImage(img5, mImageList[4].image)
-                    loadImage(img6, mImageList[5].image)
-                    loadImage(img7, mImageList[6].image)
-                    loadImage(img8, mImageList[7].image)
+                    img1.loadImage(mImageList[0].image)
+                    img2.loadImage(mImageList[1].image)
+                    img3.loadImage(mImageList[2].image)
+                    img4.loadImage(mImageList[3].image)
+                    img5.loadImage(mImageList[4].image)
+                    img6.loadImage(mImageList[5].image)
+                    img7.loadImage(mImageList[6].image)
+                    img8.loadImage(mImageList[7].image)
                     layout1.visibility =  View.VISIBLE
                     layout2.visibility =  View.VISIBLE
                     layout3.visibility =  View.VISIBLE
@@ -286,15 +286,15 @@ object AvatarStackBinder {
                     layout8.visibility =  View.VISIBLE
                 }
                 9 -> {
-                    loadImage(img1, mImageList[0].image)
-                    loadImage(img2, mImageList[1].image)
-                    loadImage(img3, mImageList[2].image)
-                    loadImage(img4, mImageList[3].image)
-                    loadImage(img5, mImageList[4].image)
-                    loadImage(img6, mImageList[5].image)
-                    loadImage(img7, mImageList[6].image)
-                    loadImage(img8, mImageList[7].image)
-                    loadImage(img9, mImageList[8].image)
+                    img1.loadImage(mImageList[0].image)
+                    img2.loadImage(mImageList[1].image)
+                    img3.loadImage(mImageList[2].image)
+                    img4.loadImage(mImageList[3].image)
+                    img5.loadImage(mImageList[4].image)
+                    img6.loadImage(mImageList[5].image)
+                    img7.loadImage(mImageList[6].image)
+                    img8.loadImage(mImageList[7].image)
+                    img9.loadImage(mImageList[8].image)
                     layout1.visibility =  View.VISIBLE
                     layout2.visibility =  View.VISIBLE
                     layout3.visibility =  View.VISIBLE
@@ -306,16 +306,16 @@ object AvatarStackBinder {
                     layout9.visibility =  View.VISIBLE
                 }
                 10 -> {
-                    loadImage(img1, mImageList[0].image)
-                    loadImage(img2, mImageList[1].image)
-                    loadImage(img3, mImageList[2].image)
-                    loadImage(img4, mImageList[3].image)
-                    loadImage(img5, mImageList[4].image)
-                    loadImage(img6, mImageList[5].image)
-                    loadImage(img7, mImageList[6].image)
-                    loadImage(img8, mImageList[7].image)
-                    loadImage(img9, mImageList[8].image)
-                    loadImage(img10,mImageList[9].image)
+                    img1.loadImage(mImageList[0].image)
+                    img2.loadImage(mImageList[1].image)
+                    img3.loadImage(mImageList[2].image)
+                    img4.loadImage(mImageList[3].image)
+                    img5.loadImage(mImageList[4].image)
+                    img6.loadImage(mImageList[5].image)
+                    img7.loadImage(mImageList[6].image)
+                    img8.loadImage(mImageList[7].image)
+                    img9.loadImage(mImageList[8].image)
+                    img10.loadImage(mImageList[9].image)
                     layout1.visibility =  View.VISIBLE
                     layout2.visibility =  View.VISIBLE
                     layout3.visibility =  View.VISIBLE
@@ -468,17 +468,17 @@ object AvatarStackBinder {
 
     private fun loadFirstImage(view: ImageView, url: String) {
         view.visibility = View.VISIBLE
-        loadUserThumbnailUrl(view, url)
+        view.loadUserThumbnailUrl(url)
     }
 
     private fun loadSecondImage(view: ImageView, url: String) {
         view.visibility = View.VISIBLE
-        loadUserThumbnailUrl(view, url)
+        view.loadUserThumbnailUrl(url)
     }
 
     private fun loadThirdImage(view: ImageView, url: String) {
         view.visibility = View.VISIBLE
-        loadUserThumbnailUrl(view, url)
+        view.loadUserThumbnailUrl(url)
     }
 
     /**
@@ -487,7 +487,7 @@ object AvatarStackBinder {
      */
     private fun loadFourthImage(img4: ImageView, layout: RelativeLayout, url: String) {
         layout.visibility = View.VISIBLE
-        loadUserThumbnailUrl(img4, url)
+        img4.loadUserThumbnailUrl(url)
     }
 
     /**

@@ -13,12 +13,12 @@ class SpaceItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoratio
     ) {
         // Every item gets spacing below it, and the first item gets none above it.
         outRect.bottom = spacing
-        val adapterPosition = parent.k0(view)
+        val adapterPosition = parent.getChildAdapterPosition(view)
         if (adapterPosition == 0) {
             outRect.top = 0
         } else {
-            val holder = parent.l0(view)
-            val layoutParams = holder.c.layoutParams
+            val holder = parent.getChildViewHolder(view)
+            val layoutParams = holder.itemView.layoutParams
             // Rows whose layout height is 0 get no top or bottom offset, so collapsed rows leave
             // no gap.
             if (layoutParams.height == 0) {

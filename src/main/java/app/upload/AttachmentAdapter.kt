@@ -130,7 +130,7 @@ class AttachmentAdapter : RecyclerView.Adapter<AttachmentAdapter.UploadViewHolde
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UploadViewHolder {
-        val viewPortrait = ViewInflater.inflate2(
+        val viewPortrait = ViewInflater.inflate(
             parent,
             R.layout.view_upload_file_item
         )

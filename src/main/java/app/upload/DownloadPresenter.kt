@@ -2,8 +2,8 @@ package app.upload
 
 import com.talsazo.hrd.base.FileDownloader
 import com.talsazo.hrd.custom.dialog.custom.DownloadingDialog
-import kk.Schedulers
-import zj.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DownloadPresenter(
 

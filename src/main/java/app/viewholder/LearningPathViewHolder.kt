@@ -22,9 +22,9 @@ import com.talsazo.hrd.util.PlaylistActions
 import com.talsazo.hrd.util.TagViewBuilder
 import com.google.android.flexbox.FlexboxLayout
 import app.ui.ChoiceFormatter
-import toolbar.loadCircularImage
-import toolbar.setStrokeAndColorHex
-import toolbar.setTextColorHex
+import style.loadCircularImage
+import style.setStrokeAndColorHex
+import style.setTextColorHex
 import java.text.NumberFormat
 import java.util.Locale
 

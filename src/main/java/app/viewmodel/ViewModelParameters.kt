@@ -1,10 +1,11 @@
 package app.viewmodel
 
-import al.b_2
+import kotlin.reflect.KClass
 import android.os.Bundle
 import androidx.lifecycle.ViewModelStore
-import lm.a_2
-import s2.e_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import androidx.savedstate.SavedStateRegistryOwner
 
 /**
  * Parameters of a ViewModel.
@@ -15,10 +16,10 @@ import s2.e_2
  * @property viewModelStore - ViewModelStore
  */
 class ViewModelParameters<T>(
-    val clazz: b_2<T>,
-    val qualifier: mm.a_2?,
+    val clazz: KClass<T>,
+    val qualifier: Qualifier?,
     val bundleProvider: (() -> Bundle?)?,
-    val parametersProvider: (() -> a_2)?,
+    val parametersProvider: (() -> ParametersHolder)?,
     val viewModelStore: ViewModelStore,
-    val scope: e_2?
+    val scope: SavedStateRegistryOwner?
 )

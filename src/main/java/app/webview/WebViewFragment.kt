@@ -192,7 +192,7 @@ class WebViewFragment : BaseFragment() {
     }
 
     fun showLoading() {
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     /**
@@ -224,7 +224,7 @@ class WebViewFragment : BaseFragment() {
 
 
     fun hideLoading() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
 

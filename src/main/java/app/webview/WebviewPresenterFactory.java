@@ -2,17 +2,16 @@ package app.webview;
 
 import com.talsazo.hrd.data.DataManager;
 
-import di.Provider;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 public final class WebviewPresenterFactory implements Provider<WebViewPresenter> {
-    private final InstanceProvider<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public WebviewPresenterFactory(InstanceProvider<DataManager> dataManagerProvider) {
+    public WebviewPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static WebviewPresenterFactory create(InstanceProvider<DataManager> dataManagerProvider) {
+    public static WebviewPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new WebviewPresenterFactory(dataManagerProvider);
     }
 

@@ -1,14 +1,14 @@
 package data.certificate
 
 import app.net.error.RemoteException
-import ck.d_2
+import io.reactivex.functions.Function
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import retrofit2.Response
 
 /**
  * Mapper class for content type
  */
-class ContentTypesMapper: d_2<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> {
+class ContentTypesMapper: Function<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> {
 
     override fun apply(response: Response<ArrayList<BaseContentType>>): ArrayList<BaseContentType> {
         // Only status 200 passes. Every other code, including other 2xx codes, raises

@@ -1,14 +1,14 @@
 package data.certificate
 
 import app.net.error.RemoteException
-import ck.d_2
+import io.reactivex.functions.Function
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import retrofit2.Response
 
 /**
  * Mapper class for filter options
  */
-class FilterOptionsMapper: d_2<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> {
+class FilterOptionsMapper: Function<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> {
 
     override fun apply(response: Response<ArrayList<Filter.Option>>): ArrayList<Filter.Option> {
         // Success means code 200 only. Any other code, 2xx included, throws RemoteException with

@@ -1,14 +1,14 @@
 package data.certificate
 
 import app.net.error.RemoteException
-import ck.d_2
+import io.reactivex.functions.Function
 import pellalor.ObsaRenResponse
 import retrofit2.Response
 
 /**
  * E-Certificate response mapper
  */
-class ObsaRenResponseMapper: d_2<Response<ObsaRenResponse>, ObsaRenResponse> {
+class ObsaRenResponseMapper: Function<Response<ObsaRenResponse>, ObsaRenResponse> {
 
     /**
      * Main apply function

@@ -1,14 +1,14 @@
 package data.certificate
 
 import app.net.error.RemoteException
-import ck.d_2
+import io.reactivex.functions.Function
 import pellalor.UploadObsaRenResponse
 import retrofit2.Response
 
 /**
  * Upload response mapper
  */
-class UploadResponseMapper: d_2<Response<UploadObsaRenResponse>, UploadObsaRenResponse> {
+class UploadResponseMapper: Function<Response<UploadObsaRenResponse>, UploadObsaRenResponse> {
 
     override fun apply(response: Response<UploadObsaRenResponse>): UploadObsaRenResponse {
         // Any code other than 200 throws RemoteException carrying that code and message.

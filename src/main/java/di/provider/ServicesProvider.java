@@ -2,14 +2,14 @@ package di.provider;
 
 import com.talsazo.hrd.data.remote.Services;
 
-import vj.c_2;
-import vj.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider that returns whatever the module yields for each get call; any caching is left to the
  * module.
  */
-public final class ServicesProvider implements c_2<Services> {
+public final class ServicesProvider implements Factory<Services> {
   private final AppModule module;
 
   public ServicesProvider(AppModule module) {
@@ -29,6 +29,6 @@ public final class ServicesProvider implements c_2<Services> {
    * Static entry so callers can build Services without a provider instance.
    */
   public static Services provideServices(AppModule instance) {
-    return e_2.f(instance.provideServices());
+    return Preconditions.checkNotNullFromProvides(instance.provideServices());
   }
 }

@@ -2,14 +2,14 @@ package di.provider;
 
 import android.content.SharedPreferences;
 
-import vj.c_2;
-import vj.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider that delegates to the module on every get call; this class keeps no instance of its
  * own.
  */
-public final class SharedPreferencesProvider implements c_2<SharedPreferences> {
+public final class SharedPreferencesProvider implements Factory<SharedPreferences> {
   private final AppModule module;
 
   public SharedPreferencesProvider(AppModule module) {
@@ -26,9 +26,9 @@ public final class SharedPreferencesProvider implements c_2<SharedPreferences> {
   }
 
   /**
-   * Static entry usable without a provider; the module's result passes through e_2.f.
+   * Static entry usable without a provider; the module's result passes through Preconditions.checkNotNullFromProvides.
    */
   public static SharedPreferences providePreferences(AppModule instance) {
-    return e_2.f(instance.providePreferences());
+    return Preconditions.checkNotNullFromProvides(instance.providePreferences());
   }
 }

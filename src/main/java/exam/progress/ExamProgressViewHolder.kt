@@ -105,26 +105,22 @@ class ExamProgressViewHolder(
             )
         }
         itemView.findViewById<TextViewCustom>(ViewIds.vh_exam_progress_tv_label_full_score).apply {
-            setTextColorHex(
-                this, dataManager.getPrimaryColor()
+            this.setTextColorHex(dataManager.getPrimaryColor()
             )
             text = dataManager.getDict("full_score")
         }
         itemView.findViewById<TextViewCustom>(ViewIds.vh_exam_progress_tv_label_pass_score).apply {
-            setTextColorHex(
-                this, dataManager.getPrimaryColor()
+            this.setTextColorHex(dataManager.getPrimaryColor()
             )
             text = dataManager.getDict("pass_score")
         }
         itemView.findViewById<TextViewCustom>(ViewIds.vh_exam_progress_tv_label_round).apply {
-            setTextColorHex(
-                this, dataManager.getPrimaryColor()
+            this.setTextColorHex(dataManager.getPrimaryColor()
             )
             text = dataManager.getDict("test_round")
         }
         itemView.findViewById<TextViewCustom>(ViewIds.vh_exam_progress_tv_label_status).apply {
-            setTextColorHex(
-                this, dataManager.getPrimaryColor()
+            this.setTextColorHex(dataManager.getPrimaryColor()
             )
             text = dataManager.getDict("status")
         }

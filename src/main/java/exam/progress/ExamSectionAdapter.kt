@@ -78,7 +78,7 @@ class ExamSectionAdapter : RecyclerView.Adapter<ExamSectionAdapter.SectionViewHo
                 text = String.format(
                     "%s %d : %s",
                     dataManager.getDict("section"),
-                    this@SectionViewHolder.L() + 1,
+                    this@SectionViewHolder.absoluteAdapterPosition + 1,
                     section.name
                 )
             }

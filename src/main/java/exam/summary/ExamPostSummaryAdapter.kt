@@ -58,7 +58,7 @@ class ExamPostSummaryAdapter : RecyclerView.Adapter<ExamPostSummaryAdapter.Submi
         fun bindSubmit(mySubmit: Exam.Progress.Submit) {
             (itemView as View).apply {
                 val utcTimeStr = mySubmit.datetime_submit
-                val normalizedStr = DateTimeUtil.instance.normalizeDateTime(utcTimeStr)
+                val normalizedStr = DateTimeUtil.normalizeDateTime(utcTimeStr)
 
                 // Both branches set visibility, so a recycled row that showed the regrade label is
                 // hidden again for a normal submission.
@@ -90,10 +90,10 @@ class ExamPostSummaryAdapter : RecyclerView.Adapter<ExamPostSummaryAdapter.Submi
                     String.format(
                         "%s : %s, %s",
                         dataManager.getDict("submission_time"),
-                        DateTimeUtil.instance.formatDisplayDate(
+                        DateTimeUtil.formatDisplayDate(
                             normalizedStr
                         ),
-                        DateTimeUtil.instance.formatTimeOfDay(
+                        DateTimeUtil.formatTimeOfDay(
                             normalizedStr
                         )
                     )

@@ -26,7 +26,7 @@ class InstructorListAdapter : RecyclerView.Adapter<InstructorListAdapter.Instruc
     private var listener: OnInstructorClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InstructorViewHolder {
-        val view = ViewInflater.inflate2(parent, R.layout.vh_instructor_horizontal_item)
+        val view = ViewInflater.inflate(parent, R.layout.vh_instructor_horizontal_item)
         return InstructorViewHolder(view)
     }
 

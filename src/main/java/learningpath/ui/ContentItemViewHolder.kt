@@ -18,7 +18,7 @@ import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.PlaylistActions
 import con.conicle.aia.betogether.R
 import app.ui.ChoiceFormatter
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setBackgroundTintHex
 import style.setBackgroundTintRes
@@ -77,7 +77,7 @@ class ContentItemViewHolder(
 		val imgItemBackground: ImageView = itemView.findViewById(ViewIds.imgItemBackground)
 
 		imgItem.loadImage(mLearningPath.image)
-		imgItemBackground.loadDominantColorBackground(mLearningPath.image)
+		imgItemBackground.setBackgroundDominantColor(mLearningPath.image)
 
 		if(mLearningPath.type_learning_path == 1){
 			itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setImageDrawableRes( R.drawable.ic_v2_schedule_learning_path)
@@ -164,7 +164,7 @@ class ContentItemViewHolder(
 			itemView.findViewById<LinearLayout>(ViewIds.layoutAction).visibility = View.VISIBLE
 			itemView.findViewById<View>(ViewIds.layoutPrice).visibility = View.GONE
 			val isAdded = mLearningPath.is_added_playlist
-					|| addedContentIds?.contains(this.R()) == true
+					|| addedContentIds?.contains(this.layoutPosition) == true
 			// Mode 1 also treats a requested item as active and mode 2 a recommended one; any
 			// other nonzero mode uses playlist membership alone.
 			val initialState = when (mode) {
@@ -178,7 +178,7 @@ class ContentItemViewHolder(
 				initialState,
 				mLearningPath.id,
 				mLearningPath.content_type?.id,
-				this.R(),
+				this.layoutPosition,
 				playlistCallback
 			)
 		} else {

@@ -32,7 +32,7 @@ class LearningPathViewHolder(
      */
     init {
         val params = itemView.rootView.layoutParams
-        params.width = ScreenUtils.widthByRatio(0.7)
+        params.width = ScreenUtils.percentOfScreenWidth(0.7)
     }
 
     private fun onItemClick(

@@ -11,8 +11,8 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ConstantsHolder
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.GsonHelper
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.ProgressColorUtils
@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
 import kotlin.math.roundToInt
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setBackgroundTintHex
 import style.setImageDrawableRes
@@ -56,20 +56,14 @@ class LearningPathViewHolder2(
          * The content field holds the learning path as JSON. A null content throws before any view
          * is touched.
          */
-        val learningPath = ConstantsHolder.run {
-            Gson().createObject<LearningPath>(
-                gson = Gson(),
-                typeToken = LearningPathTypeToken(),
-                data = mTransaction.content!!
-            )
-        }
+        val learningPath = GsonHelper.fromJson<LearningPath>(mTransaction.content!!, LearningPathTypeToken().type)
 
         itemView.findViewById<ImageView>(ViewIds.imgItem).apply {
             loadImage(learningPath.image)
         }
 
         itemView.findViewById<ImageView>(ViewIds.imgItemBackground).apply {
-            loadDominantColorBackground(learningPath.image)
+            setBackgroundDominantColor(learningPath.image)
         }
 
         /**
@@ -130,7 +124,7 @@ class LearningPathViewHolder2(
                         dataManager,
                         itemView.findViewById<TextViewCustom>(ViewIds.tvPercent),
                         itemView.findViewById<TextViewCustom>(ViewIds.tvProgressStatus),
-                        ContentColors.instance.getProgressColor(
+                        ColorShadeUtils.getProgressColor(
                             dataManager,
                             mTransaction.status ?: 0
                         ),
@@ -145,7 +139,7 @@ class LearningPathViewHolder2(
                         dataManager,
                         itemView.findViewById<TextViewCustom>(ViewIds.tvPercent),
                         itemView.findViewById<TextViewCustom>(ViewIds.tvProgressStatus),
-                        ContentColors.instance.getProgressColor(dataManager, it.status ?: 0),
+                        ColorShadeUtils.getProgressColor(dataManager, it.status ?: 0),
                         (it.percent ?: 0f).roundToInt(),
                         dataManager.getDict(it.status_label ?: "")
                     )
@@ -161,7 +155,7 @@ class LearningPathViewHolder2(
                 dataManager,
                 itemView.findViewById<TextViewCustom>(ViewIds.tvPercent),
                 itemView.findViewById<TextViewCustom>(ViewIds.tvProgressStatus),
-                ContentColors.instance.getProgressColor(
+                ColorShadeUtils.getProgressColor(
                     dataManager,
                     learningPath.transaction?.status ?: 0
                 ),
@@ -188,13 +182,13 @@ class LearningPathViewHolder2(
                     View.VISIBLE
 
                 val startDateTime =
-                    DateTimeUtil.instance.normalizeDateTime(learningPath.datetime_start)
+                    DateTimeUtil.normalizeDateTime(learningPath.datetime_start)
 
                 // Event day and month
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDay).text =
-                    DateTimeUtil.instance.formatDayOfMonth(startDateTime)
+                    DateTimeUtil.formatDayOfMonth(startDateTime)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvMonth).text =
-                    DateTimeUtil.instance.formatMonthShort(startDateTime)
+                    DateTimeUtil.formatMonthShort(startDateTime)
 
                 itemView.findViewById<View>(ViewIds.layout_date).apply {
                     setBackgroundTintHex(dataManager.primaryColor)
@@ -208,11 +202,11 @@ class LearningPathViewHolder2(
 
             if (learningPath.datetime_start != null && learningPath.datetime_end != null) {
                 val startDateTime =
-                    DateTimeUtil.instance.normalizeDateTime(learningPath.datetime_start)
+                    DateTimeUtil.normalizeDateTime(learningPath.datetime_start)
                 val endDateTime =
-                    DateTimeUtil.instance.normalizeDateTime(learningPath.datetime_end)
+                    DateTimeUtil.normalizeDateTime(learningPath.datetime_end)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvInfo)
-                    .text = DateTimeUtil.instance.formatDateRange(startDateTime, endDateTime)
+                    .text = DateTimeUtil.formatDateRange(startDateTime, endDateTime)
 
             } else {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvInfo).text =

@@ -13,7 +13,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ConstantsHolder
+import com.talsazo.hrd.util.GsonHelper
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelFactory
 import com.google.gson.Gson
@@ -50,13 +50,7 @@ class TransactionViewHolder(
         /**
          * A null content throws before any view is bound.
          */
-        val learningPath = ConstantsHolder.run {
-            Gson().createObject<LearningPath>(
-                gson = Gson(),
-                typeToken = TransactionTypeToken(),
-                data = mTransaction.content!!
-            )
-        }
+        val learningPath = GsonHelper.fromJson<LearningPath>(mTransaction.content!!, TransactionTypeToken().type)
 
         itemView.findViewById<ImageView>(ViewIds.imgItem).apply {
             loadImage(learningPath.image)
@@ -99,7 +93,7 @@ class TransactionViewHolder(
 
         // Expired date text
         if (learningPath.duration_expire == 0) {
-            DateTimeUtil.instance.run {
+            DateTimeUtil.run {
                 val startDateTime = normalizeDateTime(learningPath.datetime_start)
                 // With no end date, the no-expiry text is shown even when a start date exists.
                 if (learningPath.datetime_end == null) {
@@ -112,7 +106,7 @@ class TransactionViewHolder(
                 }
             }
         } else {
-            DateTimeUtil.instance.run {
+            DateTimeUtil.run {
                 val expiredDateTime = normalizeDateTime(learningPath.datetime_expire)
                 // The check is made on the normalized value, so a missing or empty expiry date
                 // falls back to the no-expiry text.
@@ -134,7 +128,7 @@ class TransactionViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvDateStart)
                 .visibility = View.GONE
         } else {
-            DateTimeUtil.instance.run {
+            DateTimeUtil.run {
                 val startDateTime = normalizeDateTime(learningPath.datetime_start)
                 bindDateView(
                     learningPath.datetime_start,

@@ -60,7 +60,7 @@ class LivePlaylistViewHolder(
         val imgItem = itemView.findViewById<ImageView>(ViewIds.imgItem)
         // Unlike LiveViewHolder, this holder sets both visible and gone for the time row and the
         // status tag in every status branch, so recycled rows reset correctly.
-        loadImage(imgItem,mLive.image)
+        imgItem.loadImage(mLive.image)
         // Handle Date
         if (mLive.datetime_start?.isNotEmpty() == true){
             itemView.findViewById<View>(ViewIds.layout_date).visibility = View.VISIBLE
@@ -188,7 +188,7 @@ class LivePlaylistViewHolder(
             itemView.findViewById<View>(ViewIds.layoutPrice).visibility = View.GONE
             // Determine if this item is already added
             val isAdded = mLive.is_added_playlist
-                    || existPlaylistIds?.contains(this.R()) == true
+                    || existPlaylistIds?.contains(this.layoutPosition) == true
                     || when (mode) {
                 // In mode 1 a requested item counts as added, and in mode 2 a recommended item
                 // does. In other modes only the two checks above apply.
@@ -203,7 +203,7 @@ class LivePlaylistViewHolder(
                 isAdded = isAdded,
                 videoId = mLive.id,
                 videoType = mLive.content_type?.id ?: 0,
-                position = this.R(),
+                position = this.layoutPosition,
                 callback = playlistCallback
             )
         }else{

@@ -37,7 +37,7 @@ class LiveViewHolder(context: Context, itemView: View,private val dataManager: D
         // them. They are computed even when the raw strings are null or empty.
         val startDateTime = DateTimeUtil.normalizeDateTime(mLive.datetime_start)
         val endDateTime = DateTimeUtil.normalizeDateTime(mLive.datetime_end)
-        loadImage(itemView.findViewById(ViewIds.imgItem), mLive.image)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.imgItem).loadImage(mLive.image)
 
 
         /**
@@ -125,7 +125,7 @@ class LiveViewHolder(context: Context, itemView: View,private val dataManager: D
             }
         }
         // Load circular provider image
-        loadCircularImage(itemView.findViewById(ViewIds.imgProvider),mLive.provider?.image)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.imgProvider).loadCircularImage(mLive.provider?.image)
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text = mLive.provider?.name
 

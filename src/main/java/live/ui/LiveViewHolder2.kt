@@ -13,7 +13,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.ContentTypeLite
 import com.talsazo.hrd.data.model.response.success.live.Live
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.MultiTypeClickListener
@@ -131,7 +131,7 @@ class LiveViewHolder2(
                     dataManager = dataManager,
                     tvProgress = findViewById<TextViewCustom>(ViewIds.tvProgress_layoutProgress),
                     tvScore = findViewById<TextViewCustom>(ViewIds.tvPercent_layoutProgress),
-                    progressColor = ContentColors.getProgressColor(dataManager, trans.status),
+                    progressColor = ColorShadeUtils.getProgressColor(dataManager, trans.status),
                     percent = (trans.progress?.percent ?: 0f).roundToInt(),
                     statusLabel = dataManager.getDict(trans.progress?.status_label ?: "")
                 )
@@ -152,7 +152,7 @@ class LiveViewHolder2(
                     dataManager = dataManager,
                     tvProgress = findViewById<TextViewCustom>(ViewIds.tvProgress_layoutProgress),
                     tvScore = findViewById<TextViewCustom>(ViewIds.tvPercent_layoutProgress),
-                    progressColor = ContentColors.getProgressColor(dataManager, rawStatus),
+                    progressColor = ColorShadeUtils.getProgressColor(dataManager, rawStatus),
                     percent = percent,
                     statusLabel = dataManager.getDict(rawStatusLabel)
                 )

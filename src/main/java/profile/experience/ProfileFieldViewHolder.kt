@@ -14,7 +14,7 @@ import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.vh_item_my_profile_icon.view.*
 import style.setImageDrawableRes
 import style.setImageTintHex
-import style.setStroke
+import style.setStrokeHexAndColor
 
 /**
  * Holds one fixed field ("email", "phone" or "company"). It reads and reports through the
@@ -48,7 +48,7 @@ class ProfileFieldViewHolder (context: Context, itemView: View,
                 // show edit text field
                 itemView.tvAnswer.visibility = View.GONE
                 itemView.llyAnswer.visibility = View.VISIBLE
-                itemView.edtAnswer.setStroke(2, "#D7D8D9")
+                itemView.edtAnswer.setStrokeHexAndColor(2, "#D7D8D9")
                 // The hint and the empty-field error both fill the "input_xx" template with the
                 // dictionary entry for profile.name, so name must be non-null here.
                 itemView.edtAnswer.hint = String.format(mDataManager.getDict("input_xx"), mDataManager.getDict(profile.name!!))
@@ -115,7 +115,7 @@ class ProfileFieldViewHolder (context: Context, itemView: View,
      * non-null, or the !! throws.
      */
     private fun onAnswerFocusChanged(thisApply: View, fieldHolder: ProfileFieldViewHolder, view: View, hasFocus: Boolean) {
-        thisApply.edtAnswer.setStroke(2, "#D7D8D9")
+        thisApply.edtAnswer.setStrokeHexAndColor(2, "#D7D8D9")
         if (hasFocus) thisApply.tvETError.visibility = View.GONE
 
         if (hasFocus.not()) {
@@ -143,7 +143,7 @@ class ProfileFieldViewHolder (context: Context, itemView: View,
     }
 
     fun showError() {
-        itemView.edtAnswer.setStroke(2, mDataManager.progressCanceledColor)
+        itemView.edtAnswer.setStrokeHexAndColor(2, mDataManager.progressCanceledColor)
         itemView.tvETError.visibility = View.VISIBLE
         itemView.tvETError.setTextColor(Color.parseColor(mDataManager.progressCanceledColor))
         // Later assignments win: empty text shows "input_xx", non-empty text shows the min/max

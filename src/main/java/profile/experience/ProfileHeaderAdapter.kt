@@ -79,19 +79,19 @@ class ProfileHeaderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_EMAIL -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_item_my_profile_icon)
+                val view = ViewInflater.inflate(parent, R.layout.vh_item_my_profile_icon)
                 ProfileFieldViewHolder(parent.context, view, "email", mDataManager, formAnswer, errorList, profilePictureListener)
             }
             VIEW_TYPE_PHONE -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_item_my_profile_icon)
+                val view = ViewInflater.inflate(parent, R.layout.vh_item_my_profile_icon)
                 ProfileFieldViewHolder(parent.context, view, "phone", mDataManager, formAnswer, errorList, profilePictureListener)
             }
             VIEW_TYPE_COMPANY -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_item_my_profile_icon)
+                val view = ViewInflater.inflate(parent, R.layout.vh_item_my_profile_icon)
                 ProfileFieldViewHolder(parent.context, view, "company", mDataManager, formAnswer, errorList, profilePictureListener)
             }
             else -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_item_my_profile_icon_spinner)
+                val view = ViewInflater.inflate(parent, R.layout.vh_item_my_profile_icon_spinner)
                 ExperienceViewHolder(parent.context, view, mDataManager, formAnswer, profilePictureListener)
             }
         }

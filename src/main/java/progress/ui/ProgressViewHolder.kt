@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseProgress
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.ui.main.progresslog.ProgressLogDetailActivity
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.ProgressColorUtils
 import kotlin.math.roundToInt
@@ -48,7 +48,7 @@ class ProgressViewHolder(
     fun bindProgress(progress: BaseProgress?) {
         val percent = (progress?.percent ?: 0.0F).roundToInt()
         // Status color used for the progress views
-        val colorCode = ContentColors.getProgressColor(dataManager,progress?.status ?: 0)
+        val colorCode = ColorShadeUtils.getProgressColor(dataManager,progress?.status ?: 0)
         with(itemView) {
             ProgressColorUtils.updateProgressStatus(findViewById(ViewIds.progressBar), dataManager, findViewById(ViewIds.tvProgressPercent), findViewById(ViewIds.tvProgressStatus),colorCode,percent,dataManager.getDict(progress?.status_label ?: ""))
 
@@ -62,9 +62,9 @@ class ProgressViewHolder(
             val percent = (it.progress?.percent ?: 0.0F).roundToInt()
             // Status color used for the progress views
             val colorCode = if(it.status != -2) {
-                ContentColors.getProgressColor(dataManager,it.progress?.status ?: 0)
+                ColorShadeUtils.getProgressColor(dataManager,it.progress?.status ?: 0)
             } else {
-                ContentColors.getProgressColor(dataManager,it.status)
+                ColorShadeUtils.getProgressColor(dataManager,it.status)
             }
             with(itemView) {
                 findViewById<TextViewCustom>(ViewIds.tvStatusTitle).text =  String.format("%s: ",dataManager.getDict("status"))

@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.ProgressColorUtils
-import toolbar.setTextColorHex
+import style.setTextColorHex
 import util.PercentUtils
 
 /**

@@ -165,7 +165,7 @@ class ReviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.isListOnly = isListOnly
         this.isEditable = isEditable
 
-        Logger.instance.log("mReviewMessage is " + mReviewList.size)
+        Logger.log("mReviewMessage is " + mReviewList.size)
 
     }
 

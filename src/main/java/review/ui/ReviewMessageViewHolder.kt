@@ -34,7 +34,7 @@ class ReviewMessageViewHolder(private val context: Context,
     init {
         // Outside the preview, each item takes 80% of the screen width
         if (!isPreview) {
-            itemView.rootView.layoutParams.width = ScreenUtils.screenWidthFraction(0.8)
+            itemView.rootView.layoutParams.width = ScreenUtils.percentOfScreenWidth(0.8)
         }
     }
 
@@ -55,7 +55,7 @@ class ReviewMessageViewHolder(private val context: Context,
             itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = String.format("%s  %s", mReviewMessage.account.first_name, mReviewMessage.account.last_name)
 
         val imgProfile = itemView.findViewById<CircleImageView>(ViewIds.imgProfile)
-        loadUserThumbnailUrl(imgProfile, mReviewMessage.account?.image)
+        imgProfile.loadUserThumbnailUrl(mReviewMessage.account?.image)
 
         // isExpanded is fixed for the life of the holder, so a recycled view never needs its line
         // limit reset. Collapsed items show at most 3 lines ending in an ellipsis.
@@ -75,51 +75,51 @@ class ReviewMessageViewHolder(private val context: Context,
         // of the previous bind.
         when (mReviewMessage.score) {
             0 -> {
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar1), "#ECECED")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar2), "#ECECED")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar3), "#ECECED")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar4), "#ECECED")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar5), "#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar1).setImageTintHex("#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar2).setImageTintHex("#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar3).setImageTintHex("#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar4).setImageTintHex("#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar5).setImageTintHex("#ECECED")
             }
 
             1 -> {
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar1), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar2), "#ECECED")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar3), "#ECECED")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar4), "#ECECED")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar5), "#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar1).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar2).setImageTintHex("#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar3).setImageTintHex("#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar4).setImageTintHex("#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar5).setImageTintHex("#ECECED")
             }
 
             2 -> {
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar1), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar2), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar3), "#ECECED")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar4), "#ECECED")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar5), "#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar1).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar2).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar3).setImageTintHex("#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar4).setImageTintHex("#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar5).setImageTintHex("#ECECED")
             }
 
             3 -> {
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar1), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar2), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar3), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar4), "#ECECED")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar5), "#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar1).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar2).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar3).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar4).setImageTintHex("#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar5).setImageTintHex("#ECECED")
             }
 
             4 -> {
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar1), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar2), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar3), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar4), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar5), "#ECECED")
+                itemView.findViewById<ImageView>(ViewIds.iconStar1).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar2).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar3).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar4).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar5).setImageTintHex("#ECECED")
             }
 
             5 -> {
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar1), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar2), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar3), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar4), "#FFC700")
-                setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconStar5), "#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar1).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar2).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar3).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar4).setImageTintHex("#FFC700")
+                itemView.findViewById<ImageView>(ViewIds.iconStar5).setImageTintHex("#FFC700")
             }
         }
 

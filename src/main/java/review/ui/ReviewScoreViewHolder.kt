@@ -18,9 +18,9 @@ import com.talsazo.hrd.data.model.response.success.course.ReviewScore
 import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import app.ui.ChoiceFormatter
-import toolbar.setImageDrawableRes
-import toolbar.setImageTintHex
-import toolbar.setStrokeStyle
+import style.setImageDrawableRes
+import style.setImageTintHex
+import style.setStrokeHexAndColor
 
 /**
  * Row holder for the course review summary: average score, five star icons, per-star counts with
@@ -254,7 +254,7 @@ class ReviewScoreViewHolder(
         // The stroke width 2 and the icon tint both follow the primary colour from DataManager, so
         // the pen matches the app theme.
         itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen)
-            .setStrokeStyle(2, mDataManager.getPrimaryColor())
+            .setStrokeHexAndColor(2, mDataManager.getPrimaryColor())
 
         itemView.findViewById<ImageView>(ViewIds.iconPen)
             .setImageTintHex(mDataManager.getPrimaryColor())

@@ -109,7 +109,7 @@ class SolvoFenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         init {
             // Each half card is 70% of the screen width, so the next card shows at the edge and
             // hints that the list scrolls.
-            itemView.rootView.layoutParams.width = ScreenUtils.widthPercent(0.7)
+            itemView.rootView.layoutParams.width = ScreenUtils.percentOfScreenWidth(0.7)
         }
 
         fun bind(mSolvoFen: SolvoFen) {

@@ -57,7 +57,7 @@ class SolvoFenSectionHolder(private val context: Context, itemView: View, privat
         // so the parent list keeps its positions.
         if (mSolvoFenList.isEmpty()){
             (itemView.layoutParams as RecyclerView.LayoutParams).let {
-                LayoutUtils.setMargins(context, it, 0, 0, 0, 0, itemView)
+                LayoutUtils.setMargins2(context, it, 0, 0, 0, 0, itemView)
             }
             // The height is never restored here. A holder collapsed once stays collapsed if it is
             // later given a non-empty list.

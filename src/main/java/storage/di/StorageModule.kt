@@ -36,7 +36,7 @@ val storageModule = module {
     }
 
     single<OkHttpClient>(qualifier = named("s3HttpBuilder")) {
-        HttpClientProvider(get<Context>(), forS3 = true).createClient()
+        HttpClientProvider(get<Context>()).createClient()
     }
 
     single<StorageService> {

@@ -19,7 +19,7 @@ import com.talsazo.hrd.util.PlaylistActions
 
 import con.conicle.aia.betogether.R
 
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setImageDrawableRes
 import style.setTextColorHex
@@ -37,11 +37,11 @@ class SurveyPlaylistViewHolder(
 
         findViewById<TextViewCustom>(ViewIds.viewed).setVisibility(View.GONE)
 
-        loadImage(findViewById<ImageView>(ViewIds.imgItem), mSurveyContent.image)
-        loadDominantColorBackground(findViewById<ImageView>(ViewIds.imgItemBackground), mSurveyContent.image)
+        findViewById<ImageView>(ViewIds.imgItem).loadImage(mSurveyContent.image)
+        findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(mSurveyContent.image)
 
         val statusIcon = findViewById<ImageView>(ViewIds.status_icon)
-        setImageDrawableRes(statusIcon, R.drawable.ic_v2_survey)
+        statusIcon.setImageDrawableRes(R.drawable.ic_v2_survey)
         statusIcon.setColorFilter(Color.parseColor(dataManager.getContentSurveyColor()))
 
         val contentTypeLabel = findViewById<TextViewCustom>(ViewIds.tv_content_type_label)
@@ -75,8 +75,8 @@ class SurveyPlaylistViewHolder(
             findViewById<View>(ViewIds.playlist_forced).setVisibility(View.GONE)
 
             // A survey counts as added when already in a playlist or when the viewed set contains
-            // R(); a null set counts as not viewed.
-            var addToPlaylist = mSurveyContent.is_added_playlist || viewedSet?.contains(R()) == true
+            // layoutPosition; a null set counts as not viewed.
+            var addToPlaylist = mSurveyContent.is_added_playlist || viewedSet?.contains(layoutPosition) == true
 
             // mode 1: requested playlist, mode 2: recommended playlist
             when (playlistMode)
@@ -90,7 +90,7 @@ class SurveyPlaylistViewHolder(
             // The content type id may be null here, unlike in the click handler, which falls back
             // to 0.
             PlaylistActions.bindAddButton(dataManager, findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist),
-                addToPlaylist, mSurveyContent.id, mSurveyContent.content_type?.id, R(), playlistCallback)
+                addToPlaylist, mSurveyContent.id, mSurveyContent.content_type?.id, layoutPosition, playlistCallback)
         }
         else
         {

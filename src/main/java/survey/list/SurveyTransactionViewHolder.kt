@@ -90,7 +90,7 @@ class SurveyTransactionViewHolder(context: Context, itemView : View, private val
                 // Formatting with %s turns a null provider name into the text "null" instead of
                 // failing.
                 findViewById<TextViewCustom>(ViewIds.tv_content_provider).setText(java.lang.String.format("%s", mSurveyContent.provider!!.name))
-                loadImageWithDefaultIcon(findViewById<CircleImageView>(ViewIds.imgContentProvider), mSurveyContent.provider!!.image)
+                findViewById<CircleImageView>(ViewIds.imgContentProvider).loadImageWithDefaultIcon(mSurveyContent.provider!!.image)
             }
             else
             {
@@ -195,7 +195,7 @@ class SurveyTransactionViewHolder(context: Context, itemView : View, private val
                 findViewById<TextViewCustom>(ViewIds.tv_content_provider).setVisibility(View.VISIBLE)
                 findViewById<CircleImageView>(ViewIds.imgContentProvider).setVisibility(View.VISIBLE)
                 findViewById<TextViewCustom>(ViewIds.tv_content_provider).setText(java.lang.String.format("%s", mSurveyContent.provider!!.name))
-                loadImageWithDefaultIcon(findViewById<CircleImageView>(ViewIds.imgContentProvider), mSurveyContent.provider!!.image)
+                findViewById<CircleImageView>(ViewIds.imgContentProvider).loadImageWithDefaultIcon(mSurveyContent.provider!!.image)
             }
             else
             {

@@ -11,12 +11,12 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.ProgressColorUtils
 import con.conicle.aia.betogether.R
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setImageDrawableRes
 import style.setTextColorHex
@@ -35,7 +35,7 @@ class SurveyViewHolder(context: Context, itemView: View, private val mDataManage
     fun bind(mTransaction: Transaction, mSurveyContent: Survey, clickListener: OnSurveyClickListener) {
         // Bind image
         val surveyImageView = itemView.findViewById<ImageView>(ViewIds.imgItem); surveyImageView.loadImage(mSurveyContent.image)
-        val surveyImageViewBg = itemView.findViewById<ImageView>(ViewIds.imgItemBackground); surveyImageViewBg.loadDominantColorBackground(mSurveyContent.image)
+        val surveyImageViewBg = itemView.findViewById<ImageView>(ViewIds.imgItemBackground); surveyImageViewBg.setBackgroundDominantColor(mSurveyContent.image)
         // Bind survey type
         val surveyTypeIconImageView = itemView.findViewById<ImageView>(ViewIds.icType_layoutType); surveyTypeIconImageView.setImageDrawableRes(R.drawable.ic_v2_survey)
         // Color.parseColor throws IllegalArgumentException if the configured survey colour is not
@@ -81,10 +81,10 @@ class SurveyViewHolder(context: Context, itemView: View, private val mDataManage
             // Status -2 takes its colour from the transaction status instead of the progress status
             if (mTransaction.status == -2) {
                 ProgressColorUtils.updateProgressStatusPartial(itemView.findViewById<ProgressBar>(ViewIds.progressBar), mDataManager, itemView.findViewById<TextViewCustom>(ViewIds.tvProgressStatus), itemView.findViewById<TextViewCustom>(ViewIds.tvProgressPercent),
-                    ContentColors.getProgressColor(mDataManager, mTransaction.status ?: 0), PercentUtils.roundPercent(progress.percent ?: 0.0f), mDataManager.getDict(progress.status_label ?: ""))
+                    ColorShadeUtils.getProgressColor(mDataManager, mTransaction.status ?: 0), PercentUtils.toPercent(progress.percent ?: 0.0f), mDataManager.getDict(progress.status_label ?: ""))
             } else {
                 ProgressColorUtils.updateProgressStatusPartial(itemView.findViewById<ProgressBar>(ViewIds.progressBar), mDataManager, itemView.findViewById<TextViewCustom>(ViewIds.tvProgressStatus), itemView.findViewById<TextViewCustom>(ViewIds.tvProgressPercent),
-                    ContentColors.getProgressColor(mDataManager, progress.status ?: 0), PercentUtils.roundPercent(progress.percent ?: 0.0f), mDataManager.getDict(progress.status_label ?: ""))
+                    ColorShadeUtils.getProgressColor(mDataManager, progress.status ?: 0), PercentUtils.toPercent(progress.percent ?: 0.0f), mDataManager.getDict(progress.status_label ?: ""))
             }
         } else {
             // With no transaction progress the bar is still shown, at 0%, coloured and labelled
@@ -92,7 +92,7 @@ class SurveyViewHolder(context: Context, itemView: View, private val mDataManage
             // label as an empty key.
             itemView.findViewById<View>(ViewIds.layoutProgress).visibility = View.VISIBLE
             ProgressColorUtils.updateProgressStatusPartial(itemView.findViewById<ProgressBar>(ViewIds.progressBar), mDataManager, itemView.findViewById<TextViewCustom>(ViewIds.tvProgressStatus), itemView.findViewById<TextViewCustom>(ViewIds.tvProgressPercent),
-                ContentColors.getProgressColor(mDataManager, mSurveyContent.transaction?.status?:0), PercentUtils.roundPercent(0.0f), mDataManager.getDict(mSurveyContent.transaction?.status_label?:""))
+                ColorShadeUtils.getProgressColor(mDataManager, mSurveyContent.transaction?.status?:0), PercentUtils.toPercent(0.0f), mDataManager.getDict(mSurveyContent.transaction?.status_label?:""))
         }
 
         // Set click listener

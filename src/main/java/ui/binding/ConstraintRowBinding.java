@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import a3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the child views of the constraint row layout; the guideline is checked for presence but
  * not kept as a field.
  */
-public final class ConstraintRowBinding implements a_2 {
+public final class ConstraintRowBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView badgeView;
@@ -46,7 +46,7 @@ public final class ConstraintRowBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

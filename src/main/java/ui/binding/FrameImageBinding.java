@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import a3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a frame layout holding one required image view.
  */
-public final class FrameImageBinding implements a_2 {
+public final class FrameImageBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final ImageView imageView;
@@ -22,7 +22,7 @@ public final class FrameImageBinding implements a_2 {
   }
 
   @Override
-  public FrameLayout b() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

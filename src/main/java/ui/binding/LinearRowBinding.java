@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the four text views of the linear row layout, each looked up once so callers need no
  * further findViewById calls.
  */
-public final class LinearRowBinding implements a_2 {
+public final class LinearRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView detailView;
@@ -33,7 +33,7 @@ public final class LinearRowBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

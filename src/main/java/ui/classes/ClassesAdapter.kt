@@ -48,13 +48,13 @@ class ClassesAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (!mDataManager.dynamicCardIsEnable) {
-            val holder = ViewInflater.inflate2(
+            val holder = ViewInflater.inflate(
                 parent,
                 R.layout.view_card_class_program_half
             )
             ClassCardViewHolder(parent.context, holder, mDataManager)
         } else {
-            ClassSummaryViewHolder(parent.context, ViewInflater.inflate2(
+            ClassSummaryViewHolder(parent.context, ViewInflater.inflate(
                 parent,
                 R.layout.view_card_new_home_no_description
             ), mDataManager)

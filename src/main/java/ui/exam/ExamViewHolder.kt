@@ -62,9 +62,9 @@ class ExamViewHolder(private val context: Context, itemView: View, private val m
         if (mExam.image.isNullOrEmpty()) {
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutCover).setVisibility(View.GONE)
             itemView.findViewById<RelativeLayout>(ViewIds.headerLayout).setVisibility(View.VISIBLE)
-            setBackgroundTintHex(itemView.findViewById<RelativeLayout>(ViewIds.headerLayout), mDataManager.primaryColor)
+            itemView.findViewById<RelativeLayout>(ViewIds.headerLayout).setBackgroundTintHex(mDataManager.primaryColor)
         } else {
-            loadCircularImage(itemView.findViewById<ImageView>(ViewIds.imgCover), mExam.image)
+            itemView.findViewById<ImageView>(ViewIds.imgCover).loadCircularImage(mExam.image)
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutCover).setVisibility(View.VISIBLE)
             itemView.findViewById<RelativeLayout>(ViewIds.headerLayout).setVisibility(View.GONE)
         }
@@ -119,8 +119,8 @@ class ExamViewHolder(private val context: Context, itemView: View, private val m
         // The id label is always filled and styled, then hidden below when the code is null or
         // empty.
         itemView.findViewById<TextViewCustom>(ViewIds.tvId).setText(String.format("%s : %s", mDataManager.getDict("test_id"), mExam.code))
-        setTextColorHex(itemView.findViewById<TextViewCustom>(ViewIds.tvId), mDataManager.contentExamColor)
-        setStrokeAndColorHex(itemView.findViewById<TextViewCustom>(ViewIds.tvId), 2, mDataManager.contentExamColor)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvId).setTextColorHex(mDataManager.contentExamColor)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvId).setStrokeAndColorHex(2, mDataManager.contentExamColor)
         if (mExam.code.isNullOrEmpty()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvId).setVisibility(View.GONE)
         }
@@ -151,7 +151,7 @@ class ExamViewHolder(private val context: Context, itemView: View, private val m
         tagBuilder.addExamTags(itemView.findViewById<FlexboxLayout>(ViewIds.layoutItemTag), mExam.tag_list, tagOffset, tagVisibleCount, mDataManager, tagsCollapsed, tagsExpanded, this)
         val questionHintView = QuestionHintView(itemView.getContext(), mDataManager)
         questionHintView.bindQuestionTypes(mExam.question_type_list, itemView.findViewById<LinearLayout>(ViewIds.layoutQuestionType))
-        setImageTintHex(itemView.findViewById<ImageView>(ViewIds.iconCompetency), mDataManager.primaryColor)
+        itemView.findViewById<ImageView>(ViewIds.iconCompetency).setImageTintHex(mDataManager.primaryColor)
         if (mExam.competency_list.isNullOrEmpty()) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutCompetency).setVisibility(View.GONE)
         } else {
@@ -169,7 +169,7 @@ class ExamViewHolder(private val context: Context, itemView: View, private val m
         val labelUtils = LabelUtils()
         val labelInfo: LabelUtils.Label = labelUtils.getActionLabel(itemView.getContext(), mDataManager, EnrollmentHelper.getExamState(mExam), "exam.exam")
         itemView.findViewById<TextViewCustom>(ViewIds.tvTesting).setText(labelInfo.label)
-        setGradientColorHex(itemView.findViewById<LinearLayout>(ViewIds.btnTesting), labelInfo.color)
+        itemView.findViewById<LinearLayout>(ViewIds.btnTesting).setGradientColorHex(labelInfo.color)
         itemView.findViewById<LinearLayout>(ViewIds.btnTesting).setEnabled(labelInfo.isEnable)
         if (labelInfo.iconLock) {
             itemView.findViewById<ImageView>(ViewIds.iconLock).setVisibility(View.VISIBLE)
@@ -179,7 +179,7 @@ class ExamViewHolder(private val context: Context, itemView: View, private val m
         // This comes after the action label is applied, so a disallowed enrollment always
         // overrides the label's colour and enabled state.
         if (!mExam.is_allow_enroll) {
-            setGradientColorHex(itemView.findViewById<LinearLayout>(ViewIds.btnTesting), mDataManager.buttonDisableColor)
+            itemView.findViewById<LinearLayout>(ViewIds.btnTesting).setGradientColorHex(mDataManager.buttonDisableColor)
             itemView.findViewById<LinearLayout>(ViewIds.btnTesting).setEnabled(false)
         }
         // Only exam state 15 starts a test. Every other state routes the click to the retake

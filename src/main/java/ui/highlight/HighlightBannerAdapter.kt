@@ -10,7 +10,7 @@ import com.talsazo.hrd.data.model.response.success.highlight.Highlight
 
 import con.conicle.aia.betogether.R
 
-import toolbar.loadImage
+import style.loadImage
 
 /**
  * Pages over a fixed list of highlights. The page count and the page contents both come from this

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.ViewPagerDotIndicatorCustom
 import com.talsazo.hrd.data.model.response.success.highlight.Highlight
-import com.talsazo.hrd.util.ViewSpacer
+import com.talsazo.hrd.util.LayoutUtils
 
 class HighlightViewHolder(private val context: Context,
                           itemView: View,
@@ -30,7 +30,7 @@ class HighlightViewHolder(private val context: Context,
         // An empty list collapses the row: zero margins and zero height, so it takes no space in
         // the list.
         if(highlights.isEmpty()) {
-            ViewSpacer.setMargins(context, itemView.layoutParams as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
+            LayoutUtils.setMargins2(context, itemView.layoutParams as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
             itemView.rootView.layoutParams.height = 0
         }
         else {

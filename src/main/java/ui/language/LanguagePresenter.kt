@@ -54,12 +54,12 @@ class LanguagePresenter(
 
         // Both range bounds are inclusive; a code outside both ranges produces no view callback
         // beyond showContent.
-        if (response.code() <= (ServiceResult.success.upper)
-            && response.code() >= ServiceResult.success.lower
+        if (response.code() <= (ServiceResult.success.last)
+            && response.code() >= ServiceResult.success.first
         ) {
             mvpView?.onLanguageUpdated()
-        } else if (response.code() <= (ServiceResult.error.upper)
-            && response.code() >= ServiceResult.error.lower
+        } else if (response.code() <= (ServiceResult.error.last)
+            && response.code() >= ServiceResult.error.first
         ) {
             mvpView?.showProgress(response.code())
         }

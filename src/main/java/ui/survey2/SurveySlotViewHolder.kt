@@ -17,15 +17,15 @@ import com.talsazo.hrd.util.SlotContentHelper
 
 import con.conicle.aia.betogether.R
 
-import toolbar.setBackgroundTintRes
-import toolbar.setGradientColorHex
-import toolbar.setGradientColorRes
-import toolbar.setGradientColorResAlpha
-import toolbar.setImageTintHex
-import toolbar.setImageTintRes
-import toolbar.setStrokeHex
-import toolbar.setStrokeRes
-import toolbar.setTextColorRes
+import style.setBackgroundTintRes
+import style.setGradientColorHex
+import style.setGradientColorRes
+import style.setGradientColorResAlpha
+import style.setImageTintHex
+import style.setImageTintRes
+import style.setStrokeHex
+import style.setStrokeResAndColor
+import style.setTextColorRes
 
 /**
  * Binds one survey row. Most view states are set on both sides of each branch so that a recycled
@@ -128,7 +128,7 @@ class SurveySlotViewHolder(itemView: View,
                 itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).setOnClickListener { listener?.onEditClicked(surveySlot) }
             } else {
                 itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).setGradientColorRes(R.color.white)
-                itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).setStrokeRes(1, R.color.gray)
+                itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).setStrokeResAndColor(1, R.color.gray)
                 itemView.findViewById<ImageView>(ViewIds.iconPen).setColorFilter(ContextCompat.getColor(itemView.context, R.color.gray), android.graphics.PorterDuff.Mode.SRC_IN)
             }
         }

@@ -16,7 +16,7 @@ import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.PlaylistActions
 import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setImageDrawableRes
 import style.setTextColorHex
@@ -57,7 +57,7 @@ class ActivityItemViewHolder
         // Cover image
         itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(activity.image)
         itemView.findViewById<ImageView>(ViewIds.imgItemBackground)
-            .loadDominantColorBackground(activity.image)
+            .setBackgroundDominantColor(activity.image)
 
         // Content-type tag
         val typeIcon = itemView.findViewById<ImageView>(ViewIds.icContentType)
@@ -115,7 +115,7 @@ class ActivityItemViewHolder
 
             // Determine if this item is already added, requested or recommended
             val isAdded =
-                activity.is_added_playlist || (addedItems != null && addedItems.contains(this.R()))
+                activity.is_added_playlist || (addedItems != null && addedItems.contains(this.layoutPosition))
             // Mode 1 also counts requested items as done and mode 2 recommended ones; any other
             // mode other than 0 counts only added items.
             val isActionDone = when (mode) {
@@ -130,7 +130,7 @@ class ActivityItemViewHolder
                 isAdded = isActionDone,
                 contentId = activity.id,
                 contentTypeId = activity.content_type?.id,
-                slotId = this.R(),
+                slotId = this.layoutPosition,
                 callback = callback
             )
 

@@ -64,14 +64,10 @@ class ActivityViewHolder2(context: Context, itemView: View, mDataManager: DataMa
             // only colours the text.
             if (mActivity.label == "content_label_full") {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).setTextColor(Color.WHITE)
-                setBackgroundTintHex(
-                    itemView.findViewById<TextViewCustom>(ViewIds.tvStatus),
-                    labelInfo.color
+                itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).setBackgroundTintHex(labelInfo.color
                 )
             } else {
-                setTextColorHex(
-                    itemView.findViewById<TextViewCustom>(ViewIds.tvStatus),
-                    labelInfo.color
+                itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).setTextColorHex(labelInfo.color
                 )
             }
 
@@ -84,16 +80,16 @@ class ActivityViewHolder2(context: Context, itemView: View, mDataManager: DataMa
         tvName.setText(mActivity.name)
 
         val imgItem = itemView.findViewById<ImageView>(ViewIds.imgItem)
-        loadImage(imgItem, mActivity?.image)
+        imgItem.loadImage(mActivity?.image)
 
         val icType = itemView.findViewById<ImageView>(ViewIds.icType_layoutType)
-        setImageDrawableRes(icType, R.drawable.ic_v2_activity)
+        icType.setImageDrawableRes(R.drawable.ic_v2_activity)
         // Color.parseColor throws IllegalArgumentException if the activity colour string cannot be
         // parsed.
         itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(
                 dataManager.getContentActivityColor()))
         val textColor = itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType)
-        setTextColorHex(textColor, dataManager.getContentActivityColor())
+        textColor.setTextColorHex(dataManager.getContentActivityColor())
         // A null content_type or code throws on either branch, whether or not a category exists.
         if (!mActivity.category?.name.isNullOrBlank()
         ) {
@@ -108,7 +104,7 @@ class ActivityViewHolder2(context: Context, itemView: View, mDataManager: DataMa
         }
 
         val imageProvider = itemView.findViewById<ImageView>(ViewIds.imgProvider)
-        loadCircularImage(imageProvider, mActivity?.provider?.image)
+        imageProvider.loadCircularImage(mActivity?.provider?.image)
         val tvProvider = itemView.findViewById<TextView>(ViewIds.tvProvider)
         tvProvider.setText(mActivity.provider?.name)
 
@@ -116,7 +112,7 @@ class ActivityViewHolder2(context: Context, itemView: View, mDataManager: DataMa
         itemView.findViewById<TextViewCustom>(ViewIds.tvSubtitle).visibility = View.GONE
 
         val icInfo = itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo)
-        setImageDrawableRes(icInfo, R.drawable.ic_v2_event)
+        icInfo.setImageDrawableRes(R.drawable.ic_v2_event)
 
         // A null duration_expire throws here. A value of zero or less shows "no_expiry". A
         // positive value is formatted as a duration in seconds.

@@ -13,7 +13,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.util.LabelUtils
 import con.conicle.aia.betogether.R
-import de.ActivityCallbacks
+import app.activity2.ActivityCallbacks
 import app.ui.ChoiceFormatter
 import app.ui.ScreenUtils
 import style.loadImage

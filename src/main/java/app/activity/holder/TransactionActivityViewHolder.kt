@@ -10,15 +10,15 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.ProgressColorUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
-import math.PercentUtils
+import util.PercentUtils
 import org.json.JSONObject
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setImageDrawableRes
 import style.setTextColorHex
@@ -49,19 +49,19 @@ class TransactionActivityViewHolder(context: Context, itemView: View, mDataManag
         val activity: Activity = gson.fromJson(jsonString, type)
 
         val imgItem = itemView.findViewById<ImageView>(ViewIds.imgItem)
-        loadImage(imgItem, activity.image)
+        imgItem.loadImage(activity.image)
 
         val imgItemBackground = itemView.findViewById<ImageView>(ViewIds.imgItemBackground)
-        loadDominantColorBackground(imgItemBackground, activity.image)
+        imgItemBackground.setBackgroundDominantColor(activity.image)
 
         val icType = itemView.findViewById<ImageView>(ViewIds.icType_layoutType)
-        setImageDrawableRes(icType, R.drawable.ic_v2_activity)
+        icType.setImageDrawableRes(R.drawable.ic_v2_activity)
         // Color.parseColor throws IllegalArgumentException if the configured activity colour
         // string cannot be parsed.
         itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(
                 dataManager.getContentActivityColor()))
         val textColor = itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType)
-        setTextColorHex(textColor, dataManager.getContentActivityColor())
+        textColor.setTextColorHex(dataManager.getContentActivityColor())
         // Only this branch makes tvCategory visible. The else branch leaves tvCategory as it is.
         if (!activity.category?.name.isNullOrBlank()
         ) {
@@ -80,7 +80,7 @@ class TransactionActivityViewHolder(context: Context, itemView: View, mDataManag
         val tvTotalTime = itemView.findViewById<TextViewCustom>(ViewIds.tvTotalTime)
 
         val icInfo = itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo)
-        setImageDrawableRes(icInfo, R.drawable.ic_v2_event)
+        icInfo.setImageDrawableRes(R.drawable.ic_v2_event)
         //tv_total_time
         val hours = if (activity.duration_expire != null) activity.duration_expire!! / 3600 else null
         val minutes =
@@ -105,8 +105,8 @@ class TransactionActivityViewHolder(context: Context, itemView: View, mDataManag
                     itemView.findViewById(ViewIds.progressBar_layoutProgress), dataManager,
                     itemView.findViewById(ViewIds.tvStatus_layoutProgress),
                     itemView.findViewById(ViewIds.tvPercent_layoutProgress),
-                    ContentColors.getProgressColor(dataManager, mTransaction?.status ?: 0),
-                    PercentUtils.toPercentInt(progress.percent ?: 0f),
+                    ColorShadeUtils.getProgressColor(dataManager, mTransaction?.status ?: 0),
+                    PercentUtils.toPercent(progress.percent ?: 0f),
                     dataManager.getDict(progress.status_label ?: "")
                 )
             } else {
@@ -114,8 +114,8 @@ class TransactionActivityViewHolder(context: Context, itemView: View, mDataManag
                     itemView.findViewById(ViewIds.progressBar_layoutProgress), dataManager,
                     itemView.findViewById(ViewIds.tvStatus_layoutProgress),
                     itemView.findViewById(ViewIds.tvPercent_layoutProgress),
-                    ContentColors.getProgressColor(dataManager, progress.status ?: 0),
-                    PercentUtils.toPercentInt(progress.percent ?: 0f),
+                    ColorShadeUtils.getProgressColor(dataManager, progress.status ?: 0),
+                    PercentUtils.toPercent(progress.percent ?: 0f),
                     dataManager.getDict(progress.status_label ?: "")
                 )
             }
@@ -128,8 +128,8 @@ class TransactionActivityViewHolder(context: Context, itemView: View, mDataManag
                 itemView.findViewById(ViewIds.progressBar_layoutProgress), dataManager,
                 itemView.findViewById(ViewIds.tvStatus_layoutProgress),
                 itemView.findViewById(ViewIds.tvPercent_layoutProgress),
-                ContentColors.getProgressColor(dataManager, activity.transaction?.status ?: 0),
-                PercentUtils.toPercentInt(0f),
+                ColorShadeUtils.getProgressColor(dataManager, activity.transaction?.status ?: 0),
+                PercentUtils.toPercent(0f),
                 dataManager.getDict(activity.transaction?.status_label ?: "")
             )
         }

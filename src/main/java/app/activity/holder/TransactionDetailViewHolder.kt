@@ -20,7 +20,7 @@ import con.conicle.aia.betogether.R
 import org.json.JSONObject
 import style.loadImage
 import style.setGradientColorHex
-import math.PercentUtils
+import util.PercentUtils
 
 /**
  * Detail row for a Transaction whose content is read as an Activity. Shows a method label, an
@@ -46,12 +46,12 @@ class TransactionDetailViewHolder(context: Context, itemView: View, mDataManager
         val activity: Activity = gson.fromJson(jsonString, type)
 
         val imgItem = itemView.findViewById<ImageView>(ViewIds.imgItem)
-        loadImage(imgItem, activity.image)
+        imgItem.loadImage(activity.image)
         // The label text and gradient colour both come from the factory's result for method_label.
         if (mTransaction.method_label != null) {
             var labelItem = LabelFactory().createLabel(itemView.context, dataManager, mTransaction.method_label!!)
             itemView.findViewById<TextViewCustom>(ViewIds.tvType).setText(labelItem.label)
-            setGradientColorHex(itemView.findViewById<TextViewCustom>(ViewIds.tvType), labelItem.color)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvType).setGradientColorHex(labelItem.color)
         }
         // tvType is hidden when there is no method label. Nothing here sets it visible again, so a
         // recycled row keeps GONE.
@@ -95,7 +95,7 @@ class TransactionDetailViewHolder(context: Context, itemView: View, mDataManager
                 progress,
                 progress?.count_checklist_complete ?: 0,
                 progress?.count_checklist ?: 0,
-               PercentUtils.toPercentInt( progress?.percent?:0f)
+               PercentUtils.toPercent( progress?.percent?:0f)
             ).bindViews(
                 itemView.findViewById(ViewIds.tvProgress),
                 itemView.findViewById(ViewIds.tvPercent),

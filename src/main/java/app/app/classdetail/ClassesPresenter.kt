@@ -7,8 +7,8 @@ import com.talsazo.hrd.data.model.response.success.classes.Curriculum
 import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.remote.ServiceResult
-import kk.Schedulers
-import zj.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Loads a class or event detail, its curriculum sessions, optional gamification criteria and
@@ -49,9 +49,9 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                 .flatMap {
                     // The flatMap always returns the curriculum request, whatever this status is;
                     // mClasses is set only for a code in the success range.
-                    if (it.code() in ServiceResult.success.min..ServiceResult.success.max)
+                    if (it.code() in ServiceResult.success.first..ServiceResult.success.last)
                         this.mClasses = it.body()!!
-                    else if (it.code() in ServiceResult.error.min..ServiceResult.error.max) {
+                    else if (it.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showContent()
                         mvpView?.showProgress(it.code())
                         // Clears the disposables held by this presenter, so requests already
@@ -73,7 +73,7 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                     }
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    if (it.code() in ServiceResult.success.min..ServiceResult.success.max) {
+                    if (it.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         // A null date_list becomes an empty list and a null QR flag becomes false,
                         // so the view never receives nulls for these two.
                         this.mSessionList = it.body()!!.date_list ?: listOf()
@@ -88,7 +88,7 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                             mvpView?.showContent()
                             loadRelatedContent(classId)
                         }
-                    } else if (it.code() in ServiceResult.error.min..ServiceResult.error.max) {
+                    } else if (it.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showContent()
                         mvpView?.showProgress(it.code())
                         clearDisposables()
@@ -131,12 +131,12 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap {
-                    if (it.code() in ServiceResult.success.min..ServiceResult.success.max) {
+                    if (it.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         // learningPathId is stored only on this event path, not by the class or
                         // program-event loads.
                         this.learningPathId = lpId
                         this.mClasses = it.body()!!
-                    } else if (it.code() in ServiceResult.error.min..ServiceResult.error.max) {
+                    } else if (it.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showContent()
                         mvpView?.showProgress(it.code())
                         clearDisposables()
@@ -155,7 +155,7 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                     }
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    if (it.code() in ServiceResult.success.min..ServiceResult.success.max) {
+                    if (it.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         this.mSessionList = it.body()!!.date_list ?: listOf()
                         this.displayQrCode =
                             it.body()!!.is_display_qr_code ?: false
@@ -165,7 +165,7 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                             mvpView?.showContent()
                             loadRelatedContent(eventId)
                         }
-                    } else if (it.code() in ServiceResult.error.min..ServiceResult.error.max) {
+                    } else if (it.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showContent()
                         mvpView?.showProgress(it.code())
                         clearDisposables()
@@ -211,9 +211,9 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap {
-                    if (it.code() in ServiceResult.success.min..ServiceResult.success.max)
+                    if (it.code() in ServiceResult.success.first..ServiceResult.success.last)
                         this.mClasses = it.body()!!
-                    else if (it.code() in ServiceResult.error.min..ServiceResult.error.max) {
+                    else if (it.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showContent()
                         mvpView?.showProgress(it.code())
                         clearDisposables()
@@ -230,7 +230,7 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                     }
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    if (it.code() in ServiceResult.success.min..ServiceResult.success.max) {
+                    if (it.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         this.mSessionList = it.body()!!.date_list ?: listOf()
                         this.displayQrCode =
                             it.body()!!.is_display_qr_code ?: false
@@ -240,7 +240,7 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                             mvpView?.showContent()
                             loadRelatedContent(classId)
                         }
-                    } else if (it.code() in ServiceResult.error.min..ServiceResult.error.max) {
+                    } else if (it.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showContent()
                         mvpView?.showProgress(it.code())
                         clearDisposables()
@@ -268,7 +268,7 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                     // Loading state is ended before the status check, so success, error-range and
                     // other codes all leave the content shown.
                     mvpView?.showContent()
-                    if (it.code() in ServiceResult.success.min..ServiceResult.success.max) {
+                    if (it.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         // The body is cast to ArrayList<Any?>; a body of another list type or null
                         // would throw here and reach the error handler below.
                         this.programEvents =
@@ -283,7 +283,7 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                             criteria,
                             programEvents
                         )
-                    } else if (it.code() in ServiceResult.error.min..ServiceResult.error.max) {
+                    } else if (it.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         // Only the error-range codes reach the view here; a code outside both
                         // ranges shows content with no detail and no error.
                         mvpView?.showProgress(it.code())
@@ -306,12 +306,12 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                     // Content is shown before the status check, matching loadRelatedContent, so a
                     // failed criteria call does not leave the loader visible.
                     mvpView?.showContent()
-                    if (it.code() in ServiceResult.success.min..ServiceResult.success.max) {
+                    if (it.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         this.criteria = it.body()
                         // Related content is requested only after criteria succeed, so an error
                         // code here ends the chain without showClassDetail being called.
                         loadRelatedContent(aiId)
-                    } else if (it.code() in ServiceResult.error.min..ServiceResult.error.max)
+                    } else if (it.code() in ServiceResult.error.first..ServiceResult.error.last)
                         mvpView?.showProgress(it.code())
                 }, {
                     mvpView?.showContent()

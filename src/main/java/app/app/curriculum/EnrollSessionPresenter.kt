@@ -10,7 +10,9 @@ import com.talsazo.hrd.util.ErrorResponseParser
 import com.talsazo.hrd.util.LabelUtils
 import okhttp3.ResponseBody
 import retrofit2.Response
-import app.reactive.i_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every view call goes through getMvpView() with a null-safe call, so a result that arrives with
@@ -50,41 +52,41 @@ class EnrollSessionPresenter(private val mDataManager: DataManager) :
     ) {
         getMvpView()?.showEmptyState()
         checkViewAttached()
-        val callReserve: i_2<Response<ResponseBody>>
+        val callReserve: Single<Response<ResponseBody>>
         // The learning-path endpoint is used only when both ids are non-zero. A zero id falls back
         // to the plain class endpoint even when isLearningPath is true.
         if (isLearningPath && learningPathId != 0 && sectionId != 0) {
             callReserve = mDataManager.callLearningPathScheduleSectionClassesReserve(
-                    mDataManager.cSRFToken,
+                    mDataManager.csrfToken,
                     learningPathId,
                     sectionId,
                     classId,
                     EnrollSessionRequest(sessionSelectedList.toList())
-            )
+            ).singleOrError()
         } else {
             callReserve = mDataManager.callClassesReserve(
-                    mDataManager.cSRFToken,
+                    mDataManager.csrfToken,
                     classId,
                     EnrollSessionRequest(sessionSelectedList.toList())
-            )
+            ).singleOrError()
         }
         val disposable = callReserve
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response -> onReserveResponse(response) }) { e -> onReserveError(e) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onReserveResponse(response) }) { e -> onReserveError(e) }
         addDisposable(disposable)
     }
 
     private fun onReserveResponse(response: Response<ResponseBody>) {
         // Both bounds are inclusive. A code outside the success and error ranges that isn't 406
         // leaves the view untouched.
-        if (response.code() >= ServiceResult.success.h() && response.code() <= ServiceResult.success.k()) {
+        if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
             getMvpView()?.showEnrollSuccess()
         } else if (response.code() == 406) {
             getMvpView()?.onEnrollCancelled()
             val errorResponse = ErrorResponseParser.parseEnrollSessionError(response)
             getMvpView()?.showEnrollError(errorResponse)
-        } else if (response.code() >= ServiceResult.error.h() && response.code() <= ServiceResult.error.k()) {
+        } else if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last) {
             getMvpView()?.onEnrollCancelled()
             getMvpView()?.showProgress(response.code())
         }
@@ -108,20 +110,20 @@ class EnrollSessionPresenter(private val mDataManager: DataManager) :
             getMvpView()?.hideProgress()
         }
         checkViewAttached()
-        val callReserveList: i_2<Response<Curriculum>>
+        val callReserveList: Single<Response<Curriculum>>
         if (isLearningPath && learningPathId != 0 && sectionId != 0) {
             callReserveList = mDataManager.callLearningPathScheduleSectionClassesReserveList(
                     learningPathId,
                     sectionId,
                     classId
-            )
+            ).singleOrError()
         } else {
-            callReserveList = mDataManager.callClassesReserveList(classId)
+            callReserveList = mDataManager.callClassesReserveList(classId).singleOrError()
         }
         val disposable = callReserveList
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response -> onReserveListResponse(response) }) { e -> onReserveListError(e) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onReserveListResponse(response) }) { e -> onReserveListError(e) }
         addDisposable(disposable)
     }
 
@@ -130,11 +132,11 @@ class EnrollSessionPresenter(private val mDataManager: DataManager) :
         // including codes that match neither range.
         getMvpView()?.onEnrollCancelled()
         getMvpView()?.showContent()
-        if (response.code() >= ServiceResult.success.h() && response.code() <= ServiceResult.success.k()) {
+        if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
             // A success code with a null body throws here, because of the !! assertion.
             mSessionList = response.body()!!.date_list ?: listOf()
             getMvpView()?.showDateList(mSessionList, response.body()!!.minimum_session_enrollment)
-        } else if (response.code() >= ServiceResult.error.h() && response.code() <= ServiceResult.error.k()) {
+        } else if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last) {
             getMvpView()?.showProgress(response.code())
         }
     }
@@ -152,7 +154,7 @@ class EnrollSessionPresenter(private val mDataManager: DataManager) :
         learningPathId: Int,
         sectionId: Int
     ) {
-        var classCheckScheduleAPI: i_2<Response<ContentConflictResponse>>
+        var classCheckScheduleAPI: Single<Response<ContentConflictResponse>>
         val conflictHashMap = HashMap<String, Any>()
         // All selected ids are joined into one value by LabelUtils under the key "session_id".
         conflictHashMap["session_id"] = LabelUtils().formatIdList(sessionSelectedList)
@@ -165,14 +167,14 @@ class EnrollSessionPresenter(private val mDataManager: DataManager) :
                 sectionId,
                 classId,
                 conflictHashMap
-            )
+            ).singleOrError()
         } else {
-            classCheckScheduleAPI = mDataManager.callClassesScheduleConflictValidation(classId)
+            classCheckScheduleAPI = mDataManager.callClassesScheduleConflictValidation(classId).singleOrError()
         }
         val disposable = classCheckScheduleAPI
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response -> onConflictResponse(response) }) { e ->
                     onConflictError(e)
                 }
@@ -180,14 +182,14 @@ class EnrollSessionPresenter(private val mDataManager: DataManager) :
     }
 
     private fun onConflictResponse(response: Response<ContentConflictResponse>) {
-        if (response.code() >= ServiceResult.success.h() && response.code() <= ServiceResult.success.k()) {
+        if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
             // A null body and an empty results list are treated alike and both go to showRetry.
             if (response.body()?.results.isNullOrEmpty()) {
                 getMvpView()?.showRetry()
             } else {
                 getMvpView()?.showScheduleConflict(response.body()!!)
             }
-        } else if (response.code() >= ServiceResult.error.h() && response.code() <= ServiceResult.error.k()) {
+        } else if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last) {
             getMvpView()?.showProgress(response.code())
         }
     }

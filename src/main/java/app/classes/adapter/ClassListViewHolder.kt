@@ -12,7 +12,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelFactory
 import com.talsazo.hrd.util.ProgressColorUtils
@@ -54,7 +54,7 @@ class ClassListViewHolder(
         val localDateTimeEnd = DateTimeUtil.normalizeDateTime(classInfo.datetime_end)
 
         val view = itemView.apply {
-            loadImage(findViewById<ImageView>(ViewIds.imgItem), classInfo.image)
+            findViewById<ImageView>(ViewIds.imgItem).loadImage(classInfo.image)
         }
 
         /**
@@ -117,7 +117,7 @@ class ClassListViewHolder(
                 dataManager,
                 view.findViewById<TextViewCustom>(ViewIds.tvStatus),
                 view.findViewById<TextViewCustom>(ViewIds.tvPercent),
-                ContentColors.getProgressColor(dataManager, itemProgress.status ?: 0),
+                ColorShadeUtils.getProgressColor(dataManager, itemProgress.status ?: 0),
                 (itemProgress.percent ?: 0.0f).roundToInt(),
                 dataManager.getDict(itemProgress.status_label ?: "")
             )

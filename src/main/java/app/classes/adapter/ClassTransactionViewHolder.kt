@@ -12,7 +12,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.ProgressColorUtils
@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
 import org.json.JSONObject
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setBackgroundTintHex
 import style.setImageDrawableRes
@@ -69,8 +69,8 @@ class ClassTransactionViewHolder(
 
 
         val view = itemView
-        loadImage(view.findViewById<ImageView>(ViewIds.imgItem), classInfo.image)
-        loadDominantColorBackground(view.findViewById<ImageView>(ViewIds.imgItemBackground), classInfo.image)
+        view.findViewById<ImageView>(ViewIds.imgItem).loadImage(classInfo.image)
+        view.findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(classInfo.image)
 
         view.findViewById<ImageView>(ViewIds.icType_layoutType).apply { setImageDrawableRes(R.drawable.ic_v2_class) }
         view.findViewById<ImageView>(ViewIds.icType_layoutType).apply {
@@ -145,7 +145,7 @@ class ClassTransactionViewHolder(
                     dataManager,
                     view.findViewById<TextViewCustom>(ViewIds.tvStatus_layoutType),
                     view.findViewById<TextViewCustom>(ViewIds.tvPercent_layoutType),
-                    ContentColors.getProgressColor(dataManager, mTransaction.status ?: 0),
+                    ColorShadeUtils.getProgressColor(dataManager, mTransaction.status ?: 0),
                     (progress.percent ?: 0.0f).roundToInt(),
                     dataManager.getDict(progress.status_label ?: "")
                 )
@@ -156,7 +156,7 @@ class ClassTransactionViewHolder(
                     dataManager,
                     view.findViewById<TextViewCustom>(ViewIds.tvStatus_layoutType),
                     view.findViewById<TextViewCustom>(ViewIds.tvPercent_layoutType),
-                    ContentColors.getProgressColor(dataManager, progress.status ?: 0),
+                    ColorShadeUtils.getProgressColor(dataManager, progress.status ?: 0),
                     (progress.percent ?: 0.0f).roundToInt(),
                     dataManager.getDict(progress.status_label ?: "")
                 )
@@ -168,7 +168,7 @@ class ClassTransactionViewHolder(
                 dataManager,
                 view.findViewById<TextViewCustom>(ViewIds.tvStatus_layoutType),
                 view.findViewById<TextViewCustom>(ViewIds.tvPercent_layoutType),
-                ContentColors.getProgressColor(dataManager, classInfo.transaction?.status ?: 0),
+                ColorShadeUtils.getProgressColor(dataManager, classInfo.transaction?.status ?: 0),
                 0.0f.roundToInt(),
                 dataManager.getDict(classInfo.transaction?.status_label ?: "")
             )

@@ -34,7 +34,7 @@ internal class ClassViewHolder(context: Context, itemView: View, mDataManager: D
 
         itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(mClasses.image)
 
-        Logger.instance.log("mccascascascasc" + mClasses.name)
+        Logger.log("mccascascascasc" + mClasses.name)
 
         // A non-null label builds the badge text and colour and makes the status layout visible.
         if (mClasses.label != null) {

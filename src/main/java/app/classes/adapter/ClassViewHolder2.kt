@@ -16,10 +16,10 @@ import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
 import listeners.ClassListeners.ClassClickListener
-import toolbar.loadImage
-import toolbar.setBackgroundTintHex
-import toolbar.setImageDrawableRes
-import toolbar.setTextColorHex
+import style.loadImage
+import style.setBackgroundTintHex
+import style.setImageDrawableRes
+import style.setTextColorHex
 
 /**
  * Binds one class or event card; the filter string decides the type icon and is split into
@@ -42,7 +42,7 @@ class ClassViewHolder2(
         itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).visibility = View.GONE
         itemView.findViewById<ConstraintLayout>(ViewIds.layoutDate).visibility = View.GONE
         itemView.findViewById<TextViewCustom>(ViewIds.tvExtraInfo).visibility = View.GONE
-        loadImage(itemView.findViewById(ViewIds.imgItem), mClasses.image)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.imgItem).loadImage(mClasses.image)
         itemView.findViewById<TextViewCustom>(ViewIds.tvEventProgram).setText(mClasses.event_program?.name ?: "")
         itemView.findViewById<TextViewCustom>(ViewIds.tvName).setText(mClasses.name ?: "")
         SlotContentHelper.bindStatusLabel(
@@ -72,18 +72,16 @@ class ClassViewHolder2(
         // Plain substring test on the raw filter, so "tag_type=events" also selects the event
         // icon.
         if (filter.contains("tag_type=event")) {
-            setImageDrawableRes(itemView.findViewById<ImageView>(ViewIds.icType_layoutType), R.drawable.ic_v2_event)
+            itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setImageDrawableRes(R.drawable.ic_v2_event)
         } else {
-            setImageDrawableRes(itemView.findViewById<ImageView>(ViewIds.icType_layoutType), R.drawable.ic_v2_class)
+            itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setImageDrawableRes(R.drawable.ic_v2_class)
 
         }
         // parseColor throws IllegalArgumentException if the configured colour is not a valid
         // colour string.
         itemView.findViewById<ImageView>(ViewIds.icType_layoutType)
             .setColorFilter(Color.parseColor(dataManager.contentEventColor))
-        setTextColorHex(
-            itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType),
-            dataManager.contentEventColor
+        itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).setTextColorHex(dataManager.contentEventColor
         )
         // Both branches force content_type.code with !!, so a class without a content type throws
         // here.
@@ -100,11 +98,11 @@ class ClassViewHolder2(
                 .setText(dataManager.getDict(mClasses.content_type?.code!!))
         }
 
-        loadImage(itemView.findViewById(ViewIds.imgProvider), mClasses.provider?.image)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.imgProvider).loadImage(mClasses.provider?.image)
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvProviderName)
             .setText(mClasses.provider?.name)
-        setImageDrawableRes(itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo), R.drawable.ic_map)
+        itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo).setImageDrawableRes(R.drawable.ic_map)
         itemView.findViewById<TextViewCustom>(ViewIds.tvInfo_layoutInfo)
             .setText(LabelUtils().formatLocation(mClasses.room, mClasses.location))
 
@@ -116,9 +114,7 @@ class ClassViewHolder2(
                 .setText(DateTimeUtil.formatDayOfMonth(dateTimeStart))
             itemView.findViewById<TextViewCustom>(ViewIds.tvMonth)
                 .setText(DateTimeUtil.formatMonthShort(dateTimeStart))
-            setBackgroundTintHex(
-                itemView.findViewById<ConstraintLayout>(ViewIds.layoutDate),
-                dataManager.primaryColor
+            itemView.findViewById<ConstraintLayout>(ViewIds.layoutDate).setBackgroundTintHex(dataManager.primaryColor
             )
         }
 

@@ -30,7 +30,7 @@ internal class CompactClassViewHolder(context: Context, itemView: View, mDataMan
 
         // The root is sized to 70% of screen width once, at inflation. A later width change does
         // not take effect until the holder is recreated.
-        itemView.rootView.layoutParams.width= ScreenUtils.screenWidthPercent(.70)
+        itemView.rootView.layoutParams.width= ScreenUtils.percentOfScreenWidth(.70)
     }
 
     fun bind(mClasses: Classes, clickListener: ClassListeners.OnClassClickListener) {

@@ -17,7 +17,7 @@ import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.PlaylistActions
 import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setBackgroundTintHex
 import style.setImageDrawableRes
@@ -53,7 +53,7 @@ internal class ContentViewHolder(
             .loadImage(mClasses.image)
 
         itemView.findViewById<ImageView>(ViewIds.imgItemBackground)
-            .loadDominantColorBackground(mClasses.image)
+            .setBackgroundDominantColor(mClasses.image)
 
         // A tag that contains "tag_type=event" marks the item as an event. Anything else is shown
         // as a class, using the dictionary entry for its content type code.

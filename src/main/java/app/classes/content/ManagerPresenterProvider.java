@@ -2,16 +2,17 @@ package app.classes.content;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ClassDetailPresenter on each get call, fetching the DataManager from its provider
  * at that moment.
  */
-public final class ManagerPresenterProvider implements vj.c_2<ClassDetailPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ManagerPresenterProvider implements Factory<ClassDetailPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ManagerPresenterProvider(a_2<DataManager> dataManagerProvider) {
+  public ManagerPresenterProvider(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -20,7 +21,7 @@ public final class ManagerPresenterProvider implements vj.c_2<ClassDetailPresent
     return newPresenter(dataManagerProvider.get());
   }
 
-  public static ManagerPresenterProvider create(a_2<DataManager> dataManagerProvider) {
+  public static ManagerPresenterProvider create(Provider<DataManager> dataManagerProvider) {
     return new ManagerPresenterProvider(dataManagerProvider);
   }
 

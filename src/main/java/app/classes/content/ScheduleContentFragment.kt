@@ -27,7 +27,7 @@ import com.talsazo.hrd.data.model.response.success.survey.SurveyList
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.prerequisite.PrerequisiteActivity
 import com.talsazo.hrd.ui.main.relatematerial.RelatedMaterialActivity
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.PlaylistActions
@@ -37,9 +37,9 @@ import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.view_recyclerview.*
 import logging.Logger
 import schedule.ScheduleListener
-import style.bindRecyclerView
+import style.toggleBottomOnScrollState
 import style.setBackgroundColorHex
-import style.setTintColorHex
+import style.setImageTintHex
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -148,7 +148,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
     }
 
     override fun hideProgress() {
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     /**
@@ -175,7 +175,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
      * or no network, requests nothing.
      */
     override fun requestData() {
-        if (ConnectionChecker.checkNetworkAvailable(requireBaseActivity(), true, mDataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, mDataManager)) {
             when (contentType) {
                 "event.event" -> {
                     presenter.loadClassDetail(classesId, isFromSchedule, contentId, contentSectionId)
@@ -194,7 +194,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
     }
 
     override fun showContent() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     fun setupRecyclerView() {
@@ -208,7 +208,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
         // is_display_check_in_button is set.
         val showBottomButton = mClasses.transaction?.progress != null && mClasses.is_display_check_in_button
 
-        bindRecyclerView(rvItem, layoutManager, layoutBottom, showBottomButton)
+        rvItem.toggleBottomOnScrollState(layoutManager, layoutBottom, showBottomButton)
 
     }
 
@@ -286,7 +286,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
                     // the arrow. A null permission leaves it enabled.
                     if (schedulePaths[currentSlotIndex].slot?.content?.content_type?.code_sub == "course.coniclex") {
                         if (schedulePaths[currentSlotIndex].slot?.content?.has_permission == false) {
-                            iconNextSchedule.setTintColorHex(mDataManager.buttonDisableColor)
+                            iconNextSchedule.setImageTintHex(mDataManager.buttonDisableColor)
                             iconNextSchedule.isClickable = false
                         }
                     }
@@ -296,7 +296,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
                 if (currentSlotIndex > 1) {
                     if (schedulePaths[currentSlotIndex - 2].slot?.content?.content_type?.code_sub == "course.coniclex") {
                         if (schedulePaths[currentSlotIndex - 2].slot?.content?.has_permission == false) {
-                            iconBackSchedule.setTintColorHex(mDataManager.buttonDisableColor)
+                            iconBackSchedule.setImageTintHex(mDataManager.buttonDisableColor)
                             iconBackSchedule.isClickable = false
                         }
                     }
@@ -357,7 +357,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, because presenter is lateinit. Arguments are read
         // here so the ids and content type are set before onViewCreated calls requestData.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectScheduleContent(this)
         presenter.attachView(this)
         readArguments()
     }

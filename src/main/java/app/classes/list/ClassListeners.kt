@@ -9,7 +9,7 @@ import app.classes.adapter.ClassViewHolder2
 import app.classes.adapter.CompactClassViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
-import com.talsazo.hrd.util.ViewSpacer
+import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import style.inflate
 
@@ -80,7 +80,7 @@ class ClassListeners : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The cast assumes the item view sits in a RecyclerView. Margins are applied per position
         // after each bind.
         val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
-        ViewSpacer.setMarginsForState(context, lp, holder.itemView, position)
+        LayoutUtils.setMarginsForState(context, lp, holder.itemView, position)
     }
 
     override fun getItemCount(): Int {

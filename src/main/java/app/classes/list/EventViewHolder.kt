@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.util.AnalyticsTracker
-import com.talsazo.hrd.util.ViewSpacer
+import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import style.setTextColorHex
 import style.setTextColorRes
@@ -64,7 +64,7 @@ class EventViewHolder(private val context: Context, itemView: View,
         // adapter and list are not touched in that case.
         if (mClassesList.isEmpty()) {
             val lp = itemView.layoutParams as RecyclerView.LayoutParams
-            ViewSpacer.setMargins2(context, lp, 0, 0, 0, 0, itemView)
+            LayoutUtils.setMargins2(context, lp, 0, 0, 0, 0, itemView)
             itemView.rootView.layoutParams.height = 0
         } else {
             // setupAdapter must come before setupRecyclerView, which reads the lateinit adapter.

@@ -2,9 +2,9 @@ package app.classes.schedule;
 
 import com.talsazo.hrd.data.DataManager;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SchedulePresenterFactory implements Factory<SchedulePresenter> {
   private final Provider<DataManager> dataManagerProvider;

@@ -25,7 +25,7 @@ import java.util.Locale
 
 import style.ViewInflater
 import style.setImageTintHex
-import style.setStrokeColor
+import app.util.setStrokeColor
 import style.setTextColorHex
 
 class ClassSessionAdapter : RecyclerView.Adapter<ClassSessionAdapter.SessionViewHolder>() {
@@ -95,7 +95,7 @@ class ClassSessionAdapter : RecyclerView.Adapter<ClassSessionAdapter.SessionView
                 "%s : %s",
                 String.format(
                     mDataManager.getDict("day_order"),
-                    L() + 1
+                    absoluteAdapterPosition + 1
                 ),
                 DateTimeUtil.formatDisplayDate(DateTimeUtil.dateToString(date))
             )

@@ -112,8 +112,8 @@ class ClassViewHolder(
         val llButtonCheckIn = itemView.findViewById<LinearLayout>(R.id.ll_button_check_in)
         // These normalized values feed the same-date check and the date views. The raw strings are
         // still used for the empty checks and the expiry check.
-        val dateTimeStart = DateTimeUtil.instance.normalizeDateTime(classes.datetime_start)
-        val dateTimeEnd = DateTimeUtil.instance.normalizeDateTime(classes.datetime_end)
+        val dateTimeStart = DateTimeUtil.normalizeDateTime(classes.datetime_start)
+        val dateTimeEnd = DateTimeUtil.normalizeDateTime(classes.datetime_end)
 
         itemView.findViewById<LinearLayout>(R.id.layout_information).visibility = View.VISIBLE
         itemView.findViewById<ImageView>(R.id.img_informationComplete).setColorFilter(Color.parseColor(dataManager.informationColor))
@@ -125,19 +125,19 @@ class ClassViewHolder(
         imgEvent.loadCircularImage(classes.image)
 
         val tvDateTimeCheckInFrom = itemView.findViewById<TextViewCustom>(R.id.tv_dateTime_checkInFrom)
-        DateTimeUtil.instance.bindDateView(classes.datetime_start, dateTimeStart, tvDateTimeCheckInFrom)
+        DateTimeUtil.bindDateView(classes.datetime_start, dateTimeStart, tvDateTimeCheckInFrom)
         if (classes.datetime_start.isNullOrEmpty()) {
             itemView.findViewById<RelativeLayout>(R.id.rl_layoutLabelCheckIn).visibility = View.INVISIBLE
         }
 
         val tvDateTimeCheckInUntil = itemView.findViewById<TextViewCustom>(R.id.tv_dateTime_checkInUntil)
-        DateTimeUtil.instance.bindDateView(classes.datetime_end, dateTimeEnd, tvDateTimeCheckInUntil)
+        DateTimeUtil.bindDateView(classes.datetime_end, dateTimeEnd, tvDateTimeCheckInUntil)
         if (classes.datetime_end.isNullOrEmpty()) {
             itemView.findViewById<LinearLayout>(R.id.ll_layoutDateTimeCheckInUntil).visibility = View.GONE
         }
         // The "until" row is hidden whenever start and end fall on the same date, even if an end
         // time exists. Only the start row is then shown.
-        if (DateTimeUtil.instance.isSameDate(dateTimeStart, dateTimeEnd)) {
+        if (DateTimeUtil.isSameDate(dateTimeStart, dateTimeEnd)) {
             itemView.findViewById<LinearLayout>(R.id.ll_layoutDateTimeCheckInUntil).visibility = View.GONE
         }
 
@@ -249,13 +249,13 @@ class ClassViewHolder(
         if (classes.duration == null) {
             itemView.findViewById<LinearLayout>(R.id.ll_layoutDuration).visibility = View.GONE
         } else {
-            tvDuration.text = DateTimeUtil.instance.formatHoursMinutes(dataManager, classes.duration?.toInt() ?: 0)
+            tvDuration.text = DateTimeUtil.formatHoursMinutes(dataManager, classes.duration?.toInt() ?: 0)
         }
 
         // In the open-transaction branch, check-in mode takes its colour and clickability from
         // enroll_condition when check-in is not allowed. Outside check-in mode the button is
         // disabled instead.
-        if (EnrollmentHelper.instance.isTransactionOpen(classes.transaction)) {
+        if (EnrollmentHelper.isTransactionOpen(classes.transaction)) {
             tvCheckIn.text = dataManager.getDict("check_in")
             if (isCheckInMode) {
                 if (classes.is_allow_check_in == true) {
@@ -271,12 +271,12 @@ class ClassViewHolder(
                 // transaction end date in short form, also uppercased. The check-in-allowed branch
                 // below keeps this label, while a disallowed check-in replaces it.
                 if (classes.enroll_condition?.code == "expired_on") {
-                    val dateTimeEndString = DateTimeUtil.instance.normalizeDateTime(classes.transaction?.datetime_end)
-                    tvCheckIn.text = String.format("%s %s", dataManager.getDict(classes.enroll_condition?.code!!).uppercase(Locale.getDefault()), DateTimeUtil.instance.formatDateTimeShort(dateTimeEndString).uppercase(Locale.getDefault()))
+                    val dateTimeEndString = DateTimeUtil.normalizeDateTime(classes.transaction?.datetime_end)
+                    tvCheckIn.text = String.format("%s %s", dataManager.getDict(classes.enroll_condition?.code!!).uppercase(Locale.getDefault()), DateTimeUtil.formatDateTimeShort(dateTimeEndString).uppercase(Locale.getDefault()))
                 }
                 // Expiry is judged by the class end time, not the transaction end time used in the
                 // label above.
-                if (DateTimeUtil.instance.isExpired(classes.datetime_end)) {
+                if (DateTimeUtil.isExpired(classes.datetime_end)) {
                     llButtonCheckIn.isEnabled = false
                     llButtonCheckIn.setBackgroundTintHex(dataManager.buttonDisableColor)
                 } else {
@@ -358,7 +358,7 @@ class ClassViewHolder(
         val successTransactionCount = classes.enroll_condition?.count_success_transaction
         // Capacity and the successful-transaction count are both passed as they are, possibly
         // null. The helper decides between the enrolled count and the unlimited layout.
-        EnrollmentHelper.instance.updateEnrolledCount(
+        EnrollmentHelper.updateEnrolledCount(
             capacity,
             successTransactionCount,
             dataManager,

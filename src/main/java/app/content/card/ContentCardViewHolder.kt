@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.model.response.base.ContentTypeLite
 import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting
 import com.talsazo.hrd.data.model.response.success.material.Content
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
 import org.json.JSONObject
 import style.loadCircularResourceImage
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setBackgroundTintHex
 import style.setImageDrawableRes
@@ -124,7 +124,7 @@ class ContentCardViewHolder(
             img_card.loadImage(detail.image)
             txt_title.text = (detail.name)
             val imv_gradient: ImageView = findViewById(ViewIds.imgItemBackground)
-            imv_gradient.loadDominantColorBackground(detail.image)
+            imv_gradient.setBackgroundDominantColor(detail.image)
 
             // Set content type label and icon
             val contentTypeCode = detail.contentType?.code ?: detail.eventProgram?.contentType?.code ?: ""
@@ -178,7 +178,7 @@ class ContentCardViewHolder(
                 dataManager = mDataManager,
                 progress_text = findViewById(ViewIds.tvProgress),
                 status_text = findViewById(ViewIds.tvStatus),
-                progressColor = ContentColors.getProgressColor(mDataManager, progressValue),
+                progressColor = ColorShadeUtils.getProgressColor(mDataManager, progressValue),
                 progressPercent = roundedPercent,
                 displayText = mDataManager.getDict(status_label)
             )

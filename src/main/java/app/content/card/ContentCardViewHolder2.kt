@@ -23,16 +23,16 @@ import com.talsazo.hrd.util.PlaylistActions
 import com.google.gson.Gson
 import con.conicle.aia.betogether.R
 import org.json.JSONObject
-import toolbar.loadCircularResourceImage
-import toolbar.loadDominantColorBackground
-import toolbar.loadImage
-import toolbar.setBackgroundColorRes
-import toolbar.setBackgroundTintHex
-import toolbar.setImageTintHex
-import toolbar.setImageTintRes
-import toolbar.setTextColorHex
-import toolbar.setTextColorRes
-import toolbar.setImageDrawableRes
+import style.loadCircularResourceImage
+import style.setBackgroundDominantColor
+import style.loadImage
+import style.setBackgroundColorRes
+import style.setBackgroundTintHex
+import style.setImageTintHex
+import style.setImageTintRes
+import style.setTextColorHex
+import style.setTextColorRes
+import style.setImageDrawableRes
 import app.ui.ChoiceFormatter
 
 class ContentCardViewHolder2(
@@ -86,7 +86,7 @@ class ContentCardViewHolder2(
             .setBackgroundColorRes(R.color.gray)
 
         itemView.findViewById<ImageView>(ViewIds.imgItemBackground)
-            .loadDominantColorBackground(item.image)
+            .setBackgroundDominantColor(item.image)
 
         // The type code falls back to the event program's type and then to an empty string, which
         // matches no case below and leaves only the shared fields bound.

@@ -47,7 +47,7 @@ class PlaylistDetailViewHolder(
 
     // region Binding
     fun bind(playlist: Playlist) {
-        loadImage(itemView.findViewById<ImageView>(ViewIds.imgPlaylist), playlist.image)
+        itemView.findViewById<ImageView>(ViewIds.imgPlaylist).loadImage(playlist.image)
         itemView.findViewById<TextViewCustom>(ViewIds.tvPlaylistName).text = playlist.name
 
         // An empty description is hidden but not made visible again in the other branch, so a

@@ -8,7 +8,9 @@ import com.talsazo.hrd.data.model.response.success.course.ReviewMessage
 import com.talsazo.hrd.data.model.response.success.course.ReviewScore
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.remote.ServiceResult
-import com.talsazo.hrd.util.ConstantsHolder
+import com.talsazo.hrd.util.GsonHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads a course through a fixed chain: detail, then reviews when the course is reviewable, then
@@ -46,9 +48,9 @@ class CourseDetailPresenter(private val mDataManager: DataManager) :
 
         addDisposable(
             mDataManager.callCourseDetail(id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 if (response.code().toInt() in ServiceResult.success){
                     mCourse = response.body()!!
                     // A null is_review in a successful body throws inside the success callback
@@ -78,9 +80,9 @@ class CourseDetailPresenter(private val mDataManager: DataManager) :
         checkViewAttached()
 
         addDisposable(mDataManager.callOnboardSectionCourseDetail(onboardId, sectionId, courseId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     if (response.code().toInt() in ServiceResult.success) {
                         mCourse = response.body()!!
                         if (mCourse.is_review!!) {
@@ -106,9 +108,9 @@ class CourseDetailPresenter(private val mDataManager: DataManager) :
         // endpoint.
         addDisposable((if (type == 0) mDataManager.callLearningPathSectionCourseDetail(journeyId, sectionId, courseId) else
             mDataManager.callLearningPathScheduleSectionCourseDetail(journeyId, sectionId, courseId))
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     if (response.code().toInt() in ServiceResult.success) {
                         mCourse = response.body()!!
                         if (mCourse.is_review!!) {
@@ -133,15 +135,15 @@ class CourseDetailPresenter(private val mDataManager: DataManager) :
 
         // Only the first page of reviews is requested.
         addDisposable(mDataManager.callCourseReviewList(id, 1)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 if (response.code().toInt() in ServiceResult.success){
                     mBaseResponseList = response.body()!!
 
                     // The results field is decoded into review messages; reviewScore must be
                     // present in the body or the non-null assertion throws.
-                    reviewMessages = ConstantsHolder.decodeData<ArrayList<ReviewMessage>>(mBaseResponseList.results)
+                    reviewMessages = GsonHelper.fromJson<ArrayList<ReviewMessage>>(mBaseResponseList.results)
                     reviewScore = mBaseResponseList.review!!
 
                     //check gamification enable
@@ -166,9 +168,9 @@ class CourseDetailPresenter(private val mDataManager: DataManager) :
 
         // The second argument is fixed at 1, matching the reviews call.
         addDisposable(mDataManager.callCourseCriteria(id, 1)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 if (response.code().toInt() in ServiceResult.success){
                     mvpView?.showContent()
                     criteria = response.body()!!
@@ -188,9 +190,9 @@ class CourseDetailPresenter(private val mDataManager: DataManager) :
         checkViewAttached()
 
         addDisposable(mDataManager.callCourseRelatedContent(id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showContent()
                 if (response.code().toInt() in ServiceResult.success){
                     // An unchecked cast; a body that is not an ArrayList throws here, and a null

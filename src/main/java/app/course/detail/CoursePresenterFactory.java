@@ -2,18 +2,18 @@ package app.course.detail;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * A new CourseDetailPresenter is built on every get(), with the DataManager fetched from the
  * provider each time.
  */
-public final class CoursePresenterFactory implements c_2<CourseDetailPresenter> {
-  private final a_2<DataManager> provider;
+public final class CoursePresenterFactory implements Factory<CourseDetailPresenter> {
+  private final Provider<DataManager> provider;
 
-  public CoursePresenterFactory(a_2<DataManager> provider) {
+  public CoursePresenterFactory(Provider<DataManager> provider) {
     this.provider = provider;
   }
 
@@ -22,7 +22,7 @@ public final class CoursePresenterFactory implements c_2<CourseDetailPresenter> 
     return provideCoursePresenter(provider.get());
   }
 
-  public static CoursePresenterFactory create(a_2<DataManager> provider) {
+  public static CoursePresenterFactory create(Provider<DataManager> provider) {
     return new CoursePresenterFactory(provider);
   }
 

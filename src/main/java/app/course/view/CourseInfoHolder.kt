@@ -182,19 +182,19 @@ class CourseInfoHolder(
             if (duration != null) {
                 // The duration is narrowed with toInt() before formatting, so any fractional part
                 // is dropped.
-                itemView.findViewById<TextViewCustom>(ViewIds.TV_TOTAL_TIME_VALUE).text = DateTimeUtil.instance.formatHms(duration.toInt())
+                itemView.findViewById<TextViewCustom>(ViewIds.TV_TOTAL_TIME_VALUE).text = DateTimeUtil.formatHms(duration.toInt())
             }
         }
         if (onboard != null) {
             val duration = onboard.duration
             if (duration != null) {
-                itemView.findViewById<TextViewCustom>(ViewIds.TV_TOTAL_TIME_VALUE).text = DateTimeUtil.instance.formatHms(duration.toInt())
+                itemView.findViewById<TextViewCustom>(ViewIds.TV_TOTAL_TIME_VALUE).text = DateTimeUtil.formatHms(duration.toInt())
             }
         }
         if (learningPath != null) {
             val duration = learningPath.duration
             if (duration != null) {
-                itemView.findViewById<TextViewCustom>(ViewIds.TV_TOTAL_TIME_VALUE).text = DateTimeUtil.instance.formatHms(duration.toInt())
+                itemView.findViewById<TextViewCustom>(ViewIds.TV_TOTAL_TIME_VALUE).text = DateTimeUtil.formatHms(duration.toInt())
             }
         }
 
@@ -212,7 +212,7 @@ class CourseInfoHolder(
                 if (progress != null) {
                     val progressDuration = progress.duration
                     if (progressDuration != null) {
-                        itemView.findViewById<TextViewCustom>(ViewIds.TV_TIME_SPENDING_VALUE).text = DateTimeUtil.instance.formatHms(progressDuration.toInt())
+                        itemView.findViewById<TextViewCustom>(ViewIds.TV_TIME_SPENDING_VALUE).text = DateTimeUtil.formatHms(progressDuration.toInt())
                     }
                 }
             }
@@ -226,7 +226,7 @@ class CourseInfoHolder(
                 if (progress != null) {
                     val progressDuration = progress.duration
                     if (progressDuration != null) {
-                        itemView.findViewById<TextViewCustom>(ViewIds.TV_TIME_SPENDING_VALUE).text = DateTimeUtil.instance.formatHms(progressDuration.toInt())
+                        itemView.findViewById<TextViewCustom>(ViewIds.TV_TIME_SPENDING_VALUE).text = DateTimeUtil.formatHms(progressDuration.toInt())
                     }
                 }
             }
@@ -240,7 +240,7 @@ class CourseInfoHolder(
                 if (progress != null) {
                     val progressDuration = progress.duration
                     if (progressDuration != null) {
-                        itemView.findViewById<TextViewCustom>(ViewIds.TV_TIME_SPENDING_VALUE).text = DateTimeUtil.instance.formatHms(progressDuration.toInt())
+                        itemView.findViewById<TextViewCustom>(ViewIds.TV_TIME_SPENDING_VALUE).text = DateTimeUtil.formatHms(progressDuration.toInt())
                     }
                 }
             }
@@ -261,8 +261,8 @@ class CourseInfoHolder(
                 } else {
                     // The end date is normalized before formatting, and the same normalization is
                     // used again for the day count below.
-                    val normalizedDatetimeEnd = DateTimeUtil.instance.normalizeDateTime(datetimeEnd)
-                    itemView.findViewById<TextViewCustom>(ViewIds.TV_EXPIRY_DATE_VALUE).text = DateTimeUtil.instance.formatDisplayDate(normalizedDatetimeEnd)
+                    val normalizedDatetimeEnd = DateTimeUtil.normalizeDateTime(datetimeEnd)
+                    itemView.findViewById<TextViewCustom>(ViewIds.TV_EXPIRY_DATE_VALUE).text = DateTimeUtil.formatDisplayDate(normalizedDatetimeEnd)
                     // The smaller text size is set only when a date is shown, so the "no_expiry"
                     // text keeps the layout's size. TextView.setTextSize(float) reads the value as
                     // sp, which is why the dimension's pixel value is converted back with pxToDp.
@@ -279,8 +279,8 @@ class CourseInfoHolder(
                 if (datetimeEnd == null) {
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_EXPIRY_DATE_VALUE).text = dataManager.getDict("no_expiry")
                 } else {
-                    val normalizedDatetimeEnd = DateTimeUtil.instance.normalizeDateTime(datetimeEnd)
-                    itemView.findViewById<TextViewCustom>(ViewIds.TV_EXPIRY_DATE_VALUE).text = DateTimeUtil.instance.formatDisplayDate(normalizedDatetimeEnd)
+                    val normalizedDatetimeEnd = DateTimeUtil.normalizeDateTime(datetimeEnd)
+                    itemView.findViewById<TextViewCustom>(ViewIds.TV_EXPIRY_DATE_VALUE).text = DateTimeUtil.formatDisplayDate(normalizedDatetimeEnd)
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_EXPIRY_DATE_VALUE).textSize = DisplayHelper(itemView.context).pxToDp(itemView.context.resources.getDimension(R.dimen.text_12).toInt()).toFloat()
                 }
             }
@@ -294,8 +294,8 @@ class CourseInfoHolder(
                 if (datetimeEnd == null) {
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_EXPIRY_DATE_VALUE).text = dataManager.getDict("no_expiry")
                 } else {
-                    val normalizedDatetimeEnd = DateTimeUtil.instance.normalizeDateTime(datetimeEnd)
-                    itemView.findViewById<TextViewCustom>(ViewIds.TV_EXPIRY_DATE_VALUE).text = DateTimeUtil.instance.formatDisplayDate(normalizedDatetimeEnd)
+                    val normalizedDatetimeEnd = DateTimeUtil.normalizeDateTime(datetimeEnd)
+                    itemView.findViewById<TextViewCustom>(ViewIds.TV_EXPIRY_DATE_VALUE).text = DateTimeUtil.formatDisplayDate(normalizedDatetimeEnd)
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_EXPIRY_DATE_VALUE).textSize = DisplayHelper(itemView.context).pxToDp(itemView.context.resources.getDimension(R.dimen.text_12).toInt()).toFloat()
                 }
             }
@@ -316,15 +316,15 @@ class CourseInfoHolder(
                     // shows the "no_expiry" text instead of a number.
                     tvDayLeftTitle.text = ChoiceFormatter.instance.pickChoice(dataManager.getDict("day_left"), 0)
                 } else {
-                    val normalizedDatetimeEnd = DateTimeUtil.instance.normalizeDateTime(datetimeEnd)
+                    val normalizedDatetimeEnd = DateTimeUtil.normalizeDateTime(datetimeEnd)
                     // daysUntil is called twice, once for the number and once for the title form.
                     // Both calls use the same normalized date, so the label agrees with the
                     // number. The title call narrows the result with toInt() for pickChoice.
-                    itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = String.format("%d", DateTimeUtil.instance.daysUntil(normalizedDatetimeEnd))
+                    itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = String.format("%d", DateTimeUtil.daysUntil(normalizedDatetimeEnd))
                     tvDayLeftTitle.text =
                         ChoiceFormatter.instance.pickChoice(
                             dataManager.getDict("day_left"),
-                            DateTimeUtil.instance.daysUntil(normalizedDatetimeEnd).toInt(),
+                            DateTimeUtil.daysUntil(normalizedDatetimeEnd).toInt(),
                         )
                 }
             }
@@ -340,12 +340,12 @@ class CourseInfoHolder(
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = dataManager.getDict("no_expiry")
                     tvDayLeftTitle.text = ChoiceFormatter.instance.pickChoice(dataManager.getDict("day_left"), 0)
                 } else {
-                    val normalizedDatetimeEnd = DateTimeUtil.instance.normalizeDateTime(datetimeEnd)
-                    itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = String.format("%d", DateTimeUtil.instance.daysUntil(normalizedDatetimeEnd))
+                    val normalizedDatetimeEnd = DateTimeUtil.normalizeDateTime(datetimeEnd)
+                    itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = String.format("%d", DateTimeUtil.daysUntil(normalizedDatetimeEnd))
                     tvDayLeftTitle.text =
                         ChoiceFormatter.instance.pickChoice(
                             dataManager.getDict("day_left"),
-                            DateTimeUtil.instance.daysUntil(normalizedDatetimeEnd).toInt(),
+                            DateTimeUtil.daysUntil(normalizedDatetimeEnd).toInt(),
                         )
                 }
             }
@@ -362,12 +362,12 @@ class CourseInfoHolder(
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = dataManager.getDict("no_expiry")
                     tvDayLeftTitle.text = ChoiceFormatter.instance.pickChoice(dataManager.getDict("day_left"), 0)
                 } else {
-                    val normalizedDatetimeEnd = DateTimeUtil.instance.normalizeDateTime(datetimeEnd)
-                    itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = String.format("%d", DateTimeUtil.instance.daysUntil(normalizedDatetimeEnd))
+                    val normalizedDatetimeEnd = DateTimeUtil.normalizeDateTime(datetimeEnd)
+                    itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = String.format("%d", DateTimeUtil.daysUntil(normalizedDatetimeEnd))
                     tvDayLeftTitle.text =
                         ChoiceFormatter.instance.pickChoice(
                             dataManager.getDict("day_left"),
-                            DateTimeUtil.instance.daysUntil(normalizedDatetimeEnd).toInt(),
+                            DateTimeUtil.daysUntil(normalizedDatetimeEnd).toInt(),
                         )
                 }
             }

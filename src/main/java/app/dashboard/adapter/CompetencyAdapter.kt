@@ -82,7 +82,7 @@ class CompetencyAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<Comp
             // Status
             val ctvStatus = itemView.findViewById<TextViewCustom>(ViewIds.tvStatus)
             // mDataManager is lateinit and only set in setup, so binding before setup throws.
-            setBackgroundColorHex(ctvStatus, mDataManager.getPrimaryColor())
+            ctvStatus.setBackgroundColorHex(mDataManager.getPrimaryColor())
             // A null score leaves the status text empty rather than failing.
             itemView.findViewById<TextView>(ViewIds.tvStatus).text = mCompetency.score?.short_name
 

@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.view_viewpager_toolbar.*
 import logging.Logger
 import style.setBackgroundColorHex
 
-class DashboardFragment : BaseFragment(), MyMaterialViewHolder {
+class DashboardFragment : BaseFragment(), TransactionTypeView {
 
     private lateinit var mProfile: Profile
     private lateinit var adapter: FragmentTitlePagerAdapter
@@ -54,7 +54,7 @@ class DashboardFragment : BaseFragment(), MyMaterialViewHolder {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection has to run before onViewCreated, which calls into the presenter.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
         readArguments()
     }
 
@@ -65,7 +65,7 @@ class DashboardFragment : BaseFragment(), MyMaterialViewHolder {
         presenter.attachView(this)
         loadData()
         // Content types are requested only while isInitialized is false.
-        if (!isInitialized) {
+        if (!isInitialized()) {
             refreshIfNeeded()
         }
     }
@@ -83,7 +83,7 @@ class DashboardFragment : BaseFragment(), MyMaterialViewHolder {
         this.mDataManager = mDataManager
 
         toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
-        layout_tab.apply {
+        tabs.apply {
             setSelectedTabIndicatorColor(Color.parseColor(mDataManager.primaryColor))
             setTabTextColors(Color.parseColor(mDataManager.blackColor), Color.parseColor(mDataManager.primaryColor))
             tabMode = TabLayout.MODE_SCROLLABLE
@@ -130,12 +130,12 @@ class DashboardFragment : BaseFragment(), MyMaterialViewHolder {
             if (it.code == "learning_history.learninghistory") {
                 adapter.addFragment(LearningHistoryFragment.newInstance(), mDataManager.getDict(it.code))
             } else {
-                adapter.addFragment(MyLibraryFragment.create(it.id, it.code!!), mDataManager.getDict(it.code))
+                adapter.addFragment(MyLibraryFragment.newInstance(it.id, it.code!!), mDataManager.getDict(it.code))
             }
         }
     }
 
-    override fun showAlertError(messageKey: Int) {
+    override fun showProgress(messageKey: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), messageKey, mDataManager)
     }
 
@@ -145,12 +145,12 @@ class DashboardFragment : BaseFragment(), MyMaterialViewHolder {
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
-    override fun showEmptyState() {
-        emptyview?.K()
+    override fun hideProgress() {
+        emptyview?.showEmpty()
     }
 
-    override fun hideEmptyState() {
-        emptyview?.J()
+    override fun showContent() {
+        emptyview?.showContent()
     }
 
     override fun getLayoutId(): Int = R.layout.view_viewpager_toolbar
@@ -183,7 +183,7 @@ class DashboardFragment : BaseFragment(), MyMaterialViewHolder {
             // The item at index 0 of the inflated menu stays visible only when kMSIsEnable and
             // isCreator are both true.
             if (it == 0) {
-                val isVisible = mDataManager.kMSIsEnable && mDataManager.isCreator
+                val isVisible = mDataManager.kmsIsEnable && mDataManager.isCreator
                 if (!isVisible) {
                     menu.getItem(it).isVisible = false
                 }
@@ -205,26 +205,26 @@ class DashboardFragment : BaseFragment(), MyMaterialViewHolder {
                     1
             )
             R.id.menu_calendar -> CalendarActivity.start(requireBaseActivity())
-            R.id.menu_create_material -> ChooseMaterialTypeActivity.LAUNCHER.start(requireBaseActivity(), false)
+            R.id.menu_create_material -> ChooseMaterialTypeActivity.start(requireBaseActivity(), false)
         }
         // The base result is returned even for items handled above.
         return super.onOptionsItemSelected(item)
     }
 
     fun setupPager() {
-        pager.adapter = adapter
+        viewpager.adapter = adapter
     }
 
     fun setupTabs() {
-        layout_tab.setupWithViewPager(pager)
-        layout_tab.d(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
-                pager.currentItem = tab.h()
+        tabs.setupWithViewPager(viewpager)
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                viewpager.currentItem = tab.position
             }
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
         })

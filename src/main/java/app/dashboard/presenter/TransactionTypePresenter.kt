@@ -30,7 +30,7 @@ class TransactionTypePresenter(private val dataManager: DataManager) : BasePrese
                 this.contentTypes = contentTypes
                 mvpView?.apply {
                     showContent()
-                    showContentTypes(contentTypes)
+                    onContentTypesLoaded(contentTypes)
                 }
             }
             in ServiceResult.error -> {
@@ -65,6 +65,14 @@ class TransactionTypePresenter(private val dataManager: DataManager) : BasePrese
         // Registering the disposable lets the base presenter dispose of the request instead of
         // calling back into a detached view.
         addDisposable(dis)
+    }
+
+    fun setupDataManager() {
+        mvpView?.applyTheme(dataManager)
+    }
+
+    fun setupToolbar() {
+        mvpView?.setupToolbar()
     }
 
     fun goBack() {

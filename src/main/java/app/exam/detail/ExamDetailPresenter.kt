@@ -7,6 +7,8 @@ import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter<MvpView>() {
     /**
@@ -43,8 +45,8 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         }
 
         val disposable = request
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 this.onClassesExamDetailResponse(
                     response
@@ -91,8 +93,8 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         mvpView?.hideProgress()
         checkViewAttached()
         mDataManager.callCourseExamDetail(courseId, examId, sectionId, courseSectionId)
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: Response<Exam> ->
                 this.onCourseExamDetailResponse(
                     response
@@ -126,8 +128,8 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         mvpView?.hideProgress()
         checkViewAttached()
         mDataManager.callExamDetail(examId)
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: Response<Exam> ->
                 this.onExamDetailResponse(
                     response
@@ -182,8 +184,8 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
     fun enrollExam(mExam: Exam) {
         mvpView?.showEnrollProgress()
         checkViewAttached()
-        mDataManager.callExamEnroll(mExam.getId()).subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+        mDataManager.callExamEnroll(mExam.getId()).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 this.onExamEnrollResponse(
                     mExam,
@@ -272,8 +274,8 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         }
 
         request
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 this.onLearningPathSectionCourseSectionExamDetailResponse(
                     response
@@ -329,8 +331,8 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
                 examSectionId
             )
 
-        request.subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+        request.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 this.onLearningPathSectionExamDetailResponse(
                     response
@@ -386,8 +388,8 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
 
 
         request
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 this.onOnboardSectionCourseSectionExamDetailResponse(
                     response
@@ -433,8 +435,8 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
             examSectionId
         )
 
-        request.subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+        request.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 this.onOnboardSectionExamDetailResponse(
                     response

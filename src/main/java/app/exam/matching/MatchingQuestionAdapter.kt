@@ -9,9 +9,9 @@ import com.talsazo.hrd.base.MessageListener
 import com.talsazo.hrd.custom.view.dynamic.exam.testing.matching.viewholder.answer.AnswerGroupViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.exam.Section
-import com.talsazo.hrd.util.ConstantsHolder
+import com.talsazo.hrd.util.GsonHelper
 import con.conicle.aia.betogether.R
-import com.jay.widget.a_2
+import com.jay.widget.StickyHeaders
 import question.QuestionViewHolder
 import quiz.matching.ChoiceAdapter
 import style.ViewInflater
@@ -21,7 +21,7 @@ import java.util.HashMap
  * Shows three fixed rows: the question, the answer group and the question group. Positions map to
  * view types 1, 2 and 3.
  */
-class MatchingQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), a_2 {
+class MatchingQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), StickyHeaders {
 
     companion object {
 
@@ -58,7 +58,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         mQuestionGroup = if (mQuestion.choice_list == null) {
             Section.Question.ChoiceGroup(emptyList(), emptyList())
         } else {
-            ConstantsHolder.convertReflectObject(
+            GsonHelper.fromJson(
                 mQuestion.choice_list!!,
                 ChoiceGroupTypeToken().type
             )
@@ -142,6 +142,6 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     /**
      * Only the answer group row, view type 2, answers true.
      */
-    override fun d(position: Int) = getItemViewType(position) == 2
+    override fun isStickyHeader(position: Int) = getItemViewType(position) == 2
 
 }

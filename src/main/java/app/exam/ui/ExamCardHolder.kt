@@ -19,7 +19,7 @@ import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
 import java.util.ArrayList
 import app.ui.ChoiceFormatter
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setImageDrawableRes
 import style.setTextColorHex
@@ -39,7 +39,7 @@ class ExamCardHolder(
             SlotContentHelper.bindStatusLabel(context, dataManager, findViewById<TextViewCustom>(com.talsazo.hrd.R.id.tvStatus), mExam.label)
             // Image
             findViewById<ImageView>(com.talsazo.hrd.R.id.imgItem).loadImage(mExam.image)
-            findViewById<ImageView>(com.talsazo.hrd.R.id.imgItemBackground).loadDominantColorBackground(mExam.image)
+            findViewById<ImageView>(com.talsazo.hrd.R.id.imgItemBackground).setBackgroundDominantColor(mExam.image)
 
             // Content type label
             findViewById<ImageView>(com.talsazo.hrd.R.id.ivTypeIcon).apply {
@@ -55,7 +55,7 @@ class ExamCardHolder(
             // Category badge
             if (!mExam.category?.name.isNullOrBlank()) {
                 findViewById<TextView>(com.talsazo.hrd.R.id.tvCategoryBadge).text =
-                    LabelUtils().b(mExam.category?.name)
+                    LabelUtils().formatBullet(mExam.category?.name)
             }
 
             // Title
@@ -63,7 +63,7 @@ class ExamCardHolder(
 
             // Provider + access badge
             findViewById<TextView>(com.talsazo.hrd.R.id.tvProviderName).text =
-                LabelUtils().a(mExam.provider?.name, dataManager)
+                LabelUtils().formatByAuthor(mExam.provider?.name, dataManager)
             // The access badge is always hidden for exams.
             findViewById<TextViewCustom>(com.talsazo.hrd.R.id.tvAccessBadge).visibility = View.GONE
 
@@ -100,9 +100,9 @@ class ExamCardHolder(
                 findViewById<LinearLayout>(com.talsazo.hrd.R.id.llAccountAction).visibility = View.VISIBLE
                 findViewById<View>(com.talsazo.hrd.R.id.llFavoriteAction).visibility = View.GONE
 
-                // The row counts as on the list if the exam says so or if the id from R() is in
+                // The row counts as on the list if the exam says so or if the id from layoutPosition is in
                 // the caller's list; a null list counts only the exam flag.
-                val isOnList = mExam.is_added_playlist || (playlistContentIds?.contains(this@ExamCardHolder.R()) == true)
+                val isOnList = mExam.is_added_playlist || (playlistContentIds?.contains(this@ExamCardHolder.layoutPosition) == true)
                 // Type 1 also counts requested exams as added and type 2 counts recommended ones;
                 // other non-zero types use the list state alone.
                 val isAdded = when (listType) {
@@ -116,7 +116,7 @@ class ExamCardHolder(
                     isAdded,
                     mExam.id,
                     mExam.content_type?.id,
-                    this@ExamCardHolder.R(),
+                    this@ExamCardHolder.layoutPosition,
                     playlistListener
                 )
             } else {

@@ -106,7 +106,7 @@ class ExamItemHolder(context: Context, itemView: View, mDataManager: DataManager
     fun bindTransaction(mTransaction: Transaction, clickListener: ExamClickListener) {
         // content must be non-null or this throws; the JSON is parsed into an Exam through
         // ExamTypeToken.
-        val exam: Exam = GsonHelper.fromJsonToClass(mTransaction.content!!, ExamTypeToken().type)
+        val exam: Exam = GsonHelper.fromJson(mTransaction.content!!, ExamTypeToken().type)
         itemView.apply {
 
             if (exam.image.isNullOrEmpty()) {

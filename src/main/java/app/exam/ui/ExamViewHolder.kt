@@ -10,7 +10,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.ProgressColorUtils
@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
 import org.json.JSONObject
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setImageDrawableRes
 import style.setTextColorHex
@@ -38,13 +38,13 @@ class ExamViewHolder(context: Context, itemView: View, private val dataManager: 
         // whatever Gson produced for the untyped field into a real Exam.
         val exam = Gson().fromJson<Exam>(JSONObject(Gson().toJson(examWrapper)).toString(), typeToken)
         itemView.run {
-            loadImage(this.findViewById(ViewIds.imgItem), exam.image)
-            loadDominantColorBackground(this.findViewById(ViewIds.imgItemBackground), exam.image)
+            this.findViewById<android.widget.ImageView>(ViewIds.imgItem).loadImage(exam.image)
+            this.findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(exam.image)
 
             this.findViewById<ImageView>(ViewIds.icType_layoutType).setImageDrawableRes(R.drawable.ic_v2_test)
             // The content exam color must be a string Color.parseColor accepts, or binding throws.
             this.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(dataManager.getContentExamColor()))
-            setTextColorHex(this.findViewById(ViewIds.tvType_layoutType), dataManager.getContentExamColor())
+            this.findViewById<android.widget.TextView>(ViewIds.tvType_layoutType).setTextColorHex(dataManager.getContentExamColor())
 
             // The type label is set the same way in both branches; only a non-blank category name
             // also shows and fills the category label.
@@ -76,9 +76,9 @@ class ExamViewHolder(context: Context, itemView: View, private val dataManager: 
             }
             else
             {
-                val start = DateTimeUtil.instance.normalizeDateTime(mTransaction.datetime_start)
-                val end = DateTimeUtil.instance.normalizeDateTime(mTransaction.datetime_end)
-                findViewById<TextViewCustom>(ViewIds.tv_date_time).text = DateTimeUtil.instance.formatDateRange(start, end)
+                val start = DateTimeUtil.normalizeDateTime(mTransaction.datetime_start)
+                val end = DateTimeUtil.normalizeDateTime(mTransaction.datetime_end)
+                findViewById<TextViewCustom>(ViewIds.tv_date_time).text = DateTimeUtil.formatDateRange(start, end)
             }
 
             // Progress is present: the percent is rounded to a whole number, with a null percent
@@ -90,7 +90,7 @@ class ExamViewHolder(context: Context, itemView: View, private val dataManager: 
                 dataManager,
                 findViewById(ViewIds.progress_status_label),
                 findViewById(ViewIds.tv_progress_percentage),
-                ContentColors.instance.getProgressColor(dataManager,
+                ColorShadeUtils.getProgressColor(dataManager,
                     mTransaction.status ?: 0
                 ),
                     (it.percent ?: 0f).roundToInt(),
@@ -100,7 +100,7 @@ class ExamViewHolder(context: Context, itemView: View, private val dataManager: 
                 dataManager,
                 findViewById(ViewIds.progress_status_label),
                 findViewById(ViewIds.tv_progress_percentage),
-                ContentColors.instance.getProgressColor(dataManager,
+                ColorShadeUtils.getProgressColor(dataManager,
                     it.status ?: 0
                 ),
                     (it.percent ?: 0f).roundToInt(),
@@ -114,7 +114,7 @@ class ExamViewHolder(context: Context, itemView: View, private val dataManager: 
                     dataManager,
                     findViewById(ViewIds.progress_status_label),
                     findViewById(ViewIds.tv_progress_percentage),
-                    ContentColors.instance.getProgressColor(dataManager,
+                    ColorShadeUtils.getProgressColor(dataManager,
                         exam.transaction?.status ?: 0
                     ),
                     0f.roundToInt(),

@@ -23,10 +23,10 @@ import con.conicle.aia.betogether.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import toolbar.setStrokeHexAndColor
-import toolbar.setStrokeResAndColor
-import toolbar.setTextColorHex
-import toolbar.setTextColorRes
+import style.setStrokeHexAndColor
+import style.setStrokeResAndColor
+import style.setTextColorHex
+import style.setTextColorRes
 
 class DateFieldViewHolder(
     private val context: Context,

@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
 
 import con.conicle.aia.betogether.R
 
-import style.setStrokeDrawable
+import style.setStrokeHexAndColor
 import style.setTextColorHex
 import style.setTextColorRes
 
@@ -157,7 +157,7 @@ class DropDownViewHolder(
         // again.
         this.hasFocus = true
         parentView.apply {
-            findViewById<LinearLayout>(ViewIds.layoutDropdown).setStrokeDrawable(1, "#D7D8D9")
+            findViewById<LinearLayout>(ViewIds.layoutDropdown).setStrokeHexAndColor(1, "#D7D8D9")
 
             if (hasFocus) {
                 findViewById<TextViewCustom>(ViewIds.tv_error).visibility = View.GONE
@@ -182,7 +182,7 @@ class DropDownViewHolder(
                     mDataManager.getDict(mMyProfile.name!!)
             )
             findViewById<TextViewCustom>(ViewIds.tv_error).setTextColor(Color.parseColor(mDataManager.progressCanceledColor))
-            findViewById<LinearLayout>(ViewIds.layoutDropdown).setStrokeDrawable(2, mDataManager.progressCanceledColor)
+            findViewById<LinearLayout>(ViewIds.layoutDropdown).setStrokeHexAndColor(2, mDataManager.progressCanceledColor)
         }
     }
 
@@ -216,7 +216,7 @@ class DropDownViewHolder(
                     findViewById<TextViewCustom>(ViewIds.tvDetail).visibility = View.GONE
 
                     findViewById<LinearLayout>(ViewIds.layoutDropdown).visibility = View.VISIBLE
-                    findViewById<LinearLayout>(ViewIds.layoutDropdown).setStrokeDrawable(1, "#D7D8D9")
+                    findViewById<LinearLayout>(ViewIds.layoutDropdown).setStrokeHexAndColor(1, "#D7D8D9")
 
                     findViewById<TextViewCustom>(ViewIds.tvTitle).setTextColorRes(R.color.black)
                 }

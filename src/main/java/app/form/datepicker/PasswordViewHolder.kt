@@ -11,11 +11,11 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseMyProfile
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
 import com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword.ResetPasswordActivity
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import java.util.Locale
-import toolbar.setBackgroundTintHex
-import toolbar.setTextColorHex
+import style.setBackgroundTintHex
+import style.setTextColorHex
 
 class PasswordViewHolder(private val context: Context,
                          itemView: View,
@@ -69,7 +69,7 @@ class PasswordViewHolder(private val context: Context,
 
         itemView.findViewById<TextViewCustom>(ViewIds.btnEditPassword).setTextColorHex(dataManager.getPrimaryColor())
         itemView.findViewById<TextViewCustom>(ViewIds.btnEditPassword).setBackgroundTintHex(
-            ContentColors.withOpacity(dataManager.getPrimaryColor(), 10))
+            ColorShadeUtils.withOpacity(dataManager.getPrimaryColor(), 10))
 
         itemView.findViewById<TextViewCustom>(ViewIds.btnEditPassword).setOnClickListener{
             onEditPasswordClick(it)

@@ -17,7 +17,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
 import con.conicle.aia.betogether.R
-import style.setStroke
+import style.setStrokeHexAndColor
 import style.setTextColorHex
 import style.setTextColorRes
 
@@ -49,7 +49,7 @@ class ProfileAnswerViewHolder(
             String.format(mDataManager.getDict("input_xx"),
                 mDataManager.getDict(mMyProfile.name!!))
         itemView.findViewById<TextViewCustom>(ViewIds.tvError).setTextColor(Color.parseColor(mDataManager.progressCanceledColor))
-        itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).setStroke(2, mDataManager.progressCanceledColor)
+        itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).setStrokeHexAndColor(2, mDataManager.progressCanceledColor)
     }
 
     fun attachListeners() {
@@ -91,7 +91,7 @@ class ProfileAnswerViewHolder(
         }
 
         itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).setOnFocusChangeListener { v, hasFocus ->
-            itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).setStroke(1, "#D7D8D9")
+            itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).setStrokeHexAndColor(1, "#D7D8D9")
             if (hasFocus) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvError).visibility = View.GONE
             }
@@ -142,7 +142,7 @@ class ProfileAnswerViewHolder(
             else {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).visibility = View.GONE
                 itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).visibility = View.VISIBLE
-                itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).setStroke(1, "#D7D8D9")
+                itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).setStrokeHexAndColor(1, "#D7D8D9")
                 itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).setTextColorRes(R.color.black)
 
                 itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).hint = String.format(mDataManager.getDict("input_xx"),

@@ -14,8 +14,8 @@ import com.talsazo.hrd.data.model.response.base.BaseMyProfile
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
 import com.talsazo.hrd.util.DateTimeUtil
 import con.conicle.aia.betogether.R
-import toolbar.setTextColorHex
-import toolbar.setTextColorRes
+import style.setTextColorHex
+import style.setTextColorRes
 
 /**
  * @param itemView  A view for the holder.

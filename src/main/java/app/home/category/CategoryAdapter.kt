@@ -46,7 +46,7 @@ class CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewLayout = R.layout.view_card_category_half
-        var view: View = ViewInflater.inflate2(parent, viewLayout)
+        var view: View = ViewInflater.inflate(parent, viewLayout)
         return CategoryViewHolder2(parent.context, view, mDataManager)
     }
 

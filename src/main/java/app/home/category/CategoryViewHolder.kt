@@ -122,11 +122,11 @@ class CategoryViewHolder(
     }
     fun applySeeMoreColor(){
         if(dataManager.dynamicCardIsEnable)
-            setTextColorRes(itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore), R.color.gray)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).setTextColorRes(R.color.gray)
         else {
             // informationColor must be a string that Color.parseColor accepts, such as "#RRGGBB".
             // Any other string throws IllegalArgumentException.
-            setTextColorHex(itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore), dataManager.informationColor)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).setTextColorHex(dataManager.informationColor)
             itemView.findViewById<ImageView>(ViewIds.imgSeeMore)
                 .setColorFilter(Color.parseColor(dataManager.informationColor))
         }

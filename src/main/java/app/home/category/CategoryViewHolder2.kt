@@ -23,7 +23,7 @@ class CategoryViewHolder2(context: Context, itemView: View, private val dataMana
     fun bind(mCategory:Category,clickListener: CategoryClickListener){
         itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryName).setText(mCategory.name)
         var imgProfile = itemView.findViewById<ImageView>(ViewIds.imgProfile)
-        loadImage(imgProfile, mCategory.image)
+        imgProfile.loadImage(mCategory.image)
 
         // Item count with its localized unit, shown in parentheses
         itemView.findViewById<TextViewCustom>(ViewIds.tvContentCount).setText(String.format("(%s)",

@@ -22,15 +22,15 @@ import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathSch
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.LayoutUtils
 import com.talsazo.hrd.util.ProgressColorUtils
 import app.base.ContentTypeConfig
-import wk.percentOf
-import zm.Logger
-import toolbar.inflate
-import toolbar.loadDominantColorBackground
-import toolbar.loadImage
+import kotlin.math.roundToInt
+import logging.Logger
+import style.inflate
+import style.setBackgroundDominantColor
+import style.loadImage
 import con.conicle.aia.betogether.R
 
 /**
@@ -88,7 +88,7 @@ class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.Con
         fun bind(mContinueLearning: ContinueLearning) {
 
             itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(mContinueLearning.content.image)
-            itemView.findViewById<ImageView>(ViewIds.imgItemBackground).loadDominantColorBackground(mContinueLearning.content.image)
+            itemView.findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(mContinueLearning.content.image)
             itemView.findViewById<TextViewCustom>(ViewIds.textName).text = mContinueLearning.content.name
 
             val mProgressBar: ProgressBar = itemView.findViewById(ViewIds.progressBar)
@@ -102,8 +102,8 @@ class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.Con
                 mDataManager,
                 mPercent,
                 mStatus,
-                ContentColors.getProgressColor(mDataManager, mContinueLearning.progress.status ?: 0),
-                percentOf(mContinueLearning.progress.percent ?: 0.0f),
+                ColorShadeUtils.getProgressColor(mDataManager, mContinueLearning.progress.status ?: 0),
+                (mContinueLearning.progress.percent ?: 0.0f).roundToInt(),
                 mDataManager.getDict(mContinueLearning.progress.status_label ?: "")
             )
 
@@ -113,7 +113,7 @@ class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.Con
         }
 
         private fun onItemClick(mContinueLearning: ContinueLearning) {
-            Logger.instance.log("click :: ${mContinueLearning.content_type.code}")
+            Logger.log("click :: ${mContinueLearning.content_type.code}")
             // Exact codes are matched first; a code in none of them and not in the material types
             // list does nothing on click.
             when (mContinueLearning.content_type.code) {

@@ -1,11 +1,11 @@
 package app.home.informative
 
-import ak.Disposable
+import io.reactivex.disposables.Disposable
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
-import kk.Schedulers
-import zj.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PagePresenter(private val mDataManager: DataManager) : BasePresenter<PageView>() {
 
@@ -21,18 +21,18 @@ class PagePresenter(private val mDataManager: DataManager) : BasePresenter<PageV
         checkViewAttached()
         val disposable: Disposable = mDataManager
                 .callHomeInformativeDetail(informativeId)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { response ->
                         getMvpView()?.showContent()
                         // Codes in the success range deliver the body. The body is asserted
                         // non-null, so a successful response with no body throws inside this
                         // callback.
-                        if (response.code() <= ServiceResult.success.upperBound() && response.code() >= ServiceResult.success.lowerBound()) {
+                        if (response.code() <= ServiceResult.success.last && response.code() >= ServiceResult.success.first) {
                             getMvpView()?.showInformative(response.body()!!)
 
-                        } else if (response.code() <= ServiceResult.error.upperBound() && response.code() >= ServiceResult.error.lowerBound()) {
+                        } else if (response.code() <= ServiceResult.error.last && response.code() >= ServiceResult.error.first) {
                             // Error-range codes are passed on to the view. Codes outside both
                             // ranges only restore the content.
                             getMvpView()?.showProgress(response.code())

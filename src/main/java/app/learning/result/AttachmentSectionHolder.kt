@@ -62,10 +62,10 @@ class AttachmentSectionHolder(
     fun setButtonsEnabled(enabled: Boolean) {
         if (enabled) {
             itemView.findViewById<ButtonCustom>(ViewIds.btnClear).background = itemView.getContext().getDrawable(R.drawable.bg_white_stroke_gray_rad_3)
-            setBackgroundTintHex(itemView.findViewById(ViewIds.btnSubmit), dataManager.primaryColor)
+            itemView.findViewById<android.view.View>(ViewIds.btnSubmit).setBackgroundTintHex(dataManager.primaryColor)
 
-            setTextColorRes(itemView.findViewById(ViewIds.btnClear), R.color.gray)
-            setTextColorRes(itemView.findViewById(ViewIds.btnSubmit), R.color.white)
+            itemView.findViewById<android.widget.TextView>(ViewIds.btnClear).setTextColorRes(R.color.gray)
+            itemView.findViewById<android.widget.TextView>(ViewIds.btnSubmit).setTextColorRes(R.color.white)
 
             itemView.findViewById<ButtonCustom>(ViewIds.btnClear).isEnabled = true
             itemView.findViewById<ButtonCustom>(ViewIds.btnSubmit).isEnabled = true
@@ -73,11 +73,11 @@ class AttachmentSectionHolder(
             // The disabled state hides clear entirely, and re-enabling does not make it visible
             // again.
             itemView.findViewById<ButtonCustom>(ViewIds.btnClear).visibility = View.GONE
-            setBackgroundTintRes(itemView.findViewById(ViewIds.btnClear), R.color.gray_opacity_30)
-            setBackgroundTintRes(itemView.findViewById(ViewIds.btnSubmit), R.color.gray_opacity_30)
+            itemView.findViewById<android.view.View>(ViewIds.btnClear).setBackgroundTintRes(R.color.gray_opacity_30)
+            itemView.findViewById<android.view.View>(ViewIds.btnSubmit).setBackgroundTintRes(R.color.gray_opacity_30)
             
-            setTextColorRes(itemView.findViewById(ViewIds.btnClear), R.color.gray)
-            setTextColorRes(itemView.findViewById(ViewIds.btnSubmit), R.color.gray)
+            itemView.findViewById<android.widget.TextView>(ViewIds.btnClear).setTextColorRes(R.color.gray)
+            itemView.findViewById<android.widget.TextView>(ViewIds.btnSubmit).setTextColorRes(R.color.gray)
             itemView.findViewById<ButtonCustom>(ViewIds.btnClear).isEnabled = false
             itemView.findViewById<ButtonCustom>(ViewIds.btnSubmit).isEnabled = false
         }

@@ -65,8 +65,8 @@ class LearningStatusHolder(
 
         itemView.findViewById<RadioButton>(ViewIds.radioPass).setText(dataManager.getDict("pass"))
         itemView.findViewById<RadioButton>(ViewIds.radioFailed).setText(dataManager.getDict("failed"))
-        setRadioButtonTintHex(itemView.findViewById(ViewIds.radioPass), dataManager.primaryColor)
-        setRadioButtonTintHex(itemView.findViewById(ViewIds.radioFailed), dataManager.primaryColor)
+        itemView.findViewById<android.widget.RadioButton>(ViewIds.radioPass).setRadioButtonTintHex(dataManager.primaryColor)
+        itemView.findViewById<android.widget.RadioButton>(ViewIds.radioFailed).setRadioButtonTintHex(dataManager.primaryColor)
 
         // Pass is the default choice; in read-only mode the saved status below overrides it.
         itemView.findViewById<RadioButton>(ViewIds.radioPass).isChecked = true
@@ -101,8 +101,8 @@ class LearningStatusHolder(
         if (isSubmitHidden) {
             itemView.findViewById<RadioButton>(ViewIds.radioPass).setEnabled(false)
             itemView.findViewById<RadioButton>(ViewIds.radioFailed).setEnabled(false)
-            setTextColorRes(itemView.findViewById(ViewIds.radioPass), R.color.gray)
-            setTextColorRes(itemView.findViewById(ViewIds.radioFailed), R.color.gray)
+            itemView.findViewById<android.widget.TextView>(ViewIds.radioPass).setTextColorRes(R.color.gray)
+            itemView.findViewById<android.widget.TextView>(ViewIds.radioFailed).setTextColorRes(R.color.gray)
 
             when (learningResult.learning_status) {
                 // Status 0 leaves neither button checked and writes nothing to formInfo.

@@ -85,23 +85,23 @@ class SchedulePathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_CENTER_TOP -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_material_schedule_path_center_top)
+                val view = ViewInflater.inflate(parent, R.layout.vh_material_schedule_path_center_top)
                 LearningPathProgressHolder(parent.context,view,mDataManager,mLearningPath)
             }
             VIEW_TYPE_LEFT -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_material_schedule_path_left)
+                val view = ViewInflater.inflate(parent, R.layout.vh_material_schedule_path_left)
                 LearningPathViewHolder(parent.context,view,mDataManager,mLearningPath,slotList)
             }
             VIEW_TYPE_DETAIL -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_material_schedule_path_detail)
+                val view = ViewInflater.inflate(parent, R.layout.vh_material_schedule_path_detail)
                 LearningPathInfoHolder(parent.context, view,mDataManager,mLearningPath,selectedIndex)
             }
             VIEW_TYPE_DURATION -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_material_schedule_path_duration)
+                val view = ViewInflater.inflate(parent, R.layout.vh_material_schedule_path_duration)
                 LearningPathSectionHolder(parent.context,view,mDataManager,mLearningPath,mSchedulePathList,materials,selectedIndex)
             }
             else -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_material_schedule_path_right)
+                val view = ViewInflater.inflate(parent, R.layout.vh_material_schedule_path_right)
                 LearningPathViewHolder2(parent.context,view,mDataManager,mLearningPath,slotList)
             }
         }

@@ -17,7 +17,7 @@ import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.model.response.success.material.Slot
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.ContentTypeHelper
 import con.conicle.aia.betogether.R
 import numbers.toPercent
@@ -75,11 +75,11 @@ class SlotOverviewAdapter() :
 
             itemView.findViewById<TextViewCustom>(ViewIds.tvName).apply {
                 text = slot.name ?: ""
-                setTextColorHex(this, colors?.text_color ?: "")
+                this.setTextColorHex(colors?.text_color ?: "")
             }
 
             itemView.findViewById<LinearLayout>(ViewIds.rootView).apply {
-                setBackgroundTintHex(this, colors?.overview_menu_background_color ?: "")
+                this.setBackgroundTintHex(colors?.overview_menu_background_color ?: "")
             }
 
             val content = slot.content
@@ -94,8 +94,8 @@ class SlotOverviewAdapter() :
             }
 
             itemView.findViewById<ImageView>(ViewIds.iconType).apply {
-                setImageDrawableRes(this, iconResId)
-                setImageTintHex(this, colors?.text_color ?: "")
+                this.setImageDrawableRes(iconResId)
+                this.setImageTintHex(colors?.text_color ?: "")
             }
 
             val progress = slot.progress
@@ -124,7 +124,7 @@ class SlotOverviewAdapter() :
                     // Apply progress (fill) color by status
                     progressTintList = android.content.res.ColorStateList.valueOf(
                         android.graphics.Color.parseColor(
-                            ContentColors.getProgressColor(
+                            ColorShadeUtils.getProgressColor(
                                 dataManager,
                                 progress.status ?: 0
                             )
@@ -136,9 +136,7 @@ class SlotOverviewAdapter() :
                 }
 
                 itemView.findViewById<TextViewCustom>(ViewIds.tvPercent).apply {
-                    setTextColorHex(
-                        this,
-                        ContentColors.getProgressColor(dataManager, progress.status ?: 0)
+                    this.setTextColorHex(ColorShadeUtils.getProgressColor(dataManager, progress.status ?: 0)
                     )
                     text = String.format(
                         "%s%%",
@@ -147,10 +145,10 @@ class SlotOverviewAdapter() :
 
                     // failed
                     if (progress.status == -5)
-                        setTextColorHex(this, dataManager.progressFailedColor)
+                        this.setTextColorHex(dataManager.progressFailedColor)
 
                     if (progress.status == 0)
-                        setTextColorHex(this, colors?.tertiary_text_color ?: "")
+                        this.setTextColorHex(colors?.tertiary_text_color ?: "")
                 }
 
                 itemView.findViewById<RelativeLayout>(ViewIds.progressLayout).visibility =

@@ -44,14 +44,14 @@ class ZalvaNexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_DURATION -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_material_schedule_path_duration)
+                val view = ViewInflater.inflate(parent, R.layout.vh_material_schedule_path_duration)
                 // This holder gets its lists and index only here, when it is created.
                 // onBindViewHolder passes it no data, so a later setData does not reach a duration
                 // row that already exists.
                 LearningPathSectionHolder(parent.context,view,mDataManager,mLearningPath,schedulePaths,mMaterialList,currentIndex)
             }
             else -> {
-                val view = ViewInflater.inflate2(parent, R.layout.vh_material_schedule_section_header_card_view)
+                val view = ViewInflater.inflate(parent, R.layout.vh_material_schedule_section_header_card_view)
                 SectionHeaderViewHolder(view)
             }
         }

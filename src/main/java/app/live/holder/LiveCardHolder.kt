@@ -35,7 +35,7 @@ class LiveCardHolder(private val context: Context, itemView: View, private val c
 
     fun bindView() {
         // Header
-        loadImage(itemView.findViewById(ViewIds.img_header), mLive.image)
+        itemView.findViewById<android.widget.ImageView>(ViewIds.img_header).loadImage(mLive.image)
         itemView.findViewById<ImageView>(ViewIds.imgBadge).visibility = View.GONE
         itemView.findViewById<ImageView>(ViewIds.imgBadge).visibility = View.GONE
         itemView.findViewById<ImageView>(ViewIds.btnHeader).setOnClickListener(::onHeaderClick)

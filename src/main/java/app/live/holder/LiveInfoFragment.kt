@@ -82,7 +82,7 @@ class LiveInfoFragment: androidx.fragment.app.Fragment() {
 
         view.findViewById<TextViewCustom>(ViewIds.tvContentProviderTitle).text = mDataManager.getDict("content_provider")
 
-        loadCircularImage(view.findViewById(ViewIds.imgProvider), mLive.provider?.image)
+        view.findViewById<android.widget.ImageView>(ViewIds.imgProvider).loadCircularImage(mLive.provider?.image)
 
         view.findViewById<TextViewCustom>(ViewIds.tvProviderName).text = mLive.provider?.name
         view.findViewById<LinearLayout>(ViewIds.layoutProvider).setOnClickListener {

@@ -60,14 +60,14 @@ class LiveTabsViewHolder(
         // Scrollable mode lets long translated tab titles stay readable instead of being squeezed.
         itemView.findViewById<TabLayout>(ViewIds.tabLayout).tabMode = TabLayout.MODE_SCROLLABLE
         itemView.findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(itemView.findViewById<WrapContentHeightViewPager>(ViewIds.viewpager))
-        itemView.findViewById<TabLayout>(ViewIds.tabLayout).d(TabSelectListener(itemView))
+        itemView.findViewById<TabLayout>(ViewIds.tabLayout).addOnTabSelectedListener(TabSelectListener(itemView))
     }
 
     fun initViews() {
         // Color.parseColor throws IllegalArgumentException if the configured colour string is not
         // a valid colour.
         itemView.findViewById<TabLayout>(ViewIds.tabLayout).setSelectedTabIndicatorColor(Color.parseColor(mDataManager.blackColor))
-        itemView.findViewById<TabLayout>(ViewIds.tabLayout).L(Color.parseColor(mDataManager.secondaryColor), Color.parseColor(mDataManager.blackColor))
+        itemView.findViewById<TabLayout>(ViewIds.tabLayout).setTabTextColors(Color.parseColor(mDataManager.secondaryColor), Color.parseColor(mDataManager.blackColor))
         itemView.findViewById<TabLayout>(ViewIds.tabLayout).setBackgroundResource(R.drawable.bg_white_stroke_gray_medium_bottom)
         setupAdapter()
         attachAdapter()
@@ -83,14 +83,14 @@ class LiveTabsViewHolder(
      */
     private class TabSelectListener(private val view: View) :
         TabLayout.OnTabSelectedListener {
-        override fun a(tab: TabLayout.Tab) {
-            view.findViewById<WrapContentHeightViewPager>(ViewIds.viewpager).currentItem = tab.h()
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            view.findViewById<WrapContentHeightViewPager>(ViewIds.viewpager).currentItem = tab.position
         }
 
-        override fun b(tab: TabLayout.Tab) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
         }
 
-        override fun c(tab: TabLayout.Tab) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
         }
     }
 }

@@ -2,21 +2,21 @@ package app.live.presenter;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new presenter with the DataManager read from the provider at that moment.
  */
-public final class LiveDetailPresenterFactory implements c_2<LivePresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class LiveDetailPresenterFactory implements Factory<LivePresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public LiveDetailPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public LiveDetailPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static LiveDetailPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static LiveDetailPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new LiveDetailPresenterFactory(dataManagerProvider);
     }
 

@@ -6,10 +6,10 @@ import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.EnrollType
-import kk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import xj.Observable
-import zj.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Each request's disposable is handed to addDisposable so the base presenter can manage its
@@ -92,8 +92,8 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
         getMvpView()?.showContent()
 
         // Success
-        if (response.code() <= ServiceResult.success.max &&
-            response.code() >= ServiceResult.success.min) {
+        if (response.code() <= ServiceResult.success.last &&
+            response.code() >= ServiceResult.success.first) {
 
             getMvpView()?.let {
 
@@ -103,8 +103,8 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
             }
 
             // Error
-        } else if (response.code() <= ServiceResult.error.max &&
-            response.code() >= ServiceResult.error.min) {
+        } else if (response.code() <= ServiceResult.error.last &&
+            response.code() >= ServiceResult.error.first) {
 
             // Error-range codes are passed to showProgress with the status code; codes outside
             // both the success and error ranges leave the view showing content with no further
@@ -171,8 +171,8 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
         getMvpView()?.showContent()
 
         // Success
-        if (response.code() <= ServiceResult.success.max &&
-            response.code() >= ServiceResult.success.min) {
+        if (response.code() <= ServiceResult.success.last &&
+            response.code() >= ServiceResult.success.first) {
 
             getMvpView()?.let {
 
@@ -182,8 +182,8 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
             }
 
             // Error
-        } else if (response.code() <= ServiceResult.error.max &&
-            response.code() >= ServiceResult.error.min) {
+        } else if (response.code() <= ServiceResult.error.last &&
+            response.code() >= ServiceResult.error.first) {
 
             getMvpView()?.showProgress(response.code())
         }
@@ -238,8 +238,8 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
     private fun onConflictResponse(response: Response<ContentConflictResponse>) {
 
         // Success
-        if (response.code() <= ServiceResult.success.max &&
-            response.code() >= ServiceResult.success.min) {
+        if (response.code() <= ServiceResult.success.last &&
+            response.code() >= ServiceResult.success.first) {
 
             getMvpView()?.showContent()
 
@@ -256,8 +256,8 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
             }
 
             // Error
-        } else if (response.code() <= ServiceResult.error.max &&
-            response.code() >= ServiceResult.error.min) {
+        } else if (response.code() <= ServiceResult.error.last &&
+            response.code() >= ServiceResult.error.first) {
 
             getMvpView()?.showProgress(response.code())
         }
@@ -308,14 +308,14 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
         getMvpView()?.showContent()
 
         // Success
-        if (response.code() <= ServiceResult.success.max &&
-            response.code() >= ServiceResult.success.min) {
+        if (response.code() <= ServiceResult.success.last &&
+            response.code() >= ServiceResult.success.first) {
 
             getMvpView()?.showEnrollSuccess()
 
             // Error
-        } else if (response.code() <= ServiceResult.error.max &&
-            response.code() >= ServiceResult.error.min) {
+        } else if (response.code() <= ServiceResult.error.last &&
+            response.code() >= ServiceResult.error.first) {
 
             getMvpView()?.showProgress(response.code())
         }

@@ -67,11 +67,11 @@ class LiveViewHolder(
         tvLiveVDO.setTextColorHex(mDataManager.primaryColor)
         val layoutRoot: LinearLayout = itemView.findViewById(ViewIds.layoutRoot)
         // The background is the primary color at opacity 10, passed to withOpacity.
-        layoutRoot.setBackgroundTintHex(ColorShadeUtils.instance.withOpacity(mDataManager.primaryColor, 10))
+        layoutRoot.setBackgroundTintHex(ColorShadeUtils.withOpacity(mDataManager.primaryColor, 10))
         tvLiveVDO.text = mDataManager.getDict("live")
 
-        val normalizeStartDateTime = DateTimeUtil.instance.normalizeDateTime(mSession.datetime_start)
-        val normalizeEndDateTime = DateTimeUtil.instance.normalizeDateTime(mSession.datetime_end)
+        val normalizeStartDateTime = DateTimeUtil.normalizeDateTime(mSession.datetime_start)
+        val normalizeEndDateTime = DateTimeUtil.normalizeDateTime(mSession.datetime_end)
 
         // The button starts hidden and is shown only when the session has a live, so a row with no
         // live never shows a join button.
@@ -102,8 +102,8 @@ class LiveViewHolder(
             // Shows the start and end times joined by " - ".
             itemView.findViewById<TextView>(ViewIds.tvSessionTime).text = String.format(
                 "%s - %s",
-                DateTimeUtil.instance.formatTimeOfDay(normalizeStartDateTime),
-                DateTimeUtil.instance.formatTimeOfDay(normalizeEndDateTime)
+                DateTimeUtil.formatTimeOfDay(normalizeStartDateTime),
+                DateTimeUtil.formatTimeOfDay(normalizeEndDateTime)
             )
 
         }

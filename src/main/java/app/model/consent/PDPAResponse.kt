@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-data class PDPAResponse(
+data class PdpaResponse(
     @SerializedName("id") val id: Int,
     @SerializedName("topic") val topic: String,
     @SerializedName("is_publish") val isPublish: Boolean,

@@ -80,10 +80,10 @@ public class OkHttpDataFetcher implements DataFetcher<InputStream>, Callback {
   @Override
   public void loadData(Priority priority, final DataFetcher.DataCallback<? super InputStream> callback) {
     // Every header from the url is added to the request, each entry once.
-    Request.Builder requestBuilder = new Request.Builder().i(glideUrl.toStringUrl());
+    Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
     for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
       String key = headerEntry.getKey();
-      requestBuilder.a(key, headerEntry.getValue());
+      requestBuilder.addHeader(key, headerEntry.getValue());
     }
     Request request = requestBuilder.build();
     // The callback must be stored before the call is enqueued, since the response can arrive on
@@ -108,7 +108,7 @@ public class OkHttpDataFetcher implements DataFetcher<InputStream>, Callback {
   public void onResponse(Call call, Response response) {
     // The body is kept even on a failed response so cleanup can close it.
     responseBody = response.body();
-    if (response.m()) {
+    if (response.isSuccessful()) {
       // The content length is passed along so the wrapped stream can check it against the bytes
       // actually read.
       long contentLength = ResponseBodies.checkBody(responseBody).contentLength();

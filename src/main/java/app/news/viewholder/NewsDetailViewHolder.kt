@@ -7,9 +7,9 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
-import scheduling.Schedulers
-import reactive.Observable
-import mainthread.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class NewsDetailViewHolder(
         context: Context,

@@ -36,8 +36,8 @@ class ObsarenViewHolder(
     fun bindView() {
         // Both dates are normalized before the branch even when the chosen branch does not show
         // them.
-        val normalizeStartDate = DateTimeUtil.instance.normalizeDateTime(obsaren.content_period_download.datetime_start)
-        val normalizeEndDate = DateTimeUtil.instance.normalizeDateTime(obsaren.content_period_download.datetime_end)
+        val normalizeStartDate = DateTimeUtil.normalizeDateTime(obsaren.content_period_download.datetime_start)
+        val normalizeEndDate = DateTimeUtil.normalizeDateTime(obsaren.content_period_download.datetime_end)
 
         itemView.findViewById<TextViewCustom>(ViewIds.certificateName).text = obsaren.name
         itemView.findViewById<TextViewCustom>(ViewIds.previewText).text = dataManager.getDict("preview")
@@ -51,11 +51,11 @@ class ObsarenViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.downloadUntilText).setVisibility(View.GONE)
         } else if ((cptdtn != null) && (cptdtn==1)) {
             itemView.findViewById<TextView>(ViewIds.downloadPeriodText).text =
-                String.format("%s : %s", dataManager.getDict("open_download"), DateTimeUtil.instance.formatDisplayDate(
+                String.format("%s : %s", dataManager.getDict("open_download"), DateTimeUtil.formatDisplayDate(
                     normalizeStartDate))
 
             itemView.findViewById<TextView>(ViewIds.downloadUntilText).text =
-                String.format("%s %s", dataManager.getDict("until"), DateTimeUtil.instance.formatDisplayDate(
+                String.format("%s %s", dataManager.getDict("until"), DateTimeUtil.formatDisplayDate(
                     normalizeEndDate))
         } else if ((cptdtn != null) && (cptdtn==2)) {
             // Before approval there are no fixed dates, so the text shows the download duration as
@@ -70,11 +70,11 @@ class ObsarenViewHolder(
                 itemView.findViewById<TextViewCustom>(ViewIds.downloadUntilText).visibility = View.GONE
             } else {
                 itemView.findViewById<TextView>(ViewIds.downloadPeriodText).text =
-                    String.format("%s : %s", dataManager.getDict("open_download"), DateTimeUtil.instance.formatDisplayDate(
+                    String.format("%s : %s", dataManager.getDict("open_download"), DateTimeUtil.formatDisplayDate(
                         normalizeStartDate))
 
                 itemView.findViewById<TextView>(ViewIds.downloadUntilText).text =
-                    String.format("%s %s", dataManager.getDict("until"), DateTimeUtil.instance.formatDisplayDate(
+                    String.format("%s %s", dataManager.getDict("until"), DateTimeUtil.formatDisplayDate(
                         normalizeEndDate))
             }
         }

@@ -85,9 +85,9 @@ class InquiryPresenter(private val mDataManager: DataManager) : BasePresenter<In
      * keeps its previous value, and dispose() clears the disposables this chain was added to.
      */
     private fun handleStatusResponse(response: Response<Status>) = run {
-        if (response.code() in ServiceResult.success.min..ServiceResult.success.max) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             inquiryCount = response.body()?.count_inquiry ?: 0
-        } else if (response.code() in ServiceResult.error.min..ServiceResult.error.max) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             mvpView?.showProgress(response.code())
             dispose()
         }
@@ -99,14 +99,14 @@ class InquiryPresenter(private val mDataManager: DataManager) : BasePresenter<In
 
     private fun handleInquiryListResponse(response: Response<BaseResponseList>) {
         mvpView?.showContent()
-        if (response.code() in ServiceResult.success.min..ServiceResult.success.max) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             // The KMS request starts before hasContentRequests is set. This is fine because its
             // result arrives asynchronously on the main thread, after this assignment.
             loadKmsRequests()
             // Both !! throw on a missing body or count. Inside subscribe, that exception goes to
             // the error handler instead of reaching showRequestState.
             hasContentRequests = response.body()!!.count!! > 0
-        } else if (response.code() in ServiceResult.error.min..ServiceResult.error.max) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             mvpView?.showProgress(response.code())
         }
     }
@@ -117,11 +117,11 @@ class InquiryPresenter(private val mDataManager: DataManager) : BasePresenter<In
     }
 
     private fun handleKmsResponse(response: Response<BaseResponseList>) {
-        if (response.code() in ServiceResult.success.min..ServiceResult.success.max) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             // A missing body or count counts as no KMS requests.
             hasKmsRequests = (response.body()?.count ?: 0) > 0
             mvpView?.showRequestState(inquiryCount, hasContentRequests, hasKmsRequests)
-        } else if (response.code() in ServiceResult.error.min..ServiceResult.error.max) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             mvpView?.showContent()
             mvpView?.showProgress(response.code())
         }

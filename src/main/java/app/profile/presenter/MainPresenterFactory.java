@@ -2,18 +2,18 @@ package app.profile.presenter;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() reads the DataManager from the provider again and returns a new ProfilePresenter,
  * never a cached one.
  */
-public final class MainPresenterFactory implements c_2<ProfilePresenter> {
-  private final a_2<DataManager> provider;
+public final class MainPresenterFactory implements Factory<ProfilePresenter> {
+  private final Provider<DataManager> provider;
 
-  public MainPresenterFactory(a_2<DataManager> provider) {
+  public MainPresenterFactory(Provider<DataManager> provider) {
     this.provider = provider;
   }
 
@@ -22,7 +22,7 @@ public final class MainPresenterFactory implements c_2<ProfilePresenter> {
     return provideMainPresenter(provider.get());
   }
 
-  public static MainPresenterFactory create(a_2<DataManager> provider) {
+  public static MainPresenterFactory create(Provider<DataManager> provider) {
     return new MainPresenterFactory(provider);
   }
 

@@ -10,6 +10,8 @@ import com.talsazo.hrd.data.model.response.success.notification.NotificationCoun
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
 import java.net.HttpURLConnection
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<MainView>() {
 
@@ -22,9 +24,9 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Mai
         mvpView?.hideProgress()
         val subscription = dataManager
             .callProfile()
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleProfileResponse(this, response) },
                 { e -> handleProfileError(this, e) }
             )
@@ -38,9 +40,9 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Mai
 
     private fun handleProfileResponse(presenter: ProfilePresenter, response: Response<Profile>) {
         presenter.mvpView?.showContent()
-        // Success is any code within the inclusive range ServiceResult.success.h() to
-        // ServiceResult.success.k(), so the whole range counts as success, not only 200.
-        if (response.code() <= ServiceResult.success.k() && ServiceResult.success.h() <= response.code()) {
+        // Success is any code within the inclusive range ServiceResult.success.first to
+        // ServiceResult.success.last, so the whole range counts as success, not only 200.
+        if (response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
             SessionUtils.extractSessionId(response.headers(), presenter.dataManager)
             // The body is asserted non-null, so a success response with an empty body throws here
             // instead of reaching the view.
@@ -66,8 +68,8 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Mai
             if (profile.language != presenter.dataManager.locale) {
                 presenter.updateProfileLanguage(UpdateProfileLanguageRequest(presenter.dataManager.locale))
             }
-            presenter.mvpView?.onProfileLoaded(profile)
-        } else if (response.code() >= ServiceResult.error.h() && ServiceResult.error.k() >= response.code()) {
+            presenter.mvpView?.showProfile(profile)
+        } else if (response.code() >= ServiceResult.error.first && ServiceResult.error.last >= response.code()) {
             presenter.mvpView?.showProgress(response.code())
         }
     }
@@ -75,9 +77,9 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Mai
     fun registerNotification(notificationRequest: NotificationRequest) {
         val subscription = dataManager
             .callNotificationRegister(dataManager.csrfToken, notificationRequest)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleNotificationRegisterResponse(this, notificationRequest, response) },
                 { e -> handleNotificationRegisterError(this, e) }
             )
@@ -94,11 +96,11 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Mai
         notificationRequest: NotificationRequest,
         response: Response<Any?>
     ) {
-        if (response.code() <= ServiceResult.success.k() && ServiceResult.success.h() <= response.code()) {
+        if (response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
             presenter.dataManager.saveFCMToken(notificationRequest.registration_id)
         } else if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST || response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             presenter.dataManager.saveFCMToken(notificationRequest.registration_id)
-        } else if (response.code() >= ServiceResult.error.h() && ServiceResult.error.k() >= response.code()) {
+        } else if (response.code() >= ServiceResult.error.first && ServiceResult.error.last >= response.code()) {
             // Only here is the stored token cleared, so registration is attempted again the next
             // time it runs.
             presenter.dataManager.saveFCMToken("")
@@ -109,9 +111,9 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Mai
     fun fetchNotificationCount() {
         val subscription = dataManager
             .callNotificationCount()
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleNotificationCountResponse(this, response) },
                 { e -> handleNotificationCountError(this, e) }
             )
@@ -124,12 +126,12 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Mai
     }
 
     private fun handleNotificationCountResponse(presenter: ProfilePresenter, response: Response<NotificationCount>) {
-        if (response.code() <= ServiceResult.success.k() && ServiceResult.success.h() <= response.code()) {
+        if (response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
             // The count is kept in the presenter as well as passed to the view; an empty success
             // body throws on the assertion.
             presenter.notificationCount = response.body()!!
-            presenter.mvpView?.onNotificationCountLoaded(presenter.notificationCount)
-        } else if (response.code() >= ServiceResult.error.h() && ServiceResult.error.k() >= response.code()) {
+            presenter.mvpView?.showNotificationCount(presenter.notificationCount)
+        } else if (response.code() >= ServiceResult.error.first && ServiceResult.error.last >= response.code()) {
             presenter.mvpView?.showProgress(response.code())
         }
     }
@@ -137,9 +139,9 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Mai
     fun updateProfileLanguage(languageRequest: UpdateProfileLanguageRequest) {
         val subscription = dataManager
             .updateProfileLanguage(dataManager.csrfToken, languageRequest)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleLanguageResponse(this, response) },
                 { e -> handleLanguageError(this, e) }
             )
@@ -153,18 +155,17 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Mai
 
     private fun handleLanguageResponse(presenter: ProfilePresenter, response: Response<Any?>) {
         // A success needs no view update, so only error-range codes are reported.
-        if (response.code() >= ServiceResult.error.h() && ServiceResult.error.k() >= response.code()) {
+        if (response.code() >= ServiceResult.error.first && ServiceResult.error.last >= response.code()) {
             presenter.mvpView?.showProgress(response.code())
         }
     }
 
     override fun attachView(mvpView: MainView) {
-        // attachView only forwards to onAttach in the base class.
-        super.onAttach(mvpView)
+        super.attachView(mvpView)
     }
 
     fun showDataManager() {
-        mvpView?.showDataManager(dataManager)
+        mvpView?.attachDataManager(dataManager)
     }
 
     fun getConfigJson(): String{
@@ -175,6 +176,6 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Mai
     }
 
     fun hideLoading(){
-        mvpView?.hideLoading()
+        mvpView?.showContent()
     }
 }

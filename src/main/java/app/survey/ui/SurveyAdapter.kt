@@ -113,7 +113,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<View>(ViewIds.tvCardStatus).visibility = View.GONE
             itemView.findViewById<View>(ViewIds.tvCardNote).visibility = View.GONE
             val imageView = itemView.findViewById<ImageView>(ViewIds.imgItem)
-            loadImage(imageView, mSurveyDetail.image)
+            imageView.loadImage(mSurveyDetail.image)
 
             /* bind type */
             itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setImageResource(R.drawable.ic_v2_survey)
@@ -121,7 +121,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // string.
             itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(mDataManager.contentSurveyColor))
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict("survey")
-            setTextColorHex(itemView.findViewById(ViewIds.tvType_layoutType), mDataManager.contentSurveyColor)
+            itemView.findViewById<android.widget.TextView>(ViewIds.tvType_layoutType).setTextColorHex(mDataManager.contentSurveyColor)
             // Only a non-blank category name shows the category label. The label is never hidden
             // again in the else branch, so a recycled holder can keep a previous label visible.
             if (mSurveyDetail.category != null && mSurveyDetail.category!!.name != null && !mSurveyDetail.category!!.name!!.isBlank()) {
@@ -135,7 +135,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = mSurveyDetail.name
             val pressImageView = itemView.findViewById<ImageView>(ViewIds.imgProvider)
-            loadImageWithDefaultIcon(pressImageView, mSurveyDetail.provider?.image)
+            pressImageView.loadImageWithDefaultIcon(mSurveyDetail.provider?.image)
             itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text = mSurveyDetail.provider?.name
 
             /*bind calendar icon to date textview*/itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo).setImageDrawableRes(R.drawable.ic_v2_event)
@@ -195,7 +195,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvContentProvider).visibility = View.VISIBLE
                 itemView.findViewById<CircleImageView>(ViewIds.imgContentProvider).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvContentProvider).text = String.format("%s", mSurveyDetail.provider?.name)
-                loadCircularImage(itemView.findViewById(ViewIds.imgContentProvider), mSurveyDetail.provider?.image)
+                itemView.findViewById<android.widget.ImageView>(ViewIds.imgContentProvider).loadCircularImage(mSurveyDetail.provider?.image)
             } else {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvContentProvider).visibility = View.GONE
                 // INVISIBLE keeps the image's space so the layout does not shift, while the text
@@ -214,7 +214,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         init {
             // Each half card is 70% of the screen width, so about one and a half cards show at
             // once. This is set once per holder, not on every bind.
-            itemView.rootView.layoutParams.width = ScreenUtils.screenWidthPercent(0.7)
+            itemView.rootView.layoutParams.width = ScreenUtils.percentOfScreenWidth(0.7)
         }
     }
 

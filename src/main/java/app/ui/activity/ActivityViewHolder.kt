@@ -102,7 +102,7 @@ class ActivityViewHolder(
     fun bindContent() {
 
         val imgView = itemView.findViewById<ImageView>(ViewIds.imgCover)
-        loadCircularImage(imgView, mActivity.image)
+        imgView.loadCircularImage(mActivity.image)
         itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = mActivity.name
 
         if (mDataManager.providerIsEnabled){

@@ -68,9 +68,7 @@ class DashboardAdapter : RecyclerView.Adapter<DashboardAdapter.ProgressViewHolde
 
             // Set icon color
             itemView.findViewById<ImageView>(ViewIds.iconType).run {
-                setImageTintHex(
-                    this,
-                    ProgressColorUtils.getProgressCodeColor(dataManager, "${progress.status}", true)
+                this.setImageTintHex(ProgressColorUtils.getProgressCodeColor(dataManager, "${progress.status}", true)
                 )
             }
         }

@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
 import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity
 import com.talsazo.hrd.util.DateTimeUtil
-import com.talsazo.hrd.util.ViewSpacer
+import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import style.ViewInflater
 import style.loadImage
@@ -39,7 +39,7 @@ class NewsUpdateAdapter : RecyclerView.Adapter<NewsUpdateAdapter.NewsUpdateViewH
         // The item view must already have RecyclerView layout params here, or this cast throws.
         val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
         // Margins depend on position, so they are reapplied on every bind as holders get recycled.
-        ViewSpacer.setMarginsForState(context, params, holder.itemView, position)
+        LayoutUtils.setMarginsForState(context, params, holder.itemView, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsUpdateViewHolder {

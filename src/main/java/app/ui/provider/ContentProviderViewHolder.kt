@@ -62,7 +62,7 @@ class ContentProviderViewHolder(private val context: Context,
         provider?.let {
             itemView.findViewById<TextViewCustom>(ViewIds.tvProviderLabel).text = mDataManager.getDict("provider")
             val imageView = itemView.findViewById<CircleImageView>(ViewIds.imgContentProvider)
-            loadImageWithDefaultIcon(imageView, it.image)
+            imageView.loadImageWithDefaultIcon(it.image)
             itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = it.name
             itemView.findViewById<TextViewCustom>(ViewIds.tvName).setTextColorHex(mDataManager.primaryColor)
             itemView.findViewById<TextViewCustom>(ViewIds.tvDesc).text = it.desc

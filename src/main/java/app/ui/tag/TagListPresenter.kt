@@ -9,6 +9,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 文件说明：
@@ -30,9 +32,9 @@ class TagListPresenter(private val mDataManager: DataManager) : BasePresenter<Ta
         mvpView?.hideProgress()
         checkViewAttached()
         mDataManager.callMaterialTypeTagList(page)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // The page number is passed along so the handler can ask for page + 1 while a next
                 // page exists.
                 onTagListResponse(page, it)

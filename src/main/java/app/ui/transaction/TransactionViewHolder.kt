@@ -10,18 +10,18 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.ProgressColorUtils
 import com.google.gson.Gson
 import con.conicle.aia.betogether.R
 import org.json.JSONObject
-import style.loadDominantColorBackground
+import style.setBackgroundDominantColor
 import style.loadImage
 import style.setImageDrawableRes
 import style.setTextColorHex
-import numeric.PercentUtils
+import util.PercentUtils
 
 class TransactionViewHolder(
     context: Context,
@@ -51,7 +51,7 @@ class TransactionViewHolder(
             findViewById<ImageView>(ViewIds.imgItem).loadImage(
                 onboard.image
             )
-            findViewById<ImageView>(ViewIds.imgItemBackground).loadDominantColorBackground(
+            findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(
                 onboard.image
             )
             findViewById<ImageView>(ViewIds.icType_layoutType).setImageDrawableRes(
@@ -89,9 +89,9 @@ class TransactionViewHolder(
             if(mTransaction.datetime_start == null || mTransaction.datetime_end == null) {
                 findViewById<TextViewCustom>(ViewIds.tvDateRange).text = mDataManager.getDict("no_expiry")
             } else {
-                val startDateTime = DateTimeUtil.instance.normalizeDateTime(mTransaction.datetime_start)
-                val endDateTime = DateTimeUtil.instance.normalizeDateTime(mTransaction.datetime_end)
-                findViewById<TextViewCustom>(ViewIds.tvDateRange).text = DateTimeUtil.instance.formatDateRange(startDateTime, endDateTime)
+                val startDateTime = DateTimeUtil.normalizeDateTime(mTransaction.datetime_start)
+                val endDateTime = DateTimeUtil.normalizeDateTime(mTransaction.datetime_end)
+                findViewById<TextViewCustom>(ViewIds.tvDateRange).text = DateTimeUtil.formatDateRange(startDateTime, endDateTime)
             }
 
             // In-Progress Bar
@@ -105,7 +105,7 @@ class TransactionViewHolder(
                         dataManager = mDataManager,
                         startLabel = findViewById(ViewIds.tvProgressStart),
                         endLabel = findViewById(ViewIds.tvProgressEnd),
-                        startColor = ContentColors.instance.getProgressColor(mDataManager, mTransaction.progress?.status ?: 0),
+                        startColor = ColorShadeUtils.getProgressColor(mDataManager, mTransaction.progress?.status ?: 0),
                         progressPercentage = PercentUtils.toPercent(mTransaction.progress?.percent ?: 0F),
                         label = mDataManager.getDict(mTransaction.progress?.status_label ?: "")
                     )
@@ -115,7 +115,7 @@ class TransactionViewHolder(
                         dataManager = mDataManager,
                         startLabel = findViewById(ViewIds.tvProgressStart),
                         endLabel = findViewById(ViewIds.tvProgressEnd),
-                        startColor = ContentColors.instance.getProgressColor(mDataManager, mTransaction.status ?: 0),
+                        startColor = ColorShadeUtils.getProgressColor(mDataManager, mTransaction.status ?: 0),
                         progressPercentage = PercentUtils.toPercent(mTransaction.progress?.percent ?: 0F),
                         label = mDataManager.getDict(mTransaction.progress?.status_label ?: "")
                     )
@@ -129,7 +129,7 @@ class TransactionViewHolder(
                     dataManager = mDataManager,
                     startLabel = findViewById(ViewIds.tvProgressStart),
                     endLabel = findViewById(ViewIds.tvProgressEnd),
-                    startColor = ContentColors.instance.getProgressColor(mDataManager, onboard.transaction?.status ?: 0),
+                    startColor = ColorShadeUtils.getProgressColor(mDataManager, onboard.transaction?.status ?: 0),
                     progressPercentage = PercentUtils.toPercent(0F),
                     label = mDataManager.getDict(onboard.transaction?.status_label ?: "")
                 )

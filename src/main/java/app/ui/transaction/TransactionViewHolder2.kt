@@ -53,7 +53,7 @@ class TransactionViewHolder2(
             )
             itemView.findViewById<TextViewCustom>(ViewIds.tvType).apply {
                 text = label.label
-                setGradientColorHex(this, label.color)
+                this.setGradientColorHex(label.color)
             }
         } ?: run { itemView.findViewById<TextViewCustom>(ViewIds.tvType).visibility = View.GONE }
 

@@ -5,10 +5,10 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.talsazo.core.base.BaseActivity
-import com.talsazo.core.base.BaseModule
 import com.talsazo.core.utils.InputValidateType
 import com.talsazo.example.model.ui.LoginModel
 import com.talsazo.example.model.ui.ProfileModel
@@ -18,14 +18,14 @@ import localization.LocalizedStrings
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import preferences.AppearanceManager
-import util.observeLiveData
-import util.setBackgroundColor
-import util.setBackgroundTint
-import util.setBackgroundTintRes
-import util.setStroke
-import util.setStrokeRes
-import util.setTextColor
-import util.setTint
+import app.util.observeLiveData
+import app.util.setBackgroundColor
+import app.util.setBackgroundTint
+import style.setBackgroundTintRes
+import style.setStroke
+import style.setStrokeResAndColor
+import app.util.setTextColor
+import style.setImageTintRes
 
 class ExampleActivity : BaseActivity<ActivityExampleBinding>() {
 
@@ -39,7 +39,7 @@ class ExampleActivity : BaseActivity<ActivityExampleBinding>() {
     */
    private var passwordVisible = true
 
-   override fun getModules(): List<BaseModule> = listOf(viewModel)
+   override fun getViewModels(): List<com.talsazo.core.base.BaseViewModel> = listOf(viewModel)
 
    /**
     * Errors without a message are passed to the base handler but raise no toast.
@@ -54,8 +54,8 @@ class ExampleActivity : BaseActivity<ActivityExampleBinding>() {
     * text, underline flag and colour again, and togglePasswordVisibility runs once here to reach
     * the masked state.
     */
-   override fun setupViews() {
-      super.setupViews()
+   override fun initialize() {
+      super.initialize()
       loadAvatar()
       applyStyles()
       bindTexts()
@@ -63,8 +63,8 @@ class ExampleActivity : BaseActivity<ActivityExampleBinding>() {
       setupListeners()
    }
 
-   override fun observeData() {
-      super.observeData()
+   override fun observeViewModel() {
+      super.observeViewModel()
       observeLiveData(viewModel.validation(), ::handleValidate)
       observeLiveData(viewModel.login(), ::handleLogin)
       observeLiveData(viewModel.profile(), ::handleProfile)
@@ -166,12 +166,12 @@ class ExampleActivity : BaseActivity<ActivityExampleBinding>() {
       edtPassword.setBackgroundTint(onSurface)
       tvVersion.setTextColor(onSurface)
       tvCredit.setTextColor(onSurface)
-      imgCredit.setTint(onSurface)
+      imgCredit.setImageTintRes(onSurface)
 
       // The focused frame gets a 2-wide stroke and the unfocused one a 1-wide stroke, replacing
       // any error stroke left by setFillErrors once focus moves.
-      edtUsername.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) frameUser.setStrokeRes(2, ColorShadeUtils.focusedStroke) else frameUser.setStrokeRes(1, ColorShadeUtils.defaultStroke) }
-      edtPassword.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) framePassword.setStrokeRes(2, ColorShadeUtils.focusedStroke) else framePassword.setStrokeRes(1, ColorShadeUtils.defaultStroke) }
+      edtUsername.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) frameUser.setStrokeResAndColor(2, ColorShadeUtils.focusedStroke) else frameUser.setStrokeResAndColor(1, ColorShadeUtils.defaultStroke) }
+      edtPassword.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) framePassword.setStrokeResAndColor(2, ColorShadeUtils.focusedStroke) else framePassword.setStrokeResAndColor(1, ColorShadeUtils.defaultStroke) }
       btnShowPassword.setBackgroundTintRes(ColorShadeUtils.defaultStroke)
 
 
@@ -231,7 +231,7 @@ class ExampleActivity : BaseActivity<ActivityExampleBinding>() {
    }
 
    private fun loadAvatar() {
-      Glide.with(this).load(uiConfig.avatarUrl()).apply(RequestOptions().s().j(s3.a_2.a).n(R.drawable.ico_profile)).transition(DrawableTransitionOptions.withCrossFade()).into(binding.avatar)
+      Glide.with(this).load(uiConfig.avatarUrl()).apply(RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ico_profile)).transition(DrawableTransitionOptions.withCrossFade()).into(binding.avatar)
    }
 
    private fun bindTexts() = binding.run {

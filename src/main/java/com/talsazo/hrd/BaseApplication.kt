@@ -17,7 +17,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import rxplugins.RxPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import startup.StartupMarker
 import con.conicle.aia.betogether.R
 
@@ -39,7 +39,7 @@ class BaseApplication : DaggerApplication() {
             if (field == null) {
                 // Built lazily on the first read and then reused, so every caller shares one
                 // component.
-                field = DataManagerComponent.builder().appModule(AppModule(this)).build()
+                field = DataManagerComponent.builder().setModule(AppModule(this)).build()
             }
             return field as ApplicationComponent
         }
@@ -106,7 +106,7 @@ class BaseApplication : DaggerApplication() {
     }
 
     private fun setupRxErrorHandler() {
-        RxPlugins.setErrorHandler {
+        RxJavaPlugins.setErrorHandler {
             logError(it)
         }
     }

@@ -1,6 +1,6 @@
 package data.obsaren.repository
 
-import reactive.Observable
+import io.reactivex.Observable
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import pellalor.ObsaRenResponse

@@ -20,7 +20,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     private val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        h()
+        hasObservers()
         super.observe(owner, Observer { t -> notifyPendingObserver(this,observer,t)})
     }
 

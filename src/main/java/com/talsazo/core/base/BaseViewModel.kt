@@ -1,22 +1,25 @@
 package com.talsazo.core.base
 
-import ak.CompositeDisposable
-import ak.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.w_2
-import jk.addTo
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxkotlin.addTo
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
-import app.reactive.e_2
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+import io.reactivex.Observable
 
 abstract class BaseViewModel : ViewModel() {
-    private val loading = w_2<Boolean>()
+    private val loading = MutableLiveData<Boolean>()
 
-    protected val errors = w_2<Throwable>()
+    protected val errors = MutableLiveData<Throwable>()
 
     /**
      * Read-only view of errors for observers.
@@ -26,50 +29,45 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * Used with flowOn, so upstream runs in this context while collection stays in the caller's.
      */
-    private var scope: CoroutineContext = b1_2.b()
+    private var scope: CoroutineContext = Dispatchers.IO
 
     private val disposables = CompositeDisposable()
 
-    fun setLoading(isLoading: Boolean) = loading.m(isLoading)
+    fun setLoading(isLoading: Boolean) = loading.postValue(isLoading)
 
     override fun onCleared() {
         super.onCleared()
         // Disposes every subscription added through subscribeWithLoading.
-        disposables.c()
+        disposables.dispose()
     }
 
-    fun <R> e_2<R>.subscribeWithLoading(action: (R) -> Unit): Disposable {
-        // Loading is set before subscribing, so it is true until the j block clears it.
+    fun <R> Observable<R>.subscribeWithLoading(action: (R) -> Unit): Disposable {
+        // Loading is set before subscribing, so it is true until the doOnTerminate block clears it.
         setLoading(true)
-        val disposable = this.h {
+        val disposable = this.doOnNext {
             action(it)
-        }.j {
+        }.doOnTerminate {
             setLoading(false)
-        }.f {
-            errors.m(it)
-        }.A({ action(it) }, {
-            errors.m(it)
+        }.doOnError {
+            errors.postValue(it)
+        }.subscribe({ action(it) }, {
+            errors.postValue(it)
         })
 
         return disposable.addTo(disposables)
     }
 
     suspend fun <R> onSuccess(flow: Flow<R>, action: (R) -> Unit) {
-        kotlinx.coroutines.flow.e_2.c(
-            kotlinx.coroutines.flow.e_2.q(
-                kotlinx.coroutines.flow.e_2.r(
-                    flow.flowOn(
-                        scope
-                    )
-                ) {
-                    setLoading(
-                        true
-                    )
-                }) {
-                setLoading(false)
-            }
-        ) {
-            errors.m(it)
+        flow.flowOn(
+            scope
+        ).onStart {
+            setLoading(
+                true
+            )
+        }.onCompletion {
+            setLoading(false)
+        }.catch {
+            errors.postValue(it)
         }.collect(ActionCollector(action))
     }
 

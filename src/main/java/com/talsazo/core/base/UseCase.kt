@@ -1,7 +1,7 @@
 package com.talsazo.core.base
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
 
 abstract class UseCase<Request, Result> {
@@ -16,12 +16,10 @@ abstract class UseCase<Request, Result> {
      * statusRetry defaults to true and reaches fetch unchanged.
      */
     fun execute(request: Request, statusRetry: Boolean = true): Flow<Result> {
-        return e_2.l(
-            flow {
-                // mapRequest runs on each collection, not when execute is called.
-                emit(mapRequest(request))
-            }
-        ) {
+        return flow {
+            // mapRequest runs on each collection, not when execute is called.
+            emit(mapRequest(request))
+        }.flatMapConcat {
             fetch(it, statusRetry)
         }
     }

@@ -2,13 +2,12 @@ package com.talsazo.example.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import com.talsazo.core.base.BaseModule;
 
 import state.LoginState;
 import state.ProfileState;
 import app.base.ValidationState;
 
-public abstract class BaseViewModel extends BaseModule {
+public abstract class BaseViewModel extends com.talsazo.core.base.BaseViewModel {
 
     /**
      * The actions object returned by getNavigator() has this type.

@@ -17,20 +17,20 @@ import common.NetworkErrorSubject
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.view.TextViewCustom
-import com.talsazo.hrd.util.ContentColors
-import com.talsazo.hrd.util.KeyboardUtil2
+import com.talsazo.hrd.util.ColorShadeUtils
+import com.talsazo.hrd.util.KeyboardUtil
 import con.conicle.aia.betogether.R
-import injection.InjectingActivity
+import dagger.android.support.DaggerAppCompatActivity
 import java.net.SocketTimeoutException
 import logging.Logger
-import rxandroid.AndroidSchedulers
-import rxschedulers.Schedulers
-import toolbar.setBackgroundColorHex
-import toolbar.setOnClickAction
-import toolbar.setTextColorHex
-import rxdisposable.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import style.setBackgroundColorHex
+import style.setDebouncedClickListener
+import style.setTextColorHex
+import io.reactivex.disposables.Disposable
 
-abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutResId: Int) : InjectingActivity(), ActionListener {
+abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutResId: Int) : DaggerAppCompatActivity(), ActionListener {
 
     abstract fun initViews()
 
@@ -135,9 +135,9 @@ abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutResId: Int) :
             upArrowTxt.setTextColorHex(textViewColor)
         }
 
-        (findViewCachedById(ViewIds.tvTitle) as TextViewCustom).setOnClickAction { Logger.log("") }
+        (findViewCachedById(ViewIds.tvTitle) as TextViewCustom).setDebouncedClickListener { Logger.log("") }
 
-        ContentColors.applyStatusBarStyle(this, bgColor)
+        ColorShadeUtils.applyStatusBarStyle(this, bgColor)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
@@ -151,7 +151,7 @@ abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutResId: Int) :
                     if (!viewTouchPredicate.isTouchInsideView(this, ev)) this else null
                 }?.also {
                     it.clearFocus()
-                    KeyboardUtil2.hideKeyboard(it)
+                    KeyboardUtil.hideKeyboard(it)
                 }
             }
         }

@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.ui.main.MainActivity
-import app.listener.a_2
-import uj.d_2
+import dagger.android.HasAndroidInjector
+import dagger.android.support.DaggerFragment
 
-abstract class BaseBindingFragment<DB : ViewDataBinding>(private val layoutId: Int) : d_2(),
-    a_2 {
+abstract class BaseBindingFragment<DB : ViewDataBinding>(private val layoutId: Int) : DaggerFragment(),
+    HasAndroidInjector {
 
     lateinit var binding: DB
 
@@ -55,9 +55,9 @@ abstract class BaseBindingFragment<DB : ViewDataBinding>(private val layoutId: I
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         if (item.itemId == android.R.id.home) {
-            // The home button also toggles the drawer through u(), but the event is still passed
+            // The home button also toggles the drawer, but the event is still passed
             // to super and not consumed.
-            MainActivity.getDrawerController()?.u()
+            MainActivity.drawerController?.toggleDrawer()
         }
 
         return super.onOptionsItemSelected(item)

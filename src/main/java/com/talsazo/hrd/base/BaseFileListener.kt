@@ -14,7 +14,7 @@ import con.conicle.aia.betogether.R
 import java.io.File
 import logging.Logger
 
-class BaseFileListener(val mDataManager: DataManager) : LifecycleObserver, FileUploadView {
+open class BaseFileListener(val mDataManager: DataManager?) : LifecycleObserver, FileUploadView {
     lateinit var activity: Activity
     lateinit var context: Context
     lateinit var lifecycle: Lifecycle
@@ -23,11 +23,26 @@ class BaseFileListener(val mDataManager: DataManager) : LifecycleObserver, FileU
     override fun showContent() {
     }
 
+    /** Progress is shown by the download dialog, not by the listener. */
+    override fun showProgress(stringResource: Int) {
+    }
+
+    override fun hideProgress() {
+    }
+
+    /** Subclasses that ask for storage permission continue here. */
+    open fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    }
+
+    /** Subclasses registered as lifecycle observers release their presenter here. */
+    open fun onDestroy() {
+    }
+
     /**
      * Shows a toast before handing the error on, so activity must already be assigned.
      */
     override fun showError(error: Throwable) {
-        Logger.logMessage(error.message.toString())
+        Logger.log(error.message.toString())
         Toast.makeText(
             activity,
             activity.getString(R.string.download_file_open_fail),

@@ -1,7 +1,7 @@
 package com.talsazo.hrd.base
 
-import ak.a_2
-import ak.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import android.content.Context
 import android.os.Environment
 import com.talsazo.hrd.custom.dialog.custom.DownloadingDialog
@@ -12,8 +12,10 @@ import java.io.IOException
 import java.io.InputStream
 import okhttp3.ResponseBody
 import retrofit2.Response
-import xj.i_2
-import xj.j_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 open class FileDownloader : DownloadingDialog.DownloadCancelListener {
 
@@ -43,7 +45,7 @@ open class FileDownloader : DownloadingDialog.DownloadCancelListener {
             cancelled = value
         }
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Tapping cancel only flags the downloader and closes the output stream. The read loop then
@@ -58,8 +60,8 @@ open class FileDownloader : DownloadingDialog.DownloadCancelListener {
         }
     }
 
-    fun addDisposable(dis: b_2) {
-        disposables.d(dis)
+    fun addDisposable(dis: Disposable) {
+        disposables.add(dis)
     }
 
     fun attach(mvpView: FileUploadView, context: Context) {
@@ -68,7 +70,7 @@ open class FileDownloader : DownloadingDialog.DownloadCancelListener {
     }
 
     fun disposeSubscriptions() {
-        if (!disposables.g()) disposables.e()
+        if (!disposables.isDisposed) disposables.clear()
     }
 
     fun attachDataManager(dataManager: DataManager) {
@@ -79,23 +81,23 @@ open class FileDownloader : DownloadingDialog.DownloadCancelListener {
      * The single runs the whole copy when it is subscribed. It succeeds with the file even if the
      * copy stopped early, so callers must check completed.
      */
-    fun saveToDiskRx(response: Response<ResponseBody>, fileName: String): i_2<File> {
-        return i_2.b<File> {
+    fun saveToDiskRx(response: Response<ResponseBody>, fileName: String): Single<File> {
+        return Single.create<File> {
             writeResponseToFile(response, this, fileName, it)
         }
     }
 
     /**
-     * The copy runs on the scheduler from kk.a_2, and the result is handled on the one from
-     * zj.a_2. The dialog and view are touched only in these callbacks.
+     * The copy runs on Schedulers.io(), and the result is handled on
+     * AndroidSchedulers.mainThread(). The dialog and view are touched only in these callbacks.
      */
     protected fun saveToDisk(response: Response<ResponseBody>, fileName: String) {
         val disposable = saveToDiskRx(response, fileName)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
 
-                    dialog.dismissDialog()
+                    dialog.dismiss()
 
                     // If the download was cancelled or cut short, the dialog is dismissed without
                     // handing over the file.
@@ -114,7 +116,7 @@ open class FileDownloader : DownloadingDialog.DownloadCancelListener {
 
     // Streams the body into the public Downloads folder, pushing the progress to the dialog;
     // the file is only marked complete when the progress reached 100.
-    private fun writeResponseToFile(response: Response<ResponseBody>, fileDownloader: FileDownloader, fileName: String, emitter: j_2<File>) {
+    private fun writeResponseToFile(response: Response<ResponseBody>, fileDownloader: FileDownloader, fileName: String, emitter: SingleEmitter<File>) {
         try {
 
             var fileSize: Long = 0

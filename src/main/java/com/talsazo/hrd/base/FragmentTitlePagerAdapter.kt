@@ -2,9 +2,9 @@ package com.talsazo.hrd.base
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.v_2
+import androidx.fragment.app.FragmentPagerAdapter
 
-class FragmentTitlePagerAdapter(fm: FragmentManager) : v_2(fm) {
+class FragmentTitlePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     /**
      * This list and fragments are kept index-aligned by addFragment. The getters return the live

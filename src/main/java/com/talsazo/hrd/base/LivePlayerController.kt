@@ -40,8 +40,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 import con.conicle.aia.betogether.R
-import extensions.loadCircularImage
-import extensions.setImageDrawableRes
+import style.loadCircularImage
+import style.setImageDrawableRes
 import java.util.Timer
 import java.util.TimerTask
 
@@ -89,7 +89,7 @@ class LivePlayerController {
         btnExit = playerView.findViewById<View>(R.id.btnExit) as ConstraintLayout
 
         imgCover = playerView.findViewById<View>(R.id.imgCover) as ImageView
-        loadCircularImage(imgCover, coverUrl)
+        imgCover.loadCircularImage(coverUrl)
 
         val exoLayoutLive = playerView.findViewById<View>(R.id.exo_layoutLive) as LinearLayout
         tvPosition = playerView.findViewById<View>(R.id.exo_live_position) as TextView
@@ -283,15 +283,15 @@ class LivePlayerController {
         val trackSelector = DefaultTrackSelector(context)
         player = ExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
         if (isMuted) {
-            player?.i(0F)
+            player?.setVolume(0F)
         } else {
             // The !! throws if player is null, though the builder just above has assigned it.
-            val volume = player?.P()!!
-            player?.i(volume)
+            val volume = player?.getVolume()!!
+            player?.setVolume(volume)
         }
         playerView.requestFocus()
         playerView.player = player
-        playerView.player?.X(ReadyListener(readyCallback))
+        playerView.player?.addListener(ReadyListener(readyCallback))
     }
 
 
@@ -300,7 +300,7 @@ class LivePlayerController {
          * The callback gets true only when the player becomes ready while paused. It gets false
          * when the player is ready with play-when-ready set.
          */
-        override fun h0(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playbackState == Player.STATE_READY) {
                 if (playWhenReady) {
                     action(false)
@@ -314,7 +314,7 @@ class LivePlayerController {
     fun setupCoverImage() {
         val shutterImage = playerView.findViewById<View>(R.id.exo_shutter) as ImageView
         if (coverUrl != null) {
-            loadCircularImage(shutterImage, coverUrl)
+            shutterImage.loadCircularImage(coverUrl)
         }
 
         bindFullScreenButton()
@@ -433,10 +433,10 @@ class LivePlayerController {
                 if (resumePositionMs != 0L) {
                     player?.prepare(mediaSource, false, false)
                 } else {
-                    player?.e(mediaSource)
+                    player?.prepare(mediaSource)
                 }
                 if (play) {
-                    player?.s(true)
+                    player?.setPlayWhenReady(true)
                 }
             }
         }
@@ -463,9 +463,9 @@ class LivePlayerController {
     fun setPlaying(value: Boolean) {
         if (this::playerView.isInitialized) {
             if (value) {
-                playerView.D()
+                playerView.onResume()
             } else {
-                playerView.u()
+                playerView.onPause()
             }
         }
     }
@@ -530,19 +530,19 @@ class LivePlayerController {
 
     fun pause() {
         player?.let {
-            it.s(false)
+            it.setPlayWhenReady(false)
             // The position is saved after playback stops, so getResumePosition returns the point
             // where the player paused.
             resumePositionMs = it.currentPosition
-            it.a0()
+            it.getPlaybackState()
         }
     }
 
 
     fun resume() {
         player?.let {
-            it.s(true)
-            it.a0()
+            it.setPlayWhenReady(true)
+            it.getPlaybackState()
         }
     }
 
@@ -552,7 +552,7 @@ class LivePlayerController {
      */
     fun release() {
         player?.let {
-            it.c()
+            it.release()
             player = null
         }
     }
@@ -568,7 +568,7 @@ class LivePlayerController {
                 exitFullScreen()
             }
 
-            it.S(resumePosition)
+            it.seekTo(resumePosition)
         }
     }
 
@@ -583,9 +583,9 @@ class LivePlayerController {
     fun setAspectRatio(layout: ConstraintLayout, wr: Int, hr: Int) {
         val set = ConstraintSet()
         val ratio = String.format("%d:%d", wr, hr)
-        set.h(layout)
-        set.x(R.id.playerView, ratio)
-        set.c(layout)
+        set.clone(layout)
+        set.setDimensionRatio(R.id.playerView, ratio)
+        set.applyTo(layout)
     }
 
     fun getResumePosition(): Long {

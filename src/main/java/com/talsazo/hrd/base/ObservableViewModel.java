@@ -15,13 +15,13 @@ public class ObservableViewModel extends ViewModel implements Observable {
     private final PropertyChangeRegistry callbacks = new PropertyChangeRegistry();
 
     @Override
-    public void a(Observable.OnPropertyChangedCallback callback) {
-        callbacks.b(callback);
+    public void addOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
+        callbacks.add(callback);
     }
 
     @Override
-    public void g(Observable.OnPropertyChangedCallback callback) {
-        callbacks.m(callback);
+    public void removeOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
+        callbacks.remove(callback);
     }
 
     /**
@@ -29,6 +29,6 @@ public class ObservableViewModel extends ViewModel implements Observable {
      */
     public final void notifyChange() {
         // Field id 0 is the data-binding wildcard, so every bound property is refreshed.
-        callbacks.g(this, 0, null);
+        callbacks.notifyCallbacks(this, 0, null);
     }
 }

@@ -3,10 +3,10 @@ package com.talsazo.hrd.base
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 class TitledFragmentStateAdapter constructor(fm: FragmentManager) :
-        z_2(fm) {
+        FragmentStatePagerAdapter(fm) {
 
     /**
      * Titles are optional. If addFragment and addFragmentWithTitle are mixed, the two lists drift

@@ -1,6 +1,6 @@
 package com.talsazo.hrd.core
 
-import ak.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -13,7 +13,7 @@ open class RxPresenter(val compositeDisposable: CompositeDisposable) :
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     open fun onDestroy() {
-        compositeDisposable.c()
+        compositeDisposable.dispose()
     }
 
 }

@@ -2,29 +2,29 @@ package com.talsazo.hrd.data;
 
 import com.talsazo.hrd.data.remote.Services;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Factory that builds a new DataManager on every get(), pulling both dependencies from their
  * providers.
  */
-public final class DataManager_Factory implements c_2<DataManager> {
-  private final a_2<Services> mServicesProvider;
+public final class DataManager_Factory implements Factory<DataManager> {
+  private final Provider<Services> mServicesProvider;
 
-  private final a_2<SharedPrefsHelper> mSharedPrefsHelperProvider;
+  private final Provider<SharedPrefsHelper> mSharedPrefsHelperProvider;
 
   public DataManager_Factory(
-      a_2<Services> mServicesProvider,
-      a_2<SharedPrefsHelper> mSharedPrefsHelperProvider) {
+      Provider<Services> mServicesProvider,
+      Provider<SharedPrefsHelper> mSharedPrefsHelperProvider) {
     this.mServicesProvider = mServicesProvider;
     this.mSharedPrefsHelperProvider = mSharedPrefsHelperProvider;
   }
 
   public static DataManager_Factory create(
-          a_2<Services> mServicesProvider,
-          a_2<SharedPrefsHelper> mSharedPrefsHelperProvider) {
+          Provider<Services> mServicesProvider,
+          Provider<SharedPrefsHelper> mSharedPrefsHelperProvider) {
     return new DataManager_Factory(mServicesProvider, mSharedPrefsHelperProvider);
   }
 

@@ -2,22 +2,22 @@ package com.talsazo.hrd.data;
 
 import android.content.SharedPreferences;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Factory that builds a new SharedPrefsHelper on every get() from the provided SharedPreferences.
  */
-public final class SharedPrefsHelper_Factory implements c_2<SharedPrefsHelper> {
-  private final a_2<SharedPreferences> sharedPreferencesProvider;
+public final class SharedPrefsHelper_Factory implements Factory<SharedPrefsHelper> {
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  public SharedPrefsHelper_Factory(a_2<SharedPreferences> sharedPreferencesProvider) {
+  public SharedPrefsHelper_Factory(Provider<SharedPreferences> sharedPreferencesProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
   public static SharedPrefsHelper_Factory create(
-          a_2<SharedPreferences> sharedPreferencesProvider) {
+          Provider<SharedPreferences> sharedPreferencesProvider) {
     return new SharedPrefsHelper_Factory(sharedPreferencesProvider);
   }
 

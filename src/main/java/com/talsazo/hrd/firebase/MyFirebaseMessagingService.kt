@@ -26,7 +26,7 @@ import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdate
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import con.conicle.aia.betogether.R
-import zm.a_2
+import logging.Logger
 import java.io.IOException
 import java.net.URL
 
@@ -36,7 +36,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        a_2.a.a(tag, "Refreshed token2")
+        Logger.debug(tag, "Refreshed token2")
     }
 
     /**
@@ -48,7 +48,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         val data = remoteMessage.data
 
         data.forEach {
-            a_2.a.a("data is ${it.key} ${it.value}")
+            Logger.debug("data is ${it.key} ${it.value}")
         }
 
         showNotification(data)
@@ -188,14 +188,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
 
             val channelId = "channel_id"
             val notificationBuilder = NotificationCompat.Builder(this, channelId)
-                .r(data["title"])
-                .q(data["content_name"])
-                .j(true)
+                .setContentTitle(data["title"])
+                .setContentText(data["content_name"])
+                .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .p(pending)
-                .o(data["content_name"])
-                .s(NotificationCompat.PRIORITY_MAX)
-                .F(R.drawable.ic_fcm_notification)
+                .setContentIntent(pending)
+                .setContentInfo(data["content_name"])
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setSmallIcon(R.drawable.ic_fcm_notification)
 
             // The image is downloaded on the messaging callback thread. Any I/O failure is
             // swallowed and the notification is shown without the picture.
@@ -208,8 +208,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
 
                     notificationBuilder.setStyle(
                         NotificationCompat.BigPictureStyle()
-                            .n(bitmap)
-                        .o(data["content_name"])
+                            .bigPicture(bitmap)
+                        .setBigContentTitle(data["content_name"])
                     )
                 }
 

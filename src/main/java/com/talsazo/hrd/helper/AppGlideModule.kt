@@ -17,8 +17,8 @@ class AppGlideModule : com.talsazo.hrd.helper.AppGlideModule() {
      */
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         super.registerComponents(context, glide, registry)
-        registry.q(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
-            .a(InputStream::class.java, SVG::class.java, SvgDecoder())
+        registry.register(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
+            .append(InputStream::class.java, SVG::class.java, SvgDecoder())
     }
 
     /**

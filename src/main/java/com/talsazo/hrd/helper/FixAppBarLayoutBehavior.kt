@@ -18,12 +18,12 @@ class FixAppBarLayoutBehavior(context: Context?, attrs: AttributeSet?) :
         // Only fling (non-touch) scrolls are handled here. Touch scrolls go through the base
         // behaviour unchanged.
         if (type == ViewCompat.TYPE_NON_TOUCH) {
-            val offset: Int = E()
+            val offset: Int = getTopAndBottomOffset()
             // When dy is negative the offset is 0, meaning the app bar is fully expanded. When dy
             // is positive the offset equals minus the total range, meaning it is fully collapsed.
             // In either case the fling is pushing past the end the bar has already reached.
             if (dy < 0 && offset == 0 || dy > 0 && offset == -view.getTotalScrollRange()) {
-                ViewCompat.S0(target, 1)
+                ViewCompat.stopNestedScroll(target, 1)
             }
         }
     }

@@ -5,33 +5,38 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import h4.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Narrows every inherited option method to return GlideOptions, so chained calls keep this type.
  * Each override only casts the superclass result and adds no behaviour. An option method added to
  * the superclass without a matching override here returns the base type and breaks chaining.
  */
-public final class GlideOptions extends f_2 {
+public final class GlideOptions extends RequestOptions {
 
     @Override
-    public GlideOptions b(h4.a_2<?> options) {
-        return (GlideOptions) super.b(options);
+    public GlideOptions apply(BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
     }
 
     @Override
-    public GlideOptions e() {
-        return (GlideOptions) super.e();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     @Override
-    public GlideOptions f() {
-        return (GlideOptions) super.f();
+    public GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override
-    public GlideOptions g() {
-        return (GlideOptions) super.g();
+    public GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
     @Override
@@ -41,102 +46,102 @@ public final class GlideOptions extends f_2 {
     }
 
     @Override
-    public GlideOptions i(Class<?> resourceClass) {
-        return (GlideOptions) super.i(resourceClass);
+    public GlideOptions decode(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
-    public GlideOptions j(s3.a_2 strategy) {
-        return (GlideOptions) super.j(strategy);
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideOptions l() {
-        return (GlideOptions) super.l();
+    public GlideOptions dontTransform() {
+        return (GlideOptions) super.dontTransform();
     }
 
     @Override
-    public GlideOptions m(DownsampleStrategy strategy) {
-        return (GlideOptions) super.m(strategy);
+    public GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @Override
-    public GlideOptions n(int resourceId) {
-        return (GlideOptions) super.n(resourceId);
+    public GlideOptions error(int resourceId) {
+        return (GlideOptions) super.error(resourceId);
     }
 
     @Override
-    public GlideOptions p(int resourceId) {
-        return (GlideOptions) super.p(resourceId);
+    public GlideOptions fallback(int resourceId) {
+        return (GlideOptions) super.fallback(resourceId);
     }
 
     @Override
-    public GlideOptions s() {
-        return (GlideOptions) super.s();
+    public GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @Override
-    public GlideOptions Z() {
-        return (GlideOptions) super.Z();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideOptions a0() {
-        return (GlideOptions) super.a0();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideOptions b0() {
-        return (GlideOptions) super.b0();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideOptions c0() {
-        return (GlideOptions) super.c0();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideOptions g0(int width, int height) {
-        return (GlideOptions) super.g0(width, height);
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public GlideOptions h0(int resourceId) {
-        return (GlideOptions) super.h0(resourceId);
+    public GlideOptions placeholder(int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideOptions i0(Priority priority) {
-        return (GlideOptions) super.i0(priority);
+    public GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideOptions n0(q3.c_2<Y> option, Y value) {
-        return (GlideOptions) super.n0(option, value);
+    public <Y> GlideOptions set(Option<Y> option, Y value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public GlideOptions o0(q3.b_2 key) {
-        return (GlideOptions) super.o0(key);
+    public GlideOptions signature(Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     @Override
-    public GlideOptions p0(float value) {
-        return (GlideOptions) super.p0(value);
+    public GlideOptions sizeMultiplier(float value) {
+        return (GlideOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public GlideOptions q0(boolean enabled) {
-        return (GlideOptions) super.q0(enabled);
+    public GlideOptions skipMemoryCache(boolean enabled) {
+        return (GlideOptions) super.skipMemoryCache(enabled);
     }
 
     @Override
-    public GlideOptions v0(q3.f_2<Bitmap> transformation) {
-        return (GlideOptions) super.v0(transformation);
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideOptions x0(boolean enabled) {
-        return (GlideOptions) super.x0(enabled);
+    public GlideOptions useUnlimitedSourceGeneratorsPool(boolean enabled) {
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(enabled);
     }
 }

@@ -7,54 +7,54 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import e4.l_2;
-import e4.q_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import h4.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * RequestManager that hands out GlideRequestBuilder instances instead of plain builders.
  */
 public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(Glide glide, l_2 lifecycle, q_2 treeNode, Context context) {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> e(Class<ResourceType> resourceClass) {
-        // Every typed request starts here, which is why the casts in g(), n(), s() and t() hold.
-        return new GlideRequestBuilder<>(this.c, this, resourceClass, this.d);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Every typed request starts here, which is why the casts in asBitmap(), asDrawable() and load() hold.
+        return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> g() {
-        return (GlideRequestBuilder<Bitmap>) super.g();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> n() {
-        return (GlideRequestBuilder<Drawable>) super.n();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public GlideRequestBuilder<Drawable> loadResourceId(Integer resourceId) {
-        // Named wrapper around s(Integer) that returns the typed builder.
-        return (GlideRequestBuilder<Drawable>) super.s(resourceId);
+        // Named wrapper around load(Integer) that returns the typed builder.
+        return (GlideRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> t(String model) {
-        return (GlideRequestBuilder<Drawable>) super.t(model);
+    public GlideRequestBuilder<Drawable> load(String model) {
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    protected void y(f_2 options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Stored options must be GlideOptions so later typed calls work; any other options are
         // copied into a new GlideOptions first.
         if (options instanceof GlideOptions) {
-            super.y(options);
+            super.setRequestOptions(options);
         } else {
-            super.y(new GlideOptions().b(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 }

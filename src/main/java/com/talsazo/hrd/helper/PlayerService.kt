@@ -29,9 +29,9 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 import com.karumi.dexter.R
-import i4.h_2
-import j4.d_2
-import zm.a_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import logging.Logger
 
 /**
  * This service plays a single media URL per start command. Other screens control it through local
@@ -65,14 +65,14 @@ class PlayerService : Service() {
     val formPlaybackKey = "EXTRAS_FORM_PLAY_BACK"
 
     override fun onBind(intent: Intent?): IBinder? {
-        a_2.a.a("onBind")
-        a_2.a.b("------ PlayerService ------ onBind")
+        Logger.debug("onBind")
+        Logger.error("------ PlayerService ------ onBind")
         return null
     }
 
     override fun onCreate() {
         super.onCreate()
-        a_2.a.b("------ PlayerService ------ onCreate")
+        Logger.error("------ PlayerService ------ onCreate")
         registerReceiver()
         // The player is built in onCreate so it exists before any start command or broadcast
         // arrives. The receiver touches it too, and it is released only in onDestroy.
@@ -80,21 +80,21 @@ class PlayerService : Service() {
     }
 
     override fun onDestroy() {
-        a_2.a.b("------ PlayerService ------ onDestroy")
+        Logger.error("------ PlayerService ------ onDestroy")
         notificationManager?.setPlayer(null)
-        player.c()
+        player.release()
         unregisterReceiver()
         super.onDestroy()
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        a_2.a.a("onUnbind")
-        a_2.a.b("------ PlayerService ------ onUnbind")
+        Logger.debug("onUnbind")
+        Logger.error("------ PlayerService ------ onUnbind")
         return super.onUnbind(intent)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        a_2.a.b("------ PlayerService ------ onStartCommand")
+        Logger.error("------ PlayerService ------ onStartCommand")
 
         // startForeground is called right away with a blank notification. After
         // startForegroundService the system expects this promptly, and the media notification
@@ -107,7 +107,7 @@ class PlayerService : Service() {
 
         notificationManager =
             PlayerNotificationManager.Builder(service, notificationId, channelId)
-                .b(R.string.app_name)
+                .setChannelNameResourceId(R.string.app_name)
                 .setMediaDescriptionAdapter(object : PlayerNotificationManager.MediaDescriptionAdapter {
                     val pIntent: PendingIntent
                         get() {
@@ -132,9 +132,9 @@ class PlayerService : Service() {
                             return PendingIntent.getActivity(service,0, intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     }
-                    override fun b(player: Player): CharSequence { return titleName }
+                    override fun getCurrentContentTitle(player: Player): CharSequence { return titleName }
                     override fun createCurrentContentIntent(player: Player): PendingIntent? { return pIntent }
-                    override fun c(player: Player): CharSequence? { return description }
+                    override fun getCurrentContentText(player: Player): CharSequence? { return description }
                     // Returning null makes the notification appear with no icon at first. The
                     // bitmap arrives later through the callback once loading finishes.
                     override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
@@ -165,13 +165,13 @@ class PlayerService : Service() {
                 .build()
 
         notificationManager?.setPlayer(player)
-        notificationManager?.v(con.conicle.aia.betogether.R.drawable.ic_v2_audio)
-        notificationManager?.C(false)
-        notificationManager?.x(false)
-        notificationManager?.A(false)
-        notificationManager?.B(false)
-        notificationManager?.z(false)
-        notificationManager?.w(false)
+        notificationManager?.setSmallIcon(con.conicle.aia.betogether.R.drawable.ic_v2_audio)
+        notificationManager?.setUseRewindActionInCompactView(false)
+        notificationManager?.setUseNextActionInCompactView(false)
+        notificationManager?.setUsePreviousActionInCompactView(false)
+        notificationManager?.setUseRewindAction(false)
+        notificationManager?.setUsePreviousAction(false)
+        notificationManager?.setUseNextAction(false)
         // The extras are read after the notification manager is built. The adapter reads these
         // fields lazily, so it still sees the new values.
         intent?.let {
@@ -186,7 +186,7 @@ class PlayerService : Service() {
             totalDuration = it.getIntExtra("totalDuration", 0)
         }
 
-        a_2.a.a("-------------------------------------- 8888888 mContent.progress?.duration_resume $resumePosition")
+        Logger.debug("-------------------------------------- 8888888 mContent.progress?.duration_resume $resumePosition")
 
         startPlayback()
 
@@ -199,8 +199,8 @@ class PlayerService : Service() {
         ImageLoader.with( this).asBitmap().load(imagePath).into(BitmapTarget(callback))
     }
 
-    class BitmapTarget(private val callback : PlayerNotificationManager.BitmapCallback?): h_2<Bitmap>() {
-        override fun m(bitmap: Bitmap, transition: d_2<in Bitmap>?) {
+    class BitmapTarget(private val callback : PlayerNotificationManager.BitmapCallback?): SimpleTarget<Bitmap>() {
+        override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
             callback?.onBitmap(bitmap)
         }
     }
@@ -224,19 +224,19 @@ class PlayerService : Service() {
                 if (seekPos != 0L) {
                     player.prepare(source, false, false)
                 } else {
-                    player.e(source)
+                    player.prepare(source)
                 }
 
-                player.S(seekPos)
-                player.s(true)
+                player.seekTo(seekPos)
+                player.setPlayWhenReady(true)
 
                 // A new listener is added on every start command, so repeated starts on the same
                 // service each send the same broadcast.
-                player.X(object : Player.Listener {
+                player.addListener(object : Player.Listener {
 
                     // Each change to play-when-ready is broadcast so the video/audio screen can
                     // update its pause state.
-                    override fun h0(playWhenReady: Boolean, reason: Int) {
+                    override fun onPlayerStateChanged(playWhenReady: Boolean, reason: Int) {
                         val intent = Intent()
 
                         if(playWhenReady){
@@ -247,7 +247,7 @@ class PlayerService : Service() {
 
                         intent.action = "material-vdo-receiver"
 
-                        LocalBroadcastManager.getInstance(applicationContext).d(intent)
+                        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
                     }
                 })
             }
@@ -272,7 +272,7 @@ class PlayerService : Service() {
 
                 val dataSourceFactory = DefaultDataSourceFactory(
                     service,
-                    Util.q0(service, getString(R.string.app_name))
+                    Util.getUserAgent(service, getString(R.string.app_name))
                 )
 
                 val progressiveMediaSourceItem = MediaItem.fromUri(uri)
@@ -302,15 +302,15 @@ class PlayerService : Service() {
             // the notification's play/pause action.
             if(isForcePause){
 
-                a_2.a.a("-------------------------- isForcePause ")
+                Logger.debug("-------------------------- isForcePause ")
 
-                notificationManager?.y(false)
-                player.s(false)
-                player.a0()
+                notificationManager?.setUsePlayPauseActions(false)
+                player.setPlayWhenReady(false)
+                player.getPlaybackState()
 
             } else {
 
-                notificationManager?.y(true)
+                notificationManager?.setUsePlayPauseActions(true)
 
                 if (type == "seek") {
                     if(isSeek){
@@ -318,22 +318,22 @@ class PlayerService : Service() {
 
                         // The "duration" extra is in seconds and is converted to milliseconds
                         // here. If it is missing, the seek goes to 0.
-                        player.S(seekTime * 1000L)
+                        player.seekTo(seekTime * 1000L)
 
                         // After a seek, playback resumes unless the sender marked it as paused. A
                         // paused seek leaves the current play state as it was.
                         if(!isPause){
-                            player.s(true)
-                            player.a0()
+                            player.setPlayWhenReady(true)
+                            player.getPlaybackState()
                         }
                     }
                 } else if (type == "playpause") {
                     if(isPause){
-                        player.s(false)
-                        player.a0()
+                        player.setPlayWhenReady(false)
+                        player.getPlaybackState()
                     } else {
-                        player.s(true)
-                        player.a0()
+                        player.setPlayWhenReady(true)
+                        player.getPlaybackState()
                     }
                 }
             }

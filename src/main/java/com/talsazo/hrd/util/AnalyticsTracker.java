@@ -19,11 +19,20 @@ public interface AnalyticsTracker {
     void trackFilter(String contentType, String filterType);
     void trackError(String errorScreen);
     void trackLogout();
+    void trackOpen(String contentType, String filter);
+    void trackDismiss(String contentType, String filter);
+    void trackDownload(String contentType);
+    void trackComplete(String contentType, String filter);
     /**
-     * Generic name and value events for cases the specific methods do not cover.
+     * Generic name and value events for cases the specific methods do not cover; no section
+     * sends them.
      */
-    void trackEvent(String eventName, String value);
-    void trackAction(String actionName, String value);
-    void trackInteraction(String interactionName, String value);
-    void trackView(String viewName);
+    default void trackEvent(String eventName, String value) {
+    }
+    default void trackAction(String actionName, String value) {
+    }
+    default void trackInteraction(String interactionName, String value) {
+    }
+    default void trackView(String viewName) {
+    }
 }

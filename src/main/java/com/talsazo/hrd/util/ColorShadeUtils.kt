@@ -9,8 +9,8 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.style.setBackgroundColorHex
-import com.talsazo.hrd.style.setBackgroundTintHex
+import style.setBackgroundColorHex
+import style.setBackgroundTintHex
 import con.conicle.aia.betogether.R
 
 /**

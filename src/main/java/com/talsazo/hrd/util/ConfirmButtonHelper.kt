@@ -17,7 +17,7 @@ import style.setBackgroundTintHex
 import style.setTextColorRes
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import zm.Logger
+import logging.Logger
 
 /**
  * Drives the confirm button of the camera screens and its optional countdown timer.
@@ -70,9 +70,9 @@ object ConfirmButtonHelper {
         if (timerEnroll == 0) {
             tvConfirmBtn.text = mDataManager.getDict(confirmTextDict)
         } else {
-            Logger.printer.log("----setTimerStart$timerType")
-            Logger.printer.log("----setTimerStarttype$type")
-            Logger.printer.log("----setTimerStarttype time: $timerEnroll")
+            Logger.log("----setTimerStart$timerType")
+            Logger.log("----setTimerStarttype$type")
+            Logger.log("----setTimerStarttype time: $timerEnroll")
             // Cancel any previous countdown first, or its onFinish would still fire against the
             // earlier screen.
             timer?.cancel()
@@ -128,28 +128,28 @@ object ConfirmButtonHelper {
                     // listener, and any other type does nothing.
                     when (timerType) {
                         1 -> {
-                            Logger.printer.log("----------------onFinish()TimerType1")
+                            Logger.log("----------------onFinish()TimerType1")
                             // Finish first, then open a new camera screen in the same mode so the
                             // countdown restarts fresh.
                             activity.finish()
                             IdentificationPhotoCameraActivity.navigator.open(activity, type)
                         }
                         2 -> {
-                            Logger.printer.log("----setTimerStart2$timerType")
-                            Logger.printer.log("----setTimerStarttype2$type")
-                            Logger.printer.log("----------------onFinish()TimerType2")
+                            Logger.log("----setTimerStart2$timerType")
+                            Logger.log("----setTimerStarttype2$type")
+                            Logger.log("----------------onFinish()TimerType2")
                             if (type == CameraMode.HomePageIdentification) {
                                 handleUnauthorized(activity, mDataManager)
                             } else {
-                                Logger.printer.log("------")
+                                Logger.log("------")
                                 listener?.onCountdownFinished(callbackValue)
                             }
                         }
                         3 -> {
-                            Logger.printer.log("----setTimerStart3$timerType")
-                            Logger.printer.log("----setTimerStarttype3$type")
-                            Logger.printer.log("----------------onFinish()TimerType3")
-                            Logger.printer.log("------")
+                            Logger.log("----setTimerStart3$timerType")
+                            Logger.log("----setTimerStarttype3$type")
+                            Logger.log("----------------onFinish()TimerType3")
+                            Logger.log("------")
                             listener?.onCountdownFinished(callbackValue)
                         }
                         else -> { }

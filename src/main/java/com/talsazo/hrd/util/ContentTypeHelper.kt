@@ -7,9 +7,9 @@ import app.base.ContentTypeConfig
 import app.ui.ChoiceFormatter
 import com.talsazo.hrd.data.DataManager
 import preferences.AppearanceManager
-import com.talsazo.hrd.style.setBackgroundTintHex
-import com.talsazo.hrd.style.setImageTintHex
-import com.talsazo.hrd.style.setStrokeHexAndColor
+import style.setBackgroundTintHex
+import style.setImageTintHex
+import style.setStrokeHexAndColor
 import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity

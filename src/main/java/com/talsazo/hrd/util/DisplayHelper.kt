@@ -24,7 +24,7 @@ class DisplayHelper(private val context: Context) {
             // A task with no base activity yields an empty name, which matches neither check and
             // is left alone.
             val activity = baseActivity?.className ?: ""
-            Logger.write("activity is $activity")
+            Logger.log("activity is $activity")
             // Matched by class-name substring, so any activity whose name contains either string
             // also has its task finished and removed.
             if (activity.contains("MaterialVdoAudioActivity") || activity.contains("ObviLinDetailActivity")) {

@@ -13,7 +13,6 @@ import app.ui.ChoiceFormatter
 
 import java.util.Locale
 
-import kotlin.collections.r_2
 
 class LabelUtils {
     fun formatByAuthor(author: String?, mDataManager: DataManager): String {
@@ -166,7 +165,7 @@ class LabelUtils {
         var string = ""
         // Every id is followed by a comma, so the result ends with a trailing comma and an empty
         // list gives "".
-        for (data in r_2.A(list)) {
+        for (data in list.distinct()) {
             string += "$data,"
         }
         return string

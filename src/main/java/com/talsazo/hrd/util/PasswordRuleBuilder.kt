@@ -2,7 +2,7 @@ package com.talsazo.hrd.util
 
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.register.Validate
-import nk.ItemPair
+import kotlin.Pair
 
 object PasswordRuleBuilder {
 
@@ -10,7 +10,7 @@ object PasswordRuleBuilder {
         mDataManager: DataManager,
         textVal: String?,
         isPassword: Boolean
-    ): ItemPair<Boolean, String> {
+    ): Pair<Boolean, String> {
         val config: Validate = if (isPassword) {
             mDataManager.getConfigAccountConditionPassword()
         } else {
@@ -92,11 +92,11 @@ object PasswordRuleBuilder {
             // find is enough because the pattern starts with ^ and only holds lookaheads; with no
             // conditions enabled, "^" matches any text.
             val isMatch = regex.find(textVal) != null
-            ItemPair(isMatch, fieldText)
+            Pair(isMatch, fieldText)
         } else {
             // Null input fails without any rule text, unlike an empty string, which is still
             // checked and described.
-            ItemPair(false, "")
+            Pair(false, "")
         }
     }
 }

@@ -287,11 +287,11 @@ object PlaylistActions {
             // An already added item gets no click listener, so it cannot be added again from this
             // view.
             if (isAdded == true) {
-                setBackgroundTintRes(btnAddNewPlaylist, R.color.gray)
+                btnAddNewPlaylist.setBackgroundTintRes(R.color.gray)
                 btnAddNewPlaylist.findViewById<TextViewCustom>(ViewIds.tvAddNewPlaylist).text = mDataManager.getDict("added")
                 btnAddNewPlaylist.findViewById<ImageView>(ViewIds.ivAddNewPlaylist).setImageResource(R.drawable.ic_check_black)
             } else {
-                setBackgroundTintHex(btnAddNewPlaylist, mDataManager.primaryColor)
+                btnAddNewPlaylist.setBackgroundTintHex(mDataManager.primaryColor)
                 btnAddNewPlaylist.findViewById<TextViewCustom>(ViewIds.tvAddNewPlaylist).text = mDataManager.getDict("add")
                 btnAddNewPlaylist.findViewById<ImageView>(ViewIds.ivAddNewPlaylist).setImageResource(R.drawable.ic_v2_add)
                 //Prevent double tap to add
@@ -300,7 +300,7 @@ object PlaylistActions {
                     // second tap during the request does nothing and the button will not revert on
                     // its own.
                     btnAddNewPlaylist.setOnClickListener(null)//Disable first
-                    setBackgroundTintRes(btnAddNewPlaylist, R.color.gray)
+                    btnAddNewPlaylist.setBackgroundTintRes(R.color.gray)
                     btnAddNewPlaylist.findViewById<TextViewCustom>(ViewIds.tvAddNewPlaylist).text = mDataManager.getDict("added")
                     btnAddNewPlaylist.findViewById<ImageView>(ViewIds.ivAddNewPlaylist).setImageResource(R.drawable.ic_check_black)
                     listener?.onAddToPlaylistClicked(mPlaylistId, mContentId, mType)

@@ -155,7 +155,7 @@ object ProgressColorUtils {
     fun updateProgressThemeBar(progressBar: ProgressBar, mDataManager: DataManager, tvPercent: TextView?, percent: Int) {
         val themeColor = mDataManager.primaryColor
         // The primary color is blended to 25% opacity before tinting layer 1 of the bar.
-        val colorProgress = ContentColors.withOpacity(themeColor, 25)
+        val colorProgress = ColorShadeUtils.withOpacity(themeColor, 25)
         val drawable = progressBar.progressDrawable as LayerDrawable
         drawable.getDrawable(1).setColorFilter(Color.parseColor(colorProgress), PorterDuff.Mode.SRC_IN)
         progressBar.progress = percent

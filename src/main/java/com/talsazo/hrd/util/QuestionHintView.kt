@@ -391,7 +391,7 @@ class QuestionHintView(private val context: Context, mDataManager: DataManager) 
 
                     "material.image" -> {
                         val url = content.url
-                        loadImage(image, url)
+                        image.loadImage(url)
                         image.setOnClickListener {
                             // A null image URL loads nothing here but throws when the image is
                             // clicked.
@@ -464,9 +464,7 @@ class QuestionHintView(private val context: Context, mDataManager: DataManager) 
             }
         }
 
-        loadCircularImage(
-            hintImage,
-            hint?.material?.url
+        hintImage.loadCircularImage(hint?.material?.url
         )
 
         // The URL is read when the image is clicked, not when it is bound. A missing URL opens the

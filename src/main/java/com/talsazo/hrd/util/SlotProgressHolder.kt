@@ -11,9 +11,9 @@ import com.talsazo.hrd.custom.view.ProgressDrawable
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.Slot
-import extensions.setImageDrawableRes
-import extensions.setImageTintRes
-import extensions.setTextColorRes
+import style.setImageDrawableRes
+import style.setImageTintRes
+import style.setTextColorRes
 import con.conicle.aia.betogether.R
 
 /**
@@ -45,7 +45,7 @@ class SlotProgressHolder(
     private fun initPieDrawable() {
         mPieProgressDrawableCustom = ProgressDrawable().apply {
             setProgressColor(ContextCompat.getColor(context, R.color.colorProgressCircle))
-            setBackgroundColor(ContextCompat.getColor(context, R.color.gray_medium))
+            setTrackColor(ContextCompat.getColor(context, R.color.gray_medium))
         }
     }
 

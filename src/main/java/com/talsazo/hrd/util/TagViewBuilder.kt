@@ -193,7 +193,7 @@ class TagViewBuilder(private val context: Context) {
             // Cast to FrameLayout.LayoutParams, so tvTagName's parent in view_tag_competency must
             // be a FrameLayout.
             val layoutParams = tvTagName.layoutParams as FrameLayout.LayoutParams
-            ViewSpacer.setMargins2(context, layoutParams, 0, 0, 8, 8, tvTagName)
+            LayoutUtils.setMargins2(context, layoutParams, 0, 0, 8, 8, tvTagName)
 
             tvTagName.text = tagList[i].name
             tvTagName.setTextColorHex(
@@ -257,8 +257,8 @@ class TagViewBuilder(private val context: Context) {
                 )
 
                 // Tints the tag with a light blue at opacity 30 as given to
-                // ContentColors.withOpacity.
-                val drawable = ContentColors.withOpacity("#BBDEFB", 30)
+                // ColorShadeUtils.withOpacity.
+                val drawable = ColorShadeUtils.withOpacity("#BBDEFB", 30)
                 tagView.findViewById<TextViewCustom>(ViewIds.tvTagName).setBackgroundTintHex(drawable)
                 // These params are passed to setMargins2 together with the view but are never set
                 // on tagView here.
@@ -266,7 +266,7 @@ class TagViewBuilder(private val context: Context) {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                ViewSpacer.setMargins2(
+                LayoutUtils.setMargins2(
                     tagView.context, params,
                     0, 0, 0, 4, tagView
                 )
@@ -326,7 +326,7 @@ class TagViewBuilder(private val context: Context) {
 
             // Requires tvTagName's parent in view_tag to be a LinearLayout.
             val layoutParams = tvTagName.layoutParams as LinearLayout.LayoutParams
-            ViewSpacer.setMargins2(context, layoutParams, 0, 0, 8, 8, tvTagName)
+            LayoutUtils.setMargins2(context, layoutParams, 0, 0, 8, 8, tvTagName)
 
             tvTagName.text = tagList[i].name
             tvTagName.setTextColor(Color.WHITE)
@@ -377,13 +377,13 @@ class TagViewBuilder(private val context: Context) {
                     TypedValue.COMPLEX_UNIT_PX,
                     tagView.resources.getDimension(R.dimen.text_16)
                 )
-                val drawable = ContentColors.withOpacity("#BBDEFB", 30)
+                val drawable = ColorShadeUtils.withOpacity("#BBDEFB", 30)
                 tagView.findViewById<TextViewCustom>(ViewIds.tvTagName).setBackgroundTintHex(drawable)
                 val params = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                ViewSpacer.setMargins2(
+                LayoutUtils.setMargins2(
                     tagView.context, params,
                     0, 0, 0, 4, tagView
                 )

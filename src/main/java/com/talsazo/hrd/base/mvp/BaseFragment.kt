@@ -29,7 +29,7 @@ import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DataManagerHolder
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.EnrollmentHelper
@@ -37,13 +37,13 @@ import com.talsazo.hrd.util.NullSafeUtils
 import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
 import di.provider.FragmentModule
-import g0.d_2
+import androidx.collection.LongSparseArray
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 import style.setTextColorHex
-import zm.a_2
+import logging.Logger
 
 /**
  * Base for screens: keeps one AppComponent per fragment id across configuration changes and binds
@@ -92,7 +92,7 @@ abstract class BaseFragment : Fragment() {
 
         // When enrollment is closed, the server's enroll_condition alone decides the label, tint
         // and whether the button can be clicked.
-        val isEnrollOpen = EnrollmentHelper.instance.isTransactionOpen(transaction)
+        val isEnrollOpen = EnrollmentHelper.isTransactionOpen(transaction)
 
         if (isEnrollOpen) {
             // Transaction is open
@@ -104,45 +104,45 @@ abstract class BaseFragment : Fragment() {
                 if (mClasses.is_allow_check_in == true) {
                     // Allow check-in - button ENABLED with check-in color
                     btnBottom.isEnabled = true
-                    setBackgroundTintHex(btnBottom, mDataManager.getButtonCheckInColor())
+                    btnBottom.setBackgroundTintHex(mDataManager.getButtonCheckInColor())
                 } else {
                         btnBottom.setText(mDataManager.getDict(mClasses.enroll_condition?.code ?: ""))
-                        setBackgroundTintHex(btnBottom, mClasses.enroll_condition?.color ?: mDataManager.getButtonDisableColor())
+                        btnBottom.setBackgroundTintHex(mClasses.enroll_condition?.color ?: mDataManager.getButtonDisableColor())
                         btnBottom.isEnabled = mClasses.enroll_condition?.is_clickable  ?: false
                 }
             } else {
                 // For "expired_on" the label gets the upper-cased end date appended, for example
                 // "EXPIRED ON 12 JAN 24 10:00".
                 if(mClasses.enroll_condition?.code == "expired_on"){
-                    val normalizedEnd = DateTimeUtil.instance.normalizeDateTime(transaction?.datetime_end)
+                    val normalizedEnd = DateTimeUtil.normalizeDateTime(transaction?.datetime_end)
                     val expiredKey = mDataManager.getDict(mClasses.enroll_condition!!.code).uppercase(Locale.getDefault())
-                    val expiredDate = DateTimeUtil.instance.formatDateTimeShort(normalizedEnd).uppercase(Locale.getDefault())
+                    val expiredDate = DateTimeUtil.formatDateTimeShort(normalizedEnd).uppercase(Locale.getDefault())
 
                     val combinedText = String.format("%s %s", expiredKey, expiredDate)
                     btnBottom.text = combinedText
                 }
                 // Non-check-in mode - disable once the class has ended
-                if (com.talsazo.hrd.util.DateTimeUtil.instance.isExpired(mClasses.datetime_end)) {
+                if (com.talsazo.hrd.util.DateTimeUtil.isExpired(mClasses.datetime_end)) {
                     // Class has ended - button DISABLED
                     btnBottom.isEnabled = false
-                    setBackgroundTintHex(btnBottom,  mDataManager.getButtonDisableColor())
+                    btnBottom.setBackgroundTintHex(mDataManager.getButtonDisableColor())
                 } else {
                     // Class still running - check if check-in allowed
                     if (mClasses.is_allow_check_in == true) {
                         // Valid and allowed - button ENABLED with check-in color
                         btnBottom.isEnabled = true
-                        setBackgroundTintHex(btnBottom, mDataManager.getButtonCheckInColor())
+                        btnBottom.setBackgroundTintHex(mDataManager.getButtonCheckInColor())
                     } else {
                         // Valid but not allowed - show status
                         btnBottom.setText(mDataManager.getDict(mClasses.enroll_condition?.code ?: ""))
                         btnBottom.isEnabled = false
-                        setBackgroundTintHex(btnBottom, mDataManager.getButtonDisableColor())
+                        btnBottom.setBackgroundTintHex(mDataManager.getButtonDisableColor())
                     }
                 }
             }
         } else {
             btnBottom.setText(mDataManager.getDict(mClasses.enroll_condition?.code ?: ""))
-            setBackgroundTintHex(btnBottom, mClasses.enroll_condition?.color ?: mDataManager.getButtonDisableColor())
+            btnBottom.setBackgroundTintHex(mClasses.enroll_condition?.color ?: mDataManager.getButtonDisableColor())
             btnBottom.isEnabled = mClasses.enroll_condition?.is_clickable    ?: false
         }
 
@@ -165,7 +165,7 @@ abstract class BaseFragment : Fragment() {
         // Throws if the course has no enroll_condition; callers must pass a course that has one.
         val data = mCourse.enroll_condition!!
         btnBottom.setText(mDataManager.getDict(data.code))
-        setBackgroundTintHex(btnBottom,  data.color)
+        btnBottom.setBackgroundTintHex(data.color)
 
         tvNameBottom.setText(mCourse.name)
 
@@ -192,7 +192,7 @@ abstract class BaseFragment : Fragment() {
         // Throws if the activity has no enroll_condition.
         val data = mActivity.enroll_condition!!
         btnBottom.setText(mDataManager.getDict(data.code))
-        setBackgroundTintHex(btnBottom,  data.color)
+        btnBottom.setBackgroundTintHex(data.color)
         tvNameBottom.setText(mActivity.name)
 
         btnBottom.setOnClickListener { v: View ->
@@ -206,7 +206,7 @@ abstract class BaseFragment : Fragment() {
     protected fun setupToolbar(toolBar: Toolbar,titleName: String, mDataManager: DataManager) {
         (requireBaseActivity() as AppCompatActivity).setSupportActionBar(toolBar)
 
-        (requireBaseActivity() as AppCompatActivity).supportActionBar!!.t(false)
+        (requireBaseActivity() as AppCompatActivity).supportActionBar!!.setDisplayShowTitleEnabled(false)
         // The title view is looked up in the fragment's own view, so nothing is styled if this
         // runs before the view exists.
         val txtToolbar: TextViewCustom? = view?.findViewById<TextViewCustom>(ViewIds.tvTitle)
@@ -214,10 +214,10 @@ abstract class BaseFragment : Fragment() {
             txtToolbar.setVisibility(View.VISIBLE)
             txtToolbar.setText(titleName)
             txtToolbar.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtToolbar.getResources().getDimension(R.dimen.text_22))
-            setTextColorHex(txtToolbar, mDataManager.getHeaderTextColor())
+            txtToolbar.setTextColorHex(mDataManager.getHeaderTextColor())
         }
-        setBackgroundColorHex(toolBar, mDataManager.getHeaderBackgroundColor())
-        ContentColors.instance.applyStatusBarStyle(requireBaseActivity(), mDataManager.getHeaderBackgroundColor())
+        toolBar.setBackgroundColorHex(mDataManager.getHeaderBackgroundColor())
+        ColorShadeUtils.applyStatusBarStyle(requireBaseActivity(), mDataManager.getHeaderBackgroundColor())
     }
 
     protected fun setupToolbarWithBackArrow(
@@ -227,26 +227,26 @@ abstract class BaseFragment : Fragment() {
     ) {
         // The back arrow is tinted with the header text colour so it matches the title.
         val backArrow = ResourcesCompat.getDrawable(resources, R.drawable.ic_arrow_left, null)
-        val wrappedDrawable = DrawableCompat.r(backArrow!!)
+        val wrappedDrawable = DrawableCompat.wrap(backArrow!!)
         // parseColor throws if the header text colour is not a valid colour string.
-        DrawableCompat.n(wrappedDrawable, Color.parseColor( mDataManager.getHeaderTextColor()))
+        DrawableCompat.setTint(wrappedDrawable, Color.parseColor( mDataManager.getHeaderTextColor()))
 
         (requireBaseActivity() as AppCompatActivity).setSupportActionBar(toolBar)
 
         val actionBar = (requireBaseActivity() as AppCompatActivity).supportActionBar!!
-        actionBar.s(true)
-        actionBar.u(wrappedDrawable)
-        actionBar.t(false)
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.setHomeAsUpIndicator(wrappedDrawable)
+        actionBar.setDisplayShowTitleEnabled(false)
 
         val txtToolbar: TextViewCustom? = view?.findViewById<TextViewCustom>(ViewIds.tvTitle)
         if (txtToolbar != null) {
             txtToolbar.setVisibility(View.VISIBLE)
             txtToolbar.setText(titleName)
             txtToolbar.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtToolbar.getResources().getDimension(R.dimen.text_22))
-            setTextColorHex(txtToolbar, mDataManager.getHeaderTextColor())
+            txtToolbar.setTextColorHex(mDataManager.getHeaderTextColor())
         }
-        setBackgroundColorHex(toolBar, mDataManager.getHeaderBackgroundColor())
-        ContentColors.instance.applyStatusBarStyle(requireBaseActivity(), mDataManager.getHeaderBackgroundColor())
+        toolBar.setBackgroundColorHex(mDataManager.getHeaderBackgroundColor())
+        ColorShadeUtils.applyStatusBarStyle(requireBaseActivity(), mDataManager.getHeaderBackgroundColor())
     }
 
     protected fun setReady(ready: Boolean) {
@@ -298,15 +298,15 @@ abstract class BaseFragment : Fragment() {
 
         // On a first create the id has no entry, so a component is built and stored; after
         // rotation the stored one is reused.
-        if (componentCache.i(fragmentId) == null) {
-            a_2.a.e("Creating new ConfigPersistentComponent id=%d", fragmentId)
+        if (componentCache.get(fragmentId) == null) {
+            Logger.info("Creating new ConfigPersistentComponent id=%d", fragmentId)
             appComponent = AppComponent2.builder()
-                .appModule(BaseApplication.fromContext(requireContext()).applicationComponent)
+                .applicationComponent(BaseApplication.getInstance(requireContext()).applicationComponent)
                 .build()
-            componentCache.p(fragmentId, appComponent)
+            componentCache.put(fragmentId, appComponent)
         } else {
-            a_2.a.e("Reusing ConfigPersistentComponent id=%d", fragmentId)
-            appComponent = componentCache.i(fragmentId)!!
+            Logger.info("Reusing ConfigPersistentComponent id=%d", fragmentId)
+            appComponent = componentCache.get(fragmentId)!!
         }
         // A fresh FragmentComponent is built on every create because it holds this fragment
         // instance, while the parent AppComponent is shared.
@@ -336,8 +336,8 @@ abstract class BaseFragment : Fragment() {
         // During a configuration change the cache entry is kept for the recreated fragment;
         // otherwise it is dropped so the cache does not grow.
         if (!requireBaseActivity()!!.isChangingConfigurations) {
-            a_2.a.e("Clearing ConfigPersistentComponent id=%d", fragmentId)
-            componentCache.s(fragmentId)
+            Logger.info("Clearing ConfigPersistentComponent id=%d", fragmentId)
+            componentCache.remove(fragmentId)
         }
         super.onDestroy()
     }
@@ -359,7 +359,7 @@ abstract class BaseFragment : Fragment() {
         id: Int,
         scheduled_id: Int
     ) {
-        QRCodeActivity.start(
+        QRCodeActivity.startForSchedule(
             requireBaseActivity(),
             mClasses.id,
             isEnroll,
@@ -379,10 +379,10 @@ abstract class BaseFragment : Fragment() {
     ) {
         // Opens material only when both section and slot ids are present and match an entry in the
         // course; if anything is missing the click does nothing.
-        NullSafeUtils.instance.safeLet(mCourse.enroll_condition!!.section_id, mCourse.enroll_condition!!.slot_id) { matId, slotId ->
+        NullSafeUtils.ifBothNotNull(mCourse.enroll_condition!!.section_id, mCourse.enroll_condition!!.slot_id) { matId, slotId ->
             val material = mCourse.section_list!!.firstOrNull { it.id == matId }
             val slot = material?.slot_list?.firstOrNull { it.id == slotId }
-            NullSafeUtils.instance.safeLet(material, slot) { mat, s ->
+            NullSafeUtils.ifBothNotNull(material, slot) { mat, s ->
                 SlotContentHelper.openCourseMaterial(
                     requireBaseActivity(),
                     mCourse,
@@ -420,7 +420,7 @@ abstract class BaseFragment : Fragment() {
          * Shared by all fragments and kept for the life of the process, so entries live on across
          * fragment recreation.
          */
-        private val componentCache = d_2<AppComponent>()
+        private val componentCache = LongSparseArray<AppComponent>()
         private val NEXT_FRAGMENT_ID = AtomicLong(0)
 
     }

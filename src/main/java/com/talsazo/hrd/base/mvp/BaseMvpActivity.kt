@@ -31,7 +31,7 @@ import com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailAc
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
 import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DataManagerHolder
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.DisplayHelper
@@ -45,16 +45,17 @@ import con.conicle.aia.betogether.R
 import di.provider.ActivityModule
 import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
-import toolbar.setBackgroundColorHex
-import toolbar.setBackgroundTintHex
-import toolbar.setTextColorHex
+import style.setBackgroundColorHex
+import style.setBackgroundTintHex
+import style.setTextColorHex
+import logging.Logger
 
 /**
- * Subclasses supply layoutId, which onCreate inflates before any injection, so views exist by the
+ * Subclasses supply getLayoutId(), which onCreate inflates before any injection, so views exist by the
  * time subclass code runs after super.onCreate.
  */
 abstract class BaseMvpActivity : AppCompatActivity() {
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     companion object {
         private const val KEY_ACTIVITY_ID = "KEY_ACTIVITY_ID"
@@ -104,7 +105,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         }
         btnBottom.setOnClickListener {
                 ConfirmDialog2(this, dataManager,myActivity.name)
-                    .show(typeDialog = 1, onConfirm = clickListener)
+                    .show(1, clickListener)
         }
     }
 
@@ -209,7 +210,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         }
 
         btnBottom.setOnClickListener {
-            QRCodeActivity.start(this, classes.id,isCheckInClass,idMaterial,idLearningPath)
+            QRCodeActivity.startForSchedule(this, classes.id,isCheckInClass,idMaterial,idLearningPath)
         }
     }
 
@@ -236,8 +237,8 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         btnBottom.setOnClickListener {
                 ConfirmDialog2(this, dataManager, classes.name ?: "")
                     .show(
-                        typeDialog = 1,
-                        onConfirm = clickListener)
+                        msg = 1,
+                        clickListener = clickListener)
         }
     }
 
@@ -264,8 +265,8 @@ abstract class BaseMvpActivity : AppCompatActivity() {
                 // an empty string.
                 ConfirmDialog2(this, dataManager,course.name!!)
                     .show(
-                        typeDialog = 1,
-                        onConfirm = clickListener)
+                        msg = 1,
+                        clickListener = clickListener)
         }
     }
     // Helper function to bind course section bottom view
@@ -295,21 +296,21 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         btnBottom.setOnClickListener {
             // The click does nothing unless section_id and slot_id are both set and both match an
             // entry in section_list; section_list itself must be non-null or this throws.
-            NullSafeUtils.safeLet(course.enroll_condition.section_id, course.enroll_condition.slot_id) { material_id, slot_id ->
+            NullSafeUtils.ifBothNotNull(course.enroll_condition.section_id, course.enroll_condition.slot_id) { material_id, slot_id ->
                 val material = course.section_list!!.firstOrNull { it.id == material_id }
                 val slot = material?.slot_list?.find { it.id == slot_id }
-                NullSafeUtils.safeLet(material, slot) { itemMaterial, itemSlot ->
+                NullSafeUtils.ifBothNotNull(material, slot) { itemMaterial, itemSlot ->
                     SlotContentHelper.openCourseMaterial(
                         activity = this,
-                        course = course,
-                        material = itemMaterial,
-                        slot = itemSlot,
+                        mCourse = course,
+                        mMaterial = itemMaterial,
+                        mSlot = itemSlot,
                         onboardId = onboardId,
                         onboardSectionId = onboardSectionId,
                         learningPathId = learningPathId,
                         learningPathType = learningPathType,
                         learningPathSectionId = learningPathSectionId,
-                        parentTypeCode = "course.course",
+                        contentType = "course.course",
                         listener = listener
                     )}
                 
@@ -338,31 +339,29 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         btnBottom.setOnClickListener {
             // Handle bottom button click - navigate to course or exam
             // Button navigates to current section and slot from enroll_condition
-            NullSafeUtils.safeLet(learningPath.enroll_condition.section_id, learningPath.enroll_condition.slot_id) { material_id, slot_id ->
+            NullSafeUtils.ifBothNotNull(learningPath.enroll_condition.section_id, learningPath.enroll_condition.slot_id) { material_id, slot_id ->
                 val material = learningPath.section_list!!.firstOrNull { it.id == material_id }
                 val slot = material?.slot_list?.find { it.id == slot_id }
-                NullSafeUtils.safeLet(material, slot) { itemMaterial, itemSlot ->
+                NullSafeUtils.ifBothNotNull(material, slot) { itemMaterial, itemSlot ->
                     when (slot?.content!!.content_type!!.code!!) {
                         "course.course" -> {
                             val courseId = itemSlot.content!!.id
                             // The two zeros fill the onboard ids, which do not apply when opening
                             // from a learning path.
-                            CourseDetailActivity.launcher.startWithSchedule(this, courseId,0,0,learningPath.id,itemMaterial.id)
+                            CourseDetailActivity.startWithSchedule(this, courseId,0,0,learningPath.id,itemMaterial.id)
                         }
                         "exam.exam" -> {
                             val examId = itemSlot.content!!.id
                             ExamDetailActivity.start(
-                                context = this,
+                                activity = this,
                                 onboardId = 0,
                                 onboardSectionId = 0,
                                 learningPathId = learningPath.id,
-                                sectionId = itemMaterial.id,
+                                learningPathSectionId = itemMaterial.id,
                                 slotId = slot_id,
-                                typeLearningPath = learningPath.type_learning_path,
-                                teamId = 0,
-                                teamMemberId = 0,
+                                learningPathType = learningPath.type_learning_path,
                                 examId = examId,
-                                fromScreen = "learning_path.learningpath"
+                                contentType = "learning_path.learningpath"
                             )
                         }
                     }
@@ -413,9 +412,9 @@ abstract class BaseMvpActivity : AppCompatActivity() {
             it.setTextColorHex(dataManager.getHeaderTextColor())
         }
         val statusBarColorHex = dataManager.getHeaderBackgroundColor()
-        ContentColors.applyStatusBarStyle(
-            context = this,
-            statusBarBackgroundColorHex = statusBarColorHex,
+        ColorShadeUtils.applyStatusBarStyle(
+            activity = this,
+            defaultHeaderBackgroundColor = statusBarColorHex,
         )
     }
 
@@ -458,9 +457,9 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         // with content.
         params.scrollFlags = 0
         val statusBarColorHex = dataManager.getHeaderBackgroundColor()
-        ContentColors.applyStatusBarStyle(
-            context = this,
-            statusBarBackgroundColorHex = statusBarColorHex,
+        ColorShadeUtils.applyStatusBarStyle(
+            activity = this,
+            defaultHeaderBackgroundColor = statusBarColorHex,
         )
     }
     
@@ -477,7 +476,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         
         // Get or create activity ID
         activityId = savedInstanceState?.getLong(KEY_ACTIVITY_ID) ?: activityIdCounter.getAndIncrement()
@@ -487,13 +486,13 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         // A cache miss happens on first launch and when the process was killed while the saved
         // Bundle survived, since the static cache does not outlive the process.
         if (componentConfig == null) {
-            zm.a_2.a.e("Creating new ConfigPersistentComponent id=%d", activityId)
+            Logger.info("Creating new ConfigPersistentComponent id=%d", activityId)
             componentConfig = AppComponent2.builder()
-                    .applicationComponent(BaseApplication.applicationInjector(this).applicationComponent)
+                    .applicationComponent(BaseApplication.getInstance(this).applicationComponent)
                     .build()
             configComponentCache.put(activityId!!, componentConfig)
         } else {
-            zm.a_2.a.e("Reusing ConfigPersistentComponent id=%d", activityId)
+            Logger.info("Reusing ConfigPersistentComponent id=%d", activityId)
         }
         
         // Create and inject activity component
@@ -501,7 +500,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
 
         // Injection must come before capture is used below; capture is lateinit and reading it
         // earlier would throw.
-        mActivityComponent?.injectMvpBase(this)
+        mActivityComponent?.injectBaseMvp(this)
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val window: Window = this.window
@@ -514,7 +513,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Clean up the component cache only if activity is actually being destroyed
         if (!isChangingConfigurations) {
-            zm.a_2.a.e("Clearing ConfigPersistentComponent id=%d", activityId)
+            Logger.info("Clearing ConfigPersistentComponent id=%d", activityId)
             configComponentCache.remove(activityId!!)
         }
         super.onDestroy()

@@ -1,26 +1,32 @@
 package com.talsazo.hrd.base.mvp
 
-import ak.a_2
-import ak.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.b1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Base for presenters; mvpView is non-null only between attachView and detachView.
  */
 open class BasePresenter<V : MvpView> {
-    var mvpView: V? = null
-        private set
-    private val disposables= a_2()
+    private var attachedView: V? = null
 
-    private val scope = CoroutineScope(b1_2.b())
+    /** Kotlin callers read the view both as mvpView and as getMvpView(). */
+    val mvpView: V?
+        @JvmName("mvpView") get() = attachedView
+
+    fun getMvpView(): V? = attachedView
+
+    private val disposables= CompositeDisposable()
+
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     open fun attachView(mvpView: V) {
-        this.mvpView = mvpView
+        this.attachedView = mvpView
     }
 
-    fun addDisposable(dis: b_2){
-        disposables.d(dis)
+    fun addDisposable(dis: Disposable){
+        disposables.add(dis)
     }
 
     fun getScope(): CoroutineScope {
@@ -28,21 +34,21 @@ open class BasePresenter<V : MvpView> {
     }
 
     fun clearDisposables(){
-        disposables.e()
+        disposables.clear()
     }
 
     open fun detachView() {
         // Clearing the view first means any check made after this call sees the presenter as
         // detached.
-        mvpView = null
+        attachedView = null
 
-        if(!disposables.g()){
-            disposables.e()
+        if(!disposables.isDisposed){
+            disposables.clear()
         }
     }
 
     val isViewAttached: Boolean
-        get() = mvpView != null
+        get() = attachedView != null
 
     fun checkViewAttached() {
         if (!isViewAttached) {

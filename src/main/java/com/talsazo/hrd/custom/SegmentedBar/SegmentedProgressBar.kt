@@ -57,7 +57,7 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) : View(context
         setLayerType(LAYER_TYPE_SOFTWARE, null)
 
         // attribute indices follow the order of the SegmentedProgressBar styleable
-        context.theme.obtainStyledAttributes(attrs, AttrRes.SegmentedProgressBar, 0, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, AttrRes.attrs, 0, 0).apply {
             segmentCount = this.getInt(8, segmentCount)
             margin = this.getDimensionPixelSize(2, margin)
             radius = this.getDimensionPixelSize(1, radius)
@@ -157,10 +157,10 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) : View(context
         @SuppressLint("ClickableViewAccessibility") set(value) {
             field = value
             if(value == null) {
-                this.viewPager?.J(this)
+                this.viewPager?.removeOnPageChangeListener(this)
                 this.viewPager?.setOnTouchListener(null)
             } else {
-                value.c(this)
+                value.addOnPageChangeListener(this)
                 this.viewPager?.setOnTouchListener(this)
             }
         }

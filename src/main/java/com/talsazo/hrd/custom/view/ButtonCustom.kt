@@ -9,7 +9,7 @@ import con.conicle.aia.betogether.R
  * Applies the font named by the custom_font_regular string resource, loaded from the app's assets,
  * in both constructors.
  */
-class ButtonCustom : androidx.appcompat.widget.f_2{
+class ButtonCustom : androidx.appcompat.widget.AppCompatButton{
 
     internal lateinit var context : Context
 

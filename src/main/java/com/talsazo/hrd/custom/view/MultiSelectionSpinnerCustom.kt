@@ -21,16 +21,16 @@ import style.setTextColorHex
  * joined by ", ".
  */
 class MultiSelectionSpinnerCustom : TextView, DialogInterface.OnMultiChoiceClickListener{
-    private var adapter: SpinnerAdapter? = null
+    internal var adapter: SpinnerAdapter? = null
     /**
      * Snapshot of selection taken when the dialog opens, so cancel can roll back the in-place
      * edits made by onClick.
      */
-    private lateinit var mOldSelection : BooleanArray
-    private var selection: BooleanArray? = null
+    internal lateinit var mOldSelection : BooleanArray
+    internal var selection: BooleanArray? = null
     private var defaultText: String? = null
     private var allText: String? = null
-    private var initialSelected: Boolean = false
+    internal var initialSelected: Boolean = false
     private lateinit var mListener: OnItemsSelectedListener
     private lateinit var mDataManager : DataManager
 

@@ -7,12 +7,12 @@ class SpinnerSelectionObserver (private val owner: MultiSelectionSpinnerCustom) 
     override fun onChanged() {
         // Both arrays are recreated at the new adapter count so indices stay in range after the
         // data changes.
-        owner.setOldSelectionOf(BooleanArray(owner.getAdapterOf()!!.count))
-        owner.setSelectionOf(BooleanArray(owner.getAdapterOf()!!.count))
-        for (i in owner.getSelectionOf()!!.indices) {
-            owner.getOldSelectionOf()[i] = false
+        owner.mOldSelection = BooleanArray(owner.adapter!!.count)
+        owner.selection = BooleanArray(owner.adapter!!.count)
+        for (i in owner.selection!!.indices) {
+            owner.mOldSelection[i] = false
             // Every item is reset to the spinner's initial-selected state.
-            owner.getSelectionOf()!![i] = owner.isInitialSelected()
+            owner.selection!![i] = owner.initialSelected
         }
     }
 }

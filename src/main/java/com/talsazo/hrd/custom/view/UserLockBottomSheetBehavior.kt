@@ -21,13 +21,13 @@ class UserLockBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
    * prevent user-drag sheet *
    ***************************/
 
-  override fun D(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+  override fun onTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
     // Returning false here and below means touch events are neither intercepted nor handled by the
     // sheet.
     return false
   }
 
-  override fun k(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+  override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
     return false
   }
 
@@ -35,18 +35,18 @@ class UserLockBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
    * prevent scroll-drag sheet *
    ***************************/
 
-  override fun o(coordinatorLayout: CoordinatorLayout, child: V, target: View,
+  override fun onNestedPreFling(coordinatorLayout: CoordinatorLayout, child: V, target: View,
                  velocityX: Float, velocityY: Float) = false
 
   /**
    * Empty bodies consume nothing, so nested scroll and its end do not drag the sheet.
    */
-  override fun p(coordinatorLayout: CoordinatorLayout, child: V, target: View,
+  override fun onNestedPreScroll(coordinatorLayout: CoordinatorLayout, child: V, target: View,
                  dx: Int, dy: Int, consumed: IntArray) {
 
   }
 
-  override fun B(coordinatorLayout: CoordinatorLayout, child: V, target: View) {
+  override fun onStopNestedScroll(coordinatorLayout: CoordinatorLayout, child: V, target: View) {
 
   }
 
@@ -54,5 +54,5 @@ class UserLockBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
    * Returning false declines every nested scroll, so fling and pre-scroll callbacks are not
    * reached through it.
    */
-  override fun z(coordinatorLayout: CoordinatorLayout, child: V, directTargetChild: View, target: View, axes: Int) = false
+  override fun onStartNestedScroll(coordinatorLayout: CoordinatorLayout, child: V, directTargetChild: View, target: View, axes: Int) = false
 }

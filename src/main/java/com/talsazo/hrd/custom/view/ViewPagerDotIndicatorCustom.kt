@@ -118,7 +118,7 @@ class ViewPagerDotIndicatorCustom(
     private fun registerPageListener() {
         // The listener is never removed, so calling setViewPager twice adds a second listener that
         // also redraws.
-        viewPager!!.c(object : ViewPager.OnPageChangeListener {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -127,11 +127,11 @@ class ViewPagerDotIndicatorCustom(
                 // not used
             }
 
-            override fun b(position: Int) {
+            override fun onPageScrollStateChanged(position: Int) {
                 // not used
             }
 
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // Each page change rebuilds the whole bitmap with the current size, alpha and
                 // shadow settings.
                 drawIndicator(size, position)

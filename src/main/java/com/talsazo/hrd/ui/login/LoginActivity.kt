@@ -82,7 +82,7 @@ import java.nio.charset.StandardCharsets
 import java.util.Arrays
 import javax.inject.Inject
 import logging.Logger
-import style.link
+import style.setTextLinks
 import style.loadBackgroundImage
 import style.loadBackgroundImageRounded
 import style.loadCircularImage
@@ -119,7 +119,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
     private var deepLinkUri: Uri? = null
     private var pendingConsentFlow: PdpaTermsDialog? = null
 
-    override fun showHeader(textHeader: String) {}
+    override fun onConfirm(text_header: String) {}
 
     override fun showSocialLogin() {
         findViewById<ButtonCustom>(ViewIds.btnLogin).setOnClickListener {
@@ -159,8 +159,8 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.error("${error.message}")
-        showLoginError("${error.message}")
+        Logger.error("${error.message}")
+        showError("${error.message}")
         ServiceResult.onThrowableException(this, error)
     }
 
@@ -179,23 +179,23 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
     }
 
     override fun hideProgress() {
-        mDialogProgressCustom.showLoading()
+        mDialogProgressCustom.show()
     }
 
-    override fun initProgressDialog() {
+    override fun showSuccess() {
         mDialogProgressCustom = ProgressDialog(this)
     }
 
-    override fun showKeyboard() {
+    override fun hideProgress2() {
         findViewById<ImageView>(ViewIds.imgShowPassword).setOnClickListener {
-            presenter.togglePassword()
+            presenter.showTerms()
         }
     }
 
     override fun showSplash() {
         val editText1 = object: TextWatcher {
             override fun afterTextChanged(editable: Editable) {
-                presenter.onTextChangedCheck()
+                presenter.showHome()
             }
 
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
@@ -209,7 +209,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
     override fun showCaptcha() {
         val editText2 = object: TextWatcher {
             override fun afterTextChanged(editable: Editable) {
-                presenter.onTextChangedCheck()
+                presenter.showHome()
             }
 
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
@@ -222,7 +222,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
 
     override fun openTerms() {
         findViewById<TextViewCustom>(ViewIds.btnForgotPassword).setOnClickListener {
-            presenter.onForgotPasswordClick()
+            presenter.showLoginSuccess()
         }
     }
 
@@ -260,8 +260,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
                             dataManager.getDict("you_will_not_be_able_to_access_web_and_app"),
                             dataManager.getDict("cancel"),
                             dataManager.getDict("confirm"),
-                            this,
-                            isCancelable = false)
+                            this)
                 }
                 "ACTION_DECLINE_PRIVACY_NOTICE" -> {
                     presenter.logout()
@@ -285,7 +284,18 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
         }
     }
 
-    override fun showInactiveUser() {
+    override fun showError(error: String) {
+        findViewById<LinearLayout>(ViewIds.layoutError).visibility = View.VISIBLE
+        findViewById<TextViewCustom>(ViewIds.tvError).text = error
+    }
+
+    // A 400 at login: the server took the form as incomplete.
+    override fun showTimeout() = showEmailError("error_contact_admin")
+
+    // LoginPresenter2 makes the dialog through showSuccess; this is the other presenter's call.
+    override fun showProgress2() = showSuccess()
+
+    override fun showOtpScreen() {
         if (isExternalLoginType()) {
             findViewById<LinearLayout>(ViewIds.layoutError).visibility = View.VISIBLE
             findViewById<TextViewCustom>(ViewIds.tvError).text = dataManager.getDict("error_inactive_user")
@@ -303,7 +313,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
 
     override fun showMessage(detail: String) {
         clearInputs()
-        AccountLockActivity.start(this, detail)
+        AccountLockActivity.launch(this, detail)
     }
 
     override fun showRegister() {
@@ -319,7 +329,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
         ForgotPasswordActivity.start(this)
     }
 
-    override fun updateLoginButtonState() {
+    override fun navigateToHome() {
         // The button is enabled only when both username and password are non-empty; whitespace
         // counts as text.
         findViewById<ButtonCustom>(ViewIds.btnLogin).isEnabled = !(findViewById<TextInputEditTextCustom>(ViewIds.edtUsername).text == null || findViewById<TextInputEditTextCustom>(ViewIds.edtUsername).text!!.isEmpty()) && !(findViewById<TextInputEditTextCustom>(ViewIds.edtPassword).text == null || findViewById<TextInputEditTextCustom>(ViewIds.edtPassword).text!!.isEmpty())
@@ -331,7 +341,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
     }
 
     override fun showContent() {
-        mDialogProgressCustom.hideLoading()
+        mDialogProgressCustom.dismiss()
         loginInProgress = false
     }
 
@@ -351,7 +361,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
                 val deepLink = Uri.parse(dynamicUrl)
                 dynamicLink.handle(this, deepLink)
             } else {
-                MainActivity.launcher.start(this, isRefresh = true)
+                MainActivity.launcher.start(this, isFromLogin = true)
                 // The activity finishes only on the main-screen path; in the deep-link paths it
                 // stays on the back stack.
                 finish()
@@ -363,16 +373,16 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
         return R.layout.activity_login
     }
 
-    override fun onDialogCancel() {
+    fun onDialogCancel() {
 
     }
 
     override fun attachDataManager(dataManager: DataManager) {
         this.dataManager = dataManager
 
-        Logger.instance.debug("LoginBackend:${dataManager.loginBackend}")
-        Logger.instance.debug("EnableRegister :${dataManager.isEnableRegister}")
-        Logger.instance.debug("RegisterRedirect :${dataManager.registerRedirect}")
+        Logger.debug("LoginBackend:${dataManager.loginBackend}")
+        Logger.debug("EnableRegister :${dataManager.isEnableRegister}")
+        Logger.debug("RegisterRedirect :${dataManager.registerRedirect}")
 
         findViewById<TextViewCustom>(ViewIds.tvTitle).setTextColorHex(dataManager.loginTextColor)
 
@@ -419,7 +429,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
             findViewById<ImageView>(ViewIds.imgBack).setOnClickListener {
                 dataManager.clearLitePackageBaseUrlPath()
                 val app = application as BaseApplication
-                app.setApplicationComponent(null)
+                app.applicationComponent = null
                 CloudemyActivity.start(this)
                 finish()
             }
@@ -470,7 +480,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
         // parseColor throws on an empty or malformed colour string, so loginButtonColor must be a
         // valid hex colour.
         findViewById<TextViewCustom>(ViewIds.tvRegister).setLinkTextColor(Color.parseColor(dataManager.loginButtonColor))
-        findViewById<TextViewCustom>(ViewIds.tvRegister).link(Pair(dataManager.getDict("register_here"), View.OnClickListener {
+        findViewById<TextViewCustom>(ViewIds.tvRegister).setTextLinks(Pair(dataManager.getDict("register_here"), View.OnClickListener {
             this@LoginActivity.onRegisterLinkClick()
         }))
         findViewById<TextViewCustom>(ViewIds.tvCredit).text = dataManager.getDict("powered_by")
@@ -530,7 +540,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
                 }
 
                 override fun onError(error: FacebookException) {
-                    Logger.instance.debug("Facebook onError. $error")
+                    Logger.debug("Facebook onError. $error")
                 }
             })
         }
@@ -551,7 +561,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
         findViewById<LinearLayout>(ViewIds.layoutQrcode).setOnClickListener {
             clearInputs()
             loginType = "qr"
-            QRCodeActivity.start(this, 889)
+            QRCodeActivity.startForResult(this, 889)
         }
 
         // Talsazo login by username & password
@@ -602,7 +612,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectLogin(this)
         presenter.attachView(this)
 
         // The intent extras must be read before the presenter setup, because isExternalLoginType
@@ -621,7 +631,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
     }
 
     fun initPresenterData() {
-        presenter.loadConfig()
+        presenter.showSaveSession()
         presenter.showLanguage()
         presenter.showHelp()
         presenter.showSignUp()
@@ -636,12 +646,12 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
         if (isExternalLoginType()) {
             presenter.showChangePassword()
             presenter.showRegister()
-            presenter.onTextChangedCheck()
+            presenter.showHome()
         }
         presenter.showError()
         presenter.showMessage()
         presenter.showSaveSession()
-        presenter.togglePassword()
+        presenter.showProfileSetup()
     }
 
     override fun hideKeyboard() {
@@ -810,7 +820,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
      */
     private val msalCallback = object : AuthenticationCallback{
         override fun onSuccess(result: IAuthenticationResult?) {
-            Logger.instance.debug("signInMsal success")
+            Logger.debug("signInMsal success")
             result?.apply {
                 // The token is validated first and the MSAL account is signed out afterwards, so
                 // the next Azure login starts without a cached account.
@@ -820,17 +830,17 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
         }
 
         override fun onError(exception: MsalException?) {
-            Logger.instance.debug("signInMsal error : ${exception?.message} ${exception?.errorCode}")
+            Logger.debug("signInMsal error : ${exception?.message} ${exception?.errorCode}")
             // The error text is built from the exception message and may contain "null" when the
             // exception or its message is missing.
-            showLoginError("Signin error : ${exception?.message}")
+            showError("Signin error : ${exception?.message}")
             runOnUiThread {
                 loginInProgress = false
             }
         }
 
         override fun onCancel() {
-            Logger.instance.debug("signInMsal cancel")
+            Logger.debug("signInMsal cancel")
             runOnUiThread {
                 loginInProgress = false
             }
@@ -850,7 +860,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
             }
 
             override fun onError(exception: MsalException) {
-                Logger.instance.debug("initMsal error : $exception")
+                Logger.debug("initMsal error : $exception")
                 runOnUiThread {
                     loginInProgress = false
                 }
@@ -879,7 +889,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
             }
 
             override fun onError(exception: MsalException) {
-                Logger.instance.debug("singOutMsal error : ${exception.message}")
+                Logger.debug("singOutMsal error : ${exception.message}")
             }
         })
     }
@@ -902,9 +912,9 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
             val account = task.getResult(ApiException::class.java)
             // A null ID token is passed on as an empty string, so the presenter receives an empty
             // token and not null.
-            handleLoginResult("google", account.idToken ?: "")
+            handleLoginResult("google", account!!.idToken ?: "")
         } catch (e: ApiException) {
-            Logger.instance.error("handleSignInResult:error ${e.statusCode}")
+            Logger.error("handleSignInResult:error ${e.statusCode}")
         }
         // The Google client is signed out whether or not sign-in succeeded, so the account picker
         // appears again on the next tap.
@@ -968,7 +978,7 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
                             }
 
                             override fun onError(exc: Exception?) {
-                                Logger.instance.debug("azure adal error ${exc?.message}")
+                                Logger.debug("azure adal error ${exc?.message}")
                                 runOnUiThread {
                                     loginInProgress = false
                                 }
@@ -1019,14 +1029,14 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
                 runOnUiThread {
                     loginInProgress = false
                 }
-                Logger.instance.debug("create file error = ${e.message}")
+                Logger.debug("create file error = ${e.message}")
             }
             return
         }
         // This is reached only when an Azure setting is missing, because both configured paths
         // return earlier.
         loginInProgress = false
-        showLoginError("Authentication error")
+        showError("Authentication error")
     }
 
     private fun startAwsCognitoLogin() {
@@ -1069,14 +1079,14 @@ class LoginActivity : BaseMvpActivity(), LoginView, ConfirmDialog.ConfirmListene
 
     private fun handleLoginResult(type: String, token: String = "", qrCode: String = "") {
         // With no connection, no login call is made, and loginInProgress is not reset here.
-        if (NetworkUtils.isConnected(this, true, dataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
             when (type) {
-                "google", "facebook" -> presenter.loginWithSocial(type, token)
-                "qr" -> presenter.loginWithQrCode(qrCode)
-                "cmu" -> presenter.loginWithToken(token)
-                "ptt" -> presenter.loginWithToken(token)
-                "oauth" -> presenter.loginWithOAuth(token)
-                "aws_cognito" -> presenter.loginWithAwsCognito(token)
+                "google", "facebook" -> presenter.loginSocial(type, token)
+                "qr" -> presenter.loginQrcode(qrCode)
+                "cmu" -> presenter.loginSso(token)
+                "ptt" -> presenter.loginSso(token)
+                "oauth" -> presenter.loginOAuth(token)
+                "aws_cognito" -> presenter.validateCognitoToken(token)
                 "default" -> presenter.login(rememberMe,
                         findViewById<TextInputEditTextCustom>(ViewIds.edtUsername).text.toString().trim(),
                         findViewById<TextInputEditTextCustom>(ViewIds.edtPassword).text.toString().trim(),

@@ -33,7 +33,7 @@ class LoginPresenter(private val dataManager: DataManager) :
      */
     private fun loadDict() {
         checkViewAttached()
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callDict(dataManager.csrfToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -73,7 +73,7 @@ class LoginPresenter(private val dataManager: DataManager) :
      */
     private fun loadProfile() {
         checkViewAttached()
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -112,7 +112,7 @@ class LoginPresenter(private val dataManager: DataManager) :
 
     private fun loadTermsDetail() {
         checkViewAttached()
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callTermsDetail()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +135,7 @@ class LoginPresenter(private val dataManager: DataManager) :
 
     private fun loadPrivacyNotice() {
         checkViewAttached()
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callPrivacyNoticeDetail()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -160,7 +160,7 @@ class LoginPresenter(private val dataManager: DataManager) :
      */
     fun checkTermsAccept(isAccept: Boolean) {
         checkViewAttached()
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callCheckTermsAccept(
                 dataManager.csrfToken,
                 TermsAcceptRequest(isSubmit = isAccept)
@@ -196,7 +196,7 @@ class LoginPresenter(private val dataManager: DataManager) :
      */
     fun checkPrivacyNoticeAccept() {
         checkViewAttached()
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callCheckPrivacyNoticeAccept(
                 dataManager.csrfToken,
                 TermsAcceptRequest(isSubmit = true)
@@ -233,7 +233,7 @@ class LoginPresenter(private val dataManager: DataManager) :
             )
         ) else dataManager.callLoginMobile(LoginRequest(isSignInByEmail, username, password))
 
-        compositeDisposable.add(
+        addDisposable(
             apiCall
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -264,17 +264,17 @@ class LoginPresenter(private val dataManager: DataManager) :
                         mvpView?.showTimeout()
                     } else if (it.code() == 401) {
                         mvpView?.showContent()
-                        mvpView?.showEmailError(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showEmailError(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 406) {
                         mvpView?.showContent()
                         mvpView?.showOtpScreen()
                     } else if (it.code() == 409 || it.code() == 412) {
                         mvpView?.showContent()
-                        mvpView?.showMessage(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showMessage(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 423) {
                         mvpView?.showContent()
                         val errorResponse =
-                            ErrorResponseParser.instance.parseLoginResetPasswordError(it)
+                            ErrorResponseParser.parseLoginResetPasswordError(it)
                         val message = errorResponse.detail
                         val requestData = ResetPasswordRequest(
                             errorResponse.method,
@@ -300,7 +300,7 @@ class LoginPresenter(private val dataManager: DataManager) :
         mvpView?.hideProgress()
         checkViewAttached()
 
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callLoginQrcode(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -325,17 +325,17 @@ class LoginPresenter(private val dataManager: DataManager) :
                         mvpView?.showEmailError("error_contact_admin")
                     } else if (it.code() == 401 || it.code() == 410) {
                         mvpView?.showContent()
-                        mvpView?.showEmailError(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showEmailError(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 406) {
                         mvpView?.showContent()
                         mvpView?.showOtpScreen()
                     } else if (it.code() == 409 || it.code() == 412) {
                         mvpView?.showContent()
-                        mvpView?.showMessage(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showMessage(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 423) {
                         mvpView?.showContent()
                         val errorResponse =
-                            ErrorResponseParser.instance.parseLoginResetPasswordError(it)
+                            ErrorResponseParser.parseLoginResetPasswordError(it)
                         val message = errorResponse.detail
                         val requestData = ResetPasswordRequest(
                             errorResponse.method,
@@ -363,14 +363,14 @@ class LoginPresenter(private val dataManager: DataManager) :
         mvpView?.hideProgress()
         checkViewAttached()
 
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callAccountOAuthAuthenticate(token, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.code() in ServiceResult.success) {
                         val cookeList = it.headers().toMultimap()["Set-Cookie"]
-                        Logger.instance.log("cookeList---------------------------------")
+                        Logger.log("cookeList---------------------------------")
                         cookeList!!.asSequence().filter {
                             it.contains("csrftoken")
                         }.forEach {
@@ -378,11 +378,11 @@ class LoginPresenter(private val dataManager: DataManager) :
                                 it.contains("csrftoken")
                             }.forEach {
                                 it.trim()
-                                Logger.instance.log("---------------------------------itititititi")
+                                Logger.log("---------------------------------itititititi")
                                 dataManager.saveCSRFToken(it.split("=")[1])
                             }
                         }
-                        Logger.instance.log("getCSRFToken---------------------------------")
+                        Logger.log("getCSRFToken---------------------------------")
                         // loadProfile sends the user through the privacy, terms and dictionary
                         // steps via handleProfile.
                         loadProfile()
@@ -391,17 +391,17 @@ class LoginPresenter(private val dataManager: DataManager) :
                         mvpView?.showEmailError("error_contact_admin")
                     } else if (it.code() == 401 || it.code() == 410) {
                         mvpView?.showContent()
-                        mvpView?.showEmailError(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showEmailError(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 406) {
                         mvpView?.showContent()
                         mvpView?.showOtpScreen()
                     } else if (it.code() == 409 || it.code() == 412) {
                         mvpView?.showContent()
-                        mvpView?.showMessage(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showMessage(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 423) {
                         mvpView?.showContent()
                         val errorResponse =
-                            ErrorResponseParser.instance.parseLoginResetPasswordError(it)
+                            ErrorResponseParser.parseLoginResetPasswordError(it)
                         val message = errorResponse.detail
                         val requestData = ResetPasswordRequest(
                             errorResponse.method,
@@ -425,7 +425,7 @@ class LoginPresenter(private val dataManager: DataManager) :
         mvpView?.hideProgress()
         checkViewAttached()
 
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callAccountSsoAuthenticate(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -448,17 +448,17 @@ class LoginPresenter(private val dataManager: DataManager) :
                         mvpView?.showEmailError("error_contact_admin")
                     } else if (it.code() == 401 || it.code() == 410) {
                         mvpView?.showContent()
-                        mvpView?.showEmailError(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showEmailError(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 406) {
                         mvpView?.showContent()
                         mvpView?.showOtpScreen()
                     } else if (it.code() == 409 || it.code() == 412) {
                         mvpView?.showContent()
-                        mvpView?.showMessage(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showMessage(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 423) {
                         mvpView?.showContent()
                         val errorResponse =
-                            ErrorResponseParser.instance.parseLoginResetPasswordError(it)
+                            ErrorResponseParser.parseLoginResetPasswordError(it)
                         val message = errorResponse.detail
                         val requestData = ResetPasswordRequest(
                             errorResponse.method,
@@ -486,7 +486,7 @@ class LoginPresenter(private val dataManager: DataManager) :
         mvpView?.hideProgress()
         checkViewAttached()
 
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callValidate(LoginValidateRequest(token))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -510,7 +510,7 @@ class LoginPresenter(private val dataManager: DataManager) :
                         loadDict()
                     } else if (it.code() == 400) {
                         mvpView?.showContent()
-                        mvpView?.showEmailError(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showEmailError(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 406) {
                         mvpView?.showContent()
                         mvpView?.showOtpScreen()
@@ -529,7 +529,7 @@ class LoginPresenter(private val dataManager: DataManager) :
         mvpView?.hideProgress()
         checkViewAttached()
 
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callAccountCognitoValidate(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -568,17 +568,17 @@ class LoginPresenter(private val dataManager: DataManager) :
                         }
                     } else if (it.code() == 401 || it.code() == 410) {
                         mvpView?.showContent()
-                        mvpView?.showEmailError(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showEmailError(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 406) {
                         mvpView?.showContent()
                         mvpView?.showOtpScreen()
                     } else if (it.code() == 409 || it.code() == 412) {
                         mvpView?.showContent()
-                        mvpView?.showMessage(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showMessage(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 423) {
                         mvpView?.showContent()
                         val errorResponse =
-                            ErrorResponseParser.instance.parseLoginResetPasswordError(it)
+                            ErrorResponseParser.parseLoginResetPasswordError(it)
                         val message = errorResponse.detail
                         val requestData = ResetPasswordRequest(
                             errorResponse.method,
@@ -601,7 +601,7 @@ class LoginPresenter(private val dataManager: DataManager) :
     fun loginWithSocial(socialType: String, token: String) {
         mvpView?.hideProgress()
         checkViewAttached()
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callLoginSocial(LoginSocialRequest(socialType, token))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -624,17 +624,17 @@ class LoginPresenter(private val dataManager: DataManager) :
                         mvpView?.showEmailError("error_contact_admin")
                     } else if (it.code() == 401) {
                         mvpView?.showContent()
-                        mvpView?.showEmailError(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showEmailError(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 406) {
                         mvpView?.showContent()
                         mvpView?.showOtpScreen()
                     } else if (it.code() == 409 || it.code() == 412) {
                         mvpView?.showContent()
-                        mvpView?.showMessage(ErrorResponseParser.instance.parseErrorDetail(it))
+                        mvpView?.showMessage(ErrorResponseParser.parseErrorDetail(it))
                     } else if (it.code() == 423) {
                         mvpView?.showContent()
                         val errorResponse =
-                            ErrorResponseParser.instance.parseLoginResetPasswordError(it)
+                            ErrorResponseParser.parseLoginResetPasswordError(it)
                         val message = errorResponse.detail
                         val requestData = ResetPasswordRequest(
                             errorResponse.method,
@@ -660,7 +660,7 @@ class LoginPresenter(private val dataManager: DataManager) :
      */
     fun logout() {
         checkViewAttached()
-        compositeDisposable.add(
+        addDisposable(
             dataManager.callNewLogout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -691,6 +691,10 @@ class LoginPresenter(private val dataManager: DataManager) :
 
     fun openWelcome() {
         mvpView?.showSplash()
+    }
+
+    fun loadBackground() {
+        mvpView?.dismissDialog()
     }
 
     fun openTermsScreen() {

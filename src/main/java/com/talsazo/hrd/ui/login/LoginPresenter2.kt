@@ -15,6 +15,8 @@ import com.talsazo.hrd.util.ErrorResponseParser
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class LoginPresenter2 constructor(private val dataManager: DataManager) :
     BasePresenter<LoginView>() {
@@ -112,9 +114,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
                 dataManager.getCSRFToken(),
                 TermsAcceptRequest(isSubmit = true)
             )
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onCheckPrivacyResponse(this, response) },
                 { e -> onCheckPrivacyError(this, e) }
             )
@@ -125,12 +127,12 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         presenter.mvpView?.showContent()
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             val data = response.body() as Profile
             presenter.handleProfile(data)
         } else if (code == 404) {
             presenter.loadDict()
-        } else if (code in ServiceResult.error.min..ServiceResult.error.max) {
+        } else if (code in ServiceResult.error.first..ServiceResult.error.last) {
             presenter.mvpView?.showProgress(response.code())
         }
     }
@@ -147,9 +149,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
                 dataManager.getCSRFToken(),
                 TermsAcceptRequest(isSubmit = isAccepted)
             )
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onCheckTermsResponse(this, isAccepted, response) },
                 { e -> onCheckTermsError(this, e) }
             )
@@ -165,7 +167,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         presenter.mvpView?.showContent()
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             if (isAccepted == true) {
                 val data = response.body() as Profile
                 presenter.handleProfile(data)
@@ -178,7 +180,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
             } else {
                 presenter.logout()
             }
-        } else if (code in ServiceResult.error.min..ServiceResult.error.max) {
+        } else if (code in ServiceResult.error.first..ServiceResult.error.last) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
         }
@@ -192,9 +194,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     private fun loadTermsDetail() {
         checkViewAttached()
         val r = dataManager.callTermsDetail()
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onTermsDetailResponse(this, response) },
                 { e -> onTermsDetailError(this, e) }
             )
@@ -204,7 +206,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     private fun onTermsDetailResponse(presenter: LoginPresenter2, response: Response<*>) {
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.onLoginResult(
                 response.body() as PdpaResponse?,
@@ -213,7 +215,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         } else if (code == 404) {
             presenter.mvpView?.showContent()
             presenter.loadDict()
-        } else if (code in ServiceResult.error.min..ServiceResult.error.max) {
+        } else if (code in ServiceResult.error.first..ServiceResult.error.last) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
         }
@@ -227,9 +229,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     private fun loadPrivacyNotice() {
         checkViewAttached()
         val r = dataManager.callPrivacyNoticeDetail()
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onPrivacyNoticeResponse(this, response) },
                 { e -> onPrivacyNoticeError(this, e) }
             )
@@ -240,14 +242,14 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         presenter.mvpView?.showContent()
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             presenter.mvpView?.onLoginResult(
                 response.body() as PdpaResponse?,
                 "DIALOG_TYPE_PRIVACY_NOTICE"
             )
         } else if (code == 404) {
             presenter.loadDict()
-        } else if (code in ServiceResult.error.min..ServiceResult.error.max) {
+        } else if (code in ServiceResult.error.first..ServiceResult.error.last) {
             presenter.mvpView?.showProgress(response.code())
         }
     }
@@ -262,9 +264,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
 
         val r = dataManager
             .callProfile()
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onProfileResponse(this, response) },
                 { e -> onProfileError(this, e) }
             )
@@ -274,10 +276,10 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     private fun onProfileResponse(presenter: LoginPresenter2, response: Response<*>) {
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             val data = response.body() as Profile
             presenter.handleProfile(data)
-        } else if (code in ServiceResult.error.min..ServiceResult.error.max) {
+        } else if (code in ServiceResult.error.first..ServiceResult.error.last) {
             presenter.mvpView?.showContent()
             presenter.dataManager.saveCSRFToken("")
             presenter.mvpView?.showProgress(response.code())
@@ -294,9 +296,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         checkViewAttached()
         val csrfToken = dataManager.getCSRFToken()
         val r = dataManager.callDict(csrfToken)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onDictResponse(this, response) },
                 { e -> onDictError(this, e) }
             )
@@ -307,7 +309,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         presenter.mvpView?.showContent()
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             val data = Gson().toJson(response.body())
             presenter.dataManager
                 .saveDict(data)
@@ -318,7 +320,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
             presenter.dataManager.saveUserName(presenter.profile?.username ?: "")
             presenter.dataManager.saveProfilePayload(presenter.profile?.payload ?: "")
             presenter.profile?.let { presenter.mvpView?.onProfileLoaded(it) }
-        } else if (code in ServiceResult.error.min..ServiceResult.error.max) {
+        } else if (code in ServiceResult.error.first..ServiceResult.error.last) {
             presenter.dataManager.saveCSRFToken("")
             presenter.mvpView?.showProgress(response.code())
         }
@@ -333,9 +335,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     fun logout() {
         checkViewAttached()
         val r = dataManager.callNewLogout()
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onLogoutResponse(this, response) },
                 { e -> onLogoutError(this, e) }
             )
@@ -346,10 +348,10 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         presenter.mvpView?.showContent()
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             presenter.dataManager.saveCSRFToken("")
             presenter.dataManager.saveAccessLogin(false)
-        } else if (code in ServiceResult.error.min..ServiceResult.error.max) {
+        } else if (code in ServiceResult.error.first..ServiceResult.error.last) {
             presenter.mvpView?.showProgress(response.code())
         }
     }
@@ -362,12 +364,12 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     fun validateToken(token: String) {
         mvpView?.hideProgress()
         checkViewAttached()
-        val loginValidateRequest = LoginValidateRequest(accessToken = token)
+        val loginValidateRequest = LoginValidateRequest(token)
         val r = dataManager
             .callValidate(loginValidateRequest)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onValidateResponse(this, response) },
                 { e -> onValidateError(this, e) }
             )
@@ -377,7 +379,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     private fun onValidateResponse(presenter: LoginPresenter2, response: Response<*>) {
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             presenter.mvpView?.showContent()
             // keep the csrftoken value sent in the Set-Cookie headers
             val cookies = response.headers().toMultimap()["Set-Cookie"]
@@ -415,9 +417,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         checkViewAttached()
         val r = dataManager
             .callAccountCognitoValidate(token)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onCognitoValidateResponse(this, response) },
                 { e -> onCognitoValidateError(this, e) }
             )
@@ -427,7 +429,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     private fun onCognitoValidateResponse(presenter: LoginPresenter2, response: Response<*>) {
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             // keep the csrftoken value sent in the Set-Cookie headers
             val cookies = response.headers().toMultimap()["Set-Cookie"]
             if (cookies != null) {
@@ -466,12 +468,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
             val error = ErrorResponseParser.parseLoginResetPasswordError(response)
             val errorString = error.detail
             val resetPassword =
-                ResetPasswordRequest(
-                    type = error.method,
-                    username = "",
-                    email = "",
-                    token = error.token
-                )
+                ResetPasswordRequest(error.method, "", "", error.token)
             presenter.mvpView?.resetPassword(resetPassword, errorString)
         } else if (code == 500) {
             presenter.mvpView?.showContent()
@@ -488,7 +485,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         mvpView?.hideProgress()
         checkViewAttached()
         val loginRequest = LoginRequest(
-            supportsCookies = remember,
+            is_remember = remember,
             username = username,
             password = password
         )
@@ -499,9 +496,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
             )
 
         val r = callApi
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onLoginResponse(this, response) },
                 { e -> onLoginError(this, e) }
             )
@@ -511,7 +508,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     private fun onLoginResponse(presenter: LoginPresenter2, response: Response<*>) {
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             // keep the csrftoken value sent in the Set-Cookie headers
             val cookies = response.headers().toMultimap()["Set-Cookie"]
             if (cookies != null) {
@@ -544,12 +541,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
             val error = ErrorResponseParser.parseLoginResetPasswordError(response)
             val errorString = error.detail
             val resetPassword =
-                ResetPasswordRequest(
-                    type = error.method,
-                    username = "",
-                    email = "",
-                    token = error.token
-                )
+                ResetPasswordRequest(error.method, "", "", error.token)
             presenter.mvpView?.resetPassword(resetPassword, errorString)
         } else if (code == 500) {
             presenter.mvpView?.showContent()
@@ -566,9 +558,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         mvpView?.hideProgress()
         checkViewAttached()
         val r = dataManager.callAccountOAuthAuthenticate(token, false)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onOAuthResponse(this, response) },
                 { e -> onOAuthError(this, e) }
             )
@@ -578,7 +570,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     private fun onOAuthResponse(presenter: LoginPresenter2, response: Response<*>) {
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             // keep the csrftoken value sent in the Set-Cookie headers
             val cookies = response.headers().toMultimap()["Set-Cookie"]
             if (cookies != null) {
@@ -610,12 +602,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
             val error = ErrorResponseParser.parseLoginResetPasswordError(response)
             val errorString = error.detail
             val resetPassword =
-                ResetPasswordRequest(
-                    type = error.method,
-                    username = "",
-                    email = "",
-                    token = error.token
-                )
+                ResetPasswordRequest(error.method, "", "", error.token)
             presenter.mvpView?.resetPassword(resetPassword, errorString)
         } else if (code == 500) {
             presenter.mvpView?.showContent()
@@ -632,9 +619,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         mvpView?.hideProgress()
         checkViewAttached()
         val r = dataManager.callLoginQrcode(code)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onQrcodeResponse(this, response) },
                 { e -> onQrcodeError(this, e) }
             )
@@ -644,7 +631,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     private fun onQrcodeResponse(presenter: LoginPresenter2, response: Response<*>) {
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             // keep the csrftoken value sent in the Set-Cookie headers
             val cookies = response.headers().toMultimap()["Set-Cookie"]
             if (cookies != null) {
@@ -677,12 +664,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
             val error = ErrorResponseParser.parseLoginResetPasswordError(response)
             val errorString = error.detail
             val resetPassword =
-                ResetPasswordRequest(
-                    type = error.method,
-                    username = "",
-                    email = "",
-                    token = error.token
-                )
+                ResetPasswordRequest(error.method, "", "", error.token)
             presenter.mvpView?.resetPassword(resetPassword, errorString)
         } else if (code == 500) {
             presenter.mvpView?.showContent()
@@ -698,11 +680,11 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     fun loginSocial(socialType: String, token: String) {
         mvpView?.hideProgress()
         checkViewAttached()
-        val loginSocialRequest = LoginSocialRequest(socialType = socialType, accessToken = token)
+        val loginSocialRequest = LoginSocialRequest(social_type = socialType, token = token)
         val r = dataManager.callLoginSocial(loginSocialRequest)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onSocialResponse(this, response) },
                 { e -> onSocialError(this, e) }
             )
@@ -712,7 +694,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     private fun onSocialResponse(presenter: LoginPresenter2, response: Response<*>) {
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             // keep the csrftoken value sent in the Set-Cookie headers
             val cookies = response.headers().toMultimap()["Set-Cookie"]
             if (cookies != null) {
@@ -745,12 +727,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
             val error = ErrorResponseParser.parseLoginResetPasswordError(response)
             val errorString = error.detail
             val resetPassword =
-                ResetPasswordRequest(
-                    type = error.method,
-                    username = "",
-                    email = "",
-                    token = error.token
-                )
+                ResetPasswordRequest(error.method, "", "", error.token)
             presenter.mvpView?.resetPassword(resetPassword, errorString)
         } else if (code == 500) {
             presenter.mvpView?.showContent()
@@ -767,9 +744,9 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
         mvpView?.hideProgress()
         checkViewAttached()
         val r = dataManager.callAccountSsoAuthenticate(token)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onSsoResponse(this, response) },
                 { e -> onSsoError(this, e) }
             )
@@ -779,7 +756,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
     private fun onSsoResponse(presenter: LoginPresenter2, response: Response<*>) {
         val code = response.code()
 
-        if (code in ServiceResult.success.min..ServiceResult.success.max) {
+        if (code in ServiceResult.success.first..ServiceResult.success.last) {
             // keep the csrftoken value sent in the Set-Cookie headers
             val cookies = response.headers().toMultimap()["Set-Cookie"]
             if (cookies != null) {
@@ -811,12 +788,7 @@ class LoginPresenter2 constructor(private val dataManager: DataManager) :
             val error = ErrorResponseParser.parseLoginResetPasswordError(response)
             val errorString = error.detail
             val resetPassword =
-                ResetPasswordRequest(
-                    type = error.method,
-                    username = "",
-                    email = "",
-                    token = error.token
-                )
+                ResetPasswordRequest(error.method, "", "", error.token)
             presenter.mvpView?.resetPassword(resetPassword, errorString)
         } else if (code == 500) {
             presenter.mvpView?.showContent()

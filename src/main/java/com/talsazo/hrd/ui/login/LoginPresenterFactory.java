@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.login;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Produces LoginPresenter2, the type LoginActivity takes, despite the factory's name.
  */
-public final class LoginPresenterFactory implements c_2<LoginPresenter2> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class LoginPresenterFactory implements Factory<LoginPresenter2> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public LoginPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public LoginPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static LoginPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static LoginPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new LoginPresenterFactory(dataManagerProvider);
   }
 

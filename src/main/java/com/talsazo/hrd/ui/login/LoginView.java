@@ -21,6 +21,11 @@ public interface LoginView extends MvpView {
 
   void showError(String error);
 
+  /**
+   * A login refused by the server: the detail is a dictionary key.
+   */
+  void showEmailError(String detail);
+
   void showOtpScreen();
 
   void showNetworkError();
@@ -58,6 +63,8 @@ public interface LoginView extends MvpView {
   void showSuccess();
 
   void hideProgress2();
+
+  void showProgress2();
 
   void dismissDialog();
 

@@ -11,6 +11,6 @@ import logging.Logger
 class MsalSignOutCallback:ISingleAccountPublicClientApplication.SignOutCallback {
     override fun onSignOut() {}
     override fun onError(exception: MsalException) {
-        Logger.instance.info("singOutMsal error : " + exception.message)
+        Logger.info("singOutMsal error : " + exception.message)
     }
 }

@@ -67,18 +67,17 @@ import com.microsoft.identity.client.Prompt
 import com.microsoft.identity.client.PublicClientApplication
 import com.microsoft.identity.client.exception.MsalException
 import app.ui.DeepLinkHandler
-import extensions.loadBackgroundImage
-import extensions.loadBackgroundImageRounded
-import extensions.loadImage
-import extensions.setBackgroundColorHex
-import extensions.setBackgroundColorRes
-import extensions.setImageTintHex
-import extensions.setImageTintRes
-import extensions.setStrokeHexAndColor
-import extensions.setStrokeHexColor
-import extensions.setStrokeResAndColor
-import extensions.setTextColorHex
-import extensions.setTextColorRes
+import style.loadBackgroundImage
+import style.loadBackgroundImageRounded
+import style.loadImage
+import style.setBackgroundColorHex
+import style.setBackgroundColorRes
+import style.setImageTintHex
+import style.setImageTintRes
+import style.setStrokeHexAndColor
+import style.setStrokeResAndColor
+import style.setTextColorHex
+import style.setTextColorRes
 import logging.Logger
 import app.consent.PdpaTermsDialog
 import app.model.consent.PdpaResponse
@@ -151,7 +150,7 @@ class NewLoginActivity : BaseMvpActivity(),
     private inner class MsalAuthCallback : AuthenticationCallback {
         override fun onError(exception: MsalException?) {
             Logger.log("signInMsal error : ${exception?.message} ${exception?.errorCode}")
-            showMessage("Signin error : ${exception?.message}")
+            showError("Signin error : ${exception?.message}")
             // MSAL callbacks may arrive off the main thread, so loading is changed on the UI
             // thread.
             runOnUiThread { loading = false }
@@ -195,7 +194,7 @@ class NewLoginActivity : BaseMvpActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActivityComponent().inject(this)
+        activityComponent.injectNewLogin(this)
         presenter.attachView(this)
         readIntentExtras()
         // onCreate steps run in this order because readIntentExtras sets fromTalsazoLogin and
@@ -446,7 +445,7 @@ class NewLoginActivity : BaseMvpActivity(),
 
     private fun onCloudemyClick(dataManager: DataManager, view: View) {
         dataManager.clearLitePackageBaseUrlPath()
-        (application as BaseApplication).setApplicationComponent(null)
+        (application as BaseApplication).applicationComponent = null
         CloudemyActivity.start(this)
         finish()
     }
@@ -470,7 +469,7 @@ class NewLoginActivity : BaseMvpActivity(),
     override fun onLoginResult(response: PdpaResponse?, policyType: String) {
         termsDialogJob?.dismiss()
         termsDialogJob = null
-        termsDialogJob = PdpaTermsDialog(this, dataManager, policyType, response) { action, _ ->
+        termsDialogJob = PdpaTermsDialog(this, dataManager, policyType, response, { action, _ ->
             when (action) {
                 "ACTION_ACCEPT_TERMS_CONDITION" -> presenter.checkTermsAccept(true)
                 "ACTION_DECLINE_PRIVACY_NOTICE" -> presenter.logout()
@@ -479,13 +478,12 @@ class NewLoginActivity : BaseMvpActivity(),
                     dataManager.getDict("you_will_not_be_able_to_access_web_and_app"),
                     dataManager.getDict("cancel"),
                     dataManager.getDict("confirm"),
-                    this,
-                    isSingleButtonRight = false
+                    this
                 )
-                "ACTION_ACCEPT_PRIVACY_NOTICE" -> presenter.acceptPrivacyNotice()
+                "ACTION_ACCEPT_PRIVACY_NOTICE" -> presenter.checkPrivacyNoticeAccept()
                 else -> Unit
             }
-        }
+        })
         termsDialogJob!!.show()
     }
 
@@ -502,14 +500,14 @@ class NewLoginActivity : BaseMvpActivity(),
             .setOnClickListener { view -> onForgotPasswordClick(view) }
     }
 
-    override fun showForgotPassword() {
+    override fun showSuccess() {
         clearInputs()
         NewForgotPasswordActivity.start(this)
     }
 
-    override fun showAccountLocked(detail: String) {
+    override fun showMessage(detail: String) {
         clearInputs()
-        AccountLockActivity.start(this, detail)
+        AccountLockActivity.launch(this, detail)
     }
 
     override fun showPasswordError() {
@@ -518,7 +516,7 @@ class NewLoginActivity : BaseMvpActivity(),
 
     override fun resetPassword(request: ResetPasswordRequest, detail: String) {
         clearInputs()
-        NewResetPasswordActivity.start(this, request, detail, 0)
+        NewResetPasswordActivity.startWithRequest(this, request, detail, 0)
     }
 
     /**
@@ -551,14 +549,14 @@ class NewLoginActivity : BaseMvpActivity(),
         dialogProgressCustom = ProgressDialog(this)
     }
 
-    override fun clearInputErrors() {
+    fun clearInputErrors() {
         findViewById<TextViewCustom>(R.id.tvFillUsername).visibility = View.GONE
         findViewById<TextViewCustom>(R.id.tvFillPassword).visibility = View.GONE
         findViewById<EditTextCustom>(R.id.edtUsername).setTextColorHex(dataManager.loginTextColor)
         findViewById<EditTextCustom>(R.id.edtPassword).setTextColorHex(dataManager.loginTextColor)
     }
 
-    override fun showInactiveUser() {
+    override fun showOtpScreen() {
         if (isLocalLoginType()) {
             findViewById<LinearLayout>(R.id.layoutError).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvError).text = dataManager.getDict("error_inactive_user")
@@ -568,7 +566,7 @@ class NewLoginActivity : BaseMvpActivity(),
         }
     }
 
-    override fun showBackground() {
+    override fun dismissDialog() {
         findViewById<ConstraintLayout>(R.id.layoutBG).loadBackgroundImage(dataManager.loginBackground)
         if (dataManager.loginFormBackground.isNotEmpty()) {
             findViewById<LinearLayout>(R.id.layoutBGForm).visibility = View.VISIBLE
@@ -627,6 +625,18 @@ class NewLoginActivity : BaseMvpActivity(),
         findViewById<TextView>(R.id.tv_google).text = dataManager.getDict("login_with_google")
     }
 
+    override fun showError(error: String) {
+        findViewById<LinearLayout>(R.id.layoutError).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvError).text = error
+    }
+
+    // The presenter's "request started" and "request finished" calls.
+    override fun hideProgress() {
+        dialogProgressCustom.show()
+    }
+
+    override fun showContent() = hideProgress2()
+
     override fun hideProgress2() {
         dialogProgressCustom.dismiss()
         loading = false
@@ -636,7 +646,7 @@ class NewLoginActivity : BaseMvpActivity(),
      * passwordVisible describes the state before the toggle: true means the next tap masks the
      * text.
      */
-    override fun togglePasswordVisibility() {
+    override fun showForgotPassword() {
         if (passwordVisible) {
             findViewById<EditTextCustom>(R.id.edtPassword).transformationMethod = PasswordTransformationMethod()
             findViewById<ImageView>(R.id.btnShowPassword).setImageResource(R.drawable.see)
@@ -695,7 +705,7 @@ class NewLoginActivity : BaseMvpActivity(),
         }
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, dataManager)
     }
 
@@ -708,11 +718,11 @@ class NewLoginActivity : BaseMvpActivity(),
         if (localType) {
             findViewById<LinearLayout>(R.id.layoutError).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvError).text = dataManager.getDict(detail)
-            findViewById<FrameLayout>(R.id.frameUser).setStrokeHexColor(
+            findViewById<FrameLayout>(R.id.frameUser).setStrokeHexAndColor(
                 2,
                 dataManager.progressCanceledColor
             )
-            findViewById<FrameLayout>(R.id.framePassword).setStrokeHexColor(
+            findViewById<FrameLayout>(R.id.framePassword).setStrokeHexAndColor(
                 2,
                 dataManager.progressCanceledColor
             )
@@ -734,7 +744,7 @@ class NewLoginActivity : BaseMvpActivity(),
         findViewById<TextViewCustom>(R.id.btnLogin).setOnClickListener { onLoginClick(it) }
     }
 
-    override fun showVersion() {
+    override fun hideKeyboard() {
         findViewById<TextViewCustom>(R.id.tvVersion).text =
             String.format("%s : %s", dataManager.getDict("current_version"), "4.12.255")
     }
@@ -758,11 +768,11 @@ class NewLoginActivity : BaseMvpActivity(),
                 dataManager.getDict("required_password")
             findViewById<TextViewCustom>(R.id.tvFillPassword)
                 .setTextColorHex(dataManager.progressCanceledColor)
-            findViewById<FrameLayout>(R.id.frameUser).setStrokeHexColor(
+            findViewById<FrameLayout>(R.id.frameUser).setStrokeHexAndColor(
                 2,
                 dataManager.progressCanceledColor
             )
-            findViewById<FrameLayout>(R.id.framePassword).setStrokeHexColor(
+            findViewById<FrameLayout>(R.id.framePassword).setStrokeHexAndColor(
                 2,
                 dataManager.progressCanceledColor
             )
@@ -775,7 +785,7 @@ class NewLoginActivity : BaseMvpActivity(),
                 dataManager.getDict("required_password")
             findViewById<TextViewCustom>(R.id.tvFillPassword)
                 .setTextColorHex(dataManager.progressCanceledColor)
-            findViewById<FrameLayout>(R.id.framePassword).setStrokeHexColor(
+            findViewById<FrameLayout>(R.id.framePassword).setStrokeHexAndColor(
                 2,
                 dataManager.progressCanceledColor
             )
@@ -788,7 +798,7 @@ class NewLoginActivity : BaseMvpActivity(),
                 dataManager.getDict("required_username_or_email")
             findViewById<TextViewCustom>(R.id.tvFillUsername)
                 .setTextColorHex(dataManager.progressCanceledColor)
-            findViewById<FrameLayout>(R.id.frameUser).setStrokeHexColor(
+            findViewById<FrameLayout>(R.id.frameUser).setStrokeHexAndColor(
                 2,
                 dataManager.progressCanceledColor
             )
@@ -803,7 +813,7 @@ class NewLoginActivity : BaseMvpActivity(),
     override fun showSplash() {
         findViewById<EditTextCustom>(R.id.edtUsername).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                presenter.validateInput()
+                presenter.openTermsScreen()
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -817,7 +827,7 @@ class NewLoginActivity : BaseMvpActivity(),
             if (dataManager.isForgotPassword) View.VISIBLE else View.GONE
     }
 
-    override fun onProfileLoadedLogin(textHeader: String) {
+    override fun onConfirm(text_header: String) {
     }
 
     /**
@@ -1081,12 +1091,12 @@ class NewLoginActivity : BaseMvpActivity(),
             }
         }
         loading = false
-        showMessage("Authentication error")
+        showError("Authentication error")
     }
 
     override fun showError(throwable: Throwable) {
         Logger.error(throwable.message.toString())
-        showMessage(throwable.message.toString())
+        showError(throwable.message.toString())
         ServiceResult.onThrowableException(this, throwable)
     }
 
@@ -1214,29 +1224,30 @@ class NewLoginActivity : BaseMvpActivity(),
     }
 
     /**
-     * The order matters. loadDataManager must run first, because the later view callbacks read the
-     * lateinit dataManager. loadProgressDialog must run before anything can call showProgress.
+     * The order matters. openDataSetup must run first, because the later view callbacks read the
+     * lateinit dataManager. openAccountRecovery (the dialog) must run before anything can call
+     * showProgress.
      */
     fun triggerPresenterLoads() {
-        presenter.loadDataManager()
-        presenter.loadProgressDialog()
+        presenter.openDataSetup()
+        presenter.openAccountRecovery()
         presenter.loadBackground()
-        presenter.loadLogo()
-        presenter.loadTexts()
-        presenter.loadLoginForm()
-        presenter.loadLoginOptions()
-        presenter.loadFooter()
-        presenter.loadVersion()
+        presenter.openLanguageDialog()
+        presenter.openRegister()
+        presenter.openPrivacyScreen()
+        presenter.openHelp()
+        presenter.openVerification()
+        presenter.openOnboarding()
         // Username and password watchers and the initial validation are only wired for local
         // login. SSO screens hide those fields.
         if (isLocalLoginType()) {
-            presenter.watchUsername()
-            presenter.watchPassword()
-            presenter.validateInput()
+            presenter.openWelcome()
+            presenter.openHome()
+            presenter.openTermsScreen()
         }
-        presenter.setupLoginButton()
-        presenter.setupForgotPassword()
-        presenter.setupPasswordToggle()
+        presenter.openCountryPicker()
+        presenter.openSocialSignIn()
+        presenter.openSignUpComplete()
         presenter.openPasswordReset()
     }
 
@@ -1267,7 +1278,7 @@ class NewLoginActivity : BaseMvpActivity(),
     override fun showCaptcha() {
         findViewById<EditTextCustom>(R.id.edtPassword).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                presenter.validateInput()
+                presenter.openTermsScreen()
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -1282,7 +1293,7 @@ class NewLoginActivity : BaseMvpActivity(),
      * A missing view is not cached, so the next call looks it up again. Found views are cached for
      * the activity's lifetime.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         return viewCache.getOrPut(id) {
             findViewById(id) ?: return null
         }

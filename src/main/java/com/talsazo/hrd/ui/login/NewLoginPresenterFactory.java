@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.login;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Produces LoginPresenter, the type NewLoginActivity takes, despite the factory's name.
  */
-public final class NewLoginPresenterFactory implements c_2<LoginPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class NewLoginPresenterFactory implements Factory<LoginPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public NewLoginPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public NewLoginPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static NewLoginPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static NewLoginPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new NewLoginPresenterFactory(dataManagerProvider);
   }
 

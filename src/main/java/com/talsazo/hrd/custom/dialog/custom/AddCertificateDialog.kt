@@ -10,7 +10,7 @@ import android.view.WindowManager
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import helper.DialogHelper
+import app.ui.anim.DialogHelper
 
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -19,7 +19,7 @@ import con.conicle.aia.betogether.R
 
 import localization.LocalizedStrings
 
-import style.setDebouncedClick
+import style.setDebouncedClickListener
 
 /**
  * Cancelable choice dialog that offers uploading a file or adding a URL link for a certificate.
@@ -54,26 +54,26 @@ class AddCertificateDialog(
     ) {
         // "add_xx" is used as a format pattern, with the "e_certification" string filled into its
         // placeholder.
-        contentView.findViewById<TextViewCustom>(ViewIds.txtAddCertificateTitle).text = String.format(dictionary.getString("add_xx"),dictionary.getString("e_certification"))
-        contentView.findViewById<TextViewCustom>(ViewIds.txtOr).text = dictionary.getString("or")
-        contentView.findViewById<TextViewCustom>(ViewIds.txtUrlLink).text = dictionary.getString("url")+" "+dictionary.getString("link")
-        contentView.findViewById<TextViewCustom>(ViewIds.txtUploadFile).text = dictionary.getString("upload_file")
+        contentView.findViewById<TextViewCustom>(ViewIds.txtAddCertificateTitle).text = String.format(dictionary.get("add_xx"),dictionary.get("e_certification"))
+        contentView.findViewById<TextViewCustom>(ViewIds.txtOr).text = dictionary.get("or")
+        contentView.findViewById<TextViewCustom>(ViewIds.txtUrlLink).text = dictionary.get("url")+" "+dictionary.get("link")
+        contentView.findViewById<TextViewCustom>(ViewIds.txtUploadFile).text = dictionary.get("upload_file")
         // The handlers are set again on every show call, so they always use the callbacks from the
         // latest call.
-        contentView.findViewById<AppCompatImageView>(ViewIds.closeButton).setDebouncedClick {
+        contentView.findViewById<AppCompatImageView>(ViewIds.closeButton).setDebouncedClickListener {
             dialog.dismiss()
         }
-        contentView.findViewById<AppCompatImageView>(ViewIds.uploadFile).setDebouncedClick {
+        contentView.findViewById<AppCompatImageView>(ViewIds.uploadFile).setDebouncedClickListener {
             // Each callback runs before dismiss, and a null callback just closes the dialog.
             onClickUploadFile?.invoke()
             dialog.dismiss()
         }
-        contentView.findViewById<AppCompatImageView>(ViewIds.urlLink).setDebouncedClick {
+        contentView.findViewById<AppCompatImageView>(ViewIds.urlLink).setDebouncedClickListener {
             onClickUrlLink?.invoke()
             dialog.dismiss()
         }
         // The style is applied on every show, just before the dialog appears.
-        DialogHelper.applyStyle(dialog)
+        DialogHelper.attachToDialog(dialog)
         dialog.show()
     }
 }

@@ -20,8 +20,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.account.Profile
 import con.conicle.aia.betogether.R
-import toolbar.setPagingListener
-import toolbar.inflate
+import style.onVisibleRangeChanged
+import style.inflate
 import logging.Logger
 
 /**
@@ -142,7 +142,7 @@ class ApproverListDialog(
     fun onItemsLoaded(itemList: ArrayList<Profile?>, mBaseResponseList: BaseResponseList)  {
         this.mBaseResponseList = mBaseResponseList
         this.itemList = itemList
-        Logger.d("itemlist is ${itemList.size}")
+        Logger.debug("itemlist is ${itemList.size}")
         // Removes the placeholder at loadMoreIndex-1 from the new list. This assumes the incoming
         // list still holds that null at the same index. If no page is pending, the index is -2 and
         // removeAt throws.
@@ -172,7 +172,7 @@ class ApproverListDialog(
         layoutManager = LinearLayoutManager(rootView.context)
         rootView.findViewById<MaxHeightRecyclerView>(ViewIds.rvItem).layoutManager = layoutManager
         rootView.findViewById<MaxHeightRecyclerView>(ViewIds.rvItem).adapter = adapter
-        rootView.findViewById<MaxHeightRecyclerView>(ViewIds.rvItem).setPagingListener(layoutManager) { startIndex, lastIndex ->
+        rootView.findViewById<MaxHeightRecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(layoutManager) { startIndex, lastIndex ->
             if(!isLoading && startIndex<=lastIndex+1 && startIndex!=0 && lastIndex!=-1 && mBaseResponseList.next!=null) {
                 loadNextPage(mBaseResponseList.next!!.toInt())
                 // The flag is set only after loadNextPage returns, and onItemsLoaded clears it.

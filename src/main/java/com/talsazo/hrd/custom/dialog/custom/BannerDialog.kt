@@ -127,7 +127,7 @@ class BannerDialog (val context: Context, val mDataManager: DataManager){
             val currentDateTime = DateTimeUtil.normalizeDateTime(mNewsUpdateList[position].datetime_update)
 
             view.findViewById<ImageView>(ViewIds.imgBanner).let { imgBanner ->
-                loadImage(imgBanner, mNewsUpdateList[position].image)
+                imgBanner.loadImage(mNewsUpdateList[position].image)
             }
 
             view.findViewById<TextViewCustom>(ViewIds.tvName).text = mNewsUpdateList[position].name

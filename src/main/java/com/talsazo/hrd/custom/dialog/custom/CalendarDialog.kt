@@ -16,7 +16,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import con.conicle.aia.betogether.R
 import java.util.Calendar
 import java.util.Date
-import kotlin.collections.r_2
 
 /**
  * Date picker with two calendars, only one visible at a time depending on the mode.
@@ -143,7 +142,7 @@ class CalendarDialog(
                 view.findViewById<MaterialCalendarView>(ViewIds.calendarViewManyDays).visibility = View.GONE
                 if (dateList.isNotEmpty()) {
                     // Single mode can show only one date, so just one element of dateList is used.
-                    view.findViewById<MaterialCalendarView>(ViewIds.calendarViewOneDay).setDateSelected(r_2.I(dateList).time, true)
+                    view.findViewById<MaterialCalendarView>(ViewIds.calendarViewOneDay).setDateSelected(dateList.first().time, true)
                 }
             }
         }

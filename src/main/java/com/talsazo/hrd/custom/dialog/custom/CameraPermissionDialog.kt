@@ -13,7 +13,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import con.conicle.aia.betogether.R
-import style.setBackgroundTintColor
+import style.setBackgroundTintHex
 import style.setTextColorRes
 
 /**
@@ -73,13 +73,13 @@ class CameraPermissionDialog(
         view.findViewById<TextViewCustom>(ViewIds.tvConfirmBtn).apply {
             setTextColorRes(R.color.white)
             setBackgroundResource(R.drawable.bg_black_rad_4)
-            setBackgroundTintColor(dataManager.getPrimaryColor())
+            setBackgroundTintHex(dataManager.getPrimaryColor())
         }
 
         view.findViewById<TextViewCustom>(ViewIds.tvSetting).apply {
             setTextColorRes(R.color.white)
             setBackgroundResource(R.drawable.bg_black_rad_4)
-            setBackgroundTintColor(dataManager.getPrimaryColor())
+            setBackgroundTintHex(dataManager.getPrimaryColor())
         }
 
         // This branch overwrites the title and description set above, so their order matters: the

@@ -19,7 +19,7 @@ import com.talsazo.hrd.custom.view.EditTextCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import con.conicle.aia.betogether.R
-import style.bindTextChanged
+import style.bindTextChangedCallback
 import style.setBackgroundTintRes
 import style.setStrokeResAndColor
 
@@ -108,7 +108,7 @@ class CancelDialog(private val context: Context, private val mDataManager: DataM
         contentView.findViewById<EditTextCustom>(ViewIds.edtNote).hint = String.format(mDataManager.getDict("input_xx"), defaultContent.toLowerCase())
 
         // Updates the character counter and enables confirm only once a reason is entered
-        contentView.findViewById<EditTextCustom>(ViewIds.edtNote).bindTextChanged { editable ->
+        contentView.findViewById<EditTextCustom>(ViewIds.edtNote).bindTextChangedCallback { editable ->
             contentView.findViewById<TextView>(ViewIds.tvCharacterCount).text = String.format("%d/%s %s", editable?.length, "200", getDataManager().getDict("character_limit"))
             // Any non-empty text enables confirm and turns it red. Clearing the field disables it
             // and turns it gray again, matching the initial state.

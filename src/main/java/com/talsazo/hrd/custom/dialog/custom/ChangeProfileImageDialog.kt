@@ -21,7 +21,7 @@ import com.talsazo.hrd.data.model.response.success.account.Avatar
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.dialog_change_profile_image.view.*
 import kotlinx.android.synthetic.main.vh_my_profile_image_change.view.*
-import style.inflateView
+import style.inflate
 import style.loadUserThumbnail
 import style.loadUserThumbnailUrl
 import style.setBackgroundTintHex
@@ -131,7 +131,7 @@ class ChangeProfileImageDialog(
                     // data.
                     itemView.imgProfile.setImageBitmap(bitmap)
                 } else {
-                    loadUserThumbnailUrl(itemView.imgProfile, item.image)
+                    itemView.imgProfile.loadUserThumbnailUrl(item.image)
                 }
 
                 if (item.is_selected) {
@@ -222,9 +222,9 @@ class ChangeProfileImageDialog(
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return if (viewType == VIEW_TYPE_DATA) {
-                ImageViewHolder(parent.inflateView(R.layout.vh_my_profile_image_change))
+                ImageViewHolder(parent.inflate(R.layout.vh_my_profile_image_change))
             } else {
-                AddImageViewHolder(parent.inflateView(R.layout.vh_my_profile_image_change))
+                AddImageViewHolder(parent.inflate(R.layout.vh_my_profile_image_change))
             }
         }
 

@@ -32,7 +32,7 @@ import con.conicle.aia.betogether.R
 import style.inflate
 import style.loadImage
 import style.setTextColorHex
-import style.setTextStroke
+import style.setStrokeHexAndColor
 
 import logging.Logger
 
@@ -76,7 +76,7 @@ class ContentDetailDialog(
         // the view can be clicked.
         if(isCourse){
             if(mSchedulePath.slot?.content?.has_permission == false){
-                Logger.instance.log("---");
+                Logger.log("---");
                 isNotCourseLogin = true;
             }
         }
@@ -139,14 +139,14 @@ class ContentDetailDialog(
         if (mSchedulePath.slot?.content?.type == 2) {
             view.findViewById<TextViewCustom>(ViewIds.tvCode).apply {
                 setTextColor(Color.parseColor(mDataManager.getMaterialYoutubeColor()))
-                setTextStroke(2, mDataManager.getMaterialYoutubeColor())
+                setStrokeHexAndColor(2, mDataManager.getMaterialYoutubeColor())
             }
         } else {
             val contentCode: String = mSchedulePath.slot?.content?.content_type?.code ?: ""
             val contentColor: String = ContentTypeHelper.getContentColor(mDataManager, contentCode)
             view.findViewById<TextViewCustom>(ViewIds.tvCode).apply {
                 setTextColor(Color.parseColor(contentColor))
-                setTextStroke(2, contentColor)
+                setStrokeHexAndColor(2, contentColor)
             }
         }
 

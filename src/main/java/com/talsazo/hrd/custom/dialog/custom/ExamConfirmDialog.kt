@@ -23,9 +23,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseAttachment
 import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
-import toolbar.inflate
-import toolbar.setTextColorHex
-import toolbar.setTextColorRes
+import style.inflate
+import style.setTextColorHex
+import style.setTextColorRes
 
 /**
  * Asks for confirmation before files are submitted, listing the attachments sorted by id. Submit

@@ -93,9 +93,9 @@ class ExamConfirmDialog2(private val context: Context, private val dataManager: 
         rootView.findViewById<TextViewCustom>(ViewIds.tvCancel).text = dataManager.getDict("cancel")
         rootView.findViewById<TextViewCustom>(ViewIds.tvConfirmReserve).text = dataManager.getDict("confirm_reserve")
         rootView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = className
-        setTextColorRes(rootView.findViewById(ViewIds.tvCancel), R.color.gray)
+        rootView.findViewById<android.widget.TextView>(ViewIds.tvCancel).setTextColorRes(R.color.gray)
         // Confirm uses the primary color from dataManager, while cancel stays a fixed gray.
-        setTextColorHex(rootView.findViewById(ViewIds.tvSubmit), dataManager.getPrimaryColor())
+        rootView.findViewById<android.widget.TextView>(ViewIds.tvSubmit).setTextColorHex(dataManager.getPrimaryColor())
         // The adapter is rebuilt on each setValue, so the list always reflects the latest
         // enrollSessionList.
         setupAdapter(enrollSessionList)

@@ -14,10 +14,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ui.bold
-import ui.build
-import ui.concat
-import ui.wrap
+import app.ui.bold
+import app.ui.build
+import app.ui.plus
+import app.ui.wrap
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.MaxHeightRecyclerView
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -116,7 +116,7 @@ class ExamWarningDialog(
 
                             itemView.apply {
                                 findViewById<ImageView>(ViewIds.iv_s).setImageResource(R.drawable.ic_hint)
-                                findViewById<TextViewCustom>(ViewIds.tv_warning).text = concat(listId, number)
+                                findViewById<TextViewCustom>(ViewIds.tv_warning).text = listId.plus(number)
                             }
                         }
                         4 -> {
@@ -129,7 +129,7 @@ class ExamWarningDialog(
 
                             itemView.apply {
                                 findViewById<ImageView>(ViewIds.iv_s).setImageResource(R.drawable.ic_list)
-                                findViewById<TextViewCustom>(ViewIds.tv_warning).text = concat(listId, number)
+                                findViewById<TextViewCustom>(ViewIds.tv_warning).text = listId.plus(number)
                             }
                         }
                         5 -> {
@@ -140,7 +140,7 @@ class ExamWarningDialog(
 
                             itemView.apply {
                                 findViewById<ImageView>(ViewIds.iv_s).setImageResource(R.drawable.ic_hint)
-                                findViewById<TextViewCustom>(ViewIds.tv_warning).text = concat(listId, number)
+                                findViewById<TextViewCustom>(ViewIds.tv_warning).text = listId.plus(number)
                             }
                         }
                     }

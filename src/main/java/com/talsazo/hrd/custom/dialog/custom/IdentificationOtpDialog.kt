@@ -22,7 +22,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import con.conicle.aia.betogether.R
-import helper.DialogHelper
+import app.ui.anim.DialogHelper
 import com.talsazo.hrd.custom.view.EditTextCustom
 import com.talsazo.hrd.custom.view.ScrollViewCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -43,7 +43,7 @@ import style.setBackgroundTintRes
 import style.setImageDrawableRes
 import style.setImageTintHex
 import style.setRadioButtonTintHex
-import style.setStrokeAndColorRes
+import style.setStrokeResAndColor
 import style.setTextColorRes
 import logging.Logger
 import java.util.Locale
@@ -161,7 +161,7 @@ class IdentificationOtpDialog(
             }
         }
         showScrollView()
-        DialogHelper.applyDialogStyle(dialog)
+        DialogHelper.attachToDialog(dialog)
         dialog.show()
     }
 
@@ -176,7 +176,7 @@ class IdentificationOtpDialog(
         // made visible for a later show.
         if (identifyStatus.is_locked == true) {
             setViewResultFail(i, true)
-            DialogHelper.applyDialogStyle(dialog)
+            DialogHelper.attachToDialog(dialog)
             dialog.show()
         }
         showScrollView()
@@ -196,7 +196,7 @@ class IdentificationOtpDialog(
             setViewPrepareOtp(i)
         }
         showScrollView()
-        DialogHelper.applyDialogStyle(dialog)
+        DialogHelper.attachToDialog(dialog)
         dialog.show()
         Logger.debug("----------------------------------- showwwwwwwwwwwwwwwwwwww showPrepareOTPDialog")
     }
@@ -214,7 +214,7 @@ class IdentificationOtpDialog(
             setViewPreparePhoto(mIdentifyStatus)
         }
         showScrollView()
-        DialogHelper.applyDialogStyle(dialog)
+        DialogHelper.attachToDialog(dialog)
         dialog.show()
         Logger.debug("----------------------------------- showwwwwwwwwwwwwwwwwwww showPreparePhotoDialog")
     }
@@ -226,7 +226,7 @@ class IdentificationOtpDialog(
         view.findViewById<ScrollViewCustom>(R.id.scrollView)!!.visibility = View.INVISIBLE
         view.findViewById<LinearLayout>(R.id.layoutWarning)!!.visibility = View.INVISIBLE
         view.findViewById<ProgressBar>(R.id.progressLoading)!!.visibility = View.VISIBLE
-        DialogHelper.applyDialogStyle(dialog)
+        DialogHelper.attachToDialog(dialog)
         dialog.show()
     }
 
@@ -549,7 +549,7 @@ class IdentificationOtpDialog(
 
             // OTP input field
             val setStroke = findViewById<EditTextCustom>(R.id.edtOTPField)
-            setStroke.setStrokeAndColorRes(5, R.color.gray, R.color.white)
+            setStroke.setStrokeResAndColor(5, R.color.gray, R.color.white)
         }
 
         // Confirm button — validate OTP
@@ -566,11 +566,11 @@ class IdentificationOtpDialog(
                 view.findViewById<View>(R.id.layoutStep2)!!
                     .findViewById<EditTextCustom>(R.id.edtOTPField)!!.setText("")
                 val setStroke = view.findViewById<View>(R.id.layoutStep2)!!.findViewById<EditTextCustom>(R.id.edtOTPField)
-                setStroke.setStrokeAndColorRes(5, R.color.gray, R.color.white)
+                setStroke.setStrokeResAndColor(5, R.color.gray, R.color.white)
             } else
             {
                 val setStroke = view.findViewById<View>(R.id.layoutStep2)!!.findViewById<EditTextCustom>(R.id.edtOTPField)
-                setStroke.setStrokeAndColorRes(5, R.color.red, R.color.white)
+                setStroke.setStrokeResAndColor(5, R.color.red, R.color.white)
             }
         }
 

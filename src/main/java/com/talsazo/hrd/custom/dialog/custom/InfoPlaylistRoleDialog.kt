@@ -13,7 +13,7 @@ import android.widget.ImageView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import con.conicle.aia.betogether.R
-import helper.DialogHelper
+import app.ui.anim.DialogHelper
 import style.loadCircularResourceImage
 
 // InfoPlaylistRole Dialog
@@ -81,7 +81,7 @@ class InfoPlaylistRoleDialog(private val context: Context) {
             }
 
             // set dialog style
-            DialogHelper.applyDialogStyle(dialog)
+            DialogHelper.attachToDialog(dialog)
 
             // Called from inside bindContent, so callers have no separate show step.
             dialog.show()

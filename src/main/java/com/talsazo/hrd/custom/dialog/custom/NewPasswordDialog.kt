@@ -151,7 +151,7 @@ class NewPasswordDialog(
             returnToLoginTV.text = mDataManager.getDict("return_login")
 
             // Counts down on the button, then returns to login automatically
-            DateTimeUtil.startCountDown(
+            DateTimeUtil.startFormatCountDown(
                 mDataManager,
                 3,
                 view.findViewById<TextViewCustom>(ViewIds.tvSubmit),

@@ -120,7 +120,7 @@ class NoteInputDialog(private val context: Context, val dataManager: DataManager
                         dataManager.getDict("approve")
                 // Content type codes in ContentTypeConfig are worded as a learning request; any
                 // other code is worded as a registrant.
-                if (ContentTypeConfig.getCodes().contains(contentTypeCode)){
+                if (ContentTypeConfig.instance.mediaTypes.contains(contentTypeCode)){
                     view.findViewById<TextViewCustom>(ViewIds.tvDescription).text = String.format(dataManager.getDict("confirm_approve_xx"), dataManager.getDict("learning_request"))
                 }else {
                     view.findViewById<TextViewCustom>(ViewIds.tvDescription).text = String.format(dataManager.getDict("confirm_approve_xx"), dataManager.getDict("registrant"))
@@ -132,7 +132,7 @@ class NoteInputDialog(private val context: Context, val dataManager: DataManager
                 view.findViewById<TextViewCustom>(ViewIds.tvRequired).visibility = View.VISIBLE
                 // A reject on a code outside ContentTypeConfig shows no description at all rather
                 // than a registrant wording.
-                if (ContentTypeConfig.getCodes().contains(contentTypeCode))
+                if (ContentTypeConfig.instance.mediaTypes.contains(contentTypeCode))
                     view.findViewById<TextViewCustom>(ViewIds.tvDescription).text = String.format(dataManager.getDict("confirm_reject_xx"), dataManager.getDict("learning_request"))
                 else view.findViewById<TextViewCustom>(ViewIds.tvDescription).visibility = View.GONE
             }

@@ -97,7 +97,7 @@ class PlaylistMenuDialog(private val context: Context, private val dataManager: 
 
         if (resId != 0) {
             val ivIcoUser = vhItemListMinimal.findViewById<ImageView>(ViewIds.imgItemList)
-            setImageDrawableRes(ivIcoUser, resId)
+            ivIcoUser.setImageDrawableRes(resId)
         }
         else {
             vhItemListMinimal.findViewById<ImageView>(ViewIds.imgItemList).visibility = View.GONE

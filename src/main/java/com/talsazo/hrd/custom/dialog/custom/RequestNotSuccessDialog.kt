@@ -11,7 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import util.DialogHelper
+import app.ui.anim.DialogHelper
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -52,7 +52,7 @@ class RequestNotSuccessDialog(private val activity: Activity, private val mDataM
     fun show(code: Int, isShowLogout: Boolean = false) {
         bindErrorContent(code)
         bindCloseClick(code, isShowLogout)
-        DialogHelper.setupDialog(dialog)
+        DialogHelper.attachToDialog(dialog)
         dialog.show()
     }
 

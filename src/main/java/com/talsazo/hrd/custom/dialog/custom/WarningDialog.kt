@@ -12,7 +12,7 @@ import android.widget.ImageView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import con.conicle.aia.betogether.R
 import style.setBackgroundTintHex
 import style.setImageTintHex
@@ -108,7 +108,7 @@ class WarningDialog(
                 // The exit icon tint is derived from the secondary colour here, while states 0, 3
                 // and 6 use a fixed grey.
                 view.findViewById<ImageView>(ViewIds.btnExit).setImageTintHex(
-                    ContentColors.instance.withOpacity(mDataManager.getSecondaryColor(), 25)
+                    ColorShadeUtils.withOpacity(mDataManager.getSecondaryColor(), 25)
                 )
 
                 view.findViewById<TextViewCustom>(ViewIds.tvSubmit).setOnClickListener { onDeleteConfirmed(it) }
@@ -133,7 +133,7 @@ class WarningDialog(
                 view.findViewById<ImageView>(ViewIds.imgAlert).setImageTintRes(R.color.status_warning)
                 view.findViewById<TextViewCustom>(ViewIds.tvAlertDes).setTextColorHex(mDataManager.getSecondaryColor())
                 view.findViewById<ImageView>(ViewIds.btnExit).setImageTintHex(
-                    ContentColors.instance.withOpacity(mDataManager.getSecondaryColor(), 25)
+                    ColorShadeUtils.withOpacity(mDataManager.getSecondaryColor(), 25)
                 )
 
                 view.findViewById<TextViewCustom>(ViewIds.tvSubmit).setOnClickListener { onEditConfirmed(it) }

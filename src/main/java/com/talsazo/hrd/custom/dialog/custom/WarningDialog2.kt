@@ -15,7 +15,7 @@ import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import con.conicle.aia.betogether.R
-import style.setButtonTintHex
+import style.setBackgroundTintHex
 import style.setBackgroundTintRes
 import style.setTextColorRes
 
@@ -91,7 +91,7 @@ class WarningDialog2(
                 view.findViewById<ImageView>(ViewIds.imgIcon).setColorFilter(Color.parseColor(mDataManager.getLoginButtonColor()))
                 view.findViewById<TextViewCustom>(ViewIds.tvAlert).text = mDataManager.getDict("warning")
                 view.findViewById<ButtonCustom>(ViewIds.tvSubmit).text = mDataManager.getDict("ok")
-                view.findViewById<ButtonCustom>(ViewIds.tvSubmit).setButtonTintHex(
+                view.findViewById<ButtonCustom>(ViewIds.tvSubmit).setBackgroundTintHex(
                     mDataManager.getLoginButtonColor()
                 )
                 // message is a dictionary key, not display text, so it is looked up before
@@ -112,7 +112,7 @@ class WarningDialog2(
                 view.findViewById<ImageView>(ViewIds.imgIcon).setColorFilter(Color.parseColor(mDataManager.getPrimaryColor()))
                 view.findViewById<TextViewCustom>(ViewIds.tvAlert).text = mDataManager.getDict("warning")
                 view.findViewById<ButtonCustom>(ViewIds.tvSubmit).text = mDataManager.getDict("ok")
-                view.findViewById<ButtonCustom>(ViewIds.tvSubmit).setButtonTintHex(mDataManager.getPrimaryColor())
+                view.findViewById<ButtonCustom>(ViewIds.tvSubmit).setBackgroundTintHex(mDataManager.getPrimaryColor())
                 view.findViewById<TextViewCustom>(ViewIds.tvMessage).text = mDataManager.getDict(message)
             }
         }

@@ -49,7 +49,7 @@ class ZoomImageDialog(private val context: Context) {
         val imgZoom:PhotoView = view.findViewById(ViewIds.imgZoom)
         // Loads through the shared helper so a failed URL shows its fallback image instead of an
         // empty view.
-        loadImageWithFallback(imgZoom, imageUrl)
+        imgZoom.loadImageWithFallback(imageUrl)
     }
 
     fun show(imageUrl: String){

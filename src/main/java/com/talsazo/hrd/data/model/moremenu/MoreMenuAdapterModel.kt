@@ -24,7 +24,7 @@ data class MoreMenuAdapterModel(
             id = this.id,
             title = this.title,
             type = this.type,
-            isDisplay = this.isDisplay,
+            is_display = this.isDisplay,
             description = this.description
         )
     }

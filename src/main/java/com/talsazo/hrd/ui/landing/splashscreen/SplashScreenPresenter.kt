@@ -9,10 +9,11 @@ import com.talsazo.hrd.data.model.response.success.config.ConfigResponse
 import com.talsazo.hrd.data.model.response.success.version.Version
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.google.gson.Gson
-import kk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import retrofit2.Response
-import zj.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logging.Logger
 
 class SplashScreenPresenter(
     private val mDataManager: DataManager
@@ -124,7 +125,7 @@ class SplashScreenPresenter(
         getMvpView()?.showLoading()
     }
     fun sendAnalyticSession(ipAddress: String, deepLinkUri: String?) {
-        zm.a_2.a.a("-- ip is $ipAddress deepLinkUri + $deepLinkUri")
+        Logger.debug("-- ip is $ipAddress deepLinkUri + $deepLinkUri")
         clearDisposables()
         // The CSRF token saved from the access JWT response is sent with the session request.
         mDataManager.callAnalyticSession(mDataManager.getCSRFToken(), AnalyticSessionRequest(

@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.landing.splashscreen;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new presenter on every get(); nothing is cached here.
  */
-public final class SplashScreenPresenterFactory implements c_2<SplashScreenPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class SplashScreenPresenterFactory implements Factory<SplashScreenPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public SplashScreenPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public SplashScreenPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static SplashScreenPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static SplashScreenPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new SplashScreenPresenterFactory(dataManagerProvider);
   }
 

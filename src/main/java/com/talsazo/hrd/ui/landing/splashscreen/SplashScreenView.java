@@ -5,9 +5,6 @@ import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.data.model.response.success.config.ConfigResponse;
 import com.talsazo.hrd.data.model.response.success.version.Version;
 
-import kotlin.coroutines.Continuation;
-
-import nk.v_2;
 
 /**
  * Callbacks the splash presenter drives on its attached view.
@@ -25,9 +22,10 @@ public interface SplashScreenView extends MvpView {
   void showVersionUpdate(Version versionUpdate);
   void navigateToMain();
 
+  void openUrl(String url);
+
   /**
-   * Suspending callback seen from Java: it may return a suspension marker instead of a result and
-   * resumes through the continuation.
+   * The config just fetched, handed over before the presenter saves it (called from its coroutine).
    */
-  Object handleConfig(ConfigResponse configResponse, Continuation<? super v_2> p1);
+  void handleConfig(ConfigResponse configResponse);
 }

@@ -51,7 +51,7 @@ class ForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, PasswordCu
 
         // Injection must precede attachView, since the presenter is a lateinit field and is unset
         // until the component fills it.
-        activityComponent.inject(this)
+        activityComponent.injectForgotPassword(this)
         presenter.attachView(this)
 
         // Runs after the view is attached, so presenter calls made here can reach this activity's
@@ -141,9 +141,7 @@ class ForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, PasswordCu
         // this lateinit field and fail if it is accessed before this assignment.
         this.mDataManager = mDataManager
         //layoutEmail
-        setBackgroundTintHex(
-            findViewById(ViewIds.layoutEmail),
-            mDataManager.loginTextColor
+        findViewById<android.view.View>(ViewIds.layoutEmail).setBackgroundTintHex(mDataManager.loginTextColor
         )
         //ivEmailIcon
         findViewById<ImageView>(ViewIds.ivEmailIcon).setColorFilter(
@@ -151,25 +149,21 @@ class ForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, PasswordCu
             android.graphics.PorterDuff.Mode.SRC_IN
         )
         //tvForgotPasswordTitle
-        setTextColorHex(
-            findViewById(ViewIds.tvForgotPasswordTitle),
-            mDataManager.loginTextColor
+        findViewById<android.widget.TextView>(ViewIds.tvForgotPasswordTitle).setTextColorHex(mDataManager.loginTextColor
         )
         //tvForgotPasswordSuggest
-        setTextColorHex(
-            findViewById(ViewIds.tvForgotPasswordSuggest),
-            mDataManager.loginTextColor
+        findViewById<android.widget.TextView>(ViewIds.tvForgotPasswordSuggest).setTextColorHex(mDataManager.loginTextColor
         )
         //edtEmail
-        setTextColorHex(findViewById(ViewIds.edtEmail), mDataManager.loginTextColor)
-        setBackgroundTintHex(findViewById(ViewIds.edtEmail), mDataManager.loginTextColor)
+        findViewById<android.widget.TextView>(ViewIds.edtEmail).setTextColorHex(mDataManager.loginTextColor)
+        findViewById<android.view.View>(ViewIds.edtEmail).setBackgroundTintHex(mDataManager.loginTextColor)
         //btnNext
-        setBackgroundTintHex(findViewById(ViewIds.btnNext), mDataManager.loginButtonColor)
-        setTextColorHex(findViewById(ViewIds.btnNext), mDataManager.loginButtonTextColor)
+        findViewById<android.view.View>(ViewIds.btnNext).setBackgroundTintHex(mDataManager.loginButtonColor)
+        findViewById<android.widget.TextView>(ViewIds.btnNext).setTextColorHex(mDataManager.loginButtonTextColor)
         //btnReturnToLogin
-        setTextColorHex(findViewById(ViewIds.btnReturnToLogin), mDataManager.loginTextColor)
+        findViewById<android.widget.TextView>(ViewIds.btnReturnToLogin).setTextColorHex(mDataManager.loginTextColor)
         //lineEmail
-        setBackgroundColorHex(findViewById(ViewIds.lineEmail), mDataManager.loginTextColor)
+        findViewById<android.view.View>(ViewIds.lineEmail).setBackgroundColorHex(mDataManager.loginTextColor)
 
     }
     override fun initProgressDialog() {
@@ -185,7 +179,7 @@ class ForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, PasswordCu
     override fun showError(error: Throwable) {
         // A null message becomes the text "null" through toString, both in the log and in the
         // toast.
-        Logger.instance.error(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -217,9 +211,7 @@ class ForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, PasswordCu
         ServiceResult.onAlertError(this, errorCode, presenter.dataManager)
     }
     override fun applyBackground(){
-        loadBackgroundImage(
-            findViewById(ViewIds.layoutBG),
-            mDataManager.loginBackground)
+        findViewById<android.view.View>(ViewIds.layoutBG).loadBackgroundImage(mDataManager.loginBackground)
     }
     override fun navigateToResult(mForgotPassword: ForgotPassword) {
         // A result holding an email or a phone opens result mode 1; when both are null it opens

@@ -34,8 +34,8 @@ import style.loadBackgroundImage
 import style.setBackgroundTintHex
 import style.setBackgroundTintRes
 import style.setImageTintHex
-import style.setStrokeAndColor
-import style.setStrokeAndColorRes
+import style.setStrokeHexAndColor
+import style.setStrokeResAndColor
 import style.setTextColorHex
 import style.setTextColorRes
 
@@ -60,7 +60,7 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
         super.onCreate(savedInstanceState)
         // Injection must happen before attachView, since presenter is a lateinit field filled by
         // the component.
-        activityComponent.inject(this)
+        activityComponent.injectNewForgotPassword(this)
         presenter.attachView(this)
         initPresenterState()
     }
@@ -79,30 +79,30 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
     override fun bindTheme(mDataManager: DataManager) {
         this.mDataManager=mDataManager
 
-        setBackgroundTintHex(findViewById<LinearLayout>(ViewIds.layoutEmail),mDataManager.loginTextColor)
-        setTextColorHex((findViewById<TextViewCustom>(ViewIds.tvFillEmail)),mDataManager.progressCanceledColor)
+        findViewById<LinearLayout>(ViewIds.layoutEmail).setBackgroundTintHex(mDataManager.loginTextColor)
+        (findViewById<TextViewCustom>(ViewIds.tvFillEmail)).setTextColorHex(mDataManager.progressCanceledColor)
 
 
         // The error banner uses a fixed red background with white icon and text, independent of
         // the theme colours.
-        setBackgroundTintHex(findViewById<LinearLayout>(ViewIds.layoutError),"#F9320C")
+        findViewById<LinearLayout>(ViewIds.layoutError).setBackgroundTintHex("#F9320C")
         findViewById<ImageView>(ViewIds.ivInvalid).setColorFilter(ContextCompat.getColor(this, R.color.white), android.graphics.PorterDuff.Mode.SRC_IN)
-        setTextColorRes(findViewById<TextViewCustom>(ViewIds.tvError),R.color.white)
-        setTextColorHex((findViewById<TextViewCustom>(ViewIds.tvForgotPasswordTitle)),mDataManager.loginTextColor)
-        setTextColorHex((findViewById<TextViewCustom>(ViewIds.tvForgotPasswordSuggest)),mDataManager.loginTextColor)
-        setTextColorHex((findViewById<TextViewCustom>(ViewIds.tilEmail)),mDataManager.loginTextColor)
-        setBackgroundTintRes((findViewById<TextInputEditTextCustom>(ViewIds.edtEmail)),R.color.gray)
-        setBackgroundTintHex((findViewById<ButtonCustom>(ViewIds.btnNext)),mDataManager.loginButtonColor)
+        findViewById<TextViewCustom>(ViewIds.tvError).setTextColorRes(R.color.white)
+        (findViewById<TextViewCustom>(ViewIds.tvForgotPasswordTitle)).setTextColorHex(mDataManager.loginTextColor)
+        (findViewById<TextViewCustom>(ViewIds.tvForgotPasswordSuggest)).setTextColorHex(mDataManager.loginTextColor)
+        (findViewById<TextViewCustom>(ViewIds.tilEmail)).setTextColorHex(mDataManager.loginTextColor)
+        (findViewById<TextInputEditTextCustom>(ViewIds.edtEmail)).setBackgroundTintRes(R.color.gray)
+        (findViewById<ButtonCustom>(ViewIds.btnNext)).setBackgroundTintHex(mDataManager.loginButtonColor)
 
 
-        setTextColorHex((findViewById<ButtonCustom>(ViewIds.btnNext)),mDataManager.loginButtonTextColor)
+        (findViewById<ButtonCustom>(ViewIds.btnNext)).setTextColorHex(mDataManager.loginButtonTextColor)
 
-        setTextColorHex((findViewById<TextViewCustom>(ViewIds.btnReturnToLogin)),mDataManager.loginTextColor)
-        setTextColorHex((findViewById<TextViewCustom>(ViewIds.tvCredit)),mDataManager.loginTextColor)
-        setImageTintHex((findViewById<ImageView>(ViewIds.imgCredit)),mDataManager.loginTextColor)
+        (findViewById<TextViewCustom>(ViewIds.btnReturnToLogin)).setTextColorHex(mDataManager.loginTextColor)
+        (findViewById<TextViewCustom>(ViewIds.tvCredit)).setTextColorHex(mDataManager.loginTextColor)
+        (findViewById<ImageView>(ViewIds.imgCredit)).setImageTintHex(mDataManager.loginTextColor)
     }
     override fun setupBackground() {
-        loadBackgroundImage((findViewById<RelativeLayout>(ViewIds.layoutBG)), mDataManager.loginBackground)
+        (findViewById<RelativeLayout>(ViewIds.layoutBG)).loadBackgroundImage(mDataManager.loginBackground)
     }
     override fun setupTexts() {
         findViewById<TextViewCustom>(ViewIds.tvForgotPasswordTitle).text =
@@ -157,9 +157,7 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
                 findViewById<TextViewCustom>(ViewIds.tvFillEmail).visibility = View.VISIBLE
                 findViewById<TextViewCustom>(ViewIds.tvFillEmail).text =
                     mDataManager.getDict("required_username_or_email")
-                setStrokeAndColor(
-                    findViewById<FrameLayout>(ViewIds.frameUser),
-                    2,
+                findViewById<FrameLayout>(ViewIds.frameUser).setStrokeHexAndColor(2,
                     mDataManager.progressCanceledColor
                 )
             } else {
@@ -177,9 +175,7 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
     override fun showError(status: String) {
         findViewById<LinearLayout>(ViewIds.layoutError).visibility = View.VISIBLE
         findViewById<TextViewCustom>(ViewIds.tvError).text = mDataManager.getDict(status)
-        setStrokeAndColor(
-            findViewById<FrameLayout>(ViewIds.frameUser),
-            2,
+        findViewById<FrameLayout>(ViewIds.frameUser).setStrokeHexAndColor(2,
             mDataManager.progressCanceledColor
         )
     }
@@ -189,7 +185,7 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
      * null message appears as the text "null".
      */
     override fun onError(error: Throwable) {
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -295,12 +291,10 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
     fun resetEmailState() {
         findViewById<LinearLayout>(ViewIds.layoutError).visibility = View.GONE
         findViewById<TextViewCustom>(ViewIds.tvFillEmail).visibility = View.GONE
-        setStrokeAndColorRes(
-            findViewById<FrameLayout>(ViewIds.frameUser),
-            2,
+        findViewById<FrameLayout>(ViewIds.frameUser).setStrokeResAndColor(2,
             R.color.gray
         )
-        setTextColorRes(findViewById<TextInputEditTextCustom>(ViewIds.edtEmail), R.color.black)
+        findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).setTextColorRes(R.color.black)
     }
 
     /**

@@ -182,7 +182,7 @@ class AccountLockActivity : BaseMvpActivity(), AccountLockView, PasswordCustomDi
     public override fun showError(error: Throwable) {
         // A null message becomes the text "null" through toString, both in the log and in the
         // toast.
-        Logger.instance.error(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

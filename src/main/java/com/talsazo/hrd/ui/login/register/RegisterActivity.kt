@@ -42,7 +42,7 @@ import style.setBackgroundColorRes
 import style.setBackgroundTintHex
 import style.setBackgroundTintRes
 import style.setCheckBoxTintHex
-import style.setClickableLinks
+import style.setTextLinks
 import style.setTextColorHex
 import java.util.ArrayList
 import java.util.HashMap
@@ -65,7 +65,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectRegister(this)
         presenter.attachView(this)
         // The supporting data is requested before the form itself; the presenter then calls back
         // into the view methods below as each result arrives.
@@ -81,7 +81,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
         presenter.fetchLocales()
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_new_register
     }
 
@@ -105,19 +105,19 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
     }
 
     override fun showProgress() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun showProgress(textLoading: Int) {
-        ServiceResult.onAlertError(this, textLoading, presenter.getAlertCallback())
+        ServiceResult.onAlertError(this, textLoading, presenter.getDataManager())
     }
 
     override fun showContent() {
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.error(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -389,7 +389,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
         }
 
         if (errorList.isNotEmpty()) {
-            Logger.instance.debug("-- errorList = $errorList")
+            Logger.debug("-- errorList = $errorList")
             showErrors(errorList)
         } else {
             submitRegister()
@@ -473,7 +473,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
         tvLogin.text = String.format("%s %s", mDataManager.getDict("already_have_account"), mDataManager.getDict("login"))
         tvLogin.setTextColorHex(mDataManager.loginTextColor)
         tvLogin.setLinkTextColor(Color.parseColor(mDataManager.primaryColor))
-        tvLogin.setClickableLinks(
+        tvLogin.setTextLinks(
                 Pair(
                         mDataManager.getDict("login"),
                         View.OnClickListener(this::onLoginClick)
@@ -495,7 +495,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
     }
 
     private fun onLoginClick(view: View) {
-        NewLoginActivity.launcher.launchWithDeepLink(this)
+        NewLoginActivity.launchWithDeepLink(this)
     }
 
     /**
@@ -603,7 +603,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
             formAnswer.remove(key)
         }
         // Every key currently held is logged at error level on each change.
-        formAnswer.keys.forEach { Logger.instance.error(it) }
+        formAnswer.keys.forEach { Logger.error(it) }
     }
 
     companion object {

@@ -215,7 +215,7 @@ class RegisterPresenter(private val mDataManager: DataManager) : BasePresenter<R
         mvpView?.showError(error)
     }
 
-    private fun checkTermsAndPrivacy(res: Response<Register>): Observable<RegisterTermPublishResponse> {
+    private fun checkTermsAndPrivacy(res: Response<Register>): Observable<Response<RegisterTermPublishResponse>> {
         if (res.code() in ServiceResult.success) {
             // mRegister is only set on a success code; onRegisterDetailResult reads it later, so a
             // non-success register detail followed by a successful publish check would read an

@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.login.register;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Creates a fresh register presenter on each get().
  */
-public final class RegisterPresenterFactory implements c_2<RegisterPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class RegisterPresenterFactory implements Factory<RegisterPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public RegisterPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public RegisterPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static RegisterPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static RegisterPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new RegisterPresenterFactory(dataManagerProvider);
   }
 

@@ -14,7 +14,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.DialogProgressCustom
+import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.dialog.custom.NewPasswordDialog
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.ResetPasswordRequest
@@ -37,8 +37,8 @@ import style.loadBackgroundImage
 import style.setBackgroundTintHex
 import style.setBackgroundTintRes
 import style.setImageTintHex
-import style.setStrokeColorHex
-import style.setStrokeColorRes
+import style.setStrokeHexAndColor
+import style.setStrokeResAndColor
 import style.setTextColorHex
 import style.setTextColorRes
 
@@ -50,7 +50,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
     private lateinit var dataManager: DataManager
 
     private var resetPasswordRequest: ResetPasswordRequest? = null
-    private lateinit var progressDialog: DialogProgressCustom
+    private lateinit var progressDialog: ProgressDialog
 
     private var newPasswordHidden = true
     private var confirmPasswordHidden = true
@@ -114,8 +114,8 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
     }
 
     fun clearErrors() {
-        frameNewPassword.setStrokeColorRes(2, R.color.gray)
-        frameConfirmPassword.setStrokeColorRes(2, R.color.gray)
+        frameNewPassword.setStrokeResAndColor(2, R.color.gray)
+        frameConfirmPassword.setStrokeResAndColor(2, R.color.gray)
         edtNewPassword.setTextColorHex(dataManager.getLoginTextColor())
         edtNewPassword.setTextColorHex(dataManager.getLoginTextColor())
         layoutError.visibility = View.GONE
@@ -123,7 +123,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
         tvFillNewPassword.visibility = View.GONE
     }
 
-    override fun initProgressDialog() { progressDialog = DialogProgressCustom(this) }
+    override fun initProgressDialog() { progressDialog = ProgressDialog(this) }
 
     /**
      * Injection has to finish before attachView, because presenter is a lateinit field. Extras are
@@ -132,7 +132,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectNewResetPassword(this)
         presenter.attachView(this)
         readIntentExtras()
         initPresenterData()
@@ -273,7 +273,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
      * list is treated the same as an empty message.
      */
     override fun showPasswordErrors(mResetPasswordErrorResponse: ResetPasswordErrorResponse) {
-        Logger.logDebug("mResetPasswordErro" + mResetPasswordErrorResponse.getNew_password())
+        Logger.debug("mResetPasswordErro" + mResetPasswordErrorResponse.getNew_password())
 
         val error_length = mResetPasswordErrorResponse.getNew_password()
         if (error_length != null) {
@@ -287,23 +287,23 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
         // only the first empty field is marked. If neither field is empty, nothing is shown.
         if (newPasswordError == "This field may not be blank." || newPasswordError == "") {
             if (edtNewPassword.text.isNullOrEmpty() && edtConfirmPassword.text.isNullOrEmpty()) {
-                frameConfirmPassword.setStrokeColorHex(2, dataManager.getProgressCanceledColor())
+                frameConfirmPassword.setStrokeHexAndColor(2, dataManager.getProgressCanceledColor())
                 tvFillConfirmPassword.visibility = View.VISIBLE
                 tvFillConfirmPassword.text = dataManager.getDict("required_confirm_password")
                 tvFillConfirmPassword.setTextColorHex(dataManager.getProgressCanceledColor())
-                frameNewPassword.setStrokeColorHex(2, dataManager.getProgressCanceledColor())
+                frameNewPassword.setStrokeHexAndColor(2, dataManager.getProgressCanceledColor())
                 tvFillNewPassword.visibility = View.VISIBLE
                 tvFillNewPassword.text = dataManager.getDict("required_new_password")
                 tvFillNewPassword.setTextColorHex(dataManager.getProgressCanceledColor())
 
             } else if (edtNewPassword.text!!.isEmpty()) {
-                frameNewPassword.setStrokeColorHex(2, dataManager.getProgressCanceledColor())
+                frameNewPassword.setStrokeHexAndColor(2, dataManager.getProgressCanceledColor())
                 tvFillNewPassword.visibility = View.VISIBLE
                 tvFillNewPassword.text = dataManager.getDict("required_new_password")
                 tvFillNewPassword.setTextColorHex(dataManager.getProgressCanceledColor())
 
             } else if (edtConfirmPassword.text.isNullOrEmpty()) {
-                frameConfirmPassword.setStrokeColorHex(2, dataManager.getProgressCanceledColor())
+                frameConfirmPassword.setStrokeHexAndColor(2, dataManager.getProgressCanceledColor())
                 tvFillConfirmPassword.visibility = View.VISIBLE
                 tvFillConfirmPassword.text = dataManager.getDict("required_confirm_password")
                 tvFillConfirmPassword.setTextColorHex(dataManager.getProgressCanceledColor())
@@ -336,7 +336,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
      */
     override fun onReturnToLogin() {
         if (resetType == 1) {
-            NewLoginActivity.start(this)
+            NewLoginActivity.launchWithDeepLink(this)
         } else {
             finish()
         }
@@ -412,7 +412,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
      * handling runs. A null message shows up as the text "null".
      */
     override fun onError(throwable: Throwable) {
-        Logger.logError(throwable.message.toString())
+        Logger.error(throwable.message.toString())
         showToast(throwable.message.toString())
         ServiceResult.onThrowableException(this, throwable)
     }
@@ -435,7 +435,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
      * checkNetworkAvailable returns false.
      */
     fun submitResetPassword() {
-        KeyboardUtil.setupHideOnTouch(this, layoutBG)
+        KeyboardUtil.setupHideKeyboard(this, layoutBG)
 
         when (resetType) {
             0 -> {

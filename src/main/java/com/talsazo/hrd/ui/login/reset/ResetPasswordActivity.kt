@@ -134,7 +134,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
      * this throws on the uninitialised lateinit.
      */
     override fun applyBackground() {
-        loadBackgroundImage(findViewById<RelativeLayout>(ViewIds.layoutBG), mDataManager.getLoginBackground())
+        findViewById<RelativeLayout>(ViewIds.layoutBG).loadBackgroundImage(mDataManager.getLoginBackground())
     }
 
     override fun applyTheme(mDataManager: DataManager) {

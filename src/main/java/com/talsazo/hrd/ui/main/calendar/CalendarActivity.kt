@@ -38,15 +38,16 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
-import extensions.setBackgroundColorHex
-import extensions.setBackgroundTintHex
-import extensions.setBackgroundTintRes
-import extensions.setTextColorHex
+import style.setBackgroundColorHex
+import style.setBackgroundTintHex
+import style.setBackgroundTintRes
+import style.setTextColorHex
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import logging.Logger
 
 class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolder.CalendarEventClickListener {
 
@@ -61,11 +62,11 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
     private var filterMode = 0
     private var calendarExpanded = true
 
-    override val layoutId: Int get() = R.layout.activity_calendar
+    override fun getLayoutId(): Int = R.layout.activity_calendar
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        activityComponent.inject(this)
+        activityComponent.injectCalendar(this)
         // The view is attached before any loads start, so presenter callbacks always have a view
         // to call.
         presenter.attachView(this)
@@ -133,11 +134,11 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
         
         calendarView.setTopbarVisible(false)
         calendarView.setSelectionColor(Color.parseColor(mDataManager.primaryColor))
-        calendarView.O()
-            .g()
-            .n(startDate.time)
-            .l(endDate.time)
-            .g()
+        calendarView.state()
+            .edit()
+            .setMinimumDate(startDate.time)
+            .setMaximumDate(endDate.time)
+            .commit()
         calendarView.setOnDateChangedListener { widget, date, selected ->
             onDateSelected(widget, date, selected)
         }
@@ -196,7 +197,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
     }
 
     override fun hideProgress() {
-        findViewById<EmptyView>(ViewIds.emptyView).K()
+        findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
     }
 
     override fun showAlertError(i: Int) {
@@ -204,13 +205,13 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
     }
 
     public override fun showError(error: Throwable) {
-        zm.a_2.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 
     override fun showContent() {
-        findViewById<EmptyView>(ViewIds.emptyView).J()
+        findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     fun setSelectedDate(date: Date) {
@@ -319,7 +320,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
     }
 
     fun refreshCalendar() {
-        findViewById<MaterialCalendarView>(ViewIds.calendarView).F()
+        findViewById<MaterialCalendarView>(ViewIds.calendarView).removeDecorators()
         var currentDate = Calendar.getInstance().time
         // On the first call selectedDay is still unset, so it is seeded with today and the widget
         // selection is set to match. Later calls, such as from the filter buttons, keep the day
@@ -328,7 +329,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
             currentDate = selectedDay
         } else {
             selectedDay = currentDate
-            findViewById<MaterialCalendarView>(ViewIds.calendarView).I(selectedDay, true)
+            findViewById<MaterialCalendarView>(ViewIds.calendarView).setDateSelected(selectedDay, true)
         }
 
         // The month load runs before the day load. Both write year and month, and only the day

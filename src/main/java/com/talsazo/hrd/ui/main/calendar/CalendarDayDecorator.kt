@@ -37,11 +37,11 @@ class CalendarDayDecorator(
             // The background is inset by 2 px on every side, so neighbouring decorated days keep a
             // visible gap. The corner radius above is 3 px.
             val inSetDrawable = InsetDrawable(dayBackground, 2, 2, 2, 2)
-            view.i(inSetDrawable)
+            view.setSelectionDrawable(inSetDrawable)
         } else {
             // The dot span takes 7f plus the background and text colours. textColor defaults to 0
             // when not given.
-            view.a(DotBackgroundSpan(7f, backgroundColor, textColor)) //dot
+            view.addSpan(DotBackgroundSpan(7f, backgroundColor, textColor)) //dot
         }
     }
 

@@ -6,6 +6,9 @@ import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 /**
  * Loads calendar day, month and learning-path section data through DataManager and forwards
@@ -24,9 +27,9 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
         // together with the others.
         addDisposable(
             dataManager.callCalendarMyDay(year, month, day)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> handleDayResponse(response) },
                     { e -> handleDayError(e) }
                 )
@@ -38,9 +41,9 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
         checkViewAttached()
         addDisposable(
             dataManager.callCalendarAllDay(year, month, day)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> handleAllDayResponse(response) },
                     { e -> handleAllDayError(e) }
                 )
@@ -51,9 +54,9 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
         checkViewAttached()
         addDisposable(
             dataManager.callCalendarMyMonth(year, month)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> handleMonthResponse(response) },
                     { e -> handleMonthError(e) }
                 )
@@ -64,9 +67,9 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
         checkViewAttached()
         addDisposable(
             dataManager.callCalendarAllMonth(year, month)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> handleAllMonthResponse(response) },
                     { e -> handleAllMonthError(e) }
                 )
@@ -84,9 +87,9 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
             dataManager.callLearningPathScheduleSection(sectionId)
         }
         addDisposable(
-            service.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+            service.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> handleSectionResponse(response, callSuccess)},
                     { e -> handleSectionError(e) }
                 )
@@ -209,7 +212,7 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
                                 index = slotindex
                             )
                         )
-                        zm.a_2.a.a("index is " + materialSlotData.name + " " + slotindex)
+                        Logger.debug("index is " + materialSlotData.name + " " + slotindex)
                     }
                 }
                 var positionCompletedList = HashMap<Int, Int>()
@@ -217,7 +220,7 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
                 // same order as schedulePaths.
                 val slotList = schedulePaths.filter { item -> item.type == "slot" }
                 slotList.forEachIndexed { index, slot ->
-                    zm.a_2.a.a("slot is " + index + " " + slot.slot?.progress?.status + " " + slot.name)
+                    Logger.debug("slot is " + index + " " + slot.slot?.progress?.status + " " + slot.name)
                     // Only status 30 counts as completed. The map goes from slot position to slot
                     // id.
                     if (slot.slot?.progress?.status == 30) {
@@ -256,7 +259,7 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
 
                 schedulePaths.forEach {
 
-                    zm.a_2.a.a("schedule is "+ it.name +" "+ it.isCompleted)
+                    Logger.debug("schedule is "+ it.name +" "+ it.isCompleted)
                 }
                 callSuccess(schedulePaths)
             }

@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.main.calendar;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Creates a fresh calendar presenter on each get().
  */
-public final class CalendarPresenterFactory implements c_2<CalendarPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class CalendarPresenterFactory implements Factory<CalendarPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public CalendarPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public CalendarPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static CalendarPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static CalendarPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new CalendarPresenterFactory(dataManagerProvider);
   }
 

@@ -26,7 +26,7 @@ import con.conicle.aia.betogether.R
 
 import logging.Logger
 
-import style.addLoadMoreScrollListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 
@@ -123,7 +123,7 @@ class CriteriaDetailActivity : BaseMvpActivity(),
         recycler.adapter = adapter
         recycler.setBackgroundResource(R.color.white)
 
-        findViewById<RecyclerView>(ViewIds.rvItem).addLoadMoreScrollListener(layoutManager) { level, lastVisibleItemPos ->
+        findViewById<RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(layoutManager) { level, lastVisibleItemPos ->
             if (lastVisibleItemPos > 3) {
                 val btnTop = findViewById<ImageView>(ViewIds.btnBacktop)
                 btnTop.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class CriteriaDetailActivity : BaseMvpActivity(),
 
         // Injection must come before attachView and the setup calls, since they use the presenter
         // and adapter fields.
-        activityComponent.inject(this)
+        activityComponent.injectCriteriaDetail(this)
         presenter.attachView(this)
 
         readIntentExtras()

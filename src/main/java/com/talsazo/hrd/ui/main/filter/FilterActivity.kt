@@ -121,7 +121,7 @@ class FilterActivity : BaseMvpActivity(), FilterView, FilterAdapter.FilterSelect
     }
 
     override fun showError(error: Throwable) {
-        Logger.i(error.message.toString())
+        Logger.info(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -221,11 +221,11 @@ class FilterActivity : BaseMvpActivity(), FilterView, FilterAdapter.FilterSelect
     }
 
     override fun hideEmptyView() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun showEmptyView() {
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     // endregion
@@ -236,7 +236,7 @@ class FilterActivity : BaseMvpActivity(), FilterView, FilterAdapter.FilterSelect
         super.onCreate(savedInstanceState)
         // Injection must come before attachView and initData, because both use the injected
         // presenter and adapter.
-        activityComponent.inject(this)
+        activityComponent.injectExploreFilter(this)
         presenter.attachView(this)
         // Extras must be read before initData so the adapter is first configured with the caller's
         // selections and lists.

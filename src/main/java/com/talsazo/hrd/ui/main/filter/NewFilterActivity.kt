@@ -52,7 +52,7 @@ class NewFilterActivity : BaseMvpActivity(), FilterItemView, FilterAdapter2.Sele
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.transition.slide_from_left, R.transition.stay)
-        getActivityComponent().inject(this)
+        getActivityComponent().injectNewFilter(this)
         presenter.attachView(this)
         readIntentExtras()
         loadFilters()
@@ -68,8 +68,8 @@ class NewFilterActivity : BaseMvpActivity(), FilterItemView, FilterAdapter2.Sele
         this.mDataManager = mDataManager
         // Runs during injection. onCreate calls inject before readIntentExtras, so mDataManager is
         // set before bindAdapterData uses it.
-        setBackgroundColorHex(toolBar, mDataManager.headerBackgroundColor)
-        setBackgroundTintHex(btnApply, mDataManager.primaryColor)
+        toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
+        btnApply.setBackgroundTintHex(mDataManager.primaryColor)
     }
 
     override fun setToolbarTitle() {

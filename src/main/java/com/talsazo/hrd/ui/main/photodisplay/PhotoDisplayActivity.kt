@@ -68,7 +68,7 @@ class PhotoDisplayActivity : BaseMvpActivity(), PhotoDisplayView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectPhotoDisplay(this)
         presenter.attachView(this)
 
         readIntentExtras()

@@ -19,7 +19,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar_backtop.*
 import logging.Logger
 import org.json.JSONArray
-import style.addScrollListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 
@@ -76,7 +76,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectProgressLogDetail(this)
         presenter.attachView(this)
 
         readIntentExtras()
@@ -96,7 +96,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
     }
 
     private fun scrollToTop(view: View) {
-        rvItem.C1(0)
+        rvItem.smoothScrollToPosition(0)
     }
 
     fun readIntentExtras() {
@@ -138,11 +138,11 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
      * Only page 1 toggles the empty view; later pages use the in-list loading row.
      */
     override fun showContent() {
-        if (page == 1) emptyView?.J()
+        if (page == 1) emptyView?.showContent()
     }
 
     override fun hideProgress() {
-        if (page == 1) emptyView?.K()
+        if (page == 1) emptyView?.showEmpty()
     }
 
     override fun showError(error: Throwable) {
@@ -182,7 +182,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
 
         // isLoading blocks repeat requests until removeLoadingItem clears it. It stays set when
         // next is null, so loading stops after the last page.
-        rvItem.addScrollListener(layoutManager) { visibleItem, visibleThreshold ->
+        rvItem.onVisibleRangeChanged(layoutManager) { visibleItem, visibleThreshold ->
             if (visibleThreshold > 3) {
                 btnBacktop.visibility = View.VISIBLE
             }
@@ -208,7 +208,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
      * every entry by one.
      */
     private fun scrollToLastItem() {
-        adapter.s(results.size - 1)
+        adapter.notifyItemInserted(results.size - 1)
     }
 
     /**

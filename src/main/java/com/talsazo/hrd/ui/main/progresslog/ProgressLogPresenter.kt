@@ -46,12 +46,12 @@ class ProgressLogPresenter(mDataManager: DataManager) : BasePresenter<ProgressLo
                     mvpView?.showContent()
                     // A response can fall in neither range. In that case the view only gets
                     // showContent and no data or code.
-                    if (progressLogResponse.code() in ServiceResult.success.lower..ServiceResult.success.upper) {
+                    if (progressLogResponse.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         // If the body is null, the !! throws inside onNext. RxJava's lambda
                         // observer then routes that exception to the error callback, so the view
                         // receives showError rather than the app crashing.
                         mvpView?.showProgressLog(progressLogResponse.body()!!)
-                    } else if (progressLogResponse.code() in ServiceResult.error.lower..ServiceResult.error.upper) {
+                    } else if (progressLogResponse.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         // The raw HTTP status code is handed to the view, and the view decides
                         // what to show for it.
                         mvpView?.showProgress(progressLogResponse.code())
@@ -77,9 +77,9 @@ class ProgressLogPresenter(mDataManager: DataManager) : BasePresenter<ProgressLo
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ progressLogResponse ->
                     mvpView?.showContent()
-                    if (progressLogResponse.code() in ServiceResult.success.lower..ServiceResult.success.upper) {
+                    if (progressLogResponse.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         mvpView?.showProgressLog(progressLogResponse.body()!!)
-                    } else if (progressLogResponse.code() in ServiceResult.error.lower..ServiceResult.error.upper) {
+                    } else if (progressLogResponse.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showProgress(progressLogResponse.code())
                     }
                 }, { e ->
@@ -100,9 +100,9 @@ class ProgressLogPresenter(mDataManager: DataManager) : BasePresenter<ProgressLo
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ progressLogResponse ->
                     mvpView?.showContent()
-                    if (progressLogResponse.code() in ServiceResult.success.lower..ServiceResult.success.upper) {
+                    if (progressLogResponse.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         mvpView?.showProgressLog(progressLogResponse.body()!!)
-                    } else if (progressLogResponse.code() in ServiceResult.error.lower..ServiceResult.error.upper) {
+                    } else if (progressLogResponse.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showProgress(progressLogResponse.code())
                     }
                 }, { e ->
@@ -123,9 +123,9 @@ class ProgressLogPresenter(mDataManager: DataManager) : BasePresenter<ProgressLo
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ progressLogResponse ->
                     mvpView?.showContent()
-                    if (progressLogResponse.code() in ServiceResult.success.lower..ServiceResult.success.upper) {
+                    if (progressLogResponse.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         mvpView?.showProgressLog(progressLogResponse.body()!!)
-                    } else if (progressLogResponse.code() in ServiceResult.error.lower..ServiceResult.error.upper) {
+                    } else if (progressLogResponse.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showProgress(progressLogResponse.code())
                     }
                 }, { e ->
@@ -146,9 +146,9 @@ class ProgressLogPresenter(mDataManager: DataManager) : BasePresenter<ProgressLo
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ progressLogResponse ->
                     mvpView?.showContent()
-                    if (progressLogResponse.code() in ServiceResult.success.lower..ServiceResult.success.upper) {
+                    if (progressLogResponse.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         mvpView?.showProgressLog(progressLogResponse.body()!!)
-                    } else if (progressLogResponse.code() in ServiceResult.error.lower..ServiceResult.error.upper) {
+                    } else if (progressLogResponse.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showProgress(progressLogResponse.code())
                     }
                 }, { e ->
@@ -169,9 +169,9 @@ class ProgressLogPresenter(mDataManager: DataManager) : BasePresenter<ProgressLo
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ progressLogResponse ->
                     mvpView?.showContent()
-                    if (progressLogResponse.code() in ServiceResult.success.lower..ServiceResult.success.upper) {
+                    if (progressLogResponse.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         mvpView?.showProgressLog(progressLogResponse.body()!!)
-                    } else if (progressLogResponse.code() in ServiceResult.error.lower..ServiceResult.error.upper) {
+                    } else if (progressLogResponse.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showProgress(progressLogResponse.code())
                     }
                 }, { e ->
@@ -193,9 +193,9 @@ class ProgressLogPresenter(mDataManager: DataManager) : BasePresenter<ProgressLo
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ progressLogResponse ->
                     mvpView?.showContent()
-                    if (progressLogResponse.code() in ServiceResult.success.lower..ServiceResult.success.upper) {
+                    if (progressLogResponse.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         mvpView?.showProgressLog(progressLogResponse.body()!!)
-                    } else if (progressLogResponse.code() in ServiceResult.error.lower..ServiceResult.error.upper) {
+                    } else if (progressLogResponse.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showProgress(progressLogResponse.code())
                     }
                 }, { e ->
@@ -216,9 +216,9 @@ class ProgressLogPresenter(mDataManager: DataManager) : BasePresenter<ProgressLo
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ progressLogResponse ->
                     mvpView?.showContent()
-                    if (progressLogResponse.code() in ServiceResult.success.lower..ServiceResult.success.upper) {
+                    if (progressLogResponse.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         mvpView?.showProgressLog(progressLogResponse.body()!!)
-                    } else if (progressLogResponse.code() in ServiceResult.error.lower..ServiceResult.error.upper) {
+                    } else if (progressLogResponse.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showProgress(progressLogResponse.code())
                     }
                 }, { e ->
@@ -239,9 +239,9 @@ class ProgressLogPresenter(mDataManager: DataManager) : BasePresenter<ProgressLo
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ progressLogResponse ->
                     mvpView?.showContent()
-                    if (progressLogResponse.code() in ServiceResult.success.lower..ServiceResult.success.upper) {
+                    if (progressLogResponse.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         mvpView?.showProgressLog(progressLogResponse.body()!!)
-                    } else if (progressLogResponse.code() in ServiceResult.error.lower..ServiceResult.error.upper) {
+                    } else if (progressLogResponse.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showProgress(progressLogResponse.code())
                     }
                 }, { e ->
@@ -262,9 +262,9 @@ class ProgressLogPresenter(mDataManager: DataManager) : BasePresenter<ProgressLo
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ progressLogResponse ->
                     mvpView?.showContent()
-                    if (progressLogResponse.code() in ServiceResult.success.lower..ServiceResult.success.upper) {
+                    if (progressLogResponse.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         mvpView?.showProgressLog(progressLogResponse.body()!!)
-                    } else if (progressLogResponse.code() in ServiceResult.error.lower..ServiceResult.error.upper) {
+                    } else if (progressLogResponse.code() in ServiceResult.error.first..ServiceResult.error.last) {
                         mvpView?.showProgress(progressLogResponse.code())
                     }
                 }, { e ->

@@ -50,12 +50,11 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, QRScannerView.ResultHandl
     private lateinit var dataManager: DataManager
     private lateinit var progressDialog: ProgressDialog
 
-    override val layoutId: Int
-        get() = R.layout.activity_check_in_qr
+    override fun getLayoutId(): Int = R.layout.activity_check_in_qr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectQrScan(this)
         presenter.attachView(this)
 
         readExtras()
@@ -190,7 +189,7 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, QRScannerView.ResultHandl
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.error(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

@@ -5,6 +5,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 /**
  * Presenter for related materials. Each load method fetches one list and reports the result to
@@ -58,10 +61,10 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
         addDisposable(
             dataManager.callContentProgramContentTypeDetail(contentType, page, pageSize, filterData)
                 // run async
-                .k(kk.a_2.b())
+                .subscribeOn(Schedulers.io())
                 // manage callbacks on the main thread
-                .g(zj.a_2.a())
-                .i(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         mvpView?.showContent()
                         // Codes that fall in neither range are ignored after showContent. On
@@ -102,10 +105,10 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
         addDisposable(
             dataManager.callCategoryContentType(contentType, page, pageSize, filterData)
                 // run async
-                .k(kk.a_2.b())
+                .subscribeOn(Schedulers.io())
                 // manage callbacks on the main thread
-                .g(zj.a_2.a())
-                .i(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         mvpView?.showContent()
                         when (response.code()) {
@@ -135,16 +138,16 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
         addDisposable(
             dataManager.callObviLinList(pageSize, filterData)
                 // run async
-                .k(kk.a_2.b())
+                .subscribeOn(Schedulers.io())
                 // manage callbacks on the main thread
-                .g(zj.a_2.a())
-                .i(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         mvpView?.showContent()
                         when (response.code()) {
                             in ServiceResult.success -> {
                                 // The filter map is logged before the list is shown.
-                                zm.a_2.a.a("filterData12$filterData")
+                                Logger.debug("filterData12$filterData")
                                 mvpView?.showRelatedMaterials(response.body()!!)
                             }
                             in ServiceResult.error -> {
@@ -185,10 +188,10 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
                 type
             )
                 // run async
-                .k(kk.a_2.b())
+                .subscribeOn(Schedulers.io())
                 // manage callbacks on the main thread
-                .g(zj.a_2.a())
-                .i(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         mvpView?.showContent()
                         when (response.code()) {
@@ -221,10 +224,10 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
         addDisposable(
             dataManager.callInstructorContentType(contentType, page, pageSize)
                 // run async
-                .k(kk.a_2.b())
+                .subscribeOn(Schedulers.io())
                 // manage callbacks on the main thread
-                .g(zj.a_2.a())
-                .i(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         mvpView?.showContent()
                         when (response.code()) {
@@ -255,10 +258,10 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
         addDisposable(
             dataManager.callContentProviderContentType(contentType, page, pageSize)
                 // run async
-                .k(kk.a_2.b())
+                .subscribeOn(Schedulers.io())
                 // manage callbacks on the main thread
-                .g(zj.a_2.a())
-                .i(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         mvpView?.showContent()
                         when (response.code()) {
@@ -288,10 +291,10 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(dataManager.callFilterProvider()// run async
-            .k(kk.a_2.b())
+            .subscribeOn(Schedulers.io())
             // manage callbacks on the main thread
-            .g(zj.a_2.a())
-            .e { response: Response<ArrayList<ContentFilter>> ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response: Response<ArrayList<ContentFilter>> ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         // contentFilterId is only updated when the provider filter call succeeds.
@@ -321,13 +324,13 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
                 // This runs whether the provider response succeeded or failed, so the instructor
                 // request is made either way unless the chain has been disposed.
                 return@e dataManager.callFilterInstructor()
-                    .k(kk.a_2.b())
+                    .subscribeOn(Schedulers.io())
             }
             // run async
-            .k(kk.a_2.b())
+            .subscribeOn(Schedulers.io())
             // manage callbacks on the main thread
-            .g(zj.a_2.a())
-            .e {
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap {
                 when (it.code()) {
                     in ServiceResult.success -> {
                         // add instructor to filter
@@ -352,11 +355,11 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
                 // The subcategory response is not stored in filters. It is handed to showFilters
                 // as a separate list.
                 return@e dataManager.callFilterSubcategory()
-                    .k(kk.a_2.b())
+                    .subscribeOn(Schedulers.io())
             }
             // manage callbacks on the main thread
-            .g(zj.a_2.a())
-            .i(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // A subcategory error code shows the status and stops there. No content load
                     // is started, and showContent is not called on this path.

@@ -28,7 +28,7 @@ import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.filter.NewFilterActivity
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.TagViewBuilder
@@ -38,7 +38,7 @@ import com.santalu.emptyview.EmptyView
 import javax.inject.Inject
 import org.json.JSONArray
 import style.setBackgroundColorHex
-import style.setOnLoadMoreListener
+import style.onVisibleRangeChanged
 import logging.Logger
 
 class RelatedMaterialActivity : BaseMvpActivity(),
@@ -108,7 +108,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectRelatedMaterial(this)
         presenter.attachView(this)
         readArguments()
         initPresenter()
@@ -148,7 +148,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
     }
 
     override fun showError(error: Throwable) {
-        Logger.e(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -172,14 +172,14 @@ class RelatedMaterialActivity : BaseMvpActivity(),
         // rows already shown are not covered.
         if (!(isCheckInAllowed))
             if (mPage == 1)
-                findViewById<EmptyView>(ViewIds.empty_view).K()
+                findViewById<EmptyView>(ViewIds.empty_view).showEmpty()
         findViewById<LinearLayout>(ViewIds.lnr_empty_area).visibility = View.GONE
     }
 
     override fun showContent() {
         if (!(isCheckInAllowed))
             if (mPage == 1)
-                findViewById<EmptyView>(ViewIds.empty_view).J()
+                findViewById<EmptyView>(ViewIds.empty_view).showContent()
     }
 
     override fun hideLoading() = setupToolbar(findViewById<Toolbar>(ViewIds.toolBar), "", mDataManager)
@@ -216,7 +216,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
     }
 
     fun loadData(){
-        if (ConnectionChecker.checkNetworkAvailable(this, true, mDataManager)){
+        if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)){
             // When fromLocal is true, the lists are bound as they are and no request is made;
             // setupRecyclerView then skips the load-more listener too.
             if (fromLocal){
@@ -237,7 +237,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
     fun loadNextPage(pageNumber: Int) {
         // a null item is shown as the loading row until the next page arrives
         if (mType != "tag") {
-            Logger.i("!mTagResultsList")
+            Logger.info("!mTagResultsList")
             mPage = pageNumber
             mResultsList.add(null)
             findViewById<RecyclerView>(ViewIds.rvItem).post { adapter.notifyItemInserted(mResultsList.size - 1) }
@@ -247,7 +247,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
             loadData()
         }
         else {
-            Logger.i("mTagResultsList")
+            Logger.info("mTagResultsList")
             mPage = pageNumber
             mTagResultsList.add(null)
             findViewById<RecyclerView>(ViewIds.rvItem).post { adapter.notifyItemInserted(mTagResultsList.size - 1) }
@@ -274,7 +274,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
     fun removePlaceholder() {
         when {
             mType != "tag" -> {
-                Logger.i("!mTagResultsList")
+                Logger.info("!mTagResultsList")
                 if (mPlaceHolderPosition != -1) {
                     // Subtracting one turns the stored position back into an index; with 20 rows,
                     // the null row is added at index 20, stored as 21 and removed at 20.
@@ -295,7 +295,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
         layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(ViewIds.rvItem).apply { layoutManager = this@RelatedMaterialActivity.layoutManager }.apply { adapter = this@RelatedMaterialActivity.adapter }
         if (!fromLocal) {
-            findViewById<RecyclerView>(ViewIds.rvItem).setOnLoadMoreListener(layoutManager){
+            findViewById<RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(layoutManager){
                 t, lastVisibleItem ->
                 if (!isLoadingMore && t <= lastVisibleItem + 1 && t != 0 && lastVisibleItem != -1 && mListResponse?.next != null) {
                     loadNextPage(mListResponse?.next!!)
@@ -347,7 +347,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
             mResultsList.clear()
             mTagResultsList.clear()
             filterData = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
-            Logger.i("filterData: $filterData")
+            Logger.info("filterData: $filterData")
             // The screen finishes and relaunches itself in "tag" mode with the returned filters,
             // so the lists and page counter cleared above belong to the closing instance.
             finish()

@@ -2,16 +2,16 @@ package com.talsazo.hrd.ui.main.relatematerial;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
-import vj.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates a new related-material presenter per get() call from the current data manager.
  */
-public final class RelatedMaterialPresenterFactory implements c_2<RelateMaterialPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class RelatedMaterialPresenterFactory implements Factory<RelateMaterialPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public RelatedMaterialPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public RelatedMaterialPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class RelatedMaterialPresenterFactory implements c_2<RelateMaterial
     return newInstance(dataManagerProvider.get());
   }
 
-  public static RelatedMaterialPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static RelatedMaterialPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new RelatedMaterialPresenterFactory(dataManagerProvider);
   }
 

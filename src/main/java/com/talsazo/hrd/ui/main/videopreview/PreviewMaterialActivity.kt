@@ -77,7 +77,7 @@ class PreviewMaterialActivity : BaseMvpActivity(), PreviewView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectPreviewMaterial(this)
         presenter.attachView(this)
         readExtras()
         presenter.openWithSession()

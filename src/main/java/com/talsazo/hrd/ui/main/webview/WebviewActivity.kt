@@ -65,7 +65,7 @@ class WebviewActivity : BaseMvpActivity(), WebviewView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectVideoPreview(this)
         presenter.attachView(this)
         readExtras()
         initPresenter()
@@ -103,11 +103,11 @@ class WebviewActivity : BaseMvpActivity(), WebviewView {
     }
 
     override fun showError() {
-        empty_view?.K()
+        empty_view?.showEmpty()
     }
 
     override fun hideLoading() {
-        empty_view?.J()
+        empty_view?.showContent()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -142,13 +142,13 @@ class WebviewActivity : BaseMvpActivity(), WebviewView {
 
             @TargetApi(Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                Logger.instance.log("url1 is ${request?.url}")
+                Logger.log("url1 is ${request?.url}")
                 request?.url?.let { handleRedirect(it.toString()) }
                 return false
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, s: String?): Boolean {
-                Logger.instance.log("url2 is $s")
+                Logger.log("url2 is $s")
                 s?.let {
                     handleRedirect(it)
                 }

@@ -17,12 +17,12 @@ import com.talsazo.hrd.util.KeyboardUtil
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_forgot_password_otp.*
 import logging.Logger
-import toolbar.loadBackgroundImage
-import toolbar.setBackgroundTintHex
-import toolbar.setBackgroundTintRes
-import toolbar.setImageTintHex
-import toolbar.setTextColorHex
-import toolbar.setTextColorRes
+import style.loadBackgroundImage
+import style.setBackgroundTintHex
+import style.setBackgroundTintRes
+import style.setImageTintHex
+import style.setTextColorHex
+import style.setTextColorRes
 
 class ForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOTPView {
 
@@ -43,7 +43,7 @@ class ForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOTPView {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView and the presenter calls in loadData, since
         // presenter is lateinit.
-        activityComponent.inject(this)
+        activityComponent.injectForgotPasswordOtp(this)
         presenter.attachView(this)
 
         readExtras()

@@ -7,6 +7,8 @@ import com.talsazo.hrd.data.model.response.success.account.ForgotPassword
 import com.talsazo.hrd.data.remote.ServiceResult
 import javax.inject.Inject
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ForgotPasswordOTPPresenter @Inject constructor(
     private val mDataManager: DataManager
@@ -27,9 +29,9 @@ class ForgotPasswordOTPPresenter @Inject constructor(
         checkViewAttached()
         // subscribe on the io scheduler, observe on the main thread
         val disposable = mDataManager.callForgotPasswordOTPResend(ForgotPasswordOTPResendRequest(referenceId = referenceId))
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { res -> onResendResponse(referenceId, res) },
                 { t -> onResendError(t) }
             )
@@ -43,7 +45,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
         // Codes outside both ranges fall through with no branch, so progress is hidden but the
         // user sees nothing.
         when (response.code()) {
-            in ServiceResult.success.h()..ServiceResult.success.k() -> {
+            in ServiceResult.success.first..ServiceResult.success.last -> {
                 // Success
                 if (response.body()!!.status != null) {
                     // When the body carries a status, the existing reference id is shown;
@@ -53,7 +55,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
                     mvpView?.showMessage(response.body()!!.reference_id!!)
                 }
             }
-            in ServiceResult.error.h()..ServiceResult.error.k() -> {
+            in ServiceResult.error.first..ServiceResult.error.last -> {
                 // Response http error
                 mvpView?.showError(response.code())
             }
@@ -70,9 +72,9 @@ class ForgotPasswordOTPPresenter @Inject constructor(
         checkViewAttached()
         // subscribe on the io scheduler, observe on the main thread
         val disposable = mDataManager.callResetPasswordOTPCheck(referenceId, otp)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { res -> onVerifyResponse(referenceId, otp, res) },
                 { t -> onVerifyError(t) }
             )
@@ -82,7 +84,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
     private fun onVerifyResponse(referenceId: String, otp: String, response: Response<*>) {
         mvpView?.hideProgress()
         when (response.code()) {
-            in ServiceResult.success.h()..ServiceResult.success.k() -> {
+            in ServiceResult.success.first..ServiceResult.success.last -> {
                 // Success
                 mvpView?.showOtpError(referenceId, otp)
             }
@@ -91,7 +93,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
             404 -> {
                 mvpView?.showResendSuccess()
             }
-            in ServiceResult.error.h()..ServiceResult.error.k() -> {
+            in ServiceResult.error.first..ServiceResult.error.last -> {
                 // Response http error
                 mvpView?.showError(response.code())
             }

@@ -2,22 +2,22 @@ package com.talsazo.hrd.ui.login.forgot.otp;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * One factory serves both OTP activities, since both take ForgotPasswordOTPPresenter.
  */
-public final class ForgotPasswordOTPPresenterFactory implements c_2<ForgotPasswordOTPPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ForgotPasswordOTPPresenterFactory implements Factory<ForgotPasswordOTPPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ForgotPasswordOTPPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public ForgotPasswordOTPPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
   public static ForgotPasswordOTPPresenterFactory create(
-      a_2<DataManager> dataManagerProvider) {
+      Provider<DataManager> dataManagerProvider) {
     return new ForgotPasswordOTPPresenterFactory(dataManagerProvider);
   }
 

@@ -275,7 +275,7 @@ class NewForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOTPView {
     }
 
     override fun dismissDialog() {
-        loadBackgroundImage(layoutBG, mDataManager.getLoginBackground())
+        layoutBG.loadBackgroundImage(mDataManager.getLoginBackground())
     }
 
     /**

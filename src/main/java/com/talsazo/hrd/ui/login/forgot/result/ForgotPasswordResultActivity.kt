@@ -30,6 +30,7 @@ import style.setBackgroundTintHex
 import style.setRadioButtonTintHex
 import style.setRadioButtonTintRes
 import style.setTextColorHex
+import logging.Logger
 
 /**
  * Shows the identity-choice screen (type 1) or the contact-admin screen (type 2) after a
@@ -66,8 +67,7 @@ class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView, Pass
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_forgot_password_result
+    override fun getLayoutId(): Int = R.layout.activity_forgot_password_result
 
     /**
      * Injection must come before attachView, and readExtras before initData, so the presenter and
@@ -75,7 +75,7 @@ class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView, Pass
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this) // Injection
+        activityComponent.injectForgotPasswordResult(this) // Injection
         presenter.attachView(this)
         readExtras()
         initData()
@@ -246,7 +246,7 @@ class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView, Pass
     override fun onError(error: Throwable) {
         // The message is logged, toasted and then handed to the generic throwable handler.
         // toString turns a null message into the text "null".
-        zm.a_2.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

@@ -71,15 +71,14 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView,
     private var type = 1
     private var usernameOrEmail = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_new_forgot_password_result
+    override fun getLayoutId(): Int = R.layout.activity_new_forgot_password_result
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Injection must come before attachView, because presenter is a lateinit set by the
         // injection.
-        this.activityComponent.inject(this)
+        this.activityComponent.injectNewForgotPasswordResult(this)
         this.presenter.attachView(this)
         // The extras must be read before loadData, so that presenter callbacks such as
         // updateViewsByType see the real type, forgotPassword and usernameOrEmail.
@@ -173,12 +172,12 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView,
             findViewById<RadioButton>(ViewIds.radioButtonEmail).setRadioButtonTintRes(R.color.gray)
             findViewById<RadioButton>(ViewIds.radioButtonPhone).setRadioButtonTintHex(dataManager.loginButtonColor)
         }
-        findViewById<TextViewCustom>(ViewIds.btnReturnToLogin).setOnClickListener { NewLoginActivity.launcher.launchFromTalsazo(this) }
+        findViewById<TextViewCustom>(ViewIds.btnReturnToLogin).setOnClickListener { NewLoginActivity.launchFromTalsazo(this, true, null) }
         findViewById<ImageView>(ViewIds.imgBack).setOnClickListener { onBackPressed() }
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         // The error is logged and shown as a toast before the shared handler runs, so the user
         // sees the raw message even if the handler shows its own UI as well.

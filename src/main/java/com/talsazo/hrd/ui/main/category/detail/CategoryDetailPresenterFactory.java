@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.main.category.detail;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Creates a fresh category detail presenter on each get().
  */
-public final class CategoryDetailPresenterFactory implements c_2<CategoryDetailPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class CategoryDetailPresenterFactory implements Factory<CategoryDetailPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public CategoryDetailPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public CategoryDetailPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static CategoryDetailPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static CategoryDetailPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new CategoryDetailPresenterFactory(dataManagerProvider);
   }
 

@@ -15,8 +15,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.category.Category
 import con.conicle.aia.betogether.R
 import app.dashboard.view.FilterCountViewHolder
-import toolbar.inflate
-import toolbar.loadImage
+import style.inflate
+import style.loadImage
 import app.ui.ChoiceFormatter
 
 /**
@@ -59,21 +59,21 @@ class CategoryListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (showSearchHeader) {
                 FilterCountViewHolder(
                     parent.context,
-                    inflate(parent, R.layout.view_search_total),
+                    parent.inflate(R.layout.view_search_total),
                     mDataManager,
                     filterClickListener)
             } else {
                 ContentCountViewHolder(
                     parent.context,
-                    inflate(parent, R.layout.view_total),
+                    parent.inflate(R.layout.view_total),
                     mDataManager)
             }
         } else if (viewType == TYPE_ITEM) {
             CategoryViewHolder(
-                inflate(parent, R.layout.vh_category_item_new)
+                parent.inflate(R.layout.vh_category_item_new)
             )
         } else {
-            LoadingViewHolder(inflate(parent, R.layout.view_loading_item))
+            LoadingViewHolder(parent.inflate(R.layout.view_loading_item))
         }
     }
 

@@ -20,7 +20,7 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity
 import com.talsazo.hrd.ui.main.filter.FilterActivity
 import com.talsazo.hrd.ui.main.filter.NewFilterActivity
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.google.gson.Gson
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
@@ -30,7 +30,7 @@ import org.json.JSONArray
 import style.setBackgroundColorHex
 import style.setImageDrawableRes
 import style.setImageTintRes
-import style.setOnLoadMoreListener
+import style.onVisibleRangeChanged
 
 class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapter.CategoryClickListener, FilterCountViewHolder.FilterClickListener {
 
@@ -73,7 +73,7 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectCategoryList(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,7 +130,7 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
      */
 
     fun loadData() {
-        if (ConnectionChecker.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
             if (isSearch) {
                 presenter.searchCategories(
                     page = page,
@@ -208,11 +208,11 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
             this.setPadding(4, 0, 4, 0)
             adapter = this@CategoryListFragment.adapter
         }
-        rvItem.setOnLoadMoreListener(myLayoutManager) { firstVisibleItem, lastVisibleItem ->
+        rvItem.onVisibleRangeChanged(myLayoutManager) { firstVisibleItem, lastVisibleItem ->
             if (isRefreshing.not() && firstVisibleItem <= lastVisibleItem + 1) {
                 // A null next link means the last page is loaded, so no request is made and
                 // isRefreshing stays false.
-                val next = baseResponseList.next ?: return@setOnLoadMoreListener
+                val next = baseResponseList.next ?: return@onVisibleRangeChanged
                 loadNextPage(next.toInt())
                 // Set after loadNextPage so further scroll callbacks are ignored until
                 // removeLoadingItem clears it.
@@ -280,7 +280,7 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
 
     override fun showProgress() {
         if (!isInitialized) {
-            emptyView.K()
+            emptyView.showEmpty()
         }
     }
 
@@ -290,7 +290,7 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
 
     override fun hideProgress() {
         if (!isInitialized) {
-            emptyView.J()
+            emptyView.showContent()
         }
     }
 

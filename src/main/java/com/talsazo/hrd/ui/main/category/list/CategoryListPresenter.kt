@@ -3,6 +3,8 @@ package com.talsazo.hrd.ui.main.category.list
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class CategoryListPresenter(private val mDataManager: DataManager) : BasePresenter<CategoryListView>() {
 
@@ -19,9 +21,9 @@ class CategoryListPresenter(private val mDataManager: DataManager) : BasePresent
         mvpView?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callSubCategoryList(page, filter)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.hideProgress()
                 // Codes that fall in neither the success nor error range produce no view callback
                 // beyond hiding progress.
@@ -50,9 +52,9 @@ class CategoryListPresenter(private val mDataManager: DataManager) : BasePresent
         mvpView?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callNewSearchCategory(page, filterData, keyWord)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.hideProgress()
                 when(response.code()) {
                     in ServiceResult.success -> {

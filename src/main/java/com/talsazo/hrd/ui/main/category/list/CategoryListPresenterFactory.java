@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.main.category.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Creates a fresh category list presenter on each get().
  */
-public final class CategoryListPresenterFactory implements c_2<CategoryListPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class CategoryListPresenterFactory implements Factory<CategoryListPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public CategoryListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public CategoryListPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static CategoryListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static CategoryListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new CategoryListPresenterFactory(dataManagerProvider);
   }
 

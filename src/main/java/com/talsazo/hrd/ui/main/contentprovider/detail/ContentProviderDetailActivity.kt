@@ -45,7 +45,7 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentDetailView, Home
         super.onCreate(savedInstanceState)
         // Injection must run before presenter is used, because presenter is a lateinit set by the
         // component.
-        activityComponent.inject(this)
+        activityComponent.injectContentProviderDetail(this)
 
         presenter.attachView(this)
         // providerId must be read before checkConnectionAndLoad, or the detail load would use the
@@ -58,7 +58,7 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentDetailView, Home
         checkConnectionAndLoad()
     }
 
-    override fun showError(error: Throwable) { Logger.instance.log(error.message.toString())
+    override fun showError(error: Throwable) { Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -105,11 +105,11 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentDetailView, Home
     }
 
     override fun showLoading() {
-        elEmptyView?.K()
+        elEmptyView?.showEmpty()
     }
 
     override fun hideLoading() {
-        elEmptyView?.J()
+        elEmptyView?.showContent()
 
     }
 

@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.view.*
 import logging.Logger
 import org.json.JSONArray
-import style.addPagingListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import style.setImageDrawableRes
 import style.setImageTintRes
@@ -175,14 +175,14 @@ class ContentProviderListFragment : BaseFragment(), ContentProviderListView, Con
     }
     
     override fun showError(error: Throwable) {
-        Logger.logError(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectContentProviderList(this)
     }
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -317,7 +317,7 @@ class ContentProviderListFragment : BaseFragment(), ContentProviderListView, Con
             adapter = listAdapter
         }
         rvItem.apply {
-            addPagingListener(this@ContentProviderListFragment.layoutManager) { lastVisible, total ->
+            onVisibleRangeChanged(this@ContentProviderListFragment.layoutManager) { lastVisible, total ->
                 if (!loadingMore && lastVisible <= total + 1) {
                     // mBaseResponseList is always set here, because setupRecyclerView runs only
                     // after appendResults has assigned it.

@@ -2,24 +2,24 @@ package com.talsazo.hrd.ui.main.contentprovider.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new presenter on every get() call, so each caller gets its own instance.
  */
-public final class ContentProviderListPresenterFactory implements c_2<ContentProviderListPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class ContentProviderListPresenterFactory implements Factory<ContentProviderListPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public ContentProviderListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public ContentProviderListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
     /**
      * Static entry point that only wraps the constructor and adds no caching.
      */
-    public static ContentProviderListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static ContentProviderListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new ContentProviderListPresenterFactory(dataManagerProvider);
     }
 

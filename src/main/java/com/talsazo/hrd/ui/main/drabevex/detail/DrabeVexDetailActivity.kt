@@ -99,7 +99,7 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectDrabeVexDetail(this)
         mPresenter.attachView(this)
         // The id must be read before the program request below, or the request would use the
         // default of 0.
@@ -158,15 +158,15 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
         (findCachedView(ViewIds.tabLayout) as TabLayout).setupWithViewPager(findCachedView(ViewIds.viewPager) as ViewPager)
         (findCachedView(ViewIds.tabLayout) as TabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
-            override fun a(tab: TabLayout.Tab) {
-                (findCachedView(ViewIds.viewPager) as ViewPager).currentItem = tab.h()
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                (findCachedView(ViewIds.viewPager) as ViewPager).currentItem = tab.position
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
         })
@@ -205,11 +205,11 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
     }
 
     override fun showEmptyView() {
-        (findCachedView(ViewIds.emptyView) as EmptyView?)?.K()
+        (findCachedView(ViewIds.emptyView) as EmptyView?)?.showEmpty()
     }
 
     override fun hideEmptyView() {
-        (findCachedView(ViewIds.emptyView) as EmptyView?)?.J()
+        (findCachedView(ViewIds.emptyView) as EmptyView?)?.showContent()
     }
 
     override fun showAlertError(error: Int) {
@@ -251,14 +251,14 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
     override fun applyTheme(dataManager: DataManager) {
         mDataManager = dataManager
 
-        setBackgroundColorHex(findCachedView(ViewIds.toolbar) as Toolbar, mDataManager.headerBackgroundColor)
+        findCachedView(ViewIds.toolbar) as Toolbar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
         (findCachedView(ViewIds.tabLayout) as TabLayout).setSelectedTabIndicatorColor(Color.parseColor(mDataManager.primaryColor))
         (findCachedView(ViewIds.tabLayout) as TabLayout).setTabTextColors(Color.parseColor(mDataManager.blackColor), Color.parseColor(mDataManager.primaryColor))
         // mDataManager is assigned here, and onCreateOptionsMenu, initToolbar, populateTabs and
         // requestProgramIfOnline all read it, so applyTheme must run before any of them or the
         // lateinit access throws.
-        setTextColorHex((findCachedView(ViewIds.labelCode) as TextViewCustom), mDataManager.contentProgramColor)
-        setStrokeAndColorHex((findCachedView(ViewIds.labelCode) as TextViewCustom), 2, mDataManager.contentProgramColor)
+        (findCachedView(ViewIds.labelCode) as TextViewCustom).setTextColorHex(mDataManager.contentProgramColor)
+        (findCachedView(ViewIds.labelCode) as TextViewCustom).setStrokeAndColorHex(2, mDataManager.contentProgramColor)
     }
 
     override fun requestProgramIfOnline() {
@@ -270,7 +270,7 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
     override fun showProgram(program: DrabeVex) {
         (findCachedView(ViewIds.name) as TextViewCustom).text = program.name
         (findCachedView(ViewIds.labelCode) as TextViewCustom).text = String.format("%s : %s", mDataManager.getDict("learning_program_id"), program.code.orEmpty())
-        loadImage((findCachedView(ViewIds.image) as ImageView), program.image)
+        (findCachedView(ViewIds.image) as ImageView).loadImage(program.image)
     }
 
 }

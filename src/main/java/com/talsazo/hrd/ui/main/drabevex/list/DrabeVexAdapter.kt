@@ -19,7 +19,7 @@ import style.inflate2
 import style.loadImage
 import style.setImageDrawableRes
 import style.setTextColorHex
-import style.setTextStyle
+import style.setStrokeHexAndColor
 
 class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var dataManager: DataManager
@@ -175,7 +175,7 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 drabeVex.code ?: ""
             )
             itemView.tvId.setTextColorHex(dataManager.getContentProgramColor())
-            itemView.tvId.setTextStyle(2, dataManager.getContentProgramColor())
+            itemView.tvId.setStrokeHexAndColor(2, dataManager.getContentProgramColor())
 
             itemView.setOnClickListener {
                 handleItemClick(drabeVex, it)

@@ -38,7 +38,7 @@ import org.json.JSONArray
 import style.setBackgroundColorHex
 import style.setImageDrawableRes
 import style.setImageTintRes
-import style.setRecyclerViewOnScrollListener
+import style.onVisibleRangeChanged
 
 class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.ItemListener, FilterCountViewHolder.FilterClickListener {
 
@@ -64,11 +64,11 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.I
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectDrabeVexList(this)
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -122,7 +122,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.I
         // The empty view's state is only switched before the first results arrive. After that,
         // paging shows its own loading row instead.
         if (!isInitialized()) {
-            requireView().findViewById<EmptyView>(ViewIds.empty_view_v2).K()
+            requireView().findViewById<EmptyView>(ViewIds.empty_view_v2).showEmpty()
         }
     }
 
@@ -154,7 +154,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.I
 
     override fun showContent() {
         if (!isInitialized()) {
-            requireView().findViewById<EmptyView>(ViewIds.empty_view_v2).J()
+            requireView().findViewById<EmptyView>(ViewIds.empty_view_v2).showContent()
         }
     }
 
@@ -217,7 +217,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.I
         layoutManager = LinearLayoutManager(requireBaseActivity())
         requireView().findViewById<RecyclerView>(ViewIds.programs_rv).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(ViewIds.programs_rv).adapter = adapter
-        requireView().findViewById<RecyclerView>(ViewIds.programs_rv).setRecyclerViewOnScrollListener(layoutManager) { firstVisibleItem, visibleItemCount ->
+        requireView().findViewById<RecyclerView>(ViewIds.programs_rv).onVisibleRangeChanged(layoutManager) { firstVisibleItem, visibleItemCount ->
             if (!isLoading && (firstVisibleItem <= (visibleItemCount + 1)) && firstVisibleItem != 0 && visibleItemCount != -1) {
                 // A null next means the server has no further page, so scrolling stops loading.
                 mBaseResponseList.next?.let {

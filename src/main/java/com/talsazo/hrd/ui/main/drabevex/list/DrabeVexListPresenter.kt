@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
 import javax.inject.Inject
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class DrabeVexListPresenter @Inject constructor(private val mDataManager: DataManager) : BasePresenter<DrabeVexListView>() {
 
@@ -40,8 +42,8 @@ class DrabeVexListPresenter @Inject constructor(private val mDataManager: DataMa
 
         // Pages are fetched ten items at a time.
         addDisposable(mDataManager.callContentProgramList(page, 10, filter)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> onResponse(response)}, { e -> onError(e) }))
     }
 
@@ -67,8 +69,8 @@ class DrabeVexListPresenter @Inject constructor(private val mDataManager: DataMa
 
         // Unlike the content list, no page size is passed here.
         addDisposable(mDataManager.callNewSearchDrabeVex(page, filterData, keyWord)
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response -> onResponse(response)}, { e -> onError(e) }))
     }
 

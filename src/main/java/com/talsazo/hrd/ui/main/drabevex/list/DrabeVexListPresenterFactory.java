@@ -2,24 +2,24 @@ package com.talsazo.hrd.ui.main.drabevex.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * A new DrabeVexListPresenter is built on every get() call.
  */
-public final class DrabeVexListPresenterFactory implements c_2<DrabeVexListPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class DrabeVexListPresenterFactory implements Factory<DrabeVexListPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public DrabeVexListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public DrabeVexListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
     /**
      * Only wraps the constructor; each call returns a separate factory.
      */
-    public static DrabeVexListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static DrabeVexListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new DrabeVexListPresenterFactory(dataManagerProvider);
     }
 

@@ -39,7 +39,7 @@ class FilterSubcategoryActivity : BaseMvpActivity(), FilterView, SubCategoryFilt
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectFilterSubcategory(this)
         presenter.attachView(this)
 
         // Extras must be read before loadData, since bindAdapter hands mFilterList, filterData and

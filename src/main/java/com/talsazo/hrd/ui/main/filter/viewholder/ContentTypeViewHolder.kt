@@ -72,12 +72,12 @@ class ContentTypeViewHolder(itemView: View, private val context: Context, privat
             itemView.findViewById<View>(ViewIds.defaultTypeSecondView).visibility = View.VISIBLE
         }
         // Expanded
-        itemView.findViewById<ExpandableLayout>(ViewIds.filterExpandableLayout).d(false)
+        itemView.findViewById<ExpandableLayout>(ViewIds.filterExpandableLayout).expand(false)
         // Starts at 180 degrees to match the expanded state set just above. The update listener
         // keeps it in step, with progress 0 giving 0 degrees and progress 1 giving 180.
         itemView.findViewById<ImageView>(ViewIds.filterArrowImage).rotation = 180f
         itemView.findViewById<ConstraintLayout>(ViewIds.filterHeaderLayout).setOnClickListener {
-            itemView.findViewById<ExpandableLayout>(ViewIds.filterExpandableLayout).g(true)
+            itemView.findViewById<ExpandableLayout>(ViewIds.filterExpandableLayout).toggle(true)
         }
         itemView.findViewById<ExpandableLayout>(ViewIds.filterExpandableLayout).setOnExpansionUpdateListener { progress, _ ->
             itemView.findViewById<ImageView>(ViewIds.filterArrowImage).rotation = progress * 180

@@ -42,7 +42,7 @@ class DepartmentFilterViewHolder(itemView: View, private val context: Context, p
         // of showing an empty spinner.
         if (departments.isNullOrEmpty()) {
             itemView.rootView.layoutParams.height = 0
-            LayoutUtils.setMargins(context, itemView.layoutParams as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
+            LayoutUtils.setMargins2(context, itemView.layoutParams as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.filterTitle).text = dataManager.getDict("department")
             departmentList.apply {

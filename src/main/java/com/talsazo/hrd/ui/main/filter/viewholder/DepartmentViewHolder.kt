@@ -48,10 +48,10 @@ class DepartmentViewHolder protected constructor() : RecyclerView.ViewHolder(nul
             // earlier binds stay in it.
             layoutView?.removeAllViews()
             // Expanded
-            itemView.findViewById<ExpandableLayout>(ViewIds.filterExpandableLayout).d(false)
+            itemView.findViewById<ExpandableLayout>(ViewIds.filterExpandableLayout).expand(false)
             itemView.findViewById<ImageView>(ViewIds.filterArrowImage).rotation = 180f
             itemView.findViewById<ConstraintLayout>(ViewIds.filterHeaderLayout).setOnClickListener {
-                itemView.findViewById<ExpandableLayout>(ViewIds.filterExpandableLayout).g(
+                itemView.findViewById<ExpandableLayout>(ViewIds.filterExpandableLayout).toggle(
                     true
                 )
             }
@@ -113,7 +113,7 @@ class DepartmentViewHolder protected constructor() : RecyclerView.ViewHolder(nul
             childView.findViewById<LinearLayout>(ViewIds.childHeaderLayout).setOnClickListener {
                 childView.findViewById<ExpandableLayout>(
                     ViewIds.childExpandableLayout
-                ).g(true)
+                ).toggle(true)
             }
             childView.findViewById<ExpandableLayout>(ViewIds.childExpandableLayout).setOnExpansionUpdateListener { progress, _ ->
                 childView.findViewById<ImageView>(ViewIds.childArrowImage).rotation = progress * 90

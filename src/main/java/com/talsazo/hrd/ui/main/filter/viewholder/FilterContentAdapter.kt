@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import con.conicle.aia.betogether.R
-import toolbar.inflate
+import style.inflate
 
 class FilterContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

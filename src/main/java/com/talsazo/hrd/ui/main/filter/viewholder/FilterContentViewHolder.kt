@@ -17,9 +17,9 @@ import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
-import toolbar.setCheckBoxTintHex
-import toolbar.setImageDrawableRes
-import toolbar.setTextColorHex
+import style.setCheckBoxTintHex
+import style.setImageDrawableRes
+import style.setTextColorHex
 
 class FilterContentViewHolder(
     itemView: View, private val dataManager: DataManager, private val clickListener: FilterContentListener
@@ -217,16 +217,14 @@ class FilterContentViewHolder(
                     value == "false" && contentType?.name == "internal" -> {
                         mainCheckBox.isChecked = true
                         checked = true
-                        setCheckBoxTintHex(
-                            mainCheckBox, dataManager.primaryColor
+                        mainCheckBox.setCheckBoxTintHex(dataManager.primaryColor
                         )
                     }
 
                     value == "true" && contentType?.name == "external" -> {
                         mainCheckBox.isChecked = true
                         checked = true
-                        setCheckBoxTintHex(
-                            mainCheckBox, dataManager.primaryColor
+                        mainCheckBox.setCheckBoxTintHex(dataManager.primaryColor
                         )
                     }
                 }
@@ -266,7 +264,7 @@ class FilterContentViewHolder(
 
         when (filterType) {
             0, 1 -> {
-                setImageDrawableRes(itemContent.findViewById<ImageView>(ViewIds.imgContent), SlotContentHelper.getSlotIconRes(contentType?.code ?: "", contentType?.type ?: 1))
+                itemContent.findViewById<ImageView>(ViewIds.imgContent).setImageDrawableRes(SlotContentHelper.getSlotIconRes(contentType?.code ?: "", contentType?.type ?: 1))
             }
             4 -> {
                 // Type 4 rows have no icon. Views are only ever set to GONE here and never back to
@@ -274,31 +272,30 @@ class FilterContentViewHolder(
                 itemContent.findViewById<ImageView>(ViewIds.imgContent).visibility = View.GONE
             }
             else -> {
-                setImageDrawableRes(itemContent.findViewById<ImageView>(ViewIds.imgContent), ContentTypeHelper.getContentIconRes(contentType?.code ?: ""))
+                itemContent.findViewById<ImageView>(ViewIds.imgContent).setImageDrawableRes(ContentTypeHelper.getContentIconRes(contentType?.code ?: ""))
             }
         }
 
         when (filterType) {
             0, 1 -> {
-                setImageDrawableRes(itemContent.findViewById<ImageView>(ViewIds.imgContent), SlotContentHelper.getSlotIconRes(contentType?.code ?: "", contentType?.type ?: 1))
+                itemContent.findViewById<ImageView>(ViewIds.imgContent).setImageDrawableRes(SlotContentHelper.getSlotIconRes(contentType?.code ?: "", contentType?.type ?: 1))
             }
             4 -> {
                 itemContent.findViewById<ImageView>(ViewIds.imgContent).visibility = View.GONE
             }
             else -> {
-                setImageDrawableRes(itemContent.findViewById<ImageView>(ViewIds.imgContent), ContentTypeHelper.getContentIconRes(contentType?.code ?: ""))
+                itemContent.findViewById<ImageView>(ViewIds.imgContent).setImageDrawableRes(ContentTypeHelper.getContentIconRes(contentType?.code ?: ""))
             }
         }
 
         // Disabled state (count == 0)
         if (contentType?.count == 0) {
-            setTextColorHex(itemContent.findViewById<TextViewCustom>(ViewIds.tvName), dataManager.buttonDisableColor)
+            itemContent.findViewById<TextViewCustom>(ViewIds.tvName).setTextColorHex(dataManager.buttonDisableColor)
 
             itemContent.findViewById<ImageView>(ViewIds.imgContent)
                 .setColorFilter(Color.parseColor(dataManager.buttonDisableColor))
 
-            setCheckBoxTintHex(
-                mainCheckBox, dataManager.buttonDisableColor
+            mainCheckBox.setCheckBoxTintHex(dataManager.buttonDisableColor
             )
 
             mainCheckBox.isClickable = false
@@ -306,7 +303,7 @@ class FilterContentViewHolder(
 
         // Enabled state
         else {
-            setTextColorHex(itemContent.findViewById<TextViewCustom>(ViewIds.tvName), dataManager.blackColor)
+            itemContent.findViewById<TextViewCustom>(ViewIds.tvName).setTextColorHex(dataManager.blackColor)
 
             itemContent.findViewById<ImageView>(ViewIds.imgContent)
                 .setColorFilter(Color.parseColor(dataManager.blackColor))
@@ -348,9 +345,7 @@ class FilterContentViewHolder(
 
                     subFilterContentItem.findViewById<ImageView>(ViewIds.imgContent_child).apply {
 
-                        setImageDrawableRes(
-                            this,
-                            SlotContentHelper.getSlotIconRes(
+                        this.setImageDrawableRes(SlotContentHelper.getSlotIconRes(
                                 slotContentType.code ?: "",
                                 slotContentType.type ?: 1
                             )

@@ -59,11 +59,11 @@ class SubcategoryViewHolder(itemView: View, private val context: Context, privat
             itemView.llCategory?.also {
                 it.removeAllViews()
             }
-            itemView.expandableCategory.d(false)
+            itemView.expandableCategory.expand(false)
             itemView.ivArrowCategory.rotation = 180F
 
             itemView.clCategory.setOnClickListener {
-                itemView.expandableCategory.g(true)
+                itemView.expandableCategory.toggle(true)
             }
             itemView.expandableCategory.setOnExpansionUpdateListener { expansionFraction, state ->
                 itemView.ivArrowCategory.rotation = expansionFraction * 180
@@ -120,7 +120,7 @@ class SubcategoryViewHolder(itemView: View, private val context: Context, privat
         } else {
             view.ivExpandable.visibility = View.VISIBLE
             view.llParentChild.setOnClickListener {
-                view.expandableChild.g(true)
+                view.expandableChild.toggle(true)
             }
 
             view.expandableChild.setOnExpansionUpdateListener { expansionFraction, state ->

@@ -69,7 +69,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectInstructorDetail(this)
         presenter.attachView(this)
 
         loadingDialog = ProgressDialog(this)
@@ -105,7 +105,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
     override fun onError(error: Throwable) {
         // message may be null; toString turns it into the text "null" for both the log and the
         // toast.
-        Logger.logError(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -156,7 +156,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
         this.baseContentTypeList = baseContentTypes
 
         val imgInstructor = findViewById<ImageView>(ViewIds.imgInstructor)
-        loadImageWithTransition(imgInstructor, instructorProfile.image, this)
+        imgInstructor.loadImageWithTransition(instructorProfile.image, this)
         findViewById<TextViewCustom>(ViewIds.tvName).text = instructorProfile.name
         findViewById<TextViewCustom>(ViewIds.tvPosition).text = instructorProfile.position
 

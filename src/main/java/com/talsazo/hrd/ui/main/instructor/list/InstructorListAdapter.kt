@@ -16,9 +16,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import search.SearchViewHolder
 import con.conicle.aia.betogether.R
-import toolbar.inflate
-import toolbar.loadImageWithDefaultIcon
-import toolbar.setTextColorHex
+import style.inflate
+import style.loadImageWithDefaultIcon
+import style.setTextColorHex
 
 /**
  * Rows are an optional header at position 0, then one row per instructorList entry. A null entry

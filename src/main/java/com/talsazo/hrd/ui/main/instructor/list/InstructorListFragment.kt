@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import org.json.JSONArray
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import style.setImageDrawableRes
 import style.setImageTintRes
@@ -63,7 +63,7 @@ class InstructorListFragment : BaseFragment(), InstructorListView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectInstructorList(this)
         readArguments()
     }
 
@@ -82,7 +82,7 @@ class InstructorListFragment : BaseFragment(), InstructorListView,
     }
 
     override fun showContent() {
-        if (!isInitialized) stage_container.J()
+        if (!isInitialized) stage_container.showContent()
     }
 
     override fun onDestroyView() {
@@ -95,7 +95,7 @@ class InstructorListFragment : BaseFragment(), InstructorListView,
     }
 
     override fun hideProgress() {
-        if (!isInitialized) stage_container.K()
+        if (!isInitialized) stage_container.showEmpty()
     }
 
     override fun showError(error: Throwable) {
@@ -295,7 +295,7 @@ class InstructorListFragment : BaseFragment(), InstructorListView,
             // Padding is in raw pixels, not dp.
             setPadding(8, 0, 8, 0)
             adapter = this@InstructorListFragment.adapter
-            addLoadMoreListener(this@InstructorListFragment.layoutManager) { itemCount, lastVisiblePosition ->
+            onVisibleRangeChanged(this@InstructorListFragment.layoutManager) { itemCount, lastVisiblePosition ->
                 if (!loadingMore && itemCount <= lastVisiblePosition + 1) {
                     // A null next means the server has no further page, so scrolling to the end
                     // does nothing.

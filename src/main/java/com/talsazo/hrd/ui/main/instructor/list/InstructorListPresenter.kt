@@ -3,8 +3,8 @@ package com.talsazo.hrd.ui.main.instructor.list
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
-import kk.Schedulers
-import zj.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Presenter for the instructor list; all three loaders share one pattern: show loading, call the
@@ -38,12 +38,12 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
                     val code = response.code()
                     // Success codes show the list, error codes show an alert
                     when (code) {
-                        in ServiceResult.Success -> {
+                        in ServiceResult.success -> {
                             // The body is asserted non-null for any success code, so a success
                             // response with an empty body throws inside onNext.
                             mvpView?.showInstructors(response.body()!!)
                         }
-                        in ServiceResult.Error -> {
+                        in ServiceResult.error -> {
                             mvpView?.showAlertError(response.code())
                         }
                     }
@@ -64,10 +64,10 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
                     mvpView?.hideLoading()
                     val code = response.code()
                     when (code) {
-                        in ServiceResult.Success -> {
+                        in ServiceResult.success -> {
                             mvpView?.showInstructors(response.body()!!)
                         }
-                        in ServiceResult.Error -> {
+                        in ServiceResult.error -> {
                             mvpView?.showAlertError(response.code())
                         }
                     }
@@ -90,10 +90,10 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
                     mvpView?.hideLoading()
                     val code = retVal.code()
                     when (code) {
-                        in ServiceResult.Success -> {
+                        in ServiceResult.success -> {
                             mvpView?.showInstructors(retVal.body()!!)
                         }
-                        in ServiceResult.Error -> {
+                        in ServiceResult.error -> {
                           mvpView?.showAlertError(retVal.code())
                         }
                     }

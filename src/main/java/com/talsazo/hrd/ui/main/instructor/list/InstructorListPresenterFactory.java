@@ -2,24 +2,24 @@ package com.talsazo.hrd.ui.main.instructor.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new InstructorListPresenter rather than a shared one.
  */
-public final class InstructorListPresenterFactory implements c_2<InstructorListPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class InstructorListPresenterFactory implements Factory<InstructorListPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public InstructorListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public InstructorListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
     /**
      * Only wraps the constructor; nothing is cached between calls.
      */
-    public static InstructorListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static InstructorListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new InstructorListPresenterFactory(dataManagerProvider);
     }
 

@@ -23,7 +23,7 @@ import style.setBackgroundColorHex
 import style.setTextColorHex
 import profile.InstructorProfilePresenter
 import profile.InstructorProfileView
-import zm.a_2
+import logging.Logger
 
 /**
  * Shows one instructor's profile, with the id passed in through the launching intent.
@@ -49,7 +49,7 @@ class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {
     }
 
     override fun showError(error: Throwable) {
-        a_2.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -57,18 +57,18 @@ class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {
     override fun showLoading() {
         // Visibility of the loading state is driven by EmptyView; findViewById may return null
         // before the layout is set, hence the safe call.
-        findViewById<EmptyView>(R.id.emptyview)?.K()
+        findViewById<EmptyView>(R.id.emptyview)?.showEmpty()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(R.id.emptyview)?.J()
+        findViewById<EmptyView>(R.id.emptyview)?.showContent()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView and anything that touches presenter or
         // mDataManager, since both are lateinit.
-        activityComponent.inject(this)
+        activityComponent.injectInstructorProfile(this)
         presenter.attachView(this)
         readIntentExtras()
         // The three fetches run without a network check; only the profile-by-id request is gated

@@ -1,12 +1,12 @@
 package com.talsazo.hrd.ui.main.menu.home
 
-import addactivity.AddActivityViewHolder
+import app.activity2.ActivityViewHolder as AddActivityViewHolder
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import banner.HomeBannerViewHolder
-import category.LearningCategoryViewHolder
+import ui.banner.BannerViewHolder as HomeBannerViewHolder
+import app.home.category.CategoryViewHolder as LearningCategoryViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.activity.Activity as ActivityModel
 import com.talsazo.hrd.data.model.response.success.category.Category
@@ -26,29 +26,29 @@ import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.data.model.response.success.survey.Survey
-import com.talsazo.hrd.util.OnSeeMoreClickListener
+import com.talsazo.hrd.util.AnalyticsTracker as OnSeeMoreClickListener
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
 import app.home.continuelearning.ContinueLearningSection
-import course.CourseViewHolder
-import econtent.HomeEContentViewHolder
+import ui.course.CourseViewHolder
+import app.obvilin.LearningContentViewHolder as HomeEContentViewHolder
 import empty.EmptyViewHolder
-import event.LearningEventViewHolder
-import eventprogram.EventProgramViewHolder
-import exam.HomeExamViewHolder
+import app.classes.list.EventViewHolder as LearningEventViewHolder
+import ui.classes.EventProgramViewHolder
+import app.exam2.ExamViewHolder as HomeExamViewHolder
 import ui.highlight.HighlightBannerAdapter.OnHighlightClickListener
-import highlight.HomeHighlightViewHolder
-import instructor.InstructorViewHolder
-import learningpath.HomeLearningPathViewHolder
+import ui.highlight.HighlightViewHolder as HomeHighlightViewHolder
+import instructor.ui.InstructorViewHolder
+import learningpath2.LearningPathViewHolder as HomeLearningPathViewHolder
 import drabevex.DrabeVexSectionViewHolder
 import app.solvofen.SectionViewHolder
-import app.solvofen.SectionViewHolder.SourceClickListener
+import app.solvofen.SectionViewHolder.SectionListener as SourceClickListener
 import live.LiveViewHolder
-import newsupdate.HomeNewsUpdateViewHolder
+import app.ui.newsupdate.NewsSectionViewHolder as HomeNewsUpdateViewHolder
 import org.json.JSONArray
-import playlist.HomePlaylistViewHolder
-import provider.ProviderViewHolder
+import playlist.PlaylistSectionViewHolder as HomePlaylistViewHolder
+import app.app.contentprovider.ProviderViewHolder
 import solvofen.cards.SolvoFenSectionHolder
 import style.ViewInflater
 import app.survey.ui.SurveyViewHolder
@@ -138,7 +138,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val homeResponse = mHomeResponse[position]
                 val title = resolveTitle(homeResponse.title)
                 val listSurvey =  Gson().fromJson<List<Survey>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<Survey>>() {}.type)
-                holder.bind(title, listSurvey, homeResponse.filter, editorPickEnabled)
+                holder.bind(title, listSurvey.toMutableList(), homeResponse.filter, editorPickEnabled)
             }
             is HomeLearningPathViewHolder -> {
                 val homeResponse = mHomeResponse[position]
@@ -153,7 +153,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val homeResponse = mHomeResponse[position]
                 val title = resolveTitle(homeResponse.title)
                 val list =  Gson().fromJson<List<Exam>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<Exam>>() {}.type)
-                holder.bind(title, list, homeResponse.filter, editorPickEnabled)
+                holder.setData(title, list, homeResponse.filter, editorPickEnabled)
             }
             is LearningEventViewHolder-> {
                 val homeResponse = mHomeResponse[position]
@@ -217,7 +217,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val homeResponse = mHomeResponse[position]
                 val title = resolveTitle(homeResponse.title)
                 val listInstructor =  Gson().fromJson<List<Instructor>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<Instructor>>() {}.type)
-                holder.bind(title, listInstructor, editorPickEnabled)
+                holder.bindSection(title, listInstructor, editorPickEnabled)
             }
             is ProviderViewHolder -> {
                 val homeResponse = mHomeResponse[position]
@@ -434,7 +434,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // view.
             0 -> {
                 val holder = ViewInflater.inflate(parent, R.layout.view_no_view)
-                EmptyViewHolder(parent.context, holder)
+                EmptyViewHolder(holder)
             }
             20 ->{
                 val holder = ViewInflater.inflate(parent, R.layout.view_recyclerview_seemore)
@@ -450,7 +450,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The content_type section also renders as an empty view.
             15 ->{
                 val holder = ViewInflater.inflate(parent, R.layout.view_no_view)
-                EmptyViewHolder(parent.context, holder)
+                EmptyViewHolder(holder)
             }
             19 -> {
                 val holder = ViewInflater.inflate(parent, R.layout.view_recyclerview_seemore)

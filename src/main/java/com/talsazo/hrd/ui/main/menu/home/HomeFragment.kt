@@ -68,7 +68,7 @@ import app.model.consent.PdpaResponse
 import app.solvofen.SectionViewHolder
 import style.loadCircularImage
 import style.setBackgroundColorHex
-import ui.BrowserPackageResolver
+import ui.CustomTabsHelper
 import app.ui.SpaceItemDecoration
 import java.util.Calendar
 import java.util.Date
@@ -144,16 +144,16 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
         showNewsUpdatesIfReady()
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, dataManager)
     }
 
     override fun hideProgress() {
-        view_empty.K()
+        emptyView.showEmpty()
     }
 
     override fun showContent() {
-        view_empty.J()
+        emptyView.showContent()
     }
 
     override fun showError(error: Throwable) {
@@ -162,11 +162,11 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
-    override fun showDataConsent(pdpaResponse: PdpaResponse) {
+    override fun showError(pdpaResponse: PdpaResponse) {
         // The callback can fire after the view is detached, so the presenter is only called while
         // still attached. An unrecognised action does nothing.
         PdpaTermsDialog(requireBaseActivity(), dataManager, "DIALOG_TYPE_DATA_CONSENT", pdpaResponse, { action, selectedSubscribeIdList ->
-            if (presenter.isViewAttached()) {
+            if (presenter.isViewAttached) {
                 if (action == "ACTION_ACCEPT_DATA_CONSENT") {
                     presenter.submitDataConsent(true, selectedSubscribeIdList)
                 } else if (action == "ACTION_DECLINE_DATA_CONSENT") {
@@ -196,7 +196,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
      * The current time is saved as soon as the dialog is shown, not when the user closes it.
      */
     private fun onShowNewsUpdates(newsUpdates: ArrayList<NewsUpdate>) {
-        BannerDialog(requireBaseActivity(), dataManager).showNewsUpdates(newsUpdates, this)
+        BannerDialog(requireBaseActivity(), dataManager).show(newsUpdates, this)
         val curDateTime: Date = Calendar.getInstance().time
         val curDateTimeLong: String = DateTimeUtil.toDbString(curDateTime)
         dataManager.saveNewsUpdateDateTime(curDateTimeLong)
@@ -240,7 +240,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        getFragmentComponent().injectHomeMenu(this)
         readArguments()
     }
 
@@ -270,7 +270,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
             // reordering the menu file would hide a different item.
             if (i == 0) {
                 //show create material only when KMS is enabled and the user is a creator
-                if (!dataManager.kMSIsEnable || profile.is_creator == false) {
+                if (!dataManager.kmsIsEnable || profile.is_creator == false) {
                     item.isVisible = false
                 }
             }
@@ -299,7 +299,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
         loadData()
         // isReady is set in showHomeData, so a view recreated after data has loaded reloads
         // without repeating the consent and identification checks.
-        if (!isReady) {
+        if (!isInitialized()) {
             checkDataConsent()
         }
     }
@@ -322,7 +322,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
 
     override fun showHomeData(homeResponse: List<HomeResponse>, newsUpdateList: ArrayList<NewsUpdate>) {
         // Set before rendering, so a later onViewCreated skips checkDataConsent.
-        isReady = true
+        setReady(true)
         newsUpdates = newsUpdateList
         populateHome(homeResponse)
         setupRecyclerView()
@@ -337,7 +337,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
     }
 
     fun setupRecyclerView() {
-        recyclerview.apply {
+        recyclerView.apply {
             layoutManager = LinearLayoutManager(requireBaseActivity())
             // Scrolling is handled by the enclosing nested scroll view in this layout.
             isNestedScrollingEnabled = false
@@ -406,7 +406,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
     }
 
     override fun onViewAllClick(title: String) {
-        listener?.onFragmentAttached(ContentSourceFragment.newInstance(title))
+        getListener()?.onFragmentAttached(ContentSourceFragment.newInstance(title))
     }
 
     override fun onItemClick(mSolvoFen: SolvoFen) {
@@ -417,7 +417,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
         if (type != null && type == 1) {
             //link
             val url = mSolvoFen.url
-            val browserPackage = BrowserPackageResolver().resolveBrowserPackage(requireBaseActivity(), url ?: "")
+            val browserPackage = CustomTabsHelper().getPackageNameToUse(requireBaseActivity(), url ?: "")
             val builder = CustomTabsIntent.Builder()
             builder.setShowTitle(true)
             // parseColor throws if primaryColor is not a valid colour string.
@@ -427,7 +427,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
             customTabsIntent.launchUrl(requireBaseActivity(), Uri.parse(url ?: ""))
         } else {
             //file
-            listener?.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle(mSolvoFen.name ?: "", mSolvoFen.id, null, true))
+            getListener()?.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle(mSolvoFen.name ?: "", mSolvoFen.id, null, true))
         }
     }
 
@@ -438,15 +438,15 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
     }
 
     override fun trackOpen(title: String, filter: String) {
-        listener?.onFragmentAttached(SurveyListFragment.newInstance(title, parseFilterParams(filter), true))
+        getListener()?.onFragmentAttached(SurveyListFragment.newInstance(title, parseFilterParams(filter), true))
     }
 
     override fun trackDismiss(title: String, filter: String) {
-        listener?.onFragmentAttached(InstructorListFragment.newInstance(0,"explore.explore",true))
+        getListener()?.onFragmentAttached(InstructorListFragment.newInstance(0,"explore.explore",true))
     }
 
     override fun trackBookmark(title: String, filter: String) {
-        listener?.onFragmentAttached(CategoryListFragment.newInstance())
+        getListener()?.onFragmentAttached(CategoryListFragment.newInstance())
     }
 
     override fun trackFilter(title: String, filter: String) {
@@ -455,45 +455,45 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
         val isTalsaZoX = filter.contains("is_coniclex=true")
 
 
-        listener?.onFragmentAttached(ObviLinListFragment.newInstance(title, parseFilterParams(filter), true, isTalsaZoX))
+        getListener()?.onFragmentAttached(ObviLinListFragment.newInstance(title, parseFilterParams(filter), true, isTalsaZoX))
     }
 
     override fun trackSearch(title: String, filter: String) {
-        listener?.onFragmentAttached(LiveListFragment.newInstance(title, parseFilterParams(filter), true))
+        getListener()?.onFragmentAttached(LiveListFragment.newInstance(title, parseFilterParams(filter), true))
     }
 
     override fun trackScreenView(title: String, filter: String) {
-        listener?.onFragmentAttached(ExamListFragment.newInstance(title, parseFilterParams(filter), true))
+        getListener()?.onFragmentAttached(ExamListFragment.newInstance(title, parseFilterParams(filter), true))
     }
 
     override fun trackError(title: String) {
-        listener?.onFragmentAttached(DrabeVexListFragment.newInstance())
+        getListener()?.onFragmentAttached(DrabeVexListFragment.newInstance())
     }
 
     override fun trackShare(title: String) {
-        listener?.onFragmentAttached(ClassListFragment.newInstance(dataManager.getDict("event"), isFromMenu = true))
+        getListener()?.onFragmentAttached(ClassListFragment.newInstance(dataManager.getDict("event"), isFromMenu = true))
     }
 
     override fun trackDownload(title: String) {
-        listener?.onFragmentAttached(ContentProviderListFragment.newInstance())
+        getListener()?.onFragmentAttached(ContentProviderListFragment.newInstance())
     }
 
     override fun trackPlay(title: String, filter: String) {
-        listener?.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle(title, 0, parseFilterParams(filter), true))
+        getListener()?.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle(title, 0, parseFilterParams(filter), true))
     }
 
     override fun trackEnroll(title: String, filter: String) {
         val isTalsaZoX = filter.contains("is_coniclex=true")
 
-        listener?.onFragmentAttached(CourseListFragment.newInstance(title, parseFilterParams(filter), true, isTalsaZoX))
+        getListener()?.onFragmentAttached(CourseListFragment.newInstance(title, parseFilterParams(filter), true, isTalsaZoX))
     }
 
     override fun trackComplete(title: String, filter: String) {
-        listener?.onFragmentAttached(ActivityListFragment.newInstance(title, parseFilterParams(filter), true))
+        getListener()?.onFragmentAttached(ActivityListFragment.newInstance(title, parseFilterParams(filter), true))
     }
 
     override fun trackRate(title: String, filter: String) {
-        listener?.onFragmentAttached(PlaylistListFragment.newInstance(title, parseFilterParams(filter)))
+        getListener()?.onFragmentAttached(PlaylistListFragment.newInstance(title, parseFilterParams(filter)))
     }
 
     override fun trackLogout() {
@@ -502,11 +502,11 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
 
     override fun trackItemClick(title: String, filter: String, item: Int) {
         val parseFilter = parseFilterParams(filter)
-        listener?.onFragmentAttached(LearningPathFragment.newInstance(title, parseFilter, item))
+        getListener()?.onFragmentAttached(LearningPathFragment.newInstance(title, parseFilter, item))
     }
 
-    override fun openClassList(title: String, filter: String) {
-        listener?.onFragmentAttached(ClassListFragment.newInstance(title, parseFilterParams(filter), false))
+    override fun trackComment(title: String, filter: String) {
+        getListener()?.onFragmentAttached(ClassListFragment.newInstance(title, parseFilterParams(filter), false))
     }
 
     /**

@@ -17,9 +17,11 @@ import retrofit2.Response
 import app.ui.SessionUtils
 import app.terms.TermsAcceptRequest
 import java.lang.reflect.Type
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
- * Each handler first checks the HTTP code against ServiceResult.Success, then ServiceResult.Error;
+ * Each handler first checks the HTTP code against ServiceResult.success, then ServiceResult.error;
  * a code in neither range updates no view.
  */
 class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeView>() {
@@ -37,7 +39,7 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
     private fun onNewHomeSuccess(response: Response<*>) {
         val code: Int = response.code()
 
-        if (code in ServiceResult.Success) {
+        if (code in ServiceResult.success) {
             // The session id is read from the headers before the body is used, so later calls
             // carry the refreshed session even if parsing fails.
             SessionUtils.extractSessionId(response.headers(), mDataManager)
@@ -61,7 +63,7 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
             }
 
 
-        } else if (code in ServiceResult.Error) {
+        } else if (code in ServiceResult.error) {
             mvpView?.showContent()
             mvpView?.showProgress(response.code())
         }
@@ -76,10 +78,10 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
     private fun onCheckpointSuccess(response: Response<*>) {
         val code: Int = response.code()
 
-        if (code in ServiceResult.Success) {
+        if (code in ServiceResult.success) {
             val checkpointResponse = response.body()!! as Checkpoint
             mvpView?.showCheckpoint(checkpointResponse)
-        } else if (code in ServiceResult.Error) {
+        } else if (code in ServiceResult.error) {
             mvpView?.showProgress(response.code())
         }
     }
@@ -91,7 +93,7 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
     private fun onTermAndPrivacySuccess(response: Response<*>) {
         val code: Int = response.code()
 
-        if (code in ServiceResult.Success) {
+        if (code in ServiceResult.success) {
             mvpView?.showContent()
             // With a data consent published, its detail is loaded next; otherwise the view is
             // moved on with the no-argument showProgress.
@@ -100,7 +102,7 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
             } else {
                 mvpView?.showProgress()
             }
-        } else if (code in ServiceResult.Error) {
+        } else if (code in ServiceResult.error) {
             mvpView?.showContent()
             mvpView?.showProgress(response.code())
         }
@@ -119,12 +121,12 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
     private fun onDataConsentDetailSuccess(response: Response<*>) {
         val code: Int = response.code()
 
-        if (code in ServiceResult.Success) {
+        if (code in ServiceResult.success) {
             mvpView?.showContent()
             // The consent detail goes to the view through a showError overload that takes a
             // PdpaResponse.
             mvpView?.showError(response.body()!! as PdpaResponse)
-        } else if (code in ServiceResult.Error) {
+        } else if (code in ServiceResult.error) {
             mvpView?.showContent()
             mvpView?.showProgress(response.code())
         }
@@ -136,10 +138,10 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
         val code: Int = response.code()
         // showContent runs before the code check, so the loading state clears whatever the
         // outcome.
-        if (code in ServiceResult.Success) {
+        if (code in ServiceResult.success) {
 
             val credit: ArrayList<NewsUpdate> = ArrayList()
-            val results: List<Any> = (response.body()!! as BaseResponseList<Any>).results
+            val results: List<Any> = (response.body()!! as BaseResponseList).results
             val gson: Gson = Gson()
             val type: Type = object : TypeToken<Collection<NewsUpdate>>() {}.type
             // The results come back as untyped objects, so they go through JSONArray to a JSON
@@ -148,7 +150,7 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
             credit.addAll(gson.fromJson<Collection<NewsUpdate>>(jsonObject1, type))
 
             mvpView?.showHomeData(mHomeList, credit)
-        } else if (code in ServiceResult.Error) {
+        } else if (code in ServiceResult.error) {
             // An error code still shows the home list, with no pinned news, so the screen is not
             // left blank.
             mvpView?.showHomeData(mHomeList, ArrayList())
@@ -164,9 +166,9 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
         val code: Int = response.code()
 
         // A 404 counts as accepted along with success codes, and the view moves on the same way.
-        if (code in ServiceResult.Success || code == 404) {
+        if (code in ServiceResult.success || code == 404) {
             mvpView?.showProgress()
-        } else if (code in ServiceResult.Error) {
+        } else if (code in ServiceResult.error) {
             mvpView?.showProgress(response.code())
         }
     }
@@ -182,9 +184,9 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
     fun checkTermAndPrivacy() {
         mvpView?.hideProgress()
         val disposable = mDataManager.checkIsTermAndPrivacyPublish()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onTermAndPrivacySuccess(it) }
                 ) { onTermAndPrivacyError(it) }
         addDisposable(disposable)
@@ -196,9 +198,9 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
         // skipped with no view attached.
         checkViewAttached()
         val disposable = mDataManager.callDataConsentDetail()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onDataConsentDetailSuccess(it) }
                 ) { onDataConsentDetailError(it) }
         addDisposable(disposable)
@@ -208,9 +210,9 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
         mvpView?.hideProgress()
         checkViewAttached()
         val disposable = mDataManager.callNewHome()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onNewHomeSuccess(it) }
                 ) { onNewHomeError(it) }
         addDisposable(disposable)
@@ -219,9 +221,9 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
     fun loadIdentificationProgress() {
         checkViewAttached()
         val disposable = mDataManager.callIdentificationLoginManagementProgress()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onCheckpointSuccess(it) }
                 ) { onCheckpointError(it) }
         addDisposable(disposable)
@@ -230,9 +232,9 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
     fun loadNewsUpdate() {
         checkViewAttached()
         val disposable = mDataManager.callNewsUpdatePin()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onNewsUpdateSuccess(it) }
                 ) { onNewsUpdateError(it) }
         addDisposable(disposable)
@@ -244,9 +246,9 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<HomeV
                 mDataManager.csrfToken,
                 TermsAcceptRequest(selectedSubscribeIdList, isSubmit)
         )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onConsentAccepted(it) }
                 ) { onConsentAcceptError(it) }
         addDisposable(disposable)

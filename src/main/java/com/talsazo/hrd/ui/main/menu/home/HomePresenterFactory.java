@@ -2,22 +2,23 @@ package com.talsazo.hrd.ui.main.menu.home;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() creates its own HomePresenter, so no instance is shared.
  */
-public final class HomePresenterFactory implements vj.c_2<HomePresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class HomePresenterFactory implements Factory<HomePresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public HomePresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public HomePresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
     /**
      * Only wraps the constructor and adds no caching.
      */
-    public static HomePresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static HomePresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new HomePresenterFactory(dataManagerProvider);
     }
 

@@ -31,7 +31,7 @@ class SuperAdminActivity : BaseMvpActivity(), SuperAdminView {
     }
 
     override fun showMenu() {
-        NewLoginActivity.launch(this, 1)
+        NewLoginActivity.launchWithSuperAdmin(this, 1)
         finish()
     }
 
@@ -75,7 +75,7 @@ class SuperAdminActivity : BaseMvpActivity(), SuperAdminView {
         super.onCreate(savedInstanceState)
         // Injection must run before attachView, since presenter is lateinit and reading it earlier
         // throws.
-        activityComponent.inject(this)
+        activityComponent.injectSuperAdmin(this)
         this.presenter.attachView(this)
         supportPostponeEnterTransition()
         // setupView needs the presenter attached, because shareDataManager only reaches the view
@@ -88,7 +88,7 @@ class SuperAdminActivity : BaseMvpActivity(), SuperAdminView {
      * login screen rather than hiding anything.
      */
     override fun hideLoading() {
-        LoginActivity.start(this, 1)
+        LoginActivity.startWithSuperAdmin(this, 1)
         finish()
     }
 

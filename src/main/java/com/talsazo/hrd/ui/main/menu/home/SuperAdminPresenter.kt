@@ -4,13 +4,15 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SuperAdminPresenter(private val mDataManager: DataManager) : BasePresenter<SuperAdminView>() {
 
     private fun onLogoutResponse(response: Response<*>) {
         val code: Int = response.code()
 
-        if (code in ServiceResult.Success) {
+        if (code in ServiceResult.success) {
             // The stored login flag is cleared only after the server confirms logout; on an error
             // code it stays set.
             mDataManager.saveAccessLogin(false)
@@ -22,7 +24,7 @@ class SuperAdminPresenter(private val mDataManager: DataManager) : BasePresenter
             } else {
                 mvpView?.showMenu()
             }
-        } else if (code in ServiceResult.Error) {
+        } else if (code in ServiceResult.error) {
             mvpView?.showProgress(response.code())
         }
     }
@@ -39,9 +41,9 @@ class SuperAdminPresenter(private val mDataManager: DataManager) : BasePresenter
         // This fails fast with no view attached, before the request is sent.
         checkViewAttached()
         val disposable = mDataManager.callNewLogout()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onLogoutResponse(it) }
                 ) { onLogoutError(it) }
         addDisposable(disposable)

@@ -2,22 +2,23 @@ package com.talsazo.hrd.ui.main.menu.home;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * A new SuperAdminPresenter is built on every get() call.
  */
-public final class SuperAdminPresenterFactory implements vj.c_2<SuperAdminPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class SuperAdminPresenterFactory implements Factory<SuperAdminPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public SuperAdminPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public SuperAdminPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
     /**
      * Only wraps the constructor; nothing is cached.
      */
-    public static SuperAdminPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static SuperAdminPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new SuperAdminPresenterFactory(dataManagerProvider);
     }
 

@@ -26,22 +26,26 @@ import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.language.LanguageActivi
 import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.page.PageActivity
 import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity
 import com.talsazo.hrd.ui.main.webview.WebviewActivity
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.BuildConfig
 import con.conicle.aia.betogether.R
 import java.io.IOException
 import java.net.URLEncoder
-import moremenu.MoreMenuItemAdapter
+import javax.inject.Inject
+import app.moremenu.MoreMenuAdapter as MoreMenuItemAdapter
 import style.setBackgroundColorHex
 import style.setImageTintRes
 import app.renvetia.RenveTiaFragment
+import logging.Logger
 
 class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListener,
     WarningDialog.DialogListener {
+    @Inject
     lateinit var presenter: MorePresenter
 
+    @Inject
     lateinit var adapter: MoreMenuAdapter
 
     private lateinit var dataManager: DataManager
@@ -67,7 +71,7 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        getFragmentComponent().injectMoreMenu(this)
         // Arguments are parsed after injection and before any view exists, so configList and
         // profile are ready for setupListeners and populateAdapter.
         parseArguments()
@@ -95,7 +99,7 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
     private fun handleLitePackageFlavor(callback: () -> Unit) {
         if (BuildConfig.FLAVOR == "talsazoLitePackageFlavor") {
             dataManager.clearLitePackageBaseUrlPath()
-            (requireBaseActivity().application as BaseApplication).setApplicationComponent(null)
+            (requireBaseActivity().application as BaseApplication).applicationComponent = null
             CloudemyActivity.start(requireBaseActivity())
         } else
             callback.invoke()
@@ -108,7 +112,7 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
             refreshFirebaseTokenOnLogin()
         }.start()
         handleLitePackageFlavor {
-            LoginActivity.start(requireBaseActivity())
+            LoginActivity.startWithDeepLink(requireBaseActivity())
         }
     }
 
@@ -142,7 +146,7 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
 
     private fun refreshFirebaseTokenOnLogin() {
         try {
-            FirebaseMessaging.getInstance().e()
+            FirebaseMessaging.getInstance().deleteToken()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -150,7 +154,7 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
 
     private fun refreshFirebaseTokenOnLogout() {
         try {
-            FirebaseMessaging.getInstance().e()
+            FirebaseMessaging.getInstance().deleteToken()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -165,7 +169,7 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
     }
 
     override fun showError(error: Throwable) {
-        zm.a_2.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -198,7 +202,7 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
             refreshFirebaseTokenOnLogout()
         }.start()
         handleLitePackageFlavor {
-            NewLoginActivity.start(requireBaseActivity())
+            NewLoginActivity.launchWithDeepLink(requireBaseActivity())
         }
     }
 
@@ -207,22 +211,22 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
     }
 
     override fun showContent() {
-        (findCachedViewById(R.id.emptyView) as EmptyView).J()
+        (findCachedViewById(R.id.emptyView) as EmptyView).showContent()
     }
 
     override fun hideProgress() {
-        (findCachedViewById(R.id.emptyView) as EmptyView).K()
+        (findCachedViewById(R.id.emptyView) as EmptyView).showEmpty()
     }
 
     override fun release() {
         val toolbar = findCachedViewById(R.id.toolBar) as Toolbar
-        toolbar.setupToolbar(dataManager.getDict("more"), dataManager)
+        setupToolbar(toolbar, dataManager.getDict("more"), dataManager)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_more
+    override fun getLayoutId(): Int =
+        R.layout.fragment_more
 
-    override fun setupListeners() {
+    fun setupListeners() {
         presenter!!.showDataManagerView()
         presenter!!.showLogoutConfirm()
 
@@ -246,9 +250,9 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
         }
     }
 
-    override fun checkPermissionAndLoad() {
+    fun checkPermissionAndLoad() {
         // The home informatives load only when the network check passes.
-        if (ConnectionChecker.checkNetworkAvailable(
+        if (NetworkUtils.checkNetworkAvailable(
                 requireBaseActivity(),
                 true,
                 dataManager
@@ -285,9 +289,9 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
             MyProfileActivity.start(requireBaseActivity())
         } else if (id == 1006) {
             openChatbot()
-        } else if (id == MoreMenuItemAdapter.renveTiaItemId) {
+        } else if (id == MoreMenuItemAdapter.itemType) {
             // listener may be null, in which case the team dashboard is not opened.
-            listener?.onFragmentAttached(RenveTiaFragment.newInstance())
+            getListener()?.onFragmentAttached(RenveTiaFragment.newInstance())
         } else if (id == 1007) {
             // account deactivation confirmation
             WarningDialog(requireContext(), dataManager, this)
@@ -300,10 +304,10 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
      * hierarchy are not reused.
      */
     private val viewCache = mutableMapOf<Int, View>()
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         var cached = viewCache[id]
         // A missing view is not cached, so a later lookup retries findViewById.
         if (cached == null) {

@@ -9,7 +9,7 @@ import com.talsazo.hrd.data.model.moremenu.MoreMenuAdapterModel
 import com.talsazo.hrd.data.model.response.success.account.Profile
 import con.conicle.aia.betogether.R
 import app.moremenu.MoreMenuContainerHolder
-import moremenu.MoreMenuItemAdapter.MoreMenuListener
+import app.moremenu.MoreMenuAdapter.MoreMenuListener
 import style.inflate
 import version.VersionHolder
 
@@ -43,7 +43,7 @@ class MoreMenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 parent.context,
                 parent.inflate(R.layout.view_recyclerview),
                 dataManager,
-                moreMenuAdapterModels,
+                moreMenuAdapterModels.toMutableList(),
                 clickListener
             )
         }

@@ -2,24 +2,24 @@ package com.talsazo.hrd.ui.main.menu.more;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new MorePresenter rather than a shared one.
  */
-public final class MorePresenterFactory implements c_2<MorePresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class MorePresenterFactory implements Factory<MorePresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public MorePresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public MorePresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
     /**
      * Only wraps the constructor and adds no caching.
      */
-    public static MorePresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static MorePresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new MorePresenterFactory(dataManagerProvider);
     }
 

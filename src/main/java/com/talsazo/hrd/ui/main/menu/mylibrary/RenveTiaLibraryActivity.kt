@@ -18,6 +18,7 @@ import javax.inject.Inject
 import style.setBackgroundColorHex
 import app.dashboard.presenter.LibraryView
 import app.dashboard.presenter.ProfilePresenter
+import logging.Logger
 
 class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListener {
 
@@ -42,7 +43,7 @@ class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListene
     }
 
     override fun onError(error: Throwable) {
-        zm.a_2.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
 
         ServiceResult.onThrowableException(this, error)
@@ -107,7 +108,7 @@ class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListene
 
         presenter.attachView(this)
 
-        dataManager = dataManagerUtils.requestDataManager()
+        dataManager = dataManagerUtils.dataManager
 
         dialogProgressCustom = ProgressDialog(this)
 

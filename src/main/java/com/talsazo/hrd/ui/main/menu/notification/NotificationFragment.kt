@@ -34,7 +34,7 @@ import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import org.json.JSONArray
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import style.setBackgroundColorRes
 import logging.Logger
@@ -69,7 +69,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate, so presenter and adapter are ready before onViewCreated uses
         // them.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectNotification(this)
     }
 
     override fun onDestroyView() {
@@ -120,8 +120,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         rvItem.
                 adapter = adapter
         rvItem.
-                addLoadMoreListener(layoutManager,
-                        { firstItem, lastItem ->
+                onVisibleRangeChanged(layoutManager, { firstItem, lastItem ->
                             if (!isLoadingMore) {
                                 // Fires only when both positions are real, that is, when firstItem
                                 // is not 0 and lastItem is not -1, so it never fires on an empty
@@ -544,7 +543,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                 when(mNotification.type) {
                     // Only type 202 switches the host to tab 0. Other types of this code still get
                     // marked read, but nothing opens.
-                    202 -> mainListener.selectTab(0)
+                    202 -> mainListener.onPageSelected(0)
                 }
             }
         }
@@ -564,13 +563,13 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
     }
 
     override fun showEmptyState() {
-        mainListener.onNotificationsEmpty()
+        mainListener.onRefresh()
     }
 
     override fun hideProgress() {
         // emptyView is touched only on page 1, so loading further pages does not switch the whole
         // list's state view.
-        if(page == 1) emptyView?.K()
+        if(page == 1) emptyView?.showEmpty()
     }
 
     override fun showProgress(errorCode: Int) {
@@ -579,7 +578,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
 
     override fun showContent() {
         // Same page 1 gate as hideProgress: later pages only update the list rows.
-        if(page == 1) emptyView?.J()
+        if(page == 1) emptyView?.showContent()
     }
 
     override fun showError(error: Throwable) {

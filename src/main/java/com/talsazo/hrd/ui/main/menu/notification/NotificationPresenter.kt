@@ -8,11 +8,11 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.remote.ServiceResult
-import kk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import xj.Observable
-import zj.AndroidSchedulers
-import zm.Logger
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logging.Logger
 
 class NotificationPresenter(dataManager: DataManager) : BasePresenter<NotificationView>() {
 
@@ -78,8 +78,8 @@ class NotificationPresenter(dataManager: DataManager) : BasePresenter<Notificati
         checkViewAttached()
         addDisposable(
             dataManager.callNotificationReadList(
-                csrfToken = dataManager.csrfToken,
-                request = NotificationReadRequest(idList)
+                dataManager.csrfToken,
+                NotificationReadRequest(idList)
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -207,14 +207,14 @@ class NotificationPresenter(dataManager: DataManager) : BasePresenter<Notificati
                                 index = count
                             )
                         )
-                        Logger.instance.log("index is ${slot.name} $count")
+                        Logger.log("index is ${slot.name} $count")
                     }
                 }
 
                 // slot positions whose progress status is 30 (completed), mapped to the slot id
                 val lastPosition = HashMap<Int,Int>()
                 schedulePaths.filter { it.type == "slot" }.forEachIndexed { index, schedulePath ->
-                    Logger.instance.log("slot is $index ${schedulePath.slot?.progress?.status} ${schedulePath.name}")
+                    Logger.log("slot is $index ${schedulePath.slot?.progress?.status} ${schedulePath.name}")
                     if (schedulePath.slot?.progress?.status?: 0 == 30) {
                         lastPosition[index] = schedulePath.id
                     }
@@ -248,7 +248,7 @@ class NotificationPresenter(dataManager: DataManager) : BasePresenter<Notificati
                     }
                 }
                 schedulePaths.forEach {
-                    Logger.instance.log("schedule is ${it.name} ${it.isCompleted}")
+                    Logger.log("schedule is ${it.name} ${it.isCompleted}")
                 }
                 callSuccess.invoke(
                     schedulePaths

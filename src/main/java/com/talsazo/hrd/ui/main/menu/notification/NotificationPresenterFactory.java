@@ -2,16 +2,16 @@ package com.talsazo.hrd.ui.main.menu.notification;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
-import vj.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Produces a fresh notification presenter per get() call from the current data manager.
  */
-public final class NotificationPresenterFactory implements c_2<NotificationPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class NotificationPresenterFactory implements Factory<NotificationPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public NotificationPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public NotificationPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class NotificationPresenterFactory implements c_2<NotificationPrese
     return newInstance(dataManagerProvider.get());
   }
 
-  public static NotificationPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static NotificationPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new NotificationPresenterFactory(dataManagerProvider);
   }
 

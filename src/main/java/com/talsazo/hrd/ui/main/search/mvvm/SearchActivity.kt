@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import com.talsazo.core.base.BaseActivity
-import com.talsazo.core.base.BaseModule
+import com.talsazo.core.base.BaseViewModel
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.TitledFragmentStateAdapter
 import com.talsazo.hrd.custom.view.EditTextCustom
@@ -75,7 +75,7 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
 
     override fun createBinding(): SearchSuggestionBinding = SearchSuggestionBinding.inflate(layoutInflater)
 
-    override fun getViewModels(): List<BaseModule> = listOf(viewModel)
+    override fun getViewModels(): List<BaseViewModel> = listOf(viewModel)
 
     override fun initialize() {
         setupViews()
@@ -89,9 +89,9 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
     }
 
     private fun setupViews(): Boolean {
-        binding.toolBar.setBackgroundColorHex(appearance.toolbarColor())
+        binding.toolBar.setBackgroundColorHex(appearance.getHeaderBackgroundColor())
         binding.tvCancel.text = strings["cancel"]
-        binding.tvCancel.setTextColorHex(appearance.textColor())
+        binding.tvCancel.setTextColorHex(appearance.getHeaderTextColor())
         showState("VIEW_BLANK")
         binding.tvIcSearch.text = strings["search"]
         binding.tvSuggestionHeader.text = strings["suggestion"]
@@ -166,9 +166,9 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
         binding.edtSearch.run { setSelection(text.length) }
         // Callers pass false when the keyboard should close, but false leads to KeyboardUtil.show.
         if (isShow)
-            KeyboardUtil.hide(this)
+            KeyboardUtil.hideKeyboard(this)
         else
-            KeyboardUtil.show(this, binding.edtSearch)
+            KeyboardUtil.showKeyboard(this, binding.edtSearch)
     }
 
     private fun performSearch() {
@@ -352,7 +352,7 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
             tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
             tabLayout.setupWithViewPager(viewPager)
             // Color.parseColor throws if the accent color string is not a valid color.
-            tabLayout.setSelectedTabIndicatorColor(Color.parseColor(appearance.accentColor()))
+            tabLayout.setSelectedTabIndicatorColor(Color.parseColor(appearance.getPrimaryColor()))
             // Icons are set for 5 tabs, matching the pages added when searchType is 1. getTabAt
             // returns null for any missing tab.
             for (i in 0..4) {
@@ -387,7 +387,7 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
             // value selects the results tab.
             tabLayout.getTabAt(if (searchCategory == 1) 2 else 0)?.apply {
                 customView?.tab_icon?.setBackgroundTintRes(R.color.white)
-                customView?.tab_bg?.setBackgroundTintHex(appearance.accentColor())
+                customView?.tab_bg?.setBackgroundTintHex(appearance.getPrimaryColor())
                 select()
             }
 
@@ -398,7 +398,7 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
                     viewPager.currentItem = tab.position
                     tab.customView?.apply {
                         tab_icon!!.setBackgroundTintRes(R.color.white)
-                        tab_bg!!.setBackgroundTintHex(appearance.accentColor())
+                        tab_bg!!.setBackgroundTintHex(appearance.getPrimaryColor())
                     }
                 }
 
@@ -419,7 +419,7 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
 
     companion object {
         private fun showEmptyView(activity: SearchActivity) {
-            activity.emptyView.J()
+            activity.emptyView.showContent()
         }
 
         private fun clearSearchText(binding: SearchSuggestionBinding, view: View) {
@@ -468,7 +468,7 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
         private fun resetEmptyState(activity: SearchActivity) {
             with(activity) {
                 tvNoSuggestion.visibility = View.GONE
-                emptyView.K()
+                emptyView.showEmpty()
             }
         }
 

@@ -40,11 +40,11 @@ import com.google.android.material.tabs.TabLayout
 import searchsuggestion.SearchPresenter
 import searchsuggestion.SearchSuggestionView
 
-import toolbar.loadImage
-import toolbar.setBackgroundColorHex
-import toolbar.setBackgroundTintHex
-import toolbar.setBackgroundTintRes
-import toolbar.setTextColorHex
+import style.loadImage
+import style.setBackgroundColorHex
+import style.setBackgroundTintHex
+import style.setBackgroundTintRes
+import style.setTextColorHex
 
 import logging.Logger
 
@@ -115,9 +115,9 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchSuggestionView {
 
         // Injection must happen before attachView and the other setup steps, because they use
         // presenter and the data manager.
-        activityComponent.inject(this)
+        activityComponent.injectSearchSuggestion(this)
         presenter.attachView(this)
-        this.mDataManager = dataManagerUtils.getDataManager()
+        this.mDataManager = dataManagerUtils.dataManager
 
         // Extras are read before the views and listeners are set up, so searchType and keyword are
         // already known when they run.
@@ -179,13 +179,13 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchSuggestionView {
     override fun hideProgress() {
         runOnUiThread {
             tvSearchKeyword.visibility = View.GONE
-            emptyView.K()
+            emptyView.showEmpty()
         }
     }
 
     override fun showContent() {
         runOnUiThread {
-            emptyView.J()
+            emptyView.showContent()
         }
     }
 
@@ -205,7 +205,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchSuggestionView {
     }
 
     fun initViews() {
-        setBackgroundColorHex(toolBar, mDataManager.headerBackgroundColor)
+        toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
         tvCancel.text = mDataManager.getDict("cancel")
         tvCancel.setTextColorHex(mDataManager.headerTextColor)
 
@@ -447,15 +447,15 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchSuggestionView {
                 view?.findViewById<ImageView>(R.id.tab_icon)?.setBackgroundTintRes(R.color.white)
                 view?.findViewById<FrameLayout>(R.id.tab_bg)?.setBackgroundTintHex(mDataManager.primaryColor)
 
-                it.m()
+                it.select()
             }
 
-            tabLayout.d(object: TabLayout.OnTabSelectedListener {
-                override fun c(tab: TabLayout.Tab?) {
+            tabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
 
                 }
 
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                     tab?.let {
                         val view = tab.customView
                         view?.findViewById<ImageView>(R.id.tab_icon)?.setBackgroundTintRes(R.color.dark_gray)
@@ -463,7 +463,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchSuggestionView {
                     }
                 }
 
-                override fun a(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     // The pager follows the tab the user selects. The selected tab takes the
                     // primary colour and the unselected one goes back to grey.
                     viewPager.currentItem = tab!!.h()

@@ -32,7 +32,7 @@ import con.conicle.aia.betogether.R
 import javax.inject.Inject
 import logging.Logger
 import org.json.JSONArray
-import style.addEndlessScrollListener
+import style.onVisibleRangeChanged
 import style.setImageDrawableRes
 import style.setImageTintRes
 
@@ -82,7 +82,7 @@ class SearchResultFragment : com.talsazo.hrd.base.mvp.BaseFragment(), SearchView
         }
     }
 
-    override fun c9(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.view_recyclerview_toolbar
     }
 
@@ -138,7 +138,7 @@ class SearchResultFragment : com.talsazo.hrd.base.mvp.BaseFragment(), SearchView
             adapter = this@SearchResultFragment.adapter
             itemAnimator = null
         }
-        requireView().findViewById<RecyclerView>(ViewIds.rvItem).addEndlessScrollListener(layoutManager) { firstVisibleItemIndex, lastVisibleItemIndex ->
+        requireView().findViewById<RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(layoutManager) { firstVisibleItemIndex, lastVisibleItemIndex ->
             if (!loadingMore && firstVisibleItemIndex <= lastVisibleItemIndex + 1 && firstVisibleItemIndex != 0 && lastVisibleItemIndex != -1) {
                 (mBaseResponseList.next)?.let {
                     loadNextPage(it.toInt())
@@ -210,7 +210,7 @@ class SearchResultFragment : com.talsazo.hrd.base.mvp.BaseFragment(), SearchView
     }
 
     override fun hideProgress() {
-        if (!isInitialized) requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+        if (!isInitialized) requireView().findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
     }
 
     override fun showError(error: Throwable) {
@@ -318,7 +318,7 @@ class SearchResultFragment : com.talsazo.hrd.base.mvp.BaseFragment(), SearchView
     }
 
     override fun showContent() {
-        if (!isInitialized) requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+        if (!isInitialized) requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     override fun showResults(baseResponseList: BaseResponseList) {
@@ -345,7 +345,7 @@ class SearchResultFragment : com.talsazo.hrd.base.mvp.BaseFragment(), SearchView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectSearchViewPager(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -2,16 +2,16 @@ package com.talsazo.hrd.ui.main.search.viewpager;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
-import vj.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Returns a new search content presenter for each get() call.
  */
-public final class SearchViewPagerPresenterFactory implements c_2<SearchContentPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class SearchViewPagerPresenterFactory implements Factory<SearchContentPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public SearchViewPagerPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public SearchViewPagerPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class SearchViewPagerPresenterFactory implements c_2<SearchContentP
     return newInstance(dataManagerProvider.get());
   }
 
-  public static SearchViewPagerPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static SearchViewPagerPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new SearchViewPagerPresenterFactory(dataManagerProvider);
   }
 

@@ -18,9 +18,9 @@ import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 import com.talsazo.hrd.util.FontUtils
 import con.conicle.aia.betogether.R
-import toolbar.setCheckBoxTintHex
-import toolbar.setTextColorHex
-import toolbar.setTextColorRes
+import style.setCheckBoxTintHex
+import style.setTextColorHex
+import style.setTextColorRes
 
 class QuestionCheckBoxHolder(
         private val context: Context,

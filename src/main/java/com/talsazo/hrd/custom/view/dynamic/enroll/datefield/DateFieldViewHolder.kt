@@ -21,9 +21,9 @@ import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 import com.talsazo.hrd.util.DateTimeUtil
 import con.conicle.aia.betogether.R
-import toolbar.setStrokeHexAndColor
-import toolbar.setStrokeResAndColor
-import toolbar.setTextColorHex
+import style.setStrokeHexAndColor
+import style.setStrokeResAndColor
+import style.setTextColorHex
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.talsazo.hrd.ViewId
+import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
@@ -59,17 +59,17 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
         this.isEditable = isEditable
 
         if(type == REGISTER) {
-            itemView.findViewById<TextViewCustom>(ViewId.tv_question_title).text = mDataManager.getDict(mQuestionForm.name)
+            itemView.findViewById<TextViewCustom>(ViewIds.tv_question_title).text = mDataManager.getDict(mQuestionForm.name)
 
-            itemView.findViewById<LinearLayout>(ViewId.layoutDropdown).setStrokeResAndColor(2, R.color.gray)
-            itemView.findViewById<LinearLayout>(ViewId.layoutDropdown2).setStrokeResAndColor(2, R.color.gray)
+            itemView.findViewById<LinearLayout>(ViewIds.layoutDropdown).setStrokeResAndColor(2, R.color.gray)
+            itemView.findViewById<LinearLayout>(ViewIds.layoutDropdown2).setStrokeResAndColor(2, R.color.gray)
         } else if (type == QUESTION_DROPDOWN) {
-            itemView.findViewById<TextViewCustom>(ViewId.tv_question_title).text = mQuestionForm.name
-            itemView.findViewById<TextViewCustom>(ViewId.tvQuestionNumber).setTextColorHex(mDataManager.primaryColor)
-            itemView.findViewById<TextView>(ViewId.tvQuestionNumber).text = String.format("%s %d : ", mDataManager.getDict("question"), number)
-            itemView.findViewById<TextViewCustom>(ViewId.tvQuestionNumber).visibility = View.VISIBLE
+            itemView.findViewById<TextViewCustom>(ViewIds.tv_question_title).text = mQuestionForm.name
+            itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber).setTextColorHex(mDataManager.primaryColor)
+            itemView.findViewById<TextView>(ViewIds.tvQuestionNumber).text = String.format("%s %d : ", mDataManager.getDict("question"), number)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber).visibility = View.VISIBLE
         } else {
-            itemView.findViewById<TextViewCustom>(ViewId.tv_question_title).text = mQuestionForm.name
+            itemView.findViewById<TextViewCustom>(ViewIds.tv_question_title).text = mQuestionForm.name
         }
 
         // Runs after the title text is set, because append adds the marker to the end of that
@@ -100,13 +100,13 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
     }
 
     fun showInputError() {
-        itemView.findViewById<TextView>(ViewId.tv_error).visibility = View.VISIBLE
+        itemView.findViewById<TextView>(ViewIds.tv_error).visibility = View.VISIBLE
         // The placeholder is looked up in the dictionary and inserted into the "input_xx"
         // template. A null placeholder is looked up as an empty key.
-        itemView.findViewById<TextView>(ViewId.tv_error).text = String.format(mDataManager.getDict("input_xx"), mDataManager.getDict(question.placeholder ?: ""))
-        itemView.findViewById<TextViewCustom>(ViewId.tv_error).setTextColor(Color.parseColor(mDataManager.progressCanceledColor))
-        itemView.findViewById<LinearLayout>(ViewId.layoutDropdown).setStrokeHex(2, mDataManager.progressCanceledColor)
-        itemView.findViewById<LinearLayout>(ViewId.layoutDropdown2).setStrokeHex(2, mDataManager.progressCanceledColor)
+        itemView.findViewById<TextView>(ViewIds.tv_error).text = String.format(mDataManager.getDict("input_xx"), mDataManager.getDict(question.placeholder ?: ""))
+        itemView.findViewById<TextViewCustom>(ViewIds.tv_error).setTextColor(Color.parseColor(mDataManager.progressCanceledColor))
+        itemView.findViewById<LinearLayout>(ViewIds.layoutDropdown).setStrokeHex(2, mDataManager.progressCanceledColor)
+        itemView.findViewById<LinearLayout>(ViewIds.layoutDropdown2).setStrokeHex(2, mDataManager.progressCanceledColor)
     }
 
     /**
@@ -114,20 +114,20 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
      * hides the error. This undoes the red state set by showInputError.
      */
     private fun onYearFocusChanged(root: View, holder: DropdownEnrollViewHolder, v: View, hasFocus: Boolean) {
-        root.findViewById<LinearLayout>(ViewId.layoutDropdown).setStrokeHex(1, holder.mDataManager.buttonDisableColor)
-        root.findViewById<LinearLayout>(ViewId.layoutDropdown2).setStrokeHex(1, holder.mDataManager.buttonDisableColor)
+        root.findViewById<LinearLayout>(ViewIds.layoutDropdown).setStrokeHex(1, holder.mDataManager.buttonDisableColor)
+        root.findViewById<LinearLayout>(ViewIds.layoutDropdown2).setStrokeHex(1, holder.mDataManager.buttonDisableColor)
 
         if(hasFocus) {
-            root.findViewById<TextViewCustom>(ViewId.tv_error).visibility = View.GONE
+            root.findViewById<TextViewCustom>(ViewIds.tv_error).visibility = View.GONE
         }
     }
 
     private fun onMonthFocusChanged(root: View, holder: DropdownEnrollViewHolder, v: View, hasFocus: Boolean) {
-        root.findViewById<LinearLayout>(ViewId.layoutDropdown).setStrokeHex(1, holder.mDataManager.buttonDisableColor)
-        root.findViewById<LinearLayout>(ViewId.layoutDropdown2).setStrokeHex(1, holder.mDataManager.buttonDisableColor)
+        root.findViewById<LinearLayout>(ViewIds.layoutDropdown).setStrokeHex(1, holder.mDataManager.buttonDisableColor)
+        root.findViewById<LinearLayout>(ViewIds.layoutDropdown2).setStrokeHex(1, holder.mDataManager.buttonDisableColor)
 
         if(hasFocus) {
-            root.findViewById<TextViewCustom>(ViewId.tv_error).visibility = View.GONE
+            root.findViewById<TextViewCustom>(ViewIds.tv_error).visibility = View.GONE
         }
     }
 
@@ -169,7 +169,7 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
     }
 
     fun setupSpinnerListeners() {
-        itemView.findViewById<Spinner>(ViewId.spinner_year).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        itemView.findViewById<Spinner>(ViewIds.spinner_year).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
                 // Index 0 is the placeholder in REGISTER mode. Returning here keeps the
                 // setSelection(0) call in applyAdapters from reporting a zero answer to the
@@ -190,9 +190,9 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
 
                 // The spinner is made focusable only after a real selection, so requestFocus can
                 // move focus here and fire onYearFocusChanged, which hides the error.
-                itemView.findViewById<Spinner>(ViewId.spinner_year).isFocusable = true
-                itemView.findViewById<Spinner>(ViewId.spinner_year).isFocusableInTouchMode = true
-                itemView.findViewById<Spinner>(ViewId.spinner_year).requestFocus()
+                itemView.findViewById<Spinner>(ViewIds.spinner_year).isFocusable = true
+                itemView.findViewById<Spinner>(ViewIds.spinner_year).isFocusableInTouchMode = true
+                itemView.findViewById<Spinner>(ViewIds.spinner_year).requestFocus()
 
                 // Greys the shown value when the form or this question is read-only. Child 0 is
                 // assumed to be a TextView from view_text_spinner.
@@ -204,7 +204,7 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
         }
 
-        itemView.findViewById<Spinner>(ViewId.spinner_month).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        itemView.findViewById<Spinner>(ViewIds.spinner_month).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
                 if (questionType == REGISTER && i == 0) {
                     return
@@ -223,11 +223,11 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
         }
 
-        itemView.findViewById<Spinner>(ViewId.spinner_year).setOnFocusChangeListener { view, hasFocus ->
+        itemView.findViewById<Spinner>(ViewIds.spinner_year).setOnFocusChangeListener { view, hasFocus ->
             onYearFocusChanged(itemView,this, view,hasFocus)
         }
 
-        itemView.findViewById<Spinner>(ViewId.spinner_month).setOnFocusChangeListener { view, hasFocus ->
+        itemView.findViewById<Spinner>(ViewIds.spinner_month).setOnFocusChangeListener { view, hasFocus ->
             onMonthFocusChanged(itemView,this, view,hasFocus)
         }
     }
@@ -242,16 +242,16 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
                     )
                 ), 0, required.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            itemView.findViewById<TextViewCustom>(ViewId.tv_question_title).append(required)
+            itemView.findViewById<TextViewCustom>(ViewIds.tv_question_title).append(required)
         }
     }
 
     fun applyAdapters() {
-        itemView.findViewById<Spinner>(ViewId.spinner_year).adapter = yearAdapter
-        itemView.findViewById<Spinner>(ViewId.spinner_month).adapter = monthAdapter
+        itemView.findViewById<Spinner>(ViewIds.spinner_year).adapter = yearAdapter
+        itemView.findViewById<Spinner>(ViewIds.spinner_month).adapter = monthAdapter
 
-        itemView.findViewById<Spinner>(ViewId.spinner_year).setSelection(0)
-        itemView.findViewById<Spinner>(ViewId.spinner_month).setSelection(0)
+        itemView.findViewById<Spinner>(ViewIds.spinner_year).setSelection(0)
+        itemView.findViewById<Spinner>(ViewIds.spinner_month).setSelection(0)
     }
 
     fun restoreAnswers() {
@@ -273,8 +273,8 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
             // Position 0 of each header list is the placeholder label, so value N sits at index N
             // + 1; for example, 3 years selects index 4. Only REGISTER builds header lists, so for
             // other types this offset is not matched by the plain lists.
-            itemView.findViewById<Spinner>(ViewId.spinner_year).setSelection(answer.count_experience_year + 1)
-            itemView.findViewById<Spinner>(ViewId.spinner_month).setSelection(answer.count_experience_month + 1)
+            itemView.findViewById<Spinner>(ViewIds.spinner_year).setSelection(answer.count_experience_year + 1)
+            itemView.findViewById<Spinner>(ViewIds.spinner_month).setSelection(answer.count_experience_month + 1)
         }
     }
 

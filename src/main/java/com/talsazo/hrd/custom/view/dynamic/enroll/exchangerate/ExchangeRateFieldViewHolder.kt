@@ -15,7 +15,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import exchangerate.ExchangeRateAdapter
-import toolbar.setTextColorHex
+import style.setTextColorHex
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.HashMap
@@ -28,7 +28,7 @@ class ExchangeRateFieldViewHolder(private val context: Context,
         itemView: View,
         private val mDataManager: DataManager,
         private val formAnswer: HashMap<String, Any>,
-                                  private val exchangeRateFieldChangeListener: ExchangeRateChangeListener) : RecyclerView.ViewHolder(itemView), ExchangeRateAdapter.OnRateChangedListener {
+                                  private val exchangeRateFieldChangeListener: ExchangeRateChangeListener) : RecyclerView.ViewHolder(itemView), ExchangeRateAdapter.ExchangeRateChangeListener {
 
     private lateinit var mQuestionForm: BaseQuestion
     private lateinit var adapter: ExchangeRateAdapter
@@ -68,7 +68,7 @@ class ExchangeRateFieldViewHolder(private val context: Context,
         this.mQuestionForm = mQuestionForm
         itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionTitle).text = mQuestionForm.name
         itemView.findViewById<TextViewCustom>(ViewIds.tvAllThaiBaht).text = mDataManager.getDict("all_input_expense_are_thai_baht")
-        setTextColorHex(itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber), mDataManager.primaryColor)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber).setTextColorHex(mDataManager.primaryColor)
         itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber).text = String.format("%s %d : ", mDataManager.getDict("question"), questionNo)
         itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber).visibility = View.VISIBLE
         showRequiredMark()
@@ -83,7 +83,7 @@ class ExchangeRateFieldViewHolder(private val context: Context,
         adapter = ExchangeRateAdapter()
         // A null is_editable counts as editable; only an explicit false makes the rows read-only.
         adapter.setData(context, mDataManager, exchangeRates, mQuestionForm.choice_list!!, mQuestionForm.is_editable != false)
-        adapter.setChangeListener(this)
+        adapter.setExchangeRateItemFieldChangeListener(this)
     }
 
     fun showRequiredMark() {

@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.model.response.success.publicrequest.Location
 import com.talsazo.hrd.util.FontUtils
 import com.google.gson.Gson
 import con.conicle.aia.betogether.R
-import toolbar.setTextColorHex
+import style.setTextColorHex
 
 class LocationFieldViewHolder(
     private val context: Context,

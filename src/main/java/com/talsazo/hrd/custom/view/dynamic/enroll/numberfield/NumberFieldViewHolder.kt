@@ -19,9 +19,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 import con.conicle.aia.betogether.R
-import toolbar.setStrokeHexAndColor
-import toolbar.setStrokeResAndColor
-import toolbar.setTextColorHex
+import style.setStrokeHexAndColor
+import style.setStrokeResAndColor
+import style.setTextColorHex
 import java.util.Locale
 
 class NumberFieldViewHolder(
@@ -121,7 +121,7 @@ class NumberFieldViewHolder(
 
         // The read-only view is filled from the field text, so it must run after
         // restoreFormAnswers or it would show stale or empty text.
-        if (questionType == 1 && (!isEditable || questionForm.is_editable() == false)) {
+        if (questionType == 1 && (!isEditable || questionForm.is_editable == false)) {
             showEnteredValue()
         }
     }
@@ -165,7 +165,7 @@ class NumberFieldViewHolder(
      */
     fun validateInput() {
         if (itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField).text.isNullOrEmpty()) {
-            if (!questionForm.is_optional() && questionType != 0) {
+            if (!questionForm.is_optional && questionType != 0) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvNumberFieldError).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvNumberFieldError).text =
                     dataManager.getDict("input_xx").format(
@@ -401,7 +401,7 @@ class NumberFieldViewHolder(
      * each rebind.
      */
     fun markRequired() {
-        if (!questionForm.is_optional()) {
+        if (!questionForm.is_optional) {
             val requiredString = SpannableString("*")
             requiredString.setSpan(
                 ForegroundColorSpan(Color.parseColor(dataManager.redColor)),

@@ -22,8 +22,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import con.conicle.aia.betogether.R
 import java.text.DecimalFormat
-import toolbar.setTextColorHex
-import toolbar.setTextColorRes
+import style.setTextColorHex
+import style.setTextColorRes
 
 class PriceFieldViewHolder(context: Context, itemView: View, mDataManager: DataManager,
                            formAnswer: HashMap<String, Any?>, priceFieldChangeListener: PriceFieldChangeListener):
@@ -67,7 +67,7 @@ class PriceFieldViewHolder(context: Context, itemView: View, mDataManager: DataM
         this.questionForm = mQuestionForm
         this.readOnly = readOnly
         this.itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionName).text = mQuestionForm.name
-        setTextColorHex(this.itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber), this.dataManager.primaryColor)
+        this.itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber).setTextColorHex(this.dataManager.primaryColor)
         this.itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber).text =
             java.lang.String.format("%s %d : ", dataManager.getDict("question"), questionNumber)
         this.itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber).visibility = View.VISIBLE
@@ -175,7 +175,7 @@ class PriceFieldViewHolder(context: Context, itemView: View, mDataManager: DataM
             if (!holder.isReadOnly() || holder.isReadOnly() && holder.questionForm.is_editable == false) {
                 // Recolours the view showing the current selection, which is the spinner's first
                 // child.
-                setTextColorRes((parent?.getChildAt(0) as TextView), R.color.gray)
+                (parent?.getChildAt(0) as TextView).setTextColorRes(R.color.gray)
             }
         }
 

@@ -146,7 +146,7 @@ class RadioQuestionViewHolder(
     }
 
     fun showRequiredMarker() {
-        if (!mQuestionForm.is_optional()) {
+        if (!mQuestionForm.is_optional) {
             val spannableRequiredText = SpannableString("*")
             spannableRequiredText.setSpan(
                 ForegroundColorSpan(Color.parseColor(mDataManager.redColor)), 0,
@@ -206,7 +206,7 @@ class RadioQuestionViewHolder(
                 itemView.findViewById<RadioGroup>(ViewIds.radioGroup).addView(button)
 
                 // read-only questions show the chosen answer instead of the radio buttons
-                if (questionType == 1 && (!editable || mQuestionForm.is_editable() == false)) {
+                if (questionType == 1 && (!editable || mQuestionForm.is_editable == false)) {
                     showSelectedName()
                 }
             }

@@ -23,9 +23,9 @@ import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 import com.talsazo.hrd.util.PasswordRuleBuilder
 import con.conicle.aia.betogether.R
-import extensions.setStrokeHexAndColor
-import extensions.setStrokeResAndColor
-import extensions.setTextColorHex
+import style.setStrokeHexAndColor
+import style.setStrokeResAndColor
+import style.setTextColorHex
 import logging.Logger
 
 class TextFieldViewHolder(
@@ -65,7 +65,7 @@ class TextFieldViewHolder(
 
         when (viewType) {
             1 -> {
-                itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionTitle).text = mQuestionForm.getName()
+                itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionTitle).text = mQuestionForm.name
                 val numberText =
                     itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber)
                 numberText.setTextColorHex(mDataManager.getPrimaryColor())
@@ -76,20 +76,20 @@ class TextFieldViewHolder(
             }
             2 -> {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionTitle).text =
-                    mDataManager.getDict(mQuestionForm.getName())
+                    mDataManager.getDict(mQuestionForm.name)
                 itemView.findViewById<EditTextCustom>(ViewIds.edtTextField).hint =
                     String.format(
                         mDataManager.getDict("input_xx"),
-                        mDataManager.getDict(mQuestionForm.getPlaceholder() ?: "")
+                        mDataManager.getDict(mQuestionForm.placeholder ?: "")
                     )
                 // The length filter is replaced only when a maximum exists. A recycled row without
                 // a maximum keeps the previous row's filter.
-                val maxLength = mQuestionForm.getMax_length()
+                val maxLength = mQuestionForm.max_length
                 if (maxLength != null) {
                     itemView.findViewById<EditTextCustom>(ViewIds.edtTextField)
                         .filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength.toInt()))
                 }
-                when (mQuestionForm.getKey()) {
+                when (mQuestionForm.key) {
                     "email" ->
                         itemView.findViewById<EditTextCustom>(
                             ViewIds.edtTextField
@@ -115,7 +115,7 @@ class TextFieldViewHolder(
                 }
             }
             else -> {
-                itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionTitle).text = mQuestionForm.getName()
+                itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionTitle).text = mQuestionForm.name
             }
         }
 
@@ -132,7 +132,7 @@ class TextFieldViewHolder(
         if (viewType == 2) {
             var status = ""
             for (i in errorList) {
-                if (i == mQuestionForm.getKey()) {
+                if (i == mQuestionForm.key) {
                     status = i
                 }
             }
@@ -143,7 +143,7 @@ class TextFieldViewHolder(
 
         // For viewType 1, checkEditable = false always shows read-only text. Otherwise the row is
         // read-only only when is_editable() is false, and a null value stays editable.
-        if (viewType == 1 && (!checkEditable || checkEditable && mQuestionForm.is_editable() == false)) {
+        if (viewType == 1 && (!checkEditable || checkEditable && mQuestionForm.is_editable == false)) {
             showTextOnly()
         } else {
             itemView.findViewById<LinearLayout>(ViewIds.layoutTextOnly)
@@ -157,7 +157,7 @@ class TextFieldViewHolder(
         // questionId2 is a zero-based index into the question list. The list must be non-null, the
         // index must be in range, and the entry must be non-null, or this throws. The title shows
         // index + 1, for example "3/5" for index 2.
-        val questions: List<BaseQuestion?>? = mSurveySection.getQuestion_list()
+        val questions: List<BaseQuestion?>? = mSurveySection.question_list
         val index: Int = questionId2
         mQuestionForm = questions!![index] as BaseQuestion
 
@@ -167,7 +167,7 @@ class TextFieldViewHolder(
                 index + 1, questions.size
             )
         itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionName)
-            .text = mQuestionForm.getName()
+            .text = mQuestionForm.name
         itemView.findViewById<TextViewCustom>(
             ViewIds.tvQuestionName
         ).visibility = View.VISIBLE
@@ -196,13 +196,13 @@ class TextFieldViewHolder(
     fun validateInput() {
         // An empty required field shows the "input_xx" message built from the placeholder. The
         // checks below run only on non-empty text, so the two never both apply.
-        if (itemView.findViewById<EditTextCustom>(ViewIds.edtTextField).text.isNullOrEmpty() && !mQuestionForm.is_optional()) {
+        if (itemView.findViewById<EditTextCustom>(ViewIds.edtTextField).text.isNullOrEmpty() && !mQuestionForm.is_optional) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage).visibility =
                 View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage)
                 .text = String.format(
                 mDataManager.getDict("input_xx"),
-                mDataManager.getDict(mQuestionForm.getPlaceholder() ?: "")
+                mDataManager.getDict(mQuestionForm.placeholder ?: "")
             )
             itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage)
                 .setTextColor(Color.parseColor(mDataManager.getProgressCanceledColor()))
@@ -211,10 +211,10 @@ class TextFieldViewHolder(
         }
         if (itemView.findViewById<EditTextCustom>(ViewIds.edtTextField).text.isNotEmpty()) {
             when {
-                mQuestionForm.getKey() == "username" -> {
-                    if (mQuestionForm.getUsername_type() == "email")
+                mQuestionForm.key == "username" -> {
+                    if (mQuestionForm.username_type == "email")
                         showEmailError()
-                    else if (mQuestionForm.getUsername_type() == "username_or_email") {
+                    else if (mQuestionForm.username_type == "username_or_email") {
                         // When the text is a valid email, nothing is shown and any earlier error
                         // stays as it was. Otherwise the password rules are checked with
                         // isPassword = false, and the length check runs only when those rules
@@ -232,11 +232,11 @@ class TextFieldViewHolder(
                     }
                 }
 
-                mQuestionForm.getKey() == "email" -> {
+                mQuestionForm.key == "email" -> {
                     showEmailError()
                 }
 
-                mQuestionForm.getKey() == "password" -> {
+                mQuestionForm.key == "password" -> {
                     // validatePassword returns true when it has shown an error. The length check
                     // runs only after the password rules pass, so a length message never replaces
                     // a rule message.
@@ -244,7 +244,7 @@ class TextFieldViewHolder(
                     } else validateLength()
                 }
 
-                mQuestionForm.getKey() == "confirm_password" -> {
+                mQuestionForm.key == "confirm_password" -> {
                     // Both lookups can be null when no answer has been stored. null equals null,
                     // so two absent answers count as a match.
                     if (formAnswer["password"] != formAnswer["confirm_password"]) {
@@ -284,7 +284,7 @@ class TextFieldViewHolder(
                 // otherwise. refreshViews uses the same rule, and the two must stay identical or
                 // saved answers will not reload. The !! throws when viewType is 2 and the question
                 // has no key.
-                val key = if (viewType == 2) mQuestionForm.getKey()!! else "${mQuestionForm.getId()}"
+                val key = if (viewType == 2) mQuestionForm.key!! else "${mQuestionForm.id}"
                 // An empty field reports null rather than "", so callers can treat a cleared field
                 // as unanswered.
                 textFieldChangeListener.onAnswerChanged2(key, if (s.length == 0) null else s.toString())
@@ -347,15 +347,15 @@ class TextFieldViewHolder(
      * sets the error message and the stroke to match that result.
      */
     fun validateLength(): Boolean {
-        if (mQuestionForm.getMax_length() != null) {
+        if (mQuestionForm.max_length != null) {
             // This branch applies only when a maximum length is set. The minimum defaults to 0
             // when it is absent. For example, min 4 and max 10 accept lengths 4 through 10, so 3
             // or 11 shows the "length_between" message.
             if (itemView.findViewById<EditTextCustom>(
                     ViewIds.edtTextField
-                ).text.length >= (mQuestionForm.getMin_length() ?: 0) && itemView.findViewById<EditTextCustom>(
+                ).text.length >= (mQuestionForm.min_length ?: 0) && itemView.findViewById<EditTextCustom>(
                     ViewIds.edtTextField
-                ).text.length <= (mQuestionForm.getMax_length()!!.toInt())
+                ).text.length <= (mQuestionForm.max_length!!.toInt())
             ) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage)
                     .visibility =
@@ -372,7 +372,7 @@ class TextFieldViewHolder(
                 itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage)
                     .text = String.format(
                     mDataManager.getDict("length_between"),
-                    mQuestionForm.getMin_length(), mQuestionForm.getMax_length()
+                    mQuestionForm.min_length, mQuestionForm.max_length
                 )
                 itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage)
                     .setTextColor(Color.parseColor(mDataManager.getProgressCanceledColor()))
@@ -383,17 +383,17 @@ class TextFieldViewHolder(
         }
         // This branch is reached only when no maximum is set. Here the minimum alone decides, for
         // example min 6 rejects a length of 5.
-        if (mQuestionForm.getMin_length() != null) {
+        if (mQuestionForm.min_length != null) {
             if (itemView.findViewById<EditTextCustom>(
                     ViewIds.edtTextField
-                ).text.length < (mQuestionForm.getMin_length()!!)
+                ).text.length < (mQuestionForm.min_length!!)
             ) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage).visibility =
                     View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage)
                     .text = String.format(
                     mDataManager.getDict("length_at_least"),
-                    mQuestionForm.getMin_length()
+                    mQuestionForm.min_length
                 )
                 itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage)
                     .setTextColor(Color.parseColor(mDataManager.getProgressCanceledColor()))
@@ -418,7 +418,7 @@ class TextFieldViewHolder(
     fun togglePasswordVisibility() {
         // Every key other than "password" uses the confirm-password state and icon. The visible
         // flag flips after the view changes, so on the first tap the text is shown.
-        if (mQuestionForm.getKey() == "password") {
+        if (mQuestionForm.key == "password") {
             if (passwordVisible) {
                 itemView.findViewById<EditTextCustom>(ViewIds.edtTextField).transformationMethod =
                     PasswordTransformationMethod()
@@ -447,7 +447,7 @@ class TextFieldViewHolder(
     }
 
     fun showRequiredMarker() {
-        if (!mQuestionForm.is_optional()) {
+        if (!mQuestionForm.is_optional) {
             // The asterisk is colored only on its own span, so the rest of the title keeps its
             // color.
             val code = SpannableString("*")
@@ -521,7 +521,7 @@ class TextFieldViewHolder(
         // At most one entry can match, because map keys are unique. If there is no stored answer,
         // the field keeps whatever text it already had.
         val questionsToUpdate = formAnswer.filterKeys {
-            it == if (viewType == 2) mQuestionForm.getKey()!! else "${mQuestionForm.getId()}"
+            it == if (viewType == 2) mQuestionForm.key!! else "${mQuestionForm.id}"
         }
         questionsToUpdate.keys.forEach {
             // setText fires the TextWatcher added in bindListeners, so restoring a value reports
@@ -531,7 +531,7 @@ class TextFieldViewHolder(
         }
 
         // Handle different cases based on the form key
-        when (mQuestionForm.getKey()) {
+        when (mQuestionForm.key) {
             "confirm_password" -> {
                 // messageFailed is fixed for the life of this holder. It is compared with a
                 // dictionary key, and the same key is then used to look up the displayed text.
@@ -561,7 +561,7 @@ class TextFieldViewHolder(
             }
         }
 
-        when (mQuestionForm.getKey()) {
+        when (mQuestionForm.key) {
             "email" -> {
                 if (messageFailed == "email_has_been_already_use") {
                     itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage)
@@ -586,10 +586,10 @@ class TextFieldViewHolder(
             }
         }
 
-        when (mQuestionForm.getKey()) {
+        when (mQuestionForm.key) {
             "username" -> {
                 when {
-                    mQuestionForm.getUsername_type() == "email" -> {
+                    mQuestionForm.username_type == "email" -> {
                         if (messageFailed == "email_has_been_already_use") {
                             itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage)
                                 .text = mDataManager.getDict("email_has_been_already_use")
@@ -637,13 +637,13 @@ class TextFieldViewHolder(
         if (validateEmpty) {
             // This message uses the question key for the label, where validateInput uses the
             // placeholder. The !! throws when the question has no key.
-            if (itemView.findViewById<EditTextCustom>(ViewIds.edtTextField).text.isNullOrEmpty() && !mQuestionForm.is_optional()) {
+            if (itemView.findViewById<EditTextCustom>(ViewIds.edtTextField).text.isNullOrEmpty() && !mQuestionForm.is_optional) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage).visibility =
                     View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage)
                     .text = String.format(
                     mDataManager.getDict("input_xx"),
-                    mDataManager.getDict(mQuestionForm.getKey()!!)
+                    mDataManager.getDict(mQuestionForm.key!!)
                 )
                 itemView.findViewById<TextViewCustom>(ViewIds.tvErrorMessage)
                     .setTextColor(Color.parseColor(mDataManager.getProgressCanceledColor()))
@@ -657,7 +657,7 @@ class TextFieldViewHolder(
         }
 
         // The two toggle icons are exclusive by key, so at most one is visible on a row.
-        if (mQuestionForm.getKey() == "password") {
+        if (mQuestionForm.key == "password") {
             itemView.findViewById<ImageView>(ViewIds.imgTogglePassword)
                 .visibility = View.VISIBLE
         } else {
@@ -665,7 +665,7 @@ class TextFieldViewHolder(
                 .visibility = View.GONE
         }
 
-        if (mQuestionForm.getKey() == "confirm_password") {
+        if (mQuestionForm.key == "confirm_password") {
             itemView.findViewById<ImageView>(ViewIds.imgToggleConfirmPassword)
                 .visibility =
                 View.VISIBLE

@@ -30,7 +30,7 @@ class TextFieldViewHolder2(context: Context, itemView: View,
                            private val formAnswer:HashMap<String, String>,
                           val textFieldChangeListener: TextFieldChangeListener): RecyclerView.ViewHolder(itemView) {
 
-        companion object
+        companion object {}
 
         lateinit var mQuestionForm: BaseQuestion
         // Mode 2 keys answers by the question's key, any other mode by its id

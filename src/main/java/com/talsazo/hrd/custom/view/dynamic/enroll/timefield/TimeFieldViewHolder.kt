@@ -34,7 +34,7 @@ class TimeFieldViewHolder(
         val formAnswer:HashMap<String, String>,
         val timeFieldChangeListener: TimeFieldChangeListener): RecyclerView.ViewHolder(itemView) {
 
-        companion object
+        companion object {}
 
         lateinit var mQuestionForm: BaseQuestion
         // Mode 2 keys answers by the question's key, any other mode by its id

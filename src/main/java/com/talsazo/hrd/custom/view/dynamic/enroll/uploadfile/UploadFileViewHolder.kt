@@ -68,7 +68,7 @@ class UploadFileViewHolder(context: Context, itemView: View, private val mDataMa
             tvQuestionNumber.visibility = View.VISIBLE
             seImageUpload.setImageDrawableRes(R.drawable.ic_v2_document)
             seImageUpload.setImageTintHex(mDataManager.primaryColor)
-            if(mQuestionForm.is_editable() == true) {
+            if(mQuestionForm.is_editable == true) {
                 itemView.findViewById<ImageView>(ViewIds.ivEditImage).visibility = View.VISIBLE
             }
         }
@@ -80,7 +80,7 @@ class UploadFileViewHolder(context: Context, itemView: View, private val mDataMa
             // This hides the controls when hideIfNotEditable is false, or when it is true and
             // is_editable() is false. The upload controls stay only when hideIfNotEditable is true
             // and is_editable() is not false.
-            if(hideIfNotEditable == false || ((hideIfNotEditable == true) && mQuestionForm.is_editable() == false)) {
+            if(hideIfNotEditable == false || ((hideIfNotEditable == true) && mQuestionForm.is_editable == false)) {
                 hideUploadViews()
             }
         }
@@ -132,7 +132,7 @@ class UploadFileViewHolder(context: Context, itemView: View, private val mDataMa
     }
 
     fun addRequiredMark() {
-        if(!mQuestionForm.is_optional()) {
+        if(!mQuestionForm.is_optional) {
             val requiredMark = SpannableString("*")
             requiredMark.setSpan(ForegroundColorSpan(Color.parseColor(mDataManager.redColor)), 0, requiredMark.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionTitle).append(requiredMark)
@@ -152,7 +152,7 @@ class UploadFileViewHolder(context: Context, itemView: View, private val mDataMa
         for (key in formAnswer.keys.asSequence().filter { it == mQuestionForm.id.toString() && formAnswer[it] != null }) {
             if (mode == 1) {
                 val s = Gson().toJson(formAnswer[key])
-                Logger.Logger.log("json is $s")
+                Logger.log("json is $s")
                 val tvImageName:TextViewCustom = itemView.findViewById(ViewIds.tvImageName)
                 val llProgressBar = itemView.findViewById<RelativeLayout>(ViewIds.layoutProgress)
                 val pbImage:ProgressBar = itemView.findViewById(ViewIds.uploadProgressBar)

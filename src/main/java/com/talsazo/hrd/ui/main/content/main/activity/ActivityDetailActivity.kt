@@ -75,7 +75,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
 
 
     override fun showError(error: Throwable) {
-        Logger.instance.error(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -93,12 +93,12 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
         // This uses the same zero test as loadActivityDetail: with no container id, the fragment
         // needs only the activity id.
         if(courseId == 0 && onboardId == 0 && learningPathId == 0){
-            ft.t(
+            ft.replace(
                 R.id.frameLayout,
                 ActivityDetailFragment.newInstance(mActivity.id)
             )
         }else{
-            ft.t(
+            ft.replace(
                 R.id.frameLayout,
                 ActivityDetailFragment.newInstanceWithParams(
                     activityId = mActivity.id,
@@ -116,7 +116,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
                 )
             )
         }
-        ft.k()
+        ft.commitAllowingStateLoss()
         // The flag is stored before invalidateOptionsMenu so that onCreateOptionsMenu reads the
         // new value when it rebuilds the menu.
         this.isMessenger = mActivity.is_messenger
@@ -135,13 +135,13 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
         val ft = supportFragmentManager.beginTransaction()
 
         if(courseId == 0 && onboardId == 0 && learningPathId == 0){
-            ft.t(
+            ft.replace(
                 R.id.frameLayout,
                 activitydetail.ActivityDetailFragment.newInstance(mActivity.id)
             )
         }else{
             // Unlike showActivityDetail, this does not pass courseSectionMaterials.
-            ft.t(
+            ft.replace(
                 R.id.frameLayout,
                 activitydetail.ActivityDetailFragment.newInstanceWithParams(
                     activityId = mActivity.id,
@@ -158,7 +158,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
                 )
             )
         }
-        ft.k()
+        ft.commitAllowingStateLoss()
         this.isMessenger = mActivity.is_messenger
 
         invalidateOptionsMenu()
@@ -166,7 +166,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
     }
 
     override fun hideProgress() {
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     override fun onOptionSelected(selectedIndex: Int) {
@@ -186,7 +186,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
 
 
     override fun showContent() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun initViewState(){
@@ -285,7 +285,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
     override fun setDataManager(mDataManager: DataManager) {
         // Everything else that uses mDataManager depends on this having run first.
         this.mDataManager = mDataManager
-        setBackgroundColorHex(toolBar, mDataManager.getHeaderBackgroundColor())
+        toolBar.setBackgroundColorHex(mDataManager.getHeaderBackgroundColor())
     }
 
     override fun setupToolbarPadding() {
@@ -452,7 +452,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
                 }else {
                     if(onIdenPhotoFinish == true) {
                         if(verifyStep) {
-                            Logger.instance.debug("-------------------------- onActivityResult Activity REQUEST_REFLESH onIdenPhotoFinish")
+                            Logger.debug("-------------------------- onActivityResult Activity REQUEST_REFLESH onIdenPhotoFinish")
                                 // When onIdenPhotoFinish is true, newIdenStatus must be present,
                                 // or this throws.
                                 identificationHelper.showIdentifyResult(newIdenStatus!!)
@@ -486,7 +486,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
         window.requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectActivityDetail(this)
 
         presenter.attachView(this)
 

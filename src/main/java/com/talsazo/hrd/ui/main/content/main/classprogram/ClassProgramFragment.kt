@@ -28,7 +28,7 @@ import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
 import javax.inject.Inject
 import logging.Logger
-import style.setEndlessScroll
+import style.onVisibleRangeChanged
 import app.classes3.ClassListViewHolder
 
 class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHolder.ClassClickListener, MultiTypeClickListener {
@@ -62,7 +62,7 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectClassProgram(this)
     }
 
     override fun onDestroy() {
@@ -166,7 +166,7 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
 
     fun handleResponse(mBaseResponseList: BaseResponseList) {
         this.mBaseResponseList = mBaseResponseList
-        this.classes.addAll(GsonHelper.jsonToList(mBaseResponseList.results))
+        this.classes.addAll(GsonHelper.fromJson(mBaseResponseList.results))
         // The count is stored before setupAdapter on page 1, which passes it to the adapter as its
         // category id.
         totalCount = this.mBaseResponseList.count!!
@@ -181,7 +181,7 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
         // during a scroll callback.
         classes.add(null)
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).post {
-            adapter.s(classes.size - 1)
+            adapter.notifyItemInserted(classes.size - 1)
         }
         // Stored as size after the add, so the placeholder sits at loadingIndex - 1, which
         // removeLoadingItem uses.
@@ -190,7 +190,7 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.error(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -207,7 +207,7 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
         // Page 1 uses the empty view's state; later pages use the progress dialog created in
         // refresh().
         if (page == 1) {
-            view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+            view?.findViewById<EmptyView>(ViewIds.emptyView)?.showEmpty()
         } else {
             mDialogProgressCustom.show()
         }
@@ -215,7 +215,7 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
 
     override fun showContent() {
         if (page == 1) {
-            view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+            view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
         } else {
             mDialogProgressCustom.dismiss()
         }
@@ -248,7 +248,7 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).apply {
             this.layoutManager = this@ClassProgramFragment.layoutManager
             this.adapter = this@ClassProgramFragment.adapter
-            setEndlessScroll(this@ClassProgramFragment.layoutManager) { totalItemCount, lastVisibleItem ->
+            onVisibleRangeChanged(this@ClassProgramFragment.layoutManager) { totalItemCount, lastVisibleItem ->
                 if (!isLoading && totalItemCount <= lastVisibleItem + 1 && totalItemCount != 0 && lastVisibleItem != -1) {
                     val next = mBaseResponseList.next
                     // A null next link means the last page was reached, so scrolling stops

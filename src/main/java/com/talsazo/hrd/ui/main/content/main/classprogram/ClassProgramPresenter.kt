@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ClassProgramPresenter(private val mDataManager: DataManager) : BasePresenter<ClassProgramView>() {
 
@@ -24,9 +26,9 @@ class ClassProgramPresenter(private val mDataManager: DataManager) : BasePresent
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callClassesProgramList(mPage, filter)
-                .k(kk.a.b())
-                .g(zj.a.a())
-                .i({ response -> handleResponse(response) }, { error -> handleError(error) }))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> handleResponse(response) }, { error -> handleError(error) }))
     }
 
     private fun handleResponse(response: Response<BaseResponseList>) {

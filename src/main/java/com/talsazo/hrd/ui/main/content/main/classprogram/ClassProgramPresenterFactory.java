@@ -2,24 +2,24 @@ package com.talsazo.hrd.ui.main.content.main.classprogram;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating ClassProgramPresenter objects.
  */
-public final class ClassProgramPresenterFactory implements c_2<ClassProgramPresenter> {
+public final class ClassProgramPresenterFactory implements Factory<ClassProgramPresenter> {
 
   /** The provider. */
-  private final a_2<DataManager> provider;
+  private final Provider<DataManager> provider;
 
   /**
    * Instantiates a new class program presenter factory.
    *
    * @param provider the provider
    */
-  public ClassProgramPresenterFactory(a_2<DataManager> provider) {
+  public ClassProgramPresenterFactory(Provider<DataManager> provider) {
     this.provider = provider;
   }
 
@@ -29,7 +29,7 @@ public final class ClassProgramPresenterFactory implements c_2<ClassProgramPrese
    * @param provider the provider
    * @return the class program presenter factory
    */
-  public static ClassProgramPresenterFactory create(a_2<DataManager> provider) {
+  public static ClassProgramPresenterFactory create(Provider<DataManager> provider) {
     return new ClassProgramPresenterFactory(provider);
   }
 

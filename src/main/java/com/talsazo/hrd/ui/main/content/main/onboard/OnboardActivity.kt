@@ -25,7 +25,7 @@ import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.chat.MessageChatActivity
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.SlotContentHelper
 import app.dialog.ErrorDialog
 import app.material.card.MaterialAdapter
@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import onboard.OnboardAdapter
 import onboard.OnboardPresenter
 import onboard.OnboardView
-import toolbar.setBackgroundColorHex
+import style.setBackgroundColorHex
 import logging.Logger
 
 class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildItemClickListener {
@@ -56,7 +56,7 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
         super.onCreate(savedInstanceState)
         // Injection must happen before attachView, since presenter is a lateinit field filled by
         // the component.
-        activityComponent.inject(this)
+        activityComponent.injectOnboard(this)
         presenter.attachView(this)
         readIntentExtras()
         fetchData()
@@ -113,7 +113,7 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
     }
 
     override fun checkConnectionAndLoad() {
-        if (ConnectionChecker.checkNetworkAvailable(this, true, mDataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             presenter.loadOnboardDetail(onboardId)
         }
     }
@@ -149,17 +149,17 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 
     override fun showEmptyView() {
-        mEmptyView.K()
+        mEmptyView.showEmpty()
     }
 
     override fun hideEmptyView() {
-        mEmptyView.J()
+        mEmptyView.showContent()
     }
 
     override fun onPageEmpty() {}
@@ -229,8 +229,7 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
         MessageChatActivity.start(this, mMessenger.room?.id!!, mMessenger.room!!.name!!, true)
     }
 
-    override val layoutId: Int
-        get() = R.layout.view_recyclerview_toolbar
+    override fun getLayoutId(): Int = R.layout.view_recyclerview_toolbar
 
     companion object {
         /**

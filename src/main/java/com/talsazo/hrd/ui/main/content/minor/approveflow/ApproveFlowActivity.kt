@@ -30,6 +30,7 @@ import app.request.PublicRequestApprovalAdapter
 import style.setBackgroundColorHex
 import style.setImageDrawableRes
 import app.ui.SpaceItemDecoration
+import logging.Logger
 
 class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView,
     ProgressStepAdapter.ProgressStepClickListener,
@@ -69,7 +70,7 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView,
 
     override fun onCancelRequest() {
         val confirmDialog = ConfirmDialog2(this, mDataManager)
-        confirmDialog.show(with = 5, listener = this)
+        confirmDialog.show(5, this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -152,7 +153,7 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView,
 
         // Injection must run before attachView and initData, because presenter and adapter are
         // lateinit fields filled in here.
-        activityComponent.inject(this)
+        activityComponent.injectApproveFlow(this)
         presenter.attachView(this)
         // The extras are read before initData, so requestId is set by the time loadIfAllowed asks
         // for the request detail.
@@ -171,11 +172,11 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView,
     }
 
     override fun showLoading() {
-        eContentList?.K()
+        eContentList?.showEmpty()
     }
 
     override fun hideLoading() {
-        eContentList?.J()
+        eContentList?.showContent()
     }
 
     override fun setDataManager(mDataManager: DataManager) {
@@ -242,7 +243,7 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView,
     }
 
     override fun showError(error: Throwable) {
-        zm.a_2.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

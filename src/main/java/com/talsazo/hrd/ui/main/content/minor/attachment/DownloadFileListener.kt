@@ -9,8 +9,8 @@ import androidx.lifecycle.OnLifecycleEvent
 import attachmentdownload.DownloadPresenter
 import com.talsazo.hrd.base.BaseFileListener
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.util.ConnectionChecker
-import com.talsazo.hrd.util.StorageUtil
+import com.talsazo.hrd.util.NetworkUtils
+import com.talsazo.hrd.util.PermissionUtils
 
 /**
  * Wrapper of BaseFileListener, add [DownloadPresenter] to presenter methods triggers
@@ -33,18 +33,18 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
      */
     fun attach(activity: Activity, lifecycle: Lifecycle, fragment: Fragment? = null, downloadType: Int) {
         val fileListener: DownloadFileListener = this
-        this.mActivity = activity
-        this.mContext = mActivity
-        this.mLifecycle = lifecycle
-        this.mFragment = fragment
+        this.activity = activity
+        this.context = activity
+        this.lifecycle = lifecycle
+        this.fragment = fragment
         // Registering as an observer is what lets ON_DESTROY reach onDestroy and detach the
         // presenter.
-        mLifecycle.addObserver(this)
+        lifecycle.addObserver(this)
         this.downloadType = downloadType
 
         presenter = DownloadPresenter()
-        presenter.onAttach(fileListener, mContext)
-        presenter.setDataManager(dataManager)
+        presenter.onAttach(fileListener, context)
+        presenter.setDataManager(mDataManager!!)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -73,14 +73,14 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
         this.extraId = extraId
 
         // Nothing happens while offline; the stored arguments are kept but no retry is scheduled.
-        if (ConnectionChecker.checkNetworkAvailable(mActivity, true, dataManager)) {
-            if (!StorageUtil.isStoragePermissionGranted(mActivity))
-                if (mFragment != null)
+        if (NetworkUtils.checkNetworkAvailable(activity, true, mDataManager!!)) {
+            if (!PermissionUtils.isStoragePermissionGranted(activity))
+                if (fragment != null)
                     // Asking through the fragment when one was attached routes the result to the
                     // fragment's callback, which must forward it here.
-                    mFragment!!.requestPermissions(StorageUtil.getStoragePermissions(), REQUEST_CODE_STORAGE)
+                    fragment!!.requestPermissions(PermissionUtils.getStoragePermissions(), REQUEST_CODE_STORAGE)
                 else
-                    mActivity.requestPermissions(StorageUtil.getStoragePermissions(), REQUEST_CODE_STORAGE)
+                    activity.requestPermissions(PermissionUtils.getStoragePermissions(), REQUEST_CODE_STORAGE)
             else dispatchDownload()
         }
     }

@@ -29,8 +29,8 @@ import com.talsazo.hrd.util.LayoutUtils
 import app.ui.ChoiceFormatter
 
 import style.loadCircularResourceImage
-import style.applyTextStyle
-import style.setDebouncedClick
+import style.setStrokeHexAndColor
+import style.setDebouncedClickListener
 import style.setImageTintHex
 import style.setImageTintRes
 import style.setTextColorHex
@@ -54,7 +54,7 @@ class GamificationViewHolder(private val context : Context, itemView: View, val 
         if (!dashboardOption.contains("gamification")) {
             itemView.layoutParams.apply {
                 (this as RecyclerView.LayoutParams).apply {
-                    LayoutUtils.setMargins(context, this, 0, 0, 0, 0, itemView)
+                    LayoutUtils.setMargins2(context, this, 0, 0, 0, 0, itemView)
                 }
             }
             itemView.rootView.apply {
@@ -132,7 +132,7 @@ class GamificationViewHolder(private val context : Context, itemView: View, val 
             // The text is built once at bind time, so later changes to the list are not reflected
             // in the dialog.
             val achievementListSpannableStr = buildAchievementText(list)
-            imgStart.setDebouncedClick {
+            imgStart.setDebouncedClickListener {
                 InfoPlaylistRoleDialog(context).show(dataManager.getDict("challenge"), dataManager.getDict("close"),
                     achievementListSpannableStr, null, R.drawable.ic_v2_point)
             }
@@ -222,7 +222,7 @@ class GamificationViewHolder(private val context : Context, itemView: View, val 
             setTextColorHex(color)
 
             // Apply text style and color to the content ID
-            applyTextStyle(3, color)
+            setStrokeHexAndColor(3, color)
         }
 
         itemView.findViewById<ProgressBar>(ViewIds.progressBar).apply {
@@ -277,14 +277,14 @@ class GamificationViewHolder(private val context : Context, itemView: View, val 
         if (achievementList.isNotEmpty()) {
             val achievementListSpannableStr = buildAchievementText(achievementList)
             itemView.findViewById<ImageView>(ViewIds.ic_flag).apply {
-                setDebouncedClick {
+                setDebouncedClickListener {
                     InfoPlaylistRoleDialog(itemView.context).show(dataManager.getDict("challenge"), dataManager.getDict("close"),
                         achievementListSpannableStr, null, R.drawable.ic_v2_point)
                 }
             }
         }
 
-        itemView.setDebouncedClick {
+        itemView.setDebouncedClickListener {
             // Rows do not open content while collapsed, although the debounced click is still
             // attached.
             if (!isCollapsed) {

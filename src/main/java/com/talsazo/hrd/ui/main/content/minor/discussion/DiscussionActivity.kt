@@ -24,7 +24,7 @@ import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.activity_discussion.*
 import logging.Logger
 import org.json.JSONArray
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import style.setTextColorHex
 
@@ -60,10 +60,10 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectDiscussion(this)
         presenter.attachView(this)
 
-        mDataManager = dataManagerUtils.dataManager()
+        mDataManager = dataManagerUtils.dataManager
         presenter.refreshView()
         presenter.prepareView()
 
@@ -102,7 +102,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
 
         // Fires only when the last item is visible and the list is non-empty; -1 means no item is
         // laid out yet.
-        rvItem.addLoadMoreListener(layoutManager) { totalItemCount, lastVisibleItem ->
+        rvItem.onVisibleRangeChanged(layoutManager) { totalItemCount, lastVisibleItem ->
             if (!isLoading && totalItemCount <= lastVisibleItem + 1 && totalItemCount != 0 && lastVisibleItem != -1) {
                 // load more here
                 mBaseResponseList.next?.let {
@@ -154,7 +154,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
     }
 
     override fun showError(error: Throwable) {
-        Logger.logError(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -281,11 +281,11 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
     }
 
     override fun hideProgress() {
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     override fun showContent() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun hideLoading() {

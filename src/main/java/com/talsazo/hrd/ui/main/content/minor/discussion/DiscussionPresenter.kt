@@ -8,10 +8,10 @@ import com.talsazo.hrd.data.model.response.success.discussion.Discussion
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import kk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
-import zj.AndroidSchedulers
-import zm.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logging.Logger
 
 class DiscussionPresenter(private val dataManager: DataManager) : BasePresenter<DiscussionView>() {
 

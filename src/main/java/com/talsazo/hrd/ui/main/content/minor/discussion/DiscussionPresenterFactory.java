@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.main.content.minor.discussion;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Creates a new DiscussionPresenter per get call; no instance is shared.
  */
-public final class DiscussionPresenterFactory implements c_2<DiscussionPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class DiscussionPresenterFactory implements Factory<DiscussionPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public DiscussionPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public DiscussionPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static DiscussionPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static DiscussionPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new DiscussionPresenterFactory(dataManagerProvider);
   }
 

@@ -35,7 +35,7 @@ import con.conicle.aia.betogether.R
 import de.hdodenhof.circleimageview.CircleImageView
 import jp.wasabeef.richeditor.RichEditor
 import style.inflate
-import style.setupWebView
+import style.openExternalLinks
 import style.loadUserThumbnailUrl
 import style.setBackgroundColorHex
 import style.setImageTintHex
@@ -130,7 +130,7 @@ class DiscussionReplyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextViewCustom>(tvLike)
                     .text = ChoiceFormatter.formatChoice(mDataManager.getDict("like_unit"), mDiscussion.count_likes)
 
-            itemView.findViewById<WebView>(tvBody).setupWebView()
+            itemView.findViewById<WebView>(tvBody).openExternalLinks()
             settings = itemView.findViewById<WebView>(tvBody)?.settings
             // Runs after setupWebView so scripts stay off whatever that helper sets.
             settings?.javaScriptEnabled = false
@@ -213,7 +213,7 @@ class DiscussionReplyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<RichEditor>(edtReplyEdit)
                     .setOnInitialLoadListener { isReady ->
                         if (isReady) {
-                            itemView.findViewById<RichEditor>(edtReplyEdit).l()
+                            itemView.findViewById<RichEditor>(edtReplyEdit).focusEditor()
                             itemView.findViewById<RichEditor>(edtReplyEdit).requestFocus()
                         }
                     }
@@ -229,7 +229,7 @@ class DiscussionReplyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // reopens the editor.
             itemView.findViewById<TextViewCustom>(btnCancelEdit)
                     .setOnClickListener {
-                        itemView.findViewById<RichEditor>(edtReplyEdit).h()
+                        itemView.findViewById<RichEditor>(edtReplyEdit).clearFocusEditor()
                         itemView.findViewById<RichEditor>(edtReplyEdit).clearFocus()
                         KeyboardUtil.hideKeyboard(itemView.context, itemView.findViewById<RichEditor>(edtReplyEdit))
 
@@ -243,7 +243,7 @@ class DiscussionReplyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // An empty editor HTML is not saved; HTML that holds only tags still
                         // passes this check.
                         if (html.isNotEmpty()) {
-                            itemView.findViewById<RichEditor>(edtReplyEdit).h()
+                            itemView.findViewById<RichEditor>(edtReplyEdit).clearFocusEditor()
                             itemView.findViewById<RichEditor>(edtReplyEdit).clearFocus()
                             KeyboardUtil.hideKeyboard(itemView.context, itemView.findViewById<RichEditor>(edtReplyEdit))
 

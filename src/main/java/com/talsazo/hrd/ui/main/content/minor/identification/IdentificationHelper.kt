@@ -121,7 +121,7 @@ class IdentificationHelper(
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.error(error.message.toString())
+        Logger.error(error.message.toString())
         ServiceResult.onThrowableException(context as Activity, error)
     }
 
@@ -180,7 +180,7 @@ class IdentificationHelper(
         val checkpoint: Checkpoint? = mIdentifyStatus.checkpoint_list.firstOrNull()
 
         if (mIdentifyStatus.is_locked == true) {
-            Logger.instance.debug("------------------------- showPrepareIdentifyPopup mIdentifyStatus.is_locked == true")
+            Logger.debug("------------------------- showPrepareIdentifyPopup mIdentifyStatus.is_locked == true")
             // A missing checkpoint shows the lock dialog with 0 attempts.
             popup?.showLockDialog(mIdentifyStatus, checkpoint?.attempt ?: 0)
         } else {
@@ -193,7 +193,7 @@ class IdentificationHelper(
                 // while any other status starts the flow locally.
                 if (checkpoint.status == 21) {
                     if (checkpoint.method != 2) {
-                        Logger.instance.debug("------------------------- showPrepareIdentifyPopup IDENTIFICATION_STATUS_WAITING CHECK_POINT_STATUS_IN_PROGRESS")
+                        Logger.debug("------------------------- showPrepareIdentifyPopup IDENTIFICATION_STATUS_WAITING CHECK_POINT_STATUS_IN_PROGRESS")
                         // Send method 99 with no user choice means the user has not picked a
                         // channel yet, so the prepare dialog asks first instead of calling the
                         // server.
@@ -224,18 +224,18 @@ class IdentificationHelper(
                     } else {
                         checkSendOTP(checkpoint, false)
                     }
-                    Logger.instance.debug("------------------------- showPrepareIdentifyPopup IDENTIFICATION_STATUS_WAITING else")
+                    Logger.debug("------------------------- showPrepareIdentifyPopup IDENTIFICATION_STATUS_WAITING else")
                 }
             } else {
                 // Slot and enrollment continue straight to the material; a section must first be
                 // started on the server.
                 when (identifyType) {
                     0, 2 -> {
-                        Logger.instance.debug("--------------------------------- continueMaterial ok IDEN_IN_SLOT/ ENROLL")
+                        Logger.debug("--------------------------------- continueMaterial ok IDEN_IN_SLOT/ ENROLL")
                         showOtpSent()
                     }
                     1 -> {
-                        Logger.instance.debug("--------------------------------- showPrepareIdentifyPopup ok IDEN_IN_SECTION")
+                        Logger.debug("--------------------------------- showPrepareIdentifyPopup ok IDEN_IN_SECTION")
                         presenter.startSectionIdentify(
                             courseId,
                             sectionId
@@ -329,7 +329,7 @@ class IdentificationHelper(
     }
 
     override fun showOtpSent() {
-        Logger.instance.debug("---------------- continueMaterial")
+        Logger.debug("---------------- continueMaterial")
         listener.onContinueMaterial()
     }
 

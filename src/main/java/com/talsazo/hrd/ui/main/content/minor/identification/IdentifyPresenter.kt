@@ -25,7 +25,7 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<I
                             404 -> mvpView?.showRetryCount(sendMethod)
                             400 -> mvpView?.showOtpInput()
                             in ServiceResult.success -> {
-                                Logger.printer.log("------------------------------- callCheckPoint ${response.body()}")
+                                Logger.log("------------------------------- callCheckPoint ${response.body()}")
                                 // Assumes a success response always has a body; an empty one
                                 // throws inside onNext and reaches the error handler below.
                                 val checkpoint = response.body()!!
@@ -58,11 +58,11 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<I
         // A non-null otp wins, and status is ignored. With both null, the status!! below throws on
         // the calling thread before any subscription exists.
         val api = if (otp != null) {
-            Logger.printer.log("------------------------------------------------------- sendValidateOTP$otp")
+            Logger.log("------------------------------------------------------- sendValidateOTP$otp")
             mDataManager.callCheckPointValidateOTP(csrftoken, id, otp)
         }
         else {
-            Logger.printer.log("------------------------------------------------------- sendValidateStatus$status")
+            Logger.log("------------------------------------------------------- sendValidateStatus$status")
             mDataManager.callCheckPointValidateStatus(csrftoken, id, status!!)
         }
         if (isViewAttached) {
@@ -71,7 +71,7 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<I
                         when (response.code()) {
                             400 -> mvpView?.showOtpInput()
                             in ServiceResult.success -> {
-                                Logger.printer.log("---------- callCheckPointValidate ${response.body()}")
+                                Logger.log("---------- callCheckPointValidate ${response.body()}")
                                 // Same non-null body assumption as checkPoint.
                                 val body = response.body()!!
                                 when {

@@ -15,8 +15,8 @@ import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.activity_inbox.*
 import style.setBackgroundColorHex
-import style.setOnLoadMoreListener
-import zm.Logger
+import style.onVisibleRangeChanged
+import logging.Logger
 
 /**
  * Shows one class's inbox a page at a time; inboxList is shared by reference with the adapter, so
@@ -47,7 +47,7 @@ class InboxActivity : BaseMvpActivity(), InboxView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectInbox(this)
         presenter.attachView(this)
 
         readIntentExtras()
@@ -140,9 +140,9 @@ class InboxActivity : BaseMvpActivity(), InboxView {
         rvItem.layoutManager = layoutManager
         rvItem.adapter = adapter
 
-        rvItem.setOnLoadMoreListener(layoutManager) { firstVisible, lastVisible ->
+        rvItem.onVisibleRangeChanged(layoutManager) { firstVisible, lastVisible ->
 
-            if (isLoading || firstVisible > lastVisible + 1) return@setOnLoadMoreListener
+            if (isLoading || firstVisible > lastVisible + 1) return@onVisibleRangeChanged
 
             // A null next means the last page was reached, so scrolling stops asking for more.
             val next = responseList.next
@@ -181,7 +181,7 @@ class InboxActivity : BaseMvpActivity(), InboxView {
 
         responseList = mBaseResponseList
         // Results are appended, never replaced, so every page builds on the earlier ones.
-        inboxList.addAll(GsonHelper.parseObj(mBaseResponseList.results, object : TypeToken<Collection<Inbox?>?>() {}.type))
+        inboxList.addAll(GsonHelper.fromJson(mBaseResponseList.results, object : TypeToken<Collection<Inbox?>?>() {}.type))
 
         // Only checks the combined list, so the empty view appears just when nothing has been
         // loaded at all.

@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.main.content.minor.inbox;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new InboxPresenter per get call from the provider's current DataManager.
  */
-public final class InboxPresenterFactory implements c_2<InboxPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class InboxPresenterFactory implements Factory<InboxPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public InboxPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public InboxPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static InboxPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static InboxPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new InboxPresenterFactory(dataManagerProvider);
   }
 

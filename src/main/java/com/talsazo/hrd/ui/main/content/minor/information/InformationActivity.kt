@@ -55,8 +55,7 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
     private lateinit var mInformation: Information
 
     private var isFromSchedule = false
-    override val layoutId: Int
-        get() = R.layout.view_recyclerview_toolbar_bottom_click
+    override fun getLayoutId(): Int = R.layout.view_recyclerview_toolbar_bottom_click
 
     @Inject lateinit var presenter : ReviewPresenter
     @Inject lateinit var adapter : InformationAdapter
@@ -64,7 +63,7 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
     private lateinit var mDataManager : DataManager
 
     override fun showError(error: Throwable) {
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -92,7 +91,7 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
     }
 
     override fun showEmptyView() {
-        es.K()
+        es.showEmpty()
     }
 
     override fun bindActivityBottom() {
@@ -130,7 +129,7 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
     }
 
     override fun showLoadingView() {
-        es.J()
+        es.showContent()
     }
 
     override fun bindLearningPathBottom() {
@@ -318,7 +317,7 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
         super.onCreate(savedInstanceState)
 
         // inject
-        this.activityComponent.inject(this)
+        this.activityComponent.injectInformation(this)
 
         // attach view
         presenter.attachView(this)

@@ -67,23 +67,23 @@ class LearningHistoryExportActivity : BaseMvpActivity(), ExportView {
         mDataManager = dataManager
 
         val toolbar = findViewById<Toolbar>(ViewIds.toolBar)
-        setBackgroundColorHex(toolbar, dataManager.getHeaderBackgroundColor())
+        toolbar.setBackgroundColorHex(dataManager.getHeaderBackgroundColor())
 
         val btn = findViewById<LinearLayout>(ViewIds.btnExport)
-        setBackgroundTintHex(btn, dataManager.getPrimaryColor())
+        btn.setBackgroundTintHex(dataManager.getPrimaryColor())
 
-        setImageTintHex(findViewById<ImageView>(ViewIds.iconDateFrom), dataManager.getPrimaryColor())
-        setImageTintHex(findViewById<ImageView>(ViewIds.iconDateTo), dataManager.getPrimaryColor())
+        findViewById<ImageView>(ViewIds.iconDateFrom).setImageTintHex(dataManager.getPrimaryColor())
+        findViewById<ImageView>(ViewIds.iconDateTo).setImageTintHex(dataManager.getPrimaryColor())
 
         findViewById<RadioButton>(ViewIds.radioCompleted).apply {
-            setRadioButtonTintHex(this, dataManager.getPrimaryColor())
+            this.setRadioButtonTintHex(dataManager.getPrimaryColor())
             typeface = FontUtils.getAppTypeface(this@LearningHistoryExportActivity)
             setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(R.dimen.text_14))
         }
 
         findViewById<RadioButton>(ViewIds.radioAllStatus).apply {
-            setRadioButtonTintHex(this, dataManager.getPrimaryColor())
+            this.setRadioButtonTintHex(dataManager.getPrimaryColor())
             typeface = FontUtils.getAppTypeface(this@LearningHistoryExportActivity)
             setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(R.dimen.text_14))
@@ -292,7 +292,7 @@ class LearningHistoryExportActivity : BaseMvpActivity(), ExportView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection has to happen before the presenters are used below, since both are lateinit.
-        activityComponent.inject(this)
+        activityComponent.injectLearningHistoryReport(this)
         presenter.attachView(this)
         // Registered here with the lifecycle so the download helper follows this activity. Request
         // code 9 below routes permission results back to it.

@@ -82,7 +82,7 @@ class LiveActivity : BaseMvpActivity(), LiveView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectLive(this)
         presenter.attachView(this)
 
         // After recreation, session and live come from the saved Bundle and are replayed as
@@ -311,17 +311,17 @@ class LiveActivity : BaseMvpActivity(), LiveView {
     }
 
     override fun onError(error: Throwable) {
-        Logger.instance.error(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 
     override fun showLoading() {
-        (findCachedView(ViewIds.emptyView) as EmptyView?)?.J()
+        (findCachedView(ViewIds.emptyView) as EmptyView?)?.showContent()
     }
 
     override fun hideLoading() {
-        (findCachedView(ViewIds.emptyView) as EmptyView?)?.K()
+        (findCachedView(ViewIds.emptyView) as EmptyView?)?.showEmpty()
     }
 
     override fun onAlertError(response: Int) {

@@ -85,9 +85,9 @@ class MyProfileActivity : BaseMvpActivity(),
         super.onCreate(savedInstanceState)
         // Injection must happen before the presenter and adapter are used. dataManager must be set
         // before bindViews and loadProfile read it.
-        activityComponent.inject(this)
+        activityComponent.injectMyProfile(this)
         presenter.attachView(this)
-        dataManager = dataManagerUtils.getDataManager()
+        dataManager = dataManagerUtils.dataManager
         presenter.showProfile()
         bindViews()
         loadProfile()
@@ -218,11 +218,11 @@ class MyProfileActivity : BaseMvpActivity(),
     }
 
     override fun onUploadImageRequested(dialog: Dialog) {
-        if (!PermissionUtils.hasStoragePermission(this)) {
+        if (!PermissionUtils.isStoragePermissionGranted(this)) {
             // Below API 23 no runtime request is made, so the tap does nothing until the
             // permission is held.
             if (Build.VERSION.SDK_INT >= 23) {
-                requestPermissions(PermissionUtils.storagePermissions(), 5)
+                requestPermissions(PermissionUtils.getStoragePermissions(), 5)
             }
         } else {
             startActivityForResult(Intent.createChooser(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Select image"), 7)
@@ -422,7 +422,7 @@ class MyProfileActivity : BaseMvpActivity(),
         }
 
         if (errorList.isNotEmpty()) {
-            Logger.instance.log("errorList = $errorList")
+            Logger.log("errorList = $errorList")
             showValidationErrors(errorList)
         } else {
             // Validation passed. This sends changedValues and leaves edit mode once the update
@@ -462,7 +462,7 @@ class MyProfileActivity : BaseMvpActivity(),
     private fun onCropResult(result: CropImageView.CropResult) {
         // Failed or cancelled crops are ignored and leave any earlier pendingImage as it is.
         if (result.isSuccessful) {
-            val imageUri = result.g()
+            val imageUri = result.uriContent
             val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageUri)
             // Stored as Base64 for the "image" field that onImageSelected sends.
             // profileImageDialog must already exist, because it is set in onEditRequested.
@@ -481,7 +481,7 @@ class MyProfileActivity : BaseMvpActivity(),
         val contentView = findViewById<EmptyView>(ViewIds.emptyView)
 
         if (contentView != null) {
-            contentView.J()
+            contentView.showContent()
         }
     }
 
@@ -499,7 +499,7 @@ class MyProfileActivity : BaseMvpActivity(),
         val contentView = findViewById<EmptyView>(ViewIds.emptyView)
 
         if (contentView != null) {
-            contentView.K()
+            contentView.showEmpty()
         }
     }
 

@@ -78,7 +78,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             PROFILE_PICTURE ->
                 ProfileHeaderHolder(
                     parent.context,
-                    ViewInflater.inflate2(parent, R.layout.vh_my_profile_picture),
+                    ViewInflater.inflate(parent, R.layout.vh_my_profile_picture),
                     mDataManager,
                     formAnswers,
                     onProfilePictureClicked
@@ -88,7 +88,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             PERSONAL_DETAIL ->
                 PersonalDetailHolder(
                     parent.context,
-                    ViewInflater.inflate2(parent, R.layout.vh_my_profile_detail),
+                    ViewInflater.inflate(parent, R.layout.vh_my_profile_detail),
                     mDataManager,
                     formAnswers,
                     personalDetailListener
@@ -96,7 +96,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             else ->
                 EmploymentDetailHolder(
                     parent.context,
-                    ViewInflater.inflate2(parent, R.layout.vh_my_profile_detail),
+                    ViewInflater.inflate(parent, R.layout.vh_my_profile_detail),
                     mDataManager
                 )
         }

@@ -12,6 +12,9 @@ import com.google.gson.reflect.TypeToken
 import retrofit2.Response
 import org.json.JSONObject
 import kotlin.math.roundToInt
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 class MyProfilePresenter(private val mDataManager: DataManager) : BasePresenter<MyProfileView>() {
 
@@ -21,9 +24,9 @@ class MyProfilePresenter(private val mDataManager: DataManager) : BasePresenter<
 
         checkViewAttached()
         addDisposable(mDataManager.callAvatar()
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     onAvatarSuccess(callSuccess, it)
                 },
@@ -60,9 +63,9 @@ class MyProfilePresenter(private val mDataManager: DataManager) : BasePresenter<
 
         checkViewAttached()
         addDisposable(mDataManager.callMyProfileDetail(mDataManager.userId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     onProfileSuccess(callSuccess, it)
                 },
@@ -129,13 +132,13 @@ class MyProfilePresenter(private val mDataManager: DataManager) : BasePresenter<
 
         formAnswer.forEach {
             // Every answer is logged as key and value before the request.
-            zm.a_2.a.a("${it.key} ${it.value}")
+            Logger.debug("${it.key} ${it.value}")
         }
         addDisposable(
-            mDataManager.callEditProfile(mDataManager.cSRFToken, mDataManager.userId, formAnswer)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({
+            mDataManager.callEditProfile(mDataManager.csrfToken, mDataManager.userId, formAnswer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onEditSuccess(callSuccess, it)
                 }, {
                     onEditError(it)

@@ -4,7 +4,7 @@ import com.talsazo.hrd.data.DataManager;
 
 import source.InstanceSource;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh MyProfilePresenter on every get(), pulling the DataManager each time.

@@ -37,6 +37,7 @@ import kotlinx.android.synthetic.main.activity_create_learning_playlist.*
 import style.setBackgroundColorHex
 import java.util.Locale
 import javax.inject.Inject
+import logging.Logger
 
 class LearningPlaylistActivity : BaseMvpActivity(),
     LearningPlaylistView,
@@ -45,7 +46,7 @@ class LearningPlaylistActivity : BaseMvpActivity(),
     ConfirmDialog.ConfirmListener,
     PlaylistSettingDialog.SettingListener {
 
-    override val layoutId: Int = R.layout.activity_create_learning_playlist
+    override fun getLayoutId(): Int = R.layout.activity_create_learning_playlist
 
     @Inject
     lateinit var presenter: PlaylistPresenter
@@ -105,10 +106,10 @@ class LearningPlaylistActivity : BaseMvpActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectLearningPlaylist(this)
         presenter.attachView(this)
 
-        dataManager = dataManagerUtils.getDataManager()
+        dataManager = dataManagerUtils.dataManager
         dialogProgressCustom = ProgressDialog(this)
         dialogPlaylistSettingCustom = PlaylistSettingDialog(this, dataManager, this)
 
@@ -254,7 +255,7 @@ class LearningPlaylistActivity : BaseMvpActivity(),
     }
 
     fun updateToolbar() {
-        setBackgroundColorHex(toolBarLearningPlaylist, dataManager.headerBackgroundColor)
+        toolBarLearningPlaylist.setBackgroundColorHex(dataManager.headerBackgroundColor)
 
         // With no network nothing is loaded; the call's true argument is passed on to
         // NetworkUtils.
@@ -367,20 +368,20 @@ class LearningPlaylistActivity : BaseMvpActivity(),
         // Tab index 1 is the second tab, which only exists when the adapter built two or more
         // pages; on a single-tab page the getTabAt call yields null and nothing runs.
         tabLayout.getTabAt(1)?.let {
-            it.g()?.let {
+            it.getOrCreateBadge()?.let {
                 it.apply {
-                    C(-16)
-                    J(8)
-                    F(3)
-                    A(Color.parseColor(dataManager.primaryColor))
+                    setHorizontalOffset(-16)
+                    setVerticalOffset(8)
+                    setMaxCharacterCount(3)
+                    setBackgroundColor(Color.parseColor(dataManager.primaryColor))
 
                     // A count of zero hides the indicator and clears its number instead of showing
                     // a zero.
                     if (contactCount == 0) {
-                        M(false)
-                        c()
+                        setVisible(false)
+                        clearNumber()
                     } else {
-                        G(contactCount)
+                        setNumber(contactCount)
                     }
                 }
             }
@@ -413,7 +414,7 @@ class LearningPlaylistActivity : BaseMvpActivity(),
     }
 
     override fun showError(error: Throwable) {
-        zm.a_2.a.b(error.message.toString())
+        Logger.error(error.message.toString())
 
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)

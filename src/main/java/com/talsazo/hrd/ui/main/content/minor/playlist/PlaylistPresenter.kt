@@ -8,6 +8,8 @@ import com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylist
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistType
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * LearningPlaylist API related functions.
@@ -66,9 +68,9 @@ class PlaylistPresenter(private val dataManager: DataManager) : BasePresenter<Le
         mvpView?.hideProgress()
         checkViewAttached()
         val disposable = dataManager.callLearningPlaylistGroupList(playlistId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handlePlaylistGroupsResponse(callSuccess, response) },
                 { throwable -> handlePlaylistGroupsError(throwable) })
         addDisposable(disposable)
@@ -104,9 +106,9 @@ class PlaylistPresenter(private val dataManager: DataManager) : BasePresenter<Le
         mvpView?.hideProgress()
         checkViewAttached()
         val disposable = dataManager.callUpdatePlaylistSetting(dataManager.getCSRFToken(), playlistId, postPlaylistSetting)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleUpdateSettingResponse(response) },
                 { throwable -> handleUpdateSettingError(throwable) })
         addDisposable(disposable)
@@ -142,9 +144,9 @@ class PlaylistPresenter(private val dataManager: DataManager) : BasePresenter<Le
         mvpView?.hideProgress()
         checkViewAttached()
         val disposable = dataManager.callChangePlaylistPublicType(dataManager.getCSRFToken(), playlistId, postPlaylistType)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleChangePublicTypeResponse(response) },
                 { throwable -> handleChangePublicTypeError(throwable) })
         addDisposable(disposable)
@@ -198,9 +200,9 @@ class PlaylistPresenter(private val dataManager: DataManager) : BasePresenter<Le
         // step.
         checkViewAttached()
         val disposable = dataManager.callDeleteLearningPlayList(dataManager.getCSRFToken(), playlistId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleDeleteResponse(response) },
                 { throwable -> handleDeleteError(throwable) })
         addDisposable(disposable)
@@ -218,9 +220,9 @@ class PlaylistPresenter(private val dataManager: DataManager) : BasePresenter<Le
         // Groups are requested by loadPlaylistGroups only after this call succeeds, so the two
         // calls always run one after the other.
         val disposable = dataManager.callLearningPlaylistDetail(playlistId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handlePlaylistDetailResponse(playlistId, isRenveTia, response) },
                 { throwable -> handlePlaylistDetailError(throwable) })
         // Stored so the base presenter can dispose it and drop late responses after the view goes

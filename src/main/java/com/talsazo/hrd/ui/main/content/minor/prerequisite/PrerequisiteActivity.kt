@@ -102,11 +102,11 @@ class PrerequisiteActivity : BaseMvpActivity(), LearningPathView {
     }
 
     override fun showEmptyView() {
-        findViewById<EmptyView?>(ViewIds.emptyView)?.K()
+        findViewById<EmptyView?>(ViewIds.emptyView)?.showEmpty()
     }
 
     override fun hideEmptyView() {
-        findViewById<EmptyView?>(ViewIds.emptyView)?.J()
+        findViewById<EmptyView?>(ViewIds.emptyView)?.showContent()
     }
 
     fun fetchPrerequisites() {
@@ -241,7 +241,7 @@ class PrerequisiteActivity : BaseMvpActivity(), LearningPathView {
         
         // Injection must come before attachView(), because the presenter is lateinit and is set by
         // injection.
-        activityComponent.inject(this)
+        activityComponent.injectPrerequisite(this)
         presenter.attachView(this)
         
         // Extras must be read before loadPrerequisites(), which branches on contentType and the

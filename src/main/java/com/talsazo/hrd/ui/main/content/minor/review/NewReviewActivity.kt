@@ -25,7 +25,7 @@ import javax.inject.Inject
 import logging.Logger
 import org.json.JSONArray
 import review.ui.ReviewAdapter
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import style.setBackgroundColorRes
 
@@ -134,13 +134,13 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
         if (currentPage == 1) {
             // The empty view is only toggled on the first page, so loading later pages leaves the
             // list on screen.
-            findViewById<EmptyView>(ViewIds.emptyView).K()
+            findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
         }
     }
 
     override fun showContent() {
         if (currentPage == 1) {
-            findViewById<EmptyView>(ViewIds.emptyView).J()
+            findViewById<EmptyView>(ViewIds.emptyView).showContent()
         }
     }
 
@@ -255,7 +255,7 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
         findViewById<RecyclerView>(ViewIds.rvItem).layoutManager = layoutManager
         findViewById<RecyclerView>(ViewIds.rvItem).adapter = adapter
 
-        findViewById<RecyclerView>(ViewIds.rvItem).addLoadMoreListener(
+        findViewById<RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(
             layoutManager
         ) { itemCount, lastVisible ->
             if (!isLoading && itemCount <= lastVisible + 1 && !isShowOnlyReview) {
@@ -300,7 +300,7 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectNewReview(this)
         presenter.attachView(this)
 
         // Cleared before the arguments are read so that any list passed in replaces the default

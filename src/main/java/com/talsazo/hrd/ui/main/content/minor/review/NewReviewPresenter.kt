@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.ReviewMessageRequest
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads and posts reviews for one content item. The DataManager endpoint is chosen from the
@@ -38,9 +40,9 @@ class NewReviewPresenter(private val mDataManager: DataManager) : BasePresenter<
         }
 
         addDisposable(contentApi
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     getMvpView()?.showContent()
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -125,9 +127,9 @@ class NewReviewPresenter(private val mDataManager: DataManager) : BasePresenter<
         }
 
         addDisposable(contentApi
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     getMvpView()?.showError()
                     when (response.code()) {
                         in ServiceResult.success -> {

@@ -2,17 +2,17 @@ package com.talsazo.hrd.ui.main.content.minor.review;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a fresh NewReviewPresenter on each get() using the DataManager current at that moment.
  */
-public final class NewReviewPresenterFactory implements c_2<NewReviewPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class NewReviewPresenterFactory implements Factory<NewReviewPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public NewReviewPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public NewReviewPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -21,7 +21,7 @@ public final class NewReviewPresenterFactory implements c_2<NewReviewPresenter> 
         return newInstance(dataManagerProvider.get());
     }
 
-    public static NewReviewPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static NewReviewPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new NewReviewPresenterFactory(dataManagerProvider);
     }
 

@@ -23,14 +23,14 @@ import com.talsazo.hrd.data.model.response.success.course.ReviewScore
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener
-import com.talsazo.hrd.util.ConstantsHolder
+import com.talsazo.hrd.util.GsonHelper
 import com.talsazo.hrd.util.EnrollmentHelper
 import com.talsazo.hrd.util.NetworkUtils
 import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar_bottom_click.*
 import style.setBackgroundColorHex
-import style.setupLoadMore
+import style.onVisibleRangeChanged
 import log.Logger
 
 class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.ReviewSubmitListener, ContentListener, ConfirmDialog2.ConfirmListener {
@@ -43,7 +43,7 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
     lateinit var presenter: ReviewPresenter
 
     override fun showError(error: Throwable) {
-        Logger.logError(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -80,7 +80,7 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
 
     override fun hideProgress() {
         if (!isCheckInAllowed) {
-            this.emptyView.K()
+            this.emptyView.showEmpty()
         }
     }
 
@@ -111,7 +111,7 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
 
     override fun showContent() {
         if (!isCheckInAllowed) {
-            this.emptyView.J()
+            this.emptyView.showContent()
         }
     }
 
@@ -250,7 +250,7 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
         this.rvItem.adapter = adapter
 
 
-        this.rvItem.setupLoadMore(layoutManager) { lastVisiblePosition, totalItemCount ->
+        this.rvItem.onVisibleRangeChanged(layoutManager) { lastVisiblePosition, totalItemCount ->
             if (!isLoading && lastVisiblePosition <= totalItemCount + 1) {
                 // A null next marks the last page, so no further load is started.
                 this.baseResponseList.next?.let {
@@ -274,7 +274,7 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
         }
 
         this.baseResponseList = mBaseResponseList
-        reviewList.addAll(ConstantsHolder.fromJsonList<Collection<ReviewMessage>>(mBaseResponseList.results, ReviewMessageListType().type))
+        reviewList.addAll(GsonHelper.fromJson<Collection<ReviewMessage>>(mBaseResponseList.results, ReviewMessageListType().type))
         reviewScore = mBaseResponseList.review!!
 
     }
@@ -326,7 +326,7 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
         super.onCreate(savedInstanceState)
 
         // Injection has to run before the presenters are attached, since they are lateinit.
-        activityComponent.inject(this)
+        activityComponent.injectReview(this)
         presenter.attachView(this)
         presenterFile.attach(this, lifecycle)
 
@@ -362,7 +362,7 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
                     menu.getItem(i).isVisible = false
                 }
             }
-            else -> Logger.logDebug("---")
+            else -> Logger.debug("---")
         }
 
         for (i in 0 until menu.size()) {

@@ -2,18 +2,18 @@ package com.talsazo.hrd.ui.main.content.minor.review;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Despite the factory's name, it produces ReviewPresenter; a new instance is created on every
  * get().
  */
-public final class ReviewContentPresenterFactory implements c_2<ReviewPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class ReviewContentPresenterFactory implements Factory<ReviewPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public ReviewContentPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public ReviewContentPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -22,7 +22,7 @@ public final class ReviewContentPresenterFactory implements c_2<ReviewPresenter>
         return newInstance(dataManagerProvider.get());
     }
 
-    public static ReviewContentPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static ReviewContentPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new ReviewContentPresenterFactory(dataManagerProvider);
     }
 

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.ReviewMessageRequest
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads a course's detail and then its review list, and shows both together.
@@ -32,9 +34,9 @@ class ReviewPresenter (private val mDataManager: DataManager) : BasePresenter<Co
         // therefore run one after the other, and mCourse is assigned before showCourseReviews
         // reads it.
         addDisposable(mDataManager.callCourseDetail(courseId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .e { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response ->
                     when(response.code()) {
                         in ServiceResult.success -> {
                             mCourse = response.body()!!
@@ -52,10 +54,10 @@ class ReviewPresenter (private val mDataManager: DataManager) : BasePresenter<Co
                     // This request is returned for every detail code, not only a success code, so
                     // the review list is fetched either way.
                     mDataManager.callCourseReviewList(courseId, page)
-                            .k(kk.a_2.b())
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .i({ response ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     getMvpView()?.showContent()
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -91,9 +93,9 @@ class ReviewPresenter (private val mDataManager: DataManager) : BasePresenter<Co
         }
 
         addDisposable(callApi
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .e { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response ->
                     when(response.code()) {
                         in ServiceResult.success -> {
                             mCourse = response.body()!!
@@ -109,10 +111,10 @@ class ReviewPresenter (private val mDataManager: DataManager) : BasePresenter<Co
                     }
 
                     mDataManager.callCourseReviewList(courseId, 1)
-                            .k(kk.a_2.b())
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .i({ response ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     getMvpView()?.showContent()
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -138,9 +140,9 @@ class ReviewPresenter (private val mDataManager: DataManager) : BasePresenter<Co
 
         addDisposable(mDataManager.callCourseReviewPost(mDataManager.getCSRFToken(),
                 courseId, ReviewMessageRequest(score, message))
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .h({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     getMvpView()?.showContent()
                     when (response.code()) {
                         in ServiceResult.success -> {

@@ -20,15 +20,18 @@ import app.schedule.conflict.ConflictAlertFragment
 import app.schedule.conflict.ScheduleConflictCancelFragment
 import zalreria.ScheduleConflictPresenter
 import zalreria.ScheduleConflictView
-import style.hideLayout
+import style.hide
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 import style.setTextColorRes
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.view_framelayout_toolbar_full_bottom_click.*
-import xj.e_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog.ConfirmListener,
     MultiTypeClickListener, ScheduleConflictView, ContentConflictLogger {
@@ -69,9 +72,9 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog.ConfirmListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectScheduleConflict(this)
         presenter.attachView(this)
-        mDataManager = dataManagerUtils.dataManager()
+        mDataManager = dataManagerUtils.dataManager
         mDialogProgressCustom = ProgressDialog(this)
         readIntentExtras()
         initViews()
@@ -83,14 +86,14 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog.ConfirmListene
         hideProgress()
         // The three-second wait is scheduled on one scheduler and observed on another, so the
         // result and finish happen after the delay, not inline.
-        e_2.F(3, TimeUnit.SECONDS).E(kk.a_2.b())
-            .u(zj.a_2.a()).s {
+        Observable.timer(3, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).map {
                 showProgress()
                 // RESULT_OK goes back to the caller that started this screen with request code
                 // 101.
                 setResult(Activity.RESULT_OK)
                 finish()
-            }.y()
+            }.subscribe()
     }
 
     private fun readIntentExtras() {
@@ -128,19 +131,19 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog.ConfirmListene
         transaction.addToBackStack("conflict")
         if (isConflictPage) {
             setupToolbar(toolBar, mDataManager.getDict("schedule_conflict"), mDataManager)
-            setBackgroundColorHex(toolBar, mDataManager.headerBackgroundColor)
+            toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
             val fragment = ConflictAlertFragment.newInstance(contentConflictResponse)
-            transaction.t(R.id.frameLayout, fragment)
+            transaction.replace(R.id.frameLayout, fragment)
         } else {
             // The cancel page has no bottom bar; the dialog shown next stays up until the cancel
             // flow ends in finishAfterDelay.
-            hideLayout(layoutBottom)
+            layoutBottom.hide()
             showProgress()
             setupToolbar(toolBar, mDataManager.getDict("cancel_content"), mDataManager)
             val fragment = ScheduleConflictCancelFragment.newInstance(contentConflictResponse)
-            transaction.t(R.id.frameLayout, fragment)
+            transaction.replace(R.id.frameLayout, fragment)
         }
-        transaction.j()
+        transaction.commit()
     }
 
     private fun setupBottomBar() {
@@ -200,7 +203,7 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog.ConfirmListene
     }
 
     override fun onRequestFailed(error: Throwable) {
-        zm.a_2.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

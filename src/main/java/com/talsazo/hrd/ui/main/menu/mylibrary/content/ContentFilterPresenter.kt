@@ -11,6 +11,9 @@ import com.talsazo.hrd.data.model.response.success.mylibrary.ProgressFilter
 import com.talsazo.hrd.data.model.response.success.mylibrary.ProgressGroup
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.LabelUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresenter<MyLibraryContentView>() {
 
@@ -34,7 +37,7 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
         callSuccess: (ArrayList<Filter>) -> Unit
     ) {
         // Logs the group value before the request.
-        zm.a_2.a.b("group is : $group")
+        Logger.error("group is : $group")
         val mFilterList = ArrayList<Filter>()
         // hideRefresh and the other mvpView calls are null-safe, so they run before
         // checkViewAttached.
@@ -43,9 +46,9 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
         checkViewAttached()
         addDisposable(
             mDataManager.callFilterProvider()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -184,9 +187,9 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callSuggestionContentTypeDetail(page, pageSize)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showContent()
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -253,7 +256,7 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
             contentSelectedList = cList
             // The list of BaseContentType is replaced by the value LabelUtils().k returns for it,
             // and is restored on success.
-            filterData["content-type"] = LabelUtils().k(cList)
+            filterData["content-type"] = LabelUtils().formatIdList(cList)
         }
 
         // A list value is forwarded only when it holds exactly one element; with zero or several
@@ -281,15 +284,15 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
             // Unchecked cast: this key must hold an ArrayList<BaseContentType>.
             val vList = filterData["type"] as ArrayList<BaseContentType>
             videoSelectedList = vList
-            filterData["type"] = LabelUtils().k(vList)
+            filterData["type"] = LabelUtils().formatIdList(vList)
         }
 
         // The request sends filterContent, not filterData, so the converted filterData values are
         // not part of this call.
         addDisposable(mDataManager.callTransactionContentTypeDetail(page, pageSize, group, filterContent)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showContent()
                 when (response.code()) {
                     in ServiceResult.success -> {

@@ -2,22 +2,23 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.content;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Makes ContentFilterPresenter instances even though the factory is named for MyLibraryContent.
  */
-public final class MyLibraryContentPresenterFactory implements vj.c_2<ContentFilterPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class MyLibraryContentPresenterFactory implements Factory<ContentFilterPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public MyLibraryContentPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public MyLibraryContentPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
     /**
      * Only wraps the constructor; nothing is cached.
      */
-    public static MyLibraryContentPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static MyLibraryContentPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new MyLibraryContentPresenterFactory(dataManagerProvider);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.talsazo.hrd.base.mvp.BaseFragment
-import com.talsazo.hrd.custom.dialog.custom.ProgressDialogCustom
+import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseProgress
@@ -82,7 +82,7 @@ import style.setStrokeHexAndColor
 import style.setStrokeResAndColor
 import style.setTextColorHex
 import style.setTextColorRes
-import style.setupPagination
+import style.onVisibleRangeChanged
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -116,7 +116,7 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.
 
     private lateinit var mBaseResponseList: BaseResponseList
 
-    private lateinit var mDialogProgressCustom:ProgressDialogCustom
+    private lateinit var mDialogProgressCustom:ProgressDialog
     private lateinit var layoutManager: LinearLayoutManager
     private var transactions = ArrayList<Transaction?>()
     private var loading:Boolean = false
@@ -158,7 +158,7 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectLibraryContent(this)
         readArguments()
     }
 
@@ -234,7 +234,7 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.
         // Requests the next page only when no load is in flight, the list is not empty, and the
         // server sent a next value. A null next means the last page has been reached, so scrolling
         // further does nothing.
-        rvItem.setupPagination(layoutManager) { currentItem, lastItem ->
+        rvItem.onVisibleRangeChanged(layoutManager) { currentItem, lastItem ->
             if (!loading && currentItem <= (lastItem + 1) &&
                     currentItem != 0 && lastItem != -1
             ) {
@@ -288,14 +288,14 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.
 
     override fun hideProgress() {
         if (!isInitialized) {
-            evRvListContainer.K()
+            evRvListContainer.showEmpty()
         }
     }
 
     // showRefresh only builds the dialog and hideRefresh shows it. mDialogProgressCustom must be
     // created through showRefresh before showRetry can dismiss it.
     override fun showRefresh() {
-        mDialogProgressCustom = ProgressDialogCustom(requireBaseActivity())
+        mDialogProgressCustom = ProgressDialog(requireBaseActivity())
     }
 
     override fun hideRefresh() {
@@ -304,7 +304,7 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.
 
     override fun showContent() {
         if (!isInitialized) {
-            evRvListContainer.J()
+            evRvListContainer.showContent()
         }
     }
 

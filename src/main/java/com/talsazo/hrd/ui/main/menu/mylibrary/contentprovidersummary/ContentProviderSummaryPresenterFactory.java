@@ -2,22 +2,22 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a fresh presenter on every get call; the DataManager is fetched from the provider each
  * time.
  */
-public final class ContentProviderSummaryPresenterFactory implements c_2<ContentProviderSummaryPresenter> {
-   private final a_2<DataManager> dataManagerProvider;
+public final class ContentProviderSummaryPresenterFactory implements Factory<ContentProviderSummaryPresenter> {
+   private final Provider<DataManager> dataManagerProvider;
 
-   public ContentProviderSummaryPresenterFactory(a_2<DataManager> dataManagerProvider) {
+   public ContentProviderSummaryPresenterFactory(Provider<DataManager> dataManagerProvider) {
       this.dataManagerProvider = dataManagerProvider;
    }
 
-   public static ContentProviderSummaryPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+   public static ContentProviderSummaryPresenterFactory create(Provider<DataManager> dataManagerProvider) {
       return new ContentProviderSummaryPresenterFactory(dataManagerProvider);
    }
 

@@ -2,22 +2,22 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.dashboard;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Presenter factory for the dashboard; each get call asks the provider for a DataManager and
  * returns a new presenter.
  */
-public final class DashboardPresenterFactory implements c_2<MyLibraryDashboardPresenter> {
-   private final a_2<DataManager> dataManagerProvider;
+public final class DashboardPresenterFactory implements Factory<MyLibraryDashboardPresenter> {
+   private final Provider<DataManager> dataManagerProvider;
 
-   public DashboardPresenterFactory(a_2<DataManager> dataManagerProvider) {
+   public DashboardPresenterFactory(Provider<DataManager> dataManagerProvider) {
       this.dataManagerProvider = dataManagerProvider;
    }
 
-   public static DashboardPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+   public static DashboardPresenterFactory create(Provider<DataManager> dataManagerProvider) {
       return new DashboardPresenterFactory(dataManagerProvider);
    }
 

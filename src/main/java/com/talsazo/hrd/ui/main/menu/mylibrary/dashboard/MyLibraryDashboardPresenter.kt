@@ -13,6 +13,8 @@ import com.talsazo.hrd.util.DateTimeUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePresenter<DashboardView>() {
     private var transactions: BaseResponseList? = null
@@ -61,9 +63,9 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
         // Requests each dashboard section in turn, keeping every successful result
         addDisposable(
             mDataManager.callCompetency()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .e { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // The response handled in each step comes from the request started in
@@ -76,10 +78,10 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                     // section never stops the chain and its field keeps whatever value it held
                     // before.
                     mDataManager.callAccountTransaction()
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e { response2 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response2 ->
                     when (response2.code()) {
                         in ServiceResult.success -> {
                             sessions = response2.body() as BaseResponseList
@@ -102,10 +104,10 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                             .format(DateTimeUtil.getDateAfterMonths(1))
                     )
                     mDataManager.callAccountSession(startDate, endDate)
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e { response3 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response3 ->
                     when (response3.code()) {
                         in ServiceResult.success -> {
                             // The cast assumes a list body on success. On any other code the
@@ -114,20 +116,20 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                         }
                     }
                     mDataManager.callAccountProgress()
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e { response4 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response4 ->
                     when (response4.code()) {
                         in ServiceResult.success -> {
                             continueLearningSummary = response4.body() as BaseResponseList
                         }
                     }
                     mDataManager.callAccountContinueLearning()
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e { response5 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response5 ->
                     when (response5.code()) {
                         in ServiceResult.success -> {
                             // The results arrive untyped. They are written back out as a JSON
@@ -146,10 +148,10 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                         }
                     }
                     mDataManager.callAccountContentDuration()
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e { response6 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response6 ->
                     when (response6.code()) {
                         in ServiceResult.success -> {
                             contentDuration = response6.body() as ContentDuration
@@ -157,28 +159,28 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                     }
                     // Page 1 with no extra filter.
                     mDataManager.callAccountContentProvider(1, null)
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e { response7 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response7 ->
                     when (response7.code()) {
                         in ServiceResult.success -> {
                             gamificationChallenge = response7.body() as BaseResponseList?
                         }
                     }
                     mDataManager.callAccountGamificationChallenge()
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e { response8 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response8 ->
                     when (response8.code()) {
                         in ServiceResult.success -> {
                             myContent = response8.body() as BaseResponseList?
                         }
                     }
-                    mDataManager.callMyContent().k(kk.a_2.b())
-                }.g(zj.a_2.a())
-                .i({
+                    mDataManager.callMyContent().subscribeOn(Schedulers.io())
+                }.observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     when (it.code()) {
                         in ServiceResult.success -> {
                             // The same JSON round trip as for continue learning, here producing
@@ -225,9 +227,9 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
 
         addDisposable(
             mDataManager.callGamificationPoint()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Content is shown before the status check, so the loading state ends even on
                     // a non-success code.
                     mvpView?.showContent()
@@ -264,9 +266,9 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
 
         addDisposable(
             mDataManager.callAccountSession(dateStart, dateEnd)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     when (it.code()) {
                         in ServiceResult.success -> {
                             // A success body that is not a list would fail this cast. A null body
@@ -294,9 +296,9 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
         // Requests each team dashboard section in turn; an error response clears pending requests
         addDisposable(
             mDataManager.callRenveTiaAccountCompetency(teamId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .e { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // As in loadCompetency, each step handles the response of the request
@@ -311,10 +313,10 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                         }
                     }
                     mDataManager.callRenveTiaAccountTransaction(teamId)
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e { response2 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response2 ->
                     when (response2.code()) {
                         in ServiceResult.success -> {
                             sessions = response2.body() as BaseResponseList
@@ -335,10 +337,10 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                             .format(DateTimeUtil.getDateAfterMonths(1))
                     )
                     mDataManager.callRenveTiaAccountSession(teamId, startDate, endDate)
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e { response3 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response3 ->
                     when (response3.code()) {
                         in ServiceResult.success -> {
                             progress = response3.body() as ArrayList<Any>
@@ -351,10 +353,10 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                         }
                     }
                     mDataManager.callRenveTiaAccountProgress(teamId)
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e { response4 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response4 ->
                     when (response4.code()) {
                         in ServiceResult.success -> {
                             continueLearningSummary = response4.body() as BaseResponseList
@@ -368,10 +370,10 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                     // This handles the previous progress response. The result of this request
                     // lands in myContent in the next step.
                     mDataManager.callAccountGamificationChallenge()
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     when (it.code()) {
                         in ServiceResult.success -> {
                             myContent = it.body() as BaseResponseList?
@@ -379,10 +381,10 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                     }
                     // Non-success codes for myContent are ignored, so any earlier value stays.
                     mDataManager.callRenveTiaAccountContentDuration(teamId)
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .e { response6 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response6 ->
                     when (response6.code()) {
                         in ServiceResult.success -> {
                             contentDuration = response6.body() as ContentDuration
@@ -395,10 +397,10 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                     }
                     // Page 1 with no extra filter, matching the personal dashboard request.
                     mDataManager.callRenveTiaAccountContentProvider(teamId, 1, null)
-                        .k(kk.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(zj.a_2.a())
-                .i({ response ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // The team dashboard is shown only when this final request succeeds.
@@ -437,9 +439,9 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
 
         addDisposable(
             mDataManager.callAudioUGC(page)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     mvpView?.showContent()
 
                     when (it.code()) {
@@ -468,9 +470,9 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
 
         addDisposable(
             mDataManager.callFlashCardUGC(page)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     mvpView?.showError()
 
                     when (it.code()) {
@@ -497,9 +499,9 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
 
         addDisposable(
             mDataManager.callVideoUGC(page)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     mvpView?.showError()
 
                     when (it.code()) {
@@ -525,9 +527,9 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
     fun loadProfile() {
         addDisposable(
             mDataManager.callProfile()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     when (it.code()) {
                         in ServiceResult.success -> {
                             val profile = it.body() as Profile
@@ -563,9 +565,9 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                 mDataManager.csrfToken,
                 uploadProfileImageRequest
             )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mvpView?.showError()
 
                     when (response.code()) {

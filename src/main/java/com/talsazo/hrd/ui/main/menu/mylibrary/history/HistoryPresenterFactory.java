@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.history;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get call builds a new history presenter from a DataManager taken from the provider.
  */
-public final class HistoryPresenterFactory implements c_2<LearningHistoryPresenter> {
-   private final a_2<DataManager> dataManagerProvider;
+public final class HistoryPresenterFactory implements Factory<LearningHistoryPresenter> {
+   private final Provider<DataManager> dataManagerProvider;
 
-   public HistoryPresenterFactory(a_2<DataManager> dataManagerProvider) {
+   public HistoryPresenterFactory(Provider<DataManager> dataManagerProvider) {
       this.dataManagerProvider = dataManagerProvider;
    }
 
-   public static HistoryPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+   public static HistoryPresenterFactory create(Provider<DataManager> dataManagerProvider) {
       return new HistoryPresenterFactory(dataManagerProvider);
    }
 

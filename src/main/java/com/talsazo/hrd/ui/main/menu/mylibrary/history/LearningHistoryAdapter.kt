@@ -11,12 +11,12 @@ import com.talsazo.hrd.base.LoadingViewHolder
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistory
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import con.conicle.aia.betogether.R
-import toolbar.inflate
-import toolbar.setStrokeHex
-import toolbar.setTextColorHex
+import style.inflate
+import style.setStrokeHex
+import style.setTextColorHex
 
 /**
  * setup must run before the list is shown: mLearningHistoryList and mDataManager are lateinit and
@@ -49,7 +49,7 @@ class LearningHistoryAdapter :
                 String.format("(%s %s)", mLearningHistory.duration ?: "", mDataManager.getDict("full_hour"))
 
             val contentType = mLearningHistory.content_type?.code ?: ""
-            val color = ContentColors.getColorForContentType(mDataManager, contentType)
+            val color = ColorShadeUtils.getColorForContentType(mDataManager, contentType)
             // The id label's text and its 2-wide outline use the same content-type color; an
             // unknown or missing type is looked up as an empty code.
             itemView.findViewById<TextViewCustom>(ViewIds.tvId).apply {
@@ -79,7 +79,7 @@ class LearningHistoryAdapter :
             itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).text =
                 mDataManager.getDict(mLearningHistory.status?.status_label ?: "")
             itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).setTextColorHex(
-                ContentColors.getProgressColor(
+                ColorShadeUtils.getProgressColor(
                     mDataManager,
                     mLearningHistory.status?.status ?: 0
                 )

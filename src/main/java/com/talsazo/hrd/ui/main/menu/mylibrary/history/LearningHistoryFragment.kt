@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.NetworkUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import extensions.addOnLoadMoreListener
+import style.onVisibleRangeChanged
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.vh_my_library_learning_history.*
 import logging.Logger
@@ -54,11 +54,11 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
 
      */
 
-    override fun c9(): Int = R.layout.vh_my_library_learning_history
+    override fun getLayoutId(): Int = R.layout.vh_my_library_learning_history
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectLibraryHistory(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
      */
 
     override fun showContent() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun showEmpty() {
@@ -104,7 +104,7 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
     }
 
     override fun hideProgress() {
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     override fun showProgress(mServiceError: Int) {
@@ -167,7 +167,7 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
         layoutManager = LinearLayoutManager(requireBaseActivity())
         rvItem.layoutManager = layoutManager
         rvItem.adapter = adapter
-        rvItem.addOnLoadMoreListener(layoutManager) { firstVisibleItemPosition, lastVisibleItemPosition ->
+        rvItem.onVisibleRangeChanged(layoutManager) { firstVisibleItemPosition, lastVisibleItemPosition ->
             if (!isLoading) {
                 // Loads the next page only when no page request is in flight, the list has been
                 // scrolled past the first item and a next page is reported.

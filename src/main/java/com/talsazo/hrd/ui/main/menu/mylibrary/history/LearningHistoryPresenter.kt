@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class LearningHistoryPresenter(
     private val dataManager: DataManager
@@ -15,18 +17,18 @@ class LearningHistoryPresenter(
     }
 
     fun loadHistoryList(mPage: Int) {
-        // Page 1 calls the method that runs emptyView.K(); later pages call the one that shows the
+        // Page 1 calls the method that runs emptyView.showEmpty(); later pages call the one that shows the
         // progress dialog.
         if (mPage == 1) mvpView?.hideProgress() else mvpView?.hideLoading()
         checkViewAttached()
         addDisposable(
             dataManager.callLearningHistoryList(mPage)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response: Response<BaseResponseList> ->
                         if (response.code() in ServiceResult.success) {
-                            // Page 1 calls the method that runs emptyView.J(); later pages call
+                            // Page 1 calls the method that runs emptyView.showContent(); later pages call
                             // the one that dismisses the progress dialog.
                             if (mPage == 1) mvpView?.showContent() else mvpView?.showError()
                             mvpView?.showHistoryList(response.body()!!)

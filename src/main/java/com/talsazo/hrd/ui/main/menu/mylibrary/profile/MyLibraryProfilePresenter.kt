@@ -1,13 +1,13 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.profile
 
-import androidscheduling.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import reactive.ApiCall
 import retrofit2.Response
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class MyLibraryProfilePresenter(private val mDataManager: DataManager) : BasePresenter<ProfileView>() {
 

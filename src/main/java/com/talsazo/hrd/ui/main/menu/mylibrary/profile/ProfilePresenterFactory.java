@@ -2,17 +2,17 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.profile;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
-import vj.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new presenter on every get() call, with no caching, so callers share nothing between
  * instances.
  */
-public final class ProfilePresenterFactory implements c_2<MyLibraryProfilePresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ProfilePresenterFactory implements Factory<MyLibraryProfilePresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ProfilePresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public ProfilePresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ProfilePresenterFactory implements c_2<MyLibraryProfilePresen
     return newInstance(dataManagerProvider.get());
   }
 
-  public static ProfilePresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static ProfilePresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new ProfilePresenterFactory(dataManagerProvider);
   }
 

@@ -27,7 +27,8 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.fragment_message.*
 
-import style.setScrollListener
+import style.onVisibleRangeChanged
+import logging.Logger
 
 class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickListener, FilterAdapter.OnFilterClickListener {
 
@@ -63,7 +64,7 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectMessageNotification(this)
         presenter.attachView(this)
     }
 
@@ -120,7 +121,7 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
      * */
 
     override fun showError(error: Throwable) {
-        zm.a_2.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(baseActivity, error)
     }
@@ -160,7 +161,7 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
 
     override fun hideProgress() {
         if (!isInitialized()) {
-            emptyView.K()
+            emptyView.showEmpty()
         }
     }
 
@@ -196,7 +197,7 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
 
     override fun showContent() {
         if (!isInitialized()) {
-            emptyView.J()
+            emptyView.showContent()
         }
     }
 
@@ -339,7 +340,7 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
                 addItemDecoration(it)
             }
             adapter = this@MessageFragment.adapter
-            setScrollListener(this@MessageFragment.layoutManager) { first, last ->
+            onVisibleRangeChanged(this@MessageFragment.layoutManager) { first, last ->
                 if (!isLoadingMore && first <= (last + 1)) {
                     // More is requested only when the last response filled the whole requested
                     // size. A shorter result means there is nothing further to fetch.

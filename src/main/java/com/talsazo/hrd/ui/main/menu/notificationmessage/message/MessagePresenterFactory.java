@@ -2,16 +2,16 @@ package com.talsazo.hrd.ui.main.menu.notificationmessage.message;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
-import vj.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new message presenter; nothing is cached.
  */
-public final class MessagePresenterFactory implements c_2<MessagePresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class MessagePresenterFactory implements Factory<MessagePresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public MessagePresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public MessagePresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class MessagePresenterFactory implements c_2<MessagePresenter> {
     return newInstance(dataManagerProvider.get());
   }
 
-  public static MessagePresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static MessagePresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new MessagePresenterFactory(dataManagerProvider);
   }
 

@@ -37,7 +37,7 @@ import kotlinx.android.synthetic.main.view_recyclerview.*
 import app.profile.presenter.ActivityHost
 import logging.Logger
 import org.json.JSONArray
-import style.setOnLoadMoreListener
+import style.onVisibleRangeChanged
 
 class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapter.OnNotificationClickListener {
     companion object Factory {
@@ -123,7 +123,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         rvItem.addItemDecoration(DividerItemDecoration(requireBaseActivity(), LinearLayoutManager.VERTICAL))
         rvItem.adapter = adapter
 
-        rvItem.setOnLoadMoreListener(layoutManager) { firstVisibleItem, lastVisibleItem ->
+        rvItem.onVisibleRangeChanged(layoutManager) { firstVisibleItem, lastVisibleItem ->
             if (!loading) {
                 // Skips the trigger when the list is at its very first row or reports no visible
                 // row, so a fresh or empty list does not load the next page by itself.
@@ -540,7 +540,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
             // nothing.
             when (mNotification.type) {
                 202 ->
-                    mainListener.selectTab(0)
+                    mainListener.onPageSelected(0)
             }
             return
         } else {
@@ -560,13 +560,13 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         // The full-screen loading and content states apply only to the first page; later pages
         // show the loading row instead.
         if (page == 1) {
-            emptyView?.K()
+            emptyView?.showEmpty()
         }
     }
 
     override fun showContent() {
         if (page == 1) {
-            emptyView?.J()
+            emptyView?.showContent()
         }
     }
 
@@ -580,7 +580,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
      * An empty result is passed up to the host activity rather than shown here.
      */
     override fun showEmptyState() {
-        mainListener.refresh()
+        mainListener.onRefresh()
     }
 
     /**

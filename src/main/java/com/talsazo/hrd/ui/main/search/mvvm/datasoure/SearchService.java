@@ -6,7 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import xj.e_2;
+import io.reactivex.Observable;
 
 /**
  * Retrofit endpoints for search suggestions; both take the query and a response format as query
@@ -15,20 +15,20 @@ import xj.e_2;
 public interface SearchService {
 
     @GET("full-text-search/suggestions/")
-    e_2<BaseSearch> callNewSearchSuggestions(@Query("search") String query, @Query("format") String format);
+    Observable<BaseSearch> callNewSearchSuggestions(@Query("search") String query, @Query("format") String format);
 
     /**
      * Playlist-scoped variant; the playlist id fills the path segment.
      */
     @GET("playlist/{playlist_id}/full-text-search/suggestions/")
-    e_2<BaseSearch> callPlaylistSearchSuggestions(@Path("playlist_id") Integer playlistId, @Query("search") String query, @Query("format") String format);
+    Observable<BaseSearch> callPlaylistSearchSuggestions(@Path("playlist_id") Integer playlistId, @Query("search") String query, @Query("format") String format);
 
     /**
      * Holds the default-argument helper for callers that omit the format.
      */
     final class DefaultImpls {
         // Uses "json" as the format when bit 2 of the mask marks it as omitted.
-        public static e_2<BaseSearch> callNewSearchSuggestions$default(SearchService service, String query, String format, int mask, Object handler) {
+        public static Observable<BaseSearch> callNewSearchSuggestions$default(SearchService service, String query, String format, int mask, Object handler) {
             // A non-null handler marks a super call, which this helper cannot route, so it throws.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: callNewSearchSuggestions");

@@ -2,15 +2,15 @@ package com.talsazo.hrd.ui.main.search.mvvm.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import com.talsazo.core.base.BaseModule;
+import com.talsazo.core.base.BaseViewModel;
 import com.talsazo.hrd.data.model.response.base.BaseSearch;
 
-import app.search2.a_2;
+import app.search2.KeywordQuery;
 
 /**
  * Exposes suggestions as LiveData plus a listener for the search outcome.
  */
-public abstract class SearchViewModel extends BaseModule {
+public abstract class SearchViewModel extends BaseViewModel {
 
     public abstract LiveData<BaseSearch> getSuggestions();
 
@@ -20,9 +20,9 @@ public abstract class SearchViewModel extends BaseModule {
      * Both callbacks receive the keyword query that produced the result.
      */
     public interface SearchListener {
-        void onSearchError(a_2 keywordQuery);
+        void onSearchError(KeywordQuery keywordQuery);
 
-        void onSuggestionsLoaded(a_2 keywordQuery);
+        void onSuggestionsLoaded(KeywordQuery keywordQuery);
 
     }
 

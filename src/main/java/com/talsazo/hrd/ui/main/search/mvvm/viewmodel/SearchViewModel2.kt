@@ -24,13 +24,13 @@ class SearchViewModel2(
         // The playlist query use case backs suggestions, and the filter use case runs on search
         // error. Both write to the same LiveData, so the latest completed call wins.
         subscribe(fetchPlaylistSearchUseCase.execute(request)) {
-            mutableSearchResult.m(it)
+            mutableSearchResult.postValue(it)
         }
     }
 
     override fun onSearchError(request: KeywordQuery) {
         subscribe(fetchSearchUseCase.execute(request)) {
-            mutableSearchResult.m(it)
+            mutableSearchResult.postValue(it)
         }
     }
 

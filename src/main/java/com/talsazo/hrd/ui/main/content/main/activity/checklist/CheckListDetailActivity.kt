@@ -189,7 +189,7 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView and setup, because both use injected fields.
-        activityComponent.inject(this)
+        activityComponent.injectObviNor(this)
         presenter.attachView(this)
         presenterFile.setup(this, lifecycle, requestType = 0)
         // Must run before loadInitialData, which reads mActivity.enroll_condition.
@@ -638,12 +638,12 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
 
     override fun showLoading() {
         val emptyView = findViewById<EmptyView>(ViewIds.emptyView)
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     override fun hideLoading() {
         val emptyView = findViewById<EmptyView>(ViewIds.emptyView)
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     /**
@@ -651,7 +651,7 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
      * used even when it is null, through toString.
      */
     override fun showError(error: Throwable) {
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

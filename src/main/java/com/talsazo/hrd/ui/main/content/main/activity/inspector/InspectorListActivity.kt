@@ -12,7 +12,7 @@ import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.data.remote.ServiceResult
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 
 import con.conicle.aia.betogether.R
 
@@ -62,7 +62,7 @@ class InspectorListActivity : BaseMvpActivity(), InspectorListView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectInspectorList(this)
         presenter.attachView(this)
         // Extras must be read before requestInspectors, which branches on the ids they set.
         readIntentExtras()
@@ -99,7 +99,7 @@ class InspectorListActivity : BaseMvpActivity(), InspectorListView {
 
     override fun requestInspectors() {
         /** Check connection **/
-        if (!ConnectionChecker.checkNetworkAvailable(this, true, mDataManager)) {
+        if (!NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             return
         }
 
@@ -178,7 +178,7 @@ class InspectorListActivity : BaseMvpActivity(), InspectorListView {
 
     override fun showError(error: Throwable) {
         // A null message is logged and shown as the text "null".
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -188,10 +188,10 @@ class InspectorListActivity : BaseMvpActivity(), InspectorListView {
     }
 
     override fun showEmptyView() {
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     override fun hideEmptyView() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 }

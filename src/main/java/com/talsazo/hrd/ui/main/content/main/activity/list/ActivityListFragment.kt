@@ -33,7 +33,7 @@ import con.conicle.aia.betogether.R
 import app.activity.holder.ActivityViewHolder
 import javax.inject.Inject
 import logging.Logger
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 
 class ActivityListFragment : BaseFragment(), ListView,
@@ -104,7 +104,7 @@ class ActivityListFragment : BaseFragment(), ListView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectActivityList(this)
     }
 
 
@@ -181,7 +181,7 @@ class ActivityListFragment : BaseFragment(), ListView,
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -216,7 +216,7 @@ class ActivityListFragment : BaseFragment(), ListView,
         // Progress and empty-view state change only for the first page. Later pages use the inline
         // loading row instead.
         if (page == 1)
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
     }
 
     fun resetPresenter() {
@@ -226,7 +226,7 @@ class ActivityListFragment : BaseFragment(), ListView,
 
     override fun showContent() {
         if (page == 1)
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     fun readArguments() {
@@ -365,7 +365,7 @@ class ActivityListFragment : BaseFragment(), ListView,
                 adapter = this@ActivityListFragment.adapter
             }
 
-        requireView().findViewById<RecyclerView>(ViewIds.rvItem).addLoadMoreListener(layoutManager) { firstVisibleItemPosition,
+        requireView().findViewById<RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(layoutManager) { firstVisibleItemPosition,
                                                           lastVisibleItemPosition ->
             if (!loading
                 && firstVisibleItemPosition <= lastVisibleItemPosition + 1
@@ -393,7 +393,7 @@ class ActivityListFragment : BaseFragment(), ListView,
         // Results are appended, never replaced, so callers must clear activities before reloading
         // page 1, as onActivityResult does.
         activities.addAll(
-            GsonHelper.convertArrayJSONToObject<Collection<Activity>>(
+            GsonHelper.fromJson<Collection<Activity>>(
                 baseResponseList.results
             )
         )

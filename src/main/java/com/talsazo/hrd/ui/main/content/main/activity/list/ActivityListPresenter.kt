@@ -3,8 +3,8 @@ package com.talsazo.hrd.ui.main.content.main.activity.list
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
-import kk.Schedulers
-import zj.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Each load method below runs the same flow with a different DataManager call: fetch off the main
@@ -35,9 +35,9 @@ class ActivityListPresenter(private val dataManager: DataManager) :
         checkViewAttached()
 
         dataManager.callActivityList(id,filter)
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView()?.showContent()
                 // A code in neither ServiceResult.success nor ServiceResult.error falls through
                 // the when, leaving the view showing content with no list and no error.
@@ -68,9 +68,9 @@ class ActivityListPresenter(private val dataManager: DataManager) :
         checkViewAttached()
 
         dataManager.callCategoryContentType(id, page, pageSize,filter)
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView()?.showContent()
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -92,9 +92,9 @@ class ActivityListPresenter(private val dataManager: DataManager) :
         checkViewAttached()
 
         dataManager.callContentProgramContentTypeDetail(id, page, pageSize,filter)
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView()?.showContent()
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -120,9 +120,9 @@ class ActivityListPresenter(private val dataManager: DataManager) :
         checkViewAttached()
 
         dataManager.callContentProviderContentType(id, page, pageSize)
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView()?.showContent()
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -144,9 +144,9 @@ class ActivityListPresenter(private val dataManager: DataManager) :
         checkViewAttached()
 
         dataManager.callInstructorContentType(id, page, pageSize)
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView()?.showContent()
                 when (response.code()) {
                     in ServiceResult.success -> {

@@ -2,26 +2,26 @@ package com.talsazo.hrd.ui.main.content.main.activity.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ActivityListPresenter on every get() call, using a DataManager taken from the
  * provider.
  */
-public final class ListPresenterFactory implements c_2<ActivityListPresenter> {
+public final class ListPresenterFactory implements Factory<ActivityListPresenter> {
 
-    private final a_2<DataManager> provider;
+    private final Provider<DataManager> provider;
 
-    public ListPresenterFactory(a_2<DataManager> provider) {
+    public ListPresenterFactory(Provider<DataManager> provider) {
         this.provider = provider;
     }
 
     /**
      * Same as the constructor, kept as a static entry point for generated wiring.
      */
-    public static ListPresenterFactory create(a_2<DataManager> provider) {
+    public static ListPresenterFactory create(Provider<DataManager> provider) {
         return new ListPresenterFactory(provider);
     }
 

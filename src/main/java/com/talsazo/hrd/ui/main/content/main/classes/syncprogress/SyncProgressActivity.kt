@@ -11,7 +11,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import con.conicle.aia.betogether.R
-import com.talsazo.hrd.base.mvp.MvpActivity
+import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.Content
@@ -35,7 +35,7 @@ import syncprogressitem.ProgressViewHolder
  * Lists either the sync progress of one course (type 0) or a list of class events (any other
  * type); `type` picks the branch in loading, titles, description text and click handling.
  */
-class SyncProgressActivity : MvpActivity(), SyncProgressView, ProgressViewHolder.ProgressClickListener,
+class SyncProgressActivity : BaseMvpActivity(), SyncProgressView, ProgressViewHolder.ProgressClickListener,
     ProgressItemHandler.TitleListener {
 
     companion object {
@@ -146,7 +146,7 @@ class SyncProgressActivity : MvpActivity(), SyncProgressView, ProgressViewHolder
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, because the presenter and adapter are lateinit
         // and unset until then.
-        activityComponent.inject(this)
+        activityComponent.injectSyncProgress(this)
         presenter.attachView(this)
         parseIntentExtras()
         // Needs the extras parsed first: loadData branches on `type` and builds its text from
@@ -208,11 +208,11 @@ class SyncProgressActivity : MvpActivity(), SyncProgressView, ProgressViewHolder
     }
 
     override fun showLoading() {
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     override fun hideLoading() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     fun loadContent() {

@@ -80,7 +80,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesProgramDetailView
 
     private var filterParams =  HashMap<String, Any>()
 
-    override val layoutId: Int = R.layout.activity_classprogram_detail
+    override fun getLayoutId(): Int = R.layout.activity_classprogram_detail
 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -91,23 +91,23 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesProgramDetailView
     }
 
     override fun showError(error: Throwable) {
-        Logger.LoggerInstance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 
     override fun showLoading() {
-        emptyView.K()
+        emptyView.showEmpty()
     }
 
     override fun hideLoading() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come first so presenter is set before attachView and the calls after it.
-        activityComponent.inject(this)
+        activityComponent.injectClassesProgramDetail(this)
 
         presenter.attachView(this)
         // Extras are read before loading, because loadClassDetail picks its request from
@@ -335,16 +335,16 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesProgramDetailView
         tl_class_program_menu.setTabMode(TabLayout.MODE_SCROLLABLE)
         tl_class_program_menu.setupWithViewPager(vp_container)
         // Selecting a tab moves the pager to that tab's position.
-        tl_class_program_menu.d(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
-                vp_container.currentItem = tab.h()
+        tl_class_program_menu.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                vp_container.currentItem = tab.position
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
 
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
         tl_class_program_menu.visibility = View.VISIBLE

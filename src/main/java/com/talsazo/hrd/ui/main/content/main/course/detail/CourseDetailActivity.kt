@@ -158,7 +158,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     super.onCreate(savedInstanceState)
     // Injection must run before attachView and before anything reads presenter, because presenter
     // is a lateinit that is only set here.
-    activityComponent.inject(this)
+    activityComponent.injectCourseList(this)
     presenter.attachView(this)
 
     // Extras must be read before the playlist check and startLoading, since both branch on the ids
@@ -274,14 +274,14 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
   override fun showEmptyView() {
     val emptyView = findCachedView(ViewIds.emptyView) as EmptyView?
     if (emptyView != null) {
-      emptyView.K()
+      emptyView.showEmpty()
     }
   }
 
   override fun hideEmptyView() {
     val emptyView = findCachedView(ViewIds.emptyView) as EmptyView?
     if (emptyView != null) {
-      emptyView.J()
+      emptyView.showContent()
     }
   }
 
@@ -336,12 +336,12 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     (findCachedView(ViewIds.appBar) as AppBarLayout).setExpanded(true, true)
 
     if (onboardId == 0 && learningPathId == 0) {
-      supportFragmentManager.beginTransaction().t(
+      supportFragmentManager.beginTransaction().replace(
           R.id.frameLayout,
           CourseEnrollActivity.fragment(course.id)
-      ).k()
+      ).commitAllowingStateLoss()
     } else {
-      supportFragmentManager.beginTransaction().t(
+      supportFragmentManager.beginTransaction().replace(
           R.id.frameLayout,
           CourseEnrollActivity.fragmentForPath(
               course.id,
@@ -354,7 +354,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
               isFromSchedule,
               scheduleList
           )
-      ).k()
+      ).commitAllowingStateLoss()
     }
     // The inbox shows only while the enrollment transaction is open and the course has messaging;
     // invalidateOptionsMenu then rebuilds the menu to match.
@@ -374,12 +374,12 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     (findCachedView(ViewIds.appBar) as AppBarLayout).setExpanded(true, true)
 
     if (onboardId == 0 && learningPathId == 0) {
-      supportFragmentManager.beginTransaction().t(
+      supportFragmentManager.beginTransaction().replace(
           R.id.frameLayout,
           CourseDetailFragment.fragment(course.id)
-      ).k()
+      ).commitAllowingStateLoss()
     } else {
-      supportFragmentManager.beginTransaction().t(
+      supportFragmentManager.beginTransaction().replace(
           R.id.frameLayout,
           CourseDetailFragment.fragmentForPath(
               course.id,
@@ -392,7 +392,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
               isFromSchedule,
               scheduleList
           )
-      ).k()
+      ).commitAllowingStateLoss()
     }
     this.hasMessenger = EnrollmentHelper.isTransactionOpen(course.transaction) && course.is_messenger
     invalidateOptionsMenu()
@@ -576,7 +576,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
 
   override fun applyDataManager(dataManager: DataManager) {
     this.dataManager = dataManager
-    setBackgroundColorHex(findCachedView(ViewIds.toolBar) as Toolbar, dataManager.headerBackgroundColor)
+    findCachedView(ViewIds.toolBar) as Toolbar.setBackgroundColorHex(dataManager.headerBackgroundColor)
   }
 
   override fun onMultiTypeItemClicked(

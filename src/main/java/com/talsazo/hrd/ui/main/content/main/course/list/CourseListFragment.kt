@@ -31,7 +31,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import logging.Logger
 import org.json.JSONArray
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 
 /**
@@ -119,7 +119,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectCourseList(this)
     }
 
 
@@ -264,21 +264,21 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
     override fun hideProgress() {
         // The empty view is only touched for the first page, so later pages do not reset it.
         if (pageNumber == 1) {
-            emptyView.K()
+            emptyView.showEmpty()
         }
 
         viewNote.visibility = View.GONE
     }
 
     override fun showError(error: Throwable) {
-        Logger.e(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
     override fun showContent() {
         if (pageNumber == 1) {
-            emptyView.J()
+            emptyView.showContent()
         }
     }
 
@@ -317,7 +317,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
         rvItem.run {
             layoutManager = this@CourseListFragment.layoutManager
             adapter = this@CourseListFragment.adapter
-            addLoadMoreListener(this@CourseListFragment.layoutManager) { firstVisibleItem, visibleItemCount ->
+            onVisibleRangeChanged(this@CourseListFragment.layoutManager) { firstVisibleItem, visibleItemCount ->
                 if (!isLoadingMore && firstVisibleItem <= (visibleItemCount + 1) && firstVisibleItem != 0 && visibleItemCount != RecyclerView.NO_POSITION) {
                     responseList.next?.let {
                         loadNextPage(it.toInt())

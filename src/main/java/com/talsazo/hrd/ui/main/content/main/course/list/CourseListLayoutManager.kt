@@ -7,7 +7,7 @@ class CourseListLayoutManager(activity: Activity) : LinearLayoutManager(activity
     /**
      * Always returns false, overriding the base behaviour.
      */
-    override fun Y1(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 }

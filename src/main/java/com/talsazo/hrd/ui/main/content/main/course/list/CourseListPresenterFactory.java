@@ -2,22 +2,22 @@ package com.talsazo.hrd.ui.main.content.main.course.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new CourseListPresenter on each get(), built from the provider's DataManager.
  */
-public final class CourseListPresenterFactory implements c_2<CourseListPresenter> {
+public final class CourseListPresenterFactory implements Factory<CourseListPresenter> {
 
-    private final a_2<DataManager> provider;
+    private final Provider<DataManager> provider;
 
-    public CourseListPresenterFactory(a_2<DataManager> provider) {
+    public CourseListPresenterFactory(Provider<DataManager> provider) {
         this.provider = provider;
     }
 
-    public static CourseListPresenterFactory create(a_2<DataManager> provider) {
+    public static CourseListPresenterFactory create(Provider<DataManager> provider) {
         return new CourseListPresenterFactory(provider);
     }
 

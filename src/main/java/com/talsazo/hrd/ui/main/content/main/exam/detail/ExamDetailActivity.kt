@@ -81,7 +81,7 @@ class ExamDetailActivity : BaseMvpActivity(),
             = R.layout.view_framelayout_toolbar_bottom_click_image
 
     override fun onError(error: Throwable) {
-        Logger.instance.error("${error.message}")
+        Logger.error("${error.message}")
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -93,7 +93,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     }
 
     override fun showContentState() {
-        findViewById<EmptyView>(R.id.emptyView)?.K()
+        findViewById<EmptyView>(R.id.emptyView)?.showEmpty()
     }
 
     override fun showErrorDialog(detail: String) {
@@ -102,7 +102,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     }
 
     override fun showLoadingState() {
-        findViewById<EmptyView>(R.id.emptyView)?.J()
+        findViewById<EmptyView>(R.id.emptyView)?.showContent()
     }
 
     /**
@@ -347,7 +347,7 @@ class ExamDetailActivity : BaseMvpActivity(),
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectExamDetail(this)
         presenter.attachView(this)
         // Extras are read before loadInitialData and checkIdentificationAndLoad, because both
         // branch on contentType and the ids read here.

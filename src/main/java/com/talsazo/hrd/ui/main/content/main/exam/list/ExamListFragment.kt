@@ -36,12 +36,11 @@ import javax.inject.Inject
 import logging.Logger
 import org.json.JSONArray
 import style.setBackgroundColorHex
-import style.setOnLoadMoreListener
+import style.onVisibleRangeChanged
 
 class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickListener, MultiTypeClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.view_recyclerview_toolbar
+    override fun getLayoutId(): Int = R.layout.view_recyclerview_toolbar
 
     @Inject lateinit var presenter: ExamListPresenter
     @Inject lateinit var adapter: ExamListAdapter
@@ -75,7 +74,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectExamList(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -201,7 +200,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
 
     override fun hideProgress() {
         if(!isInitialized)
-            view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+            view?.findViewById<EmptyView>(ViewIds.emptyView)?.showEmpty()
 
         requireView().findViewById<LinearLayout>(ViewIds.viewNoContent).visibility = View.GONE
     }
@@ -220,7 +219,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
 
     override fun showContent() {
         if (!isInitialized)
-            view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+            view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun showExamList(baseResponseList: BaseResponseList) {
@@ -242,7 +241,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
     }
 
     override fun onMultiTypeItemClicked(position: Int, contentType: ContentTypeLite, hide: Boolean, progress: Int) {
-        ContentTypeHelper.instance.openContentDetail(requireBaseActivity(), false, contentType.code, position, hide, progress)
+        ContentTypeHelper.openContentDetail(requireBaseActivity(), false, contentType.code, position, hide, progress)
     }
 
     fun readArguments() {
@@ -312,7 +311,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).adapter = adapter
 
-        requireView().findViewById<RecyclerView>(ViewIds.rvItem).setOnLoadMoreListener(layoutManager) { totalItemCount: Int, lastVisibleItem: Int ->
+        requireView().findViewById<RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(layoutManager) { totalItemCount: Int, lastVisibleItem: Int ->
             when {
                 isLoading -> Unit
                 // Loads the next page only when the last item is visible and the list is

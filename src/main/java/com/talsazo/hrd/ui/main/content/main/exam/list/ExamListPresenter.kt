@@ -1,9 +1,11 @@
 package com.talsazo.hrd.ui.main.content.main.exam.list
 
-import ak.b_2
+import io.reactivex.disposables.Disposable
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for exam list screens: each load method fetches one page or filtered list and sends
@@ -15,7 +17,7 @@ class ExamListPresenter(private val mDataManager: DataManager) : BasePresenter<E
      * Every subscription is kept here so it can be disposed with the view; a load started after
      * detach would otherwise keep a reference to the old view.
      */
-    private var disposables: MutableList<b_2> = mutableListOf()
+    private var disposables: MutableList<Disposable> = mutableListOf()
 
     override fun attachView(mvpView: ExamListView) {
         super.attachView(mvpView)
@@ -28,9 +30,9 @@ class ExamListPresenter(private val mDataManager: DataManager) : BasePresenter<E
         mvpView?.hideProgress()
         checkViewAttached()
         val d = mDataManager.callContentProviderContentType(contentType, page, pageSize)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 mvpView?.showContent()
                 // Codes in ServiceResult.success render the list; codes in ServiceResult.error go
                 // to showProgress with the code; any other code only restores the content view.
@@ -60,9 +62,9 @@ class ExamListPresenter(private val mDataManager: DataManager) : BasePresenter<E
         mvpView?.hideProgress()
         checkViewAttached()
         val d = mDataManager.callExamList(id, filter)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 mvpView?.showContent()
                 when (it.code()) {
                     in ServiceResult.success -> {
@@ -86,9 +88,9 @@ class ExamListPresenter(private val mDataManager: DataManager) : BasePresenter<E
         mvpView?.hideProgress()
         checkViewAttached()
         val d = mDataManager.callInstructorContentType(contentType, page, pageSize)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 mvpView?.showContent()
                 when (it.code()) {
                     in ServiceResult.success -> {
@@ -123,9 +125,9 @@ class ExamListPresenter(private val mDataManager: DataManager) : BasePresenter<E
         mvpView?.hideProgress()
         checkViewAttached()
         val d = mDataManager.callCategoryContentType(contentType, page, pageSize, filter)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 mvpView?.showContent()
                 when (it.code()) {
                     in ServiceResult.success -> {
@@ -152,9 +154,9 @@ class ExamListPresenter(private val mDataManager: DataManager) : BasePresenter<E
         mvpView?.hideProgress()
         checkViewAttached()
         val d = mDataManager.callContentProgramContentTypeDetail(contentType, page, pageSize, filter)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 mvpView?.showContent()
                 when (it.code()) {
                     in ServiceResult.success -> {

@@ -9,8 +9,10 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
 import retrofit2.Response
 import app.ui.SessionUtils
-import xj.e_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the exam screen. Each network call follows one shape: clear the view state,
@@ -160,9 +162,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
         // k runs the call on a background scheduler and g delivers the result on the main-thread
         // scheduler. The view callbacks rely on this order, so g must come after k.
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onCourseSubmitResponse(
                             parentType, courseId, courseType,
                             sectionId1, resourceId, sectionId2, resourceType, position2, materialType, response
@@ -178,9 +180,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mDataManager.callCourseSectionExamCheck(
                 parentType, courseId,
                 sectionId1, resourceId
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onClassesCourseCheckResponse(resourceType, sectionId2, response)
                 }, { throwable ->
                     onCourseCheckError(throwable)
@@ -250,9 +252,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mDataManager.callCourseSectionExamSectionAnswerDetail(
                 parentType, materialId, courseType,
                 materialType, courseId, resourceId
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onCourseAnswerDetailResponse(response)
                 }, { throwable ->
                     onCourseAnswerDetailError(throwable)
@@ -290,9 +292,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 sectionId1,
                 resourceId,
                 sectionId2
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardStatusRefresh(onboardId,
                             parentType,
                             courseId,
@@ -352,9 +354,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 sectionId1,
                 resourceId,
                 sectionId2
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardExamStatusResponse(onboardId, parentType, courseId, sectionId1, resourceId, sectionId2, response)
                 }, { throwable ->
                     onOnboardExamStatusError(throwable)
@@ -372,17 +374,17 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             // 202: the result is not ready yet, ask again after 2.5 s
             202 -> {
                 // Polling step. The 2500 ms delay restarts loadOnboardExamStatus with the same six
-                // ids. The timer's subscription from y() is never passed to addDisposable, so a
+                // ids. The timer's subscription from subscribe() is never passed to addDisposable, so a
                 // pending retry still fires after the view detaches and then calls
                 // checkViewAttached again. There is no retry limit: a server that keeps answering
                 // 202 is polled every 2.5 s for as long as it does.
-                e_2.F(2500, TimeUnit.MILLISECONDS)
-                        .E(kk.a_2.b())
-                        .u(zj.a_2.a())
-                        .s {
+                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map {
                             loadOnboardExamStatus(onboardId, parentType, courseId, sectionId1, resourceId, sectionId2)
                         }
-                        .y()
+                        .subscribe()
             }
             // Only an exact 200 ends polling. Any other success code that is not 202 falls through
             // to the error branch and is ignored if it is not in ServiceResult.error.
@@ -418,9 +420,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             )
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onCourseStatusResponse(
                             position2,
                             position1,
@@ -476,9 +478,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             )
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onCourseFinishResponse(parentType, parentId, courseType, sectionId1, sectionId2, parentType2, resourceId, response)
                 }, { throwable ->
                     onCourseFinishError(throwable)
@@ -526,9 +528,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             )
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onSlotDetailResponse(materialType, response)
                 }, { throwable ->
                     onOnboardSlotDetailError(throwable)
@@ -583,9 +585,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onClassesSectionSubmitResponse(departmentId, departmentCourseId, courseId,
                             section2, resourceId, isLearningPath, parentType, parentId, response)
                 }, { throwable ->
@@ -632,9 +634,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamDetailResponse(section2, resourceId, response)
                 }, { throwable ->
                     onExamDetailError(throwable)
@@ -684,9 +686,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onClassesSectionDetailResponse(response)
                 }, { throwable ->
                     onClassesSectionDetailError(throwable)
@@ -715,9 +717,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mDataManager.callClassesExamSectionAnswerDetail(
                 courseId, classesId,
                 section1, section2, section3
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onClassesAnswerDetailResponse(response)
                 }, { throwable ->
                     onClassesAnswerDetailError(throwable)
@@ -743,9 +745,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         checkViewAttached()
         mDataManager.callClassesExamDetailSlotDetail(courseId, classesId,
                 materialType2, materialId2)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamSlotResponse(materialType, response)
                 }, { throwable ->
                     onClassesSlotError(throwable)
@@ -787,9 +789,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 sectionId2,
                 sectionId3,
                 sectionId4
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardAnswerDetailLoaded(response)
                 }, { throwable ->
                     onOnboardAnswerDetailFailure(throwable)
@@ -829,9 +831,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 sectionId1,
                 sectionId2,
                 examSubmit
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardSectionSubmitResponse(
                             onboardId,
                             parentType,
@@ -892,9 +894,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 onboardId,
                 parentType, examId,
                 sectionId
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardCheckResponse(materialType, sectionId2, response)
                 }, { throwable ->
                     onOnboardCheckError(throwable)
@@ -940,9 +942,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 examId,
                 sectionId,
                 sectionId2
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamSectionQueryResponse(response)
                 }, { throwable ->
                     onOnboardSectionDetailError(throwable)
@@ -992,9 +994,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onLearningPathCourseAnswerDetailResponse(response)
                 }, { throwable ->
                     onLearningPathCourseAnswerDetailError(throwable)
@@ -1040,9 +1042,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onCourseSectionResponse(response)
                 }, { throwable ->
                     onCourseSectionError(throwable)
@@ -1082,9 +1084,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 examId,
                 sectionId1,
                 sectionId2
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onCourseCheckResponse(answerId, materialType, response)
                 }, { throwable ->
                     onOnboardCourseCheckError(throwable)
@@ -1121,9 +1123,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mvpView?.onRetry()
         checkViewAttached()
         mDataManager.callExamCheck(materialId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onCourseExamCheckResponse(materialType, answerId, response)
                 }, { throwable ->
                     onCourseExamCheckError(throwable)
@@ -1182,9 +1184,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         // state it had while the slot loads.
         checkViewAttached()
         mDataManager.callOnboardSectionExamSlotDetail(onboardId, p1Code, p2Code, pCode, sCode)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardFenlaRelResponse(materialType, response)
                 }, { throwable ->
                     onOnboardSlotError(throwable)
@@ -1197,9 +1199,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mDataManager.callOnboardSectionCourseSectionExamSlotDetail(
                 onboardId, parentType, courseId,
                 examId, sectionId1, sectionId2, sectionId3
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardCourseSectionSlotResponse(materialType, response)
                 }, { throwable ->
                     onOnboardCourseSectionSlotError(throwable)
@@ -1242,9 +1244,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         }
 
         apiCall
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardSlotDetailResponse(materialType, response)
                 }, { throwable ->
                     onOnboardSlotDetailError(throwable)
@@ -1267,9 +1269,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mDataManager.callExamSectionAnswerDetail(
                 materialId, answerId,
                 materialType
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onSectionAnswerDetailResponse(response)
                 }, { throwable ->
                     onSectionAnswerDetailError(throwable)
@@ -1307,9 +1309,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         }
 
         apiCall
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamCheckResponse(materialType2, sectionId2, response)
                 }, { throwable ->
                     onExamCheckError(throwable)
@@ -1360,9 +1362,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamSectionAnswerResponse(response)
                 }, { throwable ->
                     onExamSectionAnswerError(throwable)
@@ -1398,9 +1400,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 id,
                 examId,
                 sectionId
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardSectionAnswerResponse(response)
                 }, { throwable ->
                     onOnboardSectionAnswerError(throwable)
@@ -1442,9 +1444,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onSectionAnswerResponse(response)
                 }, { throwable ->
                     onSectionAnswerError(throwable)
@@ -1484,9 +1486,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 p1Id,
                 p2Id,
                 sectionId
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardExamDetailResponse(response)
                 }, { throwable ->
                     onOnboardCourseSectionError(throwable)
@@ -1520,9 +1522,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 parentType,
                 examId,
                 sectionId
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardFinishResponse(onboardId, parentType, examId, sectionId, response)
                 }, { throwable ->
                     onOnboardFinishError(throwable)
@@ -1563,9 +1565,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 parentType,
                 examId,
                 sectionId
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     pollOnboardSectionStatus(
                             onboardId,
                             parentType,
@@ -1597,10 +1599,10 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 // Same 2.5 s polling as the other status handlers. The delayed call goes through
                 // retryOnboardSectionStatus and only repeats loadOnboardSectionStatus with
                 // unchanged arguments. The timer subscription is not tracked by addDisposable.
-                e_2.F(2500, TimeUnit.MILLISECONDS)
-                        .E(kk.a_2.b())
-                        .u(zj.a_2.a())
-                        .s {
+                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map {
                             retryOnboardSectionStatus(
                                     onboardId,
                                     parentType,
@@ -1608,7 +1610,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                                     sectionId
                             )
                         }
-                        .y()
+                        .subscribe()
             }
             // Only this onboard section poll uses onRetry rather than showNetworkError when it
             // finishes or fails.
@@ -1649,9 +1651,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         }
 
         apiCall
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamCheckSubmitResponse(parentType, parentId, courseType, materialId,
                             answerId, sectionId2, sectionId3, response)
                 }, { throwable ->
@@ -1698,9 +1700,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         }
 
         apiCall
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamFinishResponse(parentType, parentId, courseType, materialId, sectionId, response)
                 }, { throwable ->
                     onExamFinishError(throwable)
@@ -1751,9 +1753,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onClassesExamStatusResponse(departmentId, departmentCourseId, courseId, isLearningPath, parentType, parentId, response)
                 }, { throwable ->
                     onClassesExamStatusError(throwable)
@@ -1770,14 +1772,14 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 // 202 is checked before 200 and before the error range, so a pending result starts
                 // another poll 2.5 s later. The retry keeps isLearningPath, parentType and
                 // parentId, so every repeat hits the same endpoint as the first call.
-                e_2.F(2500, TimeUnit.MILLISECONDS)
-                        .E(kk.a_2.b())
-                        .u(zj.a_2.a())
-                        .s {
+                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map {
                             retryClassesExamStatus(departmentId, departmentCourseId, courseId,
                                     isLearningPath, parentType, parentId)
                         }
-                        .y()
+                        .subscribe()
             }
             200 -> {
                 mvpView?.showNetworkError()
@@ -1823,9 +1825,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onClassesFinishResponse(
                             departmentId, departmentCourseId, courseId,
                             isLearningPath, parentType, parentId,
@@ -1872,9 +1874,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         }
 
         apiCall
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamStatusPoll(parentType, parentId, courseType, materialId, sectionId, response)
                 }, { throwable ->
                     onExamStatusFailure(throwable)
@@ -1890,11 +1892,11 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 // 202 schedules one more status request after 2500 ms with the same courseType, so
                 // the same endpoint family is polled. This repeats until the server answers 200 or
                 // an error code, or the request throws.
-                e_2.F(2500, TimeUnit.MILLISECONDS)
-                        .E(kk.a_2.b())
-                        .u(zj.a_2.a())
-                        .s { retryExamStatus(parentType, parentId, courseType, materialId, sectionId) }
-                        .y()
+                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map { retryExamStatus(parentType, parentId, courseType, materialId, sectionId) }
+                        .subscribe()
             }
             200 -> {
                 mvpView?.showNetworkError()
@@ -1920,9 +1922,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mvpView?.onRetry()
         checkViewAttached()
         mDataManager.callExamFinish(materialId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamFinishStepResponse(response)
                 }, { throwable ->
                     onExamFinishFailure(throwable)
@@ -1951,9 +1953,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     fun loadExamSlotDetail(materialId: Int, sectionId: Int, materialType: String) {
         checkViewAttached()
         mDataManager.callExamSlotDetail(materialId, sectionId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onSlotDetailLoaded(materialType, response)
                 }, { throwable ->
                     onSlotDetailFailure(throwable)
@@ -1980,9 +1982,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mvpView?.onRetry()
         checkViewAttached()
         mDataManager.callExamSectionDetail(materialId, sectionId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamDetailLoaded(response)
                 }, { throwable ->
                     onExamDetailFailure(throwable)
@@ -2006,9 +2008,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mvpView?.onRetry()
         checkViewAttached()
         mDataManager.callExamSubmit(mDataManager.getCSRFToken(), materialId, departmentType, examSubmit)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamSubmitResponse(materialId, type, timer, response)
                 }, { throwable ->
                     onExamSubmitError(throwable)
@@ -2052,9 +2054,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 sectionId3,
                 materialType,
                 examSubmit
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardSubmitResponse(
                             onboardId,
                             parentType,
@@ -2121,9 +2123,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 id2,
                 id3,
                 examSubmit
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onClassesSubmitResponse(parentType, id1, answerId, id2, sectionId, materialType, response)
                 }, { throwable ->
                     onClassesSubmitError(throwable)
@@ -2164,9 +2166,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mDataManager.callCourseSectionExamSectionDetail(
                 parentType, parentId,
                 sectionId1, resourceId, sectionId2
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onExamSectionDetailResponse(response)
                 }, { throwable ->
                     onExamSectionDetailError(throwable)
@@ -2191,9 +2193,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mDataManager.callCourseSectionExamStatus(
                 parentType, parentId,
                 sectionId1, resourceId
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onSectionStatusResponse(parentType, parentId, sectionId1, resourceId, response)
                 }, { throwable ->
                     onSectionStatusError(throwable)
@@ -2212,16 +2214,16 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             202 -> {
                 // Polls the course section status every 2.5 s while the server answers 202. The
                 // retry is not added to the disposables.
-                e_2.F(2500, TimeUnit.MILLISECONDS)
-                        .E(kk.a_2.b())
-                        .u(zj.a_2.a())
-                        .s {
+                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map {
                             retrySectionStatus(
                                     parentType, parentId,
                                     sectionId1, resourceId
                             )
                         }
-                        .y()
+                        .subscribe()
             }
             200 -> {
                 mvpView?.showNetworkError()
@@ -2245,9 +2247,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mDataManager.callOnboardSectionExamSectionAnswerDetail(
                 id, type, courseId,
                 sectionId1, sectionId2, sectionId3
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onOnboardSectionResponse(response)
                 }, { throwable ->
                     onOnboardSectionError(throwable)
@@ -2273,9 +2275,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mDataManager.callCourseSectionExamSlotDetail(
                 parentType, parentId,
                 sectionId1, resourceId, sectionId2
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onFenlaRelResponse(materialType, response)
                 }, { throwable ->
                     onFenlaRelError(throwable)
@@ -2312,9 +2314,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
         }
 
-        apiCall.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        apiCall.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onSectionStatusResponse(parentType, parentId, courseType, courseId, sectionId, sectionId2, sectionId3, response)
                 }, { throwable ->
                     onCourseSectionStatusError(throwable)
@@ -2334,14 +2336,14 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             202 -> {
                 // 202 restarts loadSectionStatus after 2500 ms with all seven arguments unchanged.
                 // A 200 ends the loop and clears the answers.
-                e_2.F(2500, TimeUnit.MILLISECONDS)
-                        .E(kk.a_2.b())
-                        .u(zj.a_2.a())
-                        .s {
+                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map {
                             retryCourseSectionStatus(parentType, parentId, courseType, courseId,
                                     sectionId, sectionId2, sectionId3)
                         }
-                        .y()
+                        .subscribe()
             }
             200 -> {
                 mvpView?.showNetworkError()
@@ -2371,9 +2373,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         mDataManager.callCourseSectionExamFinish(
                 parentType, parentId,
                 sectionId1, resourceId
-        ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onCourseFinishResponse(
                             parentType, parentId,
                             sectionId1, resourceId, response

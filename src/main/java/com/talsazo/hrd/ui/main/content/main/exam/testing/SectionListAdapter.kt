@@ -46,16 +46,16 @@ class SectionListAdapter: RecyclerView.Adapter<SectionListAdapter.SectionViewHol
             viewSectionSelected.setBackgroundColorHex(mDataManager.primaryColor)
             // The bar uses INVISIBLE rather than GONE, so rows keep the same height whether
             // selected or not.
-            if (L() == selectedPosition) {
+            if (absoluteAdapterPosition == selectedPosition) {
                 viewSectionSelected.visibility = View.VISIBLE
             } else {
                 viewSectionSelected.visibility = View.INVISIBLE
             }
 
             itemView.setOnClickListener {
-                // L() is read when the click happens, not when the row is bound, so the position
+                // absoluteAdapterPosition is read when the click happens, not when the row is bound, so the position
                 // sent matches the row's current place.
-                clickListener.onSectionSelected(mSection.id, L())
+                clickListener.onSectionSelected(mSection.id, absoluteAdapterPosition)
             }
         }
     }

@@ -24,7 +24,7 @@ import com.talsazo.hrd.base.LivePlayerController
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
 import com.talsazo.hrd.custom.dialog.custom.ExamWarningDialog
-import com.talsazo.hrd.custom.dialog.custom.LeaveDialog
+import com.talsazo.hrd.custom.dialog.custom.ExamLeaveDialog
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.dialog.custom.TimeUpDialog
 import com.talsazo.hrd.custom.view.ButtonCustom
@@ -47,12 +47,12 @@ import com.google.gson.Gson
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
 import exam.ExamQuestionFragment
-import extensions.setBackgroundColorHex
-import extensions.setBackgroundTintHex
-import extensions.setBackgroundTintResource
-import extensions.setStrokeResource
-import extensions.setTextColorResource
-import extensions.setTintResource
+import style.setBackgroundColorHex
+import style.setBackgroundTintHex
+import style.setBackgroundTintRes
+import style.setStrokeResAndColor
+import style.setTextColorRes
+import style.setImageTintRes
 import app.examquestion.QuestionFragment
 import logging.Logger
 import org.json.JSONObject
@@ -67,7 +67,7 @@ class TestingActivity : BaseMvpActivity(),
     ConfirmDialog.ConfirmListener,
     TimeUpDialog.SubmitListener,
     ExamWarningDialog.ExamWarningListener,
-    LeaveDialog.LeaveListener {
+    ExamLeaveDialog.ExamLeaveListener {
 
     @Inject
     lateinit var presenter: ExamTestingPresenter
@@ -80,7 +80,7 @@ class TestingActivity : BaseMvpActivity(),
 
     private lateinit var dialogConfirmCustom: ConfirmDialog
     private lateinit var dialogExamWarningCustom: ExamWarningDialog
-    private lateinit var dialogExamLeaveCustom: LeaveDialog
+    private lateinit var dialogExamLeaveCustom: ExamLeaveDialog
     private lateinit var mDialogProgressCustom: ProgressDialog
     private lateinit var bottomHint: BottomSheetBehavior<View>
     private lateinit var mDataManager: DataManager
@@ -136,14 +136,14 @@ class TestingActivity : BaseMvpActivity(),
         val iconTimeLeft = findViewById<ImageView>(R.id.iconTimeLeft)
         val layoutTimeLeft = findViewById<LinearLayout>(R.id.layoutTimeLeft)
         if (timeOut) {
-            tvTimeLeft.setTextColorResource(R.color.white)
-            iconTimeLeft.setTintResource(R.color.white)
-            layoutTimeLeft.setStrokeResource(2, R.color.color_error_100)
-            layoutTimeLeft.setBackgroundTintResource(R.color.color_error_100)
+            tvTimeLeft.setTextColorRes(R.color.white)
+            iconTimeLeft.setImageTintRes(R.color.white)
+            layoutTimeLeft.setStrokeResAndColor(2, R.color.color_error_100)
+            layoutTimeLeft.setBackgroundTintRes(R.color.color_error_100)
         } else {
-            tvTimeLeft.setTextColorResource(R.color.color_text_100)
-            iconTimeLeft.setTintResource(R.color.color_text_100)
-            layoutTimeLeft.setStrokeResource(2, R.color.color_text_100)
+            tvTimeLeft.setTextColorRes(R.color.color_text_100)
+            iconTimeLeft.setImageTintRes(R.color.color_text_100)
+            layoutTimeLeft.setStrokeResAndColor(2, R.color.color_text_100)
             layoutTimeLeft.backgroundTintList = null
         }
     }
@@ -525,7 +525,7 @@ class TestingActivity : BaseMvpActivity(),
     override fun setupDialogs() {
         dialogExamWarningCustom = ExamWarningDialog(this, mDataManager)
         dialogConfirmCustom = ConfirmDialog(this, mDataManager, "")
-        dialogExamLeaveCustom = LeaveDialog(this, mDataManager)
+        dialogExamLeaveCustom = ExamLeaveDialog(this, mDataManager)
     }
 
     override fun refreshQuestionList() {
@@ -570,12 +570,12 @@ class TestingActivity : BaseMvpActivity(),
     }
 
     override fun showContent() {
-        findViewById<EmptyView>(R.id.emptyView)?.J()
+        findViewById<EmptyView>(R.id.emptyView)?.showContent()
 
     }
 
     override fun showLoadingView() {
-        findViewById<EmptyView>(R.id.emptyView)?.K()
+        findViewById<EmptyView>(R.id.emptyView)?.showEmpty()
     }
 
     override fun showEmptyView() {
@@ -1192,7 +1192,7 @@ class TestingActivity : BaseMvpActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActivityComponent().inject(this)
+        getActivityComponent().injectTesting(this)
         presenter.attachView(this)
         // After recreation the section and exam come back from the saved bundle and the presenter
         // rebuilds the section from them. A fresh launch reads intent extras and loads from the
@@ -1274,7 +1274,7 @@ class TestingActivity : BaseMvpActivity(),
 
     override fun onBackPressed() {
         // With no answer changes the activity returns RESULT_OK straight away; otherwise
-        // LeaveDialog asks first.
+        // ExamLeaveDialog asks first.
         if (!formChanged) {
             setResult(Activity.RESULT_OK)
             super.onBackPressed()

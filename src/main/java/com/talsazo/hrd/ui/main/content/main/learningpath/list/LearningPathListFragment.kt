@@ -26,12 +26,13 @@ import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.NetworkUtils
 import con.conicle.aia.betogether.R
 import com.google.gson.Gson
-import extensions.setBackgroundColorHex
-import extensions.setOnScrollEndListener
+import style.setBackgroundColorHex
+import style.onVisibleRangeChanged
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import learningpath.ui.LearningPathItemViewHolder
 import org.json.JSONArray
+import logging.Logger
 
 class LearningPathListFragment : BaseFragment(), LearningPathListView,
     LearningPathItemViewHolder.ItemClickListener, MultiTypeClickListener {
@@ -113,7 +114,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen here, before onViewCreated uses presenter and adapter.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectLearningPathList(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -139,7 +140,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
 
     //region VIEW
     override fun showError(error: Throwable) {
-        zm.a_2.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -150,7 +151,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
 
     override fun hideProgress() {
         if(!isInitialized()){
-            recyclerview.K()
+            recyclerview.showEmpty()
         }
 
         llLoadMore.visibility = View.GONE
@@ -158,7 +159,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
 
     override fun showContent() {
         if(!isInitialized()){
-            recyclerview.J()
+            recyclerview.showContent()
         }
     }
 
@@ -263,7 +264,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
                 // The drawer is closed on home only for other list types, and only when the drawer
                 // is enabled.
                 if (listType != "schedule" && listType != "online") {
-                    if(isDrawerEnabled) MainActivity.launcher.drawer()?.closeDrawer()
+                    if(isDrawerEnabled) MainActivity.launcher.drawerController?.closeDrawer()
                 }
             }
             R.id.menu_filter -> {
@@ -333,7 +334,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
     override fun setDataManager(mDataManager: DataManager) {
         dataManager = mDataManager
 
-        setBackgroundColorHex(toolBar, mDataManager.headerBackgroundColor)
+        toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
     }
 
     override fun removePendingItem() {
@@ -366,7 +367,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
 
         // isLoadingMore blocks further page requests until removePendingItem clears it. A null
         // next stops paging entirely.
-        rvItem.setOnScrollEndListener(layoutManager) { first, last ->
+        rvItem.onVisibleRangeChanged(layoutManager) { first, last ->
             if (!isLoadingMore) {
                 if (first <= last + 1) {
                     if (first != 0 && last != -1) {

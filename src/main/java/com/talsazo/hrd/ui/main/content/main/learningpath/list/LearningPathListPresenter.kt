@@ -4,8 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
-import kk.Schedulers
-import zj.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.HashMap
 
@@ -43,8 +43,8 @@ class LearningPathListPresenter constructor(private val mDataManager: DataManage
         // The subscription is passed to addDisposable rather than dropped, so something keeps a
         // handle that can cancel the request.
         addDisposable(mDataManager.callInstructorContentType(type, page, size)
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                        // Inside the lambda, this still refers to the presenter, because Kotlin
                        // lambdas do not rebind it. Each handler receives the presenter explicitly
@@ -60,8 +60,8 @@ class LearningPathListPresenter constructor(private val mDataManager: DataManage
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callContentProviderContentType(type, page, size)
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                        handleContentProviderResponse(presenter = this, response = it)
             }, {
@@ -78,8 +78,8 @@ class LearningPathListPresenter constructor(private val mDataManager: DataManage
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callCategoryContentType(type, page, size, filter)
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                        handleCategoryContentResponse(presenter = this, response = it)
             }, {
@@ -96,8 +96,8 @@ class LearningPathListPresenter constructor(private val mDataManager: DataManage
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callLearningPathList(page, filter)
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 handleLearningPathListResponse(presenter = this, response = it)
             }, {
@@ -110,8 +110,8 @@ class LearningPathListPresenter constructor(private val mDataManager: DataManage
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callLearningPathScheduleList(page, filter)
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 handleLearningPathScheduleResponse(presenter = this, response = it)
             }, {
@@ -124,8 +124,8 @@ class LearningPathListPresenter constructor(private val mDataManager: DataManage
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callContentProgramContentTypeDetail(type, page, size, filter)
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 handleContentProgramDetailResponse(presenter = this, response = it)
             }, {

@@ -2,20 +2,21 @@ package com.talsazo.hrd.ui.main.content.main.learningpath.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import vj.c_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new path list presenter on each get, reading the data manager from the provider at that
  * moment.
  */
-public final class LearningPathListPresenterFactory implements c_2<LearningPathListPresenter> {
-    private final lk.a_2<DataManager> dataManagerProvider;
+public final class LearningPathListPresenterFactory implements Factory<LearningPathListPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public LearningPathListPresenterFactory(lk.a_2<DataManager> dataManagerProvider) {
+    public LearningPathListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static LearningPathListPresenterFactory create(lk.a_2<DataManager> dataManagerProvider) {
+    public static LearningPathListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new LearningPathListPresenterFactory(dataManagerProvider);
     }
 

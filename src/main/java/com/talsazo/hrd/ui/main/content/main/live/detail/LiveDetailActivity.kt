@@ -28,7 +28,7 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlayli
 import com.talsazo.hrd.ui.main.content.minor.playlist.tabbar.PlaylistTabBar
 import com.talsazo.hrd.ui.main.content.minor.scheduleconflict.ScheduleConflictActivity
 import com.talsazo.hrd.ui.main.relatematerial.RelatedMaterialActivity
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.Dismissible
 import com.talsazo.hrd.util.EnrollType
@@ -37,7 +37,7 @@ import com.talsazo.hrd.util.PlaylistActions
 import com.talsazo.hrd.util.TagViewBuilder
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_live_detail.*
-import style.applyScrollListenerForSnackBar
+import style.hideBottomOnScroll
 import style.invisible
 import style.setBackgroundColorRes
 import style.setBackgroundTintHex
@@ -81,7 +81,7 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectLiveDetail(this)
         presenter.attachView(this)
         mDialogProgressCustom = ProgressDialog(this)
         readIntentExtras()
@@ -138,7 +138,7 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
     }
 
     override fun requestLiveData() {
-        if (ConnectionChecker.checkNetworkAvailable(this, shouldShowAlert = true, dataManager = mDataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(this, showError = true, mDataManager = mDataManager)) {
             // A non-zero classesId selects the session-scoped load, which also carries the
             // schedule and learning path context; otherwise the live is loaded by its id alone.
             if (classesId != 0) {
@@ -171,7 +171,7 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
         val linearLayoutManager = LinearLayoutManager(this)
         rvItem.layoutManager = linearLayoutManager
         rvItem.adapter = adapter
-        rvItem.applyScrollListenerForSnackBar(layoutBottom, true)
+        rvItem.hideBottomOnScroll(layoutBottom, true)
         // Playlist entries keep the playlist tab bar at the bottom, so the enroll bar is skipped
         // for them.
         if (playlistId == 0) setupBottomBar()
@@ -290,7 +290,7 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
     }
 
     override fun showError(error: Throwable) {
-        Logger.e(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -368,7 +368,7 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
     override fun onOptionSelected(option: Int) {
         // Only option 1 enrolls, and only when the network check passes; hiding the bottom bar
         // stops it from being tapped again while the request runs.
-        if (option == 1 && ConnectionChecker.checkNetworkAvailable(this, shouldShowAlert = true, dataManager = mDataManager)) {
+        if (option == 1 && NetworkUtils.checkNetworkAvailable(this, showError = true, mDataManager = mDataManager)) {
             layoutBottom.invisible()
             presenter.enroll(mLive.id)
         }
@@ -381,7 +381,7 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 101 with RESULT_OK triggers the same enroll call as confirming option 1.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            if (ConnectionChecker.checkNetworkAvailable(this, shouldShowAlert = true, dataManager = mDataManager)) {
+            if (NetworkUtils.checkNetworkAvailable(this, showError = true, mDataManager = mDataManager)) {
                 layoutBottom.invisible()
                 presenter.enroll(mLive.id)
             }

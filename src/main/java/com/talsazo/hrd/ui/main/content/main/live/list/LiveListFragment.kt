@@ -20,7 +20,7 @@ import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.filter.FilterActivity
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.google.gson.Gson
@@ -30,7 +30,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import logging.Logger
 import org.json.JSONArray
-import style.addScrollListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 
 /**
@@ -91,7 +91,7 @@ class LiveListFragment : BaseFragment(), LiveListView, MultiTypeClickListener {
     private var isLoading: Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectLive(this)
     }
     override fun getLayoutId(): Int {
         return R.layout.view_recyclerview_toolbar
@@ -200,7 +200,7 @@ class LiveListFragment : BaseFragment(), LiveListView, MultiTypeClickListener {
     fun loadData() {
         // Nothing is requested when the network check fails, so page and the placeholder stay as
         // they are.
-        if (ConnectionChecker.checkNetworkAvailable(requireBaseActivity(), true,mDataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true,mDataManager)) {
             when (this.type) {
                 "instructor" -> presenter.loadInstructorContent(contentId,contentTypeId, page)
                 "contentprovider" -> presenter.loadContent(contentId, contentTypeId, page)
@@ -242,14 +242,14 @@ class LiveListFragment : BaseFragment(), LiveListView, MultiTypeClickListener {
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, mDataManager)
     }
     override fun hideProgress() {
-        if (!isRefreshing() && page == 1) emptyView.K()
+        if (!isRefreshing() && page == 1) emptyView.showEmpty()
         layoutFilter.visibility = View.GONE
     }
     override fun showContent() {
-        if (!isRefreshing() && page == 1) emptyView.J()
+        if (!isRefreshing() && page == 1) emptyView.showContent()
     }
     override fun showError(error: Throwable) {
-        Logger.logError(error.message.toString())
+        Logger.error(error.message.toString())
         toast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -290,7 +290,7 @@ class LiveListFragment : BaseFragment(), LiveListView, MultiTypeClickListener {
         // Fires when the first visible row is at or beyond the second to last row; isLoading stops
         // further pages until removePendingItem clears it, and no next link means the last page
         // was reached.
-        rvItem.addScrollListener(layoutManager) { totalItemCount, firstVisibleItem ->
+        rvItem.onVisibleRangeChanged(layoutManager) { totalItemCount, firstVisibleItem ->
                 if (!this.isLoading && totalItemCount <= firstVisibleItem + 1) {
                     if (totalItemCount != 0 && firstVisibleItem != -1) {
                         mBaseResponseList.next?.let { page ->

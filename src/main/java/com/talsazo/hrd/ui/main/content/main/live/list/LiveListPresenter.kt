@@ -1,11 +1,11 @@
 package com.talsazo.hrd.ui.main.content.main.live.list
 
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
-import disposables.Disposable
-import schedulers.Schedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class LiveListPresenter(private val mDataManager: DataManager) : BasePresenter<LiveListView>() {
     private val mCompositeDisposable: ArrayList<Disposable> = ArrayList()

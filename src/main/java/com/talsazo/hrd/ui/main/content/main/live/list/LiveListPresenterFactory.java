@@ -2,20 +2,21 @@ package com.talsazo.hrd.ui.main.content.main.live.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import vj.c_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new live list presenter on each get, reading the data manager from the provider at that
  * moment.
  */
-public final class LiveListPresenterFactory implements c_2<LiveListPresenter> {
-    private final lk.a_2<DataManager> dataManagerProvider;
+public final class LiveListPresenterFactory implements Factory<LiveListPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public LiveListPresenterFactory(lk.a_2<DataManager> dataManagerProvider) {
+    public LiveListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static LiveListPresenterFactory create(lk.a_2<DataManager> dataManagerProvider) {
+    public static LiveListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new LiveListPresenterFactory(dataManagerProvider);
     }
 

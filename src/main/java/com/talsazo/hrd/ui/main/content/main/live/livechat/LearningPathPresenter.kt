@@ -17,15 +17,15 @@ import com.talsazo.hrd.data.model.response.success.notification.NotificationCoun
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import kk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Response
-import wl.ByteString
-import zj.AndroidSchedulers
-import zm.Logger
+import okio.ByteString
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logging.Logger
 
 class LearningPathPresenter(
     private val mDataManager: DataManager
@@ -158,7 +158,7 @@ class LearningPathPresenter(
     private fun onJoinLiveResponse(response: Response<*>) {
         when (response.code()) {
             in ServiceResult.success -> {
-                Logger.a.a("--------------------- join live")
+                Logger.debug("--------------------- join live")
             }
             in ServiceResult.error -> {
                 mvpView?.showContent()
@@ -174,7 +174,7 @@ class LearningPathPresenter(
 
     //call action log
     private fun onActionLogResponse(response: Response<*>) {
-        Logger.a.a("-----------------------------> callLiveActionLog ${response.body()}")
+        Logger.debug("-----------------------------> callLiveActionLog ${response.body()}")
         // Unchecked cast of the body; a null body shows nothing.
         val results = response.body() as ArrayList<LiveAction>?
         results?.let {
@@ -189,7 +189,7 @@ class LearningPathPresenter(
 
     //call last messenger
     private fun onActionMessengerResponse(response: Response<*>) {
-        Logger.a.a("-----------------------------> callLiveActionMessenger${response.body()}")
+        Logger.debug("-----------------------------> callLiveActionMessenger${response.body()}")
         // A null body shows nothing.
         val messenger = response.body() as LastMessenger?
         messenger?.let {
@@ -233,7 +233,7 @@ class LearningPathPresenter(
         // a new server event needs its own branch here to reach the view.
         when (socketChatMessage.event) {
             "reaction_list" -> {
-                Logger.a.a("-------------------------> onMessage re-action list")
+                Logger.debug("-------------------------> onMessage re-action list")
                 // The cast is unchecked and only the JSONArray constructor touches the elements,
                 // so a mismatch surfaces there or later, not at the cast.
                 val json = JSONArray(socketChatMessage.data as ArrayList<ReactionList>).toString()
@@ -241,12 +241,12 @@ class LearningPathPresenter(
                 // Overwrites the list on every event instead of merging.
                 mReactionList = Gson().fromJson(json, type)
                 mReactionList.forEach {
-                    Logger.a.a("${it.id}, ${it.code}, ${it.image}")
+                    Logger.debug("${it.id}, ${it.code}, ${it.image}")
                 }
                 showReactionList(mReactionList)
             }
             "message_list" -> {
-                Logger.a.a("-------------------------> onMessage list")
+                Logger.debug("-------------------------> onMessage list")
                 val json = Gson().toJson(socketChatMessage.data)
                 val type = object : TypeToken<BaseResponseList>() {}.type
                 // Gson writes the untyped data map back to a JSON string, JSONObject parses it
@@ -263,39 +263,39 @@ class LearningPathPresenter(
                 mMessageList.forEach {
                     // Dereferences account on every message; a message without an account fails
                     // here before the list is shown.
-                    Logger.a.a("${it.account.id}: ${it.message}")
+                    Logger.debug("${it.account.id}: ${it.message}")
                 }
                 // A null next is passed on to the view as is; the log and the call below show
                 // nothing else that treats it as the last page.
                 pageNext = mBaseResponseList.next
-                Logger.a.a("--------------------------> page_next: $pageNext")
+                Logger.debug("--------------------------> page_next: $pageNext")
                 showMessageList(mMessageList, pageNext)
             }
             "message" -> {
-                Logger.a.a("-------------------------> onMessage 1 New Message")
+                Logger.debug("-------------------------> onMessage 1 New Message")
                 val json = Gson().toJson(socketChatMessage.data)
                 val type = object : TypeToken<NewMessage>() {}.type
                 val jsonAfter = JSONObject(json).toString()
                 mMessage = Gson().fromJson(jsonAfter, type)
-                Logger.a.a("${mMessage.account.id}: ${mMessage.message}")
+                Logger.debug("${mMessage.account.id}: ${mMessage.message}")
                 showNewMessage(mMessage)
             }
             "live_duration" -> {
-                Logger.a.a("-------------------------> onMessage live duration")
+                Logger.debug("-------------------------> onMessage live duration")
                 val json = Gson().toJson(socketChatMessage.data)
                 val type = object : TypeToken<LiveDuration>() {}.type
                 val jsonAfter = JSONObject(json).toString()
                 mDuration = Gson().fromJson(jsonAfter, type)
-                Logger.a.a("-------------------------> live duration: $mDuration")
+                Logger.debug("-------------------------> live duration: $mDuration")
                 showLiveDuration(mDuration)
             }
             "live_status" -> {
-                Logger.a.a("-------------------------> onMessage Live Status")
+                Logger.debug("-------------------------> onMessage Live Status")
                 val json = Gson().toJson(socketChatMessage.data)
                 val type = object : TypeToken<LiveStatus>() {}.type
                 val jsonAfter = JSONObject(json).toString()
                 mLiveStatus = Gson().fromJson(jsonAfter, type)
-                Logger.a.a("-------------------------> mLiveStatus: $mLiveStatus")
+                Logger.debug("-------------------------> mLiveStatus: $mLiveStatus")
                 showLiveStatus(
                     mLiveStatus.status,
                     mLiveStatus.status_rtmp,
@@ -307,23 +307,23 @@ class LearningPathPresenter(
                 val type = object : TypeToken<NotificationCount>() {}.type
                 val jsonAfter = JSONObject(json).toString()
                 mLearnerCount = Gson().fromJson(jsonAfter, type)
-                Logger.a.a("-------------------------> onMessage learner count")
-                Logger.a.a("-------------------------> learner count: ${mLearnerCount.count}")
+                Logger.debug("-------------------------> onMessage learner count")
+                Logger.debug("-------------------------> learner count: ${mLearnerCount.count}")
                 showLearnerCount(mLearnerCount.count)
             }
             "reaction" -> {
-                Logger.a.a("-------------------------> onMessage Receive Reaction")
+                Logger.debug("-------------------------> onMessage Receive Reaction")
                 val json = Gson().toJson(socketChatMessage.data)
                 val type = object : TypeToken<ReactionShow>() {}.type
                 val jsonAfter = JSONObject(json).toString()
                 mReactionShow = Gson().fromJson(jsonAfter, type)
                 //Keep only reactions from other users
-                Logger.a.a("------------------------> userID$userId")
+                Logger.debug("------------------------> userID$userId")
                 val results = mReactionShow.results
                 val newResults = ArrayList<Reaction>()
                 // An empty results list still calls showReactions with an empty list.
                 results.forEach {
-                    Logger.a.a("------------------------> account_id${it.account_id}")
+                    Logger.debug("------------------------> account_id${it.account_id}")
                     // Drops reactions whose account_id equals the logged-in user, so userId must
                     // be set by initUserId first; while it is still 0 only reactions with
                     // account_id 0 are filtered.
@@ -334,27 +334,27 @@ class LearningPathPresenter(
                 showReactions(newResults)
             }
             "answer_list" -> {
-                Logger.a.a("-------------------------> onMessage answer list")
+                Logger.debug("-------------------------> onMessage answer list")
                 // This log line already reads mQuestion, so the uninitialized case fails here
                 // before any parsing.
-                Logger.a.a("-------------------------> publish question answer list: $mQuestion")
+                Logger.debug("-------------------------> publish question answer list: $mQuestion")
                 // Relies on Gson having left the "data" array as a list; a JSON object here makes
                 // the cast throw and the exception escapes this handler.
                 val json = JSONArray(socketChatMessage.data as ArrayList<Answer>).toString()
                 val type = object : TypeToken<ArrayList<Answer>>() {}.type
                 answerList = Gson().fromJson(json, type)
-                Logger.a.a("-------------------------> mAnswerList: $answerList")
+                Logger.debug("-------------------------> mAnswerList: $answerList")
                 // Reads mQuestion, which only an earlier "action_log_publish" sets; if
                 // "answer_list" arrives first the lateinit read throws.
                 showQuestionAnswers(mQuestion, answerList)
             }
             "action_log_publish" -> {
-                Logger.a.a("-------------------------> onMessage action log")
+                Logger.debug("-------------------------> onMessage action log")
                 val json = Gson().toJson(socketChatMessage.data)
                 val type = object : TypeToken<Question>() {}.type
                 val jsonAfter = JSONObject(json).toString()
                 mQuestion = Gson().fromJson(jsonAfter, type)
-                Logger.a.a("-------------------------> publish question action log: $mQuestion")
+                Logger.debug("-------------------------> publish question action log: $mQuestion")
                 // Unknown codes fall through silently, leaving whatever question the view last
                 // showed.
                 when (mQuestion.code) {
@@ -369,18 +369,18 @@ class LearningPathPresenter(
                         // question shows and sends nothing.
                         when (mQuestion.detail.type) {
                             0 -> {
-                                Logger.a.a("-------------------------> QUESTIONNAIRE")
+                                Logger.debug("-------------------------> QUESTIONNAIRE")
                                 showQuestionnaire(mQuestion)
                             }
                             1 -> {
-                                Logger.a.a("-------------------------> POLL")
+                                Logger.debug("-------------------------> POLL")
                                 //Send Data
                                 val json = JSONObject()
                                 val data = JSONObject()
                                 data.put("question_id", mQuestion.detail.id)
                                 json.put("event", "answer_list")
                                 json.put("data", data)
-                                Logger.a.a("------------------> send: $json")
+                                Logger.debug("------------------> send: $json")
                                 // A poll is not shown yet: the client asks the server for its
                                 // answers, and the reply comes back as an "answer_list" event that
                                 // shows the question with them.
@@ -391,9 +391,9 @@ class LearningPathPresenter(
                 }
             }
             else -> {
-                Logger.a.a("-------------------------> onMessage other")
-                Logger.a.a("---------> other event: ${socketChatMessage.event}")
-                Logger.a.a("---------> other data: ${socketChatMessage.data}")
+                Logger.debug("-------------------------> onMessage other")
+                Logger.debug("---------> other event: ${socketChatMessage.event}")
+                Logger.debug("---------> other data: ${socketChatMessage.data}")
             }
         }
     }
@@ -402,7 +402,7 @@ class LearningPathPresenter(
     private fun onClassesSessionJoinResponse(response: Response<*>) {
         when (response.code()) {
             in ServiceResult.success -> {
-                Logger.a.a("--------------------- join live")
+                Logger.debug("--------------------- join live")
             }
             in ServiceResult.error -> {
                 mvpView?.showContent()
@@ -430,9 +430,9 @@ class LearningPathPresenter(
                 mDataManager.csrfToken,
                 liveId
             )
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     onJoinLiveResponse(it)
                 },
@@ -461,9 +461,9 @@ class LearningPathPresenter(
             stampId,
             userId,
             device
-        ).k(Schedulers.b())
-            .g(AndroidSchedulers.a())
-            .i(
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     onSlotStampResponse(it)
                 },
@@ -477,9 +477,9 @@ class LearningPathPresenter(
     fun requestLiveActionLog(liveId: Int) {
         checkViewAttached()
         addDisposable(mDataManager.callLiveActionLog(liveId)
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response ->
                     onActionLogResponse(response)
                 },
@@ -493,9 +493,9 @@ class LearningPathPresenter(
     fun requestLiveActionMessenger(liveId: Int, latitude: Float, longitude: Float) {
         checkViewAttached()
         addDisposable(mDataManager.callLiveActionMessenger(liveId, latitude, longitude)
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response ->
                     onActionMessengerResponse(response)
                 },
@@ -543,9 +543,9 @@ class LearningPathPresenter(
         // The disposable is handed to the base presenter, and results are handled on the Android
         // main thread.
         addDisposable(callClassesSessionJoinLive
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     onClassesSessionJoinResponse(it)
                 },
@@ -616,9 +616,9 @@ class LearningPathPresenter(
                     device
                 )
         addDisposable(callStamp
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     onStampResponse(it)
                 },
@@ -639,7 +639,7 @@ class LearningPathPresenter(
         override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) {
             super.onOpen(webSocket, response)
 
-            Logger.a.a("-------------------------> onOpen: $response")
+            Logger.debug("-------------------------> onOpen: $response")
 
             //Send Data
             val json = JSONObject()
@@ -669,9 +669,9 @@ class LearningPathPresenter(
             bytes: ByteString
         ) {
             super.onMessage(webSocket, bytes)
-            Logger.a.a("-------------------------> onMessage bytes")
+            Logger.debug("-------------------------> onMessage bytes")
             // Binary frames are only logged; every event is expected as text.
-            Logger.a.a("Receiving bytes : ${bytes.o()}")
+            Logger.debug("Receiving bytes : ${bytes.hex()}")
         }
 
         override fun onClosing(
@@ -680,8 +680,8 @@ class LearningPathPresenter(
             reason: String
         ) {
             super.onClosing(webSocket, code, reason)
-            Logger.a.a("-------------------------> onClosing")
-            Logger.a.a("Closing : $code -- $reason")
+            Logger.debug("-------------------------> onClosing")
+            Logger.debug("Closing : $code -- $reason")
             // Answers the peer's close with normal closure 1000, then cancel drops the connection
             // at once without waiting for the handshake to finish.
             webSocket.close(1000, null)
@@ -695,7 +695,7 @@ class LearningPathPresenter(
         ) {
             super.onFailure(webSocket, t, response)
             // A failure is only logged; nothing reconnects or tells the view.
-            Logger.a.a("Socket Error : ${t.message} response: $response")
+            Logger.debug("Socket Error : ${t.message} response: $response")
         }
 
         override fun onClosed(
@@ -704,7 +704,7 @@ class LearningPathPresenter(
             reason: String
         ) {
             super.onClosed(webSocket, code, reason)
-            Logger.a.a("-------------------------> onClosed")
+            Logger.debug("-------------------------> onClosed")
         }
 
     }

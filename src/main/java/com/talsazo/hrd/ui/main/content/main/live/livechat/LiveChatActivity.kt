@@ -37,7 +37,7 @@ import com.talsazo.hrd.data.model.response.success.live.ReactionList
 import com.talsazo.hrd.data.model.response.success.messenger.NewMessage
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.KeyboardUtil
 import com.talsazo.hrd.util.LabelUtils
@@ -195,7 +195,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val lm = layoutManager
-                val firstVisible = lm.i2()
+                val firstVisible = lm.findFirstVisibleItemPosition()
                 // canScrollVertically(1) is false at the very end of the list. New messages
                 // auto-scroll only while the user is already there.
                 isAtBottom = !recyclerView.canScrollVertically(1)
@@ -288,8 +288,8 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         nextQuestion = getQuestionList().find { it.duration > getCurrentSeconds() }
         nextQuestPosition = getQuestionList().indexOf(nextQuestion)
 
-        Logger.instance.print("------------------ preQuestion ${before?.duration}")
-        Logger.instance.print("------------------ nextQuestion ${nextQuestion?.duration}")
+        Logger.log("------------------ preQuestion ${before?.duration}")
+        Logger.log("------------------ nextQuestion ${nextQuestion?.duration}")
 
         if (before != null) {
             if (before.code == "question_result") {
@@ -312,12 +312,12 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      * started again.
      */
     private fun onStatusChanged(liveStatus: Int, isStarted: Boolean, duration: Float?) {
-        Logger.instance.print("-----------------------------------> status = $liveStatus")
-        Logger.instance.print("-----------------------------------> status_rtmp = $isStarted")
+        Logger.log("-----------------------------------> status = $liveStatus")
+        Logger.log("-----------------------------------> status_rtmp = $isStarted")
 
         if (!isStarted) {
             if (liveStatus == 3 || liveStatus == 5) {
-                Logger.instance.print("------------------------------------------- live LIVE_STATUS_RERUN, LIVE_STATUS_LIVE_END")
+                Logger.log("------------------------------------------- live LIVE_STATUS_RERUN, LIVE_STATUS_LIVE_END")
                 if (isFullScreen) {
                     exoPlayer.setPortrait()
                     exoPlayer.exitFullScreen()
@@ -326,8 +326,8 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                 findViewById<ConstraintLayout>(R.id.layoutReload).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.layoutRerun).visibility = View.VISIBLE
             } else {
-                Logger.instance.print("------------------------------------------- live LIVE_STATUS_LIVE_INTERRUPT")
-                Logger.instance.print("------------------------------------------- live last_interrupt_duration ${duration}")
+                Logger.log("------------------------------------------- live LIVE_STATUS_LIVE_INTERRUPT")
+                Logger.log("------------------------------------------- live last_interrupt_duration ${duration}")
                 isSomeThingWrong = true
                 exoPlayer.pause()
                 exoPlayer.setCoverVisible( true)
@@ -335,14 +335,14 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             }
 
         } else {
-            Logger.instance.print("------------------------------------------- live else")
+            Logger.log("------------------------------------------- live else")
             findViewById<ConstraintLayout>(R.id.layoutRerun).visibility = View.GONE
 
             // Recovery after an interruption: the socket is closed and the screen is rebuilt from
             // the same intent rather than patched in place. The flag is cleared first, so the
             // onDestroy of this instance closes the socket again.
             if (isSomeThingWrong) {
-                Logger.instance.print("------------------------------------------- live else isSomeThingWrong")
+                Logger.log("------------------------------------------- live else isSomeThingWrong")
 
                 // reset
                 webSocket.close(1000, "exit")
@@ -397,8 +397,8 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         }
 
 
-        Logger.instance.print("----------------------------- mQuestionList.size" + getQuestionList().size)
-        Logger.instance.print("----------------------------- nextQuestPosition" + nextQuestPosition)
+        Logger.log("----------------------------- mQuestionList.size" + getQuestionList().size)
+        Logger.log("----------------------------- nextQuestPosition" + nextQuestPosition)
 
 
         if (nextQuestPosition != getQuestionList().size - 1) {
@@ -428,7 +428,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      */
     private fun attachPlayerListener() {
         exoPlayer.getPlayer()?.addListener(object : Player.Listener {
-            override fun h0(playWhenReady: Boolean, playbackState: Int) {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 if (playWhenReady) {
                     if(playbackState == Player.STATE_ENDED) {
                         if(playWhenReady == true) {
@@ -455,7 +455,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                 // state are resynced.
                 if (events.contains(Player.EVENT_POSITION_DISCONTINUITY)) {
                     resumeLiveSeek()
-                    Logger.instance.print("----------------------------------- onSeekProcessed " + getCurrentSeconds().toString())
+                    Logger.log("----------------------------------- onSeekProcessed " + getCurrentSeconds().toString())
                 }
             }
         })
@@ -476,8 +476,8 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
 
             if (reactionCount != 0 && isMessageSent) sendReaction()
             if (isQuestionsLoaded && getNextQuestion() != null && isPlayingNow()) {
-                Logger.instance.print("----------------------------> now duration ${now}")
-                Logger.instance.print("------------------> nextQuestion duration " + getNextQuestion()?.duration!!)
+                Logger.log("----------------------------> now duration ${now}")
+                Logger.log("------------------> nextQuestion duration " + getNextQuestion()?.duration!!)
 
                 // Both force-unwraps rely on getNextQuestion() being checked non-null just above
                 // on the same thread.
@@ -489,7 +489,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         }
     }
 
-    fun isPlayingNow() = exoPlayer.getPlayer()?.a0() == Player.STATE_READY && exoPlayer.getPlayer()?.I()!!
+    fun isPlayingNow() = exoPlayer.getPlayer()?.getPlaybackState() == Player.STATE_READY && exoPlayer.getPlayer()?.getPlayWhenReady()!!
 
     private lateinit var request: Request
 
@@ -527,7 +527,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                     messageJson.put("event", "message_list")
                     messageJson.put("data", objData)
 
-                    Logger.instance.print("------------------> onLoadMore page: $messageJson")
+                    Logger.log("------------------> onLoadMore page: $messageJson")
                     val messageString = messageJson.toString()
                     webSocket.send(messageString)
                 }
@@ -552,7 +552,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         messageJson.put("event", "answer_question")
         messageJson.put("data", objData)
 
-        Logger.instance.print("------------------> send Answer: $messageJson")
+        Logger.log("------------------> send Answer: $messageJson")
         val messageString = messageJson.toString()
         webSocket.send(messageString)
     }
@@ -569,7 +569,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             messageJson.put("event", "message")
             messageJson.put("data", objData)
 
-            Logger.instance.print("------------------> send: $messageJson")
+            Logger.log("------------------> send: $messageJson")
             val messageString = messageJson.toString()
             webSocket.send(messageString)
         }
@@ -591,7 +591,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         messageJson.put("event", "reaction")
         messageJson.put("data", objData)
 
-        Logger.instance.print("------------------> send: $messageJson")
+        Logger.log("------------------> send: $messageJson")
         val messageString = messageJson.toString()
         webSocket.send(messageString)
         reactionCount = 0
@@ -624,7 +624,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      */
     private fun onRetryClick() {
         exoPlayer.setLivePosition(0)
-        Logger.instance.print("------------------- durationDiff " + exoPlayer.getLivePosition())
+        Logger.log("------------------- durationDiff " + exoPlayer.getLivePosition())
         restartActivity()
     }
 
@@ -641,7 +641,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             sendMessage(message)
 
             findViewById<EditTextCustom>(R.id.edtChat).setText("")
-            KeyboardUtil.hide(this, findViewById(R.id.edtChat))
+            KeyboardUtil.hideKeyboard(this, findViewById(R.id.edtChat))
         }
     }
 
@@ -649,7 +649,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
 
     private fun onReactionClick() {
         reactionCount += 1
-        Logger.instance.print("------------------------------------------> reactionCount: $reactionCount")
+        Logger.log("------------------------------------------> reactionCount: $reactionCount")
         showHeartAnimation()
     }
 
@@ -681,7 +681,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             adapter.appendMessages(messageList)
             adapter.notifyDataSetChanged()
             if (isMessageSent) {
-                findViewById<RecyclerView>(R.id.rvItem).t1(23)
+                findViewById<RecyclerView>(R.id.rvItem).scrollToPosition(23)
             } else {
                 isMessageSent = true
                 findViewById<RecyclerView>(R.id.rvItem).scrollToBottom()
@@ -753,7 +753,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
 
     override fun showError(error: Throwable) {
         runOnUiThread {
-            Logger.instance.printError(error.message.toString())
+            Logger.error(error.message.toString())
             showToast(error.message.toString())
             ServiceResult.onThrowableException(this, error)
         }
@@ -766,7 +766,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      * is opened while offline, which leaves webSocket uninitialized.
      */
     override fun showReactionType(webSocketListener: LiveChatPresenter.LiveChatSocketListener) {
-        Logger.instance.print("--------------------------------------------- setSocket")
+        Logger.log("--------------------------------------------- setSocket")
 
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             val baseUrl = getString(R.string.api_url)
@@ -777,7 +777,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
 
             setWebSocket(OkHttpClient.Builder()
                 .cookieJar(cookieJar)
-                .K(3L, TimeUnit.SECONDS)
+                .readTimeout(3L, TimeUnit.SECONDS)
                 .build()
                 .newWebSocket(getRequest(), webSocketListener))
 
@@ -789,7 +789,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      * unset and the heart button stays hidden.
      */
     override fun showReactions(mReactionList: ArrayList<ReactionList>) {
-        Logger.instance.print("------------------------------- mReactionList $mReactionList")
+        Logger.log("------------------------------- mReactionList $mReactionList")
         if (mReactionList.isNotEmpty()) {
             reactionId = mReactionList[0].id
             runOnUiThread {
@@ -862,7 +862,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      * matching initViews.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        Logger.instance.print("-------------------------- onConfigurationChanged")
+        Logger.log("-------------------------- onConfigurationChanged")
         super.onConfigurationChanged(newConfig)
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             findViewById<LinearLayout>(R.id.layoutNavigationBar).visibility = View.GONE
@@ -891,7 +891,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActivityComponent().inject(this)
+        getActivityComponent().injectLiveChat(this)
         presenter.attachView(this)
         setResult(Activity.RESULT_OK)
 
@@ -930,7 +930,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         findViewById<TextViewCustom>(R.id.tvRerunMessage).text = mDataManager.getDict("thank_you_for_watching")
         findViewById<TextViewCustom>(R.id.btnOkRerun).text = mDataManager.getDict("ok")
         findViewById<TextViewCustom>(R.id.tvCommentClose).text = mDataManager.getDict("close_comment")
-        findViewById<ImageView>(R.id.imgDown).setBackgroundTintHex(ContentColors.withOpacity(mDataManager.getPrimaryColor(), 50))
+        findViewById<ImageView>(R.id.imgDown).setBackgroundTintHex(ColorShadeUtils.withOpacity(mDataManager.getPrimaryColor(), 50))
 
         val dateResult = DateTimeUtil.normalizeDateTime(mLive.datetime_start)
         findViewById<TextViewCustom>(R.id.tvDay).text = DateTimeUtil.formatDayOfMonth(dateResult)
@@ -1040,7 +1040,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      * Ended lives save watch progress each time the screen leaves the foreground.
      */
     override fun onPause() {
-        Logger.instance.print("-------------------------------------------- onPause")
+        Logger.log("-------------------------------------------- onPause")
         exoPlayer.pause()
         if (mLive.status == 5) {
             sendWatchProgress()
@@ -1053,7 +1053,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      * also release the player and close the socket, unless an interruption is pending.
      */
     override fun onDestroy() {
-        Logger.instance.print("-------------------------------------------- onDestroy")
+        Logger.log("-------------------------------------------- onDestroy")
         presenter.detachView()
         when (mLive.status) {
             5 -> {
@@ -1078,7 +1078,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      * Only live statuses 1 and 2 resume automatically. Replays stay paused until the user plays.
      */
     override fun onResume() {
-        Logger.instance.print("-------------------------------------------- onResume")
+        Logger.log("-------------------------------------------- onResume")
         exoPlayer.setFullScreen(isFullScreen, exoPlayer.getPlaybackPosition())
         if (mLive.status == 2)
             exoPlayer.resume()

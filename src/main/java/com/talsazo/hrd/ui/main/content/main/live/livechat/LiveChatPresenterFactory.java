@@ -2,22 +2,22 @@ package com.talsazo.hrd.ui.main.content.main.live.livechat;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new chat presenter on each get, reading the data manager from the provider at that
  * moment.
  */
-public final class LiveChatPresenterFactory implements c_2<LiveChatPresenter> {
-    private final lk.a_2<DataManager> dataManagerProvider;
+public final class LiveChatPresenterFactory implements Factory<LiveChatPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public LiveChatPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public LiveChatPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static LiveChatPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static LiveChatPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new LiveChatPresenterFactory(dataManagerProvider);
     }
 

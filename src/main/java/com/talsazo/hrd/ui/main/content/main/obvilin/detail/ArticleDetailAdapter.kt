@@ -24,7 +24,7 @@ import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.TagViewBuilder
-import com.talsazo.hrd.util.ViewSpacer
+import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import progress.ui.ProgressViewHolder
 import style.ViewInflater
@@ -64,7 +64,7 @@ class ArticleDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (position == itemCount - 1) {
             if (mObviLin.transaction?.progress == null) {
                 val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
-                ViewSpacer.setMargins(context, layoutParams, 0, 16, 0, 16, holder.itemView)
+                LayoutUtils.setMargins2(context, layoutParams, 0, 16, 0, 16, holder.itemView)
             }
         }
     }

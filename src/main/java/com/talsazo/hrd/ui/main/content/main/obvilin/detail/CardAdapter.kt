@@ -97,11 +97,11 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var viewInflater: RecyclerView.ViewHolder
         if (viewType == ITEM_TYPE_FIRST){
             viewInflater = QuizAnswerViewHolder(
-                ViewInflater.inflate2(parent, R.layout.vh_preview_quiz_flashcard), false
+                ViewInflater.inflate(parent, R.layout.vh_preview_quiz_flashcard), false
             )
         }else{
             viewInflater = QuizAnswerViewHolder(
-                ViewInflater.inflate2(parent, R.layout.vh_preview_quiz_flashcard), true
+                ViewInflater.inflate(parent, R.layout.vh_preview_quiz_flashcard), true
             )
         }
 

@@ -1,15 +1,15 @@
 package com.talsazo.hrd.ui.main.content.main.obvilin.detail
 
-import hj.f_2
-import ij.b_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
 
 /**
  * Starts the given video at 0 seconds.
  */
 class CueVideoListener(
     private val videoId: String
-) : b_2 {
-    override fun a(youTubePlayer: f_2) {
-        youTubePlayer.d(videoId, 0f)
+) : YouTubePlayerCallback {
+    override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
+        youTubePlayer.loadVideo(videoId, 0f)
     }
 }

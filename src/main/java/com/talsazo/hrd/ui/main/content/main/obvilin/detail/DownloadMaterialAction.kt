@@ -30,7 +30,7 @@ class DownloadMaterialAction(
             }
         } catch (exception: Throwable) {
             activity.showSnackbar("Download failed.", -1)
-            Logger.instance.logError(exception)
+            Logger.logThrowable(exception)
         }
     }
 }

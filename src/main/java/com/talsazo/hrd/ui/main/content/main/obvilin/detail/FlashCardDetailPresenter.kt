@@ -1,6 +1,6 @@
 package com.talsazo.hrd.ui.main.content.main.obvilin.detail
 
-import ak.b_2
+import io.reactivex.disposables.Disposable
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.FlashCardComponentRequest
@@ -10,6 +10,9 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import com.talsazo.hrd.data.remote.ServiceResult
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 /**
  * Each request runs on a background scheduler, delivers its result on another, and is registered
@@ -53,9 +56,9 @@ class FlashCardDetailPresenter(private val dataManager: DataManager) : BasePrese
         // The selected card ids are sent as the delete request body.
         val response = UgcMainResponse.DuplicateResponse(cardIdSelect)
         with(dataManager){
-            val subject: b_2 = callCardDelete(getCSRFToken(), idUser,  response)
-                .k(kk.a_2.b()).g(zj.a_2.a())
-                .i({
+            val subject: Disposable = callCardDelete(getCSRFToken(), idUser,  response)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     response -> handleDeleteCardResponse(this@FlashCardDetailPresenter, callSuccess, response)
                 },{
                     e -> handleDeleteCardError(this@FlashCardDetailPresenter,e)
@@ -68,9 +71,9 @@ class FlashCardDetailPresenter(private val dataManager: DataManager) : BasePrese
         mvpView?.hideProgress()
         checkViewAttached()
         with(dataManager){
-            val subject: b_2 = callCardList(getCSRFToken(),id)
-                .k(kk.a_2.b()).g(zj.a_2.a())
-                .i({
+            val subject: Disposable = callCardList(getCSRFToken(),id)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     response -> handleCardListResponse(this@FlashCardDetailPresenter,callSuccess,response)
                 },{
                     e -> handleCardListError(this@FlashCardDetailPresenter,e)
@@ -90,9 +93,9 @@ class FlashCardDetailPresenter(private val dataManager: DataManager) : BasePrese
         // The first field is left null for a new card.
         val fCBody = UgcMainResponse.FlashResponseCardIdBody(null, fCData, idCard)
         with(dataManager){
-            val subject: b_2 = callCreateCardCardId(getCSRFToken(),idUser,fCBody)
-                .k(kk.a_2.b()).g(zj.a_2.a())
-                .i({
+            val subject: Disposable = callCreateCardCardId(getCSRFToken(),idUser,fCBody)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     response -> handleCreateCardResponse(this@FlashCardDetailPresenter,callSuccess,response)
                 },{
                     e -> handleCreateCardError(this@FlashCardDetailPresenter,e)
@@ -104,9 +107,9 @@ class FlashCardDetailPresenter(private val dataManager: DataManager) : BasePrese
     fun loadFlashCardComponent(idCard: Int, component: Int, callSuccess: (UgcMainResponse.FlashCardComponentResponse) -> Unit){
         mvpView?.hideProgress()
         checkViewAttached()
-        val subject: b_2 = dataManager.callFlashCardComponent(idCard,component)
-            .k(kk.a_2.b()).g(zj.a_2.a())
-            .i({
+        val subject: Disposable = dataManager.callFlashCardComponent(idCard,component)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 response -> handleFlashCardComponentResponse(this@FlashCardDetailPresenter,callSuccess,response)
             },{
                 e -> handleFlashCardComponentError(this@FlashCardDetailPresenter,e)
@@ -118,9 +121,9 @@ class FlashCardDetailPresenter(private val dataManager: DataManager) : BasePrese
         mvpView?.hideProgress()
         checkViewAttached()
         with(dataManager) {
-            val subject: b_2 = callFlashCardDropBox(getCSRFToken(), idCard,idComp, body,fileUpload)
-                .k(kk.a_2.b()).g(zj.a_2.a())
-                .i({ response ->
+            val subject: Disposable = callFlashCardDropBox(getCSRFToken(), idCard,idComp, body,fileUpload)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     handleDropboxResponse(
                         this@FlashCardDetailPresenter,
                         callSuccess,
@@ -140,8 +143,8 @@ class FlashCardDetailPresenter(private val dataManager: DataManager) : BasePrese
     fun loadShapeList(callSuccess:(BaseResponseList, BaseResponseList) -> Unit){
         mvpView?.hideProgress()
         checkViewAttached()
-        val subject: b_2 = dataManager.callShapeList().k(kk.a_2.b()).g(zj.a_2.a())
-            .i({
+        val subject: Disposable = dataManager.callShapeList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 response -> handleShapeListResponse(this@FlashCardDetailPresenter,callSuccess,response)
             },{
                     e -> handleShapeListError(this@FlashCardDetailPresenter,e)
@@ -152,8 +155,8 @@ class FlashCardDetailPresenter(private val dataManager: DataManager) : BasePrese
     fun loadStickerList(callSuccess:() -> Unit){
         mvpView?.hideProgress()
         checkViewAttached()
-        val subject: b_2 = dataManager.callStickerList().k(kk.a_2.b()).g(zj.a_2.a())
-            .i({
+        val subject: Disposable = dataManager.callStickerList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 response -> handleStickerListResponse(this@FlashCardDetailPresenter,callSuccess,response)
             },{
                     e -> handleStickerListError(this@FlashCardDetailPresenter,e)
@@ -165,9 +168,9 @@ class FlashCardDetailPresenter(private val dataManager: DataManager) : BasePrese
         mvpView?.hideProgress()
         checkViewAttached()
         with(dataManager){
-            val subject: b_2 = callUpdateComponent(getCSRFToken(), idUser, idCard, body)
-                .k(kk.a_2.b()).g(zj.a_2.a())
-                .i({
+            val subject: Disposable = callUpdateComponent(getCSRFToken(), idUser, idCard, body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                         response -> handleUpdateComponentResponse(this@FlashCardDetailPresenter, callSuccess,response)
                 },{
                         e -> handleUpdateComponentError(this@FlashCardDetailPresenter, e)
@@ -204,14 +207,14 @@ class FlashCardDetailPresenter(private val dataManager: DataManager) : BasePrese
             }
         }
         private fun handleDeleteCardError(presenter: FlashCardDetailPresenter, e:Throwable) {
-            zm.a_2.a.a("response.oode" + e.toString())
+            Logger.debug("response.oode" + e.toString())
             presenter.mvpView?.showContent()
             presenter.mvpView?.showError(e)
         }
         //get card list
         private fun <T> handleCardListResponse(presenter: FlashCardDetailPresenter, callSuccess:(T) -> Unit, response: retrofit2.Response<T>) {
             presenter.mvpView?.showContent()
-            zm.a_2.a.a("response.oode" + response.code())
+            Logger.debug("response.oode" + response.code())
             when{
                 response.code() == 201->{
                     val data = response.body()!!
@@ -227,7 +230,7 @@ class FlashCardDetailPresenter(private val dataManager: DataManager) : BasePrese
             }
         }
         private fun handleCardListError(presenter: FlashCardDetailPresenter, e:Throwable) {
-            zm.a_2.a.a("response.oode" + e.toString())
+            Logger.debug("response.oode" + e.toString())
             presenter.mvpView?.showContent()
             presenter.mvpView?.showError(e)
         }

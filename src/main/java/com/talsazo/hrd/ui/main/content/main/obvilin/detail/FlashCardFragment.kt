@@ -131,7 +131,7 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fragmentComponent.inject(this)
-        dataManager = dataManagerUtils.provideDataManager()
+        dataManager = dataManagerUtils.dataManager
         savedInstanceState?.let { restoreState(savedInstanceState) }
     }
 
@@ -142,7 +142,7 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
     ): View? {
         fragmentComponent.inject(this)
         presenter.attachView(this)
-        dataManager = dataManagerUtils.provideDataManager()
+        dataManager = dataManagerUtils.dataManager
 
         // Arguments are read here, before onViewCreated calls loadCard, which needs cardIdResponse
         // and flashCardId.
@@ -245,7 +245,7 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
         if (cardComponent.data.bg_color?.cl_code.isNullOrEmpty()) {
             val body = findCachedViewById(ViewIds.cardLayout) as RelativeLayout?
             body?.let {
-                setBackgroundTintHex(it, String.format("%s", "#FFFFFF"))
+                it.setBackgroundTintHex(String.format("%s", "#FFFFFF"))
             }
 
         } else {
@@ -255,13 +255,9 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
                 when {
                     // The code is prefixed with '#' when it lacks one, the same rule that is used
                     // for text colours.
-                    colorCode != null && !colorCode.contains("#") -> setBackgroundTintHex(
-                        layout,
-                        String.format("#%s", colorCode)
+                    colorCode != null && !colorCode.contains("#") -> layout.setBackgroundTintHex(String.format("#%s", colorCode)
                     )
-                    else -> setBackgroundTintHex(
-                        layout,
-                        String.format("%s", colorCode)
+                    else -> layout.setBackgroundTintHex(String.format("%s", colorCode)
                     )
                 }
 
@@ -327,7 +323,7 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
                         component.position_y / 100 * (findCachedViewById(ViewIds.componentLayout) as FrameLayout).height - (component.height / 100 * (findCachedViewById(ViewIds.componentLayout) as FrameLayout).height / 2)
 
                     val imageView = ImageView(requireBaseActivity())
-                    loadCircularImage(imageView, component.src)
+                    imageView.loadCircularImage(component.src)
 
                     imageView.id = (findCachedViewById(ViewIds.componentLayout) as FrameLayout).childCount + 20 + 1
                     imageView.tag = cardIdResponse.image
@@ -353,7 +349,7 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
                         component.position_y / 100 * (findCachedViewById(ViewIds.componentLayout) as FrameLayout).height - (component.height / 100 * (findCachedViewById(ViewIds.componentLayout) as FrameLayout).height / 2)
 
                     val imageView = ImageView(requireBaseActivity())
-                    loadCircularImage(imageView, component.src)
+                    imageView.loadCircularImage(component.src)
 
                     imageView.id = (findCachedViewById(ViewIds.componentLayout) as FrameLayout).childCount + 20 + 1
                     imageView.tag = cardIdResponse.image
@@ -393,9 +389,9 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
                     // Colours without a leading '#' get one prepended, so "FF0000" and "#FF0000"
                     // both parse.
                     if (!component.text_color.contains("#")) {
-                        setTextColorHex(textView, String.format("#%s", component.text_color))
+                        textView.setTextColorHex(String.format("#%s", component.text_color))
                     } else {
-                        setTextColorHex(textView, String.format("%s", component.text_color))
+                        textView.setTextColorHex(String.format("%s", component.text_color))
                     }
 
                     textView.contentDescription = "text"
@@ -480,7 +476,7 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
                     val centerY =
                         component.position_y / 100 * (findCachedViewById(ViewIds.componentLayout) as FrameLayout).height - (component.height / 100 * (findCachedViewById(ViewIds.componentLayout) as FrameLayout).height / 2)
 
-                    loadCircularImage(imageView, component.src)
+                    imageView.loadCircularImage(component.src)
                     imageView.id = (findCachedViewById(ViewIds.componentLayout) as FrameLayout).childCount + 20 + 1
                     imageView.tag = cardIdResponse.image
                     imageView.rotation = component.rotation

@@ -235,7 +235,7 @@ class FlashCardInfoSheet :
     }
 
     private fun onCollapseClick(view: View) {
-        B8()
+        dismiss()
     }
 
     fun resetState() {

@@ -39,8 +39,7 @@ import style.setTextColorRes
 class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
     FlashCardViewHolder.CardActionListener {
 
-    override val layoutId: Int
-        get() = R.layout.view_recyclerview_toolbar_backtop_flash_card
+    override fun getLayoutId(): Int = R.layout.view_recyclerview_toolbar_backtop_flash_card
 
     private lateinit var dataManager: DataManager
     private lateinit var layoutManager: LinearLayoutManager
@@ -66,9 +65,9 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
     private var selectedCardIds = arrayListOf<Int>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectFlashCardList(this)
         presenter.attachView(this)
-        dataManager = dataManagerUtils.provideDataManager()
+        dataManager = dataManagerUtils.dataManager
 
         readIntentExtras()
         loadCards()
@@ -191,7 +190,7 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
     }
 
     override fun showContent() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun showProgress(i: Int) {
@@ -199,7 +198,7 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
     }
 
     override fun hideProgress() {
-        emptyView.K()
+        emptyView.showEmpty()
     }
 
     override fun showError(error: Throwable) {

@@ -6,6 +6,9 @@ import com.talsazo.hrd.data.model.response.base.BaseProgress
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 /**
  * Presenter for the flash card detail screen. Each load or submit runs on the schedulers below,
@@ -30,9 +33,9 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
 
         val disposable = dataManager
             .callCardList(dataManager.getCSRFToken(), id)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i ( {response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe ( {response ->
                 mvpView?.showContent()
 
                 // 201 is tested before the general success range and handled the same way, so a
@@ -55,7 +58,7 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
                 }
             },
                 {t ->
-                    zm.a_2.a("response.oode" + t)
+                    Logger.debug("response.oode" + t)
                     // The content is restored before the error is shown, so the error is not shown
                     // on top of a view still marked as loading.
                     mvpView?.showContent()
@@ -80,15 +83,15 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
 
         val disposable = dataManager
             .callFlashCardComponent(unitId, componentId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i ( {response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe ( {response ->
                 mvpView?.showContent()
 
                 when {
                     response.code() in ServiceResult.success -> {
                         mvpView?.showContent()
-                        zm.a_2.a("--------------------color" + response.body()!!)
+                        Logger.debug("--------------------color" + response.body()!!)
                         callSuccess(response.body()!!)
                     }
                     // Error codes reach the view through showProgress, the same as in the other
@@ -101,7 +104,7 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
                 {t ->
                     mvpView?.showContent()
                     mvpView?.showError(t)
-                    zm.a_2.a("--------------------color" + t)
+                    Logger.debug("--------------------color" + t)
                 })
 
         addDisposable(disposable)
@@ -118,9 +121,9 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
 
         val disposable = dataManager
             .callFlashCardUGC(cardId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i ( {response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe ( {response ->
                 mvpView?.showContent()
 
                 when{
@@ -136,7 +139,7 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
                 }
             },
                 {t ->
-                    zm.a_2.a("response.oode" + t)
+                    Logger.debug("response.oode" + t)
                     mvpView?.showContent()
                     mvpView?.showError(t)
                 })
@@ -159,9 +162,9 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
 
         val disposable = dataManager
             .callCourseFlashCardStamp(courseId, cardId, unitId, device, stamp)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i ( {response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe ( {response ->
                 when{
                     // The progress body is required on success. A null body throws at the non-null
                     // assertion.
@@ -198,9 +201,9 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
 
         val disposable = dataManager
             .callFlashCardStamp(cardId, unitId, device, stamp)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i ( {response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe ( {response ->
                 when{
                     response.code() in ServiceResult.success -> {
                         callSuccess(response.body()!!)
@@ -231,15 +234,15 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
 
         val disposable = dataManager
             .callGetAnswerQuiz(quizId, questionId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i ( {response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe ( {response ->
                 mvpView?.showContent()
 
                 when {
                     response.code() in ServiceResult.success -> {
                         mvpView?.showContent()
-                        zm.a_2.a("--------------------color" + response.body()!!)
+                        Logger.debug("--------------------color" + response.body()!!)
                         callSuccess(response.body()!!)
                     }
                     response.code() in ServiceResult.error -> {
@@ -250,7 +253,7 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
                 {t ->
                     mvpView?.showContent()
                     mvpView?.showError(t)
-                    zm.a_2.a("--------------------color" + t)
+                    Logger.debug("--------------------color" + t)
                 })
 
         addDisposable(disposable)
@@ -271,15 +274,15 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
        val disposable = dataManager
             .callAnswerQuiz(dataManager.getCSRFToken(), quizId, questionId,
                 answerBody)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i ( {response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe ( {response ->
                 mvpView?.showContent()
 
                 when {
                     response.code() in ServiceResult.success -> {
                         mvpView?.showContent()
-                        zm.a_2.a("--------------------color" + response.body()!!)
+                        Logger.debug("--------------------color" + response.body()!!)
                         callSuccess(response.body()!!)
                     }
                     response.code() in ServiceResult.error -> {
@@ -290,7 +293,7 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
                 {t ->
                     mvpView?.showContent()
                     mvpView?.showError(t)
-                    zm.a_2.a("--------------------color" + t)
+                    Logger.debug("--------------------color" + t)
                 })
 
         addDisposable(disposable)
@@ -317,9 +320,9 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
         // Both branches are handled by the same chain, so the success and error rules are
         // identical whichever endpoint was chosen.
         val disposable = callApi
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i ( {response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe ( {response ->
                     when{
                         response.code() in ServiceResult.success -> {
                             callSuccess(response.body()!!)
@@ -352,9 +355,9 @@ class FlashCardPresenter(private val dataManager: DataManager) : BasePresenter<F
         }
 
         val disposable = callApi
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i ( {response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe ( {response ->
                     when{
                         response.code() in ServiceResult.success -> {
                             callSuccess(response.body()!!)

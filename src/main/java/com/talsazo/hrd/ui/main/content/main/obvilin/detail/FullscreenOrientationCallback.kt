@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.main.content.main.obvilin.detail
 
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
-import ij.c_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 
 /**
  * Switches the screen orientation between portrait and landscape.
  */
-class FullscreenOrientationCallback(val activity: ObviLinDetailActivity) : c_2 {
+class FullscreenOrientationCallback(val activity: ObviLinDetailActivity) : YouTubePlayerFullScreenListener {
     /**
      * Suppresses the lint warning about locking an activity to portrait.
      */
     @SuppressLint("SourceLockedOrientationActivity")
-    override fun a() {
+    override fun onYouTubePlayerEnterFullScreen() {
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun b() {
+    override fun onYouTubePlayerExitFullScreen() {
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     }
 }

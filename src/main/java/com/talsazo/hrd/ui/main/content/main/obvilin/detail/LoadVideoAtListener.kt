@@ -1,7 +1,7 @@
 package com.talsazo.hrd.ui.main.content.main.obvilin.detail
 
-import hj.f_2
-import ij.b_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
 
 /**
  * Starts the given video at the given second offset.
@@ -9,8 +9,8 @@ import ij.b_2
 class LoadVideoAtListener(
     private val videoId: String,
     private val seconds: Float
-) : b_2 {
-    override fun a(youTubePlayer: f_2) {
-        youTubePlayer.d(videoId, seconds)
+) : YouTubePlayerCallback {
+    override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
+        youTubePlayer.loadVideo(videoId, seconds)
     }
 }

@@ -259,11 +259,11 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
     override fun showArticleProgress(progress: BaseProgress) {}
 
     override fun showEmptyState() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showEmpty()
     }
 
     override fun hideEmptyState() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     private fun renderContent() {
@@ -359,7 +359,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
     }
 
     override fun onTagBackClicked() {
-        supportFragmentManager.V0()
+        supportFragmentManager.popBackStack()
     }
 
     override fun onMultiTypeItemClicked(sectionId: Int, contentType: ContentTypeLite, onlyFunction: Boolean, indexSlot: Int) {
@@ -560,7 +560,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectObviLinArticleDetail(this)
         presenter.attachView(this)
         mDataManager = dataManagerUtils.dataManager
         // After recreation only materialId is restored, yet loadData reads mObviLin,

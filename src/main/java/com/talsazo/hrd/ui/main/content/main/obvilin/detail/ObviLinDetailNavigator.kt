@@ -24,7 +24,7 @@ import com.talsazo.hrd.util.Dismissible
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.PlaylistActions
 import com.talsazo.hrd.util.TagViewBuilder
-import com.talsazo.hrd.util.ViewSpacer
+import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import progress.ui.ProgressViewHolder
 import style.ViewInflater
@@ -163,7 +163,7 @@ class ObviLinDetailNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (mObviLin.transaction?.progress == null) {
                 val llp: RecyclerView.LayoutParams =
                     holder.itemView.layoutParams as RecyclerView.LayoutParams
-                ViewSpacer.setMargins2(context, llp, 0, 16, 0, 16, holder.itemView)
+                LayoutUtils.setMargins2(context, llp, 0, 16, 0, 16, holder.itemView)
             }
         }
     }
@@ -209,7 +209,7 @@ class ObviLinDetailNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (viewType) {
             ITEM_TYPE_HEADER -> return PlayViewHolder(
                 parent.context,
-                ViewInflater.inflate2(parent, R.layout.vh_detail_header_picture),
+                ViewInflater.inflate(parent, R.layout.vh_detail_header_picture),
                 playListener,
                 mDataManager,
                 mObviLin,
@@ -217,7 +217,7 @@ class ObviLinDetailNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             )
             ITEM_TYPE_MATERIAL -> return MaterialViewHolder(
                 parent.context,
-                ViewInflater.inflate2(parent, R.layout.vh_detail_header_info),
+                ViewInflater.inflate(parent, R.layout.vh_detail_header_info),
                 mDataManager,
                 mObviLin,
                 isEnrolled,
@@ -229,21 +229,21 @@ class ObviLinDetailNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             )
             ITEM_TYPE_DETAIL_2 -> return MaterialExpiryViewHolder(
                 parent.context,
-                ViewInflater.inflate2(parent, R.layout.vh_detail_info_tab),
+                ViewInflater.inflate(parent, R.layout.vh_detail_info_tab),
                 mDataManager,
                 mObviLin
             )
 
             ITEM_TYPE_PROGRESS -> return MaterialStatsViewHolder(
                 parent.context,
-                ViewInflater.inflate2(parent, R.layout.vh_detail_infomation_1),
+                ViewInflater.inflate(parent, R.layout.vh_detail_infomation_1),
                 mDataManager,
                 mObviLin
             )
 
             ITEM_TYPE_GAME_TAB -> return CriteriaHolder(
                 parent.context,
-                ViewInflater.inflate2(parent, R.layout.vh_detail_gamification_tab),
+                ViewInflater.inflate(parent, R.layout.vh_detail_gamification_tab),
                 mDataManager,
                 criteria,
                 mObviLin,
@@ -252,7 +252,7 @@ class ObviLinDetailNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             ITEM_TYPE_DETAIL_CP -> return MaterialDetailViewHolder(
                 parent.context,
-                ViewInflater.inflate2(parent, R.layout.vh_detail_content_provider_detail),
+                ViewInflater.inflate(parent, R.layout.vh_detail_content_provider_detail),
                 mDataManager,
                 mObviLin,
                 tagClickListener
@@ -261,14 +261,14 @@ class ObviLinDetailNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // when transaction progress is null.
             ITEM_TYPE_DETAIL_CP_DETAIL -> return MaterialDetailViewHolder(
                 parent.context,
-                ViewInflater.inflate2(parent, R.layout.vh_detail_content_provider),
+                ViewInflater.inflate(parent, R.layout.vh_detail_content_provider),
                 mDataManager,
                 mObviLin,
                 tagClickListener
             )
             ITEM_TYPE_DETAIL_RELATED -> return RelatedMaterialHolder(
                 parent.context,
-                ViewInflater.inflate2(parent, R.layout.vh_detail_related_item),
+                ViewInflater.inflate(parent, R.layout.vh_detail_related_item),
                 mDataManager,
                 multiContentListener,
                 tagClickListener,
@@ -278,7 +278,7 @@ class ObviLinDetailNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             )
             ITEM_TYPE_REVIEW -> return ReviewHolder(
                 parent.context,
-                ViewInflater.inflate2(parent, R.layout.view_recyclerview),
+                ViewInflater.inflate(parent, R.layout.view_recyclerview),
                 mDataManager,
                 mObviLin,
                 responseList,
@@ -286,7 +286,7 @@ class ObviLinDetailNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             )
             else -> return ProgressViewHolder(
                 parent.context,
-                ViewInflater.inflate2(parent, R.layout.vh_new_progress),
+                ViewInflater.inflate(parent, R.layout.vh_new_progress),
                 mDataManager,
                 mObviLin.transaction,
                 mObviLin.content_type?.code ?: ""

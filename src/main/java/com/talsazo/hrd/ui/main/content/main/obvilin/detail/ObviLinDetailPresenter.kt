@@ -10,11 +10,11 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import kk.Schedulers
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
 import java.lang.reflect.Type
-import zj.AndroidSchedulers
-import zm.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logging.Logger
 
 /**
  * Presenter for one learning material's detail screen. It picks endpoints by content type code and
@@ -181,23 +181,23 @@ class ObviLinDetailPresenter(private val mDataManager: DataManager) : BasePresen
         val observable = if (mObviLinDetail.content_type?.code == "video.video") {
             if (mObviLinDetail.type == 1)
                 if (isEdit)
-                    mDataManager.callVideoReviewEditPost(mDataManager.CSRFToken, contentId, ReviewMessageRequest(score, message))
+                    mDataManager.callVideoReviewEditPost(mDataManager.csrfToken, contentId, ReviewMessageRequest(score, message))
                 else
-                    mDataManager.callVideoReviewPost(mDataManager.CSRFToken, contentId, ReviewMessageRequest(score, message))
+                    mDataManager.callVideoReviewPost(mDataManager.csrfToken, contentId, ReviewMessageRequest(score, message))
             else if (isEdit)
-                mDataManager.callExternalVideoReviewEditPost(mDataManager.CSRFToken, contentId, ReviewMessageRequest(score, message))
+                mDataManager.callExternalVideoReviewEditPost(mDataManager.csrfToken, contentId, ReviewMessageRequest(score, message))
             else
-                mDataManager.callExternalVideoReviewPost(mDataManager.CSRFToken, contentId, ReviewMessageRequest(score, message))
+                mDataManager.callExternalVideoReviewPost(mDataManager.csrfToken, contentId, ReviewMessageRequest(score, message))
         } else if (mObviLinDetail.content_type?.code == "material.pdf") {
             if (isEdit)
-                mDataManager.callDocumentReviewEditPost(mDataManager.CSRFToken, contentId, ReviewMessageRequest(score, message))
+                mDataManager.callDocumentReviewEditPost(mDataManager.csrfToken, contentId, ReviewMessageRequest(score, message))
             else
-                mDataManager.callDocumentReviewPost(mDataManager.CSRFToken, contentId, ReviewMessageRequest(score, message))
+                mDataManager.callDocumentReviewPost(mDataManager.csrfToken, contentId, ReviewMessageRequest(score, message))
         } else {
             if (isEdit)
-                mDataManager.callAudioReviewEditPost(mDataManager.CSRFToken, contentId, ReviewMessageRequest(score, message))
+                mDataManager.callAudioReviewEditPost(mDataManager.csrfToken, contentId, ReviewMessageRequest(score, message))
             else
-                mDataManager.callAudioReviewPost(mDataManager.CSRFToken, contentId, ReviewMessageRequest(score, message))
+                mDataManager.callAudioReviewPost(mDataManager.csrfToken, contentId, ReviewMessageRequest(score, message))
         }
         val disposable = observable
             .subscribeOn(Schedulers.io())
@@ -573,7 +573,7 @@ class ObviLinDetailPresenter(private val mDataManager: DataManager) : BasePresen
                         mvpView?.showContent()
                         // A failed stamp is only logged and the screen content is restored. The
                         // user sees no error message.
-                        Logger.d("-- Call Content Slot Stamp Failed --")
+                        Logger.debug("-- Call Content Slot Stamp Failed --")
                     }
                 }
             }, {

@@ -749,7 +749,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectObviLinFlashCardDetail(this)
         activty = this
         presenter.attachView(this)
         mDataManager = dataManagerUtils.dataManager

@@ -20,7 +20,7 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.Fla
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.QuizAnswer
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.UserAnswerQuiz
 import com.talsazo.hrd.data.model.response.success.material.Material
-import com.talsazo.hrd.util.ConstantsHolder
+import com.talsazo.hrd.util.GsonHelper
 import com.talsazo.hrd.util.NetworkUtils
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_vp_toolbar_flashcard.*
@@ -284,12 +284,12 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
         quizAnswers.clear()
         userAnswers.clear()
         quizAnswers.addAll(
-            ConstantsHolder.fromJsonFromString<Collection<QuizAnswer>>(
+            GsonHelper.fromJson<Collection<QuizAnswer>>(
                 mBaseResponseList.choice ?: arrayListOf()
             )
         )
         userAnswers.addAll(
-            ConstantsHolder.fromJsonFromString<Collection<UserAnswerQuiz>>(
+            GsonHelper.fromJson<Collection<UserAnswerQuiz>>(
                 mBaseResponseList.results
             )
         )
@@ -303,7 +303,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
         cards.run {
             clear()
             addAll(
-                ConstantsHolder.fromJsonFromString<Collection<FlashResponseCardIdResponse>>(
+                GsonHelper.fromJson<Collection<FlashResponseCardIdResponse>>(
                     mCardlistResponse.results
                 )
             )
@@ -356,7 +356,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectObviLinFlashCardPreview(this)
         presenter.attachView(this)
         mDataManager = dataManagerUtils.dataManager
         //get data

@@ -8,6 +8,7 @@ import app.flashcard.QuizChoiceViewHolder
 import com.talsazo.hrd.data.DataManager
 import con.conicle.aia.betogether.R
 import style.ViewInflater
+import logging.Logger
 
 class QuizFlashCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     private lateinit var dataManager: DataManager
@@ -53,7 +54,7 @@ class QuizFlashCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         this.quizSize  = quizSize
         this.formAnswers = formAnswer
         this.quizClickListener = quizClickListener
-        zm.a_2.a.a("QuizSize"+quizSize)
+        Logger.debug("QuizSize"+quizSize)
     }
 
     fun setContext(context: Context){

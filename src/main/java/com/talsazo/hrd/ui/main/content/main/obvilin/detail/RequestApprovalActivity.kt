@@ -37,7 +37,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selectcategory.Select
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UGCMaterialCreateActivity
 import com.talsazo.hrd.ui.main.videopreview.PreviewMaterialActivity
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.ImageUtils
@@ -51,13 +51,13 @@ import kotlinx.android.synthetic.main.activity_flash_card_ugc.*
 import kotlinx.android.synthetic.main.view_tag_for_select.view.*
 import logging.Logger
 import org.json.JSONArray
-import style.bindDebouncedClick
-import style.bindTextWatcher
+import style.setDebouncedClickListener
+import style.bindTextChangedCallback
 import style.loadImage
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 import style.setImageTintRes
-import style.setStrokeColorHex
+import style.setStrokeHexAndColor
 import style.setTextColorHex
 
 class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDialog3.ConfirmListener {
@@ -74,7 +74,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
      */
     private val cropImageLauncher = registerForActivityResult(CropImageContract()) { result ->
         if (result.isSuccessful) {
-            val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, result.g())
+            val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, result.uriContent)
             imageBase64 = ImageUtils.toBase64(bitmap)
             thumbImageView.setImageBitmap(bitmap)
         }
@@ -90,8 +90,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
     private var flashCards: ArrayList<UgcMainResponse.FlashResponseCardIdResponse> = arrayListOf()
     private var contentCode = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_flash_card_ugc
+    override fun getLayoutId(): Int = R.layout.activity_flash_card_ugc
 
     /**
      * Checks if a string contains any emoji characters.
@@ -134,10 +133,10 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectRequestApproval(this)
         presenter.attachView(this)
 
-        mDataManager = dataManagerUtils.getDataManager()
+        mDataManager = dataManagerUtils.dataManager
 
         readIntentExtras()
         setupViews()
@@ -382,7 +381,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
         setupToolbar(toolBar, "", mDataManager)
         toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
         submitButton.setBackgroundTintHex(mDataManager.primaryColor)
-        goToMaterialButton.setStrokeColorHex(3, mDataManager.primaryColor)
+        goToMaterialButton.setStrokeHexAndColor(3, mDataManager.primaryColor)
         goToMaterialButton.setTextColorHex(mDataManager.primaryColor)
         tvEmojiValidate.text = mDataManager.getDict("your_content_name_must_contains")
         tvWarningEmoji.text = mDataManager.getDict("your_content_name_must_contains")
@@ -392,7 +391,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                 mFlashCardMain.content_type?.code ?: ""
         )
         contentIdTextView.setTextColorHex(colorCode)
-        contentIdTextView.setStrokeColorHex(2, colorCode)
+        contentIdTextView.setStrokeHexAndColor(2, colorCode)
         contentIdTextView.text = mFlashCardMain.code
 
         val currentName = mFlashCardMain.name_content
@@ -439,7 +438,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
             tv_display.text = mDataManager.getDict("unpublish")
         }
 
-        nameEditText.bindTextWatcher {
+        nameEditText.bindTextChangedCallback {
             tv_flash_card_name_count.text = String.format("%d/%s %s", it?.length ?: 0, "30", mDataManager.getDict("character_limit"))
             // Typing any text hides the missing-title warning; clearing the field does not bring
             // it back until the next validation.
@@ -454,7 +453,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
             }
         }
 
-        descEditText.bindTextWatcher {
+        descEditText.bindTextChangedCallback {
             tv_message_count.text = String.format("%d/%s %s", it?.length ?: 0, "300", mDataManager.getDict("character_limit"))
 
             if (!it.isNullOrEmpty()) {
@@ -506,8 +505,8 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
 
             // The badge text color comes from the progress step, and its background is the same
             // color at opacity 30 so it reads as a lighter tint of the text.
-            val color = ContentColors.getProgressColor(mDataManager, number)
-            val backgroundColor = ContentColors.withOpacity(color, 30)
+            val color = ColorShadeUtils.getProgressColor(mDataManager, number)
+            val backgroundColor = ColorShadeUtils.withOpacity(color, 30)
             requestStatusTextView.setBackgroundTintHex(backgroundColor)
             requestStatusTextView.setTextColorHex(color)
 
@@ -621,19 +620,19 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
 
         //submit
 
-        submitButton.bindDebouncedClick {
+        submitButton.setDebouncedClickListener {
             val hasTitleContent = nameEditText.text.isNullOrBlank()
             if (hasTitleContent) {
                 tv_validate_form_name.visibility = View.VISIBLE
                 tv_validate_form_name.text = String.format(mDataManager.getDict("input_xx_name"), mDataManager.getDict("title").lowercase())
-                return@bindDebouncedClick
+                return@setDebouncedClickListener
             }
 
             if (mDataManager.tagMaterialIsRequired) {
                 if (selectedTags.isEmpty()) {
                     tv_validate_form_tag.visibility = View.VISIBLE
                     tv_validate_form_tag.text = String.format("%s %s ", mDataManager.getDict("please_select"), mDataManager.getDict("tag").lowercase())
-                    return@bindDebouncedClick
+                    return@setDebouncedClickListener
                 }
             }
 
@@ -750,7 +749,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
     }
 
     override fun showContent() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun showProgress(progress: Int) {
@@ -758,11 +757,11 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
     }
 
     override fun hideProgress() {
-        emptyView.K()
+        emptyView.showEmpty()
     }
 
     override fun showError(error: Throwable) {
-        Logger.d(error.message.toString())
+        Logger.debug(error.message.toString())
 
         showToast(error.message.toString())
 

@@ -120,7 +120,7 @@ class ChooseMaterialTypeActivity
     // loading so isFromHome is set before any click handler uses it.
     override fun onCreate(savedInstanceSate: Bundle?) {
         super.onCreate(savedInstanceSate)
-        activityComponent.inject(this)
+        activityComponent.injectChooseMaterial(this)
         presenter.attachView(this)
         readIntentExtras()
 
@@ -157,7 +157,7 @@ class ChooseMaterialTypeActivity
 
     override fun setDataManager(dataManager: DataManager) {
         this.mDataManager = dataManager
-        setBackgroundColorHex(toolBar, dataManager.headerBackgroundColor)
+        toolBar.setBackgroundColorHex(dataManager.headerBackgroundColor)
     }
 
     fun bindAdapter() {

@@ -20,7 +20,7 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.RequestApprovalActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UGCMaterialCreateActivity
-import com.talsazo.hrd.util.ConstantsHolder
+import com.talsazo.hrd.util.GsonHelper
 import com.talsazo.hrd.util.NetworkUtils
 import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
@@ -30,7 +30,7 @@ import logging.Logger
 import material.ChoiceAdapter
 import material.ExamDetailPreFragment
 import style.setBackgroundColorHex
-import style.setItemMoveListener
+import style.onVisibleRangeChanged
 
 class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyMaterialAddCardClickListener, ExamDetailPreFragment.ContentClickListener {
     private var shouldReload = false
@@ -133,7 +133,7 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
         // The EmptyView state changes only on the first page, so loading a later page leaves the
         // shown list in place.
         if (page == 1){
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
         }
         // The empty-list layout is always hidden here; updateEmptyView shows it again after data
         // arrives.
@@ -147,7 +147,7 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
 
     override fun showContent() {
         if (page == 1){
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
         }
     }
 
@@ -199,7 +199,7 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
         layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireBaseActivity())
         requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rvItem).layoutManager = layoutManager
         requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rvItem).adapter = adapter
-        requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rvItem).setItemMoveListener(layoutManager) { _, _ -> }
+        requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(layoutManager) { _, _ -> }
     }
 
     override fun hideLoading() {
@@ -219,7 +219,7 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
         this.mBaseResponseList = mBaseResponseList
         // Results are appended, so callers must clear materials first when starting over, as the
         // result handlers do.
-        this.materials.addAll(ConstantsHolder.formatResults(mBaseResponseList.results, object :
+        this.materials.addAll(GsonHelper.fromJson(mBaseResponseList.results, object :
             TypeToken<Collection<UgcMainResponse>>() {}.type))
         val totalItems = this.mBaseResponseList.count?.toInt()
     }

@@ -2,20 +2,21 @@ package com.talsazo.hrd.ui.main.content.main.obvilin.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import vj.c_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new presenter each time it is asked, reading the data manager from the provider at that
  * moment.
  */
-public final class MaterialListPresenterFactory implements c_2<ObviLinListPresenter2> {
-    private final lk.a_2<DataManager> dataManagerProvider;
+public final class MaterialListPresenterFactory implements Factory<ObviLinListPresenter2> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public MaterialListPresenterFactory(lk.a_2<DataManager> dataManagerProvider) {
+    public MaterialListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static MaterialListPresenterFactory create(lk.a_2<DataManager> dataManagerProvider) {
+    public static MaterialListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new MaterialListPresenterFactory(dataManagerProvider);
     }
 

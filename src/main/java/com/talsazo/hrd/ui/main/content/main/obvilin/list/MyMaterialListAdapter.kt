@@ -59,7 +59,7 @@ private var flashCardList:ArrayList<UgcMainResponse> = ArrayList()
         if(position == flashCardList.size-1){
 
             val params = holder.itemView.getLayoutParams() as RecyclerView.LayoutParams
-            LayoutUtils.setMargins(context, params, 16, 16,
+            LayoutUtils.setMargins2(context, params, 16, 16,
                     16, 16,holder.itemView)
         }
     }

@@ -38,7 +38,7 @@ import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
 import org.json.JSONArray
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import logging.Logger
 import java.util.Locale
@@ -159,7 +159,7 @@ class ObviLinListFragment : BaseFragment(), ObviLinListView,
         fun onTagBackClicked()
     }
 
-    override fun c9(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.view_recyclerview_toolbar
     }
 
@@ -223,7 +223,7 @@ class ObviLinListFragment : BaseFragment(), ObviLinListView,
     }
 
     override fun showError(error: Throwable) {
-        Logger.logError(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -299,14 +299,14 @@ class ObviLinListFragment : BaseFragment(), ObviLinListView,
     override fun hideProgress() {
         // The EmptyView state is only changed for the first page, while isInitialized() is false.
         if (!isInitialized() && page == 1) {
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
         }
         requireView().findViewById<LinearLayout>(ViewIds.layoutNoContent).visibility = View.GONE
     }
 
     override fun showContent() {
         if (!isInitialized() && page == 1) {
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
         }
     }
 
@@ -453,7 +453,7 @@ class ObviLinListFragment : BaseFragment(), ObviLinListView,
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).adapter =
             adapter
         if (!isRelatedMode) {
-            requireView().findViewById<RecyclerView>(ViewIds.rvItem).addLoadMoreListener(
+            requireView().findViewById<RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(
                 layoutManager
             ) { firstVisible, lastVisible ->
 
@@ -544,7 +544,7 @@ class ObviLinListFragment : BaseFragment(), ObviLinListView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectObviLinList(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

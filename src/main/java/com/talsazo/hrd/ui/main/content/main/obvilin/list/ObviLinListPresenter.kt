@@ -5,9 +5,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import com.talsazo.hrd.data.remote.ServiceResult
-import kk.Schedulers
-import zj.AndroidSchedulers
-import zm.Logger
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logging.Logger
 
 /**
  * Presenter for the learning material list. Each load method runs its request on the io scheduler,

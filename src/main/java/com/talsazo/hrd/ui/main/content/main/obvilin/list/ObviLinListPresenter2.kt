@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.FilterParamsMapper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter<ObviLinListView>() {
     private var selectedTitle: String? = null
@@ -19,9 +21,9 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
         // Registering the subscription through addDisposable lets it be cancelled along with the
         // presenter's other requests.
         addDisposable(dataManager.callCategoryContentType(mainCategory, catID, type, currentFilter)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ contentResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ contentResponse ->
                         mvpView?.showContent()
                         // A status in neither range gets only the showContent call above, with no
                         // list and no status shown.
@@ -48,9 +50,9 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
         checkViewAttached()
 
         addDisposable(dataManager.callContentProgramContentTypeDetail(mainCategory, catID, type, currentFilter)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ contentResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ contentResponse ->
                     mvpView?.showContent()
                     when (contentResponse.code()) {
                         in ServiceResult.success -> {
@@ -74,9 +76,9 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(dataManager.callContentProviderContentType(categoryID, subCatID, sort)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ contentResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ contentResponse ->
                     mvpView?.showContent()
                     when (contentResponse.code()) {
                         in ServiceResult.success -> {
@@ -98,9 +100,9 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
         checkViewAttached()
         addDisposable(
                 dataManager!!.callFilterProvider()
-                        .k(kk.a_2.b())
-                        .g(zj.a_2.a())
-                        .e { filterResp ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap { filterResp ->
                             when (filterResp.code()) {
                                 in ServiceResult.success -> {
                                     // The title is recorded only when the provider request
@@ -123,11 +125,11 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
                             // so the chain goes on to the next step even after the error branch
                             // has run.
                             dataManager!!.callFilterInstructor()
-                                    .k(kk.a_2.b())
+                                    .subscribeOn(Schedulers.io())
                         }
-                        .k(kk.a_2.b())
-                        .g(zj.a_2.a())
-                        .e { filterResp ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap { filterResp ->
                             when (filterResp.code()) {
                                 in ServiceResult.success -> {
                                     // The instructor group is appended after the provider group,
@@ -143,10 +145,10 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
                             // The subcategory response is not stored in the filter list; its body
                             // is handed to showFilters as a separate argument.
                             dataManager!!.callFilterSubcategory()
-                                    .k(kk.a_2.b())
+                                    .subscribeOn(Schedulers.io())
                         }
-                        .g(zj.a_2.a())
-                        .i({ filterResponse ->
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ filterResponse ->
                             when (filterResponse.code()) {
                                 in ServiceResult.success -> {
                                     // Filters are shown before the content request starts, so the
@@ -205,9 +207,9 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
         checkViewAttached()
 
         addDisposable(dataManager.callInstructorContentType(mainCategory, catID, type)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ contentResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ contentResponse ->
                     mvpView?.showContent()
                     when (contentResponse.code()) {
                         in ServiceResult.success -> {
@@ -230,9 +232,9 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
         // This is the only loader that converts the filter map through FilterParamsMapper. The
         // others send currentFilter to the data manager as they receive it.
         addDisposable(dataManager.callObviLinList(category, FilterParamsMapper.toFilterMap(currentFilter))
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ contentResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ contentResponse ->
                     mvpView?.showContent()
                     when (contentResponse.code()) {
                         in ServiceResult.success -> {
@@ -252,9 +254,9 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(dataManager.callObviLinTagList(mainCategoryTitle, currentFilter, title)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ contentResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ contentResponse ->
                     mvpView?.showContent()
                     when (contentResponse.code()) {
                         in ServiceResult.success -> {

@@ -4,6 +4,9 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 /**
  * Presenter that creates new learning material cards and loads the learning content covers.
@@ -45,18 +48,18 @@ class ObviLinListPresenter3 (private val mDataManager: DataManager): BasePresent
 
 
         val disposable = mDataManager.callCreateCardId(mDataManager.csrfToken,flashResHeaderBody)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ loadFlashCardResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loadFlashCardResponse ->
 
                     mvpView?.showContent()
                     // The response body is passed on only inside this range. A code outside both
                     // ranges gets no callback and no error display.
-                    if(loadFlashCardResponse.code() in ServiceResult.success.h()..ServiceResult.success.k()){
+                    if(loadFlashCardResponse.code() in ServiceResult.success.first..ServiceResult.success.last){
 
                         callSuccess(loadFlashCardResponse.body()!!)
 
-                    }else if(loadFlashCardResponse.code() in ServiceResult.error.h()..ServiceResult.error.k()){
+                    }else if(loadFlashCardResponse.code() in ServiceResult.error.first..ServiceResult.error.last){
                         mvpView?.showProgress(loadFlashCardResponse.code())
 
                     }
@@ -78,16 +81,16 @@ class ObviLinListPresenter3 (private val mDataManager: DataManager): BasePresent
         checkViewAttached()
 
         val disposable = mDataManager.callLearningContentCover()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ loadFlashCardResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loadFlashCardResponse ->
 
                     mvpView?.showContent()
-                    if(loadFlashCardResponse.code() in ServiceResult.success.h()..ServiceResult.success.k()){
+                    if(loadFlashCardResponse.code() in ServiceResult.success.first..ServiceResult.success.last){
 
                         callSuccess(loadFlashCardResponse.body()!!)
 
-                    }else if(loadFlashCardResponse.code() in ServiceResult.error.h()..ServiceResult.error.k()){
+                    }else if(loadFlashCardResponse.code() in ServiceResult.error.first..ServiceResult.error.last){
                         mvpView?.showProgress(loadFlashCardResponse.code())
 
                     }
@@ -118,16 +121,16 @@ class ObviLinListPresenter3 (private val mDataManager: DataManager): BasePresent
 
 
         val disposable = mDataManager.callVideoCardId(mDataManager.csrfToken,flashResHeaderBody)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ loadFlashCardResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loadFlashCardResponse ->
 
                     mvpView?.showContent()
-                    if(loadFlashCardResponse.code() in ServiceResult.success.h()..ServiceResult.success.k()){
+                    if(loadFlashCardResponse.code() in ServiceResult.success.first..ServiceResult.success.last){
 
                         callSuccess(loadFlashCardResponse.body()!!)
 
-                    }else if(loadFlashCardResponse.code() in ServiceResult.error.h()..ServiceResult.error.k()){
+                    }else if(loadFlashCardResponse.code() in ServiceResult.error.first..ServiceResult.error.last){
                         mvpView?.showProgress(loadFlashCardResponse.code())
 
                     }
@@ -158,16 +161,16 @@ class ObviLinListPresenter3 (private val mDataManager: DataManager): BasePresent
 
 
         val disposable = mDataManager.callCreateAudioCardId(mDataManager.csrfToken,flashResHeaderBody)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ loadFlashCardResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loadFlashCardResponse ->
 
                     mvpView?.showContent()
-                    if(loadFlashCardResponse.code() in ServiceResult.success.h()..ServiceResult.success.k()){
+                    if(loadFlashCardResponse.code() in ServiceResult.success.first..ServiceResult.success.last){
 
                         callSuccess(loadFlashCardResponse.body()!!)
 
-                    }else if(loadFlashCardResponse.code() in ServiceResult.error.h()..ServiceResult.error.k()){
+                    }else if(loadFlashCardResponse.code() in ServiceResult.error.first..ServiceResult.error.last){
                         mvpView?.showProgress(loadFlashCardResponse.code())
 
                     }
@@ -204,9 +207,9 @@ class ObviLinListPresenter3 (private val mDataManager: DataManager): BasePresent
 
 
         val disposable = mDataManager.callCreateCardCardId(mDataManager.csrfToken,cardSetId,flashCardHeader1Body)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ loadFlashCardResponse ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loadFlashCardResponse ->
 
                     mvpView?.showContent()
                     // 201 is checked first. Both this branch and the next call callSuccess with
@@ -216,17 +219,17 @@ class ObviLinListPresenter3 (private val mDataManager: DataManager): BasePresent
 
                         callSuccess(loadFlashCardResponse.body()!!)
 
-                    }else if(loadFlashCardResponse.code() in ServiceResult.success.h()..ServiceResult.success.k()){
+                    }else if(loadFlashCardResponse.code() in ServiceResult.success.first..ServiceResult.success.last){
 
                         callSuccess(loadFlashCardResponse.body()!!)
 
-                    }else if(loadFlashCardResponse.code() in ServiceResult.error.h()..ServiceResult.error.k()){
+                    }else if(loadFlashCardResponse.code() in ServiceResult.error.first..ServiceResult.error.last){
                         mvpView?.showProgress(loadFlashCardResponse.code())
 
                     }
 
                 }, { error ->
-                    zm.a_2.a.a("response.oode"+error)
+                    Logger.debug("response.oode"+error)
                     // The error is logged before the view is updated, so it is recorded even when
                     // no view is attached.
                     mvpView?.showContent()

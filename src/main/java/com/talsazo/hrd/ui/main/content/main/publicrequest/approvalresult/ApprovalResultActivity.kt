@@ -38,7 +38,7 @@ import approvalresult.ApprovalResultPresenter
 import approvalresult.ApprovalResultView
 import javax.inject.Inject
 import org.json.JSONArray
-import toolbar.setBackgroundColorHex
+import style.setBackgroundColorHex
 import logging.Logger
 
 class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressStepAdapter.ProgressStepClickListener, NoteInputDialog.NoteClickListener, RequestInfoViewHolder.RequestClickListener,
@@ -69,7 +69,7 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectApprovalResult(this)
         presenter.attachView(this)
         readExtras()
         initPresenter()
@@ -142,7 +142,7 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
     }
 
     override fun onRequestError(error: Throwable) {
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -196,11 +196,11 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
     }
 
     override fun showEmpty() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showEmpty()
     }
 
     override fun hideEmpty() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun onRetry() {

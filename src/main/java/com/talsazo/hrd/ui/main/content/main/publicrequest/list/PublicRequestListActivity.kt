@@ -81,7 +81,7 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectPublicRequestList(this)
         presenter.attachView(this)
 
         // If the activity was started without extras, selectWaitingTab stays false.
@@ -106,11 +106,11 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
     }
 
     override fun hideProgress() {
-        emptyContainer?.K()
+        emptyContainer?.showEmpty()
     }
 
     override fun showContent() {
-        emptyContainer?.J()
+        emptyContainer?.showContent()
     }
 
     override fun showProgress(message: Int) {
@@ -137,7 +137,7 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
      */
     override fun injectDataManager(dataManager: DataManager) {
         mDataManager = dataManager
-        setBackgroundColorHex(toolBar, mDataManager.headerBackgroundColor)
+        toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
         // Color.parseColor throws IllegalArgumentException if a configured color string cannot be
         // parsed.
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(mDataManager.primaryColor))

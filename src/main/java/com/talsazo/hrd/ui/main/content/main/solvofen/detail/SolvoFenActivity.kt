@@ -30,9 +30,9 @@ import solvofen.SolvoFenAdapter
 import solvofen.SolvoFenPresenter
 import solvofen.SolvoFenView
 import app.ui.SpaceItemDecoration
-import toolbar.attachBottomView
-import toolbar.setBackgroundColorHex
-import toolbar.setBackgroundTintHex
+import style.toggleBottomOnScrollState
+import style.setBackgroundColorHex
+import style.setBackgroundTintHex
 import logging.Logger
 
 class SolvoFenActivity : BaseMvpActivity(), SolvoFenView,
@@ -108,15 +108,15 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView,
     }
 
     override fun showLoading() {
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     override fun hideLoading() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun onLoadError(error: Throwable) {
-        Logger.e(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
 
         ServiceResult.onThrowableException(this, error)
@@ -163,7 +163,7 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView,
         super.onCreate(savedInstanceState)
         // Injection must run before attachView, because presenter is a lateinit field filled by
         // the component.
-        activityComponent.inject(this)
+        activityComponent.injectSolvoFenDetail(this)
         presenter.attachView(this)
         parseIntentExtras()
         initPresenter()
@@ -261,7 +261,7 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView,
         rvItem.adapter = adapter
 
         // Assumes enroll_condition is non-null once content is loaded; a null value throws here.
-        rvItem.attachBottomView(
+        rvItem.toggleBottomOnScrollState(
             layoutManager,
             layoutBottom,
             EnrollmentHelper.canEnroll(mSolvoFen.enroll_condition!!)

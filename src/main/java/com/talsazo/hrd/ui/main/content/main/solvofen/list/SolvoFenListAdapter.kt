@@ -93,22 +93,22 @@ class SolvoFenListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_TOTAL -> {
-                val view = ViewInflater.inflate2(parent, R.layout.view_total)
+                val view = ViewInflater.inflate(parent, R.layout.view_total)
                 return ContentCountViewHolder(parent.context, view, dataManager)
             }
             VIEW_TYPE_ITEM -> {
                 // new list
                 if (dataManager.dynamicCardIsEnable) {
-                    val view1 = ViewInflater.inflate2(parent, R.layout.view_card_new_list_full)
+                    val view1 = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
                     SolvoFenViewHolder2(parent.context, view1, dataManager, multiContentListener = multiContentListener)
                 } else {
-                    val view = ViewInflater.inflate2(parent, R.layout.view_card_public_learning_full)
+                    val view = ViewInflater.inflate(parent, R.layout.view_card_public_learning_full)
                     SolvoFenViewHolder(parent.context, view, dataManager)
                 }
 
             }
             else -> {
-                val view = ViewInflater.inflate2(parent, R.layout.view_loading_item)
+                val view = ViewInflater.inflate(parent, R.layout.view_loading_item)
                 LoadingViewHolder(view)
             }
         }

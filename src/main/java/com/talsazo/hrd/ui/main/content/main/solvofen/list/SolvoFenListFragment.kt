@@ -34,13 +34,13 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
 import org.json.JSONArray
-import style.setOnScrollEndListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import logging.Logger
 
 class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolder.OnSolvoFenClickListener, MultiTypeClickListener {
     override fun showError(error: Throwable) {
-        Logger.LoggerInstance.logError(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -61,7 +61,7 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
 
     override fun hideProgress() {
         if (isInitialized.not()) {
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
         }
         requireView().findViewById<LinearLayout>(ViewIds.layoutEmpty).visibility = View.GONE
     }
@@ -72,7 +72,7 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
 
     override fun showContent() {
         if (isInitialized.not()) {
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
         }
     }
 
@@ -98,11 +98,10 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectSolvoFenList(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.view_recyclerview_toolbar
+    override fun getLayoutId(): Int = R.layout.view_recyclerview_toolbar
 
 
     fun initAdapter() {
@@ -319,7 +318,7 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).apply {
             layoutManager = this@SolvoFenListFragment.layoutManager
             adapter = this@SolvoFenListFragment.adapter
-        }.setOnScrollEndListener(layoutManager) { firstVisibleItem, visibleItemCount ->
+        }.onVisibleRangeChanged(layoutManager) { firstVisibleItem, visibleItemCount ->
             if (!isLoadingMore && firstVisibleItem <= visibleItemCount + 1 && firstVisibleItem != 0 && visibleItemCount != -1) {
                 // A null next means the last page has been reached, so no further load is started.
                 responseList.next?.let { next ->

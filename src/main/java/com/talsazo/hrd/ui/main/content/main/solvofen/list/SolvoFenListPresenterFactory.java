@@ -2,20 +2,21 @@ package com.talsazo.hrd.ui.main.content.main.solvofen.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import vj.c_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new public learning presenter on each get, reading the data manager from the provider
  * at that moment.
  */
-public final class SolvoFenListPresenterFactory implements c_2<SolvoFenListPresenter> {
-    private final lk.a_2<DataManager> dataManagerProvider;
+public final class SolvoFenListPresenterFactory implements Factory<SolvoFenListPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public SolvoFenListPresenterFactory(lk.a_2<DataManager> dataManagerProvider) {
+    public SolvoFenListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static SolvoFenListPresenterFactory create(lk.a_2<DataManager> dataManagerProvider) {
+    public static SolvoFenListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new SolvoFenListPresenterFactory(dataManagerProvider);
     }
 

@@ -9,8 +9,8 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.talsazo.hrd.base.BaseFileListener
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportRequest
-import com.talsazo.hrd.util.ConnectionChecker
-import com.talsazo.hrd.util.StorageUtil
+import com.talsazo.hrd.util.NetworkUtils
+import com.talsazo.hrd.util.PermissionUtils
 import app.report.ReportDownloadPresenter
 
 /**
@@ -47,18 +47,18 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
      * to interact with activity or fragment.
      */
     fun attach(activity: Activity, lifecycle: Lifecycle, fragment: Fragment? = null, downloadType: Int) {
-        mActivity = activity
-        mContext = mActivity
-        mLifecycle = lifecycle
-        mFragment = fragment
+        activity = activity
+        context = activity
+        lifecycle = lifecycle
+        fragment = fragment
         // Observing the lifecycle lets ON_DESTROY detach the presenter; attach must run before any
         // download call, as presenter is lateinit.
-        mLifecycle.addObserver(this)
+        lifecycle.addObserver(this)
         this.downloadType = downloadType
 
         presenter = ReportDownloadPresenter()
-        presenter.onAttach(this, mContext)
-        presenter.setDataManager(dataManager)
+        presenter.onAttach(this, context)
+        presenter.setDataManager(mDataManager!!)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -112,14 +112,14 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
 
         // Offline calls return without dispatching, though all arguments above have already
         // replaced the previous ones.
-        if (ConnectionChecker.checkNetworkAvailable(mActivity, true, dataManager)) {
-            if (!StorageUtil.isStoragePermissionGranted(mActivity))
-                if (mFragment != null)
+        if (NetworkUtils.checkNetworkAvailable(activity, true, mDataManager!!)) {
+            if (!PermissionUtils.isStoragePermissionGranted(activity))
+                if (fragment != null)
                     // Requests go through the fragment when attached so its
                     // onRequestPermissionsResult receives the code, which must be forwarded here.
-                    mFragment!!.requestPermissions(StorageUtil.getStoragePermissions(), REQUEST_CODE_STORAGE)
+                    fragment!!.requestPermissions(PermissionUtils.getStoragePermissions(), REQUEST_CODE_STORAGE)
                 else
-                    mActivity.requestPermissions(StorageUtil.getStoragePermissions(), REQUEST_CODE_STORAGE)
+                    activity.requestPermissions(PermissionUtils.getStoragePermissions(), REQUEST_CODE_STORAGE)
             else dispatchDownload()
         }
     }

@@ -22,7 +22,7 @@ import com.talsazo.hrd.util.DateTimeUtil
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import app.ui.ChoiceFormatter
-import toolbar.inflate
+import style.inflate
 import org.joda.time.DateTime
 import java.text.SimpleDateFormat
 import java.util.ArrayList

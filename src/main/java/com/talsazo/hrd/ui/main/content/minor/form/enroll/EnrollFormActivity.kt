@@ -342,9 +342,9 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
         // requestContent and the page navigation all read it, so those calls must come after this
         // one.
         this.dataManager = dataManager
-        setBackgroundColorHex(findViewById<Toolbar>(ViewIds.toolBar), dataManager.headerBackgroundColor)
-        setBackgroundTintRes(findViewById(ViewIds.btnBack), R.color.gray)
-        setBackgroundTintHex(findViewById(ViewIds.btnNext), dataManager.primaryColor)
+        findViewById<Toolbar>(ViewIds.toolBar).setBackgroundColorHex(dataManager.headerBackgroundColor)
+        findViewById<android.view.View>(ViewIds.btnBack).setBackgroundTintRes(R.color.gray)
+        findViewById<android.view.View>(ViewIds.btnNext).setBackgroundTintHex(dataManager.primaryColor)
     }
 
     override fun setButtonLabels() {
@@ -424,7 +424,7 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
         super.onCreate(savedInstanceState)
         // Injection has to happen before attachView and initView, because both use the lateinit
         // presenter.
-        activityComponent.inject(this)
+        activityComponent.injectEnrollForm(this)
 
         presenter.attachView(this)
         readExtras()

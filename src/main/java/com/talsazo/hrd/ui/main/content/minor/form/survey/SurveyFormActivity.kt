@@ -70,7 +70,7 @@ class SurveyFormActivity : BaseMvpActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectSurveyForm(this)
         presenter.attachView(this)
         // The result is set to OK up front, so the caller gets RESULT_OK even when the user leaves
         // without submitting.
@@ -241,11 +241,11 @@ class SurveyFormActivity : BaseMvpActivity(),
     }
 
     override fun showLoading() {
-        findViewById<EmptyView>(emptyView).K()
+        findViewById<EmptyView>(emptyView).showEmpty()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(emptyView).J()
+        findViewById<EmptyView>(emptyView).showContent()
     }
 
     override fun showServiceError(i: Int) {
@@ -296,9 +296,9 @@ class SurveyFormActivity : BaseMvpActivity(),
 
     override fun applyTheme(mDataManager: DataManager) {
         this.mDataManager = mDataManager
-        setBackgroundColorHex(findViewById<Toolbar>(toolBar), mDataManager.headerBackgroundColor)
-        setBackgroundTintRes(findViewById<ButtonCustom>(btnBack), R.color.gray)
-        setBackgroundTintHex(findViewById<ButtonCustom>(btnNext), mDataManager.primaryColor)
+        findViewById<Toolbar>(toolBar).setBackgroundColorHex(mDataManager.headerBackgroundColor)
+        findViewById<ButtonCustom>(btnBack).setBackgroundTintRes(R.color.gray)
+        findViewById<ButtonCustom>(btnNext).setBackgroundTintHex(mDataManager.primaryColor)
     }
 
     fun submitForm(){

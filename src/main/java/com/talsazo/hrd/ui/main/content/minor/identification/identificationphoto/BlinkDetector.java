@@ -2,7 +2,8 @@ package com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto
 
 import java.util.LinkedList;
 
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
+import logging.Logger;
 
 /**
  * Listener phát hiện và thông báo trạng thái chớp mắt.
@@ -30,7 +31,7 @@ public final class BlinkDetector {
 
   public final String getEarDistances() {
     // Joins the stored ratios with commas, for example 0.9,0.5,0.02.
-    return r_2.R(ratios, ",", null, null, 0, null, null, 62, null);
+    return CollectionsKt.joinToString(ratios, ",", "", "", -1, "...", null);
   }
 
   public void notifyListenerStart() {
@@ -43,7 +44,7 @@ public final class BlinkDetector {
    * 0.9, 0.02, 0.85 counts one.
    */
   public void detectBlink(float blendShowRatio) {
-    zm.a_2.a.a("/api/-state" + (state));
+    Logger.INSTANCE.debug("/api/-state" + (state));
     // Every sample is recorded, whatever the state.
     ratios.add(blendShowRatio);
     double ratioOpen = 0.8146;

@@ -77,10 +77,10 @@ private val dataManager: DataManager, var faceListener: FaceListener) : ImageAna
             // 300, that means 275..325.
             val isFaceInsideBound = faceWidth in (targetWidth - 25.0)..(targetWidth + 25.0)
             if (isFaceInsideBound) {
-                Logger.instance.log("-- Face In Bound(Pass) : $faceWidth")
+                Logger.log("-- Face In Bound(Pass) : $faceWidth")
                 faceListener.onBoundsChecked(true, null)
             } else {
-                Logger.instance.log("-- Face In Bound(Fail) : $faceWidth")
+                Logger.log("-- Face In Bound(Fail) : $faceWidth")
                 faceListener.onBoundsChecked(false, FaceWarning.FACE_OUT_OF_BOUND)
             }
             val noseLandmark:FaceLandmark? = face.getLandmark(6)
@@ -106,11 +106,11 @@ private val dataManager: DataManager, var faceListener: FaceListener) : ImageAna
             if (dataManager.idenValidateBlinkIsEnable) {
                 // A missing probability falls back to 0f, but the average is only computed when
                 // both are present.
-                val leftEyeOpenProb = face.e() ?: 0f
-                val rightEyeOpenProb = face.d() ?: 0f
-                if (face.d() != null && face.e() != null) {
+                val leftEyeOpenProb = face.rightEyeOpenProbability ?: 0f
+                val rightEyeOpenProb = face.leftEyeOpenProbability ?: 0f
+                if (face.leftEyeOpenProbability != null && face.rightEyeOpenProbability != null) {
                     val averageEyeOpenProb = (rightEyeOpenProb + leftEyeOpenProb) / 2
-                    Logger.instance.log("eye open :$averageEyeOpenProb")
+                    Logger.log("eye open :$averageEyeOpenProb")
                     BlinkDetector.detectBlink(averageEyeOpenProb)
                 }
             }
@@ -158,15 +158,15 @@ private val dataManager: DataManager, var faceListener: FaceListener) : ImageAna
         // Both detectors are rebuilt for every frame.
         val options =
             FaceDetectorOptions.Builder()
-                .d(2)
-                .c(2)
-                .b(2)
+                .setLandmarkMode(2)
+                .setContourMode(2)
+                .setClassificationMode(2)
                 .build()
         val detector = FaceDetection.getClient(options)
 
         val opts = ObjectDetectorOptions.Builder()
             .setDetectorMode(1)
-            .h().build()
+            .enableClassification().build()
 
         val objectDetector = ObjectDetection.getClient(opts)
         // Both the object and face tasks close the same image when they complete, so each frame is

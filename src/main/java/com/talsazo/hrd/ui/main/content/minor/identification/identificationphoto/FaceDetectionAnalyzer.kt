@@ -14,7 +14,7 @@ import com.google.mlkit.vision.face.FaceDetectorOptions
 class FaceDetectionAnalyzer(private val listener: FaceDetectionListener) : ImageAnalysis.Analyzer {
     private val faceDetectorOptions = FaceDetectorOptions.Builder()
         .setClassificationMode(FaceDetectorOptions.CLASSIFICATION_MODE_ALL)
-        .c(2)
+        .setContourMode(2)
         .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
         .build()
 

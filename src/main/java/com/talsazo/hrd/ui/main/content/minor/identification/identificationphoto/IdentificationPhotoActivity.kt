@@ -47,8 +47,7 @@ class IdentificationPhotoActivity : BaseMvpActivity(), IdentificationPhotoView, 
     private lateinit var dataManager: DataManager
     private var identificationManagement: IdentificationManagement? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_identification_photo
+    override fun getLayoutId(): Int = R.layout.activity_identification_photo
 
     companion object {
         /**
@@ -72,11 +71,11 @@ class IdentificationPhotoActivity : BaseMvpActivity(), IdentificationPhotoView, 
 
         // Injection must run before attachView, since presenter is a lateinit property filled by
         // injection.
-        activityComponent.inject(this)
+        activityComponent.injectIdentificationPhoto(this)
         presenter.attachView(this)
 
         // dataManager must be set before any menu inflation or button setup reads it.
-        dataManager = dataManagerUtils.get()
+        dataManager = dataManagerUtils.dataManager
 
         readIntentExtras()
         loadIdentificationData()

@@ -11,6 +11,9 @@ import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
 import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatus
 import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatusPhoto
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
     BasePresenter<IdentificationPhotoView>() {
@@ -162,9 +165,9 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
         if (!isViewAttached) return
 
         val disposable = mDataManager.callCheckPoint(checkpointId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     // A 404 is deliberately swallowed: the view gets neither showContent nor an
                     // error.
@@ -214,9 +217,9 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
         if (!isViewAttached) return
 
         val disposable = mDataManager.callCheckPointValidate(checkpointId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     // 502 is matched before the success and error ranges, so it is reported
                     // through showProgress with the code even if one of those ranges also contains
@@ -371,9 +374,9 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
         if (!isViewAttached) return
 
         val disposable = mDataManager.callCheckPointValidatePhoto(csrftoken, checkpoint, value!!)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
 
                     in ServiceResult.success -> {
@@ -501,9 +504,9 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
         if (!isViewAttached) return
 
         val disposable = mDataManager.callCheckPointValidateStatus(csrftoken, checkpoint, value!!)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
 
@@ -549,9 +552,9 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
         if (!isViewAttached) return
 
         val disposable = mDataManager.callCheckPointValidate(checkpointId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
 
@@ -636,9 +639,9 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
 
         clearDisposables()
         val disposable = mDataManager.callIdentificationLoginManagement()
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         mvpView?.showContent()
@@ -672,9 +675,9 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
             mDataManager.csrfToken,
             accept
         )
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         mvpView?.showContent()
@@ -702,9 +705,9 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
 
         clearDisposables()
         val disposable = mDataManager.callIdentificationLoginManagementProgress()
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         val loginResponse = response.body()!!
@@ -759,9 +762,9 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
 
         clearDisposables()
         val disposable = mDataManager.callIdentificationLoginManagementProgress()
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         val loginResponse = response.body()!!
@@ -844,9 +847,9 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
         val disposable = mDataManager.callPatchIdentificationLoginManagementProgress(
             mDataManager.csrfToken, id, photoIdentificationRequest
         )
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         val loginResponse = response.body()!!
@@ -920,13 +923,13 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
      */
     fun updateSuggestion(status: Boolean) {
         mDataManager.callUpdateIdentificationSuggestion(mDataManager.csrfToken, status)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .h({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         // On success the body is only logged, and the view is not updated.
-                        zm.a_2.a.a(response.body().toString())
+                        Logger.debug(response.body().toString())
                     }
                     in ServiceResult.error -> {
                         mvpView?.showContent()

@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.model.request.ResetPasswordForce
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
 import com.talsazo.hrd.ui.login.LoginActivity
 import com.talsazo.hrd.ui.login.NewLoginActivity
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.KeyboardUtil
 import com.talsazo.hrd.util.PasswordRuleBuilder
@@ -30,9 +30,9 @@ import con.conicle.aia.betogether.R
 import java.util.Locale
 import javax.inject.Inject
 import logging.Logger
-import toolbar.setStrokeHex
-import toolbar.setStrokeResAndColor
-import toolbar.setTextColorHex
+import style.setStrokeHex
+import style.setStrokeResAndColor
+import style.setTextColorHex
 
 class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordDialog.ReturnToLoginListener {
 
@@ -64,7 +64,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectResetPassword(this)
 
         presenter.attachView(this)
 
@@ -74,7 +74,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
 
         // dataManager must be assigned before setupViews, setupButtons and setupFocusListeners,
         // because all three read dictionary text and colours from it.
-        dataManager = dataManagerUtils.provideDataManager()
+        dataManager = dataManagerUtils.dataManager
 
         presenter.cancel()
 
@@ -180,11 +180,11 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
      */
     override fun onReturnToLogin() {
         dataManager.saveAccessLogin(false)
-        (application as BaseApplication).setApplicationComponent(null)
+        (application as BaseApplication).applicationComponent = null
         if (dataManager.getConfigLoginLayout() == "0") {
-            LoginActivity.LAUNCHER.startWithDeepLink(this)
+            LoginActivity.startWithDeepLink(this)
         } else if (dataManager.getConfigLoginLayout() == "1") {
-            NewLoginActivity.LAUNCHER.launchWithDeepLink(this)
+            NewLoginActivity.launchWithDeepLink(this)
         }
     }
 
@@ -255,7 +255,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
             )
         }
         // The last-update text uses the secondary colour at opacity 25.
-        findViewById<TextViewCustom>(R.id.tvLastUpdate).setTextColorHex(ContentColors.withOpacity(dataManager.getSecondaryColor(), 25))
+        findViewById<TextViewCustom>(R.id.tvLastUpdate).setTextColorHex(ColorShadeUtils.withOpacity(dataManager.getSecondaryColor(), 25))
 
         findViewById<ImageView>(R.id.password_toggle).setOnClickListener {
             togglePasswordVisibility("password")

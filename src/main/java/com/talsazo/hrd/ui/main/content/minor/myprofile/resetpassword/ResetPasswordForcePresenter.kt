@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.ResetPasswordForce
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * ResetPasswordForce: to reset your login password.
@@ -49,9 +51,9 @@ class ResetPasswordForcePresenter(private val dataManager: DataManager) : BasePr
         checkViewAttached()
         // The CSRF token is read at call time, so each attempt sends the current one.
         val disposable = dataManager.callForceResetPassword(dataManager.getCSRFToken(), resetPasswordForce)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleResetPasswordResponse(callSuccess, response) },
                 { throwable -> handleResetPasswordError(throwable) })
         addDisposable(disposable)

@@ -4,7 +4,7 @@ import com.talsazo.hrd.data.DataManager;
 
 import source.InstanceSource;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields a new ResetPasswordForcePresenter on every get(); the DataManager is fetched per call

@@ -5,8 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest
 import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist
 import com.talsazo.hrd.data.remote.ServiceResult
-import kk.Schedulers
-import zj.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AddToPlaylistPresenter(mDataManager: DataManager) : BasePresenter<SelectPlaylistView>() {
     private val dataManager = mDataManager
@@ -17,8 +17,8 @@ class AddToPlaylistPresenter(mDataManager: DataManager) : BasePresenter<SelectPl
         mvpView?.hideProgress()
         checkViewAttached()
         val subscription = dataManager.callPlaylistListToAddContent(contentId, contentType, offset, limit)
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 mvpView?.showContent()
 
@@ -48,8 +48,8 @@ class AddToPlaylistPresenter(mDataManager: DataManager) : BasePresenter<SelectPl
             dataManager.getCSRFToken(),
             AddContentToPlaylistRequest(contentId, contentType, playlistIdList)
         )
-            .k(Schedulers.b())
-            .g(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 mvpView?.showEmpty()
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.base.LoadingViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.vh_select_playlist_item_list.view.*
 import kotlinx.android.synthetic.main.view_create_new_playlist.view.*
@@ -126,7 +126,7 @@ class PlaylistSelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 2,
                 dataManager.getPrimaryColor(),
                 null,
-                ContentColors.withOpacity(dataManager.getPrimaryColor(), 10)
+                ColorShadeUtils.withOpacity(dataManager.getPrimaryColor(), 10)
             )
 
             itemView.setOnClickListener { listener.onCreateNewPlaylistRequested() }

@@ -20,7 +20,7 @@ import con.conicle.aia.betogether.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_select_playlist_add_content.*
 import logging.Logger
-import style.addOnLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 
@@ -65,7 +65,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
 
     override fun showContent() {
         if (!checkInAllowed) {
-            emptyView?.K()
+            emptyView?.showEmpty()
         }
     }
 
@@ -91,7 +91,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
     }
 
     override fun showError(error: Throwable) {
-        Logger.e(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -107,7 +107,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
 
     override fun hideProgress() {
         if (!checkInAllowed) {
-            emptyView?.J()
+            emptyView?.showContent()
         }
     }
 
@@ -213,7 +213,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
         rvItemAddToPlaylist.apply {
             layoutManager = mLayoutManager
             adapter = this@SelectPlaylistActivity.adapter
-            addOnLoadMoreListener(mLayoutManager) { first, last ->
+            onVisibleRangeChanged(mLayoutManager) { first, last ->
                 if (!loadingMore && first <= last + 1 && first != 0 && last != -1) {
                     if (nextPage != null) {
                         loadNextPage()
@@ -228,9 +228,9 @@ class SelectPlaylistActivity : BaseMvpActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectSelectPlaylist(this)
         presenter.attachView(this)
-        dataManager = dataManagerUtils.getDataManager()
+        dataManager = dataManagerUtils.dataManager
         progressDialog = ProgressDialog(this)
 
         // Extras must be read before requestPlaylists, which sends contentTypeId and contentId.

@@ -38,8 +38,7 @@ class CollaboratorActivity : BaseMvpActivity(), CollaborateGroupView {
 
     private var playlistId: Int = 0
 
-    override val layoutId: Int
-        get() = R.layout.activity_collaborator
+    override fun getLayoutId(): Int = R.layout.activity_collaborator
 
     companion object Launcher {
         fun start(activity: Activity, playlistId: Int) {
@@ -57,7 +56,7 @@ class CollaboratorActivity : BaseMvpActivity(), CollaborateGroupView {
         presenter.attachView(this)
         // Fetched before loadCollaborators and setupToolbar, which both read dataManager; an early
         // error callback also needs it.
-        dataManager = dataManagerUtils.getDataManagerInstance()
+        dataManager = dataManagerUtils.dataManager
         readPlaylistIdFromIntent()
         loadCollaborators()
         setupToolbar()

@@ -51,15 +51,16 @@ import kotlinx.android.synthetic.main.activity_create_playlist.*
 
 import org.json.JSONArray
 
-import style.afterTextChanged
+import style.bindTextChangedCallback
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 import style.setBackgroundTintRes
-import style.setOnLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setRadioButtonTintHex
-import style.setStroke
+import style.setStrokeResAndColor
 import style.setTextColorHex
 import style.setTextColorRes
+import logging.Logger
 
 /**
  * Screen for creating, duplicating or editing a learning playlist. A playlist type of 99 means no
@@ -172,13 +173,13 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     private fun setupTextWatchers() {
         // The 200 and 2000 counters are display only. Nothing here stops saving past them. The
         // name watcher also re-checks the button because an empty name blocks saving.
-        edtName.afterTextChanged { text ->
+        edtName.bindTextChangedCallback { text ->
             findViewById<TextViewCustom>(R.id.jumlah_judul).text =
                 String.format("%d/%s %s", text?.length ?: 0, "200", dataManager.getDict("character_limit"))
             updateSaveButtonState()
         }
 
-        edtDesc.afterTextChanged { text ->
+        edtDesc.bindTextChangedCallback { text ->
             findViewById<TextViewCustom>(R.id.jumlah_deskripsi).text =
                 String.format("%d/%s %s", text?.length ?: 0, "2000", dataManager.getDict("character_limit"))
         }
@@ -328,7 +329,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
         rvItemPlaylistAccountList.adapter = playlistSelectAccountToShareAdapter
         // Loads the next page once the last item is visible. It requires a non-empty list, no load
         // already running, and a next page reported by the server.
-        rvItemPlaylistAccountList.setOnLoadMoreListener(layoutManager) { itemCount, lastVisiblePosition ->
+        rvItemPlaylistAccountList.onVisibleRangeChanged(layoutManager) { itemCount, lastVisiblePosition ->
             if (!isLoadingAccounts && itemCount <= lastVisiblePosition + 1
                 && itemCount != 0 && lastVisiblePosition != -1
                 && accountNextPage != null) {
@@ -344,7 +345,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
         val layoutManager = LinearLayoutManager(this)
         rvItemPlaylistTemplateList.layoutManager = layoutManager
         rvItemPlaylistTemplateList.adapter = playlistTemplateAdapter
-        rvItemPlaylistTemplateList.setOnLoadMoreListener(layoutManager) { itemCount, lastVisiblePosition ->
+        rvItemPlaylistTemplateList.onVisibleRangeChanged(layoutManager) { itemCount, lastVisiblePosition ->
             if (!isLoadingTemplates && itemCount <= lastVisiblePosition + 1
                 && itemCount != 0 && lastVisiblePosition != -1
                 && templateNextPage != null) {
@@ -355,7 +356,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     }
 
     private fun setupAccountSearch() {
-        edtSelectAccountToShare.afterTextChanged { text ->
+        edtSelectAccountToShare.bindTextChangedCallback { text ->
             runOnUiThread {
                 searchTimer?.cancel()
                 searchTimer = Timer()
@@ -431,7 +432,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     }
 
     private fun setupPlaylistSearch() {
-        edtSelectPlaylist.afterTextChanged { text ->
+        edtSelectPlaylist.bindTextChangedCallback { text ->
             runOnUiThread {
                 searchTimer?.cancel()
                 searchTimer = Timer()
@@ -573,17 +574,17 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     private fun setupLabels() {
         tvTitleAddPlaylistName.text = dataManager.getDict("select_learning_playlist")
         edtSelectPlaylist.hint = String.format(dataManager.getDict("select_xx"), dataManager.getDict("learning_playlist"))
-        backgroundSelectPlaylist.setStroke(2, R.color.gray_medium)
+        backgroundSelectPlaylist.setStrokeResAndColor(2, R.color.gray_medium)
 
         findViewById<TextViewCustom>(R.id.namaPlaylistkustom).text = String.format(dataManager.getDict("xx_name"), dataManager.getDict("learning_playlist"))
         edtName.hint = String.format(dataManager.getDict("input_xx_name"), dataManager.getDict("learning_playlist").lowercase(Locale.getDefault()))
-        edtName.setStroke(2, R.color.gray_medium)
+        edtName.setStrokeResAndColor(2, R.color.gray_medium)
         edtName.setText(playlist?.name)
         findViewById<TextViewCustom>(R.id.jumlah_judul).text = String.format("%d/%s %s", playlist?.name?.length ?: 0, "200", dataManager.getDict("character_limit"))
 
         tvTitleAddPlaylistDescription.text = dataManager.getDict("description")
         edtDesc.hint = String.format(dataManager.getDict("input_xx"), dataManager.getDict("description").lowercase(Locale.getDefault()))
-        edtDesc.setStroke(2, R.color.gray_medium)
+        edtDesc.setStrokeResAndColor(2, R.color.gray_medium)
         edtDesc.setText(playlist?.desc)
         findViewById<TextViewCustom>(R.id.jumlah_deskripsi).text = String.format("%d/%s %s", playlist?.desc?.length ?: 0, "2000", dataManager.getDict("character_limit"))
 
@@ -591,7 +592,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
         tvCancel.setOnClickListener { onBackPressed() }
 
         tvTagHint.text = dataManager.getDict("tag")
-        layoutTag.setStroke(2, R.color.gray_medium)
+        layoutTag.setStrokeResAndColor(2, R.color.gray_medium)
         layoutTag.setOnClickListener {
             SelectTagActivity.start(
                 this,
@@ -771,7 +772,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
             // The full-list loading state shows only for page 1. Later pages use the null loading
             // row instead.
             if (accountPage == 1) {
-                findViewById<EmptyView>(R.id.emptySearch)?.J()
+                findViewById<EmptyView>(R.id.emptySearch)?.showContent()
             }
         }
     }
@@ -779,7 +780,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     override fun hideAccountLoading() {
         runOnUiThread {
             if (accountPage == 1) {
-                findViewById<EmptyView>(R.id.emptySearch)?.K()
+                findViewById<EmptyView>(R.id.emptySearch)?.showEmpty()
             }
         }
     }
@@ -787,7 +788,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     override fun showTemplateLoading() {
         runOnUiThread {
             if (templatePage == 1) {
-                findViewById<EmptyView>(R.id.empty_search_type_playlist)?.J()
+                findViewById<EmptyView>(R.id.empty_search_type_playlist)?.showContent()
             }
         }
     }
@@ -795,7 +796,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     override fun hideTemplateLoading() {
         runOnUiThread {
             if (templatePage == 1) {
-                findViewById<EmptyView>(R.id.empty_search_type_playlist)?.K()
+                findViewById<EmptyView>(R.id.empty_search_type_playlist)?.showEmpty()
             }
         }
     }
@@ -806,7 +807,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     }
     override fun showProgress() { dialogProgressCustom.show() }
     override fun showError(message: Throwable) {
-        zm.a.b(message.message.toString())
+        Logger.error(message.message.toString())
         showMessage(message.message.toString())
         ServiceResult.onThrowableException(this, message)
     }
@@ -827,7 +828,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectCreatePlaylist(this)
         presenter.attachView(this)
         dataManager = applicationComponent.dataManager()
         dialogProgressCustom = ProgressDialog(this)
@@ -841,7 +842,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
         super.onDestroy()
     }
 
-    override val layoutId: Int get() = R.layout.activity_create_playlist
+    override fun getLayoutId(): Int = R.layout.activity_create_playlist
 
     override fun onCancel2() {}
 

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import org.json.JSONArray
-import style.setOnEndReachedListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import style.setBackgroundTintRes
 import style.setImageDrawableRes
@@ -59,9 +59,9 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectLearnerResult(this)
         presenter.attachView(this)
-        dataManager = dataManagerUtils.getDataManager()
+        dataManager = dataManagerUtils.dataManager
         readIntentExtras()
         setupUi()
         // The first request always asks for page 1; later pages use the next value the server
@@ -161,7 +161,7 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
         val layoutManager = LinearLayoutManager(this)
         rvItem.layoutManager = layoutManager
         rvItem.adapter = adapter
-        rvItem.setOnEndReachedListener(layoutManager) { totalItemCount, itemCount ->
+        rvItem.onVisibleRangeChanged(layoutManager) { totalItemCount, itemCount ->
             if (!isLoading && totalItemCount <= itemCount + 1 && totalItemCount != 0 && itemCount != -1) {
                 nextPage?.let {
                     loadNextPage()
@@ -182,7 +182,7 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
         // The empty view is only shown or hidden around the first load. Later pages show the
         // inline loading row instead.
         if (!isCheckInAllowed){
-            emptyView?.K()
+            emptyView?.showEmpty()
         }
     }
 
@@ -194,7 +194,7 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
 
     override fun showContent() {
         if (!isCheckInAllowed){
-            emptyView?.J()
+            emptyView?.showContent()
         }
     }
 

@@ -38,10 +38,10 @@ import con.conicle.aia.betogether.R
 import app.ui.ChoiceFormatter
 import kotlinx.android.synthetic.main.view_recylerview_learning_playlist.*
 import logging.Logger
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
-import style.setOnClickDebounced
+import style.setDebouncedClickListener
 import style.setStrokeHexAndColor
 import style.setStrokeResAndColor
 import style.setTextColorHex
@@ -69,7 +69,7 @@ class PlaylistListFragment :
         fun newInstanceForOwner(
             ownerId: Int,
             isRenveTia: Boolean,
-            listener: PlaylistMessageView
+            listener: PlaylistMessageView?
         ) =
             PlaylistListFragment().apply {
                 arguments =
@@ -368,7 +368,7 @@ class PlaylistListFragment :
     override fun hideProgress() {
 
         if (!isReady) {
-            emptyView.K()
+            emptyView.showEmpty()
         }
     }
 
@@ -405,7 +405,7 @@ class PlaylistListFragment :
     override fun showContent() {
 
         if (!isReady) {
-            emptyView.J()
+            emptyView.showContent()
         }
     }
 
@@ -524,7 +524,7 @@ class PlaylistListFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getFragmentComponent().inject(this)
+        getFragmentComponent().injectPlaylistList(this)
 
         dataManager = dataManagerUtils.dataManager
 
@@ -621,7 +621,7 @@ class PlaylistListFragment :
         // When a parent listener is attached, the list gets an 80 bottom margin.
         if (listener != null) {
             val params = rvItemPlaylistList.layoutParams as ConstraintLayout.LayoutParams
-            LayoutUtils.setMargins(requireContext(), params, 0, 0, 0, 80, rvItemPlaylistList)
+            LayoutUtils.setMargins2(requireContext(), params, 0, 0, 0, 80, rvItemPlaylistList)
         }
     }
 
@@ -781,7 +781,7 @@ class PlaylistListFragment :
 
     fun bindListeners() {
 
-        BtnAddNewPlaylistBottom.setOnClickDebounced {
+        BtnAddNewPlaylistBottom.setDebouncedClickListener {
             PlaylistMenuDialog(
                 requireBaseActivity(),
                 dataManager,
@@ -790,7 +790,7 @@ class PlaylistListFragment :
             ).show()
         }
 
-        BtnAddNewPlaylist.setOnClickDebounced {
+        BtnAddNewPlaylist.setDebouncedClickListener {
             PlaylistMenuDialog(
                 requireBaseActivity(),
                 dataManager,
@@ -838,12 +838,12 @@ class PlaylistListFragment :
         rvItemPlaylistList.adapter = adapter
 
         // Requests the next page once the list is scrolled to its end and no page is loading
-        rvItemPlaylistList.addLoadMoreListener(llm) { firstVisibleItemPosition, lastVisibleItemPosition ->
-            if (loadingMore) return@addLoadMoreListener
+        rvItemPlaylistList.onVisibleRangeChanged(llm) { firstVisibleItemPosition, lastVisibleItemPosition ->
+            if (loadingMore) return@onVisibleRangeChanged
             // Skips callbacks where the list has not really scrolled, such as the first item still
             // visible or nothing laid out yet, so a short first page does not trigger a load at
             // once.
-            if ((firstVisibleItemPosition > lastVisibleItemPosition + 1) || firstVisibleItemPosition == 0 || lastVisibleItemPosition == -1) return@addLoadMoreListener
+            if ((firstVisibleItemPosition > lastVisibleItemPosition + 1) || firstVisibleItemPosition == 0 || lastVisibleItemPosition == -1) return@onVisibleRangeChanged
             // A null nextOffset ends paging, because the server returned no next offset.
             nextOffset?.let {
                 loadNextPage(it)

@@ -2,18 +2,18 @@ package com.talsazo.hrd.ui.main.content.minor.playlist.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PlaylistListPresenter on every get() call, with no caching, so each request gets
  * its own presenter.
  */
-public final class PlaylistListPresenterFactory implements c_2<PlaylistListPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class PlaylistListPresenterFactory implements Factory<PlaylistListPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public PlaylistListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public PlaylistListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -24,7 +24,7 @@ public final class PlaylistListPresenterFactory implements c_2<PlaylistListPrese
         return newInstance(dataManagerProvider.get());
     }
 
-    public static PlaylistListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static PlaylistListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new PlaylistListPresenterFactory(dataManagerProvider);
     }
 

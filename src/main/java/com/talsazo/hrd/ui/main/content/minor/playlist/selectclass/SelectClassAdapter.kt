@@ -17,7 +17,7 @@ import com.talsazo.hrd.util.DateTimeUtil
 import con.conicle.aia.betogether.R
 import style.inflate
 import style.setImageTintRes
-import style.setTextStrokeRes
+import style.setStrokeResAndColor
 
 /**
  * Shows a list of classes where a null entry stands for a loading row; the row whose id equals
@@ -131,10 +131,10 @@ class SelectClassAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             itemView.findViewById<TextViewCustom>(ViewIds.tvClassName).text = classDetail.name
             itemView.findViewById<TextViewCustom>(ViewIds.tvIdClassChild).text = String.format("ID: %s", classDetail.code)
-            itemView.findViewById<TextViewCustom>(ViewIds.tvIdClassChild).setTextStrokeRes(
-                    stroke = 2,
-                    strokeColor = R.color.black,
-                    fillColor = R.color.white
+            itemView.findViewById<TextViewCustom>(ViewIds.tvIdClassChild).setStrokeResAndColor(
+                    strokeWidth = 2,
+                    strokeColorRes = R.color.black,
+                    colorRes = R.color.white
                 )
             // The arrow opens the class as an event, separate from the row tap that selects it.
             itemView.findViewById<ImageView>(ViewIds.icArrow).setOnClickListener {

@@ -26,8 +26,8 @@ import logging.Logger
 import org.json.JSONArray
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
-import style.setPaginationListener
-import style.setStrokeRes
+import style.onVisibleRangeChanged
+import style.setStrokeResAndColor
 import style.setTextColorRes
 import javax.inject.Inject
 
@@ -106,10 +106,10 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectSelectClassInClassProgramPlaylist(this)
 
         programPlaylistPresenter.attachView(this)
-        dataManager = dataManagerUtils.getDataManager()
+        dataManager = dataManagerUtils.dataManager
 
         readIntentExtras()
 
@@ -158,7 +158,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
         rvItemSelectionGroup.adapter = adapter
 
         // Requests the next page once the end of the list is reached
-        rvItemSelectionGroup.setPaginationListener(linearLayoutManager) { totalItemCount, lastVisibleItemPosition ->
+        rvItemSelectionGroup.onVisibleRangeChanged(linearLayoutManager) { totalItemCount, lastVisibleItemPosition ->
             if (!isClassSelectionPending && (totalItemCount <= lastVisibleItemPosition + 1) && totalItemCount != 0 && lastVisibleItemPosition != -1) {
                 nextPage?.let {
                     loadPage(it)
@@ -209,7 +209,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
         classItemView.findViewById<TextViewCustom>(R.id.tvClassName).text = classDetail.name
         classItemView.findViewById<TextViewCustom>(R.id.tvIdClassChild).text = classDetail.code
         classItemView.findViewById<TextViewCustom>(R.id.tvIdClassChild)
-            .setStrokeRes(2, R.color.black, R.color.white)
+            .setStrokeResAndColor(2, R.color.black, R.color.white)
 
         classItemView.findViewById<ImageView>(R.id.ivWaitingListIndicator).visibility = View.GONE
 
@@ -295,7 +295,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
                         programPlaylistPresenter.loadPlaylistDetail(playlistId)
                     }
                     1 -> {
-                        emptyViewLayout?.K()
+                        emptyViewLayout?.showEmpty()
                         llEventSelected.visibility = View.GONE
 
                         // The start extra decides whether confirming adds a new class or replaces
@@ -347,13 +347,13 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
 
     override fun hideProgress() {
         if (!isCheckInAllowed) {
-            emptyViewLayout?.K()
+            emptyViewLayout?.showEmpty()
         }
     }
 
     override fun showLoading() {
         if (!isCheckInAllowed) {
-            emptyViewLayout?.J()
+            emptyViewLayout?.showContent()
         }
     }
 
@@ -365,7 +365,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
     }
 
     override fun showError(error: Throwable) {
-        Logger.e(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

@@ -13,6 +13,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for sharing a playlist with collaborators; each call chains its result handler, and
@@ -29,9 +31,9 @@ class CollaborateSharePresenter(private val dataManager: DataManager) : BasePres
         checkViewAttached()
         addDisposable(
             dataManager.callPostAccount(dataManager.csrfToken, playlistId, request)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onPostAccountResponse(deleteCollaborateAccount, this, playlistId, response) },
                     { e -> onPostAccountError(this, e) }
                 ))
@@ -55,9 +57,9 @@ class CollaborateSharePresenter(private val dataManager: DataManager) : BasePres
         checkViewAttached()
         addDisposable(
             dataManager.callAccountSuggestionList(playlistId, page, q)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onAccountSuggestionResponse(this, collaborateList, excludeList, response) },
                     { e -> onAccountSuggestionError(this, e) }
                 ))
@@ -68,9 +70,9 @@ class CollaborateSharePresenter(private val dataManager: DataManager) : BasePres
         checkViewAttached()
         addDisposable(
             dataManager.callCollaborateList(playlistId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onCollaborateListResponse(this, playlistId, response) },
                     { e -> onCollaborateListError(this, e) }
                 ))
@@ -81,9 +83,9 @@ class CollaborateSharePresenter(private val dataManager: DataManager) : BasePres
         checkViewAttached()
         addDisposable(
             dataManager.callDeleteAccount(dataManager.csrfToken, playlistId, deleteCollaborateAccount)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onDeleteAccountResponse(this, response) },
                     { e -> onDeleteAccountError(this, e) }))
     }

@@ -44,13 +44,13 @@ import kotlinx.android.synthetic.main.view_dailog_bottom_sheet_item_list.view.*
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import style.addOnPageScrollListener
+import style.onVisibleRangeChanged
 import style.hide
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
-import style.setDebouncedClick
-import style.setOnTextChangedListener
-import style.setStrokeRes
+import style.setDebouncedClickListener
+import style.bindTextChangedCallback
+import style.setStrokeResAndColor
 import style.setTextColorRes
 import style.show
 
@@ -199,11 +199,11 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
 
     private fun setupListeners() {
         // The role picker opens only once there are suggested collaborators to choose from.
-        namePositionTextView.setDebouncedClick { if (viewModel.collaborators.isNotEmpty()) roleSheet.show() }
-        btnBottom_cancel.setDebouncedClick { finish() }
+        namePositionTextView.setDebouncedClickListener { if (viewModel.collaborators.isNotEmpty()) roleSheet.show() }
+        btnBottom_cancel.setDebouncedClickListener { finish() }
         edtSearchSuggestionAccount.setOnFocusChangeListener { view, b -> onSearchFocusChanged(b) }
 
-        edtSearchSuggestionAccount?.setOnTextChangedListener { editable ->
+        edtSearchSuggestionAccount?.bindTextChangedCallback { editable ->
             runOnUiThread {
                 // Each keystroke cancels the pending timer, so a search runs only after 500 ms
                 // with no typing.
@@ -446,9 +446,9 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
     private fun setupRecyclerViews() {
 
         val flexboxLayoutManager = FlexboxLayoutManager(this)
-        flexboxLayoutManager.U2(0)
-        flexboxLayoutManager.W2(0)
-        flexboxLayoutManager.T2(0)
+        flexboxLayoutManager.setFlexDirection(0)
+        flexboxLayoutManager.setJustifyContent(0)
+        flexboxLayoutManager.setAlignItems(0)
         binding.playlistRecycler.setLayoutManager(flexboxLayoutManager)
         binding.playlistRecycler.setAdapter(selectedAdapter)
 
@@ -457,7 +457,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
         val linearLayoutManager = LinearLayoutManager(this)
         binding.rvAccountSuggestionList.setLayoutManager(linearLayoutManager)
 
-        binding.rvAccountSuggestionList.addOnPageScrollListener(linearLayoutManager) { totalItemCount, lastVisibleItem ->
+        binding.rvAccountSuggestionList.onVisibleRangeChanged(linearLayoutManager) { totalItemCount, lastVisibleItem ->
 
             if (!this.isLoadingMore && (totalItemCount <= (lastVisibleItem + 1) && totalItemCount != 0 && lastVisibleItem != -1) && nextPage != null) {
 
@@ -492,7 +492,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
 
         edtSearchSuggestionAccount.hint = String.format("%s %s", dataManager.getDict("please_select"), ChoiceFormatter.pickChoice(dataManager.getDict("collaborator").lowercase(Locale.getDefault()), 1))
 
-        selectPositionLayout.setStrokeRes(2,R.color.gray_medium, R.color.white)
+        selectPositionLayout.setStrokeResAndColor(2,R.color.gray_medium, R.color.white)
 
     }
 
@@ -531,7 +531,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
         // placeholder row.
         if (pageNumber == 1) {
 
-            empty_view?.J()
+            empty_view?.showContent()
 
         }
 
@@ -541,7 +541,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
 
         if (pageNumber == 1) {
 
-            empty_view?.K()
+            empty_view?.showEmpty()
 
         }
 
@@ -626,7 +626,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
 
     override fun showError(throwable: Throwable) {
 
-        Logger.e(throwable.message.toString())
+        Logger.error(throwable.message.toString())
         showToast(throwable.message.toString())
         ServiceResult.onThrowableException(this,throwable)
 
@@ -645,7 +645,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
 
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectLearningPlaylistShare(this)
 
         presenter.attachView(this)
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
-import com.talsazo.hrd.custom.dialog.custom.DialogProgressCustom
+import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.dialog.custom.PlaylistMenuDialog
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.ContentPeriodPublish
@@ -22,15 +22,15 @@ import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistPubl
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistPublishStatus
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.PlaylistAccountAdapter
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.KeyboardUtil
 import con.conicle.aia.betogether.R
-import extension.addLoadMoreListener
-import extension.setBackgroundColorHex
-import extension.setBackgroundTintHex
-import extension.setDebouncedClick
-import extension.setOnTextChangedListener
-import extension.setRadioButtonTintHex
+import style.onVisibleRangeChanged
+import style.setBackgroundColorHex
+import style.setBackgroundTintHex
+import style.setDebouncedClickListener
+import style.bindTextChangedCallback
+import style.setRadioButtonTintHex
 import kotlinx.android.synthetic.main.activity_share_to_learn.*
 
 import java.util.Timer
@@ -60,17 +60,17 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
     lateinit var selectedAccountToShareAdapter: ShareToLearnAdapter
     private var playlistId: Int = 0
     private lateinit var dataManager: DataManager
-    private lateinit var dialogProgressCustom: DialogProgressCustom
+    private lateinit var dialogProgressCustom: ProgressDialog
     private var publishType: String = ""
     private var pageType: String = ""
     override fun getLayoutId(): Int = R.layout.activity_share_to_learn
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectShareToLearn(this)
         presenter.attachView(this)
-        dataManager = dataManagerUtils.getDataManager()
-        dialogProgressCustom = DialogProgressCustom(this)
+        dataManager = dataManagerUtils.dataManager
+        dialogProgressCustom = ProgressDialog(this)
         readExtras()
         setupViews()
         loadPublishStatus()
@@ -89,7 +89,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
     }
 
     override fun loadPublishStatus() {
-        if (ConnectionChecker.checkNetworkAvailable(this, true, dataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
             presenter.getPublishStatus(playlistId)
         }
     }
@@ -148,7 +148,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
     }
 
     private fun setupClickListeners() {
-        layoutSelectPlaylistPublicType.setDebouncedClick {
+        layoutSelectPlaylistPublicType.setDebouncedClickListener {
             PlaylistMenuDialog(
                 this,
                 dataManager,
@@ -156,10 +156,10 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
                 arrayListOf("unpublish", "publish")
             ).show()
         }
-        btnBottom_cancel.setDebouncedClick { onBackPressed() }
+        btnBottom_cancel.setDebouncedClickListener { onBackPressed() }
         // With the "selected users" option, the first press opens the viewer page and the second
         // press submits. The other types ask for confirmation first.
-        btnNext.setDebouncedClick {
+        btnNext.setDebouncedClickListener {
             when (publishType) {
                 "PUBLISH_TYPE_UNPUBLISH",
                 "PUBLISH_TYPE_PUBLISH_TO_EVERYONE" -> {
@@ -180,7 +180,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         // Each keystroke cancels the previous Timer and starts a new one, so a search runs only
         // after 500 ms without typing. Blank text never triggers a reload, so deleting the query
         // keeps the last results.
-        edtSelectAccountToShare.setOnTextChangedListener { s ->
+        edtSelectAccountToShare.bindTextChangedCallback { s ->
             runOnUiThread {
                 searchTimer?.cancel()
                 searchTimer = Timer()
@@ -344,7 +344,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
     }
 
     private fun loadViewers() {
-        if (ConnectionChecker.checkNetworkAvailable(this, true, dataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
             presenter.loadTeamAccounts(playlistId)
         }
     }
@@ -379,7 +379,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
     override fun showLoading() {
         runOnUiThread {
             if (pageNumber == 1) {
-                emptyView?.J()
+                emptyView?.showContent()
             }
         }
 
@@ -388,7 +388,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
     override fun hideLoading() {
         runOnUiThread {
             if (pageNumber == 1) {
-                emptyView?.K()
+                emptyView?.showEmpty()
             }
         }
     }
@@ -404,7 +404,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
     }
 
     private fun loadSuggestions() {
-        if (ConnectionChecker.checkNetworkAvailable(this, true, dataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
             presenter.loadSelectableAccounts(playlistId, selectedAccounts, pageNumber, searchQuery)
         }
     }
@@ -501,7 +501,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         rvItemAccountSuggestion.layoutManager = layoutManager
         rvItemAccountSuggestion.adapter = playlistSelectAccountToShareAdapter
 
-        rvItemAccountSuggestion.addLoadMoreListener(layoutManager) { firstVisible, lastVisible ->
+        rvItemAccountSuggestion.onVisibleRangeChanged(layoutManager) { firstVisible, lastVisible ->
             if (!isLoading && firstVisible <= lastVisible + 1 && firstVisible != 0 && lastVisible != -1) {
                 // A null nextPage means the server has no further page, so scrolling to the end
                 // does nothing.
@@ -578,7 +578,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
                 )
             }
         }
-        if (ConnectionChecker.checkNetworkAvailable(this, true, dataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
             presenter.updatePublishStatus(
                 playlistId,
                 publishStatus

@@ -54,8 +54,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
     private var isFromSchedule:Boolean = false
     private var overlapSessionIds = ArrayList<Int>()
 
-    override val layoutId:Int
-        get() = R.layout.activity_enroll_session
+    override fun getLayoutId(): Int = R.layout.activity_enroll_session
 
     override fun setDataManager(mDataManager:DataManager){
         this.mDataManager = mDataManager
@@ -129,7 +128,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
         super.onCreate(savedInstanceState)
         // Injection and attachView must run before the extras are read and listeners bound,
         // because bindListeners calls the presenter.
-        activityComponent.inject(this)
+        activityComponent.injectEnrollSession(this)
         presenter.attachView(this)
         readIntentExtras()
         bindListeners()
@@ -162,11 +161,11 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
     }
 
     override fun showEmptyView(){
-        tvEmpty?.K()
+        tvEmpty?.showEmpty()
     }
 
     override fun hideEmptyView(){
-        tvEmpty?.J()
+        tvEmpty?.showContent()
     }
 
     override fun showError(error:Throwable){

@@ -38,7 +38,7 @@ import com.talsazo.hrd.util.SurveyStatusChecker
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar_bottom_click.*
 import logging.Logger
-import style.bindRecyclerView
+import style.toggleBottomOnScrollState
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 import style.setTextColorHex
@@ -84,8 +84,7 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
     @Inject
     lateinit var adapter: SurveyDetailHelper
     private lateinit var mDataManager: DataManager
-    override val layoutId: Int
-        get() = R.layout.view_recyclerview_toolbar_bottom_click
+    override fun getLayoutId(): Int = R.layout.view_recyclerview_toolbar_bottom_click
 
     override fun initPresenterState() {
         presenter.openSurvey()
@@ -181,7 +180,7 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
         super.onCreate(savedInstanceState)
         // Injection and attachView must come before readIntentExtras and the presenter calls,
         // because the lateinit presenter is used right after.
-        activityComponent.inject(this)
+        activityComponent.injectSurveyDetail(this)
         presenter.attachView(this)
         readIntentExtras()
         initPresenterState()
@@ -663,7 +662,7 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
             this.ll_nav_schedule.setVisibility(View.GONE)
             // Outside a schedule, the bottom button is shown only if the survey can be taken for
             // this content type.
-            rvItem.bindRecyclerView(
+            rvItem.toggleBottomOnScrollState(
                 layoutManager,
                 layoutBottom,
                 SurveyStatusChecker.canTakeSurvey(mSurveyDetail, contentType)
@@ -686,11 +685,11 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
     }
 
     override fun showContent() {
-        offline_view?.J()
+        offline_view?.showContent()
     }
 
     override fun hideProgress() {
-        offline_view?.K()
+        offline_view?.showEmpty()
     }
 
     companion object {

@@ -76,21 +76,21 @@ class SurveyDetailHelper : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_HEADER -> {
-                val itemView = ViewInflater.inflate2(parent, R.layout.vh_survey_detail_header)
+                val itemView = ViewInflater.inflate(parent, R.layout.vh_survey_detail_header)
                 // The header gets the survey, flags and listeners only here. onBindViewHolder does
                 // not rebind it, so later changes reach it only if it is recreated.
                 SurveyViewHolder(parent.context, itemView, dataManager, surveyDetail, contentType, isPreview, takeSurveyClickListener, criteria, isTaken, addToPlaylistListener)
             }
             VIEW_TYPE_INFO -> {
-                val itemView = ViewInflater.inflate2(parent, R.layout.vh_information_textview)
+                val itemView = ViewInflater.inflate(parent, R.layout.vh_information_textview)
                 InfoViewHolder(parent.context, itemView, dataManager, "DESCRIPTION")
             }
             VIEW_TYPE_SURVEY -> {
-                val itemView = ViewInflater.inflate2(parent, R.layout.vh_survey_detail_survey_sections)
+                val itemView = ViewInflater.inflate(parent, R.layout.vh_survey_detail_survey_sections)
                 SurveySectionsViewHolder(parent.context, itemView, dataManager, surveyDetail)
             }
             VIEW_TYPE_CONTACT -> {
-                val itemView = ViewInflater.inflate2(parent, R.layout.vh_information_textview)
+                val itemView = ViewInflater.inflate(parent, R.layout.vh_information_textview)
                 InfoViewHolder(parent.context, itemView, dataManager, "CONTACT")
             }
             else -> {

@@ -7,6 +7,8 @@ import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each load follows the same sequence: hideProgress, a request, then showContent together with
@@ -47,9 +49,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
         mvpView?.hideProgress()
         addDisposable(
             mDataManager.callClassesDetail(classesId)
-                    .k(kk.a_2.b())
-                    .g(zj.a_2.a())
-                    .i({ response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
 
                         mvpView?.showContent()
                         // A code in neither ServiceResult.success nor ServiceResult.error reaches
@@ -113,9 +115,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
         if (isViewAttached()) {
             addDisposable(
                 apiCourse
-                    .k(kk.a_2.b())
-                    .g(zj.a_2.a())
-                    .i({ response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
 
                         if (response.code() in ServiceResult.success) {
                             // Here showContent runs only on success. A code in the error range
@@ -154,9 +156,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
                 courseSectionId,
                 surveyId
             )
-                    .k(kk.a_2.b())
-                    .g(zj.a_2.a())
-                    .i({ response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
 
                         // BASE CHECK
                         when {
@@ -217,9 +219,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
                     mDataManager.callClassesSlotSurveyDetail(classesId, slotId, surveyId)
                 }
             }
-                    .k(kk.a_2.b())
-                    .g(zj.a_2.a())
-                    .i({ response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
 
                         // BASE CHECK
                         when {
@@ -258,9 +260,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
                 sectionId,
                 surveyId
             )
-                    .k(kk.a_2.b())
-                    .g(zj.a_2.a())
-                    .i({ response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
 
                         // BASE CHECK
                         when {
@@ -299,9 +301,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
 
         addDisposable(
             mDataManager.callSurveyCriteria(surveyId, 1)
-                    .k(kk.a_2.b())
-                    .g(zj.a_2.a())
-                    .i({ response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
 
                         mvpView?.showContent()
                         // BASE CHECK
@@ -334,9 +336,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
 
         addDisposable(
             mDataManager.callSurveyDetail(surveyId)
-                    .k(kk.a_2.b())
-                    .g(zj.a_2.a())
-                    .i({ response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
 
                         // BASE CHECK
                         when {
@@ -406,9 +408,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
                         mDataManager.callLearningPathSectionCourseSurveyDetail(learningPathId, sectionId, courseId, sectionCourseId, surveyId)
                     }
                 }
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
 
                     when {
                         response.code() in ServiceResult.success -> {
@@ -453,9 +455,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
                         mDataManager.callLearningPathSectionCourseSectionSurveyDetail(learningPathId, sectionId, courseId, sectionCourseId, courseSectionId, surveyId)
                     }
                 }
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
 
                     when {
                         response.code() in ServiceResult.success -> {
@@ -501,9 +503,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
                         mDataManager.callLearningPathSurveyDetail(learningPathId, sectionId, surveyId)
                     }
                 }
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
 
                 // BASE CHECK
                 when {
@@ -545,9 +547,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
                 mDataManager.callLearningPathSectionSurveyDetail(learningPathId, sectionId, courseId, surveyId)
             }
             }
-                    .k(kk.a_2.b())
-                    .g(zj.a_2.a())
-                    .i({ response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
 
                         // BASE CHECK
                         when {
@@ -582,9 +584,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
         checkViewAttached()
         addDisposable(
             mDataManager.callOnboardSectionCourseSurveyDetail(onboardId, sectionId, courseId, courseSectionId, surveyId)
-                    .k(kk.a_2.b())
-                    .g(zj.a_2.a())
-                    .i({ response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
 
                         // BASE CHECK
                         when {
@@ -622,9 +624,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
         checkViewAttached()
         addDisposable(
             mDataManager.callOnboardSectionCourseSectionSurveyDetail(onboardId, sectionId, courseId, courseSectionId, sectionCourseId, surveyId)
-                    .k(kk.a_2.b())
-                    .g(zj.a_2.a())
-                    .i({ response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
 
                         // BASE CHECK
                         when {
@@ -663,9 +665,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
 
         addDisposable(
             mDataManager.callSurveyOnboardDetail(onboardId, sectionId, surveyId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
 
                     // BASE CHECK
                     when {
@@ -705,9 +707,9 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
 
         addDisposable(
             mDataManager.callPublicRequestSurveyDetail(publicRequestId, surveyId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
 
                     // BASE CHECK
                     when {

@@ -2,18 +2,18 @@ package com.talsazo.hrd.ui.main.content.minor.survey.detail;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SurveyDetailPresenter per get(), reading the DataManager from the provider each
  * time.
  */
-public final class SurveyDetailPresenterFactory implements c_2<SurveyDetailPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class SurveyDetailPresenterFactory implements Factory<SurveyDetailPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public SurveyDetailPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public SurveyDetailPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -22,7 +22,7 @@ public final class SurveyDetailPresenterFactory implements c_2<SurveyDetailPrese
         return newInstance(dataManagerProvider.get());
     }
 
-    public static SurveyDetailPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static SurveyDetailPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new SurveyDetailPresenterFactory(dataManagerProvider);
     }
 

@@ -77,7 +77,7 @@ class StandaloneSurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_COUNT -> {
-                val itemView: View = ViewInflater.inflate2(parent, R.layout.view_total)
+                val itemView: View = ViewInflater.inflate(parent, R.layout.view_total)
                 ContentCountViewHolder(parent.context, itemView, dataManager)
             }
             VIEW_TYPE_GROUP -> {
@@ -85,15 +85,15 @@ class StandaloneSurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 // VIEW_TYPE_GROUP, so onBindViewHolder checks the holder class to pick the bind
                 // call.
                 if (dataManager.dynamicCardIsEnable) {
-                    val itemView: View = ViewInflater.inflate2(parent, R.layout.view_card_new_list_full)
+                    val itemView: View = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
                     SurveyPlaylistViewHolder(parent.context, itemView, dataManager, multiContentListener = multiContentListener)
                 } else {
-                    val itemView: View = ViewInflater.inflate2(parent, R.layout.view_card_survey_full)
+                    val itemView: View = ViewInflater.inflate(parent, R.layout.view_card_survey_full)
                     SurveyTransactionViewHolder(parent.context, itemView, dataManager)
                 }
             }
             else -> {
-                val itemView: View = ViewInflater.inflate2(parent, R.layout.view_loading_item)
+                val itemView: View = ViewInflater.inflate(parent, R.layout.view_loading_item)
                 LoadingViewHolder(itemView)
             }
         }

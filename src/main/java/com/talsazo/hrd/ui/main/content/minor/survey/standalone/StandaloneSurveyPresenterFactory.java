@@ -1,15 +1,17 @@
 package com.talsazo.hrd.ui.main.content.minor.survey.standalone;
 
 import com.talsazo.hrd.data.DataManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Same pattern as the other factories, written with fully qualified provider types; each get()
  * returns a new presenter.
  */
-public final class StandaloneSurveyPresenterFactory implements vj.c_2<SurveyStandalonePresenter> {
-    private final lk.a_2<DataManager> dataManagerProvider;
+public final class StandaloneSurveyPresenterFactory implements Factory<SurveyStandalonePresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public StandaloneSurveyPresenterFactory(lk.a_2<DataManager> dataManagerProvider) {
+    public StandaloneSurveyPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -18,7 +20,7 @@ public final class StandaloneSurveyPresenterFactory implements vj.c_2<SurveyStan
         return newInstance(dataManagerProvider.get());
     }
 
-    public static StandaloneSurveyPresenterFactory create(lk.a_2<DataManager> dataManagerProvider) {
+    public static StandaloneSurveyPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new StandaloneSurveyPresenterFactory(dataManagerProvider);
     }
 

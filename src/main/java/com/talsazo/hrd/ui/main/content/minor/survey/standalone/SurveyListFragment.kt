@@ -31,7 +31,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import logging.Logger
 import org.json.JSONArray
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import survey.list.SurveyTransactionViewHolder
 
@@ -50,8 +50,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
 
     private var loadingMore: Boolean= false
 
-    override val layoutId: Int
-        get() = R.layout.view_recyclerview_toolbar
+    override fun getLayoutId(): Int = R.layout.view_recyclerview_toolbar
 
     private lateinit var mBaseResponseList: BaseResponseList
 
@@ -83,7 +82,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectSurveyStandalone(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -190,7 +189,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
         layoutManager = LinearLayoutManager(requireBaseActivity())
         rvItem.layoutManager = layoutManager
         rvItem.adapter = adapter
-        addLoadMoreListener(rvItem, layoutManager) { page, count ->
+        rvItem.onVisibleRangeChanged(layoutManager) { page, count ->
             if (!loadingMore && page <= count + 1 && page != 0 && count != -1) {
                 // Paging only continues when the last response has a next page number.
                 mBaseResponseList.next?.toInt()?.let {
@@ -225,7 +224,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
 
     override fun initialize(mDataManager: DataManager) {
         this.mDataManager = mDataManager
-        setBackgroundColorHex(toolBar, mDataManager.headerBackgroundColor)
+        toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -273,7 +272,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
     }
 
     override fun hideProgress() {
-        if (!isInitialized) emptyView.K()
+        if (!isInitialized) emptyView.showEmpty()
         emptyState.visibility = View.GONE
     }
 
@@ -293,11 +292,11 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
     }
 
     override fun showContent() {
-        if (!isInitialized) emptyView.J()
+        if (!isInitialized) emptyView.showContent()
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePresenter<StandaloneSurveyView>() {
 
@@ -96,12 +98,12 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         mvpView?.showLoading()
         checkViewAttached()
         // The subscription is registered with addDisposable so it can be released with the
-        // presenter. Work runs on the scheduler from kk.a_2.b(), and results come back on the one
-        // from zj.a_2.a(), where the view is touched.
+        // presenter. Work runs on the scheduler from Schedulers.io(), and results come back on the one
+        // from AndroidSchedulers.mainThread(), where the view is touched.
         addDisposable(
             mDataManager.callContentProviderContentType(page, limit, typeId)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {callResponse -> handleContentProviderResponse(callResponse)}//onSuccess
                     , {error -> handleContentProviderError(error)}//onError
@@ -114,8 +116,8 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         checkViewAttached()
         addDisposable(
             mDataManager.callInstructorContentType(page, limit, typeId)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {callResponse -> handleInstructorResponse(callResponse)}//onSuccess
                     , {error -> handleInstructorError(error)}//onError
@@ -132,8 +134,8 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         checkViewAttached()
         addDisposable(
             mDataManager.callSurveyStandaloneList(limit, filter)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {callResponse -> handleSurveyListResponse(callResponse)}//onSuccess
                     , {error -> handleSurveyListError(error)}//onError
@@ -162,8 +164,8 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         checkViewAttached()
         addDisposable(
             mDataManager.callCategoryContentType(page, limit, typeId, filter)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {callResponse -> handleCategoryResponse(callResponse)}//onSuccess
                     , {error -> handleCategoryError(error)}//onError
@@ -180,8 +182,8 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         checkViewAttached()
         addDisposable(
             mDataManager.callContentProgramContentTypeDetail(page, limit, typeId, filter)
-                .subscribeOn(kk.a_2.b())
-                .observeOn(zj.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {callResponse -> handleContentProgramResponse(callResponse)}//onSuccess
                     , {error -> handleContentProgramError(error)}//onError

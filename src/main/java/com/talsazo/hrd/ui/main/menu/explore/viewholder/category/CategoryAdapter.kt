@@ -97,10 +97,10 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryItemViewHol
         init {
             // Card is sized from screen width: on a 1080 px screen it becomes 486 x 291 px.
             itemView.findViewById<CardView>(ViewIds.cardView).layoutParams.width =
-                (ScreenUtils.screenWidth() * .45).toInt()
+                (ScreenUtils.getScreenWidth() * .45).toInt()
 
             itemView.findViewById<CardView>(ViewIds.cardView).layoutParams.height =
-                (ScreenUtils.screenWidth() * .27).toInt()
+                (ScreenUtils.getScreenWidth() * .27).toInt()
         }
 
         fun bind(mExploreContent: Content) {

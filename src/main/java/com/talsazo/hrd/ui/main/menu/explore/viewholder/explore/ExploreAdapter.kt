@@ -94,7 +94,7 @@ class ExploreAdapter : RecyclerView.Adapter<ExploreAdapter.ExploreCardViewHolder
         init {
             // Only height is set, from screen width: 1080 px gives 378 px.
             itemView.findViewById<CardView>(ViewIds.cardView).layoutParams.height =
-                (ScreenUtils.screenWidth() * .35).toInt()
+                (ScreenUtils.getScreenWidth() * .35).toInt()
         }
 
         fun bind(exploreContentList: Content) {

@@ -28,7 +28,7 @@ import logging.Logger
 import messenger.MessageAdapter
 import messenger.MessengerPresenter
 import messenger.MessengerView
-import style.scrollToBottom
+import style.scrollToLast
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 import style.setImageTintHex
@@ -54,8 +54,7 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
     private var isAtBottom: Boolean = false
     private var isPaused: Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_message_chat
+    override fun getLayoutId(): Int = R.layout.activity_message_chat
 
     private fun loadMoreMessages(){
         // Uses the oldest loaded message as the paging anchor, so messageList must be non-empty.
@@ -197,7 +196,7 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
     }
 
     override fun onError(error: Throwable) {
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this@MessageChatActivity, error)
     }
@@ -207,11 +206,11 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
     }
 
     override fun showEmptyView() {
-        vg_messageChatEmptyState?.K()
+        vg_messageChatEmptyState?.showEmpty()
     }
 
     override fun hideEmptyView() {
-        vg_messageChatEmptyState?.J()
+        vg_messageChatEmptyState?.showContent()
     }
 
     fun args() {
@@ -238,7 +237,7 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
             2 -> {
                 messageList.addAll(mMessageList)
                 adapter.setMessages(messageList)
-                rvItem.scrollToBottom()
+                rvItem.scrollToLast()
             }
             3 -> {
                 // The first type-3 result after onCreate or onResume replaces the list and
@@ -256,11 +255,11 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
                     adapter.setMessages(messageList)
 
                     if (isAtBottom) {
-                        rvItem.scrollToBottom()
+                        rvItem.scrollToLast()
                     } else if (!mMessageList.isEmpty()) {
                         tvLatestMessage.visibility = View.VISIBLE
                         tvLatestMessage.setOnClickListener {
-                            rvItem.scrollToBottom()
+                            rvItem.scrollToLast()
                         }
                     }
                 }
@@ -293,12 +292,12 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
         layoutManager = LinearLayoutManager(this)
         rvItem.layoutManager = layoutManager
         rvItem.adapter = adapter
-        rvItem.scrollToBottom() // Always display latest message
+        rvItem.scrollToLast() // Always display latest message
 
         rvItem.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val firstItemIndex = layoutManager.i2()
+                val firstItemIndex = layoutManager.findFirstVisibleItemPosition()
 
                 // Check if user is viewing the bottom of the list
                 isAtBottom = !recyclerView.canScrollVertically(1)
@@ -308,7 +307,7 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
                 } else {
                     iv_messageChatDown.visibility = View.VISIBLE
                     iv_messageChatDown.setOnClickListener {
-                        rvItem.scrollToBottom()
+                        rvItem.scrollToLast()
                     }
                 }
 

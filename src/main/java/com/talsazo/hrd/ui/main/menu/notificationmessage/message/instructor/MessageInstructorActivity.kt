@@ -154,12 +154,12 @@ class MessageInstructorActivity : BaseMvpActivity(), InstructorView,
     }
 
     override fun showLoading() {
-        vEmpty?.K()
+        vEmpty?.showEmpty()
     }
 
 
     override fun hideLoading() {
-        vEmpty?.J()
+        vEmpty?.showContent()
     }
 
     override fun showError(error: Throwable) {
@@ -179,7 +179,7 @@ class MessageInstructorActivity : BaseMvpActivity(), InstructorView,
         super.onCreate(mSavedInstanceState)
         // Injection must come before attachView, because presenter is lateinit until the component
         // fills it in.
-        activityComponent.inject(this)
+        activityComponent.injectMessageInstructor(this)
         presenter.attachView(this)
 
         // The room id is read first so that fetchInstructors sends the id from the intent rather

@@ -75,7 +75,7 @@ class MessageListActivity : BaseMvpActivity(), MessageListView {
      */
     override fun onCreate(mSavedInstanceState: Bundle?) {
         super.onCreate(mSavedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectMessageList(this)
         presenter.attachView(this)
 
         initData()

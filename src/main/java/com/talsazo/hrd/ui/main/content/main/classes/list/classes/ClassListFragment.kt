@@ -36,7 +36,7 @@ import con.conicle.aia.betogether.R
 import org.json.JSONArray
 import app.classes.adapter.ClassViewHolder
 import javax.inject.Inject
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundColorHex
 import logging.Logger
 
@@ -83,7 +83,7 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectClassesList(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -255,7 +255,7 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
         rv.layoutManager =
             layoutManager
         rv.adapter = adapter
-        rv.addLoadMoreListener(
+        rv.onVisibleRangeChanged(
             layoutManager
         ) { first, last ->
             if (!isLoadingMore && first <= last + 1 && first != 0 && last != -1)
@@ -274,7 +274,7 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
      * ************************************************************************************
      */
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.view_recyclerview_toolbar
     }
 
@@ -304,7 +304,7 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
 
     override fun showContent() {
         if (!isInitialized) {
-            view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+            view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
         }
     }
 
@@ -314,13 +314,13 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
 
     override fun hideProgress() {
         if (!isInitialized) {
-            view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+            view?.findViewById<EmptyView>(ViewIds.emptyView)?.showEmpty()
         }
         view?.findViewById<LinearLayout>(ViewIds.layoutContentEmpty)?.visibility = View.GONE
     }
 
     override fun showError(error: Throwable) {
-        Logger.logError(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

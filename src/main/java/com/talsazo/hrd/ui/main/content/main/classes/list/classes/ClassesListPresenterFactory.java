@@ -2,24 +2,24 @@ package com.talsazo.hrd.ui.main.content.main.classes.list.classes;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating ClassesListPresenter objects.
  */
-public final class ClassesListPresenterFactory implements c_2<ClassesListPresenter> {
+public final class ClassesListPresenterFactory implements Factory<ClassesListPresenter> {
 
   /** The provider. */
-  private final a_2<DataManager> provider;
+  private final Provider<DataManager> provider;
 
   /**
    * Instantiates a new classes list presenter factory.
    *
    * @param provider the provider
    */
-  public ClassesListPresenterFactory(a_2<DataManager> provider) {
+  public ClassesListPresenterFactory(Provider<DataManager> provider) {
     this.provider = provider;
   }
 
@@ -29,7 +29,7 @@ public final class ClassesListPresenterFactory implements c_2<ClassesListPresent
    * @param provider the provider
    * @return the classes list presenter factory
    */
-  public static ClassesListPresenterFactory create(a_2<DataManager> provider) {
+  public static ClassesListPresenterFactory create(Provider<DataManager> provider) {
     return new ClassesListPresenterFactory(provider);
   }
 

@@ -10,7 +10,7 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.classes.ClassesProgram
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview.*
 import logging.Logger
 import org.json.JSONArray
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 
 class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
     ClassProgramTypeNavigator.ClassProgramClickListener {
@@ -103,7 +103,7 @@ class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
     }
 
     fun requestData() {
-        if (ConnectionChecker.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
             // 0 loads upcoming classes and 1 loads past ones; any other type requests nothing. No
             // request is sent while the network is unavailable.
             when(type) {
@@ -160,7 +160,7 @@ class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
         rvItem.adapter = adapter
         // This is attached only after the first page arrives, so response is already set when it
         // runs.
-        rvItem.addLoadMoreListener(layoutManager) { visibleItemCount, totalItemCount ->
+        rvItem.onVisibleRangeChanged(layoutManager) { visibleItemCount, totalItemCount ->
             if (!loading) {
                 if (visibleItemCount <= totalItemCount + 1 && visibleItemCount != 0 && totalItemCount != -1) {
                     // A null next means the last page has been reached.

@@ -2,24 +2,24 @@ package com.talsazo.hrd.ui.main.content.main.classprogram.detail.type;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating ClassProgramTypePresenter objects.
  */
-public final class ClassProgramTypePresenterFactory implements c_2<ClassProgramTypePresenter> {
+public final class ClassProgramTypePresenterFactory implements Factory<ClassProgramTypePresenter> {
 
   /** The provider. */
-  private final a_2<DataManager> provider;
+  private final Provider<DataManager> provider;
 
   /**
    * Instantiates a new class program type presenter factory.
    *
    * @param provider the provider
    */
-  public ClassProgramTypePresenterFactory(a_2<DataManager> provider) {
+  public ClassProgramTypePresenterFactory(Provider<DataManager> provider) {
     this.provider = provider;
   }
 
@@ -29,7 +29,7 @@ public final class ClassProgramTypePresenterFactory implements c_2<ClassProgramT
    * @param provider the provider
    * @return the class program type presenter factory
    */
-  public static ClassProgramTypePresenterFactory create(a_2<DataManager> provider) {
+  public static ClassProgramTypePresenterFactory create(Provider<DataManager> provider) {
     return new ClassProgramTypePresenterFactory(provider);
   }
 

@@ -18,7 +18,7 @@ import app.course.holder.CourseViewHolder
 import app.download.ContentListener
 import schedule.ScheduleListener
 import app.ui.SpaceItemDecoration
-import style.attachBottomLayout
+import style.toggleBottomOnScrollState
 import style.setBackgroundColorHex
 
 import com.talsazo.hrd.ViewIds
@@ -51,6 +51,7 @@ import com.talsazo.hrd.util.PlaylistActions
 import com.talsazo.hrd.util.SlotContentHelper
 import com.talsazo.hrd.util.TagViewBuilder
 import com.santalu.emptyview.EmptyView
+import logging.Logger
 
 class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.CourseItemListener, ContentListener, TagViewBuilder.TagClickListener, IdentificationHelper.IdentificationHelperListener, CancelDialog.CancelListener {
 
@@ -174,7 +175,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
     }
 
     override fun showError(error: Throwable) {
-        zm.a_2.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -260,10 +261,10 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
         val slotId = mCourse.enroll_condition?.slot_id
         // The enroll condition must name both a section and a slot; if either is null, or is not
         // present in section_list, nothing opens.
-        NullSafeUtils.safeLet(sectionId, slotId) { materialSectionId, slotItemId ->
+        NullSafeUtils.ifBothNotNull(sectionId, slotId) { materialSectionId, slotItemId ->
             val material = mCourse.section_list?.find { it.id == materialSectionId }
             val slot = material?.slot_list?.find { it.id == slotItemId }
-            NullSafeUtils.safeLet(material, slot) { materialSection, slotItem ->
+            NullSafeUtils.ifBothNotNull(material, slot) { materialSection, slotItem ->
                 SlotContentHelper.openCourseMaterial(
                     requireBaseActivity(),
                     mCourse,
@@ -295,12 +296,12 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
 
     override fun hideProgress() {
         val emptyView: EmptyView? = findCachedViewById(ViewIds.emptyView) as EmptyView?
-        emptyView?.K()
+        emptyView?.showEmpty()
     }
 
     override fun showContent() {
         val emptyView: EmptyView? = findCachedViewById(ViewIds.emptyView) as EmptyView?
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     fun fetchData() {
@@ -407,7 +408,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
                         "course.coniclex" -> {
                             val hasPermission = schedulePathList[indexSlot].slot?.content?.has_permission
                             if (hasPermission == false) {
-                                setBackgroundColorHex(iconNextSchedule, mDataManager.getButtonDisableColor())
+                                iconNextSchedule.setBackgroundColorHex(mDataManager.getButtonDisableColor())
                                 iconNextSchedule.isClickable = false
                             }
                         }
@@ -420,7 +421,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
                         "course.coniclex" -> {
                             val hasPermission = schedulePathList[indexSlot - 2].slot?.content?.has_permission
                             if (hasPermission == false) {
-                                setBackgroundColorHex(iconBackSchedule, mDataManager.getButtonDisableColor())
+                                iconBackSchedule.setBackgroundColorHex(mDataManager.getButtonDisableColor())
                                 iconBackSchedule.isClickable = false
                             }
                         }
@@ -438,7 +439,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
                         "course.coniclex" -> {
                             val hasPermission = schedulePathList[indexSlot].slot?.content?.has_permission
                             if (hasPermission == false) {
-                                zm.a_2.a.a("-")
+                                Logger.debug("-")
                                 return@setOnClickListener
                             }
                         }
@@ -450,7 +451,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
                         "course.coniclex" -> {
                             val hasPermission = schedulePathList[indexSlot - 2].slot?.content?.has_permission
                             if (hasPermission == false) {
-                                zm.a_2.a.a("-")
+                                Logger.debug("-")
                                 return@setOnClickListener
                             }
                         }
@@ -466,7 +467,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
             val recyclerView = findCachedViewById(ViewIds.rvItem) as RecyclerView
             // enroll_condition is asserted non-null here, so a course without it throws when it is
             // not opened from a schedule.
-            recyclerView.attachBottomLayout(layoutManager, layoutBottom, EnrollmentHelper.canEnroll(mCourse.enroll_condition!!))
+            recyclerView.toggleBottomOnScrollState(layoutManager, layoutBottom, EnrollmentHelper.canEnroll(mCourse.enroll_condition!!))
         }
     }
 

@@ -23,7 +23,7 @@ import com.talsazo.hrd.util.TagViewBuilder
 import con.conicle.aia.betogether.R
 import progress.ui.ProgressViewHolder
 import survey.list.SurveyActionViewHolder
-import toolbar.inflate
+import style.inflate
 import viewholder.InfoCardViewHolder
 import obsaren.ObsarenViewHolder
 import discussion.DiscussionViewHolder
@@ -155,9 +155,9 @@ class CourseEnrollNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
             val enrollCondition = mCourse.enroll_condition
             if ((enrollCondition != null && EnrollmentHelper.canEnroll(enrollCondition)) || isEnrolled) {
-                LayoutUtils.setMargins(context, params, 0, 0, 0, 73, holder.itemView)
+                LayoutUtils.setMargins2(context, params, 0, 0, 0, 73, holder.itemView)
             } else {
-                LayoutUtils.setMargins(context, params, 0, 0, 0, 16, holder.itemView)
+                LayoutUtils.setMargins2(context, params, 0, 0, 0, 16, holder.itemView)
             }
         }
     }

@@ -2,24 +2,24 @@ package com.talsazo.hrd.ui.main.content.main.course.detail.enroll;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating CourseEnrollPresenter objects.
  */
-public final class CourseEnrollPresenterFactory implements c_2<CourseEnrollPresenter> {
+public final class CourseEnrollPresenterFactory implements Factory<CourseEnrollPresenter> {
 
   /** The provider. */
-  private final a_2<DataManager> provider;
+  private final Provider<DataManager> provider;
 
   /**
    * Instantiates a new course enroll presenter factory.
    *
    * @param provider the provider
    */
-  public CourseEnrollPresenterFactory(a_2<DataManager> provider) {
+  public CourseEnrollPresenterFactory(Provider<DataManager> provider) {
     this.provider = provider;
   }
 
@@ -29,7 +29,7 @@ public final class CourseEnrollPresenterFactory implements c_2<CourseEnrollPrese
    * @param provider the provider
    * @return the course enroll presenter factory
    */
-  public static CourseEnrollPresenterFactory create(a_2<DataManager> provider) {
+  public static CourseEnrollPresenterFactory create(Provider<DataManager> provider) {
     return new CourseEnrollPresenterFactory(provider);
   }
 

@@ -40,7 +40,7 @@ import com.talsazo.hrd.util.SlotContentHelper
 import exam.summary.ExamPostSummaryAdapter
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
-import style.setupRecycler
+import style.toggleBottomOnScrollState
 import logging.Logger
 import schedule.ScheduleListener
 import javax.inject.Inject
@@ -579,13 +579,13 @@ class ExamDetailFragment : BaseFragment()
             layoutBottomSchedule.visibility = View.GONE
             // Outside a schedule, the recycler ties the bottom layout to whether the status style
             // lets the test start.
-            rvItem.setupRecycler(layoutManager, layoutBottom, status.isEnabled)
+            rvItem.toggleBottomOnScrollState(layoutManager, layoutBottom, status.isEnabled)
         }
 
     }
 
     override fun hideProgress() {
-        evRecyclerView.K()
+        evRecyclerView.showEmpty()
     }
 
     override fun showEmpty() {
@@ -598,7 +598,7 @@ class ExamDetailFragment : BaseFragment()
     }
 
     override fun showContent() {
-        evRecyclerView.J()
+        evRecyclerView.showContent()
     }
 
     override fun setupBottomButton() {

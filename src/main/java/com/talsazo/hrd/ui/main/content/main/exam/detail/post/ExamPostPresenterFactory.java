@@ -2,24 +2,24 @@ package com.talsazo.hrd.ui.main.content.main.exam.detail.post;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating ExamPostPresenter objects.
  */
-public final class ExamPostPresenterFactory implements c_2<ExamPostPresenter> {
+public final class ExamPostPresenterFactory implements Factory<ExamPostPresenter> {
 
   /** The provider. */
-  private final a_2<DataManager> provider;
+  private final Provider<DataManager> provider;
 
   /**
    * Instantiates a new exam post presenter factory.
    *
    * @param provider the provider
    */
-  public ExamPostPresenterFactory(a_2<DataManager> provider) {
+  public ExamPostPresenterFactory(Provider<DataManager> provider) {
     this.provider = provider;
   }
 
@@ -29,7 +29,7 @@ public final class ExamPostPresenterFactory implements c_2<ExamPostPresenter> {
    * @param provider the provider
    * @return the exam post presenter factory
    */
-  public static ExamPostPresenterFactory create(a_2<DataManager> provider) {
+  public static ExamPostPresenterFactory create(Provider<DataManager> provider) {
     return new ExamPostPresenterFactory(provider);
   }
 

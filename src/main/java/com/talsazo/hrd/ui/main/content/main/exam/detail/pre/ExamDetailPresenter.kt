@@ -6,8 +6,8 @@ import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.exam.ExamStart
 import com.talsazo.hrd.data.remote.ServiceResult
-import mainthread.MainThreadSchedulers
-import concurrency.BackgroundSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -70,8 +70,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
         // handlers may touch the view. The disposable is registered with the presenter so the base
         // class can dispose of it.
         val disposable = dataManager.callPasscodeClasses(contentId, classesId, examId, passcode)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handlePasscodeClassesResponse(response) },
                 { error -> handlePasscodeClassesError(error) }
@@ -96,8 +96,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     fun loadPasscodeCourseSectionSlot(courseId: Int, sectionSlotId : Int, contentId: Int, examId: Int, passcode: String) {
         checkViewAttached()
         val disposable = dataManager.callPasscodeCourseSectionSlot(courseId, sectionSlotId, contentId, examId, passcode)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handlePasscodeCourseSectionSlotResponse(response) },
                 { error -> handlePasscodeCourseSectionSlotError(error) }
@@ -122,8 +122,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     fun loadPasscodeLearningPathExam(learningPathId: Int, scheduleId : Int, examInId: Int, examId: Int, passcode: String) {
         checkViewAttached()
         val disposable = dataManager.callPasscodeLearningPathExam(learningPathId, scheduleId, examInId, examId, passcode)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handlePasscodeLearningPathExamResponse(response) },
                 { error -> handlePasscodeLearningPathExamError(error) }
@@ -148,8 +148,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     fun loadPasscodeLearningPathOnboardExam(learningPathId: Int, scheduleId: Int, onboardId: Int, sectionId: Int, sectionSlotId: Int, examId: Int, passcode: String) {
         checkViewAttached()
         val disposable = dataManager.callPasscodeLearningPathOnboardExam(learningPathId, scheduleId, onboardId, sectionId, sectionSlotId, examId, passcode)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handlePasscodeLearningPathOnboardExamResponse(response) },
                 { error -> handlePasscodeLearningPathOnboardExamError(error) }
@@ -174,8 +174,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     fun loadPasscodeOnboardExam(onboardId: Int, sectionId: Int, slotId: Int, examId: Int, passcode: String) {
         checkViewAttached()
         val disposable = dataManager.callPasscodeOnboardExam(onboardId, sectionId, slotId, examId, passcode)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handlePasscodeOnboardExamResponse(response) },
                 { error -> handlePasscodeOnboardExamError(error) }
@@ -247,7 +247,7 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
 
         // showCriteria is not used to choose the endpoint. It is only handed through to the view
         // together with the start result.
-        val disposable = serviceCall.subscribeOn(BackgroundSchedulers.background()).observeOn(MainThreadSchedulers.mainThread()).subscribe(
+        val disposable = serviceCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             { response -> handleExamStartResponse(response, showCriteria) },
             { error -> handleExamStartError(error) }
         )
@@ -267,7 +267,7 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
         } else {
             dataManager.callClassesExamDetail(contentId, classesId, sectionId)
         }
-        val disposable = serviceCall.subscribeOn(BackgroundSchedulers.background()).observeOn(MainThreadSchedulers.mainThread()).subscribe(
+        val disposable = serviceCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             { response -> handleClassesExamDetailResponse(sectionId, response) },
             { error -> handleClassesExamDetailError(error) }
         )
@@ -279,8 +279,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
         // Criteria are always requested with a fixed second argument of 1, whichever loader
         // triggered the request.
         val disposable = dataManager.callExamCriteria(examId, 1)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handleExamCriteriaResponse(response) },
                 { error -> handleExamCriteriaError(error) }
@@ -316,8 +316,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
         mvpView?.showProgress()
         checkViewAttached()
         val disposable = dataManager.callExamDetail(contentId)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handleExamDetailResponse(contentId, response) },
                 { error -> handleExamDetailError(error) }
@@ -329,8 +329,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
         mvpView?.showProgress()
         checkViewAttached()
         val disposable = dataManager.callCourseExamDetail(contentId, courseId, sectionSlotId, slotId)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handleCourseExamDetailResponse(slotId, response) },
                 { error -> handleCourseExamDetailError(error) }
@@ -341,8 +341,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     fun loadLearningPathClassExam(learningPathId: Int, classesId: Int, scheduleId : Int, examInId: Int, examId: Int, passcode: String) {
         checkViewAttached()
         val disposable = dataManager.callLearningPathClassExam(learningPathId, classesId, scheduleId, examInId, examId, passcode)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handleLearningPathClassExamResponse(response) },
                 { error -> handleLearningPathClassExamError(error) }
@@ -363,7 +363,7 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
             dataManager.callLearningPathScheduleSectionCourseSectionExamDetail(learningPathId, scheduleId, courseId, courseSectionId, slotId, contentId)
         }
 
-        val disposable = serviceCall.subscribeOn(BackgroundSchedulers.background()).observeOn(MainThreadSchedulers.mainThread()).subscribe(
+        val disposable = serviceCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             { response -> handleLearningPathSectionCourseSectionExamDetailResponse(contentId, response) },
             { error -> handleLearningPathSectionCourseSectionExamDetailError(error) }
         )
@@ -373,8 +373,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     fun loadLearningPathCourseSectionExam(learningPathId: Int, scheduleId: Int, courseId: Int, sectionSlotId: Int, slotId: Int, contentId: Int, passcode: String) {
         checkViewAttached()
         val disposable = dataManager.callLearningPathCourseSectionExam(learningPathId, scheduleId, courseId, sectionSlotId, slotId, contentId, passcode)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handleLearningPathCourseSectionExamResponse(response) },
                 { error -> handleLearningPathCourseSectionExamError(error) }
@@ -392,7 +392,7 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
             dataManager.callLearningPathScheduleSectionExamDetail(learningPathId, scheduleId, sectionId, contentId)
         }
 
-        val disposable = serviceCall.subscribeOn(BackgroundSchedulers.background()).observeOn(MainThreadSchedulers.mainThread()).subscribe(
+        val disposable = serviceCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             { response -> handleLearningPathSectionExamDetailResponse(contentId, response) },
             { error -> handleLearningPathSectionExamDetailError(error) }
         )
@@ -403,8 +403,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
         mvpView?.showProgress()
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionCourseSectionExamDetail(onboardId, sectionSlotId, slotId, courseId, courseSectionId, contentId)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handleOnboardSectionCourseSectionExamDetailResponse(contentId, response) },
                 { error -> handleOnboardSectionCourseSectionExamDetailError(error) }
@@ -416,8 +416,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
         mvpView?.showProgress()
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionExamDetail(onboardId, sectionId, slotId, contentId)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handleOnboardSectionExamDetailResponse(contentId, response) },
                 { error -> handleOnboardSectionExamDetailError(error) }
@@ -428,8 +428,8 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     fun loadPasscode(examId: Int, passcode: String) {
         checkViewAttached()
         val disposable = dataManager.callPasscode(examId, passcode)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handlePasscodeResponse(response) },
                 { error -> handlePasscodeError(error) }

@@ -37,7 +37,7 @@ import con.conicle.aia.betogether.R
 import schedule.ScheduleListener
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
-import style.setupRecycler
+import style.toggleBottomOnScrollState
 import logging.Logger
 import javax.inject.Inject
 
@@ -230,7 +230,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
             layoutBottomSchedule.visibility = View.GONE
             // The bottom action is shown only when the exam allows testing and its status is
             // neither 10 nor 17.
-            recyclerView.setupRecycler(
+            recyclerView.toggleBottomOnScrollState(
                 manager, layoutBottom,
                 myExam.progress.is_allow_test && EnrollmentHelper.getExamStatus(myExam) != 10 && EnrollmentHelper.getExamStatus(myExam) != 17
             )
@@ -448,7 +448,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
     }
 
     override fun showContent() {
-        requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+        requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     override fun hideLoading() {//footer
@@ -492,7 +492,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
     }
 
     override fun showError(error: Throwable) {
-        Logger.logError(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -509,7 +509,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
     }
 
     override fun hideProgress() {
-        requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+        requireView().findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
     }
 
     override fun onStartTest() {

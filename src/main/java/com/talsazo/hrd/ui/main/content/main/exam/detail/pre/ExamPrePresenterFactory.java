@@ -2,24 +2,24 @@ package com.talsazo.hrd.ui.main.content.main.exam.detail.pre;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating ExamDetailPresenter objects.
  */
-public final class ExamPrePresenterFactory implements c_2<ExamDetailPresenter> {
+public final class ExamPrePresenterFactory implements Factory<ExamDetailPresenter> {
 
   /** The provider. */
-  private final a_2<DataManager> provider;
+  private final Provider<DataManager> provider;
 
   /**
    * Instantiates a new exam pre presenter factory.
    *
    * @param provider the provider
    */
-  public ExamPrePresenterFactory(a_2<DataManager> provider) {
+  public ExamPrePresenterFactory(Provider<DataManager> provider) {
     this.provider = provider;
   }
 
@@ -29,7 +29,7 @@ public final class ExamPrePresenterFactory implements c_2<ExamDetailPresenter> {
    * @param provider the provider
    * @return the exam pre presenter factory
    */
-  public static ExamPrePresenterFactory create(a_2<DataManager> provider) {
+  public static ExamPrePresenterFactory create(Provider<DataManager> provider) {
     return new ExamPrePresenterFactory(provider);
   }
 

@@ -29,7 +29,7 @@ import com.google.android.flexbox.FlexboxLayout
 import app.ui.ChoiceFormatter
 import style.loadCircularImage
 import style.setBackgroundTintHex
-import style.setDebouncedClick
+import style.setDebouncedClickListener
 import style.setGradientColorHex
 import style.setImageTintHex
 import style.setStrokeHexAndColor
@@ -209,7 +209,7 @@ class ExamViewHolder(
         // click handler is attached only when the button is enabled at this point, so the later
         // upcoming-period check can disable it after a handler has been set.
         if (itemView.findViewById<LinearLayout>(ViewIds.btnTesting).isEnabled) {
-            itemView.findViewById<LinearLayout>(ViewIds.btnTesting).setDebouncedClick(onClick = {
+            itemView.findViewById<LinearLayout>(ViewIds.btnTesting).setDebouncedClickListener(onClick = {
                 if(exam.is_dependency == false) {
                     if(exam.progress.progress_exam != null || !exam.is_passcode) {
                         if(exam.progress.is_allow_test && exam.progress.result_status == 0 && exam.is_passcode) {

@@ -19,14 +19,14 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionAdapter
 import com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionPresenter
 import com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionView
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.GsonHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
 import javax.inject.Inject
 import logging.Logger
-import style.setOnLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setTextColorHex
 
 class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.DiscussionPostListener, WarningDialog.DialogListener {
@@ -54,9 +54,9 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectObviLinDiscussion(this)
         presenter.attachView(this)
-        dataManager = dataManagerUtils.getDataManager()
+        dataManager = dataManagerUtils.dataManager
         readArguments()
     }
 
@@ -87,8 +87,8 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
      * pages it is ignored. The whole request is skipped when no network is available.
      */
     fun loadDiscussions(refresh: Boolean, idScroll: Int = 0) {
-        Logger.instance.debug("scrollToPosition1 " + idScroll)
-        if (ConnectionChecker.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
+        Logger.debug("scrollToPosition1 " + idScroll)
+        if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
             presenter.loadContentDiscussions(contentType, materialId, page, ordering, refresh) {
                 this.baseResponseList = it
                 // A missing count is treated as 0 so the adapter always receives a number.
@@ -115,7 +115,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).adapter = adapter
         // Loads the next page once the end of the list is reached
-        requireView().findViewById<RecyclerView>(ViewIds.rvItem).setOnLoadMoreListener(layoutManager) {
+        requireView().findViewById<RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(layoutManager) {
                 totalItemCount, lastVisibleItem ->
             if (!loadingMore && totalItemCount <= lastVisibleItem + 1) {
                 if (totalItemCount != 0 && lastVisibleItem != -1) {
@@ -131,7 +131,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
     }
 
     override fun showContent() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun showError() {
@@ -139,7 +139,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.error(error.message.toString()); showToast(error.message.toString())
+        Logger.error(error.message.toString()); showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
@@ -152,7 +152,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
     }
 
     override fun hideProgress() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showEmpty()
     }
 
     override fun showDiscussion() {
@@ -188,7 +188,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
     }
 
     override fun onReportSubmitted(commentId: Int, body: String) {
-        Logger.instance.debug("body reply is : " + body)
+        Logger.debug("body reply is : " + body)
         // Type 2 with a parent id marks a reply; onPostSubmitted uses type 1 with no parent for a
         // new post. The returned reply is appended locally instead of reloading.
         presenter.postContent(contentType, materialId, DiscussionRequest(body, 2, commentId)) {
@@ -202,7 +202,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
     }
 
     override fun onPostSubmitted(body: String) {
-        Logger.instance.debug("body is : " + body)
+        Logger.debug("body is : " + body)
         presenter.postContent(contentType, materialId, DiscussionRequest(body, 1)) {
             // The list restarts from page 1 and the new post's id is handed on as the scroll
             // target for that reload.
@@ -362,7 +362,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
     fun parseResults() {
         // Results hold one page of raw discussion data. They are appended, so callers clear
         // discussions first when restarting from page 1.
-        discussions.addAll( GsonHelper.parseToObject<Collection<Discussion>>(baseResponseList.results) )
+        discussions.addAll( GsonHelper.fromJson<Collection<Discussion>>(baseResponseList.results) )
     }
 
     fun readArguments() {

@@ -62,9 +62,9 @@ class SelectCategoryActivity : BaseMvpActivity(), SelectCategoryView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before attachView so the presenter is set.
-        activityComponent.inject(this)
+        activityComponent.injectSelectCategory(this)
         presenter.attachView(this)
-        dataManager = dataManagerUtils.getDataManager()
+        dataManager = dataManagerUtils.dataManager
         // The preselected id must be read before rows are built, since createChildView compares
         // against it.
         readIntentExtras()
@@ -198,7 +198,7 @@ class SelectCategoryActivity : BaseMvpActivity(), SelectCategoryView {
     }
 
     private fun expandChildList(childView: View, titleLayout: View) {
-        childView.findViewById<ExpandableLayout>(R.id.el_list).g(true)
+        childView.findViewById<ExpandableLayout>(R.id.el_list).toggle(true)
     }
 
     private fun rotateArrowIcon(childView: View, expansionFraction: Float, state: Int) {
@@ -243,11 +243,11 @@ class SelectCategoryActivity : BaseMvpActivity(), SelectCategoryView {
     }
 
     override fun showEmptyState() {
-        emptyView.K()
+        emptyView.showEmpty()
     }
 
     override fun hideEmptyState() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun showAlertError(code: Int) {

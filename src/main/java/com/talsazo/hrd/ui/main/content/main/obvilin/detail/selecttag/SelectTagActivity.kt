@@ -86,10 +86,10 @@ class SelectTagActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent.inject(this)
+        activityComponent.injectSelectTag(this)
         presenter.attachView(this)
 
-        dataManager = dataManagerUtils.provideDataManager()
+        dataManager = dataManagerUtils.dataManager
 
         readIntentExtras()
         setupViews()
@@ -175,11 +175,11 @@ class SelectTagActivity :
     }
 
     override fun showLoading() {
-        emptyView.K()
+        emptyView.showEmpty()
     }
 
     override fun hideLoading() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     fun setupViews() {

@@ -42,11 +42,11 @@ import com.talsazo.hrd.util.PermissionUtils
 import com.google.android.exoplayer2.Player
 import kotlinx.android.synthetic.main.activity_create_ugc.*
 import logging.Logger
-import rx.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 import style.loadImage
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
-import style.setOnSingleClickListener
+import style.setDebouncedClickListener
 import java.io.File
 import java.io.FileInputStream
 import javax.inject.Inject
@@ -63,7 +63,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
     @Inject
     lateinit var exoPlayer: LivePlayerController
 
-    private var disposables: DisposableGroup? = null
+    private var disposables: CompositeDisposable? = null
 
     //Extras
     private var selectedImage = 0
@@ -73,8 +73,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
 
     private var contentType: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_create_ugc
+    override fun getLayoutId(): Int = R.layout.activity_create_ugc
 
     private lateinit var mDataManager: DataManager
 
@@ -82,12 +81,12 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
         super.onCreate(savedInstanceState)
         // Injection must come first, because presenter, adapter and exoPlayer are lateinit fields
         // filled by it.
-        activityComponent.inject(this)
+        activityComponent.injectUgcMaterialCreate(this)
         presenter.attachView(this)
         parseIntentExtras()
         presenter.openUploadPage()
         presenter.closeUploadPage()
-        disposables = DisposableGroup()
+        disposables = CompositeDisposable()
         fetchMainResponse()
     }
 
@@ -113,7 +112,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
 
     override fun setDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
-        setBackgroundColorHex(toolBar, mDataManager.headerBackgroundColor)
+        toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
 
     }
 
@@ -176,7 +175,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
     }
 
     override fun hideProgress() {
-        mEmptyView?.K()
+        mEmptyView?.showEmpty()
 
     }
 
@@ -333,7 +332,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
     }
 
     override fun showContent() {
-        mEmptyView?.J()
+        mEmptyView?.showContent()
 
     }
 
@@ -436,7 +435,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
         }
 
         // Tapping the cover swaps the overlay for the live player and resumes playback.
-        layoutCenter.setOnSingleClickListener {
+        layoutCenter.setDebouncedClickListener {
 
             exlnewrl.setVisibility(View.GONE)
             playerView.setVisibility(View.VISIBLE)
@@ -444,7 +443,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
         }
         btnUpload.setBackgroundTintHex(mDataManager.primaryColor)
 
-        btnUpload.setOnSingleClickListener {
+        btnUpload.setDebouncedClickListener {
             // Replacing an existing file asks for confirmation first. The confirm answer arrives
             // in onOption, which opens the picker.
             if (mMainResponse.url != null) {

@@ -7,7 +7,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import kotlinx.android.synthetic.main.vh_ugc_image_choose.view.*
 import style.loadImage
-import style.setClickListener
+import style.setDebouncedClickListener
 
 class UgcImageViewHolder(context: Context,itemView: View,
                          private val mDataManager: DataManager,private val selectedId: Int,
@@ -70,7 +70,7 @@ class UgcImageViewHolder(context: Context,itemView: View,
             }
 
 
-            layoutUpload.setClickListener() {
+            layoutUpload.setDebouncedClickListener() {
                 clickListener.onUploadClick()
             }
         }
@@ -89,7 +89,7 @@ class UgcImageViewHolder(context: Context,itemView: View,
             }
             imgImage.visibility = View.VISIBLE
             imgImage.loadImage(mainResponse.default_image)
-            imgImage.setClickListener() {
+            imgImage.setDebouncedClickListener() {
                 clickListener.onImageSelected(0)
             }
         }
@@ -108,7 +108,7 @@ class UgcImageViewHolder(context: Context,itemView: View,
             }
             imgImage.visibility = View.VISIBLE
             imgImage.loadImage(imageVideo?.image)
-            imgImage.setClickListener() {
+            imgImage.setDebouncedClickListener() {
                 // A null entry or id reports 0, the same as choosing the default image.
                 clickListener.onImageSelected(imageVideo?.id?:0)
             }

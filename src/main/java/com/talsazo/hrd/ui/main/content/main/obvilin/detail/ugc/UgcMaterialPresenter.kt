@@ -39,7 +39,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
         addDisposable(
             dataManager.callAudioUGC(
-                id = id
+                id
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -87,7 +87,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
         addDisposable(
             dataManager.callAudioUGC(
-                id = id
+                id
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -152,9 +152,9 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
         addDisposable(
             dataManager.callUpdateImageSelect(
-                csrf = dataManager.getCSRFToken(),
-                id = id,
-                body = body
+                dataManager.getCSRFToken(),
+                id,
+                body
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -200,9 +200,9 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
         addDisposable(
             dataManager.callUpdateImageSelectAudio(
-                csrf = dataManager.getCSRFToken(),
-                id = id,
-                body = body
+                dataManager.getCSRFToken(),
+                id,
+                body
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -248,9 +248,9 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
         addDisposable(
             dataManager.callUpdateImageUpload(
-                csrf = dataManager.getCSRFToken(),
-                id = id,
-                body = body
+                dataManager.getCSRFToken(),
+                id,
+                body
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -296,9 +296,9 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
         addDisposable(
             dataManager.callUpdateImageUploadAudio(
-                csrf = dataManager.getCSRFToken(),
-                id = id,
-                body = body
+                dataManager.getCSRFToken(),
+                id,
+                body
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -377,10 +377,10 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
         addDisposable(
             dataManager.callAudioResumable(
-                csrf = dataManager.getCSRFToken(),
-                id = id,
-                file = filePart,
-                resumableData = args
+                dataManager.getCSRFToken(),
+                id,
+                filePart,
+                args
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -481,10 +481,10 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
         addDisposable(
             dataManager.callVideo4Resumable(
-                csrf = dataManager.getCSRFToken(),
-                id = id,
-                file = filePart,
-                resumableData = args
+                dataManager.getCSRFToken(),
+                id,
+                filePart,
+                args
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -550,7 +550,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
         addDisposable(
             dataManager.callVideoUGC(
-                id = id
+                id
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -594,7 +594,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
         addDisposable(
             dataManager.callVideoUGC(
-                id = id
+                id
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

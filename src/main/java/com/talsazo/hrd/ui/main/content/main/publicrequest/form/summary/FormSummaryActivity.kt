@@ -65,7 +65,7 @@ class FormSummaryActivity : BaseMvpActivity(), SummaryView,
 
         super.onCreate(savedInstanceState)
 
-        getActivityComponent().inject(this)
+        getActivityComponent().injectFormSummary(this)
 
         presenter.attachView(this)
 
@@ -156,13 +156,13 @@ class FormSummaryActivity : BaseMvpActivity(), SummaryView,
 
     override fun hideProgress() {
 
-        emptyViewSummary?.K()
+        emptyViewSummary?.showEmpty()
 
     }
 
     override fun showContent() {
 
-        emptyViewSummary?.J()
+        emptyViewSummary?.showContent()
 
     }
 
@@ -192,7 +192,7 @@ class FormSummaryActivity : BaseMvpActivity(), SummaryView,
     override fun showError(error: Throwable) {
 
         // A null message becomes the text "null" in both the log and the toast.
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
 
         showToast(error.message.toString())
 

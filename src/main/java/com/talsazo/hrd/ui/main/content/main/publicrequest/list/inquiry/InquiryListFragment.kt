@@ -33,7 +33,7 @@ import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
 import logging.Logger
 import org.json.JSONArray
-import toolbar.addLoadMoreListener
+import style.onVisibleRangeChanged
 import javax.inject.Inject
 
 const val ARGS_TYPE = "ARGS_TYPE"
@@ -67,14 +67,14 @@ class InquiryListFragment : BaseFragment(),
     private var filter = Filter()
     private var inquiryType: String = ""
 
-    override fun c9(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.view_recyclerview_match_swipe
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
-        dataManager = dataManagerUtils.getDataManager()
+        fragmentComponent.injectPublicRequestInquiry(this)
+        dataManager = dataManagerUtils.dataManager
     }
 
     /**
@@ -312,7 +312,7 @@ class InquiryListFragment : BaseFragment(),
     override fun showContent() {
         // The empty view is switched only for page 1; later pages rely on the loading row instead.
         if (page == 1) {
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
         }
     }
 
@@ -322,7 +322,7 @@ class InquiryListFragment : BaseFragment(),
             layoutManager = this@InquiryListFragment.layoutManager
             adapter = this@InquiryListFragment.adapter
         }
-        requireView().findViewById<RecyclerView>(ViewIds.rvItem).addLoadMoreListener(layoutManager) { total, lastVisible ->
+        requireView().findViewById<RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(layoutManager) { total, lastVisible ->
             if (!isLoadingMore && total <= lastVisible + 1 && total != 0 && lastVisible != -1) {
                 // The server's next value is used as the page number, so a null next means there
                 // are no more pages.
@@ -354,7 +354,7 @@ class InquiryListFragment : BaseFragment(),
 
     override fun hideProgress() {
         // Same page 1 rule as showContent, so loading more pages does not change the empty view.
-        if (page == 1) requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+        if (page == 1) requireView().findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
     }
 
     override fun loadPage(pageNumber: Int) {

@@ -6,8 +6,8 @@ import com.talsazo.hrd.data.model.request.PublicRequestStepRequestRequest
 import com.talsazo.hrd.data.model.response.success.publicrequest.Location
 import com.talsazo.hrd.data.model.response.success.publicrequest.Status
 import com.talsazo.hrd.data.remote.ServiceResult
-import schedulers.Schedulers
-import androidschedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Presenter for the inquiry list screen. It chains location, status, content and step-action

@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new InquiryPresenter on every get call; nothing here caches the instance.
  */
-public final class InquiryPresenterFactory implements c_2<InquiryPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class InquiryPresenterFactory implements Factory<InquiryPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public InquiryPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public InquiryPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static InquiryPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static InquiryPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new InquiryPresenterFactory(dataManagerProvider);
   }
 

@@ -11,13 +11,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import util.setStrokeColor
+import app.util.setStrokeColor
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.LoadingViewHolder
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import con.conicle.aia.betogether.R
 import de.hdodenhof.circleimageview.CircleImageView
@@ -161,7 +161,7 @@ class PublicRequestInquiryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             // A missing content type is passed as an empty code. The color lookup decides what
             // that yields.
             var mColor: String =
-                ContentColors.getColorForContentType(dataManager, mInquiry.content_type?.code ?: "")
+                ColorShadeUtils.getColorForContentType(dataManager, mInquiry.content_type?.code ?: "")
 
             // Missing name parts become empty strings, so a request with no account shows a single
             // space.
@@ -266,7 +266,7 @@ class PublicRequestInquiryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     dataManager.getDict(dictKey)
 
                 itemView.findViewById<TextViewCustom>(ViewIds.tvAlready).setTextColorHex(
-                    ContentColors.getProgressColor(dataManager, status)
+                    ColorShadeUtils.getProgressColor(dataManager, status)
                 )
             } else {
                 // The footer is only made visible here, never hidden. A recycled holder keeps

@@ -10,7 +10,7 @@ import com.talsazo.hrd.base.LoadingViewHolder
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.vh_search_public_learning.view.*
@@ -164,7 +164,7 @@ class PublicRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             labelView.visibility = View.VISIBLE
             labelView.text = dataManager.getDict(statusLabel)
             labelView.setBackgroundColorHex(
-                ContentColors.getProgressColor(dataManager, statusCode)
+                ColorShadeUtils.getProgressColor(dataManager, statusCode)
             )
 
             when (statusCode) {
@@ -176,7 +176,7 @@ class PublicRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         dataManager.progressWaitingApproveColor
                     )
                 }
-                // Approved changes only the text and keeps the progress color from ContentColors.
+                // Approved changes only the text and keeps the progress color from ColorShadeUtils.
                 STATUS_APPROVED -> {
                     labelView.text = dataManager.getDict("approved")
                 }

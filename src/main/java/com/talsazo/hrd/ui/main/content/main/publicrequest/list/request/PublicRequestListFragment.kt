@@ -28,9 +28,9 @@ import com.google.gson.Gson
 import com.santalu.emptyview.EmptyView
 import logging.Logger
 import org.json.JSONArray
-import toolbar.addOnEndlessScrollListener
-import toolbar.setBackgroundTintHex
-import toolbar.setTextColorHex
+import style.onVisibleRangeChanged
+import style.setBackgroundTintHex
+import style.setTextColorHex
 
 class PublicRequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.OnRequestClickListener {
 
@@ -60,7 +60,7 @@ class PublicRequestListFragment : BaseFragment(), RequestView, PublicRequestAdap
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectPublicRequestRequest(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -96,7 +96,7 @@ class PublicRequestListFragment : BaseFragment(), RequestView, PublicRequestAdap
 
         // A next page loads only when no load is running and the response gives a next value. A
         // null next means there are no more pages, so scrolling stops loading.
-        requireView().findViewById<RecyclerView>(ViewIds.rvItem).addOnEndlessScrollListener(layoutManager) { firstVisibleItemPosition, lastVisibleItemPosition ->
+        requireView().findViewById<RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(layoutManager) { firstVisibleItemPosition, lastVisibleItemPosition ->
             if (!loadingMore && firstVisibleItemPosition <= (lastVisibleItemPosition + 1) && (firstVisibleItemPosition != 0 && lastVisibleItemPosition != -1)) {
                 responseList.next?.let { next ->
                     loadNextPage(next.toInt())
@@ -227,7 +227,7 @@ class PublicRequestListFragment : BaseFragment(), RequestView, PublicRequestAdap
 
     override fun showContent() {
         if (page == 1) {
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
         }
     }
 
@@ -239,7 +239,7 @@ class PublicRequestListFragment : BaseFragment(), RequestView, PublicRequestAdap
 
     override fun hideProgress() {
         if (page == 1) {
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
         }
     }
 

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.Location
 import com.talsazo.hrd.data.model.response.success.publicrequest.RequestForm
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class RequestListPresenter(private val mDataManager: DataManager) :
     BasePresenter<RequestView>() {
@@ -36,9 +38,9 @@ class RequestListPresenter(private val mDataManager: DataManager) :
         // The three calls run one after another: location type 1, then location type 2, then the
         // request form list, each started from the previous step's result.
         val disposable = mDataManager.callFilterRequestFormLocation(1)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         locations.clear()
@@ -56,11 +58,11 @@ class RequestListPresenter(private val mDataManager: DataManager) :
                 }
                 // This call is returned whatever the first response code was, so a non-success,
                 // non-error code still moves on to type 2.
-                mDataManager.callFilterRequestFormLocation(2).k(kk.a_2.b())
+                mDataManager.callFilterRequestFormLocation(2).subscribeOn(Schedulers.io())
             }
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         multiLocations.clear()
@@ -73,10 +75,10 @@ class RequestListPresenter(private val mDataManager: DataManager) :
                 }
                 // Runs even if the type 2 call failed; the form list is then shown with whatever
                 // multiLocations held before.
-                mDataManager.callMutiRequestFormList().k(kk.a_2.b())
+                mDataManager.callMutiRequestFormList().subscribeOn(Schedulers.io())
             }
-            .g(zj.a_2.a())
-            .i({ response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showError()
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -107,9 +109,9 @@ class RequestListPresenter(private val mDataManager: DataManager) :
 
         val disposable = mDataManager
             .callContentRequestRequestList(contentId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.hideLoading()
                 when (response.code()) {
                     in ServiceResult.success -> {

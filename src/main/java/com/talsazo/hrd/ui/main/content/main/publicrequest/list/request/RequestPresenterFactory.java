@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.main.content.main.publicrequest.list.request;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Every get call returns a fresh RequestListPresenter built around the current DataManager.
  */
-public final class RequestPresenterFactory implements c_2<RequestListPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class RequestPresenterFactory implements Factory<RequestListPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public RequestPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public RequestPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static RequestPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static RequestPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new RequestPresenterFactory(dataManagerProvider);
   }
 

@@ -2,20 +2,21 @@ package com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource;
 
 import com.talsazo.hrd.data.DataManager;
 
-import vj.c_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new content source presenter on each get, reading the data manager from the provider at
  * that moment.
  */
-public final class ContentSourcePresenterFactory implements c_2<ContentSourcePresenter> {
-    private final lk.a_2<DataManager> dataManagerProvider;
+public final class ContentSourcePresenterFactory implements Factory<ContentSourcePresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public ContentSourcePresenterFactory(lk.a_2<DataManager> dataManagerProvider) {
+    public ContentSourcePresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static ContentSourcePresenterFactory create(lk.a_2<DataManager> dataManagerProvider) {
+    public static ContentSourcePresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new ContentSourcePresenterFactory(dataManagerProvider);
     }
 

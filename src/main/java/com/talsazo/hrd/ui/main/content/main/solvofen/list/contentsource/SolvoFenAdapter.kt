@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import style.ViewInflater
-import toolbar.loadCircularImage
+import style.loadCircularImage
 
 /**
  * Row 0 is always the count header, and row n (n ≥ 1) shows list[n - 1]. For a list [a, b, null],

@@ -27,7 +27,7 @@ import com.santalu.emptyview.EmptyView
 import javax.inject.Inject
 import logging.Logger
 import org.json.JSONArray
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import ui.CustomTabsHelper
 import app.ui.GridSpacingItemDecoration
 
@@ -172,7 +172,7 @@ class SolvoFenListFragment : BaseFragment(), ContentSourceView, SolvoFenAdapter.
 
     override fun showContent() {
         val emptyView = requireView().findViewById<EmptyView>(R.id.ViewRecyclerViewToolBarEmpty)
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun showError() {
@@ -195,7 +195,7 @@ class SolvoFenListFragment : BaseFragment(), ContentSourceView, SolvoFenAdapter.
 
     override fun hideProgress() {
         val emptyView = requireView().findViewById<EmptyView>(R.id.ViewRecyclerViewToolBarEmpty)
-        emptyView.K()
+        emptyView.showEmpty()
 
         val containerNoContent =
             requireView().findViewById<LinearLayout>(R.id.bannerNoContent)
@@ -241,7 +241,7 @@ class SolvoFenListFragment : BaseFragment(), ContentSourceView, SolvoFenAdapter.
     fun setupRecyclerView() {
 
         recyclerView.adapter = adapter
-        recyclerView.addLoadMoreListener(layoutManager) { visibleTotal, visibleLastItem ->
+        recyclerView.onVisibleRangeChanged(layoutManager) { visibleTotal, visibleLastItem ->
             if (loadingMore.not() && visibleTotal <= visibleLastItem + 1) {
                 // An empty list or an unknown last position (-1) must not trigger paging.
                 if (visibleTotal != 0 && visibleLastItem != -1) {
@@ -310,7 +310,7 @@ class SolvoFenListFragment : BaseFragment(), ContentSourceView, SolvoFenAdapter.
     }
 
     private fun notifyLastItemInserted() {
-        adapter.s(items.size - 1)
+        adapter.notifyItemInserted(items.size - 1)
     }
 
     override fun onItemClick(mSolvoFen: SolvoFen) {
@@ -325,8 +325,8 @@ class SolvoFenListFragment : BaseFragment(), ContentSourceView, SolvoFenAdapter.
                  val builder = CustomTabsIntent.Builder()
 
                  builder.apply {
-                     d(true)
-                     e(Color.parseColor(dataManager.primaryColor))
+                     setShowTitle(true)
+                     setToolbarColor(Color.parseColor(dataManager.primaryColor))
                  }
                  val customTabsIntent = builder.build()
 

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SolvoFenListPresenter(private val dataManager: DataManager) :
     BasePresenter<ContentSourceView>() {
@@ -39,9 +41,9 @@ class SolvoFenListPresenter(private val dataManager: DataManager) :
         addDisposable(
             dataManager
                 .callSolvoFenContentSourceList(page)
-                .k(kk.a_2.b()) // scheduler the request runs on
-                .g(zj.a_2.a()) // scheduler the results are delivered on
-                .i ( { response ->  handleResponse(response) },
+                .subscribeOn(Schedulers.io()) // scheduler the request runs on
+                .observeOn(AndroidSchedulers.mainThread()) // scheduler the results are delivered on
+                .subscribe ( { response ->  handleResponse(response) },
                     { error -> handleError(error) })
         )
     }

@@ -117,7 +117,7 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
     // before updateEnrollBottom and loadData, because both branch on classes and course.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectMaterialListActivity(this)
         presenter.attachView(this)
         presenterFile.attach(this, this.lifecycle)
 
@@ -414,11 +414,11 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
     }
 
     override fun onPrepare() {
-        findViewById<EmptyView>(ViewIds.emptyView).K()
+        findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
     }
 
     override fun onHide() {
-        findViewById<EmptyView>(ViewIds.emptyView).J()
+        findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     override fun onAlertError(code: Int) {
@@ -428,7 +428,7 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
     override fun onDownloadError(error: Throwable) {
         // The message may be null. toString then yields the text "null" for both the log and the
         // toast.
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

@@ -166,7 +166,7 @@ class CourseSectionHolder(
 
     private fun openSlot(course: Course?, material: Material?, mSlot: Slot) {
         // course is force-unwrapped, so a null course throws once openCourseMaterial is reached.
-        NullSafeUtils.safeLet(material, mSlot) { material, slot ->
+        NullSafeUtils.ifBothNotNull(material, mSlot) { material, slot ->
             SlotContentHelper.openCourseMaterial(
                 activity,
                 course!!,

@@ -24,7 +24,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
-import extensions.onLoadMore
+import style.onVisibleRangeChanged
 import app.ui.ChoiceFormatter
 import javax.inject.Inject
 import logging.Logger
@@ -54,7 +54,7 @@ class AskToAddFragment : BaseFragment(), AskToAddView, PlaylistAskAdapter.AskLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectPlaylistAskToAdd(this)
         dataManager = dataManagerUtils.dataManager
         // The host context must implement NotiUpdate, otherwise this cast throws when the fragment
         // is created.
@@ -134,7 +134,7 @@ class AskToAddFragment : BaseFragment(), AskToAddView, PlaylistAskAdapter.AskLis
         requireView().findViewById<RecyclerView>(ViewIds.rvItemAskToAddItem).adapter = adapter
         // Loads more once the last visible position reaches the item count, but never while a load
         // is running, on an empty list, or when the next page is null.
-        requireView().findViewById<RecyclerView>(ViewIds.rvItemAskToAddItem).onLoadMore(layoutManager) { visibleItemCount, lastItem ->
+        requireView().findViewById<RecyclerView>(ViewIds.rvItemAskToAddItem).onVisibleRangeChanged(layoutManager) { visibleItemCount, lastItem ->
             if (!isLoadingMore && (visibleItemCount <= lastItem + 1) && (visibleItemCount != 0) && (lastItem != -1)) {
                 val npg = nextPage
                 if (npg != null) {
@@ -214,12 +214,12 @@ class AskToAddFragment : BaseFragment(), AskToAddView, PlaylistAskAdapter.AskLis
 
     override fun hideProgress() {
         if (!isInitialized)
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
     }
 
     override fun showContent() {
         if (!isInitialized)
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     override fun showError(error: Throwable) {

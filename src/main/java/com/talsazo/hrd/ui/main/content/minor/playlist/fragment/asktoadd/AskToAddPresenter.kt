@@ -3,6 +3,8 @@ package com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class AskToAddPresenter(private val dataManager: DataManager) : BasePresenter<AskToAddView>() {
 
@@ -18,9 +20,9 @@ class AskToAddPresenter(private val dataManager: DataManager) : BasePresenter<As
         checkViewAttached()
         addDisposable(
             dataManager.callPlaylistRequestList(playlistId, page, 1, null)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     mvpView?.showContent()
                     when (it.code()) {
                         in ServiceResult.success -> mvpView?.showPlaylistList(it.body()!!)
@@ -42,12 +44,12 @@ class AskToAddPresenter(private val dataManager: DataManager) : BasePresenter<As
         checkViewAttached()
         addDisposable(
             dataManager.callPlaylistDeleteRequestContent(
-                dataManager.CSRFToken,
+                dataManager.csrfToken,
                 playlistId,
                 requestId
-            ).k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     mvpView?.showContent()
                     when (it.code()) {
                         in ServiceResult.success -> mvpView?.showPlaylistAdded(position)

@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.base.LoadingViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistRequest
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.ContentTypeHelper
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.vh_learning_playlist_ask_to_add_item.view.*
 import style.ViewInflater
-import toolbar.loadImage
-import toolbar.setBackgroundTintHex
-import toolbar.setImageDrawableRes
-import toolbar.setImageTintHex
-import toolbar.setTextColorHex
+import style.loadImage
+import style.setBackgroundTintHex
+import style.setImageDrawableRes
+import style.setImageTintHex
+import style.setTextColorHex
 
 /**
  * Lists playlist requests with a status badge; only pending rows offer a remove action.
@@ -128,21 +128,21 @@ class PlaylistAskAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     itemView.tvStatus.text = mDataManager.getDict("pending")
                     // Each badge uses its status colour for the text and the same colour at
                     // opacity 25 for the background.
-                    itemView.tvStatus.setBackgroundTintHex(ContentColors.withOpacity(mDataManager.blackColor, 25))
+                    itemView.tvStatus.setBackgroundTintHex(ColorShadeUtils.withOpacity(mDataManager.blackColor, 25))
                     itemView.tvStatus.setTextColorHex(mDataManager.blackColor)
                 }
                 30 -> {
                     itemView.ivRemove.visibility = View.GONE
 
                     itemView.tvStatus.text = mDataManager.getDict("approved")
-                    itemView.tvStatus.setBackgroundTintHex(ContentColors.withOpacity(mDataManager.greenColor, 25))
+                    itemView.tvStatus.setBackgroundTintHex(ColorShadeUtils.withOpacity(mDataManager.greenColor, 25))
                     itemView.tvStatus.setTextColorHex(mDataManager.greenColor)
                 }
                 -3 -> {
                     itemView.ivRemove.visibility = View.GONE
 
                     itemView.tvStatus.text = mDataManager.getDict("reject")
-                    itemView.tvStatus.setBackgroundTintHex(ContentColors.withOpacity(mDataManager.redColor, 25))
+                    itemView.tvStatus.setBackgroundTintHex(ColorShadeUtils.withOpacity(mDataManager.redColor, 25))
                     itemView.tvStatus.setTextColorHex(mDataManager.redColor)
                 }
                 else -> {

@@ -1,27 +1,27 @@
 package com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management
 
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.k_2
+import com.canhub.cropper.CropImageContractOptions
 
 /**
- * Default crop configuration passed as a (k_2) -> Unit. It turns guidelines on and calls c with
- * 16, 9.
+ * Default crop configuration passed as a (CropImageContractOptions) -> Unit. It turns guidelines on and calls
+ * setAspectRatio with 16, 9.
  */
-internal class CropOptionsSetup : (k_2) -> Unit {
+internal class CropOptionsSetup : (CropImageContractOptions) -> Unit {
 
     companion object {
-        val defaultOptions: (k_2) -> Unit = CropOptionsSetup()
+        val defaultOptions: (CropImageContractOptions) -> Unit = CropOptionsSetup()
     }
 
-    fun configureCrop(builder: k_2) {
+    fun configureCrop(builder: CropImageContractOptions) {
         builder.apply {
-            e(CropImageView.Guidelines.ON)
-            c(16, 9)
-            d(true)
+            setGuidelines(CropImageView.Guidelines.ON)
+            setAspectRatio(16, 9)
+            setFixAspectRatio(true)
         }
     }
 
-    override fun invoke(options: k_2) {
+    override fun invoke(options: CropImageContractOptions) {
         configureCrop(options)
     }
 }

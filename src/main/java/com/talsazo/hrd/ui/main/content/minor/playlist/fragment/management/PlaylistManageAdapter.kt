@@ -160,7 +160,7 @@ class PlaylistManageAdapter() :
                             clicklistener.onClickMore(
                                 playlistContentSetting,
                                 status == "recommend",
-                                this@ItemHolder.R()
+                                this@ItemHolder.layoutPosition
                             )
                         }
                     }

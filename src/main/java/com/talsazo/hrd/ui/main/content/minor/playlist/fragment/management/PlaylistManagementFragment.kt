@@ -46,7 +46,7 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.collaborator.CollaboratorA
 import com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.CreatePlaylistActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.learnerresult.LearnerResultActivity
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.ImageUtils
 import com.talsazo.hrd.util.JsonUtils
@@ -62,11 +62,11 @@ import kotlinx.android.synthetic.main.view_tag_with_close_ic.view.*
 import logging.Logger
 import style.loadCircularImage
 import style.loadImage
-import style.onClick
+import style.setDebouncedClickListener
 import style.setBackgroundTintHex
 import style.setBackgroundTintRes
 import style.setImageTintHex
-import style.setStrokeBorder
+import style.setStrokeHexAndColor
 import style.setTextColorHex
 import app.ui.AvatarStackBinder
 import app.ui.ChoiceFormatter
@@ -144,9 +144,9 @@ class PlaylistManagementFragment : BaseFragment(),
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    fragmentComponent.inject(this)
+    fragmentComponent.injectPlaylistManagement(this)
     dialogProgressCustom = ProgressDialog(requireBaseActivity())
-    dataManager = dataManagerUtils.getInstance()
+    dataManager = dataManagerUtils.dataManager
     readArguments()
   }
 
@@ -304,7 +304,7 @@ class PlaylistManagementFragment : BaseFragment(),
         ellipsizeDescription()
       }
     }
-    loadImage(imgItem, playlist.image)
+    imgItem.loadImage(playlist.image)
     btnStartLearning.text =
       dataManager.getDict(
         if (!isOwner || playlist.playlistType != 0) {
@@ -331,7 +331,7 @@ class PlaylistManagementFragment : BaseFragment(),
       view.setBackgroundResource(R.drawable.bg_black_rad_4)
       view.apply {
         setBackgroundTintHex(
-          ContentColors.withOpacity(
+          ColorShadeUtils.withOpacity(
             dataManager.informationColor,
             10
           )
@@ -357,7 +357,7 @@ class PlaylistManagementFragment : BaseFragment(),
           4,
           this
         )
-        onClick {
+        setDebouncedClickListener {
           Toast.makeText(
             context,
             PlaylistActions.getRoleName(group.code ?: "", dataManager),
@@ -396,7 +396,7 @@ class PlaylistManagementFragment : BaseFragment(),
       view.tvTagName.text = dataManager.getDict("see_more")
       view.btnClose.setImageResource(R.drawable.ic_arrow_right)
       view.viewTag.setBackgroundTintHex(
-        ContentColors.withOpacity(
+        ColorShadeUtils.withOpacity(
           dataManager.informationColor,
           10
         )
@@ -627,7 +627,7 @@ class PlaylistManagementFragment : BaseFragment(),
       }
 
       else -> {
-        Logger.d("------------------------------ $itemClickedName")
+        Logger.debug("------------------------------ $itemClickedName")
       }
     }
   }
@@ -720,7 +720,7 @@ class PlaylistManagementFragment : BaseFragment(),
 
       btnSeemore.text = dataManager.getDict("see_more")
       btnSeemore.setTextColorHex(dataManager.primaryColor)
-      btnSeemore.setStrokeBorder(2, dataManager.primaryColor)
+      btnSeemore.setStrokeHexAndColor(2, dataManager.primaryColor)
       btnSeemore.setOnClickListener { loadMoreContent(this@apply, it) }
 
       val isAdmin = groups.any { it.code == "admin" || it.code == "content manager" }
@@ -751,7 +751,7 @@ class PlaylistManagementFragment : BaseFragment(),
       }
 
       // Setup ExpandableLayout
-      rvExpendable.d(true)
+      rvExpendable.expand(true)
       ivToolBarExpendArrow.rotation = 180f
 
       ivToolBarExpendArrow.apply {
@@ -798,7 +798,7 @@ class PlaylistManagementFragment : BaseFragment(),
   }
 
   private fun expandContentSection(container: View, @Suppress("UNUSED_PARAMETER") view: View) {
-    container.rvExpendable.g(true)
+    container.rvExpendable.toggle(true)
   }
 
   private fun rotateExpandArrow(container: View, fraction: Float, @Suppress("UNUSED_PARAMETER") state: Int) {
@@ -834,7 +834,7 @@ class PlaylistManagementFragment : BaseFragment(),
 
       btnSeemore.text = dataManager.getDict("see_more")
       btnSeemore.setTextColorHex(dataManager.primaryColor)
-      btnSeemore.setStrokeBorder(2, dataManager.primaryColor)
+      btnSeemore.setStrokeHexAndColor(2, dataManager.primaryColor)
       btnSeemore.setOnClickListener { loadMoreSecondList(this@apply, it) }
 
       val canRemoveItem = !isOwner
@@ -858,7 +858,7 @@ class PlaylistManagementFragment : BaseFragment(),
       ivToolBarAdd.isVisible = false
 
       // Setup ExpandableLayout
-      rvExpendable.d(true)
+      rvExpendable.expand(true)
       ivToolBarExpendArrow.rotation = 180f
 
       ivToolBarExpendArrow.apply {
@@ -891,7 +891,7 @@ class PlaylistManagementFragment : BaseFragment(),
   }
 
   private fun expandSecondSection(container: View, @Suppress("UNUSED_PARAMETER") view: View) {
-    container.rvExpendable.g(true)
+    container.rvExpendable.toggle(true)
   }
 
   private fun rotateSecondArrow(container: View, fraction: Float, @Suppress("UNUSED_PARAMETER") state: Int) {
@@ -1061,7 +1061,7 @@ class PlaylistManagementFragment : BaseFragment(),
   }
 
   override fun showMessage(imageUrl: String) {
-    loadCircularImage(imgItem, imageUrl)
+    imgItem.loadCircularImage(imageUrl)
   }
 
   override fun showItemState(index: Int, isSecondList: Boolean) {

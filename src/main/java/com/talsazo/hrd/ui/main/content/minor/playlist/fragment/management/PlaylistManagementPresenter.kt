@@ -9,6 +9,8 @@ import com.talsazo.hrd.data.model.response.success.learningplaylist.RemoveableRe
 import com.talsazo.hrd.data.model.response.success.learningplaylist.SortDataRequest
 import com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequestImage
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every request is added to mCompositeDisposable, so its subscription is tracked together with the
@@ -29,9 +31,9 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
                     removeable = removeable,
                 )
             )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> mvpView?.showContentSetting(position, response.body()!! as PlaylistContentSetting)
                         in ServiceResult.error -> mvpView?.showProgress(response.code())
@@ -51,9 +53,9 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
             dataManager.callLearningPlayListContentDelete(
                 dataManager.csrfToken, groupId, contentId
             )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> mvpView?.showItemState(position, false)
                         in ServiceResult.error -> mvpView?.showProgress(response.code())
@@ -75,9 +77,9 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
                 dataManager.csrfToken,
                 groupId, SortDataRequest(id = oldIndex, sortId = newIndex)
             )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                         }
@@ -98,9 +100,9 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
             dataManager.callLearningPlaylistDetail(
                 id
             )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -122,9 +124,9 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
             dataManager.callLearningPlaylistContentList(
                 groupId, pageId
             )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // With refresh true, the playlists are reloaded using groupId as
@@ -152,9 +154,9 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
             dataManager.callPlaylistDeleteRequestContent(
                 dataManager.csrfToken, groupId, contentId
             )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -176,9 +178,9 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
             dataManager.callPlaylistRequestList(
                 requestType, pageId, listType, 0
             )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             mvpView?.showPlaylistList(response.body()!! as BaseResponseList)
@@ -200,9 +202,9 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
             dataManager.callUpdateImageLearningPlayList(
                 dataManager.csrfToken, groupId, updatePlaylistRequestImage
             )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mvpView?.showContent()
                     when (response.code()) {
                         in ServiceResult.success -> {

@@ -32,10 +32,10 @@ import com.talsazo.hrd.util.PlaylistActions
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_learning_playlist_progress_curriculum.*
 import log.Logger
-import style.onClick
+import style.setDebouncedClickListener
 import style.setBackgroundTintHex
 import style.setImageTintHex
-import style.setInfinityScrollListener
+import style.onVisibleRangeChanged
 import style.setStrokeHexAndColor
 import style.setTextColorHex
 
@@ -88,7 +88,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectPlaylistProgressCurriculum(this)
         // dataManager and the progress dialog are created once per fragment. The presenter is
         // attached in onViewCreated and detached in onDestroyView, which follows the view's
         // lifetime.
@@ -248,7 +248,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
 
                 tv_ManageFollow.isAllCaps = true
                 btnManageFollow.setBackgroundTintHex(dataManager.primaryColor)
-                btnManageFollow.onClick {
+                btnManageFollow.setDebouncedClickListener {
                     // When the user came from creating a playlist for someone else, going back
                     // returns to that flow instead of opening a new editor.
                     if (isFromCreateForOther) {
@@ -283,7 +283,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
     }
 
     override fun showError(error: Throwable) {
-        Logger.d(error.message.toString())
+        Logger.debug(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -314,13 +314,13 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
 
     override fun showContent() {
         if (!isInitialized()) {
-            emptyView.J()
+            emptyView.showContent()
         }
     }
 
     override fun hideProgress() {
         if (!isInitialized()) {
-            emptyView.K()
+            emptyView.showEmpty()
         }
     }
 
@@ -337,7 +337,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
         rvItemCurriculum.setHasFixedSize(true)
         rvItemCurriculum.setItemViewCacheSize(20)
 
-        rvItemCurriculum.setInfinityScrollListener(layoutManager) { firstVisibleItem, visibleItemCount ->
+        rvItemCurriculum.onVisibleRangeChanged(layoutManager) { firstVisibleItem, visibleItemCount ->
             if (!loadingMore) {
                 // Position 0 is excluded, so the list must have been scrolled before another page
                 // is fetched.

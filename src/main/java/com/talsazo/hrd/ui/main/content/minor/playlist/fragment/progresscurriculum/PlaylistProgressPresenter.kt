@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PlaylistProgressPresenter constructor(private val mDataManager: DataManager) :
     BasePresenter<ProgressCurriculumView>() {
@@ -17,9 +19,9 @@ class PlaylistProgressPresenter constructor(private val mDataManager: DataManage
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFollowPlaylist(mDataManager.csrfToken,playlistId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({response -> onFollowResponse(response) }) { throwable -> onFollowError(throwable) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({response -> onFollowResponse(response) }) { throwable -> onFollowError(throwable) }
         )
     }
 
@@ -27,9 +29,9 @@ class PlaylistProgressPresenter constructor(private val mDataManager: DataManage
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callUnFollowPlaylist(mDataManager.csrfToken,playlistId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response -> onUnfollowResponse(response) }) { throwable -> onUnfollowError(throwable) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onUnfollowResponse(response) }) { throwable -> onUnfollowError(throwable) }
         )
     }
 
@@ -41,9 +43,9 @@ class PlaylistProgressPresenter constructor(private val mDataManager: DataManage
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callLearningPlaylistProgress(playlistId,referPid, locationId)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({response -> onProgressResponse(response) }) { throwable -> onProgressError(throwable) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({response -> onProgressResponse(response) }) { throwable -> onProgressError(throwable) }
         )
     }
 

@@ -22,7 +22,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_learning_playlist_recommend.*
 import logging.Logger
 import org.json.JSONArray
-import style.addLoadMoreListener
+import style.onVisibleRangeChanged
 import style.setBackgroundTintHex
 
 class RecommendFragment : BaseFragment(), RecommendView, PlaylistRecommendViewHolder.ClickListener {
@@ -46,9 +46,9 @@ class RecommendFragment : BaseFragment(), RecommendView, PlaylistRecommendViewHo
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		fragmentComponent.inject(this)
+		fragmentComponent.injectPlaylistRecommend(this)
 
-		dataManager = dataManagerUtils.getDataManager()
+		dataManager = dataManagerUtils.dataManager
 
 		// The host context must implement NotiUpdate, or this cast throws ClassCastException.
 		updateListener = context as NotiUpdate
@@ -144,7 +144,7 @@ class RecommendFragment : BaseFragment(), RecommendView, PlaylistRecommendViewHo
 
 		// A page is requested only when nextPage is non-null and no load is running. loadingMore
 		// blocks repeat triggers until removePendingItem clears it.
-		rvItemRecommendItem.addLoadMoreListener(layoutManager) { firstVisibleItem, visibleItemCount ->
+		rvItemRecommendItem.onVisibleRangeChanged(layoutManager) { firstVisibleItem, visibleItemCount ->
 			if (!loadingMore && firstVisibleItem <= visibleItemCount + 1 && firstVisibleItem != 0 && visibleItemCount != -1 && nextPage != null) {
 				loadMore(nextPage!!)
 				loadingMore = true
@@ -189,7 +189,7 @@ class RecommendFragment : BaseFragment(), RecommendView, PlaylistRecommendViewHo
 	override fun showContent() {
 		// After the first load, only an approve-all in progress reaches esvContent.
 		if (!isInitialized() || actionPending) {
-			esvContent.J()
+			esvContent.showContent()
 		}
 	}
 
@@ -214,7 +214,7 @@ class RecommendFragment : BaseFragment(), RecommendView, PlaylistRecommendViewHo
 
 	override fun hideProgress() {
 		if (!isInitialized() || actionPending) {
-			esvContent.K()
+			esvContent.showEmpty()
 		}
 	}
 

@@ -17,10 +17,10 @@ import com.talsazo.hrd.util.PlaylistActions
 
 import con.conicle.aia.betogether.R
 
-import style.applyStyle
-import style.setOnSingleClickListener
+import style.setStrokeResAndColor
+import style.setDebouncedClickListener
 
-class CollaborateViewHolder(private val binding: CollabItemBinding) : RecyclerView.ViewHolder(binding.b()) {
+class CollaborateViewHolder(private val binding: CollabItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
         fun create(parent: ViewGroup): CollaborateViewHolder {
@@ -51,15 +51,15 @@ class CollaborateViewHolder(private val binding: CollabItemBinding) : RecyclerVi
         // A null group is passed as an empty string so the role lookup always gets text.
         binding.setRole(PlaylistActions.getRoleDict(collaborateDetail.groupString ?: "", dataManager))
 
-        itemView.findViewById<TextViewCustom>(ViewIds.namePositionTextView).applyStyle(
-            style = 2,
-            strokeColor = R.color.gray_medium,
-            textColor = R.color.white,
+        itemView.findViewById<TextViewCustom>(ViewIds.namePositionTextView).setStrokeResAndColor(
+            strokeWidth = 2,
+            strokeColorRes = R.color.gray_medium,
+            colorRes = R.color.white,
         )
 
         // The listener captures this bind's item, so it is set again on every bind to avoid a
         // recycled row reporting an old entry.
-        itemView.findViewById<TextViewCustom>(ViewIds.namePositionTextView).setOnSingleClickListener {
+        itemView.findViewById<TextViewCustom>(ViewIds.namePositionTextView).setDebouncedClickListener {
             onItemClick?.invoke(collaborateDetail)
         }
 
@@ -71,12 +71,12 @@ class CollaborateViewHolder(private val binding: CollabItemBinding) : RecyclerVi
             itemView.findViewById<ImageView>(ViewIds.removePositionButton).setVisibility(View.VISIBLE)
             // The listener is set only in this branch; a recycled row that turns single keeps its
             // old listener, though the button is invisible.
-            itemView.findViewById<ImageView>(ViewIds.removePositionButton).setOnSingleClickListener {
+            itemView.findViewById<ImageView>(ViewIds.removePositionButton).setDebouncedClickListener {
                 onRemoveClick?.invoke(collaborateDetail)
             }
         }
 
-        binding.o()
+        binding.executePendingBindings()
 
     }
 

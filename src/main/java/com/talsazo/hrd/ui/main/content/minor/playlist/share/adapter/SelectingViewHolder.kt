@@ -11,9 +11,9 @@ import app.databinding.AccountListItemBinding
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.model.response.success.learningplaylist.Collaborate
 
-import style.setOnSingleClickListener
+import style.setDebouncedClickListener
 
-class SelectingViewHolder(private val binding: AccountListItemBinding) : RecyclerView.ViewHolder(binding.b()) {
+class SelectingViewHolder(private val binding: AccountListItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
         fun create(parent: ViewGroup): SelectingViewHolder {
@@ -31,11 +31,11 @@ class SelectingViewHolder(private val binding: AccountListItemBinding) : Recycle
         binding.setLabel("${item.account.firstName} ${item.account.lastName}")
 
         // Set on every bind so the click reports this row's item after recycling.
-        itemView.findViewById<ImageView>(ViewIds.removeAccountButton).setOnSingleClickListener {
+        itemView.findViewById<ImageView>(ViewIds.removeAccountButton).setDebouncedClickListener {
             onRemoveAccountClick?.invoke(item)
         }
 
-        binding.o()
+        binding.executePendingBindings()
 
     }
 

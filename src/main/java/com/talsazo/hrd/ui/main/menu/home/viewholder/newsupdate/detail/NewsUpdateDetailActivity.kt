@@ -49,7 +49,7 @@ class NewsUpdateDetailActivity : BaseMvpActivity(), NewsUpdateView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectNewsUpdateDetail(this)
         presenter.attachView(this)
 
         // Order matters: the id must be read before checkNetworkAndLoad uses it, and
@@ -116,11 +116,11 @@ class NewsUpdateDetailActivity : BaseMvpActivity(), NewsUpdateView {
     }
 
     override fun showLoading() {
-        layoutEmpty.K()
+        layoutEmpty.showEmpty()
     }
 
     override fun hideLoading() {
-        layoutEmpty.J()
+        layoutEmpty.showContent()
     }
 
     override fun showError(error: Throwable) {

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import logging.Logger
 import org.json.JSONArray
 import style.setBackgroundColorHex
-import style.setOnLoadMoreListener
+import style.onVisibleRangeChanged
 
 class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdateListAdapter.NewsUpdateClickListener {
 
@@ -54,7 +54,7 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectNewsUpdateList(this)
         presenter.attachView(this)
 
         // The first branch runs only when isCheckInAllowed is false. isLoadingMore is always false
@@ -137,7 +137,7 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
         layoutManager = LinearLayoutManager(this)
         rvItem.layoutManager = layoutManager
         rvItem.adapter = adapter
-        rvItem.setOnLoadMoreListener(layoutManager) { visibleItemCount, lastVisibleItemPosition ->
+        rvItem.onVisibleRangeChanged(layoutManager) { visibleItemCount, lastVisibleItemPosition ->
             if (!isLoadingMore && visibleItemCount <= lastVisibleItemPosition + 1) {
                 mBaseResponseList.next?.let {
                     loadPage(it.toInt())
@@ -185,12 +185,12 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
 
     override fun showLoading() {
         if (page == 1)
-            layoutEmpty.K()
+            layoutEmpty.showEmpty()
     }
 
     override fun hideLoading() {
         if (page == 1)
-            layoutEmpty.J()
+            layoutEmpty.showContent()
     }
 
     override fun showError(error: Throwable) {

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class NewsUpdateListPresenter(private val mDataManager: DataManager) :
     BasePresenter<NewsUpdateListView>() {
@@ -23,9 +25,9 @@ class NewsUpdateListPresenter(private val mDataManager: DataManager) :
 
         // Runs the request on a worker scheduler and delivers the result on the main thread
         val disposable = mDataManager.callNewsUpdateList(filter)
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     onNewsUpdateResponse(it)
                 }, {

@@ -2,22 +2,23 @@ package com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new NewsUpdateListPresenter.
  */
-public final class NewsUpdateListPresenterFactory implements vj.c_2<NewsUpdateListPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class NewsUpdateListPresenterFactory implements Factory<NewsUpdateListPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public NewsUpdateListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public NewsUpdateListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
     /**
      * Only wraps the constructor; nothing is cached.
      */
-    public static NewsUpdateListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static NewsUpdateListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new NewsUpdateListPresenterFactory(dataManagerProvider);
     }
 

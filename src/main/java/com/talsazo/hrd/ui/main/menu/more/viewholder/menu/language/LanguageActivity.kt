@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talsazo.dictionary.model.ConfigDict
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.LoadingDialog
+import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.UpdateProfileLanguageRequest
 import com.talsazo.hrd.data.remote.ServiceResult
@@ -21,6 +21,7 @@ import ui.language.LanguageView
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 import javax.inject.Inject
+import logging.Logger
 
 /**
  * Lets the user pick a language from the passed config list and saves the chosen locale only after
@@ -44,7 +45,7 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.OnLang
      */
     private var superAdmin = false
 
-    private var loadingDialog: LoadingDialog? = null
+    private var loadingDialog: ProgressDialog? = null
 
     companion object {
         /**
@@ -65,7 +66,7 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.OnLang
     }
 
     override fun onError(error: Throwable) {
-        zm.a.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         this.showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -78,7 +79,7 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.OnLang
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectLanguage(this)
         presenter.attachView(this)
 
         // Extras must be read before setupView(), because updateAdapter() reads mConfigList and
@@ -121,7 +122,7 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.OnLang
     override fun setupView() {
         // Created before any presenter call so showLoading() and hideLoading() have a dialog to
         // act on.
-        loadingDialog = LoadingDialog(this)
+        loadingDialog = ProgressDialog(this)
         presenter.loadLanguages()
         presenter.showEmpty()
         presenter.showContent()

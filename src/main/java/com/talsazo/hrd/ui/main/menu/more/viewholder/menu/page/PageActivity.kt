@@ -15,6 +15,10 @@ import page.PagePresenter
 import page.PageView
 import style.setBackgroundColorHex
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 
 /**
  * Shows one informative page by id, rendering its HTML description in a WebView.
@@ -41,7 +45,7 @@ class PageActivity : BaseMvpActivity(), PageView {
     }
 
     override fun onError(error: Throwable) {
-        zm.a.a.b(error.message.toString())
+        Logger.error(error.message.toString())
         this.showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -50,7 +54,7 @@ class PageActivity : BaseMvpActivity(), PageView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectPage(this)
         presenter.attachView(this)
 
         // The id is read before checkAndLoad() uses it.
@@ -77,11 +81,11 @@ class PageActivity : BaseMvpActivity(), PageView {
     }
 
     override fun showLoading() {
-        emptyView.K()
+        emptyView.showEmpty()
     }
 
     override fun hideLoading() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun loadInformative() {
@@ -107,10 +111,10 @@ class PageActivity : BaseMvpActivity(), PageView {
         webView.settings.useWideViewPort = true
 
         // The injected style keeps images inside the page width
-        xj.e.r(mInformative.description)
-            .E(kk.a.b())
-            .u(zj.a.a())
-            .z { description ->
+        Observable.just(mInformative.description)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { description ->
                 webView.loadDataWithBaseURL("", "<style>img{display: inline;height: auto;max-width: 100%;}</style>$description", "text/html", "UTF-8", "")
             }
 

@@ -1,10 +1,10 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
- * Presenter for the certificate list; it is also a lifecycle-aware n.
+ * Presenter for the certificate list; it is also a LifecycleObserver.
  */
-public interface CertificatePresenter extends n {
+public interface CertificatePresenter extends LifecycleObserver {
    void loadCertificates();
 }

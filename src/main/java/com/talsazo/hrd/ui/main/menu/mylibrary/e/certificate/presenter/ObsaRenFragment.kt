@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.CertificatePagerBinding
 import com.talsazo.hrd.base.BaseBindingFragment
-import com.talsazo.hrd.util.ContentColors
+import com.talsazo.hrd.util.ColorShadeUtils
 import con.conicle.aia.betogether.R
 import pellalor.ObsaRenResponse
 import pellalor.EventViewModel
@@ -17,7 +17,7 @@ import preferences.AppearanceManager
 import pager.CertificatePagerAdapter
 import style.setImageTintHex
 import style.setImageTintRes
-import style.setSafeClickListener
+import style.setDebouncedClickListener
 import style.setStrokeHexAndColor
 import style.setStrokeResAndColor
 import style.setTextColorHex
@@ -65,7 +65,7 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
     private fun View.setColor(color: String, borderWidth: Int) {
         // The tile background is the accent colour at opacity 10, with a solid border of the same
         // colour.
-        val opacityColor = ContentColors.withOpacity(color, 10)
+        val opacityColor = ColorShadeUtils.withOpacity(color, 10)
         this.setStrokeHexAndColor(borderWidth, color, backgroundColor = opacityColor)
     }
 
@@ -73,7 +73,7 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
         // The hex literal mirrors R.color.gray_A9A9A9 so the faded background matches the
         // resource-coloured border.
         val grayColor = "#A9A9A9"
-        val opacityColor = ContentColors.withOpacity(grayColor, 10)
+        val opacityColor = ColorShadeUtils.withOpacity(grayColor, 10)
         this.setStrokeResAndColor(borderWidth, R.color.gray_A9A9A9, backgroundColor = opacityColor)
     }
 
@@ -82,7 +82,7 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
             // Each tile click restyles both tiles so exactly one is accented, then moves the
             // pager. Tab styling lives only here; the pager callback reuses it through
             // performClick.
-            this.topicLayout.internalCertificateView.setSafeClickListener{
+            this.topicLayout.internalCertificateView.setDebouncedClickListener{
                 this.topicLayout.internalCertificateView.setColor(viewModel.label, 2)
                 this.topicLayout.externalCertificateView.grayColor(2)
                 this.topicLayout.internalCountObsaRen.setColor(viewModel.label)
@@ -97,7 +97,7 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
                 // click and page callback do not loop.
                 this.viewPager.currentItem = 0
             }
-            this.topicLayout.externalCertificateView.setSafeClickListener{
+            this.topicLayout.externalCertificateView.setDebouncedClickListener{
                 this.topicLayout.externalCertificateView.setColor(viewModel.label, 2)
                 this.topicLayout.internalCertificateView.grayColor(2)
                 this.topicLayout.internalCountObsaRen.grayColor()
@@ -141,9 +141,9 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
     }
 
     override fun showEmpty() {
-        viewModel.status = "0 ${settings.getString("e_certification")}"
+        viewModel.status = "0 ${settings.get("e_certification")}"
         viewModel.count =
-            "0 ${settings.getString("upload")} ${settings.getString("e_certification")}"
+            "0 ${settings.get("upload")} ${settings.get("e_certification")}"
     }
 
     override fun loadData() {
@@ -175,9 +175,9 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
 
     override fun showCertificates(results: ObsaRenResponse) {
         viewModel.status =
-            "${results.eCertification} ${settings.getString("e_certification")}"
+            "${results.eCertification} ${settings.get("e_certification")}"
         viewModel.count =
-            "${results.uploadECertification} ${settings.getString("upload")} ${settings.getString(
+            "${results.uploadECertification} ${settings.get("upload")} ${settings.get(
                 "e_certification"
             )}"
         // The setters already notify; this extra call also refreshes bindings that read other

@@ -49,7 +49,7 @@ class ObsaRenPresenter(private val view: CertificateListView,
                             // errors are already passed to the view in observableObsaRen()
                         }
                 )
-                .addTo(disposables())
+                .addTo(compositeDisposable)
 
     }
 

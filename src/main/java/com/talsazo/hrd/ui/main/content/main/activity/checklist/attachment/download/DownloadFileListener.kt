@@ -17,7 +17,7 @@ class DownloadFileListener protected constructor() :
     lateinit var presenter: DownloadFilePresenter
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun onDestroy() {
+    override fun onDestroy() {
         // Throws if presenter was never assigned, since it is lateinit.
         presenter.detachView()
     }

@@ -57,7 +57,7 @@ class CheckInActivity : BaseMvpActivity() , ExamDetailPreFragment {
 
         // Injection must run before attachView, because presenter is a lateinit field filled by
         // activityComponent.
-        activityComponent.inject(this)
+        activityComponent.injectCheckIn(this)
         presenter.attachView(this)
         // readArgs runs before initData, so intent extras are read before the presenter starts
         // loading.

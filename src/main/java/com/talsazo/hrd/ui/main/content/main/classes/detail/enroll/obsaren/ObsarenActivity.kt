@@ -25,7 +25,7 @@ import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.data.remote.ServiceResult
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.ImageUtils
 import com.talsazo.hrd.util.PermissionUtils
@@ -84,7 +84,7 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView, ObsarenViewHolder.Downlo
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, because presenter and adapter are lateinit and
         // would throw if touched first.
-        activityComponent.inject(this)
+        activityComponent.injectObsaren(this)
 
         // The view is attached before the extras are read and data is requested, since the
         // presenter calls back into this view.
@@ -155,7 +155,7 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView, ObsarenViewHolder.Downlo
     fun loadCertificateData() {
         // No load is started without a network connection, and the screen then keeps whatever
         // state requestData left.
-        if (ConnectionChecker.checkNetworkAvailable(this, true, mDataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             if (isFromEcerLibrary) {
                 // Each content type code picks a different endpoint. An unlisted code or an empty
                 // one (the default when the extra is missing) loads nothing.
@@ -307,7 +307,7 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView, ObsarenViewHolder.Downlo
     }
 
     override fun showError(error: Throwable) {
-        Logger.LoggerInstance.error(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

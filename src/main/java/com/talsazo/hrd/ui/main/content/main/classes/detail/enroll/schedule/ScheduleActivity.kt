@@ -13,7 +13,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
 import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.data.remote.ServiceResult
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar_bottom_click.*
 import logging.Logger
@@ -21,8 +21,8 @@ import app.classes.schedule.SchedulePresenter
 import app.classes.schedule.ScheduleView
 import scheduleadapter.ScheduleAdapter
 import theme.ThemeContract
-import toolbar.setBackgroundColorHex
-import toolbar.setBackgroundTintHex
+import style.setBackgroundColorHex
+import style.setBackgroundTintHex
 
 class ScheduleActivity: BaseMvpActivity(), ScheduleView, ThemeContract.ThemeListener, ConfirmDialog.ConfirmListener {
 
@@ -51,7 +51,7 @@ class ScheduleActivity: BaseMvpActivity(), ScheduleView, ThemeContract.ThemeList
     }
 
     override fun showEmpty() {
-        emptyView.K()
+        emptyView.showEmpty()
     }
 
     override fun onOptionSelected(option: Int) {
@@ -64,7 +64,7 @@ class ScheduleActivity: BaseMvpActivity(), ScheduleView, ThemeContract.ThemeList
     }
 
     override fun showLoading() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun onRetry() {}
@@ -97,7 +97,7 @@ class ScheduleActivity: BaseMvpActivity(), ScheduleView, ThemeContract.ThemeList
     fun requestClassDetail() {
         // requestClassDetail reads mDataManager, which is set only in applyTheme, so applyTheme
         // has to run before this call in onCreate.
-        if (ConnectionChecker.checkNetworkAvailable(this@ScheduleActivity, true, mDataManager))
+        if (NetworkUtils.checkNetworkAvailable(this@ScheduleActivity, true, mDataManager))
             presenter.loadSchedule(mClasses.id)
     }
 

@@ -59,7 +59,7 @@ class LearnerActivity : BaseMvpActivity(), LearnerView, LearnerAdapter.OnLearner
 
         // Injection must run before presenter.attachView, because presenter is lateinit and only
         // set by inject.
-        getActivityComponent().inject(this)
+        getActivityComponent().injectLearner(this)
 
         presenter.attachView(this)
 
@@ -85,7 +85,7 @@ class LearnerActivity : BaseMvpActivity(), LearnerView, LearnerAdapter.OnLearner
     override fun onDataManagerReady(mDataManager: DataManager) {
         this.mDataManager = mDataManager
 
-        setBackgroundColorHex(toolBar, mDataManager.headerBackgroundColor)
+        toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
     }
 
     override fun setupToolbarTitle() {
@@ -243,10 +243,10 @@ class LearnerActivity : BaseMvpActivity(), LearnerView, LearnerAdapter.OnLearner
         // The button stays disabled both with no selection and once the count exceeds maxSelect.
         // If the extras are missing, maxSelect stays 0, so every selection is rejected.
         if (selectedLearners.size > maxSelect || selectedLearners.isEmpty()) {
-            setBackgroundTintRes(btnSubmit, R.color.gray)
+            btnSubmit.setBackgroundTintRes(R.color.gray)
             btnSubmit.isEnabled = false
         } else {
-            setBackgroundTintHex(btnSubmit, mDataManager.primaryColor)
+            btnSubmit.setBackgroundTintHex(mDataManager.primaryColor)
             btnSubmit.isEnabled = true
         }
     }

@@ -24,9 +24,9 @@ import com.talsazo.hrd.util.PermissionUtils
 import com.google.android.material.snackbar.Snackbar
 import con.conicle.aia.betogether.R
 import downloader.FileDownloader
-import extension.askCompactPermissions
-import extension.openAppSettings
-import extension.showSnackbar
+import app.util.requestPermissions
+import app.util.openAppSettings
+import app.util.showSnackbar
 import kotlinx.android.synthetic.main.activity_material_doc.*
 import localization.LocalizedStrings
 import logging.Logger
@@ -65,11 +65,11 @@ class MaterialDocActivity : BaseMvpActivity(),
     }
 
     override fun hideProgress() {
-        this.empty_view.K()
+        this.empty_view.showEmpty()
     }
 
     override fun showContent() {
-        this.empty_view.J()
+        this.empty_view.showContent()
     }
 
     fun loadData() {
@@ -107,7 +107,7 @@ class MaterialDocActivity : BaseMvpActivity(),
 
     override fun injectDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
-        setBackgroundColorHex(toolBar, mDataManager.headerBackgroundColor)
+        toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
     }
 
     override fun showLoading() {
@@ -196,7 +196,7 @@ class MaterialDocActivity : BaseMvpActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectMaterialDoc(this)
         presenter.attachView(this)
         // Must run before any download so presenterFile is tied to this activity's lifecycle.
         presenterFile.init(this, lifecycle, type = 2)
@@ -257,7 +257,7 @@ class MaterialDocActivity : BaseMvpActivity(),
                         content?.let {
                             it.url?.let { url ->
                                 val fileTitle = String.format("%s.pdf", it.name ?: "download")
-                                askCompactPermissions(PermissionUtils.getStoragePermissionList().toList(),
+                                requestPermissions(PermissionUtils.getStoragePermissions().toList(),
                                         onSuccess = {
                                             try {
                                                 val uri = url.toUri()
@@ -266,7 +266,7 @@ class MaterialDocActivity : BaseMvpActivity(),
                                                 FileDownloader.download(this@MaterialDocActivity, uri, fileTitle, mDataManager.sessionId)
                                             } catch (t: Throwable) {
                                                 showSnackbar("Download failed.", Snackbar.LENGTH_SHORT)
-                                                Logger.logException(t)
+                                                Logger.logThrowable(t)
                                             }
                                         },
                                         onDeny = {
@@ -292,8 +292,8 @@ class MaterialDocActivity : BaseMvpActivity(),
         allowDownload = true
         this.pdfView
                 .fromStream(inputStream)
-                .b(true)
-                .c()
+                .enableSwipe(true)
+                .load()
 
         invalidateOptionsMenu()
     }
@@ -304,8 +304,8 @@ class MaterialDocActivity : BaseMvpActivity(),
         allowDownload = mContent.is_allow_download ?: false
         this.pdfView
                 .fromStream(inputStream)
-                .b(true)
-                .c()
+                .enableSwipe(true)
+                .load()
 
         invalidateOptionsMenu()
     }

@@ -3,6 +3,8 @@ package com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.Content
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads a content report or a content PDF and hands the stream to the attached view.
@@ -22,14 +24,14 @@ class MaterialDocPresenter(private val mDataManager: DataManager) : BasePresente
         val subscription = mDataManager.callContentRequestReport(
             contentId
         )
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showContent()
                 // The document is named after the URL of the raw response's request, so the view
                 // gets the final requested address.
                 mvpView?.showDocumentByName(
-                    response.raw().u().j().toString(),
+                    response.raw().request.url.toString(),
                     response.body()!!.byteStream()
                 )
             }, { throwable ->
@@ -49,9 +51,9 @@ class MaterialDocPresenter(private val mDataManager: DataManager) : BasePresente
         val subscription = mDataManager.callDownloadPdf(
             mContent.url!!
         )
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showContent()
                 mvpView?.showContentDocument(
                     mContent,

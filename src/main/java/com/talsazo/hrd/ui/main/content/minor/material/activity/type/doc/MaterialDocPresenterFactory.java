@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new MaterialDocPresenter for each get call, with no caching.
  */
-public final class MaterialDocPresenterFactory implements c_2<MaterialDocPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class MaterialDocPresenterFactory implements Factory<MaterialDocPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public MaterialDocPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public MaterialDocPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static MaterialDocPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static MaterialDocPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new MaterialDocPresenterFactory(dataManagerProvider);
   }
 

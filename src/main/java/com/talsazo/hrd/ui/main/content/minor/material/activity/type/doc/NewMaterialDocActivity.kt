@@ -10,12 +10,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.openAppSettings
-import extensions.requestPermissions
-import extensions.showSnackbar
+import app.util.openAppSettings
+import app.util.requestPermissions
+import app.util.showSnackbar
 import com.talsazo.hrd.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.CongratulationsDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
@@ -25,8 +25,8 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener
 import com.talsazo.hrd.ui.main.content.minor.identification.IdentificationHelper
-import com.talsazo.hrd.util.ConnectionChecker
-import com.talsazo.hrd.util.StorageUtil
+import com.talsazo.hrd.util.NetworkUtils
+import com.talsazo.hrd.util.PermissionUtils
 import com.github.barteksc.pdfviewer.PDFView
 import download.FileDownloader
 import localization.LocalizedStrings
@@ -37,7 +37,7 @@ import org.koin.android.ext.android.inject
 import style.setImageTintHex
 import style.setTextColorHex
 
-class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, IdentificationHelper.IdentificationHelperListener, SeekBar.OnSeekBarChangeListener, CongratulationsDialog.CongratulationsListener {
+class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, IdentificationHelper.IdentificationHelperListener, SeekBar.OnSeekBarChangeListener, ConfirmDialog.ConfirmListener {
     override fun getLayoutId(): Int = con.talsazo.aia.betogether.R.layout.activity_material_doc_new
 
     private var classesId: Int = 0
@@ -117,14 +117,13 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
 
     private fun showCongratulationsDialog() {
         // cancelable is false, so the dialog can only be left through its buttons.
-        val dialog = CongratulationsDialog(this, dataManager)
+        val dialog = ConfirmDialog(this, dataManager)
         dialog.show(
-            headerText = dataManager.getDict("congratulations"),
-            contentText = dataManager.getDict("you_have_finished_last_material"),
-            confirmButtonText = dataManager.getDict("back_to_curriculum"),
-            cancelButtonText = dataManager.getDict("cancel"),
-            listener = this,
-            cancelable = false
+            textHeader = dataManager.getDict("congratulations"),
+            textDetail = dataManager.getDict("you_have_finished_last_material"),
+            textConfirm = dataManager.getDict("back_to_curriculum"),
+            textCancel = dataManager.getDict("cancel"),
+            clickListener = this
         )
     }
 
@@ -134,7 +133,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
     private val identificationHelper = IdentificationHelper(this)
 
     override fun showError(error: Throwable) {
-        Logger.instance.error(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -255,7 +254,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
 
     fun loadContent() {
         // Nothing loads without a network connection. The checker is asked to notify the user.
-        if (ConnectionChecker.checkNetworkAvailable(this, true, dataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
             when (type) {
                 1 -> {
                     presenter.loadSlotDetail(classesId, slotId, isFromSchedule, learningPathId, learningPathSectionId)
@@ -295,11 +294,11 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
             if (resultCode == RESULT_OK) {
                 loadContent()
             } else {
-                Logger.instance.log("-------------------------- onActivityResult MaterialDOC REQUEST_REFLESH")
+                Logger.log("-------------------------- onActivityResult MaterialDOC REQUEST_REFLESH")
                 if (onIdenPhotoFinish == true) {
                     if (isVerifyStep) {
-                        Logger.instance.log("-------------------------- onActivityResult MaterialDOC REQUEST_REFLESH")
-                        Logger.instance.log("-------------------------- onActivityResult MaterialDOC REQUEST_REFLESH$identifyStatus")
+                        Logger.log("-------------------------- onActivityResult MaterialDOC REQUEST_REFLESH")
+                        Logger.log("-------------------------- onActivityResult MaterialDOC REQUEST_REFLESH$identifyStatus")
 
                         identificationHelper.showIdentifyResult(identifyStatus!!)
                     } else {
@@ -326,7 +325,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen before the presenters are used below.
-        activityComponent.inject(this)
+        activityComponent.injectNewMaterialDoc(this)
         presenter.attachView(this)
         presenterFile.bind(this, lifecycle, downloadType = 2)
         // Extras must be read before loadData, because loading and identification depend on the
@@ -371,7 +370,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
                 run {
                     // A material without a name is saved as download.pdf.
                     val displayFileName = String.format("%s", obviLin.name ?: "download.pdf")
-                    requestPermissions(this, StorageUtil.getStoragePermissionList().toList(), {
+                    requestPermissions(this, PermissionUtils.getStoragePermissions().toList(), {
                         try {
                             val uri = Uri.parse(obviLin.url ?: "")
                             // The session id is passed with the download so the file request is
@@ -379,7 +378,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
                             FileDownloader.download(this, uri, displayFileName, dataManager.getSessionId())
                         }catch (e: Throwable) {
                             showSnackbar("Download failed.", -1)
-                            Logger.instance.logError(e)
+                            Logger.logThrowable(e)
                         }
                     }, {
                         // When storage permission is denied, a snackbar offers a shortcut to the

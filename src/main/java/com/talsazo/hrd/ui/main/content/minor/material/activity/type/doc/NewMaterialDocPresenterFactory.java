@@ -2,21 +2,21 @@ package com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc;
 
 import com.talsazo.hrd.data.DataManager;
 
-import lk.a_2;
+import javax.inject.Provider;
 
-import vj.c_2;
+import dagger.internal.Factory;
 
 /**
  * Despite its name, this factory produces SlotDetailPresenter instances, one per get call.
  */
-public final class NewMaterialDocPresenterFactory implements c_2<SlotDetailPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class NewMaterialDocPresenterFactory implements Factory<SlotDetailPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public NewMaterialDocPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public NewMaterialDocPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static NewMaterialDocPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static NewMaterialDocPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new NewMaterialDocPresenterFactory(dataManagerProvider);
   }
 

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseProgress
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads one slot's material and its PDF through the data manager and hands both to the attached
@@ -42,9 +44,9 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         } else {
             mDataManager.callClassesSlotDetail2(classId, slotId)
         }
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 // Keep the slot's material, then download its PDF.
                 if (response.code() in ServiceResult.success) {
                     // The material is kept in a field because the next step needs its url and the
@@ -58,10 +60,10 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
                 // The PDF request is chained inside the first step, so the document is only
                 // fetched after the slot detail has arrived.
                 mDataManager.callDownloadPdf(mObviLin.url!!)
-                    .k(kk.a_2.b())
+                    .subscribeOn(Schedulers.io())
             }
-            .g(zj.a_2.a())
-            .i({ response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showContent()
 
                 // A success response with an empty body throws here, and that exception goes to
@@ -88,9 +90,9 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
             courseId,
             slotId
         )
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 // Keep the slot's material, then download its PDF.
                 if (response.code() in ServiceResult.success) {
                     mObviLin = response.body()!!
@@ -98,10 +100,10 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
                     mvpView?.showProgress(response.code())
                 }
                 mDataManager.callDownloadPdf(mObviLin.url!!)
-                    .k(kk.a_2.b())
+                    .subscribeOn(Schedulers.io())
             }
-            .g(zj.a_2.a())
-            .i({ response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showContent()
                 // The material is copied to a local before the body check, so the view receives
                 // the material read when this step runs.
@@ -132,9 +134,9 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
                 slotId,
                 queryMap
             )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     if (response.code() in ServiceResult.success) {
                         // callSuccess runs only for a success code; error codes and failures never
                         // reach the caller.
@@ -164,9 +166,9 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
             courseId,
             slotId
         )
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 // Keep the slot's material, then download its PDF.
                 if (response.code() in ServiceResult.success) {
                     mObviLin = response.body()!!
@@ -174,10 +176,10 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
                     mvpView?.showProgress(response.code())
                 }
                 mDataManager.callDownloadPdf(mObviLin.url!!)
-                    .k(kk.a_2.b())
+                    .subscribeOn(Schedulers.io())
             }
-            .g(zj.a_2.a())
-            .i({ response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showContent()
                 mvpView?.showDocument(mObviLin, response.body()!!.byteStream())
             }, { throwable ->
@@ -216,9 +218,9 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
                     queryMap
                 )
             })
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     if (response.code() in ServiceResult.success) {
                     } else if (response.code() in ServiceResult.error) {
                         // Error responses are not reported here.
@@ -246,9 +248,9 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
             courseId,
             slotId
         )
-            .k(kk.a_2.b())
-            .g(zj.a_2.a())
-            .e { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 // Keep the slot's material, then download its PDF.
                 if (response.code() in ServiceResult.success) {
                     mObviLin = response.body()!!
@@ -256,10 +258,10 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
                     mvpView?.showProgress(response.code())
                 }
                 mDataManager.callDownloadPdf(mObviLin.url!!)
-                    .k(kk.a_2.b())
+                    .subscribeOn(Schedulers.io())
             }
-            .g(zj.a_2.a())
-            .i({ response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 val material = mObviLin
                 // Here showContent is inside the body check, so an empty body leaves the loading
                 // state showing.
@@ -290,9 +292,9 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
                 slotId,
                 queryMap
             )
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     if (response.code() in ServiceResult.success) {
 
                     } else if (response.code() in ServiceResult.error) {

@@ -20,9 +20,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.identification.IdentificationHelper
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.FilePathUtils
-import com.talsazo.hrd.util.StorageUtil
+import com.talsazo.hrd.util.PermissionUtils
 
 import con.conicle.aia.betogether.R
 
@@ -85,7 +85,7 @@ class MaterialFileListener(private val dataManager: DataManager):LifecycleObserv
     }
 
     override fun onDownloadError(error: Throwable) {
-        Logger.e(error.message.toString())
+        Logger.error(error.message.toString())
         Toast.makeText(activity, activity.getString(R.string.download_file_open_fail), Toast.LENGTH_SHORT).show()
         ServiceResult.onThrowableException(activity,error)
     }
@@ -142,14 +142,14 @@ class MaterialFileListener(private val dataManager: DataManager):LifecycleObserv
     override fun onContinueMaterial() {
         // Nothing happens when offline; the download is requested only with network and storage
         // permission.
-        if (ConnectionChecker.checkNetworkAvailable(activity, true, dataManager)) {
-            if(!StorageUtil.isStoragePermissionGranted(activity)){
+        if (NetworkUtils.checkNetworkAvailable(activity, true, dataManager)) {
+            if(!PermissionUtils.isStoragePermissionGranted(activity)){
                 // Routing through the fragment sends the result to the fragment's
                 // onRequestPermissionsResult instead of the activity's.
                 if (fragment!=null)
-                    fragment!!.requestPermissions(StorageUtil.getStoragePermissions(), 5)
+                    fragment!!.requestPermissions(PermissionUtils.getStoragePermissions(), 5)
                 else
-                    activity.requestPermissions(StorageUtil.getStoragePermissions(), 5)
+                    activity.requestPermissions(PermissionUtils.getStoragePermissions(), 5)
             }
             else
                 requestDownload()

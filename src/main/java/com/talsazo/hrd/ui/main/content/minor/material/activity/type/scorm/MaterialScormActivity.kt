@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.model.response.success.material.Slot
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.content.minor.identification.IdentificationHelper
-import com.talsazo.hrd.util.ConnectionChecker
+import com.talsazo.hrd.util.NetworkUtils
 import con.conicle.aia.betogether.R
 import fenlarel.MaterialScormView
 import fenlarel.SlotDetailPresenter
@@ -211,7 +211,7 @@ class MaterialScormActivity : BaseMvpActivity(),
     override fun loadSlotDetail() {
         // Returns without any request when offline. The empty view then stays in its current
         // state.
-        val isNetworkAvailable = ConnectionChecker.checkNetworkAvailable(this, true, mDataManager)
+        val isNetworkAvailable = NetworkUtils.checkNetworkAvailable(this, true, mDataManager)
         if (!isNetworkAvailable) {
             return
         }
@@ -293,7 +293,7 @@ class MaterialScormActivity : BaseMvpActivity(),
     // Callback
 
     override fun showError(error: Throwable) {
-        Logger.instance.log(error.message.toString())
+        Logger.log(error.message.toString())
         showToast(error.message.toString())
 
         ServiceResult.onThrowableException(this, error)
@@ -356,13 +356,13 @@ class MaterialScormActivity : BaseMvpActivity(),
                 if (resultCode == RESULT_OK) {
                     loadSlotDetail()
                 } else {
-                    Logger.instance.print("-------------------------- onActivityResult scorm  REQUEST_REFLESH")
+                    Logger.log("-------------------------- onActivityResult scorm  REQUEST_REFLESH")
                     // onIdenPhotoFinish is null when data is absent, which falls through to a new
                     // identification check.
                     when (onIdenPhotoFinish) {
                         true -> {
                             if (belongIn2) {
-                                Logger.instance.print("-------------------------- onActivityResult scorm REQUEST_REFLESH onIdenPhotoFinish")
+                                Logger.log("-------------------------- onActivityResult scorm REQUEST_REFLESH onIdenPhotoFinish")
                                 // Assumes the photo flow always returns newIdenStatus when it
                                 // reports finishing. If it is missing, the !! throws.
                                 identificationHelper.showIdentifyResult(newIdenStatus!!)
@@ -386,7 +386,7 @@ class MaterialScormActivity : BaseMvpActivity(),
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, because presenter is lateinit and would throw if
         // used first.
-        activityComponent.inject(this)
+        activityComponent.injectMaterialScorm(this)
         presenter.attachView(this)
 
         // The extras must be read before checkIdentification, which depends on course, sectionId,

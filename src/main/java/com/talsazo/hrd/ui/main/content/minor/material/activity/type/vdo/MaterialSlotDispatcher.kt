@@ -13,7 +13,9 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import retrofit2.Response
-import xj.e_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * This presenter chains the slot-detail, section-list and stamp requests for video and audio
@@ -61,9 +63,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         }
 
         addDisposable(
-            call.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+            call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onSlotDetailResponse(withContent, sectionId, slotId, classId, stampId, response) },
                     { onSlotDetailError(it) }
                 )
@@ -77,10 +79,10 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                 // Retry up to twice while the next slot is not ready yet
                 if (mContent.next?.slot_id == -1 && retryCount < 2) {
                     retryCount++
-                    e_2.F(4L, TimeUnit.SECONDS).E(kk.a_2.b()).u(zj.a_2.a())
-                        .s {
+                    Observable.timer(4L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .map {
                             loadSlotDetail(classId, stampId, withContent, sectionId, slotId)
-                        }.y()
+                        }.subscribe()
                     return
                 }
                 // This point is reached once next is ready or the two retries are used up. The
@@ -114,9 +116,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         checkViewAttached()
         addDisposable(
             mDataManager.callProfile()
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onProfileResponse(sectionId, slotId, withContent, response) },
                     { onProfileError(it) }
                 )
@@ -152,9 +154,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         if (!isViewAttached()) return
         addDisposable(
             mDataManager.callClassesSlotList(id)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onClassSlotListResponse(withContent, response) },
                     { onClassSlotListError(it) }
                 )
@@ -197,9 +199,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         if (!isViewAttached()) return
         addDisposable(
             mDataManager.callLearningPathScheduleSectionClassesSlotList(id, sectionId, slotId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onScheduleClassSlotListResponse(withContent, response) },
                     { onScheduleClassSlotListError(it) }
                 )
@@ -253,9 +255,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         if (!isViewAttached()) return
         addDisposable(
             mDataManager.callOnboardSectionFenlaRelDetail(sectionId, slotId, courseId, slotId2)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onOnboardSlotDetailResponse(withContent, sectionId, slotId, courseId, slotId2, response) },
                     { onOnboardSlotDetailError(it) }
                 )
@@ -270,9 +272,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                 if (withContent) {
                     if (content.next?.slot_id == -1 && retryCount < 2) {
                         retryCount++
-                        e_2.F(4L, TimeUnit.SECONDS).E(kk.a_2.b()).u(zj.a_2.a())
-                            .s { loadOnboardSlotDetail(sectionId, slotId, courseId, stampId, true) }
-                            .y()
+                        Observable.timer(4L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .map { loadOnboardSlotDetail(sectionId, slotId, courseId, stampId, true) }
+                            .subscribe()
                         return
                     }
                     // Next slot is known and not loaded yet: load it once
@@ -288,9 +290,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                 } else {
                     if (content.next?.slot_id == -1 && retryCount < 2) {
                         retryCount++
-                        e_2.F(4L, TimeUnit.SECONDS).E(kk.a_2.b()).u(zj.a_2.a())
-                            .s { loadOnboardSlotDetail(sectionId, slotId, courseId, stampId) }
-                            .y()
+                        Observable.timer(4L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .map { loadOnboardSlotDetail(sectionId, slotId, courseId, stampId) }
+                            .subscribe()
                         return
                     }
                     retryCount = 0
@@ -317,9 +319,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         if (!isViewAttached()) return
         addDisposable(
             mDataManager.callOnboardSectionCourseSectionList(sectionId, slotId, courseId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onOnboardSectionListResponse(withContent, withSlot, slotId2, response) },
                     { onOnboardSectionListError(it) }
                 )
@@ -386,9 +388,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         if (!isViewAttached()) return
         addDisposable(
             mDataManager.callOnboardSectionFenlaRelStamp(sectionId, slotId, courseId, slotId2, data)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onOnboardStampResponse(withContent, response) },
                     { onOnboardStampError(it) }
                 )
@@ -433,9 +435,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         // view is attached.
         if (!isViewAttached()) return
         addDisposable(
-            call.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+            call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onCourseDetailResponse(response) },
                     { onCourseDetailError(it) }
                 )
@@ -466,9 +468,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         if (!isViewAttached()) return
         addDisposable(
             mDataManager.callCourseSectionList(id)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onCourseSectionListResponse(withSlot, id, sectionId, withContent, response) },
                     { onCourseSectionListError(it) }
                 )
@@ -507,9 +509,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         if (!isViewAttached()) return
         addDisposable(
             mDataManager.callFenlaRelDetail(id, sectionCourseId)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onFenlaRelDetailResponse(withContent, id, sectionCourseId, response) },
                     { onFenlaRelDetailError(it) }
                 )
@@ -524,9 +526,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                 if (withContent) {
                     if (content.next?.slot_id == -1 && retryCount < 2) {
                         retryCount++
-                        e_2.F(4L, TimeUnit.SECONDS).E(kk.a_2.b()).u(zj.a_2.a())
-                            .s { loadFenlaRelDetail(id, sectionCourseId, true) }
-                            .y()
+                        Observable.timer(4L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .map { loadFenlaRelDetail(id, sectionCourseId, true) }
+                            .subscribe()
                         return
                     }
                     // Next slot is known and not loaded yet: load it once
@@ -566,9 +568,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                 } else {
                     if (content.next?.slot_id == -1 && retryCount < 2) {
                         retryCount++
-                        e_2.F(4L, TimeUnit.SECONDS).E(kk.a_2.b()).u(zj.a_2.a())
-                            .s { loadFenlaRelDetail(id, sectionCourseId) }
-                            .y()
+                        Observable.timer(4L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .map { loadFenlaRelDetail(id, sectionCourseId) }
+                            .subscribe()
                         return
                     }
                     retryCount = 0
@@ -610,9 +612,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         if (!isViewAttached()) return
         addDisposable(
             mDataManager.callFenlaRelStamp(courseId, slotId, data)
-                .k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .h { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             callSuccess(response.body()!!)
@@ -640,9 +642,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         }
 
         addDisposable(
-            call.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+            call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onSectionFenlaRelDetailResponse(withContent, sectionId, slotId, id, sectionCourseId, isRefresh, response) },
                     { onSectionFenlaRelDetailError(it) }
                 )
@@ -657,9 +659,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                 if (withContent) {
                     if (content.next?.slot_id == -1 && retryCount < 2) {
                         retryCount++
-                        e_2.F(4L, TimeUnit.SECONDS).E(kk.a_2.b()).u(zj.a_2.a())
-                            .s { loadSectionFenlaRelDetail(sectionId, slotId, id, sectionCourseId, isRefresh, true) }
-                            .y()
+                        Observable.timer(4L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .map { loadSectionFenlaRelDetail(sectionId, slotId, id, sectionCourseId, isRefresh, true) }
+                            .subscribe()
                         return
                     }
                     // Next slot is known and not loaded yet: load it once
@@ -675,9 +677,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                 } else {
                     if (content.next?.slot_id == -1 && retryCount < 2) {
                         retryCount++
-                        e_2.F(4L, TimeUnit.SECONDS).E(kk.a_2.b()).u(zj.a_2.a())
-                            .s { loadSectionFenlaRelDetail(sectionId, slotId, id, sectionCourseId, isRefresh) }
-                            .y()
+                        Observable.timer(4L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .map { loadSectionFenlaRelDetail(sectionId, slotId, id, sectionCourseId, isRefresh) }
+                            .subscribe()
                         return
                     }
                     retryCount = 0
@@ -707,9 +709,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
             mDataManager.callLearningPathScheduleSectionCourseSectionList(sectionId, slotId, stampId)
         }
         addDisposable(
-            call.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+            call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onSectionCourseSectionListResponse(withContent, withSlot, slotId2, response) },
                     { onSectionCourseSectionListError(it) }
                 )
@@ -772,9 +774,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
             mDataManager.callLearningPathScheduleSectionFenlaRelStamp(sectionId, slotId, sectionCourseId, isRefresh, data)
         }
         addDisposable(
-            call.k(kk.a_2.b())
-                .g(zj.a_2.a())
-                .i(
+            call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> onSectionStampResponse(withContent, response) },
                     { onSlotStampFailure(it) }
                 )

@@ -4,7 +4,7 @@ import com.talsazo.hrd.data.DataManager;
 
 import source.InstanceSource;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new MaterialSlotPresenter on every get(); no instance is cached here.

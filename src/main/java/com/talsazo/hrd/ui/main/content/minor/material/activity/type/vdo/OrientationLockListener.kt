@@ -3,20 +3,20 @@ package com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 
-import ij.c_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 
-internal class OrientationLockListener(private val activity: MaterialVdoAudioActivity) : c_2 {
+internal class OrientationLockListener(private val activity: MaterialVdoAudioActivity) : YouTubePlayerFullScreenListener {
 
     /**
      * Portrait is requested from code, so the lint warning about source-locked orientation is
      * suppressed here.
      */
     @SuppressLint("SourceLockedOrientationActivity")
-    override fun a() {
+    override fun onYouTubePlayerEnterFullScreen() {
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun b() {
+    override fun onYouTubePlayerExitFullScreen() {
         // Sensor landscape allows either landscape side.
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     }

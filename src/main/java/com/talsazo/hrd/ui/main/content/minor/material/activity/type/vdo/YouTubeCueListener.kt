@@ -1,18 +1,18 @@
 package com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo
 
-import hj.f_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
-import ij.b_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
 
 class YouTubeCueListener(
     private val videoId: String,
     private val startSeconds: Float
-) : b_2 {
+) : YouTubePlayerCallback {
     /**
      * Loads videoId starting at startSeconds.
      */
-    override fun a(youTubePlayer: f_2) {
+    override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
         // hands the video id and start time to the player
-        youTubePlayer.d(videoId, startSeconds)
+        youTubePlayer.loadVideo(videoId, startSeconds)
     }
 }

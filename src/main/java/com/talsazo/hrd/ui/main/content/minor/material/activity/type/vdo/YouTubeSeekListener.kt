@@ -1,12 +1,12 @@
 package com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo
 
-import pj.b_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBarListener
 
 import logging.Logger
 
-internal class YouTubeSeekListener(private val activity: MaterialVdoAudioActivity) : b_2 {
+internal class YouTubeSeekListener(private val activity: MaterialVdoAudioActivity) : YouTubePlayerSeekBarListener {
 
-    override fun a(millis: Float) {
+    override fun seekTo(millis: Float) {
         Logger.debug("YOUTUBE SEEK")
 
         // resumePosition only moves forward, so seeking back never lowers it.
@@ -23,7 +23,7 @@ internal class YouTubeSeekListener(private val activity: MaterialVdoAudioActivit
             // Playback resumes only when no identification dialog is showing; otherwise the player
             // stays as it is.
             if (activity.identificationHelper?.isShowingIdenDialog != true) {
-                activity.youtubePlayer?.f()
+                activity.youtubePlayer?.play()
 
                 activity.progressState = 2
             }

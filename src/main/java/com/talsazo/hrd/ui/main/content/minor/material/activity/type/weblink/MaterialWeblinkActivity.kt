@@ -33,7 +33,7 @@ import course2.FenlaRelPresenter
 import course2.FenlaRelView
 import app.ui.DeepLinkHandler
 import style.setBackgroundColorHex
-import zm.a_2
+import logging.Logger
 import java.net.URISyntaxException
 
 class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
@@ -154,9 +154,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
 
     override fun applyDataManager(mDataManager: DataManager) {
         this.dataManager = mDataManager
-        setBackgroundColorHex(
-            findViewById<Toolbar>(R.id.app_toolbar),
-            mDataManager.headerBackgroundColor
+        findViewById<Toolbar>(R.id.app_toolbar).setBackgroundColorHex(mDataManager.headerBackgroundColor
         )
     }
 
@@ -174,15 +172,15 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
     override fun hideProgress() {
         // hideProgress and showContentView switch the EmptyView between states. hideProgress runs
         // before loading, and showContentView runs when a page finishes.
-        findViewById<EmptyView>(R.id.app_empty_view).K()
+        findViewById<EmptyView>(R.id.app_empty_view).showEmpty()
     }
 
     override fun showContentView() {
-        findViewById<EmptyView>(R.id.app_empty_view).J()
+        findViewById<EmptyView>(R.id.app_empty_view).showContent()
     }
 
     override fun showError(error: Throwable) {
-        a_2.b(error.message.toString())
+        Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -243,7 +241,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
         val apiUrl = getString(R.string.api_url).replace("api/", "")
         if (mContent.url?.contains(apiUrl) == true) {
             val sessionCookie = String.format("sessionid=%s", dataManager.sessionId)
-            val csrfCookie = String.format("csrftoken=%s", dataManager.CSRFToken)
+            val csrfCookie = String.format("csrftoken=%s", dataManager.csrfToken)
             cookieManager.setCookie(apiUrl, sessionCookie)
             cookieManager.setCookie(apiUrl, csrfCookie)
         }
@@ -258,7 +256,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
                     view: WebView?,
                     request: WebResourceRequest?
                 ): Boolean {
-                    a_2.a("url1 is " + request?.url)
+                    Logger.debug("url1 is " + request?.url)
                     return request?.url?.let { uri ->
                         val url = uri.toString()
                         if (url.startsWith("intent://")) {
@@ -291,7 +289,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
                                     return@let true
                                 }
                             } catch (e: URISyntaxException) {
-                                a_2.a("Can't resolve intent://", e)
+                                Logger.debug("Can't resolve intent://", e)
                             }
                         } else if (url.startsWith("http") || url.startsWith(
                                 "https"
@@ -324,7 +322,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
                     view: WebView?,
                     url: String?
                 ): Boolean {
-                    a_2.a("url2 is $url")
+                    Logger.debug("url2 is $url")
                     if (url != null && url.startsWith("intent://")) {
                         try {
                             val context = view!!.context
@@ -349,7 +347,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
                                 return true
                             }
                         } catch (e: URISyntaxException) {
-                            a_2.a("Can't resolve intent://", e)
+                            Logger.debug("Can't resolve intent://", e)
                         }
                     }
                     return false
@@ -394,11 +392,11 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
             if (resultCode == Activity.RESULT_OK) {
                 fetchContent()
             } else {
-                a_2.a("-------------------------- onActivityResult weblink REQUEST_REFLESH")
+                Logger.debug("-------------------------- onActivityResult weblink REQUEST_REFLESH")
                 if (isIdenPhotoFinish) {
                     if (isVerifyStep) {
-                        a_2.a("-------------------------- onActivityResult weblink REQUEST_REFLESH isIdenBackPressed")
-                        a_2.a("-------------------------- onActivityResult weblink REQUEST_REFLESH newStatus" + isIdenBackPressed)
+                        Logger.debug("-------------------------- onActivityResult weblink REQUEST_REFLESH isIdenBackPressed")
+                        Logger.debug("-------------------------- onActivityResult weblink REQUEST_REFLESH newStatus" + isIdenBackPressed)
                         // When isVerifyStep is true, the result must carry a newIdenStatus extra,
                         // or this !! throws.
                         identificationHelper.showIdentifyResult(isIdenBackPressed!!)
@@ -426,7 +424,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectMaterialWeblink(this)
         // The view must be attached before initData calls the presenter, and the extras must be
         // read before loadOrIdentify uses course, slot and ids.
         presenter.attachView(this)

@@ -17,28 +17,28 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import xj.e_2;
+import io.reactivex.Observable;
 
 /**
- * Retrofit interface for certificate requests; every call returns an e_2 wrapping the raw
+ * Retrofit interface for certificate requests; every call returns an Observable wrapping the raw
  * Response.
  */
 public interface ObsaRenApi {
    @GET("certificate/")
-   e_2<Response<ObsaRenResponse>> requestObsaRenInternal(@Query("type") String type, @Query("search") String search, @Query("page") int page, @QueryMap HashMap<String, Object> filters);
+   Observable<Response<ObsaRenResponse>> requestObsaRenInternal(@Query("type") String type, @Query("search") String search, @Query("page") int page, @QueryMap HashMap<String, Object> filters);
 
    @GET("filter/content-type/")
-   e_2<Response<ArrayList<BaseContentType>>> requestFilterContentType(@Query("format") String format);
+   Observable<Response<ArrayList<BaseContentType>>> requestFilterContentType(@Query("format") String format);
 
    @GET("filter/provider/")
-   e_2<Response<ArrayList<Filter.Option>>> requestFilterProvider(@Query("format") String format);
+   Observable<Response<ArrayList<Filter.Option>>> requestFilterProvider(@Query("format") String format);
 
    @POST("certificate/upload/")
-   e_2<Response<UploadObsaRenResponse>> requestUploadObsaRen(@Body UploadObsaRenRequest request);
+   Observable<Response<UploadObsaRenResponse>> requestUploadObsaRen(@Body UploadObsaRenRequest request);
 
    // Default-argument helpers: bit 0 of the mask selects the "json" format.
    public static final class ObsaRenApiDefaults {
-      public static e_2 requestFilterContentType(ObsaRenApi api, String format, int mask, Object marker) {
+      public static Observable requestFilterContentType(ObsaRenApi api, String format, int mask, Object marker) {
          if (marker == null) {
             String resolvedFormat = format;
             // When bit 0 of mask is set, the format argument is ignored and "json" is sent; for
@@ -54,7 +54,7 @@ public interface ObsaRenApi {
          }
       }
 
-      public static e_2 requestFilterProvider(ObsaRenApi api, String format, int mask, Object marker) {
+      public static Observable requestFilterProvider(ObsaRenApi api, String format, int mask, Object marker) {
          if (marker == null) {
             String resolvedFormat = format;
             // Same rule as for content types: bit 0 replaces format with "json".

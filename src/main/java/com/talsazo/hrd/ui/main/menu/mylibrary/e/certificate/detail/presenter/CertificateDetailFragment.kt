@@ -18,7 +18,7 @@ import preferences.AppearanceManager
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 import style.setImageTintHex
-import style.setOnDebouncedClick
+import style.setDebouncedClickListener
 import style.setTextColorHex
 
 /**
@@ -47,10 +47,10 @@ class CertificateDetailFragment : BaseBindingFragment<AbstractCertificateDetailB
     }
 
     override fun initViews() {
-        viewModel.title = stringResources.getString("e_certification")
-        viewModel.content = stringResources.getString("content") + " " + stringResources.getString("name")
-        viewModel.description = stringResources.getString("description")
-        viewModel.downloadLabel = stringResources.getString("download")
+        viewModel.title = stringResources.get("e_certification")
+        viewModel.content = stringResources.get("content") + " " + stringResources.get("name")
+        viewModel.description = stringResources.get("description")
+        viewModel.downloadLabel = stringResources.get("download")
         // These three fields hold hex colour strings from certificateSource, and the toolbar and
         // download button are tinted with them below.
         viewModel.imageUrl = certificateSource.getBackgroundColorHex()
@@ -69,8 +69,8 @@ class CertificateDetailFragment : BaseBindingFragment<AbstractCertificateDetailB
     override fun loadData() {
         // If the argument is missing, item keeps its default empty CertificateItem.
         arguments?.getParcelable<CertificateItem>("EXTRA_E_CERTIFICATE")?.let { viewModel.item = it }
-        binding.toolbar.backButton.setOnDebouncedClick { MainActivity.drawerController()?.closeDrawer() }
-        binding.downloadButton.setOnDebouncedClick {
+        binding.toolbar.backButton.setDebouncedClickListener { MainActivity.drawerController?.closeDrawer() }
+        binding.downloadButton.setDebouncedClickListener {
             val activity = requireActivity()
             if (!PermissionUtils.isStoragePermissionGranted(activity)) {
                 // Below M the request is skipped, so the tap does nothing when the check fails.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.classes.session2.ClassSessionAdapter
 import app.classes.session2.SessionAdapter
-import ui.build
-import ui.underline
+import app.ui.build
+import app.ui.underline
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.ClassSessionListener
 import com.talsazo.hrd.custom.view.ButtonCustom

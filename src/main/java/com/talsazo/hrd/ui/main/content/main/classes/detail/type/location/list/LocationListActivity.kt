@@ -82,7 +82,7 @@ class LocationListActivity : BaseMvpActivity(), LocationListView, ConfirmDialog2
 
         // Injection must come first, since presenter and adapter are lateinit and are used right
         // after.
-        getActivityComponent().inject(this)
+        getActivityComponent().injectLocationList(this)
 
         presenter.attachView(this)
 

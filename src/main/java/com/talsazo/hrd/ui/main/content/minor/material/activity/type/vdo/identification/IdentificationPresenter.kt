@@ -7,6 +7,8 @@ import com.talsazo.hrd.data.model.response.success.identification.SendMethodRequ
 import com.talsazo.hrd.data.model.response.success.identification.SendValidateOTP
 import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatus
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class IdentificationPresenter(
   private val dataManager: DataManager) : BasePresenter<IdentificationMvpView>() {
@@ -14,8 +16,8 @@ class IdentificationPresenter(
   fun fetchCheckPoint(checkpointId: Int, indentify: Int?) {
     if (!isViewAttached()) return
     addDisposable(dataManager.callCheckPoint(checkpointId)
-        .subscribeOn(kk.a_2.b())
-        .observeOn(zj.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { response ->
               when (response.code()) {
@@ -64,8 +66,8 @@ class IdentificationPresenter(
     // sent, while one is.
     if (isViewAttached()) {
       addDisposable(api
-          .subscribeOn(kk.a_2.b())
-          .observeOn(zj.a_2.a())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               { response ->
 
@@ -108,8 +110,8 @@ class IdentificationPresenter(
         SendMethodRequest(
             sendMethod
         ))
-        .subscribeOn(kk.a_2.b())
-        .observeOn(zj.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { response ->
               when (response.code()) {
@@ -131,8 +133,8 @@ class IdentificationPresenter(
   fun fetchIdentifyStatus(stepId: Int, courseId: Int, indentify: Int, isIndentifyTab1: Boolean) {
     if (isViewAttached()) {
       addDisposable(dataManager.callCourseIdentifyStatus(stepId, courseId)
-          .subscribeOn(kk.a_2.b())
-          .observeOn(zj.a_2.a())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               { response ->
                 when (response.code()) {
@@ -175,8 +177,8 @@ class IdentificationPresenter(
     checkViewAttached()
     addDisposable(
         dataManager.callIdentificationLoginManagementProgress()
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
                   when (response.code()) {
@@ -195,8 +197,8 @@ class IdentificationPresenter(
     if (isViewAttached()) {
       addDisposable(
           dataManager.callIdentificationStatusResult(courseId, fileId)
-              .subscribeOn(kk.a_2.b())
-              .observeOn(zj.a_2.a())
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(
                   { response ->
                     when (response.code()) {
@@ -229,8 +231,8 @@ class IdentificationPresenter(
   fun logout() {
     addDisposable(
         dataManager.callNewLogout()
-            .subscribeOn(kk.a_2.b())
-            .observeOn(zj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
                   when (response.code()) {
@@ -249,8 +251,8 @@ class IdentificationPresenter(
   fun loadProfile(onFinish: () -> Unit) {
     checkViewAttached()
     addDisposable(dataManager.callProfile()
-        .subscribeOn(kk.a_2.b())
-        .observeOn(zj.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { response ->
               when (response.code()) {

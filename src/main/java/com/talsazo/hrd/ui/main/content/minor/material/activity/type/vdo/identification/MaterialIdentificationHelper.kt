@@ -64,7 +64,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
     }
 
     override fun showError(error: Throwable) {
-        Logger.instance.logError(error.message.toString())
+        Logger.error(error.message.toString())
         ServiceResult.onThrowableException(activity, error)
     }
 
@@ -131,12 +131,12 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
 
     fun handelCheckpoint(onFinish: () -> Unit) {
         processing = true
-        Logger.instance.log("------ isCheckIdentifySection $checkingSection isCheckIdentifySlot $checkingSlot isShowingIdenDialog $showingIdenDialog isSetPlayer $playerSet mIdentifySlot?.status: ${identifyStatus?.status}" + "xxxxxxxxxxxxx")
+        Logger.log("------ isCheckIdentifySection $checkingSection isCheckIdentifySlot $checkingSlot isShowingIdenDialog $showingIdenDialog isSetPlayer $playerSet mIdentifySlot?.status: ${identifyStatus?.status}" + "xxxxxxxxxxxxx")
         // A checkpoint is only recomputed once both section and slot have been checked, no
         // identification dialog is showing and the player is set. Otherwise the previous
         // checkpoint is kept, but onFinish still runs.
         if (checkingSection && checkingSlot && !showingIdenDialog && this.playerSet) {
-            Logger.instance.log("----------------------------------xx pre CheckPoint id: ${checkpoint?.id} duration: ${checkpoint?.duration_popup}" + "status: ${checkpoint?.status_label}")
+            Logger.log("----------------------------------xx pre CheckPoint id: ${checkpoint?.id} duration: ${checkpoint?.duration_popup}" + "status: ${checkpoint?.status_label}")
             // next checkpoint that is still waiting (0) or requested (21) from the current position on
             checkpoint = if (identifyStatus?.status == 30 || identifyStatus?.checkpoint_list == null) null else identifyStatus!!.checkpoint_list!!.firstOrNull {
                 // The popup duration is reduced by one so that a checkpoint whose popup second has
@@ -145,14 +145,14 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
                 // match wins.
                 it.duration_popup >= listener.getPopupDuration() -1 && (it.status == 0 || it.status == 21)
             }
-            Logger.instance.log("----------------------------------xx now CheckPoint id: ${checkpoint?.id} duration: ${checkpoint?.duration_popup}" + "status: ${checkpoint?.status_label}")
+            Logger.log("----------------------------------xx now CheckPoint id: ${checkpoint?.id} duration: ${checkpoint?.duration_popup}" + "status: ${checkpoint?.status_label}")
         }
         processing = false
         onFinish()
     }
 
     private fun handleWithStatusLocked(identificationType: Int, mIdentifyStatus: IdentifyStatus, attempt: Int) {
-        Logger.instance.log("------------------------------- handelWithStatusLocked belongIn: $identificationType mIdentifyStatus: $mIdentifyStatus ")
+        Logger.log("------------------------------- handelWithStatusLocked belongIn: $identificationType mIdentifyStatus: $mIdentifyStatus ")
         listener.stopMaterial()
         showingIdenDialog = true
         // A lock whose unlock time has already come, or passed, is treated as expired and restarts
@@ -167,28 +167,28 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
     }
 
     fun checkIdentificationStatus(isFormRecheck: Boolean) {
-        Logger.instance.log("------------------------------- checkIdentificationStatusSection")
+        Logger.log("------------------------------- checkIdentificationStatusSection")
         // The section comes first. Only a section with a known status and an id is fetched again;
         // otherwise the section is marked as checked and the flow moves on to the slot.
         if (!checkingSection) {
             if (sectionStatus?.status != null) {
-                Logger.instance.log("------------------------------- checkIdentificationStatusSection != null")
+                Logger.log("------------------------------- checkIdentificationStatusSection != null")
                 sectionIdentifyId?.let {
                     presenter.fetchIdentifyStatus(courseId, it, 1, isFormRecheck)
                 }
             }else {
-                Logger.instance.log("------------------------------- checkIdentificationStatusSection == null")
+                Logger.log("------------------------------- checkIdentificationStatusSection == null")
                 checkingSection = true
                 checkIdentifyStatusSlot(isFormRecheck)
             }
         } else {
-            Logger.instance.log("------------------------------- if (!isCheckIdentifySection) else checkIdentifyStatusSlot")
+            Logger.log("------------------------------- if (!isCheckIdentifySection) else checkIdentifyStatusSlot")
             checkIdentifyStatusSlot(isFormRecheck)
         }
     }
 
     override fun showCheckpointOtp(mCheckpoint: Checkpoint, otp: Int?, mButtonOTPStatus: ButtonOTPStatus) {
-        Logger.instance.log("------------ showIdentificationPopup: $mCheckpoint")
+        Logger.log("------------ showIdentificationPopup: $mCheckpoint")
         checkpoint = mCheckpoint
         showingIdenDialog = true
         when (mCheckpoint.method) {
@@ -234,28 +234,28 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
         // The slot is only fetched after the section check is done and while the slot is still
         // unchecked. Every other state goes straight to continuing the material.
         if (checkingSection && !checkingSlot) {
-            Logger.instance.log("------------------------------- checkIdentifyStatusSlot")
+            Logger.log("------------------------------- checkIdentifyStatusSlot")
             // A slot with a known status is fetched again from the server; without a slot id
             // nothing happens and the flow waits. An unknown status marks the slot as checked.
             if (identifyStatus?.status != null) {
-                Logger.instance.log("------------------------------- checkIdentifyStatusSlot != null")
+                Logger.log("------------------------------- checkIdentifyStatusSlot != null")
                 slotIdentifyId?.let {
                     presenter.fetchIdentifyStatus(courseId, it, 3, isFormRecheck)
                 }
             } else {
                 checkingSlot = true
                 if (isFormRecheck) {
-                    Logger.instance.log("------------------------------- continueMaterial checkIdentifyStatusSlot == null isFormRecheck == true")
+                    Logger.log("------------------------------- continueMaterial checkIdentifyStatusSlot == null isFormRecheck == true")
                     dialog?.setLogoutOnFinish(false)
                 } else {
-                    Logger.instance.log("------------------------------- continueMaterial checkIdentifyStatusSlot == null !isFormRecheck != true")
+                    Logger.log("------------------------------- continueMaterial checkIdentifyStatusSlot == null !isFormRecheck != true")
                     processing = true
                     listener.continueMaterial()
                 }
             }
 
         } else {
-            Logger.instance.log("-------------------------------continueMaterial if (isCheckIdentifySection && !isCheckIdentifySlot) else ")
+            Logger.log("-------------------------------continueMaterial if (isCheckIdentifySection && !isCheckIdentifySlot) else ")
             processing = true
             listener.continueMaterial()
         }
@@ -272,11 +272,11 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
                 // Random identification needs no profile or send method, so the dialog opens with
                 // no resend state and a status of -1.
                 dialog?.showDialog(checkpoint, -1, ButtonOTPStatus(null, null))
-                    ?: Logger.instance.log("mDialogIdentification == null QQQQQ")
+                    ?: Logger.log("mDialogIdentification == null QQQQQ")
             }
             else -> {
                 presenter.loadProfile {
-                    Logger.instance.log("----- checkSendOTPMethod checkpoint : $checkpoint")
+                    Logger.log("----- checkSendOTPMethod checkpoint : $checkpoint")
                     listener.setMaterialState(1)
                     // The user's chosen send method takes priority over the checkpoint's default.
                     val otp = checkpoint.user_send_method ?: checkpoint.send_method
@@ -286,14 +286,14 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
                         // contact admin dialog.
                         0, 1, 99 -> {
                             if (popup) {
-                                Logger.instance.log("----- checkSendOTPMethod showDialog isInProgress")
+                                Logger.log("----- checkSendOTPMethod showDialog isInProgress")
                                 dialog?.showDialog(checkpoint, status, mStatusOTPButton ?: ButtonOTPStatus(
                                     checkpoint.datetime_resend_otp, checkpoint.is_active_otp))
-                                    ?: Logger.instance.log("mDialogIdentification == null AAAA")
+                                    ?: Logger.log("mDialogIdentification == null AAAA")
                             } else {
-                                Logger.instance.log("----- checkSendOTPMethod showDialog not start")
+                                Logger.log("----- checkSendOTPMethod showDialog not start")
                                 dialog?.showPrepareOtpDialog(checkpoint, status)
-                                    ?: Logger.instance.log("mDialogIdentification == null BBBB")
+                                    ?: Logger.log("mDialogIdentification == null BBBB")
                             }
                         }
                         // no usable contact for sending the code
@@ -309,7 +309,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
      * presenter are lateinit. The context must be an Activity, or the cast fails.
      */
     fun startIdentification(courseId: Int, sectionId: Int, slotId: Int, slotName: String, resumeDuration: Int, isSetPlayer: Boolean, dataManager: DataManager, context: Context, sectionStatus: IdentifyStatus?, identifyStatus: IdentifyStatus?) {
-        Logger.instance.log("startIdentification ---------- slotName $slotName courseId $courseId sectionId $sectionId slotId $slotId")
+        Logger.log("startIdentification ---------- slotName $slotName courseId $courseId sectionId $sectionId slotId $slotId")
         this.courseId = courseId
         this.resumeDuration = resumeDuration
         playerSet = isSetPlayer
@@ -337,7 +337,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
                 activity.runOnUiThread {
                     checkingSection = false
                     checkingSlot = false
-                    Logger.instance.log("------------------------- recheck")
+                    Logger.log("------------------------- recheck")
                     checkIdentificationStatus(true)
                 }
             }
@@ -385,7 +385,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
             }
             3 -> {
                 checkingSlot = true
-                Logger.instance.log("---------------------------------------- continueMaterial onDialogDismiss")
+                Logger.log("---------------------------------------- continueMaterial onDialogDismiss")
                 if (!isFormRecheck) {
                     processing = true
                     listener.continueMaterial()
@@ -403,10 +403,10 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
     override fun checkIdentifyStatusOnVdoEnded(isFormRecheck: Boolean) {
         // Without a slot id there is nothing to check, so the material finishes at once.
         if (slotIdentifyId != null) {
-            Logger.instance.log("materialIdentificationHelpercheckIdentifyStatusOnVdoEnded 1")
+            Logger.log("materialIdentificationHelpercheckIdentifyStatusOnVdoEnded 1")
             presenter.fetchIdentificationStatus(courseId, slotIdentifyId!!, isFormRecheck)
         } else {
-            Logger.instance.log("materialIdentificationHelpercheckIdentifyStatusOnVdoEnded 2")
+            Logger.log("materialIdentificationHelpercheckIdentifyStatusOnVdoEnded 2")
             listener.onFinishMaterial()
         }
     }
@@ -416,7 +416,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
      * on the dialog bound to this identification type and recheck flag.
      */
     override fun showIdentifyStatusWithRetry(mIdentifyStatus: IdentifyStatus, identificationType: Int, isFormRecheck: Boolean) {
-        Logger.instance.log("---- setIdentifyPopup !!!")
+        Logger.log("---- setIdentifyPopup !!!")
         dialog?.dismissDialog()
         showingIdenDialog = false
         dialog = null
@@ -424,49 +424,49 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
         when (identificationType) {
             // identification for the section
             1 -> {
-                Logger.instance.log("---- setIdentifyPopup IDEN_IN_SECTION !!!")
+                Logger.log("---- setIdentifyPopup IDEN_IN_SECTION !!!")
                 checkingSection = true
                 sectionStatus = mIdentifyStatus
                 // The section uses its first checkpoint as is, while the slot clears it and lets
                 // handelCheckpoint pick one by playback position.
                 checkpoint = mIdentifyStatus.checkpoint_list?.firstOrNull()
                 if (mIdentifyStatus.is_locked == true) {
-                    Logger.instance.log("---- setIdentifyPopup IDEN_IN_SECTION is_locked == true !!!")
+                    Logger.log("---- setIdentifyPopup IDEN_IN_SECTION is_locked == true !!!")
                     // The attempt count shown in the lock dialog comes from the first checkpoint
                     // and defaults to 0.
                     sectionStatus?.let { handleWithStatusLocked(1, it, sectionStatus?.checkpoint_list?.firstOrNull()?.attempt ?: 0) }
                 } else if (checkpoint != null && sectionStatus?.status == 0) {
-                    Logger.instance.log("---- setIdentifyPopup IDEN_IN_SECTION mIdentifySection?.status == Config.IDENTIFICATION_STATUS_WAITING")
-                    Logger.instance.log("---------------------------------------------- stopMaterialAndCallCheckpoint setIdentifyPopup IDEN_IN_SECTION")
+                    Logger.log("---- setIdentifyPopup IDEN_IN_SECTION mIdentifySection?.status == Config.IDENTIFICATION_STATUS_WAITING")
+                    Logger.log("---------------------------------------------- stopMaterialAndCallCheckpoint setIdentifyPopup IDEN_IN_SECTION")
                     stopMaterialOnUiThread()
                 } else {
-                    Logger.instance.log("---- setIdentifyPopup IDEN_IN_SECTION mIdentifySection?.status != Config.IDENTIFICATION_STATUS_WAITING")
+                    Logger.log("---- setIdentifyPopup IDEN_IN_SECTION mIdentifySection?.status != Config.IDENTIFICATION_STATUS_WAITING")
                     this.checkIdentifyStatusSlot(isFormRecheck)
                 }
             }
             // identification inside the slot material
             3 -> {
-                Logger.instance.log("---- setIdentifyPopup IDEN_IN_SLOT_MATERIAL !!!")
+                Logger.log("---- setIdentifyPopup IDEN_IN_SLOT_MATERIAL !!!")
                 checkingSlot = true
                 identifyStatus = mIdentifyStatus
                 checkpoint = null
 
                 if (mIdentifyStatus.is_locked == true) {
-                    Logger.instance.log("---- setIdentifyPopup IDEN_IN_SLOT_MATERIAL is_locked == true !!!")
+                    Logger.log("---- setIdentifyPopup IDEN_IN_SLOT_MATERIAL is_locked == true !!!")
                     identifyStatus?.let { handleWithStatusLocked(3, it, it.checkpoint_list?.firstOrNull()?.attempt?: 0) }
                 } else {
-                    Logger.instance.log("--------------------------------------- setNextSlotCheckpoint 4444444444444444444444444")
+                    Logger.log("--------------------------------------- setNextSlotCheckpoint 4444444444444444444444444")
                     handelCheckpoint {
                         // A checkpoint counts as due at the resume position when its popup second
                         // lies within two seconds before to one second after it. With
                         // resumeDuration 120, popups at 118 to 121 stop the material; a null
                         // checkpoint is never contained, so playback continues.
                         if (IntRange(resumeDuration - 2, resumeDuration + 1).contains(checkpoint?.duration_popup)) {
-                            Logger.instance.log(" mCheckpoint?.duration_popup ${checkpoint?.duration_popup}" + "resumeDuration" + "$resumeDuration")
-                            Logger.instance.log("stopMaterialAndCallCheckpoint --------------------------------------- setNextSlotCheckpoint ")
+                            Logger.log(" mCheckpoint?.duration_popup ${checkpoint?.duration_popup}" + "resumeDuration" + "$resumeDuration")
+                            Logger.log("stopMaterialAndCallCheckpoint --------------------------------------- setNextSlotCheckpoint ")
                             stopMaterialOnUiThread()
                         } else {
-                            Logger.instance.log("---------------------------------------------- continueMaterial setIdentifyPopup IDEN_IN_SLOT_MATERIAL")
+                            Logger.log("---------------------------------------------- continueMaterial setIdentifyPopup IDEN_IN_SLOT_MATERIAL")
                             if (isFormRecheck) {
                                 // On a recheck, the dialog is told not to log out when it
                                 // finishes, and playback resumes before the next pending
@@ -519,7 +519,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
     }
 
     override fun onBackPressed() {
-        Logger.instance.log("-------------------------------- back ")
+        Logger.log("-------------------------------- back ")
         // The result intent carries this flag, so the caller can tell that identification was left
         // with back.
         activity.intent.putExtra("isIdenBackPressed", true)
@@ -528,7 +528,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
     }
 
     fun onDestroy() {
-        Logger.instance.log("--------------------------------- MaterialIdentificationHelper ON_DESTROY")
+        Logger.log("--------------------------------- MaterialIdentificationHelper ON_DESTROY")
         dialog?.dismissDialog()
         // The presenter must already exist, so this is only valid after startIdentification.
         presenter.detachView()
@@ -545,7 +545,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
             }
         }
 
-        Logger.instance.log("stopMaterialAndCallCheckpoint  -------- stopMaterial")
+        Logger.log("stopMaterialAndCallCheckpoint  -------- stopMaterial")
         // The material is stopped at the checkpoint's popup second before the request or prompt
         // for that checkpoint is made.
         listener.stopMaterial(duration = checkpoint?.duration_popup)
@@ -584,11 +584,11 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
         // the material has still been stopped.
         when (checkpoint?.method) {
             1 -> {
-                Logger.instance.log("stopMaterialAndCallCheckpoint  -------- IDEN_METHOD_RANDOM")
+                Logger.log("stopMaterialAndCallCheckpoint  -------- IDEN_METHOD_RANDOM")
                 checkpoint?.let { presenter.fetchCheckPoint(it.id, it.user_send_method) }
             }
             2 -> {
-                Logger.instance.log("stopMaterialAndCallCheckpoint  -------- IDEN_METHOD_PHOTO")
+                Logger.log("stopMaterialAndCallCheckpoint  -------- IDEN_METHOD_PHOTO")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!activity.isInPictureInPictureMode && !listener.isPlayerBusy()) {
                         checkAnswerQuestionPhotoStatus()
@@ -600,7 +600,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
                 }
             }
             0 ->  {
-                Logger.instance.log("stopMaterialAndCallCheckpoint  -------- IDEN_METHOD_OTP")
+                Logger.log("stopMaterialAndCallCheckpoint  -------- IDEN_METHOD_OTP")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!activity.isInPictureInPictureMode && !listener.isPlayerBusy()) {
                         checkAnswerQuestionStatus()
@@ -612,7 +612,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
                 }
             }
             else -> {
-                Logger.instance.log("--------------------------------- stopMaterialAndCallCheckpoint mCheckpoint == null")
+                Logger.log("--------------------------------- stopMaterialAndCallCheckpoint mCheckpoint == null")
                 // Material resumes only when there is no checkpoint. A checkpoint with an unknown
                 // method leaves playback stopped.
                 if (checkpoint == null) {

@@ -7,21 +7,21 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import app.databinding.ActivityUrlLinkBinding
-import com.talsazo.hrd.base.BaseActivity
+import com.talsazo.hrd.base.BaseActivityBinding
 import con.conicle.aia.betogether.R
 import localization.LocalizedStrings
 import org.koin.android.ext.android.inject
 import preferences.AppearanceManager
-import style.backgroundTintHex
-import style.backgroundTintRes
-import style.onClick
-import style.strokeResAndColor
+import style.setBackgroundTintHex
+import style.setBackgroundTintRes
+import style.setDebouncedClickListener
+import style.setStrokeResAndColor
 
 /**
  * Screen for adding an e-certificate by URL link; viewModel and presenter are lateinit, so both
  * must be assigned before initViews or initData run.
  */
-class AddObsaRenUrlActivity : BaseActivity<ActivityUrlLinkBinding>(R.layout.activity_e_certificate_url_link), AddObsaRenUrlView {
+class AddObsaRenUrlActivity : BaseActivityBinding<ActivityUrlLinkBinding>(R.layout.activity_e_certificate_url_link), AddObsaRenUrlView {
 
     lateinit var viewModel: AddObsaRenUrlViewModel
 
@@ -83,10 +83,10 @@ class AddObsaRenUrlActivity : BaseActivity<ActivityUrlLinkBinding>(R.layout.acti
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
             }
         )
-        binding.cancelButton.onClick { finish() }
+        binding.cancelButton.setDebouncedClickListener { finish() }
         // Save may still be enabled with an empty name; the presenter checks both fields again
         // before uploading.
-        binding.saveButton.onClick { presenter.onUrlSubmitted() }
+        binding.saveButton.setDebouncedClickListener { presenter.onUrlSubmitted() }
     }
 
     companion object Launcher {
@@ -98,27 +98,27 @@ class AddObsaRenUrlActivity : BaseActivity<ActivityUrlLinkBinding>(R.layout.acti
     override fun showUrlError() {
         // Save stays disabled and grey until the URL field holds text.
         binding.saveButton.isEnabled = false
-        binding.saveButton.backgroundTintRes(R.color.color_base)
+        binding.saveButton.setBackgroundTintRes(R.color.color_base)
     }
 
     override fun setButtonsEnabled(urlEmpty: Boolean, urlInvalid: Boolean) {
         // The alert icon and red outline show when the URL is empty or invalid; INVISIBLE keeps
         // the layout space reserved.
         binding.iconAlert.visibility = if (!urlEmpty && !urlInvalid) View.INVISIBLE else View.VISIBLE
-        binding.urlLinkEditText.strokeResAndColor(2, if (!urlEmpty && !urlInvalid) R.color.gray_medium else R.color.red)
+        binding.urlLinkEditText.setStrokeResAndColor(2, if (!urlEmpty && !urlInvalid) R.color.gray_medium else R.color.red)
     }
 
     override fun showSuccess() {
         binding.saveButton.isEnabled = true
         // certificateUrl holds the configured button colour hex, not a link, so an enabled save
         // button uses the appearance colour.
-        binding.saveButton.backgroundTintHex(viewModel.certificateUrl)
+        binding.saveButton.setBackgroundTintHex(viewModel.certificateUrl)
     }
 
     override fun setLoadingVisible(loadingVisible: Boolean) {
         binding.progressBar.visibility = if (loadingVisible) View.VISIBLE else View.INVISIBLE
         // Despite its name this flag means "name is empty": true turns the name outline red.
-        binding.nameEditText.strokeResAndColor(2, if (loadingVisible) R.color.red else R.color.gray_medium)
+        binding.nameEditText.setStrokeResAndColor(2, if (loadingVisible) R.color.red else R.color.gray_medium)
     }
 
     override fun initViews() {

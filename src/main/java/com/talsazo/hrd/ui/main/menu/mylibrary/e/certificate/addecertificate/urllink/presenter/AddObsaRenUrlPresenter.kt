@@ -4,30 +4,33 @@ import android.webkit.URLUtil
 import app.listener.BaseUseCase
 import com.talsazo.hrd.core.RxPresenter
 import pellalor.UploadObsaRenResponse
-import jk.a
-import jk.e
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import usecase.ContentUploadUseCase
-import xj.e_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class AddObsaRenUrlPresenter(
     private val view: AddObsaRenUrlView,
     private val viewModel: AddObsaRenUrlViewModel,
     private val uploadObsaRenUseCase: BaseUseCase<ContentUploadUseCase.UploadRequest, UploadObsaRenResponse>,
-    compositeDisposable: ak.a_2
+    compositeDisposable: CompositeDisposable
 ) : RxPresenter(compositeDisposable), AddObsaRenUrlPresenter2 {
 
-    private fun createUploadObservable(): e_2<UploadObsaRenResponse> {
+    private fun createUploadObservable(): Observable<UploadObsaRenResponse> {
         // Sends an empty string and the constant 2 besides name, content and URL; the URL goes
         // last.
         val request = ContentUploadUseCase.UploadRequest(viewModel.nameInput, viewModel.contentInput, "", 2, viewModel.urlInput)
         return uploadObsaRenUseCase.execute(request)
-            .E(kk.a_2.b())
-            .u(zj.a_2.a())
-            .h {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // Runs on success and finishes the activity with RESULT_OK.
                 view.showProgress()
             }
-            .f {
+            .doOnError {
 
             }
     }
@@ -42,16 +45,16 @@ class AddObsaRenUrlPresenter(
                 view.setButtonsEnabled(viewModel.urlInput.isEmpty(), !URLUtil.isValidUrl(viewModel.urlInput))
             } else {
                 createUploadObservable()
-                    .E(kk.a_2.b())
-                    .u(zj.a_2.a())
-                    .i {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe {
                         view.onCancel()
                     }
-                    .d {
+                    .doFinally {
                         view.hiddenLoadingView()
                     }
-                    .e({ })
-                    .a(compositeDisposable)
+                    .subscribeBy({ })
+                    .addTo(compositeDisposable)
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Presenter for the URL entry screen, driven by change, clear, submit and validate events.
  */
-public interface AddObsaRenUrlPresenter2 extends n {
+public interface AddObsaRenUrlPresenter2 extends LifecycleObserver {
    void onUrlChanged();
 
    void onUrlCleared();

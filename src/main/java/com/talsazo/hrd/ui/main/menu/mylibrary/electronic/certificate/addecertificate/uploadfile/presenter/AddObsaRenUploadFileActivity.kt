@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import com.talsazo.hrd.base.BaseActivity
+import com.talsazo.hrd.base.BaseActivityBinding
 import com.talsazo.hrd.util.ImageUtils
 import con.conicle.aia.betogether.R
 import app.databinding.ActivityUploadFileBinding
@@ -15,14 +15,14 @@ import localization.LocalizedStrings
 import org.koin.android.ext.android.inject
 import preferences.AppearanceManager
 import style.setBackgroundTintHex
-import style.setOnSingleClickListener
+import style.setDebouncedClickListener
 import style.setStrokeResAndColor
 
 /**
  * Screen for naming and describing a certificate image passed in as bytes, then handing the upload
  * to the presenter; the presenter and view model must be assigned before initData runs.
  */
-class AddObsaRenUploadFileActivity : BaseActivity<ActivityUploadFileBinding>(R.layout.activity_e_certificate_upload_file), AddObsaRenUploadFileView {
+class AddObsaRenUploadFileActivity : BaseActivityBinding<ActivityUploadFileBinding>(R.layout.activity_e_certificate_upload_file), AddObsaRenUploadFileView {
 
     private val certificateInfo: AppearanceManager by inject()
 
@@ -48,7 +48,7 @@ class AddObsaRenUploadFileActivity : BaseActivity<ActivityUploadFileBinding>(R.l
             val byteArray = bundle.getByteArray("EXTRA_BITMAP")
 
             if (byteArray != null) {
-                viewModel.bitmap = ImageUtils.instance.decodeBitmap(byteArray)
+                viewModel.bitmap = ImageUtils.decodeBitmap(byteArray)
                 // Configure the Bitmap into the Image View
                 binding.mProfileImage.setImageBitmap(viewModel.bitmap)
             }
@@ -89,14 +89,14 @@ class AddObsaRenUploadFileActivity : BaseActivity<ActivityUploadFileBinding>(R.l
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        binding.saveButton.setOnSingleClickListener {
+        binding.saveButton.setDebouncedClickListener {
             // Encoding happens at save time rather than at load so the string reflects the bitmap
             // currently held; with no bitmap an empty string is sent.
-            viewModel.imageData = viewModel.bitmap?.let { ImageUtils.instance.toBase64(it) } ?: ""
+            viewModel.imageData = viewModel.bitmap?.let { ImageUtils.toBase64(it) } ?: ""
             presenter.onFileSelected()
 
         }
-        binding.cancelButton.setOnSingleClickListener { finish() }
+        binding.cancelButton.setDebouncedClickListener { finish() }
     }
 
     override fun initViews() {

@@ -3,15 +3,19 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertif
 import com.talsazo.hrd.core.RxPresenter
 import app.listener.BaseUseCase
 import pellalor.UploadObsaRenResponse
-import jk.a
-import jk.e
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import usecase.ContentUploadUseCase
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class AddObsaRenUploadFilePresenter(
         private val view: AddObsaRenUploadFileView,
         private val viewModel: UploadFileViewModel,
         private val uploadObsaRenUseCase: BaseUseCase<ContentUploadUseCase.UploadRequest, UploadObsaRenResponse>,
-        compositeDisposable: ak.a_2
+        compositeDisposable: CompositeDisposable
 ) : RxPresenter(compositeDisposable), IAddObsaRenUploadFilePresenter {
 
 
@@ -22,28 +26,28 @@ class AddObsaRenUploadFilePresenter(
     override fun onFileSelected() {
         if (validateName()) {
             buildUploadObservable()
-                    .E(kk.a_2.b())
-                    .u(zj.a_2.a())
-                    .i { view.showLoadingView() }
-                    .d { view.hiddenLoadingView() }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe { view.showLoadingView() }
+                    .doFinally { view.hiddenLoadingView() }
                     // subscribe with only an error handler, which ignores the error
-                    .e({ })
-                    .a(compositeDisposable)
+                    .subscribeBy({ })
+                    .addTo(compositeDisposable)
         }
     }
 
 
-    private fun buildUploadObservable(): xj.e_2<UploadObsaRenResponse> {
+    private fun buildUploadObservable(): Observable<UploadObsaRenResponse> {
         // The fourth argument is always 1 for this screen.
         val request = ContentUploadUseCase.UploadRequest(viewModel.name, viewModel.description, viewModel.content, 1, viewModel.imageData)
 
-        val observable: xj.e_2<UploadObsaRenResponse> = uploadObsaRenUseCase.execute(request)
+        val observable: Observable<UploadObsaRenResponse> = uploadObsaRenUseCase.execute(request)
 
         return observable
-                .E(kk.a_2.b())
-                .u(zj.a_2.a())
-                .h { view.showProgress() }
-                .f { }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { view.showProgress() }
+                .doOnError { }
     }
 
     private fun validateName(): Boolean {

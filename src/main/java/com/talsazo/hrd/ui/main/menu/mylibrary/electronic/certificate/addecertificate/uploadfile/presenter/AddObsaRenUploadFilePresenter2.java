@@ -1,10 +1,10 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
- * Presenter for the file upload screen; it is also a lifecycle-aware n.
+ * Presenter for the file upload screen; it is also a LifecycleObserver.
  */
-public interface AddObsaRenUploadFilePresenter2 extends n {
+public interface AddObsaRenUploadFilePresenter2 extends LifecycleObserver {
    void onFileSelected();
 }

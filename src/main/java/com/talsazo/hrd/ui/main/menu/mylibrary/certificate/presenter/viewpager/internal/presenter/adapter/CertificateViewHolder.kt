@@ -9,9 +9,9 @@ import com.talsazo.hrd.util.ContentTypeHelper
 import con.conicle.aia.betogether.R
 import pellalor.CertificateItem
 import preferences.AppearanceManager
-import toolbar.setOnSafeClickListener
-import toolbar.setStrokeHex
-import toolbar.setTextColorHex
+import style.setDebouncedClickListener
+import style.setStrokeHex
+import style.setTextColorHex
 
 class CertificateViewHolder(
     private val binding: ItemObsaRenInternalBinding,
@@ -39,10 +39,10 @@ class CertificateViewHolder(
         binding.item = item
         setRowBackground(position)
         bindTitle(item)
-        binding.obsaRenSeeDetail.setOnSafeClickListener {
+        binding.obsaRenSeeDetail.setDebouncedClickListener {
             onClickSeeDetail?.invoke(item)
         }
-        binding.obsaRenTitle.setOnSafeClickListener {
+        binding.obsaRenTitle.setDebouncedClickListener {
             onItemClick?.invoke(item)
         }
         // Flushes the data binding now so the recycled row shows the new item before layout, not

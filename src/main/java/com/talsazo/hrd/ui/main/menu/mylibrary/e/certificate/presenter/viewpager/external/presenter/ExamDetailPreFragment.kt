@@ -24,18 +24,18 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.Cer
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.adapter.CertificateAdapter
 import com.talsazo.hrd.ui.main.webview.WebviewActivity
 import com.talsazo.hrd.util.ImageUtils
-import com.talsazo.hrd.util.KeyboardUtil2
+import com.talsazo.hrd.util.KeyboardUtil
 import com.talsazo.hrd.util.PermissionUtils
 import app.databinding.AbstractCertificateListBinding
-import util.openAppSettings
-import util.requestPermissions
-import util.showSnackbar
+import app.util.openAppSettings
+import app.util.requestPermissions
+import app.util.showSnackbar
 import pellalor.CertificateItem
 import pellalor.ObsaRenViewModel
 import localization.LocalizedStrings
 import org.koin.android.ext.android.inject
-import style.click
-import style.setBorder
+import style.setDebouncedClickListener
+import style.setStrokeResAndColor
 
 class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding>(R.layout.fragment_e_certificate_external), ExternalPagerView {
 
@@ -113,7 +113,7 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
                     // The keyword is copied into the view model only on the search action, so
                     // typing alone never reloads the list.
                     obsaRenViewModel.searchKeyword = binding.searchEditText.text.toString()
-                    KeyboardUtil2.hideKeyboard(this)
+                    KeyboardUtil.hideKeyboard(this)
                     presenter.onRefresh()
                 }
                 false
@@ -129,11 +129,11 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
                 }
             })
 
-            binding.addObsaRenTextView.click { showAddCertificateDialog() }
+            binding.addObsaRenTextView.setDebouncedClickListener { showAddCertificateDialog() }
 
             // Clearing resets both the field and the stored keyword before refreshing, so the
             // reload runs unfiltered.
-            binding.clearEditText.click {
+            binding.clearEditText.setDebouncedClickListener {
                 binding.searchEditText.setText("")
                 obsaRenViewModel.searchKeyword = ""
                 presenter.onRefresh()
@@ -186,7 +186,7 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
     }
 
     private fun applyStyle(textView: View){
-        textView.setBorder(2, R.color.gray68)
+        textView.setStrokeResAndColor(2, R.color.gray68)
     }
 
     private fun showAddCertificateDialog(){
@@ -234,7 +234,7 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
         if(obsaRenViewModel.items.isNotEmpty()) {
             // The list scrolls back to the top before new items are shown, so a refresh starts at
             // the first item.
-            binding.recyclerView.C1(0)
+            binding.recyclerView.smoothScrollToPosition(0)
             binding.recyclerView.visibility = View.VISIBLE
             binding.emptyStateLayout.root.visibility = View.GONE
             eventViewModel.updateCategoryId(obsaRenViewModel.categoryId)

@@ -1,13 +1,13 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LifecycleObserver;
 
 import pellalor.CertificateItem;
 
 /**
  * Presenter for the external certificates page, with page selection and refresh events.
  */
-public interface ExternalPagerPresenter extends n {
+public interface ExternalPagerPresenter extends LifecycleObserver {
    void onPageSelected();
 
    void onRefresh();

@@ -1,21 +1,21 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter
 
-import ak.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.talsazo.hrd.core.RxPresenter
 import com.talsazo.hrd.util.DateTimeUtil
-import f5.LocalizedStrings
-import gm.KoinComponent
-import gm.inject
-import jk.addTo
-import jk.subscribeBy
-import kk.Schedulers
+import localization.LocalizedStrings
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import usecase.ObsaRenSearchUseCase
 import app.listener.BaseUseCase
 import pellalor.CertificateItem
 import pellalor.ObsaRenResponse
 import pellalor.ObsaRenType
-import xj.Observable
-import zj.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ObsaRenExternalPresenter(
     private val view: ExternalPagerView,

@@ -12,11 +12,11 @@ import com.talsazo.hrd.custom.dialog.custom.NameCertificateDialog
 import com.talsazo.hrd.ui.main.filter.NewFilterActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.certificate.presenter.viewpager.internal.presenter.adapter.CertificateAdapter
 import com.talsazo.hrd.util.ContentTypeHelper
-import com.talsazo.hrd.util.KeyboardUtil2
+import com.talsazo.hrd.util.KeyboardUtil
 import con.conicle.aia.betogether.R
 import org.koin.android.ext.android.inject
 import preferences.AppearanceManager
-import style.setDebounceClick
+import style.setDebouncedClickListener
 import style.setStrokeResAndColor
 
 /**
@@ -48,7 +48,7 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
      */
     override fun loadData() {
 
-        lifecycle.a(presenter)
+        lifecycle.addObserver(presenter)
         setupRecyclerView()
         setupListeners()
         binding.searchEditText.applyOutline()
@@ -63,7 +63,7 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
         binding.searchEditText.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 viewModel.ordering = binding.searchEditText.text.toString()
-                KeyboardUtil2.hideKeyboard(binding.searchEditText)
+                KeyboardUtil.hideKeyboard(binding.searchEditText)
                 presenter.onRefresh()
             }
             // Returning false leaves the editor action unconsumed, so the default handling still
@@ -94,12 +94,12 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
         })
         // The field and ordering are reset together, so the refresh that follows runs with no
         // search text.
-        binding.clearEditText.setDebounceClick {
+        binding.clearEditText.setDebouncedClickListener {
             binding.searchEditText.setText("")
             viewModel.ordering = ""
             presenter.onRefresh()
         }
-        binding.btnFilterEcer.setDebounceClick {
+        binding.btnFilterEcer.setDebouncedClickListener {
             openFilter()
         }
         binding.refreshLayout.setOnRefreshListener {
@@ -170,7 +170,7 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
     override fun hideProgress() {
         binding.refreshLayout.isRefreshing = false
         if (viewModel.items.isNotEmpty()) {
-            binding.recyclerView.C1(0)
+            binding.recyclerView.smoothScrollToPosition(0)
             binding.recyclerView.visibility = View.VISIBLE
             binding.headerBinding.root.visibility = View.GONE
             adapter.submitList(viewModel.items)

@@ -1,11 +1,11 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Presenter for the internal certificates page, with page selection and refresh events.
  */
-public interface InternalPagerPresenter extends n {
+public interface InternalPagerPresenter extends LifecycleObserver {
    void onPageSelected();
 
    void onRefresh();

@@ -47,7 +47,7 @@ class ObsaRenInternalPresenter constructor(
      */
     private fun formatExpiry(expire: String?): String {
         return if (expire.isNullOrEmpty()) {
-            language.getString("no_expiry")
+            language.get("no_expiry")
         } else {
             formatDateRange(
                 expire
@@ -56,23 +56,23 @@ class ObsaRenInternalPresenter constructor(
     }
 
     private fun initLabelsAndFilters() {
-        viewModel.setSearchLabel(language.getString("search"))
-        viewModel.setResultLabel(language.getString("result"))
-        viewModel.setFilterLabel(language.getString("filter"))
-        viewModel.setTitleLabel(language.getString("e_certification"))
-        viewModel.setCloseLabel(language.getString("close"))
+        viewModel.setSearchLabel(language.get("search"))
+        viewModel.setResultLabel(language.get("result"))
+        viewModel.setFilterLabel(language.get("filter"))
+        viewModel.setTitleLabel(language.get("e_certification"))
+        viewModel.setCloseLabel(language.get("close"))
         // The "no_xx" template is filled with the certificate label to form the empty-state text.
-        viewModel.setEmptyLabel(String.format(language.getString("no_xx"), language.getString("e_certification")))
+        viewModel.setEmptyLabel(String.format(language.get("no_xx"), language.get("e_certification")))
         val filters = viewModel.getFilters()
-        val statusName = language.getString("status")
+        val statusName = language.get("status")
         // Appends to the shared filter list, so each call adds another status filter.
         filters.add(
             Filter(
                 options = listOf(
-                    Filter.Option(21, 21, language.getString("in_progress")),
-                    Filter.Option(22, 22, language.getString("verifying")),
-                    Filter.Option(30, 30, language.getString("completed")),
-                    Filter.Option(-5, -5, language.getString("failed"))
+                    Filter.Option(21, 21, language.get("in_progress")),
+                    Filter.Option(22, 22, language.get("verifying")),
+                    Filter.Option(30, 30, language.get("completed")),
+                    Filter.Option(-5, -5, language.get("failed"))
                 ),
                 key = "status",
                 name = statusName
@@ -155,7 +155,7 @@ class ObsaRenInternalPresenter constructor(
      */
     private fun addProviderFilter(providers: ArrayList<Filter.Option>) {
         val filters = viewModel.getFilters()
-        filters.add(Filter(options = providers, key = "provider", name = language.getString("provider")))
+        filters.add(Filter(options = providers, key = "provider", name = language.get("provider")))
     }
 
     private fun showCertificates(ObsaRenResponse: ObsaRenResponse) {
@@ -163,16 +163,16 @@ class ObsaRenInternalPresenter constructor(
             // With no ordering and no filters the headline uses the total certificate figure;
             // otherwise it uses the result count.
             searchKeyword = if (getOrdering().isEmpty() && getFilterData().isEmpty()) {
-                "${ObsaRenResponse.getECertification()} ${language.getString("e_certification")}"
+                "${ObsaRenResponse.getECertification()} ${language.get("e_certification")}"
             } else {
-                "${ObsaRenResponse.getCount()} ${language.getString("e_certification")}"
+                "${ObsaRenResponse.getCount()} ${language.get("e_certification")}"
             }
         }
 
-        val id = language.getString("id")
-        val progressStatus = language.getString("progress_status")
-        val expireDate = language.getString("expire_date")
-        val issueDate = language.getString("issue_date")
+        val id = language.get("id")
+        val progressStatus = language.get("progress_status")
+        val expireDate = language.get("expire_date")
+        val issueDate = language.get("issue_date")
         // Results are appended to the existing items, so pages accumulate until refresh clears
         // them.
         ObsaRenResponse.getResults().forEach {
@@ -182,7 +182,7 @@ class ObsaRenInternalPresenter constructor(
                     iconImage = it.getCertificateCode(),
                     detail = it.content.getDetail(),
                     code = "$id: ${it.content.getCode()}",
-                    progress = "$progressStatus: ${language.getString(it.progress.getKey())}",
+                    progress = "$progressStatus: ${language.get(it.progress.getKey())}",
                     expire = "$expireDate : ${
                         formatExpiry(
                             it.contentPeriodDownload.getExpireDate()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemObsaRenExternalBinding
 import con.conicle.aia.betogether.R
 import pellalor.CertificateItem
-import style.setOnDebouncedClickListener
+import style.setDebouncedClickListener
 
 class CertificateViewHolder(private val binding: ItemObsaRenExternalBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -18,10 +18,10 @@ class CertificateViewHolder(private val binding: ItemObsaRenExternalBinding) : R
     fun bind(item: CertificateItem,  position: Int,onItemClick: ((CertificateItem) -> Unit)?,onClickSeeDetail: ((CertificateItem) -> Unit)?) {
         bindBackground(position)
         binding.item = item
-        binding.obsaRenSeeDetail.setOnDebouncedClickListener {
+        binding.obsaRenSeeDetail.setDebouncedClickListener {
             onClickSeeDetail?.invoke(item)
         }
-        binding.obsaRenTitle.setOnDebouncedClickListener {
+        binding.obsaRenTitle.setDebouncedClickListener {
             onItemClick?.invoke(item)
         }
         // Applies the new item to the views immediately, so the row is measured with current data

@@ -20,7 +20,7 @@ import style.setTextColorRes
  * Modal yes/no dialog. The message code passed to show() picks the texts, and the same code is
  * returned through onOptionSelected when OK is pressed.
  */
-class ConfirmDialog(
+class ConfirmDialog2(
     private val context: Context,
     private val dataManager: DataManager,
     private val message: String = "") {

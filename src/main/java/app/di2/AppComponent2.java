@@ -1,0 +1,959 @@
+package app.di2;
+
+import com.talsazo.hrd.data.DataManager;
+
+import di.provider.ActivityModule;
+import di.provider.FragmentModule;
+
+/**
+ * Hand-written component for the screens: each inject method sets the @Inject fields of one
+ * activity or fragment, building presenters and adapters on the DataManager of the application
+ * component.
+ */
+public final class AppComponent2 implements AppComponent {
+    private final DataManagerProvider applicationComponent;
+
+    private AppComponent2(DataManagerProvider applicationComponent) {
+        this.applicationComponent = applicationComponent;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public ActivityComponent activityComponent(ActivityModule activityModule) {
+        return new ActivityComponentImpl(applicationComponent.getDataManager());
+    }
+
+    @Override
+    public FragmentComponent fragmentComponent(FragmentModule module) {
+        return new FragmentComponentImpl(applicationComponent.getDataManager());
+    }
+
+    public static final class Builder {
+        private DataManagerProvider applicationComponent;
+
+        private Builder() {}
+
+        public Builder applicationComponent(DataManagerProvider applicationComponent) {
+            this.applicationComponent = dagger.internal.Preconditions.checkNotNull(applicationComponent);
+            return this;
+        }
+
+        public AppComponent build() {
+            dagger.internal.Preconditions.checkBuilderRequirement(applicationComponent, DataManagerProvider.class);
+            return new AppComponent2(applicationComponent);
+        }
+    }
+
+    private static final class ActivityComponentImpl implements ActivityComponent {
+        private final DataManager dataManager;
+
+        ActivityComponentImpl(DataManager dataManager) {
+            this.dataManager = dataManager;
+        }
+
+        @Override
+        public void injectRegister(com.talsazo.hrd.ui.login.register.RegisterActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.login.register.RegisterPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.login.register.RegisterQuestionAdapter();
+        }
+
+        @Override
+        public void injectForgotPassword(com.talsazo.hrd.ui.login.forgot.ForgotPasswordActivity activity) {
+            activity.presenter = new app.forgotpassword.ForgotPasswordPresenter(dataManager);
+        }
+
+        @Override
+        public void injectForgotPasswordOtp(com.talsazo.hrd.ui.login.forgot.otp.ForgotPasswordOTPActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.login.forgot.otp.ForgotPasswordOTPPresenter(dataManager);
+        }
+
+        @Override
+        public void injectForgotPasswordResult(com.talsazo.hrd.ui.login.forgot.result.ForgotPasswordResultActivity activity) {
+            activity.presenter = new contract2.ForgotPasswordPresenter(dataManager);
+        }
+
+        @Override
+        public void injectNewForgotPassword(com.talsazo.hrd.ui.login.forgot.NewForgotPasswordActivity activity) {
+            activity.presenter = new app.forgotpassword.ForgotPasswordPresenter(dataManager);
+        }
+
+        @Override
+        public void injectLogin(com.talsazo.hrd.ui.login.LoginActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.login.LoginPresenter2(dataManager);
+        }
+
+        @Override
+        public void injectNewForgotPasswordOtp(com.talsazo.hrd.ui.login.forgot.otp.NewForgotPasswordOTPActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.login.forgot.otp.ForgotPasswordOTPPresenter(dataManager);
+        }
+
+        @Override
+        public void injectNewForgotPasswordResult(com.talsazo.hrd.ui.login.forgot.result.NewForgotPasswordResultActivity activity) {
+            activity.presenter = new contract2.ForgotPasswordPresenter(dataManager);
+        }
+
+        @Override
+        public void injectNewLogin(com.talsazo.hrd.ui.login.NewLoginActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.login.LoginPresenter(dataManager);
+        }
+
+        @Override
+        public void injectNewResetPassword(com.talsazo.hrd.ui.login.reset.NewResetPasswordActivity activity) {
+            activity.presenter = new app.resetpassword.ResetPasswordPresenter(dataManager);
+        }
+
+        @Override
+        public void injectAccountLock(com.talsazo.hrd.ui.login.lock.AccountLockActivity activity) {
+        }
+
+        @Override
+        public void injectMain(com.talsazo.hrd.ui.main.MainActivity activity) {
+            activity.presenter = new app.profile.presenter.ProfilePresenter(dataManager);
+        }
+
+        @Override
+        public void injectPrerequisite(com.talsazo.hrd.ui.main.content.minor.prerequisite.PrerequisiteActivity activity) {
+        }
+
+        @Override
+        public void injectApprovalResult(com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity activity) {
+        }
+
+        @Override
+        public void injectApproveFlow(com.talsazo.hrd.ui.main.content.minor.approveflow.ApproveFlowActivity activity) {
+            activity.presenter = new app.request.ContentRequestPresenter(dataManager);
+            activity.adapter = new app.request.PublicRequestApprovalAdapter();
+        }
+
+        @Override
+        public void injectCalendar(com.talsazo.hrd.ui.main.calendar.CalendarActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.calendar.CalendarPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.calendar.CalendarDayAdapter();
+        }
+
+        @Override
+        public void injectClassListCloudemy(com.talsazo.hrd.ui.main.cloudemy.CloudemyActivity activity) {
+            activity.presenter = new app.domain.CloudemyPresenter(dataManager);
+        }
+
+        @Override
+        public void injectCollaborator(com.talsazo.hrd.ui.main.content.minor.playlist.collaborator.CollaboratorActivity activity) {
+            activity.presenter = new ui.collaborate.CollaborateGroupPresenter(dataManager);
+        }
+
+        @Override
+        public void injectContentProviderDetail(com.talsazo.hrd.ui.main.contentprovider.detail.ContentProviderDetailActivity activity) {
+            activity.presenter = new app.dralelix.ContentDetailPresenter(dataManager);
+        }
+
+        @Override
+        public void injectObviNor(com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailActivity activity) {
+            activity.presenter = new app.checklist.ActivityChecklistPresenter(dataManager);
+            activity.adapter = new app.checklist.CheckListAdapter();
+            activity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.download.DownloadFileListener(dataManager);
+        }
+
+        @Override
+        public void injectCriteriaDetail(com.talsazo.hrd.ui.main.criteria.CriteriaDetailActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.criteria.CriteriaDetailPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.criteria.CriteriaDetailAdapter();
+        }
+
+        @Override
+        public void injectDiscussion(com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionActivity activity) {
+        }
+
+        @Override
+        public void injectObsaren(com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity activity) {
+            activity.presenter = new app.obsaren.ObsarenPresenter(dataManager);
+            activity.adapter = new app.obsaren.ObsarenAdapter();
+        }
+
+        @Override
+        public void injectExamDetail(com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity activity) {
+            activity.presenter = new app.exam.detail.ExamDetailPresenter(dataManager);
+        }
+
+        @Override
+        public void injectExploreFilter(com.talsazo.hrd.ui.main.filter.FilterActivity activity) {
+            activity.adapter = new filter.FilterAdapter();
+            activity.presenter = new filter.FilterPresenter(dataManager);
+        }
+
+        @Override
+        public void injectInspectorList(com.talsazo.hrd.ui.main.content.main.activity.inspector.InspectorListActivity activity) {
+            activity.presenter = new instructor.checklist.InstructorChecklistPresenter(dataManager);
+        }
+
+        @Override
+        public void injectInstructorDetail(com.talsazo.hrd.ui.main.instructor.detail.InstructorDetailActivity activity) {
+            activity.presenter = new app.instructor2.InstructorProfilePresenter(dataManager);
+        }
+
+        @Override
+        public void injectInstructorProfile(com.talsazo.hrd.ui.main.instructor.profile.InstructorProfileActivity activity) {
+            activity.mDataManager = dataManager;
+        }
+
+        @Override
+        public void injectLearningHistoryReport(com.talsazo.hrd.ui.main.content.minor.learninghistory.LearningHistoryExportActivity activity) {
+            activity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.download.DownloadFileListener(dataManager);
+            activity.presenter = new ui.home.HomePresenter(dataManager);
+        }
+
+        @Override
+        public void injectMaterialDetailActivity(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity activity) {
+        }
+
+        @Override
+        public void injectMaterialListActivity(com.talsazo.hrd.ui.main.content.minor.material.activity.list.MaterialActivity activity) {
+            activity.presenter = new course.CourseSectionPresenter(dataManager);
+            activity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(dataManager);
+        }
+
+        @Override
+        public void injectSolvoFenDetail(com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity activity) {
+            activity.presenter = new solvofen.SolvoFenPresenter(dataManager);
+            activity.adapter = new solvofen.SolvoFenAdapter();
+        }
+
+        @Override
+        public void injectQrScan(com.talsazo.hrd.ui.main.qrcode.QRCodeActivity activity) {
+            activity.presenter = new app.checkin.CheckInPresenter(dataManager);
+        }
+
+        @Override
+        public void injectSurveyDetail(com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailHelper();
+        }
+
+        @Override
+        public void injectChooseMaterial(com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity activity) {
+        }
+
+        @Override
+        public void injectCourseList(com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity activity) {
+            activity.presenter = new app.course2.CourseDetailPresenter(dataManager);
+        }
+
+        @Override
+        public void injectVideoPreview(com.talsazo.hrd.ui.main.webview.WebviewActivity activity) {
+            activity.presenter = new app.webview.WebViewPresenter(dataManager);
+        }
+
+        @Override
+        public void injectResetPassword(com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword.ResetPasswordActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword.ResetPasswordForcePresenter(dataManager);
+        }
+
+        @Override
+        public void injectObviLinArticleDetail(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity activity) {
+        }
+
+        @Override
+        public void injectReview(com.talsazo.hrd.ui.main.content.minor.review.ReviewActivity activity) {
+            activity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(dataManager);
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.review.ReviewPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.content.minor.review.ReviewActivityListener();
+        }
+
+        @Override
+        public void injectTesting(com.talsazo.hrd.ui.main.content.main.exam.testing.TestingActivity activity) {
+            activity.exoPlayer = new com.talsazo.hrd.base.LivePlayerController();
+        }
+
+        @Override
+        public void injectSurveyForm(com.talsazo.hrd.ui.main.content.minor.form.survey.SurveyFormActivity activity) {
+            activity.presenter = new survey.SurveyPresenter(dataManager);
+        }
+
+        @Override
+        public void injectFlashCardList(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardAdapter();
+        }
+
+        @Override
+        public void injectMessageChat(com.talsazo.hrd.ui.main.menu.notificationmessage.message.chat.MessageChatActivity activity) {
+            activity.presenter = new messenger.MessengerPresenter(dataManager);
+            activity.adapter = new messenger.MessageAdapter();
+        }
+
+        @Override
+        public void injectObviLinFlashCardPreview(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardPreviewActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardPresenter(dataManager);
+        }
+
+        @Override
+        public void injectRequestForm(com.talsazo.hrd.ui.main.content.main.publicrequest.form.RequestFormActivity activity) {
+        }
+
+        @Override
+        public void injectShareToLearn(com.talsazo.hrd.ui.main.content.minor.playlist.sharetolearn.ShareToLearnActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.sharetolearn.SharePlaylistPresenter(dataManager);
+            activity.playlistSelectAccountToShareAdapter = new com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.PlaylistAccountAdapter();
+            activity.selectedAccountToShareAdapter = new com.talsazo.hrd.ui.main.content.minor.playlist.sharetolearn.ShareToLearnAdapter();
+        }
+
+        @Override
+        public void injectMyProfile(com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfilePresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileAdapter();
+        }
+
+        @Override
+        public void injectSelectPlaylist(com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.AddToPlaylistPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.PlaylistSelectAdapter();
+        }
+
+        @Override
+        public void injectLearnerResult(com.talsazo.hrd.ui.main.content.minor.playlist.learnerresult.LearnerResultActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.learnerresult.LearnerResultPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.learnerresult.LearnerResultAdapter();
+        }
+
+        @Override
+        public void injectPhotoDisplay(com.talsazo.hrd.ui.main.photodisplay.PhotoDisplayActivity activity) {
+        }
+
+        @Override
+        public void injectPreviewMaterial(com.talsazo.hrd.ui.main.videopreview.PreviewMaterialActivity activity) {
+            activity.exoPlayer = new com.talsazo.hrd.base.LivePlayerController();
+        }
+
+        @Override
+        public void injectUgcMaterialCreate(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UGCMaterialCreateActivity activity) {
+            activity.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UgcImageAdapter();
+            activity.exoPlayer = new com.talsazo.hrd.base.LivePlayerController();
+        }
+
+        @Override
+        public void injectIdentificationPhoto(com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoActivity activity) {
+        }
+
+        @Override
+        public void injectNewsUpdateList(com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListAdapter();
+        }
+
+        @Override
+        public void injectMaterialScorm(com.talsazo.hrd.ui.main.content.minor.material.activity.type.scorm.MaterialScormActivity activity) {
+        }
+
+        @Override
+        public void injectSelectTag(com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity activity) {
+            activity.presenter = new app.ui.tag.TagListPresenter(dataManager);
+        }
+
+        @Override
+        public void injectObviLinFlashCardDetail(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardDetailActivity activity) {
+        }
+
+        @Override
+        public void injectSurvey(com.talsazo.hrd.ui.main.content.minor.survey.classes.SurveyActivity activity) {
+        }
+
+        @Override
+        public void injectNewReview(com.talsazo.hrd.ui.main.content.minor.review.NewReviewActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.review.NewReviewPresenter(dataManager);
+            activity.adapter = new review.ui.ReviewAdapter();
+        }
+
+        @Override
+        public void injectLearningPathScheduleDetail(com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity activity) {
+        }
+
+        @Override
+        public void injectBaseMvp(com.talsazo.hrd.base.mvp.BaseMvpActivity activity) {
+            activity.dataManagerUtils = new com.talsazo.hrd.util.DataManagerHolder(dataManager);
+            activity.capture = new com.talsazo.hrd.util.ScreenCaptureGuard(dataManager);
+        }
+
+        @Override
+        public void injectPublicRequestList(com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity activity) {
+            activity.presenter = new app.presenter.inquiry.InquiryPresenter(dataManager);
+        }
+
+        @Override
+        public void injectNewsUpdateDetail(com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity activity) {
+            activity.presenter = new app.newsupdate.NewsUpdatePresenter(dataManager);
+            activity.adapter = new app.newsupdate.NewsUpdateAdapter();
+        }
+
+        @Override
+        public void injectActivityDetail(com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity activity) {
+            activity.presenter = new app.activity.ActivityPresenter(dataManager);
+        }
+
+        @Override
+        public void injectInbox(com.talsazo.hrd.ui.main.content.minor.inbox.InboxActivity activity) {
+        }
+
+        @Override
+        public void injectClassesProgramDetail(com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity activity) {
+        }
+
+        @Override
+        public void injectLive(com.talsazo.hrd.ui.main.content.minor.live.LiveActivity activity) {
+            activity.presenter = new app.live.LiveSessionPresenter(dataManager);
+            activity.exoPlayer = new com.talsazo.hrd.base.LivePlayerController();
+        }
+
+        @Override
+        public void injectEnrollForm(com.talsazo.hrd.ui.main.content.minor.form.enroll.EnrollFormActivity activity) {
+            activity.presenter = new ib.FormPresenter(dataManager);
+        }
+
+        @Override
+        public void injectOnboard(com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity activity) {
+            activity.presenter = new onboard.OnboardPresenter(dataManager);
+            activity.adapter = new onboard.OnboardAdapter();
+        }
+
+        @Override
+        public void injectLearningPlaylist(com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.PlaylistPresenter(dataManager);
+        }
+
+        @Override
+        public void injectMaterialVdoAudio(com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioActivity activity) {
+        }
+
+        @Override
+        public void injectPage(com.talsazo.hrd.ui.main.menu.more.viewholder.menu.page.PageActivity activity) {
+        }
+
+        @Override
+        public void injectMessageList(com.talsazo.hrd.ui.main.menu.notificationmessage.message.list.MessageListActivity activity) {
+        }
+
+        @Override
+        public void injectCheckIn(com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.checkin.CheckInActivity activity) {
+        }
+
+        @Override
+        public void injectSearchSuggestion(com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity activity) {
+        }
+
+        @Override
+        public void injectMaterialDoc(com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.MaterialDocActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.MaterialDocPresenter(dataManager);
+            activity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener(dataManager);
+        }
+
+        @Override
+        public void injectSessionDetail(com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity activity) {
+        }
+
+        @Override
+        public void injectMaterialWeblink(com.talsazo.hrd.ui.main.content.minor.material.activity.type.weblink.MaterialWeblinkActivity activity) {
+        }
+
+        @Override
+        public void injectFilterSubcategory(com.talsazo.hrd.ui.main.filter.subcategory.FilterSubcategoryActivity activity) {
+        }
+
+        @Override
+        public void injectRelatedMaterial(com.talsazo.hrd.ui.main.relatematerial.RelatedMaterialActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.relatematerial.RelateMaterialPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.relatematerial.RelateMaterialAdapter();
+        }
+
+        @Override
+        public void injectInformation(com.talsazo.hrd.ui.main.content.minor.information.InformationActivity activity) {
+            activity.presenter = new app.coursereview.ReviewPresenter(dataManager);
+            activity.adapter = new app.coursereview.InformationAdapter();
+            activity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(dataManager);
+        }
+
+        @Override
+        public void injectEnrollSession(com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivity activity) {
+            activity.presenter = new app.curriculum.EnrollSessionPresenter(dataManager);
+            activity.adapter = new app.curriculum.CurriculumAdapter();
+        }
+
+        @Override
+        public void injectLocationList(com.talsazo.hrd.ui.main.content.main.classes.detail.type.location.list.LocationListActivity activity) {
+        }
+
+        @Override
+        public void injectSuperAdmin(com.talsazo.hrd.ui.main.menu.home.SuperAdminActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.menu.home.SuperAdminPresenter(dataManager);
+        }
+
+        @Override
+        public void injectLanguage(com.talsazo.hrd.ui.main.menu.more.viewholder.menu.language.LanguageActivity activity) {
+            activity.presenter = new ui.language.LanguagePresenter(dataManager);
+            activity.adapter = new ui.language.LanguageAdapter();
+        }
+
+        @Override
+        public void injectSplashScreen(com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.landing.splashscreen.SplashScreenPresenter(dataManager);
+        }
+
+        @Override
+        public void injectInstructorList(com.talsazo.hrd.ui.main.content.minor.information.viewholder.instructor.list.InstructorListActivity activity) {
+        }
+
+        @Override
+        public void injectRequestApproval(com.talsazo.hrd.ui.main.content.main.obvilin.detail.RequestApprovalActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailPresenter2(dataManager);
+        }
+
+        @Override
+        public void injectSelectCategory(com.talsazo.hrd.ui.main.content.main.obvilin.detail.selectcategory.SelectCategoryActivity activity) {
+            activity.presenter = new contract.FilterSubcategoryPresenter(dataManager);
+        }
+
+        @Override
+        public void injectNewFilter(com.talsazo.hrd.ui.main.filter.NewFilterActivity activity) {
+        }
+
+        @Override
+        public void injectLiveDetail(com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity activity) {
+            activity.presenter = new app.live.presenter.LivePresenter(dataManager);
+        }
+
+        @Override
+        public void injectFormSummary(com.talsazo.hrd.ui.main.content.main.publicrequest.form.summary.FormSummaryActivity activity) {
+            activity.presenter = new publicrequest.PublicRequestSummaryPresenter(dataManager);
+            activity.adapter = new publicrequest.ExpenseSummaryAdapter();
+        }
+
+        @Override
+        public void injectNewCategoryDetail(com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity activity) {
+        }
+
+        @Override
+        public void injectLiveChat(com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatActivity activity) {
+            activity.adapter = new com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatAdapter();
+            activity.exoPlayer = new com.talsazo.hrd.base.LivePlayerController();
+        }
+
+        @Override
+        public void injectClassesDetail(com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity activity) {
+        }
+
+        @Override
+        public void injectScheduleConflict(com.talsazo.hrd.ui.main.content.minor.scheduleconflict.ScheduleConflictActivity activity) {
+        }
+
+        @Override
+        public void injectSelectClassInClassProgramPlaylist(com.talsazo.hrd.ui.main.content.minor.playlist.selectclass.SelectClassInClassProgramPlaylistActivity activity) {
+            activity.programPlaylistPresenter = new com.talsazo.hrd.ui.main.content.minor.playlist.selectclass.SelectClassPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.selectclass.SelectClassAdapter();
+        }
+
+        @Override
+        public void injectNewMaterialDoc(com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.NewMaterialDocActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.MaterialDocPresenter(dataManager);
+            activity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener(dataManager);
+        }
+
+        @Override
+        public void injectMessageInstructor(com.talsazo.hrd.ui.main.menu.notificationmessage.message.instructor.MessageInstructorActivity activity) {
+            activity.presenter = new app.messaging.MessengerPresenter(dataManager);
+            activity.adapter = new app.messaging.InstructorAdapter();
+        }
+
+        @Override
+        public void injectLearner(com.talsazo.hrd.ui.main.content.main.publicrequest.form.question.learner.LearnerActivity activity) {
+            activity.presenter = new app.learner2.LearnerListPresenter(dataManager);
+            activity.adapter = new app.learner2.LearnerAdapter();
+        }
+
+        @Override
+        public void injectDrabeVexDetail(com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity activity) {
+            activity.mPresenter = new app.program.ProgramDetailPresenter(dataManager);
+        }
+
+        @Override
+        public void injectPublicRequest(com.talsazo.hrd.ui.main.content.main.publicrequest.PublicRequestActivity activity) {
+        }
+
+        @Override
+        public void injectSchedule(com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.schedule.ScheduleActivity activity) {
+            activity.presenter = new app.classes.schedule.SchedulePresenter(dataManager);
+        }
+
+        @Override
+        public void injectSyncProgress(com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity activity) {
+            activity.presenter = new syncprogress.SyncProgressPresenter(dataManager);
+            activity.adapter = new syncprogress.SyncProgressAdapter();
+        }
+
+        @Override
+        public void injectLearningPlaylistShare(com.talsazo.hrd.ui.main.content.minor.playlist.share.LearningPlaylistShareActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.share.CollaborateSharePresenter(dataManager);
+        }
+
+        @Override
+        public void injectProgressLogDetail(com.talsazo.hrd.ui.main.progresslog.ProgressLogDetailActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.progresslog.ProgressLogPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.progresslog.ProgressLogAdapter();
+        }
+
+        @Override
+        public void injectIdentificationPhotoCamera(com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoCameraActivity activity) {
+        }
+
+        @Override
+        public void injectRenveTiaLibrary(com.talsazo.hrd.ui.main.menu.mylibrary.RenveTiaLibraryActivity activity) {
+            activity.presenter = new app.dashboard.presenter.ProfilePresenter(dataManager);
+        }
+
+        @Override
+        public void injectCreatePlaylist(com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.CreatePlaylistActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.CreatePlaylistPresenter(dataManager);
+            activity.playlistTemplateAdapter = new com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.PlaylistTemplateAdapter();
+            activity.playlistSelectAccountToShareAdapter = new com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.PlaylistAccountAdapter();
+        }
+    }
+
+    private static final class FragmentComponentImpl implements FragmentComponent {
+        private final DataManager dataManager;
+
+        FragmentComponentImpl(DataManager dataManager) {
+            this.dataManager = dataManager;
+        }
+
+        @Override
+        public void injectExploreFragment(explore.ExploreFragment fragment) {
+        }
+
+        @Override
+        public void injectCategoryList(com.talsazo.hrd.ui.main.category.list.CategoryListFragment fragment) {
+        }
+
+        @Override
+        public void injectPlaylistList(com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistAdapter();
+        }
+
+        @Override
+        public void injectCourseList(com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.course.list.CourseListPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.course.list.CourseListAdapter();
+        }
+
+        @Override
+        public void injectClassProgram(com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramAdapter();
+        }
+
+        @Override
+        public void injectClassesList(com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassListFragment fragment) {
+        }
+
+        @Override
+        public void injectContentProviderList(com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListPresenter(dataManager);
+            fragment.listAdapter = new com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderAdapter();
+        }
+
+        @Override
+        public void injectActivityList(com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListFragment fragment) {
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListAdapter();
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListPresenter(dataManager);
+        }
+
+        @Override
+        public void injectExamList(com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.exam.list.ExamListPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.exam.list.ExamListAdapter();
+        }
+
+        @Override
+        public void injectSurveyStandalone(com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyStandalonePresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.minor.survey.standalone.StandaloneSurveyAdapter();
+        }
+
+        @Override
+        public void injectCourseDetailOverview(coursedetail.CourseDetailOverviewFragment fragment) {
+        }
+
+        @Override
+        public void injectClassesTypeEnroll(classesenroll.ClassesTypeEnrollFragment fragment) {
+        }
+
+        @Override
+        public void injectExamPreDetail(com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamPreFragment fragment) {
+        }
+
+        @Override
+        public void injectScheduleConflictCancel(app.schedule.conflict.ScheduleConflictCancelFragment fragment) {
+        }
+
+        @Override
+        public void injectQrCode(qrcode.QRCodeDetailFragment fragment) {
+        }
+
+        @Override
+        public void injectActivityDetail(com.talsazo.hrd.ui.main.content.main.activity.detail.ActivityDetailFragment fragment) {
+        }
+
+        @Override
+        public void injectProgramOverview(programoverview.ProgramOverviewListFragment fragment) {
+        }
+
+        @Override
+        public void injectCourseEnroll(com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollFragment fragment) {
+        }
+
+        @Override
+        public void injectSolvoFenList(com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment fragment) {
+        }
+
+        @Override
+        public void injectSolvoFenList2(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenContentSourceFragment fragment) {
+        }
+
+        @Override
+        public void injectObviLinList(com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListPresenter2(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListAdapter();
+        }
+
+        @Override
+        public void injectProfileOverview(com.talsazo.hrd.ui.main.menu.mylibrary.profile.ProfileMyLibraryFragment fragment) {
+        }
+
+        @Override
+        public void injectLearningPathList(com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListAdapter();
+        }
+
+        @Override
+        public void injectDrabeVexList(com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.drabevex.list.DrabeVexAdapter();
+        }
+
+        @Override
+        public void injectHomeMenu(com.talsazo.hrd.ui.main.menu.home.HomeFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.menu.home.HomePresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.menu.home.HomeAdapter();
+        }
+
+        @Override
+        public void injectObviLinDetailFragment(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailFragment fragment) {
+        }
+
+        @Override
+        public void injectMoreMenu(com.talsazo.hrd.ui.main.menu.more.MoreFragment fragment) {
+        }
+
+        @Override
+        public void injectActivity(activity.ActivityFragment fragment) {
+        }
+
+        @Override
+        public void injectInspector(inspector.InspectorListFragment fragment) {
+        }
+
+        @Override
+        public void injectClassProgramType(com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypeFragment fragment) {
+        }
+
+        @Override
+        public void injectSessionDetail(session.SessionDetailFragment fragment) {
+        }
+
+        @Override
+        public void injectExamPostDetail(com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamPostFragment fragment) {
+        }
+
+        @Override
+        public void injectSearchSuggestion(search.SearchFragment fragment) {
+        }
+
+        @Override
+        public void injectSearchViewPager(com.talsazo.hrd.ui.main.search.viewpager.SearchResultFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.search.viewpager.SearchContentPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.search.viewpager.SearchResultAdapter();
+        }
+
+        @Override
+        public void injectObviLinFlashCardDetail(flashcarddetail.FlashCardDetailFragment fragment) {
+        }
+
+        @Override
+        public void injectObviLinFlashCardPreview(flashcardpreview.FlashCardPreviewFragment fragment) {
+        }
+
+        @Override
+        public void injectRenveTia(app.renvetia.RenveTiaFragment fragment) {
+        }
+
+        @Override
+        public void injectLibraryDashboard(com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardMyLibraryFragment fragment) {
+        }
+
+        @Override
+        public void injectClassesCourseAddToLibrary(courseexplore.CourseExploreDialog fragment) {
+        }
+
+        @Override
+        public void injectClassesAddToLibrary(classesexplore.ClassesExploreDialog fragment) {
+        }
+
+        @Override
+        public void injectNotification(com.talsazo.hrd.ui.main.menu.notification.NotificationFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.menu.notification.NotificationPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.menu.notification.NotificationAdapter();
+        }
+
+        @Override
+        public void injectNotificationList(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationListFragment fragment) {
+        }
+
+        @Override
+        public void injectTeamList(com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist.RenveTiaListFragment fragment) {
+        }
+
+        @Override
+        public void injectMessageNotification(com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessageFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessagePresenter(dataManager);
+        }
+
+        @Override
+        public void injectPlaylistAskToAdd(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.PlaylistAskAdapter();
+        }
+
+        @Override
+        public void injectObviLinOverview(com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinOverviewFragment fragment) {
+        }
+
+        @Override
+        public void injectInstructorList(com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment fragment) {
+        }
+
+        @Override
+        public void injectMessageList(messagelist.MessageListFragment fragment) {
+        }
+
+        @Override
+        public void injectLive(com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.live.list.LiveListPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.live.list.LiveListAdapter();
+        }
+
+        @Override
+        public void injectPhotoDisplay(photodisplay.PhotoDisplayFragment fragment) {
+        }
+
+        @Override
+        public void injectPlaylistManagement(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManagementFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManagementPresenter(dataManager);
+            fragment.adapterContentPlaylistManagement = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManageAdapter();
+            fragment.adapterSecondListManagement = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManageAdapter();
+        }
+
+        @Override
+        public void injectSurveyActivity(survey.SurveyFragment fragment) {
+        }
+
+        @Override
+        public void injectExamQuestion(app.examquestion.QuestionFragment fragment) {
+            fragment.presenter = new app.examquestion.QuestionPresenter(dataManager);
+            fragment.adapter = new app.exam.matching.MatchingQuestionAdapter();
+        }
+
+        @Override
+        public void injectExamAttempt(attempt.AttemptFragment fragment) {
+        }
+
+        @Override
+        public void injectNewsUpdateList(newsupdate.NewsUpdateListFragment fragment) {
+        }
+
+        @Override
+        public void injectLibraryContent(com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.menu.mylibrary.content.ContentFilterPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentAdapter();
+            fragment.adapterFilterTodo = new com.talsazo.hrd.ui.main.menu.mylibrary.content.ContentAdapter();
+            fragment.adapterFilterDoing = new com.talsazo.hrd.ui.main.menu.mylibrary.content.ContentAdapter();
+            fragment.adapterFilterDone = new com.talsazo.hrd.ui.main.menu.mylibrary.content.ContentAdapter();
+            fragment.adapterFilterSuggestion = new com.talsazo.hrd.ui.main.menu.mylibrary.content.ContentAdapter();
+        }
+
+        @Override
+        public void injectLibraryHistory(com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryAdapter();
+        }
+
+        @Override
+        public void injectContentProviderSummary(com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryListFragment fragment) {
+        }
+
+        @Override
+        public void injectScheduleContent(app.classes.content.ScheduleContentFragment fragment) {
+        }
+
+        @Override
+        public void injectObviLinDiscussion(com.talsazo.hrd.ui.main.content.main.obvilin.detail.discussion.DiscussionFragment fragment) {
+        }
+
+        @Override
+        public void injectSelectPlaylist(selectplaylist.SelectPlaylistFragment fragment) {
+        }
+
+        @Override
+        public void injectFlashCardList(flashcard.FlashCardListFragment fragment) {
+        }
+
+        @Override
+        public void injectLiveChat(livechat.LiveChatFragment fragment) {
+        }
+
+        @Override
+        public void injectTeamPerformance(teamperformance.TeamPerformanceFragment fragment) {
+        }
+
+        @Override
+        public void injectTeamPerformanceRequest(teamrequest.TeamRequestFragment fragment) {
+        }
+
+        @Override
+        public void injectLearningPathDetail(learningpath.LearningPathDetailFragment fragment) {
+            fragment.presenter = new learningpath.LearningPathPresenter(dataManager);
+            fragment.adapter = new learningpath.LearningPathAdapter();
+        }
+
+        @Override
+        public void injectPlaylistRecommend(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.RecommendFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.RecommendPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.PlaylistRecommendAdapter();
+        }
+
+        @Override
+        public void injectPlaylistProgressCurriculum(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.PlaylistProgressCurriculumFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.PlaylistProgressPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.PlaylistProgressAdapter();
+        }
+
+        @Override
+        public void injectPublicRequestInquiry(com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.PublicRequestInquiryAdapter();
+        }
+
+        @Override
+        public void injectPublicRequestRequest(com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.PublicRequestListFragment fragment) {
+        }
+    }
+}

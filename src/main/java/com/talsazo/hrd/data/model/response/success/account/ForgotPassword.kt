@@ -1,0 +1,11 @@
+package com.talsazo.hrd.data.model.response.success.account
+
+/**
+ * Answer of a password reset request: a status message, or where the reset code was sent
+ * (the masked e-mail or phone).
+ */
+data class ForgotPassword(
+    val status: String? = null,
+    val email: String? = null,
+    val phone: String? = null
+)

@@ -1,0 +1,232 @@
+/*
+ * The stand-in backend's account handlers (see Backend): config, dictionary and version for the
+ * splash screen, login against the seeded users (sets the csrftoken and sessionid cookies and
+ * answers with the profile), logout, profile reads and edits, terms and privacy acceptance,
+ * registration, password change and reset (the stand-in sends no mail: reset codes go to its log).
+ * Sign-in through outside services (social, SSO, OAuth, QR code, links) is not rebuilt: it answers
+ * as a cancelled sign-in (401).
+ */
+package backend;
+
+import backend.Backend.Call;
+import backend.Backend.HttpError;
+import backend.Backend.Reply;
+import backend.Backend.Router;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class Accounts {
+    private Accounts() {}
+
+    /**
+     * Each call is served under the path the app's Services interface names and under the
+     * account/... form of the paths the code names itself (account/login/mobile/, account/profile/{id}).
+     */
+    static void register(Router router, Store store) {
+        // password-reset requests in progress: reference id to user
+        Map<String, JsonObject> resets = new HashMap<>();
+        Map<String, String> otps = new HashMap<>();
+        on(router, "GET", c -> config(c, store), "config/{key}", "config");
+        on(router, "GET", c -> Reply.ok(store.seed.get("dict")), "dict");
+        on(router, "GET", c -> version(c, store), "version");
+        on(router, "*", c -> cancelled(), "login-social", "login-qrcode", "validate", "access-jwt", "account-sso-authenticate",
+                "account-o-auth-authenticate", "account-cognito-validate", "account/login/social", "account/login/qrcode");
+        on(router, "POST", c -> login(c, store), "login", "login-mobile", "account/login", "account/login/{kind}");
+        on(router, "*", c -> {
+            store.sessions.remove(String.valueOf(c.cookie("sessionid")));
+            return Reply.ok(new JsonObject()).header("Set-Cookie", "sessionid=; Path=/; Max-Age=0");
+        }, "new-logout", "logout", "account/logout");
+        on(router, "GET", c -> Reply.ok(Store.profile(me(c, store))), "profile", "account/profile");
+        on(router, "PATCH", c -> Reply.ok(edit(me(c, store), c.json())), "profile", "account/profile", "update-profile-language");
+        on(router, "POST", c -> Reply.ok(edit(me(c, store), c.json())), "update-profile-language", "upload-profile-image");
+        on(router, "GET", c -> Reply.ok(myProfile(other(c, store))), "my-profile/{id}", "account/profile/{id}");
+        on(router, "*", c -> Reply.ok(edit(own(c, store), c.json())), "edit/{id}/profile", "account/profile/{id}");
+        on(router, "GET", c -> Reply.ok(store.seed.get("terms")), "terms", "account/terms");
+        on(router, "GET", c -> Reply.ok(store.seed.get("privacy_notice")), "privacy-notice", "account/privacy-notice");
+        on(router, "POST", c -> accept(c, store, "is_accepted_terms"), "check-terms-accept", "account/terms/accept");
+        on(router, "POST", c -> accept(c, store, "is_accepted_privacy"), "check-privacy-notice-accept", "account/privacy-notice/accept");
+        on(router, "POST", c -> accept(c, store, "is_accepted_data_consent"), "check-data-consent-accept", "account/data-consent/accept");
+        on(router, "GET", c -> Reply.ok(store.seed.get("register_form")), "register", "account/register");
+        on(router, "POST", c -> register(c, store), "register", "account/register");
+        on(router, "POST", c -> {
+            JsonObject me = me(c, store), body = c.json();
+            if (body.has("old_password") && !Store.strOf(me, "password").equals(Store.strOf(body, "old_password")))
+                throw new HttpError(400, "Old password is incorrect.");
+            newPassword(me, body);
+            return Reply.ok(Store.profile(me));
+        }, "force-reset-password", "change-password", "account/change-password");
+        on(router, "*", c -> {
+            JsonObject body = c.json();
+            String login = first(c, body, "email", "username", "username_or_email", "username_oremail");
+            JsonObject user = store.userByLogin(login);
+            if (user == null) throw new HttpError(404, "No account with this email or username.");
+            String ref = Store.token(), otp = String.format("%06d", new java.util.Random().nextInt(1_000_000));
+            resets.put(ref, user);
+            otps.put(ref, otp);
+            // the stand-in sends no mail or SMS: the code goes to the server's log
+            System.out.println("reset code for " + Store.strOf(user, "username") + ": " + otp);
+            JsonObject o = new JsonObject();
+            o.addProperty("reference_id", ref);
+            o.addProperty("email", Store.strOf(user, "email").replaceAll("(?<=.).(?=[^@]*@)", "*"));
+            return Reply.ok(o);
+        }, "forgot-password", "forgot-password-otp", "forgot-password-otp-email-username", "account/forgot-password");
+        on(router, "GET", c -> {
+            if (!resets.containsKey(c.param("ref"))) throw new HttpError(404, "Unknown or used reset reference.");
+            if (!otps.get(c.param("ref")).equals(c.query.get("otp"))) throw new HttpError(400, "The code is not correct.");
+            JsonObject o = new JsonObject();
+            o.addProperty("reference_id", c.param("ref"));
+            return Reply.ok(o);
+        }, "reset-password-otp/{ref}/check", "account/reset-password/{ref}/check");
+        on(router, "POST", c -> {
+            JsonObject body = c.json();
+            String ref = first(c, body, "reference_id", "token");
+            JsonObject user = resets.get(ref);
+            if (user == null) throw new HttpError(404, "Unknown or used reset reference.");
+            newPassword(user, body);
+            resets.remove(ref);
+            otps.remove(ref);
+            return Reply.ok(new JsonObject());
+        }, "reset-password", "reset-password-otp", "account/reset-password");
+    }
+
+    private static void on(Router router, String method, Router.Handler handler, String... patterns) {
+        for (String p : patterns) router.add(method, p, handler);
+    }
+
+    /** The first non-empty value among the body's fields or the query's. */
+    private static String first(Call c, JsonObject body, String... fields) {
+        for (String f : fields) {
+            if (!Store.strOf(body, f).isEmpty()) return Store.strOf(body, f);
+            if (!c.query.getOrDefault(f, "").isEmpty()) return c.query.get(f);
+        }
+        throw new HttpError(400, fields[0] + ": this field is required.");
+    }
+
+    /** The config for the app's key ("HRD_ANDROID"), given in the path or as the first query value. */
+    private static Reply config(Call c, Store store) {
+        String key = c.param("key");
+        if (key == null) key = c.query.values().stream().filter(v -> store.seed.getAsJsonObject("config").has(v)).findFirst().orElse("");
+        JsonElement config = store.seed.getAsJsonObject("config").get(key);
+        if (config == null) throw new HttpError(404, "No config for this key.");
+        return Reply.ok(config);
+    }
+
+    private static Reply cancelled() {
+        throw new HttpError(401, "Sign-in was cancelled.");
+    }
+
+    private static Reply login(Call c, Store store) {
+        JsonObject body = c.json();
+        String name = Store.strOf(body, "username"), password = Store.strOf(body, "password");
+        if (name.isEmpty() || password.isEmpty()) throw new HttpError(400, "Username and password are required.");
+        JsonObject user = store.userByLogin(name);
+        if (user == null || !Store.strOf(user, "password").equals(password)) throw new HttpError(401, "Username or password is incorrect.");
+        if (user.has("is_active") && !user.get("is_active").getAsBoolean()) throw new HttpError(403, "This account is inactive.");
+        Store.Session s = store.login(user);
+        return Reply.ok(Store.profile(user))
+                .header("Set-Cookie", "csrftoken=" + s.csrf() + "; Path=/; SameSite=Lax")
+                .header("Set-Cookie", "sessionid=" + s.id() + "; Path=/; HttpOnly; SameSite=Lax");
+    }
+
+    private static JsonObject me(Call c, Store store) {
+        return store.user(c.session().userId());
+    }
+
+    private static JsonObject other(Call c, Store store) {
+        c.session();
+        JsonObject user = store.user(c.intParam("id"));
+        if (user == null) throw new HttpError(404, "Not found.");
+        return user;
+    }
+
+    /** BaseMyProfile: the profile with the editable fields as a list. */
+    private static JsonObject myProfile(JsonObject user) {
+        JsonObject p = Store.profile(user);
+        p.addProperty("is_editable", true);
+        com.google.gson.JsonArray fields = new com.google.gson.JsonArray();
+        for (String f : new String[] {"first_name", "last_name", "email", "phone"}) {
+            JsonObject field = new JsonObject();
+            field.addProperty("key", f);
+            field.addProperty("value", Store.strOf(user, f));
+            fields.add(field);
+        }
+        p.add("field_list", fields);
+        return p;
+    }
+
+    private static JsonObject own(Call c, Store store) {
+        JsonObject user = other(c, store);
+        if (user != me(c, store)) throw new HttpError(403, "You can only change your own profile.");
+        return user;
+    }
+
+    /** Profile edits: any field but id, username and password. */
+    private static JsonObject edit(JsonObject user, JsonObject body) {
+        if (body.size() == 0) throw new HttpError(400, "No data.");
+        body.entrySet().forEach(e -> {
+            if (!e.getKey().equals("id") && !e.getKey().equals("username") && !e.getKey().equals("password")) user.add(e.getKey(), e.getValue());
+        });
+        return Store.profile(user);
+    }
+
+    private static Reply accept(Call c, Store store, String field) {
+        JsonObject me = me(c, store), body = c.json();
+        boolean yes = !body.has("is_submit") || body.get("is_submit").getAsBoolean();
+        me.addProperty(field, yes);
+        return Reply.ok(Store.profile(me));
+    }
+
+    private static Reply register(Call c, Store store) {
+        JsonObject body = c.json();
+        String name = Store.strOf(body, "username"), password = Store.strOf(body, "password");
+        if (name.isEmpty() || password.isEmpty()) throw new HttpError(400, "Username and password are required.");
+        if (store.userByLogin(name) != null || (!Store.strOf(body, "email").isEmpty() && store.userByLogin(Store.strOf(body, "email")) != null))
+            throw new HttpError(409, "This username or email is already registered.");
+        JsonObject user = body.deepCopy();
+        user.addProperty("id", store.nextId());
+        user.addProperty("is_accepted_terms", false);
+        user.addProperty("is_accepted_privacy", false);
+        store.users.add(user);
+        return Reply.created(Store.profile(user));
+    }
+
+    private static void newPassword(JsonObject user, JsonObject body) {
+        String next = Store.strOf(body, "new_password");
+        if (next.length() < 8) throw new HttpError(400, "The new password must have at least 8 characters.");
+        if (body.has("confirm_password") && !next.equals(Store.strOf(body, "confirm_password"))) throw new HttpError(400, "The passwords do not match.");
+        user.addProperty("password", next);
+    }
+
+    /** The latest version for the device; is_force_update when the app's version is below the seeded minimum. */
+    private static Reply version(Call c, Store store) {
+        JsonObject latest = store.seed.getAsJsonObject("version").deepCopy();
+        String device = c.query.getOrDefault("device", "android").toLowerCase();
+        JsonObject forDevice = latest.has(device) ? latest.getAsJsonObject(device) : latest.getAsJsonObject("android");
+        String app = c.query.getOrDefault("version", "");
+        if (app.isEmpty()) throw new HttpError(400, "version: this field is required.");
+        JsonObject o = forDevice.deepCopy();
+        o.remove("minimum");
+        o.addProperty("is_force_update", compare(app, Store.strOf(forDevice, "minimum")) < 0);
+        return Reply.ok(o);
+    }
+
+    static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int num(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
