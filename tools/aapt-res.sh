@@ -30,7 +30,12 @@ extra=$(printf '%s\n' "${pkgs[@]}" ${EXTRA_APP_PKGS//:/ } | grep . | sort -u | g
 
 gen=$T/generated-sources/aapt
 rm -rf "$gen"; mkdir -p "$gen" "$T/android"
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+# assets: the app's, then those that AARs ship (e.g. RichEditor's editor page), merged in one folder
+rm -rf "$T/android/assets"; mkdir -p "$T/android/assets"
+for d in "$LIBS"/target/aar/*/assets src/main/assets; do
+  if [ -d "$d" ]; then cp -r "$d"/. "$T/android/assets"/; fi
+done
+assets=(-A "$T/android/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" "${res_args[@]}" "${assets[@]}" -I "$FRAMEWORK_RES" \
   -J "$gen" -F "$T/android/resources.ap_" ${extra:+--extra-packages "$extra"}

@@ -19,13 +19,22 @@ LIBRARY_COPY = re.compile(r'^(xj/|com/google/|com/bumptech/|com/caverock/|kotlin
 ERROR = re.compile(r'staged-src/(\S+?\.(?:kt|java))[:\s,(\[\]0-9]*\)?:?\s*(?:error:\s*)?(.*)')
 
 
+STUBS = 'stubs/android/src/main/java'
+
+
 def sources():
+    """source files: paths under src/main/java, and stand-ins as stubs/android/src/main/java/..."""
     out = []
-    for d, _, files in os.walk(os.path.join(WORK, SRC)):
-        for f in files:
-            if f.endswith(('.kt', '.java')):
-                out.append(os.path.relpath(os.path.join(d, f), os.path.join(WORK, SRC)))
+    for top, prefix in ((SRC, ''), (STUBS, STUBS + '/')):
+        for d, _, files in os.walk(os.path.join(WORK, top)):
+            for f in files:
+                if f.endswith(('.kt', '.java')):
+                    out.append(prefix + os.path.relpath(os.path.join(d, f), os.path.join(WORK, top)))
     return sorted(out)
+
+
+def path_of(f):
+    return os.path.join(WORK, f) if f.startswith(STUBS) else os.path.join(WORK, SRC, f)
 
 
 DECL = re.compile(r'^(?:(?:public|internal|open|abstract|final|data|sealed|enum|annotation|inline|value|'
@@ -38,7 +47,7 @@ def index(files):
     """package, declared names and imports of each file."""
     info = {}
     for f in files:
-        text = open(os.path.join(WORK, SRC, f), encoding='utf-8', errors='replace').read()
+        text = open(path_of(f), encoding='utf-8', errors='replace').read()
         pkg = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
         names = set(DECL.findall(text))
         names.add(os.path.splitext(os.path.basename(f))[0])
@@ -103,7 +112,8 @@ def main():
         for line in log.splitlines():
             m = ERROR.search(line)
             if m and (line.startswith('[ERROR]') or line.startswith('e:')):
-                bad.setdefault(m.group(1), m.group(2).strip()[:120])
+                f = m.group(1) if m.group(1) in info else STUBS + '/' + m.group(1)
+                bad.setdefault(f, m.group(2).strip()[:120])
         stray = [f for f in bad if f not in info]
         if not bad or stray:
             sys.exit(f'round {n}: build failed on files that cannot be left out {stray[:5]}; see {WORK}-fit-{n}.log')

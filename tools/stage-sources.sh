@@ -11,5 +11,9 @@ rm -rf "$out"; mkdir -p "$out"
 grep -v '^#' left-out.txt | cut -f1 | grep . | sort -u > app/target/left-out-paths.txt || true
 comm -23 app/target/all-sources.txt app/target/left-out-paths.txt > app/target/staged-sources.txt
 (cd src/main/java && tar cf - -T ../../../app/target/staged-sources.txt) | (cd "$out" && tar xf -)
-if [ -d stubs/android/src/main/java ]; then cp -r stubs/android/src/main/java/. "$out"/; fi
+stubs=stubs/android/src/main/java
+if [ -d $stubs ]; then
+  find $stubs -type f \( -name '*.kt' -o -name '*.java' \) | sort | comm -23 - app/target/left-out-paths.txt \
+    | sed "s|^$stubs/||" | (cd $stubs && tar cf - -T -) | (cd "$out" && tar xf -)
+fi
 echo "stage-sources: $(wc -l < app/target/staged-sources.txt) files in the build, $(wc -l < app/target/left-out-paths.txt) left out"

@@ -14,7 +14,7 @@ for p in "$@"; do
   p=${p#src/main/java/}
   awk -F'\t' -v p="$p" '!($1 == p || index($1, p "/") == 1)' left-out.txt > left-out.tmp && mv left-out.tmp left-out.txt
 done
-MAVEN_OPTS="-Xmx5g" mvn -B ${GOAL:-compile} > build.log 2>&1; rc=$?
+MAVEN_OPTS="-Xmx4g" mvn -B ${GOAL:-compile} > build.log 2>&1; rc=$?
 grep -E '^(e: |\[ERROR\] /)' build.log | sed -e "s|$dst/app/target/staged-src/||" -e "s|file://||" > errors.txt
 echo "rc=$rc; $(wc -l < errors.txt) error lines in $dst/errors.txt; log: $dst/build.log"
 cut -d: -f1-2 errors.txt | sed -E 's/^(e: |\[ERROR\] )//' | cut -d: -f1 | sort | uniq -c | sort -rn | head -40

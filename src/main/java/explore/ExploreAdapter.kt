@@ -79,7 +79,7 @@ class ExploreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder.bind(ArrayList())
                 } else {
                     // A null result also falls back to an empty list here.
-                    holder.bind(clsList.firstOrNull()?.result ?: ArrayList())
+                    holder.bind((clsList.firstOrNull()?.result ?: ArrayList()).toMutableList())
                 }
             }
             is CategorySectionViewHolder -> {
@@ -87,7 +87,7 @@ class ExploreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (catList.isEmpty()) {
                     holder.bind(ArrayList())
                 } else {
-                    holder.bind(catList.first().result)
+                    holder.bind(catList.first().result.toMutableList())
                 }
             }
             is ExploreViewHolder -> {

@@ -33,7 +33,7 @@ import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment
 import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment
 import com.talsazo.hrd.ui.main.menu.explore.viewholder.category.CategoryAdapter
 import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreMenuViewHolder
-import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreAdapter as ExploreItemAdapter
+import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreAdapter.OnExploreClickListener
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
 import com.talsazo.hrd.util.NetworkUtils
 import con.conicle.aia.betogether.R
@@ -53,7 +53,7 @@ import style.setBackgroundColorHex
  */
 class ExploreFragment : BaseFragment(), ExploreView,
     ExploreContentAdapter.OnContentClickListener,
-    ExploreItemAdapter.OnExploreClickListener,
+    OnExploreClickListener,
     CategoryAdapter.OnCategoryClickListener,
     ExploreViewHolder.ExploreClickListener, ExploreMenuViewHolder.OnMenuItemClickListener {
 
@@ -81,18 +81,18 @@ class ExploreFragment : BaseFragment(), ExploreView,
     override fun onContentClick(content: Content) {
         when {
             "live" == content.code -> getListener()?.onFragmentAttached(LiveListFragment.newInstanceWithFilter("live"))
-            "course" == content.code -> getListener()?.onFragmentAttached(CourseListFragment.newInstance(content.title ?: "", null, true, false))
-            "activity" == content.code -> getListener()?.onFragmentAttached(ActivityListFragment.newInstanceWithFilter(content.code, fromExplore = true))
+            "course" == content.code -> getListener()?.onFragmentAttached(CourseListFragment.newExploreInstance(content.title ?: "", HashMap(), true, false, true))
+            "activity" == content.code -> getListener()?.onFragmentAttached(ActivityListFragment.newInstanceWithFilter(content.code, null, true))
             "test" == content.code
-                    || "exam" == content.code -> getListener()?.onFragmentAttached(ExamListFragment.newInstance(content.code, fromExplore = true))
-            "survey" == content.code -> getListener()?.onFragmentAttached(SurveyListFragment.newInstanceWithTitle(content.code, fromExplore = true))
-            "public_learning" == content.code -> getListener()?.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle(content.code!!, 0, fromExplore = true))
+                    || "exam" == content.code -> getListener()?.onFragmentAttached(ExamListFragment.newInstance(content.code, null, true))
+            "survey" == content.code -> getListener()?.onFragmentAttached(SurveyListFragment.newInstanceWithTitle(content.code, null, true))
+            "public_learning" == content.code -> getListener()?.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle(content.code!!, 0, null, true))
             "learning_content" == content.code -> getListener()?.onFragmentAttached(ObviLinListFragment.newInstanceWithFilter(content.code, null, true))
             "playlist" == content.code -> getListener()?.onFragmentAttached(PlaylistListFragment.newInstanceWithTitle())
             "learning_path" == content.code -> getListener()?.onFragmentAttached(LearningPathFragment.newInstance())
             "coniclex" == content.code -> getListener()?.onFragmentAttached(CourseTabFragment.newInstance())
             "content_program" == content.code -> getListener()?.onFragmentAttached(DrabeVexListFragment.newInstance())
-            "event" == content.code -> getListener()?.onFragmentAttached(ClassListFragment.newInstance(content.code!!, showToolbar = false))
+            "event" == content.code -> getListener()?.onFragmentAttached(ClassListFragment.newInstance(content.code!!))
         }
     }
 
@@ -132,7 +132,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
     }
 
     override fun onPublicRequestClick() {
-        PublicRequestListActivity.newLauncher(activity = requireBaseActivity())
+        PublicRequestListActivity.start(activity = requireBaseActivity())
     }
 
     fun setupRecyclerView() {
@@ -285,7 +285,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Other items fall through to the default handling.
         if (item.itemId == R.id.menu_search) {
-            SearchSuggestionActivity.newLauncher(requireBaseActivity(), 1)
+            SearchSuggestionActivity.start(requireBaseActivity(), 1)
         }
         return super.onOptionsItemSelected(item)
     }

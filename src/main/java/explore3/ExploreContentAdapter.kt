@@ -179,6 +179,7 @@ class ExploreContentAdapter :
                                 this.rootView.layoutParams.height = 0
                             }
                         }
+                        else -> {}
                     }
                 }
 

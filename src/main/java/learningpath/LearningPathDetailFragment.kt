@@ -525,7 +525,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
         }
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, dataManager)
     }
 

@@ -43,7 +43,7 @@ class ContentProviderAboutFragment : BaseFragment(), ContentProviderView {
     }
 
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
@@ -57,7 +57,7 @@ class ContentProviderAboutFragment : BaseFragment(), ContentProviderView {
         view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), code, presenter.mDataManager)
     }
 
@@ -78,7 +78,7 @@ class ContentProviderAboutFragment : BaseFragment(), ContentProviderView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getFragmentComponent().inject(this)
-        mDataManager = getDataManagerUtils().getDataManager()
+        mDataManager = dataManagerUtils.dataManager
         presenter.attachView(this)
     }
 

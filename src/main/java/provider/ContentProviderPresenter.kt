@@ -40,13 +40,13 @@ class ContentProviderPresenter @Inject internal constructor(val mDataManager: Da
         if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             mvpView?.showAbout(response.body()!!)
         } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
-            mvpView?.showAlertError(response.code())
+            mvpView?.showProgress(response.code())
         }
     }
 
     private fun onProgramError(e: Throwable) {
         mvpView?.hideLoading()
-        mvpView?.onError(e)
+        mvpView?.showError(e)
     }
 
 
@@ -55,12 +55,12 @@ class ContentProviderPresenter @Inject internal constructor(val mDataManager: Da
         if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             mvpView?.showAbout(response.body()!!)
         } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
-            mvpView?.showAlertError(response.code())
+            mvpView?.showProgress(response.code())
         }
     }
 
     private fun onProviderError(e: Throwable) {
         mvpView?.hideLoading()
-        mvpView?.onError(e)
+        mvpView?.showError(e)
     }
 }

@@ -27,6 +27,6 @@ class VersionHolder(
         itemView.findViewById<TextView>(ViewIds.tvEmail).text = profile.email ?: ""
         val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         itemView.findViewById<TextView>(ViewIds.tvVersion).text =
-            String.format("%s %s", dataManager.getDict("version"), versionName)
+            String.format("%s %s", dataManager.getDict("current_version"), versionName)
     }
 }

@@ -120,6 +120,6 @@ class ActivityViewHolder(
     }
 
     override fun onItemClick(item: Activity) {
-        ActivityDetailActivity.launcher.launch(activity, item.id)
+        ActivityDetailActivity.startWithFragment(activity, item.id)
     }
 }

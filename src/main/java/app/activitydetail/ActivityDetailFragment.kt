@@ -175,7 +175,7 @@ class ActivityDetailFragment :
         emptyView?.showContent()
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), code, mDataManager)
     }
 
@@ -216,7 +216,7 @@ class ActivityDetailFragment :
     /**
      * Errors are logged and shown as a toast, then handed to ServiceResult for app-level handling.
      */
-    override fun onError(t: Throwable) {
+    override fun showError(t: Throwable) {
         Logger.error(t.message.toString())
         showToast(t.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), t)

@@ -152,7 +152,7 @@ class ClassDetailFragment : BaseFragment(),
     }
 
 
-    override fun showAlertError(errMsgResId: Int) {
+    override fun showProgress(errMsgResId: Int) {
         ServiceResult.onAlertError(
             requireBaseActivity(),
             errMsgResId,

@@ -405,7 +405,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
 
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
         showToast(error.message.toString())
 

@@ -106,6 +106,11 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
+        public void injectLoginResetPassword(com.talsazo.hrd.ui.login.reset.ResetPasswordActivity activity) {
+            activity.presenter = new app.resetpassword.ResetPasswordPresenter(dataManager);
+        }
+
+        @Override
         public void injectAccountLock(com.talsazo.hrd.ui.login.lock.AccountLockActivity activity) {
         }
 
@@ -427,6 +432,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectPage(com.talsazo.hrd.ui.main.menu.more.viewholder.menu.page.PageActivity activity) {
+            activity.presenter = new app.home.informative.PagePresenter(dataManager);
         }
 
         @Override
@@ -626,6 +632,8 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectExploreFragment(explore.ExploreFragment fragment) {
+            fragment.adapter = new explore.ExploreAdapter();
+            fragment.presenter = new explore.ExplorePresenter(dataManager);
         }
 
         @Override
@@ -752,6 +760,8 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectMoreMenu(com.talsazo.hrd.ui.main.menu.more.MoreFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.menu.more.MorePresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.menu.more.MoreMenuAdapter();
         }
 
         @Override
@@ -954,6 +964,150 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectPublicRequestRequest(com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.PublicRequestListFragment fragment) {
+        }
+
+        @Override
+        public void inject(activity.detail.ActivityDetailFragment fragment) {
+            fragment.presenter = new activity.detail.ActivityDetailPresenter(dataManager);
+            fragment.adapter = new activity.detail.SlotAdapter();
+        }
+
+        @Override
+        public void inject(app.classdetail.ClassDetailFragment fragment) {
+            fragment.presenter = new app.classdetail.ClassesPresenter(dataManager);
+            fragment.adapter = new app.classdetail.ClassDetailAdapter();
+        }
+
+        @Override
+        public void inject(app.classes4.LiveMessengerFragment fragment) {
+            fragment.presenter = new app.classes4.ClassMessengerPresenter(dataManager);
+            fragment.adapter = new app.classes4.MessengerAdapter();
+        }
+
+        @Override
+        public void inject(app.dashboard.presenter.DashboardFragment fragment) {
+            fragment.presenter = new app.dashboard.presenter.TransactionTypePresenter(dataManager);
+        }
+
+        @Override
+        public void inject(app.dralelix.DraleLixFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.enroll.QuestionFormFragment fragment) {
+            fragment.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener(dataManager);
+            fragment.presenter = new app.enroll.UploadPresenter(dataManager);
+            fragment.adapter = new app.enroll.EnrollAdapter();
+        }
+
+        @Override
+        public void inject(app.exam.ExamDetailFragment fragment) {
+            fragment.presenter = new app.exam.ExamPresenter(dataManager);
+            fragment.adapter = new app.exam.ExamAdapter();
+        }
+
+        @Override
+        public void inject(app.flashcard.ObviLinFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.form.SectionFormFragment fragment) {
+            fragment.presenter = new app.form.UploadPresenter(dataManager);
+            fragment.adapter = new app.survey.SurveyQuestionAdapter();
+        }
+
+        @Override
+        public void inject(app.home.HomeFragment fragment) {
+            fragment.presenter = new app.home.ContentPresenter(dataManager);
+            fragment.adapter = new app.home.HomeAdapter();
+        }
+
+        @Override
+        public void inject(app.learningpath.LearningPathFragment fragment) {
+            fragment.presenter = new app.learningpath.LearningPathPresenter(dataManager);
+        }
+
+        @Override
+        public void inject(app.learningpath4.LearningPathFragment fragment) {
+            fragment.presenter = new app.learningpath4.LearningPathPresenter(dataManager);
+            fragment.adapter = new app.learningpath4.LearningPathAdapter();
+        }
+
+        @Override
+        public void inject(app.obvinor.CourseTabFragment fragment) {
+            fragment.presenter = new app.obvinor.CourseTabPresenter(dataManager);
+        }
+
+        @Override
+        public void inject(app.webview.WebViewFragment fragment) {
+        }
+
+        @Override
+        public void inject(classlist.ClassListFragment fragment) {
+            fragment.presenter = new classlist.ClassListPresenter(dataManager);
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypeActivity fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypePresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypeNavigator();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollActivity fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollNavigator();
+            fragment.presenterFile = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(dataManager);
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamDetailFragment fragment) {
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamDetailAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamPreActivity fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamDetailPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamPreNavigator();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.CardAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListPresenter(dataManager);
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.menu.notification.NotificationPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.menu.notification.NotificationAdapter();
+        }
+
+        @Override
+        public void inject(exam.ExamQuestionFragment fragment) {
+            fragment.presenter = new exam.ExamPresenter(dataManager);
+            fragment.adapter = new exam.ExamQuestionAdapter();
+        }
+
+        @Override
+        public void inject(notification.NotificationTabsFragment fragment) {
+            fragment.presenter = new notification.NotificationPresenter(dataManager);
+        }
+
+        @Override
+        public void inject(provider.ContentProviderAboutFragment fragment) {
+            fragment.presenter = new provider.ContentProviderPresenter(dataManager);
         }
     }
 }

@@ -225,4 +225,56 @@ public interface FragmentComponent {
     void injectPublicRequestInquiry(InquiryListFragment fragment);
 
     void injectPublicRequestRequest(PublicRequestListFragment fragment);
+
+    void inject(activity.detail.ActivityDetailFragment fragment);
+
+    void inject(app.classdetail.ClassDetailFragment fragment);
+
+    void inject(app.classes4.LiveMessengerFragment fragment);
+
+    void inject(app.dashboard.presenter.DashboardFragment fragment);
+
+    void inject(app.dralelix.DraleLixFragment fragment);
+
+    void inject(app.enroll.QuestionFormFragment fragment);
+
+    void inject(app.exam.ExamDetailFragment fragment);
+
+    void inject(app.flashcard.ObviLinFragment fragment);
+
+    void inject(app.form.SectionFormFragment fragment);
+
+    void inject(app.home.HomeFragment fragment);
+
+    void inject(app.learningpath.LearningPathFragment fragment);
+
+    void inject(app.learningpath4.LearningPathFragment fragment);
+
+    void inject(app.obvinor.CourseTabFragment fragment);
+
+    void inject(app.webview.WebViewFragment fragment);
+
+    void inject(classlist.ClassListFragment fragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypeActivity fragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollActivity fragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamDetailFragment fragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamPreActivity fragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardFragment fragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialListFragment fragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListFragment fragment);
+
+    void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment fragment);
+
+    void inject(exam.ExamQuestionFragment fragment);
+
+    void inject(notification.NotificationTabsFragment fragment);
+
+    void inject(provider.ContentProviderAboutFragment fragment);
 }

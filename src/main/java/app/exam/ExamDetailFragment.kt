@@ -312,7 +312,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 		tvNameBottom.text = if (mExam.condition.test_time.type == 0) {
 			mDataManager.getDict("unlimited")
 		} else {
-			DateTimeUtil.formatHoursMinutes(mDataManager, mExam.condition.test_time.duration.toInt())
+			DateTimeUtil.formatDuration(mDataManager, mExam.condition.test_time.duration.toInt())
 		}
 
 		btnBottom.text = mDataManager.getDict("enroll")
@@ -337,7 +337,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 		enrollListener.onEnrollClick(mExam.id)
 	}
 
-	override fun showAlertError(errorCode: Int) {
+	override fun showProgress(errorCode: Int) {
 		ServiceResult.onAlertError(requireBaseActivity(), errorCode, mDataManager)
 	}
 

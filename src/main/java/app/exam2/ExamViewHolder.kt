@@ -112,6 +112,6 @@ class ExamViewHolder (private val context: Context, itemView: View, private val 
     }
 
     override fun onExamClick(mExamDetail: Exam) {
-        ExamDetailActivity.startWithExam(activity, mExamDetail.getId(), "exam.exam")
+        ExamDetailActivity.startWithExam(activity, mExamDetail.id, "exam.exam")
     }
 }

@@ -58,7 +58,7 @@ class StatusViewHolder(
             val duration = (obviLin.duration as? Number)?.toInt() ?: 0
             status.findViewById<TextViewCustom>(ViewIds.tv).text = String.format(
                 "%s",
-                DateTimeUtil.formatHoursMinutes(dataManager, duration)
+                DateTimeUtil.formatDuration(dataManager, duration)
             )
         }
 

@@ -284,11 +284,11 @@ class HomeFragment :
         setupRecyclerView()
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, mDataManager)
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         // A throwable without a message is logged and toasted as the text "null".
         Logger.error(error.message.toString())
         showToast(error.message.toString())

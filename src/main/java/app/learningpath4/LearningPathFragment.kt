@@ -106,7 +106,7 @@ class LearningPathFragment : BaseFragment(), LearningPathView, ScheduleOverviewA
         presenter.detachView()
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
@@ -251,7 +251,7 @@ class LearningPathFragment : BaseFragment(), LearningPathView, ScheduleOverviewA
         btnBottom.setOnClickListener { enrollListener.dismiss2() }
     }
 
-    override fun showAlertError(case: Int) {
+    override fun showProgress(case: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), case, mDataManager)
     }
 

@@ -51,7 +51,7 @@ class LearningContentViewHolder(
         // Article items open the article screen; every other code opens the general detail screen,
         // with type taken as 1 when absent.
         if (item.content_type?.code == "material.article")
-            ObviLinArticleDetailActivity.launcher.start(activity, item.id)
+            ObviLinArticleDetailActivity.startWithFragment(activity, item.id)
         else {
             val a = activity
             ObviLinDetailActivity.launcher.start(a, item.id, item.content_type?.code!!, item.type?: 1)

@@ -53,20 +53,3 @@ fun Activity.requestPermissions(permissions: List<String>, allow: VoidCallback<U
             }).check()
     }
 }
-
-fun Activity.showSnackbar(message: String, duration: Int = BaseTransientBottomBar.LENGTH_LONG, actionText: String? = null, action: VoidCallback<Unit>? = null) {
-    val view = findViewById<View>(android.R.id.content)
-
-    // The snackbar is attached to the content view, so it shows over whatever layout the activity
-    // has set.
-    Snackbar.make(view, message, duration).apply {
-        // The action button is added only when actionText is given; with no action it still
-        // dismisses the bar.
-        actionText?.let {
-            setAction(actionText) {
-                action?.invoke()
-            }
-        }
-        show()
-    }
-}

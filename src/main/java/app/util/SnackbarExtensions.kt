@@ -7,8 +7,8 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 
 /**
- * Same behaviour as the showSnackbar in ActivityExtensions.kt; both are in package app.util, so
- * changes must be made in both.
+ * Shows message in a snackbar over the activity's content, with an action button when actionText
+ * is given.
  */
 fun Activity.showSnackbar(message: String, duration: Int = BaseTransientBottomBar.LENGTH_LONG, actionText: String? = null, action: VoidCallback<Unit>? = null) {
     val view = findViewById<View>(android.R.id.content)

@@ -257,7 +257,7 @@ class WebViewFragment : BaseFragment() {
         // Injection and the dataManager assignment must precede loadContent, which reads
         // dataManager.
         getFragmentComponent().inject(this)
-        dataManager = getDataManagerUtils().getDataManager()
+        dataManager = dataManagerUtils.dataManager
         readArguments()
 
         loadContent()

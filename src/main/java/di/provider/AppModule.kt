@@ -1,9 +1,9 @@
 package di.provider
 
+import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import app.network2.ApiClientFactory
-import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.data.remote.Services
 import okhttp3.Interceptor
 import prefs.PreferenceStore
@@ -12,7 +12,7 @@ import prefs.PreferenceStore
  * Application-wide objects of the data component: the app's preferences and the Retrofit
  * [Services] (base URL `R.string.api_url`, built by [ApiClientFactory]).
  */
-class AppModule(private val application: BaseApplication) {
+class AppModule(private val application: Application) {
 
     fun providePreferences(): SharedPreferences =
         application.getSharedPreferences(application.packageName + "_preferences", Context.MODE_PRIVATE)

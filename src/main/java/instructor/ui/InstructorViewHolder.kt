@@ -115,6 +115,6 @@ class InstructorViewHolder(private val context: Context,
      * Called by each card in this section with that card's instructor.
      */
     override fun onInstructorClick(mInstructor: Instructor) {
-        InstructorDetailActivity.start(activity, mInstructor.id)
+        InstructorDetailActivity.startActivity(activity, mInstructor.id)
     }
 }

@@ -179,7 +179,7 @@ class SolvoFenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 if (mSolvoFen.label != null) {
-                    val labelData = LabelUtils().resolve(
+                    val labelData = LabelUtils().createLabelByName(
                         context,
                         mDataManager,
                         mSolvoFen.label
@@ -216,7 +216,7 @@ class SolvoFenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     setTextColorHex(mDataManager.contentSolvoFenColor)
                 }
                 if( mSolvoFen.category != null ){
-                    findViewById<TextViewCustom>(ViewIds.tvCategoryName).text = LabelUtils().formatName(mSolvoFen.category.name)
+                    findViewById<TextViewCustom>(ViewIds.tvCategoryName).text = LabelUtils().formatBullet(mSolvoFen.category.name)
                 }else{
                     // This branch never sets the view back to VISIBLE. A recycled view that was
                     // hidden here stays hidden when bound to an item that has a category.

@@ -125,7 +125,7 @@ class SolvoFenSectionHolder(private val context: Context, itemView: View, privat
     }
 
     override fun onItemClick(mSolvoFen: SolvoFen) {
-        SolvoFenActivity.start(activity, mSolvoFen.id)
+        SolvoFenActivity.startActivity(activity, mSolvoFen.id)
     }
 
 }

@@ -113,4 +113,6 @@ class EventProgramViewHolder(
     override fun onClassSelected(classes: Classes) {
         ClassesProgramDetailActivity.start2(activity, classes.id)
     }
+
+    override fun onClassCardSelected(mClasses: Classes) = onClassSelected(mClasses)
 }

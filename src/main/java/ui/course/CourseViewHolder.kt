@@ -138,6 +138,6 @@ class CourseViewHolder(private val context: Context, itemView: View, private val
     //-----------------------------------ClickListeners-----------------------------------\\
 
     override fun onCourseClick(course: Course) {
-        CourseDetailActivity.launcher.startCourse(activity, course.id)
+        CourseDetailActivity.startCourse(activity, course.id)
     }
 }

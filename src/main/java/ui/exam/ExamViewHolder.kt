@@ -130,7 +130,7 @@ class ExamViewHolder(private val context: Context, itemView: View, private val m
         timing = if (mExam.condition.test_time.type == 0) {
             mDataManager.getDict("unlimited")
         } else {
-            DateTimeUtil.formatHoursMinutes(mDataManager, mExam.condition.test_time.duration.toInt())
+            DateTimeUtil.formatDuration(mDataManager, mExam.condition.test_time.duration.toInt())
         }
         itemView.findViewById<TextViewCustom>(ViewIds.tvTiming).setText(String.format("%s : %s", mDataManager.getDict("timing"), timing))
         itemView.findViewById<TextViewCustom>(ViewIds.tvTagTitle).setText(mDataManager.getDict("tag"))

@@ -118,7 +118,7 @@ class SurveyViewHolder(
                                 // Show start date
                                 val utcDateTime = DateTimeUtil.normalizeDateTime(transaction.datetime_start)
                                 itemView.findViewById<TextViewCustom>(ViewIds.tvStartDate).text =
-                                    String.format("(%s: %s)", mDataManager.getDict("start_date"), DateTimeUtil.formatDateOnly(utcDateTime))
+                                    String.format("(%s: %s)", mDataManager.getDict("start_date"), DateTimeUtil.formatDisplayDate(utcDateTime))
                                 itemView.findViewById<TextViewCustom>(ViewIds.tvStartDate).visibility = View.VISIBLE
                             } else {
                                 itemView.findViewById<LinearLayout>(ViewIds.btnSurvey).setBackgroundTintHex(mDataManager.primaryColor)
@@ -239,14 +239,14 @@ class SurveyViewHolder(
                     // isExpired does not change what is displayed.
                     if (DateTimeUtil.isExpired(mSurveyDetail.content_period_doing?.datetime_end)) {
                         itemView.findViewById<TextViewCustom>(ViewIds.tvExpireDate).text =
-                            String.format("%s %s", mDataManager.getDict("expired_on"), DateTimeUtil.formatDateOnly(expiredOn))
+                            String.format("%s %s", mDataManager.getDict("expired_on"), DateTimeUtil.formatDisplayDate(expiredOn))
                     } else {
                         itemView.findViewById<TextViewCustom>(ViewIds.tvExpireDate).text =
-                            String.format("%s %s", mDataManager.getDict("expired_on"), DateTimeUtil.formatDateOnly(expiredOn))
+                            String.format("%s %s", mDataManager.getDict("expired_on"), DateTimeUtil.formatDisplayDate(expiredOn))
                     }
                 } else if (mSurveyDetail.content_period_doing?.is_active == true) {
                     itemView.findViewById<TextViewCustom>(ViewIds.tvExpireDate).text =
-                        String.format("%s %s", mDataManager.getDict("expired_on"), DateTimeUtil.formatDateOnly(expiredOn))
+                        String.format("%s %s", mDataManager.getDict("expired_on"), DateTimeUtil.formatDisplayDate(expiredOn))
                 }
             } else {
                 when (contentType) {
@@ -290,7 +290,7 @@ class SurveyViewHolder(
                         } else {
                             val expiredOn = DateTimeUtil.normalizeDateTime(mSurveyDetail.transaction?.datetime_end)
                             itemView.findViewById<TextViewCustom>(ViewIds.tvExpireDate).text =
-                                String.format("%s %s", mDataManager.getDict("expired_on"), DateTimeUtil.formatDateOnly(expiredOn))
+                                String.format("%s %s", mDataManager.getDict("expired_on"), DateTimeUtil.formatDisplayDate(expiredOn))
                         }
                     }
 
@@ -304,7 +304,7 @@ class SurveyViewHolder(
                             typeExpire == 1 -> {
                                 val expiredOn = DateTimeUtil.normalizeDateTime(mSurveyDetail.content_period_doing?.datetime_end)
                                 itemView.findViewById<TextViewCustom>(ViewIds.tvExpireDate).text =
-                                    String.format("%s %s", mDataManager.getDict("expired_on"), DateTimeUtil.formatDateOnly(expiredOn))
+                                    String.format("%s %s", mDataManager.getDict("expired_on"), DateTimeUtil.formatDisplayDate(expiredOn))
                             }
                         }
                     }

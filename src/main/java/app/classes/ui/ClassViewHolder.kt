@@ -249,7 +249,7 @@ class ClassViewHolder(
         if (classes.duration == null) {
             itemView.findViewById<LinearLayout>(R.id.ll_layoutDuration).visibility = View.GONE
         } else {
-            tvDuration.text = DateTimeUtil.formatHoursMinutes(dataManager, classes.duration?.toInt() ?: 0)
+            tvDuration.text = DateTimeUtil.formatDuration(dataManager, classes.duration?.toInt() ?: 0)
         }
 
         // In the open-transaction branch, check-in mode takes its colour and clickability from

@@ -115,7 +115,7 @@ class DashboardFragment : BaseFragment(), TransactionTypeView {
             adapter.addFragment(MyLibraryDashboardFragment.newInstance(mProfile), mDataManager.getDict("dashboard"))
         }
 
-        adapter.addFragment(ObsaRenFragment.newInstance(), mDataManager.getDict("e_certification"))
+        adapter.addFragment(ObsaRenFragment.create(), mDataManager.getDict("e_certification"))
 
         if (mDataManager.learningPlaylistIsEnable) {
             adapter.addFragment(PlaylistListFragment.newInstanceForOwner(mProfile.id, false, null), mDataManager.getDict("learning_playlist"))

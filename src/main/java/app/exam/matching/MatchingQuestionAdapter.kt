@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.base.KeyValueListener
 import com.talsazo.hrd.base.MessageListener
-import com.talsazo.hrd.custom.view.dynamic.exam.testing.matching.viewholder.answer.AnswerGroupViewHolder
+import com.talsazo.hrd.custom.view.dynamic.exam.testing.matching.viewholder.answer.MatchingAnswerGroupHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.exam.Section
 import com.talsazo.hrd.util.GsonHelper
@@ -103,7 +103,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         2 -> {
             val view =
                 ViewInflater.inflate(parent, R.layout.vh_exam_testing_matching_answer_group)
-            AnswerGroupViewHolder(context, view, mDataManager)
+            MatchingAnswerGroupHolder(context, view, mDataManager)
         }
         else -> {
             val view =
@@ -124,7 +124,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
             is QuestionViewHolder -> {
                 holder.bind(mQuestion)
             }
-            is AnswerGroupViewHolder -> {
+            is MatchingAnswerGroupHolder -> {
                 holder.bind(mQuestionGroup.answer_group)
             }
             is ChoiceAdapter -> {

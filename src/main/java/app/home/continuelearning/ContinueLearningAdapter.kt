@@ -118,7 +118,7 @@ class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.Con
             // list does nothing on click.
             when (mContinueLearning.content_type.code) {
                 "course.course" -> {
-                    CourseDetailActivity.launcher.startCourse(
+                    CourseDetailActivity.startCourse(
                         activity,
                         mContinueLearning.content.id
                     )
@@ -137,11 +137,11 @@ class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.Con
                     )
                 }
                 "activity.activity" -> {
-                    ActivityDetailActivity.launcher.start(activity, mContinueLearning.content.id)
+                    ActivityDetailActivity.startWithFragment(activity, mContinueLearning.content.id)
                 }
 
                 "survey.survey" -> {
-                    SurveyDetailActivity.launcher.start(
+                    SurveyDetailActivity.launchSurvey(
                         activity,
                         mContinueLearning.content.id,
                         "survey.survey"
@@ -161,24 +161,24 @@ class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.Con
                     )
                 }
                 "live.live" -> {
-                    LiveDetailActivity.launcher.startWithLive(
+                    LiveDetailActivity.startWithLive(
                         activity,
                         mContinueLearning.content.id
                     )
                 }
                 "material.article" -> {
-                    ObviLinArticleDetailActivity.launcher.start(
+                    ObviLinArticleDetailActivity.startWithFragment(
                         activity,
                         mContinueLearning.content.id
                     )
                 }
                 "flashcard.flashcard" -> {
-                    ObviLinFlashCardPreviewActivity.launcher.startWithSlot(
+                    ObviLinFlashCardPreviewActivity.startWithSlot(
                         activity, mContinueLearning.content.id
                     )
                 }
 
-                in ContentTypeConfig.ContentTypeConfigInstance.materialTypes() -> {
+                in ContentTypeConfig.instance.mediaTypes -> {
 
                     ObviLinDetailActivity.launcher.start(
                         activity,

@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import util.ContentLengthInputStream;
-import util.ResponseBodies;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -21,7 +21,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import model.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * A data fetcher that uses the okhttp3 networking library to fetch a stream.
@@ -111,7 +111,7 @@ public class OkHttpDataFetcher implements DataFetcher<InputStream>, Callback {
     if (response.isSuccessful()) {
       // The content length is passed along so the wrapped stream can check it against the bytes
       // actually read.
-      long contentLength = ResponseBodies.checkBody(responseBody).contentLength();
+      long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
       stream = ContentLengthInputStream.wrap(responseBody.byteStream(), contentLength);
       callback.onDataReady(stream);
     } else {

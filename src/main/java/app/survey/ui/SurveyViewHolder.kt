@@ -55,7 +55,7 @@ class SurveyViewHolder(private val context: Context, itemView: View, private val
     }
 
     override fun onSurveyClick(mSurveyDetail: Survey) {
-        SurveyDetailActivity.launch(activity, mSurveyDetail.id, "survey.survey")
+        SurveyDetailActivity.launchSurvey(activity, mSurveyDetail.id, "survey.survey")
     }
 
     fun bindSurveys() {

@@ -204,7 +204,7 @@ class ClassItemViewHolder(
             if (mClasses.duration == null) {
                 itemView.findViewById<LinearLayout>(ViewIds.layoutDuration).visibility = View.GONE
             } else {
-                text = DateTimeUtil.formatHoursMinutes(mDataManager, mClasses.duration)
+                text = DateTimeUtil.formatDuration(mDataManager, mClasses.duration)
             }
         }
 

@@ -127,8 +127,8 @@ final class Accounts {
         if (user.has("is_active") && !user.get("is_active").getAsBoolean()) throw new HttpError(403, "This account is inactive.");
         Store.Session s = store.login(user);
         return Reply.ok(Store.profile(user))
-                .header("Set-Cookie", "csrftoken=" + s.csrf() + "; Path=/; SameSite=Lax")
-                .header("Set-Cookie", "sessionid=" + s.id() + "; Path=/; HttpOnly; SameSite=Lax");
+                .header("Set-Cookie", "csrftoken=" + s.csrf() + "; Max-Age=31449600; Path=/; SameSite=Lax")
+                .header("Set-Cookie", "sessionid=" + s.id() + "; Max-Age=1209600; Path=/; HttpOnly; SameSite=Lax");
     }
 
     private static JsonObject me(Call c, Store store) {

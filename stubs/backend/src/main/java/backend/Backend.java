@@ -73,7 +73,7 @@ public final class Backend {
                 reply = router.dispatch(call);
                 // like a server that saves the session on every request, each answer renews the cookie
                 if (call.current != null && store.sessions.containsKey(call.current.id()))
-                    reply.header("Set-Cookie", "sessionid=" + call.current.id() + "; Path=/; HttpOnly; SameSite=Lax");
+                    reply.header("Set-Cookie", "sessionid=" + call.current.id() + "; Max-Age=1209600; Path=/; HttpOnly; SameSite=Lax");
             }
         } catch (HttpError e) {
             reply = Reply.error(e.status, e.getMessage());

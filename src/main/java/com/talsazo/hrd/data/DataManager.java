@@ -293,11 +293,17 @@ public class DataManager {
     }
 
     public Validate getConfigAccountConditionPassword() {
-        return configObject("config_account_condition_password", Validate.class);
+        return validate("config_account_condition_password");
     }
 
     public Validate getConfigAccountConditionUsername() {
-        return configObject("config_account_condition_username", Validate.class);
+        return validate("config_account_condition_username");
+    }
+
+    /** A username/password rule set of the config; with none, no condition is on. */
+    private Validate validate(String key) {
+        Validate rules = configObject(key, Validate.class);
+        return rules == null ? mGson.fromJson("{}", Validate.class) : rules;
     }
 
     public List<String> getLibraryDashboardList() {
@@ -833,6 +839,15 @@ public class DataManager {
         return value == null ? null : mGson.fromJson(value, type);
     }
 
+    /** Retrofit refuses a null query or part map; callers pass null for "no filter". */
+    private static <K, V> java.util.HashMap<K, V> orEmpty(java.util.HashMap<K, V> map) {
+        return map == null ? new java.util.HashMap<>() : map;
+    }
+
+    private static java.util.HashMap<String, Object> asMap(java.util.Map<String, ?> map) {
+        return map == null ? new java.util.HashMap<>() : new java.util.HashMap<>(map);
+    }
+
     private static JsonObject parseObject(String json) {
         try {
             JsonElement element = JsonParser.parseString(json);
@@ -864,8 +879,8 @@ public class DataManager {
         return mServices.callAccountContentDuration();
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContentProvider(Integer arg0, Object arg1) {
-        return mServices.callAccountContentProvider(arg0, arg1);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContentProvider(Integer page, java.util.HashMap<String, Object> filter) {
+        return mServices.callAccountContentProvider(page, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContinueLearning() {
@@ -876,8 +891,8 @@ public class DataManager {
         return mServices.callAccountGamificationChallenge();
     }
 
-    public Observable<Response<Object>> callAccountOAuthAuthenticate(String token, Boolean arg1) {
-        return mServices.callAccountOAuthAuthenticate(token, arg1);
+    public Observable<Response<Object>> callAccountOAuthAuthenticate(String token, Boolean isRegister) {
+        return mServices.callAccountOAuthAuthenticate(token, isRegister);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountProgress() {
@@ -937,7 +952,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callActivityChecklistUploadDetailResumable(String csrfToken, Integer broadcastId, Integer activityChecklistId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callActivityChecklistUploadDetailResumable(csrfToken, broadcastId, activityChecklistId, id, body, fileUpload);
+        return mServices.callActivityChecklistUploadDetailResumable(csrfToken, broadcastId, activityChecklistId, id, body, orEmpty(fileUpload));
     }
 
     public Observable<Response<Object>> callActivityChecklistUploadDetailResumableCheck(Integer broadcastId, Integer activityChecklistId, Integer id) {
@@ -948,8 +963,8 @@ public class DataManager {
         return mServices.callActivityChecklistUploadSubmit(csrfToken, broadcastId, activityChecklistId, note);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callActivityCriteria(Integer activityId, Integer arg1) {
-        return mServices.callActivityCriteria(activityId, arg1);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callActivityCriteria(Integer activityId, Integer page) {
+        return mServices.callActivityCriteria(activityId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callActivityDependency(Integer activityId) {
@@ -961,7 +976,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callActivityEnroll(Integer id) {
-        return mServices.callActivityEnroll(id);
+        return mServices.callActivityEnroll(getCSRFToken(), id);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.onboard.Information>> callActivityInformation(Integer activityId) {
@@ -969,7 +984,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityList(Integer id, java.util.HashMap<String, Object> filter) {
-        return mServices.callActivityList(id, filter);
+        return mServices.callActivityList(id, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callActivityProgressLog(Integer page, Integer pageSize) {
@@ -980,7 +995,7 @@ public class DataManager {
         return mServices.callAddSingleContentToMultiplePlaylist(csrfToken, addContentToPlaylistRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callAddSingleContentToSinglePlaylist(String csrfToken, Integer playlistId, Object request) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callAddSingleContentToSinglePlaylist(String csrfToken, Integer playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest request) {
         return mServices.callAddSingleContentToSinglePlaylist(csrfToken, playlistId, request);
     }
 
@@ -996,8 +1011,8 @@ public class DataManager {
         return mServices.callArticleDetail(articleId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callArticleEnroll(Integer articleID) {
-        return mServices.callArticleEnroll(articleID);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callArticleEnroll(Integer articleID) {
+        return mServices.callArticleEnroll(getCSRFToken(), articleID);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callArticleGamificationPoint(Integer articleID) {
@@ -1021,7 +1036,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callArticleSlotStamp(Integer articleID, Integer finish, Integer read, Integer liveStream, Integer schedule, Integer progress, String device) {
-        return mServices.callArticleSlotStamp(articleID, finish, read, liveStream, schedule, progress, device);
+        return mServices.callArticleSlotStamp(getCSRFToken(), articleID, finish, read, liveStream, schedule, progress, device);
     }
 
     public Observable<Response<Object>> callAudioCancelContentRequest(String csrfToken, Integer id) {
@@ -1044,15 +1059,15 @@ public class DataManager {
         return mServices.callAudioDiscussionDeletePost(csrfToken, id, discussionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callAudioDiscussionEditPost(String csrfToken, Integer id, Integer discussionId, java.util.HashMap<String, String> body) {
-        return mServices.callAudioDiscussionEditPost(csrfToken, id, discussionId, body);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callAudioDiscussionEditPost(String csrfToken, Integer id, Integer discussionId, java.util.Map<String, ?> body) {
+        return mServices.callAudioDiscussionEditPost(csrfToken, id, discussionId, asMap(body));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callAudioDiscussionPost(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.DiscussionRequest discussionRequest) {
         return mServices.callAudioDiscussionPost(csrfToken, id, discussionRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.live.Reaction>> callAudioDiscussionReaction(String csrfToken, Integer id, Integer discussionId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callAudioDiscussionReaction(String csrfToken, Integer id, Integer discussionId) {
         return mServices.callAudioDiscussionReaction(csrfToken, id, discussionId);
     }
 
@@ -1060,8 +1075,8 @@ public class DataManager {
         return mServices.callAudioDiscussionReplyList(id, discussionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAudioEnroll(Integer contentId) {
-        return mServices.callAudioEnroll(contentId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callAudioEnroll(Integer contentId) {
+        return mServices.callAudioEnroll(getCSRFToken(), contentId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callAudioGamificationPoint(Integer contentId) {
@@ -1072,8 +1087,8 @@ public class DataManager {
         return mServices.callAudioProgressLog(page, pageSize);
     }
 
-    public Observable<Response<Object>> callAudioResumable(String csrfToken, Integer id, Object filePart, Object args) {
-        return mServices.callAudioResumable(csrfToken, id, filePart, args);
+    public Observable<Response<Object>> callAudioResumable(String csrfToken, Integer id, okhttp3.MultipartBody.Part filePart, java.util.HashMap<String, okhttp3.RequestBody> args) {
+        return mServices.callAudioResumable(csrfToken, id, filePart, orEmpty(args));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAudioReview(Integer contentId) {
@@ -1089,7 +1104,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callAudioSlotStamp(Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize) {
-        return mServices.callAudioSlotStamp(contentId, slotId, startX, startY, endX, endY, screenSize);
+        return mServices.callAudioSlotStamp(getCSRFToken(), contentId, slotId, startX, startY, endX, endY, screenSize);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callAudioUGC(Integer id) {
@@ -1124,7 +1139,7 @@ public class DataManager {
         return mServices.callCancelContentRequest(csrfToken, id);
     }
 
-    public Observable<Response<Object>> callCancelMultipleContent(String csrfToken, Object request) {
+    public Observable<Response<Object>> callCancelMultipleContent(String csrfToken, com.talsazo.hrd.data.model.response.success.schduleconflict.CancelMultipleContentRequest request) {
         return mServices.callCancelMultipleContent(csrfToken, request);
     }
 
@@ -1141,7 +1156,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCategoryContentType(Integer page, Integer page2, Integer pageSize, java.util.HashMap<String, Object> filter) {
-        return mServices.callCategoryContentType(page, page2, pageSize, filter);
+        return mServices.callCategoryContentType(page, page2, pageSize, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.category.Category>> callCategoryDetail(Integer defaultId) {
@@ -1160,8 +1175,8 @@ public class DataManager {
         return mServices.callCheckDataConsentAccept(csrfToken, termsAcceptRequest);
     }
 
-    public Observable<Response<Object>> callCheckIn(String code, String arg1) {
-        return mServices.callCheckIn(code, arg1);
+    public Observable<Response<Object>> callCheckIn(String code, String type) {
+        return mServices.callCheckIn(code, type);
     }
 
     public Observable<Response<Object>> callCheckInConference(Integer classId, Integer sessionId) {
@@ -1184,7 +1199,7 @@ public class DataManager {
         return mServices.callCheckPointValidate(checkpointId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCheckPointValidateOTP(String csrfToken, Integer cpId, com.talsazo.hrd.data.model.response.success.identification.SendValidateOTP otp) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callCheckPointValidateOTP(String csrfToken, Integer cpId, com.talsazo.hrd.data.model.response.success.identification.SendValidateOTP otp) {
         return mServices.callCheckPointValidateOTP(csrfToken, cpId, otp);
     }
 
@@ -1208,8 +1223,8 @@ public class DataManager {
         return mServices.callClassArticleDetail(classID, jobID, articleID);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callClassCriteria(Integer aiId, Integer arg1) {
-        return mServices.callClassCriteria(aiId, arg1);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callClassCriteria(Integer aiId, Integer page) {
+        return mServices.callClassCriteria(aiId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callClassProgressLog(Integer page, Integer pageSize) {
@@ -1217,7 +1232,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callClassesCancel(Integer id) {
-        return mServices.callClassesCancel(id);
+        return mServices.callClassesCancel(getCSRFToken(), id);
     }
 
     public Observable<Response<Object>> callClassesCancelContent(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest) {
@@ -1241,7 +1256,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callClassesEnroll(Integer id) {
-        return mServices.callClassesEnroll(id);
+        return mServices.callClassesEnroll(getCSRFToken(), id);
     }
 
     public Observable<Response<Object>> callClassesExamCheck(Integer courseId, Integer classesId, Integer section1) {
@@ -1257,7 +1272,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callClassesExamFinish(Integer departmentId, Integer departmentCourseId, Integer courseId) {
-        return mServices.callClassesExamFinish(departmentId, departmentCourseId, courseId);
+        return mServices.callClassesExamFinish(getCSRFToken(), departmentId, departmentCourseId, courseId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callClassesExamSectionAnswerDetail(Integer courseId, Integer classesId, Integer section1, Integer section2, Integer section3) {
@@ -1273,7 +1288,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callClassesExamStart(Integer classId, Integer sectionId, Integer examId) {
-        return mServices.callClassesExamStart(classId, sectionId, examId);
+        return mServices.callClassesExamStart(getCSRFToken(), classId, sectionId, examId);
     }
 
     public Observable<Response<Object>> callClassesExamStatus(Integer departmentId, Integer departmentCourseId, Integer courseId) {
@@ -1285,7 +1300,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesList(Integer typeId, java.util.HashMap<String, Object> filter) {
-        return mServices.callClassesList(typeId, filter);
+        return mServices.callClassesList(typeId, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callClassesMessengerRoom(Integer id) {
@@ -1305,7 +1320,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramList(Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callClassesProgramList(page, filter);
+        return mServices.callClassesProgramList(page, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramPast(Integer page, Integer pageSize) {
@@ -1344,8 +1359,8 @@ public class DataManager {
         return callClassesSLPScheduleConflictValidation(pathId, sectionId, id, null);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>> callClassesSLPScheduleConflictValidation(Integer learningPathId, Integer sectionId, Integer classId, Object conflictHashMap) {
-        return mServices.callClassesSLPScheduleConflictValidation(learningPathId, sectionId, classId, conflictHashMap);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>> callClassesSLPScheduleConflictValidation(Integer learningPathId, Integer sectionId, Integer classId, java.util.HashMap<String, Object> conflictHashMap) {
+        return mServices.callClassesSLPScheduleConflictValidation(learningPathId, sectionId, classId, orEmpty(conflictHashMap));
     }
 
     public Observable<Response<Object>> callClassesSLPScheduleConflictValidationLog(String csrfToken, Integer slpId, Integer slpSessionId, Integer contentId, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
@@ -1377,7 +1392,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callClassesSessionLiveSlotStamp(Integer classId, Integer sessionId, Integer slotId, Integer stampId, Integer userId, Integer count, Integer latitude, Integer longitude, String device) {
-        return mServices.callClassesSessionLiveSlotStamp(classId, sessionId, slotId, stampId, userId, count, latitude, longitude, device);
+        return mServices.callClassesSessionLiveSlotStamp(getCSRFToken(), classId, sessionId, slotId, stampId, userId, count, latitude, longitude, device);
     }
 
     public Observable<Response<Object>> callClassesSessionMessengerByID(Integer classBankId, Integer classPk, Integer messengerPk) {
@@ -1437,7 +1452,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callClassesSlotSurveySubmit(String csrfToken, Integer classId, Integer slotId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callClassesSlotSurveySubmit(csrfToken, classId, slotId, surveyId, surveyAnswer);
+        return mServices.callClassesSlotSurveySubmit(csrfToken, classId, slotId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callClassesSurveyList(Integer classId) {
@@ -1456,8 +1471,8 @@ public class DataManager {
         return mServices.callCompetency();
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.config.ConfigResponse>> callConfig(String arg0, String version) {
-        return mServices.callConfig(arg0, version);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.config.ConfigResponse>> callConfig(String key, String version) {
+        return mServices.callConfig(key, version);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>> callContentProgramAbout(Integer id) {
@@ -1465,7 +1480,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramContentTypeDetail(Integer page, Integer page2, Integer pageSize, java.util.HashMap<String, Object> filter) {
-        return mServices.callContentProgramContentTypeDetail(page, page2, pageSize, filter);
+        return mServices.callContentProgramContentTypeDetail(page, page2, pageSize, orEmpty(filter));
     }
 
     public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentProgramContentTypeList(Integer id) {
@@ -1476,8 +1491,8 @@ public class DataManager {
         return mServices.callContentProgramDetail(id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramList(Integer page, Integer arg1, java.util.HashMap<String, Object> filter) {
-        return mServices.callContentProgramList(page, arg1, filter);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramList(Integer page, Integer pageSize, java.util.HashMap<String, Object> filter) {
+        return mServices.callContentProgramList(page, pageSize, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>> callContentProviderAbout(Integer id) {
@@ -1504,8 +1519,8 @@ public class DataManager {
         return mServices.callContentProviderInstructor(contentProviderId, pageSize);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderList(Integer page, Integer arg1, java.util.HashMap<String, Object> filter) {
-        return mServices.callContentProviderList(page, arg1, filter);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderList(Integer page, Integer pageSize, java.util.HashMap<String, Object> filter) {
+        return mServices.callContentProviderList(page, pageSize, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRelatedMaterial(Integer contentLevelID, Integer articleID) {
@@ -1517,7 +1532,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callContentRequestCancel(Integer contentId) {
-        return mServices.callContentRequestCancel(contentId);
+        return mServices.callContentRequestCancel(getCSRFToken(), contentId);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentRequestContentTypeList() {
@@ -1529,11 +1544,11 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestInquiryList(Integer approveType, java.util.HashMap<String, Object> queries) {
-        return mServices.callContentRequestInquiryList(approveType, queries);
+        return mServices.callContentRequestInquiryList(approveType, orEmpty(queries));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestKMS(Integer tempPage, Object queries) {
-        return mServices.callContentRequestKMS(tempPage, queries);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestKMS(Integer tempPage, java.util.Map<String, ?> queries) {
+        return mServices.callContentRequestKMS(tempPage, asMap(queries));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestProgressStepAccount(Integer learningPathId, Integer contentId, Integer type) {
@@ -1545,7 +1560,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callContentRequestRequestFormFinish(Integer requestId, Integer formId) {
-        return mServices.callContentRequestRequestFormFinish(requestId, formId);
+        return mServices.callContentRequestRequestFormFinish(getCSRFToken(), requestId, formId);
     }
 
     public Observable<Response<Object>> callContentRequestRequestFormSectionInformation(Integer requestId, Integer formId, Integer subSectionId) {
@@ -1553,7 +1568,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callContentRequestRequestFormSectionSubmit(String csrfToken, Integer requestId, Integer formId, Integer sectionId, java.util.HashMap<String, Object> requestFormAnswer) {
-        return mServices.callContentRequestRequestFormSectionSubmit(csrfToken, requestId, formId, sectionId, requestFormAnswer);
+        return mServices.callContentRequestRequestFormSectionSubmit(csrfToken, requestId, formId, sectionId, orEmpty(requestFormAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.publicrequest.Summary>> callContentRequestRequestFormSummary(Integer requestId, Integer formId) {
@@ -1576,8 +1591,8 @@ public class DataManager {
         return mServices.callCourseCancelContent(csrfToken, sectionId, cancelContentRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callCourseCriteria(Integer id, Integer arg1) {
-        return mServices.callCourseCriteria(id, arg1);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callCourseCriteria(Integer id, Integer page) {
+        return mServices.callCourseCriteria(id, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callCourseDependency(Integer courseId) {
@@ -1596,15 +1611,15 @@ public class DataManager {
         return mServices.callCourseDiscussionDeletePost(csrfToken, id, discussionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callCourseDiscussionEditPost(String csrfToken, Integer id, Integer discussionId, java.util.HashMap<String, String> body) {
-        return mServices.callCourseDiscussionEditPost(csrfToken, id, discussionId, body);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callCourseDiscussionEditPost(String csrfToken, Integer id, Integer discussionId, java.util.Map<String, ?> body) {
+        return mServices.callCourseDiscussionEditPost(csrfToken, id, discussionId, asMap(body));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callCourseDiscussionPost(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.DiscussionRequest discussionRequest) {
         return mServices.callCourseDiscussionPost(csrfToken, id, discussionRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.live.Reaction>> callCourseDiscussionReaction(String csrfToken, Integer id, Integer discussionId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callCourseDiscussionReaction(String csrfToken, Integer id, Integer discussionId) {
         return mServices.callCourseDiscussionReaction(csrfToken, id, discussionId);
     }
 
@@ -1613,7 +1628,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callCourseEnroll(Integer id) {
-        return mServices.callCourseEnroll(id);
+        return mServices.callCourseEnroll(getCSRFToken(), id);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callCourseExamDetail(Integer courseId, Integer examId, Integer sectionId, Integer courseSectionId) {
@@ -1621,7 +1636,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callCourseFlashCardStamp(Integer courseId, Integer cardId, Integer unitId, String device, Integer stamp) {
-        return mServices.callCourseFlashCardStamp(courseId, cardId, unitId, device, stamp);
+        return mServices.callCourseFlashCardStamp(getCSRFToken(), courseId, cardId, unitId, device, stamp);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.identification.ButtonOTPStatus>> callCourseIdentificationSendOTP(String csrfToken, Integer courseId, Integer fileId, Integer stepId, com.talsazo.hrd.data.model.response.success.identification.SendMethodRequest sendMethodRequest) {
@@ -1633,7 +1648,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseList(Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callCourseList(page, filter);
+        return mServices.callCourseList(page, orEmpty(filter));
     }
 
     public Observable<Response<Object>> callCourseMessenger(Integer courseId) {
@@ -1697,7 +1712,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callCourseSectionActivityChecklistUploadDetailResumable(String csrfToken, Integer broadcastId, Integer moduleId, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, courseId, sectionId, activityChecklistId, id, body, fileUpload);
+        return mServices.callCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, courseId, sectionId, activityChecklistId, id, body, orEmpty(fileUpload));
     }
 
     public Observable<Response<Object>> callCourseSectionActivityChecklistUploadDetailResumableCheck(Integer broadcastId, Integer moduleId, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer id) {
@@ -1721,7 +1736,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callCourseSectionExamFinish(Integer parentType, Integer parentId, Integer sectionId1, Integer resourceId) {
-        return mServices.callCourseSectionExamFinish(parentType, parentId, sectionId1, resourceId);
+        return mServices.callCourseSectionExamFinish(getCSRFToken(), parentType, parentId, sectionId1, resourceId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callCourseSectionExamSectionAnswerDetail(Integer parentType, Integer materialId, Integer courseType, Integer materialType, Integer courseId, Integer resourceId) {
@@ -1741,7 +1756,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callCourseSectionExamStart(Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
-        return mServices.callCourseSectionExamStart(courseId, courseSectionId, sectionId, examId);
+        return mServices.callCourseSectionExamStart(getCSRFToken(), courseId, courseSectionId, sectionId, examId);
     }
 
     public Observable<Response<Object>> callCourseSectionExamStatus(Integer parentType, Integer parentId, Integer sectionId1, Integer resourceId) {
@@ -1765,7 +1780,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callCourseSectionSurveyDetailSubmit(String csrfToken, Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callCourseSectionSurveyDetailSubmit(csrfToken, courseId, courseSectionId, contentId, surveyId, surveyAnswer);
+        return mServices.callCourseSectionSurveyDetailSubmit(csrfToken, courseId, courseSectionId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callCourseSurveyDetail(Integer courseId, Integer sectionId, Integer surveyId) {
@@ -1785,22 +1800,22 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callCourseSurveySubmit(String csrfToken, Integer courseId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callCourseSurveySubmit(csrfToken, courseId, contentId, surveyId, surveyAnswer);
+        return mServices.callCourseSurveySubmit(csrfToken, courseId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callCourseSyncProgress(Integer courseId) {
         return mServices.callCourseSyncProgress(courseId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateAudioCardId(String csrfToken, Object flashResHeaderBody) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateAudioCardId(String csrfToken, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashResHeaderBody) {
         return mServices.callCreateAudioCardId(csrfToken, flashResHeaderBody);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardCardId(String csrfToken, Integer idUser, Object fCBody) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardCardId(String csrfToken, Integer idUser, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody fCBody) {
         return mServices.callCreateCardCardId(csrfToken, idUser, fCBody);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardId(String csrfToken, Object flashResHeaderBody) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardId(String csrfToken, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashResHeaderBody) {
         return mServices.callCreateCardId(csrfToken, flashResHeaderBody);
     }
 
@@ -1832,8 +1847,8 @@ public class DataManager {
         return mServices.callDocumentDetail(contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentEnroll(Integer contentId) {
-        return mServices.callDocumentEnroll(contentId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callDocumentEnroll(Integer contentId) {
+        return mServices.callDocumentEnroll(getCSRFToken(), contentId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callDocumentGamificationPoint(Integer contentId) {
@@ -1857,7 +1872,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callDocumentStamp(Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize, Integer pageNumber) {
-        return mServices.callDocumentStamp(contentId, slotId, startX, startY, endX, endY, screenSize, pageNumber);
+        return mServices.callDocumentStamp(getCSRFToken(), contentId, slotId, startX, startY, endX, endY, screenSize, pageNumber);
     }
 
     public Observable<Response<okhttp3.ResponseBody>> callDownloadFile(String url) {
@@ -1869,15 +1884,15 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callEditProfile(String csrfToken, Integer userId, java.util.HashMap<String, Object> formAnswer) {
-        return mServices.callEditProfile(csrfToken, userId, formAnswer);
+        return mServices.callEditProfile(csrfToken, userId, orEmpty(formAnswer));
     }
 
     public Observable<Response<Object>> callExamCheck(Integer materialId) {
         return mServices.callExamCheck(materialId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExamCriteria(Integer examId, Integer arg1) {
-        return mServices.callExamCriteria(examId, arg1);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExamCriteria(Integer examId, Integer page) {
+        return mServices.callExamCriteria(examId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callExamDependency(Integer examId) {
@@ -1888,16 +1903,16 @@ public class DataManager {
         return mServices.callExamDetail(examId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callExamEnroll(Object arg0) {
-        return mServices.callExamEnroll(arg0);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callExamEnroll(Integer examId) {
+        return mServices.callExamEnroll(getCSRFToken(), examId);
     }
 
     public Observable<Response<Object>> callExamFinish(Integer materialId) {
-        return mServices.callExamFinish(materialId);
+        return mServices.callExamFinish(getCSRFToken(), materialId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExamList(Integer id, java.util.HashMap<String, Object> filter) {
-        return mServices.callExamList(id, filter);
+        return mServices.callExamList(id, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callExamSectionAnswerDetail(Integer materialId, Integer answerId, Integer materialType) {
@@ -1913,7 +1928,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callExamStart(Integer examId) {
-        return mServices.callExamStart(examId);
+        return mServices.callExamStart(getCSRFToken(), examId);
     }
 
     public Observable<Response<Object>> callExamSubmit(String csrfToken, Integer materialId, Integer departmentType, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
@@ -1924,8 +1939,8 @@ public class DataManager {
         return mServices.callExternalVideoDetail(contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExternalVideoEnroll(Integer contentId) {
-        return mServices.callExternalVideoEnroll(contentId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callExternalVideoEnroll(Integer contentId) {
+        return mServices.callExternalVideoEnroll(getCSRFToken(), contentId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExternalVideoGamificationPoint(Integer contentId) {
@@ -1945,7 +1960,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callExternalVideoSlotStamp(Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize) {
-        return mServices.callExternalVideoSlotStamp(contentId, slotId, startX, startY, endX, endY, screenSize);
+        return mServices.callExternalVideoSlotStamp(getCSRFToken(), contentId, slotId, startX, startY, endX, endY, screenSize);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callFenlaRelDetail(Integer courseId, Integer mealId) {
@@ -1961,7 +1976,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callFenlaRelStamp(Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
-        return mServices.callFenlaRelStamp(courseId, slotId, queryMap);
+        return mServices.callFenlaRelStamp(getCSRFToken(), courseId, slotId, orEmpty(queryMap));
     }
 
     public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.filter.Filter.Option>>> callFilterInstructor() {
@@ -1972,8 +1987,8 @@ public class DataManager {
         return mServices.callFilterProvider();
     }
 
-    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.Location>>> callFilterRequestFormLocation(Integer arg0) {
-        return mServices.callFilterRequestFormLocation(arg0);
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.Location>>> callFilterRequestFormLocation(Integer page) {
+        return mServices.callFilterRequestFormLocation(page);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.category.SubCategory>>> callFilterSubcategory() {
@@ -1989,11 +2004,11 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.DropboxComponent>> callFlashCardDropBox(String csrfToken, Integer idCard, Integer idComp, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callFlashCardDropBox(csrfToken, idCard, idComp, body, fileUpload);
+        return mServices.callFlashCardDropBox(csrfToken, idCard, idComp, body, orEmpty(fileUpload));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callFlashCardEnroll(Integer contentId) {
-        return mServices.callFlashCardEnroll(contentId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callFlashCardEnroll(Integer contentId) {
+        return mServices.callFlashCardEnroll(getCSRFToken(), contentId);
     }
 
     public Observable<Response<Object>> callFlashCardGamificationPoint(Integer contentId) {
@@ -2005,7 +2020,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callFlashCardStamp(Integer cardId, Integer unitId, String device, Integer stamp) {
-        return mServices.callFlashCardStamp(cardId, unitId, device, stamp);
+        return mServices.callFlashCardStamp(getCSRFToken(), cardId, unitId, device, stamp);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callFlashCardUGC(Integer page) {
@@ -2024,7 +2039,7 @@ public class DataManager {
         return mServices.callForgotPassword(forgotPasswordRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callForgotPasswordOTP(com.talsazo.hrd.data.model.request.ForgotPasswordOTPRequest forgotPasswordOTPRequest) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.account.ForgotPassword.OTP>> callForgotPasswordOTP(com.talsazo.hrd.data.model.request.ForgotPasswordOTPRequest forgotPasswordOTPRequest) {
         return mServices.callForgotPasswordOTP(forgotPasswordOTPRequest);
     }
 
@@ -2045,7 +2060,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callFormActivitySubmit(String csrfToken, Integer formId, Integer resourceId, java.util.HashMap<String, Object> formAnswer) {
-        return mServices.callFormActivitySubmit(csrfToken, formId, resourceId, formAnswer);
+        return mServices.callFormActivitySubmit(csrfToken, formId, resourceId, orEmpty(formAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormArticleList(Integer formId, Integer resourceId) {
@@ -2057,7 +2072,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callFormArticleSubmit(String csrfToken, Integer formId, Integer resourceId, java.util.HashMap<String, Object> formAnswer) {
-        return mServices.callFormArticleSubmit(csrfToken, formId, resourceId, formAnswer);
+        return mServices.callFormArticleSubmit(csrfToken, formId, resourceId, orEmpty(formAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormAudioList(Integer formId, Integer resourceId) {
@@ -2069,7 +2084,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callFormAudioSubmit(String csrfToken, Integer formId, Integer resourceId, java.util.HashMap<String, Object> formAnswer) {
-        return mServices.callFormAudioSubmit(csrfToken, formId, resourceId, formAnswer);
+        return mServices.callFormAudioSubmit(csrfToken, formId, resourceId, orEmpty(formAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormClassesList(Integer formId, Integer resourceId) {
@@ -2081,7 +2096,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callFormClassesSubmit(String csrfToken, Integer formId, Integer resourceId, java.util.HashMap<String, Object> formAnswer) {
-        return mServices.callFormClassesSubmit(csrfToken, formId, resourceId, formAnswer);
+        return mServices.callFormClassesSubmit(csrfToken, formId, resourceId, orEmpty(formAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormCourseList(Integer formId, Integer resourceId) {
@@ -2093,7 +2108,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callFormCourseSubmit(String csrfToken, Integer formId, Integer resourceId, java.util.HashMap<String, Object> formAnswer) {
-        return mServices.callFormCourseSubmit(csrfToken, formId, resourceId, formAnswer);
+        return mServices.callFormCourseSubmit(csrfToken, formId, resourceId, orEmpty(formAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormDocumentList(Integer formId, Integer resourceId) {
@@ -2105,7 +2120,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callFormDocumentSubmit(String csrfToken, Integer formId, Integer resourceId, java.util.HashMap<String, Object> formAnswer) {
-        return mServices.callFormDocumentSubmit(csrfToken, formId, resourceId, formAnswer);
+        return mServices.callFormDocumentSubmit(csrfToken, formId, resourceId, orEmpty(formAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormExternalVideoList(Integer formId, Integer resourceId) {
@@ -2117,7 +2132,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callFormExternalVideoSubmit(String csrfToken, Integer formId, Integer resourceId, java.util.HashMap<String, Object> formAnswer) {
-        return mServices.callFormExternalVideoSubmit(csrfToken, formId, resourceId, formAnswer);
+        return mServices.callFormExternalVideoSubmit(csrfToken, formId, resourceId, orEmpty(formAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormLearningPathList(Integer formId, Integer resourceId) {
@@ -2133,14 +2148,14 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callFormVideoSubmit(String csrfToken, Integer formId, Integer resourceId, java.util.HashMap<String, Object> formAnswer) {
-        return mServices.callFormVideoSubmit(csrfToken, formId, resourceId, formAnswer);
+        return mServices.callFormVideoSubmit(csrfToken, formId, resourceId, orEmpty(formAnswer));
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callGamificationPoint() {
         return mServices.callGamificationPoint();
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callGenerateLearningHistoryReport(String csrfToken, com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportRequest learningHistoryReportRequest) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportResponse>> callGenerateLearningHistoryReport(String csrfToken, com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportRequest learningHistoryReportRequest) {
         return mServices.callGenerateLearningHistoryReport(csrfToken, learningHistoryReportRequest);
     }
 
@@ -2160,7 +2175,7 @@ public class DataManager {
         return mServices.callIdentificationLoginManagement();
     }
 
-    public Observable<Response<Object>> callIdentificationLoginManagementAccept(String csrfToken, Object accept) {
+    public Observable<Response<Object>> callIdentificationLoginManagementAccept(String csrfToken, com.talsazo.hrd.data.model.response.success.identification.AcceptStatus accept) {
         return mServices.callIdentificationLoginManagementAccept(csrfToken, accept);
     }
 
@@ -2180,15 +2195,15 @@ public class DataManager {
         return mServices.callInstructorContentTypeList(id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorList(Integer page, Integer arg1, java.util.HashMap<String, Object> filter) {
-        return mServices.callInstructorList(page, arg1, filter);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorList(Integer page, Integer pageSize, java.util.HashMap<String, Object> filter) {
+        return mServices.callInstructorList(page, pageSize, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.instructor.InstructorProfile>> callInstructorProfile(Integer id) {
         return mServices.callInstructorProfile(id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callIsCenterAppSupportDomain(String domain) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.litepackage.LitePackage>> callIsCenterAppSupportDomain(String domain) {
         return mServices.callIsCenterAppSupportDomain(domain);
     }
 
@@ -2209,7 +2224,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathArticleSlotStamp(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId, Integer inProgress, Integer status, Integer studyDuration, String device) {
-        return mServices.callLearningPathArticleSlotStamp(learningPathId, sectionId, courseId, slotId, articleId, inProgress, status, studyDuration, device);
+        return mServices.callLearningPathArticleSlotStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, articleId, inProgress, status, studyDuration, device);
     }
 
     public Observable<Response<Object>> callLearningPathCancelContent(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.CancelContentRequest contentCancelRequest) {
@@ -2225,7 +2240,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathCourseFlashCardStamp(Integer pathId, Integer courseId, Integer unitId, Integer stepId, Integer cardId, String device, Integer stamp) {
-        return mServices.callLearningPathCourseFlashCardStamp(pathId, courseId, unitId, stepId, cardId, device, stamp);
+        return mServices.callLearningPathCourseFlashCardStamp(getCSRFToken(), pathId, courseId, unitId, stepId, cardId, device, stamp);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathCourseSectionArticleDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId) {
@@ -2236,8 +2251,8 @@ public class DataManager {
         return mServices.callLearningPathCourseSectionExam(pathId, onboardId, bookmarkId, courseId, sectionId, examId, passcode);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callLearningPathCriteriaDetail(Integer id, Integer arg1) {
-        return mServices.callLearningPathCriteriaDetail(id, arg1);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callLearningPathCriteriaDetail(Integer id, Integer page) {
+        return mServices.callLearningPathCriteriaDetail(id, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathDependency(Integer learningPathId) {
@@ -2249,7 +2264,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathDocumentSlotStamp(Integer learningPathId, Integer sectionId, Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize, Integer pageNumber) {
-        return mServices.callLearningPathDocumentSlotStamp(learningPathId, sectionId, contentId, slotId, startX, startY, endX, endY, screenSize, pageNumber);
+        return mServices.callLearningPathDocumentSlotStamp(getCSRFToken(), learningPathId, sectionId, contentId, slotId, startX, startY, endX, endY, screenSize, pageNumber);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathEcertification(Integer id) {
@@ -2257,7 +2272,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callLearningPathEnroll(Integer id) {
-        return mServices.callLearningPathEnroll(id);
+        return mServices.callLearningPathEnroll(getCSRFToken(), id);
     }
 
     public Observable<Response<Object>> callLearningPathFormStatus(Integer formId, Integer resourceId) {
@@ -2265,23 +2280,23 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathFormSubmit(String csrfToken, Integer formId, Integer resourceId, java.util.HashMap<String, Object> formAnswer) {
-        return mServices.callLearningPathFormSubmit(csrfToken, formId, resourceId, formAnswer);
+        return mServices.callLearningPathFormSubmit(csrfToken, formId, resourceId, orEmpty(formAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMAudioSlotStamp(Integer learningPathId, Integer sectionId, Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize) {
-        return mServices.callLearningPathLMAudioSlotStamp(learningPathId, sectionId, contentId, slotId, startX, startY, endX, endY, screenSize);
+        return mServices.callLearningPathLMAudioSlotStamp(getCSRFToken(), learningPathId, sectionId, contentId, slotId, startX, startY, endX, endY, screenSize);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMExternalVideoSlotStamp(Integer learningPathId, Integer sectionId, Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize) {
-        return mServices.callLearningPathLMExternalVideoSlotStamp(learningPathId, sectionId, contentId, slotId, startX, startY, endX, endY, screenSize);
+        return mServices.callLearningPathLMExternalVideoSlotStamp(getCSRFToken(), learningPathId, sectionId, contentId, slotId, startX, startY, endX, endY, screenSize);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMVideoSlotStamp(Integer learningPathId, Integer sectionId, Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize) {
-        return mServices.callLearningPathLMVideoSlotStamp(learningPathId, sectionId, contentId, slotId, startX, startY, endX, endY, screenSize);
+        return mServices.callLearningPathLMVideoSlotStamp(getCSRFToken(), learningPathId, sectionId, contentId, slotId, startX, startY, endX, endY, screenSize);
     }
 
     public Observable<Response<Object>> callLearningPathList(Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callLearningPathList(page, filter);
+        return mServices.callLearningPathList(page, orEmpty(filter));
     }
 
     public Observable<Response<okhttp3.ResponseBody>> callLearningPathObsarenImage(Integer id, String imageName) {
@@ -2289,11 +2304,11 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathOnlineCourseFlashCardStamp(Integer pathId, Integer courseId, Integer unitId, Integer stepId, Integer cardId, String device, Integer stamp) {
-        return mServices.callLearningPathOnlineCourseFlashCardStamp(pathId, courseId, unitId, stepId, cardId, device, stamp);
+        return mServices.callLearningPathOnlineCourseFlashCardStamp(getCSRFToken(), pathId, courseId, unitId, stepId, cardId, device, stamp);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathOnlineFlashCardStamp(Integer pathId, Integer courseId, Integer unitId, Integer stepId, String device, Integer stamp) {
-        return mServices.callLearningPathOnlineFlashCardStamp(pathId, courseId, unitId, stepId, device, stamp);
+        return mServices.callLearningPathOnlineFlashCardStamp(getCSRFToken(), pathId, courseId, unitId, stepId, device, stamp);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLearningPathProgressLog(Integer page, Integer pageSize) {
@@ -2301,7 +2316,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleArticleSlotStamp(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId, Integer inProgress, Integer status, Integer studyDuration, String device) {
-        return mServices.callLearningPathScheduleArticleSlotStamp(learningPathId, sectionId, courseId, slotId, articleId, inProgress, status, studyDuration, device);
+        return mServices.callLearningPathScheduleArticleSlotStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, articleId, inProgress, status, studyDuration, device);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleCancelContent(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.CancelContentRequest contentCancelRequest) {
@@ -2341,11 +2356,11 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleFlashCardStamp(Integer pathId, Integer courseId, Integer unitId, Integer stepId, String device, Integer stamp) {
-        return mServices.callLearningPathScheduleFlashCardStamp(pathId, courseId, unitId, stepId, device, stamp);
+        return mServices.callLearningPathScheduleFlashCardStamp(getCSRFToken(), pathId, courseId, unitId, stepId, device, stamp);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleList(Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callLearningPathScheduleList(page, filter);
+        return mServices.callLearningPathScheduleList(page, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleObsarenImage(Integer id, String imageName) {
@@ -2385,7 +2400,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionActivityChecklistUploadDetailResumable(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer sectionId, Integer activityChecklistId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callLearningPathScheduleSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, sectionId, activityChecklistId, id, body, fileUpload);
+        return mServices.callLearningPathScheduleSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, sectionId, activityChecklistId, id, body, orEmpty(fileUpload));
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionActivityChecklistUploadDetailResumableCheck(Integer broadcastId, Integer moduleId, Integer workflowId, Integer sectionId, Integer activityChecklistId, Integer id) {
@@ -2437,7 +2452,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionClassesExamFinish(Integer parentType, Integer parentId, Integer departmentId, Integer departmentCourseId, Integer courseId) {
-        return mServices.callLearningPathScheduleSectionClassesExamFinish(parentType, parentId, departmentId, departmentCourseId, courseId);
+        return mServices.callLearningPathScheduleSectionClassesExamFinish(getCSRFToken(), parentType, parentId, departmentId, departmentCourseId, courseId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionClassesExamSectionDetail(Integer parentType, Integer parentId, Integer courseId, Integer classesId, Integer section1, Integer section2) {
@@ -2449,7 +2464,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionClassesExamStart(Integer learningPathId, Integer learningPathSectionId, Integer classId, Integer sectionId, Integer examId) {
-        return mServices.callLearningPathScheduleSectionClassesExamStart(learningPathId, learningPathSectionId, classId, sectionId, examId);
+        return mServices.callLearningPathScheduleSectionClassesExamStart(getCSRFToken(), learningPathId, learningPathSectionId, classId, sectionId, examId);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionClassesExamStatus(Integer parentType, Integer parentId, Integer departmentId, Integer departmentCourseId, Integer courseId) {
@@ -2485,7 +2500,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionClassesSessionLiveSlotStamp(Integer filterCid, Integer scheduleCid, Integer classId, Integer sessionId, Integer slotId, Integer stampId, Integer userId, Integer count, Integer latitude, Integer longitude, String device) {
-        return mServices.callLearningPathScheduleSectionClassesSessionLiveSlotStamp(filterCid, scheduleCid, classId, sessionId, slotId, stampId, userId, count, latitude, longitude, device);
+        return mServices.callLearningPathScheduleSectionClassesSessionLiveSlotStamp(getCSRFToken(), filterCid, scheduleCid, classId, sessionId, slotId, stampId, userId, count, latitude, longitude, device);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionClassesSessionSurvey(Integer learningPathId, Integer sectionId, Integer classId, Integer sessionId) {
@@ -2517,7 +2532,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveySubmit(String csrfToken, Integer learningPathId, Integer learningPathSectionId, Integer classId, Integer slotId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callLearningPathScheduleSectionClassesSlotSurveySubmit(csrfToken, learningPathId, learningPathSectionId, classId, slotId, surveyId, surveyAnswer);
+        return mServices.callLearningPathScheduleSectionClassesSlotSurveySubmit(csrfToken, learningPathId, learningPathSectionId, classId, slotId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionClassesSurveyList(Integer learningPathId, Integer learningPathScheduleId, Integer classId) {
@@ -2573,7 +2588,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumable(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, id, body, fileUpload);
+        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, id, body, orEmpty(fileUpload));
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumableCheck(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer id) {
@@ -2597,7 +2612,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamFinish(Integer parentType, Integer parentId, Integer sectionId1, Integer sectionId2, Integer parentType2, Integer resourceId) {
-        return mServices.callLearningPathScheduleSectionCourseSectionExamFinish(parentType, parentId, sectionId1, sectionId2, parentType2, resourceId);
+        return mServices.callLearningPathScheduleSectionCourseSectionExamFinish(getCSRFToken(), parentType, parentId, sectionId1, sectionId2, parentType2, resourceId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(Integer parentType, Integer parentId, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2, Integer sectionId3, Integer sectionId4) {
@@ -2609,7 +2624,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
-        return mServices.callLearningPathScheduleSectionCourseSectionExamStart(learningPathId, learningPathSectionId, courseId, courseSectionId, sectionId, examId);
+        return mServices.callLearningPathScheduleSectionCourseSectionExamStart(getCSRFToken(), learningPathId, learningPathSectionId, courseId, courseSectionId, sectionId, examId);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStatus(Integer parentType, Integer parentId, Integer courseId, Integer sectionId, Integer sectionId2, Integer sectionId3) {
@@ -2633,7 +2648,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveySubmit(String csrfToken, Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callLearningPathScheduleSectionCourseSectionSurveySubmit(csrfToken, learningPathId, learningPathSectionId, courseId, courseSectionId, contentId, surveyId, surveyAnswer);
+        return mServices.callLearningPathScheduleSectionCourseSectionSurveySubmit(csrfToken, learningPathId, learningPathSectionId, courseId, courseSectionId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSurveyDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer sectionCourseId, Integer surveyId) {
@@ -2653,7 +2668,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSurveySubmit(String csrfToken, Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callLearningPathScheduleSectionCourseSurveySubmit(csrfToken, learningPathId, learningPathSectionId, courseId, contentId, surveyId, surveyAnswer);
+        return mServices.callLearningPathScheduleSectionCourseSurveySubmit(csrfToken, learningPathId, learningPathSectionId, courseId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callLearningPathScheduleSectionCourseSyncProgress(Integer courseId, Integer sectionId, Integer pathId) {
@@ -2664,7 +2679,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionDocumentDependency(learningPathId, sectionId, documentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionDocumentDetail(learningPathId, sectionId, contentId);
     }
 
@@ -2677,7 +2692,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionEventEnroll(Integer learningPathId, Integer sectionId, Integer id) {
-        return mServices.callLearningPathScheduleSectionEventEnroll(learningPathId, sectionId, id);
+        return mServices.callLearningPathScheduleSectionEventEnroll(getCSRFToken(), learningPathId, sectionId, id);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionEventObsaren(Integer learningPathId, Integer learningPathScheduleId, Integer classId) {
@@ -2693,7 +2708,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionEventProgramEventEnroll(Integer learningPathId, Integer sectionId, Integer programId, Integer id) {
-        return mServices.callLearningPathScheduleSectionEventProgramEventEnroll(learningPathId, sectionId, programId, id);
+        return mServices.callLearningPathScheduleSectionEventProgramEventEnroll(getCSRFToken(), learningPathId, sectionId, programId, id);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSectionEventSurveyList(Integer learningPathId, Integer learningPathScheduleId, Integer classId) {
@@ -2709,7 +2724,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionEventSurveySubmit(String csrfToken, Integer learningPathId, Integer learningPathSectionId, Integer eventId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callLearningPathScheduleSectionEventSurveySubmit(csrfToken, learningPathId, learningPathSectionId, eventId, contentId, surveyId, surveyAnswer);
+        return mServices.callLearningPathScheduleSectionEventSurveySubmit(csrfToken, learningPathId, learningPathSectionId, eventId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionExamCheck(Integer parentType, Integer parentId, Integer materialId, Integer materialType) {
@@ -2725,7 +2740,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionExamFinish(Integer parentType, Integer parentId, Integer materialId, Integer sectionId) {
-        return mServices.callLearningPathScheduleSectionExamFinish(parentType, parentId, materialId, sectionId);
+        return mServices.callLearningPathScheduleSectionExamFinish(getCSRFToken(), parentType, parentId, materialId, sectionId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionExamSectionAnswerDetail(Integer parentType, Integer materialId, Integer examId, Integer sectionId, Integer sectionId2, Integer sectionId3) {
@@ -2745,7 +2760,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer sectionId, Integer examId) {
-        return mServices.callLearningPathScheduleSectionExamStart(learningPathId, learningPathSectionId, sectionId, examId);
+        return mServices.callLearningPathScheduleSectionExamStart(getCSRFToken(), learningPathId, learningPathSectionId, sectionId, examId);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionExamStatus(Integer parentType, Integer parentId, Integer materialId, Integer sectionId) {
@@ -2756,7 +2771,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionExternalVideoDependency(learningPathId, sectionId, externalVideoId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionExternalVideoDetail(learningPathId, sectionId, contentId);
     }
 
@@ -2765,7 +2780,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionFenlaRelStamp(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
-        return mServices.callLearningPathScheduleSectionFenlaRelStamp(learningPathId, sectionId, courseId, slotId, queryMap);
+        return mServices.callLearningPathScheduleSectionFenlaRelStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, orEmpty(queryMap));
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
@@ -2788,7 +2803,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionVideoDependency(learningPathId, sectionId, videoId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionVideoDetail(learningPathId, sectionId, contentId);
     }
 
@@ -2841,7 +2856,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionActivityChecklistUploadDetailResumable(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer sectionId, Integer activityChecklistId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callLearningPathSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, sectionId, activityChecklistId, id, body, fileUpload);
+        return mServices.callLearningPathSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, sectionId, activityChecklistId, id, body, orEmpty(fileUpload));
     }
 
     public Observable<Response<Object>> callLearningPathSectionActivityChecklistUploadDetailResumableCheck(Integer broadcastId, Integer moduleId, Integer workflowId, Integer sectionId, Integer activityChecklistId, Integer id) {
@@ -2872,7 +2887,7 @@ public class DataManager {
         return mServices.callLearningPathSectionAudioDependency(learningPathId, sectionId, audioId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionAudioDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionAudioDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionAudioDetail(learningPathId, sectionId, contentId);
     }
 
@@ -2929,7 +2944,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumable(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, id, body, fileUpload);
+        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, id, body, orEmpty(fileUpload));
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumableCheck(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer id) {
@@ -2953,7 +2968,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionExamFinish(Integer parentType, Integer parentId, Integer sectionId1, Integer sectionId2, Integer parentType2, Integer resourceId) {
-        return mServices.callLearningPathSectionCourseSectionExamFinish(parentType, parentId, sectionId1, sectionId2, parentType2, resourceId);
+        return mServices.callLearningPathSectionCourseSectionExamFinish(getCSRFToken(), parentType, parentId, sectionId1, sectionId2, parentType2, resourceId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionCourseSectionExamSectionAnswerDetail(Integer parentType, Integer parentId, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2, Integer sectionId3, Integer sectionId4) {
@@ -2965,7 +2980,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
-        return mServices.callLearningPathSectionCourseSectionExamStart(learningPathId, learningPathSectionId, courseId, courseSectionId, sectionId, examId);
+        return mServices.callLearningPathSectionCourseSectionExamStart(getCSRFToken(), learningPathId, learningPathSectionId, courseId, courseSectionId, sectionId, examId);
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionExamStatus(Integer parentType, Integer parentId, Integer courseId, Integer sectionId, Integer sectionId2, Integer sectionId3) {
@@ -2989,7 +3004,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionSurveySubmit(String csrfToken, Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callLearningPathSectionCourseSectionSurveySubmit(csrfToken, learningPathId, learningPathSectionId, courseId, courseSectionId, contentId, surveyId, surveyAnswer);
+        return mServices.callLearningPathSectionCourseSectionSurveySubmit(csrfToken, learningPathId, learningPathSectionId, courseId, courseSectionId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathSectionCourseSurveyDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer sectionCourseId, Integer surveyId) {
@@ -3009,7 +3024,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSurveySubmit(String csrfToken, Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callLearningPathSectionCourseSurveySubmit(csrfToken, learningPathId, learningPathSectionId, courseId, contentId, surveyId, surveyAnswer);
+        return mServices.callLearningPathSectionCourseSurveySubmit(csrfToken, learningPathId, learningPathSectionId, courseId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callLearningPathSectionCourseSyncProgress(Integer courseId, Integer sectionId, Integer pathId) {
@@ -3020,7 +3035,7 @@ public class DataManager {
         return mServices.callLearningPathSectionDocumentDependency(learningPathId, sectionId, documentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionDocumentDetail(learningPathId, sectionId, contentId);
     }
 
@@ -3033,7 +3048,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionEventEnroll(Integer learningPathId, Integer sectionId, Integer id) {
-        return mServices.callLearningPathSectionEventEnroll(learningPathId, sectionId, id);
+        return mServices.callLearningPathSectionEventEnroll(getCSRFToken(), learningPathId, sectionId, id);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionEventObsaren(Integer learningPathId, Integer learningPathScheduleId, Integer classId) {
@@ -3049,7 +3064,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionEventProgramEventEnroll(Integer learningPathId, Integer sectionId, Integer programId, Integer id) {
-        return mServices.callLearningPathSectionEventProgramEventEnroll(learningPathId, sectionId, programId, id);
+        return mServices.callLearningPathSectionEventProgramEventEnroll(getCSRFToken(), learningPathId, sectionId, programId, id);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathSectionEventSurveyList(Integer learningPathId, Integer sectionId, Integer eventId) {
@@ -3065,7 +3080,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionEventSurveySubmit(String csrfToken, Integer learningPathId, Integer learningPathSectionId, Integer eventId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callLearningPathSectionEventSurveySubmit(csrfToken, learningPathId, learningPathSectionId, eventId, contentId, surveyId, surveyAnswer);
+        return mServices.callLearningPathSectionEventSurveySubmit(csrfToken, learningPathId, learningPathSectionId, eventId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<Object>> callLearningPathSectionExamCheck(Integer parentType, Integer parentId, Integer materialId, Integer materialType) {
@@ -3081,7 +3096,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionExamFinish(Integer parentType, Integer parentId, Integer materialId, Integer sectionId) {
-        return mServices.callLearningPathSectionExamFinish(parentType, parentId, materialId, sectionId);
+        return mServices.callLearningPathSectionExamFinish(getCSRFToken(), parentType, parentId, materialId, sectionId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionExamSectionAnswerDetail(Integer parentType, Integer materialId, Integer examId, Integer sectionId, Integer sectionId2, Integer sectionId3) {
@@ -3101,7 +3116,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer sectionId, Integer examId) {
-        return mServices.callLearningPathSectionExamStart(learningPathId, learningPathSectionId, sectionId, examId);
+        return mServices.callLearningPathSectionExamStart(getCSRFToken(), learningPathId, learningPathSectionId, sectionId, examId);
     }
 
     public Observable<Response<Object>> callLearningPathSectionExamStatus(Integer parentType, Integer parentId, Integer materialId, Integer sectionId) {
@@ -3112,7 +3127,7 @@ public class DataManager {
         return mServices.callLearningPathSectionExternalVideoDependency(learningPathId, sectionId, externalVideoId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionExternalVideoDetail(learningPathId, sectionId, contentId);
     }
 
@@ -3125,7 +3140,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionFenlaRelStamp(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
-        return mServices.callLearningPathSectionFenlaRelStamp(learningPathId, sectionId, courseId, slotId, queryMap);
+        return mServices.callLearningPathSectionFenlaRelStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, orEmpty(queryMap));
     }
 
     public Observable<Response<Object>> callLearningPathSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
@@ -3185,7 +3200,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPlaylistExploreList(Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callLearningPlaylistExploreList(page, filter);
+        return mServices.callLearningPlaylistExploreList(page, orEmpty(filter));
     }
 
     public Observable<Response<Object>> callLearningPlaylistGroupList(Integer playlistId) {
@@ -3193,7 +3208,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPlaylistList(Integer page, String query, java.util.HashMap<String, Object> filter) {
-        return mServices.callLearningPlaylistList(page, query, filter);
+        return mServices.callLearningPlaylistList(page, query, orEmpty(filter));
     }
 
     public Observable<Response<Object>> callLearningPlaylistProgress(Integer playlistId, Integer referPid, Integer locationId) {
@@ -3221,11 +3236,11 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLiveEnroll(Integer liveId) {
-        return mServices.callLiveEnroll(liveId);
+        return mServices.callLiveEnroll(getCSRFToken(), liveId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLiveList(Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callLiveList(page, filter);
+        return mServices.callLiveList(page, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLiveProgressLog(Integer page, Integer pageSize) {
@@ -3233,10 +3248,10 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLiveSlotStamp(Integer liveId, Integer webinarId, Integer lessonId, Integer subLessonId, Integer stampId, Integer userId, String device) {
-        return mServices.callLiveSlotStamp(liveId, webinarId, lessonId, subLessonId, stampId, userId, device);
+        return mServices.callLiveSlotStamp(getCSRFToken(), liveId, webinarId, lessonId, subLessonId, stampId, userId, device);
     }
 
-    public Observable<Response<Object>> callLogin(com.talsazo.hrd.data.model.request.LoginRequest loginRequest) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callLogin(com.talsazo.hrd.data.model.request.LoginRequest loginRequest) {
         return mServices.callLogin(loginRequest);
     }
 
@@ -3268,8 +3283,8 @@ public class DataManager {
         return mServices.callMessengerMember(csrfToken, messageMemberRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMessengerMember(Integer page, java.util.HashMap<String, String> filter, String search) {
-        return mServices.callMessengerMember(page, filter, search);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMessengerMember(Integer page, java.util.Map<String, ?> filter, String search) {
+        return mServices.callMessengerMember(page, asMap(filter), search);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Message>> callMessengerMessage(Integer id, Integer messageId, Integer messageId2) {
@@ -3305,31 +3320,31 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callNewLogout() {
-        return mServices.callNewLogout();
+        return mServices.callNewLogout(getCSRFToken());
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.category.Category>> callNewSearchCategory(Integer page, java.util.HashMap<String, Object> filterData, String keyWord) {
-        return mServices.callNewSearchCategory(page, filterData, keyWord);
+        return mServices.callNewSearchCategory(page, orEmpty(filterData), keyWord);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchContent(Integer page, java.util.HashMap<String, Object> filterData, String keyWord) {
-        return mServices.callNewSearchContent(page, filterData, keyWord);
+        return mServices.callNewSearchContent(page, orEmpty(filterData), keyWord);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchDrabeVex(Integer page, java.util.HashMap<String, Object> filterData, String keyWord) {
-        return mServices.callNewSearchDrabeVex(page, filterData, keyWord);
+        return mServices.callNewSearchDrabeVex(page, orEmpty(filterData), keyWord);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchInstructor(Integer page, java.util.HashMap<String, Object> filterData, String keyWord) {
-        return mServices.callNewSearchInstructor(page, filterData, keyWord);
+        return mServices.callNewSearchInstructor(page, orEmpty(filterData), keyWord);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchProvider(Integer page, java.util.HashMap<String, Object> filterData, String keyWord) {
-        return mServices.callNewSearchProvider(page, filterData, keyWord);
+        return mServices.callNewSearchProvider(page, orEmpty(filterData), keyWord);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSubCategorySearch(Integer categoryId, Integer page, String keyWord, java.util.HashMap<String, Object> filterData) {
-        return mServices.callNewSubCategorySearch(categoryId, page, keyWord, filterData);
+        return mServices.callNewSubCategorySearch(categoryId, page, keyWord, orEmpty(filterData));
     }
 
     public Observable<Response<Object>> callNewsUpdateDetail(Integer id) {
@@ -3365,19 +3380,19 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callObviLinList(Integer category, java.util.HashMap<String, Object> filterData) {
-        return mServices.callObviLinList(category, filterData);
+        return mServices.callObviLinList(category, orEmpty(filterData));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent>> callObviLinTagList(Integer mainCategoryTitle, java.util.HashMap<String, Object> currentFilter, String title) {
-        return mServices.callObviLinTagList(mainCategoryTitle, currentFilter, title);
+        return mServices.callObviLinTagList(mainCategoryTitle, orEmpty(currentFilter), title);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callOnboardArticleSlotStamp(Integer onboardProgramId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId, Integer inProgress, Integer status, Integer studyDuration, Integer ipAddress, Integer userURL, String device) {
-        return mServices.callOnboardArticleSlotStamp(onboardProgramId, sectionId, courseId, slotId, articleId, inProgress, status, studyDuration, ipAddress, userURL, device);
+        return mServices.callOnboardArticleSlotStamp(getCSRFToken(), onboardProgramId, sectionId, courseId, slotId, articleId, inProgress, status, studyDuration, ipAddress, userURL, device);
     }
 
-    public Observable<Response<Object>> callOnboardCriteria(Object arg0, Integer arg1) {
-        return mServices.callOnboardCriteria(arg0, arg1);
+    public Observable<Response<Object>> callOnboardCriteria(Integer onboardId, Integer page) {
+        return mServices.callOnboardCriteria(onboardId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.onboard.Onboard>> callOnboardDetail(Integer id) {
@@ -3433,7 +3448,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionActivityChecklistUploadDetailResumable(String csrfToken, Integer broadcastId, Integer onboardId, Integer sectionId, Integer moduleId, Integer activityChecklistId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callOnboardSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, onboardId, sectionId, moduleId, activityChecklistId, id, body, fileUpload);
+        return mServices.callOnboardSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, onboardId, sectionId, moduleId, activityChecklistId, id, body, orEmpty(fileUpload));
     }
 
     public Observable<Response<Object>> callOnboardSectionActivityChecklistUploadDetailResumableCheck(Integer broadcastId, Integer onboardId, Integer sectionId, Integer moduleId, Integer activityChecklistId, Integer id) {
@@ -3489,7 +3504,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionCourseSectionActivityChecklistUploadDetailResumable(String csrfToken, Integer broadcastId, Integer onboardId, Integer sectionId, Integer moduleId, Integer courseId, Integer courseSectionId, Integer activityChecklistId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callOnboardSectionCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, onboardId, sectionId, moduleId, courseId, courseSectionId, activityChecklistId, id, body, fileUpload);
+        return mServices.callOnboardSectionCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, onboardId, sectionId, moduleId, courseId, courseSectionId, activityChecklistId, id, body, orEmpty(fileUpload));
     }
 
     public Observable<Response<Object>> callOnboardSectionCourseSectionActivityChecklistUploadDetailResumableCheck(Integer broadcastId, Integer onboardId, Integer sectionId, Integer moduleId, Integer courseId, Integer courseSectionId, Integer activityChecklistId, Integer id) {
@@ -3513,7 +3528,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionCourseSectionExamFinish(Integer onboardId, Integer parentType, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2) {
-        return mServices.callOnboardSectionCourseSectionExamFinish(onboardId, parentType, courseId, sectionId1, resourceId, sectionId2);
+        return mServices.callOnboardSectionCourseSectionExamFinish(getCSRFToken(), onboardId, parentType, courseId, sectionId1, resourceId, sectionId2);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionCourseSectionExamSectionAnswerDetail(Integer onboardId, Integer parentType, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2, Integer sectionId3, Integer sectionId4) {
@@ -3533,7 +3548,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionCourseSectionExamStart(Integer onboardId, Integer onboardSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
-        return mServices.callOnboardSectionCourseSectionExamStart(onboardId, onboardSectionId, courseId, courseSectionId, sectionId, examId);
+        return mServices.callOnboardSectionCourseSectionExamStart(getCSRFToken(), onboardId, onboardSectionId, courseId, courseSectionId, sectionId, examId);
     }
 
     public Observable<Response<Object>> callOnboardSectionCourseSectionExamStatus(Integer onboardId, Integer parentType, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2) {
@@ -3557,7 +3572,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionCourseSectionSurveySubmit(String csrfToken, Integer onboardId, Integer onboardSectionId, Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callOnboardSectionCourseSectionSurveySubmit(csrfToken, onboardId, onboardSectionId, courseId, courseSectionId, contentId, surveyId, surveyAnswer);
+        return mServices.callOnboardSectionCourseSectionSurveySubmit(csrfToken, onboardId, onboardSectionId, courseId, courseSectionId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callOnboardSectionCourseSurveyDetail(Integer onboardId, Integer sectionId, Integer courseId, Integer courseSectionId, Integer surveyId) {
@@ -3577,7 +3592,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionCourseSurveySubmit(String csrfToken, Integer onboardId, Integer onboardSectionId, Integer courseId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callOnboardSectionCourseSurveySubmit(csrfToken, onboardId, onboardSectionId, courseId, contentId, surveyId, surveyAnswer);
+        return mServices.callOnboardSectionCourseSurveySubmit(csrfToken, onboardId, onboardSectionId, courseId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callOnboardSectionCourseSyncProgress(Integer courseId, Integer sectionId, Integer onboardId) {
@@ -3593,7 +3608,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionExamFinish(Integer onboardId, Integer parentType, Integer examId, Integer sectionId) {
-        return mServices.callOnboardSectionExamFinish(onboardId, parentType, examId, sectionId);
+        return mServices.callOnboardSectionExamFinish(getCSRFToken(), onboardId, parentType, examId, sectionId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionExamSectionAnswerDetail(Integer id, Integer type, Integer courseId, Integer sectionId1, Integer sectionId2, Integer sectionId3) {
@@ -3613,7 +3628,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionExamStart(Integer onboardId, Integer onboardSectionId, Integer sectionId, Integer examId) {
-        return mServices.callOnboardSectionExamStart(onboardId, onboardSectionId, sectionId, examId);
+        return mServices.callOnboardSectionExamStart(getCSRFToken(), onboardId, onboardSectionId, sectionId, examId);
     }
 
     public Observable<Response<Object>> callOnboardSectionExamStatus(Integer onboardId, Integer parentType, Integer examId, Integer sectionId) {
@@ -3633,7 +3648,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionFenlaRelStamp(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
-        return mServices.callOnboardSectionFenlaRelStamp(onboardId, sectionId, courseId, slotId, queryMap);
+        return mServices.callOnboardSectionFenlaRelStamp(getCSRFToken(), onboardId, sectionId, courseId, slotId, orEmpty(queryMap));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSurveyList(Integer onboardId) {
@@ -3649,7 +3664,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSurveySubmit(String csrfToken, Integer onboardId, Integer onboardSectionId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callOnboardSurveySubmit(csrfToken, onboardId, onboardSectionId, surveyId, surveyAnswer);
+        return mServices.callOnboardSurveySubmit(csrfToken, onboardId, onboardSectionId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.PassScoreStatus>> callPassScoreStatus(Integer courseId, Integer sessionId) {
@@ -3728,7 +3743,7 @@ public class DataManager {
         return mServices.callPlaylistListToAddContent(contentId, contentType, offset, limit);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistPublishAccountList(Integer slug, Integer selectableAccounts, String search, Object initialIds) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistPublishAccountList(Integer slug, Integer selectableAccounts, String search, java.util.ArrayList<Integer> initialIds) {
         return mServices.callPlaylistPublishAccountList(slug, selectableAccounts, search, initialIds);
     }
 
@@ -3740,16 +3755,16 @@ public class DataManager {
         return mServices.callPlaylistPublishStatus(slug);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callPlaylistRequestContent(String csrfToken, Integer playlistId, Object request) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callPlaylistRequestContent(String csrfToken, Integer playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.RequestContentRequest request) {
         return mServices.callPlaylistRequestContent(csrfToken, playlistId, request);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistRequestList(Integer requestType, Integer page, Integer listType, Integer arg3) {
-        return mServices.callPlaylistRequestList(requestType, page, listType, arg3);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistRequestList(Integer playlistId, Integer page, Integer listType, Integer status) {
+        return mServices.callPlaylistRequestList(playlistId, page, listType, status);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistSearchContent(Integer playlistId, Integer page, String keyword, java.util.HashMap<String, Object> filterData) {
-        return mServices.callPlaylistSearchContent(playlistId, page, keyword, filterData);
+        return mServices.callPlaylistSearchContent(playlistId, page, keyword, orEmpty(filterData));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistTeamAccountList(Integer slug) {
@@ -3785,11 +3800,11 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callPublicRequestSurveySubmit(String csrfToken, Integer publicRequestId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callPublicRequestSurveySubmit(csrfToken, publicRequestId, surveyId, surveyAnswer);
+        return mServices.callPublicRequestSurveySubmit(csrfToken, publicRequestId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callRegister(java.util.HashMap<String, Object> formAnswer) {
-        return mServices.callRegister(formAnswer);
+        return mServices.callRegister(orEmpty(formAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.register.Register>> callRegisterDetail() {
@@ -3797,7 +3812,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRelateMaterialTagList(Integer pageSize, java.util.HashMap<String, Object> filterData, Integer tag, String filterid, String type) {
-        return mServices.callRelateMaterialTagList(pageSize, filterData, tag, filterid, type);
+        return mServices.callRelateMaterialTagList(pageSize, orEmpty(filterData), tag, filterid, type);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountCompetency(Integer teamId) {
@@ -3808,8 +3823,8 @@ public class DataManager {
         return mServices.callRenveTiaAccountContentDuration(teamId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountContentProvider(Integer teamId, Integer arg1, Object arg2) {
-        return mServices.callRenveTiaAccountContentProvider(teamId, arg1, arg2);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountContentProvider(Integer teamId, Integer page, java.util.HashMap<String, Object> filter) {
+        return mServices.callRenveTiaAccountContentProvider(teamId, page, orEmpty(filter));
     }
 
     public Observable<Response<Object>> callRenveTiaAccountGamification(Integer account) {
@@ -3841,7 +3856,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callRequestFormFinish(Integer learnerRequestId) {
-        return mServices.callRequestFormFinish(learnerRequestId);
+        return mServices.callRequestFormFinish(getCSRFToken(), learnerRequestId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRequestFormLearner(Integer learnerId, Integer courseId, String search) {
@@ -3853,7 +3868,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callRequestFormSectionSubmit(String csrfToken, Integer requestId, Integer formId, java.util.HashMap<String, Object> requestFormAnswer) {
-        return mServices.callRequestFormSectionSubmit(csrfToken, requestId, formId, requestFormAnswer);
+        return mServices.callRequestFormSectionSubmit(csrfToken, requestId, formId, orEmpty(requestFormAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.publicrequest.Summary>> callRequestFormSummary(Integer formId) {
@@ -3905,11 +3920,11 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callSolvoFenList(Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callSolvoFenList(page, filter);
+        return mServices.callSolvoFenList(page, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSolvoFenListWithContentSource(Integer page, Integer contentSource, java.util.HashMap<String, Object> filter) {
-        return mServices.callSolvoFenListWithContentSource(page, contentSource, filter);
+        return mServices.callSolvoFenListWithContentSource(page, contentSource, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callSolvoFenUpload(String csrfToken, Integer requestId, String fileName) {
@@ -3925,7 +3940,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callSolvoFenUploadDetailResumable(String csrfToken, Integer requestId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callSolvoFenUploadDetailResumable(csrfToken, requestId, id, body, fileUpload);
+        return mServices.callSolvoFenUploadDetailResumable(csrfToken, requestId, id, body, orEmpty(fileUpload));
     }
 
     public Observable<Response<Object>> callSolvoFenUploadDetailResumableCheck(Integer requestId, Integer id) {
@@ -3945,19 +3960,19 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryDetailContent(Integer categoryId, Integer subCategoryId, java.util.HashMap<String, Object> filter) {
-        return mServices.callSubCategoryDetailContent(categoryId, subCategoryId, filter);
+        return mServices.callSubCategoryDetailContent(categoryId, subCategoryId, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryList(Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callSubCategoryList(page, filter);
+        return mServices.callSubCategoryList(page, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSuggestionContentTypeDetail(Integer page, Integer pageSize) {
         return mServices.callSuggestionContentTypeDetail(page, pageSize);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callSurveyCriteria(Integer surveyId, Integer arg1) {
-        return mServices.callSurveyCriteria(surveyId, arg1);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callSurveyCriteria(Integer surveyId, Integer page) {
+        return mServices.callSurveyCriteria(surveyId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callSurveyDetail(Integer surveyId) {
@@ -3969,7 +3984,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callSurveyLearningPathScheduleSectionSubmit(String csrfToken, Integer learningPathId, Integer learningPathSectionId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callSurveyLearningPathScheduleSectionSubmit(csrfToken, learningPathId, learningPathSectionId, contentId, surveyId, surveyAnswer);
+        return mServices.callSurveyLearningPathScheduleSectionSubmit(csrfToken, learningPathId, learningPathSectionId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<Object>> callSurveyLearningPathScheduleStatus(Integer learningPathId, Integer contentId, Integer surveyId) {
@@ -3977,7 +3992,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callSurveyLearningPathScheduleSubmit(String csrfToken, Integer learningPathId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callSurveyLearningPathScheduleSubmit(csrfToken, learningPathId, contentId, surveyId, surveyAnswer);
+        return mServices.callSurveyLearningPathScheduleSubmit(csrfToken, learningPathId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<Object>> callSurveyLearningPathSectionStatus(Integer learningPathId, Integer learningPathSectionId, Integer contentId, Integer surveyId) {
@@ -3985,7 +4000,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callSurveyLearningPathSectionSubmit(String csrfToken, Integer learningPathId, Integer learningPathSectionId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callSurveyLearningPathSectionSubmit(csrfToken, learningPathId, learningPathSectionId, contentId, surveyId, surveyAnswer);
+        return mServices.callSurveyLearningPathSectionSubmit(csrfToken, learningPathId, learningPathSectionId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<Object>> callSurveyLearningPathStatus(Integer learningPathId, Integer contentId, Integer surveyId) {
@@ -3993,7 +4008,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callSurveyLearningPathSubmit(String csrfToken, Integer learningPathId, Integer contentId, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callSurveyLearningPathSubmit(csrfToken, learningPathId, contentId, surveyId, surveyAnswer);
+        return mServices.callSurveyLearningPathSubmit(csrfToken, learningPathId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callSurveyOnboardDetail(Integer onboardId, Integer sectionId, Integer surveyId) {
@@ -4005,7 +4020,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callSurveyStandaloneList(Integer limit, java.util.HashMap<String, Object> filter) {
-        return mServices.callSurveyStandaloneList(limit, filter);
+        return mServices.callSurveyStandaloneList(limit, orEmpty(filter));
     }
 
     public Observable<Response<Object>> callSurveyStatus(Integer surveyId) {
@@ -4013,7 +4028,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callSurveySubmit(String csrfToken, Integer surveyId, java.util.HashMap<String, Object> surveyAnswer) {
-        return mServices.callSurveySubmit(csrfToken, surveyId, surveyAnswer);
+        return mServices.callSurveySubmit(csrfToken, surveyId, orEmpty(surveyAnswer));
     }
 
     public Observable<Response<app.model.consent.PdpaResponse>> callTermsDetail() {
@@ -4021,7 +4036,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTransactionContentTypeDetail(Integer page, Integer pageSize, String group, java.util.HashMap<String, Object> filterContent) {
-        return mServices.callTransactionContentTypeDetail(page, pageSize, group, filterContent);
+        return mServices.callTransactionContentTypeDetail(page, pageSize, group, orEmpty(filterContent));
     }
 
     public Observable<Response<Object>> callTransactionContentTypeList() {
@@ -4092,15 +4107,15 @@ public class DataManager {
         return mServices.callVersion(version, device);
     }
 
-    public Observable<Response<Object>> callVideo4Resumable(String csrfToken, Integer id, Object filePart, Object args) {
-        return mServices.callVideo4Resumable(csrfToken, id, filePart, args);
+    public Observable<Response<Object>> callVideo4Resumable(String csrfToken, Integer id, okhttp3.MultipartBody.Part filePart, java.util.HashMap<String, okhttp3.RequestBody> args) {
+        return mServices.callVideo4Resumable(csrfToken, id, filePart, orEmpty(args));
     }
 
     public Observable<Response<Object>> callVideoCancelContentRequest(String csrfToken, Integer id) {
         return mServices.callVideoCancelContentRequest(csrfToken, id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callVideoCardId(String csrfToken, Object flashResHeaderBody) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callVideoCardId(String csrfToken, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashResHeaderBody) {
         return mServices.callVideoCardId(csrfToken, flashResHeaderBody);
     }
 
@@ -4120,15 +4135,15 @@ public class DataManager {
         return mServices.callVideoDiscussionDeletePost(csrfToken, id, discussionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callVideoDiscussionEditPost(String csrfToken, Integer id, Integer discussionId, java.util.HashMap<String, String> body) {
-        return mServices.callVideoDiscussionEditPost(csrfToken, id, discussionId, body);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callVideoDiscussionEditPost(String csrfToken, Integer id, Integer discussionId, java.util.Map<String, ?> body) {
+        return mServices.callVideoDiscussionEditPost(csrfToken, id, discussionId, asMap(body));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callVideoDiscussionPost(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.DiscussionRequest discussionRequest) {
         return mServices.callVideoDiscussionPost(csrfToken, id, discussionRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.live.Reaction>> callVideoDiscussionReaction(String csrfToken, Integer id, Integer discussionId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callVideoDiscussionReaction(String csrfToken, Integer id, Integer discussionId) {
         return mServices.callVideoDiscussionReaction(csrfToken, id, discussionId);
     }
 
@@ -4136,8 +4151,8 @@ public class DataManager {
         return mServices.callVideoDiscussionReplyList(id, discussionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoEnroll(Integer contentId) {
-        return mServices.callVideoEnroll(contentId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callVideoEnroll(Integer contentId) {
+        return mServices.callVideoEnroll(getCSRFToken(), contentId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callVideoGamificationPoint(Integer contentId) {
@@ -4161,7 +4176,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callVideoSlotStamp(Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize) {
-        return mServices.callVideoSlotStamp(contentId, slotId, startX, startY, endX, endY, screenSize);
+        return mServices.callVideoSlotStamp(getCSRFToken(), contentId, slotId, startX, startY, endX, endY, screenSize);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callVideoUGC(Integer id) {

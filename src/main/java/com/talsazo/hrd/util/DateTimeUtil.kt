@@ -331,10 +331,10 @@ object DateTimeUtil {
         // Chooses the width by size: under a minute gives "00:ss", under an hour gives "mm:ss",
         // otherwise "hh:mm:ss". Negative values fall into else.
         return when (value) {
-            in 0..<60 -> {
+            in 0 until 60 -> {
                 String.format("00:%02d", sec)
             }
-            in 60..<3600 -> {
+            in 60 until 3600 -> {
                 String.format("%02d:%02d", mi, sec)
             }
             else -> {

@@ -176,7 +176,7 @@ class SlotProgressHolder(
                 itemView.findViewById<ImageView>(ViewIds.iconStatus).setImageDrawableRes(R.drawable.ic_check_green)
                 if (slot.content?.content_type!!.code == "exam.exam" &&
                     slot.progress.count_submit != slot.progress.max_submit &&
-                    !slot.progress.is_expired()
+                    slot.progress.is_expired != true
                 ) {
                     itemView.findViewById<TextViewCustom>(ViewIds.tvDescProgress).visibility = View.VISIBLE
                     itemView.findViewById<TextViewCustom>(ViewIds.tvDescProgress).setTextColorRes(R.color.status_success)
@@ -227,7 +227,7 @@ class SlotProgressHolder(
                 }
                 if (slot.content?.content_type!!.code == "exam.exam" &&
                     slot.progress.count_submit != slot.progress.max_submit &&
-                    !slot.progress.is_expired()
+                    slot.progress.is_expired != true
                 ) {
                     itemView.findViewById<ImageView>(ViewIds.iconStatus).let {
                         it.setImageDrawableRes(R.drawable.ic_remove)
@@ -325,7 +325,7 @@ class SlotProgressHolder(
 
                 if (slot.content?.content_type!!.code == "exam.exam" &&
                     slot.progress.count_submit != slot.progress.max_submit &&
-                    !slot.progress.is_expired()
+                    slot.progress.is_expired != true
                 ) {
                     itemView.findViewById<TextViewCustom>(ViewIds.tvDescProgressOnboard).visibility = View.VISIBLE
                     itemView.findViewById<TextViewCustom>(ViewIds.tvDescProgressOnboard).text = mDataManager.getDict("retest")
@@ -373,7 +373,7 @@ class SlotProgressHolder(
                 // still possible.
                 if (slot.content?.content_type!!.code == "exam.exam" &&
                     slot.progress.count_submit != slot.progress.max_submit &&
-                    !slot.progress.is_expired()
+                    slot.progress.is_expired != true
                 ) {
                     itemView.findViewById<ImageView>(ViewIds.iconStatusOnboard).let {
                         it.setImageDrawableRes(R.drawable.ic_remove)

@@ -282,7 +282,7 @@ class TagViewBuilder(private val context: Context) {
     }
 
     interface TagClickListener {
-        fun onTagSelected(tagContent: BaseTagType.TagContent?)
+        fun onTagSelected(tagContent: BaseTagType.TagContent)
     }
 
     fun addTagTypes(

@@ -2,17 +2,15 @@ package com.talsazo.hrd.data.remote
 
 import android.app.Activity
 import android.app.AlertDialog
-import com.talsazo.hrd.BaseApplication
+import android.content.Intent
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.ui.login.LoginActivity
-import com.talsazo.hrd.ui.login.NewLoginActivity
 import logging.Logger
 import java.io.IOException
 
 /**
  * HTTP status ranges the presenters sort responses by, and the app-wide handling of a failed
- * call: an error code shows an alert (401/403 end the session and open the login screen), a
- * thrown network error shows the network alert.
+ * call: an error code shows an alert, 401/403 end the session and restart the app at its launcher
+ * (which opens the login screen), a thrown network error shows its message.
  */
 object ServiceResult {
 
@@ -24,11 +22,9 @@ object ServiceResult {
         if (activity.isFinishing) return
         if (code == 401 || code == 403) {
             dataManager.saveAccessLogin(false)
-            (activity.application as? BaseApplication)?.applicationComponent = null
-            if (dataManager.getConfigLoginLayout() == "1") {
-                NewLoginActivity.launchWithDeepLink(activity)
-            } else {
-                LoginActivity.startWithDeepLink(activity)
+            activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.let {
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                activity.startActivity(it)
             }
             activity.finish()
             return
@@ -51,13 +47,7 @@ object ServiceResult {
     fun onThrowableException(activity: Activity, throwable: Throwable) {
         Logger.logThrowable(throwable)
         if (activity.isFinishing || throwable !is IOException) return
-        val dataManager = (activity.application as? BaseApplication)?.applicationComponent?.getDataManager()
-        showAlert(
-            activity,
-            dataManager?.getDict("error_network_title"),
-            dataManager?.getDict("error_network_desc") ?: throwable.message,
-            dataManager?.getDict("ok")
-        )
+        showAlert(activity, null, throwable.message, null)
     }
 
     private fun showAlert(activity: Activity, title: String?, message: String?, button: String?) {

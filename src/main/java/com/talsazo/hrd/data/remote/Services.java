@@ -39,7 +39,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>> callAccountContentDuration();
 
     @GET("account-content-provider/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContentProvider(@Query("arg0") Integer arg0, @Query("arg1") Object arg1);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContentProvider(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("account-continue-learning/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContinueLearning();
@@ -48,7 +48,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountGamificationChallenge();
 
     @GET("account-o-auth-authenticate/")
-    Observable<Response<Object>> callAccountOAuthAuthenticate(@Query("token") String token, @Query("arg1") Boolean arg1);
+    Observable<Response<Object>> callAccountOAuthAuthenticate(@Query("token") String token, @Query("is_register") Boolean isRegister);
 
     @GET("account-progress/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountProgress();
@@ -103,7 +103,7 @@ public interface Services {
     Observable<Response<Object>> callActivityChecklistUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("note") String note);
 
     @GET("activity/{activity_id}/criteria/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callActivityCriteria(@Path("activity_id") Integer activityId, @Query("arg1") Integer arg1);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callActivityCriteria(@Path("activity_id") Integer activityId, @Query("page") Integer page);
 
     @GET("activity/{activity_id}/dependency/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callActivityDependency(@Path("activity_id") Integer activityId);
@@ -111,8 +111,8 @@ public interface Services {
     @GET("activity/{activity_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callActivityDetail(@Path("activity_id") Integer activityId);
 
-    @GET("activity/{id}/enroll/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callActivityEnroll(@Path("id") Integer id);
+    @POST("activity/{id}/enroll/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callActivityEnroll(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @GET("activity/{activity_id}/information/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.onboard.Information>> callActivityInformation(@Path("activity_id") Integer activityId);
@@ -127,7 +127,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callAddSingleContentToMultiplePlaylist(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest addContentToPlaylistRequest);
 
     @POST("add-single-content-to-single/{playlist_id}/playlist/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callAddSingleContentToSinglePlaylist(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Query("request") Object request);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callAddSingleContentToSinglePlaylist(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest request);
 
     @POST("analytic-session/")
     Observable<Response<Object>> callAnalyticSession(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.request.AnalyticSessionRequest analyticSessionRequest);
@@ -138,8 +138,8 @@ public interface Services {
     @GET("article/{article_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callArticleDetail(@Path("article_id") Integer articleId);
 
-    @GET("article/{article_id}/enroll/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callArticleEnroll(@Path("article_id") Integer articleID);
+    @POST("article/{article_id}/enroll/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callArticleEnroll(@Header("X-CSRFToken") String csrfToken, @Path("article_id") Integer articleID);
 
     @GET("article-gamification/{article_id}/point/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callArticleGamificationPoint(@Path("article_id") Integer articleID);
@@ -156,8 +156,8 @@ public interface Services {
     @POST("article-review/{id}/post/")
     Observable<Response<Object>> callArticleReviewPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.ReviewMessageRequest reviewMessageRequest);
 
-    @GET("article-slot/{article_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callArticleSlotStamp(@Path("article_id") Integer articleID, @Query("finish") Integer finish, @Query("read") Integer read, @Query("live_stream") Integer liveStream, @Query("schedule") Integer schedule, @Query("progress") Integer progress, @Query("device") String device);
+    @POST("article-slot/{article_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callArticleSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("article_id") Integer articleID, @Query("finish") Integer finish, @Query("read") Integer read, @Query("live_stream") Integer liveStream, @Query("schedule") Integer schedule, @Query("progress") Integer progress, @Query("device") String device);
 
     @POST("audio-cancel-content/{id}/request/")
     Observable<Response<Object>> callAudioCancelContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
@@ -175,19 +175,19 @@ public interface Services {
     Observable<Response<Object>> callAudioDiscussionDeletePost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId);
 
     @POST("audio-discussion-edit/{id}/{discussion_id}/post/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callAudioDiscussionEditPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId, @Body java.util.HashMap<String, String> body);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callAudioDiscussionEditPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId, @Body java.util.HashMap<String, Object> body);
 
     @POST("audio-discussion/{id}/post/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callAudioDiscussionPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.DiscussionRequest discussionRequest);
 
     @POST("audio-discussion/{id}/{discussion_id}/reaction/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.live.Reaction>> callAudioDiscussionReaction(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callAudioDiscussionReaction(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId);
 
     @GET("audio-discussion/{id}/{discussion_id}/reply/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAudioDiscussionReplyList(@Path("id") Integer id, @Path("discussion_id") Integer discussionId);
 
-    @GET("audio/{content_id}/enroll/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAudioEnroll(@Path("content_id") Integer contentId);
+    @POST("audio/{content_id}/enroll/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callAudioEnroll(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId);
 
     @GET("audio-gamification/{content_id}/point/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callAudioGamificationPoint(@Path("content_id") Integer contentId);
@@ -195,8 +195,9 @@ public interface Services {
     @GET("audio-progress-log/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callAudioProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
 
+    @Multipart
     @POST("audio/{id}/resumable/")
-    Observable<Response<Object>> callAudioResumable(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Query("file_part") Object filePart, @Query("args") Object args);
+    Observable<Response<Object>> callAudioResumable(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Part okhttp3.MultipartBody.Part filePart, @PartMap java.util.HashMap<String, okhttp3.RequestBody> args);
 
     @GET("audio/{content_id}/review/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAudioReview(@Path("content_id") Integer contentId);
@@ -207,8 +208,8 @@ public interface Services {
     @POST("audio-review/{id}/post/")
     Observable<Response<Object>> callAudioReviewPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.ReviewMessageRequest reviewMessageRequest);
 
-    @GET("audio-slot/{content_id}/{slot_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callAudioSlotStamp(@Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
+    @POST("audio-slot/{content_id}/{slot_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callAudioSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
 
     @GET("audio/{id}/ugc/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callAudioUGC(@Path("id") Integer id);
@@ -235,7 +236,7 @@ public interface Services {
     Observable<Response<Object>> callCancelContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @POST("cancel-multiple-content/")
-    Observable<Response<Object>> callCancelMultipleContent(@Header("X-CSRFToken") String csrfToken, @Query("request") Object request);
+    Observable<Response<Object>> callCancelMultipleContent(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.schduleconflict.CancelMultipleContentRequest request);
 
     @HTTP(method = "DELETE", path = "card/{id}/delete/", hasBody = true)
     Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList>> callCardDelete(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.DuplicateResponse response);
@@ -262,7 +263,7 @@ public interface Services {
     Observable<Response<Object>> callCheckDataConsentAccept(@Header("X-CSRFToken") String csrfToken, @Body app.terms.TermsAcceptRequest termsAcceptRequest);
 
     @GET("check-in/")
-    Observable<Response<Object>> callCheckIn(@Query("code") String code, @Query("arg1") String arg1);
+    Observable<Response<Object>> callCheckIn(@Query("code") String code, @Query("type") String type);
 
     @GET("check-in/{class_id}/{session_id}/conference/")
     Observable<Response<Object>> callCheckInConference(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
@@ -280,7 +281,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callCheckPointValidate(@Path("checkpoint_id") Integer checkpointId);
 
     @POST("check-point-validate/{cp_id}/otp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCheckPointValidateOTP(@Header("X-CSRFToken") String csrfToken, @Path("cp_id") Integer cpId, @Body com.talsazo.hrd.data.model.response.success.identification.SendValidateOTP otp);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callCheckPointValidateOTP(@Header("X-CSRFToken") String csrfToken, @Path("cp_id") Integer cpId, @Body com.talsazo.hrd.data.model.response.success.identification.SendValidateOTP otp);
 
     @POST("check-point-validate-photo/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callCheckPointValidatePhoto(@Header("X-CSRFToken") String csrfToken, @Query("checkpoint") Integer checkpoint, @Body com.talsazo.hrd.data.model.response.success.identification.SendValidateStatusPhoto value);
@@ -298,13 +299,13 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callClassArticleDetail(@Path("class_id") Integer classID, @Path("job_id") Integer jobID, @Path("article_id") Integer articleID);
 
     @GET("class/{ai_id}/criteria/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callClassCriteria(@Path("ai_id") Integer aiId, @Query("arg1") Integer arg1);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callClassCriteria(@Path("ai_id") Integer aiId, @Query("page") Integer page);
 
     @GET("class-progress-log/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callClassProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
 
-    @GET("classes/{id}/cancel/")
-    Observable<Response<Object>> callClassesCancel(@Path("id") Integer id);
+    @POST("classes/{id}/cancel/")
+    Observable<Response<Object>> callClassesCancel(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @POST("classes-cancel/{id}/content/")
     Observable<Response<Object>> callClassesCancelContent(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest);
@@ -321,8 +322,8 @@ public interface Services {
     @GET("classes/{class_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callClassesDetail(@Path("class_id") Integer classId);
 
-    @GET("classes/{id}/enroll/")
-    Observable<Response<Object>> callClassesEnroll(@Path("id") Integer id);
+    @POST("classes/{id}/enroll/")
+    Observable<Response<Object>> callClassesEnroll(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @GET("classes-exam/{course_id}/{classes_id}/check/")
     Observable<Response<Object>> callClassesExamCheck(@Path("course_id") Integer courseId, @Path("classes_id") Integer classesId, @Query("section1") Integer section1);
@@ -333,8 +334,8 @@ public interface Services {
     @GET("classes-exam-detail-slot/{course_id}/{classes_id}/{material_id2}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callClassesExamDetailSlotDetail(@Path("course_id") Integer courseId, @Path("classes_id") Integer classesId, @Query("material_type2") Integer materialType2, @Path("material_id2") Integer materialId2);
 
-    @GET("classes-exam/{department_id}/{department_course_id}/{course_id}/finish/")
-    Observable<Response<Object>> callClassesExamFinish(@Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId);
+    @POST("classes-exam/{department_id}/{department_course_id}/{course_id}/finish/")
+    Observable<Response<Object>> callClassesExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId);
 
     @GET("classes-exam-section-answer/{course_id}/{classes_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callClassesExamSectionAnswerDetail(@Path("course_id") Integer courseId, @Path("classes_id") Integer classesId, @Query("section1") Integer section1, @Query("section2") Integer section2, @Query("section3") Integer section3);
@@ -345,8 +346,8 @@ public interface Services {
     @POST("classes-exam-section/{department_id}/{department_course_id}/{course_id}/submit/")
     Observable<Response<Object>> callClassesExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId, @Query("section1") Integer section1, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
 
-    @GET("classes-exam/{class_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callClassesExamStart(@Path("class_id") Integer classId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    @POST("classes-exam/{class_id}/{section_id}/{exam_id}/start/")
+    Observable<Response<Object>> callClassesExamStart(@Header("X-CSRFToken") String csrfToken, @Path("class_id") Integer classId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("classes-exam/{department_id}/{department_course_id}/{course_id}/status/")
     Observable<Response<Object>> callClassesExamStatus(@Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId);
@@ -397,7 +398,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callClassesReserveList(@Path("class_id") Integer classId);
 
     @GET("classes-slp-schedule-conflict/{learning_path_id}/{section_id}/{class_id}/validation/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>> callClassesSLPScheduleConflictValidation(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("class_id") Integer classId, @Query("conflict_hash_map") Object conflictHashMap);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>> callClassesSLPScheduleConflictValidation(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("class_id") Integer classId, @QueryMap java.util.HashMap<String, Object> conflictHashMap);
 
     @POST("classes-slp-schedule-conflict-validation/{slp_id}/{slp_session_id}/{content_id}/log/")
     Observable<Response<Object>> callClassesSLPScheduleConflictValidationLog(@Header("X-CSRFToken") String csrfToken, @Path("slp_id") Integer slpId, @Path("slp_session_id") Integer slpSessionId, @Path("content_id") Integer contentId, @Body com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest);
@@ -420,8 +421,8 @@ public interface Services {
     @GET("classes-session-live/{class_id}/{session_id}/{live_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.live.Live>> callClassesSessionLiveDetail(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("live_id") Integer liveId);
 
-    @GET("classes-session-live-slot/{class_id}/{session_id}/{slot_id}/{stamp_id}/{user_id}/stamp/")
-    Observable<Response<Object>> callClassesSessionLiveSlotStamp(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("count") Integer count, @Query("latitude") Integer latitude, @Query("longitude") Integer longitude, @Query("device") String device);
+    @POST("classes-session-live-slot/{class_id}/{session_id}/{slot_id}/{stamp_id}/{user_id}/stamp/")
+    Observable<Response<Object>> callClassesSessionLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("count") Integer count, @Query("latitude") Integer latitude, @Query("longitude") Integer longitude, @Query("device") String device);
 
     @GET("classes-session-messenger-by/{class_bank_id}/id/")
     Observable<Response<Object>> callClassesSessionMessengerByID(@Path("class_bank_id") Integer classBankId, @Query("class_pk") Integer classPk, @Query("messenger_pk") Integer messengerPk);
@@ -481,7 +482,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCompetency();
 
     @GET("config/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.config.ConfigResponse>> callConfig(@Query("arg0") String arg0, @Query("version") String version);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.config.ConfigResponse>> callConfig(@Query("key") String key, @Query("version") String version);
 
     @GET("content-program/{id}/about/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>> callContentProgramAbout(@Path("id") Integer id);
@@ -496,7 +497,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex>> callContentProgramDetail(@Path("id") Integer id);
 
     @GET("content-program/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramList(@Query("page") Integer page, @Query("arg1") Integer arg1, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramList(@Query("page") Integer page, @Query("page_size") Integer pageSize, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("content-provider/{id}/about/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>> callContentProviderAbout(@Path("id") Integer id);
@@ -517,7 +518,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderInstructor(@Path("content_provider_id") Integer contentProviderId, @Query("page_size") Integer pageSize);
 
     @GET("content-provider/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderList(@Query("page") Integer page, @Query("arg1") Integer arg1, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderList(@Query("page") Integer page, @Query("page_size") Integer pageSize, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("content-related/{content_level_id}/{article_id}/material/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRelatedMaterial(@Path("content_level_id") Integer contentLevelID, @Path("article_id") Integer articleID);
@@ -525,8 +526,8 @@ public interface Services {
     @POST("content/{id}/request/")
     Observable<Response<Object>> callContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
-    @GET("content-request/{content_id}/cancel/")
-    Observable<Response<Object>> callContentRequestCancel(@Path("content_id") Integer contentId);
+    @POST("content-request/{content_id}/cancel/")
+    Observable<Response<Object>> callContentRequestCancel(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId);
 
     @GET("content-request-content-type/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentRequestContentTypeList();
@@ -538,7 +539,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestInquiryList(@Query("approve_type") Integer approveType, @QueryMap java.util.HashMap<String, Object> queries);
 
     @GET("content-request-kms/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestKMS(@Query("temp_page") Integer tempPage, @Query("queries") Object queries);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestKMS(@Query("temp_page") Integer tempPage, @QueryMap java.util.HashMap<String, Object> queries);
 
     @GET("content-request-progress-step/{learning_path_id}/{content_id}/account/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestProgressStepAccount(@Path("learning_path_id") Integer learningPathId, @Path("content_id") Integer contentId, @Query("type") Integer type);
@@ -546,8 +547,8 @@ public interface Services {
     @GET("content-request/{content_id}/report/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestReport(@Path("content_id") Integer contentId);
 
-    @GET("content-request-request-form/{request_id}/{form_id}/finish/")
-    Observable<Response<Object>> callContentRequestRequestFormFinish(@Path("request_id") Integer requestId, @Path("form_id") Integer formId);
+    @POST("content-request-request-form/{request_id}/{form_id}/finish/")
+    Observable<Response<Object>> callContentRequestRequestFormFinish(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("form_id") Integer formId);
 
     @GET("content-request-request-form-section/{request_id}/{form_id}/{sub_section_id}/information/")
     Observable<Response<Object>> callContentRequestRequestFormSectionInformation(@Path("request_id") Integer requestId, @Path("form_id") Integer formId, @Path("sub_section_id") Integer subSectionId);
@@ -571,7 +572,7 @@ public interface Services {
     Observable<Response<Object>> callCourseCancelContent(@Header("X-CSRFToken") String csrfToken, @Path("section_id") Integer sectionId, @Body com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest);
 
     @GET("course/{id}/criteria/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callCourseCriteria(@Path("id") Integer id, @Query("arg1") Integer arg1);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callCourseCriteria(@Path("id") Integer id, @Query("page") Integer page);
 
     @GET("course/{course_id}/dependency/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callCourseDependency(@Path("course_id") Integer courseId);
@@ -586,25 +587,25 @@ public interface Services {
     Observable<Response<Object>> callCourseDiscussionDeletePost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId);
 
     @POST("course-discussion-edit/{id}/{discussion_id}/post/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callCourseDiscussionEditPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId, @Body java.util.HashMap<String, String> body);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callCourseDiscussionEditPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId, @Body java.util.HashMap<String, Object> body);
 
     @POST("course-discussion/{id}/post/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callCourseDiscussionPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.DiscussionRequest discussionRequest);
 
     @POST("course-discussion/{id}/{discussion_id}/reaction/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.live.Reaction>> callCourseDiscussionReaction(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callCourseDiscussionReaction(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId);
 
     @GET("course-discussion/{id}/{discussion_id}/reply/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseDiscussionReplyList(@Path("id") Integer id, @Path("discussion_id") Integer discussionId);
 
-    @GET("course/{id}/enroll/")
-    Observable<Response<Object>> callCourseEnroll(@Path("id") Integer id);
+    @POST("course/{id}/enroll/")
+    Observable<Response<Object>> callCourseEnroll(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @GET("course-exam/{course_id}/{exam_id}/{section_id}/{course_section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callCourseExamDetail(@Path("course_id") Integer courseId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Path("course_section_id") Integer courseSectionId);
 
-    @GET("course-flash-card/{course_id}/{card_id}/{unit_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callCourseFlashCardStamp(@Path("course_id") Integer courseId, @Path("card_id") Integer cardId, @Path("unit_id") Integer unitId, @Query("device") String device, @Query("stamp") Integer stamp);
+    @POST("course-flash-card/{course_id}/{card_id}/{unit_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callCourseFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("card_id") Integer cardId, @Path("unit_id") Integer unitId, @Query("device") String device, @Query("stamp") Integer stamp);
 
     @POST("course-identification-send/{course_id}/{file_id}/{step_id}/otp/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.identification.ButtonOTPStatus>> callCourseIdentificationSendOTP(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("file_id") Integer fileId, @Path("step_id") Integer stepId, @Body com.talsazo.hrd.data.model.response.success.identification.SendMethodRequest sendMethodRequest);
@@ -679,8 +680,8 @@ public interface Services {
     @GET("course-section-exam/{course_id}/{section_id1}/{resource_id}/check/")
     Observable<Response<Object>> callCourseSectionExamCheck(@Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId);
 
-    @GET("course-section-exam/{parent_id}/{section_id1}/{resource_id}/finish/")
-    Observable<Response<Object>> callCourseSectionExamFinish(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId);
+    @POST("course-section-exam/{parent_id}/{section_id1}/{resource_id}/finish/")
+    Observable<Response<Object>> callCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId);
 
     @GET("course-section-exam-section-answer/{material_id}/{course_id}/{resource_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callCourseSectionExamSectionAnswerDetail(@Query("parent_type") Integer parentType, @Path("material_id") Integer materialId, @Query("course_type") Integer courseType, @Query("material_type") Integer materialType, @Path("course_id") Integer courseId, @Path("resource_id") Integer resourceId);
@@ -694,8 +695,8 @@ public interface Services {
     @GET("course-section-exam-slot/{parent_id}/{section_id1}/{resource_id}/{section_id2}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callCourseSectionExamSlotDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2);
 
-    @GET("course-section-exam/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callCourseSectionExamStart(@Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    @POST("course-section-exam/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
+    Observable<Response<Object>> callCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("course-section-exam/{parent_id}/{section_id1}/{resource_id}/status/")
     Observable<Response<Object>> callCourseSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId);
@@ -734,13 +735,13 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callCourseSyncProgress(@Path("course_id") Integer courseId);
 
     @POST("create-audio-card-id/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateAudioCardId(@Header("X-CSRFToken") String csrfToken, @Query("flash_res_header_body") Object flashResHeaderBody);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateAudioCardId(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashResHeaderBody);
 
     @POST("create-card-card/{id_user}/id/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardCardId(@Header("X-CSRFToken") String csrfToken, @Path("id_user") Integer idUser, @Query("f_c_body") Object fCBody);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardCardId(@Header("X-CSRFToken") String csrfToken, @Path("id_user") Integer idUser, @Body com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody fCBody);
 
     @POST("create-card-id/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardId(@Header("X-CSRFToken") String csrfToken, @Query("flash_res_header_body") Object flashResHeaderBody);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardId(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashResHeaderBody);
 
     @POST("create-learning-playlist/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callCreateLearningPlaylist(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.CreatePlaylistRequest createPlaylistRequest);
@@ -763,8 +764,8 @@ public interface Services {
     @GET("document/{content_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callDocumentDetail(@Path("content_id") Integer contentId);
 
-    @GET("document/{content_id}/enroll/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentEnroll(@Path("content_id") Integer contentId);
+    @POST("document/{content_id}/enroll/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callDocumentEnroll(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId);
 
     @GET("document-gamification/{content_id}/point/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callDocumentGamificationPoint(@Path("content_id") Integer contentId);
@@ -781,8 +782,8 @@ public interface Services {
     @POST("document-review/{id}/post/")
     Observable<Response<Object>> callDocumentReviewPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.ReviewMessageRequest reviewMessageRequest);
 
-    @GET("document/{content_id}/{slot_id}/stamp/")
-    Observable<Response<Object>> callDocumentStamp(@Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize, @Query("page_number") Integer pageNumber);
+    @POST("document/{content_id}/{slot_id}/stamp/")
+    Observable<Response<Object>> callDocumentStamp(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize, @Query("page_number") Integer pageNumber);
 
     @Streaming
     @GET
@@ -799,7 +800,7 @@ public interface Services {
     Observable<Response<Object>> callExamCheck(@Path("material_id") Integer materialId);
 
     @GET("exam/{exam_id}/criteria/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExamCriteria(@Path("exam_id") Integer examId, @Query("arg1") Integer arg1);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExamCriteria(@Path("exam_id") Integer examId, @Query("page") Integer page);
 
     @GET("exam/{exam_id}/dependency/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callExamDependency(@Path("exam_id") Integer examId);
@@ -807,11 +808,11 @@ public interface Services {
     @GET("exam/{exam_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callExamDetail(@Path("exam_id") Integer examId);
 
-    @GET("exam-enroll/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callExamEnroll(@Query("arg0") Object arg0);
+    @POST("exam/{exam_id}/enroll/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callExamEnroll(@Header("X-CSRFToken") String csrfToken, @Path("exam_id") Integer examId);
 
-    @GET("exam/{material_id}/finish/")
-    Observable<Response<Object>> callExamFinish(@Path("material_id") Integer materialId);
+    @POST("exam/{material_id}/finish/")
+    Observable<Response<Object>> callExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("material_id") Integer materialId);
 
     @GET("exam/{id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExamList(@Path("id") Integer id, @QueryMap java.util.HashMap<String, Object> filter);
@@ -825,8 +826,8 @@ public interface Services {
     @GET("exam-slot/{material_id}/{section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callExamSlotDetail(@Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
 
-    @GET("exam/{exam_id}/start/")
-    Observable<Response<Object>> callExamStart(@Path("exam_id") Integer examId);
+    @POST("exam/{exam_id}/start/")
+    Observable<Response<Object>> callExamStart(@Header("X-CSRFToken") String csrfToken, @Path("exam_id") Integer examId);
 
     @POST("exam/{material_id}/submit/")
     Observable<Response<Object>> callExamSubmit(@Header("X-CSRFToken") String csrfToken, @Path("material_id") Integer materialId, @Query("department_type") Integer departmentType, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
@@ -834,8 +835,8 @@ public interface Services {
     @GET("external-video/{content_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callExternalVideoDetail(@Path("content_id") Integer contentId);
 
-    @GET("external-video/{content_id}/enroll/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExternalVideoEnroll(@Path("content_id") Integer contentId);
+    @POST("external-video/{content_id}/enroll/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callExternalVideoEnroll(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId);
 
     @GET("external-video-gamification/{content_id}/point/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExternalVideoGamificationPoint(@Path("content_id") Integer contentId);
@@ -849,8 +850,8 @@ public interface Services {
     @POST("external-video-review/{id}/post/")
     Observable<Response<Object>> callExternalVideoReviewPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.ReviewMessageRequest reviewMessageRequest);
 
-    @GET("external-video-slot/{content_id}/{slot_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callExternalVideoSlotStamp(@Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
+    @POST("external-video-slot/{content_id}/{slot_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callExternalVideoSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
 
     @GET("fenla-rel/{course_id}/{meal_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callFenlaRelDetail(@Path("course_id") Integer courseId, @Path("meal_id") Integer mealId);
@@ -861,8 +862,8 @@ public interface Services {
     @GET("fenla-rel-detail/{course_id}/{section_id}/identify/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callFenlaRelDetailIdentify(@Path("course_id") Integer courseId, @Path("section_id") Integer sectionId);
 
-    @GET("fenla-rel/{course_id}/{slot_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callFenlaRelStamp(@Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
+    @POST("fenla-rel/{course_id}/{slot_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("filter-instructor/")
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.filter.Filter.Option>>> callFilterInstructor();
@@ -871,7 +872,7 @@ public interface Services {
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.filter.Filter.Option>>> callFilterProvider();
 
     @GET("filter-request-form-location/")
-    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.Location>>> callFilterRequestFormLocation(@Query("arg0") Integer arg0);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.Location>>> callFilterRequestFormLocation(@Query("page") Integer page);
 
     @GET("filter-subcategory/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.category.SubCategory>>> callFilterSubcategory();
@@ -886,8 +887,8 @@ public interface Services {
     @POST("flash-card-drop/{id_card}/{id_comp}/box/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.DropboxComponent>> callFlashCardDropBox(@Header("X-CSRFToken") String csrfToken, @Path("id_card") Integer idCard, @Path("id_comp") Integer idComp, @Part okhttp3.MultipartBody.Part body, @PartMap java.util.HashMap<String, okhttp3.RequestBody> fileUpload);
 
-    @GET("flash-card/{content_id}/enroll/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callFlashCardEnroll(@Path("content_id") Integer contentId);
+    @POST("flash-card/{content_id}/enroll/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callFlashCardEnroll(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId);
 
     @GET("flash-card-gamification/{content_id}/point/")
     Observable<Response<Object>> callFlashCardGamificationPoint(@Path("content_id") Integer contentId);
@@ -895,8 +896,8 @@ public interface Services {
     @GET("flash-card/{content_id}/review/")
     Observable<Response<Object>> callFlashCardReview(@Path("content_id") Integer contentId);
 
-    @GET("flash-card/{card_id}/{unit_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callFlashCardStamp(@Path("card_id") Integer cardId, @Path("unit_id") Integer unitId, @Query("device") String device, @Query("stamp") Integer stamp);
+    @POST("flash-card/{card_id}/{unit_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("card_id") Integer cardId, @Path("unit_id") Integer unitId, @Query("device") String device, @Query("stamp") Integer stamp);
 
     @GET("flash-card-ugc/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callFlashCardUGC(@Query("page") Integer page);
@@ -911,7 +912,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.account.ForgotPassword>> callForgotPassword(@Body com.talsazo.hrd.data.model.request.ForgotPasswordRequest forgotPasswordRequest);
 
     @POST("forgot-password-otp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callForgotPasswordOTP(@Body com.talsazo.hrd.data.model.request.ForgotPasswordOTPRequest forgotPasswordOTPRequest);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.account.ForgotPassword.OTP>> callForgotPasswordOTP(@Body com.talsazo.hrd.data.model.request.ForgotPasswordOTPRequest forgotPasswordOTPRequest);
 
     @GET("forgot-password-otp-email-username/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.account.ForgotPassword>> callForgotPasswordOTPEmailUsername(@Query("username_oremail") String usernameOremail);
@@ -998,7 +999,7 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callGamificationPoint();
 
     @POST("generate-learning-history-report/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callGenerateLearningHistoryReport(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportRequest learningHistoryReportRequest);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportResponse>> callGenerateLearningHistoryReport(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportRequest learningHistoryReportRequest);
 
     @GET("get-answer/{quiz_id}/{question_id}/quiz/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callGetAnswerQuiz(@Path("quiz_id") Integer quizId, @Path("question_id") Integer questionId);
@@ -1013,7 +1014,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.identification.IdentificationManagement>> callIdentificationLoginManagement();
 
     @POST("identification-login-management-accept/")
-    Observable<Response<Object>> callIdentificationLoginManagementAccept(@Header("X-CSRFToken") String csrfToken, @Query("accept") Object accept);
+    Observable<Response<Object>> callIdentificationLoginManagementAccept(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.identification.AcceptStatus accept);
 
     @GET("identification-login-management-progress/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.identification.Checkpoint>> callIdentificationLoginManagementProgress();
@@ -1028,13 +1029,13 @@ public interface Services {
     Observable<Response<Object>> callInstructorContentTypeList(@Path("id") Integer id);
 
     @GET("instructor/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorList(@Query("page") Integer page, @Query("arg1") Integer arg1, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorList(@Query("page") Integer page, @Query("page_size") Integer pageSize, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("instructor/{id}/profile/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.instructor.InstructorProfile>> callInstructorProfile(@Path("id") Integer id);
 
     @GET("is-center-app-support-domain/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callIsCenterAppSupportDomain(@Query("domain") String domain);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.litepackage.LitePackage>> callIsCenterAppSupportDomain(@Query("domain") String domain);
 
     @POST("join/{live_id}/live/")
     Observable<Response<Object>> callJoinLive(@Header("X-CSRFToken") String csrfToken, @Path("live_id") Integer liveId);
@@ -1048,8 +1049,8 @@ public interface Services {
     @GET("learning-history-report/{report_id}/status/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.publicrequest.Status>> callLearningHistoryReportStatus(@Path("report_id") Integer reportId);
 
-    @GET("learning-path-article-slot/{learning_path_id}/{section_id}/{course_id}/{slot_id}/{article_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathArticleSlotStamp(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId, @Query("in_progress") Integer inProgress, @Query("status") Integer status, @Query("study_duration") Integer studyDuration, @Query("device") String device);
+    @POST("learning-path-article-slot/{learning_path_id}/{section_id}/{course_id}/{slot_id}/{article_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathArticleSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId, @Query("in_progress") Integer inProgress, @Query("status") Integer status, @Query("study_duration") Integer studyDuration, @Query("device") String device);
 
     @POST("learning-path-cancel/{id}/content/")
     Observable<Response<Object>> callLearningPathCancelContent(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.CancelContentRequest contentCancelRequest);
@@ -1060,8 +1061,8 @@ public interface Services {
     @GET("learning-path-classes-program/{learning_path_id}/{unit_id}/{program_id}/")
     Observable<Response<Object>> callLearningPathClassesProgramDetail(@Path("learning_path_id") Integer learningPathId, @Path("unit_id") Integer unitId, @Path("program_id") Integer programId);
 
-    @GET("learning-path-course-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/{card_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathCourseFlashCardStamp(@Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("card_id") Integer cardId, @Query("device") String device, @Query("stamp") Integer stamp);
+    @POST("learning-path-course-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/{card_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathCourseFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("card_id") Integer cardId, @Query("device") String device, @Query("stamp") Integer stamp);
 
     @GET("learning-path-course-section-article/{learning_path_id}/{section_id}/{course_id}/{slot_id}/{article_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathCourseSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
@@ -1070,7 +1071,7 @@ public interface Services {
     Observable<Response<okhttp3.ResponseBody>> callLearningPathCourseSectionExam(@Path("path_id") Integer pathId, @Path("onboard_id") Integer onboardId, @Path("bookmark_id") Integer bookmarkId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId, @Query("passcode") String passcode);
 
     @GET("learning-path-criteria/{id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callLearningPathCriteriaDetail(@Path("id") Integer id, @Query("arg1") Integer arg1);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callLearningPathCriteriaDetail(@Path("id") Integer id, @Query("page") Integer page);
 
     @GET("learning-path/{learning_path_id}/dependency/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathDependency(@Path("learning_path_id") Integer learningPathId);
@@ -1078,14 +1079,14 @@ public interface Services {
     @GET("learning-path/{id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningpath.LearningPath>> callLearningPathDetail(@Path("id") Integer id);
 
-    @GET("learning-path-document-slot/{learning_path_id}/{section_id}/{content_id}/{slot_id}/stamp/")
-    Observable<Response<Object>> callLearningPathDocumentSlotStamp(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize, @Query("page_number") Integer pageNumber);
+    @POST("learning-path-document-slot/{learning_path_id}/{section_id}/{content_id}/{slot_id}/stamp/")
+    Observable<Response<Object>> callLearningPathDocumentSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize, @Query("page_number") Integer pageNumber);
 
     @GET("learning-path/{id}/ecertification/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathEcertification(@Path("id") Integer id);
 
-    @GET("learning-path/{id}/enroll/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callLearningPathEnroll(@Path("id") Integer id);
+    @POST("learning-path/{id}/enroll/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callLearningPathEnroll(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @GET("learning-path-form/{form_id}/{resource_id}/status/")
     Observable<Response<Object>> callLearningPathFormStatus(@Path("form_id") Integer formId, @Path("resource_id") Integer resourceId);
@@ -1093,14 +1094,14 @@ public interface Services {
     @POST("learning-path-form/{form_id}/{resource_id}/submit/")
     Observable<Response<Object>> callLearningPathFormSubmit(@Header("X-CSRFToken") String csrfToken, @Path("form_id") Integer formId, @Path("resource_id") Integer resourceId, @Body java.util.HashMap<String, Object> formAnswer);
 
-    @GET("learning-path-lm-audio-slot/{learning_path_id}/{section_id}/{content_id}/{slot_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMAudioSlotStamp(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
+    @POST("learning-path-lm-audio-slot/{learning_path_id}/{section_id}/{content_id}/{slot_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMAudioSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
 
-    @GET("learning-path-lm-external-video-slot/{learning_path_id}/{section_id}/{content_id}/{slot_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMExternalVideoSlotStamp(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
+    @POST("learning-path-lm-external-video-slot/{learning_path_id}/{section_id}/{content_id}/{slot_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMExternalVideoSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
 
-    @GET("learning-path-lm-video-slot/{learning_path_id}/{section_id}/{content_id}/{slot_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMVideoSlotStamp(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
+    @POST("learning-path-lm-video-slot/{learning_path_id}/{section_id}/{content_id}/{slot_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMVideoSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
 
     @GET("learning-path/")
     Observable<Response<Object>> callLearningPathList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
@@ -1108,17 +1109,17 @@ public interface Services {
     @GET("learning-path-obsaren/{id}/image/")
     Observable<Response<okhttp3.ResponseBody>> callLearningPathObsarenImage(@Path("id") Integer id, @Query("image_name") String imageName);
 
-    @GET("learning-path-online-course-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/{card_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathOnlineCourseFlashCardStamp(@Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("card_id") Integer cardId, @Query("device") String device, @Query("stamp") Integer stamp);
+    @POST("learning-path-online-course-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/{card_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathOnlineCourseFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("card_id") Integer cardId, @Query("device") String device, @Query("stamp") Integer stamp);
 
-    @GET("learning-path-online-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathOnlineFlashCardStamp(@Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Query("device") String device, @Query("stamp") Integer stamp);
+    @POST("learning-path-online-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathOnlineFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Query("device") String device, @Query("stamp") Integer stamp);
 
     @GET("learning-path-progress-log/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLearningPathProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
 
-    @GET("learning-path-schedule-article-slot/{learning_path_id}/{section_id}/{course_id}/{slot_id}/{article_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleArticleSlotStamp(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId, @Query("in_progress") Integer inProgress, @Query("status") Integer status, @Query("study_duration") Integer studyDuration, @Query("device") String device);
+    @POST("learning-path-schedule-article-slot/{learning_path_id}/{section_id}/{course_id}/{slot_id}/{article_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleArticleSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId, @Query("in_progress") Integer inProgress, @Query("status") Integer status, @Query("study_duration") Integer studyDuration, @Query("device") String device);
 
     @POST("learning-path-schedule-cancel/{id}/content/")
     Observable<Response<Object>> callLearningPathScheduleCancelContent(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.CancelContentRequest contentCancelRequest);
@@ -1147,8 +1148,8 @@ public interface Services {
     @GET("learning-path-schedule/{id}/ecertification/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleEcertification(@Path("id") Integer id);
 
-    @GET("learning-path-schedule-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleFlashCardStamp(@Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Query("device") String device, @Query("stamp") Integer stamp);
+    @POST("learning-path-schedule-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Query("device") String device, @Query("stamp") Integer stamp);
 
     @GET("learning-path-schedule/")
     Observable<Response<Object>> callLearningPathScheduleList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
@@ -1220,8 +1221,8 @@ public interface Services {
     @GET("learning-path-schedule-section-classes-exam/{learning_path_id}/{schedule_id}/{class_id}/{exam_id}/{section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionClassesExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("class_id") Integer classId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId);
 
-    @GET("learning-path-schedule-section-classes-exam/{parent_id}/{department_id}/{department_course_id}/{course_id}/finish/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamFinish(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId);
+    @POST("learning-path-schedule-section-classes-exam/{parent_id}/{department_id}/{department_course_id}/{course_id}/finish/")
+    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId);
 
     @GET("learning-path-schedule-section-classes-exam-section/{parent_id}/{course_id}/{classes_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionClassesExamSectionDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("classes_id") Integer classesId, @Query("section1") Integer section1, @Query("section2") Integer section2);
@@ -1229,8 +1230,8 @@ public interface Services {
     @POST("learning-path-schedule-section-classes-exam-section/{parent_id}/{department_id}/{department_course_id}/{course_id}/submit/")
     Observable<Response<Object>> callLearningPathScheduleSectionClassesExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId, @Query("section1") Integer section1, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
 
-    @GET("learning-path-schedule-section-classes-exam/{learning_path_id}/{learning_path_section_id}/{class_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamStart(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("class_id") Integer classId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    @POST("learning-path-schedule-section-classes-exam/{learning_path_id}/{learning_path_section_id}/{class_id}/{section_id}/{exam_id}/start/")
+    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("class_id") Integer classId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-schedule-section-classes-exam/{parent_id}/{department_id}/{department_course_id}/{course_id}/status/")
     Observable<Response<Object>> callLearningPathScheduleSectionClassesExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId);
@@ -1256,8 +1257,8 @@ public interface Services {
     @GET("learning-path-schedule-section-classes-session-live/{learning_path_id}/{schedule_id}/{section_id}/{class_id}/{session_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.live.Live>> callLearningPathScheduleSectionClassesSessionLiveDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("section_id") Integer sectionId, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
 
-    @GET("learning-path-schedule-section-classes-session-live-slot/{filter_cid}/{schedule_cid}/{class_id}/{session_id}/{slot_id}/{stamp_id}/{user_id}/stamp/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesSessionLiveSlotStamp(@Path("filter_cid") Integer filterCid, @Path("schedule_cid") Integer scheduleCid, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("count") Integer count, @Query("latitude") Integer latitude, @Query("longitude") Integer longitude, @Query("device") String device);
+    @POST("learning-path-schedule-section-classes-session-live-slot/{filter_cid}/{schedule_cid}/{class_id}/{session_id}/{slot_id}/{stamp_id}/{user_id}/stamp/")
+    Observable<Response<Object>> callLearningPathScheduleSectionClassesSessionLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("filter_cid") Integer filterCid, @Path("schedule_cid") Integer scheduleCid, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("count") Integer count, @Query("latitude") Integer latitude, @Query("longitude") Integer longitude, @Query("device") String device);
 
     @GET("learning-path-schedule-section-classes-session/{learning_path_id}/{section_id}/{class_id}/{session_id}/survey/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionClassesSessionSurvey(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
@@ -1341,8 +1342,8 @@ public interface Services {
     @GET("learning-path-schedule-section-course-section-exam/{learning_path_id}/{section_id}/{course_id}/{course_section_id}/{exam_id}/{exam_section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionCourseSectionExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("exam_id") Integer examId, @Path("exam_section_id") Integer examSectionId);
 
-    @GET("learning-path-schedule-section-course-section-exam/{parent_id}/{section_id1}/{section_id2}/{resource_id}/finish/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamFinish(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Query("parent_type2") Integer parentType2, @Path("resource_id") Integer resourceId);
+    @POST("learning-path-schedule-section-course-section-exam/{parent_id}/{section_id1}/{section_id2}/{resource_id}/finish/")
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Query("parent_type2") Integer parentType2, @Path("resource_id") Integer resourceId);
 
     @GET("learning-path-schedule-section-course-section-exam-section-answer/{parent_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/{section_id3}/{section_id4}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4);
@@ -1350,8 +1351,8 @@ public interface Services {
     @GET("learning-path-schedule-section-course-section-exam-slot/{course_id1}/{course_id2}/{question_id}/{slot_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathScheduleSectionCourseSectionExamSlotDetail(@Path("course_id1") Integer courseId1, @Path("course_id2") Integer courseId2, @Query("type") Integer type, @Path("question_id") Integer questionId, @Path("slot_id") Integer slotId, @Query("position1") Integer position1, @Query("position2") Integer position2);
 
-    @GET("learning-path-schedule-section-course-section-exam/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStart(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    @POST("learning-path-schedule-section-course-section-exam/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-schedule-section-course-section-exam/{parent_id}/{course_id}/{section_id}/{section_id2}/{section_id3}/status/")
     Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
@@ -1393,7 +1394,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionDocumentDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("document_id") Integer documentId);
 
     @GET("learning-path-schedule-section-document/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-section-event/{learning_path_id}/{section_id}/{event_id}/dependency/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId);
@@ -1401,8 +1402,8 @@ public interface Services {
     @GET("learning-path-schedule-section-event/{learning_path_id}/{schedule_section_id}/{event_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathScheduleSectionEventDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("event_id") Integer eventId);
 
-    @GET("learning-path-schedule-section-event/{learning_path_id}/{section_id}/{id}/enroll/")
-    Observable<Response<Object>> callLearningPathScheduleSectionEventEnroll(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("id") Integer id);
+    @POST("learning-path-schedule-section-event/{learning_path_id}/{section_id}/{id}/enroll/")
+    Observable<Response<Object>> callLearningPathScheduleSectionEventEnroll(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("id") Integer id);
 
     @GET("learning-path-schedule-section-event/{learning_path_id}/{learning_path_schedule_id}/{class_id}/obsaren/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionEventObsaren(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
@@ -1413,8 +1414,8 @@ public interface Services {
     @GET("learning-path-schedule-section-event-program-event/{learning_path_id}/{schedule_section_id}/{program_event_id}/{class_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathScheduleSectionEventProgramEventDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("program_event_id") Integer programEventId, @Path("class_id") Integer classId);
 
-    @GET("learning-path-schedule-section-event-program-event/{learning_path_id}/{section_id}/{program_id}/{id}/enroll/")
-    Observable<Response<Object>> callLearningPathScheduleSectionEventProgramEventEnroll(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("program_id") Integer programId, @Path("id") Integer id);
+    @POST("learning-path-schedule-section-event-program-event/{learning_path_id}/{section_id}/{program_id}/{id}/enroll/")
+    Observable<Response<Object>> callLearningPathScheduleSectionEventProgramEventEnroll(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("program_id") Integer programId, @Path("id") Integer id);
 
     @GET("learning-path-schedule-section-event/{learning_path_id}/{learning_path_schedule_id}/{class_id}/survey/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSectionEventSurveyList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
@@ -1437,8 +1438,8 @@ public interface Services {
     @GET("learning-path-schedule-section-exam/{learning_path_id}/{learning_path_section_id}/{sub_id}/{exam_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("sub_id") Integer subId, @Path("exam_id") Integer examId);
 
-    @GET("learning-path-schedule-section-exam/{parent_id}/{material_id}/{section_id}/finish/")
-    Observable<Response<Object>> callLearningPathScheduleSectionExamFinish(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
+    @POST("learning-path-schedule-section-exam/{parent_id}/{material_id}/{section_id}/finish/")
+    Observable<Response<Object>> callLearningPathScheduleSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
 
     @GET("learning-path-schedule-section-exam-section-answer/{material_id}/{exam_id}/{section_id}/{section_id2}/{section_id3}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionExamSectionAnswerDetail(@Query("parent_type") Integer parentType, @Path("material_id") Integer materialId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
@@ -1452,8 +1453,8 @@ public interface Services {
     @GET("learning-path-schedule-section-exam-slot/{parent_id}/{material_id}/{section_id}/{section_id2}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathScheduleSectionExamSlotDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2);
 
-    @GET("learning-path-schedule-section-exam/{learning_path_id}/{learning_path_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionExamStart(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    @POST("learning-path-schedule-section-exam/{learning_path_id}/{learning_path_section_id}/{section_id}/{exam_id}/start/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-schedule-section-exam/{parent_id}/{material_id}/{section_id}/status/")
     Observable<Response<Object>> callLearningPathScheduleSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
@@ -1462,13 +1463,13 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionExternalVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("external_video_id") Integer externalVideoId);
 
     @GET("learning-path-schedule-section-external-video/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-section-fenla-rel/{section_id}/{slot_id}/{section_course_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionFenlaRelDetail(@Path("section_id") Integer sectionId, @Path("slot_id") Integer slotId, @Path("section_course_id") Integer sectionCourseId, @Query("is_refresh") Integer isRefresh);
 
-    @GET("learning-path-schedule-section-fenla-rel/{learning_path_id}/{section_id}/{course_id}/{slot_id}/stamp/")
-    Observable<Response<Object>> callLearningPathScheduleSectionFenlaRelStamp(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
+    @POST("learning-path-schedule-section-fenla-rel/{learning_path_id}/{section_id}/{course_id}/{slot_id}/stamp/")
+    Observable<Response<Object>> callLearningPathScheduleSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("learning-path-schedule-section-flash-card/{learning_path_id}/{section_id}/{content_id}/")
     Observable<Response<Object>> callLearningPathScheduleSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
@@ -1486,7 +1487,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("video_id") Integer videoId);
 
     @GET("learning-path-schedule-section-video/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-survey/{learning_path_id}/{section_id}/{survey_id}/")
     Observable<Response<Object>> callLearningPathScheduleSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("survey_id") Integer surveyId);
@@ -1550,7 +1551,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionAudioDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("audio_id") Integer audioId);
 
     @GET("learning-path-section-audio/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionAudioDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionAudioDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-course/{learning_path_id}/{section_id}/{course_id}/dependency/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionCourseDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
@@ -1610,8 +1611,8 @@ public interface Services {
     @GET("learning-path-section-course-section-exam/{learning_path_id}/{section_id}/{course_id}/{course_section_id}/{exam_id}/{exam_section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathSectionCourseSectionExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("exam_id") Integer examId, @Path("exam_section_id") Integer examSectionId);
 
-    @GET("learning-path-section-course-section-exam/{parent_id}/{section_id1}/{section_id2}/{resource_id}/finish/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionExamFinish(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Query("parent_type2") Integer parentType2, @Path("resource_id") Integer resourceId);
+    @POST("learning-path-section-course-section-exam/{parent_id}/{section_id1}/{section_id2}/{resource_id}/finish/")
+    Observable<Response<Object>> callLearningPathSectionCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Query("parent_type2") Integer parentType2, @Path("resource_id") Integer resourceId);
 
     @GET("learning-path-section-course-section-exam-section-answer/{parent_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/{section_id3}/{section_id4}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionCourseSectionExamSectionAnswerDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4);
@@ -1619,8 +1620,8 @@ public interface Services {
     @GET("learning-path-section-course-section-exam-slot/{course_id1}/{course_id2}/{question_id}/{slot_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionCourseSectionExamSlotDetail(@Path("course_id1") Integer courseId1, @Path("course_id2") Integer courseId2, @Query("type") Integer type, @Path("question_id") Integer questionId, @Path("slot_id") Integer slotId, @Query("position1") Integer position1, @Query("position2") Integer position2);
 
-    @GET("learning-path-section-course-section-exam/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionExamStart(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    @POST("learning-path-section-course-section-exam/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
+    Observable<Response<Object>> callLearningPathSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-section-course-section-exam/{parent_id}/{course_id}/{section_id}/{section_id2}/{section_id3}/status/")
     Observable<Response<Object>> callLearningPathSectionCourseSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
@@ -1662,7 +1663,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionDocumentDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("document_id") Integer documentId);
 
     @GET("learning-path-section-document/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-event/{learning_path_id}/{section_id}/{event_id}/dependency/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId);
@@ -1670,8 +1671,8 @@ public interface Services {
     @GET("learning-path-section-event/{learning_path_id}/{schedule_section_id}/{event_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathSectionEventDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("event_id") Integer eventId);
 
-    @GET("learning-path-section-event/{learning_path_id}/{section_id}/{id}/enroll/")
-    Observable<Response<Object>> callLearningPathSectionEventEnroll(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("id") Integer id);
+    @POST("learning-path-section-event/{learning_path_id}/{section_id}/{id}/enroll/")
+    Observable<Response<Object>> callLearningPathSectionEventEnroll(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("id") Integer id);
 
     @GET("learning-path-section-event/{learning_path_id}/{learning_path_schedule_id}/{class_id}/obsaren/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionEventObsaren(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
@@ -1682,8 +1683,8 @@ public interface Services {
     @GET("learning-path-section-event-program-event/{learning_path_id}/{schedule_section_id}/{program_event_id}/{class_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathSectionEventProgramEventDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("program_event_id") Integer programEventId, @Path("class_id") Integer classId);
 
-    @GET("learning-path-section-event-program-event/{learning_path_id}/{section_id}/{program_id}/{id}/enroll/")
-    Observable<Response<Object>> callLearningPathSectionEventProgramEventEnroll(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("program_id") Integer programId, @Path("id") Integer id);
+    @POST("learning-path-section-event-program-event/{learning_path_id}/{section_id}/{program_id}/{id}/enroll/")
+    Observable<Response<Object>> callLearningPathSectionEventProgramEventEnroll(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("program_id") Integer programId, @Path("id") Integer id);
 
     @GET("learning-path-section-event/{learning_path_id}/{section_id}/{event_id}/survey/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathSectionEventSurveyList(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId);
@@ -1706,8 +1707,8 @@ public interface Services {
     @GET("learning-path-section-exam/{learning_path_id}/{learning_path_section_id}/{sub_id}/{exam_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathSectionExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("sub_id") Integer subId, @Path("exam_id") Integer examId);
 
-    @GET("learning-path-section-exam/{parent_id}/{material_id}/{section_id}/finish/")
-    Observable<Response<Object>> callLearningPathSectionExamFinish(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
+    @POST("learning-path-section-exam/{parent_id}/{material_id}/{section_id}/finish/")
+    Observable<Response<Object>> callLearningPathSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
 
     @GET("learning-path-section-exam-section-answer/{material_id}/{exam_id}/{section_id}/{section_id2}/{section_id3}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionExamSectionAnswerDetail(@Query("parent_type") Integer parentType, @Path("material_id") Integer materialId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
@@ -1721,8 +1722,8 @@ public interface Services {
     @GET("learning-path-section-exam-slot/{parent_id}/{material_id}/{section_id}/{section_id2}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionExamSlotDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2);
 
-    @GET("learning-path-section-exam/{learning_path_id}/{learning_path_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callLearningPathSectionExamStart(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    @POST("learning-path-section-exam/{learning_path_id}/{learning_path_section_id}/{section_id}/{exam_id}/start/")
+    Observable<Response<Object>> callLearningPathSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-section-exam/{parent_id}/{material_id}/{section_id}/status/")
     Observable<Response<Object>> callLearningPathSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
@@ -1731,7 +1732,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionExternalVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("external_video_id") Integer externalVideoId);
 
     @GET("learning-path-section-external-video/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-fenla-rel/{course_material_id}/{lesson_id}/{schedule_id}/{meal_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathSectionFenlaRelDetail(@Path("course_material_id") Integer courseMaterialId, @Path("lesson_id") Integer lessonId, @Path("schedule_id") Integer scheduleId, @Path("meal_id") Integer mealId);
@@ -1739,8 +1740,8 @@ public interface Services {
     @GET("learning-path-section-fenla-rel/{learning_path_id}/{section_id}/{course_id}/{slot_id}/detail2/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionFenlaRelDetail2(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
 
-    @GET("learning-path-section-fenla-rel/{learning_path_id}/{section_id}/{course_id}/{slot_id}/stamp/")
-    Observable<Response<Object>> callLearningPathSectionFenlaRelStamp(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
+    @POST("learning-path-section-fenla-rel/{learning_path_id}/{section_id}/{course_id}/{slot_id}/stamp/")
+    Observable<Response<Object>> callLearningPathSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("learning-path-section-flash-card/{learning_path_id}/{section_id}/{content_id}/")
     Observable<Response<Object>> callLearningPathSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
@@ -1811,8 +1812,8 @@ public interface Services {
     @GET("live/{live_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.live.Live>> callLiveDetail(@Path("live_id") Integer liveId);
 
-    @GET("live/{live_id}/enroll/")
-    Observable<Response<Object>> callLiveEnroll(@Path("live_id") Integer liveId);
+    @POST("live/{live_id}/enroll/")
+    Observable<Response<Object>> callLiveEnroll(@Header("X-CSRFToken") String csrfToken, @Path("live_id") Integer liveId);
 
     @GET("live/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLiveList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
@@ -1820,11 +1821,11 @@ public interface Services {
     @GET("live-progress-log/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLiveProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
 
-    @GET("live-slot/{live_id}/{webinar_id}/{lesson_id}/{sub_lesson_id}/{stamp_id}/{user_id}/stamp/")
-    Observable<Response<Object>> callLiveSlotStamp(@Path("live_id") Integer liveId, @Path("webinar_id") Integer webinarId, @Path("lesson_id") Integer lessonId, @Path("sub_lesson_id") Integer subLessonId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("device") String device);
+    @POST("live-slot/{live_id}/{webinar_id}/{lesson_id}/{sub_lesson_id}/{stamp_id}/{user_id}/stamp/")
+    Observable<Response<Object>> callLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("live_id") Integer liveId, @Path("webinar_id") Integer webinarId, @Path("lesson_id") Integer lessonId, @Path("sub_lesson_id") Integer subLessonId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("device") String device);
 
-    @POST("login/")
-    Observable<Response<Object>> callLogin(@Body com.talsazo.hrd.data.model.request.LoginRequest loginRequest);
+    @POST("account/login/mobile/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callLogin(@Body com.talsazo.hrd.data.model.request.LoginRequest loginRequest);
 
     @POST("login-mobile/")
     Observable<Response<Object>> callLoginMobile(@Body com.talsazo.hrd.data.model.request.LoginRequest loginRequest);
@@ -1848,7 +1849,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMessengerMember(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.request.MessageMemberRequest messageMemberRequest);
 
     @GET("messenger-member/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMessengerMember(@Query("page") Integer page, @QueryMap java.util.HashMap<String, String> filter, @Query("search") String search);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMessengerMember(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter, @Query("search") String search);
 
     @GET("messenger/{id}/{message_id}/{message_id2}/message/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Message>> callMessengerMessage(@Path("id") Integer id, @Path("message_id") Integer messageId, @Path("message_id2") Integer messageId2);
@@ -1874,8 +1875,8 @@ public interface Services {
     @GET("new-home/")
     Observable<Response<Object>> callNewHome();
 
-    @GET("new-logout/")
-    Observable<Response<Object>> callNewLogout();
+    @POST("new-logout/")
+    Observable<Response<Object>> callNewLogout(@Header("X-CSRFToken") String csrfToken);
 
     @GET("new-search-category/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.category.Category>> callNewSearchCategory(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filterData, @Query("key_word") String keyWord);
@@ -1925,11 +1926,11 @@ public interface Services {
     @GET("obvi-lin-tag/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent>> callObviLinTagList(@Query("main_category_title") Integer mainCategoryTitle, @QueryMap java.util.HashMap<String, Object> currentFilter, @Query("title") String title);
 
-    @GET("onboard-article-slot/{onboard_program_id}/{section_id}/{course_id}/{slot_id}/{article_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callOnboardArticleSlotStamp(@Path("onboard_program_id") Integer onboardProgramId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId, @Query("in_progress") Integer inProgress, @Query("status") Integer status, @Query("study_duration") Integer studyDuration, @Query("ip_address") Integer ipAddress, @Query("user_url") Integer userURL, @Query("device") String device);
+    @POST("onboard-article-slot/{onboard_program_id}/{section_id}/{course_id}/{slot_id}/{article_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callOnboardArticleSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("onboard_program_id") Integer onboardProgramId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId, @Query("in_progress") Integer inProgress, @Query("status") Integer status, @Query("study_duration") Integer studyDuration, @Query("ip_address") Integer ipAddress, @Query("user_url") Integer userURL, @Query("device") String device);
 
-    @GET("onboard-criteria/")
-    Observable<Response<Object>> callOnboardCriteria(@Query("arg0") Object arg0, @Query("arg1") Integer arg1);
+    @GET("onboard/{onboard_id}/criteria/")
+    Observable<Response<Object>> callOnboardCriteria(@Path("onboard_id") Integer onboardId, @Query("page") Integer page);
 
     @GET("onboard/{id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.onboard.Onboard>> callOnboardDetail(@Path("id") Integer id);
@@ -2032,8 +2033,8 @@ public interface Services {
     @GET("onboard-section-course-section-exam/{onboard_id}/{section_id}/{course_id}/{course_section_id}/{exam_id}/{exam_section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callOnboardSectionCourseSectionExamDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("exam_id") Integer examId, @Path("exam_section_id") Integer examSectionId);
 
-    @GET("onboard-section-course-section-exam/{onboard_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/finish/")
-    Observable<Response<Object>> callOnboardSectionCourseSectionExamFinish(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2);
+    @POST("onboard-section-course-section-exam/{onboard_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/finish/")
+    Observable<Response<Object>> callOnboardSectionCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2);
 
     @GET("onboard-section-course-section-exam-section-answer/{onboard_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/{section_id3}/{section_id4}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionCourseSectionExamSectionAnswerDetail(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4);
@@ -2047,8 +2048,8 @@ public interface Services {
     @GET("onboard-section-course-section-exam-slot/{onboard_id}/{course_id}/{exam_id}/{section_id1}/{section_id2}/{section_id3}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callOnboardSectionCourseSectionExamSlotDetail(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("exam_id") Integer examId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
 
-    @GET("onboard-section-course-section-exam/{onboard_id}/{onboard_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callOnboardSectionCourseSectionExamStart(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    @POST("onboard-section-course-section-exam/{onboard_id}/{onboard_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
+    Observable<Response<Object>> callOnboardSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("onboard-section-course-section-exam/{onboard_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/status/")
     Observable<Response<Object>> callOnboardSectionCourseSectionExamStatus(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2);
@@ -2092,8 +2093,8 @@ public interface Services {
     @GET("onboard-section-exam/{onboard_id}/{section_id}/{exam_id}/{exam_section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callOnboardSectionExamDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId, @Path("exam_section_id") Integer examSectionId);
 
-    @GET("onboard-section-exam/{onboard_id}/{exam_id}/{section_id}/finish/")
-    Observable<Response<Object>> callOnboardSectionExamFinish(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId);
+    @POST("onboard-section-exam/{onboard_id}/{exam_id}/{section_id}/finish/")
+    Observable<Response<Object>> callOnboardSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId);
 
     @GET("onboard-section-exam-section-answer/{id}/{course_id}/{section_id1}/{section_id2}/{section_id3}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionExamSectionAnswerDetail(@Path("id") Integer id, @Query("type") Integer type, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
@@ -2107,8 +2108,8 @@ public interface Services {
     @GET("onboard-section-exam-slot/{onboard_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callOnboardSectionExamSlotDetail(@Path("onboard_id") Integer onboardId, @Query("p1_code") Integer p1Code, @Query("p2_code") Integer p2Code, @Query("p_code") Integer pCode, @Query("s_code") Integer sCode);
 
-    @GET("onboard-section-exam/{onboard_id}/{onboard_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callOnboardSectionExamStart(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    @POST("onboard-section-exam/{onboard_id}/{onboard_section_id}/{section_id}/{exam_id}/start/")
+    Observable<Response<Object>> callOnboardSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("onboard-section-exam/{onboard_id}/{exam_id}/{section_id}/status/")
     Observable<Response<Object>> callOnboardSectionExamStatus(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId);
@@ -2122,8 +2123,8 @@ public interface Services {
     @GET("onboard-section-fenla-rel/{onboard_id}/{section_id}/{course_id}/{slot_id}/detail2/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callOnboardSectionFenlaRelDetail2(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
 
-    @GET("onboard-section-fenla-rel/{onboard_id}/{section_id}/{course_id}/{slot_id}/stamp/")
-    Observable<Response<Object>> callOnboardSectionFenlaRelStamp(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
+    @POST("onboard-section-fenla-rel/{onboard_id}/{section_id}/{course_id}/{slot_id}/stamp/")
+    Observable<Response<Object>> callOnboardSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("onboard/{onboard_id}/survey/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSurveyList(@Path("onboard_id") Integer onboardId);
@@ -2195,7 +2196,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistListToAddContent(@Path("content_id") Integer contentId, @Query("content_type") Integer contentType, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("playlist-publish-account/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistPublishAccountList(@Query("slug") Integer slug, @Query("selectable_accounts") Integer selectableAccounts, @Query("search") String search, @Query("initial_ids") Object initialIds);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistPublishAccountList(@Query("slug") Integer slug, @Query("selectable_accounts") Integer selectableAccounts, @Query("search") String search, @Query("initial_ids") java.util.ArrayList<Integer> initialIds);
 
     @GET("playlist-publish-account-list-result/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistPublishAccountListResult(@Query("slug") Integer slug);
@@ -2204,10 +2205,10 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistPublishStatus>> callPlaylistPublishStatus(@Query("slug") Integer slug);
 
     @POST("playlist-request/{playlist_id}/content/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callPlaylistRequestContent(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Query("request") Object request);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callPlaylistRequestContent(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.RequestContentRequest request);
 
-    @GET("playlist-request/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistRequestList(@Query("request_type") Integer requestType, @Query("page") Integer page, @Query("list_type") Integer listType, @Query("arg3") Integer arg3);
+    @GET("playlist/{playlist_id}/request/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistRequestList(@Path("playlist_id") Integer playlistId, @Query("page") Integer page, @Query("list_type") Integer listType, @Query("status") Integer status);
 
     @GET("playlist-search/{playlist_id}/content/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistSearchContent(@Path("playlist_id") Integer playlistId, @Query("page") Integer page, @Query("keyword") String keyword, @QueryMap java.util.HashMap<String, Object> filterData);
@@ -2224,7 +2225,7 @@ public interface Services {
     @GET("privacy-notice/")
     Observable<Response<app.model.consent.PdpaResponse>> callPrivacyNoticeDetail();
 
-    @GET("profile/")
+    @GET("account/profile/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callProfile();
 
     @GET("public-request-survey/{public_request_id}/{survey_id}/")
@@ -2255,7 +2256,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>> callRenveTiaAccountContentDuration(@Path("team_id") Integer teamId);
 
     @GET("renve-tia-account-content/{team_id}/provider/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountContentProvider(@Path("team_id") Integer teamId, @Query("arg1") Integer arg1, @Query("arg2") Object arg2);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountContentProvider(@Path("team_id") Integer teamId, @Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("renve-tia-account-gamification/")
     Observable<Response<Object>> callRenveTiaAccountGamification(@Query("account") Integer account);
@@ -2278,8 +2279,8 @@ public interface Services {
     @GET("request-form/{request_id}/download/")
     Observable<Response<Object>> callRequestFormDownload(@Path("request_id") Integer requestId);
 
-    @GET("request-form/{learner_request_id}/finish/")
-    Observable<Response<Object>> callRequestFormFinish(@Path("learner_request_id") Integer learnerRequestId);
+    @POST("request-form/{learner_request_id}/finish/")
+    Observable<Response<Object>> callRequestFormFinish(@Header("X-CSRFToken") String csrfToken, @Path("learner_request_id") Integer learnerRequestId);
 
     @GET("request-form/{learner_id}/{course_id}/learner/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRequestFormLearner(@Path("learner_id") Integer learnerId, @Path("course_id") Integer courseId, @Query("search") String search);
@@ -2368,7 +2369,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSuggestionContentTypeDetail(@Query("page") Integer page, @Query("page_size") Integer pageSize);
 
     @GET("survey/{survey_id}/criteria/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callSurveyCriteria(@Path("survey_id") Integer surveyId, @Query("arg1") Integer arg1);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callSurveyCriteria(@Path("survey_id") Integer surveyId, @Query("page") Integer page);
 
     @GET("survey/{survey_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callSurveyDetail(@Path("survey_id") Integer surveyId);
@@ -2470,14 +2471,15 @@ public interface Services {
     @GET("version/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.version.Version>> callVersion(@Query("version") String version, @Query("device") String device);
 
+    @Multipart
     @POST("video4/{id}/resumable/")
-    Observable<Response<Object>> callVideo4Resumable(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Query("file_part") Object filePart, @Query("args") Object args);
+    Observable<Response<Object>> callVideo4Resumable(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Part okhttp3.MultipartBody.Part filePart, @PartMap java.util.HashMap<String, okhttp3.RequestBody> args);
 
     @POST("video-cancel-content/{id}/request/")
     Observable<Response<Object>> callVideoCancelContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @POST("video-card-id/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callVideoCardId(@Header("X-CSRFToken") String csrfToken, @Query("flash_res_header_body") Object flashResHeaderBody);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callVideoCardId(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashResHeaderBody);
 
     @POST("video-content/{id}/request/")
     Observable<Response<Object>> callVideoContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
@@ -2492,19 +2494,19 @@ public interface Services {
     Observable<Response<Object>> callVideoDiscussionDeletePost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId);
 
     @POST("video-discussion-edit/{id}/{discussion_id}/post/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callVideoDiscussionEditPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId, @Body java.util.HashMap<String, String> body);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callVideoDiscussionEditPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId, @Body java.util.HashMap<String, Object> body);
 
     @POST("video-discussion/{id}/post/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callVideoDiscussionPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.DiscussionRequest discussionRequest);
 
     @POST("video-discussion/{id}/{discussion_id}/reaction/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.live.Reaction>> callVideoDiscussionReaction(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callVideoDiscussionReaction(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Path("discussion_id") Integer discussionId);
 
     @GET("video-discussion/{id}/{discussion_id}/reply/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoDiscussionReplyList(@Path("id") Integer id, @Path("discussion_id") Integer discussionId);
 
-    @GET("video/{content_id}/enroll/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoEnroll(@Path("content_id") Integer contentId);
+    @POST("video/{content_id}/enroll/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callVideoEnroll(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId);
 
     @GET("video-gamification/{content_id}/point/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callVideoGamificationPoint(@Path("content_id") Integer contentId);
@@ -2521,8 +2523,8 @@ public interface Services {
     @POST("video-review/{id}/post/")
     Observable<Response<Object>> callVideoReviewPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.ReviewMessageRequest reviewMessageRequest);
 
-    @GET("video-slot/{content_id}/{slot_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callVideoSlotStamp(@Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
+    @POST("video-slot/{content_id}/{slot_id}/stamp/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callVideoSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
 
     @GET("video/{id}/ugc/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callVideoUGC(@Path("id") Integer id);

@@ -772,7 +772,7 @@ class IdentificationOtpDialog(
         listener.validateIdentify(
             identifyStatus.id,
             checkpoint!!.id,
-            if (otpCode == null) null else SendValidateOTP(code = otpCode),
+            if (otpCode == null) null else SendValidateOTP(token = otpCode),
             if (otpCode == null) SendValidateStatus(status = status) else null,
             identifyStep
         )

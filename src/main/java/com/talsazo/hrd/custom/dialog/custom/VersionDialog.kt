@@ -75,10 +75,10 @@ class VersionDialog(
 
     fun bindClickListeners(option: Int) {
         view.findViewById<RelativeLayout>(ViewIds.btnNoThanks).setOnClickListener {
-            onUpdateClicked(option, it)
+            onNoThanksClicked(option, it)
         }
         view.findViewById<RelativeLayout>(ViewIds.btnUpdate).setOnClickListener {
-            onNoThanksClicked(option, it)
+            onUpdateClicked(option, it)
         }
     }
 

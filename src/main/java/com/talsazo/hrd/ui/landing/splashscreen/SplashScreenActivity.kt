@@ -51,8 +51,8 @@ class SplashScreenActivity : BaseMvpActivity(), SplashScreenView, VersionDialog.
         presenter.fetchConfig(APP_VERSION, DEVICE)
     }
 
+    /** Called off the main thread; the presenter saves the config itself, so nothing is kept here. */
     override fun handleConfig(configResponse: ConfigResponse) {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
     }
 
     override fun showVersionUpdate(versionUpdate: Version) {
@@ -67,11 +67,23 @@ class SplashScreenActivity : BaseMvpActivity(), SplashScreenView, VersionDialog.
 
     private var versionUrl = ""
 
-    /** No dialog when this build is the server's current one; a forced update gives no skip. */
+    /** A forced update gives no skip; a newer server version is offered; else no dialog. */
     private fun versionOption(version: Version): Int? = when {
-        version.version.isNullOrEmpty() || version.version == APP_VERSION -> null
         version.is_force_update == true -> VersionDialog.DOWNLOAD
-        else -> VersionDialog.UPDATE
+        isNewer(version.version ?: "", APP_VERSION) -> VersionDialog.UPDATE
+        else -> null
+    }
+
+    /** Dotted versions compared part by part as numbers, e.g. 4.10.0 is newer than 4.9.2. */
+    private fun isNewer(version: String, than: String): Boolean {
+        val a = version.split(".").map { it.toIntOrNull() ?: 0 }
+        val b = than.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return false
     }
 
     /** The dialog's update/OK button. */

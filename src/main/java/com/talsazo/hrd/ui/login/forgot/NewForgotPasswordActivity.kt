@@ -184,7 +184,7 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
      * The message is logged and shown as a toast before ServiceResult handles the throwable; a
      * null message appears as the text "null".
      */
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
@@ -198,7 +198,7 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
         mDialogProgressCustom.dismiss()
     }
 
-    override fun showAlertError(dialogId: Int) {
+    override fun showProgress(dialogId: Int) {
         ServiceResult.onAlertError(this, dialogId, presenter.getDataManager())
     }
 

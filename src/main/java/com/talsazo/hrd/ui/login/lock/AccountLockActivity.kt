@@ -157,7 +157,7 @@ class AccountLockActivity : BaseMvpActivity(), AccountLockView, PasswordCustomDi
             mDataManager.getDict("send")
     }
 
-    public override fun showAlertError(alert: Int) {
+    public override fun showProgress(alert: Int) {
         ServiceResult.onAlertError(
             this,
             alert,

@@ -411,7 +411,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
      * The throwable message is logged and shown as a toast before the shared ServiceResult
      * handling runs. A null message shows up as the text "null".
      */
-    override fun onError(throwable: Throwable) {
+    override fun showError(throwable: Throwable) {
         Logger.error(throwable.message.toString())
         showToast(throwable.message.toString())
         ServiceResult.onThrowableException(this, throwable)

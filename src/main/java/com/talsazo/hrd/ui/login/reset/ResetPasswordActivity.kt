@@ -431,7 +431,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
     }
 
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, presenter.dataManager)
     }
 
@@ -440,7 +440,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
      * The message may be null, which toString turns into the text "null" for both the log and the
      * toast.
      */
-    override fun onError(throwable: Throwable) {
+    override fun showError(throwable: Throwable) {
         Logger.log(throwable.message.toString())
         showToast(throwable.message.toString())
         ServiceResult.onThrowableException(this, throwable)

@@ -200,7 +200,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
         findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
     }
 
-    override fun showAlertError(i: Int) {
+    override fun showProgress(i: Int) {
         ServiceResult.onAlertError(this, i, mDataManager)
     }
 

@@ -116,7 +116,7 @@ class FilterActivity : BaseMvpActivity(), FilterView, FilterAdapter.FilterSelect
         setupRecyclerView()
     }
 
-    override fun showAlertError(dlgId: Int) {
+    override fun showProgress(dlgId: Int) {
         ServiceResult.onAlertError(this, dlgId, dataManager)
     }
 

@@ -194,7 +194,7 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, QRScannerView.ResultHandl
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, presenter.dataManager)
     }
 

@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.base
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -16,7 +18,7 @@ data class BaseCheckList(
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         ArrayList<CheckList>().apply {
-            repeat(parcel.readInt()) { index -> add(index, CheckList.CREATOR.createFromParcel(parcel)) }
+            repeat(parcel.readInt()) { index -> add(index, parcelableCreator<CheckList>().createFromParcel(parcel)) }
         }
     )
 

@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.base
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.success.classes.Room
@@ -86,7 +88,7 @@ data class BaseContentCardDetail(
             }
         },
         parcel.readInt(),
-        if (parcel.readInt() == 0) null else Transaction.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else BaseProgress.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else arrayListOf<Instructor>().apply {
             repeat(parcel.readInt()) {

@@ -64,7 +64,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
 
     private fun onResendError(t: Throwable) {
         mvpView?.hideProgress()
-        mvpView?.onError(t)
+        mvpView?.showError(t)
     }
 
     fun verifyOtp(referenceId: String, otp: String) {
@@ -102,7 +102,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
 
     private fun onVerifyError(t: Throwable) {
         mvpView?.hideProgress()
-        mvpView?.onError(t)
+        mvpView?.showError(t)
     }
 
     fun initListeners() {

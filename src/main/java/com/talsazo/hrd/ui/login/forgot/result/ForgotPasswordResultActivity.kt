@@ -243,7 +243,7 @@ class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView, Pass
         }
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         // The message is logged, toasted and then handed to the generic throwable handler.
         // toString turns a null message into the text "null".
         Logger.error(error.message.toString())

@@ -192,7 +192,7 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView,
         progressDialog.dismiss()
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, presenter.dataManager)
     }
 

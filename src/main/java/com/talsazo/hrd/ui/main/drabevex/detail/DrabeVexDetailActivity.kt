@@ -212,11 +212,11 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
         (findCachedView(ViewIds.emptyView) as EmptyView?)?.showContent()
     }
 
-    override fun showAlertError(error: Int) {
+    override fun showProgress(error: Int) {
         ServiceResult.onAlertError(this, error, mDataManager)
     }
 
-    override fun onError(throwable: Throwable) {
+    override fun showError(throwable: Throwable) {
         Logger.error(throwable.message.toString())
         showToast(throwable.message.toString())
         ServiceResult.onThrowableException(this, throwable)

@@ -102,7 +102,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
         loadingDialog?.dismiss()
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         // message may be null; toString turns it into the text "null" for both the log and the
         // toast.
         Logger.error(error.message.toString())
@@ -110,7 +110,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, presenter.getDataManager())
     }
 

@@ -44,7 +44,7 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
                             mvpView?.showInstructors(response.body()!!)
                         }
                         in ServiceResult.error -> {
-                            mvpView?.showAlertError(response.code())
+                            mvpView?.showProgress(response.code())
                         }
                     }
                 }, { e -> mvpView?.hideLoading(); mvpView?.showError(e) })
@@ -68,7 +68,7 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
                             mvpView?.showInstructors(response.body()!!)
                         }
                         in ServiceResult.error -> {
-                            mvpView?.showAlertError(response.code())
+                            mvpView?.showProgress(response.code())
                         }
                     }
                 }, { e -> mvpView?.hideLoading(); mvpView?.showError(e) })
@@ -94,7 +94,7 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
                             mvpView?.showInstructors(retVal.body()!!)
                         }
                         in ServiceResult.error -> {
-                          mvpView?.showAlertError(retVal.code())
+                          mvpView?.showProgress(retVal.code())
                         }
                     }
                 }, { e ->  mvpView?.hideLoading(); mvpView?.showError(e) })

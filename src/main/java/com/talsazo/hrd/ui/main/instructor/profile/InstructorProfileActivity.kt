@@ -166,7 +166,7 @@ class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {
 
     }
 
-    override fun showAlertError(int: Int) {
+    override fun showProgress(int: Int) {
         ServiceResult.onAlertError(this, int, presenter.getErrorTitle())
     }
 }

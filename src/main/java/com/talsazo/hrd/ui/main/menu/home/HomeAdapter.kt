@@ -48,7 +48,7 @@ import live.LiveViewHolder
 import app.ui.newsupdate.NewsSectionViewHolder as HomeNewsUpdateViewHolder
 import org.json.JSONArray
 import playlist.PlaylistSectionViewHolder as HomePlaylistViewHolder
-import app.app.contentprovider.ProviderViewHolder
+import app.contentprovider.ProviderViewHolder
 import solvofen.cards.SolvoFenSectionHolder
 import style.ViewInflater
 import app.survey.ui.SurveyViewHolder

@@ -42,7 +42,7 @@ import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathSch
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
 import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.ContentSourceFragment
+import com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListFragment as ContentSourceFragment
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoActivity
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationStatus
 import com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment
@@ -208,7 +208,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
         // and a null flag matches neither branch.
         when {
             identificationManagementProgress.is_submit_consent == false -> {
-                IdentificationPhotoActivity.start(requireBaseActivity(), false, IdentificationPhotoActivity.FromPage.HomePage)
+                IdentificationPhotoActivity.launch(requireBaseActivity(), false, IdentificationPhotoActivity.FromPage.HomePage)
             }
             identificationManagementProgress.is_accepted_consent == true -> {
                 if (identificationManagementProgress.statusAllType != IdentificationStatus.Complete &&
@@ -217,7 +217,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
                     // With no status value, no screen is opened even when the overall status is
                     // incomplete.
                     identificationManagementProgress.status?.let {
-                        IdentificationPhotoActivity.start(requireBaseActivity(), true, IdentificationPhotoActivity.FromPage.HomePage)
+                        IdentificationPhotoActivity.launch(requireBaseActivity(), true, IdentificationPhotoActivity.FromPage.HomePage)
                     }
                 }
             }
@@ -364,7 +364,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
                     ClassesDetailActivity.startForContent(requireBaseActivity(), highlight.content_id ?: 0)
                 }
                 "survey.survey" -> {
-                    SurveyDetailActivity.start(requireBaseActivity(), highlight.content_id
+                    SurveyDetailActivity.launchSurvey(requireBaseActivity(), highlight.content_id
                             ?: 0, "survey.survey")
                 }
                 "exam.exam" -> {
@@ -372,10 +372,10 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
                             ?: 0, "exam.exam")
                 }
                 "course.course" -> {
-                    CourseDetailActivity.startFromFragment(requireBaseActivity(), highlight.content_id ?: 0)
+                    CourseDetailActivity.startCourse(requireBaseActivity(), highlight.content_id ?: 0)
                 }
                 "course.coniclex" -> {
-                    CourseDetailActivity.startFromFragment(requireBaseActivity(), highlight.content_id ?: 0)
+                    CourseDetailActivity.startCourse(requireBaseActivity(), highlight.content_id ?: 0)
                 }
                 "learning_path.learningpath" -> {
                     LearningPathScheduleDetailActivity.startFromHome(requireBaseActivity(), highlight.content_id ?: 0, 0)
@@ -385,19 +385,19 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
                             ?: 0)
                 }
                 "activity.activity" -> {
-                    ActivityDetailActivity.start(requireBaseActivity(), highlight.content_id
+                    ActivityDetailActivity.startWithFragment(requireBaseActivity(), highlight.content_id
                             ?: 0)
                 }
                 "live.live" -> {
                     LiveDetailActivity.startWithLive(requireBaseActivity(), highlight.content_id
                             ?: 0)
                 }
-                in ContentTypeConfig.CONTENT_TYPE_LEARNING_MATERIAL -> {
+                in ContentTypeConfig.instance.mediaTypes -> {
                     ObviLinDetailActivity.start(requireBaseActivity(), highlight.content_id
                             ?: 0, highlight.content_type, 1)
                 }
                 "material.article" -> {
-                    ObviLinArticleDetailActivity.start(requireBaseActivity(), highlight.content_id
+                    ObviLinArticleDetailActivity.startWithFragment(requireBaseActivity(), highlight.content_id
                             ?: 0)
 
                 }
@@ -438,7 +438,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
     }
 
     override fun trackOpen(title: String, filter: String) {
-        getListener()?.onFragmentAttached(SurveyListFragment.newInstance(title, parseFilterParams(filter), true))
+        getListener()?.onFragmentAttached(SurveyListFragment.newInstanceWithTitle(title, parseFilterParams(filter), true))
     }
 
     override fun trackDismiss(title: String, filter: String) {
@@ -455,11 +455,11 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
         val isTalsaZoX = filter.contains("is_coniclex=true")
 
 
-        getListener()?.onFragmentAttached(ObviLinListFragment.newInstance(title, parseFilterParams(filter), true, isTalsaZoX))
+        getListener()?.onFragmentAttached(ObviLinListFragment.newInstanceWithFilter(title, HashMap<String, String?>(parseFilterParams(filter)), true, isTalsaZoX))
     }
 
     override fun trackSearch(title: String, filter: String) {
-        getListener()?.onFragmentAttached(LiveListFragment.newInstance(title, parseFilterParams(filter), true))
+        getListener()?.onFragmentAttached(LiveListFragment.newInstanceWithFilter(title, parseFilterParams(filter), true))
     }
 
     override fun trackScreenView(title: String, filter: String) {
@@ -471,7 +471,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
     }
 
     override fun trackShare(title: String) {
-        getListener()?.onFragmentAttached(ClassListFragment.newInstance(dataManager.getDict("event"), isFromMenu = true))
+        getListener()?.onFragmentAttached(ClassListFragment.newInstance(dataManager.getDict("event"), isFromClassProgram = true))
     }
 
     override fun trackDownload(title: String) {
@@ -485,15 +485,15 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
     override fun trackEnroll(title: String, filter: String) {
         val isTalsaZoX = filter.contains("is_coniclex=true")
 
-        getListener()?.onFragmentAttached(CourseListFragment.newInstance(title, parseFilterParams(filter), true, isTalsaZoX))
+        getListener()?.onFragmentAttached(CourseListFragment.newInstanceWithFilter(title, parseFilterParams(filter), true, isTalsaZoX))
     }
 
     override fun trackComplete(title: String, filter: String) {
-        getListener()?.onFragmentAttached(ActivityListFragment.newInstance(title, parseFilterParams(filter), true))
+        getListener()?.onFragmentAttached(ActivityListFragment.newInstanceWithFilter(title, parseFilterParams(filter), true))
     }
 
     override fun trackRate(title: String, filter: String) {
-        getListener()?.onFragmentAttached(PlaylistListFragment.newInstance(title, parseFilterParams(filter)))
+        getListener()?.onFragmentAttached(PlaylistListFragment.newInstanceWithTitle(title, parseFilterParams(filter)))
     }
 
     override fun trackLogout() {

@@ -34,13 +34,13 @@ import con.conicle.aia.betogether.R
 import java.io.IOException
 import java.net.URLEncoder
 import javax.inject.Inject
-import app.moremenu.MoreMenuAdapter as MoreMenuItemAdapter
+import app.moremenu.MoreMenuAdapter.MoreMenuListener
 import style.setBackgroundColorHex
 import style.setImageTintRes
 import app.renvetia.RenveTiaFragment
 import logging.Logger
 
-class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListener,
+class MoreFragment : BaseFragment(), MoreView, MoreMenuListener,
     WarningDialog.DialogListener {
     @Inject
     lateinit var presenter: MorePresenter
@@ -286,12 +286,12 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuItemAdapter.MoreMenuListe
             QRCodeActivity.startForResult(requireBaseActivity(), 890)
         } else if (id == 1004) {
             // my profile
-            MyProfileActivity.start(requireBaseActivity())
+            MyProfileActivity.launch(requireBaseActivity())
         } else if (id == 1006) {
             openChatbot()
-        } else if (id == MoreMenuItemAdapter.itemType) {
+        } else if (id == app.moremenu.MoreMenuAdapter.itemType) {
             // listener may be null, in which case the team dashboard is not opened.
-            getListener()?.onFragmentAttached(RenveTiaFragment.newInstance())
+            getListener()?.onFragmentAttached(RenveTiaFragment.create())
         } else if (id == 1007) {
             // account deactivation confirmation
             WarningDialog(requireContext(), dataManager, this)

@@ -6,7 +6,6 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.moremenu.MoreMenuAdapterModel
 import com.talsazo.hrd.data.model.response.success.home.Informative
 import com.talsazo.hrd.data.remote.ServiceResult
-import app.moremenu.MoreMenuAdapter
 import con.conicle.aia.betogether.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -56,10 +55,10 @@ class MorePresenter(private val dataManager: DataManager) : BasePresenter<MoreVi
     fun buildMoreMenu(locale: String, configList: ConfigDict.ConfigList, informativeList: List<Informative>): List<MoreMenuAdapterModel> {
         val menu = arrayListOf(
                 item(1004, "my_profile", null, R.drawable.ic_profile),
-                item(1001, "language", Locale(locale).getDisplayLanguage(Locale(locale)), R.drawable.ic_v2_settings,
+                item(1001, "change_language", Locale(locale).getDisplayLanguage(Locale(locale)), R.drawable.ic_v2_settings,
                         isEnable = configList.value.isNotEmpty()),
-                item(1003, "scan_qr_code", null, R.drawable.ic_v2_check_in),
-                item(MoreMenuAdapter.itemType, "team_dashboard", null, R.drawable.icons8_people),
+                item(1003, "qr_code", null, R.drawable.ic_v2_check_in),
+                item(app.moremenu.MoreMenuAdapter.itemType, "team_dashboard", null, R.drawable.icons8_people),
                 item(1006, "chatbot", null, R.drawable.ic_sms, isEnable = dataManager.getChatbotMobileUrl().isNotBlank()),
                 item(1007, "deactivate_account", null, R.drawable.ic_warning),
                 item(1002, "logout", null, R.drawable.ic_v2_close)

@@ -42,7 +42,7 @@ class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListene
         }
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast(error.message.toString())
 

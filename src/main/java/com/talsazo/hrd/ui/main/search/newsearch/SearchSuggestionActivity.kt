@@ -189,7 +189,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchSuggestionView {
         }
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, mDataManager)
     }
     //endregion

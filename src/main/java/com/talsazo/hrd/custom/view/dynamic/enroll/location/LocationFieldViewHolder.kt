@@ -218,6 +218,8 @@ class LocationFieldViewHolder(
                     findViewById<Spinner>(ViewIds.spOverseasLocationCounty).setSelection(index)
                     findViewById<RadioButton>(ViewIds.rbLocationOverseas).performClick()
                 }
+                // Other types select nothing.
+                else -> {}
             }
         }
     }

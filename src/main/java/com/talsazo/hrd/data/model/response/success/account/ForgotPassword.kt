@@ -8,4 +8,10 @@ data class ForgotPassword(
     val status: String? = null,
     val email: String? = null,
     val phone: String? = null
-)
+) {
+    /** Answer of a reset-code resend: a status message, or the new reference id. */
+    data class OTP(
+        val status: String? = null,
+        val reference_id: String? = null
+    )
+}

@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.activity
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentPeriod
@@ -199,7 +201,7 @@ data class Activity(
                 if (parcel.readInt() == 0) null else Category.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else ContentProvider.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else BaseContentPeriod.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else Transaction.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel),
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else BaseProgress.CREATOR.createFromParcel(parcel),

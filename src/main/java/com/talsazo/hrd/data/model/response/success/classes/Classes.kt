@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.classes
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentLevel
@@ -98,7 +100,7 @@ data class Classes(
         parcel.readSerializable() as Number?,
         if (parcel.readInt() == 0) null else parcel.readInt(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else Transaction.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel),
         parcel.readString(),
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readInt(),

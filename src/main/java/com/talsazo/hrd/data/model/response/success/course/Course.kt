@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.course
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentPeriod
@@ -415,7 +417,7 @@ data class Course(
                 is_display = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 duration = parcel.readSerializable() as Number?,
                 duration_expire = if (parcel.readInt() == 0) null else parcel.readInt(),
-                transaction = if (parcel.readInt() == 0) null else Transaction.CREATOR.createFromParcel(
+                transaction = if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(
                     parcel
                 ),
                 section_list = if (parcel.readInt() == 0) null else ArrayList<Material>().apply {

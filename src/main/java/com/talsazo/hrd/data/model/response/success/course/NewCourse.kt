@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.course
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -74,7 +76,7 @@ data class NewCourse(
                 parcel.readString(),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else Category.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else ContentProvider.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else ContentProvider.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else BaseContentPeriod.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
@@ -82,7 +84,7 @@ data class NewCourse(
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
-                if (parcel.readInt() == 0) null else Transaction.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else parcel.readInt().let { coursesSize ->
                     ArrayList<Material>(coursesSize).apply {
                         // The size read just before is trusted as the element count; the capacity
@@ -122,7 +124,7 @@ data class NewCourse(
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else BaseProgress.createFromParcel(parcel),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else BaseContentType.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else BaseContentType.CREATOR.createFromParcel(parcel),
                 parcel.readString(),
                 parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else BaseEnrollCondition.createFromParcel(parcel)

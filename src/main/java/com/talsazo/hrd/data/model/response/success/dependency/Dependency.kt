@@ -220,7 +220,7 @@ data class Dependency(
      * The nested fields are written in place rather than through writeParcelable, so no class name
      * is stored. The reader has to call the matching CREATOR in the same order.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         if (content_type == null) writeInt(0) else {
             writeInt(1)
             content_type.writeToParcel(dest, flags)
@@ -264,7 +264,7 @@ data class Dependency(
                             // Recursive decoding of child dependencies: each child reads its own
                             // flags and list from the same parcel, so nesting depth follows what
                             // was written.
-                            add(CREATOR.createFromParcel(this@run))
+                            add(createFromParcel(this@run))
                         }
                     }
                 )

@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.exam
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
@@ -519,7 +521,7 @@ data class Exam(
                     content_period_answer_key = if (parcel.readInt() == 0) null else BaseContentPeriod.CREATOR.createFromParcel(
                         parcel
                     ),
-                    transaction = if (parcel.readInt() == 0) null else Transaction.CREATOR.createFromParcel(
+                    transaction = if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(
                         parcel
                     ),
                     content_type = if (parcel.readInt() == 0) null else BaseContentType.CREATOR.createFromParcel(

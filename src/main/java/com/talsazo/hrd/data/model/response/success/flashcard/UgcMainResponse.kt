@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.flashcard
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentType
@@ -321,7 +323,7 @@ data class UgcMainResponse(
             // Nested objects are rebuilt through their own CREATORs. Their byte layout is theirs
             // to define, so this reader depends on them reading exactly what their writeToParcel
             // wrote.
-            var content_type = if (parcel.readInt() == 0) null else BaseContentType.createFromParcel(parcel)
+            var content_type = if (parcel.readInt() == 0) null else BaseContentType.CREATOR.createFromParcel(parcel)
             var tag_list: ArrayList<BaseTagType.TagContent>? = null
             // This mirrors the flag, size and elements layout. A flag of 1 with size 0 gives an
             // empty list, which keeps empty and null apart across the round trip.
@@ -345,7 +347,7 @@ data class UgcMainResponse(
                 }
             }
             var category = if (parcel.readInt() == 0) null else Category.createFromParcel(parcel)
-            var provider = if (parcel.readInt() == 0) null else ContentProvider.createFromParcel(parcel)
+            var provider = if (parcel.readInt() == 0) null else ContentProvider.CREATOR.createFromParcel(parcel)
             var datetime_create = parcel.readString()
             var datetime_publish = parcel.readString()
             var created_by = if (parcel.readInt() == 0) null else CreateBy.createFromParcel(parcel)
@@ -355,7 +357,7 @@ data class UgcMainResponse(
             // The Boolean is read as a flag and then a value int, where any non-zero value means
             // true.
             var is_disaply = if (parcel.readInt() == 0) null else parcel.readInt() != 0
-            var transaction = if (parcel.readInt() == 0) null else Transaction.createFromParcel(parcel)
+            var transaction = if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel)
             var count_view = if (parcel.readInt() == 0) null else parcel.readInt()
             var duration = if (parcel.readInt() == 0) null else parcel.readInt()
             var datetime_update = parcel.readString()
@@ -432,7 +434,7 @@ data class UgcMainResponse(
             parcel.readString(),
             if (parcel.readInt() == 0) null else parcel.readInt(),
             parcel.readString(),
-            if (parcel.readInt() != 0) PublicRequest.Progress.createFromParcel(parcel) else null
+            if (parcel.readInt() != 0) parcelableCreator<PublicRequest.Progress>().createFromParcel(parcel) else null
         ) {
         }
 

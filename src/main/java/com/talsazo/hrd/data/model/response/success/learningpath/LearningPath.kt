@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.learningpath
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentLevel
@@ -104,7 +106,7 @@ data class LearningPath(
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         parcel.readSerializable() as Number?,
         if (parcel.readInt() == 0) null else parcel.readInt(),
-        if (parcel.readInt() == 0) null else Transaction.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else ArrayList<Material>().apply {
             // The count read here must be the one written just before the elements. The loop reads
             // exactly that many items before the next field.

@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.live
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -293,7 +295,7 @@ data class Live(
                 if (parcel.readInt() == 0) null else Category.CREATOR.createFromParcel(parcel),
                 BaseEnrollCondition.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else BaseContentType.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else Transaction.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else BaseProgress.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else ContentProvider.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else arrayListOf<Instructor>().apply {

@@ -37,7 +37,7 @@ data class Material(
         if (parcel.readInt() == 0) null else parcel.readInt(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else BaseContentType.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else BaseContentType.CREATOR.createFromParcel(parcel),
         parcel.readSerializable() as Number?,
         parcel.readInt(),
         parcel.readInt(),
@@ -45,7 +45,7 @@ data class Material(
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         ArrayList<Slot>().apply {
             val size = parcel.readInt()
-            repeat(size) { add(Slot.createFromParcel(parcel)) }
+            repeat(size) { add(Slot.CREATOR.createFromParcel(parcel)) }
         },
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         parcel.readString(),

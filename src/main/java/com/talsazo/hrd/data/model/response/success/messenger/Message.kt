@@ -24,7 +24,7 @@ data class Message(
             return Message(
                 parcel.readInt(),
                 if (parcel.readInt() == 0) null
-                else Room.createFromParcel(parcel),
+                else Room.CREATOR.createFromParcel(parcel),
                 Profile.createFromParcel(parcel),
                 parcel.readString(),
                 parcel.readString(),

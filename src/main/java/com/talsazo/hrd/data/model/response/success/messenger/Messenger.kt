@@ -25,7 +25,7 @@ data class Messenger(
                 else parcel.readInt(),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null
-                else Room.createFromParcel(parcel),
+                else Room.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null
                 else parcel.readInt().let { size ->
                     ArrayList<Profile>(size)

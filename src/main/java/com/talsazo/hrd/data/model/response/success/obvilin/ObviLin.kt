@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.obvilin
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -290,7 +292,7 @@ data class ObviLin(
                     }
                 }
             }
-            val transaction = if (parcel.readInt() == 0) null else Transaction.CREATOR.createFromParcel(parcel)
+            val transaction = if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel)
             val progress = if (parcel.readInt() == 0) null else BaseProgress.CREATOR.createFromParcel(parcel)
             val is_discussion: Boolean? = if (parcel.readInt() == 0) null else parcel.readInt() != 0
             val is_coniclex: Boolean? = if (parcel.readInt() == 0) null else parcel.readInt() != 0

@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.onboard
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.success.material.Slot
@@ -93,7 +95,7 @@ data class Information(
             val transaction = if (t_hasData == 0)
                 null
             else
-                Transaction.createFromParcel(parcel)
+                parcelableCreator<Transaction>().createFromParcel(parcel)
             val cv_hasData = parcel.readInt()
             val countView = if (cv_hasData == 0)
                 null
@@ -113,7 +115,7 @@ data class Information(
             val provider = if (p_hasData==0)
                 null
             else
-                ContentProvider.createFromParcel(parcel)
+                ContentProvider.CREATOR.createFromParcel(parcel)
             val m_hasData = parcel.readInt()
             val materialList = if (m_hasData==0)
                 null
@@ -122,7 +124,7 @@ data class Information(
                 // An empty list gives 0 here and reads back as an empty list, not null.
                 val length = parcel.readInt()
                 (0 until length).map {
-                    Slot.createFromParcel(parcel)
+                    Slot.CREATOR.createFromParcel(parcel)
                 }
             }
 

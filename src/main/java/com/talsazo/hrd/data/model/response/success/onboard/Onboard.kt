@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.onboard
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
@@ -53,13 +55,13 @@ data class Onboard(
         parcel.readString(),
         parcel.readString(),
         if (parcel.readInt() == 0) null else Category(parcel),
-        if (parcel.readInt() == 0) null else ContentProvider(parcel),
+        if (parcel.readInt() == 0) null else ContentProvider.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else BaseContentType(parcel),
         if (parcel.readInt() == 0) null else ContentProgram(parcel),
         parcel.readSerializable() as Number?,
         if(parcel.readInt() == 0) null else parcel.readInt(),
         if(parcel.readInt() == 0) null else parcel.readInt()!=0,
-        if (parcel.readInt() == 0) null else Transaction(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel),
         if(parcel.readInt() == 0) null else parcel.readInt(),
         if(parcel.readInt() == 0) null else parcel.readInt(),
         if(parcel.readInt() == 0) null else parcel.readInt(),

@@ -3,6 +3,7 @@ package com.talsazo.hrd.data.model.response.success.progresslog
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.success.filter.FilterUpdate
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * One page of a paged progress log response. The results list is typed Any, so each entry must be
@@ -16,6 +17,6 @@ data class ProgressLog(
     val previous_url: String?,
     val count: Int?,
     val page_size: Int?,
-    val results: List<Any>,
+    val results: List<@RawValue Any>,
     val filter_update: FilterUpdate
 ) : Parcelable

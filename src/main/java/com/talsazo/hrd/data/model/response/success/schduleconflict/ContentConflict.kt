@@ -28,7 +28,7 @@ data class ContentConflict(
         parcel.readString(),
         parcel.readString(),
         if (parcel.readInt() == 0) { null } else { parcel.readInt() },
-        BaseContentType.createFromParcel(parcel),
+        BaseContentType.CREATOR.createFromParcel(parcel),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),

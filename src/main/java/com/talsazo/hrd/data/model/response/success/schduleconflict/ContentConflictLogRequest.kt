@@ -37,7 +37,7 @@ data class ContentConflictLogRequest(
     )
 
     /**
-     * Layout per list is [flag][size][elements...], e.g. choices [3, 5] write 1, 2, 3, 5. Must
+     * Layout per list is flag, size, elements, e.g. choices (3, 5) write 1, 2, 3, 5. Must
      * mirror the constructor's read order exactly.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.solvofen
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentType
@@ -150,16 +152,16 @@ data class SolvoFen(
             // Field order here must match writeToParcel exactly, since Parcel reads are
             // positional; reordering or skipping one read shifts every later field and misreads
             // the rest of the record.
-            val content_type = if (parcel.readInt() == 0) null else BaseContentType.createFromParcel(parcel)
+            val content_type = if (parcel.readInt() == 0) null else BaseContentType.CREATOR.createFromParcel(parcel)
             val datetime_start : String? = parcel.readString()
             val datetime_end : String? = parcel.readString()
             val duration_expire : Int = parcel.readInt()
             val category = if (parcel.readInt() == 0) null else Category.createFromParcel(parcel)
             val count_transaction = if (parcel.readInt() == 0) null else parcel.readInt()
             val count_view = parcel.readInt()
-            val transaction = if (parcel.readInt() == 0) null else Transaction.createFromParcel(parcel)
+            val transaction = if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel)
             val label : String?  = parcel.readString()
-            val provider = if (parcel.readInt() == 0) null else ContentProvider.createFromParcel(parcel)
+            val provider = if (parcel.readInt() == 0) null else ContentProvider.CREATOR.createFromParcel(parcel)
             // Any nonzero value is read as true, so only the writer's 0 maps to false.
             val is_dependency = if (parcel.readInt() == 0) null else parcel.readInt() != 0
             val is_messenger  = parcel.readInt() != 0

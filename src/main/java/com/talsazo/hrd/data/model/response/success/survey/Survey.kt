@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.survey
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -143,7 +145,7 @@ data class Survey(
         if (parcel.readInt() == 0) null else BaseProgress.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() == 0) null else BaseContentType.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else Transaction.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel),
         parcel.readInt() != 0,
         parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,

@@ -77,7 +77,7 @@ data class SurveyList(
             val surveySlotSize = dest.readInt()
             val surveySlot = ArrayList<SurveySlot>(surveySlotSize)
             for (i in 0 until surveySlotSize) {
-                surveySlot?.add(SurveySlot.createFromParcel(dest))
+                surveySlot?.add(SurveySlot.CREATOR.createFromParcel(dest))
             }
 
             when (dest.readInt()) {
@@ -86,7 +86,7 @@ data class SurveyList(
                     val surveySlotHistorySize = dest.readInt()
                     surveySlotHistory = ArrayList<SurveySlot>(surveySlotHistorySize)
                     for (i in 0 until surveySlotHistorySize) {
-                        surveySlotHistory?.add(SurveySlot.createFromParcel(dest))
+                        surveySlotHistory?.add(SurveySlot.CREATOR.createFromParcel(dest))
                     }
                 }
             }

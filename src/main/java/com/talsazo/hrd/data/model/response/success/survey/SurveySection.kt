@@ -97,7 +97,7 @@ data class SurveySection(
                     val questionListSize = dest.readInt()
                     question_list = ArrayList<BaseQuestion>(questionListSize)
                     for (i in 0 until questionListSize) {
-                        question_list?.add(BaseQuestion.createFromParcel(dest))
+                        question_list?.add(BaseQuestion.CREATOR.createFromParcel(dest))
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.syncprogress
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -24,7 +26,7 @@ data class SyncProgress(
 					id = parcel.readInt(),
 					content_type = if (parcel.readInt() == 0) null else BaseContentType.CREATOR.createFromParcel(parcel),
 					name = parcel.readString(),
-					transaction = if (parcel.readInt() == 0) null else Transaction.CREATOR.createFromParcel(parcel),
+					transaction = if (parcel.readInt() == 0) null else parcelableCreator<Transaction>().createFromParcel(parcel),
 					progress_list = if (parcel.readInt() == 0) null else ArrayList<Progress>().apply {
 						(0 until parcel.readInt()).forEach { _ ->
 							add(Progress.CREATOR.createFromParcel(parcel))

@@ -1,5 +1,7 @@
 package com.talsazo.hrd.data.model.response.success.ugc
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentType
@@ -217,7 +219,7 @@ data class UGCResponse (
                     if (parcel.readInt() == 0) {
                         null
                     } else {
-                        Transaction.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<Transaction>().createFromParcel(parcel)
                     },
                     if (parcel.readInt() == 0) {
                         null

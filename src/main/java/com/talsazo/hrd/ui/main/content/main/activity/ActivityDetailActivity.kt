@@ -320,7 +320,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
     }
 
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, mDataManager)
     }
 

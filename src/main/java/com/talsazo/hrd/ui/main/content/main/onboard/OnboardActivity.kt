@@ -144,7 +144,7 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
         toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
     }
 
-    override fun showAlertError(mTitle: Int) {
+    override fun showProgress(mTitle: Int) {
         ServiceResult.onAlertError(this, mTitle, mDataManager)
     }
 

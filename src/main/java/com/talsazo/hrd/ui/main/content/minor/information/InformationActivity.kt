@@ -269,7 +269,7 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
         this.bindCheckInBottom(layoutBottom,tvNameBottom, btnBottom, classes!!, mDataManager, isFromSchedule, learningPathId, learningPathSectionId)
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, mDataManager)
     }
 

@@ -310,7 +310,7 @@ class LiveActivity : BaseMvpActivity(), LiveView {
         presenter.requestSessionStatus(classesId, sessionId)
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)

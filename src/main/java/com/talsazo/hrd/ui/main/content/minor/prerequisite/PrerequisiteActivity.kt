@@ -90,7 +90,7 @@ class PrerequisiteActivity : BaseMvpActivity(), LearningPathView {
         presenter.showContent()
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
@@ -214,7 +214,7 @@ class PrerequisiteActivity : BaseMvpActivity(), LearningPathView {
         setupRecyclerView()
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
        ServiceResult.onAlertError(this, errorCode, dataManager)
     }
 

@@ -552,7 +552,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         this.mDataManager = mDataManager
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), code, mDataManager)
     }
 

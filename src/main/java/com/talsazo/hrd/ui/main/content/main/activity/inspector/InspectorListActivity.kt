@@ -183,7 +183,7 @@ class InspectorListActivity : BaseMvpActivity(), InspectorListView {
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, mDataManager)
     }
 

@@ -264,7 +264,7 @@ class SyncProgressActivity : BaseMvpActivity(), SyncProgressView, ProgressViewHo
         }
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
@@ -274,7 +274,7 @@ class SyncProgressActivity : BaseMvpActivity(), SyncProgressView, ProgressViewHo
         ProgressDialog(this)
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, mDataManager)
     }
 

@@ -182,7 +182,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesProgramDetailView
         }
     }
 
-    override fun showAlertError(statusCode: Int) {
+    override fun showProgress(statusCode: Int) {
         ServiceResult.onAlertError(this, statusCode, dataManager)
     }
 

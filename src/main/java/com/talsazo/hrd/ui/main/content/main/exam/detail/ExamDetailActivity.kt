@@ -80,7 +80,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     override fun getLayoutId()
             = R.layout.view_framelayout_toolbar_bottom_click_image
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.error("${error.message}")
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)

@@ -195,11 +195,11 @@ class TestingActivity : BaseMvpActivity(),
             // The first argument is the section duration and the second is the period-timer
             // duration. Both fall back to 0 when missing. The last lambda switches the time label
             // to its error style.
-            DateTimeUtil.startCountdown(mDataManager, section?.duration?.toInt() ?: 0, section?.content_period_timer?.duration?.toInt() ?: 0, findViewById<TextViewCustom>(R.id.tvTimeLeft), {
+            DateTimeUtil.startCountDown(mDataManager, section?.duration?.toInt() ?: 0, section?.content_period_timer?.duration?.toInt() ?: 0, findViewById<TextViewCustom>(R.id.tvTimeLeft), {
                 // The countdown is stopped and every open dialog is dismissed before TimeUpDialog
                 // appears, so the learner cannot confirm, leave or dismiss a warning after time
                 // has run out.
-                DateTimeUtil.stopCountdown()
+                DateTimeUtil.cancelCountDown()
                 dialogConfirmCustom.dismissDialog()
                 dialogExamWarningCustom.dismissIfShowing()
                 dialogExamLeaveCustom.dismissIfShowing()
@@ -841,7 +841,7 @@ class TestingActivity : BaseMvpActivity(),
     override fun onLeaveConfirmed() {
         // Stops the countdown and clears the change flag before going back, so that onBackPressed
         // finishes instead of showing the leave dialog again.
-        DateTimeUtil.stopCountdown()
+        DateTimeUtil.cancelCountDown()
         formChanged = false
         onBackPressed()
     }
@@ -1149,7 +1149,7 @@ class TestingActivity : BaseMvpActivity(),
         ServiceResult.onThrowableException(this, throwable)
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, mDataManager)
     }
 
@@ -1268,7 +1268,7 @@ class TestingActivity : BaseMvpActivity(),
         super.onDestroy()
         // The countdown lives in DateTimeUtil, outside this activity. It is stopped here so that
         // its callbacks never reach a destroyed activity.
-        DateTimeUtil.stopCountdown()
+        DateTimeUtil.cancelCountDown()
         presenter.detachView()
     }
 

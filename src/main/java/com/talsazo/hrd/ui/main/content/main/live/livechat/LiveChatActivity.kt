@@ -376,7 +376,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         return ((exoPlayer.getPlayer()?.currentPosition ?: 0L) / 1000).toFloat()
     }
 
-    override fun showAlertError(responseCode: Int) {
+    override fun showProgress(responseCode: Int) {
         runOnUiThread {
             ServiceResult.onAlertError(this, responseCode, mDataManager)
         }

@@ -18,7 +18,7 @@ import com.talsazo.hrd.data.model.response.base.BaseTagType
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import com.talsazo.hrd.ui.main.relatematerial.RelatedMaterialActivity
 import com.talsazo.hrd.util.TagViewBuilder
-import com.talsazo.hrd.util.TagViewBuilder.DataManagerListener
+import com.talsazo.hrd.util.TagViewBuilder.TagClickListener
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import con.conicle.aia.betogether.R
@@ -33,7 +33,7 @@ import logging.Logger
  */
 class FlashCardInfoSheet :
     BottomSheetDialogFragment(),
-    DataManagerListener {
+    TagClickListener {
     companion object Factory {
         /**
          * Inputs are kept only in fields, not in the arguments Bundle, so the sheet must be built

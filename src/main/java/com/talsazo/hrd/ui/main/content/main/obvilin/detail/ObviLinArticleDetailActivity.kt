@@ -214,7 +214,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
         initToolbar(findViewById<Toolbar>(ViewIds.toolBar), "", mDataManager)
     }
 
-    override fun showAlertError(state: Int) {
+    override fun showProgress(state: Int) {
         ServiceResult.onAlertError(this, state, mDataManager)
     }
 

@@ -103,7 +103,7 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView,
             toolBar.layoutParams.height + LayoutUtils.getStatusBarHeight(this)
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, mDataManager)
     }
 

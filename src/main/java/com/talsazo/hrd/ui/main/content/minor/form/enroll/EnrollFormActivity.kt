@@ -170,7 +170,7 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
         setupViewPager()
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, dataManager)
     }
 

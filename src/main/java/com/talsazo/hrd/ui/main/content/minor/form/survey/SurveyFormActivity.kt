@@ -180,7 +180,7 @@ class SurveyFormActivity : BaseMvpActivity(),
         }
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.debug(error.message.toString())
         showToast(error.message.toString())
         // The message is logged and shown before ServiceResult handles the throwable.

@@ -52,7 +52,7 @@ class CollaboratorActivity : BaseMvpActivity(), CollaborateGroupView {
         super.onCreate(savedInstanceState)
         // Injection must run before attachView, since the presenter field is lateinit and unset
         // until then.
-        activityComponent.injectTo(this)
+        activityComponent.injectCollaborator(this)
         presenter.attachView(this)
         // Fetched before loadCollaborators and setupToolbar, which both read dataManager; an early
         // error callback also needs it.
@@ -92,7 +92,7 @@ class CollaboratorActivity : BaseMvpActivity(), CollaborateGroupView {
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, dataManager)
     }
 

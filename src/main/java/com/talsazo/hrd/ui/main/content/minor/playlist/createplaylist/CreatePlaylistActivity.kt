@@ -802,7 +802,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     }
 
     override fun hideProgress() { dialogProgressCustom.dismiss() }
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, dataManager)
     }
     override fun showProgress() { dialogProgressCustom.show() }

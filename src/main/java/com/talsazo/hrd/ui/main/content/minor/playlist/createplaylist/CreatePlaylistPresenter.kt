@@ -44,7 +44,7 @@ class CreatePlaylistPresenter constructor(private val dataManager: DataManager) 
 
             in ServiceResult.error -> {
                 // Codes in neither ServiceResult range fall through with no callback at all.
-                mvpView?.showAlertError(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
@@ -74,7 +74,7 @@ class CreatePlaylistPresenter constructor(private val dataManager: DataManager) 
             }
 
             in ServiceResult.error -> {
-                mvpView?.showAlertError(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
@@ -106,7 +106,7 @@ class CreatePlaylistPresenter constructor(private val dataManager: DataManager) 
             }
 
             in ServiceResult.error -> {
-                mvpView?.showAlertError(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
@@ -139,7 +139,7 @@ class CreatePlaylistPresenter constructor(private val dataManager: DataManager) 
             }
 
             in ServiceResult.error -> {
-                mvpView?.showAlertError(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
@@ -173,7 +173,7 @@ class CreatePlaylistPresenter constructor(private val dataManager: DataManager) 
             }
 
             in ServiceResult.error -> {
-                mvpView?.showAlertError(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }

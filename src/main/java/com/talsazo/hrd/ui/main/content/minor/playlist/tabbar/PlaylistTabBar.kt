@@ -118,7 +118,7 @@ class PlaylistTabBar(private val layout: View,
     }
 
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
         ServiceResult.onThrowableException(activity, error)
     }
@@ -136,7 +136,7 @@ class PlaylistTabBar(private val layout: View,
         presenter.loadBreadcrumbs(learningPathId, contentId)
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(activity, errorCode, dataManager)
     }
 

@@ -195,7 +195,7 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
         }
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this@MessageChatActivity, error)

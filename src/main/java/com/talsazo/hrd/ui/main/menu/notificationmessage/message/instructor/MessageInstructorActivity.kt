@@ -171,7 +171,7 @@ class MessageInstructorActivity : BaseMvpActivity(), InstructorView,
     /**
      * @param code : error code
      */
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, mDataManager)
     }
 

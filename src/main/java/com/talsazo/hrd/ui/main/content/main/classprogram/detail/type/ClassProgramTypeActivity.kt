@@ -48,7 +48,7 @@ class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
         fragmentComponent.inject(this)
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
@@ -208,7 +208,7 @@ class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
     private fun onPageDone() {
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, dataManager)
     }
 

@@ -606,7 +606,7 @@ class ExamDetailFragment : BaseFragment()
         imgIconBottom.setImageResource(R.drawable.ic_v2_total_time)
         // Test time type 0 means no limit; otherwise the duration is shown as hours and minutes.
         val text = if (myExam.condition.test_time.type == 0) dataManager.getDict("unlimited")
-        else DateTimeUtil.formatHoursMinutes(dataManager, myExam.condition.test_time.duration.toInt())
+        else DateTimeUtil.formatDuration(dataManager, myExam.condition.test_time.duration.toInt())
 
         tvNameBottom.text = text
         btnBottom.text = dataManager.getDict(myExam.progress.status_label)

@@ -459,7 +459,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
         tvNameBottom.text =  if (myExam.condition.test_time.type == 0) {
             dataManager.getDict("unlimited")
         } else {
-            DateTimeUtil.formatHoursMinutes(
+            DateTimeUtil.formatDuration(
                 dataManager,
                 myExam.condition.test_time.duration.toInt()
             )

@@ -151,7 +151,7 @@ class ExamViewHolder(
         val timing: String = if (exam.condition?.test_time?.type == 0) {
             dataManager.getDict("unlimited")
         } else {
-            DateTimeUtil.formatHoursMinutes(dataManager, exam.condition?.test_time?.duration!!.toInt())
+            DateTimeUtil.formatDuration(dataManager, exam.condition?.test_time?.duration!!.toInt())
         }
         itemView.findViewById<TextViewCustom>(ViewIds.tvTiming).text = String.format("%s : %s", dataManager.getDict("timing"), timing)
         itemView.findViewById<TextViewCustom>(ViewIds.tvTagTitle).text = dataManager.getDict("tag")

@@ -250,7 +250,7 @@ class SelectCategoryActivity : BaseMvpActivity(), SelectCategoryView {
         emptyView.showContent()
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, dataManager)
     }
 

@@ -154,7 +154,7 @@ class SelectTagActivity :
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, dataManager)
     }
 

@@ -221,7 +221,7 @@ class PublicRequestListFragment : BaseFragment(), RequestView, PublicRequestAdap
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
-    override fun showAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, dataManager)
     }
 

@@ -278,7 +278,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
         dialogProgressCustom.dismiss()
     }
 
-    override fun showAlertError(statusId: Int) {
+    override fun showProgress(statusId: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), statusId, dataManager)
     }
 

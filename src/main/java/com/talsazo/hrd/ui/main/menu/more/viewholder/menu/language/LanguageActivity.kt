@@ -65,7 +65,7 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.OnLang
         }
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         this.showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)

@@ -11,8 +11,8 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.NetworkUtils
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.activity_page.*
-import page.PagePresenter
-import page.PageView
+import app.home.informative.PagePresenter
+import app.home.informative.PageView
 import style.setBackgroundColorHex
 import javax.inject.Inject
 import io.reactivex.Observable
@@ -44,7 +44,7 @@ class PageActivity : BaseMvpActivity(), PageView {
         }
     }
 
-    override fun onError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         this.showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
@@ -70,26 +70,26 @@ class PageActivity : BaseMvpActivity(), PageView {
         presenter.detachView()
     }
 
-    override fun applyThemeColors(mDataManager: DataManager) {
+    override fun attachDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
         toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
     }
 
-    override fun setupToolbar() {
+    fun setupToolbar() {
         // mInformative is set only in showInformative(), so calling this earlier would throw.
         setupToolbar(toolBar, mInformative.title, mDataManager)
     }
 
-    override fun showLoading() {
+    override fun hideProgress() {
         emptyView.showEmpty()
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         emptyView.showContent()
     }
 
-    override fun loadInformative() {
-        presenter.loadDataManager()
+    fun loadInformative() {
+        presenter.notifyDataManager()
     }
 
     fun readIntentExtras() {
@@ -132,16 +132,16 @@ class PageActivity : BaseMvpActivity(), PageView {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun showErrorAlert(errorType: Int) {
+    override fun showProgress(errorType: Int) {
         // Uses the presenter's data manager because mDataManager may not be set yet when an error
         // arrives.
-        ServiceResult.onAlertError(this, errorType, presenter.getDataManager())
+        ServiceResult.onAlertError(this, errorType, presenter.dataManager)
     }
 
-    override fun checkAndLoad() {
+    fun checkAndLoad() {
         // When the network check fails, nothing is requested and the loading view is never shown.
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
-            presenter.getInformative(informativeId)
+            presenter.loadDetail(informativeId)
         }
     }
 }

@@ -312,7 +312,7 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView, ObsarenViewHolder.Downlo
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showAlertError(i: Int) {
+    override fun showProgress(i: Int) {
         ServiceResult.onAlertError(this, i, mDataManager)
     }
 

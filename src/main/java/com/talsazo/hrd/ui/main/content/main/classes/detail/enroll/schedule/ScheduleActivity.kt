@@ -126,7 +126,7 @@ class ScheduleActivity: BaseMvpActivity(), ScheduleView, ThemeContract.ThemeList
         setupRecyclerView()
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this@ScheduleActivity, code, mDataManager)
     }
 

@@ -299,7 +299,7 @@ class MaterialScormActivity : BaseMvpActivity(),
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, mDataManager)
     }
 
