@@ -11,7 +11,7 @@ import android.view.View
 import com.talsazo.hrd.base.FragmentTitlePagerAdapter
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassContentList
+import com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassListFragment as ClassContentList
 import com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramFragment
 import com.google.android.material.tabs.TabLayout
 import con.conicle.aia.betogether.R
@@ -49,9 +49,9 @@ class ClassListFragment : BaseFragment(), ClassListView {
                     adapter.addFragment(ClassProgramFragment.newInstance(), mDataManager.getDict("class_program"))
                 //Class List
                 if (mDataManager.eventIsEnabled)
-                    adapter.addFragment(ClassContentList.newInstance(mDataManager.getDict(classType), filter, ""), getDictForType(classType))
+                    adapter.addFragment(ClassContentList.newInstanceForClass(mDataManager.getDict(classType), filter, ""), getDictForType(classType))
             }
-            else -> adapter.addFragment(ClassContentList.newInstance(mDataManager.getDict(classType), filter, ""), getDictForType(classType))
+            else -> adapter.addFragment(ClassContentList.newInstanceForClass(mDataManager.getDict(classType), filter, ""), getDictForType(classType))
         }
     }
 

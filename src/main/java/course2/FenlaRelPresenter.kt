@@ -17,24 +17,24 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
     }
 
     fun openCourseList() {
-        view?.openCourseList()
+        mvpView?.updateToolbarTitle()
     }
 
     fun showCourseSlots() {
         // The view receives the DataManager itself and reads slot data from it.
-        view?.showCourseSlots(mDataManager)
+        mvpView?.applyDataManager(mDataManager)
     }
 
     fun showSlotContent(mContent: Content) {
         // Uses the session id stored in DataManager; the network callbacks below pass the one
         // taken from response headers instead.
-        view?.showSlotContent(mContent, mDataManager.sessionId)
+        mvpView?.showContent(mContent, mDataManager.sessionId)
     }
 
     fun loadFenlaRelDetail(courseMaterialId: Int, mealId: Int) {
         // Called before checkViewAttached, so with no view this step is skipped silently and the
         // check that follows does the failing.
-        view?.hideProgress()
+        mvpView?.hideProgress()
 
         checkViewAttached()
 
@@ -60,7 +60,7 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
         scheduleId: Int,
         mealId: Int
     ) {
-        view?.hideProgress()
+        mvpView?.hideProgress()
 
         checkViewAttached()
 
@@ -91,7 +91,7 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
         scheduleId: Int,
         mealId: Int
     ) {
-        view?.hideProgress()
+        mvpView?.hideProgress()
 
         checkViewAttached()
 
@@ -125,7 +125,7 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
     ) {
         // Same order as the other loaders: hideProgress, then the attachment check, then the
         // request.
-        view?.hideProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
 
         (if (hasLearningPath && courseMaterialId != 0 && mealId != 0) {
@@ -166,11 +166,11 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
             // the server returned with it.
             val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
             // The body must be non-null for a success code; a null body throws here.
-            view?.showSlotContent(response.body()!!, sessionId)
+            mvpView?.showContent(response.body()!!, sessionId)
         } else if (responseCode <= ServiceResult.error.last &&
             ServiceResult.error.first <= responseCode
         ) {
-            view?.showProgress(response.code())
+            mvpView?.showProgress(response.code())
         }
     }
 
@@ -179,8 +179,8 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
      * blank.
      */
     private fun onFenlaRelError(throwable: Throwable) {
-        view?.showContent()
-        view?.showError(throwable)
+        mvpView?.showContent()
+        mvpView?.showError(throwable)
     }
 
     /**
@@ -192,17 +192,17 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
             ServiceResult.success.first <= responseCode
         ) {
             val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
-            view?.showSlotContent(response.body()!!, sessionId)
+            mvpView?.showContent(response.body()!!, sessionId)
         } else if (responseCode <= ServiceResult.error.last &&
             ServiceResult.error.first <= responseCode
         ) {
-            view?.showProgress(response.code())
+            mvpView?.showProgress(response.code())
         }
     }
 
     private fun onClassesSlotError(throwable: Throwable) {
-        view?.showContent()
-        view?.showError(throwable)
+        mvpView?.showContent()
+        mvpView?.showError(throwable)
     }
 
     private fun onOnboardSlotSuccess(response: Response<Content>) {
@@ -211,17 +211,17 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
             ServiceResult.success.first <= responseCode
         ) {
             val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
-            view?.showSlotContent(response.body()!!, sessionId)
+            mvpView?.showContent(response.body()!!, sessionId)
         } else if (responseCode <= ServiceResult.error.last &&
             ServiceResult.error.first <= responseCode
         ) {
-            view?.showProgress(response.code())
+            mvpView?.showProgress(response.code())
         }
     }
 
     private fun onOnboardSlotError(throwable: Throwable) {
-        view?.showContent()
-        view?.showError(throwable)
+        mvpView?.showContent()
+        mvpView?.showError(throwable)
     }
 
     private fun onLearningPathSlotSuccess(response: Response<Content>) {
@@ -230,16 +230,16 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
             ServiceResult.success.first <= responseCode
         ) {
             val sessionId = SessionUtils.extractSessionId(response.headers(), mDataManager)
-            view?.showSlotContent(response.body()!!, sessionId)
+            mvpView?.showContent(response.body()!!, sessionId)
         } else if (responseCode <= ServiceResult.error.last &&
             ServiceResult.error.first <= responseCode
         ) {
-            view?.showProgress(response.code())
+            mvpView?.showProgress(response.code())
         }
     }
 
     private fun onLearningPathSlotError(throwable: Throwable) {
-        view?.showContent()
-        view?.showError(throwable)
+        mvpView?.showContent()
+        mvpView?.showError(throwable)
     }
 }

@@ -60,7 +60,7 @@ class LastAddedAdapter : RecyclerView.Adapter<LastAddedAdapter.TransactionViewHo
 
         private fun openContent(code: String, id: Int, typeLearningPath: Int) {
             when (code) {
-                "event.event" -> ClassesDetailActivity.LAUNCHER.startForContent(activity, id)
+                "event.event" -> ClassesDetailActivity.startForContent(activity, id)
                 "course.course" -> CourseDetailActivity.launcher.startFromFragment(activity, id)
                 "onboard.onboard" -> OnboardActivity.create(activity, id)
                 "learning_path.learningpath" -> LearningPathScheduleDetailActivity.launch(activity, id, typeLearningPath)

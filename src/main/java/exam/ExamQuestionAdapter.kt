@@ -4,17 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import answerfillin.FillInAnswerHolder
-import answernumber.NumberAnswerHolder
+import f6.QuestionViewHolder as FillInAnswerHolder
+import f6.QuestionViewHolder as NumberAnswerHolder
 import com.talsazo.hrd.base.KeyValueListener
 import com.talsazo.hrd.base.MessageListener
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.exam.Section
 import con.conicle.aia.betogether.R
 import app.exam3.ChoiceViewHolder
-import examdescription.QuestionViewHolder
-import examfillin.FillInTestingHolder
-import examnumber.DescriptionHolder
+import exam.question.ui.QuestionViewHolder
+import app.question2.FillInTestingHolder
+import app.question2.FillInTestingHolder as DescriptionHolder
 import style.inflate
 
 /**
@@ -45,9 +45,9 @@ class ExamQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is ChoiceViewHolder -> holder.bindQuestion(mQuestion, examType)
             is DescriptionHolder -> holder.bind(mQuestion)
             is QuestionViewHolder -> holder.bindQuestion(mQuestion)
-            is FillInTestingHolder -> holder.bindQuestion(mQuestion)
+            is FillInTestingHolder -> holder.bind(mQuestion)
             is NumberAnswerHolder -> holder.bind(mQuestion)
-            is answerdescription.QuestionViewHolder -> holder.bind(mQuestion)
+            is question.QuestionViewHolder -> holder.bind(mQuestion)
             is FillInAnswerHolder -> holder.bind(mQuestion)
         }
     }
@@ -94,7 +94,7 @@ class ExamQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 else -> {
                     val view = parent.inflate(R.layout.vh_exam_answer_description)
-                    answerdescription.QuestionViewHolder(parent.context, view, mDataManager, questionListener)
+                    question.QuestionViewHolder(parent.context, view, mDataManager, questionListener)
                 }
             }
         }

@@ -48,7 +48,7 @@ class SlotDetailPresenter (
 
                    // A success code with an empty body throws here, inside the callback, instead
                    // of reaching the view.
-                   getMvpView()?.onSlotDetailLoaded(response.body()!!, sessionId)
+                   getMvpView()?.loadContent(response.body()!!, sessionId)
                 } else if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last)  {
                     getMvpView()?.showProgress(response.code())
 
@@ -97,7 +97,7 @@ class SlotDetailPresenter (
                     var headers = response.headers();
                     var sessionId = SessionUtils.extractSessionId(headers, mDataManager)
 
-                    getMvpView()?.onSlotDetailLoaded(response.body()!!, sessionId)
+                    getMvpView()?.loadContent(response.body()!!, sessionId)
                 } else if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last)  {
                     getMvpView()?.showProgress(response.code())
 
@@ -132,7 +132,7 @@ class SlotDetailPresenter (
                     var headers = response.headers();
                     var sessionId = SessionUtils.extractSessionId(headers, mDataManager)
 
-                    getMvpView()?.onSlotDetailLoaded(response.body()!!, sessionId)
+                    getMvpView()?.loadContent(response.body()!!, sessionId)
                 } else if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last)  {
                     getMvpView()?.showProgress(response.code())
 
@@ -169,7 +169,7 @@ class SlotDetailPresenter (
                     var headers = response.headers();
                     var sessionId = SessionUtils.extractSessionId(headers, mDataManager)
 
-                    getMvpView()?.onSlotDetailLoaded(response.body()!!, sessionId)
+                    getMvpView()?.loadContent(response.body()!!, sessionId)
                 } else if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last)  {
                     getMvpView()?.showProgress(response.code())
 
@@ -190,14 +190,14 @@ class SlotDetailPresenter (
 
 
     fun showEmptyState() {
-        getMvpView()?.showEmptyView()
+        getMvpView()?.setupToolbarTitle()
     }
 
     /**
      * The data manager itself is passed, so the view reads whatever it needs from it.
      */
     fun showData() {
-        getMvpView()?.bindData(mDataManager)
+        getMvpView()?.applyDataManager(mDataManager)
     }
 
 }

@@ -2,7 +2,7 @@ package jf
 
 import androidx.lifecycle.ViewModelProvider
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity
-import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileMvpPresenter
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFilePresenter2
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFilePresenter
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileView
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.UploadFileViewModel
@@ -26,7 +26,7 @@ class CertificateUploadModule {
      * Narrows ContentUploadUseCase to BaseUseCase so consumers depend only on the UploadRequest to
      * UploadObsaRenResponse contract.
      */
-    fun provideUseCase(useCase: ContentUploadUseCase): BaseUseCase<ContentUploadUseCase.UploadRequest, UploadObsaRenResponse> {
+    fun provideUseCase(useCase: ContentUploadUseCase): BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse> {
         return useCase
     }
 
@@ -34,7 +34,7 @@ class CertificateUploadModule {
         return activity
     }
 
-    fun bindPresenter(presenter: AddObsaRenUploadFilePresenter): AddObsaRenUploadFileMvpPresenter {
+    fun bindPresenter(presenter: AddObsaRenUploadFilePresenter): AddObsaRenUploadFilePresenter2 {
         return presenter
     }
 }

@@ -1,13 +1,13 @@
 package jf;
 
-import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileMvpPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFilePresenter2;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFilePresenter;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class UploadFilePresenterProvider implements Provider<AddObsaRenUploadFileMvpPresenter> {
-    public static AddObsaRenUploadFileMvpPresenter create(
+public final class UploadFilePresenterProvider implements Provider<AddObsaRenUploadFilePresenter2> {
+    public static AddObsaRenUploadFilePresenter2 create(
             CertificateUploadModule module,
             AddObsaRenUploadFilePresenter presenter) {
         // module must be non-null because it is dereferenced directly. The bound presenter is

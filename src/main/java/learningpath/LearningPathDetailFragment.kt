@@ -277,6 +277,10 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
         view?.findViewById<EmptyView>(ViewIds.rl_empty_view)?.showContent()
     }
 
+    override fun showContent() {
+        hideEmptyView()
+    }
+
     override fun onLearningPathLoaded(
         mLearningPath: LearningPath,
         mSection: ArrayList<Material>,
@@ -582,7 +586,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection has to happen before attachView and before the views use presenter or adapter.
-        fragmentComponent.injectLearningPathDetail(this)
+        getFragmentComponent().injectLearningPathDetail(this)
         presenter.attachView(this)
 
         // Arguments are read in onCreate, so ids and argsType are set before onViewCreated
@@ -652,7 +656,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
     private lateinit var sections: ArrayList<Material>
     private var slotPaths: ArrayList<SchedulePath> = arrayListOf()
     private lateinit var schedulePathList: ArrayList<SchedulePath>
-    private var profiles: ArrayList<Profile> = ArrayList()
+    private var profiles: ArrayList<Profile?> = ArrayList()
     private var page = 1
 
     private var viewMode = 0

@@ -51,7 +51,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     mvpView?.showContent()
 
                     if (response.code() in ServiceResult.success) {
-                        mvpView?.onContentDetailLoaded(response.body()!!)
+                        mvpView?.onPublicRequestLoaded(response.body()!!)
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showContent()
                         mvpView?.showProgress(response.code())
@@ -73,7 +73,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     mvpView?.showContent()
 
                     if (response.code() in ServiceResult.success) {
-                        mvpView?.onActionSuccess()
+                        mvpView?.refreshContent()
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showProgress(response.code())
                     }
@@ -93,7 +93,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     mvpView?.showContent()
 
                     if (response.code() in ServiceResult.success) {
-                        mvpView?.onActionSuccess()
+                        mvpView?.refreshContent()
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showProgress(response.code())
                     }
@@ -104,51 +104,51 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
     }
 
     fun onNavigateBack() {
-        mvpView?.navigateBack()
+        mvpView?.createProgressDialog()
     }
 
     fun bindData() {
-        mvpView?.showData(mDataManager)
+        mvpView?.setDataManager(mDataManager)
     }
 
     fun sendStepProgress(learningPathId: Int, contentId: Int, type: Int) {
         // The loading indicator appears only for type 1. Other types report progress without it,
         // although the response still calls hideLoading.
-        if (type == 1) mvpView?.showLoading()
+        if (type == 1) mvpView?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callContentRequestProgressStepAccount(learningPathId, contentId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
 
                     if (response.code() in ServiceResult.success) {
-                        mvpView?.onProgressLoaded(response.body()!!, contentId)
+                        mvpView?.onResponseListLoaded(response.body()!!, contentId)
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showProgress(response.code())
                     }
                 }) { error ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     mvpView?.showError(error)
                 })
     }
 
     fun cancelContent(contentId: Int) {
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callContentRequestCancel(contentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
 
                     if (response.code() in ServiceResult.success) {
-                        mvpView?.onActionSuccess()
+                        mvpView?.refreshContent()
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showProgress(response.code())
                     }
                 }) { error ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     mvpView?.showError(error)
                 })
     }
@@ -160,7 +160,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
      */
     fun loadLearningPath(id: Int, type: Int, isRefresh: Boolean) {
         if (isRefresh) {
-            mvpView?.showLoading()
+            mvpView?.showProgress()
         } else {
             mvpView?.hideProgress()
         }
@@ -184,7 +184,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                         loadSection(id, type, isRefresh)
                     } else if (response.code() in ServiceResult.error) {
                         if (isRefresh) {
-                            mvpView?.hideLoading()
+                            mvpView?.hideProgress()
                         } else {
                             mvpView?.showContent()
                         }
@@ -192,7 +192,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     }
                 }) { error ->
                     if (isRefresh) {
-                        mvpView?.hideLoading()
+                        mvpView?.hideProgress()
                     } else {
                         mvpView?.showContent()
                     }
@@ -201,7 +201,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
     }
 
     fun cancelLearningPathContent(id: Int, type: Int, contentCancelRequest: CancelContentRequest) {
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         val data = if (type == 0)
             mDataManager.callLearningPathCancelContent(mDataManager.csrfToken, id, contentCancelRequest)
@@ -211,21 +211,21 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     if (response.code() in ServiceResult.success) {
-                        mvpView?.onActionSuccess()
+                        mvpView?.refreshContent()
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showProgress(response.code())
                     }
                 }) { error ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     mvpView?.showError(error)
                 })
     }
 
     fun loadCriteria(id: Int, isRefresh: Boolean) {
         if (isRefresh) {
-            mvpView?.hideLoading()
+            mvpView?.hideProgress()
         } else {
             mvpView?.showContent()
         }
@@ -245,7 +245,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                             }
                         }) { error ->
                             if (isRefresh) {
-                                mvpView?.hideLoading()
+                                mvpView?.hideProgress()
                             } else {
                                 mvpView?.showContent()
                             }
@@ -266,7 +266,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap { response ->
                     if (response.code() in ServiceResult.success) {
-                        // mLearningPath is assigned only on success. showLearningPathDetail later
+                        // mLearningPath is assigned only on success. onCriteriaLoaded later
                         // reads it, so an error code here leaves it holding whatever an earlier
                         // load stored.
                         mLearningPath = response.body()!!
@@ -286,7 +286,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     mvpView?.showContent()
 
                     if (response.code() in ServiceResult.success) {
-                        mvpView?.showLearningPathDetail(mLearningPath, response.body()!!)
+                        mvpView?.onCriteriaLoaded(mLearningPath, response.body()!!)
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showProgress(response.code())
                     }
@@ -341,7 +341,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     if (response.code() in ServiceResult.success) {
                         // BitmapFactory.decodeStream returns null when the bytes are not a
                         // decodable image, so the view can receive a null bitmap.
-                        mvpView?.showObsaren(mObsaren, BitmapFactory.decodeStream(response.body()!!.byteStream()))
+                        mvpView?.onObsarenLoaded(mObsaren, BitmapFactory.decodeStream(response.body()!!.byteStream()))
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showProgress(response.code())
                     }
@@ -365,7 +365,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     mvpView?.showContent()
 
                     if (response.code() in ServiceResult.success) {
-                        mvpView?.showSurveyList(response.body()!!)
+                        mvpView?.onSurveyListLoaded(response.body()!!)
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showProgress(response.code())
                     }
@@ -377,7 +377,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
     fun loadSection(id: Int, type: Int, isRefresh: Boolean) {
         if (isRefresh) {
-            mvpView?.showLoading()
+            mvpView?.showProgress()
         } else {
             mvpView?.hideProgress()
         }
@@ -425,17 +425,17 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                             if (subIndex == iconMaterials.size) subIndex = 0
                                         }
 
-                                        // order is 1-based and counts only sections that have
+                                        // sort is 1-based and counts only sections that have
                                         // slots, because the forEachIndexed runs after the filter.
                                         schedulePaths.add(SchedulePath(id = material.id,
                                                 name = material.name,
                                                 type = "section",
-                                                icon_material = iconMaterial,
-                                                order = i + 1,
+                                                icon = iconMaterial,
+                                                sort = i + 1,
                                                 desc = material.desc
                                                         ?: "",
-                                                date_start = material.datetime_start,
-                                                date_end = material.datetime_end))
+                                                datetime_start = material.datetime_start,
+                                                datetime_end = material.datetime_end))
 
                                         // index is not reset per section, so slotIndex numbers
                                         // slots 1, 2, 3 and so on across the whole path.
@@ -444,14 +444,14 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                             schedulePaths.add(SchedulePath(path.id,
                                                     path.name ?: "",
                                                     "slot",
-                                                    codeType = path.content?.content_type?.code
+                                                    content_type = path.content?.content_type?.code
                                                             ?: "",
                                                     slot = path,
-                                                    date_start = material.datetime_start,
-                                                    date_end = material.datetime_end,
-                                                    sectionId = material.id,
-                                                    slotIndex = index,
-                                                    codeSub = path.content?.content_type?.code_sub
+                                                    datetime_start = material.datetime_start,
+                                                    datetime_end = material.datetime_end,
+                                                    materialId = material.id,
+                                                    indexSlot = index,
+                                                    content_type_sub = path.content?.content_type?.code_sub
                                                             ?: ""))
                                             Logger.log("index is ${path.name} $index")
                                         }
@@ -533,7 +533,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                         ) else loadProfile(isRefresh, null)
                     } else if (response.code() in ServiceResult.error) {
                         if (isRefresh) {
-                            mvpView?.hideLoading()
+                            mvpView?.hideProgress()
                         } else {
                             mvpView?.showContent()
                         }
@@ -541,7 +541,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     }
                 }) { error ->
                     if (isRefresh) {
-                        mvpView?.hideLoading()
+                        mvpView?.hideProgress()
                     } else {
                         mvpView?.showContent()
                     }
@@ -552,7 +552,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
     fun loadFilterLocations(gender: Int,
                             ageFrom: Int,
                             ageTo: Int) {
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callFilterRequestFormLocation(1)
                 .subscribeOn(Schedulers.io())
@@ -564,31 +564,31 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                         // the old list object.
                         locations = response.body()!! as ArrayList<Location>
                     } else if (response.code() in ServiceResult.error) {
-                        mvpView?.hideLoading()
+                        mvpView?.hideProgress()
                         mvpView?.showProgress(response.code())
                         clearDisposables()
                     }
 
                     // Filter 1 fills the full location list and filter 2 the selected ones. Both
-                    // lists must be set before showFilterLocations, which is why the second
+                    // lists must be set before openRequestForm, which is why the second
                     // request is chained after the first.
                     mDataManager.callFilterRequestFormLocation(2)
                             .subscribeOn(Schedulers.io())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
 
                     if (response.code() in ServiceResult.success) {
                         selectedLocations.clear()
                         selectedLocations = response.body()!! as ArrayList<Location>
-                        mvpView?.showFilterLocations(gender, ageFrom, ageTo, locations, selectedLocations)
+                        mvpView?.openRequestForm(gender, ageFrom, ageTo, locations, selectedLocations)
                     } else if (response.code() in ServiceResult.error) {
-                        mvpView?.hideLoading()
+                        mvpView?.hideProgress()
                         mvpView?.showProgress(response.code())
                     }
                 }) { error ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     mvpView?.showError(error)
                 })
     }
@@ -610,14 +610,14 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                         val viewType = response.body()?.learning_path_view ?: 1
 
                         if (isRefresh) {
-                            mvpView?.hideLoading()
+                            mvpView?.hideProgress()
                         } else {
                             mvpView?.showContent()
                         }
-                        mvpView?.showLearningPath(mLearningPath, materials, schedulePaths, criteria, viewType)
+                        mvpView?.onLearningPathLoaded(mLearningPath, materials, schedulePaths, criteria, viewType)
                     } else if (response.code() in ServiceResult.error) {
                         if (isRefresh) {
-                            mvpView?.hideLoading()
+                            mvpView?.hideProgress()
                         } else {
                             mvpView?.showContent()
                         }
@@ -625,7 +625,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     }
                 }) { error ->
                     if (isRefresh) {
-                        mvpView?.hideLoading()
+                        mvpView?.hideProgress()
                     } else {
                         mvpView?.showContent()
                     }

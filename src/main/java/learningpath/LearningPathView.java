@@ -21,34 +21,41 @@ import java.util.ArrayList;
  */
 public interface LearningPathView extends MvpView {
 
-    void showEmptyState();
+    void showEmptyView();
 
-    void showProgressDialog();
+    void hideEmptyView();
 
-    void hideProgressDialog();
+    /** Shows the progress dialog that createProgressDialog built. */
+    void showProgress();
 
     void createProgressDialog();
 
     void setDataManager(DataManager dataManager);
 
-    void showResponseList(BaseResponseList list, int lpId);
+    void initViews();
 
-    void showObsaren(Obsaren obsaren, Bitmap bitmap);
+    void loadItems();
 
-    void showCriteria(LearningPath learningpath, Criteria criteria);
+    void refreshContent();
 
-    void showSurveyList(SurveyList list);
+    void onResponseListLoaded(BaseResponseList list, int index);
 
-    void showPublicRequestDetail(PublicRequest pendingRequest);
+    void onObsarenLoaded(Obsaren obsaren, Bitmap bitmap);
+
+    void onCriteriaLoaded(LearningPath learningpath, Criteria criteria);
+
+    void onSurveyListLoaded(SurveyList list);
+
+    void onPublicRequestLoaded(PublicRequest pendingRequest);
 
     /**
-     * Delivers the path with its materials, schedules and criteria in one call, together with a
-     * duration.
+     * Delivers the path with its materials, schedules and criteria in one call, together with the
+     * view mode.
      */
-    void showLearningPath(LearningPath learningpath, ArrayList<Material> materials, ArrayList<SchedulePath> schedules, Criteria criteria, int duration);
+    void onLearningPathLoaded(LearningPath learningpath, ArrayList<Material> materials, ArrayList<SchedulePath> schedules, Criteria criteria, int viewMode);
 
     /**
-     * Attendee counts arrive alongside two lists, locations and agendas, both typed as Location.
+     * Opens the request form of a request with the two location lists, domestic and overseas.
      */
-    void showLocations(int id, int maxAttendees, int remainingAttendees, ArrayList<Location> locations, ArrayList<Location> agendas);
+    void openRequestForm(int requestId, int contentType, int templateType, ArrayList<Location> domestic, ArrayList<Location> overseas);
 }

@@ -39,39 +39,39 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
      * certificate stays null when it was skipped.
      */
     private fun onCriteriaResponse(response: Response<Criteria?>) {
-        viewState?.showContent()
+        mvpView?.showContent()
         when (response.code()) {
-            in ServiceResult.success -> viewState?.showOnboard(onboard, obsaren, response.body())
+            in ServiceResult.success -> mvpView?.showOnboardData(onboard, obsaren, response.body())
             in ServiceResult.error -> {
                 // Error status codes go to showProgress with the code, not to showError, which
                 // gets only transport failures.
-                viewState?.showProgress(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
 
     private fun onCriteriaError(t: Throwable) {
-        viewState?.showContent()
-        viewState?.showError(t)
+        mvpView?.showContent()
+        mvpView?.showError(t)
     }
 
     fun closeView() {
-        viewState?.close();
+        mvpView?.initToolbar()
     }
 
     fun showNext() {
-        viewState?.showNext()
+        mvpView?.onPageEmpty()
     }
 
     fun openCertificate() {
-        viewState?.showCertificate(mDataManager)
+        mvpView?.applyDataManager(mDataManager)
     }
 
     //  ONBOARD
 
     fun loadOnboardDetail(id: Int) {
         // Clears the progress state before a new detail load begins.
-        viewState?.hideProgress()
+        mvpView?.hideProgress()
 
         checkViewAttached()
         val disposable = mDataManager.callOnboardDetail(id)
@@ -93,7 +93,7 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
                 // Assigned before any follow-up request, because the criteria and certificate
                 // handlers read this lateinit field and throw if it was never set.
                 onboard = response.body()!!
-                onboard.is_certificate().run {
+                onboard.is_certificate.run {
                     // A null certificate flag throws here instead of being treated as false.
                     if(this!!) {
                         loadObsaren(id)
@@ -102,22 +102,22 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
                         if(isGamificationEnable) {
                             loadCriteria(id)
                         } else {
-                            viewState?.showContent()
-                            viewState?.showOnboard(onboard, null, null)
+                            mvpView?.showContent()
+                            mvpView?.showOnboardData(onboard, null, null)
                         }
                     }
                 }
             }
             in ServiceResult.error -> {
-                viewState?.showContent()
-                viewState?.showProgress(response.code())
+                mvpView?.showContent()
+                mvpView?.showProgress(response.code())
             }
         }
     }
 
     private fun onboardDetailError(t: Throwable) {
-        viewState?.showContent()
-        viewState?.showError(t)
+        mvpView?.showContent()
+        mvpView?.showError(t)
     }
 
     fun loadObsaren(id: Int) {
@@ -144,28 +144,28 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
                     if(this) {
                         loadCriteria(id)
                     } else {
-                        viewState?.showContent()
-                        viewState?.showOnboard(onboard, obsaren, null)
+                        mvpView?.showContent()
+                        mvpView?.showOnboardData(onboard, obsaren, null)
                     }
                 }
             }
             in ServiceResult.error -> {
-                viewState?.showContent()
-                viewState?.showProgress(response.code())
+                mvpView?.showContent()
+                mvpView?.showProgress(response.code())
             }
         }
     }
 
     private fun onboardObsarenError(t: Throwable) {
-        viewState?.showContent()
-        viewState?.showError(t)
+        mvpView?.showContent()
+        mvpView?.showError(t)
     }
 
     //  MESSENGER
     fun loadMessenger(id: Int) {
         // Messenger loading uses its own showLoading/hideLoading pair, separate from the
         // showContent calls used by the onboard chain.
-        viewState?.showLoading()
+        mvpView?.showProgress()
 
         checkViewAttached()
         val disposable = mDataManager.callOnboardMessenger(id)
@@ -178,21 +178,21 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
 
     private fun messengerResponse(response: Response<Messenger>) {
 
-        viewState?.hideLoading()
+        mvpView?.hideProgress()
 
         when (response.code()) {
             in ServiceResult.success -> {
-                viewState?.showMessenger(response.body()!!)
+                mvpView?.openMessengerRoom(response.body()!!)
             }
             in ServiceResult.error -> {
-                viewState?.showProgress(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
 
     private fun messengerError(t: Throwable) {
-        viewState?.hideLoading()
-        viewState?.showError(t)
+        mvpView?.hideProgress()
+        mvpView?.showError(t)
     }
 
 

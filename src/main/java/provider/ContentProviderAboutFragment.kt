@@ -61,6 +61,13 @@ class ContentProviderAboutFragment : BaseFragment(), ContentProviderView {
         ServiceResult.onAlertError(requireBaseActivity(), code, presenter.mDataManager)
     }
 
+    // Loading is shown through showLoading/hideLoading.
+    override fun hideProgress() {
+    }
+
+    override fun showContent() {
+    }
+
     override fun showAbout(mContentProviderAbout: ContentProviderAbout) {
         val mWebView : WebView? = view?.findViewById<WebView>(ViewIds.webView)
         mWebView?.settings?.javaScriptEnabled = true

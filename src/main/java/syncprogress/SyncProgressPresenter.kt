@@ -85,7 +85,7 @@ class SyncProgressPresenter(private val mDataManager: DataManager) : BasePresent
         if (response.code() in ServiceResult.success) {
             mvpView?.showContent()
             // The non-null assertion throws if a success code comes with an empty body.
-            mvpView?.showSyncProgress(response.body()!!)
+            mvpView?.onSyncProgressLoaded(response.body()!!)
         } else if (response.code() in ServiceResult.error) {
             mvpView?.showContent()
             // On an error status, the HTTP code is passed to showProgress rather than to
@@ -107,7 +107,7 @@ class SyncProgressPresenter(private val mDataManager: DataManager) : BasePresent
 
         if (response.code() in ServiceResult.success) {
             mvpView?.showContent()
-            mvpView?.showSyncProgress(response.body()!!)
+            mvpView?.onSyncProgressLoaded(response.body()!!)
         } else if (response.code() in ServiceResult.error) {
             mvpView?.showContent()
             mvpView?.showProgress(response.code())
@@ -123,7 +123,7 @@ class SyncProgressPresenter(private val mDataManager: DataManager) : BasePresent
 
         if (response.code() in ServiceResult.success) {
             mvpView?.showContent()
-            mvpView?.showSyncProgress(response.body()!!)
+            mvpView?.onSyncProgressLoaded(response.body()!!)
         } else if (response.code() in ServiceResult.error) {
             mvpView?.showContent()
             mvpView?.showProgress(response.code())
@@ -136,14 +136,14 @@ class SyncProgressPresenter(private val mDataManager: DataManager) : BasePresent
     }
 
     fun showEmpty() {
-        mvpView?.showEmpty()
+        mvpView?.hideProgress()
     }
 
     fun clearView() {
-        mvpView?.clearView()
+        mvpView?.updateToolbarTitle()
     }
 
     fun showProgressData() {
-        mvpView?.showProgressData(mDataManager)
+        mvpView?.onDataManagerReady(mDataManager)
     }
 }

@@ -3,14 +3,14 @@ package usecase
 import app.listener.BaseUseCase
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import java.util.ArrayList
-import datasource.ContentRepository
+import data.obsaren.repository.ObsaRenDataSource
 import io.reactivex.Observable
 
 /**
  * Takes Unit because the content-type list is fetched with no parameters.
  */
 class ContentTypeUseCase(
-    private val dataSource: ContentRepository
+    private val dataSource: ObsaRenDataSource
 ) : BaseUseCase<Unit, ArrayList<BaseContentType>>() {
     override fun fetch(request: Unit): Observable<ArrayList<BaseContentType>> =
         dataSource.getContentTypes()

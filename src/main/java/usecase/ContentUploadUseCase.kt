@@ -2,18 +2,18 @@ package usecase
 
 import app.listener.BaseUseCase
 import pellalor.UploadObsaRenResponse
-import datasource.ContentRepository
+import data.obsaren.repository.ObsaRenDataSource
 import io.reactivex.Observable
 
 /**
- * Use case that forwards an upload to ContentRepository and yields an UploadObsaRenResponse.
+ * Use case that forwards an upload to ObsaRenDataSource and yields an UploadObsaRenResponse.
  */
 class ContentUploadUseCase(
-    private val dataSource: ContentRepository
+    private val dataSource: ObsaRenDataSource
 ) : BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse>(){
 
     override fun fetch(request: Request): Observable<UploadObsaRenResponse> {
-        return dataSource.uploadContent(
+        return dataSource.uploadObsaRen(
             request.name,
             request.contentName,
             request.desc,

@@ -3,15 +3,15 @@ package usecase
 import app.listener.BaseUseCase
 import pellalor.ObsaRenResponse
 import java.util.HashMap
-import datasource.ContentRepository
+import data.obsaren.repository.ObsaRenDataSource
 import io.reactivex.Observable
 
 /**
- * Use case that forwards a certificate search to ContentRepository; each Request field maps
+ * Use case that forwards a certificate search to ObsaRenDataSource; each Request field maps
  * positionally onto requestObsaRenInternal's arguments.
  */
 class ObsaRenSearchUseCase(
-    private val dataSource: ContentRepository
+    private val dataSource: ObsaRenDataSource
 ) : BaseUseCase<ObsaRenSearchUseCase.Request, ObsaRenResponse>(){
 
     override fun fetch(request: Request): Observable<ObsaRenResponse> {

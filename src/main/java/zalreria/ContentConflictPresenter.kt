@@ -25,7 +25,7 @@ class ContentConflictPresenter(private val mDataManager: DataManager) : BasePres
 
         if (response.code() in ServiceResult.success) {
             val cancelReasonsList = ArrayList<ChoiceCancelContent>()
-            val data = response.body()!! as BaseResponseList<Any>
+            val data = response.body()!! as BaseResponseList
             cancelReasonsList.addAll(Gson().fromJson(JSONArray(data.results).toString(),
                     object : TypeToken<Collection<ChoiceCancelContent>>() {}.type))
             mvpView?.showCancelReasons(cancelReasonsList)

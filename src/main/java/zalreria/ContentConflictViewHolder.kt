@@ -22,7 +22,7 @@ import style.setTextColorRes
 class ContentConflictViewHolder(context: Context, itemView: View, private val dataManager: DataManager, private val actionable: Boolean, private val multiContentListener: MultiTypeClickListener) : RecyclerView.ViewHolder(itemView) {
     private fun onActionClick(contentConflict: ContentConflict, view: View) {
         // A null content type code is passed on as an empty string.
-        multiContentListener.onDefault(contentConflict.id, ContentTypeLite(contentConflict.content_type.id, contentConflict.content_type.code ?: ""))
+        multiContentListener.onMultiTypeItemClicked(contentConflict.id, ContentTypeLite(contentConflict.content_type.id, contentConflict.content_type.code ?: ""), false, 1)
     }
 
     fun bind(contentConflict: ContentConflict) {

@@ -531,6 +531,14 @@ class ActivityDetailFragment() : BaseFragment(),
         view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
+    override fun showContent() {
+        hideEmpty()
+    }
+
+    override fun showProgress(stringResource: Int) {
+        showServiceError(stringResource)
+    }
+
 
     /**
      * Keys missing from the arguments read as 0 or false. Throughout this class a 0 id means "not

@@ -45,7 +45,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
      * blocking loading indicator is shown for the duration of the call.
      */
     fun loadLearningPathSectionChecklistQrCode(pathId: Int,sectionId: Int,type: Int,activityId: Int,checklistId: Int,scheduleId: Int) {
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         // A type of 0 selects the learning-path section endpoint. Any other value selects the
         // schedule variant. The same rule applies to every type parameter in this class.
@@ -58,7 +58,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     when {
                         // A success code is expected to carry a body, and the !! throws if it does
                         // not. Codes outside both success and error fall through with no view
@@ -69,7 +69,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                         response.code() in ServiceResult.error -> mvpView?.showProgress(response.code())
                     }
                 }) { error ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     // Transport or parse failures arrive here instead of as a response code, so
                     // the loading indicator is hidden on this path as well.
                     mvpView?.showError(error)
@@ -177,7 +177,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                                     // The final fallback sends null for both the content request
                                     // and the criteria, because neither was needed for this
                                     // activity.
-                                    mvpView?.showActivityDetail(mActivity, mBaseCheckList, mInformation, null, null)
+                                    mvpView?.onActivityLoaded(mActivity, mBaseCheckList, mInformation, null, null)
                                 }
                             }
                         }
@@ -201,7 +201,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
      * the endpoint in the same way as above.
      */
     fun loadLearningPathSectionCourseDetailQrCode(pathId: Int,sectionId: Int,type: Int,courseId: Int,unitId: Int,stepId: Int,activityId: Int,checklistId: Int) {
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         var callApi = if (type == 0)
             mDataManager.callLearningPathSectionCourseSectionActivityChecklistQrCode(pathId,sectionId,courseId,unitId,stepId,activityId,checklistId)
@@ -212,13 +212,13 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     when {
                         response.code() in ServiceResult.success -> mvpView?.showQrCode(response.body()!!)
                         response.code() in ServiceResult.error -> mvpView?.showProgress(response.code())
                     }
                 }) { error ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     mvpView?.showError(error)
                 })
     }
@@ -284,7 +284,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                                 mDataManager.gamificationIsEnable -> loadActivityCriteria(activityId)
                                 else -> {
                                     mvpView?.showContent()
-                                    mvpView?.showActivityDetail(
+                                    mvpView?.onActivityLoaded(
                                         mActivity,
                                         mBaseCheckList,
                                         mInformation,
@@ -318,7 +318,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
         activityId: Int,
         checklistId: Int
     ) {
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         addDisposable(
             mDataManager.callOnboardSectionActivityChecklistQrcode(
@@ -331,13 +331,13 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     when {
                         response.code() in ServiceResult.success -> mvpView?.showQrCode(response.body()!!)
                         response.code() in ServiceResult.error -> mvpView?.showProgress(response.code())
                     }
                 }) { error ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     mvpView?.showError(error)
                 })
     }
@@ -409,7 +409,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                                 mDataManager.gamificationIsEnable -> loadActivityCriteria(activityId)
                                 else -> {
                                     mvpView?.showContent()
-                                    mvpView?.showActivityDetail(
+                                    mvpView?.onActivityLoaded(
                                         mActivity,
                                         mBaseCheckList,
                                         mInformation,
@@ -444,7 +444,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
         activityId: Int,
         checklistId: Int
     ) {
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         addDisposable(
             mDataManager.callOnboardSectionCourseSectionActivityChecklistQrcode(
@@ -459,13 +459,13 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     when {
                         response.code() in ServiceResult.success -> mvpView?.showQrCode(response.body()!!)
                         response.code() in ServiceResult.error -> mvpView?.showProgress(response.code())
                     }
                 }) { error ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     mvpView?.showError(error)
                 })
     }
@@ -520,7 +520,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                                 mDataManager.gamificationIsEnable -> loadActivityCriteria(activityId)
                                 else -> {
                                     mvpView?.showContent()
-                                    mvpView?.showActivityDetail(
+                                    mvpView?.onActivityLoaded(
                                         mActivity,
                                         mBaseCheckList,
                                         mInformation,
@@ -566,7 +566,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                                 loadActivityCriteria(activityId)
                             } else {
                                 mvpView?.showContent()
-                                mvpView?.showActivityDetail(
+                                mvpView?.onActivityLoaded(
                                     mActivity,
                                     mBaseCheckList,
                                     mInformation,
@@ -619,26 +619,24 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
     }
 
     /**
-     * This passes an empty-state request straight to the view, for callers that decide the data is
-     * empty.
+     * Asks the view to bind its bottom button, once the detail is bound.
      */
     fun showEmptyView() {
-        mvpView?.showEmpty()
+        mvpView?.bindBottomButton()
     }
 
     /**
-     * This passes a retry-state request straight to the view.
+     * Asks the view to build its progress dialog.
      */
     fun showRetryView() {
-        mvpView?.showRetry()
+        mvpView?.createProgressDialog()
     }
 
     /**
-     * The data manager is passed to the dialog, so the dialog makes its own calls rather than
-     * going through this presenter.
+     * Hands the data manager to the view.
      */
     fun showCriteriaDialog() {
-        mvpView?.showCriteriaDialog(mDataManager)
+        mvpView?.bindDataManager(mDataManager)
     }
 
     /**
@@ -658,7 +656,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                         // receives the full set of loaded results in one call.
                         response.code() in ServiceResult.success -> {
                             criteria = response.body()!!
-                            mvpView?.showActivityDetail(
+                            mvpView?.onActivityLoaded(
                                 mActivity,
                                 mBaseCheckList,
                                 mInformation,
@@ -679,20 +677,20 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
      * This requests a QR code for a checklist item of a standalone activity.
      */
     fun loadActivityChecklistQrCode(activityId: Int, checklistId: Int) {
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         addDisposable(
             mDataManager.callActivityChecklistQrcode(activityId, checklistId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     when {
                         response.code() in ServiceResult.success -> mvpView?.showQrCode(response.body()!!)
                         response.code() in ServiceResult.error -> mvpView?.showProgress(response.code())
                     }
                 }) { error ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     mvpView?.showError(error)
                 })
     }
@@ -758,7 +756,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                                 mDataManager.gamificationIsEnable -> loadActivityCriteria(activityId)
                                 else -> {
                                     mvpView?.showContent()
-                                    mvpView?.showActivityDetail(
+                                    mvpView?.onActivityLoaded(
                                         mActivity,
                                         mBaseCheckList,
                                         mInformation,
@@ -792,7 +790,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
         activityId: Int,
         checklistId: Int
     ) {
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         addDisposable(
             mDataManager.callCourseSectionActivityChecklistQrCode(
@@ -805,13 +803,13 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     when {
                         response.code() in ServiceResult.success -> mvpView?.showQrCode(response.body()!!)
                         response.code() in ServiceResult.error -> mvpView?.showProgress(response.code())
                     }
                 }) { error ->
-                    mvpView?.hideLoading()
+                    mvpView?.hideProgress()
                     mvpView?.showError(error)
                 })
     }
@@ -898,7 +896,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                                 mDataManager.gamificationIsEnable -> loadActivityCriteria(activityId)
                                 else -> {
                                     mvpView?.showContent()
-                                    mvpView?.showActivityDetail(
+                                    mvpView?.onActivityLoaded(
                                         mActivity,
                                         mBaseCheckList,
                                         mInformation,

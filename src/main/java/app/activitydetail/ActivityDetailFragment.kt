@@ -175,6 +175,13 @@ class ActivityDetailFragment :
         emptyView?.showContent()
     }
 
+    override fun showContent() {
+        hideEmptyView()
+    }
+
+    // This page shows no progress dialog, so there is none to hide.
+    override fun hideProgress() {}
+
     override fun showProgress(code: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), code, mDataManager)
     }

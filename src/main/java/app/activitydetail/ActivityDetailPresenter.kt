@@ -112,7 +112,7 @@ class ActivityDetailPresenter(
 				loadCriteria(activityId)
 			} else {
 				mvpView?.showContent()
-				mvpView?.showActivityDetail(mActivity, mBaseCheckList, mInformation, null)
+				mvpView?.setData(mActivity, mBaseCheckList, mInformation, null)
 			}
 		} else if (response.code() in ServiceResult.error) {
 			// showContent comes before showProgress(code), so the code is reported with the
@@ -160,7 +160,7 @@ class ActivityDetailPresenter(
 			criteria = response.body() as Criteria
 
 			// Passes the criteria field itself, which the success branch has just set.
-			mvpView?.showActivityDetail(mActivity, mBaseCheckList, mInformation, criteria)
+			mvpView?.setData(mActivity, mBaseCheckList, mInformation, criteria)
 		} else if (response.code() in ServiceResult.error) {
 			mvpView?.showProgress(response.code())
 		}
@@ -172,11 +172,11 @@ class ActivityDetailPresenter(
 	}
 
 	fun refresh() {
-		mvpView?.reload()
+		mvpView?.bindBottomBar()
 	}
 
 	fun openDownloads() {
-		mvpView?.openDownloads(mDataManager)
+		mvpView?.setDataManager(mDataManager)
 	}
 
 	/**
@@ -238,7 +238,7 @@ class ActivityDetailPresenter(
 				loadCriteria(activityId)
 			} else {
 				mvpView?.showContent()
-				mvpView?.showActivityDetail(mActivity, mBaseCheckList, mInformation, null)
+				mvpView?.setData(mActivity, mBaseCheckList, mInformation, null)
 			}
 		} else if (response.code() in ServiceResult.error) {
 			mvpView?.showContent()
@@ -324,7 +324,7 @@ class ActivityDetailPresenter(
 				loadCriteria(activityId)
 			} else {
 				mvpView?.showContent()
-				mvpView?.showActivityDetail(mActivity, mBaseCheckList, mInformation, null)
+				mvpView?.setData(mActivity, mBaseCheckList, mInformation, null)
 			}
 		} else if (response.code() in ServiceResult.error) {
 			mvpView?.showContent()
@@ -409,7 +409,7 @@ class ActivityDetailPresenter(
 				loadCriteria(activityId)
 			} else {
 				mvpView?.showContent()
-				mvpView?.showActivityDetail(mActivity, mBaseCheckList, mInformation, null)
+				mvpView?.setData(mActivity, mBaseCheckList, mInformation, null)
 			}
 		} else if (response.code() in ServiceResult.error) {
 			mvpView?.showContent()
@@ -482,12 +482,12 @@ class ActivityDetailPresenter(
 				loadCriteria(activityId)
 			} else {
 				mvpView?.showContent()
-				mvpView?.showActivityDetail(mActivity, mBaseCheckList, mInformation, null)
+				mvpView?.setData(mActivity, mBaseCheckList, mInformation, null)
 			}
 		} else if (response.code() in ServiceResult.error) {
 			// on an error code the detail is still shown, without criteria
 			mvpView?.showContent()
-			mvpView?.showActivityDetail(mActivity, mBaseCheckList, mInformation, null)
+			mvpView?.setData(mActivity, mBaseCheckList, mInformation, null)
 		}
 	}
 

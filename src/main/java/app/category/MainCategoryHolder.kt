@@ -27,7 +27,7 @@ class MainCategoryHolder(
         itemView: View,
         private val dataManager: DataManager, // DataManager
         private val mainCategory: Category
-) : RecyclerView.ViewHolder(itemView), TagViewBuilder.MainCategoryClickListener {
+) : RecyclerView.ViewHolder(itemView), TagViewBuilder.CategoryClickListener {
     /**
      * Set only in bind; a tag tap before bind would throw on this lateinit.
      */

@@ -42,7 +42,7 @@ import app.ui.SpaceItemDecoration
 
 class ClassDetailFragment : BaseFragment(),
     SurveyView,
-    TagViewBuilder.DataManagerListener {
+    TagViewBuilder.TagClickListener {
 
     override fun getLayoutId(): Int {
         return R.layout.view_recyclerview
@@ -170,6 +170,14 @@ class ClassDetailFragment : BaseFragment(),
         emptyView.showContent()
     }
 
+    /** A load is starting; the list stays as it is until showContent. */
+    override fun hideProgress() {
+    }
+
+    override fun showContent() {
+        hideEmptyState()
+    }
+
     override fun onTagSelected(tagItem: BaseTagType.TagContent) {
         RelatedMaterialActivity.LAUNCHER.start(
             requireBaseActivity(),
@@ -232,7 +240,7 @@ class ClassDetailFragment : BaseFragment(),
         // Injection has to come before attachView and readArguments so that presenter and adapter
         // exist. The arguments are read here, before onViewCreated, because loadData depends on
         // them.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
         presenter.attachView(this)
 
         readArguments()
@@ -291,7 +299,7 @@ class ClassDetailFragment : BaseFragment(),
         if (contentType == "event.event" && contentId == 0 && contentSectionId == 0) {
             isEventClass = true
         }
-        adapter.bindData(
+        adapter.setData(
             requireBaseActivity(),
             mDataManager,
             mClasses,
@@ -307,7 +315,7 @@ class ClassDetailFragment : BaseFragment(),
             isEventClass,
             isSelectFromClassProgram
         )
-        adapter.bindListeners(
+        adapter.setClickListeners(
             enrollListener,
             classesCancelListener,
             this,
@@ -450,7 +458,7 @@ class ClassDetailFragment : BaseFragment(),
                             return@setOnClickListener
                         }
                     }
-                    pathClickListener?.nextSchedule(currentIndex)
+                    pathClickListener?.onNextSchedule(currentIndex)
                 }
 
                 // The same lookup as above with currentIndex - 2. It relies on the back arrow
@@ -462,7 +470,7 @@ class ClassDetailFragment : BaseFragment(),
                             return@setOnClickListener
                         }
                     }
-                    pathClickListener?.previousSchedule(currentIndex)
+                    pathClickListener?.onPreviousSchedule(currentIndex)
                 }
             } else {
                 layoutBottomSchedule.visibility = View.GONE

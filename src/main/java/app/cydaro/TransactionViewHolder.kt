@@ -103,22 +103,22 @@ class TransactionViewHolder(
             if(mTransaction.status == -2) {
                 ProgressColorUtils.updateProgressStatusPartial(
                     progressBar = itemView.findViewById(ViewIds.progressBar),
-                    dataManager = dataManager,
-                    progressPercent = itemView.findViewById(ViewIds.tvProgressPercent),
-                    progressStatus = itemView.findViewById(ViewIds.tvProgressStatus),
-                    colorHex = ColorShadeUtils.getProgressColor(dataManager, mTransaction.status ?: 0),
-                    progressValue = (mTransaction.progress?.percent ?: 0f).roundToInt(),
-                    labelText = dataManager.getDict(mTransaction.progress?.status_label ?: "")
+                    mDataManager = dataManager,
+                    tvPercent = itemView.findViewById(ViewIds.tvProgressPercent),
+                    tvInfo = itemView.findViewById(ViewIds.tvProgressStatus),
+                    color = ColorShadeUtils.getProgressColor(dataManager, mTransaction.status ?: 0),
+                    percent = (mTransaction.progress?.percent ?: 0f).roundToInt(),
+                    status = dataManager.getDict(mTransaction.progress?.status_label ?: "")
                 )
             } else {
                 ProgressColorUtils.updateProgressStatusPartial(
                     progressBar = itemView.findViewById(ViewIds.progressBar),
-                    dataManager = dataManager,
-                    progressPercent = itemView.findViewById(ViewIds.tvProgressPercent),
-                    progressStatus = itemView.findViewById(ViewIds.tvProgressStatus),
-                    colorHex = ColorShadeUtils.getProgressColor(dataManager, mTransaction.progress?.status ?: 0),
-                    progressValue = (mTransaction.progress?.percent ?: 0f).roundToInt(),
-                    labelText = dataManager.getDict(mTransaction.progress?.status_label ?: "")
+                    mDataManager = dataManager,
+                    tvPercent = itemView.findViewById(ViewIds.tvProgressPercent),
+                    tvInfo = itemView.findViewById(ViewIds.tvProgressStatus),
+                    color = ColorShadeUtils.getProgressColor(dataManager, mTransaction.progress?.status ?: 0),
+                    percent = (mTransaction.progress?.percent ?: 0f).roundToInt(),
+                    status = dataManager.getDict(mTransaction.progress?.status_label ?: "")
                 )
             }
         } else  {
@@ -129,12 +129,12 @@ class TransactionViewHolder(
 
             ProgressColorUtils.updateProgressStatusPartial(
                 progressBar = itemView.findViewById(ViewIds.progressBar),
-                dataManager = dataManager,
-                progressPercent = itemView.findViewById(ViewIds.tvProgressPercent),
-                progressStatus = itemView.findViewById(ViewIds.tvProgressStatus),
-                colorHex = ColorShadeUtils.getProgressColor(dataManager, mSolvoFen.transaction?.status ?: 0),
-                progressValue = 0f.roundToInt(),
-                labelText = dataManager.getDict(mSolvoFen.transaction?.status_label ?: "")
+                mDataManager = dataManager,
+                tvPercent = itemView.findViewById(ViewIds.tvProgressPercent),
+                tvInfo = itemView.findViewById(ViewIds.tvProgressStatus),
+                color = ColorShadeUtils.getProgressColor(dataManager, mSolvoFen.transaction?.status ?: 0),
+                percent = 0f.roundToInt(),
+                status = dataManager.getDict(mSolvoFen.transaction?.status_label ?: "")
             )
         }
 

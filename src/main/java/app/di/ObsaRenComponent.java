@@ -4,27 +4,21 @@ import android.content.Context;
 
 import cache.CacheConfig;
 import cache.CacheModule;
-import network.OkHttpClientProvider;
 
-import certificate.CertificatePresenterProvider;
-import certificate.CertificateViewModelProvider;
-import certificate.CertificateViewProvider;
 import certificate.ObsaRenModule;
-import app.di.ObsaRenSubcomponent;
-import certificate.ObsaRenUseCaseProvider;
 
 import com.talsazo.hrd.BaseApplication;
 import com.talsazo.hrd.data.model.response.base.BaseContentType;
 import com.talsazo.hrd.data.model.response.success.filter.Filter;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileInjector;
-import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileMvpPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFilePresenter2;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFilePresenter;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileView;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.UploadFileViewModel;
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlActivity;
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlInjector;
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlMvpPresenter;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlPresenter2;
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlPresenter;
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlView;
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlViewModel;
@@ -56,7 +50,6 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 
 import certificate.CertificatePresenterFactory;
-import detail.DetailPresenterProvider;
 import detail.DetailSubcomponent;
 
 import usecase.ContentTypeUseCase;
@@ -64,28 +57,16 @@ import usecase.ContentUploadUseCase;
 import usecase.ObsaRenSearchUseCase;
 import usecase.FilterOptionsUseCase;
 
-import external.ExternalPagerModule;
-import external.ExternalPagerPresenterProvider;
-import app.di.ExternalPagerSubcomponent;
-import external.ExternalPagerUseCaseProvider;
-import external.ExternalPagerViewModelProvider;
-import external.ExternalPagerViewProvider;
+import certificate.presenter.di.CertificateExternalModule;
 
 import javax.inject.Provider;
 
-import internal.InternalPagerContentTypeProvider;
-import internal.InternalPagerFilterProvider;
 import internal.InternalPagerModule;
-import internal.InternalPagerPresenterProvider;
-import app.di.InternalPagerSubcomponent;
-import internal.InternalPagerUseCaseProvider;
-import internal.InternalPagerViewModelProvider;
-import internal.InternalPagerViewProvider;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import mapping.ResponseMapper;
+import io.reactivex.functions.Function;
 
 import pellalor.ObsaRenResponse;
 import pellalor.UploadObsaRenResponse;
@@ -97,9 +78,8 @@ import network.RetrofitProvider;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import preference.ClientProvider;
 import preference.ClientProviderFactory;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 import preference.PreferenceStoreFactory;
 import preference.StoreModule;
 
@@ -108,40 +88,34 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.SingleCheck;
 
-import repository.ApiModule;
-import repository.ApiProvider;
-import repository.ContentTypeProvider;
-import repository.ECertificateRepository;
-import repository.ECertificateResponseProvider;
-import repository.FilterOptionsProvider;
-import repository.RepositoryProvider;
-import repository.UploadECertificateProvider;
+import data.obsaren.repository.ObsaRenDataSource;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import source.ContentTypeMapper;
-import source.ECertificateResponseMapper;
-import source.ECertificateSourceFactory;
-import source.FilterOptionsMapper;
-import source.UploadECertificateMapper;
+import data.certificate.ContentTypesMapper;
+import data.certificate.ObsaRenResponseMapper;
+import data.certificate.ObsaRenRepositoryImpl;
+import data.certificate.FilterOptionsMapper;
+import data.certificate.UploadResponseMapper;
 
-import support.ActivityInjection;
-import support.FragmentInjection;
 
 import jf.CertificateUploadModule;
-import uploadfile.UploadFilePresenterProvider;
-import app.di.UploadFileSubcomponent;
-import uploadfile.UploadFileUseCaseProvider;
-import uploadfile.UploadFileViewModelProvider;
-import uploadfile.UploadFileViewProvider;
+import jf.UploadFileComponent;
+import jf.UploadFileModelProvider;
+import jf.UploadFilePresenterProvider;
+import jf.UploadFileViewProvider;
+import jf.UploadProcessorProvider;
+import addcertificate.AddObsaRenUrlPresenterFactory;
+import addcertificate.AddObsaRenUrlSubcomponent;
+import addcertificate.UrlDetailPresenterFactory;
+import addcertificate.UrlPresenterProviderFactory;
+import addcertificate.UrlViewPresenterFactory;
+import android.content.SharedPreferences;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import urllink.UrlLinkModule;
-import urllink.UrlLinkPresenterProvider;
-import app.di.UrlLinkSubcomponent;
-import urllink.UrlLinkUseCaseProvider;
-import urllink.UrlLinkViewModelProvider;
-import urllink.UrlLinkViewProvider;
+import addcertificate.AddObsaRenUrlModule;
 
 /**
  * Root injection graph for the certificate screens. It holds the application-wide bindings and
@@ -167,7 +141,7 @@ public final class ObsaRenComponent
 
   private Provider<Context> contextProvider;
 
-  private Provider<ClientProvider> clientProvider;
+  private Provider<SharedPreferences> clientProvider;
 
   private Provider<PreferenceStore> converterProvider;
 
@@ -180,9 +154,9 @@ public final class ObsaRenComponent
 
   private Provider<InternalPagerSubcomponent.Builder> internalPresenterBuilder;
 
-  private Provider<UrlLinkSubcomponent.Builder> urlLinkBuilder;
+  private Provider<AddObsaRenUrlSubcomponent.Builder> urlLinkBuilder;
 
-  private Provider<UploadFileSubcomponent.Builder> uploadFileBuilder;
+  private Provider<UploadFileComponent.Builder> uploadFileBuilder;
 
   private Provider<DetailSubcomponent.Builder> detailBuilder;
 
@@ -256,16 +230,16 @@ public final class ObsaRenComponent
       }
     }
     ;
-    urlLinkBuilder = new Provider<UrlLinkSubcomponent.Builder>() {
+    urlLinkBuilder = new Provider<AddObsaRenUrlSubcomponent.Builder>() {
       @Override
-      public UrlLinkSubcomponent.Builder get() {
+      public AddObsaRenUrlSubcomponent.Builder get() {
         return new UrlLinkSubcomponentBuilder(component);
       }
     }
     ;
-    uploadFileBuilder = new Provider<UploadFileSubcomponent.Builder>() {
+    uploadFileBuilder = new Provider<UploadFileComponent.Builder>() {
       @Override
-      public UploadFileSubcomponent.Builder get() {
+      public UploadFileComponent.Builder get() {
         return new UploadFileSubcomponentBuilder(component);
       }
     }
@@ -306,7 +280,7 @@ public final class ObsaRenComponent
    * Called once per OkHttp client build, so every client gets its own interceptor instance.
    */
   private Interceptor provideInterceptor() {
-    return OkHttpClientProvider.provideClient(cacheModule, createCacheConfig());
+    return cacheModule.provideInterceptor(createCacheConfig());
   }
 
   // Injector factories keyed by the class each one injects.
@@ -317,7 +291,7 @@ public final class ObsaRenComponent
     // typed to its own Builder, and a Java generic map value cannot accept the differing Builder
     // types otherwise. The size hint of 6 matches the six entries; adding a screen means adding a
     // put here.
-    return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(6).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment.class, (Provider) obsarenPresenterBuilder).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment.class, (Provider) externalPresenterBuilder).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment.class, (Provider) internalPresenterBuilder).put(AddObsaRenUrlActivity.class, (Provider) urlLinkBuilder).put(AddObsaRenUploadFileActivity.class, (Provider) uploadFileBuilder).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment.class, (Provider) detailBuilder).build();
+    return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(6).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment.class, (Provider) obsarenPresenterBuilder).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExamDetailPreFragment.class, (Provider) externalPresenterBuilder).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment.class, (Provider) internalPresenterBuilder).put(AddObsaRenUrlActivity.class, (Provider) urlLinkBuilder).put(AddObsaRenUploadFileActivity.class, (Provider) uploadFileBuilder).put(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment.class, (Provider) detailBuilder).build();
   }
 
   private DispatchingAndroidInjector<Object> androidInjector() {
@@ -383,7 +357,7 @@ public final class ObsaRenComponent
         com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment instance) {
       // Base fragment injection runs first so the fragment has its dispatching injector before its
       // own presenter is set.
-      FragmentInjection.inject(instance, component.androidInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, component.androidInjector());
       CertificateDetailInjector.injectPresenter(instance, createDetailPresenter());
       return instance;
     }
@@ -394,7 +368,7 @@ public final class ObsaRenComponent
      */
     private CertificateDetailViewModel createDetailPresenter(
         ) {
-      return DetailPresenterProvider.provide(module, presenter);
+      return module.createPresenter(presenter);
     }
 
     private DetailPresenterInjector(ObsaRenComponent componentParam,
@@ -413,17 +387,17 @@ public final class ObsaRenComponent
    */
   @SuppressWarnings("unchecked")
   private static final class UploadFileSubcomponentImpl implements
-      UploadFileSubcomponent {
+      UploadFileComponent {
     private final ObsaRenComponent component;
 
     private final AddObsaRenUploadFileActivity activity;
 
     private CertificateUploadModule module;
 
-    private ApiModule apiModule;
+    private data.obsaren.repository.ObsaRenModule apiModule;
 
     private void initialize(CertificateUploadModule certificateUploadModuleParam,
-        ApiModule apiModuleParam, AddObsaRenUploadFileActivity activityParam) {
+        data.obsaren.repository.ObsaRenModule apiModuleParam, AddObsaRenUploadFileActivity activityParam) {
       this.module = certificateUploadModuleParam;
       this.apiModule = apiModuleParam;
     }
@@ -437,35 +411,35 @@ public final class ObsaRenComponent
         AddObsaRenUploadFileActivity instance) {
       // Base activity injection has to come first. The view model is injected before the
       // presenter, and the presenter is built with its own createView() call.
-      ActivityInjection.inject(instance, component.androidInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, component.androidInjector());
       AddObsaRenUploadFileInjector.injectViewModel(instance, createView());
       AddObsaRenUploadFileInjector.injectPresenter(instance, createPresenter());
       return instance;
     }
 
-    private ECertificateSourceFactory createSourceFactory() {
-      // The ECertificateSourceFactory arguments are positional by type: API, ObsaRenResponse
+    private ObsaRenRepositoryImpl createSourceFactory() {
+      // The ObsaRenRepositoryImpl arguments are positional by type: API, ObsaRenResponse
       // mapper, options mapper, content type mapper, then upload mapper. Every subcomponent must
       // keep this order even where the local method names differ.
-      return new ECertificateSourceFactory(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
+      return new ObsaRenRepositoryImpl(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
     }
 
-    private ResponseMapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
-      return ContentTypeProvider.provide(apiModule, new ContentTypeMapper());
+    private Function<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
+      return apiModule.provideContentTypeMapper(new ContentTypesMapper());
     }
 
-    private ResponseMapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
-      return FilterOptionsProvider.provide(apiModule, new FilterOptionsMapper());
+    private Function<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
+      return apiModule.provideFilterOptionsMapper(new FilterOptionsMapper());
     }
 
-    private ResponseMapper<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
+    private Function<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
         ) {
-      return ECertificateResponseProvider.provide(apiModule, new ECertificateResponseMapper());
+      return apiModule.provideObsaRenMapper(new ObsaRenResponseMapper());
     }
 
-    private ResponseMapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
+    private Function<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
         ) {
-      return UploadECertificateProvider.provide(apiModule, new UploadECertificateMapper());
+      return apiModule.provideObsaRenListMapper(new UploadResponseMapper());
     }
 
     /**
@@ -476,16 +450,16 @@ public final class ObsaRenComponent
     }
 
     private ObsaRenApi createApi() {
-      return ApiProvider.provide(apiModule, component.provideRetrofit());
+      return apiModule.provideObsaRenApi(component.provideRetrofit());
     }
 
-    private ECertificateRepository createRepository() {
-      return RepositoryProvider.provide(apiModule, createSourceFactory());
+    private ObsaRenDataSource createRepository() {
+      return apiModule.provideObsaRenRepository(createSourceFactory());
     }
 
-    private app.listener.BaseUseCase<ContentUploadUseCase.UploadRequest, UploadObsaRenResponse> createCallback(
+    private app.listener.BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse> createCallback(
         ) {
-      return UploadFileUseCaseProvider.provide(module, createUseCase());
+      return UploadProcessorProvider.create(module, createUseCase());
     }
 
     /**
@@ -496,20 +470,20 @@ public final class ObsaRenComponent
       return new AddObsaRenUploadFilePresenter(createViewState(), createView(), createCallback(), SchedulerProvider.provide(component.appModule));
     }
 
-    private AddObsaRenUploadFileMvpPresenter createPresenter() {
-      return UploadFilePresenterProvider.provide(module, newPresenter());
+    private AddObsaRenUploadFilePresenter2 createPresenter() {
+      return UploadFilePresenterProvider.create(module, newPresenter());
     }
 
     private AddObsaRenUploadFileView createViewState() {
-      return UploadFileViewProvider.provide(module, activity);
+      return UploadFileViewProvider.create(module, activity);
     }
 
     private UploadFileViewModel createView() {
-      return UploadFileViewModelProvider.provide(module, activity);
+      return UploadFileModelProvider.create(module, activity);
     }
 
     private UploadFileSubcomponentImpl(ObsaRenComponent componentParam,
-        CertificateUploadModule certificateUploadModuleParam, ApiModule apiModuleParam,
+        CertificateUploadModule certificateUploadModuleParam, data.obsaren.repository.ObsaRenModule apiModuleParam,
         AddObsaRenUploadFileActivity activityParam) {
       this.component = componentParam;
       this.activity = activityParam;
@@ -519,20 +493,20 @@ public final class ObsaRenComponent
 
   /**
    * Subcomponent for the add-by-URL activity. It mirrors the upload-file wiring but uses
-   * UrlLinkModule for the view, view model, use case and presenter.
+   * AddObsaRenUrlModule for the view, view model, use case and presenter.
    */
   @SuppressWarnings("unchecked")
   private static final class UrlLinkSubcomponentImpl implements
-      UrlLinkSubcomponent {
+      AddObsaRenUrlSubcomponent {
     private final ObsaRenComponent component;
 
     private final AddObsaRenUrlActivity activity;
 
-    private UrlLinkModule module;
+    private AddObsaRenUrlModule module;
 
-    private ApiModule apiModule;
+    private data.obsaren.repository.ObsaRenModule apiModule;
 
-    private void initialize(UrlLinkModule urlLinkModuleParam, ApiModule apiModuleParam,
+    private void initialize(AddObsaRenUrlModule urlLinkModuleParam, data.obsaren.repository.ObsaRenModule apiModuleParam,
         AddObsaRenUrlActivity activityParam) {
       this.module = urlLinkModuleParam;
       this.apiModule = apiModuleParam;
@@ -545,35 +519,35 @@ public final class ObsaRenComponent
 
     private AddObsaRenUrlActivity injectActivity(
         AddObsaRenUrlActivity instance) {
-      ActivityInjection.inject(instance, component.androidInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, component.androidInjector());
       AddObsaRenUrlInjector.injectViewModel(instance, createView());
       AddObsaRenUrlInjector.injectPresenter(instance, createPresenter());
       return instance;
     }
 
-    private ECertificateSourceFactory createSourceFactory() {
+    private ObsaRenRepositoryImpl createSourceFactory() {
       // The names are swapped relative to the other subcomponents. Here createLinkMapper returns
       // the ObsaRenResponse mapper and createFileMapper returns the upload mapper. The type
       // order passed to the factory still matches the others.
-      return new ECertificateSourceFactory(createApi(), createLinkMapper(), createOptionMapper(), createBaseContentMapper(), createFileMapper());
+      return new ObsaRenRepositoryImpl(createApi(), createLinkMapper(), createOptionMapper(), createBaseContentMapper(), createFileMapper());
     }
 
-    private ResponseMapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
-      return ContentTypeProvider.provide(apiModule, new ContentTypeMapper());
+    private Function<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
+      return apiModule.provideContentTypeMapper(new ContentTypesMapper());
     }
 
-    private ResponseMapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
-      return FilterOptionsProvider.provide(apiModule, new FilterOptionsMapper());
+    private Function<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
+      return apiModule.provideFilterOptionsMapper(new FilterOptionsMapper());
     }
 
-    private ResponseMapper<Response<ObsaRenResponse>, ObsaRenResponse> createLinkMapper(
+    private Function<Response<ObsaRenResponse>, ObsaRenResponse> createLinkMapper(
         ) {
-      return ECertificateResponseProvider.provide(apiModule, new ECertificateResponseMapper());
+      return apiModule.provideObsaRenMapper(new ObsaRenResponseMapper());
     }
 
-    private ResponseMapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createFileMapper(
+    private Function<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createFileMapper(
         ) {
-      return UploadECertificateProvider.provide(apiModule, new UploadECertificateMapper());
+      return apiModule.provideObsaRenListMapper(new UploadResponseMapper());
     }
 
     private ContentUploadUseCase createUseCase() {
@@ -581,38 +555,38 @@ public final class ObsaRenComponent
     }
 
     private ObsaRenApi createApi() {
-      return ApiProvider.provide(apiModule, component.provideRetrofit());
+      return apiModule.provideObsaRenApi(component.provideRetrofit());
     }
 
-    private ECertificateRepository createRepository() {
-      return RepositoryProvider.provide(apiModule, createSourceFactory());
+    private ObsaRenDataSource createRepository() {
+      return apiModule.provideObsaRenRepository(createSourceFactory());
     }
 
-    private app.listener.BaseUseCase<ContentUploadUseCase.UploadRequest, UploadObsaRenResponse> createCallback(
+    private app.listener.BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse> createCallback(
         ) {
       // The use case is ContentUploadUseCase, the same type the upload screen uses, and it is
       // supplied through the URL module.
-      return UrlLinkUseCaseProvider.provide(module, createUseCase());
+      return UrlPresenterProviderFactory.create(module, createUseCase());
     }
 
     private AddObsaRenUrlPresenter newPresenter() {
       return new AddObsaRenUrlPresenter(createViewState(), createView(), createCallback(), SchedulerProvider.provide(component.appModule));
     }
 
-    private AddObsaRenUrlMvpPresenter createPresenter() {
-      return UrlLinkPresenterProvider.provide(module, newPresenter());
+    private AddObsaRenUrlPresenter2 createPresenter() {
+      return AddObsaRenUrlPresenterFactory.createPresenter(module, newPresenter());
     }
 
     private AddObsaRenUrlView createViewState() {
-      return UrlLinkViewProvider.provide(module, activity);
+      return UrlViewPresenterFactory.createViewPresenter(module, activity);
     }
 
     private AddObsaRenUrlViewModel createView() {
-      return UrlLinkViewModelProvider.provide(module, activity);
+      return UrlDetailPresenterFactory.createDetailPresenter(module, activity);
     }
 
     private UrlLinkSubcomponentImpl(ObsaRenComponent componentParam,
-        UrlLinkModule urlLinkModuleParam, ApiModule apiModuleParam,
+        AddObsaRenUrlModule urlLinkModuleParam, data.obsaren.repository.ObsaRenModule apiModuleParam,
         AddObsaRenUrlActivity activityParam) {
       this.component = componentParam;
       this.activity = activityParam;
@@ -633,10 +607,10 @@ public final class ObsaRenComponent
 
     private InternalPagerModule module;
 
-    private ApiModule apiModule;
+    private data.obsaren.repository.ObsaRenModule apiModule;
 
     private void initialize(InternalPagerModule cIntPModuleParam,
-        ApiModule apiModuleParam,
+        data.obsaren.repository.ObsaRenModule apiModuleParam,
         com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment presenterParam) {
       this.module = cIntPModuleParam;
       this.apiModule = apiModuleParam;
@@ -652,32 +626,32 @@ public final class ObsaRenComponent
         com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment instance) {
       // In this subcomponent the presenter is injected before the view model. Both are built
       // separately from the same fragment.
-      FragmentInjection.inject(instance, component.androidInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, component.androidInjector());
       InternalPagerInjector.injectPresenter(instance, createPresenter());
       InternalPagerInjector.injectViewModel(instance, createViewState());
       return instance;
     }
 
-    private ECertificateSourceFactory createSourceFactory() {
-      return new ECertificateSourceFactory(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
+    private ObsaRenRepositoryImpl createSourceFactory() {
+      return new ObsaRenRepositoryImpl(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
     }
 
-    private ResponseMapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
-      return ContentTypeProvider.provide(apiModule, new ContentTypeMapper());
+    private Function<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
+      return apiModule.provideContentTypeMapper(new ContentTypesMapper());
     }
 
-    private ResponseMapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
-      return FilterOptionsProvider.provide(apiModule, new FilterOptionsMapper());
+    private Function<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
+      return apiModule.provideFilterOptionsMapper(new FilterOptionsMapper());
     }
 
-    private ResponseMapper<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
+    private Function<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
         ) {
-      return ECertificateResponseProvider.provide(apiModule, new ECertificateResponseMapper());
+      return apiModule.provideObsaRenMapper(new ObsaRenResponseMapper());
     }
 
-    private ResponseMapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
+    private Function<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
         ) {
-      return UploadECertificateProvider.provide(apiModule, new UploadECertificateMapper());
+      return apiModule.provideObsaRenListMapper(new UploadResponseMapper());
     }
 
     private ObsaRenSearchUseCase createUseCase() {
@@ -685,7 +659,7 @@ public final class ObsaRenComponent
     }
 
     private ObsaRenApi createApi() {
-      return ApiProvider.provide(apiModule, component.provideRetrofit());
+      return apiModule.provideObsaRenApi(component.provideRetrofit());
     }
 
     /**
@@ -698,25 +672,25 @@ public final class ObsaRenComponent
 
     private app.listener.BaseUseCase<Unit, ArrayList<BaseContentType>> createArticleCallback(
         ) {
-      return InternalPagerContentTypeProvider.provide(module, createArticleUseCase());
+      return module.provideContentTypeUseCase(createArticleUseCase());
     }
 
     private FilterOptionsUseCase createFilterUseCase() {
       return new FilterOptionsUseCase(createRepository());
     }
 
-    private ECertificateRepository createRepository() {
-      return RepositoryProvider.provide(apiModule, createSourceFactory());
+    private ObsaRenDataSource createRepository() {
+      return apiModule.provideObsaRenRepository(createSourceFactory());
     }
 
     private app.listener.BaseUseCase<Unit, ArrayList<Filter.Option>> createFilterCallback(
         ) {
-      return InternalPagerFilterProvider.provide(module, createFilterUseCase());
+      return module.provideFilterUseCase(createFilterUseCase());
     }
 
-    private app.listener.BaseUseCase<ObsaRenSearchUseCase.SearchRequest, ObsaRenResponse> createCallback(
+    private app.listener.BaseUseCase<ObsaRenSearchUseCase.Request, ObsaRenResponse> createCallback(
         ) {
-      return InternalPagerUseCaseProvider.provide(module, createUseCase());
+      return module.provideUseCase(createUseCase());
     }
 
     private ObsaRenInternalPresenter newPresenter() {
@@ -726,7 +700,7 @@ public final class ObsaRenComponent
     }
 
     private InternalPagerPresenter createPresenter() {
-      return InternalPagerPresenterProvider.provide(module, newPresenter());
+      return module.providePresenter(newPresenter());
     }
 
     /**
@@ -734,15 +708,15 @@ public final class ObsaRenComponent
      * presenter is built and when it is injected.
      */
     private CertificateViewModel createViewState() {
-      return InternalPagerViewModelProvider.provide(module, presenter);
+      return module.provideViewModel(presenter);
     }
 
     private InternalPagerView createViewModule() {
-      return InternalPagerViewProvider.provide(module, presenter);
+      return module.provideView(presenter);
     }
 
     private InternalPagerSubcomponentImpl(ObsaRenComponent componentParam,
-        InternalPagerModule cIntPModuleParam, ApiModule apiModuleParam,
+        InternalPagerModule cIntPModuleParam, data.obsaren.repository.ObsaRenModule apiModuleParam,
         com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment presenterParam) {
       this.component = componentParam;
       this.presenter = presenterParam;
@@ -758,70 +732,70 @@ public final class ObsaRenComponent
       ExternalPagerSubcomponent {
     private final ObsaRenComponent component;
 
-    private final com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment presenter;
+    private final com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExamDetailPreFragment presenter;
 
-    private ExternalPagerModule module;
+    private CertificateExternalModule module;
 
-    private ApiModule apiModule;
+    private data.obsaren.repository.ObsaRenModule apiModule;
 
-    private void initialize(ExternalPagerModule externalPagerModuleParam,
-        ApiModule apiModuleParam,
-        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment presenterParam) {
+    private void initialize(CertificateExternalModule externalPagerModuleParam,
+        data.obsaren.repository.ObsaRenModule apiModuleParam,
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExamDetailPreFragment presenterParam) {
       this.module = externalPagerModuleParam;
       this.apiModule = apiModuleParam;
     }
 
     @Override
     public void inject(
-        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment presenter) {
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExamDetailPreFragment presenter) {
       injectPresenter(presenter);
     }
 
-    private com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment injectPresenter(
-        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment instance) {
-      FragmentInjection.inject(instance, component.androidInjector());
+    private com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExamDetailPreFragment injectPresenter(
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExamDetailPreFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, component.androidInjector());
       ExternalPagerInjector.injectPresenter(instance, createPresenter());
       ExternalPagerInjector.injectViewModel(instance, createViewModule());
       return instance;
     }
 
     private ObsaRenApi createApi() {
-      return ApiProvider.provide(apiModule, component.provideRetrofit());
+      return apiModule.provideObsaRenApi(component.provideRetrofit());
     }
 
-    private ECertificateSourceFactory createSourceFactory() {
-      return new ECertificateSourceFactory(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
+    private ObsaRenRepositoryImpl createSourceFactory() {
+      return new ObsaRenRepositoryImpl(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
     }
 
-    private ResponseMapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
-      return ContentTypeProvider.provide(apiModule, new ContentTypeMapper());
+    private Function<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
+      return apiModule.provideContentTypeMapper(new ContentTypesMapper());
     }
 
-    private ResponseMapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
-      return FilterOptionsProvider.provide(apiModule, new FilterOptionsMapper());
+    private Function<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
+      return apiModule.provideFilterOptionsMapper(new FilterOptionsMapper());
     }
 
-    private ResponseMapper<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
+    private Function<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
         ) {
-      return ECertificateResponseProvider.provide(apiModule, new ECertificateResponseMapper());
+      return apiModule.provideObsaRenMapper(new ObsaRenResponseMapper());
     }
 
-    private ResponseMapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
+    private Function<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
         ) {
-      return UploadECertificateProvider.provide(apiModule, new UploadECertificateMapper());
+      return apiModule.provideObsaRenListMapper(new UploadResponseMapper());
     }
 
     private ObsaRenSearchUseCase createUseCase() {
       return new ObsaRenSearchUseCase(createRepository());
     }
 
-    private ECertificateRepository createRepository() {
-      return RepositoryProvider.provide(apiModule, createSourceFactory());
+    private ObsaRenDataSource createRepository() {
+      return apiModule.provideObsaRenRepository(createSourceFactory());
     }
 
-    private app.listener.BaseUseCase<ObsaRenSearchUseCase.SearchRequest, ObsaRenResponse> createCallback(
+    private app.listener.BaseUseCase<ObsaRenSearchUseCase.Request, ObsaRenResponse> createCallback(
         ) {
-      return ExternalPagerUseCaseProvider.provide(module, createUseCase());
+      return module.provideUseCase(createUseCase());
     }
 
     private ObsaRenExternalPresenter newPresenter() {
@@ -831,20 +805,20 @@ public final class ObsaRenComponent
     }
 
     private ExternalPagerPresenter createPresenter() {
-      return ExternalPagerPresenterProvider.provide(module, newPresenter());
+      return module.providePresenter(newPresenter());
     }
 
     private ExternalPagerView createViewState() {
-      return ExternalPagerViewProvider.provide(module, presenter);
+      return module.provideView(presenter);
     }
 
     private ObsaRenExternalViewModel createViewModule() {
-      return ExternalPagerViewModelProvider.provide(module, presenter);
+      return module.provideViewModel(presenter);
     }
 
     private ExternalPagerSubcomponentImpl(ObsaRenComponent componentParam,
-        ExternalPagerModule externalPagerModuleParam, ApiModule apiModuleParam,
-        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment presenterParam) {
+        CertificateExternalModule externalPagerModuleParam, data.obsaren.repository.ObsaRenModule apiModuleParam,
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExamDetailPreFragment presenterParam) {
       this.component = componentParam;
       this.presenter = presenterParam;
       initialize(externalPagerModuleParam, apiModuleParam, presenterParam);
@@ -863,10 +837,10 @@ public final class ObsaRenComponent
 
     private ObsaRenModule module;
 
-    private ApiModule apiModule;
+    private data.obsaren.repository.ObsaRenModule apiModule;
 
     private void initialize(ObsaRenModule obsaRenModuleParam,
-        ApiModule apiModuleParam,
+        data.obsaren.repository.ObsaRenModule apiModuleParam,
         com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment presenterParam) {
       this.module = obsaRenModuleParam;
       this.apiModule = apiModuleParam;
@@ -880,40 +854,40 @@ public final class ObsaRenComponent
 
     private com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment injectPresenter(
         com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment instance) {
-      FragmentInjection.inject(instance, component.androidInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, component.androidInjector());
       CertificatePresenterInjector.injectPresenter(instance, createPresenter());
       CertificatePresenterInjector.injectViewModel(instance, createViewState());
       return instance;
     }
 
-    private ECertificateSourceFactory createSourceFactory() {
-      return new ECertificateSourceFactory(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
+    private ObsaRenRepositoryImpl createSourceFactory() {
+      return new ObsaRenRepositoryImpl(createApi(), createFileMapper(), createOptionMapper(), createBaseContentMapper(), createLinkMapper());
     }
 
-    private ResponseMapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
-      return ContentTypeProvider.provide(apiModule, new ContentTypeMapper());
+    private Function<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> createBaseContentMapper() {
+      return apiModule.provideContentTypeMapper(new ContentTypesMapper());
     }
 
-    private ResponseMapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
-      return FilterOptionsProvider.provide(apiModule, new FilterOptionsMapper());
+    private Function<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> createOptionMapper() {
+      return apiModule.provideFilterOptionsMapper(new FilterOptionsMapper());
     }
 
     private ObsaRenApi createApi() {
-      return ApiProvider.provide(apiModule, component.provideRetrofit());
+      return apiModule.provideObsaRenApi(component.provideRetrofit());
     }
 
-    private ResponseMapper<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
+    private Function<Response<ObsaRenResponse>, ObsaRenResponse> createFileMapper(
         ) {
-      return ECertificateResponseProvider.provide(apiModule, new ECertificateResponseMapper());
+      return apiModule.provideObsaRenMapper(new ObsaRenResponseMapper());
     }
 
-    private ECertificateRepository createRepository() {
-      return RepositoryProvider.provide(apiModule, createSourceFactory());
+    private ObsaRenDataSource createRepository() {
+      return apiModule.provideObsaRenRepository(createSourceFactory());
     }
 
-    private ResponseMapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
+    private Function<Response<UploadObsaRenResponse>, UploadObsaRenResponse> createLinkMapper(
         ) {
-      return UploadECertificateProvider.provide(apiModule, new UploadECertificateMapper());
+      return apiModule.provideObsaRenListMapper(new UploadResponseMapper());
     }
 
     private ObsaRenSearchUseCase createUseCase() {
@@ -921,12 +895,12 @@ public final class ObsaRenComponent
     }
 
     private CertificateListView createViewModule() {
-      return CertificateViewProvider.provide(module, presenter);
+      return module.provideView(presenter);
     }
 
-    private app.listener.BaseUseCase<ObsaRenSearchUseCase.SearchRequest, ObsaRenResponse> createCallback(
+    private app.listener.BaseUseCase<ObsaRenSearchUseCase.Request, ObsaRenResponse> createCallback(
         ) {
-      return ObsaRenUseCaseProvider.provide(module, createUseCase());
+      return module.provideUseCase(createUseCase());
     }
 
     private ObsaRenPresenter createObsaRenPresenter() {
@@ -935,15 +909,15 @@ public final class ObsaRenComponent
     }
 
     private CertificatePresenter createPresenter() {
-      return CertificatePresenterProvider.provide(module, createObsaRenPresenter());
+      return module.providePresenter(createObsaRenPresenter());
     }
 
     private ObsaRenViewModel createViewState() {
-      return CertificateViewModelProvider.provide(module, presenter);
+      return module.provideViewModel(presenter);
     }
 
     private ObsaRenSubcomponentImpl(ObsaRenComponent componentParam,
-        ObsaRenModule obsaRenModuleParam, ApiModule apiModuleParam,
+        ObsaRenModule obsaRenModuleParam, data.obsaren.repository.ObsaRenModule apiModuleParam,
         com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment presenterParam) {
       this.component = componentParam;
       this.presenter = presenterParam;
@@ -953,7 +927,7 @@ public final class ObsaRenComponent
 
   /**
    * Each builder below rejects a null screen and then creates fresh per-screen modules. A new
-   * ApiModule is made on every create, so API wiring is not shared between screens.
+   * data.obsaren.repository.ObsaRenModule is made on every create, so API wiring is not shared between screens.
    */
   @SuppressWarnings("unchecked")
   private static final class DetailSubcomponentBuilder implements
@@ -964,7 +938,7 @@ public final class ObsaRenComponent
     public DetailSubcomponent create(
         com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment presenterFragment) {
       Preconditions.checkNotNull(presenterFragment);
-      // The detail screen gets a new CertificatePresenterFactory and no ApiModule.
+      // The detail screen gets a new CertificatePresenterFactory and no data.obsaren.repository.ObsaRenModule.
       return new DetailPresenterInjector(component, new CertificatePresenterFactory(), presenterFragment);
     }
 
@@ -982,7 +956,7 @@ public final class ObsaRenComponent
     public ObsaRenSubcomponent create(
         com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment presenterFragment) {
       Preconditions.checkNotNull(presenterFragment);
-      return new ObsaRenSubcomponentImpl(component, new ObsaRenModule(), new ApiModule(), presenterFragment);
+      return new ObsaRenSubcomponentImpl(component, new ObsaRenModule(), new data.obsaren.repository.ObsaRenModule(), presenterFragment);
     }
 
     private ObsaRenSubcomponentBuilder(ObsaRenComponent componentParam) {
@@ -997,9 +971,9 @@ public final class ObsaRenComponent
 
     @Override
     public ExternalPagerSubcomponent create(
-        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerFragment presenterFragment) {
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExamDetailPreFragment presenterFragment) {
       Preconditions.checkNotNull(presenterFragment);
-      return new ExternalPagerSubcomponentImpl(component, new ExternalPagerModule(), new ApiModule(), presenterFragment);
+      return new ExternalPagerSubcomponentImpl(component, new CertificateExternalModule(), new data.obsaren.repository.ObsaRenModule(), presenterFragment);
     }
 
     private ExternalPagerSubcomponentBuilder(ObsaRenComponent componentParam) {
@@ -1016,7 +990,7 @@ public final class ObsaRenComponent
     public InternalPagerSubcomponent create(
         com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment presenterFragment) {
       Preconditions.checkNotNull(presenterFragment);
-      return new InternalPagerSubcomponentImpl(component, new InternalPagerModule(), new ApiModule(), presenterFragment);
+      return new InternalPagerSubcomponentImpl(component, new InternalPagerModule(), new data.obsaren.repository.ObsaRenModule(), presenterFragment);
     }
 
     private InternalPagerSubcomponentBuilder(ObsaRenComponent componentParam) {
@@ -1026,14 +1000,14 @@ public final class ObsaRenComponent
 
   @SuppressWarnings("unchecked")
   private static final class UrlLinkSubcomponentBuilder implements
-      UrlLinkSubcomponent.Builder {
+      AddObsaRenUrlSubcomponent.Builder {
     private final ObsaRenComponent component;
 
     @Override
-    public UrlLinkSubcomponent create(
+    public AddObsaRenUrlSubcomponent create(
         AddObsaRenUrlActivity activity) {
       Preconditions.checkNotNull(activity);
-      return new UrlLinkSubcomponentImpl(component, new UrlLinkModule(), new ApiModule(), activity);
+      return new UrlLinkSubcomponentImpl(component, new AddObsaRenUrlModule(), new data.obsaren.repository.ObsaRenModule(), activity);
     }
 
     private UrlLinkSubcomponentBuilder(ObsaRenComponent componentParam) {
@@ -1043,14 +1017,14 @@ public final class ObsaRenComponent
 
   @SuppressWarnings("unchecked")
   private static final class UploadFileSubcomponentBuilder implements
-      UploadFileSubcomponent.Builder {
+      UploadFileComponent.Builder {
     private final ObsaRenComponent component;
 
     @Override
-    public UploadFileSubcomponent create(
+    public UploadFileComponent create(
         AddObsaRenUploadFileActivity activity) {
       Preconditions.checkNotNull(activity);
-      return new UploadFileSubcomponentImpl(component, new CertificateUploadModule(), new ApiModule(), activity);
+      return new UploadFileSubcomponentImpl(component, new CertificateUploadModule(), new data.obsaren.repository.ObsaRenModule(), activity);
     }
 
     private UploadFileSubcomponentBuilder(ObsaRenComponent componentParam) {

@@ -191,6 +191,7 @@ public final class AppComponent2 implements AppComponent {
         @Override
         public void injectInspectorList(com.talsazo.hrd.ui.main.content.main.activity.inspector.InspectorListActivity activity) {
             activity.presenter = new instructor.checklist.InstructorChecklistPresenter(dataManager);
+            activity.adapter = new instructor.checklist.InstructorListAdapter();
         }
 
         @Override
@@ -295,6 +296,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectRequestForm(com.talsazo.hrd.ui.main.content.main.publicrequest.form.RequestFormActivity activity) {
+            activity.presenter = new formsection.FormSectionPresenter(dataManager);
         }
 
         @Override
@@ -402,6 +404,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectClassesProgramDetail(com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity activity) {
+            activity.presenter = new classprogram.BasePresenter(dataManager);
         }
 
         @Override
@@ -445,6 +448,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectSearchSuggestion(com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity activity) {
+            activity.presenter = new searchsuggestion.SearchPresenter(dataManager);
         }
 
         @Override
@@ -455,6 +459,8 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectSessionDetail(com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity activity) {
+            activity.presenter = new app.classes.session.SessionPresenter(dataManager);
+            activity.adapter = new app.classes.session.SessionAdapter();
         }
 
         @Override
@@ -506,6 +512,8 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectInstructorList(com.talsazo.hrd.ui.main.content.minor.information.viewholder.instructor.list.InstructorListActivity activity) {
+            activity.presenter = new app.presenter.HomePresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.instructor.list.InstructorListAdapter();
         }
 
         @Override
@@ -535,6 +543,8 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectNewCategoryDetail(com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.category.detail.CategoryDetailPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.category.detail.CategoryDetailAdapter();
         }
 
         @Override
@@ -549,6 +559,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectScheduleConflict(com.talsazo.hrd.ui.main.content.minor.scheduleconflict.ScheduleConflictActivity activity) {
+            activity.presenter = new zalreria.ContentConflictPresenter(dataManager);
         }
 
         @Override
@@ -734,6 +745,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectProfileOverview(com.talsazo.hrd.ui.main.menu.mylibrary.profile.ProfileMyLibraryFragment fragment) {
+            com.talsazo.hrd.ui.main.menu.mylibrary.profile.ProfileMembersInjector.injectPresenter(fragment, new com.talsazo.hrd.ui.main.menu.mylibrary.profile.MyLibraryProfilePresenter(dataManager));
         }
 
         @Override
@@ -825,7 +837,8 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectNotificationList(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationListFragment fragment) {
+        public void injectNotificationList(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment fragment) {
+            inject(fragment);
         }
 
         @Override
@@ -908,6 +921,8 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectContentProviderSummary(com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryListFragment fragment) {
+            com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryInjector.injectPresenter(fragment, com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryPresenterFactory.newInstance(dataManager));
+            com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryInjector.injectAdapter(fragment, new com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryAdapter());
         }
 
         @Override
@@ -1061,7 +1076,15 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
+        public void inject(app.course.detail.CourseDetailFragment fragment) {
+            app.course.detail.CourseActivityInjector.injectPresenter(fragment, app.course.detail.CoursePresenterFactory.provideCoursePresenter(dataManager));
+            app.course.detail.CourseActivityInjector.injectAdapter(fragment, new app.course.detail.ContentAdapter());
+            app.course.detail.CourseActivityInjector.injectFileListener(fragment, new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(dataManager));
+        }
+
+        @Override
         public void inject(com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamDetailFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.exam.detail.post.MaterialSlotDispatcher(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamDetailAdapter();
         }
 

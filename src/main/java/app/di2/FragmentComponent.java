@@ -44,7 +44,6 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment;
 import com.talsazo.hrd.ui.main.menu.mylibrary.profile.ProfileMyLibraryFragment;
 import com.talsazo.hrd.ui.main.menu.notification.NotificationFragment;
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessageFragment;
-import com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationListFragment;
 import com.talsazo.hrd.ui.main.search.viewpager.SearchResultFragment;
 import coursedetail.CourseDetailOverviewFragment;
 import courseexplore.CourseExploreDialog;
@@ -168,7 +167,7 @@ public interface FragmentComponent {
 
     void injectNotification(NotificationFragment fragment);
 
-    void injectNotificationList(NotificationListFragment fragment);
+    void injectNotificationList(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment fragment);
 
     void injectTeamList(RenveTiaListFragment fragment);
 
@@ -259,6 +258,8 @@ public interface FragmentComponent {
     void inject(com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypeActivity fragment);
 
     void inject(com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollActivity fragment);
+
+    void inject(app.course.detail.CourseDetailFragment fragment);
 
     void inject(com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamDetailFragment fragment);
 

@@ -49,7 +49,7 @@ class ContentDetailPresenter(private val mDataManager: DataManager) : BasePresen
                 when (response.code()) {
                     in ServiceResult.success -> {
                         mvpView?.showContentProvider(mContentProvider)
-                        mvpView?.showContentItems(response.body()!!)
+                        mvpView?.onContentTypesLoaded(response.body()!!)
                     }
                     in ServiceResult.error -> mvpView?.showProgress(response.code())
                 }
@@ -63,14 +63,14 @@ class ContentDetailPresenter(private val mDataManager: DataManager) : BasePresen
     }
 
     fun onBackClicked() {
-        mvpView?.goBack()
+        mvpView?.setupToolbar()
     }
 
     fun onCloseClicked() {
-        mvpView?.close()
+        mvpView?.showTitle()
     }
 
     fun onShareClicked() {
-        mvpView?.share(mDataManager)
+        mvpView?.applyTheme(mDataManager)
     }
 }

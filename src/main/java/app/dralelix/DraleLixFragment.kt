@@ -154,7 +154,7 @@ class DraleLixFragment : BaseFragment() {
 
       // The count is formatted through the "items" dictionary pattern, so its wording can follow
       // the number.
-      sliderTab.tvCount.text = ChoiceFormatter.choiceString(mDataManager.getDict("items"), contentType.count)
+      sliderTab.tvCount.text = ChoiceFormatter.formatChoice(mDataManager.getDict("items"), contentType.count)
       // The non-null assertion throws if any entry has a null code, although setupViewPager skips
       // such entries without failing.
       sliderTab.tab_tv.text = mDataManager.getDict(contentType.code!!)

@@ -12,6 +12,7 @@ import com.talsazo.hrd.util.PlaylistActions
 import adapter.info.InfoViewHolder
 import exam2.ExamInfoViewHolder
 import style.ViewInflater
+import style.inflate2
 import ui.exam.ExamViewHolder
 import con.conicle.aia.betogether.R
 
@@ -40,9 +41,9 @@ import con.conicle.aia.betogether.R
             // data when they are created.
             if (holder is InfoViewHolder) {
                 if (position == 1) {
-                    holder.bindText(exam.desc)
+                    holder.bindInfo(exam.desc)
                 } else if (position == 2) {
-                    holder.bindText(exam.instruction)
+                    holder.bindInfo(exam.instruction)
                 }
             }
 
@@ -67,7 +68,7 @@ import con.conicle.aia.betogether.R
 
             when (viewType) {
                 0 -> {
-                    val viewHolder1 = layoutInflater.inflate2(parent, R.layout.vh_exam_detail_header)
+                    val viewHolder1 = parent.inflate2(R.layout.vh_exam_detail_header)
                     // The header gets the exam, criteria and listeners only here, so setup and
                     // setListeners must both run before the first layout pass, or the lateinit
                     // reads throw UninitializedPropertyAccessException.
@@ -83,16 +84,16 @@ import con.conicle.aia.betogether.R
                     )
                 }
                 1 -> {
-                    val descView = layoutInflater.inflate2(parent, R.layout.vh_information_textview)
+                    val descView = parent.inflate2(R.layout.vh_information_textview)
                     viewHolder = InfoViewHolder(parent.context, descView, dataManager, "DESCRIPTION")
                 }
                 2 -> {
-                    val instruction = layoutInflater.inflate2(parent, R.layout.vh_information_textview)
+                    val instruction = parent.inflate2(R.layout.vh_information_textview)
                     viewHolder = InfoViewHolder(parent.context, instruction, dataManager, "INSTRUCTION")
                 }
                 else -> {
                     // Type 3, and any type not listed above, builds the pre-condition row.
-                    val exam = layoutInflater.inflate2(parent, R.layout.vh_exam_pre_condition)
+                    val exam = parent.inflate2(R.layout.vh_exam_pre_condition)
                     viewHolder = ExamInfoViewHolder(parent.context, exam, dataManager, this.exam)
                 }
             }

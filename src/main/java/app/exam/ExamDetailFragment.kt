@@ -200,7 +200,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 		}
 	}
 
-	fun showContent() {
+	override fun showContent() {
 		val layoutManager = LinearLayoutManager(requireBaseActivity())
         val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.rvItem)
         recyclerView.layoutManager = layoutManager
@@ -265,7 +265,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 		} else {
 			layoutBottomSchedule.visibility = View.GONE
 			// The enroll state uses mExam, so this branch may only run after showExam has set it.
-			recyclerView.toggleBottomOnScrollState(layoutManager, layoutBottom, mExam.is_allow_enroll())
+			recyclerView.toggleBottomOnScrollState(layoutManager, layoutBottom, mExam.is_allow_enroll)
 		}
 	}
 
@@ -275,7 +275,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
         if(contentType == "exam.exam") {
 			isExamContent = true
 		}
-		adapter.setData(
+		adapter.setup(
 			requireBaseActivity(), mDataManager, mExam, criteria, isExamContent
 		)
 

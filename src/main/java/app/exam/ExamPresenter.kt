@@ -22,11 +22,11 @@ class ExamPresenter constructor(private val mDataManager: DataManager) : BasePre
     private lateinit var mExam: Exam
 
     override fun attachView(mvpView: ExamView) {
-        super.onAttachView(mvpView)
+        super.attachView(mvpView)
     }
 
     fun showExamDataManager() {
-        mvpView?.applyTheme(mDataManager)
+        mvpView?.applyPrimaryColor(mDataManager)
     }
 
     /**

@@ -34,7 +34,7 @@ class QuestionFragment : BaseFragment(), QuestionMvpView,
     private lateinit var examHintListener: ExamSectionListener
     private lateinit var btnShowHint : LinearLayout
 
-    override fun setDataManager(mDataManager: DataManager) {
+    override fun attachDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
     }
 
@@ -89,7 +89,7 @@ class QuestionFragment : BaseFragment(), QuestionMvpView,
         presenter.syncDataManager()
         // The hint button lives in the host activity's layout, not this fragment's, so this
         // listener is set again for each fragment view created.
-        btnShowHint = baseActivity.findViewById<LinearLayout>(R.id.btnShowHint)
+        btnShowHint = requireBaseActivity().findViewById<LinearLayout>(R.id.btnShowHint)
 
         btnShowHint.setOnClickListener(this::onHintClick)
 
@@ -97,14 +97,14 @@ class QuestionFragment : BaseFragment(), QuestionMvpView,
         setupRecyclerView()
     }
     fun setupRecyclerView(){
-        view!!.findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = StickyHeadersLinearLayoutManager<MatchingQuestionAdapter>(baseActivity)
+        view!!.findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = StickyHeadersLinearLayoutManager<MatchingQuestionAdapter>(requireBaseActivity())
         view!!.findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen before onViewCreated uses presenter and adapter.
-        fragmentComponent.injectExamQuestion(this)
+        getFragmentComponent().injectExamQuestion(this)
         readArguments()
     }
 
@@ -123,7 +123,7 @@ class QuestionFragment : BaseFragment(), QuestionMvpView,
 
 
     fun bindAdapterData() {
-        var activity = baseActivity
+        var activity = requireBaseActivity()
         adapter.setQuestionData(activity, mDataManager, mQuestion, formAnswer, examType)
         adapter.setListeners(this, this)
     }

@@ -10,4 +10,21 @@ public interface QuestionMvpView extends MvpView {
 
   void attachDataManager(DataManager dataManager);
 
+  // The question pages only receive the data manager from their presenter; it never reports
+  // progress, content or errors to them.
+  @Override
+  default void showError(Throwable throwable) {
+  }
+
+  @Override
+  default void hideProgress() {
+  }
+
+  @Override
+  default void showContent() {
+  }
+
+  @Override
+  default void showProgress(int stringResource) {
+  }
 }

@@ -13,6 +13,6 @@ class QuestionPresenter @Inject constructor(private val mDataManager: DataManage
 
     fun syncDataManager() {
         // Does nothing when no view is attached.
-        mvpView?.setDataManager(mDataManager)
+        mvpView?.attachDataManager(mDataManager)
     }
 }

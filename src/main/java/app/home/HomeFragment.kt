@@ -208,7 +208,7 @@ class HomeFragment :
             // content_id is non-null, so a highlight with a known type but no id throws.
             when (mHighlight.content_type) {
                 "event.event" -> {
-                    ClassesDetailActivity.LAUNCHER.startForContent(requireBaseActivity(), mHighlight.content_id!!)
+                    ClassesDetailActivity.startForContent(requireBaseActivity(), mHighlight.content_id!!)
                 }
                 "survey.survey" -> {
                     SurveyDetailActivity.LAUNCHER.start(requireBaseActivity(), mHighlight.content_id!!, "survey.survey")

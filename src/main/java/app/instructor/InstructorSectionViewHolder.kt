@@ -106,6 +106,6 @@ class InstructorSectionViewHolder(private val context : Context, itemView: View,
     }
 
     override fun onInstructorClick(mInstructor: Instructor) {
-        InstructorDetailActivity.start(activity, mInstructor.id)
+        InstructorDetailActivity.startActivity(activity, mInstructor.id)
     }
 }

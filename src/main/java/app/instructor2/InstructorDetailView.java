@@ -13,6 +13,8 @@ import java.util.List;
 public interface InstructorDetailView extends MvpView {
     void hideLoading();
 
+    void showEmptyView();
+
     void setDataManager(DataManager dataManager);
 
     void showProfile(InstructorProfile instructorProfile, List<BaseContentType> contents);

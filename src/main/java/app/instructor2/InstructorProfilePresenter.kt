@@ -19,7 +19,7 @@ class InstructorProfilePresenter(private val dataManager: DataManager): BasePres
     }
 
     fun bindView(){
-        mvpView?.bindView(dataManager)
+        mvpView?.setDataManager(dataManager)
     }
 
     fun getDataManager():DataManager{
@@ -27,7 +27,7 @@ class InstructorProfilePresenter(private val dataManager: DataManager): BasePres
     }
 
     fun showContent() {
-        mvpView?.initView()
+        mvpView?.showEmptyView()
     }
 
     fun loadInstructorProfile(id: Int) {
@@ -93,8 +93,8 @@ class InstructorProfilePresenter(private val dataManager: DataManager): BasePres
         var code = response.code()
         if (code in ServiceResult.success.first..ServiceResult.success.last){
             mvpView?.showContent()
-            // The body is cast to an untyped list; element types are left for the view to check.
-            mvpView?.showContentTypes(profile,response.body()!! as List<*>)
+            // The body is cast to a list of content types without checking its elements.
+            mvpView?.showProfile(profile,response.body()!! as List<com.talsazo.hrd.data.model.response.base.BaseContentType>)
         }else if(code in ServiceResult.error.first..ServiceResult.error.last){
             mvpView?.showProgress(response.code())
         }

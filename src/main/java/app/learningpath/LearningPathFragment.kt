@@ -49,7 +49,7 @@ class LearningPathFragment: BaseFragment(),ListView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
     }
 
     @SuppressLint("ResourceType")
@@ -65,8 +65,7 @@ class LearningPathFragment: BaseFragment(),ListView {
         }
     }
 
-    override val layoutResourceId: Int
-        get() = R.layout.view_viewpager_toolbar
+    override fun getLayoutId(): Int = R.layout.view_viewpager_toolbar
 
     override fun onDestroy() {
         super.onDestroy()
@@ -90,10 +89,10 @@ class LearningPathFragment: BaseFragment(),ListView {
         // between them by index.
         adapter.addFragment(
             LearningPathListFragment
-                .newInstanceWithFilter(filterMap,"schedule", true), mDataManager.getDict("schedule"))
+                .newInstanceWithFilter(filterData = filterMap, type = "schedule", isSelectable = true), mDataManager.getDict("schedule"))
         adapter.addFragment(
             LearningPathListFragment
-                .newInstanceWithFilter(filterMap,"online", true), mDataManager.getDict("online"))
+                .newInstanceWithFilter(filterData = filterMap, type = "online", isSelectable = true), mDataManager.getDict("online"))
 
     }
 

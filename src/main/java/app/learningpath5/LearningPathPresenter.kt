@@ -15,7 +15,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
      * This passes the view to the base class through attachView. After that, every mvpView call in
      * the load methods reaches this view.
      */
-    override fun onAttach(mvpView: LearningPathView) {
+    override fun attachView(mvpView: LearningPathView) {
         super.attachView(mvpView)
     }
 
@@ -52,7 +52,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
                                   // with only the showContent call above and no items or status.
                                   when(response.code()) {
                                       in ServiceResult.success ->
-                                          mvpView?.showItems(response.body() ?: ArrayList())
+                                          mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                       in ServiceResult.error ->
                                           mvpView?.showProgress(response.code())
                                   }
@@ -96,11 +96,11 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
                                        mvpView?.showContent()
 
                                        // The status handling is the same as in loadLearningPath. A
-                                       // null body becomes an empty list, so showItems always
+                                       // null body becomes an empty list, so onDependenciesLoaded always
                                        // receives a non-null list on success.
                                        when(response.code()) {
                                            in ServiceResult.success ->
-                                               mvpView?.showItems(response.body() ?: ArrayList())
+                                               mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                            in ServiceResult.error ->
                                                mvpView?.showProgress(response.code())
                                        }
@@ -136,7 +136,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                        when(response.code()) {
                                            in ServiceResult.success ->
-                                               mvpView?.showItems(response.body() ?: ArrayList())
+                                               mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                            in ServiceResult.error ->
                                                mvpView?.showProgress(response.code())
                                        }
@@ -172,7 +172,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                        when(response.code()) {
                                            in ServiceResult.success ->
-                                               mvpView?.showItems(response.body() ?: ArrayList())
+                                               mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                            in ServiceResult.error ->
                                                mvpView?.showProgress(response.code())
                                        }
@@ -210,7 +210,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                        when(response.code()) {
                                            in ServiceResult.success ->
-                                               mvpView?.showItems(response.body() ?: ArrayList())
+                                               mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                            in ServiceResult.error ->
                                                mvpView?.showProgress(response.code())
                                        }
@@ -245,7 +245,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                        when(response.code()) {
                                            in ServiceResult.success ->
-                                               mvpView?.showItems(response.body() ?: ArrayList())
+                                               mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                            in ServiceResult.error ->
                                                mvpView?.showProgress(response.code())
                                        }
@@ -281,7 +281,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                        when(response.code()) {
                                            in ServiceResult.success ->
-                                               mvpView?.showItems(response.body() ?: ArrayList())
+                                               mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                            in ServiceResult.error ->
                                                mvpView?.showProgress(response.code())
                                        }
@@ -316,7 +316,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                        when(response.code()) {
                                            in ServiceResult.success ->
-                                               mvpView?.showItems(response.body() ?: ArrayList())
+                                               mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                            in ServiceResult.error ->
                                                mvpView?.showProgress(response.code())
                                        }
@@ -351,7 +351,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                        when(response.code()) {
                                            in ServiceResult.success ->
-                                               mvpView?.showItems(response.body() ?: ArrayList())
+                                               mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                            in ServiceResult.error ->
                                                mvpView?.showProgress(response.code())
                                        }
@@ -389,7 +389,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                        when(response.code()) {
                                            in ServiceResult.success ->
-                                               mvpView?.showItems(response.body() ?: ArrayList())
+                                               mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                            in ServiceResult.error ->
                                                mvpView?.showProgress(response.code())
                                        }
@@ -426,7 +426,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                        when(response.code()) {
                                            in ServiceResult.success ->
-                                               mvpView?.showItems(response.body() ?: ArrayList())
+                                               mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                            in ServiceResult.error ->
                                                mvpView?.showProgress(response.code())
                                        }
@@ -463,7 +463,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                        when(response.code()) {
                                            in ServiceResult.success ->
-                                               mvpView?.showItems(response.body() ?: ArrayList())
+                                               mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                            in ServiceResult.error ->
                                                mvpView?.showProgress(response.code())
                                        }
@@ -493,7 +493,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                         when(response.code()) {
                                             in ServiceResult.success ->
-                                                mvpView?.showItems(response.body() ?: ArrayList())
+                                                mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                             in ServiceResult.error ->
                                                 mvpView?.showProgress(response.code())
                                         }
@@ -522,7 +522,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                         when(response.code()) {
                                             in ServiceResult.success ->
-                                                mvpView?.showItems(response.body() ?: ArrayList())
+                                                mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                             in ServiceResult.error ->
                                                 mvpView?.showProgress(response.code())
                                         }
@@ -551,7 +551,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                         when(response.code()) {
                                             in ServiceResult.success ->
-                                                mvpView?.showItems(response.body() ?: ArrayList())
+                                                mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                             in ServiceResult.error ->
                                                 mvpView?.showProgress(response.code())
                                         }
@@ -580,7 +580,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
 
                                         when(response.code()) {
                                             in ServiceResult.success ->
-                                                mvpView?.showItems(response.body() ?: ArrayList())
+                                                mvpView?.onDependenciesLoaded(response.body() ?: ArrayList())
                                             in ServiceResult.error ->
                                                 mvpView?.showProgress(response.code())
                                         }
@@ -597,7 +597,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
      */
     fun showEmpty() {
         // This forwards to the view only. With no attached view, nothing happens.
-        mvpView?.showEmpty()
+        mvpView?.updateAlertText()
     }
 
     /**
@@ -605,7 +605,7 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
      */
     fun showContentLayout() {
         // This forwards to the view only. With no attached view, nothing happens.
-        mvpView?.showContentLayout()
+        mvpView?.setToolbarTitle()
     }
 
     /**
@@ -613,6 +613,6 @@ class LearningPathPresenter(private val dataManager: DataManager) : BasePresente
      */
     fun showLearningPathDetails() {
         // The view receives the same DataManager instance that this presenter was built with.
-        mvpView?.showLearningPathDetails(dataManager)
+        mvpView?.onDataManagerReady(dataManager)
     }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalCertificateFragment
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExamDetailPreFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateInternalFragment
 
 /**
@@ -20,7 +20,7 @@ class MyLibraryPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecyc
         // Position 0 gives the internal certificates page; any other position gives the external
         // page.
         return if (position == 0) {
-            CertificateInternalFragment.newInstance()
-        } else ExternalCertificateFragment.newInstance()
+            CertificateInternalFragment.create()
+        } else ExamDetailPreFragment.newInstance()
     }
 }

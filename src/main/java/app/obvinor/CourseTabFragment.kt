@@ -83,7 +83,7 @@ class CourseTabFragment : BaseFragment(), CourseTabView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens in onCreate so the presenter exists before onViewCreated uses it.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
     }
 
     override fun onDestroy() {

@@ -4,12 +4,12 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 
 /**
- * Routes attachView through the base class's bindView, so mvpView is set before loadData runs.
+ * Sets mvpView through the base class's attachView, so it is set before loadData runs.
  */
 class HomePresenter(private val dataManager: DataManager) : BasePresenter<InstructorView>() {
 
     override fun attachView(mvpView: InstructorView) {
-        super.bindView(mvpView)
+        super.attachView(mvpView)
     }
 
     fun showEmptyState() {

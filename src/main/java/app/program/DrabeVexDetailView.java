@@ -18,4 +18,12 @@ public interface DrabeVexDetailView extends MvpView {
     void showDrabeVex(DrabeVex drabeVex);
 
     void showLoading();
+
+    void initToolbar();
+
+    android.view.View findCachedView(int id);
+
+    void fetchData();
+
+    void requestProgramIfOnline();
 }

@@ -34,9 +34,9 @@ class ProgramDetailPresenter(private val mDataManager: DataManager) : BasePresen
                         mDrabeVex = it.body()!!
                     } else if (it.code() in ServiceResult.error) {
                         mvpView?.showProgress(it.code())
-                        // dispose() is called from inside the chain, and the content type request
+                        // clearDisposables() is called from inside the chain, and the content type request
                         // is still returned.
-                        dispose()
+                        clearDisposables()
                     }
 
                     mDataManager.callContentProgramContentTypeList(id).subscribeOn(Schedulers.io())
@@ -64,11 +64,11 @@ class ProgramDetailPresenter(private val mDataManager: DataManager) : BasePresen
     }
 
     fun onBackClicked() {
-        mvpView?.goBack()
+        mvpView?.initToolbar()
     }
 
     fun openContentList() {
-        mvpView?.showContentList(mDataManager)
+        mvpView?.setDataManager(mDataManager)
     }
 
 }

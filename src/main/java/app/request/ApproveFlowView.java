@@ -16,7 +16,14 @@ public interface ApproveFlowView extends MvpView {
 
     void setDataManager(DataManager dataManager);
 
-    void showPublicRequest(PublicRequest publicRequest);
+    void setPublicRequest(PublicRequest publicRequest);
+
+    /** The list's loading state, shown while the progress steps load. */
+    void showLoading();
+
+    void hideLoading();
+
+    void onServiceError(int errorCode);
 
     void finishWithResult();
 

@@ -34,7 +34,7 @@ class ContentRequestPresenter(
           // from the !! inside the subscriber.
           if (it.code() <= ServiceResult.success.last
               && ServiceResult.success.first <= it.code()) {
-            mvpView?.showProgressSteps(it.body()!!, requestId) // show data
+            mvpView?.onApproversLoaded(it.body()!!, requestId) // show data
           } else if (it.code() <=
               ServiceResult.error.last
               && ServiceResult.error.first <=
@@ -62,7 +62,7 @@ class ContentRequestPresenter(
               mvpView?.hideLoading()
               if (it.code() <= ServiceResult.success.last
                   && ServiceResult.success.first <= it.code()) {
-                mvpView?.onCancelSuccess()
+                mvpView?.finishWithResult()
               } else if (it.code() <=
                   ServiceResult.error.last
                   && ServiceResult.error.first <=
@@ -90,7 +90,7 @@ class ContentRequestPresenter(
           mvpView?.showContent()
           if (it.code() <= ServiceResult.success.last
               && ServiceResult.success.first <= it.code()) {
-            mvpView?.showDetail(it.body()!!)
+            mvpView?.setPublicRequest(it.body()!!)
           } else if (it.code() <=
               ServiceResult.error.last
               && ServiceResult.error.first <=
@@ -105,18 +105,18 @@ class ContentRequestPresenter(
   }
 
   fun loadInitialData() {
-    mvpView?.loadData(mDataManager)
+    mvpView?.setDataManager(mDataManager)
   }
 
   fun showContent() {
-    mvpView?.displayContent()
+    mvpView?.setToolbarTitle()
   }
 
   fun showError() {
-    mvpView?.displayError()
+    mvpView?.bindStatusView()
   }
 
   fun hideContent() {
-    mvpView?.hideContentView()
+    mvpView?.createProgressDialog()
   }
 }

@@ -545,9 +545,9 @@ class ScheduleViewHolder(
                             ?: 0,
                         mDependency.content.content_location.learning_path_section_id
                             ?: 0,
-                        typeLearningPath = mDependency.content.content_location.type_learning_path
+                        learningPathType = mDependency.content.content_location.type_learning_path
                             ?: 0,
-                        from = "learning_path.learningpath"
+                        contentType = "learning_path.learningpath"
                     )
                 } else {
                     ClassesDetailActivity.startForContent(

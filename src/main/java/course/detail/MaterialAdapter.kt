@@ -22,7 +22,7 @@ import materialcount.MaterialCountListViewHolder
 import app.course.view.CourseInfoHolder
 import app.material.MaterialListHolder
 import learning.StartLearningViewHolder
-import materiallist.MaterialListAdapter.OnChildItemClickListener
+import app.material.card.MaterialAdapter.OnChildItemClickListener
 
 import style.inflate
 

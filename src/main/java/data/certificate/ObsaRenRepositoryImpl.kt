@@ -21,15 +21,15 @@ class ObsaRenRepositoryImpl(private val api: ObsaRenApi, private val mapper: Fun
                                          UploadObsaRenResponse>): ObsaRenDataSource {
 
     /**
-     * Content types come from requestFilterContent, and providers come from requestFilterProvider.
+     * Content types come from requestFilterContentType, and providers come from requestFilterProvider.
      * Each result goes through the mapper injected for that response type.
      */
     override fun getContentTypes(): Observable<ArrayList<BaseContentType>> {
-        return api.requestFilterContent().map(mapperFilterContentType)
+        return api.requestFilterContentType("json").map(mapperFilterContentType)
     }
 
     override fun getFilterProviders(): Observable<ArrayList<Filter.Option>> {
-        return api.requestFilterProvider().map(mapperFilterContentProvider)
+        return api.requestFilterProvider("json").map(mapperFilterContentProvider)
     }
 
     override fun uploadObsaRen(name: String, contentName: String, desc: String, externalUploadType: Int, data: String): Observable<UploadObsaRenResponse> {

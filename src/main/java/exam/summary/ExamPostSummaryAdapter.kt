@@ -62,7 +62,7 @@ class ExamPostSummaryAdapter : RecyclerView.Adapter<ExamPostSummaryAdapter.Submi
 
                 // Both branches set visibility, so a recycled row that showed the regrade label is
                 // hidden again for a normal submission.
-                if (mySubmit.is_regrade()) {
+                if (mySubmit.is_regrade) {
                     findViewById<LinearLayout>(ViewIds.layoutRegrade).visibility =
                         View.VISIBLE
                     findViewById<TextViewCustom>(ViewIds.tvRegrade).text =
@@ -119,7 +119,7 @@ class ExamPostSummaryAdapter : RecyclerView.Adapter<ExamPostSummaryAdapter.Submi
                 // submission.
                 if(mySubmit.content_period_answer_key != null) {
                     // The !! cannot fail here because the outer check already excludes a null key.
-                    if(mySubmit.content_period_answer_key?.is_active()!!) {
+                    if(mySubmit.content_period_answer_key?.is_active!!) {
                         findViewById<TextViewCustom>(ViewIds.tvAnswerKey)
                             .visibility = View.VISIBLE
                         // Wrapping the label in <u> is what underlines the link text.
@@ -140,7 +140,7 @@ class ExamPostSummaryAdapter : RecyclerView.Adapter<ExamPostSummaryAdapter.Submi
                 // A submission with no announcement period passes false for announcementActive.
                 findViewById<ImageView>(ViewIds.icScore).setOnClickListener {
                     clickListener.onViewScore(mySubmit.id, mySubmit.number_submit,
-                        mySubmit.content_period_announcement?.is_active() ?: false)
+                        mySubmit.content_period_announcement?.is_active ?: false)
                 }
             }
         }

@@ -114,12 +114,12 @@ class InstructorChecklistPresenter(private val mDataManager: DataManager) : Base
      * Passes through to the view and does nothing when no view is attached.
      */
     fun showEmptyState(): Unit = with(mvpView) {
-        this?.showEmptyState()
+        this?.setToolbarTitle()
     }
 
     fun showSessionInfo(): Unit = with(mvpView) {
         // Hands the DataManager itself to the view, which reads the session details from it.
-        this?.showSessionInfo(mDataManager)
+        this?.applyDataManager(mDataManager)
     }
 
     /**
@@ -137,7 +137,7 @@ class InstructorChecklistPresenter(private val mDataManager: DataManager) : Base
                 // The results are turned back into JSON text with JSONArray and then parsed by
                 // Gson into Instructor objects. The TypeToken carries the element type, which
                 // would otherwise be erased at runtime.
-                mvpView?.showInstructors(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
+                mvpView?.onInspectorsLoaded(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
             }
             in ServiceResult.error -> {
                 // On an error status the HTTP code goes to showProgress rather than showError, so
@@ -161,7 +161,7 @@ class InstructorChecklistPresenter(private val mDataManager: DataManager) : Base
         when (it.code()) {
             in ServiceResult.success -> {
                 mBaseResponseList = (it.body() as BaseResponseList)
-                mvpView?.showInstructors(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
+                mvpView?.onInspectorsLoaded(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
             }
             in ServiceResult.error -> {
                 mvpView?.showProgress(it.code())
@@ -179,7 +179,7 @@ class InstructorChecklistPresenter(private val mDataManager: DataManager) : Base
         when (it.code()) {
             in ServiceResult.success -> {
                 mBaseResponseList = (it.body() as BaseResponseList)
-                mvpView?.showInstructors(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
+                mvpView?.onInspectorsLoaded(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
             }
             in ServiceResult.error -> {
                 mvpView?.showProgress(it.code())
@@ -202,7 +202,7 @@ class InstructorChecklistPresenter(private val mDataManager: DataManager) : Base
         when (it.code()) {
             in ServiceResult.success -> {
                 mBaseResponseList = (it.body() as BaseResponseList)
-                mvpView?.showInstructors(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
+                mvpView?.onInspectorsLoaded(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
             }
             in ServiceResult.error -> {
                 mvpView?.showProgress(it.code())
@@ -228,7 +228,7 @@ class InstructorChecklistPresenter(private val mDataManager: DataManager) : Base
         when (it.code()) {
             in ServiceResult.success -> {
                 mBaseResponseList = (it.body() as BaseResponseList)
-                mvpView?.showInstructors(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
+                mvpView?.onInspectorsLoaded(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
             }
             in ServiceResult.error -> {
                 mvpView?.showProgress(it.code())
@@ -246,7 +246,7 @@ class InstructorChecklistPresenter(private val mDataManager: DataManager) : Base
         when (it.code()) {
             in ServiceResult.success -> {
                 mBaseResponseList = (it.body() as BaseResponseList)
-                mvpView?.showInstructors(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
+                mvpView?.onInspectorsLoaded(Gson().fromJson<MutableList<Instructor>>(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<List<Instructor>>() {}.type))
             }
             in ServiceResult.error -> {
                 mvpView?.showProgress(it.code())

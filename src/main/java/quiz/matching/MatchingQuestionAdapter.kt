@@ -99,7 +99,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
             itemView.apply {
 
                 // is_regrade may be null; only an explicit true shows the warning.
-                val regrade = mQuestionItem.is_regrade() == true
+                val regrade = mQuestionItem.is_regrade == true
 
                 if (regrade) {
                     regradeLayout.visibility = View.VISIBLE
@@ -117,15 +117,15 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                 tvQuestionName.visibility = View.GONE
                 llQuestionGroupImage.visibility = View.GONE
 
-                if (mQuestionItem.getDesc().isNotEmpty()) {
+                if (mQuestionItem.desc.isNotEmpty()) {
                     tvQuestionName.visibility = View.VISIBLE
-                    tvQuestionName.text = mQuestionItem.getDesc()
+                    tvQuestionName.text = mQuestionItem.desc
                 }
 
-                if (mQuestionItem.getType() == "material.image") {
+                if (mQuestionItem.type == "material.image") {
                     llQuestionGroupImage.visibility = View.VISIBLE
 
-                    val url = mQuestionItem.getMaterial()?.getUrl()
+                    val url = mQuestionItem.material?.url
 
                     imgQuestion.loadImage(url)
 
@@ -136,7 +136,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                         }
                     }
 
-                    if (mQuestionItem.getDesc().isNotEmpty()) {
+                    if (mQuestionItem.desc.isNotEmpty()) {
                         val imgParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                         LayoutUtils.setMargins2(context, imgParams, 0, 0, 0, 8, tvQuestionName)
                     }
@@ -147,9 +147,9 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                 // The stored server answer is applied only while the user has not edited this
                 // question; once set_change(true) runs, restoreSelection alone decides what the
                 // spinner shows.
-                if (!question.is_change()) {
-                    if (question.getAnswer() != null) {
-                        this@MatchingViewHolder.applyAnswerSelection(mQuestionItem, question.getAnswer() as LinkedTreeMap<String, ArrayList<Int>>)
+                if (!question.is_change) {
+                    if (question.answer != null) {
+                        this@MatchingViewHolder.applyAnswerSelection(mQuestionItem, question.answer as LinkedTreeMap<String, ArrayList<Int>>)
                     }
                 }
 
@@ -175,7 +175,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
 
             for (i in answerGroupList.indices) {
                 for (j in choiceList.indices) {
-                    if (answerGroupList[i].getId() == choiceList[j].getId()) {
+                    if (answerGroupList[i].id == choiceList[j].id) {
                         if (buffer.isNotEmpty()) {
                             buffer.append(SPACER)
                         }
@@ -200,7 +200,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
             val choices = BooleanArray(answerGroupList.size)
 
             val result = answerList.filterKeys {
-                it == mQuestionItem.getId().toString()
+                it == mQuestionItem.id.toString()
             }
 
             result.forEach { result ->
@@ -212,7 +212,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                     val range = answerGroupList.size
 
                     (0 until range).forEach { index ->
-                        choices[index] = choices[index] || (item == answerGroupList[index].getId())
+                        choices[index] = choices[index] || (item == answerGroupList[index].id)
                     }
                     // Called once per answer item with the flags built so far; the last call
                     // carries the full set.
@@ -222,7 +222,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                 // Writing into selectedAnswers and notifying the listener here means a plain
                 // rebind also reports the server answer as the current form value.
                 selectedAnswers[result.key] = selectedIds
-                updateAnswerListener.onValueChanged(question.getId().toString(), selectedAnswers)
+                updateAnswerListener.onValueChanged(question.id.toString(), selectedAnswers)
             }
         }
 
@@ -234,7 +234,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
             val answerCorrectBoolean = BooleanArray(answerGroupList.size)
 
             val answerByQuestionId = formAnswer.filterKeys {
-                it == question.getId().toString()
+                it == question.id.toString()
             }
 
             answerByQuestionId.forEach { result ->
@@ -242,7 +242,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                 val answerList = result.value as HashMap<String, ArrayList<Int>>
 
                 val result = answerList.filterKeys {
-                    it == mQuestionItem.getId().toString()
+                    it == mQuestionItem.id.toString()
                 }
 
                 result.forEach { result ->
@@ -253,7 +253,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                         answerCorrectBoolean[i] = false
 
                         result.value.forEachIndexed { j, _ ->
-                            if (answerGroupList[i].getId() == result.value[j]) {
+                            if (answerGroupList[i].id == result.value[j]) {
                                 answerCorrectBoolean[i] = true
                             }
                         }
@@ -288,7 +288,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                 layoutTestingResultAnswer.visibility = View.VISIBLE
 
                 // is_correct must be non-null when results are shown; a null throws here.
-                val isCorrect = mQuestionItem.is_correct()!!
+                val isCorrect = mQuestionItem.is_correct!!
 
                 if (isCorrect) {
 
@@ -296,7 +296,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                     llCorrectAnswer.visibility = View.GONE
 
                     ivCorrectAnswer.setImageResource(R.drawable.ic_check_green)
-                    tvTestingYourAnswer.text = String.format(" : %s", formatChoiceLetters(mQuestionItem.getUser_answer() ?: emptyList()))
+                    tvTestingYourAnswer.text = String.format(" : %s", formatChoiceLetters(mQuestionItem.user_answer ?: emptyList()))
 
                 } else if (!isCorrect) {
                     llYourAnswer.visibility = View.VISIBLE
@@ -304,17 +304,17 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                     ivCorrectAnswer.setImageResource(R.drawable.ic_error)
                     ivCorrectAnswer.setColorFilter(Color.parseColor(dataManager.getRedColor()), PorterDuff.Mode.SRC_IN)
 
-                    tvTestingYourAnswer.text = String.format(" : %s", formatChoiceLetters(mQuestionItem.getUser_answer() ?: emptyList()))
+                    tvTestingYourAnswer.text = String.format(" : %s", formatChoiceLetters(mQuestionItem.user_answer ?: emptyList()))
 
                     // Without a correct answer the correct-answer row stays hidden even for a
                     // wrong answer.
-                    if (mQuestionItem.getAnswer() == null) {
+                    if (mQuestionItem.answer == null) {
                         llCorrectAnswer.visibility = View.GONE
                     } else {
                         llCorrectAnswer.visibility = View.VISIBLE
 
                         ivTestingAnswerCorrect.setImageResource(R.drawable.ic_check_green)
-                        tvTestingAnswerCorrect.text = String.format(" : %s", formatChoiceLetters(mQuestionItem.getAnswer()))
+                        tvTestingAnswerCorrect.text = String.format(" : %s", formatChoiceLetters(mQuestionItem.answer))
                     }
                 }
             }
@@ -326,12 +326,12 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
             override fun onItemsSelected(selected: BooleanArray) {
                 // Marking the question as changed stops later binds from re-applying the server
                 // answer over the user's pick.
-                adapter.question.set_change(true)
+                adapter.question.is_change = true
 
                 val choiceIds = mutableListOf<Int>()
                 selected.forEachIndexed { index, isSelected ->
                     if (isSelected) {
-                        choiceIds.add(adapter.answerGroupList[index].getId())
+                        choiceIds.add(adapter.answerGroupList[index].id)
                     }
                 }
 
@@ -339,12 +339,12 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                 // selectedAnswers first, so the map sent to the listener carries every row, with
                 // this row replaced rather than merged.
                 val mainResult = adapter.formAnswer.filterKeys {
-                    it == adapter.question.getId().toString()
+                    it == adapter.question.id.toString()
                 }
 
                 mainResult.forEach { result ->
                     val filteredMap = (result.value as HashMap<String, ArrayList<Int>>).filterKeys {
-                        it != choice.getId().toString()
+                        it != choice.id.toString()
                     }
 
                     filteredMap.forEach { (key, list) ->
@@ -354,9 +354,9 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
 
                 // choiceIds is built by mutableListOf, which on the JVM yields an ArrayList, so
                 // this cast succeeds; it fails if that builder changes.
-                adapter.selectedAnswers[choice.getId().toString()] = choiceIds as ArrayList<Int>
+                adapter.selectedAnswers[choice.id.toString()] = choiceIds as ArrayList<Int>
 
-                adapter.updateAnswerListener.onValueChanged(adapter.question.getId().toString(), adapter.selectedAnswers)
+                adapter.updateAnswerListener.onValueChanged(adapter.question.id.toString(), adapter.selectedAnswers)
             }
         }
     }

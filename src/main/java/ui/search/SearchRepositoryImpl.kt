@@ -11,6 +11,6 @@ class SearchRepositoryImpl(private val service: SearchService) : SearchRepositor
      * Only the keyword is forwarded; other fields of the query are not sent to the service.
      */
     override fun search(request: KeywordQuery): Observable<BaseSearch> {
-        return service.search(request.keyword)
+        return service.callNewSearchSuggestions(request.keyword, "json")
     }
 }

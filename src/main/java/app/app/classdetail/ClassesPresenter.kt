@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Loads a class or event detail, its curriculum sessions, optional gamification criteria and
- * related content, then sends all of them to the view in one showClassDetail call.
+ * related content, then sends all of them to the view in one setClassData call.
  */
 class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<SurveyView>() {
 
@@ -29,11 +29,11 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
     }
 
     fun attachDataManager() {
-        mvpView?.attachDataManager(mDataManager)
+        mvpView?.setDataManager(mDataManager)
     }
 
     fun release() {
-        mvpView?.release()
+        mvpView?.bindBottomBar()
     }
 
     fun loadClassDetail(classId: Int, learningPath: Boolean, lpId: Int, scheduleSectionId: Int) {
@@ -81,7 +81,7 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                             it.body()!!.is_display_qr_code ?: false
                         // With gamification on, related content is loaded only after criteria
                         // succeed; otherwise it is loaded straight away. In both orders,
-                        // showClassDetail is reached last.
+                        // setClassData is reached last.
                         if (mDataManager.gamificationIsEnable)
                             loadCriteria(classId)
                         else {
@@ -275,7 +275,7 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                             it.body() as ArrayList<Any?>
                         // criteria stays null when gamification is off or has not loaded yet;
                         // scheduleList is never assigned in this presenter.
-                        mvpView?.showClassDetail(
+                        mvpView?.setClassData(
                             mClasses,
                             mSessionList,
                             scheduleList,
@@ -309,7 +309,7 @@ class ClassesPresenter(private val mDataManager: DataManager) : BasePresenter<Su
                     if (it.code() in ServiceResult.success.first..ServiceResult.success.last) {
                         this.criteria = it.body()
                         // Related content is requested only after criteria succeed, so an error
-                        // code here ends the chain without showClassDetail being called.
+                        // code here ends the chain without setClassData being called.
                         loadRelatedContent(aiId)
                     } else if (it.code() in ServiceResult.error.first..ServiceResult.error.last)
                         mvpView?.showProgress(it.code())

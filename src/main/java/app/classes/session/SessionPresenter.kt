@@ -58,7 +58,7 @@ class SessionPresenter(
                             mvpView?.showError(it)
                         }
                 )
-        addSubscription(subscription)
+        addDisposable(subscription)
     }
 
     fun checkOut(classId: Int, sessionId: Int) {
@@ -102,7 +102,7 @@ class SessionPresenter(
                             mvpView?.showError(it)
                         }
                 )
-        addSubscription(subscription)
+        addDisposable(subscription)
     }
 
     fun loadSessionLiveDetail(classId: Int, sessionId: Int, liveId: Int) {
@@ -131,7 +131,7 @@ class SessionPresenter(
                             mvpView?.showError(it)
                         }
                 )
-        addSubscription(subscription)
+        addDisposable(subscription)
     }
 
     fun loadDrataToCode(classId: Int, sessionId: Int) {
@@ -160,7 +160,7 @@ class SessionPresenter(
                             mvpView?.showError(it)
                         }
                 )
-        addSubscription(subscription)
+        addDisposable(subscription)
     }
 
     fun loadLearningPathLiveDetail(
@@ -197,7 +197,7 @@ class SessionPresenter(
                             mvpView?.showError(it)
                         }
                 )
-        addSubscription(subscription)
+        addDisposable(subscription)
     }
 
     fun loadSessionDetail(
@@ -249,7 +249,7 @@ class SessionPresenter(
                         }
                 )
 
-        addSubscription(subscription)
+        addDisposable(subscription)
     }
 
     fun showLive() {

@@ -18,7 +18,7 @@ import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.course.ReviewMessage
 import com.talsazo.hrd.data.model.response.success.course.ReviewScore
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.ui.main.content.minor.material.viewholder.course.CourseMaterialViewHolder
+import com.talsazo.hrd.ui.main.content.minor.material.viewholder.course.CourseSectionHolder
 import com.talsazo.hrd.util.Dismissible
 import com.talsazo.hrd.util.EnrollmentHelper
 import com.talsazo.hrd.util.LayoutUtils
@@ -132,7 +132,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     ViewInflater.inflate(parent, R.layout.vh_information_textview),
                     mDataManager,
                     "CONDITION")
-            4 -> CourseMaterialViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_information_recyclerview), mDataManager, mCourse, firstMargin, secondMargin, thirdMargin, fourthMargin, fifthMargin, isLastItemPadded, materialFileClickListener)
+            4 -> CourseSectionHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_information_recyclerview), mDataManager, mCourse, firstMargin, secondMargin, thirdMargin, fourthMargin, fifthMargin, isLastItemPadded, materialFileClickListener)
             5 -> InstructorSectionViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_information_recyclerview), mDataManager)
             6 -> ContentProviderViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_content_provider), mDataManager)
             7 -> ReviewSectionHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_information_recyclerview), mDataManager, mCourse, reviewScore, reviewMessages, firstMargin, secondMargin, thirdMargin, fourthMargin, fifthMargin, reviewClickListener)

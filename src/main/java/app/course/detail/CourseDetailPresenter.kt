@@ -2,6 +2,7 @@ package app.course.detail
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.request.ReviewMessageRequest
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.course.ReviewMessage
@@ -40,6 +41,7 @@ class CourseDetailPresenter(private val mDataManager: DataManager) :
 
     override fun attachView(mvpView: CourseDetailView) {
         super.attachView(mvpView)
+        mvpView.attachDataManager(mDataManager)
     }
 
     fun loadCourseDetail(id: Int){
@@ -200,10 +202,31 @@ class CourseDetailPresenter(private val mDataManager: DataManager) :
                     relatedContent = response.body() as ArrayList<Any?>
                     // Fields from skipped steps are passed as null, and fields from an earlier
                     // load of another course are passed as they were left.
-                    mvpView?.showCourseDetail(mCourse, reviewScore, reviewMessages, criteria, relatedContent)
+                    mvpView?.showCourseReview(mCourse, reviewScore, reviewMessages, criteria, relatedContent)
                 } else if (response.code().toInt() in ServiceResult.error){
                     // A status outside both success and error ranges falls through with content
                     // shown but nothing delivered.
+                    mvpView?.showProgress(response.code())
+                }
+            }, { error ->
+                mvpView?.showContent()
+                mvpView?.showError(error)
+            }))
+    }
+
+    // A posted review reloads the course, so the new review and score are shown.
+    fun postReview(message: String, score: Int, courseId: Int) {
+        mvpView?.hideProgress()
+        checkViewAttached()
+        addDisposable(mDataManager.callCourseReviewPost(
+            mDataManager.getCSRFToken(), courseId, ReviewMessageRequest(score, message))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                mvpView?.showContent()
+                if (response.code().toInt() in ServiceResult.success) {
+                    loadCourseDetail(courseId)
+                } else if (response.code().toInt() in ServiceResult.error) {
                     mvpView?.showProgress(response.code())
                 }
             }, { error ->

@@ -21,4 +21,8 @@ public interface CourseDetailView extends MvpView {
     void showCourseReview(Course course, ReviewScore reviewScore, ArrayList<ReviewMessage> reviewMessage, Criteria criteria, ArrayList<Object> listData);
 
     void showLoading();
+
+    void navigateToCourse();
+
+    void openGamification(DataManager dataManager);
 }

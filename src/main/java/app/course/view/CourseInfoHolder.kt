@@ -76,8 +76,8 @@ class CourseInfoHolder(
             if (course.section_list?.size != 0) {
                 val tvCourseSectionMaterial = itemView.findViewById<TextViewCustom>(ViewIds.TV_COURSE_SECTION_MATERIAL)
                 tvCourseSectionMaterial.visibility = View.VISIBLE
-                val sectionText = ChoiceFormatter.instance.formatChoice(dataManager.getDict("sections"), course.count_section).lowercase(Locale.getDefault())
-                val materialText = ChoiceFormatter.instance.formatChoice(dataManager.getDict("materials"), course.count_material).lowercase(Locale.getDefault())
+                val sectionText = ChoiceFormatter.formatChoice(dataManager.getDict("sections"), course.count_section).lowercase(Locale.getDefault())
+                val materialText = ChoiceFormatter.formatChoice(dataManager.getDict("materials"), course.count_material).lowercase(Locale.getDefault())
                 tvCourseSectionMaterial.text =
                     String.format(
                         "%s %s %s",
@@ -93,9 +93,9 @@ class CourseInfoHolder(
             if ((course.count_material_required ?: 0) > 0 || (course.count_material_optional ?: 0) > 0) {
                 val tvCourseSectionMaterial = itemView.findViewById<TextViewCustom>(ViewIds.TV_COURSE_SECTION_MATERIAL)
                 tvCourseSectionMaterial.visibility = View.VISIBLE
-                val sectionText = ChoiceFormatter.instance.formatChoice(dataManager.getDict("sections"), course.count_section).lowercase(Locale.getDefault())
-                val requiredMaterialText = ChoiceFormatter.instance.formatChoice(dataManager.getDict("mandatory_materials"), course.count_material_required).lowercase(Locale.getDefault())
-                val optionalMaterialText = ChoiceFormatter.instance.formatChoice(dataManager.getDict("optional_materials"), course.count_material_optional).lowercase(Locale.getDefault())
+                val sectionText = ChoiceFormatter.formatChoice(dataManager.getDict("sections"), course.count_section).lowercase(Locale.getDefault())
+                val requiredMaterialText = ChoiceFormatter.formatChoice(dataManager.getDict("mandatory_materials"), course.count_material_required).lowercase(Locale.getDefault())
+                val optionalMaterialText = ChoiceFormatter.formatChoice(dataManager.getDict("optional_materials"), course.count_material_optional).lowercase(Locale.getDefault())
                 tvCourseSectionMaterial.text =
                     String.format(
                         "%s %s %s %s %s %s",
@@ -120,7 +120,7 @@ class CourseInfoHolder(
             if (onboard.content_count_list.size != 0) {
                 val tvCourseSectionMaterial = itemView.findViewById<TextViewCustom>(ViewIds.TV_COURSE_SECTION_MATERIAL)
                 tvCourseSectionMaterial.visibility = View.VISIBLE
-                val sectionText = ChoiceFormatter.instance.formatChoice(dataManager.getDict("sections"), onboard.count_section).lowercase(Locale.getDefault())
+                val sectionText = ChoiceFormatter.formatChoice(dataManager.getDict("sections"), onboard.count_section).lowercase(Locale.getDefault())
                 // The trailing space in this format separates the section text from the "with ..."
                 // part appended below.
                 tvCourseSectionMaterial.text =
@@ -135,9 +135,9 @@ class CourseInfoHolder(
                 onboard.content_count_list.filter { it.count > 0 }.forEachIndexed { index, content ->
                     summaryText +=
                         if (index == 0) {
-                            String.format("%s %s", dataManager.getDict("with"), ChoiceFormatter.instance.formatChoice(getContentDictName(content.code), content.count).lowercase(Locale.getDefault()))
+                            String.format("%s %s", dataManager.getDict("with"), ChoiceFormatter.formatChoice(getContentDictName(content.code), content.count).lowercase(Locale.getDefault()))
                         } else {
-                            String.format(", %s", ChoiceFormatter.instance.formatChoice(getContentDictName(content.code), content.count).lowercase(Locale.getDefault()))
+                            String.format(", %s", ChoiceFormatter.formatChoice(getContentDictName(content.code), content.count).lowercase(Locale.getDefault()))
                         }
                 }
                 // The built string is written back in one assignment. Entries are appended in list
@@ -151,7 +151,7 @@ class CourseInfoHolder(
             if (learningPath.content_count_list.size != 0) {
                 val tvCourseSectionMaterial = itemView.findViewById<TextViewCustom>(ViewIds.TV_COURSE_SECTION_MATERIAL)
                 tvCourseSectionMaterial.visibility = View.VISIBLE
-                val sectionText = ChoiceFormatter.instance.formatChoice(dataManager.getDict("sections"), learningPath.count_section).lowercase(Locale.getDefault())
+                val sectionText = ChoiceFormatter.formatChoice(dataManager.getDict("sections"), learningPath.count_section).lowercase(Locale.getDefault())
                 tvCourseSectionMaterial.text =
                     String.format(
                         "%s %s ",
@@ -164,9 +164,9 @@ class CourseInfoHolder(
                 learningPath.content_count_list.filter { it.count > 0 }.forEachIndexed { index, content ->
                     summaryText +=
                         if (index == 0) {
-                            String.format("%s %s", dataManager.getDict("with"), ChoiceFormatter.instance.formatChoice(getContentDictName(content.code), content.count).lowercase(Locale.getDefault()))
+                            String.format("%s %s", dataManager.getDict("with"), ChoiceFormatter.formatChoice(getContentDictName(content.code), content.count).lowercase(Locale.getDefault()))
                         } else {
-                            String.format(", %s", ChoiceFormatter.instance.formatChoice(getContentDictName(content.code), content.count).lowercase(Locale.getDefault()))
+                            String.format(", %s", ChoiceFormatter.formatChoice(getContentDictName(content.code), content.count).lowercase(Locale.getDefault()))
                         }
                 }
                 itemView.findViewById<TextViewCustom>(ViewIds.TV_COURSE_SECTION_MATERIAL).text = summaryText
@@ -314,7 +314,7 @@ class CourseInfoHolder(
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = dataManager.getDict("no_expiry")
                     // With no end date, the title takes the pattern's form for 0, while the value
                     // shows the "no_expiry" text instead of a number.
-                    tvDayLeftTitle.text = ChoiceFormatter.instance.pickChoice(dataManager.getDict("day_left"), 0)
+                    tvDayLeftTitle.text = ChoiceFormatter.pickChoice(dataManager.getDict("day_left"), 0)
                 } else {
                     val normalizedDatetimeEnd = DateTimeUtil.normalizeDateTime(datetimeEnd)
                     // daysUntil is called twice, once for the number and once for the title form.
@@ -322,7 +322,7 @@ class CourseInfoHolder(
                     // number. The title call narrows the result with toInt() for pickChoice.
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = String.format("%d", DateTimeUtil.daysUntil(normalizedDatetimeEnd))
                     tvDayLeftTitle.text =
-                        ChoiceFormatter.instance.pickChoice(
+                        ChoiceFormatter.pickChoice(
                             dataManager.getDict("day_left"),
                             DateTimeUtil.daysUntil(normalizedDatetimeEnd).toInt(),
                         )
@@ -338,12 +338,12 @@ class CourseInfoHolder(
 
                 if (datetimeEnd == null) {
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = dataManager.getDict("no_expiry")
-                    tvDayLeftTitle.text = ChoiceFormatter.instance.pickChoice(dataManager.getDict("day_left"), 0)
+                    tvDayLeftTitle.text = ChoiceFormatter.pickChoice(dataManager.getDict("day_left"), 0)
                 } else {
                     val normalizedDatetimeEnd = DateTimeUtil.normalizeDateTime(datetimeEnd)
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = String.format("%d", DateTimeUtil.daysUntil(normalizedDatetimeEnd))
                     tvDayLeftTitle.text =
-                        ChoiceFormatter.instance.pickChoice(
+                        ChoiceFormatter.pickChoice(
                             dataManager.getDict("day_left"),
                             DateTimeUtil.daysUntil(normalizedDatetimeEnd).toInt(),
                         )
@@ -360,12 +360,12 @@ class CourseInfoHolder(
 
                 if (datetimeEnd == null) {
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = dataManager.getDict("no_expiry")
-                    tvDayLeftTitle.text = ChoiceFormatter.instance.pickChoice(dataManager.getDict("day_left"), 0)
+                    tvDayLeftTitle.text = ChoiceFormatter.pickChoice(dataManager.getDict("day_left"), 0)
                 } else {
                     val normalizedDatetimeEnd = DateTimeUtil.normalizeDateTime(datetimeEnd)
                     itemView.findViewById<TextViewCustom>(ViewIds.TV_DAY_LEFT_VALUE).text = String.format("%d", DateTimeUtil.daysUntil(normalizedDatetimeEnd))
                     tvDayLeftTitle.text =
-                        ChoiceFormatter.instance.pickChoice(
+                        ChoiceFormatter.pickChoice(
                             dataManager.getDict("day_left"),
                             DateTimeUtil.daysUntil(normalizedDatetimeEnd).toInt(),
                         )

@@ -6,11 +6,12 @@ import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
+import examdetail.ExamDetailView
 import retrofit2.Response
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter<MvpView>() {
+class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter<ExamDetailView>() {
     /**
      * Set only when a detail request returns a success code. Nothing in this class reads it back
      * afterwards.
@@ -68,10 +69,10 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
             mExam = response.body()!!
             // A null submit list and an empty one both mean nothing has been submitted yet, so
             // both lead to the start screen rather than the results.
-            if (mExam.getProgress().submit_list == null || mExam.getProgress().submit_list!!.isEmpty()) {
-                mvpView?.showExamStart(mExam)
+            if (mExam.progress.submit_list == null || mExam.progress.submit_list!!.isEmpty()) {
+                mvpView?.showPreExamFragment(mExam)
             } else {
-                mvpView?.showExamResults(mExam)
+                mvpView?.showPostExamFragment(mExam)
             }
         } else {
            if (response.code() <= ServiceResult.error.last && response.code() >= ServiceResult.error.first) {
@@ -107,10 +108,10 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         mvpView?.showContent()
         if (response.code() <= ServiceResult.success.last && response.code() >= ServiceResult.success.first) {
             mExam = response.body()!!
-            if (mExam.getProgress().submit_list == null || mExam.getProgress().submit_list!!.isEmpty()) {
-                mvpView?.showExamStart(mExam)
+            if (mExam.progress.submit_list == null || mExam.progress.submit_list!!.isEmpty()) {
+                mvpView?.showPreExamFragment(mExam)
             } else {
-                mvpView?.showExamResults(mExam)
+                mvpView?.showPostExamFragment(mExam)
             }
         } else {
             if (response.code() <= ServiceResult.error.last && response.code() >= ServiceResult.error.first) {
@@ -146,13 +147,13 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
 
             // A missing transaction means the user has not enrolled, so the enrollment status is
             // shown before submit_list is even looked at.
-            if (mExam.getTransaction() == null) {
-                mvpView?.showEnrollmentStatus(mExam)
+            if (mExam.transaction == null) {
+                mvpView?.showSessionFragment(mExam)
             } else {
-                if (mExam.getProgress().submit_list == null || mExam.getProgress().submit_list!!.isEmpty()) {
-                    mvpView?.showExamStart(mExam)
+                if (mExam.progress.submit_list == null || mExam.progress.submit_list!!.isEmpty()) {
+                    mvpView?.showPreExamFragment(mExam)
                 } else {
-                    mvpView?.showExamResults(mExam)
+                    mvpView?.showPostExamFragment(mExam)
                 }
             }
 
@@ -161,7 +162,7 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
             val errorDetail = ErrorResponseParser.parseErrorDetail(response)
 
             if (errorDetail == "content_not_available")
-                mvpView?.showContentNotAvailable(errorDetail)
+                mvpView?.showErrorDialog(errorDetail)
             else
                 mvpView?.showProgress(response.code())
 
@@ -182,9 +183,9 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
      * mExam; the callback gets this exam passed in instead.
      */
     fun enrollExam(mExam: Exam) {
-        mvpView?.showEnrollProgress()
+        mvpView?.showProgress()
         checkViewAttached()
-        mDataManager.callExamEnroll(mExam.getId()).subscribeOn(Schedulers.io())
+        mDataManager.callExamEnroll(mExam.id).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 this.onExamEnrollResponse(
@@ -200,7 +201,7 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
      * codes that match neither range.
      */
     private fun onExamEnrollResponse(exam: Exam, response: Response<Transaction>) {
-        mvpView?.hideEnrollProgress()
+        mvpView?.hideProgress()
         if (response.code() <= ServiceResult.success.last && response.code() >= ServiceResult.success.first) {
 
             // Reading status assumes the success reply carries a Transaction body.
@@ -208,9 +209,9 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
 
             // These transaction statuses show the enrollment status instead of starting the exam
             if (status == -6 || status == -4 || status == -3 || status == 1 || status == 2 || status == 5) {
-                mvpView?.showEnrollmentStatus(exam)
+                mvpView?.showSessionFragment(exam)
             } else {
-                mvpView?.showExamStart(exam)
+                mvpView?.showPreExamFragment(exam)
             }
         } else {
             if (response.code() <= ServiceResult.error.last && response.code() >= ServiceResult.error.first) {
@@ -220,23 +221,23 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
     }
 
     private fun onExamEnrollError(error: Throwable) {
-        mvpView?.hideEnrollProgress()
+        mvpView?.hideProgress()
         mvpView?.showError(error)
     }
 
     fun showEmptyView() {
-        mvpView?.showEmptyView()
+        mvpView?.setupToolbar()
     }
 
     fun showErrorView() {
-        mvpView?.showErrorView()
+        mvpView?.createProgressDialog()
     }
 
     /**
      * This passes the data manager itself to the view rather than the loaded exam.
      */
     fun showExamData() {
-        mvpView?.showExamData(mDataManager)
+        mvpView?.setDataManager(mDataManager)
     }
 
     fun loadLearningPathSectionCourseSectionExamDetail(
@@ -288,10 +289,10 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         mvpView?.showContent()
         if (response.code() <= ServiceResult.success.last && response.code() >= ServiceResult.success.first) {
             mExam = response.body()!!
-            if (mExam.getProgress().submit_list == null || mExam.getProgress().submit_list!!.isEmpty()) {
-                mvpView?.showExamStart(mExam)
+            if (mExam.progress.submit_list == null || mExam.progress.submit_list!!.isEmpty()) {
+                mvpView?.showPreExamFragment(mExam)
             } else {
-                mvpView?.showExamResults(mExam)
+                mvpView?.showPostExamFragment(mExam)
             }
         } else {
             if (response.code() <= ServiceResult.error.last && response.code() >= ServiceResult.error.first) {
@@ -347,10 +348,10 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
 
             mExam = response.body()!!
 
-            if (mExam.getProgress().submit_list == null || mExam.getProgress().submit_list!!.isEmpty()) {
-                mvpView?.showExamStart(mExam)
+            if (mExam.progress.submit_list == null || mExam.progress.submit_list!!.isEmpty()) {
+                mvpView?.showPreExamFragment(mExam)
             } else {
-                mvpView?.showExamResults(mExam)
+                mvpView?.showPostExamFragment(mExam)
             }
 
         } else {
@@ -402,10 +403,10 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         mvpView?.showContent()
         if (response.code() <= ServiceResult.success.last && response.code() >= ServiceResult.success.first) {
             mExam = response.body()!!
-            if (mExam.getProgress().submit_list == null || mExam.getProgress().submit_list!!.isEmpty()) {
-                mvpView?.showExamStart(mExam)
+            if (mExam.progress.submit_list == null || mExam.progress.submit_list!!.isEmpty()) {
+                mvpView?.showPreExamFragment(mExam)
             } else {
-                mvpView?.showExamResults(mExam)
+                mvpView?.showPostExamFragment(mExam)
             }
         } else {
             if (response.code() <= ServiceResult.error.last && response.code() >= ServiceResult.error.first) {
@@ -451,10 +452,10 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
 
             mExam = response.body()!!
 
-            if (mExam.getProgress().submit_list == null || mExam.getProgress().submit_list!!.isEmpty()) {
-                mvpView?.showExamStart(mExam)
+            if (mExam.progress.submit_list == null || mExam.progress.submit_list!!.isEmpty()) {
+                mvpView?.showPreExamFragment(mExam)
             } else {
-                mvpView?.showExamResults(mExam)
+                mvpView?.showPostExamFragment(mExam)
             }
 
         } else {
@@ -469,7 +470,7 @@ class ExamDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         mvpView?.showError(error)
     }
 
-    override fun attachView(mvpView: MvpView) {
+    override fun attachView(mvpView: ExamDetailView) {
         super.attachView(mvpView)
     }
 }

@@ -124,7 +124,7 @@ class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.Con
                     )
                 }
                 "event.event" -> {
-                    ClassesDetailActivity.LAUNCHER.startForContent(
+                    ClassesDetailActivity.startForContent(
                         activity,
                         mContinueLearning.content.id
                     )

@@ -61,7 +61,7 @@ class SchedulePathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Find the first path whose required slot is not completed
         val index = mSchedulePathList.indexOfFirst { path ->
-            path.slot?.is_required() == true && path.slot?.progress?.status != 30
+            path.slot?.is_required == true && path.slot?.progress?.status != 30
         }
         return if (index == -1) {
             mSchedulePathList.lastIndex // If no such path is found, assume all are completed; return last index
@@ -75,7 +75,7 @@ class SchedulePathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             return false
         }
 
-        val allJustInfo = mSchedulePathList.none { it.isCompleted() }
+        val allJustInfo = mSchedulePathList.none { it.isCompleted }
 
         // True only when no path reports completed and progressIndex is at most 0, so
         // progressIndex must be set first.

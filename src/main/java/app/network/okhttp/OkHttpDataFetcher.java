@@ -112,7 +112,7 @@ public class OkHttpDataFetcher implements DataFetcher<InputStream>, Callback {
       // The content length is passed along so the wrapped stream can check it against the bytes
       // actually read.
       long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
-      stream = ContentLengthInputStream.wrap(responseBody.byteStream(), contentLength);
+      stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
       callback.onDataReady(stream);
     } else {
       // A non-success response is reported as an HttpException carrying the status message and

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.listener.BaseUseCase
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ObsaRenExternalPresenter
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ObsaRenExternalViewModel
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalCertificateFragment
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExamDetailPreFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerPresenter
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ExternalPagerView
 import pellalor.ObsaRenResponse
@@ -14,13 +14,13 @@ import usecase.ObsaRenSearchUseCase
  * Providers that expose concrete classes through the interfaces their consumers depend on.
  */
 class CertificateExternalModule{
-  fun provideViewModel(fragment: ExternalCertificateFragment): ObsaRenExternalViewModel {
+  fun provideViewModel(fragment: ExamDetailPreFragment): ObsaRenExternalViewModel {
     // The ViewModel is scoped to this fragment. It survives configuration changes and is shared by
     // every lookup made through the same fragment.
     return ViewModelProvider(fragment).get(ObsaRenExternalViewModel::class.java)
   }
 
-  fun provideUseCase(useCase: ObsaRenSearchUseCase): BaseUseCase<ObsaRenSearchUseCase.SearchRequest, ObsaRenResponse> {
+  fun provideUseCase(useCase: ObsaRenSearchUseCase): BaseUseCase<ObsaRenSearchUseCase.Request, ObsaRenResponse> {
     return useCase
   }
 
@@ -28,7 +28,7 @@ class CertificateExternalModule{
     return presenter
   }
 
-  fun provideView(fragment: ExternalCertificateFragment): ExternalPagerView {
+  fun provideView(fragment: ExamDetailPreFragment): ExternalPagerView {
     // The fragment itself serves as the pager view.
     return fragment
   }

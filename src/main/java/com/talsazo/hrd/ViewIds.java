@@ -667,6 +667,7 @@ public interface ViewIds {
     int layoutDictLabel = R.id.layoutDictLabel;
     int layoutDownload = R.id.layoutDownload;
     int layoutDropdown = R.id.layoutDropdown;
+    int layoutDropdown2 = R.id.layoutDropdown2;
     int layoutDropdownMonth = R.id.layoutDropdownMonth;
     int layoutDropdownYear = R.id.layoutDropdownYear;
     int layoutDuration = R.id.layoutDuration;
@@ -1045,6 +1046,8 @@ public interface ViewIds {
     int spinnerOrdering = R.id.spinnerOrdering;
     int spinnerPriceChoice = R.id.spinnerPriceChoice;
     int spinnerYear = R.id.spinnerYear;
+    int spinner_month = R.id.spinner_month;
+    int spinner_year = R.id.spinner_year;
     int startLearningDesc = R.id.startLearningDesc;
     int startLearningIcon = R.id.startLearningIcon;
     int startLearningTitle = R.id.startLearningTitle;
@@ -1660,6 +1663,7 @@ public interface ViewIds {
     int tv_program_title = R.id.tv_program_title;
     int tv_progress_percentage = R.id.tv_progress_percentage;
     int tv_provider_label = R.id.tv_provider_label;
+    int tv_question_title = R.id.tv_question_title;
     int tv_review = R.id.tv_review;
     int tv_s = R.id.tv_s;
     int tv_section_comment = R.id.tv_section_comment;

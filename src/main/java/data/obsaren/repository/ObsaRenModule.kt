@@ -1,10 +1,9 @@
 package data.obsaren.repository
 
-import mapper.Mapper
+import io.reactivex.functions.Function
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.datasource.network.ObsaRenApi
-import certificate.ObsaRenNetworkDataSource
 import data.certificate.ObsaRenResponseMapper
 import data.certificate.ContentTypesMapper
 import data.certificate.FilterOptionsMapper
@@ -27,7 +26,7 @@ class ObsaRenModule {
      * The network data source is passed in as the repository's ObsaRenDataSource, so every
      * repository call goes straight to it.
      */
-    fun provideObsaRenRepository(dataSourceNetwork: ObsaRenNetworkDataSource): ObsaRenDataSource = ObsaRenRepositoryImpl(dataSourceNetwork)
+    fun provideObsaRenRepository(dataSourceNetwork: ObsaRenDataSource): ObsaRenDataSource = ObsaRenRepositoryImpl(dataSourceNetwork)
 
     /**
      * Each mapper is returned unchanged, exposed only as a Mapper from a Retrofit Response to its
@@ -35,18 +34,18 @@ class ObsaRenModule {
      */
     fun provideObsaRenMapper(
         mapper: ObsaRenResponseMapper
-    ): Mapper<Response<ObsaRenResponse>, ObsaRenResponse> =
+    ): Function<Response<ObsaRenResponse>, ObsaRenResponse> =
         mapper
 
-    fun provideFilterOptionsMapper(mapperFilterContentProvider: FilterOptionsMapper): Mapper<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> {
+    fun provideFilterOptionsMapper(mapperFilterContentProvider: FilterOptionsMapper): Function<Response<ArrayList<Filter.Option>>, ArrayList<Filter.Option>> {
         return mapperFilterContentProvider
     }
 
-    fun provideContentTypeMapper(mapperFilterContentType: ContentTypesMapper): Mapper<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> {
+    fun provideContentTypeMapper(mapperFilterContentType: ContentTypesMapper): Function<Response<ArrayList<BaseContentType>>, ArrayList<BaseContentType>> {
         return mapperFilterContentType
     }
 
     fun provideObsaRenListMapper(
         mapper: UploadResponseMapper
-    ): Mapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse> = mapper
+    ): Function<Response<UploadObsaRenResponse>, UploadObsaRenResponse> = mapper
 }

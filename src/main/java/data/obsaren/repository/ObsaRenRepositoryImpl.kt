@@ -18,11 +18,11 @@ class ObsaRenRepositoryImpl(
      * Nothing is cached or transformed here; each call returns the data source's Observable
      * unchanged.
      */
-    override fun fetchContentTypes(): Observable<ArrayList<BaseContentType>> = remoteDataSource.fetchContentTypes()
+    override fun getContentTypes(): Observable<ArrayList<BaseContentType>> = remoteDataSource.getContentTypes()
 
-    override fun fetchFilterOptions(): Observable<ArrayList<Filter.Option>> = remoteDataSource.fetchFilterOptions()
+    override fun getFilterProviders(): Observable<ArrayList<Filter.Option>> = remoteDataSource.getFilterProviders()
 
-    override fun requestObsaRen(
+    override fun uploadObsaRen(
         name: String,
         contentName: String,
         desc: String,
@@ -31,7 +31,7 @@ class ObsaRenRepositoryImpl(
     ): Observable<UploadObsaRenResponse> {
         // Arguments are forwarded by position, so their order must match the data source's
         // signature.
-        return remoteDataSource.requestObsaRen(name,contentName,desc,externalUploadType,data)
+        return remoteDataSource.uploadObsaRen(name,contentName,desc,externalUploadType,data)
     }
 
     /**

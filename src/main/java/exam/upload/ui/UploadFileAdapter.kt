@@ -158,7 +158,7 @@ class UploadFileAdapter : RecyclerView.Adapter<UploadFileAdapter.UploadFileViewH
             raw.findViewById<TextViewCustom>(ViewIds.tv_label).text = fileUploaded.name
             raw.findViewById<ImageView>(ViewIds.iv_label).setImageResource(SlotContentHelper.getSlotIconRes(fileUploaded.code))
             raw.findViewById<ImageView>(ViewIds.iv_label).setColorFilter(ContextCompat.getColor(raw.context, R.color.gray), PorterDuff.Mode.SRC_IN);
-            raw.findViewById<RelativeLayout>(ViewIds.layoutUpload).setStrokeResAndColor(strokeWidthDp = 2, colorResId = R.color.gray);
+            raw.findViewById<RelativeLayout>(ViewIds.layoutUpload).setStrokeResAndColor(strokeWidth = 2, strokeColorRes = R.color.gray);
             raw.findViewById<RelativeLayout>(ViewIds.layoutUpload).setGradientColorRes(R.color.white);
 
             // Listeners are set again on every bind, so a recycled view reports the id of the item

@@ -81,7 +81,7 @@ abstract class BaseBindingFragment<DB : ViewDataBinding>(private val layoutId: I
         releaseViews()
     }
 
-    abstract fun releaseViews()
+    open fun releaseViews() {}
 
     abstract fun initViews()
 }

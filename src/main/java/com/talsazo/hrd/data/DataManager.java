@@ -1,7 +1,6 @@
 package com.talsazo.hrd.data;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -919,7 +918,7 @@ public class DataManager {
         return mServices.callActivityCancelContent(csrfToken, activityId, cancelContentRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityChecklistDetail(Integer broadcastId, Integer activityChecklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callActivityChecklistDetail(Integer broadcastId, Integer activityChecklistId) {
         return mServices.callActivityChecklistDetail(broadcastId, activityChecklistId);
     }
 
@@ -935,7 +934,7 @@ public class DataManager {
         return mServices.callActivityChecklistList(activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityChecklistQrcode(Integer activityId, Integer checklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callActivityChecklistQrcode(Integer activityId, Integer checklistId) {
         return mServices.callActivityChecklistQrcode(activityId, checklistId);
     }
 
@@ -967,7 +966,7 @@ public class DataManager {
         return mServices.callActivityCriteria(activityId, page);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callActivityDependency(Integer activityId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callActivityDependency(Integer activityId) {
         return mServices.callActivityDependency(activityId);
     }
 
@@ -995,7 +994,7 @@ public class DataManager {
         return mServices.callAddSingleContentToMultiplePlaylist(csrfToken, addContentToPlaylistRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callAddSingleContentToSinglePlaylist(String csrfToken, Integer playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest request) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callAddSingleContentToSinglePlaylist(String csrfToken, Integer playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest request) {
         return mServices.callAddSingleContentToSinglePlaylist(csrfToken, playlistId, request);
     }
 
@@ -1039,11 +1038,11 @@ public class DataManager {
         return mServices.callArticleSlotStamp(getCSRFToken(), articleID, finish, read, liveStream, schedule, progress, device);
     }
 
-    public Observable<Response<Object>> callAudioCancelContentRequest(String csrfToken, Integer id) {
+    public Observable<Response<Void>> callAudioCancelContentRequest(String csrfToken, Integer id) {
         return mServices.callAudioCancelContentRequest(csrfToken, id);
     }
 
-    public Observable<Response<Object>> callAudioContentRequest(String csrfToken, Integer id) {
+    public Observable<Response<Void>> callAudioContentRequest(String csrfToken, Integer id) {
         return mServices.callAudioContentRequest(csrfToken, id);
     }
 
@@ -1135,7 +1134,7 @@ public class DataManager {
         return mServices.callCancelContentReasonList();
     }
 
-    public Observable<Response<Object>> callCancelContentRequest(String csrfToken, Integer id) {
+    public Observable<Response<Void>> callCancelContentRequest(String csrfToken, Integer id) {
         return mServices.callCancelContentRequest(csrfToken, id);
     }
 
@@ -1247,7 +1246,7 @@ public class DataManager {
         return mServices.callClassesCurriculumList(classId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callClassesDependency(Integer classesId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callClassesDependency(Integer classesId) {
         return mServices.callClassesDependency(classesId);
     }
 
@@ -1287,7 +1286,7 @@ public class DataManager {
         return mServices.callClassesExamSectionSubmit(csrfToken, departmentId, departmentCourseId, courseId, section1, examSubmit);
     }
 
-    public Observable<Response<Object>> callClassesExamStart(Integer classId, Integer sectionId, Integer examId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callClassesExamStart(Integer classId, Integer sectionId, Integer examId) {
         return mServices.callClassesExamStart(getCSRFToken(), classId, sectionId, examId);
     }
 
@@ -1391,7 +1390,7 @@ public class DataManager {
         return mServices.callClassesSessionLiveDetail(classId, sessionId, liveId);
     }
 
-    public Observable<Response<Object>> callClassesSessionLiveSlotStamp(Integer classId, Integer sessionId, Integer slotId, Integer stampId, Integer userId, Integer count, Integer latitude, Integer longitude, String device) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callClassesSessionLiveSlotStamp(Integer classId, Integer sessionId, Integer slotId, Integer stampId, Integer userId, Integer count, Integer latitude, Integer longitude, String device) {
         return mServices.callClassesSessionLiveSlotStamp(getCSRFToken(), classId, sessionId, slotId, stampId, userId, count, latitude, longitude, device);
     }
 
@@ -1411,7 +1410,7 @@ public class DataManager {
         return mServices.callClassesSessionMessengerDelete(csrfToken, classId, classPk, messengerId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesSessionQrcode(Integer classId, Integer sessionId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callClassesSessionQrcode(Integer classId, Integer sessionId) {
         return mServices.callClassesSessionQrcode(classId, sessionId);
     }
 
@@ -1443,7 +1442,7 @@ public class DataManager {
         return mServices.callClassesSlotSurveyDetail(classesId, slotId, surveyId);
     }
 
-    public Observable<Response<Object>> callClassesSlotSurveySection(Integer classId, Integer slotId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callClassesSlotSurveySection(Integer classId, Integer slotId, Integer surveyId) {
         return mServices.callClassesSlotSurveySection(classId, slotId, surveyId);
     }
 
@@ -1503,7 +1502,7 @@ public class DataManager {
         return mServices.callContentProviderContentType(page, page2, pageSize);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderContentTypeList(Integer providerID) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentProviderContentTypeList(Integer providerID) {
         return mServices.callContentProviderContentTypeList(providerID);
     }
 
@@ -1527,7 +1526,7 @@ public class DataManager {
         return mServices.callContentRelatedMaterial(contentLevelID, articleID);
     }
 
-    public Observable<Response<Object>> callContentRequest(String csrfToken, Integer id) {
+    public Observable<Response<Void>> callContentRequest(String csrfToken, Integer id) {
         return mServices.callContentRequest(csrfToken, id);
     }
 
@@ -1595,7 +1594,7 @@ public class DataManager {
         return mServices.callCourseCriteria(id, page);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callCourseDependency(Integer courseId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callCourseDependency(Integer courseId) {
         return mServices.callCourseDependency(courseId);
     }
 
@@ -1643,7 +1642,7 @@ public class DataManager {
         return mServices.callCourseIdentificationSendOTP(csrfToken, courseId, fileId, stepId, sendMethodRequest);
     }
 
-    public Observable<Response<Integer>> callCourseIdentifyStatus(Integer stepId, Integer courseId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callCourseIdentifyStatus(Integer stepId, Integer courseId) {
         return mServices.callCourseIdentifyStatus(stepId, courseId);
     }
 
@@ -1679,7 +1678,7 @@ public class DataManager {
         return mServices.callCourseReviewPost(csrfToken, courseId, reviewMessageRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer courseId, Integer sectionId, Integer activityChecklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callCourseSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer courseId, Integer sectionId, Integer activityChecklistId) {
         return mServices.callCourseSectionActivityChecklistDetail(broadcastId, moduleId, courseId, sectionId, activityChecklistId);
     }
 
@@ -1695,7 +1694,7 @@ public class DataManager {
         return mServices.callCourseSectionActivityChecklistList(onboardId, sectionId, courseId, activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseSectionActivityChecklistQrCode(Integer onboardId, Integer sectionId, Integer activityId, Integer courseId, Integer checklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callCourseSectionActivityChecklistQrCode(Integer onboardId, Integer sectionId, Integer activityId, Integer courseId, Integer checklistId) {
         return mServices.callCourseSectionActivityChecklistQrCode(onboardId, sectionId, activityId, courseId, checklistId);
     }
 
@@ -1755,7 +1754,7 @@ public class DataManager {
         return mServices.callCourseSectionExamSlotDetail(parentType, parentId, sectionId1, resourceId, sectionId2);
     }
 
-    public Observable<Response<Object>> callCourseSectionExamStart(Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callCourseSectionExamStart(Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
         return mServices.callCourseSectionExamStart(getCSRFToken(), courseId, courseSectionId, sectionId, examId);
     }
 
@@ -1771,7 +1770,7 @@ public class DataManager {
         return mServices.callCourseSectionSurveyDetail(courseId, sectionId, courseSectionId, surveyId);
     }
 
-    public Observable<Response<Object>> callCourseSectionSurveyDetailSection(Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callCourseSectionSurveyDetailSection(Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId) {
         return mServices.callCourseSectionSurveyDetailSection(courseId, courseSectionId, contentId, surveyId);
     }
 
@@ -1791,7 +1790,7 @@ public class DataManager {
         return mServices.callCourseSurveyList(courseId);
     }
 
-    public Observable<Response<Object>> callCourseSurveySection(Integer courseId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callCourseSurveySection(Integer courseId, Integer contentId, Integer surveyId) {
         return mServices.callCourseSurveySection(courseId, contentId, surveyId);
     }
 
@@ -1839,7 +1838,7 @@ public class DataManager {
         return mServices.callDeleteLearningPlayList(csrfToken, playlistId);
     }
 
-    public Observable<Response<com.google.gson.JsonObject>> callDict(String csrfToken) {
+    public Observable<Response<Object>> callDict(String csrfToken) {
         return mServices.callDict(csrfToken);
     }
 
@@ -1859,7 +1858,7 @@ public class DataManager {
         return mServices.callDocumentProgressLog(page, pageSize);
     }
 
-    public Observable<Response<Object>> callDocumentReview(Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentReview(Integer contentId) {
         return mServices.callDocumentReview(contentId);
     }
 
@@ -1871,7 +1870,7 @@ public class DataManager {
         return mServices.callDocumentReviewPost(csrfToken, id, reviewMessageRequest);
     }
 
-    public Observable<Response<Object>> callDocumentStamp(Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize, Integer pageNumber) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callDocumentStamp(Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize, Integer pageNumber) {
         return mServices.callDocumentStamp(getCSRFToken(), contentId, slotId, startX, startY, endX, endY, screenSize, pageNumber);
     }
 
@@ -1895,7 +1894,7 @@ public class DataManager {
         return mServices.callExamCriteria(examId, page);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callExamDependency(Integer examId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callExamDependency(Integer examId) {
         return mServices.callExamDependency(examId);
     }
 
@@ -1927,7 +1926,7 @@ public class DataManager {
         return mServices.callExamSlotDetail(materialId, sectionId);
     }
 
-    public Observable<Response<Object>> callExamStart(Integer examId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callExamStart(Integer examId) {
         return mServices.callExamStart(getCSRFToken(), examId);
     }
 
@@ -1999,7 +1998,7 @@ public class DataManager {
         return mServices.callFlashCardComponent(id, cardId);
     }
 
-    public Observable<Response<Object>> callFlashCardDetail(Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callFlashCardDetail(Integer contentId) {
         return mServices.callFlashCardDetail(contentId);
     }
 
@@ -2011,11 +2010,11 @@ public class DataManager {
         return mServices.callFlashCardEnroll(getCSRFToken(), contentId);
     }
 
-    public Observable<Response<Object>> callFlashCardGamificationPoint(Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callFlashCardGamificationPoint(Integer contentId) {
         return mServices.callFlashCardGamificationPoint(contentId);
     }
 
-    public Observable<Response<Object>> callFlashCardReview(Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callFlashCardReview(Integer contentId) {
         return mServices.callFlashCardReview(contentId);
     }
 
@@ -2211,7 +2210,7 @@ public class DataManager {
         return mServices.callJoinLive(csrfToken, liveId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningContentCover() {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.LearningContentCover>>> callLearningContentCover() {
         return mServices.callLearningContentCover();
     }
 
@@ -2235,7 +2234,7 @@ public class DataManager {
         return mServices.callLearningPathClassExam(pathId, onboardId, slotId, sectionId, examId, passcode);
     }
 
-    public Observable<Response<Object>> callLearningPathClassesProgramDetail(Integer learningPathId, Integer unitId, Integer programId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathClassesProgramDetail(Integer learningPathId, Integer unitId, Integer programId) {
         return mServices.callLearningPathClassesProgramDetail(learningPathId, unitId, programId);
     }
 
@@ -2255,7 +2254,7 @@ public class DataManager {
         return mServices.callLearningPathCriteriaDetail(id, page);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathDependency(Integer learningPathId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathDependency(Integer learningPathId) {
         return mServices.callLearningPathDependency(learningPathId);
     }
 
@@ -2263,7 +2262,7 @@ public class DataManager {
         return mServices.callLearningPathDetail(id);
     }
 
-    public Observable<Response<Object>> callLearningPathDocumentSlotStamp(Integer learningPathId, Integer sectionId, Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize, Integer pageNumber) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathDocumentSlotStamp(Integer learningPathId, Integer sectionId, Integer contentId, Integer slotId, Integer startX, Integer startY, Integer endX, Integer endY, String screenSize, Integer pageNumber) {
         return mServices.callLearningPathDocumentSlotStamp(getCSRFToken(), learningPathId, sectionId, contentId, slotId, startX, startY, endX, endY, screenSize, pageNumber);
     }
 
@@ -2295,7 +2294,7 @@ public class DataManager {
         return mServices.callLearningPathLMVideoSlotStamp(getCSRFToken(), learningPathId, sectionId, contentId, slotId, startX, startY, endX, endY, screenSize);
     }
 
-    public Observable<Response<Object>> callLearningPathList(Integer page, java.util.HashMap<String, Object> filter) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathList(Integer page, java.util.HashMap<String, Object> filter) {
         return mServices.callLearningPathList(page, orEmpty(filter));
     }
 
@@ -2343,7 +2342,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleCourseSectionArticleDetail(learningPathId, sectionId, courseId, slotId, articleId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleDependency(Integer learningPathId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleDependency(Integer learningPathId) {
         return mServices.callLearningPathScheduleDependency(learningPathId);
     }
 
@@ -2359,11 +2358,11 @@ public class DataManager {
         return mServices.callLearningPathScheduleFlashCardStamp(getCSRFToken(), pathId, courseId, unitId, stepId, device, stamp);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleList(Integer page, java.util.HashMap<String, Object> filter) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleList(Integer page, java.util.HashMap<String, Object> filter) {
         return mServices.callLearningPathScheduleList(page, orEmpty(filter));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleObsarenImage(Integer id, String imageName) {
+    public Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleObsarenImage(Integer id, String imageName) {
         return mServices.callLearningPathScheduleObsarenImage(id, imageName);
     }
 
@@ -2371,7 +2370,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSection(sectionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer sectionId, Integer activityChecklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer sectionId, Integer activityChecklistId) {
         return mServices.callLearningPathScheduleSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, sectionId, activityChecklistId);
     }
 
@@ -2383,7 +2382,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionActivityChecklistList(pathId, sectionId, courseId, activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionActivityChecklistQrCode(Integer pathId, Integer sectionId, Integer activityId, Integer checklistId, Integer scheduleId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathScheduleSectionActivityChecklistQrCode(Integer pathId, Integer sectionId, Integer activityId, Integer checklistId, Integer scheduleId) {
         return mServices.callLearningPathScheduleSectionActivityChecklistQrCode(pathId, sectionId, activityId, checklistId, scheduleId);
     }
 
@@ -2411,7 +2410,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionActivityChecklistUploadSubmit(csrfToken, broadcastId, moduleId, workflowId, sectionId, activityChecklistId, note);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionActivityDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer activityId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionActivityDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer activityId) {
         return mServices.callLearningPathScheduleSectionActivityDependency(learningPathId, sectionId, parentId, activityId);
     }
 
@@ -2419,7 +2418,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionActivityDetail(pathId, sectionId, courseId, activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionArticleDependency(Integer learningPathId, Integer sectionId, Integer articleId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionArticleDependency(Integer learningPathId, Integer sectionId, Integer articleId) {
         return mServices.callLearningPathScheduleSectionArticleDependency(learningPathId, sectionId, articleId);
     }
 
@@ -2427,7 +2426,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionArticleDetail(learningPathId, sectionId, articleId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionAudioDependency(Integer learningPathId, Integer sectionId, Integer audioId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionAudioDependency(Integer learningPathId, Integer sectionId, Integer audioId) {
         return mServices.callLearningPathScheduleSectionAudioDependency(learningPathId, sectionId, audioId);
     }
 
@@ -2463,7 +2462,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionClassesExamSectionSubmit(csrfToken, parentType, parentId, departmentId, departmentCourseId, courseId, section1, examSubmit);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionClassesExamStart(Integer learningPathId, Integer learningPathSectionId, Integer classId, Integer sectionId, Integer examId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionClassesExamStart(Integer learningPathId, Integer learningPathSectionId, Integer classId, Integer sectionId, Integer examId) {
         return mServices.callLearningPathScheduleSectionClassesExamStart(getCSRFToken(), learningPathId, learningPathSectionId, classId, sectionId, examId);
     }
 
@@ -2499,7 +2498,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionClassesSessionLiveDetail(learningPathId, scheduleId, sectionId, classId, sessionId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionClassesSessionLiveSlotStamp(Integer filterCid, Integer scheduleCid, Integer classId, Integer sessionId, Integer slotId, Integer stampId, Integer userId, Integer count, Integer latitude, Integer longitude, String device) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleSectionClassesSessionLiveSlotStamp(Integer filterCid, Integer scheduleCid, Integer classId, Integer sessionId, Integer slotId, Integer stampId, Integer userId, Integer count, Integer latitude, Integer longitude, String device) {
         return mServices.callLearningPathScheduleSectionClassesSessionLiveSlotStamp(getCSRFToken(), filterCid, scheduleCid, classId, sessionId, slotId, stampId, userId, count, latitude, longitude, device);
     }
 
@@ -2507,11 +2506,11 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionClassesSessionSurvey(learningPathId, sectionId, classId, sessionId);
     }
 
-    public Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionClassesSlotDetail(Integer courseMaterialId, Integer mealId, Integer classId, Integer crossDomainId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionClassesSlotDetail(Integer courseMaterialId, Integer mealId, Integer classId, Integer crossDomainId) {
         return mServices.callLearningPathScheduleSectionClassesSlotDetail(courseMaterialId, mealId, classId, crossDomainId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionClassesSlotDetail2(Integer learningPathId, Integer scheduleId, Integer classId, Integer slotId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionClassesSlotDetail2(Integer learningPathId, Integer scheduleId, Integer classId, Integer slotId) {
         return mServices.callLearningPathScheduleSectionClassesSlotDetail2(learningPathId, scheduleId, classId, slotId);
     }
 
@@ -2519,11 +2518,11 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionClassesSlotList(id, sectionId, slotId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveyDetail(Integer learningPathId, Integer learningPathSectionId, Integer classesId, Integer slotId, Integer surveyId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionClassesSlotSurveyDetail(Integer learningPathId, Integer learningPathSectionId, Integer classesId, Integer slotId, Integer surveyId) {
         return mServices.callLearningPathScheduleSectionClassesSlotSurveyDetail(learningPathId, learningPathSectionId, classesId, slotId, surveyId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveySection(Integer learningPathId, Integer learningPathSectionId, Integer classId, Integer slotId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionClassesSlotSurveySection(Integer learningPathId, Integer learningPathSectionId, Integer classId, Integer slotId, Integer surveyId) {
         return mServices.callLearningPathScheduleSectionClassesSlotSurveySection(learningPathId, learningPathSectionId, classId, slotId, surveyId);
     }
 
@@ -2535,11 +2534,11 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionClassesSlotSurveySubmit(csrfToken, learningPathId, learningPathSectionId, classId, slotId, surveyId, orEmpty(surveyAnswer));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionClassesSurveyList(Integer learningPathId, Integer learningPathScheduleId, Integer classId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSectionClassesSurveyList(Integer learningPathId, Integer learningPathScheduleId, Integer classId) {
         return mServices.callLearningPathScheduleSectionClassesSurveyList(learningPathId, learningPathScheduleId, classId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionCourseDependency(Integer learningPathId, Integer sectionId, Integer courseId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionCourseDependency(Integer learningPathId, Integer sectionId, Integer courseId) {
         return mServices.callLearningPathScheduleSectionCourseDependency(learningPathId, sectionId, courseId);
     }
 
@@ -2559,7 +2558,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionCourseObsaren(learningPathId, scheduleId, sectionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId) {
         return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId);
     }
 
@@ -2571,7 +2570,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistList(pathId, sectionId, courseId, unitId, stepId, activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(Integer pathId, Integer sectionId, Integer courseId, Integer unitId, Integer stepId, Integer activityId, Integer checklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(Integer pathId, Integer sectionId, Integer courseId, Integer unitId, Integer stepId, Integer activityId, Integer checklistId) {
         return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(pathId, sectionId, courseId, unitId, stepId, activityId, checklistId);
     }
 
@@ -2623,7 +2622,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionCourseSectionExamSlotDetail(courseId1, courseId2, type, questionId, slotId, position1, position2);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionCourseSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
         return mServices.callLearningPathScheduleSectionCourseSectionExamStart(getCSRFToken(), learningPathId, learningPathSectionId, courseId, courseSectionId, sectionId, examId);
     }
 
@@ -2635,11 +2634,11 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionCourseSectionList(sectionId, slotId, stampId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveyDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer sectionCourseId, Integer courseSectionId, Integer surveyId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionCourseSectionSurveyDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer sectionCourseId, Integer courseSectionId, Integer surveyId) {
         return mServices.callLearningPathScheduleSectionCourseSectionSurveyDetail(learningPathId, sectionId, courseId, sectionCourseId, courseSectionId, surveyId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveySection(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionCourseSectionSurveySection(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId) {
         return mServices.callLearningPathScheduleSectionCourseSectionSurveySection(learningPathId, learningPathSectionId, courseId, courseSectionId, contentId, surveyId);
     }
 
@@ -2651,7 +2650,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionCourseSectionSurveySubmit(csrfToken, learningPathId, learningPathSectionId, courseId, courseSectionId, contentId, surveyId, orEmpty(surveyAnswer));
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionCourseSurveyDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer sectionCourseId, Integer surveyId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionCourseSurveyDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer sectionCourseId, Integer surveyId) {
         return mServices.callLearningPathScheduleSectionCourseSurveyDetail(learningPathId, sectionId, courseId, sectionCourseId, surveyId);
     }
 
@@ -2659,7 +2658,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionCourseSurveyList(learningPathId, sectionId, courseId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionCourseSurveySection(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionCourseSurveySection(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer contentId, Integer surveyId) {
         return mServices.callLearningPathScheduleSectionCourseSurveySection(learningPathId, learningPathSectionId, courseId, contentId, surveyId);
     }
 
@@ -2675,15 +2674,15 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionCourseSyncProgress(courseId, sectionId, pathId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionDocumentDependency(Integer learningPathId, Integer sectionId, Integer documentId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionDocumentDependency(Integer learningPathId, Integer sectionId, Integer documentId) {
         return mServices.callLearningPathScheduleSectionDocumentDependency(learningPathId, sectionId, documentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionDocumentDetail(learningPathId, sectionId, contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionEventDependency(Integer learningPathId, Integer sectionId, Integer eventId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionEventDependency(Integer learningPathId, Integer sectionId, Integer eventId) {
         return mServices.callLearningPathScheduleSectionEventDependency(learningPathId, sectionId, eventId);
     }
 
@@ -2699,7 +2698,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionEventObsaren(learningPathId, learningPathScheduleId, classId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionEventProgramEventDependency(Integer learningPathId, Integer sectionId, Integer eventId, Integer programEventId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionEventProgramEventDependency(Integer learningPathId, Integer sectionId, Integer eventId, Integer programEventId) {
         return mServices.callLearningPathScheduleSectionEventProgramEventDependency(learningPathId, sectionId, eventId, programEventId);
     }
 
@@ -2715,7 +2714,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionEventSurveyList(learningPathId, learningPathScheduleId, classId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionEventSurveySectionList(Integer learningPathId, Integer learningPathSectionId, Integer eventId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionEventSurveySectionList(Integer learningPathId, Integer learningPathSectionId, Integer eventId, Integer surveyId) {
         return mServices.callLearningPathScheduleSectionEventSurveySectionList(learningPathId, learningPathSectionId, eventId, surveyId);
     }
 
@@ -2731,7 +2730,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionExamCheck(parentType, parentId, materialId, materialType);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionExamDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer examId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionExamDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer examId) {
         return mServices.callLearningPathScheduleSectionExamDependency(learningPathId, sectionId, parentId, examId);
     }
 
@@ -2767,11 +2766,11 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionExamStatus(parentType, parentId, materialId, sectionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionExternalVideoDependency(Integer learningPathId, Integer sectionId, Integer externalVideoId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionExternalVideoDependency(Integer learningPathId, Integer sectionId, Integer externalVideoId) {
         return mServices.callLearningPathScheduleSectionExternalVideoDependency(learningPathId, sectionId, externalVideoId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionExternalVideoDetail(learningPathId, sectionId, contentId);
     }
 
@@ -2783,31 +2782,31 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionFenlaRelStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, orEmpty(queryMap));
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionFlashCardDetail(learningPathId, sectionId, contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionSurveyDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer surveyId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionSurveyDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer surveyId) {
         return mServices.callLearningPathScheduleSectionSurveyDependency(learningPathId, sectionId, parentId, surveyId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionSurveyDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer surveyId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionSurveyDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer surveyId) {
         return mServices.callLearningPathScheduleSectionSurveyDetail(learningPathId, sectionId, courseId, surveyId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionSurveySectionList(Integer learningPathId, Integer learningPathSectionId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionSurveySectionList(Integer learningPathId, Integer learningPathSectionId, Integer contentId, Integer surveyId) {
         return mServices.callLearningPathScheduleSectionSurveySectionList(learningPathId, learningPathSectionId, contentId, surveyId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionVideoDependency(Integer learningPathId, Integer sectionId, Integer videoId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionVideoDependency(Integer learningPathId, Integer sectionId, Integer videoId) {
         return mServices.callLearningPathScheduleSectionVideoDependency(learningPathId, sectionId, videoId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionVideoDetail(learningPathId, sectionId, contentId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSurveyDetail(Integer learningPathId, Integer sectionId, Integer surveyId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSurveyDetail(Integer learningPathId, Integer sectionId, Integer surveyId) {
         return mServices.callLearningPathScheduleSurveyDetail(learningPathId, sectionId, surveyId);
     }
 
@@ -2815,7 +2814,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSurveyList(id);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSurveySectionList(Integer learningPathId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSurveySectionList(Integer learningPathId, Integer contentId, Integer surveyId) {
         return mServices.callLearningPathScheduleSurveySectionList(learningPathId, contentId, surveyId);
     }
 
@@ -2823,7 +2822,7 @@ public class DataManager {
         return mServices.callLearningPathSection(sectionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer sectionId, Integer activityChecklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer sectionId, Integer activityChecklistId) {
         return mServices.callLearningPathSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, sectionId, activityChecklistId);
     }
 
@@ -2839,7 +2838,7 @@ public class DataManager {
         return mServices.callLearningPathSectionActivityChecklistList(pathId, sectionId, courseId, activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionActivityChecklistQrCode(Integer pathId, Integer sectionId, Integer activityId, Integer checklistId, Integer scheduleId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathSectionActivityChecklistQrCode(Integer pathId, Integer sectionId, Integer activityId, Integer checklistId, Integer scheduleId) {
         return mServices.callLearningPathSectionActivityChecklistQrCode(pathId, sectionId, activityId, checklistId, scheduleId);
     }
 
@@ -2867,7 +2866,7 @@ public class DataManager {
         return mServices.callLearningPathSectionActivityChecklistUploadSubmit(csrfToken, broadcastId, moduleId, workflowId, sectionId, activityChecklistId, note);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionActivityDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer activityId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionActivityDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer activityId) {
         return mServices.callLearningPathSectionActivityDependency(learningPathId, sectionId, parentId, activityId);
     }
 
@@ -2875,7 +2874,7 @@ public class DataManager {
         return mServices.callLearningPathSectionActivityDetail(pathId, sectionId, courseId, activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionArticleDependency(Integer learningPathId, Integer sectionId, Integer articleId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionArticleDependency(Integer learningPathId, Integer sectionId, Integer articleId) {
         return mServices.callLearningPathSectionArticleDependency(learningPathId, sectionId, articleId);
     }
 
@@ -2883,15 +2882,15 @@ public class DataManager {
         return mServices.callLearningPathSectionArticleDetail(learningPathId, sectionId, articleId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionAudioDependency(Integer learningPathId, Integer sectionId, Integer audioId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionAudioDependency(Integer learningPathId, Integer sectionId, Integer audioId) {
         return mServices.callLearningPathSectionAudioDependency(learningPathId, sectionId, audioId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionAudioDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionAudioDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionAudioDetail(learningPathId, sectionId, contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionCourseDependency(Integer learningPathId, Integer sectionId, Integer courseId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionCourseDependency(Integer learningPathId, Integer sectionId, Integer courseId) {
         return mServices.callLearningPathSectionCourseDependency(learningPathId, sectionId, courseId);
     }
 
@@ -2911,7 +2910,7 @@ public class DataManager {
         return mServices.callLearningPathSectionCourseObsaren(id, seq, userId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId) {
         return mServices.callLearningPathSectionCourseSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId);
     }
 
@@ -2927,7 +2926,7 @@ public class DataManager {
         return mServices.callLearningPathSectionCourseSectionActivityChecklistList(pathId, sectionId, courseId, unitId, stepId, activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionCourseSectionActivityChecklistQrCode(Integer pathId, Integer sectionId, Integer courseId, Integer unitId, Integer stepId, Integer activityId, Integer checklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathSectionCourseSectionActivityChecklistQrCode(Integer pathId, Integer sectionId, Integer courseId, Integer unitId, Integer stepId, Integer activityId, Integer checklistId) {
         return mServices.callLearningPathSectionCourseSectionActivityChecklistQrCode(pathId, sectionId, courseId, unitId, stepId, activityId, checklistId);
     }
 
@@ -2979,7 +2978,7 @@ public class DataManager {
         return mServices.callLearningPathSectionCourseSectionExamSlotDetail(courseId1, courseId2, type, questionId, slotId, position1, position2);
     }
 
-    public Observable<Response<Object>> callLearningPathSectionCourseSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathSectionCourseSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
         return mServices.callLearningPathSectionCourseSectionExamStart(getCSRFToken(), learningPathId, learningPathSectionId, courseId, courseSectionId, sectionId, examId);
     }
 
@@ -2995,7 +2994,7 @@ public class DataManager {
         return mServices.callLearningPathSectionCourseSectionSurveyDetail(learningPathId, sectionId, courseId, sectionCourseId, courseSectionId, surveyId);
     }
 
-    public Observable<Response<Object>> callLearningPathSectionCourseSectionSurveySection(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionCourseSectionSurveySection(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId) {
         return mServices.callLearningPathSectionCourseSectionSurveySection(learningPathId, learningPathSectionId, courseId, courseSectionId, contentId, surveyId);
     }
 
@@ -3015,7 +3014,7 @@ public class DataManager {
         return mServices.callLearningPathSectionCourseSurveyList(learningPathId, sectionId, courseId);
     }
 
-    public Observable<Response<Object>> callLearningPathSectionCourseSurveySection(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionCourseSurveySection(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer contentId, Integer surveyId) {
         return mServices.callLearningPathSectionCourseSurveySection(learningPathId, learningPathSectionId, courseId, contentId, surveyId);
     }
 
@@ -3031,15 +3030,15 @@ public class DataManager {
         return mServices.callLearningPathSectionCourseSyncProgress(courseId, sectionId, pathId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionDocumentDependency(Integer learningPathId, Integer sectionId, Integer documentId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionDocumentDependency(Integer learningPathId, Integer sectionId, Integer documentId) {
         return mServices.callLearningPathSectionDocumentDependency(learningPathId, sectionId, documentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionDocumentDetail(learningPathId, sectionId, contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionEventDependency(Integer learningPathId, Integer sectionId, Integer eventId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionEventDependency(Integer learningPathId, Integer sectionId, Integer eventId) {
         return mServices.callLearningPathSectionEventDependency(learningPathId, sectionId, eventId);
     }
 
@@ -3055,7 +3054,7 @@ public class DataManager {
         return mServices.callLearningPathSectionEventObsaren(learningPathId, learningPathScheduleId, classId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionEventProgramEventDependency(Integer learningPathId, Integer sectionId, Integer eventId, Integer programEventId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionEventProgramEventDependency(Integer learningPathId, Integer sectionId, Integer eventId, Integer programEventId) {
         return mServices.callLearningPathSectionEventProgramEventDependency(learningPathId, sectionId, eventId, programEventId);
     }
 
@@ -3071,7 +3070,7 @@ public class DataManager {
         return mServices.callLearningPathSectionEventSurveyList(learningPathId, sectionId, eventId);
     }
 
-    public Observable<Response<Object>> callLearningPathSectionEventSurveySectionList(Integer learningPathId, Integer learningPathSectionId, Integer eventId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionEventSurveySectionList(Integer learningPathId, Integer learningPathSectionId, Integer eventId, Integer surveyId) {
         return mServices.callLearningPathSectionEventSurveySectionList(learningPathId, learningPathSectionId, eventId, surveyId);
     }
 
@@ -3087,7 +3086,7 @@ public class DataManager {
         return mServices.callLearningPathSectionExamCheck(parentType, parentId, materialId, materialType);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionExamDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer examId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionExamDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer examId) {
         return mServices.callLearningPathSectionExamDependency(learningPathId, sectionId, parentId, examId);
     }
 
@@ -3115,7 +3114,7 @@ public class DataManager {
         return mServices.callLearningPathSectionExamSlotDetail(parentType, parentId, materialId, sectionId, sectionId2);
     }
 
-    public Observable<Response<Object>> callLearningPathSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer sectionId, Integer examId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer sectionId, Integer examId) {
         return mServices.callLearningPathSectionExamStart(getCSRFToken(), learningPathId, learningPathSectionId, sectionId, examId);
     }
 
@@ -3123,11 +3122,11 @@ public class DataManager {
         return mServices.callLearningPathSectionExamStatus(parentType, parentId, materialId, sectionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionExternalVideoDependency(Integer learningPathId, Integer sectionId, Integer externalVideoId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionExternalVideoDependency(Integer learningPathId, Integer sectionId, Integer externalVideoId) {
         return mServices.callLearningPathSectionExternalVideoDependency(learningPathId, sectionId, externalVideoId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionExternalVideoDetail(learningPathId, sectionId, contentId);
     }
 
@@ -3143,11 +3142,11 @@ public class DataManager {
         return mServices.callLearningPathSectionFenlaRelStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, orEmpty(queryMap));
     }
 
-    public Observable<Response<Object>> callLearningPathSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionFlashCardDetail(learningPathId, sectionId, contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionSurveyDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer surveyId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionSurveyDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer surveyId) {
         return mServices.callLearningPathSectionSurveyDependency(learningPathId, sectionId, parentId, surveyId);
     }
 
@@ -3155,11 +3154,11 @@ public class DataManager {
         return mServices.callLearningPathSectionSurveyDetail(learningPathId, sectionId, courseId, surveyId);
     }
 
-    public Observable<Response<Object>> callLearningPathSectionSurveySectionList(Integer learningPathId, Integer learningPathSectionId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionSurveySectionList(Integer learningPathId, Integer learningPathSectionId, Integer contentId, Integer surveyId) {
         return mServices.callLearningPathSectionSurveySectionList(learningPathId, learningPathSectionId, contentId, surveyId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionVideoDependency(Integer learningPathId, Integer sectionId, Integer videoId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionVideoDependency(Integer learningPathId, Integer sectionId, Integer videoId) {
         return mServices.callLearningPathSectionVideoDependency(learningPathId, sectionId, videoId);
     }
 
@@ -3175,7 +3174,7 @@ public class DataManager {
         return mServices.callLearningPathSurveyList(id);
     }
 
-    public Observable<Response<Object>> callLearningPathSurveySectionList(Integer learningPathId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSurveySectionList(Integer learningPathId, Integer contentId, Integer surveyId) {
         return mServices.callLearningPathSurveySectionList(learningPathId, contentId, surveyId);
     }
 
@@ -3247,7 +3246,7 @@ public class DataManager {
         return mServices.callLiveProgressLog(page, pageSize);
     }
 
-    public Observable<Response<Object>> callLiveSlotStamp(Integer liveId, Integer webinarId, Integer lessonId, Integer subLessonId, Integer stampId, Integer userId, String device) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLiveSlotStamp(Integer liveId, Integer webinarId, Integer lessonId, Integer subLessonId, Integer stampId, Integer userId, String device) {
         return mServices.callLiveSlotStamp(getCSRFToken(), liveId, webinarId, lessonId, subLessonId, stampId, userId, device);
     }
 
@@ -3255,7 +3254,7 @@ public class DataManager {
         return mServices.callLogin(loginRequest);
     }
 
-    public Observable<Response<Object>> callLoginMobile(com.talsazo.hrd.data.model.request.LoginRequest loginRequest) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callLoginMobile(com.talsazo.hrd.data.model.request.LoginRequest loginRequest) {
         return mServices.callLoginMobile(loginRequest);
     }
 
@@ -3279,11 +3278,11 @@ public class DataManager {
         return mServices.callMessengerInstructor(instructorId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMessengerMember(String csrfToken, com.talsazo.hrd.data.model.request.MessageMemberRequest messageMemberRequest) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callMessengerMember(String csrfToken, com.talsazo.hrd.data.model.request.MessageMemberRequest messageMemberRequest) {
         return mServices.callMessengerMember(csrfToken, messageMemberRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMessengerMember(Integer page, java.util.Map<String, ?> filter, String search) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Messenger>>> callMessengerMember(Integer page, java.util.Map<String, ?> filter, String search) {
         return mServices.callMessengerMember(page, asMap(filter), search);
     }
 
@@ -3323,7 +3322,7 @@ public class DataManager {
         return mServices.callNewLogout(getCSRFToken());
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.category.Category>> callNewSearchCategory(Integer page, java.util.HashMap<String, Object> filterData, String keyWord) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchCategory(Integer page, java.util.HashMap<String, Object> filterData, String keyWord) {
         return mServices.callNewSearchCategory(page, orEmpty(filterData), keyWord);
     }
 
@@ -3347,7 +3346,7 @@ public class DataManager {
         return mServices.callNewSubCategorySearch(categoryId, page, keyWord, orEmpty(filterData));
     }
 
-    public Observable<Response<Object>> callNewsUpdateDetail(Integer id) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate>> callNewsUpdateDetail(Integer id) {
         return mServices.callNewsUpdateDetail(id);
     }
 
@@ -3391,7 +3390,7 @@ public class DataManager {
         return mServices.callOnboardArticleSlotStamp(getCSRFToken(), onboardProgramId, sectionId, courseId, slotId, articleId, inProgress, status, studyDuration, ipAddress, userURL, device);
     }
 
-    public Observable<Response<Object>> callOnboardCriteria(Integer onboardId, Integer page) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callOnboardCriteria(Integer onboardId, Integer page) {
         return mServices.callOnboardCriteria(onboardId, page);
     }
 
@@ -3415,7 +3414,7 @@ public class DataManager {
         return mServices.callOnboardProgressLog(page, pageSize);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionActivityChecklistDetail(Integer broadcastId, Integer onboardId, Integer sectionId, Integer moduleId, Integer activityChecklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionActivityChecklistDetail(Integer broadcastId, Integer onboardId, Integer sectionId, Integer moduleId, Integer activityChecklistId) {
         return mServices.callOnboardSectionActivityChecklistDetail(broadcastId, onboardId, sectionId, moduleId, activityChecklistId);
     }
 
@@ -3431,7 +3430,7 @@ public class DataManager {
         return mServices.callOnboardSectionActivityChecklistList(onboardId, sectionId, courseId, activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionActivityChecklistQrcode(Integer onboardId, Integer sectionId, Integer courseId, Integer activityId, Integer checklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callOnboardSectionActivityChecklistQrcode(Integer onboardId, Integer sectionId, Integer courseId, Integer activityId, Integer checklistId) {
         return mServices.callOnboardSectionActivityChecklistQrcode(onboardId, sectionId, courseId, activityId, checklistId);
     }
 
@@ -3471,7 +3470,7 @@ public class DataManager {
         return mServices.callOnboardSectionCourseObsaren(id, seq, userId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer onboardId, Integer sectionId, Integer moduleId, Integer courseId, Integer courseSectionId, Integer activityChecklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer onboardId, Integer sectionId, Integer moduleId, Integer courseId, Integer courseSectionId, Integer activityChecklistId) {
         return mServices.callOnboardSectionCourseSectionActivityChecklistDetail(broadcastId, onboardId, sectionId, moduleId, courseId, courseSectionId, activityChecklistId);
     }
 
@@ -3487,7 +3486,7 @@ public class DataManager {
         return mServices.callOnboardSectionCourseSectionActivityChecklistList(onboardId, sectionId, courseId, unitId, stepId, activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionCourseSectionActivityChecklistQrcode(Integer onboardId, Integer sectionId, Integer courseId, Integer unitId, Integer stepId, Integer activityId, Integer checklistId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callOnboardSectionCourseSectionActivityChecklistQrcode(Integer onboardId, Integer sectionId, Integer courseId, Integer unitId, Integer stepId, Integer activityId, Integer checklistId) {
         return mServices.callOnboardSectionCourseSectionActivityChecklistQrcode(onboardId, sectionId, courseId, unitId, stepId, activityId, checklistId);
     }
 
@@ -3547,7 +3546,7 @@ public class DataManager {
         return mServices.callOnboardSectionCourseSectionExamSlotDetail(onboardId, parentType, courseId, examId, sectionId1, sectionId2, sectionId3);
     }
 
-    public Observable<Response<Object>> callOnboardSectionCourseSectionExamStart(Integer onboardId, Integer onboardSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callOnboardSectionCourseSectionExamStart(Integer onboardId, Integer onboardSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
         return mServices.callOnboardSectionCourseSectionExamStart(getCSRFToken(), onboardId, onboardSectionId, courseId, courseSectionId, sectionId, examId);
     }
 
@@ -3563,7 +3562,7 @@ public class DataManager {
         return mServices.callOnboardSectionCourseSectionSurveyDetail(onboardId, sectionId, courseId, courseSectionId, sectionCourseId, surveyId);
     }
 
-    public Observable<Response<Object>> callOnboardSectionCourseSectionSurveySection(Integer onboardId, Integer onboardSectionId, Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callOnboardSectionCourseSectionSurveySection(Integer onboardId, Integer onboardSectionId, Integer courseId, Integer courseSectionId, Integer contentId, Integer surveyId) {
         return mServices.callOnboardSectionCourseSectionSurveySection(onboardId, onboardSectionId, courseId, courseSectionId, contentId, surveyId);
     }
 
@@ -3583,7 +3582,7 @@ public class DataManager {
         return mServices.callOnboardSectionCourseSurveyList(onboardId, sectionId, courseId);
     }
 
-    public Observable<Response<Object>> callOnboardSectionCourseSurveySection(Integer onboardId, Integer onboardSectionId, Integer courseId, Integer contentId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callOnboardSectionCourseSurveySection(Integer onboardId, Integer onboardSectionId, Integer courseId, Integer contentId, Integer surveyId) {
         return mServices.callOnboardSectionCourseSurveySection(onboardId, onboardSectionId, courseId, contentId, surveyId);
     }
 
@@ -3627,7 +3626,7 @@ public class DataManager {
         return mServices.callOnboardSectionExamSlotDetail(onboardId, p1Code, p2Code, pCode, sCode);
     }
 
-    public Observable<Response<Object>> callOnboardSectionExamStart(Integer onboardId, Integer onboardSectionId, Integer sectionId, Integer examId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callOnboardSectionExamStart(Integer onboardId, Integer onboardSectionId, Integer sectionId, Integer examId) {
         return mServices.callOnboardSectionExamStart(getCSRFToken(), onboardId, onboardSectionId, sectionId, examId);
     }
 
@@ -3651,11 +3650,11 @@ public class DataManager {
         return mServices.callOnboardSectionFenlaRelStamp(getCSRFToken(), onboardId, sectionId, courseId, slotId, orEmpty(queryMap));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSurveyList(Integer onboardId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callOnboardSurveyList(Integer onboardId) {
         return mServices.callOnboardSurveyList(onboardId);
     }
 
-    public Observable<Response<Object>> callOnboardSurveySectionList(Integer onboardId, Integer onboardSectionId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callOnboardSurveySectionList(Integer onboardId, Integer onboardSectionId, Integer surveyId) {
         return mServices.callOnboardSurveySectionList(onboardId, onboardSectionId, surveyId);
     }
 
@@ -3695,11 +3694,11 @@ public class DataManager {
         return mServices.callPasscodeOnboardExam(onboardId, onboardSectionId, sectionId, examId, passcode);
     }
 
-    public Observable<Response<Void>> callPatchAudioUGC(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.UploadUgcPatchRequest request) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callPatchAudioUGC(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.UploadUgcPatchRequest request) {
         return mServices.callPatchAudioUGC(csrfToken, id, request);
     }
 
-    public Observable<Response<Object>> callPatchFlashCardUGC(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.UploadFlashcardImageRequest request) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callPatchFlashCardUGC(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.UploadFlashcardImageRequest request) {
         return mServices.callPatchFlashCardUGC(csrfToken, id, request);
     }
 
@@ -3707,7 +3706,7 @@ public class DataManager {
         return mServices.callPatchIdentificationLoginManagementProgress(csrfToken, id, photoIdentificationRequest);
     }
 
-    public Observable<Response<Object>> callPatchVideoUGC(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.UploadUgcPatchRequest request) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callPatchVideoUGC(String csrfToken, Integer id, com.talsazo.hrd.data.model.request.UploadUgcPatchRequest request) {
         return mServices.callPatchVideoUGC(csrfToken, id, request);
     }
 
@@ -3747,7 +3746,7 @@ public class DataManager {
         return mServices.callPlaylistPublishAccountList(slug, selectableAccounts, search, initialIds);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistPublishAccountListResult(Integer slug) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount>>> callPlaylistPublishAccountListResult(Integer slug) {
         return mServices.callPlaylistPublishAccountListResult(slug);
     }
 
@@ -3755,7 +3754,7 @@ public class DataManager {
         return mServices.callPlaylistPublishStatus(slug);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callPlaylistRequestContent(String csrfToken, Integer playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.RequestContentRequest request) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callPlaylistRequestContent(String csrfToken, Integer playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.RequestContentRequest request) {
         return mServices.callPlaylistRequestContent(csrfToken, playlistId, request);
     }
 
@@ -3763,11 +3762,15 @@ public class DataManager {
         return mServices.callPlaylistRequestList(playlistId, page, listType, status);
     }
 
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseSearch>> callPlaylistSearchSuggestion(Integer playlistId, String search) {
+        return mServices.callPlaylistSearchSuggestion(playlistId, search);
+    }
+
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistSearchContent(Integer playlistId, Integer page, String keyword, java.util.HashMap<String, Object> filterData) {
         return mServices.callPlaylistSearchContent(playlistId, page, keyword, orEmpty(filterData));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistTeamAccountList(Integer slug) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount>>> callPlaylistTeamAccountList(Integer slug) {
         return mServices.callPlaylistTeamAccountList(slug);
     }
 
@@ -3791,11 +3794,11 @@ public class DataManager {
         return mServices.callPublicRequestSurveyDetail(publicRequestId, surveyId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPublicRequestSurveyList(Integer requestId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callPublicRequestSurveyList(Integer requestId) {
         return mServices.callPublicRequestSurveyList(requestId);
     }
 
-    public Observable<Response<Object>> callPublicRequestSurveySectionList(Integer publicRequestId, Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callPublicRequestSurveySectionList(Integer publicRequestId, Integer surveyId) {
         return mServices.callPublicRequestSurveySectionList(publicRequestId, surveyId);
     }
 
@@ -3823,8 +3826,8 @@ public class DataManager {
         return mServices.callRenveTiaAccountContentDuration(teamId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountContentProvider(Integer teamId, Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callRenveTiaAccountContentProvider(teamId, page, orEmpty(filter));
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountContentProvider(Integer id, Integer page, java.util.HashMap<String, Object> filter) {
+        return mServices.callRenveTiaAccountContentProvider(id, page, orEmpty(filter));
     }
 
     public Observable<Response<Object>> callRenveTiaAccountGamification(Integer account) {
@@ -3899,7 +3902,7 @@ public class DataManager {
         return mServices.callSelectPlaylistClassProgram(csrfToken, amount, playlistTransactionId, contentIdRequest);
     }
 
-    public Observable<Response<Object>> callShapeList() {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callShapeList() {
         return mServices.callShapeList();
     }
 
@@ -3919,7 +3922,7 @@ public class DataManager {
         return mServices.callSolvoFenLearningResult(learningId);
     }
 
-    public Observable<Response<Object>> callSolvoFenList(Integer page, java.util.HashMap<String, Object> filter) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSolvoFenList(Integer page, java.util.HashMap<String, Object> filter) {
         return mServices.callSolvoFenList(page, orEmpty(filter));
     }
 
@@ -3951,11 +3954,15 @@ public class DataManager {
         return mServices.callSolvoFenUploadSubmit(csrfToken, requestId, note, uploadId, instructor);
     }
 
-    public Observable<Response<Object>> callStickerList() {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callStickerList() {
         return mServices.callStickerList();
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryChildList(Integer defaultId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseSearch>> callSearchSuggestion(String search) {
+        return mServices.callSearchSuggestion(search);
+    }
+
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.category.SubCategory>>> callSubCategoryChildList(Integer defaultId) {
         return mServices.callSubCategoryChildList(defaultId);
     }
 
@@ -4015,7 +4022,7 @@ public class DataManager {
         return mServices.callSurveyOnboardDetail(onboardId, sectionId, surveyId);
     }
 
-    public Observable<Response<Object>> callSurveySection(Integer surveyId) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callSurveySection(Integer surveyId) {
         return mServices.callSurveySection(surveyId);
     }
 
@@ -4111,7 +4118,7 @@ public class DataManager {
         return mServices.callVideo4Resumable(csrfToken, id, filePart, orEmpty(args));
     }
 
-    public Observable<Response<Object>> callVideoCancelContentRequest(String csrfToken, Integer id) {
+    public Observable<Response<Void>> callVideoCancelContentRequest(String csrfToken, Integer id) {
         return mServices.callVideoCancelContentRequest(csrfToken, id);
     }
 
@@ -4119,7 +4126,7 @@ public class DataManager {
         return mServices.callVideoCardId(csrfToken, flashResHeaderBody);
     }
 
-    public Observable<Response<Object>> callVideoContentRequest(String csrfToken, Integer id) {
+    public Observable<Response<Void>> callVideoContentRequest(String csrfToken, Integer id) {
         return mServices.callVideoContentRequest(csrfToken, id);
     }
 

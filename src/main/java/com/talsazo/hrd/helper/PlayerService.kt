@@ -19,6 +19,7 @@ import com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.Material
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -76,7 +77,7 @@ class PlayerService : Service() {
         registerReceiver()
         // The player is built in onCreate so it exists before any start command or broadcast
         // arrives. The receiver touches it too, and it is released only in onDestroy.
-        player = ExoPlayer.Builder(service).build()
+        player = SimpleExoPlayer.Builder(service).build()
     }
 
     override fun onDestroy() {
@@ -106,9 +107,7 @@ class PlayerService : Service() {
         startForeground(notificationId, notification)
 
         notificationManager =
-            PlayerNotificationManager.Builder(service, notificationId, channelId)
-                .setChannelNameResourceId(R.string.app_name)
-                .setMediaDescriptionAdapter(object : PlayerNotificationManager.MediaDescriptionAdapter {
+            PlayerNotificationManager.Builder(service, notificationId, channelId, object : PlayerNotificationManager.MediaDescriptionAdapter {
                     val pIntent: PendingIntent
                         get() {
                             // activityType 1 opens the material detail screen with its type and
@@ -142,6 +141,7 @@ class PlayerService : Service() {
                         return null
                     }
                 })
+                .setChannelNameResourceId(R.string.app_name)
                 .setNotificationListener(object : PlayerNotificationManager.NotificationListener {
                     override fun onNotificationPosted(
                         notificationId: Int,
@@ -166,10 +166,9 @@ class PlayerService : Service() {
 
         notificationManager?.setPlayer(player)
         notificationManager?.setSmallIcon(con.conicle.aia.betogether.R.drawable.ic_v2_audio)
-        notificationManager?.setUseRewindActionInCompactView(false)
         notificationManager?.setUseNextActionInCompactView(false)
         notificationManager?.setUsePreviousActionInCompactView(false)
-        notificationManager?.setUseRewindAction(false)
+        notificationManager?.setRewindIncrementMs(0)
         notificationManager?.setUsePreviousAction(false)
         notificationManager?.setUseNextAction(false)
         // The extras are read after the notification manager is built. The adapter reads these

@@ -337,7 +337,7 @@ object ContentTypeHelper {
             if(contentType == "course.course"){
                 CourseDetailActivity.launcher.startCourse(activity,contentId)
             }else if(contentType == "event.event" || contentType == "event.session"){
-                ClassesDetailActivity.LAUNCHER.startForContent(activity,contentId)
+                ClassesDetailActivity.startForContent(activity,contentId)
             }else if(contentType == "event_program.eventprogram"){
                 ClassesProgramDetailActivity.start2(activity,contentId)
             }else if(contentType == "content_program.contentprogram"){

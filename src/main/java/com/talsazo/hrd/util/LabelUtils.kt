@@ -170,4 +170,19 @@ class LabelUtils {
         }
         return string
     }
+
+    /**
+     * The query form of a content-type filter: the ids of the picked types joined like
+     * formatIdList ("3,7,"). The picks are content types, or their ids.
+     */
+    fun convertContentTypes(list: ArrayList<*>): String {
+        val ids = ArrayList<Int>()
+        for (item in list) {
+            when (item) {
+                is com.talsazo.hrd.data.model.response.base.BaseContentType -> ids.add(item.id)
+                is Number -> ids.add(item.toInt())
+            }
+        }
+        return formatIdList(ids)
+    }
 }

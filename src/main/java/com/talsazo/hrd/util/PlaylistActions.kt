@@ -324,7 +324,7 @@ object PlaylistActions {
         if (contentType == "course.course" || contentType == "course.coniclex") {
             CourseDetailActivity.start(activity, contentId, myScheduleId, myPlaylistId)
         } else if (contentType == "event.event" || contentType == "event.session") {
-            ClassesDetailActivity.start(activity, contentId, "event.event", myScheduleId, myPlaylistId, fromSchedule)
+            ClassesDetailActivity.start(activity, contentId, contentType = "event.event", isFromSchedule = fromSchedule)
         } else if (contentType == "live.live") {
             LiveDetailActivity.start(activity, contentId, myScheduleId, myPlaylistId)
         } else if (contentType == "exam.exam") {

@@ -598,7 +598,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                 )
             }
             "material.filedownload" -> {
-                listener.startDownload(courseId = mClasses.id, slotId = mSlot.id, sectionList = null)
+                listener.fileDownloadedItemClicked(0, 0, 0, 0, mClasses.id, 0, mSlot.id, 0, null)
             }
             "scorm.scorm" -> {
                 MaterialScormActivity.startFromClasses(activity, mClasses, mSlot, isFromSchedule, type, moduleId)
@@ -723,10 +723,10 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
         allowArticle: Boolean = false
     ) {
 
-        // The dispatcher supplies the material and slot actually used to open the content.
+        // The material and slot passed in are the ones used to open the content.
         // Downloads still pass the outer material and slot IDs, with material.id as the
         // sub-material.
-        MaterialSlotDispatcher.dispatch(mMaterial, mSlot) { material, slot ->
+        NullSafeUtils.ifBothNotNull(mMaterial, mSlot) { material, slot ->
             // branches follow the codes returned by getContentTypeCode
             when (getContentTypeCode(slot.content!!.content_type!!.code!!)) {
                 0, 1 -> {
@@ -785,7 +785,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                     )
                 }
                 8 -> {
-                    listener.startDownload(onboardId, learningPathId = learningPathId, learningPathSectionId = learningPathSectionId, courseId = mCourse.id, materialId = mMaterial.id, slotId = mSlot.id, subMaterialId = material.id, sectionList = mCourse.section_list)
+                    listener.fileDownloadedItemClicked(onboardId, 0, learningPathId, learningPathSectionId, mCourse.id, mMaterial.id, mSlot.id, material.id, mCourse.section_list)
                 }
                 11 -> {
                     if (allowArticle) {
@@ -992,7 +992,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                 )
             }
             code == "event.event" -> {
-                ClassesDetailActivity.startWithDefaults(
+                ClassesDetailActivity.start(
                     activity,
                     mSlot.content!!.id!!,
                     idSessionCourse,

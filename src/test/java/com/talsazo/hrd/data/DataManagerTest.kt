@@ -12,6 +12,8 @@ import di.provider.AppModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,6 +61,20 @@ class DataManagerTest {
     fun aWrongPasswordIsAnErrorAndOpensNoSession() {
         assertTrue(login("not-the-password").code() in ServiceResult.error)
         assertFalse(dataManager.callProfile().blockingFirst().code() in ServiceResult.success)
+    }
+
+    @Test
+    fun anEnrolmentShowsOnTheCourseAndASecondOneIsRefused() {
+        login("learner-pass-1")
+        val list = dataManager.callCourseList(1, HashMap()).blockingFirst().body()!!
+        assertEquals(list.count, list.results.size)
+        val id = (list.results.first() as Map<*, *>)["id"].let { (it as Number).toInt() }
+        assertNull(dataManager.callCourseDetail(id).blockingFirst().body()!!.transaction)
+
+        assertTrue(dataManager.callCourseEnroll(id).blockingFirst().code() in ServiceResult.success)
+        assertNotNull(dataManager.callCourseDetail(id).blockingFirst().body()!!.transaction)
+        assertTrue(dataManager.callCourseEnroll(id).blockingFirst().code() in ServiceResult.error)
+        assertEquals(404, dataManager.callCourseDetail(999999).blockingFirst().code())
     }
 
     @Test

@@ -50,7 +50,11 @@ import logging.Logger
  * shared bottom bars and toolbars.
  */
 abstract class BaseFragment : Fragment() {
-    private var fragmentComponent: FragmentComponent? = null
+    private var mFragmentComponent: FragmentComponent? = null
+
+    /** Kotlin callers read the component both as fragmentComponent and as getFragmentComponent(). */
+    val fragmentComponent: FragmentComponent
+        @JvmName("fragmentComponent") get() = getFragmentComponent()
     lateinit var dataManagerUtils: DataManagerHolder
     private var fragmentId: Long = 0
 
@@ -257,6 +261,13 @@ abstract class BaseFragment : Fragment() {
         return isReady
     }
 
+    /** Kotlin callers read the flag both as isInitialized and as isInitialized(), and set it as isInitialized. */
+    protected var isInitialized: Boolean
+        @JvmName("initialized") get() = isReady
+        @JvmName("setInitialized") set(value) {
+            isReady = value
+        }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
@@ -310,7 +321,7 @@ abstract class BaseFragment : Fragment() {
         }
         // A fresh FragmentComponent is built on every create because it holds this fragment
         // instance, while the parent AppComponent is shared.
-        fragmentComponent = appComponent.fragmentComponent(
+        mFragmentComponent = appComponent.fragmentComponent(
             FragmentModule(
                 this
             )
@@ -350,7 +361,7 @@ abstract class BaseFragment : Fragment() {
 
     fun getFragmentComponent(): FragmentComponent {
         // Casting a null value fails here, so this may only be called after onCreate.
-        return fragmentComponent as FragmentComponent
+        return mFragmentComponent as FragmentComponent
     }
 
     private fun onClassCheckIn(

@@ -69,7 +69,7 @@ public interface Services {
     Observable<Response<Object>> callActivityCancelContent(@Header("X-CSRFToken") String csrfToken, @Path("activity_id") Integer activityId, @Body com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest);
 
     @GET("activity-checklist/{broadcast_id}/{activity_checklist_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("activity-checklist-download-upload/{learning_section_id}/{learning_session_id}/{activity_id}/")
     Observable<Response<Object>> callActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("activity_id") Integer activityId);
@@ -81,7 +81,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callActivityChecklistList(@Path("activity_id") Integer activityId);
 
     @GET("activity-checklist/{activity_id}/{checklist_id}/qrcode/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityChecklistQrcode(@Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callActivityChecklistQrcode(@Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
 
     @POST("activity-checklist/{broadcast_id}/{activity_checklist_id}/upload/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("file_name") String fileName);
@@ -106,7 +106,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callActivityCriteria(@Path("activity_id") Integer activityId, @Query("page") Integer page);
 
     @GET("activity/{activity_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callActivityDependency(@Path("activity_id") Integer activityId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callActivityDependency(@Path("activity_id") Integer activityId);
 
     @GET("activity/{activity_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callActivityDetail(@Path("activity_id") Integer activityId);
@@ -127,7 +127,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callAddSingleContentToMultiplePlaylist(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest addContentToPlaylistRequest);
 
     @POST("add-single-content-to-single/{playlist_id}/playlist/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callAddSingleContentToSinglePlaylist(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest request);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callAddSingleContentToSinglePlaylist(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest request);
 
     @POST("analytic-session/")
     Observable<Response<Object>> callAnalyticSession(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.request.AnalyticSessionRequest analyticSessionRequest);
@@ -160,10 +160,10 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callArticleSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("article_id") Integer articleID, @Query("finish") Integer finish, @Query("read") Integer read, @Query("live_stream") Integer liveStream, @Query("schedule") Integer schedule, @Query("progress") Integer progress, @Query("device") String device);
 
     @POST("audio-cancel-content/{id}/request/")
-    Observable<Response<Object>> callAudioCancelContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
+    Observable<Response<Void>> callAudioCancelContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @POST("audio-content/{id}/request/")
-    Observable<Response<Object>> callAudioContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
+    Observable<Response<Void>> callAudioContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @GET("audio/{content_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callAudioDetail(@Path("content_id") Integer contentId);
@@ -233,7 +233,7 @@ public interface Services {
     Observable<Response<Object>> callCancelContentReasonList();
 
     @POST("cancel-content/{id}/request/")
-    Observable<Response<Object>> callCancelContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
+    Observable<Response<Void>> callCancelContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @POST("cancel-multiple-content/")
     Observable<Response<Object>> callCancelMultipleContent(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.schduleconflict.CancelMultipleContentRequest request);
@@ -317,7 +317,7 @@ public interface Services {
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.classes.Curriculum.DateList>>> callClassesCurriculumList(@Path("class_id") Integer classId);
 
     @GET("classes/{classes_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callClassesDependency(@Path("classes_id") Integer classesId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callClassesDependency(@Path("classes_id") Integer classesId);
 
     @GET("classes/{class_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callClassesDetail(@Path("class_id") Integer classId);
@@ -347,7 +347,7 @@ public interface Services {
     Observable<Response<Object>> callClassesExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId, @Query("section1") Integer section1, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
 
     @POST("classes-exam/{class_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callClassesExamStart(@Header("X-CSRFToken") String csrfToken, @Path("class_id") Integer classId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callClassesExamStart(@Header("X-CSRFToken") String csrfToken, @Path("class_id") Integer classId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("classes-exam/{department_id}/{department_course_id}/{course_id}/status/")
     Observable<Response<Object>> callClassesExamStatus(@Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId);
@@ -422,7 +422,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.live.Live>> callClassesSessionLiveDetail(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("live_id") Integer liveId);
 
     @POST("classes-session-live-slot/{class_id}/{session_id}/{slot_id}/{stamp_id}/{user_id}/stamp/")
-    Observable<Response<Object>> callClassesSessionLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("count") Integer count, @Query("latitude") Integer latitude, @Query("longitude") Integer longitude, @Query("device") String device);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callClassesSessionLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("count") Integer count, @Query("latitude") Integer latitude, @Query("longitude") Integer longitude, @Query("device") String device);
 
     @GET("classes-session-messenger-by/{class_bank_id}/id/")
     Observable<Response<Object>> callClassesSessionMessengerByID(@Path("class_bank_id") Integer classBankId, @Query("class_pk") Integer classPk, @Query("messenger_pk") Integer messengerPk);
@@ -437,7 +437,7 @@ public interface Services {
     Observable<Response<Object>> callClassesSessionMessengerDelete(@Header("X-CSRFToken") String csrfToken, @Path("class_id") Integer classId, @Query("class_pk") Integer classPk, @Path("messenger_id") Integer messengerId);
 
     @GET("classes-session/{class_id}/{session_id}/qrcode/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesSessionQrcode(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callClassesSessionQrcode(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
 
     @POST("classes-session/{class_id}/{session_id}/reaction/")
     Observable<Response<Object>> callClassesSessionReaction(@Query("token") String token, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Body com.talsazo.hrd.data.model.request.LiveReactionRequest liveReactionRequest);
@@ -461,7 +461,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callClassesSlotSurveyDetail(@Path("classes_id") Integer classesId, @Path("slot_id") Integer slotId, @Path("survey_id") Integer surveyId);
 
     @GET("classes-slot-survey/{class_id}/{slot_id}/{survey_id}/section/")
-    Observable<Response<Object>> callClassesSlotSurveySection(@Path("class_id") Integer classId, @Path("slot_id") Integer slotId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callClassesSlotSurveySection(@Path("class_id") Integer classId, @Path("slot_id") Integer slotId, @Path("survey_id") Integer surveyId);
 
     @GET("classes-slot-survey/{class_id}/{slot_id}/{survey_id}/status/")
     Observable<Response<Object>> callClassesSlotSurveyStatus(@Path("class_id") Integer classId, @Path("slot_id") Integer slotId, @Path("survey_id") Integer surveyId);
@@ -506,7 +506,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderContentType(@Query("page") Integer page, @Query("page2") Integer page2, @Query("page_size") Integer pageSize);
 
     @GET("content-provider-content/{provider_id}/type/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderContentTypeList(@Path("provider_id") Integer providerID);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentProviderContentTypeList(@Path("provider_id") Integer providerID);
 
     @GET("content-provider/{provider_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProvider>> callContentProviderDetail(@Path("provider_id") Integer providerID);
@@ -524,7 +524,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRelatedMaterial(@Path("content_level_id") Integer contentLevelID, @Path("article_id") Integer articleID);
 
     @POST("content/{id}/request/")
-    Observable<Response<Object>> callContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
+    Observable<Response<Void>> callContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @POST("content-request/{content_id}/cancel/")
     Observable<Response<Object>> callContentRequestCancel(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId);
@@ -575,7 +575,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callCourseCriteria(@Path("id") Integer id, @Query("page") Integer page);
 
     @GET("course/{course_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callCourseDependency(@Path("course_id") Integer courseId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callCourseDependency(@Path("course_id") Integer courseId);
 
     @GET("course/{course_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.course.Course>> callCourseDetail(@Path("course_id") Integer courseId);
@@ -611,7 +611,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.identification.ButtonOTPStatus>> callCourseIdentificationSendOTP(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("file_id") Integer fileId, @Path("step_id") Integer stepId, @Body com.talsazo.hrd.data.model.response.success.identification.SendMethodRequest sendMethodRequest);
 
     @GET("course-identify/{step_id}/{course_id}/status/")
-    Observable<Response<Integer>> callCourseIdentifyStatus(@Path("step_id") Integer stepId, @Path("course_id") Integer courseId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callCourseIdentifyStatus(@Path("step_id") Integer stepId, @Path("course_id") Integer courseId);
 
     @GET("course/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
@@ -638,7 +638,7 @@ public interface Services {
     Observable<Response<Object>> callCourseReviewPost(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Body com.talsazo.hrd.data.model.request.ReviewMessageRequest reviewMessageRequest);
 
     @GET("course-section-activity-checklist/{broadcast_id}/{module_id}/{course_id}/{section_id}/{activity_checklist_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("course-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_section_course_section_id}/{learning_path_schedule_section_id}/{learning_session_id}/{activity_id}/")
     Observable<Response<Object>> callCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("activity_id") Integer activityId, @Query("activity_type_name") Integer activityTypeName);
@@ -650,7 +650,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callCourseSectionActivityChecklistList(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
 
     @GET("course-section-activity-checklist-qr/{onboard_id}/{section_id}/{activity_id}/{course_id}/{checklist_id}/code/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseSectionActivityChecklistQrCode(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("activity_id") Integer activityId, @Path("course_id") Integer courseId, @Path("checklist_id") Integer checklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callCourseSectionActivityChecklistQrCode(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("activity_id") Integer activityId, @Path("course_id") Integer courseId, @Path("checklist_id") Integer checklistId);
 
     @POST("course-section-activity-checklist/{broadcast_id}/{module_id}/{course_id}/{section_id}/{activity_checklist_id}/upload/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callCourseSectionActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("file_name") String fileName);
@@ -696,7 +696,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callCourseSectionExamSlotDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2);
 
     @POST("course-section-exam/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("course-section-exam/{parent_id}/{section_id1}/{resource_id}/status/")
     Observable<Response<Object>> callCourseSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId);
@@ -708,7 +708,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callCourseSectionSurveyDetail(@Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("course_section_id") Integer courseSectionId, @Path("survey_id") Integer surveyId);
 
     @GET("course-section-survey-detail/{course_id}/{course_section_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callCourseSectionSurveyDetailSection(@Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callCourseSectionSurveyDetailSection(@Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @GET("course-section-survey-detail/{course_id}/{course_section_id}/{survey_id}/{content_id}/status/")
     Observable<Response<Object>> callCourseSectionSurveyDetailStatus(@Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("survey_id") Integer surveyId, @Path("content_id") Integer contentId);
@@ -723,7 +723,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callCourseSurveyList(@Path("course_id") Integer courseId);
 
     @GET("course-survey/{course_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callCourseSurveySection(@Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callCourseSurveySection(@Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @GET("course-survey/{course_id}/{content_id}/{survey_id}/status/")
     Observable<Response<Object>> callCourseSurveyStatus(@Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
@@ -759,7 +759,7 @@ public interface Services {
     Observable<Response<Object>> callDeleteLearningPlayList(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId);
 
     @GET("dict/")
-    Observable<Response<com.google.gson.JsonObject>> callDict(@Header("X-CSRFToken") String csrfToken);
+    Observable<Response<Object>> callDict(@Header("X-CSRFToken") String csrfToken);
 
     @GET("document/{content_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callDocumentDetail(@Path("content_id") Integer contentId);
@@ -774,7 +774,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callDocumentProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
 
     @GET("document/{content_id}/review/")
-    Observable<Response<Object>> callDocumentReview(@Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentReview(@Path("content_id") Integer contentId);
 
     @POST("document-review-edit/{id}/post/")
     Observable<Response<Object>> callDocumentReviewEditPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.ReviewMessageRequest reviewMessageRequest);
@@ -783,7 +783,7 @@ public interface Services {
     Observable<Response<Object>> callDocumentReviewPost(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.ReviewMessageRequest reviewMessageRequest);
 
     @POST("document/{content_id}/{slot_id}/stamp/")
-    Observable<Response<Object>> callDocumentStamp(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize, @Query("page_number") Integer pageNumber);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callDocumentStamp(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize, @Query("page_number") Integer pageNumber);
 
     @Streaming
     @GET
@@ -803,7 +803,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExamCriteria(@Path("exam_id") Integer examId, @Query("page") Integer page);
 
     @GET("exam/{exam_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callExamDependency(@Path("exam_id") Integer examId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callExamDependency(@Path("exam_id") Integer examId);
 
     @GET("exam/{exam_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callExamDetail(@Path("exam_id") Integer examId);
@@ -827,7 +827,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callExamSlotDetail(@Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
 
     @POST("exam/{exam_id}/start/")
-    Observable<Response<Object>> callExamStart(@Header("X-CSRFToken") String csrfToken, @Path("exam_id") Integer examId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callExamStart(@Header("X-CSRFToken") String csrfToken, @Path("exam_id") Integer examId);
 
     @POST("exam/{material_id}/submit/")
     Observable<Response<Object>> callExamSubmit(@Header("X-CSRFToken") String csrfToken, @Path("material_id") Integer materialId, @Query("department_type") Integer departmentType, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
@@ -881,7 +881,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardComponentResponse>> callFlashCardComponent(@Path("id") Integer id, @Path("card_id") Integer cardId);
 
     @GET("flash-card/{content_id}/")
-    Observable<Response<Object>> callFlashCardDetail(@Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callFlashCardDetail(@Path("content_id") Integer contentId);
 
     @Multipart
     @POST("flash-card-drop/{id_card}/{id_comp}/box/")
@@ -891,10 +891,10 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callFlashCardEnroll(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId);
 
     @GET("flash-card-gamification/{content_id}/point/")
-    Observable<Response<Object>> callFlashCardGamificationPoint(@Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callFlashCardGamificationPoint(@Path("content_id") Integer contentId);
 
     @GET("flash-card/{content_id}/review/")
-    Observable<Response<Object>> callFlashCardReview(@Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callFlashCardReview(@Path("content_id") Integer contentId);
 
     @POST("flash-card/{card_id}/{unit_id}/stamp/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("card_id") Integer cardId, @Path("unit_id") Integer unitId, @Query("device") String device, @Query("stamp") Integer stamp);
@@ -1041,7 +1041,7 @@ public interface Services {
     Observable<Response<Object>> callJoinLive(@Header("X-CSRFToken") String csrfToken, @Path("live_id") Integer liveId);
 
     @GET("learning-content-cover/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningContentCover();
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.LearningContentCover>>> callLearningContentCover();
 
     @GET("learning-history/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningHistoryList(@Query("page") Integer page);
@@ -1059,7 +1059,7 @@ public interface Services {
     Observable<Response<okhttp3.ResponseBody>> callLearningPathClassExam(@Path("path_id") Integer pathId, @Path("onboard_id") Integer onboardId, @Path("slot_id") Integer slotId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId, @Query("passcode") String passcode);
 
     @GET("learning-path-classes-program/{learning_path_id}/{unit_id}/{program_id}/")
-    Observable<Response<Object>> callLearningPathClassesProgramDetail(@Path("learning_path_id") Integer learningPathId, @Path("unit_id") Integer unitId, @Path("program_id") Integer programId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathClassesProgramDetail(@Path("learning_path_id") Integer learningPathId, @Path("unit_id") Integer unitId, @Path("program_id") Integer programId);
 
     @POST("learning-path-course-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/{card_id}/stamp/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathCourseFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("card_id") Integer cardId, @Query("device") String device, @Query("stamp") Integer stamp);
@@ -1074,13 +1074,13 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callLearningPathCriteriaDetail(@Path("id") Integer id, @Query("page") Integer page);
 
     @GET("learning-path/{learning_path_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathDependency(@Path("learning_path_id") Integer learningPathId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathDependency(@Path("learning_path_id") Integer learningPathId);
 
     @GET("learning-path/{id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningpath.LearningPath>> callLearningPathDetail(@Path("id") Integer id);
 
     @POST("learning-path-document-slot/{learning_path_id}/{section_id}/{content_id}/{slot_id}/stamp/")
-    Observable<Response<Object>> callLearningPathDocumentSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize, @Query("page_number") Integer pageNumber);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathDocumentSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize, @Query("page_number") Integer pageNumber);
 
     @GET("learning-path/{id}/ecertification/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathEcertification(@Path("id") Integer id);
@@ -1104,7 +1104,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMVideoSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
 
     @GET("learning-path/")
-    Observable<Response<Object>> callLearningPathList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("learning-path-obsaren/{id}/image/")
     Observable<Response<okhttp3.ResponseBody>> callLearningPathObsarenImage(@Path("id") Integer id, @Query("image_name") String imageName);
@@ -1140,7 +1140,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleCourseSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-schedule/{learning_path_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleDependency(@Path("learning_path_id") Integer learningPathId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleDependency(@Path("learning_path_id") Integer learningPathId);
 
     @GET("learning-path-schedule/{id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningpath.LearningPath>> callLearningPathScheduleDetail(@Path("id") Integer id);
@@ -1152,16 +1152,16 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Query("device") String device, @Query("stamp") Integer stamp);
 
     @GET("learning-path-schedule/")
-    Observable<Response<Object>> callLearningPathScheduleList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("learning-path-schedule-obsaren/{id}/image/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleObsarenImage(@Path("id") Integer id, @Query("image_name") String imageName);
+    Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleObsarenImage(@Path("id") Integer id, @Query("image_name") String imageName);
 
     @GET("learning-path-schedule/{section_id}/section/")
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathScheduleSection(@Path("section_id") Integer sectionId);
 
     @GET("learning-path-schedule-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{section_id}/{activity_checklist_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("learning-path-schedule-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_schedule_section_id}/{learning_session_id}/{learning_section_id}/{activity_id}/")
     Observable<Response<Object>> callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("learning_section_id") Integer learningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
@@ -1170,7 +1170,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathScheduleSectionActivityChecklistList(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-schedule-section-activity-checklist-qr/{path_id}/{section_id}/{activity_id}/{checklist_id}/{schedule_id}/code/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionActivityChecklistQrCode(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId, @Path("schedule_id") Integer scheduleId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathScheduleSectionActivityChecklistQrCode(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId, @Path("schedule_id") Integer scheduleId);
 
     @POST("learning-path-schedule-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{section_id}/{activity_checklist_id}/upload/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callLearningPathScheduleSectionActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("file_name") String fileName);
@@ -1192,19 +1192,19 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionActivityChecklistUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("note") String note);
 
     @GET("learning-path-schedule-section-activity/{learning_path_id}/{section_id}/{parent_id}/{activity_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionActivityDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("activity_id") Integer activityId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionActivityDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-schedule-section-activity/{path_id}/{section_id}/{course_id}/{activity_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callLearningPathScheduleSectionActivityDetail(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-schedule-section-article/{learning_path_id}/{section_id}/{article_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionArticleDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionArticleDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-schedule-section-article/{learning_path_id}/{section_id}/{article_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-schedule-section-audio/{learning_path_id}/{section_id}/{audio_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionAudioDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("audio_id") Integer audioId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionAudioDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("audio_id") Integer audioId);
 
     @GET("learning-path-schedule-section-audio/{learning_path_id}/{section_id}/{content_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionAudioDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
@@ -1231,7 +1231,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionClassesExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId, @Query("section1") Integer section1, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
 
     @POST("learning-path-schedule-section-classes-exam/{learning_path_id}/{learning_path_section_id}/{class_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("class_id") Integer classId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionClassesExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("class_id") Integer classId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-schedule-section-classes-exam/{parent_id}/{department_id}/{department_course_id}/{course_id}/status/")
     Observable<Response<Object>> callLearningPathScheduleSectionClassesExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId);
@@ -1258,25 +1258,25 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.live.Live>> callLearningPathScheduleSectionClassesSessionLiveDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("section_id") Integer sectionId, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
 
     @POST("learning-path-schedule-section-classes-session-live-slot/{filter_cid}/{schedule_cid}/{class_id}/{session_id}/{slot_id}/{stamp_id}/{user_id}/stamp/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesSessionLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("filter_cid") Integer filterCid, @Path("schedule_cid") Integer scheduleCid, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("count") Integer count, @Query("latitude") Integer latitude, @Query("longitude") Integer longitude, @Query("device") String device);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleSectionClassesSessionLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("filter_cid") Integer filterCid, @Path("schedule_cid") Integer scheduleCid, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("count") Integer count, @Query("latitude") Integer latitude, @Query("longitude") Integer longitude, @Query("device") String device);
 
     @GET("learning-path-schedule-section-classes-session/{learning_path_id}/{section_id}/{class_id}/{session_id}/survey/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionClassesSessionSurvey(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
 
     @GET("learning-path-schedule-section-classes-slot/{course_material_id}/{meal_id}/{class_id}/{cross_domain_id}/")
-    Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionClassesSlotDetail(@Path("course_material_id") Integer courseMaterialId, @Path("meal_id") Integer mealId, @Path("class_id") Integer classId, @Path("cross_domain_id") Integer crossDomainId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionClassesSlotDetail(@Path("course_material_id") Integer courseMaterialId, @Path("meal_id") Integer mealId, @Path("class_id") Integer classId, @Path("cross_domain_id") Integer crossDomainId);
 
     @GET("learning-path-schedule-section-classes-slot/{learning_path_id}/{schedule_id}/{class_id}/{slot_id}/detail2/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesSlotDetail2(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("class_id") Integer classId, @Path("slot_id") Integer slotId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionClassesSlotDetail2(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("class_id") Integer classId, @Path("slot_id") Integer slotId);
 
     @GET("learning-path-schedule-section-classes/{id}/{section_id}/{slot_id}/slot/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.SlotList>> callLearningPathScheduleSectionClassesSlotList(@Path("id") Integer id, @Path("section_id") Integer sectionId, @Path("slot_id") Integer slotId);
 
     @GET("learning-path-schedule-section-classes-slot-survey/{learning_path_id}/{learning_path_section_id}/{classes_id}/{slot_id}/{survey_id}/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("classes_id") Integer classesId, @Path("slot_id") Integer slotId, @Path("survey_id") Integer surveyId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionClassesSlotSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("classes_id") Integer classesId, @Path("slot_id") Integer slotId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-schedule-section-classes-slot-survey/{learning_path_id}/{learning_path_section_id}/{class_id}/{slot_id}/{survey_id}/section/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveySection(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("class_id") Integer classId, @Path("slot_id") Integer slotId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionClassesSlotSurveySection(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("class_id") Integer classId, @Path("slot_id") Integer slotId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-schedule-section-classes-slot-survey/{learning_path_id}/{learning_path_section_id}/{class_id}/{slot_id}/{survey_id}/status/")
     Observable<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveyStatus(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("class_id") Integer classId, @Path("slot_id") Integer slotId, @Path("survey_id") Integer surveyId);
@@ -1285,10 +1285,10 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveySubmit(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("class_id") Integer classId, @Path("slot_id") Integer slotId, @Path("survey_id") Integer surveyId, @Body java.util.HashMap<String, Object> surveyAnswer);
 
     @GET("learning-path-schedule-section-classes/{learning_path_id}/{learning_path_schedule_id}/{class_id}/survey/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionClassesSurveyList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSectionClassesSurveyList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
 
     @GET("learning-path-schedule-section-course/{learning_path_id}/{section_id}/{course_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionCourseDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionCourseDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
 
     @GET("learning-path-schedule-section-course/{learning_path_id}/{section_id}/{course_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.course.Course>> callLearningPathScheduleSectionCourseDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
@@ -1303,7 +1303,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionCourseObsaren(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("section_id") Integer sectionId);
 
     @GET("learning-path-schedule-section-course-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("learning-path-schedule-section-course-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_section_course_section_id}/{learning_path_schedule_section_id}/{learning_path_schedule_section_course_section_id}/{learning_session_id}/{section_id}/{activity_id}/")
     Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_path_schedule_section_course_section_id") Integer learningPathScheduleSectionCourseSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("section_id") Integer sectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
@@ -1312,7 +1312,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistList(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-schedule-section-course-section-activity-checklist-qr/{path_id}/{section_id}/{course_id}/{unit_id}/{step_id}/{activity_id}/{checklist_id}/code/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
 
     @POST("learning-path-schedule-section-course-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/upload/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callLearningPathScheduleSectionCourseSectionActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("file_name") String fileName);
@@ -1352,7 +1352,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathScheduleSectionCourseSectionExamSlotDetail(@Path("course_id1") Integer courseId1, @Path("course_id2") Integer courseId2, @Query("type") Integer type, @Path("question_id") Integer questionId, @Path("slot_id") Integer slotId, @Query("position1") Integer position1, @Query("position2") Integer position2);
 
     @POST("learning-path-schedule-section-course-section-exam/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-schedule-section-course-section-exam/{parent_id}/{course_id}/{section_id}/{section_id2}/{section_id3}/status/")
     Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
@@ -1361,10 +1361,10 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathScheduleSectionCourseSectionList(@Path("section_id") Integer sectionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId);
 
     @GET("learning-path-schedule-section-course-section-survey/{learning_path_id}/{section_id}/{course_id}/{section_course_id}/{course_section_id}/{survey_id}/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("section_course_id") Integer sectionCourseId, @Path("course_section_id") Integer courseSectionId, @Path("survey_id") Integer surveyId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionCourseSectionSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("section_course_id") Integer sectionCourseId, @Path("course_section_id") Integer courseSectionId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-schedule-section-course-section-survey/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveySection(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionCourseSectionSurveySection(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-schedule-section-course-section-survey/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{content_id}/{survey_id}/status/")
     Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveyStatus(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
@@ -1373,13 +1373,13 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveySubmit(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId, @Body java.util.HashMap<String, Object> surveyAnswer);
 
     @GET("learning-path-schedule-section-course-survey/{learning_path_id}/{section_id}/{course_id}/{section_course_id}/{survey_id}/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("section_course_id") Integer sectionCourseId, @Path("survey_id") Integer surveyId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionCourseSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("section_course_id") Integer sectionCourseId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-schedule-section-course/{learning_path_id}/{section_id}/{course_id}/survey/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSectionCourseSurveyList(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
 
     @GET("learning-path-schedule-section-course-survey/{learning_path_id}/{learning_path_section_id}/{course_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSurveySection(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionCourseSurveySection(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-schedule-section-course-survey/{learning_path_id}/{learning_path_section_id}/{course_id}/{content_id}/{survey_id}/status/")
     Observable<Response<Object>> callLearningPathScheduleSectionCourseSurveyStatus(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
@@ -1391,13 +1391,13 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callLearningPathScheduleSectionCourseSyncProgress(@Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("path_id") Integer pathId);
 
     @GET("learning-path-schedule-section-document/{learning_path_id}/{section_id}/{document_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionDocumentDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("document_id") Integer documentId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionDocumentDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("document_id") Integer documentId);
 
     @GET("learning-path-schedule-section-document/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-section-event/{learning_path_id}/{section_id}/{event_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId);
 
     @GET("learning-path-schedule-section-event/{learning_path_id}/{schedule_section_id}/{event_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathScheduleSectionEventDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("event_id") Integer eventId);
@@ -1409,7 +1409,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionEventObsaren(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
 
     @GET("learning-path-schedule-section-event-program-event/{learning_path_id}/{section_id}/{event_id}/{program_event_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionEventProgramEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId, @Path("program_event_id") Integer programEventId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionEventProgramEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId, @Path("program_event_id") Integer programEventId);
 
     @GET("learning-path-schedule-section-event-program-event/{learning_path_id}/{schedule_section_id}/{program_event_id}/{class_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathScheduleSectionEventProgramEventDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("program_event_id") Integer programEventId, @Path("class_id") Integer classId);
@@ -1421,7 +1421,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSectionEventSurveyList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
 
     @GET("learning-path-schedule-section-event-survey/{learning_path_id}/{learning_path_section_id}/{event_id}/{survey_id}/section/")
-    Observable<Response<Object>> callLearningPathScheduleSectionEventSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("event_id") Integer eventId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionEventSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("event_id") Integer eventId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-schedule-section-event-survey/{learning_path_id}/{learning_path_section_id}/{event_id}/{content_id}/{survey_id}/status/")
     Observable<Response<Object>> callLearningPathScheduleSectionEventSurveyStatus(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("event_id") Integer eventId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
@@ -1433,7 +1433,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionExamCheck(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Query("material_type") Integer materialType);
 
     @GET("learning-path-schedule-section-exam/{learning_path_id}/{section_id}/{parent_id}/{exam_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionExamDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("exam_id") Integer examId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionExamDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-schedule-section-exam/{learning_path_id}/{learning_path_section_id}/{sub_id}/{exam_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("sub_id") Integer subId, @Path("exam_id") Integer examId);
@@ -1460,10 +1460,10 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
 
     @GET("learning-path-schedule-section-external-video/{learning_path_id}/{section_id}/{external_video_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionExternalVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("external_video_id") Integer externalVideoId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionExternalVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("external_video_id") Integer externalVideoId);
 
     @GET("learning-path-schedule-section-external-video/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-section-fenla-rel/{section_id}/{slot_id}/{section_course_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionFenlaRelDetail(@Path("section_id") Integer sectionId, @Path("slot_id") Integer slotId, @Path("section_course_id") Integer sectionCourseId, @Query("is_refresh") Integer isRefresh);
@@ -1472,37 +1472,37 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("learning-path-schedule-section-flash-card/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<Object>> callLearningPathScheduleSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-section-survey/{learning_path_id}/{section_id}/{parent_id}/{survey_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionSurveyDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionSurveyDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-schedule-section-survey/{learning_path_id}/{section_id}/{course_id}/{survey_id}/")
-    Observable<Response<Object>> callLearningPathScheduleSectionSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("survey_id") Integer surveyId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-schedule-section-survey/{learning_path_id}/{learning_path_section_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callLearningPathScheduleSectionSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-schedule-section-video/{learning_path_id}/{section_id}/{video_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathScheduleSectionVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("video_id") Integer videoId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("video_id") Integer videoId);
 
     @GET("learning-path-schedule-section-video/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathScheduleSectionVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-survey/{learning_path_id}/{section_id}/{survey_id}/")
-    Observable<Response<Object>> callLearningPathScheduleSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("survey_id") Integer surveyId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-schedule/{id}/survey/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSurveyList(@Path("id") Integer id);
 
     @GET("learning-path-schedule-survey/{learning_path_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callLearningPathScheduleSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path/{section_id}/section/")
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathSection(@Path("section_id") Integer sectionId);
 
     @GET("learning-path-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{section_id}/{activity_checklist_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("learning-path-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_schedule_section_id}/{learning_session_id}/{learning_section_id}/{activity_id}/")
     Observable<Response<Object>> callLearningPathSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("learning_section_id") Integer learningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
@@ -1514,7 +1514,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathSectionActivityChecklistList(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-section-activity-checklist-qr/{path_id}/{section_id}/{activity_id}/{checklist_id}/{schedule_id}/code/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionActivityChecklistQrCode(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId, @Path("schedule_id") Integer scheduleId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathSectionActivityChecklistQrCode(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId, @Path("schedule_id") Integer scheduleId);
 
     @POST("learning-path-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{section_id}/{activity_checklist_id}/upload/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callLearningPathSectionActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("file_name") String fileName);
@@ -1536,25 +1536,25 @@ public interface Services {
     Observable<Response<Object>> callLearningPathSectionActivityChecklistUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("note") String note);
 
     @GET("learning-path-section-activity/{learning_path_id}/{section_id}/{parent_id}/{activity_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionActivityDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("activity_id") Integer activityId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionActivityDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-section-activity/{path_id}/{section_id}/{course_id}/{activity_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callLearningPathSectionActivityDetail(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-section-article/{learning_path_id}/{section_id}/{article_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionArticleDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionArticleDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-section-article/{learning_path_id}/{section_id}/{article_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-section-audio/{learning_path_id}/{section_id}/{audio_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionAudioDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("audio_id") Integer audioId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionAudioDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("audio_id") Integer audioId);
 
     @GET("learning-path-section-audio/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionAudioDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionAudioDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-course/{learning_path_id}/{section_id}/{course_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionCourseDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionCourseDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
 
     @GET("learning-path-section-course/{learning_path_id}/{section_id}/{course_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.course.Course>> callLearningPathSectionCourseDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
@@ -1569,7 +1569,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionCourseObsaren(@Path("id") Integer id, @Query("seq") Integer seq, @Path("user_id") Integer userId);
 
     @GET("learning-path-section-course-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("learning-path-section-course-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_section_course_section_id}/{learning_path_schedule_section_id}/{learning_path_schedule_section_course_section_id}/{learning_session_id}/{section_id}/{activity_id}/")
     Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_path_schedule_section_course_section_id") Integer learningPathScheduleSectionCourseSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("section_id") Integer sectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
@@ -1581,7 +1581,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathSectionCourseSectionActivityChecklistList(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-section-course-section-activity-checklist-qr/{path_id}/{section_id}/{course_id}/{unit_id}/{step_id}/{activity_id}/{checklist_id}/code/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionCourseSectionActivityChecklistQrCode(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathSectionCourseSectionActivityChecklistQrCode(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
 
     @POST("learning-path-section-course-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/upload/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callLearningPathSectionCourseSectionActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("file_name") String fileName);
@@ -1621,7 +1621,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionCourseSectionExamSlotDetail(@Path("course_id1") Integer courseId1, @Path("course_id2") Integer courseId2, @Query("type") Integer type, @Path("question_id") Integer questionId, @Path("slot_id") Integer slotId, @Query("position1") Integer position1, @Query("position2") Integer position2);
 
     @POST("learning-path-section-course-section-exam/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-section-course-section-exam/{parent_id}/{course_id}/{section_id}/{section_id2}/{section_id3}/status/")
     Observable<Response<Object>> callLearningPathSectionCourseSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
@@ -1633,7 +1633,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathSectionCourseSectionSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("section_course_id") Integer sectionCourseId, @Path("course_section_id") Integer courseSectionId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-section-course-section-survey/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionSurveySection(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionCourseSectionSurveySection(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-section-course-section-survey/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{content_id}/{survey_id}/status/")
     Observable<Response<Object>> callLearningPathSectionCourseSectionSurveyStatus(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
@@ -1648,7 +1648,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathSectionCourseSurveyList(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
 
     @GET("learning-path-section-course-survey/{learning_path_id}/{learning_path_section_id}/{course_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callLearningPathSectionCourseSurveySection(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionCourseSurveySection(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-section-course-survey/{learning_path_id}/{learning_path_section_id}/{course_id}/{content_id}/{survey_id}/status/")
     Observable<Response<Object>> callLearningPathSectionCourseSurveyStatus(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
@@ -1660,13 +1660,13 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callLearningPathSectionCourseSyncProgress(@Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("path_id") Integer pathId);
 
     @GET("learning-path-section-document/{learning_path_id}/{section_id}/{document_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionDocumentDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("document_id") Integer documentId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionDocumentDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("document_id") Integer documentId);
 
     @GET("learning-path-section-document/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-event/{learning_path_id}/{section_id}/{event_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId);
 
     @GET("learning-path-section-event/{learning_path_id}/{schedule_section_id}/{event_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathSectionEventDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("event_id") Integer eventId);
@@ -1678,7 +1678,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionEventObsaren(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
 
     @GET("learning-path-section-event-program-event/{learning_path_id}/{section_id}/{event_id}/{program_event_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionEventProgramEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId, @Path("program_event_id") Integer programEventId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionEventProgramEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId, @Path("program_event_id") Integer programEventId);
 
     @GET("learning-path-section-event-program-event/{learning_path_id}/{schedule_section_id}/{program_event_id}/{class_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathSectionEventProgramEventDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("program_event_id") Integer programEventId, @Path("class_id") Integer classId);
@@ -1690,7 +1690,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathSectionEventSurveyList(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId);
 
     @GET("learning-path-section-event-survey/{learning_path_id}/{learning_path_section_id}/{event_id}/{survey_id}/section/")
-    Observable<Response<Object>> callLearningPathSectionEventSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("event_id") Integer eventId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionEventSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("event_id") Integer eventId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-section-event-survey/{learning_path_id}/{learning_path_section_id}/{event_id}/{content_id}/{survey_id}/status/")
     Observable<Response<Object>> callLearningPathSectionEventSurveyStatus(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("event_id") Integer eventId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
@@ -1702,7 +1702,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathSectionExamCheck(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Query("material_type") Integer materialType);
 
     @GET("learning-path-section-exam/{learning_path_id}/{section_id}/{parent_id}/{exam_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionExamDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("exam_id") Integer examId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionExamDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-section-exam/{learning_path_id}/{learning_path_section_id}/{sub_id}/{exam_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathSectionExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("sub_id") Integer subId, @Path("exam_id") Integer examId);
@@ -1723,16 +1723,16 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionExamSlotDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2);
 
     @POST("learning-path-section-exam/{learning_path_id}/{learning_path_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callLearningPathSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-section-exam/{parent_id}/{material_id}/{section_id}/status/")
     Observable<Response<Object>> callLearningPathSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
 
     @GET("learning-path-section-external-video/{learning_path_id}/{section_id}/{external_video_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionExternalVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("external_video_id") Integer externalVideoId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionExternalVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("external_video_id") Integer externalVideoId);
 
     @GET("learning-path-section-external-video/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseContentCardDetail>> callLearningPathSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-fenla-rel/{course_material_id}/{lesson_id}/{schedule_id}/{meal_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathSectionFenlaRelDetail(@Path("course_material_id") Integer courseMaterialId, @Path("lesson_id") Integer lessonId, @Path("schedule_id") Integer scheduleId, @Path("meal_id") Integer mealId);
@@ -1744,19 +1744,19 @@ public interface Services {
     Observable<Response<Object>> callLearningPathSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("learning-path-section-flash-card/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<Object>> callLearningPathSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-survey/{learning_path_id}/{section_id}/{parent_id}/{survey_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionSurveyDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionSurveyDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-section-survey/{learning_path_id}/{section_id}/{course_id}/{survey_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathSectionSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-section-survey/{learning_path_id}/{learning_path_section_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callLearningPathSectionSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @GET("learning-path-section-video/{learning_path_id}/{section_id}/{video_id}/dependency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.dependency.Dependency>> callLearningPathSectionVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("video_id") Integer videoId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("video_id") Integer videoId);
 
     @GET("learning-path-section-video/{learning_path_id}/{section_id}/{content_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
@@ -1768,7 +1768,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathSurveyList(@Path("id") Integer id);
 
     @GET("learning-path-survey/{learning_path_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callLearningPathSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSurveySectionList(@Path("learning_path_id") Integer learningPathId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @DELETE("learning-play-list-content/{group_id}/{content_id}/delete/")
     Observable<Response<Object>> callLearningPlayListContentDelete(@Header("X-CSRFToken") String csrfToken, @Path("group_id") Integer groupId, @Path("content_id") Integer contentId);
@@ -1822,13 +1822,13 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLiveProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
 
     @POST("live-slot/{live_id}/{webinar_id}/{lesson_id}/{sub_lesson_id}/{stamp_id}/{user_id}/stamp/")
-    Observable<Response<Object>> callLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("live_id") Integer liveId, @Path("webinar_id") Integer webinarId, @Path("lesson_id") Integer lessonId, @Path("sub_lesson_id") Integer subLessonId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("device") String device);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("live_id") Integer liveId, @Path("webinar_id") Integer webinarId, @Path("lesson_id") Integer lessonId, @Path("sub_lesson_id") Integer subLessonId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("device") String device);
 
     @POST("account/login/mobile/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callLogin(@Body com.talsazo.hrd.data.model.request.LoginRequest loginRequest);
 
     @POST("login-mobile/")
-    Observable<Response<Object>> callLoginMobile(@Body com.talsazo.hrd.data.model.request.LoginRequest loginRequest);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callLoginMobile(@Body com.talsazo.hrd.data.model.request.LoginRequest loginRequest);
 
     @GET("login-qrcode/")
     Observable<Response<Object>> callLoginQrcode(@Query("code") String code);
@@ -1846,10 +1846,10 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.instructor.Instructor>>> callMessengerInstructor(@Path("instructor_id") Integer instructorId);
 
     @POST("messenger-member/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMessengerMember(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.request.MessageMemberRequest messageMemberRequest);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callMessengerMember(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.request.MessageMemberRequest messageMemberRequest);
 
     @GET("messenger-member/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMessengerMember(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter, @Query("search") String search);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Messenger>>> callMessengerMember(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter, @Query("search") String search);
 
     @GET("messenger/{id}/{message_id}/{message_id2}/message/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Message>> callMessengerMessage(@Path("id") Integer id, @Path("message_id") Integer messageId, @Path("message_id2") Integer messageId2);
@@ -1879,7 +1879,7 @@ public interface Services {
     Observable<Response<Object>> callNewLogout(@Header("X-CSRFToken") String csrfToken);
 
     @GET("new-search-category/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.category.Category>> callNewSearchCategory(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filterData, @Query("key_word") String keyWord);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchCategory(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filterData, @Query("key_word") String keyWord);
 
     @GET("new-search-content/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchContent(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filterData, @Query("key_word") String keyWord);
@@ -1897,7 +1897,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSubCategorySearch(@Path("category_id") Integer categoryId, @Query("page") Integer page, @Query("key_word") String keyWord, @QueryMap java.util.HashMap<String, Object> filterData);
 
     @GET("news-update/{id}/")
-    Observable<Response<Object>> callNewsUpdateDetail(@Path("id") Integer id);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate>> callNewsUpdateDetail(@Path("id") Integer id);
 
     @GET("news-update/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewsUpdateList(@Query("filter") Integer filter);
@@ -1930,7 +1930,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callOnboardArticleSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("onboard_program_id") Integer onboardProgramId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId, @Query("in_progress") Integer inProgress, @Query("status") Integer status, @Query("study_duration") Integer studyDuration, @Query("ip_address") Integer ipAddress, @Query("user_url") Integer userURL, @Query("device") String device);
 
     @GET("onboard/{onboard_id}/criteria/")
-    Observable<Response<Object>> callOnboardCriteria(@Path("onboard_id") Integer onboardId, @Query("page") Integer page);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callOnboardCriteria(@Path("onboard_id") Integer onboardId, @Query("page") Integer page);
 
     @GET("onboard/{id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.onboard.Onboard>> callOnboardDetail(@Path("id") Integer id);
@@ -1948,7 +1948,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callOnboardProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
 
     @GET("onboard-section-activity-checklist/{broadcast_id}/{onboard_id}/{section_id}/{module_id}/{activity_checklist_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("onboard-section-activity-checklist-download-upload/{learning_section_id}/{learning_session_id}/{onboard_learning_id}/{onboard_learning_section_id}/{activity_id}/")
     Observable<Response<Object>> callOnboardSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
@@ -1960,7 +1960,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callOnboardSectionActivityChecklistList(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
 
     @GET("onboard-section-activity-checklist/{onboard_id}/{section_id}/{course_id}/{activity_id}/{checklist_id}/qrcode/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionActivityChecklistQrcode(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callOnboardSectionActivityChecklistQrcode(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
 
     @POST("onboard-section-activity-checklist/{broadcast_id}/{onboard_id}/{section_id}/{module_id}/{activity_checklist_id}/upload/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callOnboardSectionActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("file_name") String fileName);
@@ -1991,7 +1991,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callOnboardSectionCourseObsaren(@Path("id") Integer id, @Query("seq") Integer seq, @Path("user_id") Integer userId);
 
     @GET("onboard-section-course-section-activity-checklist/{broadcast_id}/{onboard_id}/{section_id}/{module_id}/{course_id}/{course_section_id}/{activity_checklist_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("onboard-section-course-section-activity-checklist-download-upload/{learning_section_id}/{learning_session_id}/{onboard_learning_id}/{onboard_learning_section_id}/{onboard_learning_section_course_section_id}/{course_session_id}/{activity_id}/")
     Observable<Response<Object>> callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Path("onboard_learning_section_course_section_id") Integer onboardLearningSectionCourseSectionId, @Path("course_session_id") Integer courseSessionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
@@ -2003,7 +2003,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callOnboardSectionCourseSectionActivityChecklistList(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId);
 
     @GET("onboard-section-course-section-activity-checklist/{onboard_id}/{section_id}/{course_id}/{unit_id}/{step_id}/{activity_id}/{checklist_id}/qrcode/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionCourseSectionActivityChecklistQrcode(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callOnboardSectionCourseSectionActivityChecklistQrcode(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
 
     @POST("onboard-section-course-section-activity-checklist/{broadcast_id}/{onboard_id}/{section_id}/{module_id}/{course_id}/{course_section_id}/{activity_checklist_id}/upload/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callOnboardSectionCourseSectionActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("file_name") String fileName);
@@ -2049,7 +2049,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callOnboardSectionCourseSectionExamSlotDetail(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("exam_id") Integer examId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
 
     @POST("onboard-section-course-section-exam/{onboard_id}/{onboard_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callOnboardSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callOnboardSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("onboard-section-course-section-exam/{onboard_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/status/")
     Observable<Response<Object>> callOnboardSectionCourseSectionExamStatus(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2);
@@ -2061,7 +2061,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callOnboardSectionCourseSectionSurveyDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_course_id") Integer sectionCourseId, @Path("survey_id") Integer surveyId);
 
     @GET("onboard-section-course-section-survey/{onboard_id}/{onboard_section_id}/{course_id}/{course_section_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callOnboardSectionCourseSectionSurveySection(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callOnboardSectionCourseSectionSurveySection(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @GET("onboard-section-course-section-survey/{onboard_id}/{onboard_section_id}/{course_id}/{course_section_id}/{content_id}/{survey_id}/status/")
     Observable<Response<Object>> callOnboardSectionCourseSectionSurveyStatus(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
@@ -2076,7 +2076,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callOnboardSectionCourseSurveyList(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
 
     @GET("onboard-section-course-survey/{onboard_id}/{onboard_section_id}/{course_id}/{content_id}/{survey_id}/section/")
-    Observable<Response<Object>> callOnboardSectionCourseSurveySection(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callOnboardSectionCourseSurveySection(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
 
     @GET("onboard-section-course-survey/{onboard_id}/{onboard_section_id}/{course_id}/{content_id}/{survey_id}/status/")
     Observable<Response<Object>> callOnboardSectionCourseSurveyStatus(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("course_id") Integer courseId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId);
@@ -2109,7 +2109,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callOnboardSectionExamSlotDetail(@Path("onboard_id") Integer onboardId, @Query("p1_code") Integer p1Code, @Query("p2_code") Integer p2Code, @Query("p_code") Integer pCode, @Query("s_code") Integer sCode);
 
     @POST("onboard-section-exam/{onboard_id}/{onboard_section_id}/{section_id}/{exam_id}/start/")
-    Observable<Response<Object>> callOnboardSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callOnboardSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("onboard-section-exam/{onboard_id}/{exam_id}/{section_id}/status/")
     Observable<Response<Object>> callOnboardSectionExamStatus(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId);
@@ -2127,10 +2127,10 @@ public interface Services {
     Observable<Response<Object>> callOnboardSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("onboard/{onboard_id}/survey/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSurveyList(@Path("onboard_id") Integer onboardId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callOnboardSurveyList(@Path("onboard_id") Integer onboardId);
 
     @GET("onboard-survey/{onboard_id}/{onboard_section_id}/{survey_id}/section/")
-    Observable<Response<Object>> callOnboardSurveySectionList(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callOnboardSurveySectionList(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("survey_id") Integer surveyId);
 
     @GET("onboard-survey/{onboard_id}/{onboard_section_id}/{survey_id}/status/")
     Observable<Response<Object>> callOnboardSurveyStatus(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("survey_id") Integer surveyId);
@@ -2160,16 +2160,16 @@ public interface Services {
     Observable<Response<okhttp3.ResponseBody>> callPasscodeOnboardExam(@Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId, @Query("passcode") String passcode);
 
     @PATCH("patch-audio/{id}/ugc/")
-    Observable<Response<Void>> callPatchAudioUGC(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.UploadUgcPatchRequest request);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callPatchAudioUGC(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.UploadUgcPatchRequest request);
 
     @PATCH("patch-flash-card/{id}/ugc/")
-    Observable<Response<Object>> callPatchFlashCardUGC(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.UploadFlashcardImageRequest request);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callPatchFlashCardUGC(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.UploadFlashcardImageRequest request);
 
     @PATCH("patch-identification-login-management/{id}/progress/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.identification.Checkpoint>> callPatchIdentificationLoginManagementProgress(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.UploadPhotoIdentificationRequest photoIdentificationRequest);
 
     @PATCH("patch-video/{id}/ugc/")
-    Observable<Response<Object>> callPatchVideoUGC(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.UploadUgcPatchRequest request);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callPatchVideoUGC(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.UploadUgcPatchRequest request);
 
     @GET("playlist-account/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistAccountList(@Query("page") Integer page, @Query("keyword") String keyword);
@@ -2199,22 +2199,25 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistPublishAccountList(@Query("slug") Integer slug, @Query("selectable_accounts") Integer selectableAccounts, @Query("search") String search, @Query("initial_ids") java.util.ArrayList<Integer> initialIds);
 
     @GET("playlist-publish-account-list-result/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistPublishAccountListResult(@Query("slug") Integer slug);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount>>> callPlaylistPublishAccountListResult(@Query("slug") Integer slug);
 
     @GET("playlist-publish-status/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistPublishStatus>> callPlaylistPublishStatus(@Query("slug") Integer slug);
 
     @POST("playlist-request/{playlist_id}/content/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callPlaylistRequestContent(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.RequestContentRequest request);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callPlaylistRequestContent(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.RequestContentRequest request);
 
     @GET("playlist/{playlist_id}/request/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistRequestList(@Path("playlist_id") Integer playlistId, @Query("page") Integer page, @Query("list_type") Integer listType, @Query("status") Integer status);
+
+    @GET("playlist/{playlist_id}/full-text-search/suggestions/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseSearch>> callPlaylistSearchSuggestion(@Path("playlist_id") Integer playlistId, @Query("search") String search);
 
     @GET("playlist-search/{playlist_id}/content/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistSearchContent(@Path("playlist_id") Integer playlistId, @Query("page") Integer page, @Query("keyword") String keyword, @QueryMap java.util.HashMap<String, Object> filterData);
 
     @GET("playlist-team-account/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistTeamAccountList(@Query("slug") Integer slug);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount>>> callPlaylistTeamAccountList(@Query("slug") Integer slug);
 
     @GET("playlist-template/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistTemplateList(@Query("page") Integer page, @Query("keyword") String keyword);
@@ -2232,10 +2235,10 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callPublicRequestSurveyDetail(@Path("public_request_id") Integer publicRequestId, @Path("survey_id") Integer surveyId);
 
     @GET("public-request/{request_id}/survey/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPublicRequestSurveyList(@Path("request_id") Integer requestId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callPublicRequestSurveyList(@Path("request_id") Integer requestId);
 
     @GET("public-request-survey/{public_request_id}/{survey_id}/section/")
-    Observable<Response<Object>> callPublicRequestSurveySectionList(@Path("public_request_id") Integer publicRequestId, @Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callPublicRequestSurveySectionList(@Path("public_request_id") Integer publicRequestId, @Path("survey_id") Integer surveyId);
 
     @POST("public-request-survey/{public_request_id}/{survey_id}/submit/")
     Observable<Response<Object>> callPublicRequestSurveySubmit(@Header("X-CSRFToken") String csrfToken, @Path("public_request_id") Integer publicRequestId, @Path("survey_id") Integer surveyId, @Body java.util.HashMap<String, Object> surveyAnswer);
@@ -2255,8 +2258,8 @@ public interface Services {
     @GET("renve-tia-account-content/{team_id}/duration/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>> callRenveTiaAccountContentDuration(@Path("team_id") Integer teamId);
 
-    @GET("renve-tia-account-content/{team_id}/provider/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountContentProvider(@Path("team_id") Integer teamId, @Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
+    @GET("renve-tia-account-content/{id}/provider/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountContentProvider(@Path("id") Integer id, @Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("renve-tia-account-gamification/")
     Observable<Response<Object>> callRenveTiaAccountGamification(@Query("account") Integer account);
@@ -2314,7 +2317,7 @@ public interface Services {
     Observable<Response<Object>> callSelectPlaylistClassProgram(@Header("X-CSRFToken") String csrfToken, @Query("amount") Integer amount, @Path("playlist_transaction_id") Integer playlistTransactionId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.ContentIdRequest contentIdRequest);
 
     @GET("shape/")
-    Observable<Response<Object>> callShapeList();
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callShapeList();
 
     @GET("solvo-fen-content-source/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSolvoFenContentSourceList(@Query("page") Integer page);
@@ -2329,7 +2332,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.solvofen.LearningResult>> callSolvoFenLearningResult(@Path("learning_id") Integer learningId);
 
     @GET("solvo-fen/")
-    Observable<Response<Object>> callSolvoFenList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSolvoFenList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("solvo-fen-list-with-content-source/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSolvoFenListWithContentSource(@Query("page") Integer page, @Query("content_source") Integer contentSource, @QueryMap java.util.HashMap<String, Object> filter);
@@ -2354,10 +2357,13 @@ public interface Services {
     Observable<Response<Object>> callSolvoFenUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Query("note") String note, @Path("upload_id") Integer uploadId, @Query("instructor") String instructor);
 
     @GET("sticker/")
-    Observable<Response<Object>> callStickerList();
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callStickerList();
+
+    @GET("full-text-search/suggestions/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseSearch>> callSearchSuggestion(@Query("search") String search);
 
     @GET("sub-category/{default_id}/child/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryChildList(@Path("default_id") Integer defaultId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.category.SubCategory>>> callSubCategoryChildList(@Path("default_id") Integer defaultId);
 
     @GET("sub-category-detail/{category_id}/{sub_category_id}/content/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryDetailContent(@Path("category_id") Integer categoryId, @Path("sub_category_id") Integer subCategoryId, @QueryMap java.util.HashMap<String, Object> filter);
@@ -2402,7 +2408,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callSurveyOnboardDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("survey_id") Integer surveyId);
 
     @GET("survey/{survey_id}/section/")
-    Observable<Response<Object>> callSurveySection(@Path("survey_id") Integer surveyId);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callSurveySection(@Path("survey_id") Integer surveyId);
 
     @GET("survey-standalone/")
     Observable<Response<Object>> callSurveyStandaloneList(@Query("limit") Integer limit, @QueryMap java.util.HashMap<String, Object> filter);
@@ -2476,13 +2482,13 @@ public interface Services {
     Observable<Response<Object>> callVideo4Resumable(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Part okhttp3.MultipartBody.Part filePart, @PartMap java.util.HashMap<String, okhttp3.RequestBody> args);
 
     @POST("video-cancel-content/{id}/request/")
-    Observable<Response<Object>> callVideoCancelContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
+    Observable<Response<Void>> callVideoCancelContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @POST("video-card-id/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callVideoCardId(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashResHeaderBody);
 
     @POST("video-content/{id}/request/")
-    Observable<Response<Object>> callVideoContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
+    Observable<Response<Void>> callVideoContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @GET("video/{content_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callVideoDetail(@Path("content_id") Integer contentId);

@@ -49,7 +49,14 @@ public class EmptyView extends ConstraintLayout {
             params.endToEnd = LayoutParams.PARENT_ID;
             addView(emptyLabel, params);
         }
+        emptyLabel.setText("No data");
         emptyLabel.setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the children from the layout and shows a loading label in their place. */
+    public void showLoading() {
+        showEmpty();
+        emptyLabel.setText("Loading");
     }
 
     private void setChildrenVisibility(int visibility) {

@@ -11,9 +11,33 @@ import com.talsazo.hrd.data.DataManager;
 public interface CriteriaView extends MvpView {
 
   /**
-   * Gives the view the shared DataManager; it declares no display methods of its own.
+   * Gives the view the shared DataManager.
    */
   void injectDataManager(DataManager dataManager);
 
   void release();
+
+  void setupViews();
+
+  void showNotImplemented();
+
+  void loadNextPage(int nextPage);
+
+  // The criteria screen shows data handed to it and loads nothing, so the presenter never reports
+  // progress, content or errors to it.
+  @Override
+  default void showError(Throwable throwable) {
+  }
+
+  @Override
+  default void hideProgress() {
+  }
+
+  @Override
+  default void showContent() {
+  }
+
+  @Override
+  default void showProgress(int stringResource) {
+  }
 }

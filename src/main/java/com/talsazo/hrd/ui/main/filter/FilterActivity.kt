@@ -58,7 +58,7 @@ class FilterActivity : BaseMvpActivity(), FilterView, FilterAdapter.FilterSelect
             activity: Activity,
             fragment: Fragment,
             mFilterList: java.util.ArrayList<Filter>,
-            filterData: HashMap<String, Any?>,
+            filterData: HashMap<String, out Any?>,
             requestCode: Int,
             filterType: Int
             ) {
@@ -75,7 +75,7 @@ class FilterActivity : BaseMvpActivity(), FilterView, FilterAdapter.FilterSelect
             fragment: Fragment,
             mFilterList: java.util.ArrayList<Filter>,
             mFilterCategoryList: java.util.ArrayList<SubCategory>,
-            filterData: HashMap<String, Any?>,
+            filterData: HashMap<String, out Any?>,
             filterDataSubCategory: HashMap<String, String>,
             requestCode: Int,
             filterType: Int) {

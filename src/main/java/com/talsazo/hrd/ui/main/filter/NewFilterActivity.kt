@@ -424,7 +424,7 @@ class NewFilterActivity : BaseMvpActivity(), FilterItemView, FilterAdapter2.Sele
             activity: Activity,
             fragment: Fragment,
             mFilterList: ArrayList<Filter>,
-            filterData: HashMap<String, Any>,
+            filterData: HashMap<String, out Any?>,
             contentTypeList: ArrayList<BaseContentType>? = null,
             categoryList: ArrayList<SubCategory>? = null,
             departmentList: ArrayList<Department>? = null
@@ -449,7 +449,7 @@ class NewFilterActivity : BaseMvpActivity(), FilterItemView, FilterAdapter2.Sele
             activityType: Int,
             activity: Activity,
             mFilterList: ArrayList<Filter>,
-            filterData: HashMap<String, Any>,
+            filterData: HashMap<String, out Any?>,
             contentTypeList: ArrayList<BaseContentType>?
         ) {
             val intent = Intent(activity, NewFilterActivity::class.java)

@@ -172,14 +172,14 @@ class RelatedMaterialActivity : BaseMvpActivity(),
         // rows already shown are not covered.
         if (!(isCheckInAllowed))
             if (mPage == 1)
-                findViewById<EmptyView>(ViewIds.empty_view).showEmpty()
+                findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
         findViewById<LinearLayout>(ViewIds.lnr_empty_area).visibility = View.GONE
     }
 
     override fun showContent() {
         if (!(isCheckInAllowed))
             if (mPage == 1)
-                findViewById<EmptyView>(ViewIds.empty_view).showContent()
+                findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     override fun hideLoading() = setupToolbar(findViewById<Toolbar>(ViewIds.toolBar), "", mDataManager)
@@ -264,7 +264,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
         // The filter list is cleared before opening the filter screen, so the filters saved by
         // showFilters are not passed on.
         mFilterList.clear()
-        NewFilterActivity.start(3, this, mFilterList, filterData, contentTypes)
+        NewFilterActivity.startFromActivity(3, this, mFilterList, filterData, contentTypes)
     }
 
     /**

@@ -4,8 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * The look of a learning path map: colours of texts, paths, sections and point boxes, path
- * stroke heights and the user and end point images.
+ * The look of a learning path map: colours of texts, paths, sections, point boxes, menus and
+ * section buttons, path stroke heights, the background and the start, user, end, section and
+ * element images.
  */
 data class BaseThemeConfig(
     val id: Int = 0,
@@ -51,7 +52,20 @@ data class BaseThemeConfig(
         val end_point_image: String = "",
         val path_height: Int = 0,
         val pass_path_height: Int = 0,
-        val inner_pass_path_height: Int = 0
+        val inner_pass_path_height: Int = 0,
+        val main_color: String = "",
+        val background_color: String = "",
+        val background_image: String = "",
+        val overview_background_color: String = "",
+        val overview_menu_background_color: String = "",
+        val menu_background_color: String = "",
+        val menu_border_color: String = "",
+        val section_list_button_color: String = "",
+        val section_list_button_background_color: String = "",
+        val section_list_button_inactive_color: String = "",
+        val start_point_image: String = "",
+        val section_image_list: List<String> = emptyList(),
+        val element_image_list: List<String> = emptyList()
     ) : Parcelable {
         constructor(parcel: Parcel) : this(
             parcel.readString() ?: "",
@@ -72,7 +86,20 @@ data class BaseThemeConfig(
             parcel.readString() ?: "",
             parcel.readInt(),
             parcel.readInt(),
-            parcel.readInt()
+            parcel.readInt(),
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.createStringArrayList() ?: emptyList(),
+            parcel.createStringArrayList() ?: emptyList()
         )
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -95,6 +122,19 @@ data class BaseThemeConfig(
             parcel.writeInt(path_height)
             parcel.writeInt(pass_path_height)
             parcel.writeInt(inner_pass_path_height)
+            parcel.writeString(main_color)
+            parcel.writeString(background_color)
+            parcel.writeString(background_image)
+            parcel.writeString(overview_background_color)
+            parcel.writeString(overview_menu_background_color)
+            parcel.writeString(menu_background_color)
+            parcel.writeString(menu_border_color)
+            parcel.writeString(section_list_button_color)
+            parcel.writeString(section_list_button_background_color)
+            parcel.writeString(section_list_button_inactive_color)
+            parcel.writeString(start_point_image)
+            parcel.writeStringList(section_image_list)
+            parcel.writeStringList(element_image_list)
         }
 
         override fun describeContents(): Int = 0

@@ -28,7 +28,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
         // throw without the request being sent.
         checkViewAttached()
         // subscribe on the io scheduler, observe on the main thread
-        val disposable = mDataManager.callForgotPasswordOTPResend(ForgotPasswordOTPResendRequest(referenceId = referenceId))
+        val disposable = mDataManager.callForgotPasswordOTPResend(ForgotPasswordOTPResendRequest(reference_id = referenceId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

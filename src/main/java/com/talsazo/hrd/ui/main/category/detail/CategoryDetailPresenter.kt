@@ -93,7 +93,7 @@ class CategoryDetailPresenter(private val dataManager: DataManager): BasePresent
         if (filter["category-content-type"] != null) {
             (filter["category-content-type"] as ArrayList<*>).let { list ->
                 contentSelectedList = list
-                filter["category-content-type"] = LabelUtils().toLabel(list)
+                filter["category-content-type"] = LabelUtils().convertContentTypes(list)
             }
         }
 

@@ -28,7 +28,7 @@ class CategoryListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var context: Context
     lateinit var activity: Activity
     private lateinit var mDataManager: DataManager
-    private lateinit var mCategoryList: ArrayList<Category>
+    private lateinit var mCategoryList: ArrayList<Category?>
     private var selectedIndex = 0
     private var showSearchHeader: Boolean = false
     private var clickListener: CategoryClickListener? = null
@@ -77,14 +77,14 @@ class CategoryListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    fun setCategoryList(mCategoryList: ArrayList<Category>) {
+    fun setCategoryList(mCategoryList: ArrayList<Category?>) {
         this.mCategoryList = mCategoryList
         notifyDataSetChanged()
     }
 
     fun setup(context: Context,
               mDataManager: DataManager,
-              mCategoryList: ArrayList<Category>,
+              mCategoryList: ArrayList<Category?>,
               selectedIndex: Int,
               showSearchHeader : Boolean) {
         this.context = context
@@ -147,7 +147,7 @@ class CategoryListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     companion object {
-        private const val TYPE_HEADER = 0
+        const val TYPE_HEADER = 0
         private const val TYPE_ITEM = 1
         private const val TYPE_LOADING = 2
 

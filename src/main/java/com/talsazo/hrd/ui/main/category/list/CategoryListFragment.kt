@@ -65,7 +65,7 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.view_recyclerview_toolbar
+    override fun getLayoutId(): Int = R.layout.view_recyclerview_toolbar
 
     /**
      * Life Cycle Functions
@@ -114,7 +114,7 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
                 requireBaseActivity().onBackPressed()
             }
             R.id.menu_filter -> {
-                FilterActivity.startForResult(requireBaseActivity(), this, filters, filterData, 1, 3)
+                FilterActivity.startFilter(requireBaseActivity(), this, filters, filterData, 1, 3)
             }
         }
         return super.onOptionsItemSelected(item)
@@ -148,7 +148,7 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
         // Placeholder item shown as the loading row while the next page is fetched
         categories.add(null)
         rvItem.post {
-            adapter.scrollToItem(position = categories.size - 1)
+            rvItem.scrollToPosition(categories.size - 1)
         }
         // Stores the list size after the null placeholder was added, so it is one past the
         // placeholder's index; removeLoadingItem subtracts one to reach it.
@@ -170,7 +170,7 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
             // pendingRemovePosition is a count, not an index: after adding a placeholder to a
             // 10-item list it holds 11, and index 10 is removed.
             categories.removeAt(pendingRemovePosition - 1)
-            adapter.setCategoryList(categories = categories)
+            adapter.setCategoryList(categories)
             isRefreshing = false
             pendingRemovePosition = -1
         }
@@ -192,7 +192,7 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
                             position != 0
                         }
                         else -> {
-                            adapter.getItemViewType(position) == CategoryListAdapter.typeHeader()
+                            adapter.getItemViewType(position) == CategoryListAdapter.TYPE_HEADER
                         }
                     }
                 return when {
@@ -245,13 +245,13 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
     fun setupAdapter() {
         adapter.setup(
             context = requireBaseActivity(),
-            dataManager = dataManager,
-            categories = categories,
-            totalCount = totalCount,
-            isSearch = isSearch
+            mDataManager = dataManager,
+            mCategoryList = categories,
+            selectedIndex = totalCount,
+            showSearchHeader = isSearch
         )
-        adapter.setListeners(
-            categoryClickListener = this,
+        adapter.setClickListeners(
+            clickListener = this,
             filterClickListener = this
         )
     }
@@ -294,6 +294,8 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
         }
     }
 
+    override fun showContent() = hideProgress()
+
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
         showToast(error.message.toString())
@@ -308,9 +310,9 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
 
     override fun loadToolbar() {
         setupToolbarWithBackArrow(
-            toolbar2 = includeToolBar.toolBar,
-            title = dataManager.getDict("category.category"),
-            dataManager = dataManager
+            toolBar = includeToolBar.toolBar,
+            titleName = dataManager.getDict("category.category"),
+            mDataManager = dataManager
         )
     }
 
@@ -344,10 +346,10 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
 
     override fun onFilterClick() {
         NewFilterActivity.startFromFragment(
-            requestCode = 0,
+            activityType = 0,
             activity = requireBaseActivity(),
             fragment = this,
-            filters = filters,
+            mFilterList = filters,
             filterData = filterData
         )
     }

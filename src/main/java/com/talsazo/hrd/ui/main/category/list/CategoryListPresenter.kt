@@ -31,7 +31,7 @@ class CategoryListPresenter(private val mDataManager: DataManager) : BasePresent
                     in ServiceResult.success -> {
                         // The body is assumed non-null for success codes; a null body throws
                         // inside the success callback.
-                        mvpView?.showCategories(baseResponseList = response.body()!!)
+                        mvpView?.showCategories(response.body()!!)
                     }
                     in ServiceResult.error -> {
                         mvpView?.showProgress(response.code())
@@ -60,7 +60,7 @@ class CategoryListPresenter(private val mDataManager: DataManager) : BasePresent
                     in ServiceResult.success -> {
                         // Same handling as loadSubCategories; both feed showCategories, so the
                         // fragment cannot tell search from browse results.
-                        mvpView?.showCategories(baseResponseList = response.body()!!)
+                        mvpView?.showCategories(response.body()!!)
                     }
                     in ServiceResult.error -> {
                         mvpView?.showProgress(response.code())

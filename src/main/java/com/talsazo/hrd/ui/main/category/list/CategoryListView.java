@@ -16,4 +16,6 @@ public interface CategoryListView extends MvpView {
     void showCategories(BaseResponseList baseResponse);
 
     void attachDataManager(DataManager dataManager);
+
+    void loadToolbar();
 }

@@ -63,7 +63,7 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentDetailView, Home
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showApiError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         // Uses mDataManager, so applyTheme must have run before any API error is reported.
         ServiceResult.onAlertError(this, errorCode, mDataManager)
     }
@@ -84,11 +84,11 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentDetailView, Home
     fun setupPagerAdapter() {
         adapter = FragmentTitlePagerAdapter(supportFragmentManager)
 
-        draleLixFragment = DraleLixFragment.FACTORY.newInstance(providerId, mBaseContentTypeList)
+        draleLixFragment = DraleLixFragment.create(providerId, mBaseContentTypeList)
 
-        instructorListFragment = InstructorListFragment.FACTORY.newInstance(providerId, "provider.provider")
+        instructorListFragment = InstructorListFragment.newInstance(providerId, "provider.provider")
 
-        val homeFragment = HomeFragment.FACTORY.newInstance(providerId, mBaseContentTypeList)
+        val homeFragment = HomeFragment.newInstance(providerId, mBaseContentTypeList)
 
         adapter.addFragment(homeFragment, mDataManager.getDict("home"))
         adapter.addFragment(draleLixFragment!!, mDataManager.getDict("learning_center"))
@@ -104,11 +104,11 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentDetailView, Home
         }
     }
 
-    override fun showLoading() {
+    override fun hideProgress() {
         elEmptyView?.showEmpty()
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         elEmptyView?.showContent()
 
     }
@@ -130,9 +130,9 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentDetailView, Home
     }
 
     fun loadInitialData() {
-        presenter.loadTheme()
-        presenter.loadToolbar()
-        presenter.loadTitle()
+        presenter.onShareClicked()
+        presenter.onBackClicked()
+        presenter.onCloseClicked()
     }
 
     fun checkConnectionAndLoad() {

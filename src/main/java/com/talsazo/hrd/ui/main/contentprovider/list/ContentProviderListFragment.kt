@@ -219,7 +219,7 @@ class ContentProviderListFragment : BaseFragment(), ContentProviderListView, Con
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> requireBaseActivity().onBackPressed()
-            R.id.menu_filter -> FilterActivity.startFromFragment(requireBaseActivity(), this, filters, subCategories, filterData, categoryData, 1, 3)
+            R.id.menu_filter -> FilterActivity.startFilterWithCategories(requireBaseActivity(), this, filters, subCategories, filterData, categoryData, 1, 3)
         }
         
         return super.onOptionsItemSelected(item)

@@ -17,4 +17,12 @@ public interface ContentProviderListView extends MvpView {
    * Called when the screen goes away so that its held references can be dropped.
    */
   void release();
+
+  void showNoResults();
+
+  void loadData();
+
+  void loadNextPage(int page);
+
+  void removeLoadingItem();
 }

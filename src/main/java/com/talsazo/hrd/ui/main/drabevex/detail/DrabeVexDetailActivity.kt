@@ -204,13 +204,15 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
         mAdapter.addFragment(fragment2, mDataManager.getDict("about"))
     }
 
-    override fun showEmptyView() {
+    override fun hideProgress() {
         (findCachedView(ViewIds.emptyView) as EmptyView?)?.showEmpty()
     }
 
-    override fun hideEmptyView() {
+    override fun showContent() {
         (findCachedView(ViewIds.emptyView) as EmptyView?)?.showContent()
     }
+
+    override fun showLoading() = hideProgress()
 
     override fun showProgress(error: Int) {
         ServiceResult.onAlertError(this, error, mDataManager)
@@ -226,7 +228,7 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
      * The adapter is rebuilt on each call, then attached to the pager before setupTabs links the
      * tab layout to that pager.
      */
-    override fun onTypesLoaded(typeList: List<BaseContentType>) {
+    override fun showContentTypes(typeList: List<BaseContentType>) {
         mTypeList = typeList
         populateTabs()
         setupViewPager()
@@ -248,14 +250,14 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
 
     fun getPresenter(): ProgramDetailPresenter = mPresenter
 
-    override fun applyTheme(dataManager: DataManager) {
+    override fun setDataManager(dataManager: DataManager) {
         mDataManager = dataManager
 
-        findCachedView(ViewIds.toolbar) as Toolbar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
+        (findCachedView(ViewIds.toolbar) as Toolbar).setBackgroundColorHex(mDataManager.headerBackgroundColor)
         (findCachedView(ViewIds.tabLayout) as TabLayout).setSelectedTabIndicatorColor(Color.parseColor(mDataManager.primaryColor))
         (findCachedView(ViewIds.tabLayout) as TabLayout).setTabTextColors(Color.parseColor(mDataManager.blackColor), Color.parseColor(mDataManager.primaryColor))
         // mDataManager is assigned here, and onCreateOptionsMenu, initToolbar, populateTabs and
-        // requestProgramIfOnline all read it, so applyTheme must run before any of them or the
+        // requestProgramIfOnline all read it, so setDataManager must run before any of them or the
         // lateinit access throws.
         (findCachedView(ViewIds.labelCode) as TextViewCustom).setTextColorHex(mDataManager.contentProgramColor)
         (findCachedView(ViewIds.labelCode) as TextViewCustom).setStrokeAndColorHex(2, mDataManager.contentProgramColor)
@@ -267,7 +269,7 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
         }
     }
 
-    override fun showProgram(program: DrabeVex) {
+    override fun showDrabeVex(program: DrabeVex) {
         (findCachedView(ViewIds.name) as TextViewCustom).text = program.name
         (findCachedView(ViewIds.labelCode) as TextViewCustom).text = String.format("%s : %s", mDataManager.getDict("learning_program_id"), program.code.orEmpty())
         (findCachedView(ViewIds.image) as ImageView).loadImage(program.image)

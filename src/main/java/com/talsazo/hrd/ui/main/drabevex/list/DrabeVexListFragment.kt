@@ -40,7 +40,7 @@ import style.setImageDrawableRes
 import style.setImageTintRes
 import style.onVisibleRangeChanged
 
-class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.ItemListener, FilterCountViewHolder.FilterClickListener {
+class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.OnItemClickListener, FilterCountViewHolder.FilterClickListener {
 
     private var isSearchMode = false
     companion object {
@@ -110,8 +110,8 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.I
     private var isLoading = false
 
     fun setupAdapter() {
-        adapter.setupData(requireBaseActivity(), mDataManager, learningPrograms, totalCount, isSearchMode)
-        adapter.setListeners(this, this)
+        adapter.initialize(requireBaseActivity(), mDataManager, learningPrograms, totalCount, isSearchMode)
+        adapter.setClickListeners(this, this)
     }
 
     override fun showProgress(statusCode: Int) {
@@ -126,7 +126,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.I
         }
     }
 
-    override fun onItemClick(mDrabeVex: DrabeVex) {
+    override fun onDrabeVexClick(mDrabeVex: DrabeVex) {
         DrabeVexDetailActivity.start(requireBaseActivity(), mDrabeVex.id)
     }
 
@@ -175,7 +175,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.I
         // The append notification is posted to the RecyclerView rather than sent at once, since
         // this runs from inside a scroll callback.
         requireView().findViewById<RecyclerView>(ViewIds.programs_rv).post {
-            adapter.notifyItemAppended(learningPrograms.size - 1)
+            adapter.notifyItemInserted(learningPrograms.size - 1)
         }
         // The size is taken after the null row is added, so the row's index is this value minus
         // one.
@@ -192,7 +192,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.I
             // appended, so the row sits at loadMoreIndex - 1. Removing it must happen before new
             // results are appended, or the index points at a real item.
             learningPrograms.removeAt(loadMoreIndex - 1)
-            adapter.updateItems(learningPrograms)
+            adapter.setLearningPrograms(learningPrograms)
 
             isLoading = false
             loadMoreIndex = -1
@@ -315,7 +315,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.I
                 requireBaseActivity().onBackPressed()
             }
             R.id.menu_filter -> {
-                FilterActivity.startFromFragment(requireBaseActivity(), this@DrabeVexListFragment,
+                FilterActivity.startFilterWithCategories(requireBaseActivity(), this@DrabeVexListFragment,
                     filters, subCategories, filterData, categoryFilter, 1, 3)
             }
         }

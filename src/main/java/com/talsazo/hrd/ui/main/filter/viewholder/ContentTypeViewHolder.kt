@@ -16,11 +16,11 @@ import net.cachapa.expandablelayout.ExpandableLayout
 class ContentTypeViewHolder(itemView: View, private val context: Context, private val dataManager: DataManager, private val contentType: Int) : RecyclerView.ViewHolder(itemView) {
     private var contentList: ArrayList<BaseContentType>? = null
     private lateinit var adapter: FilterContentAdapter
-    private lateinit var contentClickListener: FilterContentListener
+    private lateinit var contentClickListener: FilterContentViewHolder.FilterContentListener
     private var filterData: HashMap<String, Any> = HashMap()
     fun bind(
         _baseContentType: ArrayList<BaseContentType>?,
-        _onRecyclerItemClick: FilterContentListener,
+        _onRecyclerItemClick: FilterContentViewHolder.FilterContentListener,
         _filterData: HashMap<String, Any>
     ) {
         contentList = _baseContentType

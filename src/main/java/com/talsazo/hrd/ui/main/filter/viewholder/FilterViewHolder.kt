@@ -110,7 +110,7 @@ class FilterViewHolder(itemView: View, private val dataManager: DataManager, val
 
         tempValueMap.forEach {
             selectedValue = it.value.toString()
-            val filterIndexList = (0..<mFilter.option_filter!!.size).filter {
+            val filterIndexList = (0 until mFilter.option_filter!!.size).filter {
                 mFilter.option_filter!![it].value == selectedValue
             }
 

@@ -94,13 +94,15 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
         presenter.detachView()
     }
 
-    override fun showLoading() {
+    override fun hideProgress() {
         loadingDialog?.show()
     }
 
     override fun hideLoading() {
         loadingDialog?.dismiss()
     }
+
+    override fun showContent() = hideLoading()
 
     override fun showError(error: Throwable) {
         // message may be null; toString turns it into the text "null" for both the log and the
@@ -129,7 +131,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun initTheme(dataManager: DataManager) {
+    override fun setDataManager(dataManager: DataManager) {
         this.dataManager = dataManager
 
         val toolbar = findViewById<Toolbar>(ViewIds.toolBar)
@@ -149,7 +151,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
         tabs.setTabTextColors(Color.parseColor(dataManager.blackColor), Color.parseColor(dataManager.primaryColor))
     }
 
-    override fun showInstructorProfile(
+    override fun showProfile(
         instructorProfile: InstructorProfile,
         baseContentTypes: List<BaseContentType>
     ) {
@@ -189,7 +191,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
     }
 
     private fun onProfileClick() {
-        InstructorProfileActivity.startActivity(
+        InstructorProfileActivity.start(
             this@InstructorDetailActivity,
             instructorId
         )
@@ -197,7 +199,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
 
 
     fun loadProfile() {
-        // dataManager is lateinit and only assigned in initTheme, so this depends on initTheme
+        // dataManager is lateinit and only assigned in setDataManager, so this depends on it
         // having run during presenter.bindView or showContent before loadProfile. Without network
         // no request is made and the screen stays empty.
         if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {

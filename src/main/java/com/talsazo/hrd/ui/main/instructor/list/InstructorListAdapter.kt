@@ -14,7 +14,7 @@ import com.talsazo.hrd.base.LoadingViewHolder
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
-import search.SearchViewHolder
+import app.dashboard.view.FilterCountViewHolder
 import con.conicle.aia.betogether.R
 import style.inflate
 import style.loadImageWithDefaultIcon
@@ -37,7 +37,7 @@ class InstructorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var activity: Activity
 
     private var showSearch = false
-    private lateinit var filterClickListener: SearchViewHolder.OnFilterClickListener
+    private lateinit var filterClickListener: FilterCountViewHolder.FilterClickListener
 
 
     companion object {
@@ -50,7 +50,7 @@ class InstructorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.clickListener = mClickListener
     }
 
-    fun setClickListeners(mClickListener: OnInstructorClickListener, mfilterClickListener: SearchViewHolder.OnFilterClickListener) {
+    fun setClickListeners(mClickListener: OnInstructorClickListener, mfilterClickListener: FilterCountViewHolder.FilterClickListener) {
         this.clickListener = mClickListener
         this.filterClickListener = mfilterClickListener
     }
@@ -60,7 +60,7 @@ class InstructorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is ContentCountViewHolder -> {
                 holder.bindCount(total, dataManager.getDict("instructors"))
             }
-            is SearchViewHolder ->{
+            is FilterCountViewHolder ->{
                 holder.bindCount(total, dataManager.getDict("instructors"))
             }
             is InstructorViewHolder -> {
@@ -84,7 +84,7 @@ class InstructorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // setClickListeners, or reading the lateinit throws here.
                 if (showSearch) {
                     val view = parent.inflate(R.layout.view_search_total)
-                    SearchViewHolder(context, view, dataManager, filterClickListener)
+                    FilterCountViewHolder(context, view, dataManager, filterClickListener)
                 } else {
                     val view = parent.inflate(R.layout.view_total)
                     ContentCountViewHolder(context, view, dataManager)

@@ -59,7 +59,7 @@ class InstructorListFragment : BaseFragment(), InstructorListView,
     private var searchMode = false
     private var loadingMore = false
 
-    override fun getLayout() = R.layout.view_recyclerview_toolbar
+    override fun getLayoutId() = R.layout.view_recyclerview_toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,7 +152,7 @@ class InstructorListFragment : BaseFragment(), InstructorListView,
             R.id.menu_filter -> {
                 // Request code 1 here must match the check in onActivityResult; results from
                 // NewFilterActivity use request code 0 and are ignored there.
-                FilterActivity.start(
+                FilterActivity.startFilterWithCategories(
                         requireBaseActivity(), this, filters, subCategories,
                         queryParams, categoryParams,
                         1,
@@ -213,7 +213,7 @@ class InstructorListFragment : BaseFragment(), InstructorListView,
     fun setupAdapter() {
         adapter.apply {
             setup(requireBaseActivity(), mDataManager, instructors, totalCount, hasFilter, searchMode)
-            setListeners(this@InstructorListFragment, this@InstructorListFragment)
+            setClickListeners(this@InstructorListFragment, this@InstructorListFragment)
         }
     }
 
@@ -245,7 +245,7 @@ class InstructorListFragment : BaseFragment(), InstructorListView,
         // A null entry is the loading-more placeholder row; removeLoadingItem takes it out once
         // the next page arrives.
         instructors.add(null)
-        rvItem.post { adapter.scrollTo(instructors.size - 1) }
+        rvItem.post { rvItem.scrollToPosition(instructors.size - 1) }
         // Stores the list size, which is the placeholder's index plus one; removeLoadingItem
         // subtracts one. With 20 instructors the placeholder sits at 20 and this holds 21.
         pendingRemoveIndex = instructors.size
@@ -360,7 +360,7 @@ class InstructorListFragment : BaseFragment(), InstructorListView,
     }
 
     override fun onInstructorImageClick(instructor: Instructor, imgInstructor: View) {
-        InstructorDetailActivity.start(requireBaseActivity(), instructor.id)
+        InstructorDetailActivity.startActivity(requireBaseActivity(), instructor.id)
     }
 
     companion object InstructorListFactory {

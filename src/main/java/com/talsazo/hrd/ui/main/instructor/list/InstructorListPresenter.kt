@@ -25,14 +25,14 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
      * view skips it silently through the safe call.
      */
     fun loadContent(page: Int, pageSize: Int) {
-        mvpView?.showLoading()
+        mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(
             this.dataManager.callContentProviderInstructor(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.showContent()
                     // A code in neither ServiceResult range falls through the when, so the spinner
                     // hides and nothing else is shown.
                     val code = response.code()
@@ -47,13 +47,13 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
                             mvpView?.showProgress(response.code())
                         }
                     }
-                }, { e -> mvpView?.hideLoading(); mvpView?.showError(e) })
+                }, { e -> mvpView?.showContent(); mvpView?.showError(e) })
         )
     }
 
     fun loadInstructorList(page: Int, filter: HashMap<String, Any>) {
 
-        mvpView?.showLoading()
+        mvpView?.hideProgress()
         checkViewAttached()
         // Page size is fixed at 20 here, unlike loadContent which takes it from the caller.
         addDisposable(
@@ -61,7 +61,7 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    mvpView?.hideLoading()
+                    mvpView?.showContent()
                     val code = response.code()
                     when (code) {
                         in ServiceResult.success -> {
@@ -71,7 +71,7 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
                             mvpView?.showProgress(response.code())
                         }
                     }
-                }, { e -> mvpView?.hideLoading(); mvpView?.showError(e) })
+                }, { e -> mvpView?.showContent(); mvpView?.showError(e) })
         )
     }
 
@@ -80,14 +80,14 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
      */
     fun searchInstructors(page: Int, keyWord: String, filterData: HashMap<String, Any>) {
 
-        mvpView?.showLoading()
+        mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(
             this.dataManager.callNewSearchInstructor(page, filterData, keyWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ retVal ->
-                    mvpView?.hideLoading()
+                    mvpView?.showContent()
                     val code = retVal.code()
                     when (code) {
                         in ServiceResult.success -> {
@@ -97,7 +97,7 @@ class InstructorListPresenter(private val dataManager: DataManager) : BasePresen
                           mvpView?.showProgress(retVal.code())
                         }
                     }
-                }, { e ->  mvpView?.hideLoading(); mvpView?.showError(e) })
+                }, { e ->  mvpView?.showContent(); mvpView?.showError(e) })
         )
     }
 

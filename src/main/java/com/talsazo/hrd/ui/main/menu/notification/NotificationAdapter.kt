@@ -19,7 +19,7 @@ class NotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     lateinit var context: Context
     lateinit var activity: Activity
-    private lateinit var mNotificationList: ArrayList<Notification>
+    private lateinit var mNotificationList: ArrayList<Notification?>
     private var clickListener: OnNotificationClickListener? = null
     private lateinit var mDataManager: DataManager
 
@@ -53,7 +53,7 @@ class NotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The list is kept by reference, so later changes to it only show after another notify call.
      */
-    fun setNotifications(mNotificationList: ArrayList<Notification>) {
+    fun setNotifications(mNotificationList: ArrayList<Notification?>) {
         this.mNotificationList = mNotificationList
         notifyDataSetChanged()
     }
@@ -62,7 +62,7 @@ class NotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Must run before the adapter is attached; the lateinit fields throw if they are read first.
      * The context must be an Activity or the cast fails.
      */
-    fun initialize(context: Context, mDataManager: DataManager, mNotificationList: ArrayList<Notification>) {
+    fun initialize(context: Context, mDataManager: DataManager, mNotificationList: ArrayList<Notification?>) {
         this.context = context
         activity = context as Activity
         this.mDataManager = mDataManager

@@ -167,10 +167,10 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                     mNotification.content.id,
                                     learning_path_id.toInt(),
                                     learning_path_section_id.toInt(),
-                                    t = 1,
-                                    table = "learning_path.learningpath",
-                                    isBuddy = true,
-                                    section = it
+                                    learningPathType = 1,
+                                    contentType = "learning_path.learningpath",
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                             )
                         }
 
@@ -185,10 +185,10 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                     mNotification.content.id,
                                     learning_path_id.toInt(),
                                     learning_path_section_id.toInt(),
-                                    t = 2,
-                                    table = "learning_path.learningpath",
-                                    isBuddy = true,
-                                    section = it
+                                    learningPathType = 2,
+                                    contentType = "learning_path.learningpath",
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                             )
                         }
                     }

@@ -227,7 +227,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchSuggestionView {
             keyword = bundle.getString("EXTRAS_KEYWORD") ?: ""
             contentId = bundle.getInt("EXTRAS_CONTENT_ID")
             searchType = bundle.getInt("EXTRAS_SEARCH_TYPE")
-            bundle.getSerializable(FilterActivity.filterDataKey())?.let {
+            bundle.getSerializable(FilterActivity.filterDataExtraKey)?.let {
                 this.filterData = it as HashMap<String, Any>
             }
 
@@ -466,7 +466,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchSuggestionView {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     // The pager follows the tab the user selects. The selected tab takes the
                     // primary colour and the unselected one goes back to grey.
-                    viewPager.currentItem = tab!!.h()
+                    viewPager.currentItem = tab!!.position
 
                     val view = tab.customView
                     view?.findViewById<ImageView>(R.id.tab_icon)?.setBackgroundTintRes(R.color.white)
@@ -493,7 +493,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchSuggestionView {
         if (searchType == 1) {
             adapter.addFragmentWithTitle(CategoryListFragment.newInstance(true, keyword), "")
             adapter.addFragmentWithTitle(ContentProviderListFragment.newInstance(true, keyword), "")
-            adapter.addFragmentWithTitle(InstructorListFragment.newInstance(true, keyword), "")
+            adapter.addFragmentWithTitle(InstructorListFragment.newSearchInstance(true, keyword), "")
             adapter.addFragmentWithTitle(DrabeVexListFragment.newInstance(true, keyword), "")
         }
 

@@ -27,7 +27,9 @@ data class Profile(
     @SerializedName("is_accepted_terms")
     val isAcceptedTerms: Boolean? = null,
     @SerializedName("is_accepted_data_consent")
-    val isAcceptedDataConsent: Boolean? = null
+    val isAcceptedDataConsent: Boolean? = null,
+    /** The learning path style the user last chose: 0 overview, 1 path. */
+    val learning_path_view: Int? = null
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         (parcel.readValue(Int::class.java.classLoader) as? Int) ?: 0,
@@ -45,7 +47,8 @@ data class Profile(
         (parcel.readValue(Boolean::class.java.classLoader) as? Boolean) ?: false,
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
-        parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+        parcel.readValue(Int::class.java.classLoader) as? Int
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -65,6 +68,7 @@ data class Profile(
         parcel.writeValue(isAcceptedPrivacy)
         parcel.writeValue(isAcceptedTerms)
         parcel.writeValue(isAcceptedDataConsent)
+        parcel.writeValue(learning_path_view)
     }
 
     override fun describeContents(): Int = 0

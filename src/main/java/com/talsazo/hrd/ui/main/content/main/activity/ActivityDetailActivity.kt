@@ -362,7 +362,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
                   courseId: Int = 0, courseSectionId: Int = 0,
                   onboardId: Int = 0, onboardSectionId: Int = 0,
                   learningPathId: Int = 0, learningPathSectionId: Int = 0,
-                  learningPathType: Int, isFromSchedule: Boolean = false, slotId: Int = 0,
+                  learningPathType: Int = 0, isFromSchedule: Boolean = false, slotId: Int = 0,
                   schedulePathList: java.util.ArrayList<SchedulePath> = ArrayList()) {
             val intent = Intent(activity, ActivityDetailActivity::class.java)
             intent.putExtra("EXTRAS_ACTIVITY_ID", activityId)

@@ -162,6 +162,10 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
         mEmptyView.showContent()
     }
 
+    override fun showContent() {
+        hideEmptyView()
+    }
+
     override fun onPageEmpty() {}
 
     /**
@@ -199,7 +203,7 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
             // A null content or content type throws here; content type codes other than the three
             // handled fall through without opening anything.
             when (mSlot.content?.content_type!!.code) {
-                "activity.activity" -> ActivityDetailActivity.start(this, mSlot.content!!.id, 0, 0, onboardId = onboard!!.id, materialId = mMaterial.id, 0, 0, 0, slotId = mSlot.id)
+                "activity.activity" -> ActivityDetailActivity.start(this, mSlot.content!!.id, 0, 0, onboardId = onboard!!.id, onboardSectionId = mMaterial.id, 0, 0, 0, slotId = mSlot.id)
                 "course.course" -> CourseDetailActivity.launcher.start(this, mSlot.content!!.id, onboardId = onboard!!.id, materialId = mMaterial.id, 0, 0)
                 "exam.exam" -> {
                     // Exam slots open only when the onboard transaction explicitly allows

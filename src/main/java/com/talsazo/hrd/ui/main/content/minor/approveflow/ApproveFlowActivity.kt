@@ -128,8 +128,8 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView,
 
 
     fun setupAdapter() {
-        adapter.setRequestData(context = this, dataManager = mDataManager, request = mPublicRequest)
-        adapter.setClickListeners(stepclick = this, statusclick = this)
+        adapter.setRequestData(context = this, dataManager = mDataManager, mPublicRequest = mPublicRequest)
+        adapter.setClickListeners(clickAdapterListener = this, approvalResultClickListener = this)
     }
 
     override fun getLayoutId() = R.layout.activity_approveflow
@@ -146,7 +146,7 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView,
     private var requestType = 0
     private var page = 1
     private lateinit var mDialogApproversCustom: ApproverListDialog
-    private val approvers: ArrayList<Profile> = ArrayList()
+    private val approvers: ArrayList<Profile?> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -233,12 +233,12 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView,
     private lateinit var mDialogProgressCustom: ProgressDialog
 
     private fun loadAllData() {
-        // setupDataManager comes first, since setToolbarTitle and bindStatusView read
+        // loadInitialData comes first, since setToolbarTitle and bindStatusView read
         // mDataManager, which is lateinit and set through setDataManager.
-        presenter.setupDataManager()
-        presenter.setupToolbar()
-        presenter.setupStatusView()
-        presenter.setupProgressDialog()
+        presenter.loadInitialData()
+        presenter.showContent()
+        presenter.showError()
+        presenter.hideContent()
         loadIfAllowed()
     }
 
@@ -293,6 +293,18 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView,
 
     override fun onServiceError(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, mDataManager)
+    }
+
+    override fun showProgress(stringResource: Int) {
+        onServiceError(stringResource)
+    }
+
+    override fun showContent() {
+        hideLoading()
+    }
+
+    override fun hideProgress() {
+        hideProgressDialog()
     }
 
 }

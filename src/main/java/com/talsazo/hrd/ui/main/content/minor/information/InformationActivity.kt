@@ -374,7 +374,7 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
     override fun onCancel3() {
     }
 
-    override fun loadMaterialFiles(unitId: Int, materialFileId: Int, materialFileCategoryId: Int, materialId: Int, courseId : Int, onboardId : Int, learningPathId : Int, learningPathSectionId : Int, materials: ArrayList<Material>?)
+    override fun fileDownloadedItemClicked(unitId: Int, materialFileId: Int, materialFileCategoryId: Int, materialId: Int, courseId : Int, onboardId : Int, learningPathId : Int, learningPathSectionId : Int, materials: ArrayList<Material>?)
     {
         // Material files are updated only when the screen shows a course. The content type passed
         // is always 1.

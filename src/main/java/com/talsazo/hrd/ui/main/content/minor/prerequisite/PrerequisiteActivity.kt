@@ -87,7 +87,7 @@ class PrerequisiteActivity : BaseMvpActivity(), LearningPathView {
 
     private fun fetchData() {
         presenter.showLearningPathDetails()
-        presenter.showContent()
+        presenter.showContentLayout()
     }
 
     override fun showError(error: Throwable) {
@@ -108,6 +108,13 @@ class PrerequisiteActivity : BaseMvpActivity(), LearningPathView {
     override fun hideEmptyView() {
         findViewById<EmptyView?>(ViewIds.emptyView)?.showContent()
     }
+
+    override fun showContent() {
+        hideEmptyView()
+    }
+
+    // The list loads without a progress dialog, so there is none to hide.
+    override fun hideProgress() {}
 
     fun fetchPrerequisites() {
         fetchData()

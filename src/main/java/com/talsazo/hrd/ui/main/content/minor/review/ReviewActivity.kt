@@ -406,7 +406,7 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
         presenterFile.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun onMaterialsSelected(parentActivityId: Int, tintColor: Int, typeId: Int, typeStep: Int, identifyId: Int, occurrences: Int, position: Int, viewType: Int, selectedItemData: ArrayList<Material>?) {
+    override fun fileDownloadedItemClicked(parentActivityId: Int, tintColor: Int, typeId: Int, typeStep: Int, identifyId: Int, occurrences: Int, position: Int, viewType: Int, selectedItemData: ArrayList<Material>?) {
         presenterFile.update(1, parentActivityId, tintColor, typeId, typeStep, identifyId, occurrences, position, viewType, materials = selectedItemData)
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.ContentTypeLite
@@ -18,8 +18,8 @@ import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.MultiTypeClickListener
 import app.schedule.conflict.ConflictAlertFragment
 import app.schedule.conflict.ScheduleConflictCancelFragment
-import zalreria.ScheduleConflictPresenter
-import zalreria.ScheduleConflictView
+import zalreria.ContentConflictPresenter
+import zalreria.ContentConflictView
 import style.hide
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
@@ -33,8 +33,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 
-class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog.ConfirmListener,
-    MultiTypeClickListener, ScheduleConflictView, ContentConflictLogger {
+class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog2.ConfirmListener,
+    MultiTypeClickListener, ContentConflictView, ContentConflictLogger {
 
     companion object Starter {
         fun start(
@@ -58,7 +58,7 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog.ConfirmListene
     }
 
     @Inject
-    lateinit var presenter: ScheduleConflictPresenter
+    lateinit var presenter: ContentConflictPresenter
 
     private lateinit var mDataManager: DataManager
     private lateinit var mDialogProgressCustom: ProgressDialog
@@ -81,14 +81,14 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog.ConfirmListene
     }
 
     private fun finishAfterDelay() {
-        // This shows the progress dialog while the delay runs; the showProgress call inside the
+        // This shows the progress dialog while the delay runs; the showContent call inside the
         // callback dismisses it just before finishing.
         hideProgress()
         // The three-second wait is scheduled on one scheduler and observed on another, so the
         // result and finish happen after the delay, not inline.
         Observable.timer(3, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).map {
-                showProgress()
+                showContent()
                 // RESULT_OK goes back to the caller that started this screen with request code
                 // 101.
                 setResult(Activity.RESULT_OK)
@@ -138,7 +138,7 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog.ConfirmListene
             // The cancel page has no bottom bar; the dialog shown next stays up until the cancel
             // flow ends in finishAfterDelay.
             layoutBottom.hide()
-            showProgress()
+            showContent()
             setupToolbar(toolBar, mDataManager.getDict("cancel_content"), mDataManager)
             val fragment = ScheduleConflictCancelFragment.newInstance(contentConflictResponse)
             transaction.replace(R.id.frameLayout, fragment)
@@ -195,43 +195,43 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog.ConfirmListene
                     onBackPressed()
                 }
             } else {
-                ConfirmDialog(
+                ConfirmDialog2(
                     this, mDataManager, contentConflictResponse.content.name ?: ""
                 ).show(1, this)
             }
         }
     }
 
-    override fun onRequestFailed(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showErrorAlert(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, mDataManager)
     }
 
     /**
-     * hideProgress shows the dialog and showProgress dismisses it, so each call does the reverse
+     * hideProgress shows the dialog and showContent dismisses it, so hideProgress does the reverse
      * of its name; callers in this class rely on that inverted pairing.
      */
     override fun hideProgress() {
         mDialogProgressCustom.show()
     }
 
-    override fun showProgress() {
+    override fun showContent() {
         mDialogProgressCustom.dismiss()
     }
 
-    override fun onCancelReasonsSelected(choiceCancelContentList: ArrayList<ChoiceCancelContent>) {
+    override fun showCancelReasons(choiceCancelContentList: ArrayList<ChoiceCancelContent>) {
         // The chosen reasons go onto the shared response object before the cancel fragment is
         // built from it, so the fragment sees them.
         contentConflictResponse.cancelReasonList = choiceCancelContentList
         showContentFragment(false)
     }
 
-    override fun onCompleteAction() {
+    override fun onCancelMultipleSuccess() {
         finishAfterDelay()
     }
 
@@ -241,14 +241,14 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog.ConfirmListene
         finishAfterDelay()
     }
 
-    override fun onCancelClicked() {
+    override fun onCancel3() {
 
     }
 
     override fun logConflict(contentConflictLogRequest: ContentConflictLogRequest) {
         val contentId = contentConflictResponse.content.id
         val contentTypeCode = contentConflictResponse.content.content_type.code
-        presenter.saveConflictLog(
+        presenter.validateConflictLog(
             contentId,
             contentTypeCode ?: "",
             contentConflictLogRequest,

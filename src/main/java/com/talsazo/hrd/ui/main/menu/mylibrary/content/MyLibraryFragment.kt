@@ -923,7 +923,7 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.
     }
 
     override fun onClassSelected(mClasses: Classes) {
-        ClassesDetailActivity.LAUNCHER.startForContent(requireBaseActivity(),mClasses.id, onRefresh = this)
+        ClassesDetailActivity.startForContent(requireBaseActivity(),mClasses.id, onRefresh = this)
     }
 
 }

@@ -5,7 +5,7 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
-import reactive.ApiCall
+import io.reactivex.Observable
 import retrofit2.Response
 import io.reactivex.schedulers.Schedulers
 
@@ -25,15 +25,15 @@ class MyLibraryProfilePresenter(private val mDataManager: DataManager) : BasePre
         val contentTypeObservable = mDataManager.callTransactionContentTypeList()
 
         // Without gamification a placeholder source keeps the zip emitting
-        val gamificationObservable: ApiCall<out Any> = if (mDataManager.gamificationIsEnable) {
+        val gamificationObservable: Observable<out Any> = if (mDataManager.gamificationIsEnable) {
             mDataManager.callGamificationPoint()
         } else {
-            ApiCall.just("")
+            Observable.just("")
         }
 
         // Zip emits once, after both sources have emitted, so the view is updated with content
         // types and points together.
-        val zippedObservable = ApiCall.zip(
+        val zippedObservable = Observable.zip(
             contentTypeObservable,
             gamificationObservable,
             { _contentTypeList, _gamificationPoint ->

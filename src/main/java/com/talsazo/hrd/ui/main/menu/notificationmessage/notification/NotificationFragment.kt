@@ -80,10 +80,10 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must finish before onViewCreated uses the presenter and adapter.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
     }
 
-    override fun getLayoutId(): Int = con.talsazo.aia.betogether.R.layout.view_recyclerview
+    override fun getLayoutId(): Int = con.conicle.aia.betogether.R.layout.view_recyclerview
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -156,7 +156,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         requestNotifications()
     }
 
-    private fun scrollToLastItem() = adapter.scrollToPosition(notifications.size - 1)
+    private fun scrollToLastItem() = rvItem.scrollToPosition(notifications.size - 1)
 
     fun requestNotifications() {
         // With no network nothing is requested, so a later page leaves its placeholder and loading
@@ -185,15 +185,15 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         1
                     ) {
-                        ClassesDetailActivity.LAUNCHER.start(
+                        ClassesDetailActivity.start(
                             requireBaseActivity(),
                             mNotification.content.id,
                             mNotification.parent.learning_path_id,
                             mNotification.parent.learning_path_section_id,
                             learningPathType = 1,
-                            parentType = "learning_path.learningpath",
-                            isFromLearningPath = true,
-                            schedulePaths = it
+                            contentType = "learning_path.learningpath",
+                            isFromSchedule = true,
+                            schedulePathList = it
                         )
                     }
                     return
@@ -202,21 +202,21 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         2
                     ) {
-                        ClassesDetailActivity.LAUNCHER.start(
+                        ClassesDetailActivity.start(
                             requireBaseActivity(),
                             mNotification.content.id,
                             mNotification.parent.learning_path_id,
                             mNotification.parent.learning_path_section_id,
                             learningPathType = 2,
-                            parentType = "learning_path.learningpath",
-                            isFromLearningPath = true,
-                            schedulePaths = it
+                            contentType = "learning_path.learningpath",
+                            isFromSchedule = true,
+                            schedulePathList = it
                         )
                     }
                 }
                 return
             }
-            ClassesDetailActivity.LAUNCHER.startForContent(
+            ClassesDetailActivity.startForContent(
                 requireBaseActivity(),
                 mNotification.content.id
             )
@@ -240,15 +240,15 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         1
                     ) {
-                        SurveyDetailActivity.start(
+                        SurveyDetailActivity.launchWithSchedule(
                             requireBaseActivity(),
                             mNotification.content.id,
                             mNotification.parent.learning_path_id,
                             mNotification.parent.learning_path_section_id,
                             learningPathType = 1,
-                            parentType = "learning_path.learningpath",
-                            isFromLearningPath = true,
-                            schedulePaths = it
+                            contentType = "learning_path.learningpath",
+                            isFromSchedule = true,
+                            pathList = it
                         )
                     }
                     return
@@ -257,21 +257,21 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         2
                     ) {
-                        SurveyDetailActivity.start(
+                        SurveyDetailActivity.launchWithSchedule(
                             requireBaseActivity(),
                             mNotification.content.id,
                             mNotification.parent.learning_path_id,
                             mNotification.parent.learning_path_section_id,
                             learningPathType = 2,
-                            parentType = "learning_path.learningpath",
-                            isFromLearningPath = true,
-                            schedulePaths = it
+                            contentType = "learning_path.learningpath",
+                            isFromSchedule = true,
+                            pathList = it
                         )
                     }
                 }
                 return
             }
-            SurveyDetailActivity.start(
+            SurveyDetailActivity.launchSurvey(
                 requireBaseActivity(),
                 mNotification.content.id,
                 "survey.survey"
@@ -286,14 +286,14 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         1
                     ) {
-                        CourseDetailActivity.launcher.startWithSchedule(
+                        CourseDetailActivity.startWithSchedule(
                             requireBaseActivity(),
                             mNotification.content.id,
                             learningPathId = mNotification.parent.learning_path_id,
                             learningPathSectionId = mNotification.parent.learning_path_section_id,
                             learningPathType = 1,
-                            isFromLearningPath = true,
-                            schedulePaths = it
+                            isFromSchedule = true,
+                            scheduleList = it
                         )
                     }
                     return
@@ -302,25 +302,25 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         2
                     ) {
-                        CourseDetailActivity.launcher.startWithSchedule(
+                        CourseDetailActivity.startWithSchedule(
                             requireBaseActivity(),
                             mNotification.content.id,
                             learningPathId = mNotification.parent.learning_path_id,
                             learningPathSectionId = mNotification.parent.learning_path_section_id,
                             learningPathType = 2,
-                            isFromLearningPath = true,
-                            schedulePaths = it
+                            isFromSchedule = true,
+                            scheduleList = it
                         )
                     }
                 }
                 return
             }
-            CourseDetailActivity.launcher.startCourse(
+            CourseDetailActivity.startCourse(
                 requireBaseActivity(),
                 mNotification.content.id
             )
         } else if (code == "onboard.onboard") {
-            OnboardActivity.create(requireBaseActivity(), mNotification.content.id)
+            OnboardActivity.start(requireBaseActivity(), mNotification.content.id)
             return
         } else if (code == "exam.exam") {
             if (mNotification.parent != null) {
@@ -335,9 +335,9 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                             learningPathSectionId = mNotification.parent.learning_path_section_id,
                             learningPathType = 1,
                             examId = mNotification.content.id,
-                            parentType = "learning_path.learningpath",
-                            isFromLearningPath = true,
-                            schedulePaths = it
+                            contentType = "learning_path.learningpath",
+                            isFromSchedule = true,
+                            schedulePathList = it
                         )
 
                     }
@@ -353,9 +353,9 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                             learningPathSectionId = mNotification.parent.learning_path_section_id,
                             learningPathType = 2,
                             examId = mNotification.content.id,
-                            parentType = "learning_path.learningpath",
-                            isFromLearningPath = true,
-                            schedulePaths = it
+                            contentType = "learning_path.learningpath",
+                            isFromSchedule = true,
+                            schedulePathList = it
                         )
                     }
                 }
@@ -375,7 +375,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         } else if (code == "content_request.contentrequest") {
             ApprovalResultActivity.start(requireBaseActivity(), mNotification.content.id, 0)
         } else if (code == "public_learning.solvofen") {
-            SolvoFenActivity.start(requireBaseActivity(), mNotification.content.id)
+            SolvoFenActivity.startActivity(requireBaseActivity(), mNotification.content.id)
         } else if (code == "activity.activity") {
             if (mNotification.parent != null) {
                 if (mNotification.parent.is_schedule) {
@@ -383,14 +383,16 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         1
                     ) {
-                        ActivityDetailActivity.launcher.start(
+                        ActivityDetailActivity.startWithSchedule(
                             requireBaseActivity(),
                             mNotification.content.id,
+                            slotId = 0,
                             learningPathId = mNotification.parent.learning_path_id,
                             learningPathSectionId = mNotification.parent.learning_path_section_id,
                             learningPathType = 1,
-                            isFromLearningPath = true,
-                            schedulePaths = it
+                            isFromSchedule = true,
+                            schedulePathList = it,
+                            courseSectionMaterials = null
                         )
                     }
                     return
@@ -399,30 +401,32 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         2
                     ) {
-                        ActivityDetailActivity.launcher.start(
+                        ActivityDetailActivity.startWithSchedule(
                             requireBaseActivity(),
                             mNotification.content.id,
+                            slotId = 0,
                             learningPathId = mNotification.parent.learning_path_id,
                             learningPathSectionId = mNotification.parent.learning_path_section_id,
                             learningPathType = 2,
-                            isFromLearningPath = true,
-                            schedulePaths = it
+                            isFromSchedule = true,
+                            schedulePathList = it,
+                            courseSectionMaterials = null
                         )
                     }
                 }
                 return
             }
-            ActivityDetailActivity.launcher.start(
+            ActivityDetailActivity.startWithFragment(
                 requireBaseActivity(),
                 mNotification.content.id
             )
         } else if (code == "live.live") {
-            LiveDetailActivity.launcher.startWithLive(
+            LiveDetailActivity.startWithLive(
                 requireBaseActivity(),
                 mNotification.content.id
             )
             return
-        } else if (ContentTypeConfig.codes().contains(code)) {
+        } else if (ContentTypeConfig.instance.trackedMediaTypes.contains(code)) {
             if (mNotification.parent != null) {
                 if (mNotification.parent.is_schedule) {
                     presenter.loadLearningPathSection(
@@ -473,7 +477,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         1
                     ) {
-                        ObviLinArticleDetailActivity.launcher.start(
+                        ObviLinArticleDetailActivity.startFromSchedule(
                             requireBaseActivity(),
                             mNotification.content.id,
                             mNotification.parent.learning_path_id,
@@ -488,7 +492,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                     mNotification.parent.learning_path_id,
                     2
                 ) {
-                    ObviLinArticleDetailActivity.launcher.start(
+                    ObviLinArticleDetailActivity.startFromSchedule(
                         requireBaseActivity(),
                         mNotification.content.id,
                         mNotification.parent.learning_path_id,
@@ -499,7 +503,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                 }
                 return
             }
-            ObviLinArticleDetailActivity.launcher.start(
+            ObviLinArticleDetailActivity.startWithFragment(
                 requireBaseActivity(),
                 mNotification.content.id
             )
@@ -528,7 +532,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         isCollaborative = true
                     )
                 else ->
-                    LearningPlaylistActivity.launcher.start(
+                    LearningPlaylistActivity.start(
                         requireBaseActivity(),
                         mNotification.content.id,
                         false
@@ -548,7 +552,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         }
     }
 
-    override fun setupDateManager(mDataManager: DataManager) {
+    override fun setDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
     }
 
@@ -556,7 +560,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         ServiceResult.onAlertError(requireBaseActivity(), code, mDataManager)
     }
 
-    override fun showProgress() {
+    override fun hideProgress() {
         // The full-screen loading and content states apply only to the first page; later pages
         // show the loading row instead.
         if (page == 1) {

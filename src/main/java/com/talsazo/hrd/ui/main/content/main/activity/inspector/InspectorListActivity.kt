@@ -16,7 +16,7 @@ import com.talsazo.hrd.util.NetworkUtils
 
 import con.conicle.aia.betogether.R
 
-import instructor.checklist.InspectorListAdapter
+import instructor.checklist.InstructorListAdapter
 import instructor.checklist.InspectorListView
 import instructor.checklist.InstructorChecklistPresenter
 
@@ -40,7 +40,7 @@ class InspectorListActivity : BaseMvpActivity(), InspectorListView {
     private var slotId = 0
 
     @Inject lateinit var presenter: InstructorChecklistPresenter
-    @Inject lateinit var adapter: InspectorListAdapter
+    @Inject lateinit var adapter: InstructorListAdapter
 
     private lateinit var mDataManager: DataManager
     private lateinit var mInspectorList: List<Instructor>
@@ -194,4 +194,11 @@ class InspectorListActivity : BaseMvpActivity(), InspectorListView {
     override fun hideEmptyView() {
         emptyView?.showContent()
     }
+
+    override fun showContent() {
+        hideEmptyView()
+    }
+
+    // The list loads without a progress dialog, so there is none to hide.
+    override fun hideProgress() {}
 }

@@ -207,11 +207,11 @@ class SyncProgressActivity : BaseMvpActivity(), SyncProgressView, ProgressViewHo
         recyclerView.adapter = adapter
     }
 
-    override fun showLoading() {
+    override fun hideProgress() {
         emptyView?.showEmpty()
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         emptyView?.showContent()
     }
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import con.conicle.aia.betogether.R
 import app.course.detail.CourseDetailFragment
 import app.course2.CourseDetailPresenter
-import coursedetail.CourseDetailView
+import app.course2.CourseDetailView
 import app.ui.EnrollActionHandler
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
@@ -338,12 +338,12 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     if (onboardId == 0 && learningPathId == 0) {
       supportFragmentManager.beginTransaction().replace(
           R.id.frameLayout,
-          CourseEnrollActivity.fragment(course.id)
+          CourseEnrollActivity.newInstance(course.id)
       ).commitAllowingStateLoss()
     } else {
       supportFragmentManager.beginTransaction().replace(
           R.id.frameLayout,
-          CourseEnrollActivity.fragmentForPath(
+          CourseEnrollActivity.newInstanceWithSchedule(
               course.id,
               this.onboardId,
               this.onboardSectionId,
@@ -576,7 +576,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
 
   override fun applyDataManager(dataManager: DataManager) {
     this.dataManager = dataManager
-    findCachedView(ViewIds.toolBar) as Toolbar.setBackgroundColorHex(dataManager.headerBackgroundColor)
+    (findCachedView(ViewIds.toolBar) as Toolbar).setBackgroundColorHex(dataManager.headerBackgroundColor)
   }
 
   override fun onMultiTypeItemClicked(

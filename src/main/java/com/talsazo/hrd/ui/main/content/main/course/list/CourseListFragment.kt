@@ -119,7 +119,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.injectCourseList(this)
+        getFragmentComponent().injectCourseList(this)
     }
 
 

@@ -20,7 +20,7 @@ class CourseListPresenter(
      */
     fun loadCourseList(
         page: Int,
-        filter: HashMap<String, Any>
+        filter: HashMap<String, Any?>
     ) {
         mvpView?.hideProgress()
         checkViewAttached()
@@ -78,7 +78,7 @@ class CourseListPresenter(
     /**
      * Paged by category parentId with a filter, and handled the same way as the other loaders.
      */
-    fun loadCategoryContentType(parentId: Int, page: Int, size: Int, filter: HashMap<String, Any>) {
+    fun loadCategoryContentType(parentId: Int, page: Int, size: Int, filter: HashMap<String, Any?>) {
         mvpView?.hideProgress()
         checkViewAttached()
         val disposable = mDataManager.callCategoryContentType(parentId, page, size, filter)
@@ -125,7 +125,7 @@ class CourseListPresenter(
      * Program detail listing by parentId with a filter; responses are handled like the other
      * loaders.
      */
-    fun loadProgramContentTypeDetail(parentId: Int, page: Int, size: Int, filter: HashMap<String, Any>) {
+    fun loadProgramContentTypeDetail(parentId: Int, page: Int, size: Int, filter: HashMap<String, Any?>) {
         mvpView?.hideProgress()
         checkViewAttached()
         val disposable = mDataManager.callContentProgramContentTypeDetail(parentId, page, size, filter)

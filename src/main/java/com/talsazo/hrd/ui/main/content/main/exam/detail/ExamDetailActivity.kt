@@ -8,7 +8,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.dialog.custom.RequestNotSuccessDialog
 import com.talsazo.hrd.data.DataManager
@@ -17,7 +17,7 @@ import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.remote.ServiceResult
-import com.talsazo.hrd.ui.main.content.main.exam.detail.post.PostExamFragment
+import com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamDetailFragment as PostExamFragment
 import com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamPreActivity
 import com.talsazo.hrd.ui.main.content.minor.identification.IdentificationHelper
 import com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity
@@ -31,7 +31,7 @@ import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
 import app.exam.detail.ExamDetailPresenter
 import examdetail.ExamDetailView
-import examsession.ExamFragment
+import app.exam.ExamDetailFragment as ExamFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_framelayout_toolbar_bottom_click_image.*
 import logging.Logger
@@ -40,8 +40,8 @@ import style.setBackgroundColorHex
 
 class ExamDetailActivity : BaseMvpActivity(),
     ExamDetailView,
-    ExamFragment.Listener,
-    ConfirmDialog.ConfirmListener,
+    ExamFragment.EnrollListener,
+    ConfirmDialog2.ConfirmListener,
     IdentificationHelper.IdentificationHelperListener,
     ScheduleListener,
     PlaylistActions.OnAddToPlaylistListener {
@@ -89,7 +89,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     override fun onEnrollClick(position: Int) {
         // mExam is lateinit and is set only by the show*Fragment callbacks, so enrolling before
         // one of them has run throws.
-        ConfirmDialog(this, mDataManager, mExam.name).show(1, this)
+        ConfirmDialog2(this, mDataManager, mExam.name).show(1, this)
     }
 
     override fun showContentState() {
@@ -106,7 +106,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     }
 
     /**
-     * Status 1 matches the id passed to ConfirmDialog.show in onEnrollClick. Enrolling also needs
+     * Status 1 matches the id passed to ConfirmDialog2.show in onEnrollClick. Enrolling also needs
      * a network, and the network check may show its own notice.
      */
     override fun onOptionSelected(status: Int) {
@@ -227,7 +227,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     }
 
     override fun setupToolbar() {
-        toolBar.setupToolbar(mDataManager.getDict("test"), mDataManager)
+        setupToolbar(toolBar, mDataManager.getDict("test"), mDataManager)
         toolBar.setPadding(0, LayoutUtils.getStatusBarHeight(this), 0, 0)
         // The toolbar grows by the same status bar height it uses as top padding, which keeps its
         // content area unchanged.
@@ -283,11 +283,11 @@ class ExamDetailActivity : BaseMvpActivity(),
     }
 
     /**
-     * Position is offset by 2 here but not in openNextMaterial, so position 3 opens
+     * Position is offset by 2 here but not in onNextSchedule, so position 3 opens
      * schedulePathList[1] going back and schedulePathList[3] going forward. A position below 2, or
      * a null slot, throws.
      */
-    override fun openPreviousMaterial(position: Int) {
+    override fun onPreviousSchedule(position: Int) {
         SlotContentHelper.openLearningPathItem(
             this,
             schedulePathList[position-2].slot!!,
@@ -302,7 +302,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     /**
      * This throws if position is outside schedulePathList or that entry has a null slot.
      */
-    override fun openNextMaterial(position: Int) {
+    override fun onNextSchedule(position: Int) {
         SlotContentHelper.openLearningPathItem(
             this,
             schedulePathList[position].slot!!,

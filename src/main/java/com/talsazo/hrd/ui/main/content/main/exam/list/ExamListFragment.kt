@@ -74,7 +74,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.injectExamList(this)
+        getFragmentComponent().injectExamList(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -124,7 +124,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
         resetPresenter()
         // isInitialized is false on first creation and after a filter change, so content loads
         // once per fresh list.
-        if (!isInitialized) {
+        if (!isInitialized()) {
             loadContent()
         }
         // If a page load was in flight when the view was torn down, it is issued again for the
@@ -141,7 +141,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // Clearing isInitialized makes the next showExamList rebuild the adapter and
             // RecyclerView from page 1 instead of appending.
-            isInitialized = false
+            setReady(false)
             page = 1
             exams.clear()
 
@@ -199,7 +199,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
     }
 
     override fun hideProgress() {
-        if(!isInitialized)
+        if(!isInitialized())
             view?.findViewById<EmptyView>(ViewIds.emptyView)?.showEmpty()
 
         requireView().findViewById<LinearLayout>(ViewIds.viewNoContent).visibility = View.GONE
@@ -218,7 +218,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
     }
 
     override fun showContent() {
-        if (!isInitialized)
+        if (!isInitialized())
             view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
@@ -227,8 +227,8 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
         updateEmptyState()
         // The first page creates the adapter over the shared exams list. Later pages only drop the
         // loading row, because the list was already filled in place.
-        if (!isInitialized) {
-            isInitialized = true
+        if (!isInitialized()) {
+            setReady(true)
             initAdapter()
             setupRecyclerView()
         } else {
@@ -236,8 +236,8 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
         }
     }
 
-    override fun onExamClick(mExam: Exam) {
-        ExamDetailActivity.startWithExam(requireBaseActivity(), mExam.id, "exam.exam")
+    override fun onExamClick(mExam: Exam?) {
+        ExamDetailActivity.startWithExam(requireBaseActivity(), mExam!!.id, "exam.exam")
     }
 
     override fun onMultiTypeItemClicked(position: Int, contentType: ContentTypeLite, hide: Boolean, progress: Int) {

@@ -14,4 +14,12 @@ public interface ExamListView extends MvpView {
     void showExamList(BaseResponseList baseResponseList);
 
     void showLoading();
+
+    void resetPresenter();
+
+    void loadContent();
+
+    void loadNextPage(int pageNumber);
+
+    void removeLoadingItem();
 }

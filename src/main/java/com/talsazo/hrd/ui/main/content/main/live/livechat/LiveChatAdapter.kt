@@ -34,12 +34,12 @@ class LiveChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         for (i in messages.indices) {
             if (i != 0) {
                 if (messages[i - 1].account.id != messages[i].account.id) {
-                    messages[i].showDisplay = true
+                    messages[i].isShowDisplay = true
                 }
             }
         }
         // The first message always starts a run, even in an empty or one-sender list.
-        messages.firstOrNull()?.showDisplay = true
+        messages.firstOrNull()?.isShowDisplay = true
         // getItemCount reads this cached count, so it must be refreshed before notifying.
         itemCount = messages.size
         // The Activity is taken from the context in init, so init must run before any update.
@@ -71,7 +71,7 @@ class LiveChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     fun prependMessages(mMessageList: ArrayList<NewMessage>) {
         // The old head will follow the new messages, so its forced flag is cleared and recomputed
         // against the message now before it.
-        messages.firstOrNull()?.showDisplay=false
+        messages.firstOrNull()?.isShowDisplay=false
 
         // Inserting each item at index 0, walking backwards, keeps the batch in its own order; for
         // [a,b] the list becomes b then a,b before the old items.
@@ -97,7 +97,7 @@ class LiveChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         // The first new message starts a run when its sender differs from the current last one; an
         // empty batch or empty list compares against null.
         if (messages.lastOrNull()?.account?.id != mMessageList.firstOrNull()?.account?.id) {
-            mMessageList.firstOrNull()?.showDisplay = true
+            mMessageList.firstOrNull()?.isShowDisplay = true
         }
         messages.addAll(mMessageList)
         updateMessageDisplay()

@@ -55,7 +55,7 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
 
     private lateinit var progressDialog: ProgressDialog
     private lateinit var approversDialog: ApproverListDialog
-    private var profiles = arrayListOf<Profile>()
+    private var profiles = arrayListOf<Profile?>()
     private lateinit var pagedResponse: BaseResponseList
     private var currentPage = 1
 

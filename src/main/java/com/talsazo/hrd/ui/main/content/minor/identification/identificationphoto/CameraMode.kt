@@ -16,6 +16,6 @@ enum class CameraMode(val value: Int) {
          * A null or unknown value falls back to HomePageIdentification, e.g. fromValue(3) gives
          * HomePageIdentification.
          */
-        fun fromValue(value: Int?): CameraMode = entries.find { it.value == value } ?: HomePageIdentification
+        fun fromValue(value: Int?): CameraMode = values().find { it.value == value } ?: HomePageIdentification
     }
 }

@@ -53,7 +53,7 @@ private val dataManager: DataManager, var faceListener: FaceListener) : ImageAna
         // A frame with no faces resets blink state and the width history, so a face that reappears
         // starts a fresh average.
         if (faces.isEmpty()) {
-            BlinkDetector.clear()
+            BlinkDetector.INSTANCE.clear()
             faceWidths = listOf()
             return
         }
@@ -111,7 +111,7 @@ private val dataManager: DataManager, var faceListener: FaceListener) : ImageAna
                 if (face.leftEyeOpenProbability != null && face.rightEyeOpenProbability != null) {
                     val averageEyeOpenProb = (rightEyeOpenProb + leftEyeOpenProb) / 2
                     Logger.log("eye open :$averageEyeOpenProb")
-                    BlinkDetector.detectBlink(averageEyeOpenProb)
+                    BlinkDetector.INSTANCE.detectBlink(averageEyeOpenProb)
                 }
             }
         }

@@ -384,7 +384,7 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
         mClasses: Classes
     ) {
 
-        ClassesDetailActivity.LAUNCHER.startForContent(
+        ClassesDetailActivity.startForContent(
             requireBaseActivity(),
             mClasses.id
         )

@@ -217,7 +217,7 @@ class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
     }
 
     override fun onClassSelected(id: Int) {
-        ClassesDetailActivity.LAUNCHER.startForContent(requireBaseActivity(), id)
+        ClassesDetailActivity.startForContent(requireBaseActivity(), id)
     }
 
     override fun onDestroyView() {

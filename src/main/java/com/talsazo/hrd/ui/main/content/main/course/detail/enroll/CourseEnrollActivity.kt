@@ -93,7 +93,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
 
     private var contentList : ArrayList<Any>? = null
 
-    private var tagParams = hashMapOf<String, Any>()
+    private var tagParams = hashMapOf<String, Any?>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -108,7 +108,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
         super.onCreate(savedInstanceState)
         // Injection must run before attachView and readArguments, because both rely on injected
         // fields.
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
         presenter.attachView(this)
 
         presenterFile.attach(requireBaseActivity(), lifecycle, this)
@@ -145,7 +145,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
         ServiceResult.onAlertError(requireBaseActivity(), code, mDataManager)
     }
 
-    override fun onMaterialsUpdated(
+    override fun fileDownloadedItemClicked(
         chapterId: Int,
         assignmentId: Int,
         sectionId: Int,
@@ -180,7 +180,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -188,7 +188,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
      * Looks views up once and caches hits only, so a missing id is searched again on each call.
      * The cache is cleared in onDestroyView so that no stale views outlive the layout.
      */
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         val cachedView = viewCache[id]
         if (cachedView != null) return cachedView
         val view = view?.findViewById<View>(id)
@@ -244,13 +244,13 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
         if (onboardId == 0 && onboardSectionId == 0 && learningPathId == 0 && learningPathSectionId == 0) {
             isStandalone = true
         }
-        adapter.setData(
+        adapter.setCourseData(
             requireBaseActivity(), mDataManager,
             mCourse, publicRequest, obsaren, mSurveyList, contentList,
             onboardId, onboardSectionId, learningPathId, learningPathSectionId,
             learningPathType, isFromSchedule,
             criteria, isStandalone)
-        adapter.setListeners(
+        adapter.setClickListeners(
             this, this,
             this, multiContentListener, addToPlaylistListener
         )

@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList
-import com.talsazo.hrd.ui.main.content.minor.material.viewholder.course.MaterialCourseViewHolder
+import com.talsazo.hrd.ui.main.content.minor.material.viewholder.course.CourseSectionHolder
 import com.talsazo.hrd.util.EnrollmentHelper
 import com.talsazo.hrd.util.LayoutUtils
 import com.talsazo.hrd.util.MultiTypeClickListener
@@ -88,7 +88,7 @@ class CourseEnrollNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             TYPE_MATERIAL -> {
                 val view = parent.inflate(R.layout.vh_information_recyclerview)
-                MaterialCourseViewHolder(parent.context, view, mDataManager, mCourse, startCount, endCount, completedCount, totalCount, lastCount, isEnrolled, materialFileClickListener)
+                CourseSectionHolder(parent.context, view, mDataManager, mCourse, startCount, endCount, completedCount, totalCount, lastCount, isEnrolled, materialFileClickListener)
             }
             TYPE_SURVEY -> {
                 val view = parent.inflate(R.layout.vh_enroll_footer)

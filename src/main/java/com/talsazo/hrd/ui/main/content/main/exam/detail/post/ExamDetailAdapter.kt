@@ -113,10 +113,10 @@ class ExamDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Compares position against view-type constants. This holds only while type equals
                 // position.
                 VIEW_DESCRIPTION -> {
-                    holder.bindText(mExam.desc)
+                    holder.bindInfo(mExam.desc)
                 }
                 VIEW_INSTRUCTION -> {
-                    holder.bindText(mExam.instruction)
+                    holder.bindInfo(mExam.instruction)
                 }
             }
         } else if (holder is ExamSummaryViewHolder) {

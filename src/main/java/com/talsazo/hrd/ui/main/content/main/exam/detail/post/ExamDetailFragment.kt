@@ -96,7 +96,7 @@ class ExamDetailFragment : BaseFragment()
 
     }
 
-    @Inject lateinit var presenter: ExamPostPresenter
+    @Inject lateinit var presenter: MaterialSlotDispatcher
     @Inject lateinit var adapter: ExamDetailAdapter
 
     private lateinit var dataManager: DataManager
@@ -147,7 +147,7 @@ class ExamDetailFragment : BaseFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        getFragmentComponent().inject(this)
         presenter.attachView(this)
         readArguments()
     }
@@ -379,8 +379,8 @@ class ExamDetailFragment : BaseFragment()
         if (contentType == "exam.exam") {
             isExam = true
         }
-        adapter.setupExam(requireBaseActivity(), dataManager, myExam, classesId, criteria, isExam)
-        adapter.setCallbacks(this, this, addToPlaylistListener)
+        adapter.init(requireBaseActivity(), dataManager, myExam, classesId, criteria, isExam)
+        adapter.setListeners(this, this, addToPlaylistListener)
     }
 
     override fun showPassScore(status: PassScoreStatus?, submitCount: Int, showSkip: Boolean) {
@@ -439,7 +439,7 @@ class ExamDetailFragment : BaseFragment()
                     if (onboardId == 0 && learningPathId == 0)
                         presenter.verifyPasscodeCourseSectionSlot(courseId, courseSectionId, slotId, examId, passcode)
                     else if (onboardId != 0)
-                        presenter.verifyPasscodeLearningPathOnboardExam(onboardId, onboardSectionId, courseId, courseSectionId, slotId, examId, passcode)
+                        presenter.verifyLearningPathOnboardExam(onboardId, onboardSectionId, courseId, courseSectionId, slotId, examId, passcode)
                     else
                         presenter.verifyLearningPathCourseSectionExam(learningPathId, learningPathSectionId, courseId, courseSectionId, slotId, examId, passcode)
                 }
@@ -471,7 +471,7 @@ class ExamDetailFragment : BaseFragment()
         submitSectionId = progressSubmit.section_id
         submitId = progressSubmit.id
 
-        TestingActivity.startSubmitted(requireBaseActivity(), myExam, submitSectionId, submitId,
+        TestingActivity.start(requireBaseActivity(), myExam, submitSectionId, submitId,
             onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, courseId, courseSectionId, classesId,
             contentType, 1, slotId, isFromSchedule)
     }
@@ -483,7 +483,7 @@ class ExamDetailFragment : BaseFragment()
     override fun showExamStart(examStart: ExamStart, isAlreadyPlayed: Boolean) {
         // The flag is cleared before launching so a later start can go ahead.
         isRequesting = false
-        TestingActivity.start(requireBaseActivity(), myExam, onboardId, onboardSectionId, learningPathId, learningPathSectionId,
+        TestingActivity.startWithStart(requireBaseActivity(), myExam, onboardId, onboardSectionId, learningPathId, learningPathSectionId,
                 learningPathType, courseId, courseSectionId, classesId, contentType, if (isAlreadyPlayed) 0 else 1, slotId, isFromSchedule, examStart, submitSectionId, submitId)
     }
 
@@ -568,7 +568,7 @@ class ExamDetailFragment : BaseFragment()
                             return@setOnClickListener
                         }
                     }
-                    listener2?.onBackSchedule(indexSlot)
+                    listener2?.onPreviousSchedule(indexSlot)
                 }
 
             } else {
@@ -601,7 +601,7 @@ class ExamDetailFragment : BaseFragment()
         evRecyclerView.showContent()
     }
 
-    override fun setupBottomButton() {
+    override fun hideLoading() {
         imgIconBottom.visibility = View.VISIBLE
         imgIconBottom.setImageResource(R.drawable.ic_v2_total_time)
         // Test time type 0 means no limit; otherwise the duration is shown as hours and minutes.

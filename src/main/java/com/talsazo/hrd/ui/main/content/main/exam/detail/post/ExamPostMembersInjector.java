@@ -11,8 +11,8 @@ public final class ExamPostMembersInjector {
    * @param instance the instance
    * @param presenter the presenter
    */
-  public static void injectPresenter(ExamDetailFragment instance, ExamPostPresenter presenter) {
-    // The fragment is ExamDetailFragment, while the presenter type is ExamPostPresenter.
+  public static void injectPresenter(ExamDetailFragment instance, MaterialSlotDispatcher presenter) {
+    // The fragment is ExamDetailFragment, while the presenter type is MaterialSlotDispatcher.
     instance.presenter = presenter;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * A factory for creating ExamPostPresenter objects.
+ * A factory for creating MaterialSlotDispatcher objects.
  */
-public final class ExamPostPresenterFactory implements Factory<ExamPostPresenter> {
+public final class ExamPostPresenterFactory implements Factory<MaterialSlotDispatcher> {
 
   /** The provider. */
   private final Provider<DataManager> provider;
@@ -39,14 +39,14 @@ public final class ExamPostPresenterFactory implements Factory<ExamPostPresenter
    * @param dataManager the data manager
    * @return the exam post presenter
    */
-  public static ExamPostPresenter newInstance(DataManager dataManager) {
+  public static MaterialSlotDispatcher newInstance(DataManager dataManager) {
     // Direct construction from a DataManager, with no provider involved.
-    return new ExamPostPresenter(dataManager);
+    return new MaterialSlotDispatcher(dataManager);
   }
 
   @Override
-  public ExamPostPresenter get() {
-    // Each call returns a separate ExamPostPresenter instance.
+  public MaterialSlotDispatcher get() {
+    // Each call returns a separate MaterialSlotDispatcher instance.
     return newInstance(provider.get());
   }
 }

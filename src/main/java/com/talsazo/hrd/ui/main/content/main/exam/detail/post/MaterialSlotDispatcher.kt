@@ -470,7 +470,7 @@ class MaterialSlotDispatcher(private val dataManager: DataManager): BasePresente
 
         // The request object is built either way, but it is only subscribed while a view is
         // attached. With no view, nothing is fetched and callSuccess is never invoked.
-        if (isViewAttached()) {
+        if (isViewAttached) {
             request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

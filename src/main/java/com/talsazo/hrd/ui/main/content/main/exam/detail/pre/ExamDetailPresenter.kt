@@ -258,7 +258,7 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     fun loadClassesExamDetail(contentId: Int, classesId: Int, sectionId: Int, isClassSchedule: Boolean, learningPathId: Int, scheduleId: Int) {
         // Progress is requested before checkViewAttached. With no view attached, the safe call
         // does nothing and checkViewAttached then decides whether to proceed.
-        mvpView?.showProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
         // The schedule-specific detail endpoint needs both learning-path ids non-zero and
         // isClassSchedule set, the same rule loadExamStart uses for "event.event".
@@ -313,7 +313,7 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     }
 
     fun loadExamDetail(contentId: Int) {
-        mvpView?.showProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
         val disposable = dataManager.callExamDetail(contentId)
             .subscribeOn(Schedulers.io())
@@ -326,7 +326,7 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     }
 
     fun loadCourseExamDetail(contentId: Int, courseId: Int, sectionSlotId: Int, slotId: Int) {
-        mvpView?.showProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
         val disposable = dataManager.callCourseExamDetail(contentId, courseId, sectionSlotId, slotId)
             .subscribeOn(Schedulers.io())
@@ -352,7 +352,7 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
 
     fun loadLearningPathSectionCourseSectionExamDetail(learningPathId: Int, scheduleId: Int, type: Int, courseId: Int,
                                                        courseSectionId: Int, slotId: Int, contentId: Int) {
-        mvpView?.showProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
 
         // type 0 picks the section detail endpoint. Every other value picks the schedule-section
@@ -383,7 +383,7 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     }
 
     fun loadLearningPathSectionExamDetail(learningPathId: Int, scheduleId: Int, type: Int, sectionId: Int, contentId: Int) {
-        mvpView?.showProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
 
         val serviceCall = if (type == 0) {
@@ -400,7 +400,7 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     }
 
     fun loadOnboardSectionCourseSectionExamDetail(onboardId: Int, sectionSlotId: Int, slotId: Int, courseId: Int, courseSectionId: Int, contentId: Int) {
-        mvpView?.showProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionCourseSectionExamDetail(onboardId, sectionSlotId, slotId, courseId, courseSectionId, contentId)
             .subscribeOn(Schedulers.io())
@@ -413,7 +413,7 @@ class ExamDetailPresenter(private val dataManager: DataManager) : BasePresenter<
     }
 
     fun loadOnboardSectionExamDetail(onboardId: Int, sectionId: Int, slotId: Int, contentId: Int) {
-        mvpView?.showProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionExamDetail(onboardId, sectionId, slotId, contentId)
             .subscribeOn(Schedulers.io())

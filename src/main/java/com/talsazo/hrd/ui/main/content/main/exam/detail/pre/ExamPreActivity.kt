@@ -96,7 +96,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
         iconBackSchedule = requireBaseActivity().findViewById(R.id.iconBackSchedule)
 
         // Called only after every view lookup above has been assigned.
-        presenter.onViewReady()
+        presenter.loadDataManager()
     }
 
     /**
@@ -126,7 +126,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
             // showProgress and showEmpty clear it again.
             if (!isRequesting) {
                 isRequesting = true
-                presenter.startExam(
+                presenter.loadExamStart(
                     myExam.id,
                     onboardId,
                     onboardSectionId,
@@ -146,7 +146,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
     override fun showExamStart(examStart: ExamStart, isCorrected: Boolean) {
         isRequesting = false
         // Passes 0 when isCorrected is true and 1 otherwise.
-        TestingActivity.start(requireBaseActivity(), myExam, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, courseId, courseSectionId, classesId, contentType, if(isCorrected) 0 else 1, slotId, isFromSchedule, examStart)
+        TestingActivity.startWithStart(requireBaseActivity(), myExam, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, courseId, courseSectionId, classesId, contentType, if(isCorrected) 0 else 1, slotId, isFromSchedule, examStart)
     }
 
     fun setupContent() {
@@ -232,7 +232,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
             // neither 10 nor 17.
             recyclerView.toggleBottomOnScrollState(
                 manager, layoutBottom,
-                myExam.progress.is_allow_test && EnrollmentHelper.getExamStatus(myExam) != 10 && EnrollmentHelper.getExamStatus(myExam) != 17
+                myExam.progress.is_allow_test && EnrollmentHelper.getExamState(myExam) != 10 && EnrollmentHelper.getExamState(myExam) != 17
             )
         }
     }
@@ -243,14 +243,14 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
                 "event.event" -> {
                     // learningPathId of 0 means the event is opened outside a learning path.
                     if (learningPathId == 0) {
-                        presenter.verifyEventPasscode(
+                        presenter.loadPasscodeClasses(
                             classesId,
                             slotId,
                             examId,
                             passcode
                         )
                     } else {
-                        presenter.verifyEventPasscodeWithPath(
+                        presenter.loadLearningPathClassExam(
                             learningPathId,
                             learningPathSectionId,
                             classesId,
@@ -261,13 +261,13 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
                     }
                 }
                 "exam.exam" -> {
-                    presenter.verifyExamPasscode(
+                    presenter.loadPasscode(
                         examId,
                         passcode
                     )
                 }
                 "onboard.onboard" -> {
-                    presenter.verifyOnboardPasscode(
+                    presenter.loadPasscodeOnboardExam(
                         onboardId,
                         onboardSectionId,
                         slotId,
@@ -280,7 +280,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
                     // call is used. A non-zero onboardId wins even when learningPathId is also
                     // set, and only then does the learning-path variant run.
                     if (onboardId == 0 && learningPathId == 0) {
-                        presenter.verifyCoursePasscode(
+                        presenter.loadPasscodeCourseSectionSlot(
                             courseId,
                             courseSectionId,
                             slotId,
@@ -288,7 +288,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
                             passcode
                         )
                     } else if (onboardId != 0) {
-                        presenter.verifyOnboardCoursePasscode(
+                        presenter.loadPasscodeLearningPathOnboardExam(
                             onboardId,
                             onboardSectionId,
                             courseId,
@@ -298,7 +298,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
                             passcode
                         )
                     } else {
-                        presenter.verifyLearningPathCoursePasscode(
+                        presenter.loadLearningPathCourseSectionExam(
                             learningPathId,
                             learningPathSectionId,
                             courseId,
@@ -310,7 +310,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
                     }
                 }
                 "learning_path.learningpath" -> {
-                    presenter.verifyLearningPathPasscode(
+                    presenter.loadPasscodeLearningPathExam(
                         learningPathId,
                         learningPathSectionId,
                         slotId,
@@ -329,7 +329,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
         if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) { //exam content
             when (contentType) {
                 "event.event" -> {
-                    presenter.loadEventExam(
+                    presenter.loadClassesExamDetail(
                         classesId,
                         slotId,
                         examId,
@@ -339,10 +339,10 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
                     )
                 }
                 "exam.exam" -> {
-                    presenter.loadExam(examId)
+                    presenter.loadExamDetail(examId)
                 }
                 "onboard.onboard" -> {
-                    presenter.loadOnboardExam(onboardId, onboardSectionId, slotId, examId)
+                    presenter.loadOnboardSectionExamDetail(onboardId, onboardSectionId, slotId, examId)
                 }
                 "course.course" -> {
                     // Uses the same precedence as onPasscodeEntered: plain course first, then
@@ -350,14 +350,14 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
                     // passcode checks hit the same scope.
                     when {
                         onboardId == 0 && learningPathId == 0 -> {
-                            presenter.loadCourseExam(
+                            presenter.loadCourseExamDetail(
                                 courseId,
                                 courseSectionId,
                                 slotId, examId
                             )
                         }
                         onboardId != 0 -> {
-                            presenter.loadOnboardCourseExam(
+                            presenter.loadOnboardSectionCourseSectionExamDetail(
                                 onboardId,
                                 onboardSectionId,
                                 courseId,
@@ -366,7 +366,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
                             )
                         }
                         else -> {
-                            presenter.loadLearningPathCourseExam(
+                            presenter.loadLearningPathSectionCourseSectionExamDetail(
                                 learningPathId,
                                 learningPathSectionId,
                                 learningPathType,
@@ -378,7 +378,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
                     }
                 }
                 "learning_path.learningpath" -> {
-                    presenter.loadLearningPathExam(
+                    presenter.loadLearningPathSectionExamDetail(
                         learningPathId,
                         learningPathSectionId,
                         learningPathType, slotId,
@@ -426,7 +426,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
     override fun showExam(exam: Exam, criteria: Criteria?) {//show data
         myExam = exam
         this.criteria = criteria
-        presenter.refresh()
+        presenter.cancelLoading()
         openExam()
         setupContent()
     }
@@ -437,14 +437,14 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
         if(contentType == "exam.exam"){
             isExam = true
         }
-        adapter.navigateTo(
+        adapter.init(
             requireBaseActivity(),
             dataManager,
             myExam,
             classesId,
             criteria,
             isExam)
-        adapter.setPlaylistListener(this, addToPlaylistListener)
+        adapter.setListeners(this, addToPlaylistListener)
     }
 
     override fun showContent() {

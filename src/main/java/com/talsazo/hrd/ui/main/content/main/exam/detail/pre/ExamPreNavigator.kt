@@ -105,12 +105,12 @@ class ExamPreNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (position) {
             VIEW_DESCRIPTION -> {
                 if (holder is InfoViewHolder) {
-                    holder.bindText(myExam.desc)
+                    holder.bindInfo(myExam.desc)
                 }
             }
             VIEW_INSTRUCTION -> {
                 if (holder is InfoViewHolder) {
-                    holder.bindText(myExam.instruction)
+                    holder.bindInfo(myExam.instruction)
                 }
             }
         }

@@ -65,7 +65,7 @@ class FormSummaryActivity : BaseMvpActivity(), SummaryView,
 
         super.onCreate(savedInstanceState)
 
-        getActivityComponent().injectFormSummary(this)
+        activityComponent.injectFormSummary(this)
 
         presenter.attachView(this)
 
@@ -123,8 +123,8 @@ class FormSummaryActivity : BaseMvpActivity(), SummaryView,
     override fun showLoading() {
 
         setupToolbar(
-            toolbar = toolBar,
-            title = mDataManager.getDict("summary"),
+            toolBar = toolBar,
+            titleName = mDataManager.getDict("summary"),
             dataManager = mDataManager
         )
 

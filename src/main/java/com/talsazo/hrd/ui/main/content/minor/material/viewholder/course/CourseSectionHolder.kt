@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ErrorDialog
 import app.download.ContentListener
-import app.material.card.MaterialCardAdapter.OnChildItemClickListener
+import app.material.card.MaterialAdapter.OnChildItemClickListener
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -110,7 +110,7 @@ class CourseSectionHolder(
         adapter = MaterialAdapter().apply {
             setCourseData(context, mDataManager, mCourse, null, false, isPreview, contentPosition)
             setViewMode(3)
-            setChildItemClickListener(this@CourseSectionHolder)
+            setOnChildItemClickListener(this@CourseSectionHolder)
         }
     }
 

@@ -28,7 +28,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
         mCompositeDisposable.add(
             dataManager.callLearningPlayListContentUpdate(
                 dataManager.csrfToken, groupId, contentId, RemoveableRequest(
-                    removeable = removeable,
+                    isRemovable = removeable,
                 )
             )
                 .subscribeOn(Schedulers.io())
@@ -75,7 +75,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
         mCompositeDisposable.add(
             dataManager.callLearningPlaylistContentSort(
                 dataManager.csrfToken,
-                groupId, SortDataRequest(id = oldIndex, sortId = newIndex)
+                groupId, SortDataRequest(id = oldIndex, position = newIndex)
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -13,14 +13,14 @@ import usecase.ObsaRenSearchUseCase
 
 class ObsaRenPresenter(private val view: CertificateListView,
                             private val viewModel: ObsaRenViewModel,
-                            private val itemUseCase: BaseUseCase<ObsaRenSearchUseCase.SearchRequest, ObsaRenResponse>,
+                            private val itemUseCase: BaseUseCase<ObsaRenSearchUseCase.Request, ObsaRenResponse>,
                             compositeDisposable: CompositeDisposable
 ) : RxPresenter(compositeDisposable), CertificatePresenter {
 
 
     private fun observableObsaRen(): Observable<ObsaRenResponse> {
         // The request is fixed, so every load fetches the same first query with empty filters.
-        val searchRequest = ObsaRenSearchUseCase.SearchRequest("1", "", 1, HashMap())
+        val searchRequest = ObsaRenSearchUseCase.Request("1", "", 1, HashMap())
         return itemUseCase.execute(searchRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -59,7 +59,7 @@ class LearnerActivity : BaseMvpActivity(), LearnerView, LearnerAdapter.OnLearner
 
         // Injection must run before presenter.attachView, because presenter is lateinit and only
         // set by inject.
-        getActivityComponent().injectLearner(this)
+        activityComponent.injectLearner(this)
 
         presenter.attachView(this)
 

@@ -128,7 +128,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         callSuccess: (progress: BaseProgress) -> Unit
     ) {
         // Stamp calls start only while a view is attached; otherwise the call is skipped silently.
-        if(isViewAttached()) {
+        if(isViewAttached) {
             val subscription = mDataManager.callFenlaRelStamp(
                 courseId,
                 slotId,
@@ -198,7 +198,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         slotId: Int,
         queryMap: HashMap<String, Any>
     ) {
-        if(isViewAttached()) {
+        if(isViewAttached) {
             // scheduleId 0 selects the endpoint without a schedule; scheduleId itself is not sent
             // to either call.
             val subscription = (if (scheduleId == 0) {
@@ -284,7 +284,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         slotId: Int,
         queryMap: HashMap<String, Any>
     ) {
-        if(isViewAttached()) {
+        if(isViewAttached) {
             val subscription = mDataManager.callOnboardSectionFenlaRelStamp(
                 onboardId,
                 sectionId,

@@ -81,8 +81,8 @@ class MaterialScormActivity : BaseMvpActivity(),
     // Load
 
     override fun showDataAndEmptyState() {
-        presenter.displayData()
-        presenter.displayEmptyState()
+        presenter.showData()
+        presenter.showEmptyState()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -304,11 +304,11 @@ class MaterialScormActivity : BaseMvpActivity(),
     }
 
     override fun showContent() {
-        emptyView?.content()
+        emptyView?.showContent()
     }
 
     override fun hideProgress() {
-        emptyView?.loading()
+        emptyView?.showEmpty()
     }
 
     /**

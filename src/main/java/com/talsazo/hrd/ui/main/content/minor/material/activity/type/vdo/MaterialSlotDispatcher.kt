@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
  * the fields below.
  */
 class MaterialSlotDispatcher(private val mDataManager: DataManager) :
-    BasePresenter<VdoMvpView>() {
+    BasePresenter<MaterialVdoAudioView>() {
 
     // --- State ---
     private var retryCount = 0
@@ -52,7 +52,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
 
         // showLoading runs before the attach check, so a detached view still gets the call through
         // mvpView?. The request itself is skipped.
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         // The schedule endpoint is used only when content is wanted and both sectionId and slotId
         // are non-zero. Otherwise the plain class endpoint is used, and the same test later picks
         // which slot list follows.
@@ -151,7 +151,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
 
     fun loadClassSlotList(id: Int, withContent: Boolean = false) {
         mvpView?.showLoading()
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         addDisposable(
             mDataManager.callClassesSlotList(id)
                 .subscribeOn(Schedulers.io())
@@ -196,7 +196,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
 
     fun loadScheduleClassSlotList(id: Int, sectionId: Int, slotId: Int, withContent: Boolean) {
         mvpView?.showLoading()
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         addDisposable(
             mDataManager.callLearningPathScheduleSectionClassesSlotList(id, sectionId, slotId)
                 .subscribeOn(Schedulers.io())
@@ -252,7 +252,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
 
     fun loadOnboardSlotDetail(sectionId: Int, slotId: Int, courseId: Int, slotId2: Int, withContent: Boolean = false) {
         mvpView?.showLoading()
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         addDisposable(
             mDataManager.callOnboardSectionFenlaRelDetail(sectionId, slotId, courseId, slotId2)
                 .subscribeOn(Schedulers.io())
@@ -316,7 +316,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
     fun loadOnboardSectionList(sectionId: Int, slotId: Int, courseId: Int, withContent: Boolean = false, withSlot: Boolean = false, slotId2: Int = 0) {
         mvpView?.showLoading()
 
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         addDisposable(
             mDataManager.callOnboardSectionCourseSectionList(sectionId, slotId, courseId)
                 .subscribeOn(Schedulers.io())
@@ -360,7 +360,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                     }
                     mvpView?.showMaterialSlot(materialList, mMaterial!!, mSlot!!)
                 } else {
-                    mvpView?.setSectionList(response.body()!!)
+                    mvpView?.setSectionList(response.body()!!, false)
                 }
             }
             in ServiceResult.error -> {
@@ -385,7 +385,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         data.put("duration_diff", diff)
         data.put("duration_max", max)
         // The payload is built first. Nothing is sent when the view is detached.
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         addDisposable(
             mDataManager.callOnboardSectionFenlaRelStamp(sectionId, slotId, courseId, slotId2, data)
                 .subscribeOn(Schedulers.io())
@@ -433,7 +433,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         }
         // This call object is built before the attach check, but it is only subscribed when the
         // view is attached.
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         addDisposable(
             call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -465,7 +465,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
 
     fun loadCourseSectionList(id: Int, sectionId: Int, withContent: Boolean = false, withSlot: Boolean = false) {
         mvpView?.showLoading()
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         addDisposable(
             mDataManager.callCourseSectionList(id)
                 .subscribeOn(Schedulers.io())
@@ -506,7 +506,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
 
     fun loadFenlaRelDetail(id: Int, sectionCourseId: Int, withContent: Boolean = false) {
         mvpView?.showLoading()
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         addDisposable(
             mDataManager.callFenlaRelDetail(id, sectionCourseId)
                 .subscribeOn(Schedulers.io())
@@ -582,7 +582,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                         mvpView?.showContent(null)
                     }
                     mvpView?.hideProgress()
-                    mvpView?.setSectionList(materials)
+                    mvpView?.setSectionList(materials, false)
                 }
             }
             in ServiceResult.error -> {
@@ -609,7 +609,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         data.put("duration_max", max)
         // Only this course stamp sends current_page, and its value is always 1.
         data.put("current_page", 1)
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         addDisposable(
             mDataManager.callFenlaRelStamp(courseId, slotId, data)
                 .subscribeOn(Schedulers.io())
@@ -630,7 +630,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
     fun loadSectionFenlaRelDetail(sectionId: Int, slotId: Int, id: Int, sectionCourseId: Int, isRefresh: Int, withContent: Boolean = false) {
         mvpView?.showLoading()
 
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
 
         // An id of 0 selects the non-schedule learning-path endpoint, and any other value selects
         // the schedule one. The section list and the stamp choose the same way, so they stay on
@@ -702,7 +702,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
 
     fun loadSectionCourseSectionList(sectionId: Int, slotId: Int, id: Int, stampId: Int, withContent: Boolean = false, withSlot: Boolean = false, slotId2: Int = 0) {
         mvpView?.showLoading()
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         val call = if (id == 0) {
             mDataManager.callLearningPathSectionCourseSectionList(sectionId, slotId, stampId)
         } else {
@@ -745,7 +745,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                     }
                     mvpView?.showMaterialSlot(materialList, mMaterial!!, mSlot!!)
                 } else {
-                    mvpView?.setSectionList(response.body()!!)
+                    mvpView?.setSectionList(response.body()!!, false)
                 }
             }
             in ServiceResult.error -> {
@@ -767,7 +767,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         data.put("duration", duration)
         data.put("duration_diff", diff)
         data.put("duration_max", max)
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         val call = if (id == 0) {
             mDataManager.callLearningPathSectionFenlaRelStamp(sectionId, slotId, sectionCourseId, isRefresh, data)
         } else {

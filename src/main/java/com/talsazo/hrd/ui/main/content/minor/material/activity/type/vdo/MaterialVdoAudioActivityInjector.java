@@ -3,7 +3,7 @@ package com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo;
 import com.talsazo.hrd.base.LivePlayerController;
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener;
 
-import adapter.ActivityAdapter;
+import app.activitydetail.ActivityAdapter;
 
 /**
  * Static setters that fill the activity's injected fields; each simply overwrites the field, so
@@ -24,7 +24,7 @@ public final class MaterialVdoAudioActivityInjector  {
   }
 
   public static void injectPresenter(MaterialVdoAudioActivity instance,
-      MaterialSlotPresenter presenter) {
+      MaterialSlotDispatcher presenter) {
 
     instance.presenter = presenter;
   }

@@ -26,6 +26,8 @@ public interface MaterialVdoAudioView extends MvpView {
 
   void setLoading(boolean isLoading);
 
+  void showLoading();
+
   void showEmptyState();
 
   // Applies the default argument values for callers that leave them out.

@@ -7,9 +7,9 @@ import source.InstanceSource;
 import javax.inject.Provider;
 
 /**
- * Builds a new MaterialSlotPresenter on every get(); no instance is cached here.
+ * Builds a new MaterialSlotDispatcher on every get(); no instance is cached here.
  */
-public final class MaterialVdoPresenterFactory implements Provider<MaterialSlotPresenter> {
+public final class MaterialVdoPresenterFactory implements Provider<MaterialSlotDispatcher> {
   private final InstanceSource<DataManager> dataManagerProvider;
 
   public MaterialVdoPresenterFactory(InstanceSource<DataManager> dataManagerProvider) {
@@ -17,7 +17,7 @@ public final class MaterialVdoPresenterFactory implements Provider<MaterialSlotP
   }
 
   @Override
-  public MaterialSlotPresenter get() {
+  public MaterialSlotDispatcher get() {
     // The DataManager is pulled from its source at each call, not once at construction.
     return newInstance(dataManagerProvider.get());
   }
@@ -29,7 +29,7 @@ public final class MaterialVdoPresenterFactory implements Provider<MaterialSlotP
   /**
    * Lets callers build a presenter straight from a DataManager without a provider.
    */
-  public static MaterialSlotPresenter newInstance(DataManager dataManager) {
-    return new MaterialSlotPresenter(dataManager);
+  public static MaterialSlotDispatcher newInstance(DataManager dataManager) {
+    return new MaterialSlotDispatcher(dataManager);
   }
 }

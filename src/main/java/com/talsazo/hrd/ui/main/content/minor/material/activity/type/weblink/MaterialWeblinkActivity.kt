@@ -154,7 +154,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
 
     override fun applyDataManager(mDataManager: DataManager) {
         this.dataManager = mDataManager
-        findViewById<Toolbar>(R.id.app_toolbar).setBackgroundColorHex(mDataManager.headerBackgroundColor
+        findViewById<Toolbar>(R.id.toolBar).setBackgroundColorHex(mDataManager.headerBackgroundColor
         )
     }
 
@@ -162,7 +162,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
         // The slot name is preferred; content-only launches fall back to the content name, then to
         // an empty title.
         val title = slot?.name ?: content?.name ?: ""
-        setupToolbar(findViewById<Toolbar>(R.id.app_toolbar), title, dataManager)
+        setupToolbar(findViewById<Toolbar>(R.id.toolBar), title, dataManager)
     }
 
     override fun showProgress(code: Int) {
@@ -170,13 +170,13 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
     }
 
     override fun hideProgress() {
-        // hideProgress and showContentView switch the EmptyView between states. hideProgress runs
-        // before loading, and showContentView runs when a page finishes.
-        findViewById<EmptyView>(R.id.app_empty_view).showEmpty()
+        // hideProgress and showContent switch the EmptyView between states. hideProgress runs
+        // before loading, and showContent runs when a page finishes.
+        findViewById<EmptyView>(R.id.emptyView).showEmpty()
     }
 
-    override fun showContentView() {
-        findViewById<EmptyView>(R.id.app_empty_view).showContent()
+    override fun showContent() {
+        findViewById<EmptyView>(R.id.emptyView).showContent()
     }
 
     override fun showError(error: Throwable) {
@@ -228,8 +228,8 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
             }
         }
 
-        findViewById<WebView>(R.id.app_weblink_webview).settings.setJavaScriptEnabled(true)
-        findViewById<WebView>(R.id.app_weblink_webview).settings.domStorageEnabled = true
+        findViewById<WebView>(R.id.webView).settings.setJavaScriptEnabled(true)
+        findViewById<WebView>(R.id.webView).settings.domStorageEnabled = true
 
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
@@ -247,9 +247,9 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
         }
 
         mContent.url?.let {
-            findViewById<WebView>(R.id.app_weblink_webview).loadUrl(it)
+            findViewById<WebView>(R.id.webView).loadUrl(it)
         }
-        findViewById<WebView>(R.id.app_weblink_webview).setWebViewClient(
+        findViewById<WebView>(R.id.webView).setWebViewClient(
             object : WebViewClient() {
                 @TargetApi(Build.VERSION_CODES.N)
                 override fun shouldOverrideUrlLoading(
@@ -354,7 +354,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
                 }
 
                 override fun onPageFinished(view: WebView, url: String) {
-                    showContentView()
+                    showContent()
                 }
             })
     }

@@ -128,10 +128,10 @@ class CurriculumSessionViewHolder(
 
         adapter.bind(
             context = context,
-            dataManager = getDataManager(),
-            sessionList = mSessionList,
-            classes = mClasses,
-            listType = listType
+            mDataManager = getDataManager(),
+            mSessionList = mSessionList,
+            mClasses = mClasses,
+            columnCount = listType
         )
 
         // QR code events from list rows go straight to mQrcodeListener, while session taps come

@@ -14,7 +14,7 @@ class IdentificationPresenter(
   private val dataManager: DataManager) : BasePresenter<IdentificationMvpView>() {
 
   fun fetchCheckPoint(checkpointId: Int, indentify: Int?) {
-    if (!isViewAttached()) return
+    if (!isViewAttached) return
     addDisposable(dataManager.callCheckPoint(checkpointId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -64,7 +64,7 @@ class IdentificationPresenter(
       }
     // The request is built even when no view is attached, but it is only subscribed, and so only
     // sent, while one is.
-    if (isViewAttached()) {
+    if (isViewAttached) {
       addDisposable(api
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
@@ -105,7 +105,7 @@ class IdentificationPresenter(
   }
 
   fun sendCourseOtp(csrftoken: String, courseId: Int, fileId: Int, stepId: Int, sendMethod: Int) {
-    if (!isViewAttached()) return
+    if (!isViewAttached) return
     addDisposable(dataManager.callCourseIdentificationSendOTP(csrftoken, courseId, fileId, stepId,
         SendMethodRequest(
             sendMethod
@@ -131,7 +131,7 @@ class IdentificationPresenter(
   }
 
   fun fetchIdentifyStatus(stepId: Int, courseId: Int, indentify: Int, isIndentifyTab1: Boolean) {
-    if (isViewAttached()) {
+    if (isViewAttached) {
       addDisposable(dataManager.callCourseIdentifyStatus(stepId, courseId)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
@@ -194,7 +194,7 @@ class IdentificationPresenter(
   }
 
   fun fetchIdentificationStatus(courseId: Int, fileId: Int, isIdentifyTabProcessResult: Boolean) {
-    if (isViewAttached()) {
+    if (isViewAttached) {
       addDisposable(
           dataManager.callIdentificationStatusResult(courseId, fileId)
               .subscribeOn(Schedulers.io())

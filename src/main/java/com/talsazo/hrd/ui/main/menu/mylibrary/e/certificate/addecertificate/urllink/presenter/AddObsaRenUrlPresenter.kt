@@ -15,14 +15,14 @@ import io.reactivex.schedulers.Schedulers
 class AddObsaRenUrlPresenter(
     private val view: AddObsaRenUrlView,
     private val viewModel: AddObsaRenUrlViewModel,
-    private val uploadObsaRenUseCase: BaseUseCase<ContentUploadUseCase.UploadRequest, UploadObsaRenResponse>,
+    private val uploadObsaRenUseCase: BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse>,
     compositeDisposable: CompositeDisposable
 ) : RxPresenter(compositeDisposable), AddObsaRenUrlPresenter2 {
 
     private fun createUploadObservable(): Observable<UploadObsaRenResponse> {
         // Sends an empty string and the constant 2 besides name, content and URL; the URL goes
         // last.
-        val request = ContentUploadUseCase.UploadRequest(viewModel.nameInput, viewModel.contentInput, "", 2, viewModel.urlInput)
+        val request = ContentUploadUseCase.Request(viewModel.nameInput, viewModel.contentInput, "", 2, viewModel.urlInput)
         return uploadObsaRenUseCase.execute(request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -51,7 +51,7 @@ class AddObsaRenUrlPresenter(
                         view.onCancel()
                     }
                     .doFinally {
-                        view.hiddenLoadingView()
+                        view.onRefresh()
                     }
                     .subscribeBy({ })
                     .addTo(compositeDisposable)

@@ -28,7 +28,7 @@ class AddObsaRenUploadFileActivity : BaseActivityBinding<ActivityUploadFileBindi
 
     private val stringProvider: LocalizedStrings by inject()
 
-    lateinit var presenter: IAddObsaRenUploadFilePresenter
+    lateinit var presenter: AddObsaRenUploadFilePresenter2
 
     lateinit var viewModel: UploadFileViewModel
 

@@ -14,9 +14,9 @@ import io.reactivex.schedulers.Schedulers
 class AddObsaRenUploadFilePresenter(
         private val view: AddObsaRenUploadFileView,
         private val viewModel: UploadFileViewModel,
-        private val uploadObsaRenUseCase: BaseUseCase<ContentUploadUseCase.UploadRequest, UploadObsaRenResponse>,
+        private val uploadObsaRenUseCase: BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse>,
         compositeDisposable: CompositeDisposable
-) : RxPresenter(compositeDisposable), IAddObsaRenUploadFilePresenter {
+) : RxPresenter(compositeDisposable), AddObsaRenUploadFilePresenter2 {
 
 
     /**
@@ -28,8 +28,8 @@ class AddObsaRenUploadFilePresenter(
             buildUploadObservable()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe { view.showLoadingView() }
-                    .doFinally { view.hiddenLoadingView() }
+                    .doOnSubscribe { view.onCancel() }
+                    .doFinally { view.onRefresh() }
                     // subscribe with only an error handler, which ignores the error
                     .subscribeBy({ })
                     .addTo(compositeDisposable)
@@ -39,7 +39,7 @@ class AddObsaRenUploadFilePresenter(
 
     private fun buildUploadObservable(): Observable<UploadObsaRenResponse> {
         // The fourth argument is always 1 for this screen.
-        val request = ContentUploadUseCase.UploadRequest(viewModel.name, viewModel.description, viewModel.content, 1, viewModel.imageData)
+        val request = ContentUploadUseCase.Request(viewModel.name, viewModel.description, viewModel.content, 1, viewModel.imageData)
 
         val observable: Observable<UploadObsaRenResponse> = uploadObsaRenUseCase.execute(request)
 

@@ -20,7 +20,7 @@ class CertificateAdapter(
      * getItem is taken from LoadMoreAdapter, so position here is an item position passed on
      * unchanged to the holder.
      */
-    override fun onBindItemViewHolder(holder: CertificateViewHolder, position: Int) {
+    override fun bindItemViewHolder(holder: CertificateViewHolder, position: Int) {
         val item = getItem(position)
         holder.bind(item, position, onItemClick, onClickSeeDetail)
     }

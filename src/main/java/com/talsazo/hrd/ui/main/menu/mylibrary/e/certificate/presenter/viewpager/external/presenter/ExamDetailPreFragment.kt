@@ -31,7 +31,7 @@ import app.util.openAppSettings
 import app.util.requestPermissions
 import app.util.showSnackbar
 import pellalor.CertificateItem
-import pellalor.ObsaRenViewModel
+import pellalor.EventViewModel
 import localization.LocalizedStrings
 import org.koin.android.ext.android.inject
 import style.setDebouncedClickListener
@@ -49,7 +49,7 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
 
     private val localizedStrings: LocalizedStrings by inject()
     private val nameDialog: NameCertificateDialog by lazy { NameCertificateDialog(requireContext()) }
-    private lateinit var eventViewModel: ObsaRenViewModel
+    private lateinit var eventViewModel: EventViewModel
 
     lateinit var dialogAddObsaRen: AddCertificateDialog
 
@@ -215,7 +215,7 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
         applyStyle(binding.addObsaRenTextView)
         // Scoped to the activity, so the category update is seen by other fragments of the same
         // activity.
-        eventViewModel = ViewModelProvider(requireActivity())[ObsaRenViewModel::class.java]
+        eventViewModel = ViewModelProvider(requireActivity())[EventViewModel::class.java]
         dialogAddObsaRen = AddCertificateDialog(requireContext(), localizedStrings)
 
         presenter.onPageSelected()

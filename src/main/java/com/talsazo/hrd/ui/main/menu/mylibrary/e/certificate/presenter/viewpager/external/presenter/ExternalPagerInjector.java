@@ -4,11 +4,11 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager
  * Writes presenter and view model into the external pager fragment's fields.
  */
 public final class ExternalPagerInjector {
-   public static void injectPresenter(ExternalPagerFragment fragment, ExternalPagerPresenter presenter) {
+   public static void injectPresenter(ExamDetailPreFragment fragment, ExternalPagerPresenter presenter) {
       fragment.presenter = presenter;
    }
 
-   public static void injectViewModel(ExternalPagerFragment fragment, ObsaRenExternalViewModel viewModel) {
-      fragment.viewModel = viewModel;
+   public static void injectViewModel(ExamDetailPreFragment fragment, ObsaRenExternalViewModel viewModel) {
+      fragment.obsaRenViewModel = viewModel;
    }
 }

@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class ObsaRenExternalPresenter(
     private val view: ExternalPagerView,
     private val viewModel: ObsaRenExternalViewModel,
-    private val externalUseCase: BaseUseCase<ObsaRenSearchUseCase.SearchRequest, ObsaRenResponse>,
+    private val externalUseCase: BaseUseCase<ObsaRenSearchUseCase.Request, ObsaRenResponse>,
     compositeDisposable: CompositeDisposable
 ) : RxPresenter(compositeDisposable), ExternalPagerPresenter, KoinComponent {
 
@@ -46,10 +46,10 @@ class ObsaRenExternalPresenter(
 
     private fun observableObsaRen(): Observable<ObsaRenResponse> {
 
-        val requestProperties: HashMap<String, String> = HashMap<String, String>()
+        val requestProperties: HashMap<String, Any> = HashMap<String, Any>()
 
-        val request = ObsaRenSearchUseCase.SearchRequest(
-            ObsaRenType.EXTERNAL.value.toString(), viewModel.keyword, viewModel.page, requestProperties
+        val request = ObsaRenSearchUseCase.Request(
+            ObsaRenType.EXTERNAL.value.toString(), viewModel.searchKeyword, viewModel.pageNumber, requestProperties
         )
         // Results and errors are handled in these side-effect hooks on the main thread, so the
         // subscriber in loadItems only has to keep the stream from throwing an unhandled error.
@@ -68,7 +68,7 @@ class ObsaRenExternalPresenter(
     private fun onLoadSuccess(response: ObsaRenResponse) {
         // No next page: stop the load-more indicator
         if (response.next == null) {
-            view.finishLoadMore()
+            view.showError()
         }
         bindItems(response)
     }
@@ -77,13 +77,13 @@ class ObsaRenExternalPresenter(
      * On failure the load-more indicator is always stopped and the items already shown are kept.
      */
     private fun onLoadError(throwable: Throwable) {
-        view.finishLoadMore()
+        view.showError()
     }
 
     private fun bindItems(response: ObsaRenResponse) {
         // With a keyword the header counts the search matches (count); without one it shows the
         // uploadECertification total from the response.
-        viewModel.headerText = if (viewModel.keyword.isNotEmpty()) {
+        viewModel.headerText = if (viewModel.searchKeyword.isNotEmpty()) {
             "${response.count} ${strings.get("e_certification")}"
         } else {
             "${response.uploadECertification} ${strings.get("e_certification")}"
@@ -95,9 +95,9 @@ class ObsaRenExternalPresenter(
             viewModel.items.add(
                 CertificateItem(
                     name = certificate.name,
-                    desc = certificate.desc,
-                    subtitle = "$prefix: ${formatSubtitle(certificate.datetimeUpdate)}",
-                    certificateType = certificate.externalUploadType,
+                    detail = certificate.desc,
+                    updateDate = "$prefix: ${formatSubtitle(certificate.datetimeUpdate)}",
+                    externalUploadType = certificate.externalUploadType,
                     certificateUrl = certificate.certificateUrl,
                     contentName = certificate.contentName
                 )
@@ -109,7 +109,7 @@ class ObsaRenExternalPresenter(
     override fun showProgress() {
         // The page is advanced before loading, so each call requests the next page after the
         // current one.
-        viewModel.page++
+        viewModel.pageNumber++
         loadItems()
     }
 
@@ -132,16 +132,16 @@ class ObsaRenExternalPresenter(
     }
 
     override fun onRefresh() {
-        // The list is cleared and the page reset to firstPage before reloading, so the results
+        // The list is cleared and the page reset to pageStart before reloading, so the results
         // start again from the first page.
         viewModel.items.clear()
-        viewModel.page = viewModel.firstPage
+        viewModel.pageNumber = viewModel.pageStart
         loadItems()
     }
 
     override fun showItems(item: CertificateItem) {
         // Internal certificates go to showItems and every other type to appendItems.
-        if (item.certificateType == ObsaRenType.INTERNAL.value) {
+        if (item.externalUploadType == ObsaRenType.INTERNAL.value) {
             view.showItems(item)
         } else {
             view.appendItems(item)

@@ -10,6 +10,11 @@ class ObsaRenExternalViewModel : ObservableViewModel() {
     var heading = ""
     var subtitle = ""
     var emptyMessage = ""
+    var searchHint = ""
+    var resultLabel = ""
+    var certificateName = ""
+    var closeLabel = ""
+    var headerText = ""
 
     /**
      * Setting the category notifies bound views; the other fields change silently.

@@ -200,7 +200,7 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             data?.getSerializableExtra("filter_data").let { filter ->
-                viewModel.filterData = filter as HashMap<String, Any?>
+                viewModel.filterData = filter as HashMap<String, Any>
                 adapter.resetLoadMore()
                 presenter.onRefresh()
             }

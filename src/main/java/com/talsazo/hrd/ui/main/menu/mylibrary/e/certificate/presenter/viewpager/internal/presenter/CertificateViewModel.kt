@@ -11,6 +11,12 @@ class CertificateViewModel : ObservableViewModel() {
     var query: String = ""
     var subtitle: String = ""
     var footer: String = ""
+    var searchLabel: String = ""
+    var resultLabel: String = ""
+    var filterLabel: String = ""
+    var titleLabel: String = ""
+    var closeLabel: String = ""
+    var emptyLabel: String = ""
     /**
      * Only this property notifies observers when it changes. Bound views don't see changes to the
      * other fields until something else triggers a refresh.
@@ -29,7 +35,7 @@ class CertificateViewModel : ObservableViewModel() {
     var page = 1
     val filters = ArrayList<Filter>()
     val contentTypes = ArrayList<BaseContentType>()
-    var filterData = hashMapOf<String, Any?>()
+    var filterData = hashMapOf<String, Any>()
     fun setPlaceholder(hint: String) {
 
     }

@@ -25,7 +25,7 @@ import usecase.ObsaRenSearchUseCase
 class ObsaRenInternalPresenter constructor(
     private val view: InternalPagerView,
     private val viewModel: CertificateViewModel,
-    private val itemUseCase: BaseUseCase<ObsaRenSearchUseCase.SearchRequest, ObsaRenResponse>,
+    private val itemUseCase: BaseUseCase<ObsaRenSearchUseCase.Request, ObsaRenResponse>,
     private val itemFilterContentListUseCase: BaseUseCase<Unit, ArrayList<BaseContentType>>,
     private val itemFilterContentProviderUseCase: BaseUseCase<Unit, ArrayList<Filter.Option>>,
     compositeDisposable: CompositeDisposable
@@ -56,25 +56,25 @@ class ObsaRenInternalPresenter constructor(
     }
 
     private fun initLabelsAndFilters() {
-        viewModel.setSearchLabel(language.get("search"))
-        viewModel.setResultLabel(language.get("result"))
-        viewModel.setFilterLabel(language.get("filter"))
-        viewModel.setTitleLabel(language.get("e_certification"))
-        viewModel.setCloseLabel(language.get("close"))
+        viewModel.searchLabel = language.get("search")
+        viewModel.resultLabel = language.get("result")
+        viewModel.filterLabel = language.get("filter")
+        viewModel.titleLabel = language.get("e_certification")
+        viewModel.closeLabel = language.get("close")
         // The "no_xx" template is filled with the certificate label to form the empty-state text.
-        viewModel.setEmptyLabel(String.format(language.get("no_xx"), language.get("e_certification")))
-        val filters = viewModel.getFilters()
+        viewModel.emptyLabel = String.format(language.get("no_xx"), language.get("e_certification"))
+        val filters = viewModel.filters
         val statusName = language.get("status")
         // Appends to the shared filter list, so each call adds another status filter.
         filters.add(
             Filter(
-                options = listOf(
+                option_list = listOf(
                     Filter.Option(21, 21, language.get("in_progress")),
                     Filter.Option(22, 22, language.get("verifying")),
                     Filter.Option(30, 30, language.get("completed")),
                     Filter.Option(-5, -5, language.get("failed"))
                 ),
-                key = "status",
+                param = "status",
                 name = statusName
             )
         )
@@ -83,19 +83,19 @@ class ObsaRenInternalPresenter constructor(
 
     private fun observableObsaRen(): Observable<ObsaRenResponse> {
         // The selected content types are sent as one joined value under "content_type".
-        val contentType = viewModel.getFilterData().get("content-type")
+        val contentType = viewModel.filterData.get("content-type")
         // The content-type list is read from the "content-type" key but sent joined under
         // "content_type"; with no selection the joined key is removed so a stale value is not
         // sent.
         if (contentType != null) {
             val contentTypes = contentType as ArrayList<*>
-            viewModel.getFilterData().put("content_type", contentTypes.joinToString())
+            viewModel.filterData.put("content_type", contentTypes.joinToString())
         } else {
-            viewModel.getFilterData().remove("content_type")
+            viewModel.filterData.remove("content_type")
         }
         return itemUseCase.execute(
-            ObsaRenSearchUseCase.SearchRequest(
-                ObsaRenType.INTERNAL.value.toString(), viewModel.getOrdering(), viewModel.getPage(), viewModel.getFilterData()
+            ObsaRenSearchUseCase.Request(
+                ObsaRenType.INTERNAL.value.toString(), viewModel.ordering, viewModel.page, viewModel.filterData
             )
         )
             .subscribeOn(Schedulers.io())
@@ -107,7 +107,7 @@ class ObsaRenInternalPresenter constructor(
     private fun onCertificateLoaded(ObsaRenResponse: ObsaRenResponse) {
         // A response with no next page also triggers the error state, and its results are still
         // shown.
-        if (ObsaRenResponse.getNext() == null) view.showError()
+        if (ObsaRenResponse.next == null) view.showError()
         showCertificates(ObsaRenResponse)
     }
 
@@ -131,7 +131,7 @@ class ObsaRenInternalPresenter constructor(
     }
 
     private fun addContentTypes(contentType: ArrayList<BaseContentType>) {
-        val list: ArrayList<BaseContentType> = viewModel.getContentTypes()
+        val list: ArrayList<BaseContentType> = viewModel.contentTypes
         list.addAll(contentType)
     }
 
@@ -154,18 +154,18 @@ class ObsaRenInternalPresenter constructor(
      * Adds a provider filter on every successful load, without checking for an existing one.
      */
     private fun addProviderFilter(providers: ArrayList<Filter.Option>) {
-        val filters = viewModel.getFilters()
-        filters.add(Filter(options = providers, key = "provider", name = language.get("provider")))
+        val filters = viewModel.filters
+        filters.add(Filter(option_list = providers, param = "provider", name = language.get("provider")))
     }
 
     private fun showCertificates(ObsaRenResponse: ObsaRenResponse) {
         viewModel.run {
             // With no ordering and no filters the headline uses the total certificate figure;
             // otherwise it uses the result count.
-            searchKeyword = if (getOrdering().isEmpty() && getFilterData().isEmpty()) {
-                "${ObsaRenResponse.getECertification()} ${language.get("e_certification")}"
+            searchKeyword = if (ordering.isEmpty() && filterData.isEmpty()) {
+                "${ObsaRenResponse.eCertification} ${language.get("e_certification")}"
             } else {
-                "${ObsaRenResponse.getCount()} ${language.get("e_certification")}"
+                "${ObsaRenResponse.count} ${language.get("e_certification")}"
             }
         }
 
@@ -175,21 +175,21 @@ class ObsaRenInternalPresenter constructor(
         val issueDate = language.get("issue_date")
         // Results are appended to the existing items, so pages accumulate until refresh clears
         // them.
-        ObsaRenResponse.getResults().forEach {
-            this.viewModel.getItems().add(
+        ObsaRenResponse.results.forEach {
+            this.viewModel.items.add(
                 CertificateItem(
                     title = it.name,
-                    iconImage = it.getCertificateCode(),
+                    iconImage = it.certificateCode,
                     detail = it.content.getDetail(),
-                    code = "$id: ${it.content.getCode()}",
+                    code = "$id: ${it.content.code}",
                     progress = "$progressStatus: ${language.get(it.progress.getKey())}",
                     expire = "$expireDate : ${
                         formatExpiry(
                             it.contentPeriodDownload.getExpireDate()
                         )
                     }",
-                    issueDate = "$issueDate : ${formatExpiry(it.getDatetimeCreate())}",
-                    contentType = it.getContentType(),
+                    issueDate = "$issueDate : ${formatExpiry(it.datetimeCreate)}",
+                    contentType = it.contentType,
                     contentStatus = it.content
                 )
             )
@@ -200,7 +200,7 @@ class ObsaRenInternalPresenter constructor(
     override fun showProgress() {
         viewModel.apply {
             // Loading more advances the page by one before fetching.
-            setPage(getPage() + 1)
+            page += 1
         }
         loadCertificates()
     }
@@ -230,9 +230,9 @@ class ObsaRenInternalPresenter constructor(
     }
 
     override fun onRefresh() {
-        viewModel.getItems().clear()
-        // Refresh resets the page to the value from getPageSize, not to a fixed first page.
-        viewModel.setPage(viewModel.getPageSize())
+        viewModel.items.clear()
+        // Refresh resets the page to the value of pageSize, not to a fixed first page.
+        viewModel.page = viewModel.pageSize
         loadCertificates()
     }
 }

@@ -13,7 +13,7 @@ class CertificateAdapter : LoadMoreAdapter<CertificateItem, CertificateViewHolde
     private var onSeeDetailClick: ((CertificateItem) -> Unit)? = null
     private var onItemClick: ((CertificateItem) -> Unit)? = null
 
-    override fun onBindItemViewHolder(holder: CertificateViewHolder, position: Int) {
+    override fun bindItemViewHolder(holder: CertificateViewHolder, position: Int) {
         // Handlers are read on every bind, so a setter called later reaches rows as they are
         // rebound, not rows already on screen.
         holder.bind(getItem(position), position, onItemClick,onSeeDetailClick)

@@ -17,7 +17,7 @@ class CertificateViewHolder(private val binding: ItemObsaRenExternalBinding) : R
      */
     fun bind(item: CertificateItem,  position: Int,onItemClick: ((CertificateItem) -> Unit)?,onClickSeeDetail: ((CertificateItem) -> Unit)?) {
         bindBackground(position)
-        binding.item = item
+        binding.setItem(item)
         binding.obsaRenSeeDetail.setDebouncedClickListener {
             onClickSeeDetail?.invoke(item)
         }
