@@ -20,6 +20,8 @@ ERROR = re.compile(r'staged-src/(\S+?\.(?:kt|java))[:\s,(\[\]0-9]*\)?:?\s*(?:err
 
 
 STUBS = 'stubs/android/src/main/java'
+HEADER = ('# Sources kept out of the build (paths under src/main/java, stand-ins under ' + STUBS + '),\n'
+          '# a tab, and why. Recomputed by tools/fit-left-out.py; "needs X" = uses a class of a file that is out.\n')
 
 
 def sources():
@@ -125,10 +127,9 @@ def main():
             out.update(more)
         print(f'round {n}: {len(bad)} files with errors, {len(out)} left out of {len(files)}', flush=True)
     for target in (WORK, ROOT):
-      with open(os.path.join(target, 'left-out.txt'), 'w') as fh:
-        fh.write('# First-commit sources (under src/main/java) kept out of the build, a tab, and why.\n'
-                 '# Recomputed by tools/fit-left-out.py; "needs X" = uses a class of a file that is out.\n')
-        fh.writelines(f'{f}\t{r}\n' for f, r in sorted(out.items()))
+        with open(os.path.join(target, 'left-out.txt'), 'w') as fh:
+            fh.write(HEADER)
+            fh.writelines(f'{f}\t{r}\n' for f, r in sorted(out.items()))
     print(f'done: {len(files) - len(out)} of {len(files)} files in the build')
 
 
