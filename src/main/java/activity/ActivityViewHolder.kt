@@ -67,7 +67,7 @@ class ActivityViewHolder(
         // Learning starts only for a non-dependency condition. A null condition is routed to the
         // dependency handler.
         if (activity.enroll_condition != null && !activity.enroll_condition!!.is_dependency) {
-            clickListener.onStartLearning()
+            clickListener.openEnrollChecklist()
         } else {
             clickListener.onDependencyClick()
         }
@@ -75,21 +75,21 @@ class ActivityViewHolder(
 
     private fun onPlaylistClick(v: View) {
         // A missing content type is sent as id 0.
-        addToPlaylistListener.addToPlaylist(
+        addToPlaylistListener.onAddToPlaylistClicked(
             if (activity.content_type != null) activity.content_type!!.id else 0,
             activity.id
         )
     }
 
     private fun onCancelClick(v: View) {
-        clickListener.onCancel()
+        clickListener.showCancelDialog()
     }
 
     private fun onResultsClick(view: View, v: View) {
         // Details open only when results exist. The context must be an Activity to open the detail
         // screen.
         if (criteria?.results != null) {
-            CriteriaDetailActivity.open(
+            CriteriaDetailActivity.start(
                 view.context as android.app.Activity,
                 dataManager,
                 criteria,
@@ -212,9 +212,9 @@ class ActivityViewHolder(
      * These are callbacks for the start, cancel and dependency actions on this row.
      */
     interface ActivityListener {
-        fun onStartLearning()
+        fun openEnrollChecklist()
 
-        fun onCancel()
+        fun showCancelDialog()
 
         fun onDependencyClick()
     }

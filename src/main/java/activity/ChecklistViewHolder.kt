@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import checklist.ChecklistAdapter
+import checklist.CheckListAdapter
 import app.checklist2.CheckListViewHolder2
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -23,7 +23,7 @@ class ChecklistViewHolder(
     private val clickListener: CheckListViewHolder2.CheckListItemListener
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private lateinit var adapter: ChecklistAdapter
+    private lateinit var adapter: CheckListAdapter
 
     init {
         // Fails fast when the context is not an Activity.
@@ -46,9 +46,9 @@ class ChecklistViewHolder(
     }
 
     fun setupAdapter() {
-        adapter = ChecklistAdapter()
+        adapter = CheckListAdapter()
         // Whether items are interactive follows whether the activity's transaction is open.
-        adapter.setup(context, dataManager, activity, checklist.checklist_list, EnrollmentHelper.isTransactionOpen(activity.transaction))
+        adapter.setData(context, dataManager, activity, checklist.checklist_list, EnrollmentHelper.isTransactionOpen(activity.transaction))
         adapter.setClickListener(clickListener)
     }
 

@@ -3,8 +3,8 @@ package contract
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -27,12 +27,12 @@ class FilterSubcategoryPresenter(private val mDataManager: DataManager) : BasePr
         addDisposable(disposable)
     }
 
-    private fun handleResponse(jsonBody: Response<ArrayList<Map<String, Any>>>) {
+    private fun handleResponse(jsonBody: Response<ArrayList<com.talsazo.hrd.data.model.response.success.category.SubCategory>>) {
         mvpView?.showContent()
         // Success and error are code ranges taken from the min and max of ServiceResult lists. A
         // code outside both ranges only switches the view to content, with no further callback.
         if (jsonBody.code() in ServiceResult.success.first..ServiceResult.success.last) {
-            mvpView?.showFilters(jsonBody.body())
+            mvpView?.showCategories(jsonBody.body())
         } else {
             if (jsonBody.code() in ServiceResult.error.first..ServiceResult.error.last) {
                 // The HTTP status code is passed to showProgress on an error-range response.

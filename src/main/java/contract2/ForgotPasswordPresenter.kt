@@ -35,7 +35,7 @@ class ForgotPasswordPresenter(val mDataManager: DataManager) :
                         when (it.code()) {
                             in ServiceResult.success.first..ServiceResult.success.last -> {
                                 // Navigate to OTP
-                                mvpView?.showOtpReference(it.body()!!.reference_id!!)
+                                mvpView?.navigateToOtp(it.body()!!.reference_id!!)
                             }
 
                             in ServiceResult.error.first..ServiceResult.error.last -> {
@@ -54,27 +54,27 @@ class ForgotPasswordPresenter(val mDataManager: DataManager) :
     }
 
     fun goBack() {
-        mvpView?.goBack()
+        mvpView?.initDialog()
     }
 
     fun showOtpInput() {
-        mvpView?.showOtpInput()
+        mvpView?.setBackground()
     }
 
     fun showEmailInput() {
-        mvpView?.showEmailInput()
+        mvpView?.setTexts()
     }
 
     fun showHelp() {
-        mvpView?.showHelp()
+        mvpView?.setListeners()
     }
 
     fun showResendOtp() {
-        mvpView?.showResendOtp()
+        mvpView?.updateViews()
     }
 
     fun navigateToOtp() {
-        mvpView?.navigateToOtp(mDataManager)
+        mvpView?.applyTheme(mDataManager)
     }
 
 }

@@ -2,6 +2,7 @@ package course
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SlotList
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
@@ -38,12 +39,12 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
             })
     }
 
-    private fun onOnboardSectionsLoaded(response: Response<ArrayList<CourseSection>>) {
+    private fun onOnboardSectionsLoaded(response: Response<ArrayList<Material>>) {
         mvpView?.showContent()
         // Codes outside both ServiceResult ranges fall through the when and leave the view showing
         // content with nothing else updated.
         when (response.code()) {
-            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSections(response.body()!!)
+            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showMaterials(response.body()!!)
             in ServiceResult.error.first..ServiceResult.error.last -> mvpView?.showProgress(response.code())
         }
     }
@@ -71,10 +72,10 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
             })
     }
 
-    private fun onCourseSectionsLoaded(response: Response<ArrayList<CourseSection>>) {
+    private fun onCourseSectionsLoaded(response: Response<ArrayList<Material>>) {
         mvpView?.showContent()
         when (response.code()) {
-            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSections(response.body()!!)
+            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showMaterials(response.body()!!)
             in ServiceResult.error.first..ServiceResult.error.last -> mvpView?.showProgress(response.code())
         }
     }
@@ -100,7 +101,7 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
     private fun onClassesSlotsLoaded(response: Response<SlotList>) {
         mvpView?.showContent()
         when (response.code()) {
-            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSlots(response.body()!!)
+            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSlotList(response.body()!!)
             in ServiceResult.error.first..ServiceResult.error.last -> mvpView?.showProgress(response.code())
         }
     }
@@ -114,7 +115,7 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
      * 顯示無資料畫面
      */
     fun showEmptyView() {
-        mvpView?.showEmpty()
+        mvpView?.showEmptyView()
     }
 
     /**
@@ -128,7 +129,7 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
      * 打開DialogFragment
      */
     fun showDialog() {
-        mvpView?.displayDialog()
+        mvpView?.showProgress()
     }
 
     /**
@@ -136,7 +137,7 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
      */
     fun openDetail() {
         // The DataManager is handed to the view so the detail screen can load its own data.
-        mvpView?.openDetail(mDataManager)
+        mvpView?.attachDataManager(mDataManager)
     }
     
     //////////////////////////////////////////////////////////////////////////////////////
@@ -162,10 +163,10 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
         })
     }
 
-    private fun onLearningPathSectionsLoaded(response: Response<ArrayList<CourseSection>>) {
+    private fun onLearningPathSectionsLoaded(response: Response<ArrayList<Material>>) {
         mvpView?.showContent()
         when (response.code()) {
-            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSections(response.body()!!)
+            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showMaterials(response.body()!!)
             in ServiceResult.error.first..ServiceResult.error.last -> mvpView?.showProgress(response.code())
         }
     }
@@ -193,7 +194,7 @@ class CourseSectionPresenter(private val mDataManager: DataManager) : BasePresen
     private fun onScheduleSlotsLoaded(response: Response<SlotList>) {
         mvpView?.showContent()
         when (response.code()) {
-            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSlots(response.body()!!)
+            in ServiceResult.success.first..ServiceResult.success.last -> mvpView?.showSlotList(response.body()!!)
             in ServiceResult.error.first..ServiceResult.error.last -> mvpView?.showProgress(response.code())
         }
     }

@@ -23,4 +23,6 @@ public interface CourseSectionView extends MvpView {
 
     void showMaterials(ArrayList<Material> materials);
 
+    void hideView();
+
 }

@@ -55,7 +55,7 @@ class LastAddedAdapter : RecyclerView.Adapter<LastAddedAdapter.TransactionViewHo
 
         private fun onItemClick(holder: TransactionViewHolder, mTransaction: Transaction, mContent: BaseContentType, it: View) {
             // A missing learning-path type is passed as 0.
-            holder.openContent(mTransaction.content_type.code, mContent.id, mTransaction.type_learning_path ?: 0)
+            holder.openContent(mTransaction.content_type?.code ?: "", mContent.id, mTransaction.type_learning_path ?: 0)
         }
 
         private fun openContent(code: String, id: Int, typeLearningPath: Int) {
@@ -72,7 +72,7 @@ class LastAddedAdapter : RecyclerView.Adapter<LastAddedAdapter.TransactionViewHo
                 "content_request.contentrequest",
                 "public_learning.publicrequest",
                 -> ApprovalResultActivity.start(activity, id, 0)
-                in ContentTypeConfig.codes       -> {
+                in ContentTypeConfig.instance.trackedMediaTypes -> {
                     ObviLinDetailActivity.launcher.start(activity, id, code, 1)
                 }
                 "material.article" -> {

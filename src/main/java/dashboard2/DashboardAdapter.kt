@@ -42,7 +42,7 @@ class DashboardAdapter : RecyclerView.Adapter<DashboardAdapter.DashboardViewHold
 
     inner class DashboardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private lateinit var adapter: dashboard.DashboardAdapter
+        private lateinit var adapter: app.ui.dashboard.DashboardAdapter
 
         fun bind() {
             setPieChartLayout()
@@ -128,7 +128,7 @@ class DashboardAdapter : RecyclerView.Adapter<DashboardAdapter.DashboardViewHold
         }
 
         private fun initAdapter() {
-            adapter = dashboard.DashboardAdapter()
+            adapter = app.ui.dashboard.DashboardAdapter()
             adapter.setData(context, mDataManager, items)
         }
 

@@ -91,7 +91,7 @@ class DiscussionViewHolder(
                             mDiscussion.count_replies - 2
                         )
                     findViewById<LinearLayout>(ViewIds.layoutSeeReply).setOnClickListener {
-                        postListener.onSeePreviousReplies(mDiscussion.id)
+                        postListener.onPostPinRequested(mDiscussion.id)
                     }
                 } else {
                     findViewById<LinearLayout>(ViewIds.layoutSeeReply).visibility = View.GONE
@@ -108,11 +108,11 @@ class DiscussionViewHolder(
                 isUnderline,
                 isBulletList,
                 isNumberList,
-                boldButton = findViewById<LinearLayout>(ViewIds.btnBold),
-                italicButton = findViewById<LinearLayout>(ViewIds.btnItalic),
-                underlineButton = findViewById<LinearLayout>(ViewIds.btnUnderline),
-                bulletedListButton = findViewById<LinearLayout>(ViewIds.btnBullet),
-                numberedListButton = findViewById<LinearLayout>(ViewIds.btnNumber)
+                btnBold = findViewById<LinearLayout>(ViewIds.btnBold),
+                btnItalic = findViewById<LinearLayout>(ViewIds.btnItalic),
+                btnUnderline = findViewById<LinearLayout>(ViewIds.btnUnderline),
+                btnBullet = findViewById<LinearLayout>(ViewIds.btnBullet),
+                btnNumber = findViewById<LinearLayout>(ViewIds.btnNumber)
             )
         }
 
@@ -268,7 +268,7 @@ class DiscussionViewHolder(
             findViewById<TextViewCustom>(ViewIds.btnPost).setOnClickListener {
                 val editorContent = findViewById<RichEditor>(ViewIds.edtComment).html
                 if (editorContent.isNotEmpty() == true) {
-                    postListener.onSaveEditedPost(mDiscussion.id, findViewById<RichEditor>(ViewIds.edtComment).html)
+                    postListener.onOrderingChanged(mDiscussion.id, findViewById<RichEditor>(ViewIds.edtComment).html)
                 }
             }
         }
@@ -294,7 +294,7 @@ class DiscussionViewHolder(
                     context,
                     findViewById<TextViewCustom>(ViewIds.btnReplyPost)
                 )
-                postListener.onReplyPost(mDiscussion.id, findViewById<RichEditor>(ViewIds.edtReply).html)
+                postListener.onReportSubmitted(mDiscussion.id, findViewById<RichEditor>(ViewIds.edtReply).html)
                 findViewById<RichEditor>(ViewIds.edtReply).setHtml("")
             }
 
@@ -321,7 +321,7 @@ class DiscussionViewHolder(
             setOnLongClickListener {
                 if(mDiscussion.is_deletable) {
                     if(mDiscussion.is_editable) {
-                        postListener.showPostOptions(mDiscussion.id)
+                        postListener.onPostDeleteRequested(mDiscussion.id)
                     }
                 }
                 true
@@ -330,14 +330,14 @@ class DiscussionViewHolder(
             findViewById<WebView>(ViewIds.tvBody).setOnLongClickListener {
                 if(mDiscussion.is_deletable) {
                     if(mDiscussion.is_editable) {
-                        postListener.showPostOptions(mDiscussion.id)
+                        postListener.onPostDeleteRequested(mDiscussion.id)
                     }
                 }
                 true
             }
 
             findViewById<ImageView>(ViewIds.iconLike).setOnClickListener {
-                postListener.onLikeClicked(mDiscussion.id)
+                postListener.onEditRequested(mDiscussion.id)
             }
         }
 
@@ -397,7 +397,7 @@ class DiscussionViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvDate).text =
                 DateTimeUtil.formatTimeAgo(mDataManager, date)
             itemView.findViewById<TextViewCustom>(ViewIds.tvLike).text =
-                ChoiceFormatter.format(
+                ChoiceFormatter.formatChoice(
                     mDataManager.getDict("like_unit"),
                     mDiscussion.count_likes
                 )

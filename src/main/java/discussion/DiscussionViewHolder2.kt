@@ -245,7 +245,7 @@ class DiscussionViewHolder2(
         // The server time is normalized before it is turned into relative text.
         val serverDateTime = DateTimeUtil.normalizeDateTime(mDiscussion.datetime_create)
         itemView.findViewById<TextViewCustom>(R.id.tvDate).text =
-            DateTimeUtil.formatTimeAgo2(mDataManager, serverDateTime)
+            DateTimeUtil.formatTimeAgo(mDataManager, serverDateTime)
 
         itemView.findViewById<TextViewCustom>(R.id.tvLike).text =
             ChoiceFormatter.formatChoice(

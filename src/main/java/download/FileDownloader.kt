@@ -5,12 +5,12 @@ import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
 import android.os.Environment
-import app.util.SnackbarExtensions
-import app.util.UriUtils
+import app.util.getMimeType
+import app.util.showSnackbar
 
 object FileDownloader {
   fun downloadFile(activity: Activity, uri: Uri, filename: String, sessionId: String?) {
-    SnackbarExtensions.showSnackbar(activity, "Downloading", -1)
+    activity.showSnackbar("Downloading", -1)
     val downloadManager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     val request = DownloadManager.Request(uri)
       .setTitle(filename)
@@ -18,7 +18,7 @@ object FileDownloader {
         Environment.DIRECTORY_DOWNLOADS,
         "${activity.getPackageName()}.${filename.substringAfterLast(".")}"
       )
-      .setMimeType(UriUtils.getMimeType(uri, activity))
+      .setMimeType(uri.getMimeType(activity))
       .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
       .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
 

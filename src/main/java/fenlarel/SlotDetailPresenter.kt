@@ -5,7 +5,9 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
 import app.ui.SessionUtils
-import io.reactivex.Single
+import io.reactivex.Observable
+import com.talsazo.hrd.data.model.response.success.material.Content
+import retrofit2.Response
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -74,7 +76,7 @@ class SlotDetailPresenter (
         checkViewAttached()
 
 
-        val observable: Single
+        val observable: Observable<Response<Content>>
         // The path-schedule endpoint is used only when the flag is set and both ids are non-zero.
         // A zero id counts as absent, so the plain classes endpoint is called and both path ids
         // are ignored.

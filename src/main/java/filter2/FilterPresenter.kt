@@ -14,23 +14,23 @@ class FilterPresenter(private val dataManager: DataManager) : BasePresenter<Filt
   }
 
   fun showFilter() {
-    mvpView?.showFilter()
+    mvpView?.setupToolbar()
   }
 
   fun showSubCategories() {
-    mvpView?.showSubCategories()
+    mvpView?.bindApplyListener()
   }
 
   fun showDetails() {
-    mvpView?.showDetails()
+    mvpView?.bindResetListener()
   }
 
   fun showLoading() {
-    mvpView?.showLoading()
+    mvpView?.setupApplyButton()
   }
 
   fun showCategoryResult() {
-    // The view gets the presenter's DataManager so it can build the category result.
-    mvpView?.showCategoryResult(dataManager)
+    // The view gets the presenter's DataManager, which the later set-up steps read.
+    mvpView?.applyTheme(dataManager)
   }
 }

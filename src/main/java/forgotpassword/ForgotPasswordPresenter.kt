@@ -8,10 +8,11 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
+import accountlock.AccountLockView
 
-class ForgotPasswordPresenter(val mDataManager: DataManager) : BasePresenter<MvpActivity>() {
+class ForgotPasswordPresenter(val mDataManager: DataManager) : BasePresenter<AccountLockView>() {
 
-    override fun attachView(mvpView: MvpActivity) {
+    override fun attachView(mvpView: AccountLockView) {
         super.attachView(mvpView)
     }
 
@@ -30,10 +31,10 @@ class ForgotPasswordPresenter(val mDataManager: DataManager) : BasePresenter<Mvp
         if (response.code() in ServiceResult.success) {
             // body is asserted non-null on every success code.
             if (response.body()!!.status == "success") {
-                getMvpView()?.showPasswordResetSent()
+                getMvpView()?.showConfirmDialog()
             } else {
                 // Any non-"success" status is shown as the message; null becomes an empty string.
-                getMvpView()?.showErrorMessage(response.body()!!.status ?: "")
+                getMvpView()?.showStatus(response.body()!!.status ?: "")
             }
 
         } else if (response.code() == 500) {
@@ -46,38 +47,38 @@ class ForgotPasswordPresenter(val mDataManager: DataManager) : BasePresenter<Mvp
     }
 
     fun showLoading() {
-        getMvpView()?.showLoading()
+        getMvpView()?.applyBackground()
     }
 
     fun hideLoading() {
-        getMvpView()?.hideLoading()
+        getMvpView()?.applyTexts()
     }
 
     fun showEmptyState() {
-        getMvpView()?.showEmptyState()
+        getMvpView()?.setupEmailWatcher()
     }
 
     fun showRetry() {
-        getMvpView()?.showRetry()
+        getMvpView()?.setupReturnButton()
     }
 
     fun showSuccess() {
-        getMvpView()?.showSuccess()
+        getMvpView()?.setupSendButton()
     }
 
     fun showEmailSent() {
-        getMvpView()?.showEmailSent()
+        getMvpView()?.updateButtonState()
     }
 
     fun showInvalidEmail() {
-        getMvpView()?.showInvalidEmail()
+        getMvpView()?.showErrorIcon()
     }
 
     fun navigateBack() {
-        getMvpView()?.navigateBack()
+        getMvpView()?.showDialog()
     }
 
     fun showResetScreen() {
-        getMvpView()?.showResetScreen(mDataManager)
+        getMvpView()?.applyLoginTheme(mDataManager)
     }
 }

@@ -30,7 +30,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * set only restores the content view.
      */
     fun loadFormDocumentList(formId: Int, resourceId: Int){
-        mvpView?.hideProgress()
+        mvpView?.showProgress()
 
         // Throws if no view is attached, so no request is started without a view.
         checkViewAttached()
@@ -48,7 +48,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                     listItemResponse!!.code() in ServiceResult.success->{
                                         // The cast assumes the body is a FormList. Any other body
                                         // type throws a ClassCastException.
-                                        mvpView?.showFormList((listItemResponse.body()!! as FormList))
+                                        mvpView?.showForm((listItemResponse.body()!! as FormList))
                                     }
                                     listItemResponse.code() in ServiceResult.error->{
                                         mvpView?.showProgress(listItemResponse.code())
@@ -73,7 +73,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * loading stays visible and control passes to checkFormDocumentStatus, which hides it when the
      * status settles.
      */
-    fun submitFormDocument(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any>){
+    fun submitFormDocument(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any?>){
         mvpView?.showLoading()
         checkViewAttached()
         // The token is read when the request is built, so a token changed later does not affect
@@ -113,7 +113,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Same flow as loadFormDocumentList, against the audio list endpoint.
      */
     fun loadFormAudioList(formId: Int, resourceId: Int){
-        mvpView?.hideProgress()
+        mvpView?.showProgress()
 
         checkViewAttached()
         addDisposable(
@@ -125,7 +125,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 mvpView?.showContent()
                                 when{
                                     listItemResponse!!.code() in ServiceResult.success->{
-                                        mvpView?.showFormList((listItemResponse.body()!! as FormList))
+                                        mvpView?.showForm((listItemResponse.body()!! as FormList))
                                     }
                                     listItemResponse.code() in ServiceResult.error->{
                                         mvpView?.showProgress(listItemResponse.code())
@@ -150,7 +150,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Same flow as loadFormDocumentList, against the video list endpoint.
      */
     fun loadFormVideoList(formId: Int, resourceId: Int){
-        mvpView?.hideProgress()
+        mvpView?.showProgress()
 
         checkViewAttached()
         addDisposable(
@@ -162,7 +162,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 mvpView?.showContent()
                                 when{
                                     listItemResponse!!.code() in ServiceResult.success->{
-                                        mvpView?.showFormList((listItemResponse.body()!! as FormList))
+                                        mvpView?.showForm((listItemResponse.body()!! as FormList))
                                     }
                                     listItemResponse.code() in ServiceResult.error->{
                                         mvpView?.showProgress(listItemResponse.code())
@@ -184,7 +184,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Same flow as loadFormDocumentList, against the course list endpoint.
      */
     fun loadFormCourseList(formId: Int, resourceId: Int){
-        mvpView?.hideProgress()
+        mvpView?.showProgress()
 
         checkViewAttached()
         addDisposable(
@@ -196,7 +196,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 mvpView?.showContent()
                                 when{
                                     listItemResponse!!.code() in ServiceResult.success->{
-                                        mvpView?.showFormList((listItemResponse.body()!! as FormList))
+                                        mvpView?.showForm((listItemResponse.body()!! as FormList))
                                     }
                                     listItemResponse.code() in ServiceResult.error->{
                                         mvpView?.showProgress(listItemResponse.code())
@@ -218,7 +218,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Same flow as loadFormDocumentList, against the article list endpoint.
      */
     fun loadFormArticleList(formId: Int, resourceId: Int){
-        mvpView?.hideProgress()
+        mvpView?.showProgress()
 
         checkViewAttached()
         addDisposable(
@@ -230,7 +230,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 mvpView?.showContent()
                                 when{
                                     listItemResponse!!.code() in ServiceResult.success->{
-                                        mvpView?.showFormList((listItemResponse.body()!! as FormList))
+                                        mvpView?.showForm((listItemResponse.body()!! as FormList))
                                     }
                                     listItemResponse.code() in ServiceResult.error->{
                                         mvpView?.showProgress(listItemResponse.code())
@@ -253,7 +253,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Same flow as loadFormDocumentList, against the external video list endpoint.
      */
     fun loadFormExternalVideoList(formId: Int, resourceId: Int){
-        mvpView?.hideProgress()
+        mvpView?.showProgress()
 
         checkViewAttached()
         addDisposable(
@@ -265,7 +265,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 mvpView?.showContent()
                                 when{
                                     listItemResponse!!.code() in ServiceResult.success->{
-                                        mvpView?.showFormList((listItemResponse.body()!! as FormList))
+                                        mvpView?.showForm((listItemResponse.body()!! as FormList))
                                     }
                                     listItemResponse.code() in ServiceResult.error->{
                                         mvpView?.showProgress(listItemResponse.code())
@@ -287,7 +287,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Same flow as loadFormDocumentList, against the classes list endpoint.
      */
     fun loadFormClassesList(formId: Int, resourceId: Int){
-        mvpView?.hideProgress()
+        mvpView?.showProgress()
 
         checkViewAttached()
         addDisposable(
@@ -299,7 +299,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 mvpView?.showContent()
                                 when{
                                     listItemResponse!!.code() in ServiceResult.success->{
-                                        mvpView?.showFormList((listItemResponse.body()!! as FormList))
+                                        mvpView?.showForm((listItemResponse.body()!! as FormList))
                                     }
                                     listItemResponse.code() in ServiceResult.error->{
                                         mvpView?.showProgress(listItemResponse.code())
@@ -321,7 +321,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Same flow as loadFormDocumentList, against the activity list endpoint.
      */
     fun loadFormActivityList(formId: Int, resourceId: Int){
-        mvpView?.hideProgress()
+        mvpView?.showProgress()
 
         checkViewAttached()
         addDisposable(
@@ -333,7 +333,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 mvpView?.showContent()
                                 when{
                                     listItemResponse!!.code() in ServiceResult.success->{
-                                        mvpView?.showFormList((listItemResponse.body()!! as FormList))
+                                        mvpView?.showForm((listItemResponse.body()!! as FormList))
                                     }
                                     listItemResponse.code() in ServiceResult.error->{
                                         mvpView?.showProgress(listItemResponse.code())
@@ -355,7 +355,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Same flow as loadFormDocumentList, against the learning path list endpoint.
      */
     fun loadFormLearningPathList(formId: Int, resourceId: Int){
-        mvpView?.hideProgress()
+        mvpView?.showProgress()
 
         checkViewAttached()
         addDisposable(
@@ -367,7 +367,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 mvpView?.showContent()
                                 when{
                                     listItemResponse!!.code() in ServiceResult.success->{
-                                        mvpView?.showFormList((listItemResponse.body()!! as FormList))
+                                        mvpView?.showForm((listItemResponse.body()!! as FormList))
                                     }
                                     listItemResponse.code() in ServiceResult.error->{
                                         mvpView?.showProgress(listItemResponse.code())
@@ -389,7 +389,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Submits an activity form. Unlike the other submits, a successful status check leads on to
      * enrollActivity rather than a ready callback.
      */
-    fun submitFormActivity(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any>){
+    fun submitFormActivity(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any?>){
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormActivitySubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
@@ -427,7 +427,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      */
     fun enrollActivity(activityId: Int){
 
-        mvpView?.hideProgress()
+        mvpView?.showProgress()
 
         checkViewAttached()
         addDisposable(
@@ -439,13 +439,13 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 mvpView?.showContent()
                                 when{
                                     listItemResponse!!.code() in ServiceResult.success->{
-                                        mvpView?.onActivityEnrolled()
+                                        mvpView?.openActivityDetail()
                                     }
                                     // 423 is treated as enrolled. It is tested before the error
                                     // set, so it takes this branch even if ServiceResult.error
                                     // contains 423.
                                     listItemResponse.code()==423->{
-                                        mvpView?.onActivityEnrolled()
+                                        mvpView?.openActivityDetail()
                                     }
 
                                     // Codes in neither set, other than 423, leave the view in its
@@ -471,7 +471,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
     /**
      * Submits an audio form, then polls checkFormAudioStatus on success.
      */
-    fun submitFormAudio(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any>){
+    fun submitFormAudio(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any?>){
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormAudioSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
@@ -505,7 +505,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Submits a learning path form. pathId is not sent with the submit and is only passed on to
      * the status check.
      */
-    fun submitLearningPathForm(formId: Int, resourceId: Int, pathId:Int, formAnswer:HashMap<String, Any>){
+    fun submitLearningPathForm(formId: Int, resourceId: Int, pathId:Int, formAnswer:HashMap<String, Any?>){
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callLearningPathFormSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
@@ -538,7 +538,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
     /**
      * Submits a video form, then polls checkFormVideoStatus on success.
      */
-    fun submitFormVideo(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any>){
+    fun submitFormVideo(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any?>){
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormVideoSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
@@ -570,7 +570,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
     /**
      * Submits a course form, then polls checkFormCourseStatus on success.
      */
-    fun submitFormCourse(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any>){
+    fun submitFormCourse(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any?>){
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormCourseSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
@@ -602,7 +602,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
     /**
      * Submits a classes form, then polls checkFormClassesStatus on success.
      */
-    fun submitFormClasses(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any>){
+    fun submitFormClasses(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any?>){
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormClassesSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
@@ -634,7 +634,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
     /**
      * Submits an external video form, then polls checkFormExternalVideoStatus on success.
      */
-    fun submitFormExternalVideo(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any>){
+    fun submitFormExternalVideo(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any?>){
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormExternalVideoSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
@@ -666,7 +666,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
     /**
      * Submits an article form, then polls checkFormArticleStatus on success.
      */
-    fun submitFormArticle(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any>){
+    fun submitFormArticle(formId: Int, resourceId: Int, formAnswer:HashMap<String, Any?>){
         mvpView?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callFormArticleSubmit(mDataManager.getCSRFToken(),formId, resourceId, formAnswer)
@@ -701,34 +701,34 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Forwards to the view. It does nothing when no view is attached.
      */
     fun bindSaveButton(button: Button){
-        mvpView?.bindSaveButton(button)
+        mvpView?.enableButton(button)
     }
 
     fun bindSubmitButton(button: Button){
-        mvpView?.bindSubmitButton(button)
+        mvpView?.disableButton(button)
     }
 
     /**
      * These showEmpty methods only forward to the view, with no request made.
      */
     fun showEmptyDocuments(){
-        mvpView?.showEmptyDocuments()
+        mvpView?.createProgressDialog()
     }
 
     fun showEmptyAudios(){
-        mvpView?.showEmptyAudios()
+        mvpView?.setupViews()
     }
 
     fun showEmptyActivities(){
-        mvpView?.showEmptyActivities()
+        mvpView?.goToPreviousPage()
     }
 
     fun showEmptyLearningPaths(){
-        mvpView?.showEmptyLearningPaths()
+        mvpView?.setButtonLabels()
     }
 
     fun showEmptyCourses(){
-        mvpView?.showEmptyCourses()
+        mvpView?.goToNextPage()
     }
 
     /**
@@ -766,7 +766,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 // The ready callback is delayed by 1000 ms after the 200 arrives.
                                 Timer().schedule(timerTask {
                                     mvpView?.hideLoading()
-                                    mvpView?.onStatusReady()
+                                    mvpView?.openObviLin()
                                 }, 1000)
                             }
 
@@ -813,7 +813,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             mResponse.code()==200->{
                                 Timer().schedule(timerTask {
                                     mvpView?.hideLoading()
-                                    mvpView?.onClassesStatusReady()
+                                    mvpView?.openClassesDetail()
                                 }, 1000)
                             }
 
@@ -908,7 +908,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             mResponse.code()==200->{
                                 Timer().schedule(timerTask {
                                     mvpView?.hideLoading()
-                                    mvpView?.onCourseStatusReady()
+                                    mvpView?.openCourseDetail()
                                 }, 1000)
                             }
 
@@ -952,7 +952,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             mResponse.code()==200->{
                                 Timer().schedule(timerTask {
                                     mvpView?.hideLoading()
-                                    mvpView?.onStatusReady()
+                                    mvpView?.openObviLin()
                                 }, 1000)
                             }
 
@@ -997,7 +997,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             mResponse.code()==200->{
                                 Timer().schedule(timerTask {
                                     mvpView?.hideLoading()
-                                    mvpView?.onStatusReady()
+                                    mvpView?.openObviLin()
                                 }, 1000)
                             }
 
@@ -1043,7 +1043,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             mResponse.code()==200->{
                                 Timer().schedule(timerTask {
                                     mvpView?.hideLoading()
-                                    mvpView?.onStatusReady()
+                                    mvpView?.openObviLin()
                                 }, 1000)
                             }
 
@@ -1090,7 +1090,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             mResponse.code()==200->{
                                 Timer().schedule(timerTask {
                                     mvpView?.hideLoading()
-                                    mvpView?.onLearningPathStatusReady()
+                                    mvpView?.openLearningPathSchedule()
                                 }, 1000)
                             }
 
@@ -1135,7 +1135,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             mResponse.code()==200->{
                                 Timer().schedule(timerTask {
                                     mvpView?.hideLoading()
-                                    mvpView?.onStatusReady()
+                                    mvpView?.openObviLin()
                                 }, 1000)
                             }
 
@@ -1159,6 +1159,6 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
      * Hands the DataManager to the view so it can refresh its data on resume.
      */
     fun onResumeWithData(){
-        mvpView?.onResume(mDataManager)
+        mvpView?.applyTheme(mDataManager)
     }
 }

@@ -9,7 +9,7 @@ import adapter.info.InfoViewHolder
 import app.approval.ProgressStepAdapter
 import app.evredex.ObsarenViewHolder
 import app.learningpath.ui.ScheduleOverviewAdapter
-import app.material.MaterialViewHolder
+import zalvanex.MaterialViewHolder
 import app.overview.LearningPathOverviewViewHolder
 import app.publicrequest.ProgressViewHolder
 import app.publicrequest.RequestInfoViewHolder
@@ -83,9 +83,9 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Positions 2 and 3 are the description and condition rows in mode 2. Every other
                 // InfoViewHolder position, in practice 5, shows the contact text.
                 when (position) {
-                    2 -> holder.bind(learningPath.desc)
-                    3 -> holder.bind(learningPath.condition)
-                    else -> holder.bind(learningPath.contact)
+                    2 -> holder.bindInfo(learningPath.desc)
+                    3 -> holder.bindInfo(learningPath.condition)
+                    else -> holder.bindInfo(learningPath.contact)
                 }
             }
         }

@@ -84,7 +84,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
     }
 
     override fun onTagSelected(tagItem: BaseTagType.TagContent) {
-        RelatedMaterialActivity.Launcher.start(
+        RelatedMaterialActivity.start(
             requireBaseActivity(),
             tagItem.name,
             "tag",
@@ -537,7 +537,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
         mSurveySlot.apply {
             // The same learning path type filter and non-null assertion apply as in onEditClicked.
             if (this.section_content_type!!.code == "learning_path.learningpath") {
-                SurveyDetailActivity.launch(
+                SurveyDetailActivity.launchWithSchedule(
                     context as Activity,
                     this.content.id,
                     learningPathId,
@@ -652,7 +652,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
     private var points = 0
     private var learningPathType = 0
 
-    private var requestParams = HashMap<String, Any>()
+    private var requestParams = HashMap<String, Any?>()
     private lateinit var sections: ArrayList<Material>
     private var slotPaths: ArrayList<SchedulePath> = arrayListOf()
     private lateinit var schedulePathList: ArrayList<SchedulePath>

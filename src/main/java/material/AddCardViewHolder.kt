@@ -46,7 +46,7 @@ class AddCardViewHolder(private val context: Context,
         if (hideTotal)
             itemView.findViewById<TextViewCustom>(ViewIds.tvTotal).visibility = View.GONE
 
-        itemView.findViewById<TextViewCustom>(ViewIds.tvTotal).text = String.format("%s %s", mDataManager.getDict("total"), ChoiceFormatter.getString(mDataManager.getDict("learning_materials"), count))
+        itemView.findViewById<TextViewCustom>(ViewIds.tvTotal).text = String.format("%s %s", mDataManager.getDict("total"), ChoiceFormatter.pickChoice(mDataManager.getDict("learning_materials"), count))
         // The create card is shown only to creators when kmsIsEnable is on. Otherwise the whole
         // card view is gone and no click is set.
         if(mDataManager.kmsIsEnable && mDataManager.isCreator) {

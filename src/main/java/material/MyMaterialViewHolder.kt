@@ -14,7 +14,7 @@ import com.talsazo.hrd.util.LayoutUtils
  * Row for the "my material" section: a title, a "view all" link and a nested list. It holds no
  * click logic of its own; every listener is passed on to the adapter or the header.
  */
-class MyMaterialViewHolder(private val context: Context, itemView: View, private val mDataManager: DataManager, private val list: ArrayList<UgcMainResponse>?, private val myMaterialViewHolder: MyMaterialViewHolder.ViewAllListener, private val myMaterialAddCardViewHolderClickListener: ChoiceAdapter.MyMaterialAddCardClickListener, private val myMaterialSetCardViewHolderClickListener: MyMaterialSetCardViewHolder.MyMaterialSetCardClickListener) : RecyclerView.ViewHolder(itemView) {
+class MyMaterialViewHolder(private val context: Context, itemView: View, private val mDataManager: DataManager, private val list: ArrayList<UgcMainResponse>?, private val myMaterialViewHolder: MyMaterialViewHolder.ViewAllListener, private val myMaterialAddCardViewHolderClickListener: AddCardViewHolder.MyMaterialAddCardClickListener, private val myMaterialSetCardViewHolderClickListener: SetCardViewHolder.OnSetCardClickListener) : RecyclerView.ViewHolder(itemView) {
 
 
     lateinit var adapter: MaterialAdapter
@@ -63,7 +63,7 @@ class MyMaterialViewHolder(private val context: Context, itemView: View, private
      */
     fun initAdapter() {
         adapter = MaterialAdapter()
-        adapter.setData(context, list,mDataManager,isCreator,myMaterialAddCardViewHolderClickListener,myMaterialSetCardViewHolderClickListener)
+        adapter.setup(context, list,mDataManager,isCreator,myMaterialAddCardViewHolderClickListener,myMaterialSetCardViewHolderClickListener)
     }
 
     fun setupRecyclerView() {

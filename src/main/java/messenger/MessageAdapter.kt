@@ -101,8 +101,8 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // message is shown. The old head loses its date header and display flags because it is no
         // longer first.
         val previousHead = messageList.first()
-        previousHead.dateHeader = false
-        previousHead.showDisplay = false
+        previousHead.isDateHeader = false
+        previousHead.isShowDisplay = false
         notifyItemChanged(0)
         // Inserts from the last message back to the first, each at index 0, so the block keeps its
         // order above the old head.

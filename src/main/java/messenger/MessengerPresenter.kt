@@ -20,7 +20,7 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
 
     /**
      * Fetches messages before messageId, since it is passed as the second request argument. The
-     * position value is handed straight to showMessages.
+     * position value is handed straight to onMessagesLoaded.
      */
     fun loadOlderMessages(id: Int, messageId: Int?, position: Int) {
         // The progress view is only hidden until the first response arrives, so later loads do not
@@ -40,7 +40,7 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
                         in ServiceResult.success -> {
                             // instructorList must already be set by loadInstructors. Otherwise
                             // reading the lateinit throws.
-                            mvpView?.showMessages(response.body()!!, instructorList, position)
+                            mvpView?.onMessagesLoaded(response.body()!!, instructorList, position)
                         }
                         in ServiceResult.error -> {
                             mvpView?.showProgress(response.code())
@@ -54,15 +54,15 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
     }
 
     fun showEmptyState() {
-        mvpView?.showEmpty()
+        mvpView?.updateToolbar()
     }
 
     fun showRetry() {
-        mvpView?.showRetry()
+        mvpView?.updateTexts()
     }
 
     fun showInstructorDialog() {
-        mvpView?.showInstructorDialog(dataManager)
+        mvpView?.onDataManagerReady(dataManager)
     }
 
     fun postComment(id: Int, messageId: Int?, type: Int, content: String?, extra: String?) {
@@ -101,7 +101,7 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // Messages are loaded only after instructors arrive, because
-                            // showMessages needs instructorList.
+                            // onMessagesLoaded needs instructorList.
                             instructorList = response.body()!!
                             loadNewerMessages(id, null, 3)
                         }
@@ -134,7 +134,7 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
                     hasLoaded = true
                     when (response.code()) {
                         in ServiceResult.success -> {
-                            mvpView?.showMessages(response.body()!!, instructorList, position)
+                            mvpView?.onMessagesLoaded(response.body()!!, instructorList, position)
                             // Poll again after 5 seconds, starting from the newest message received
                             val timerDisposable = Observable
                                     .timer(5000, TimeUnit.MILLISECONDS)

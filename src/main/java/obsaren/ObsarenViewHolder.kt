@@ -96,17 +96,17 @@ class ObsarenViewHolder(private val context: Context,
     }
 
     private fun onClickObsaren(view: View) {
-        classes?.let { ObsarenActivity.startWithClasses(activity, it, enrolled, scheduleId, sectionId) }
+        classes?.let { ObsarenActivity.launchFromClasses(activity, it, enrolled, scheduleId, sectionId) }
         course?.let {
             when {
                 // With both typeId and scheduleId zero, as when setIds was never called, the plain
                 // course screen opens.
-                typeId == 0 && scheduleId == 0 -> ObsarenActivity.startWithCourse(activity, course)
-                else -> ObsarenActivity.startWithCourseType(activity, course, typeId, subId, scheduleId, sectionId)
+                typeId == 0 && scheduleId == 0 -> ObsarenActivity.launchFromCourse(activity, course)
+                else -> ObsarenActivity.launchFromCourseWithOnboard(activity, course, typeId, subId, scheduleId, sectionId)
             }
         }
-        onboard?.let { ObsarenActivity.startWithOnboard(activity, onboard) }
-        learningPath?.let { ObsarenActivity.startWithLearningPath(activity, it) }
+        onboard?.let { ObsarenActivity.launchFromOnboard(activity, onboard) }
+        learningPath?.let { ObsarenActivity.launchFromLearningPath(activity, it) }
     }
 
     /**

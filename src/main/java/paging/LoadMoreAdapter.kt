@@ -95,7 +95,7 @@ abstract class LoadMoreAdapter<T, VH : RecyclerView.ViewHolder>(val diffCallback
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder !is LoadingViewHolder) {
+        if (holder !is LoadMoreAdapter<*, *>.LoadingViewHolder) {
             // The unchecked cast relies on createItemViewHolder producing every non-loading
             // holder.
             bindItemViewHolder(holder as VH, position)
@@ -140,7 +140,7 @@ abstract class LoadMoreAdapter<T, VH : RecyclerView.ViewHolder>(val diffCallback
             } ?: false
     }
 
-    companion object
+    companion object {}
 
     /**
      * The previous listener is removed first so re-attaching does not stack duplicate load

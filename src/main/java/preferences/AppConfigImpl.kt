@@ -101,6 +101,10 @@ internal class AppConfigImpl(
         return storage.getString("content_onboard_color", "")
     }
 
+    override fun getContentSolvoFenColor(): String {
+        return storage.getString("content_solvo_fen_color", "")
+    }
+
 
     override fun getContentMaterialVideoColor(): String {
         return storage.getString("content_material_video_color", "")

@@ -74,7 +74,7 @@ class ProfileViewHolder(
                 itemView.findViewById<TextViewCustom>(ViewIds.tvPoint).text =
                     NumberFormat.getNumberInstance(Locale.US).format(points)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvUnitPoint)
-                    .text = ChoiceFormatter.instance.pickChoice(mDataManager.getDict("point_unit"), points)
+                    .text = ChoiceFormatter.pickChoice(mDataManager.getDict("point_unit"), points)
             } else {
                 itemView.findViewById<LinearLayout>(ViewIds.wgPoint).visibility = View.INVISIBLE
             }

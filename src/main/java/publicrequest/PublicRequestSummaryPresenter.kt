@@ -137,7 +137,7 @@ class PublicRequestSummaryPresenter(mDataManager: DataManager) : BasePresenter<S
             presenter.mvpView?.showRetry()
 
             when {
-                response.code() in ServiceResult.success -> presenter.mvpView?.showFinishSuccess()
+                response.code() in ServiceResult.success -> presenter.mvpView?.finishWithResult()
                 response.code() in ServiceResult.error -> presenter.mvpView?.showProgress(response.code())
             }
         }
@@ -151,7 +151,7 @@ class PublicRequestSummaryPresenter(mDataManager: DataManager) : BasePresenter<S
             presenter.mvpView?.showRetry()
 
             when {
-                response.code() in ServiceResult.success -> presenter.mvpView?.showFinishSuccess()
+                response.code() in ServiceResult.success -> presenter.mvpView?.finishWithResult()
                 response.code() in ServiceResult.error -> presenter.mvpView?.showProgress(response.code())
             }
         }

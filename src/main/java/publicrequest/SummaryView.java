@@ -26,4 +26,6 @@ public interface SummaryView extends MvpView {
     void showProgress();
 
     void hideProgress();
+
+    void finishWithResult();
 }

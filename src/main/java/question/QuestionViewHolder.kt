@@ -9,7 +9,7 @@ import com.talsazo.hrd.base.MessageListener
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.exam.Section
-import com.talsazo.hrd.util.MaterialOpener
+import com.talsazo.hrd.util.QuestionHintView
 
 class QuestionViewHolder(
     private val context: Context,
@@ -19,9 +19,9 @@ class QuestionViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(question: Section.Question) {
-        // A new MaterialOpener is built on every bind call, using this holder's context and data
+        // A new QuestionHintView is built on every bind call, using this holder's context and data
         // manager.
-        val materialOpener = MaterialOpener(context, dataManager)
+        val materialOpener = QuestionHintView(context, dataManager)
 
         val tvName = itemView.findViewById<TextViewCustom>(ViewIds.tvQuestion)
         val linearOptions = itemView.findViewById<LinearLayout>(ViewIds.layoutQuestionMaterial)

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
- * Loads one public learning detail and forwards the view's clicks back to the view.
+ * Loads one public learning detail and drives the screen set-up steps of the view.
  */
 class SolvoFenPresenter (private val mDataManager: DataManager) : BasePresenter<SolvoFenView>() {
 
@@ -44,19 +44,19 @@ class SolvoFenPresenter (private val mDataManager: DataManager) : BasePresenter<
     }
 
     fun onBackClicked() {
-        mvpView?.navigateBack()
+        mvpView?.setupToolbar()
     }
 
     fun onEnrollClicked() {
-        mvpView?.openEnrollment()
+        mvpView?.showDialog()
     }
 
     fun onShareClicked() {
-        mvpView?.share()
+        mvpView?.bindViews()
     }
 
     fun onAddToPlaylistClicked() {
-        mvpView?.addToPlaylist(mDataManager)
+        mvpView?.applyDataManager(mDataManager)
     }
 
     private fun onDetailResponse(response: Response<SolvoFen>) {
@@ -69,7 +69,7 @@ class SolvoFenPresenter (private val mDataManager: DataManager) : BasePresenter<
 
                 // Show new detail
                 val learning = response.body()!!
-                mvpView?.showDetail(learning)
+                mvpView?.onSolvoFenLoaded(learning)
             }
 
             in ServiceResult.error -> {

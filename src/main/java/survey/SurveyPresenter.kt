@@ -3,6 +3,7 @@ package survey
 import android.widget.Button
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 import com.talsazo.hrd.data.remote.ServiceResult
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -15,16 +16,16 @@ class SurveyPresenter
 
     // The view receives the DataManager itself and reads the survey detail through it.
     fun showSurveyDetail() {
-        mvpView?.showSurveyDetail(mDataManager)
+        mvpView?.applyTheme(mDataManager)
     }
 
     fun goToPreviousStep() {
-        mvpView?.goToPreviousStep()
+        mvpView?.goToPreviousPage()
     }
 
     // After a successful submit the survey status is polled until the server reports the result
     // ready.
-    fun submitSurvey(surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitSurvey(surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         // Each load and submit calls hideProgress before anything else; the response and error
         // handlers call showContent to restore the screen.
         mvpView?.hideProgress()
@@ -46,23 +47,23 @@ class SurveyPresenter
     }
 
     fun finishSurvey() {
-        mvpView?.finishSurvey()
+        mvpView?.initUi()
     }
 
     fun setButton(button: Button) {
-        mvpView?.setButton(button)
+        mvpView?.enableButton(button)
     }
 
     fun clearButton(button: Button) {
-        mvpView?.clearButton(button)
+        mvpView?.disableButton(button)
     }
 
     fun closeSurvey() {
-        mvpView?.closeSurvey()
+        mvpView?.setupToolbar()
     }
 
     fun navigateBack() {
-        mvpView?.navigateBack()
+        mvpView?.setButtonLabels()
     }
 
     override fun attachView(mvpView: SurveyView) {
@@ -81,7 +82,7 @@ class SurveyPresenter
                                 { response -> onSurveySectionResponse(this, response) }) { error -> onSurveySectionError(this, error) })
     }
 
-    fun submitSurveyLearningPath(learningPathId: Int, type: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitSurveyLearningPath(learningPathId: Int, type: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         mvpView?.hideProgress()
 
         checkViewAttached()
@@ -101,7 +102,7 @@ class SurveyPresenter
                                 { response -> onSurveyLearningPathSubmitResponse(this, learningPathId, type, contentId, surveyId, response) }) { error -> onSurveyLearningPathSubmitError(this, error) })
     }
 
-    fun submitSurveyLearningPathSection(learningPathId: Int, learningPathSectionId: Int, type: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitSurveyLearningPathSection(learningPathId: Int, learningPathSectionId: Int, type: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         mvpView?.hideProgress()
 
         checkViewAttached()
@@ -181,7 +182,7 @@ class SurveyPresenter
                                 { response -> onCourseSurveyStatusResponse(this, courseId, contentId, surveyId, response) }) { error -> onCourseSurveyStatusError(this, error) })
     }
 
-    fun submitCourseSurvey(courseId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitCourseSurvey(courseId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         mvpView?.hideProgress()
 
         checkViewAttached()
@@ -380,7 +381,7 @@ class SurveyPresenter
                         .subscribe({ response -> onOnboardCourseSectionSurveyStatusResponse(this, onboardId, onboardSectionId, courseId, courseSectionId, contentId, surveyId, response) }) { error -> onOnboardCourseSectionSurveyStatusError(this, error) })
     }
 
-    fun submitLearningPathCourseSurvey(learningPathId: Int, learningPathSectionId: Int, type: Int, courseId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitLearningPathCourseSurvey(learningPathId: Int, learningPathSectionId: Int, type: Int, courseId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         mvpView?.hideProgress()
 
         checkViewAttached()
@@ -396,7 +397,7 @@ class SurveyPresenter
                                 { response -> onLearningPathCourseSurveySubmitResponse(this, learningPathId, learningPathSectionId, type, courseId, contentId, surveyId, response) }) { error -> onLearningPathCourseSurveySubmitError(this, error) })
     }
 
-    fun submitOnboardCourseSurvey(onboardId: Int, onboardSectionId: Int, courseId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitOnboardCourseSurvey(onboardId: Int, onboardSectionId: Int, courseId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         mvpView?.hideProgress()
 
         checkViewAttached()
@@ -408,7 +409,7 @@ class SurveyPresenter
                                 { response -> onOnboardCourseSurveySubmitResponse(this, onboardId, onboardSectionId, courseId, contentId, surveyId, response) }) { error -> onOnboardCourseSurveySubmitError(this, error) })
     }
 
-    fun submitOnboardCourseSectionSurvey(onboardId: Int, onboardSectionId: Int, courseId: Int, courseSectionId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitOnboardCourseSectionSurvey(onboardId: Int, onboardSectionId: Int, courseId: Int, courseSectionId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         mvpView?.hideProgress()
 
         checkViewAttached()
@@ -420,7 +421,7 @@ class SurveyPresenter
                                 { response -> onOnboardCourseSectionSurveySubmitResponse(this, onboardId, onboardSectionId, courseId, courseSectionId, contentId, surveyId, response) }) { error -> onOnboardCourseSectionSurveySubmitError(this, error) })
     }
 
-    fun submitCourseSectionSurvey(learningPathId: Int, learningPathSectionId: Int, type: Int, courseId: Int, courseSectionId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitCourseSectionSurvey(learningPathId: Int, learningPathSectionId: Int, type: Int, courseId: Int, courseSectionId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         mvpView?.hideProgress()
 
         checkViewAttached()
@@ -436,7 +437,7 @@ class SurveyPresenter
                                 { response -> onCourseSectionSurveySubmitResponse(this, learningPathId, learningPathSectionId, type, courseId, courseSectionId, contentId, surveyId, response) }) { error -> onCourseSectionSurveySubmitError(this, error) })
     }
 
-    fun submitCourseSectionSurveyDetail(courseId: Int, courseSectionId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitCourseSectionSurveyDetail(courseId: Int, courseSectionId: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         mvpView?.hideProgress()
 
         checkViewAttached()
@@ -523,7 +524,7 @@ class SurveyPresenter
                         .subscribe({ response -> onOnboardSurveyStatusResponse(this, onboardId, onboardSectionId, surveyId, response) }) { error -> onOnboardSurveyStatusError(this, error) })
     }
 
-    fun submitOnboardSurvey(onboardId: Int, onboardSectionId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitOnboardSurvey(onboardId: Int, onboardSectionId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         mvpView?.hideProgress()
 
         checkViewAttached()
@@ -535,7 +536,7 @@ class SurveyPresenter
                                 { response -> onOnboardSurveySubmitResponse(this, onboardId, onboardSectionId, surveyId, response) }) { error -> onOnboardSurveySubmitError(this, error) })
     }
 
-    fun submitSlot(classId: Int, surveyId: Int, slotId: Int, surveyAnswer: HashMap<String, Any>, isLearningPath: Boolean, learningPathId: Int, learningPathSectionId: Int) {
+    fun submitSlot(classId: Int, surveyId: Int, slotId: Int, surveyAnswer: HashMap<String, Any?>, isLearningPath: Boolean, learningPathId: Int, learningPathSectionId: Int) {
         mvpView?.hideProgress()
         checkViewAttached()
 
@@ -554,7 +555,7 @@ class SurveyPresenter
                                 { response -> onSlotSurveySubmitResponse(this, classId, surveyId, slotId, isLearningPath, learningPathId, learningPathSectionId, response) }) { error -> onSlotSurveySubmitError(this, error) })
     }
 
-    fun submitEventSurvey(eventId: Int, learningPathId: Int, learningPathSectionId: Int, type: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitEventSurvey(eventId: Int, learningPathId: Int, learningPathSectionId: Int, type: Int, contentId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         mvpView?.hideProgress()
         checkViewAttached()
 
@@ -571,10 +572,10 @@ class SurveyPresenter
     }
 
     fun goToNextStep() {
-        mvpView?.goToNextStep()
+        mvpView?.goToNextPage()
     }
 
-    fun submitPublicRequestSurvey(publicRequestId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any>) {
+    fun submitPublicRequestSurvey(publicRequestId: Int, surveyId: Int, surveyAnswer: HashMap<String, Any?>) {
         mvpView?.hideProgress()
 
         checkViewAttached()
@@ -588,14 +589,14 @@ class SurveyPresenter
 
     // Success and error are checked against ServiceResult ranges; a code in neither range leaves
     // only showContent applied.
-    private fun onCourseSectionSurveysLoaded(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onCourseSectionSurveysLoaded(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
             // A success code with an empty body throws here, inside the subscriber's success
             // callback.
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             // The HTTP error code is handed to showProgress instead of showError, which is
             // reserved for thrown failures.
@@ -603,12 +604,12 @@ class SurveyPresenter
         }
     }
 
-    private fun onOnboardCourseSectionSurveysLoaded(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onOnboardCourseSectionSurveysLoaded(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -643,7 +644,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
@@ -668,7 +669,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
@@ -714,12 +715,12 @@ class SurveyPresenter
         presenter.mvpView?.showError(error)
     }
 
-    private fun onLearningPathCourseSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onLearningPathCourseSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -730,12 +731,12 @@ class SurveyPresenter
         presenter.mvpView?.showError(error)
     }
 
-    private fun onOnboardCourseSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onOnboardCourseSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -759,7 +760,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
@@ -784,7 +785,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
@@ -826,12 +827,12 @@ class SurveyPresenter
         presenter.mvpView?.showError(error)
     }
 
-    private fun onLearningPathSlotSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onLearningPathSlotSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -842,23 +843,23 @@ class SurveyPresenter
         presenter.mvpView?.showError(error)
     }
 
-    private fun onClassesSlotSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onClassesSlotSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
     }
 
-    private fun onOnboardSurveySectionListResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onOnboardSurveySectionListResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -874,12 +875,12 @@ class SurveyPresenter
         presenter.mvpView?.showError(error)
     }
 
-    private fun onEventSurveySectionListResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onEventSurveySectionListResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -903,7 +904,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
@@ -923,7 +924,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
@@ -953,7 +954,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
@@ -1011,23 +1012,23 @@ class SurveyPresenter
         presenter.mvpView?.showError(error)
     }
 
-    private fun onPublicRequestSurveySectionListResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onPublicRequestSurveySectionListResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
     }
 
-    private fun onCourseSectionSurveyDetailResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onCourseSectionSurveyDetailResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -1043,12 +1044,12 @@ class SurveyPresenter
         presenter.mvpView?.showError(error)
     }
 
-    private fun onSurveySectionListResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onSurveySectionListResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -1066,7 +1067,7 @@ class SurveyPresenter
 
         if (responseCode in ServiceResult.success) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -1090,7 +1091,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
@@ -1115,7 +1116,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
@@ -1127,12 +1128,12 @@ class SurveyPresenter
         presenter.mvpView?.showError(error)
     }
 
-    private fun onSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -1186,7 +1187,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
@@ -1213,12 +1214,12 @@ class SurveyPresenter
         presenter.mvpView?.showError(error)
     }
 
-    private fun onCourseSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onCourseSurveySectionResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -1229,12 +1230,12 @@ class SurveyPresenter
         presenter.mvpView?.showError(error)
     }
 
-    private fun onLearningPathSurveySectionListResponse(presenter: SurveyPresenter, response: Response<out List<Any>>) {
+    private fun onLearningPathSurveySectionListResponse(presenter: SurveyPresenter, response: Response<out List<SurveySection>>) {
         presenter.mvpView?.showContent()
 
         val responseCode = response.code()
         if (responseCode in ServiceResult.success) {
-            presenter.mvpView?.showSurveySections(response.body()!!)
+            presenter.mvpView?.onSectionsLoaded(response.body()!!)
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showProgress(response.code())
         }
@@ -1258,7 +1259,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())
@@ -1283,7 +1284,7 @@ class SurveyPresenter
                     .subscribe()
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
-            presenter.mvpView?.showSurveyCompleted()
+            presenter.mvpView?.showDialog()
         } else if (responseCode in ServiceResult.error) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showProgress(response.code())

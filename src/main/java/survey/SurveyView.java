@@ -15,21 +15,27 @@ public interface SurveyView extends MvpView {
 
     void showLoading();
 
-    void setSubmitButton(Button button);
+    void enableButton(Button button);
 
     void hideLoading();
 
-    void attachDataManager(DataManager dataManager);
+    void applyTheme(DataManager dataManager);
 
-    void showProgress();
+    void setupToolbar();
 
-    void hideProgress();
+    void setButtonLabels();
 
-    void finishView();
+    void showServiceError(int code);
 
-    void showError();
+    void disableButton(Button backButton);
 
-    void setBackButton(Button backButton);
+    void onSectionsLoaded(List<SurveySection> surveySections);
 
-    void showSections(List<SurveySection> surveySections);
+    void initUi();
+
+    void goToNextPage();
+
+    void goToPreviousPage();
+
+    void showDialog();
 }

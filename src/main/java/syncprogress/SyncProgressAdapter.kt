@@ -43,7 +43,7 @@ class SyncProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mDataManager: DataManager
     private lateinit var mEventList: ArrayList<Content.Event>
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder

@@ -81,7 +81,7 @@ class InfoCardViewHolder(
 
         publicRequest?.let {
             // Only the request id is passed here, along with a fixed value of 1.
-            ApprovalResultActivity.startFromRequest(hostActivity, it.id, 1)
+            ApprovalResultActivity.start(hostActivity, it.id, 1)
         }
 
         activity?.let {

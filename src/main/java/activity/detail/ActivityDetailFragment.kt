@@ -102,7 +102,7 @@ class ActivityDetailFragment() : BaseFragment(),
     private var isCompleted = false
     private var publicRequest: PublicRequest? = null
     private var criteria: Criteria? = null
-    private var extraParams = HashMap<String, Any>()
+    private var extraParams = HashMap<String, Any?>()
     private var courseSections: ArrayList<Material>? = null
     private lateinit var mQrCodeBitmap: Bitmap
     /**
@@ -220,9 +220,9 @@ class ActivityDetailFragment() : BaseFragment(),
         presenter.cancelContentRequest(mActivity.id, cancelRequest)
         requireBaseActivity().finish()
         if (onboardId == 0 && learningPathId == 0) {
-            ActivityDetailActivity.LAUNCHER.start(requireBaseActivity(), activityId)
+            ActivityDetailActivity.start(requireBaseActivity(), activityId)
         } else {
-            ActivityDetailActivity.LAUNCHER.start(requireBaseActivity(),
+            ActivityDetailActivity.start(requireBaseActivity(),
                                                   activityId,
                                                   courseId,
                                                   courseSectionId,
@@ -242,7 +242,7 @@ class ActivityDetailFragment() : BaseFragment(),
      * A tag without an id is passed as 0.
      */
     override fun onTagSelected(tagItem: BaseTagType.TagContent) {
-        RelatedMaterialActivity.LAUNCHER.start(requireBaseActivity(),
+        RelatedMaterialActivity.start(requireBaseActivity(),
                                                tagItem.name,
                                                "tag",
                                                mActivity.id,
@@ -304,7 +304,7 @@ class ActivityDetailFragment() : BaseFragment(),
                     if (schedulePathList[index].slot?.content?.content_type?.code_sub !=
                             "course.coniclex" ||
                             schedulePathList[index].slot?.content?.has_permission != false)
-                        scheduleListener?.onNext(index)
+                        scheduleListener?.onNextSchedule(index)
                     else {
                         Logger.log("-")
                     }
@@ -316,7 +316,7 @@ class ActivityDetailFragment() : BaseFragment(),
                     if (schedulePathList[index - 2].slot?.content?.content_type?.code_sub !=
                             "course.coniclex" ||
                             schedulePathList[index - 2].slot?.content?.has_permission != false)
-                        scheduleListener?.onBack(index)
+                        scheduleListener?.onPreviousSchedule(index)
                     else {
                         Logger.log("-")
                     }
@@ -340,7 +340,7 @@ class ActivityDetailFragment() : BaseFragment(),
                 learningPathId == 0 && learningPathSectionId == 0)
             isCompleted = true
 
-        adapter.bindData(requireBaseActivity(),
+        adapter.configure(requireBaseActivity(),
                          mDataManager,
                          mActivity,
                          mBaseCheckList,
@@ -357,7 +357,7 @@ class ActivityDetailFragment() : BaseFragment(),
                          isFromSchedule,
                          isCompleted,
                          slotId)
-        adapter.setListeners(this, this, this, addToPlaylistListener)
+        adapter.setClickListeners(this, this, this, addToPlaylistListener)
     }
 
     override fun onActivityLoaded(mActivity: Activity,
@@ -584,7 +584,7 @@ class ActivityDetailFragment() : BaseFragment(),
                                                             activityId,
                                                             mChecklist.id)
             else if (learningPathId != 0 && courseId != 0)
-                presenter.loadLearningPathCourseChecklistQrCode(learningPathId,
+                presenter.loadLearningPathSectionCourseDetailQrCode(learningPathId,
                                                                 learningPathSectionId,
                                                                 learningPathType,
                                                                 courseId,

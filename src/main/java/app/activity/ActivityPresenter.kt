@@ -25,12 +25,12 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
     }
 
     fun showEmptyView(){
-        mvpView?.showEmptyView()
+        mvpView?.setupToolbarPadding()
     }
 
     fun showDataView() {
         // The data manager is handed to the view so it can load its own data.
-        mvpView?.showDataView(mDataManager)
+        mvpView?.setDataManager(mDataManager)
     }
 
     fun fetchCourseSectionActivityDetail(courseSectionID: Int, activityBundleID: Int, courseID: Int, activityID:Int) {
@@ -46,7 +46,7 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     onCourseSectionActivityDetailSuccess(response)
                 }) { error ->
                     onCourseSectionActivityDetailError(error)
-                }.addToDisposable()
+                }.also { addDisposable(it) }
     }
 
     fun fetchLearningPathSectionCourseSectionActivityDetail(learningPathSectionId: Int,learningPathSectionCourseSectionId: Int,type:Int,activityId: Int,activityBundleId: Int,learningPathScheduleId:Int,courseId:Int) {
@@ -64,7 +64,7 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     onLearningPathSectionCourseSectionActivityDetailSuccess(response)
                 }) { error ->
                     onLearningPathSectionCourseSectionActivityDetailError(error)
-                }.addToDisposable()
+                }.also { addDisposable(it) }
     }
 
     fun fetchLearningPathSectionActivityDetail(learningPathSectionId: Int,activityId:Int,type:Int,activityBundleId:Int,learningPathScheduleId:Int) {
@@ -81,7 +81,7 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     onLearningPathSectionActivityDetailSuccess(response)
                 }) { error ->
                     onLearningPathSectionActivityDetailError(error)
-                }.addToDisposable()
+                }.also { addDisposable(it) }
     }
 
     fun fetchOnboardSectionCourseSectionActivityDetail(onboardSectionId: Int,type:Int,onboardSectionCourseSectionId: Int,activityId: Int,activityBundleId: Int,onboardScheduleId:Int) {
@@ -95,7 +95,7 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     onOnboardSectionCourseSectionActivityDetailSuccess(response)
                 }) { error ->
                     onOnboardSectionCourseSectionActivityDetailError(error)
-                }.addToDisposable()
+                }.also { addDisposable(it) }
     }
 
     fun fetchOnboardSectionActivityDetail(onboardSectionId: Int,type:Int,activityId:Int,activityBundleId:Int) {
@@ -108,7 +108,7 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     onOnboardSectionActivityDetailSuccess(response)
                 }) { error ->
                     onOnboardSectionActivityDetailError(error)
-                }.addToDisposable()
+                }.also { addDisposable(it) }
     }
 
 
@@ -122,7 +122,7 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     onActivityDetailSuccess(response)
                 }) { error ->
                     onActivityDetailError(error)
-                }.addToDisposable()
+                }.also { addDisposable(it) }
     }
 
     fun enrollActivity(mActivity: Activity) {
@@ -137,7 +137,7 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     onActivityEnrollSuccess(mActivity,response)
                 }) { error ->
                     onActivityEnrollError(error)
-                }.addToDisposable()
+                }.also { addDisposable(it) }
     }
     private fun onCourseSectionActivityDetailSuccess(response: Response<Activity>) {
         // Content is restored before branching on the code, so every response code leaves the view
@@ -167,13 +167,13 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                         if (activity.transaction.is_allow_start) {
                             // transaction is smart-cast to non-null here because status matched 3.
                             // form may still be null, and the !! then throws.
-                            mvpView?.openForm(activity.id,activity.transaction.form!!.id)
+                            mvpView?.openEnrollForm(activity.id,activity.transaction.form!!.id)
                         } else {
                             mvpView?.showActivityDetail(activity)
                         }
                     }
                     else -> {
-                        mvpView?.showEnrollActivity(activity)
+                        mvpView?.showActivityDetailAlt(activity)
                     }
                 }
             }
@@ -206,10 +206,10 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     2,
                     5 -> mvpView?.showActivityDetail(activity)
                     3 -> {
-                        mvpView?.openForm(activity.id,activity.transaction.form!!.id)
+                        mvpView?.openEnrollForm(activity.id,activity.transaction.form!!.id)
                     }
                     else -> {
-                        mvpView?.showEnrollActivity(activity)
+                        mvpView?.showActivityDetailAlt(activity)
                     }
                 }
             }
@@ -238,10 +238,10 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     2,
                     5 -> mvpView?.showActivityDetail(activity)
                     3 -> {
-                        mvpView?.openForm(activity.id,activity.transaction.form!!.id)
+                        mvpView?.openEnrollForm(activity.id,activity.transaction.form!!.id)
                     }
                     else -> {
-                        mvpView?.showEnrollActivity(activity)
+                        mvpView?.showActivityDetailAlt(activity)
                     }
                 }
             }
@@ -270,10 +270,10 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     2,
                     5 -> mvpView?.showActivityDetail(activity)
                     3 -> {
-                        mvpView?.openForm(activity.id,activity.transaction.form!!.id)
+                        mvpView?.openEnrollForm(activity.id,activity.transaction.form!!.id)
                     }
                     else -> {
-                        mvpView?.showEnrollActivity(activity)
+                        mvpView?.showActivityDetailAlt(activity)
                     }
                 }
             }
@@ -303,10 +303,10 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     2,
                     5 -> mvpView?.showActivityDetail(activity)
                     3 -> {
-                        mvpView?.openForm(activity.id,activity.transaction.form!!.id)
+                        mvpView?.openEnrollForm(activity.id,activity.transaction.form!!.id)
                     }
                     else -> {
-                        mvpView?.showEnrollActivity(activity)
+                        mvpView?.showActivityDetailAlt(activity)
                     }
                 }
             }
@@ -335,10 +335,10 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     2,
                     5 -> mvpView?.showActivityDetail(activity)
                     3 -> {
-                        mvpView?.openForm(activity.id,activity.transaction.form!!.id)
+                        mvpView?.openEnrollForm(activity.id,activity.transaction.form!!.id)
                     }
                     else -> {
-                        mvpView?.showEnrollActivity(activity)
+                        mvpView?.showActivityDetailAlt(activity)
                     }
                 }
             }
@@ -372,10 +372,10 @@ class ActivityPresenter constructor(private val mDataManager: DataManager) :
                     3 -> {
                         // The form id comes from the enroll response. It throws if the transaction
                         // has no form.
-                        mvpView?.openForm(activity.id,tr.form!!.id)
+                        mvpView?.openEnrollForm(activity.id,tr.form!!.id)
                     }
                     else -> {
-                        mvpView?.showEnrollActivity(activity)
+                        mvpView?.showActivityDetailAlt(activity)
                     }
                 }
 

@@ -11,7 +11,7 @@ import com.talsazo.hrd.data.model.response.base.BaseCheckList
 import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.onboard.Information
-import com.talsazo.hrd.util.EnrollClickListener
+import com.talsazo.hrd.util.Dismissible
 import com.talsazo.hrd.util.EnrollmentHelper
 import com.talsazo.hrd.util.LayoutUtils
 import com.talsazo.hrd.util.PlaylistActions.OnAddToPlaylistListener
@@ -33,7 +33,7 @@ class ActivityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mBaseCheckList: BaseCheckList
     private lateinit var mInformation: Information
     private var criteria: Criteria? = null
-    private lateinit var enrollClickListener: EnrollClickListener
+    private lateinit var enrollClickListener: Dismissible
     private lateinit var checklistClickListener: CheckListViewHolder2.CheckListItemListener
     private lateinit var tagContentClick: TagViewBuilder.TagClickListener
     private lateinit var addToPlaylistListener: OnAddToPlaylistListener
@@ -130,7 +130,7 @@ class ActivityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     footerView,
                     mDataManager,
-                    activityDetail = mActivity,
+                    activity = mActivity,
                     information = mInformation)
             }
         }
@@ -202,7 +202,7 @@ class ActivityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun setClickListeners(
-        enrollClickListener: EnrollClickListener,
+        enrollClickListener: Dismissible,
         checklistClickListener: CheckListViewHolder2.CheckListItemListener,
         tagContentClick: TagViewBuilder.TagClickListener,
         addToPlaylistListener: OnAddToPlaylistListener) {

@@ -42,7 +42,7 @@ class ActivityDetailFragment :
         BaseFragment(),
         ActivityDetailView,
         CheckListViewHolder2.CheckListItemListener,
-        TagViewBuilder.DataManagerListener {
+        TagViewBuilder.TagClickListener {
 
     companion object Factory {
         fun newInstance(activityId: Int): ActivityDetailFragment {
@@ -119,7 +119,7 @@ class ActivityDetailFragment :
     private lateinit var iconNextSchedule: ImageView
     private lateinit var iconBackSchedule: ImageView
     private var schedulePaths = ArrayList<SchedulePath>()
-    private var extras = HashMap<String, Any>()
+    private var extras = HashMap<String, Any?>()
     private var criteria: Criteria? = null
 
     override fun getLayoutId(): Int {
@@ -199,7 +199,7 @@ class ActivityDetailFragment :
         super.onCreate(savedInstanceState)
         // Injection and attaching the view happen before onViewCreated, so presenter and adapter
         // are ready when initViews and loadData run.
-        component.inject(this)
+        fragmentComponent.injectActivityDetail(this)
         presenter.attachView(this)
         // Arguments are read here, before loadData uses the ids. Missing keys read as 0 or false,
         // which loadData treats as "no context".
@@ -236,7 +236,7 @@ class ActivityDetailFragment :
     }
 
     override fun onTagSelected(tagItem: BaseTagType.TagContent) {
-        RelatedMaterialActivity.LAUNCHER.start(
+        RelatedMaterialActivity.start(
                 requireBaseActivity(),
                 tagItem.name,
                 "tag",
@@ -356,7 +356,7 @@ class ActivityDetailFragment :
             isStandalone = true
         }
 
-        this.adapter.setItems(
+        this.adapter.setData(
                 requireBaseActivity(),
                 mDataManager,
                 mActivity,
@@ -374,7 +374,7 @@ class ActivityDetailFragment :
                 isFromSchedule,
                 isStandalone
         )
-        this.adapter.setListeners(enrollClickListener, this, this, addToPlaylistListener)
+        this.adapter.setClickListeners(enrollClickListener, this, this, addToPlaylistListener)
     }
 
     fun setupViews() {
@@ -464,7 +464,7 @@ class ActivityDetailFragment :
             Logger.log("-")
             return
         }
-        contentListener?.openNextSchedule(indexSlot)
+        contentListener?.onNextSchedule(indexSlot)
     }
 
     private fun onBackScheduleClicked(indexSlot: Int, it: View?) {
@@ -477,7 +477,7 @@ class ActivityDetailFragment :
             Logger.log("-")
             return
         }
-        contentListener?.openPreviousSchedule(indexSlot)
+        contentListener?.onPreviousSchedule(indexSlot)
     }
 
     private fun onEnrollClicked(it: View?) {

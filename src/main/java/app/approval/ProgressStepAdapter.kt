@@ -163,7 +163,7 @@ class ProgressStepAdapter :
                 if (mProgressStep.datetime_end != null) {
                     val normalizedDatetime = DateTimeUtil.normalizeDateTime(mProgressStep.datetime_end)
                     itemView.findViewById<TextViewCustom>(ViewIds.tvCountDate).text =
-                        DateTimeUtil.formatRemainingTime(normalizedDatetime, dataManager)
+                        DateTimeUtil.formatTimeRemaining(normalizedDatetime, dataManager)
                 } else {
                     itemView.findViewById<TextViewCustom>(ViewIds.tvCountDate).text = "-"
                 }

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
  * Sends check-in requests and sorts the HTTP replies into success, field errors and other errors
  * for the attached view.
  */
-class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>() {
+class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView>() {
     val dataManager: DataManager = mDataManager
     override fun attachView(mvpView: CheckInView) {
         super.attachView(mvpView)
@@ -65,7 +65,7 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
     fun checkInMultiple(code: String, checkin_id_list: List<Int>) {
         // The loading indicator is shown before checkViewAttached, so it appears even when that
         // check then throws. Both the response and the error path hide it again.
-        mvpView?.showCheckInLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         // Only this request sends the CSRF token.
         val single = dataManager.callCheckInMutiple(dataManager.csrfToken, code, CheckinMultipleRequest(checkin_id_list))
@@ -76,19 +76,19 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
     }
 
     fun showLoading() {
-        mvpView?.showLoading()
+        mvpView?.createProgressDialog()
     }
 
     fun hideLoading() {
-        mvpView?.hideLoading()
+        mvpView?.resetToolbarTitle()
     }
 
     fun showCheckInStatus() {
-        mvpView?.showCheckInStatus(dataManager)
+        mvpView?.onDataManagerReady(dataManager)
     }
 
     private fun onCheckInMultipleError(e: Throwable) {
-        mvpView?.hideCheckInLoading()
+        mvpView?.hideProgress()
         mvpView?.showError(e)
     }
 
@@ -98,7 +98,7 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
         // is not read.
         if (statusCode >= ServiceResult.success.first && statusCode <= ServiceResult.success.last) {
             if (mvpView != null) {
-                mvpView!!.onCheckInSuccess(
+                mvpView!!.showCheckInResult(
                     emptyList(),
                     (response.body() as CheckInPath.Progress.Detail).popup_text.orEmpty(),
                     (response.body() as CheckInPath.Progress.Detail).datetime_checkin
@@ -109,7 +109,7 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
             // showProgress is not also called for them.
             if (statusCode == 400 || statusCode == 406) {
                 val errorMsg = ErrorResponseParser.parseErrorDetail(response)
-                mvpView?.onCheckInFailed(errorMsg)
+                mvpView?.showMessageDialog(errorMsg)
                 return
             }
             // Codes outside both the success and error ranges are ignored and the view gets no
@@ -129,7 +129,7 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
         val statusCode = response.code()
         if (statusCode >= ServiceResult.success.first && statusCode <= ServiceResult.success.last) {
             if (mvpView != null) {
-                mvpView!!.onCheckInSuccess(
+                mvpView!!.showCheckInResult(
                     emptyList(),
                     (response.body() as CheckInPath.Progress.Detail).popup_text.orEmpty(),
                     (response.body() as CheckInPath.Progress.Detail).datetime_checkin
@@ -138,7 +138,7 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
         } else {
             if (statusCode == 400 || statusCode == 406) {
                 val errorMsg = ErrorResponseParser.parseErrorDetail(response)
-                mvpView?.onCheckInFailed(errorMsg)
+                mvpView?.showMessageDialog(errorMsg)
                 return
             }
             if (statusCode >= ServiceResult.error.first && statusCode <= ServiceResult.error.last) {
@@ -155,7 +155,7 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
         val statusCode = response.code()
         if (statusCode >= ServiceResult.success.first && statusCode <= ServiceResult.success.last) {
             if (mvpView != null) {
-                mvpView!!.onCheckInSuccess(
+                mvpView!!.showCheckInResult(
                     (response.body() as CheckIn).check_in_list,
                     (response.body() as CheckIn).popup_text.orEmpty(),
                     (response.body() as CheckIn).datetime_checkin
@@ -164,7 +164,7 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
         } else {
             if (statusCode == 400 || statusCode == 406) {
                 val errorMsg = ErrorResponseParser.parseErrorDetail(response)
-                mvpView?.onCheckInFailed(errorMsg)
+                mvpView?.showMessageDialog(errorMsg)
                 return
             }
             if (statusCode >= ServiceResult.error.first && statusCode <= ServiceResult.error.last) {
@@ -179,11 +179,11 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
 
     private fun onCheckInMultipleResponse(response: Response<*>) {
         // Hidden first so the indicator is cleared whatever the status code is.
-        mvpView?.hideCheckInLoading()
+        mvpView?.hideProgress()
         val statusCode = response.code()
         if (statusCode >= ServiceResult.success.first && statusCode <= ServiceResult.success.last) {
             if (mvpView != null) {
-                mvpView!!.onCheckInSuccess(
+                mvpView!!.showCheckInResult(
                     emptyList(),
                     (response.body() as CheckIn).popup_text.orEmpty(),
                     (response.body() as CheckIn).datetime_checkin
@@ -192,7 +192,7 @@ class CheckInPresenter(mDataManager: DataManager) : BasePresenter<CheckInView?>(
         } else {
             if (statusCode == 400 || statusCode == 406) {
                 val errorMsg = ErrorResponseParser.parseErrorDetail(response)
-                mvpView?.onCheckInFailed(errorMsg)
+                mvpView?.showMessageDialog(errorMsg)
                 return
             }
             if (statusCode >= ServiceResult.error.first && statusCode <= ServiceResult.error.last) {

@@ -8,19 +8,19 @@ import java.util.List;
 
 public interface CheckInView extends MvpView {
 
-    void attachDataManager(DataManager dataManager);
+    void onDataManagerReady(DataManager dataManager);
     /**
-     * Check-ins arrive with the scanned code and a result string in one call.
+     * Check-ins arrive with the result type (the popup text code) and the check-in time in one
+     * call.
      */
-    void showCheckIns(List<CheckIn.CheckInList> checkInLists, String code, String result);
-    void showMessage(String msg);
-    void showLoading();
-    void hideLoading();
+    void showCheckInResult(List<CheckIn.CheckInList> checkInList, String type, String message);
+    void showMessageDialog(String message);
+    void createProgressDialog();
+    void resetToolbarTitle();
 
     /**
-     * Scan start and stop are reported separately from loading state.
+     * Shown while a multi-session check-in runs; hideProgress ends it.
      */
-    void onScanStarted();
-    void onScanStopped();
+    void showProgress();
 
 }

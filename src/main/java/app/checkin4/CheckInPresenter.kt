@@ -13,14 +13,14 @@ class CheckInPresenter(private val mDataManager: DataManager) : BasePresenter<Ch
     }
 
     fun showLoading() {
-        mvpView?.showLoading()
+        mvpView?.setupToolbar()
     }
 
     fun hideLoading() {
-        mvpView?.hideLoading()
+        mvpView?.onLoadComplete()
     }
 
     fun showData() {
-        mvpView?.showData(mDataManager)
+        mvpView?.applyTheme(mDataManager)
     }
 }

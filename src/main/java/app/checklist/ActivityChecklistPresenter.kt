@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
  * Presenter for the activity checklist screen. Each scope (plain, course section, onboard section,
  * onboard course section, learning path section, learning path course section) has its own
  * endpoints but shares one view contract and the same callback pattern. A success code goes to the
- * matching on...Success/on...Loaded callback. An error code goes to showProgress with the raw
+ * matching view callback (onCheckListLoaded, onFileUploaded, ...). An error code goes to showProgress with the raw
  * status code. A code in neither range is ignored.
  */
 class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePresenter<CheckListContract>() {
@@ -28,7 +28,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
      * one data source.
      */
     fun attachDataManager() {
-        mvpView?.setDataManager(dataManager)
+        mvpView?.onDataManagerLoaded(dataManager)
     }
 
     /**
@@ -157,7 +157,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                         // the view gets it, so the view shows the chosen name whatever name the
                         // server returned.
                         attachment.name = fileName
-                        mvpView?.onUploadSuccess(attachment)
+                        mvpView?.onFileUploaded(attachment)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -169,7 +169,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
     }
 
     /**
-     * Removes one uploaded file. attachmentId is echoed back to onDeleteSuccess so the view can
+     * Removes one uploaded file. attachmentId is echoed back to removeAttachment so the view can
      * drop that entry without reloading.
      */
     fun deleteActivityChecklistUpload(
@@ -192,7 +192,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onDeleteSuccess(attachmentId)
+                        mvpView?.removeAttachment(attachmentId)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -204,7 +204,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
     }
 
     /**
-     * Removes every upload of the checklist in one call. onClearSuccess carries no ids, so the
+     * Removes every upload of the checklist in one call. refreshAttachments carries no ids, so the
      * view is expected to empty its whole list.
      */
     fun clearAll(broadcastId: Int, activityChecklistId: Int) {
@@ -222,7 +222,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onClearSuccess()
+                        mvpView?.refreshAttachments()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -256,7 +256,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onSubmitSuccess()
+                        mvpView?.onRefresh()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -293,7 +293,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     val code = result.code()
                     if (code in ServiceResult.success) {
                         // A success body is required. An empty body throws inside this callback.
-                        mvpView?.onDetailLoaded(result.body()!!)
+                        mvpView?.onCheckListLoaded(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -327,7 +327,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     if (code in ServiceResult.success) {
                         // The view receives the QR payload as returned. Nothing here checks or
                         // transforms it.
-                        mvpView?.onQrCodeLoaded(result.body()!!)
+                        mvpView?.showQrCode(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -343,15 +343,15 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
      * is attached.
      */
     fun showChecklistError() {
-        mvpView?.showChecklistError()
+        mvpView?.setupToolbar()
     }
 
     fun showChecklistEmptyState() {
-        mvpView?.showChecklistEmptyState()
+        mvpView?.showBottomButtons()
     }
 
     fun dismissChecklistDialog() {
-        mvpView?.dismissChecklistDialog()
+        mvpView?.initProgressDialog()
     }
 
     /**
@@ -492,7 +492,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                         // block in the other variants.
                         run {
                             attachment.name = fileName
-                            mvpView?.onUploadSuccess(attachment)
+                            mvpView?.onFileUploaded(attachment)
                         }
 
                     } else if (code in ServiceResult.error) {
@@ -528,7 +528,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onQrCodeLoaded(result.body()!!)
+                        mvpView?.showQrCode(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -568,7 +568,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onDetailLoaded(result.body()!!)
+                        mvpView?.onCheckListLoaded(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -606,7 +606,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onDeleteSuccess(attachmentId)
+                        mvpView?.removeAttachment(attachmentId)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -641,7 +641,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onClearSuccess()
+                        mvpView?.refreshAttachments()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -678,7 +678,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onSubmitSuccess()
+                        mvpView?.onRefresh()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -719,7 +719,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onDetailLoaded(result.body()!!)
+                        mvpView?.onCheckListLoaded(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -833,7 +833,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
     /**
      * Onboard section step three. It renames the attachment to fileName before calling
-     * onUploadSuccess.
+     * onFileUploaded.
      */
     fun uploadOnboardSectionActivityChecklistResumable(
             broadcastId: Int,
@@ -865,7 +865,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     val code = value.code()
                     if (code in ServiceResult.success) {
                         attachment.name = fileName
-                        mvpView?.onUploadSuccess(attachment)
+                        mvpView?.onFileUploaded(attachment)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -902,7 +902,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onDeleteSuccess(attachmentId)
+                        mvpView?.removeAttachment(attachmentId)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -937,7 +937,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onClearSuccess()
+                        mvpView?.refreshAttachments()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -974,7 +974,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onSubmitSuccess()
+                        mvpView?.onRefresh()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -1009,7 +1009,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onQrCodeLoaded(result.body()!!)
+                        mvpView?.showQrCode(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -1054,7 +1054,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onDetailLoaded(result.body()!!)
+                        mvpView?.onCheckListLoaded(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -1216,7 +1216,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     val code = value.code()
                     if (code in ServiceResult.success) {
                         attachment.name = fileName
-                        mvpView?.onUploadSuccess(attachment)
+                        mvpView?.onFileUploaded(attachment)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -1257,7 +1257,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onDeleteSuccess(attachmentId)
+                        mvpView?.removeAttachment(attachmentId)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -1296,7 +1296,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onClearSuccess()
+                        mvpView?.refreshAttachments()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -1337,7 +1337,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onSubmitSuccess()
+                        mvpView?.onRefresh()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -1376,7 +1376,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onQrCodeLoaded(result.body()!!)
+                        mvpView?.showQrCode(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -1594,7 +1594,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     val code = value.code()
                     if (code in ServiceResult.success) {
                         attachment.name = fileName
-                        mvpView?.onUploadSuccess(attachment)
+                        mvpView?.onFileUploaded(attachment)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -1606,7 +1606,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
     }
 
     /**
-     * Learning path course section delete. attachmentId is echoed to onDeleteSuccess.
+     * Learning path course section delete. attachmentId is echoed to removeAttachment.
      */
     fun deleteLearningPathCourseSectionActivityChecklistUpload(
             broadcastId: Int,
@@ -1656,7 +1656,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onDeleteSuccess(attachmentId)
+                        mvpView?.removeAttachment(attachmentId)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -1713,7 +1713,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onClearSuccess()
+                        mvpView?.refreshAttachments()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -1773,7 +1773,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onSubmitSuccess()
+                        mvpView?.onRefresh()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -1828,7 +1828,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onQrCodeLoaded(result.body()!!)
+                        mvpView?.showQrCode(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -1886,7 +1886,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onDetailLoaded(result.body()!!)
+                        mvpView?.onCheckListLoaded(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -1939,7 +1939,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onDetailLoaded(result.body()!!)
+                        mvpView?.onCheckListLoaded(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }
@@ -2083,7 +2083,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
     /**
      * Learning path section step three. It renames the attachment to fileName before calling
-     * onUploadSuccess.
+     * onFileUploaded.
      */
     fun uploadLearningPathSectionActivityChecklistResumable(
             broadcastId: Int,
@@ -2132,7 +2132,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     val code = value.code()
                     if (code in ServiceResult.success) {
                         attachment.name = fileName
-                        mvpView?.onUploadSuccess(attachment)
+                        mvpView?.onFileUploaded(attachment)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -2187,7 +2187,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onDeleteSuccess(attachmentId)
+                        mvpView?.removeAttachment(attachmentId)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -2238,7 +2238,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onClearSuccess()
+                        mvpView?.refreshAttachments()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -2292,7 +2292,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = value.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onSubmitSuccess()
+                        mvpView?.onRefresh()
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(value.code())
                     }
@@ -2341,7 +2341,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                     mvpView?.hideLoading()
                     val code = result.code()
                     if (code in ServiceResult.success) {
-                        mvpView?.onQrCodeLoaded(result.body()!!)
+                        mvpView?.showQrCode(result.body()!!)
                     } else if (code in ServiceResult.error) {
                         mvpView?.showProgress(result.code())
                     }

@@ -19,7 +19,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Curriculum.DateList
 import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.viewholder.CurriculumSessionViewHolder
-import com.talsazo.hrd.util.EnrollClickListener
+import com.talsazo.hrd.util.Dismissible
 import com.talsazo.hrd.util.EnrollmentHelper
 import com.talsazo.hrd.util.LayoutUtils
 import com.talsazo.hrd.util.MultiTypeClickListener
@@ -43,7 +43,7 @@ class ClassDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mSessionList: List<DateList>
     private var criteria: Criteria? = null
     private var contentList: ArrayList<Any>? = null
-    private lateinit var enrollClickListener: EnrollClickListener
+    private lateinit var enrollClickListener: Dismissible
     private lateinit var classCancelClickListener: Refreshable
     private lateinit var qrCodeClickListener: ClassSessionListener
     private lateinit var tagClickListener: TagClickListener
@@ -93,7 +93,7 @@ class ClassDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 3 -> mClasses.condition
                 else -> mClasses.contact
             }
-            holder.bind(infoText)
+            holder.bindInfo(infoText)
         } else if (holder is InstructorSectionViewHolder) {
             holder.setInstructors(mClasses.instructor_list)
         } else if (holder is ContentProviderViewHolder) {
@@ -279,7 +279,7 @@ class ClassDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun setClickListeners(
-        enrollClickListener: EnrollClickListener,
+        enrollClickListener: Dismissible,
         clickListenerCancel: Refreshable,
         tagClickListener: TagClickListener,
         qrCodeClickListener: ClassSessionListener,

@@ -93,7 +93,7 @@ class ClassDetailFragment : BaseFragment(),
     /*
     Model
      */
-    private var tagParams: HashMap<String, Any> = hashMapOf()
+    private var tagParams: HashMap<String, Any?> = hashMapOf()
     private var contentType: String = ""
     private var schedulePathList = arrayListOf<SchedulePath>()
 
@@ -179,7 +179,7 @@ class ClassDetailFragment : BaseFragment(),
     }
 
     override fun onTagSelected(tagItem: BaseTagType.TagContent) {
-        RelatedMaterialActivity.LAUNCHER.start(
+        RelatedMaterialActivity.start(
             requireBaseActivity(),
             tagItem.name, "tag", mClasses.id,
             false, tagParams, tagItem.id ?: 0

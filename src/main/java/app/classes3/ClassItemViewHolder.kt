@@ -53,7 +53,7 @@ class ClassItemViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).text = dataManager.getDict(mClasses.label)
 
             val labelUtils = LabelUtils()
-            val displayLabel = labelUtils.resolveLabel(itemView.context, dataManager, mClasses.label)
+            val displayLabel = labelUtils.createLabelByName(itemView.context, dataManager, mClasses.label)
             itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).text = displayLabel.label
             // Only the "content_label_full" label gets white text on a tinted background; every
             // other label keeps its background and takes the color as text color.
@@ -82,7 +82,7 @@ class ClassItemViewHolder(
             // either branch.
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mClasses.content_type?.code!!)
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
-            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatCategory(mClasses.category?.name)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mClasses.category?.name)
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mClasses.content_type?.code!!)
         }
@@ -146,7 +146,7 @@ class ClassItemViewHolder(
                     isAdded = isAdded || mClasses.is_recommended
                 }
             }
-            PlaylistActions.bindAddButton(dataManager, addPlaylistButton, isAdded,
+            PlaylistActions.bindAddToPlaylistButton(dataManager, addPlaylistButton, isAdded,
                 mClasses.id, mClasses.content_type.id, this.layoutPosition, playlistListener)
         } else {
             itemView.findViewById<LinearLayout>(ViewIds.layoutPlaylist).visibility = View.GONE
@@ -158,7 +158,7 @@ class ClassItemViewHolder(
         // never opens a previous item.
         itemView.setOnClickListener {
             val clickListener = classListener ?: return@setOnClickListener
-            clickListener.open(mClasses.id, ContentTypeLite(mClasses.content_type.id, mClasses.content_type.code))
+            clickListener.onMultiTypeItemClicked(mClasses.id, ContentTypeLite(mClasses.content_type.id, mClasses.content_type.code ?: ""), false, 1)
         }
     }
 }

@@ -56,7 +56,7 @@ class ClassSummaryViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).text = dataManager.getDict(mClasses.label)
 
             val labelUtils = LabelUtils()
-            val displayLabel = labelUtils.resolveLabel(itemView.context, dataManager, mClasses.label)
+            val displayLabel = labelUtils.createLabelByName(itemView.context, dataManager, mClasses.label)
             itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).text = displayLabel.label
             // Every label, "content_label_full" included, is colored only as text here; no
             // background tint is applied.
@@ -72,7 +72,7 @@ class ClassSummaryViewHolder(
         if (!mClasses.category?.name.isNullOrBlank()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mClasses.content_type?.code!!)
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
-            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatCategory(mClasses.category?.name)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mClasses.category?.name)
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mClasses.content_type?.code!!)
         }

@@ -7,14 +7,14 @@ import com.talsazo.hrd.data.model.response.success.live.Messenger
 import com.talsazo.hrd.data.remote.ServiceResult
 import java.util.concurrent.TimeUnit
 import retrofit2.Response
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ClassMessengerPresenter(
     private val mDataManager: DataManager
 ) : BasePresenter<LiveView>() {
-    override fun onAttach(mvpView: LiveView) {
+    override fun attachView(mvpView: LiveView) {
         super.attachView(mvpView)
     }
 
@@ -38,7 +38,7 @@ class ClassMessengerPresenter(
     }
 
     /**
-     * Later polls from this call repeat every 10 seconds and report through showChunk.
+     * Later polls from this call repeat every 10 seconds and report through showMessages.
      */
     fun loadMessengerChunk(classBankId: Int, classPk: Int, messengerPk: Int, position: Int) {
         checkViewAttached()
@@ -54,7 +54,7 @@ class ClassMessengerPresenter(
     }
 
     /**
-     * Later polls from this call repeat every 3 seconds and report through showReloadedChunk.
+     * Later polls from this call repeat every 3 seconds and report through appendMessages.
      */
     fun reloadMessengerChunk(classBankId: Int, classPk: Int, messengerPk: Int, position: Int) {
         checkViewAttached()
@@ -86,12 +86,12 @@ class ClassMessengerPresenter(
         addDisposable(disposable)
     }
 
-    private fun onMessengerByIdResponse(response: Response<BaseResponseList<Messenger?>?>) {
+    private fun onMessengerByIdResponse(response: Response<BaseResponseList>) {
         val statusCode = response.code()
         // A success status assumes a non-null body; a null body throws here, inside the success
         // callback.
         if (statusCode in ServiceResult.success) {
-            mvpView?.showMessengers(
+            mvpView?.showList(
                 response.body()!!
             )
         } else if (statusCode in ServiceResult.error) {
@@ -114,7 +114,7 @@ class ClassMessengerPresenter(
     ) {
         val statusCode = response.code()
         if (statusCode in ServiceResult.success) {
-            mvpView?.showChunk(response.body()!!, position)
+            mvpView?.showMessages(response.body()!!, position)
             // Poll again after 10 seconds, continuing from the first message of this chunk
             val disposable = Observable.timer(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
@@ -146,7 +146,7 @@ class ClassMessengerPresenter(
         // The view is told the deleted id, not the response body, so it removes the item by
         // messengerId.
         if (statusCode in ServiceResult.success) {
-            mvpView?.showDeletedMessenger(messengerId)
+            mvpView?.onPageSelected(messengerId)
         } else if (statusCode in ServiceResult.error) {
             mvpView?.showProgress(response.code())
         }
@@ -166,7 +166,7 @@ class ClassMessengerPresenter(
     ) {
         val statusCode = response.code()
         if (statusCode in ServiceResult.success) {
-            mvpView?.showReloadedChunk(response.body()!!, position)
+            mvpView?.appendMessages(response.body()!!, position)
             // Poll again after 3 seconds, continuing from the first message of this chunk
             val disposable = Observable.timer(3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())

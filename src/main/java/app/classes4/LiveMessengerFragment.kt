@@ -18,7 +18,7 @@ import con.conicle.aia.betogether.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview.*
 import logging.Logger
-import messenger.MessengerHolder
+import messenger2.MessengerViewHolder
 import org.json.JSONArray
 import style.scrollToLast
 
@@ -26,7 +26,7 @@ import style.scrollToLast
  * Hosts one of two list modes chosen by ARGS_TYPE: type 1 renders the session's reactions from the
  * Session, type 2 pages chat messages into the local messengers list.
  */
-class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener {
+class LiveMessengerFragment : BaseFragment(), LiveView, MessengerViewHolder.MessengerDeleteListener {
     private var classesId: Int = 0
     // 1 shows the reactions of the session, 2 shows the chat messages
     private var type: Int = 0
@@ -98,18 +98,18 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
 
     fun refreshAdapter() {
         if (type == 1) {
-            adapter.setReactionData(requireBaseActivity(), mDataManager, session!!, type)
+            adapter.setupLiveInfo(requireBaseActivity(), mDataManager, session!!, type)
         } else {
-            adapter.setMessengerData(requireBaseActivity(), mDataManager, messengers, type)
-            adapter.setListener(this)
+            adapter.setupComments(requireBaseActivity(), mDataManager, messengers, type)
+            adapter.setCommentViewHolder(this)
         }
     }
 
-    override fun onMessageAction(messengerId: Int) {
+    override fun onMessengerDelete(messengerId: Int) {
         presenter.deleteMessenger(classesId, session!!.id, messengerId)
     }
 
-    override fun removeMessenger(messengerId: Int) {
+    override fun onPageSelected(messengerId: Int) {
         if (type == 2) {
             val targetMessengers = ArrayList<Messenger>()
             for (messenger in messengers) {
@@ -122,7 +122,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
             // duplicates with the same id all disappear.
             targetMessengers.mapTo(ArrayList(targetMessengers.size)) {
                 messengers.remove(it)
-                adapter.updateMessengers(messengers)
+                adapter.setMessages(messengers)
             }
 
             // Pending requests are dropped before reloading, so a stale response cannot append
@@ -136,7 +136,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
         }
     }
 
-    override fun initData() {
+    fun initData() {
         presenter.passDataManagerToView()
 
         if (type == 1) {
@@ -145,7 +145,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
         }
     }
 
-    override fun loadMessengers() {
+    fun loadMessengers() {
         val context = requireBaseActivity()
         if (!NetworkUtils.checkNetworkAvailable(context, true, mDataManager)) {
         } else {
@@ -188,12 +188,12 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
         loadMessengers()
     }
 
-    override fun refreshList() {
+    fun refreshList() {
         if (ListScrollUtils.isNearListEnd(layoutManager)) {
-            adapter.updateMessengers(messengers)
+            adapter.setMessages(messengers)
             rvItem.scrollToLast()
         } else {
-            adapter.updateMessengers(messengers)
+            adapter.setMessages(messengers)
         }
         // Any completed refresh ends the current page request so the scroll listener may ask for
         // the next one.
@@ -202,7 +202,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
 
     fun appendMessengers(liveMessengerList: ArrayList<Messenger>) {
         if (liveMessengerList.isNotEmpty()) {
-            adapter.addMessengers(liveMessengerList)
+            adapter.prependMessages(liveMessengerList)
         }
         loadingMore = false
     }
@@ -217,7 +217,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
             isInitialized = false
 
             messengers.clear()
-            adapter.updateMessengers(messengers)
+            adapter.setMessages(messengers)
 
             responseList = null
             loadingMore = false
@@ -323,7 +323,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
         }
     }
 
-    override fun onListLoaded(mBaseResponseList: BaseResponseList) {
+    override fun showList(mBaseResponseList: BaseResponseList) {
         this.responseList = mBaseResponseList
 
         val messengerList = ArrayList<Messenger>()
@@ -338,11 +338,11 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
         appendMessengers(messengerList)
     }
 
-    override fun onMessagesReceived(liveMessengerList: ArrayList<Messenger>, mode: Int) {
+    override fun showMessages(liveMessengerList: ArrayList<Messenger>, mode: Int) {
         when (mode) {
             2 -> {
                 this.messengers.addAll(liveMessengerList)
-                adapter.updateMessengers(messengers)
+                adapter.setMessages(messengers)
                 rvItem.scrollToLast()
             }
             3 -> {
@@ -350,12 +350,12 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
                 // new messages are added, so the view follows new arrivals only if it already sat
                 // at the end.
                 if (ListScrollUtils.isNearListEnd(layoutManager)) {
-                    adapter.updateMessengers(messengers)
+                    adapter.setMessages(messengers)
                     rvItem.scrollToLast()
                 }
 
                 this.messengers.addAll(liveMessengerList)
-                adapter.updateMessengers(messengers)
+                adapter.setMessages(messengers)
             }
             1 -> {
                 // The first mode 1 result builds the adapter and recycler view; later results are
@@ -374,12 +374,12 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
         }
     }
 
-    override fun onMessagesAppended(liveMessengerList: ArrayList<Messenger>, mode: Int) {
+    override fun appendMessages(liveMessengerList: ArrayList<Messenger>, mode: Int) {
         this.messengers.addAll(liveMessengerList)
 
         when (mode) {
             2 -> {
-                adapter.updateMessengers(messengers)
+                adapter.setMessages(messengers)
                 rvItem.scrollToLast()
             }
             3 -> {
@@ -397,12 +397,15 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerHolder.Listener
         }
     }
 
-    override fun showErrorAlert(error: Int) {
+    override fun showProgress(error: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), error, mDataManager)
     }
 
-    override fun onEmpty() {
+    override fun hideProgress() {
 
+    }
+
+    override fun showContent() {
     }
 
     override fun showError(error: Throwable) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.room.RoomAdapter
+import app.classes.location.RoomAdapter
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -36,7 +36,7 @@ class ClassRoomViewHolder(
     private val activity = context as Activity
 
     private fun onSeeMoreClick(view: View){
-        LocationListActivity.start(activity, mClasses, showHeader, classIndex, roomIndex)
+        LocationListActivity.launch(activity, mClasses, showHeader, classIndex, roomIndex)
     }
 
     init {

@@ -26,7 +26,7 @@ class CourseCardHolder (
 ) : RecyclerView.ViewHolder(itemView) {
 
     private fun onCardClick(link: CourseClickHost.CourseClickListener, item: Course, view: View?) {
-        link.onClick(item)
+        link.onCourseClick(item)
     }
 
     fun bind(mCourse: Course, clickListener: CourseClickHost.CourseClickListener) {
@@ -44,7 +44,7 @@ class CourseCardHolder (
             itemView.findViewById<TextViewCustom>(R.id.tvStatus).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(R.id.tvStatus).text = mDataManager.getDict(mCourse.label)
             // This overwrites the dictionary text set just above with the label factory's text.
-            val label = LabelUtils().createLabel(itemView.context, mDataManager, mCourse.label)
+            val label = LabelUtils().createLabelByName(itemView.context, mDataManager, mCourse.label)
             itemView.findViewById<TextViewCustom>(R.id.tvStatus).text = label.label
             // The full label is drawn as white text on a tinted background. Every other label just
             // tints the text colour.
@@ -65,7 +65,7 @@ class CourseCardHolder (
         if (!mCourse.category?.name.isNullOrBlank()) {
             itemView.findViewById<TextViewCustom>(R.id.tvType_layoutType).text = mDataManager.getDict(mCourse.content_type?.code!!)
             itemView.findViewById<TextViewCustom>(R.id.tv_category).visibility = View.VISIBLE
-            itemView.findViewById<TextViewCustom>(R.id.tv_category).text = LabelUtils().formatCategoryName(mCourse.category?.name)
+            itemView.findViewById<TextViewCustom>(R.id.tv_category).text = LabelUtils().formatBullet(mCourse.category?.name)
         } else {
             itemView.findViewById<TextViewCustom>(R.id.tvType_layoutType).text = mDataManager.getDict(mCourse.content_type?.code!!)
         }

@@ -38,12 +38,14 @@ internal class CourseListViewHolder(
         // Without a listener a click does nothing; a missing content type is sent as id 0 with an
         // empty code.
         clickListener?.let {
-            it.onClick(
+            it.onMultiTypeItemClicked(
                 mCourse.id,
                 ContentTypeLite(
                     mCourse.content_type?.id ?: 0,
                     mCourse.content_type?.code ?: ""
-                )
+                ),
+                false,
+                1
             )
         }
     }
@@ -63,14 +65,14 @@ internal class CourseListViewHolder(
         // A blank or missing category leaves the text view unchanged, so a recycled view can keep
         // an earlier category.
         if (!mCourse.category?.name.isNullOrBlank()) {
-            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().categoryLabel(mCourse.category?.name)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mCourse.category?.name)
         }
         itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = mCourse.name
-        itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text = LabelUtils().providerLabel(mCourse.provider?.name, dataManager)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text = LabelUtils().formatByAuthor(mCourse.provider?.name, dataManager)
         itemView.findViewById<TextViewCustom>(ViewIds.tvInfoLabel).visibility = View.GONE
         itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo).setImageDrawableRes(R.drawable.ic_v2_total_time)
         // A missing duration is shown as zero.
-        itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).text = LabelUtils().durationText(mCourse.duration?.toInt() ?: 0, dataManager)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).text = LabelUtils().formatDuration(mCourse.duration?.toInt() ?: 0, dataManager)
 
         if (mCourse.is_review!!) {
             itemView.findViewById<ImageView>(ViewIds.icReview_layoutReview).setImageDrawableRes(R.drawable.ic_v2_rating)
@@ -79,7 +81,7 @@ internal class CourseListViewHolder(
             val rating = (mCourse.review?.score ?: 0).toString()
             itemView.findViewById<TextViewCustom>(ViewIds.tvRatingScore).text = rating
             itemView.findViewById<TextViewCustom>(ViewIds.tvRatingScore).setTextColor(itemView.resources.getColor(R.color.colorStar))
-            itemView.findViewById<TextViewCustom>(ViewIds.tvRatingCount).text = LabelUtils().reviewCountText(mCourse.review?.count.toString())
+            itemView.findViewById<TextViewCustom>(ViewIds.tvRatingCount).text = LabelUtils().formatParenthesized(mCourse.review?.count.toString())
         } else {
             itemView.findViewById<View>(ViewIds.layoutRating).visibility = View.GONE
         }
@@ -104,7 +106,7 @@ internal class CourseListViewHolder(
                 2 -> isInPlaylist || mCourse.is_recommended
                 else -> isInPlaylist
             }
-            PlaylistActions.bindAddButton(
+            PlaylistActions.bindAddToPlaylistButton(
                 dataManager,
                 itemView.findViewById(ViewIds.BtnAddNewPlaylist),
                 showAdd,

@@ -38,7 +38,7 @@ internal class CourseLiteViewHolder(
     }
 
     private fun onClick(listener: CourseClickHost.CourseClickListener, mCourse: Course, v: View) {
-        listener.onClick(mCourse)
+        listener.onCourseClick(mCourse)
     }
 
     fun bind(mCourse: Course, mCourseItemListener: CourseClickHost.CourseClickListener) {
@@ -48,7 +48,7 @@ internal class CourseLiteViewHolder(
         val path = mCourse.label
         if (path != null) {
             val labelUtil = LabelUtils()
-            val mLabel = labelUtil.labelFor(itemView.context, dataManager, path)
+            val mLabel = labelUtil.createLabelByName(itemView.context, dataManager, path)
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvLabel).text = mLabel.label
             itemView.findViewById<android.view.View>(ViewIds.layoutStatus).setGradientColorHex(mLabel.color)

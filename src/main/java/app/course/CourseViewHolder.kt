@@ -24,7 +24,7 @@ import style.setTextColorHex
 
 import app.ui.ChoiceFormatter
 
-internal class CourseViewHolder(
+class CourseViewHolder(
     context: Context,
     itemView: View,
     private val dataManager: DataManager
@@ -48,7 +48,7 @@ internal class CourseViewHolder(
         if (path != null) {
             val context = itemView.context
             val labelUtil = LabelUtils()
-            val mLabel = labelUtil.labelFor(context, dataManager, path)
+            val mLabel = labelUtil.createLabelByName(context, dataManager, path)
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvLabel).text = mLabel.label
             Logger.debug("labelUtilColor${mLabel.color}")

@@ -57,7 +57,7 @@ class ProgressCourseHolder (
             // Nothing here hides tv_category, so a recycled view keeps the category visibility
             // from an earlier bind.
             itemView.findViewById<TextViewCustom>(R.id.tv_category).visibility = View.VISIBLE
-            itemView.findViewById<TextViewCustom>(R.id.tv_category).text = LabelUtils().formatCategoryName(course.category?.name)
+            itemView.findViewById<TextViewCustom>(R.id.tv_category).text = LabelUtils().formatBullet(course.category?.name)
         } else {
             itemView.findViewById<TextViewCustom>(R.id.tvType_layoutType).text = mDataManager.getDict(course.content_type?.code!!)
         }
@@ -76,23 +76,23 @@ class ProgressCourseHolder (
             if (mTransaction.status != -2) {
                 ProgressColorUtils.updateProgressStatusPartial(
                     progressBar = itemView.findViewById(R.id.total_progress_path_content),
-                    dataManager = mDataManager,
-                    progrsTitle = itemView.findViewById(R.id.total_progress_title_material),
-                    progrsPercent = itemView.findViewById(R.id.total_progress_percent_material),
-                    progressColor = ColorShadeUtils.getProgressColor(mDataManager, trx.status ?: 0),
-                    percentage = (trx.percent ?: 0f).roundToInt(),
-                    title = mDataManager.getDict(trx.status_label ?: "")
+                    mDataManager = mDataManager,
+                    tvInfo = itemView.findViewById(R.id.total_progress_title_material),
+                    tvPercent = itemView.findViewById(R.id.total_progress_percent_material),
+                    color = ColorShadeUtils.getProgressColor(mDataManager, trx.status ?: 0),
+                    percent = (trx.percent ?: 0f).roundToInt(),
+                    status = mDataManager.getDict(trx.status_label ?: "")
                 )
             } else {
                 // Status -2 takes its colour from the transaction status rather than the progress status
                 ProgressColorUtils.updateProgressStatusPartial(
                     progressBar = itemView.findViewById(R.id.total_progress_path_content),
-                    dataManager = mDataManager,
-                    progrsTitle = itemView.findViewById(R.id.total_progress_title_material),
-                    progrsPercent = itemView.findViewById(R.id.total_progress_percent_material),
-                    progressColor = ColorShadeUtils.getProgressColor(mDataManager, mTransaction.status ?: 0),
-                    percentage = (trx.percent ?: 0f).roundToInt(),
-                    title = mDataManager.getDict(trx.status_label ?: "")
+                    mDataManager = mDataManager,
+                    tvInfo = itemView.findViewById(R.id.total_progress_title_material),
+                    tvPercent = itemView.findViewById(R.id.total_progress_percent_material),
+                    color = ColorShadeUtils.getProgressColor(mDataManager, mTransaction.status ?: 0),
+                    percent = (trx.percent ?: 0f).roundToInt(),
+                    status = mDataManager.getDict(trx.status_label ?: "")
                 )
             }
             Unit
@@ -104,12 +104,12 @@ class ProgressCourseHolder (
             itemView.findViewById<View>(R.id.layout_progress_course).visibility = View.VISIBLE
             ProgressColorUtils.updateProgressStatusPartial(
                 progressBar = itemView.findViewById(R.id.total_progress_path_content),
-                dataManager = mDataManager,
-                progrsTitle = itemView.findViewById(R.id.total_progress_title_material),
-                progrsPercent = itemView.findViewById(R.id.total_progress_percent_material),
-                progressColor = ColorShadeUtils.getProgressColor(mDataManager, course.transaction?.status ?: 0),
-                percentage = 0.toFloat().roundToInt(),
-                title = mDataManager.getDict(course.transaction?.status_label.orEmpty())
+                mDataManager = mDataManager,
+                tvInfo = itemView.findViewById(R.id.total_progress_title_material),
+                tvPercent = itemView.findViewById(R.id.total_progress_percent_material),
+                color = ColorShadeUtils.getProgressColor(mDataManager, course.transaction?.status ?: 0),
+                percent = 0.toFloat().roundToInt(),
+                status = mDataManager.getDict(course.transaction?.status_label.orEmpty())
             )
         }
 

@@ -79,15 +79,15 @@ class TransactionCourseHolder (
                 context = itemView.context,
                 dataManager = mDataManager,
                 progress = mTransaction.progress,
-                completedCount = mTransaction.progress!!.count_material_complete!!,
-                totalCount = mTransaction.progress.count_material!!,
-                percentTotal = mTransaction.progress.percent!!.roundToInt()
+                limit = mTransaction.progress!!.count_material_complete!!,
+                max = mTransaction.progress.count_material!!,
+                progressValue = mTransaction.progress.percent!!.roundToInt()
             )
 
             progressStatus.bindViews(
-                valueProgress = itemView.findViewById(R.id.tvProgress),
-                progressText = itemView.findViewById(R.id.progress_text),
-                progressBar = itemView.findViewById(R.id.progress_bar)
+                tvProgress = itemView.findViewById(R.id.tvProgress),
+                view = itemView.findViewById(R.id.progress_text),
+                bar = itemView.findViewById(R.id.progress_bar)
             )
 
             itemView.findViewById<LinearLayout>(R.id.layout_progress).visibility = View.VISIBLE

@@ -57,9 +57,9 @@ class CourseDetailPresenter(private val dataManager: DataManager) : BasePresente
                                 // because `form!!` throws otherwise. When start is not allowed,
                                 // having progress or not decides between the detail screen and the
                                 // overview.
-                                if (it.transaction!!.is_allow_start()) {
+                                if (it.transaction!!.is_allow_start) {
                                     // allow start, go to form
-                                    mvpView?.openForm(it.id, it.transaction!!.form!!.id)
+                                    mvpView?.updateProgress(it.id, it.transaction!!.form!!.id)
                                 } else {
                                     if (it.transaction!!.progress != null) {
                                         // progress available, show course detail
@@ -78,7 +78,7 @@ class CourseDetailPresenter(private val dataManager: DataManager) : BasePresente
                                     mvpView?.showCourseDetail(it)
                                 } else {
                                     // identification not yet verified
-                                    mvpView?.showIdentificationRequired()
+                                    mvpView?.showEmptyState()
                                 }
                             }
                         }
@@ -90,7 +90,7 @@ class CourseDetailPresenter(private val dataManager: DataManager) : BasePresente
                             mvpView?.showCourse(it)
                         } else {
                             // identification not yet verified
-                            mvpView?.showIdentificationRequired()
+                            mvpView?.showEmptyState()
                         }
                     }
                 }
@@ -101,7 +101,7 @@ class CourseDetailPresenter(private val dataManager: DataManager) : BasePresente
             response.code() == 404 -> {
                 val detail = ErrorResponseParser.parseErrorDetail(response)
                 if (detail == "content_not_available") {
-                    mvpView?.showContentNotAvailable(detail)
+                    mvpView?.showTitle(detail)
                 } else {
                     mvpView?.showProgress(response.code())
                 }
@@ -155,7 +155,7 @@ class CourseDetailPresenter(private val dataManager: DataManager) : BasePresente
                         }
                         transactionStatus == 3 -> {
                             // go to form
-                            mvpView?.openForm(course.id, it.form!!.id)
+                            mvpView?.updateProgress(course.id, it.form!!.id)
                         }
                         skipSync -> {
                             mvpView?.showCourseDetail(course)
@@ -176,12 +176,12 @@ class CourseDetailPresenter(private val dataManager: DataManager) : BasePresente
             // A 400 on enroll is read as identification being required, not as a general error.
             // This branch must stay ahead of the error-range branch to keep that meaning.
             response.code() == 400 -> {
-                mvpView?.showIdentificationRequired()
+                mvpView?.showEmptyState()
             }
             // 402 and 412 pass the parsed error detail to the view instead of only the status
             // code.
             response.code() == 402 || response.code() == 412 -> {
-                mvpView?.showEnrollError(ErrorResponseParser.parseErrorDetail(response))
+                mvpView?.showMessage(ErrorResponseParser.parseErrorDetail(response))
             }
             response.code() in ServiceResult.error -> {
                 mvpView?.showProgress(response.code())
@@ -226,7 +226,7 @@ class CourseDetailPresenter(private val dataManager: DataManager) : BasePresente
                 (response.body()!! as Course).also {
                     // Status routing only happens when a transaction exists and allows start.
                     // Otherwise, whatever the status, the overview is shown.
-                    if (it.transaction != null && it.transaction!!.is_allow_start()) {
+                    if (it.transaction != null && it.transaction!!.is_allow_start) {
                         val transactionStatus = it.transaction?.status
                         when {
                             transactionStatus == -6 || transactionStatus == -4 || transactionStatus == -3 || transactionStatus == 1 || transactionStatus == 2 || transactionStatus == 5 -> {
@@ -235,7 +235,7 @@ class CourseDetailPresenter(private val dataManager: DataManager) : BasePresente
                             }
                             transactionStatus == 3 -> {
                                 // go to form
-                                mvpView?.openForm(it.id, it.transaction!!.form!!.id)
+                                mvpView?.updateProgress(it.id, it.transaction!!.form!!.id)
                             }
                             else -> {
                                 mvpView?.showCourseDetail(it)
@@ -319,7 +319,7 @@ class CourseDetailPresenter(private val dataManager: DataManager) : BasePresente
                                 mvpView?.showCourse(it)
                             }
                             transactionStatus == 3 -> {
-                                mvpView?.openForm(it.id, it.transaction!!.form!!.id)
+                                mvpView?.updateProgress(it.id, it.transaction!!.form!!.id)
                             }
                             else -> {
                                 mvpView?.showCourseDetail(it)
@@ -545,7 +545,7 @@ class CourseDetailPresenter(private val dataManager: DataManager) : BasePresente
     }
 
     fun refreshView() {
-        mvpView?.refreshContent()
+        mvpView?.showNetworkError()
     }
 
     fun setDataManagerToView() {

@@ -113,10 +113,10 @@ class CurriculumAdapter : RecyclerView.Adapter<CurriculumAdapter.SessionHeaderVi
             adapter = SessionTimeAdapter()
             val timeList: List<Curriculum.TimeList> = mSession.time_list ?: emptyList()
             // A null time_list gives an empty inner list, and a missing id is sent as 0.
-            adapter.setup(context, dataManager, timeList, type = 2, dateId = mSession.id ?: 0)
+            adapter.bind(context, dataManager, timeList.toMutableList(), viewType = 2, classId = mSession.id ?: 0)
             // Only the third listener is set, so the date rows pass session clicks on to the outer
             // listener.
-            adapter.setListeners(null, null, listener)
+            adapter.setCallbacks(null, null, listener)
         }
 
         fun setupRecyclerView() {

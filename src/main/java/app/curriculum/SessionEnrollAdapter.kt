@@ -201,7 +201,7 @@ class SessionEnrollAdapter: RecyclerView.Adapter<SessionEnrollAdapter.SessionVie
         }
     }
 
-    private fun isDatePassed(session: String): Boolean {
+    private fun isDatePassed(session: String?): Boolean {
         return DateTimeUtil.isExpired(session)
     }
 

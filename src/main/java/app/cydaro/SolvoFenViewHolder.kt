@@ -45,7 +45,7 @@ class SolvoFenViewHolder(context: Context, itemView: View,
         // A non-null label is shown first; the check below then hides it again for "no_label".
         if (label != null) {
             var labelUtils = LabelUtils()
-            var labelObject = labelUtils.createLabel(itemView.context, mDataManager, label)
+            var labelObject = labelUtils.createLabelByName(itemView.context, mDataManager, label)
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).setText(labelObject.label)
             itemView.findViewById<android.view.View>(ViewIds.layoutStatus).setGradientColorHex(labelObject.color)
@@ -97,8 +97,8 @@ class SolvoFenViewHolder(context: Context, itemView: View,
             } else if (!start.isNullOrEmpty() && end.isNullOrEmpty()) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvPeriod).text = mDataManager.getDict("no_expiry")
             } else {
-                val timeStart = DateTimeUtil.convertDateTime(start)
-                val timeEnd = DateTimeUtil.convertDateTime(end)
+                val timeStart = DateTimeUtil.normalizeDateTime(start)
+                val timeEnd = DateTimeUtil.normalizeDateTime(end)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvPeriod).text = DateTimeUtil.formatDateRange(timeStart, timeEnd)
             }
         }

@@ -63,7 +63,7 @@ class SolvoFenViewHolder2(
 			// crashes during bind.
 			itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.VISIBLE)
-            itemView.findViewById<TextView>(ViewIds.tvCategory).text = LabelUtils().formatLabel(mSolvoFen.category?.name)
+            itemView.findViewById<TextView>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mSolvoFen.category?.name)
 		} else {
 			// tvCategory is never hidden on this path. A recycled holder that showed a category
 			// before keeps that view visible.
@@ -114,14 +114,14 @@ class SolvoFenViewHolder2(
 
             // btnAdd is forced non-null here, so a layout without BtnAddNewPlaylist crashes when
             // mode is not 0. The content type is also required here.
-            com.talsazo.hrd.util.PlaylistActions.bindAddButton(
-                dataManager = dataManager,
-                btnAdd = btnAdd!!,
-                isAdded = isAdded,
-                contentId = mSolvoFen.id,
-                contentTypeId = mSolvoFen.content_type!!.id,
-                contentAdapterPosition = this.layoutPosition,
-                callback = playlistCallback
+            com.talsazo.hrd.util.PlaylistActions.bindAddToPlaylistButton(
+                dataManager,
+                btnAdd!!,
+                isAdded,
+                mSolvoFen.id,
+                mSolvoFen.content_type!!.id,
+                this.layoutPosition,
+                playlistCallback
             )
         } else {
             // Hide buttons when not in playlist mode
@@ -138,9 +138,10 @@ class SolvoFenViewHolder2(
 	}
 
     private fun onItemClicked(mSolvoFen : SolvoFen, view: View) {
-        actionHandler?.onContentClicked(
+        actionHandler?.onMultiTypeItemClicked(
             mSolvoFen.id,
-            ContentTypeLite(mSolvoFen.content_type?.id ?: 0, mSolvoFen.content_type?.code ?: "")
+            ContentTypeLite(mSolvoFen.content_type?.id ?: 0, mSolvoFen.content_type?.code ?: ""),
+            false, 1
         )
     }
 }

@@ -18,20 +18,20 @@ public abstract class AbstractCertificateDetailBinding extends ViewDataBinding {
         , com.talsazo.hrd.custom.view.TextViewCustom certificateTitleText, com.talsazo.hrd.custom.view.TextViewCustom cmDisplayText
         , com.talsazo.hrd.custom.view.TextViewCustom companyNameText, com.talsazo.hrd.custom.view.TextViewCustom cpdDateText
         , com.talsazo.hrd.custom.view.ButtonCustom downloadButton, androidx.appcompat.widget.AppCompatImageView logoImage
-        , com.talsazo.hrd.custom.view.TextViewCustom showNoText, android.view.View lineHeader, BackTitleBinding toolbarInclude
+        , com.talsazo.hrd.custom.view.TextViewCustom showNoText, android.view.View lineHeader, BackTitleBinding toolbar
         ) {
             super(_bindingComponent, _root, _localFieldCount);
             this.titleText = certificateTitleText;
             this.subtitleText = cmDisplayText;
             this.descriptionText = companyNameText;
             this.dateText = cpdDateText;
-            this.actionButton = downloadButton;
+            this.downloadButton = downloadButton;
             this.logoImage = logoImage;
             this.codeText = showNoText;
             this.lineHeader = lineHeader;
             // This is an included layout binding. The subclass registers it as a contained binding
             // and rebinds it with its own pass.
-            this.toolbarInclude = toolbarInclude;
+            this.toolbar = toolbar;
         }
 
     // variables
@@ -40,11 +40,11 @@ public abstract class AbstractCertificateDetailBinding extends ViewDataBinding {
     public final com.talsazo.hrd.custom.view.TextViewCustom subtitleText;
     public final com.talsazo.hrd.custom.view.TextViewCustom descriptionText;
     public final com.talsazo.hrd.custom.view.TextViewCustom dateText;
-    public final com.talsazo.hrd.custom.view.ButtonCustom actionButton;
+    public final com.talsazo.hrd.custom.view.ButtonCustom downloadButton;
     public final androidx.appcompat.widget.AppCompatImageView logoImage;
     public final com.talsazo.hrd.custom.view.TextViewCustom codeText;
     public final android.view.View lineHeader;
-    public final BackTitleBinding toolbarInclude;
+    public final BackTitleBinding toolbar;
 
     // setters
     public abstract void setPresenter(@Nullable CertificateDetailViewModel Presenter);

@@ -8,8 +8,9 @@ import androidx.databinding.ViewDataBinding;
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ObsaRenExternalViewModel;
 
 /**
- * Base for the external certificate list binding. The actionBar and rootView arguments are
- * accepted but not stored. tvNoContent is stored as noResultsText and imgSearch as searchIcon.
+ * Base for the external certificate list binding. The rootView argument is accepted but not
+ * stored. actionBar (the add-certificate layout) is stored as addObsaRenTextView, tvNoContent as
+ * noResultsText and imgSearch (the clear button) as clearEditText.
  */
 public abstract class AbstractCertificateListBinding extends ViewDataBinding {
 
@@ -21,24 +22,26 @@ public abstract class AbstractCertificateListBinding extends ViewDataBinding {
         , com.talsazo.hrd.custom.view.TextViewCustom tvNoContent
         ) {
             super(_bindingComponent, _root, _localFieldCount);
+            this.addObsaRenTextView = actionBar;
             this.titleText = certificateHeaderText;
-            this.searchIcon = imgSearch;
+            this.clearEditText = imgSearch;
             // The empty state is a nested view binding, not a data binding, so the subclass has no
             // pending bindings to run on it.
             this.emptyStateLayout = searchEmptyView;
             this.recyclerView = recyclerView;
-            this.searchEdit = searchView;
+            this.searchEditText = searchView;
             this.refreshLayout = swipeLayout;
             this.noResultsText = tvNoContent;
         }
 
     // variables
     protected ObsaRenExternalViewModel presenter;
+    public final androidx.appcompat.widget.LinearLayoutCompat addObsaRenTextView;
     public final com.talsazo.hrd.custom.view.TextViewCustom titleText;
-    public final android.widget.ImageView searchIcon;
+    public final android.widget.ImageView clearEditText;
     public final SearchEmptyViewBinding emptyStateLayout;
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
-    public final com.talsazo.hrd.custom.view.EditTextCustom searchEdit;
+    public final com.talsazo.hrd.custom.view.EditTextCustom searchEditText;
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
     public final com.talsazo.hrd.custom.view.TextViewCustom noResultsText;
 

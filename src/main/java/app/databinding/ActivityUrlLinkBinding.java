@@ -22,7 +22,7 @@ public abstract class ActivityUrlLinkBinding extends ViewDataBinding {
     @NonNull
     public final  ButtonCustom cancelButton;
     @NonNull
-    public final  EditTextCustom urlInput;
+    public final  EditTextCustom urlLinkEditText;
     @NonNull
     public final  TextViewCustom urlLinkLabel;
     @NonNull
@@ -30,7 +30,7 @@ public abstract class ActivityUrlLinkBinding extends ViewDataBinding {
     @NonNull
     public final  TextViewCustom nameLabel;
     @NonNull
-    public final  EditTextCustom nameInput;
+    public final  EditTextCustom nameEditText;
     @NonNull
     public final  TextViewCustom characterLimitLabel;
     @NonNull
@@ -40,13 +40,17 @@ public abstract class ActivityUrlLinkBinding extends ViewDataBinding {
     @NonNull
     public final  ButtonCustom saveButton;
     @Nullable
-    public final  AppBarHeaderBinding appBarHeader;
+    public final  AppBarHeaderBinding toolbarLayout;
     @NonNull
-    public final  EditTextCustom contentInput;
+    public final  EditTextCustom contentEditText;
     @NonNull
     public final  TextViewCustom headerText;
     @NonNull
     public final  TextViewCustom toolbarTitle;
+
+    public final  android.widget.ImageView iconAlert;
+
+    public final  android.widget.ProgressBar progressBar;
     /**
      * The presenter is declared bindable so the implementation can react to changes it reports.
      */
@@ -60,35 +64,39 @@ public abstract class ActivityUrlLinkBinding extends ViewDataBinding {
     protected ActivityUrlLinkBinding(Object bindingComponent, View root,
                                      int localFieldCount
             , ButtonCustom cancelButton
-            , EditTextCustom urlInput
+            , EditTextCustom urlLinkEditText
             , TextViewCustom urlLinkLabel
             , TextViewCustom urlCounter
             , TextViewCustom nameLabel
-            , EditTextCustom nameInput
+            , EditTextCustom nameEditText
             , TextViewCustom characterLimitLabel
             , TextViewCustom contentLabel
             , TextViewCustom contentCounter
             , ButtonCustom saveButton
-            , AppBarHeaderBinding appBarHeader
-            , EditTextCustom contentInput
+            , AppBarHeaderBinding toolbarLayout
+            , EditTextCustom contentEditText
             , TextViewCustom headerText
             , TextViewCustom toolbarTitle
+            , android.widget.ImageView iconAlert
+            , android.widget.ProgressBar progressBar
     ) {
         super(bindingComponent, root, localFieldCount);
         this.cancelButton = cancelButton;
-        this.urlInput = urlInput;
+        this.urlLinkEditText = urlLinkEditText;
         this.urlLinkLabel = urlLinkLabel;
         this.urlCounter = urlCounter;
         this.nameLabel = nameLabel;
-        this.nameInput = nameInput;
+        this.nameEditText = nameEditText;
         this.characterLimitLabel = characterLimitLabel;
         this.contentLabel = contentLabel;
         this.contentCounter = contentCounter;
         this.saveButton = saveButton;
-        this.appBarHeader = appBarHeader;
-        this.contentInput = contentInput;
+        this.toolbarLayout = toolbarLayout;
+        this.contentEditText = contentEditText;
         this.headerText = headerText;
         this.toolbarTitle = toolbarTitle;
+        this.iconAlert = iconAlert;
+        this.progressBar = progressBar;
     }
 
     /**

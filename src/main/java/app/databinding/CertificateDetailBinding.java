@@ -124,14 +124,14 @@ public class CertificateDetailBinding extends AbstractCertificateDetailBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, companyName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, cpdDate);
             this.dateText.setVisibility(dateVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, downloadText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.downloadButton, downloadText);
             // Every argument after the URL is null or false. The logo is reloaded on every
             // presenter change, even when the URL is unchanged.
             ImageBindingAdapter.loadImage(this.logoImage, logoUrl, null, null, false, false);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.codeText, code);
         }
         // Flushes the toolbar include's pending work in the same pass as this screen.
-        androidx.databinding.ViewDataBinding.executeBindingsOn(toolbarInclude);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(toolbar);
     }
     @Override
     public boolean hasPendingBindings() {
@@ -141,7 +141,7 @@ public class CertificateDetailBinding extends AbstractCertificateDetailBinding {
             }
         }
         // Pending work in the toolbar include also counts as pending for this screen.
-        if (toolbarInclude.hasPendingBindings()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -152,7 +152,7 @@ public class CertificateDetailBinding extends AbstractCertificateDetailBinding {
             mDirtyFlags = 4L;
         }
         // The toolbar include keeps its own dirty flags, so it has to be invalidated separately.
-        toolbarInclude.invalidateAll();
+        toolbar.invalidateAll();
         requestRebind();
     }
     @Override
@@ -202,13 +202,13 @@ public class CertificateDetailBinding extends AbstractCertificateDetailBinding {
         this.subtitleText.setTag(null);
         this.descriptionText.setTag(null);
         this.dateText.setTag(null);
-        this.actionButton.setTag(null);
+        this.downloadButton.setTag(null);
         this.logoImage.setTag(null);
         this.codeText.setTag(null);
         this.mRootView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mRootView.setTag(null);
         // Registers the include as a child binding, so rebinds of the parent also reach it.
-        setContainedBinding(this.toolbarInclude);
+        setContainedBinding(this.toolbar);
         setRootTag(root);
         invalidateAll();
     }

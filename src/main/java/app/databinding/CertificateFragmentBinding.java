@@ -59,10 +59,10 @@ public class CertificateFragmentBinding extends CertificatePagerBinding {
         // both strings null, which clears the header text.
         if ((dirtyFlags & 0x6L) != 0) {
             if (presenter != null) {
-                // read presenter.getSubtitle()
-                certificateTabSubtitle = presenter.getSubtitle();
-                // read presenter.getTitle()
-                certificateTitle = presenter.getTitle();
+                // read presenter.getStatus()
+                certificateTabSubtitle = presenter.getStatus();
+                // read presenter.getCount()
+                certificateTitle = presenter.getCount();
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {

@@ -75,7 +75,7 @@ public class ExternalCertificateBindingImpl extends AbstractCertificateListBindi
         this.rootLayout.setTag(null);
         this.subtitleView = (TextViewCustom) bindings[4];
         this.subtitleView.setTag(null);
-        this.searchEdit.setTag(null);
+        this.searchEditText.setTag(null);
         this.noResultsText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -107,7 +107,7 @@ public class ExternalCertificateBindingImpl extends AbstractCertificateListBindi
         if ((dirtyFlags & 3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, presenterTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, presenterSubtitle);
-            this.searchEdit.setHint(presenterSearch);
+            this.searchEditText.setHint(presenterSearch);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noResultsText, presenterListEmptyDesc);
         }
     }

@@ -20,19 +20,16 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.
 public abstract class InternalCertificateBinding extends ViewDataBinding {
 
     @NonNull
-    public final LinearLayoutCompat containerLayout;
+    public final LinearLayoutCompat btnFilterEcer;
 
     @NonNull
-    public final ImageView clearButton;
-    /**
-     * This is null when the layout has no empty view.
-     */
-    @Nullable
+    public final ImageView clearEditText;
+    @NonNull
     public final SearchEmptyViewBinding headerBinding;
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
-    public final EditTextCustom searchView;
+    public final EditTextCustom searchEditText;
 
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
@@ -44,8 +41,8 @@ public abstract class InternalCertificateBinding extends ViewDataBinding {
     protected CertificateViewModel presenter;
 
     protected InternalCertificateBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , LinearLayoutCompat containerLayout
-            , ImageView clearButton
+            , LinearLayoutCompat btnFilterEcer
+            , ImageView clearEditText
             , SearchEmptyViewBinding headerBinding
             , LinearLayoutCompat filterLayout
             , RecyclerView recyclerView
@@ -53,11 +50,11 @@ public abstract class InternalCertificateBinding extends ViewDataBinding {
             , SwipeRefreshLayout refreshLayout
             ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.containerLayout = containerLayout;
-        this.clearButton = clearButton;
+        this.btnFilterEcer = btnFilterEcer;
+        this.clearEditText = clearEditText;
         this.headerBinding = headerBinding;
         this.recyclerView = recyclerView;
-        this.searchView = searchView;
+        this.searchEditText = searchView;
         this.refreshLayout = refreshLayout;
     }
 

@@ -56,7 +56,7 @@ public class InternalCertificateBindingImpl extends InternalCertificateBinding {
     }
 
     private InternalCertificateBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 7, the filter button, is passed as containerLayout, and slot 5 is passed as the
+        // Slot 7, the filter button, is passed as btnFilterEcer, and slot 5 is passed as the
         // filter layout that the base class drops.
         super(bindingComponent, root, 1
                 , (LinearLayoutCompat) bindings[7]
@@ -73,7 +73,7 @@ public class InternalCertificateBindingImpl extends InternalCertificateBinding {
         this.nameView.setTag(null);
         this.titleView = (TextViewCustom) bindings[3];
         this.titleView.setTag(null);
-        this.searchView.setTag(null);
+        this.searchEditText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -106,7 +106,7 @@ public class InternalCertificateBindingImpl extends InternalCertificateBinding {
         if ((dirtyFlags & 3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, presenterEmptyTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, presenterSubtitle);
-            this.searchView.setHint(presenterHint);
+            this.searchEditText.setHint(presenterHint);
         }
     }
 

@@ -24,11 +24,11 @@ import pellalor.CertificateItem;
 public abstract class ItemObsaRenExternalBinding extends ViewDataBinding {
 
     @NonNull
-    public final  TextViewCustom       titleText;
+    public final  TextViewCustom       obsaRenTitle;
     @NonNull
     public final  TextViewCustom       subtitleText;
     @NonNull
-    public final  AppCompatImageView   iconImage;
+    public final  AppCompatImageView   obsaRenSeeDetail;
     @NonNull
     public final  TextViewCustom       dateText;
     @NonNull
@@ -38,16 +38,16 @@ public abstract class ItemObsaRenExternalBinding extends ViewDataBinding {
 
     protected ItemObsaRenExternalBinding(Object bindingComponent, View root,
                                               int localFieldCount
-            , TextViewCustom titleText
+            , TextViewCustom obsaRenTitle
             , TextViewCustom subtitleText
-            , AppCompatImageView iconImage
+            , AppCompatImageView obsaRenSeeDetail
             , TextViewCustom dateText
             , ConstraintLayout rootLayout
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.titleText = titleText;
+        this.obsaRenTitle = obsaRenTitle;
         this.subtitleText = subtitleText;
-        this.iconImage = iconImage;
+        this.obsaRenSeeDetail = obsaRenSeeDetail;
         this.dateText = dateText;
         this.rootLayout = rootLayout;
     }

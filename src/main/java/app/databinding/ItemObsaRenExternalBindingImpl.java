@@ -50,7 +50,7 @@ public class ItemObsaRenExternalBindingImpl
                 , (TextViewCustom) bindings[1]
                 , (ConstraintLayout) bindings[0]
         );
-        this.titleText.setTag(null);
+        this.obsaRenTitle.setTag(null);
         this.subtitleText.setTag(null);
         this.dateText.setTag(null);
         this.rootLayout.setTag(null);
@@ -98,7 +98,7 @@ public class ItemObsaRenExternalBindingImpl
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, ItemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.obsaRenTitle, ItemTitle);
             // The subtitle goes through a different adapter than the other texts, so formatting
             // may differ.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, ItemSubtitle);

@@ -25,7 +25,7 @@ import pellalor.CertificateItem;
 public abstract class ItemObsaRenInternalBinding extends ViewDataBinding {
 
     @NonNull
-    public final  TextViewCustom titleText;
+    public final  TextViewCustom obsaRenTitle;
     @NonNull
     public final  TextViewCustom subtitleText;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class ItemObsaRenInternalBinding extends ViewDataBinding {
     @NonNull
     public final  TextViewCustom detailText;
     @NonNull
-    public final  AppCompatImageView iconImage;
+    public final  AppCompatImageView obsaRenSeeDetail;
     @NonNull
     public final  TextViewCustom noteText;
     @NonNull
@@ -53,23 +53,23 @@ public abstract class ItemObsaRenInternalBinding extends ViewDataBinding {
      */
     protected ItemObsaRenInternalBinding(Object bindingComponent, View root,
                                               int localFieldCount
-            , TextViewCustom titleText
+            , TextViewCustom obsaRenTitle
             , TextViewCustom subtitleText
             , TextViewCustom dateText
             , TextViewCustom statusText
             , TextViewCustom detailText
-            , AppCompatImageView iconImage
+            , AppCompatImageView obsaRenSeeDetail
             , TextViewCustom noteText
             , TextViewCustom amountText
             , ConstraintLayout rootLayout
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.titleText = titleText;
+        this.obsaRenTitle = obsaRenTitle;
         this.subtitleText = subtitleText;
         this.dateText = dateText;
         this.statusText = statusText;
         this.detailText = detailText;
-        this.iconImage = iconImage;
+        this.obsaRenSeeDetail = obsaRenSeeDetail;
         this.noteText = noteText;
         this.amountText = amountText;
         this.rootLayout = rootLayout;

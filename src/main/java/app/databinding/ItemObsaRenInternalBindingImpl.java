@@ -56,7 +56,7 @@ public class ItemObsaRenInternalBindingImpl
                 , (TextViewCustom) bindings[1]
                 , (ConstraintLayout) bindings[0]
         );
-        this.titleText.setTag(null);
+        this.obsaRenTitle.setTag(null);
         this.subtitleText.setTag(null);
         this.dateText.setTag(null);
         this.statusText.setTag(null);
@@ -113,7 +113,7 @@ public class ItemObsaRenInternalBindingImpl
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, ItemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.obsaRenTitle, ItemTitle);
             // The subtitle view shows the organization; the item's subtitle is not used here.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, ItemOrganization);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, ItemDate);

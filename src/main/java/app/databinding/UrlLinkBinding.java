@@ -29,6 +29,8 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(con.conicle.aia.betogether.R.id.toolbarLayout, 16);
     sViewsWithIds.put(con.conicle.aia.betogether.R.id.cancelButton, 17);
+    sViewsWithIds.put(con.conicle.aia.betogether.R.id.iconAlert, 18);
+    sViewsWithIds.put(con.conicle.aia.betogether.R.id.progressBar, 19);
   }
 
   // views
@@ -43,9 +45,9 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
 
   public UrlLinkBinding(DataBindingComponent bindingComponent,
       View root) {
-    // 18 is the size of the bindings array, covering slots 0 through 17. Adding a view to the
+    // 20 is the size of the bindings array, covering slots 0 through 19. Adding a view to the
     // layout means raising this number.
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
   }
 
   private UrlLinkBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -66,6 +68,8 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
         , (com.talsazo.hrd.custom.view.EditTextCustom) bindings[2]
         , (com.talsazo.hrd.custom.view.TextViewCustom) bindings[1]
         , (com.talsazo.hrd.custom.view.TextViewCustom) bindings[5]
+        , (android.widget.ImageView) bindings[18]
+        , (android.widget.ProgressBar) bindings[19]
         );
     // Views are tagged null once they are bound, so their tags are not read again as binding
     // markers.

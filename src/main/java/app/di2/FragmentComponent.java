@@ -5,15 +5,10 @@ import attempt.AttemptFragment;
 import classesenroll.ClassesTypeEnrollFragment;
 import classesexplore.ClassesExploreDialog;
 import com.talsazo.hrd.ui.main.category.list.CategoryListFragment;
-import com.talsazo.hrd.ui.main.content.main.activity.detail.ActivityDetailFragment;
 import com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListFragment;
 import com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassListFragment;
 import com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramFragment;
-import com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypeFragment;
-import com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollFragment;
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment;
-import com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamPostFragment;
-import com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamPreFragment;
 import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment;
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailFragment;
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.discussion.DiscussionFragment;
@@ -22,7 +17,6 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinOverviewFragment
 import com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment;
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment;
 import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment;
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenContentSourceFragment;
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryListFragment;
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.PublicRequestListFragment;
 import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddFragment;
@@ -95,25 +89,25 @@ public interface FragmentComponent {
 
     void injectClassesTypeEnroll(ClassesTypeEnrollFragment fragment);
 
-    void injectExamPreDetail(ExamPreFragment fragment);
+    void injectExamPreDetail(com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamPreActivity fragment);
 
     void injectScheduleConflictCancel(ScheduleConflictCancelFragment fragment);
 
     void injectQrCode(QRCodeDetailFragment fragment);
 
-    void injectActivityDetail(ActivityDetailFragment fragment);
+    void injectActivityDetail(app.activitydetail.ActivityDetailFragment fragment);
 
     void injectProgramOverview(ProgramOverviewListFragment fragment);
 
-    void injectCourseEnroll(CourseEnrollFragment fragment);
+    void injectCourseEnroll(com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollActivity fragment);
 
     void injectSolvoFenList(SolvoFenListFragment fragment);
 
     /**
-     * Takes SolvoFenContentSourceFragment; the "2" only keeps the name distinct from
+     * Takes the contentsource SolvoFenListFragment; the "2" only keeps the name distinct from
      * injectSolvoFenList.
      */
-    void injectSolvoFenList2(SolvoFenContentSourceFragment fragment);
+    void injectSolvoFenList2(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListFragment fragment);
 
     void injectObviLinList(ObviLinListFragment fragment);
 
@@ -136,11 +130,11 @@ public interface FragmentComponent {
 
     void injectInspector(InspectorListFragment fragment);
 
-    void injectClassProgramType(ClassProgramTypeFragment fragment);
+    void injectClassProgramType(com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypeActivity fragment);
 
     void injectSessionDetail(SessionDetailFragment fragment);
 
-    void injectExamPostDetail(ExamPostFragment fragment);
+    void injectExamPostDetail(com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamDetailFragment fragment);
 
     /**
      * Takes SearchFragment; the activity-level injectSearchSuggestion in ActivityComponent is a

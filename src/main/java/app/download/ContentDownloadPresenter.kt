@@ -179,7 +179,7 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
             downloadComplete = false
             // The field is passed rather than the emitted argument; both refer to the file set in
             // saveResponseToDisk.
-            mvpView.onFileDownloaded(this.file)
+            mvpView.showFile(this.file)
         }
     }
 

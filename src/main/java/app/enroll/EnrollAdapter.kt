@@ -178,7 +178,8 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        // viewType is the question type reported by getItemViewType
+        // viewType is the question type reported by getItemViewType. Each holder reads the one
+        // shared answer map with the value type it was written for (unchecked casts below).
         when (viewType) {
             // Type 2 builds the radio holder.
             2 -> {
@@ -187,7 +188,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, String>,
                     radioClickListener
                 )
             }
@@ -199,7 +200,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, String>,
                     checkChangListener
                 )
             }
@@ -211,7 +212,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, String>,
                     textAreaChangeListener
                 )
             }
@@ -230,7 +231,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         parent.context,
                         view,
                         mDataManager,
-                        formAnswer,
+                        formAnswer as HashMap<String, String>,
                         textFieldChangeListener
                     )
                 } else {
@@ -243,7 +244,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         parent.context,
                         view,
                         mDataManager,
-                        formAnswer,
+                        formAnswer as HashMap<String, String>,
                         textFieldChangeListener2,
                         "", false
                     )
@@ -260,7 +261,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, String>,
                     numberFieldChangeListener
                 )
             }
@@ -276,7 +277,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, String>,
                     dropDownFieldChangeListener
                 )
             }
@@ -290,7 +291,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, String>,
                     dateTimeFieldChangeListener
                 )
             }
@@ -302,7 +303,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, String>,
                     dateFieldChangeListener
                 )
             }
@@ -314,7 +315,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, String>,
                     timeFieldChangeListener
                 )
             }
@@ -328,7 +329,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, String>,
                     uploadFileListener,
                     downloadFileListener
                 )
@@ -357,7 +358,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, Any>,
                     learnerFieldListener,
                     learnerFieldAdapterListener
                 )
@@ -370,7 +371,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, Any>,
                     learningDateFieldChangeListener
                 )
             }
@@ -412,7 +413,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     view,
                     mDataManager,
-                    formAnswer,
+                    formAnswer as HashMap<String, Any>,
                     exchangeRateFieldChangeListener
                 )
             }
@@ -546,7 +547,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             is VatField -> {
-                holder.bind(mQuestion, questionIndex, isEditable)
+                holder.bindQuestion(mQuestion, questionIndex, isEditable)
             }
 
             is ExchangeRateFieldViewHolder -> {

@@ -32,7 +32,7 @@ import com.talsazo.hrd.custom.view.dynamic.enroll.price.PriceFieldViewHolder
 import com.talsazo.hrd.custom.view.dynamic.enroll.radio.RadioQuestionViewHolder
 import com.talsazo.hrd.custom.view.dynamic.enroll.textarea.TextAreaViewHolder
 import com.talsazo.hrd.custom.view.dynamic.enroll.textfield.TextFieldViewHolder
-import com.talsazo.hrd.custom.view.dynamic.enroll.textfield.TextInputViewHolder
+import com.talsazo.hrd.custom.view.dynamic.enroll.textfield.TextFieldViewHolder2
 import com.talsazo.hrd.custom.view.dynamic.enroll.timefield.TimeFieldViewHolder
 import com.talsazo.hrd.custom.view.dynamic.enroll.uploadfile.UploadFileViewHolder
 import com.talsazo.hrd.custom.view.dynamic.enroll.vat.VatField
@@ -60,14 +60,14 @@ import okhttp3.RequestBody
 
 class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionViewHolder.OnChoiceSelectedListener,
         QuestionCheckBoxHolder.OnChoiceChangedListener, TextAreaViewHolder.TextAreaChangeListener,
-        TextInputViewHolder.TextFieldChangeListener, TextFieldViewHolder.TextFieldChangeListener,
+        TextFieldViewHolder2.TextFieldChangeListener, TextFieldViewHolder.TextFieldChangeListener,
         NumberFieldViewHolder.NumberFieldChangeListener, DropdownViewHolder.DropDownFieldChangeListener,
         DateTimeFieldViewHolder.DateTimeFieldChangeListener, DateFieldViewHolder.DateFieldChangeListener,
         TimeFieldViewHolder.TimeFieldChangeListener,
-        UploadFileViewHolder.UploadFileListener, ProgressUploadFile.UploadCallbacks, PriceFieldViewHolder.PriceListener,
+        UploadFileViewHolder.UploadFileListener, ProgressUploadFile.UploadCallbacks, PriceFieldViewHolder.PriceFieldChangeListener,
         LearnerViewHolder.LearnerChangeListener, LearnerAdapter.ClickListener,
-        DateViewHolder.DateChangeListener, LocationFieldViewHolder.LocationListener,
-        VatField.Listener, ExchangeRateFieldViewHolder.ExchangeRateListener,
+        DateViewHolder.DateChangeListener, LocationFieldViewHolder.LocationChangeListener,
+        VatField.Listener, ExchangeRateFieldViewHolder.ExchangeRateChangeListener,
         DeleteConfirmDialog.DeleteConfirmListener, UploadFileViewHolder.FileClickListener {
 
     @Inject lateinit var presenterFile: DownloadFileListener
@@ -127,7 +127,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         }
     }
 
-    override fun uploadFile(imagePath: String) {
+    fun uploadFile(imagePath: String) {
         layoutProgress.visibility = View.VISIBLE
         layoutUpload.visibility = View.GONE
         val file = File(imagePath)
@@ -141,7 +141,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         // visible and onUploadStarting is never called.
         if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, mDataManager)) {
             // The host is told an upload started only when a request is actually sent;
-            // applyUploadState or onUploadCompleted later report it as settled.
+            // applyUploadState or pickFile later report it as settled.
             uploadStatusListener.onUploadStarting()
             presenter.uploadForm(body, type)
         }
@@ -151,20 +151,32 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         this.mDataManager = mDataManager
     }
 
-    override fun onValueChanged(key: String, value: String) {
+    override fun showError(throwable: Throwable) {
+        ServiceResult.onThrowableException(requireBaseActivity(), throwable)
+    }
+
+    // The page has no loading state of its own; an upload shows its row's progress bar.
+    override fun hideProgress() {}
+
+    override fun showContent() {}
+
+    // A saved file opens through FileClickListener (onFileClicked), which the adapter also gets.
+    override fun openFile(questionId: String) {}
+
+    override fun onVatChanged(key: String, value: String) {
         updateAnswer.setAnswer(key, value)
     }
 
     override fun onUploadSuccess(mUpload: BaseUpload) {
         this.mUpload = mUpload
-        applyUploadState(fieldKey, UploadFileViewHolder.QuestionUpload(mUpload.file, mUpload.id))
+        applyUploadState(fieldKey, UploadFileViewHolder.QuestionUpload(mUpload.file, mUpload.id.toDouble()))
     }
 
     override fun clearUpload() {
         layoutUpload.visibility = View.GONE
         uploadId = ""
         updateAnswer.setAnswer(fieldKey, null)
-        uploadFileCallBack.onUploadCompleted(fieldKey, null)
+        uploadFileCallBack.pickFile(fieldKey, null)
     }
 
     override fun onError() {}
@@ -250,7 +262,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         recyclerView.adapter = adapter
     }
 
-    override fun showError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, mDataManager)
     }
 
@@ -263,7 +275,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
     }
 
     // Field change listeners
-    override fun onUploadRequested(key: String, layoutProgress: RelativeLayout, uploadProgress: ProgressBar,
+    override fun uploadFile(key: String, layoutProgress: RelativeLayout, uploadProgress: ProgressBar,
                                    layoutUpload: RelativeLayout, tvImageName: TextView) {
         // The field's views and key are captured on every request because one fragment serves all
         // upload fields; progress and results go to whichever field asked last.
@@ -271,7 +283,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         fieldKey = key
         // These views replace the lateinit ones used by uploadFile, onProgressUpdate and
         // applyUploadState, so those must not run before some field has called this method or
-        // bindUploadViews.
+        // showUploadedFile.
         this.layoutProgress = layoutProgress
         this.uploadProgressBar = uploadProgress
         this.layoutUpload = layoutUpload
@@ -289,7 +301,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
      * recycled holder leaves the fragment tracking the last bound field rather than the one on
      * screen.
      */
-    override fun bindUploadViews(key: String, answer: UploadFileViewHolder.QuestionUpload?,
+    override fun showUploadedFile(key: String, answer: UploadFileViewHolder.QuestionUpload?,
                                  layoutProgress: RelativeLayout, uploadProgress: ProgressBar,
                                  layoutUpload: RelativeLayout) {
         setUploadCallback(this)
@@ -304,7 +316,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         uploadFileCallBack = listener
     }
 
-    override fun onUploadCompleted(key: String, filePath: String?) {
+    override fun pickFile(key: String, filePath: String?) {
         layoutProgress.visibility = View.GONE
         if (filePath == null) layoutUpload.visibility = View.GONE
         else layoutUpload.visibility = View.VISIBLE
@@ -315,13 +327,13 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         uploadStatusListener.onUploadSettled()
     }
 
-    override fun onDownloadFile(fileId: Int, fileName: String) {
+    override fun onFileClicked(fileId: Int, fileName: String) {
         // Without a file id, fall back to the id of the last uploaded file.
         val downloadId = if (fileId != 0) fileId else mUpload.id
-        presenterFile.download(fileName = fileName, fileId = downloadId)
+        presenterFile.download(itemId = downloadId, fileName = fileName)
     }
 
-    override fun onDownloadClicked(key: String) {
+    override fun deleteFile(key: String) {
         fieldKey = key
         if (uploadId.isNotEmpty()) {
             if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, mDataManager)) {
@@ -351,12 +363,13 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         updateAnswer.setAnswer(key, value)
     }
 
-    override fun onTextInputChanged(key: String, value: String?) {
+    // Both text field holders report through onAnswerChanged2.
+    override fun onAnswerChanged2(key: String, value: String?) {
         updateAnswer.setAnswer(key, value)
     }
 
-    override fun onTextFieldChanged(key: String, value: String?) {
-        updateAnswer.setAnswer(key, value)
+    override fun onAnswerChanged3(key: String?, value: String?) {
+        updateAnswer.setAnswer(key!!, value)
     }
 
     override fun onDateTimeChanged(key: String, value: String?) {
@@ -391,22 +404,22 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
     override fun onAddClick() {
         // The current learners and the question's max_select go to the picker, so it can limit how
         // many learners are chosen.
-        LearnerActivity.startForResult(requireBaseActivity(), this, requestFormId, learners, mQuestion.max_select)
+        LearnerActivity.start(requireBaseActivity(), this, requestFormId, learners, mQuestion.max_select)
     }
 
-    override fun onDeleteClick(mLearner: Learner) {
+    override fun onLearnerClick(mLearner: Learner) {
         selectedLearner = mLearner
         DeleteConfirmDialog(requireBaseActivity(), mDataManager).show(1, this)
     }
 
     override fun onDeleteConfirmed() {
-        // selectedLearner is set by onDeleteClick just before the dialog opens; removing a learner
+        // selectedLearner is set by onLearnerClick just before the dialog opens; removing a learner
         // no longer in the list changes nothing.
         learners.remove(selectedLearner)
         adapter.setLearnerList(learners)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         Logger.log("requestCode is $requestCode")
         when (requestCode) {
@@ -438,7 +451,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
                         // Files larger than the data manager's limit are dropped silently, with no
                         // upload and no message; a size of exactly the limit is still accepted.
                         if (size <= mDataManager.limitUploadFileSize) {
-                            uploadFileCallBack.uploadFile(uri)
+                            uploadFile(uri)
                         }
                     }
                 }

@@ -68,7 +68,7 @@ class UploadPresenter (
     private fun handleDeleteResponse(response: Response<*>) {
         when (response.code()) {
             in ServiceResult.success -> {
-                mvpView?.onDeleteSuccess()
+                mvpView?.clearUpload()
             }
             in ServiceResult.error -> {
                 //server error

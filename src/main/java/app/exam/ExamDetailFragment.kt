@@ -330,7 +330,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 	}
 
 	override fun onTestingClicked() {
-		PrerequisiteActivity.start(requireBaseActivity(), examId, "exam.exam")
+		PrerequisiteActivity.startForContent(requireBaseActivity(), examId, "exam.exam")
 	}
 
 	override fun onRetakeClicked() {

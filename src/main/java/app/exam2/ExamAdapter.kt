@@ -163,7 +163,7 @@ class ExamAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 					val datetimeEnd = DateTimeUtil.normalizeDateTime(mExamDetail.transaction.datetime_end)
 					itemView.findViewById<TextViewCustom>(R.id.tvExamExpiredOn).text = String.format("%s %s",
 						dataManager.getDict("expired_on"),
-						DateTimeUtil.formatExpiredOn(datetimeEnd)
+						DateTimeUtil.formatDateTime(datetimeEnd)
 					)
 				}
 			}
@@ -203,7 +203,7 @@ class ExamAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 			val label = mExamDetail.label
 			if (label != null) {
-				val labelInfo = LabelUtils().resolveLabel(itemView.context, dataManager, label)
+				val labelInfo = LabelUtils().createLabelByName(itemView.context, dataManager, label)
 				itemView.findViewById<RelativeLayout>(R.id.layoutStatus).visibility = View.VISIBLE
 				itemView.findViewById<TextViewCustom>(R.id.txtLabelStatus).text = labelInfo.label
 				itemView.findViewById<RelativeLayout>(R.id.layoutStatus).setGradientColorHex(labelInfo.color)
@@ -247,7 +247,7 @@ class ExamAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 					dataManager.getDict(mExamDetail.label)
 				// The resolved label replaces the dictionary text set just above, so only the
 				// resolved one is shown.
-				val labelInfo = LabelUtils().resolveLabel(itemView.context, dataManager, label)
+				val labelInfo = LabelUtils().createLabelByName(itemView.context, dataManager, label!!)
 				itemView.findViewById<TextViewCustom>(R.id.tvStatus).text = labelInfo.label
 				// A full label is shown as white text on a filled background; any other label is
 				// shown as coloured text with no fill.
@@ -273,7 +273,7 @@ class ExamAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 				itemView.findViewById<TextViewCustom>(R.id.tvType_layoutType).text = dataManager.getDict(mExamDetail.content_type?.code!!)
 				itemView.findViewById<TextViewCustom>(R.id.tvEventTypeSubNewApp).visibility = View.VISIBLE
 				itemView.findViewById<TextViewCustom>(R.id.tvEventTypeSubNewApp).text =
-					LabelUtils().categoryLabel(mExamDetail.category?.name)
+					LabelUtils().formatBullet(mExamDetail.category?.name)
 			}else {
 				itemView.findViewById<TextViewCustom>(R.id.tvType_layoutType).text = dataManager.getDict(mExamDetail.content_type?.code!!)
 			}
@@ -295,7 +295,7 @@ class ExamAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 					val datetimeEnd = DateTimeUtil.normalizeDateTime(mExamDetail.transaction.datetime_end)
 					itemView.findViewById<TextViewCustom>(R.id.txtEventDate).text = String.format("%s %s",
 						dataManager.getDict("expired_on"),
-						DateTimeUtil.formatExpiredOn(datetimeEnd)
+						DateTimeUtil.formatDateTime(datetimeEnd)
 					)
 				}
 			}else{

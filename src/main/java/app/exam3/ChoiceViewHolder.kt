@@ -22,10 +22,10 @@ import com.talsazo.hrd.ui.main.photodisplay.PhotoDisplayActivity
 import com.talsazo.hrd.util.GsonHelper
 import com.talsazo.hrd.util.FontUtils
 import com.talsazo.hrd.util.LayoutUtils
-import com.talsazo.hrd.util.MaterialOpener
+import com.talsazo.hrd.util.QuestionHintView
 import com.talsazo.hrd.util.RadioChildFinder
 import con.conicle.aia.betogether.R
-import di.KoinScopeOwner
+import org.koin.core.component.KoinComponent
 import style.loadCircularImage
 import style.setRadioButtonTintHex
 import style.setTextColorHex
@@ -41,7 +41,7 @@ class ChoiceViewHolder
     private val formAnswer: HashMap<String, Any>,
     private val updateAnswerListener: KeyValueListener,
     private val questionListener: MessageListener
-) : RecyclerView.ViewHolder(itemView), KoinScopeOwner {
+) : RecyclerView.ViewHolder(itemView), KoinComponent {
     lateinit var mQuestion: Section.Question
     // The cast throws at construction unless the context is an Activity; the image viewer is
     // started from it.
@@ -55,7 +55,7 @@ class ChoiceViewHolder
         this.mQuestion = mQuestion
         this.mode = mode
 
-        val materialOpener = MaterialOpener(context, mDataManager)
+        val materialOpener = QuestionHintView(context, mDataManager)
         materialOpener.bindQuestionMaterials(
             itemView.findViewById(ViewIds.tvQuestion),
             itemView.findViewById(ViewIds.layoutQuestionMaterial),

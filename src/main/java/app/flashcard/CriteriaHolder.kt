@@ -89,7 +89,7 @@ class CriteriaHolder(private val context: Context, itemView: View, mDataManager:
             // The results are checked again when the row is clicked, so detail opens only when
             // criteria results exist at that time.
             if(criteriaArray.isNullOrEmpty().not()){
-                CriteriaDetailActivity.navigator.start(i.context as Activity, dataManager, criteria, "course.course", obviLin.id)
+                CriteriaDetailActivity.start(i.context as Activity, dataManager, criteria, "course.course", obviLin.id)
             }
         }
     }

@@ -140,7 +140,7 @@ class MaterialDetailViewHolder(
                 val pView = LayoutInflater.from(itemView.context)
                     .inflate(R.layout.vh_item_instructors, null, false)
 
-                (pView.findViewById<CircleImageView>(ViewIds.imgInstructor)).loadImageWithDefaultIcon(urlImage = instructor.image)
+                (pView.findViewById<CircleImageView>(ViewIds.imgInstructor)).loadImageWithDefaultIcon(url = instructor.image)
                 (pView.findViewById<TextViewCustom>(ViewIds.tvInstructorName)).text = instructor.name
 
                 pView.setOnClickListener {
@@ -162,7 +162,7 @@ class MaterialDetailViewHolder(
             itemView.findViewById<LinearLayout>(ViewIds.layoutCreator).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvCreatorLabel).text =dataManager.getDict("creator")
             itemView.findViewById<ImageView>(ViewIds.imgCreator)
-                .loadImageWithDefaultIcon(urlImage = obviLin.created_by?.image ?: "")
+                .loadImageWithDefaultIcon(url = obviLin.created_by?.image ?: "")
             itemView.findViewById<TextViewCustom>(ViewIds.tvCreatorName).text =
                 (obviLin.created_by?.name)
         }

@@ -92,7 +92,7 @@ class MaterialOpener(
         title.text = when{
             // A non-schedule condition shows its dictionary label. A schedule condition, or a null
             // one, falls through to the formatted open period.
-            mObviLin.enroll_condition !=null && !mObviLin.enroll_condition.is_schedule() ->mDataManager.getDict(mObviLin.enroll_condition?.code ?:"")
+            mObviLin.enroll_condition !=null && !mObviLin.enroll_condition.is_schedule ->mDataManager.getDict(mObviLin.enroll_condition?.code ?:"")
             else -> EnrollmentHelper.formatOpenPeriod(mObviLin.enroll_condition?.schedule, mDataManager)
         }
 
@@ -105,13 +105,13 @@ class MaterialOpener(
         }
 
         mObviLin.enroll_condition?.let {
-            if (it.is_clickable()){
+            if (it.is_clickable){
                 title.setTextColorRes(R.color.white)
                 title.setOnClickListener { view ->
                     when{
                         // A dependency condition whose transaction already has progress dismisses,
                         // whatever its case number.
-                        mObviLin.enroll_condition!!.is_dependency() && mObviLin.transaction?.progress != null ->{
+                        mObviLin.enroll_condition!!.is_dependency && mObviLin.transaction?.progress != null ->{
                             listener?.dismiss2()
                         }
                         else ->{
@@ -149,9 +149,9 @@ class MaterialOpener(
             itemView.findViewById<TextViewCustom>(ViewIds.playlistButton).visibility = View.VISIBLE
 
             itemView.findViewById<TextViewCustom>(ViewIds.playlistButton).setOnClickListener {
-                playListListener?.addToPlaylist(
+                playListListener?.onAddToPlaylistClicked(
                     mObviLin.content_type?.id?:0,
-                    materialId = mObviLin.id
+                    mContentId = mObviLin.id
                 )
             }
         } else {

@@ -38,7 +38,7 @@ class MaterialStatsViewHolder(
         itemView.findViewById<View>(ViewIds.layoutDuration)
             .findViewById<TextViewCustom>(ViewIds.tvLabel)
             .text =
-            obviLin.duration?.let { LabelUtils().formatDurationShort((it as? Number)?.toInt() ?: 0, dataManager)
+            obviLin.duration?.let { LabelUtils().formatDuration((it as? Number)?.toInt() ?: 0, dataManager)
         }
 
         itemView.findViewById<View>(ViewIds.layoutViewCount).visibility = View.VISIBLE

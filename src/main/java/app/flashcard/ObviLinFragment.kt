@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.flashcard.UgcMaterialPresenter as PlayViewHolder
 import app.learning2.FilterViewHolder
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.custom.dialog.custom.ReviewDialog
@@ -22,7 +23,7 @@ import com.talsazo.hrd.util.TagViewBuilder
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.view_recyclerview.*
 
-class ObviLinFragment : BaseFragment(), ReviewDialog.ReviewSubmitListener {
+class ObviLinFragment : BaseFragment(), ReviewDialog.ReviewListener {
 
     // isReviewable and isPlayable are set directly on the instance and are not put in the
     // arguments. After the fragment is recreated they go back to false.
@@ -149,7 +150,7 @@ class ObviLinFragment : BaseFragment(), ReviewDialog.ReviewSubmitListener {
 
         // adapter is lateinit and is never assigned here, so it must be injected before setupViews
         // runs. The content list starts empty.
-        adapter.setup(
+        adapter.setData(
             requireBaseActivity(),
             mDataManager,
             mObviLin,
@@ -161,7 +162,7 @@ class ObviLinFragment : BaseFragment(), ReviewDialog.ReviewSubmitListener {
             isPlayable,
             isStandalone
         )
-        adapter.setListeners(
+        adapter.setClickListeners(
             tagClickListener,
             this,
             filterClickListener,
@@ -181,6 +182,6 @@ class ObviLinFragment : BaseFragment(), ReviewDialog.ReviewSubmitListener {
     }
 
     interface ReviewListener {
-        fun onSubmit(d: Dialog?, description: String?, rating: Int, recommend: Boolean)
+        fun onSubmit(d: Dialog, description: String, rating: Int, recommend: Boolean)
     }
 }

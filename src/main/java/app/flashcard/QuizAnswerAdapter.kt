@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
-import math.MathUtils
+import kotlin.math.roundToInt
 
 /**
  * Each row is one entry of answers. The context parameter is never read, and the inflater comes
@@ -56,8 +56,8 @@ class QuizAnswerAdapter(context: Context, private val answers : ArrayList<UgcMai
         root.findViewById<TextViewCustom>(ViewIds.tvPercent).text = String.format("%s%%", answers[position]?.percent ?: 0)
         // Both bars get the same rounded value, and only the visibility decides which one the user
         // sees.
-        root.findViewById<ProgressBar>(ViewIds.progressCorrect).progress = MathUtils.roundToInt(answers[position]?.percent ?: 0f)
-        root.findViewById<ProgressBar>(ViewIds.progressNormal).progress = MathUtils.roundToInt(answers[position]?.percent ?: 0f)
+        root.findViewById<ProgressBar>(ViewIds.progressCorrect).progress = (answers[position]?.percent ?: 0f).roundToInt()
+        root.findViewById<ProgressBar>(ViewIds.progressNormal).progress = (answers[position]?.percent ?: 0f).roundToInt()
         // The correct answer shows the progressCorrect bar and every other answer shows
         // progressNormal, so exactly one bar is visible per row.
         if (answers[position] != null && answers[position]!!.is_answer){

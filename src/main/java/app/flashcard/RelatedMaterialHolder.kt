@@ -52,7 +52,7 @@ class RelatedMaterialHolder(private val context: Context, itemView: View, mDataM
         adapter = ObviLinListAdapter()
         // The whole list is passed together with its size as the count, so every related material
         // is shown.
-        adapter.setup(context, dataManager, relatedMaterials, relatedMaterials.size, false, "", false)
+        adapter.setup(context, dataManager, ArrayList<ObviLin?>(relatedMaterials), relatedMaterials.size, false, "", false)
         adapter.setListeners(multiContentListener, tagClickListener, filterClickListener)
     }
 

@@ -50,7 +50,7 @@ class ReviewHolder(private val context: Context, itemView: View, mDataManager: D
 
     class ReviewMessageListType : TypeToken<Collection<ReviewMessage?>?>() {}
     fun setupAdapter(){
-        var reviewMessages : ArrayList<ReviewMessage> = ArrayList()
+        var reviewMessages : ArrayList<ReviewMessage?> = ArrayList()
         // A null results list becomes an empty list, so the JSON step gets an empty array and no
         // messages are added.
         val criteriaList: Collection<ReviewMessage> = with (courseResponseList?.results ?: ArrayList()) {
@@ -67,8 +67,8 @@ class ReviewHolder(private val context: Context, itemView: View, mDataManager: D
         // The !! is reached only when isTransactionComplete was true, which needs
         // courseResponseList to be non-null. The progress check reports whether the material has a
         // transaction with progress.
-        adapter.setup(context, dataManager, reviewMessages, courseResponseList?.review, courseResponseList!!.user_review, false, obviLin.transaction?.progress != null,false, obviLin, false)
-        adapter.setReviewListener(reviewClickListener)
+        adapter.setData(context, dataManager, reviewMessages, courseResponseList?.review, courseResponseList!!.user_review, false, obviLin.transaction?.progress != null,false, obviLin, false)
+        adapter.setDialogClickListener(reviewClickListener)
     }
 
     fun setupRecycler(){

@@ -72,7 +72,7 @@ class StatusViewHolder(
                 itemView.findViewById<TextViewCustom>(ViewIds.layoutLearningPeriod_tv).text = "-"
             } else {
                 val normalized = DateTimeUtil.normalizeDateTime(endDateTime)
-                val formatted = DateTimeUtil.formatEndDate(normalized)
+                val formatted = DateTimeUtil.formatDateLong(normalized)
                 itemView.findViewById<TextViewCustom>(ViewIds.layoutLearningPeriod_tv).text = formatted
             }
 

@@ -43,7 +43,7 @@ class UgcMaterialPresenter(
                 // In playlist mode the button stays in its current state only when enrollment is
                 // not required and the condition is clickable, not a dependency, and not case -2.
                 // Every other combination hides it.
-                !mObviLin.enrollment_required -> if (!(mObviLin.enroll_condition?.is_clickable() == true && !mObviLin.enroll_condition.is_dependency() && mObviLin.enroll_condition.case != -2)){
+                !mObviLin.enrollment_required -> if (!(mObviLin.enroll_condition?.is_clickable == true && mObviLin.enroll_condition?.is_dependency != true && mObviLin.enroll_condition?.case != -2)){
                     itemView.findViewById<ConstraintLayout>(ViewIds.enrollButton).visibility = View.GONE
                 }
                 else -> itemView.findViewById<ConstraintLayout>(ViewIds.enrollButton).visibility = View.GONE
@@ -61,7 +61,7 @@ class UgcMaterialPresenter(
         }
         // Runs after both branches. A condition that is explicitly non-clickable always hides the
         // button, while a null condition leaves it unchanged.
-        if (mObviLin.enroll_condition?.is_clickable() == false){
+        if (mObviLin.enroll_condition?.is_clickable == false){
             itemView.findViewById<ConstraintLayout>(ViewIds.enrollButton).visibility = View.GONE
         }
 

@@ -45,16 +45,16 @@ class ForgotPasswordPresenter (mDataManager: DataManager): BasePresenter<ForgotP
         // body goes to showDetails.
         if(response.code() in ServiceResult.success){
             if(response.body()!!.status != null){
-                mvpView?.showMessage(response.body()!!.status ?: "")
+                mvpView?.showStatus(response.body()!!.status ?: "")
             } else {
-                mvpView?.showDetails(response.body()!!)
+                mvpView?.navigateToResult(response.body()!!)
             }
         } else if(response.code() == 403 || response.code() == 404){
             val gson = Gson()
             val error = gson.fromJson(
                 response.errorBody()!!.charStream(),
                 BaseErrorResponse::class.java)
-            mvpView?.showMessage(error.status ?: "error ${response.code()}")
+            mvpView?.showStatus(error.status ?: "error ${response.code()}")
         } else if(response.code() == 500){
             mvpView?.showProgress(response.code())
         }
@@ -75,35 +75,35 @@ class ForgotPasswordPresenter (mDataManager: DataManager): BasePresenter<ForgotP
 
 
     fun goBack() {
-        mvpView?.goBack()
+        mvpView?.loadLabels()
     }
 
     fun openHelp(){
-        mvpView?.openHelp()
+        mvpView?.initProgressDialog()
     }
 
     fun openContactUs(){
-        mvpView?.openContactUs()
+        mvpView?.updateSubmitButtonState()
     }
 
     fun openTerms(){
-        mvpView?.openTerms()
+        mvpView?.bindEmailInput()
     }
 
     fun openPrivacy(){
-        mvpView?.openPrivacy()
+        mvpView?.bindSubmitClick()
     }
 
     fun openLogin() {
-        mvpView?.openLogin()
+        mvpView?.applyBackground()
     }
 
     fun openRegister() {
-        mvpView?.openRegister()
+        mvpView?.bindReturnButton()
     }
 
     fun showDataManagerDetails() {
-        mvpView?.setDataManager(dataManager)
+        mvpView?.applyLoginTheme(dataManager)
     }
 
 

@@ -46,17 +46,17 @@ class
 SectionFormFragment : BaseFragment(),
     UploadView,
     ScaleViewHolder.ScaleClickListener,
-    RadioQuestionViewHolder.OnAnswerSelectedListener,
-    QuestionCheckBoxHolder.OnAnswerSelectedListener2,
-    TextAreaViewHolder.OnAnswerSelectedListener3,
-    TextFieldViewHolder.AnswerSelectedListenerText,
-    TextFieldViewHolder2.OnTextFieldChangeListener,
-    NumberFieldViewHolder.OnNumberFieldChangeListener,
-    RatingViewHolder.OnRatingClickListener,
-    DropdownViewHolder.OnDropDownFieldChangeListener,
-    DateTimeFieldViewHolder.OnDateTimeFieldChangeListener,
-    DateFieldViewHolder.OnDateFieldChangeListener,
-    TimeFieldViewHolder.OnTimeFieldChangeListener,
+    RadioQuestionViewHolder.OnChoiceSelectedListener,
+    QuestionCheckBoxHolder.OnChoiceChangedListener,
+    TextAreaViewHolder.TextAreaChangeListener,
+    TextFieldViewHolder.TextFieldChangeListener,
+    TextFieldViewHolder2.TextFieldChangeListener,
+    NumberFieldViewHolder.NumberFieldChangeListener,
+    RatingViewHolder.RatingClickListener,
+    DropdownViewHolder.DropDownFieldChangeListener,
+    DateTimeFieldViewHolder.DateTimeFieldChangeListener,
+    DateFieldViewHolder.DateFieldChangeListener,
+    TimeFieldViewHolder.TimeFieldChangeListener,
     UploadFileViewHolder.UploadFileListener,
     ProgressUploadFile.UploadCallbacks
 {
@@ -64,10 +64,14 @@ SectionFormFragment : BaseFragment(),
     // Builds the fragment with everything it needs in its arguments, so the fragment can be
     // rebuilt from the same bundle. readArguments reads these values back in onCreate.
     companion object Factory {
+        private const val ARGS_SECTION_FORM = "ARGS_SECTION_FORM"
+        private const val ARGS_FORM_DESCRIPTION = "ARGS_FORM_DESCRIPTION"
+        private const val ARGS_FORM_ANSWER = "ARGS_FORM_ANSWER"
+
         fun newInstance(
             mSectionForm: SectionForm,
             formDescription: String,
-            formAnswer: HashMap<String, Any>
+            formAnswer: HashMap<String, Any?>
         ): SectionFormFragment {
             val args = Bundle()
             args.putParcelable(ARGS_SECTION_FORM, mSectionForm)
@@ -80,8 +84,8 @@ SectionFormFragment : BaseFragment(),
         }
     }
 
-    // The key of the question whose upload is in progress. onPickImage sets it, and clearUpload
-    // and onUploadFinished read it. Only one upload is tracked at a time, so a new pick replaces
+    // The key of the question whose upload is in progress. uploadFile sets it, and clearUpload
+    // and showUploadResult read it. Only one upload is tracked at a time, so a new pick replaces
     // the previous key.
     private var key = ""
 
@@ -95,7 +99,7 @@ SectionFormFragment : BaseFragment(),
     private lateinit var uploadProgressBar: ProgressBar
     private lateinit var layoutUpload: RelativeLayout
 
-    // Set only in onUploadFinished. onRemoveUpload reads its id, so a removal before any finished
+    // Set only in showUploadResult. deleteFile reads its id, so a removal before any finished
     // upload touches an uninitialised lateinit.
     private lateinit var mUpload: BaseUpload
     private lateinit var mSectionForm: SectionForm
@@ -105,6 +109,18 @@ SectionFormFragment : BaseFragment(),
     override fun setDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
     }
+
+    override fun showError(error: Throwable) {
+        ServiceResult.onThrowableException(requireBaseActivity(), error)
+    }
+
+    // The form shows no loading state of its own while an upload runs; the row's progress bar does.
+    override fun hideProgress() {}
+
+    override fun showContent() {}
+
+    // Only the row's file view opens a file (FileClickListener); this form passes none.
+    override fun openFile(questionId: String) {}
 
     private lateinit var mDataManager: DataManager
 
@@ -143,7 +159,7 @@ SectionFormFragment : BaseFragment(),
 
     // The recycler view is given the adapter only after the adapter has its data. The host is then
     // told once that the answers may have changed.
-    override fun initForm() {
+    fun initForm() {
         presenter.openUploadScreen()
         bindQuestions()
         setupRecyclerView()
@@ -201,14 +217,14 @@ SectionFormFragment : BaseFragment(),
     // The row's views are kept so that progress and result callbacks update the row that started
     // the pick. The gallery opens at once only when both read and write storage permissions are
     // held.
-    override fun onPickImage(
+    override fun uploadFile(
         key: String,
         layoutProgress: RelativeLayout,
         uploadProgress: ProgressBar,
         layoutUpload: RelativeLayout,
         tvImageName: TextView
     ) {
-        // Uploads are routed back through this fragment, so uploadImage and onUploadIdSet run
+        // Uploads are routed back through this fragment, so uploadImage and pickFile run
         // here.
         setUploadFileCallback(this)
         this.key = key
@@ -241,13 +257,13 @@ SectionFormFragment : BaseFragment(),
             val path = ImageUtils.getImagePath(data!!, requireBaseActivity())
             val fileSize = File(path).length()
             if (fileSize <= mDataManager.limitUploadFileSize) {
-                uploadFileCallBack.uploadImage(path)
+                uploadImage(path)
             }
         }
     }
 
     // The progress row replaces the upload row before the network check.
-    override fun uploadImage(imagePath: String) {
+    fun uploadImage(imagePath: String) {
         layoutProgress.visibility = View.VISIBLE
         layoutUpload.visibility = View.GONE
         val file = File(imagePath)
@@ -294,7 +310,7 @@ SectionFormFragment : BaseFragment(),
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first grant result is checked. Once it is granted, the same gallery pick as in
-        // onPickImage starts.
+        // uploadFile starts.
         if (requestCode == 5 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             val intent =
                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
@@ -302,13 +318,13 @@ SectionFormFragment : BaseFragment(),
         }
     }
 
-    override fun onServiceError(type: Int) {
+    override fun showProgress(type: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), type, mDataManager)
     }
 
     // A null value hides both rows and stores null as the answer. Any other value shows the upload
     // row with the id as the answer.
-    override fun onUploadIdSet(key: String,  value: String?) {
+    override fun pickFile(key: String,  value: String?) {
         layoutProgress.visibility = View.GONE
         if (value == null) {
             layoutUpload.visibility = View.GONE
@@ -325,7 +341,7 @@ SectionFormFragment : BaseFragment(),
         updateAnswer.setAnswer(key, "")
     }
 
-    override fun bindUpload(
+    override fun showUploadedFile(
         key: String,
         uploadQuestion: UploadFileViewHolder.QuestionUpload?,
         layoutProgress: RelativeLayout,
@@ -334,7 +350,7 @@ SectionFormFragment : BaseFragment(),
     ) {
     }
 
-    override fun onRemoveUpload(key: String) {
+    override fun deleteFile(key: String) {
         if (NetworkUtils.checkNetworkAvailable(
                 requireBaseActivity(),
                 true,
@@ -346,10 +362,10 @@ SectionFormFragment : BaseFragment(),
         }
     }
 
-    // The server id is stored as a string answer under the key captured in onPickImage.
-    override fun onUploadFinished(mUpload: BaseUpload) {
+    // The server id is stored as a string answer under the key captured in uploadFile.
+    override fun showUploadResult(mUpload: BaseUpload) {
         this.mUpload = mUpload
-        uploadFileCallBack.onUploadIdSet(key,mUpload.id.toString())
+        uploadFileCallBack.pickFile(key,mUpload.id.toString())
     }
 
     override fun onAnswerChanged2(key: String, answer: String?) {
@@ -357,47 +373,47 @@ SectionFormFragment : BaseFragment(),
         updateAnswer.notifyAnswersChanged()
     }
 
-    override fun onChoicesChanged(key: String, choices: ArrayList<String>) {
+    override fun onChoicesChanged(key: String, choices: ArrayList<String>?) {
         updateAnswer.setAnswer(key, choices)
         updateAnswer.notifyAnswersChanged()
     }
 
-    override fun onAnswerSelected(key: String, value: String?) {
+    override fun onChoiceSelected(key: String, value: String) {
         updateAnswer.setAnswer(key, value)
         updateAnswer.notifyAnswersChanged()
     }
 
-    override fun onAnswerSelected2(key: String, value: String?) {
+    override fun onAnswerChanged(key: String, value: String?) {
         updateAnswer.setAnswer(key, value)
         updateAnswer.notifyAnswersChanged()
     }
 
-    override fun onAnswerSelected3(key: String, answer: String?) {
-        updateAnswer.setAnswer(key, answer)
+    override fun onAnswerChanged3(key: String?, answer: String?) {
+        updateAnswer.setAnswer(key!!, answer)
         updateAnswer.notifyAnswersChanged()
     }
 
-    override fun onRatingSelected(key: String, value: String?) {
+    override fun onRatingSelected(key: String?, value: String?) {
+        updateAnswer.setAnswer(key!!, value)
+        updateAnswer.notifyAnswersChanged()
+    }
+
+    override fun onAnswerSelected(key: String, value: String) {
         updateAnswer.setAnswer(key, value)
         updateAnswer.notifyAnswersChanged()
     }
 
-    override fun onSelected(key: String, value: String?) {
+    override fun onNumberFieldChanged(key: String,  value: String?) {
         updateAnswer.setAnswer(key, value)
         updateAnswer.notifyAnswersChanged()
     }
 
-    override fun onNumberFieldChanged(key: String,  value: String) {
+    override fun onDateFieldChanged(key: String, value: String?) {
         updateAnswer.setAnswer(key, value)
         updateAnswer.notifyAnswersChanged()
     }
 
-    override fun onDateFieldChanged(key: String, value: String) {
-        updateAnswer.setAnswer(key, value)
-        updateAnswer.notifyAnswersChanged()
-    }
-
-    override fun onDateTimeChanged(key: String, value: String) {
+    override fun onDateTimeChanged(key: String, value: String?) {
         updateAnswer.setAnswer(key, value)
         updateAnswer.notifyAnswersChanged()
     }

@@ -51,7 +51,7 @@ class UploadPresenter(mDataManager: DataManager) : BasePresenter<UploadView>() {
         if (responseCode <= ServiceResult.success.last && responseCode >= ServiceResult.success.first) {
             // mvpView may have been detached while the request was in flight, so the safe call
             // skips the update.
-            mvpView?.onUploadSuccess(response.body()!!)
+            mvpView?.showUploadResult(response.body()!!)
         } else if (responseCode <= ServiceResult.error.last && responseCode >= ServiceResult.error.first) {
             mvpView?.showProgress(response.code())
         }
@@ -75,7 +75,7 @@ class UploadPresenter(mDataManager: DataManager) : BasePresenter<UploadView>() {
         val responseCode: Int = response.code()
         // Delete has no body, so only the code is checked.
         if (responseCode <= ServiceResult.success.last && responseCode >= ServiceResult.success.first) {
-            mvpView?.onDeleteSuccess()
+            mvpView?.clearUpload()
         } else if (responseCode <= ServiceResult.error.last && responseCode >= ServiceResult.error.first) {
             mvpView?.showProgress(response.code())
         }
@@ -84,6 +84,6 @@ class UploadPresenter(mDataManager: DataManager) : BasePresenter<UploadView>() {
     fun openUploadScreen() {
         // Returns quietly instead of throwing when no view is attached.
         if (mvpView == null) return
-        mvpView!!.showUploadScreen(dataManager)
+        mvpView!!.setDataManager(dataManager)
     }
 }

@@ -6,7 +6,7 @@ import com.talsazo.hrd.data.model.response.base.BaseUpload;
 
 public interface UploadView extends MvpView{
 
-    void hideLoading();
+    void clearUpload();
 
     void showUploadResult(BaseUpload result);
 

@@ -47,7 +47,7 @@ class ContentPresenter(private val mDataManager: DataManager) : BasePresenter<Co
     private var categories = arrayListOf<Category>()
     private lateinit var mContentProviderHighlight : List<Highlight>
 
-    override fun onAttachView(mvpView: ContentView) {
+    override fun attachView(mvpView: ContentView) {
         super.attachView(mvpView)
     }
 

@@ -1,11 +1,11 @@
 package app.home
 
-import activity.ActivityViewHolder
+import app.activity2.ActivityViewHolder
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import category.CategoryViewHolder
+import app.home.category.CategoryViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.data.model.response.success.category.Category
@@ -22,14 +22,14 @@ import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.util.AnalyticsTracker
 import con.conicle.aia.betogether.R
-import course.CourseViewHolder
-import event.EventViewHolder
+import ui.course.CourseViewHolder
+import app.classes.list.EventViewHolder
 import app.exam2.ExamViewHolder
 import ui.highlight.HighlightBannerAdapter
 import ui.highlight.HighlightViewHolder
 import app.instructor.InstructorSectionViewHolder
-import learningcontent.LearningContentViewHolder
-import learningpath.LearningPathViewHolder
+import app.obvilin.LearningContentViewHolder
+import learningpath2.LearningPathViewHolder
 import live.LiveViewHolder
 import provider.ContentProviderViewHolder
 import solvofen.cards.SolvoFenSectionHolder
@@ -85,7 +85,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.bind(dict1, "event.event", "", mClass)
         } else if (holder is SurveyViewHolder) {
             val dict = mDataManager.getDict("survey.survey")
-            holder.bind(dict, mSurvey)
+            holder.bind(dict, mSurvey.toMutableList())
         } else if (holder is InstructorSectionViewHolder) {
             holder.setInstructors(mInstructorList)
             // The listener is set again on every bind, so a recycled holder always calls the
@@ -110,7 +110,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.bind(dict, mCategory)
         } else if (holder is LiveViewHolder) {
             val dict = mDataManager.getDict("live.live")
-            holder.bind(dict, mLive)
+            holder.bind(dict, mLive, "", false)
         } else if (holder is LearningContentViewHolder) {
             val dict = mDataManager.getDict("learning_content.learningcontent")
             holder.bind(dict, mObviLin)

@@ -231,7 +231,7 @@ class HomeFragment :
                 "live.live" -> {
                     LiveDetailActivity.launcher.startWithLive(requireBaseActivity(), mHighlight.content_id!!)
                 }
-                in ContentTypeConfig.contentTypes() -> {
+                in ContentTypeConfig.instance.trackedMediaTypes -> {
                     ObviLinDetailActivity.launcher.start(requireBaseActivity(), mHighlight.content_id!!, mHighlight.content_type, 1)
                 }
                 "material.article" -> {
@@ -249,7 +249,7 @@ class HomeFragment :
     /**
      * Content View Interface
      */
-    override fun onContentLoaded(
+    override fun showContentProvider(
         mContentProvider: ContentProvider,
         mHighlight: List<Highlight>,
         mInstructorList: ArrayList<Instructor>,
@@ -295,7 +295,7 @@ class HomeFragment :
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
-    override fun showEmptyView() {
+    override fun hideProgress() {
         // The empty view is looked up on each call and skipped when the fragment has no view.
         val emptyView = view?.findViewById<EmptyView>(ViewIds.emptyView)
         if (emptyView != null) {
@@ -303,7 +303,7 @@ class HomeFragment :
         }
     }
 
-    override fun hideEmptyView() {
+    override fun showContent() {
         val emptyView = view?.findViewById<EmptyView>(ViewIds.emptyView)
         if (emptyView != null) {
             emptyView.showContent()
@@ -357,7 +357,7 @@ class HomeFragment :
         listener.openContentType("survey.survey")
     }
 
-    override fun trackClose(title: String, filter: String) {
+    override fun trackComment(title: String, filter: String) {
     }
 
     override fun trackShare(title: String) {
@@ -369,7 +369,7 @@ class HomeFragment :
     override fun trackError(title: String) {
     }
 
-    override fun trackComment(title: String, filter: String, index: Int) {
+    override fun trackItemClick(title: String, filter: String, index: Int) {
         listener.openContentType("learning_path.learningpath")
     }
 

@@ -35,7 +35,7 @@ class LearnerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Null entries stand for loading rows. getItemViewType and onBindViewHolder both rely on this.
      */
-    private lateinit var mLearnerList: ArrayList<Learner?>
+    private lateinit var mLearnerList: ArrayList<out Learner?>
     /**
      * Selection is matched by learner id, not by position, so it survives list replacement.
      */
@@ -80,7 +80,7 @@ class LearnerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Must be called before the adapter is attached, because every lateinit field except the click
      * listener is set here. selectedPosition is accepted but never stored.
      */
-    fun setup(context: Context, mDataManager: DataManager, mLearnerList: ArrayList<Learner?>, mLearnerListSelected: ArrayList<Learner>, selectedPosition: Int) {
+    fun setup(context: Context, mDataManager: DataManager, mLearnerList: ArrayList<out Learner?>, mLearnerListSelected: ArrayList<Learner>, selectedPosition: Int) {
         setContext(context)
         // The context must be an Activity, otherwise this cast throws ClassCastException.
         setActivity(context as Activity)
@@ -156,7 +156,7 @@ class LearnerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Replaces the list reference without copying it, then triggers a full rebind.
      */
-    fun setLearnerList(mLearnerList: ArrayList<Learner?>) {
+    fun setLearnerList(mLearnerList: ArrayList<out Learner?>) {
         this.mLearnerList = mLearnerList
         notifyDataSetChanged()
     }

@@ -21,7 +21,7 @@ class LearnerListPresenter(private val mDataManager: DataManager) : BasePresente
 
     fun loadLearners(learnerId : Int, courseId : Int, search : String) {
         // The loading indicator is requested before the attachment check runs.
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
 
         addDisposable(
@@ -30,36 +30,36 @@ class LearnerListPresenter(private val mDataManager: DataManager) : BasePresente
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { response : Response<BaseResponseList<Learner>> -> handleResponse(response) },
+                        { response : Response<BaseResponseList> -> handleResponse(response) },
                         { error : Throwable -> handleError(error) }
                 )
         )
     }
 
     fun showEmptyView() {
-        mvpView?.showEmptyView()
+        mvpView?.setupToolbarTitle()
     }
 
     fun showLearnerList() {
-        mvpView?.showLearnerList()
+        mvpView?.createProgressDialog()
     }
 
     fun showNetworkError() {
-        mvpView?.showNetworkError()
+        mvpView?.showEmptyMessage()
     }
 
     fun showDataManagerInfo() {
-        mvpView?.showDataManagerInfo(mDataManager)
+        mvpView?.onDataManagerReady(mDataManager)
     }
 
-    private fun handleResponse(response : Response<BaseResponseList<Learner>>) {
-        mvpView?.hideLoading()
+    private fun handleResponse(response : Response<BaseResponseList>) {
+        mvpView?.hideProgress()
 
         // Codes in neither range only hide the loading indicator and show nothing else.
         when (response.code()) {
             in ServiceResult.success -> {
                 // A success code is assumed to carry a body. A null body throws here.
-                mvpView?.showLearners(response.body()!!)
+                mvpView?.onLearnersLoaded(response.body()!!)
             }
             in ServiceResult.error -> {
                 mvpView?.showProgress(response.code())

@@ -63,7 +63,7 @@ class SolvoFenViewHolder(private val context: Context, itemView: View, private v
 
     private fun addToPlaylist(view: View) {
         // A missing content type is passed as id 0.
-        addToPlaylistListener.addToPlaylist(mSolvoFen.content_type?.id ?: 0, mSolvoFen.id)
+        addToPlaylistListener.onAddToPlaylistClicked(mSolvoFen.content_type?.id ?: 0, mSolvoFen.id)
     }
 
     fun bindData() {
@@ -136,7 +136,7 @@ class SolvoFenViewHolder(private val context: Context, itemView: View, private v
             findViewById<TextView>(R.id.tv_enroll).text =
                 mDataManager.getDict(mSolvoFen.enroll_condition?.code!!);
             findViewById<LinearLayout>(R.id.btnEnroll).setGradientColorHex(
-                mSolvoFen.enroll_condition?.color
+                mSolvoFen.enroll_condition?.color!!
             );
             // A disabled button ignores clicks, so openContentUrl never runs for non-clickable
             // conditions.

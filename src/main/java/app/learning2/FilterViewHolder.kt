@@ -40,9 +40,9 @@ class FilterViewHolder(
         // Tag views are built with the item view's context, not the stored activity.
         TagViewBuilder(itemView.context).addLearningTags(
             flexboxLayout = itemView.findViewById<FlexboxLayout>(ViewIds.layoutItemTag),
-            data = mLearningContent.tag_relate_list,
-            dataManager = dataManager,
-            clickListener = clickListener
+            list = mLearningContent.tag_relate_list,
+            mDataManager = dataManager,
+            tagClickListener = clickListener
         )
     }
 

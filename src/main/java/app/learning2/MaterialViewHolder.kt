@@ -101,7 +101,7 @@ class MaterialViewHolder(
                 .visibility = View.VISIBLE
             itemView
                 .findViewById<TextViewCustom>(ViewIds.textProvider)
-                .text = LabelUtils().getLabel(mObviLin.provider?.name, dataManager)
+                .text = LabelUtils().formatByAuthor(mObviLin.provider?.name, dataManager)
         }
         when {
             // Order matters: video with a type other than 1 or 2 falls through to the audio style,
@@ -177,15 +177,15 @@ class MaterialViewHolder(
 
             ProgressColorUtils.updateProgressStatusPartial(
                 progressBar = itemView.findViewById(ViewIds.progressBar),
-                dataManager = dataManager,
-                progressHead = itemView.findViewById(ViewIds.textProgressHead),
-                progressBody = itemView.findViewById(ViewIds.textProgressBody),
-                progressStatus = ColorShadeUtils.getProgressColor(
+                mDataManager = dataManager,
+                tvInfo = itemView.findViewById(ViewIds.textProgressHead),
+                tvPercent = itemView.findViewById(ViewIds.textProgressBody),
+                color = ColorShadeUtils.getProgressColor(
                     dataManager,
                     progress.status ?: 0
                 ),
                 percent = (progress.percent ?: 0f).roundToInt(),
-                label = dataManager.getDict(progress.status_label.orEmpty()),
+                status = dataManager.getDict(progress.status_label.orEmpty()),
             )
         } else {
             // Without transaction progress, fall back to the material's own progress
@@ -201,15 +201,15 @@ class MaterialViewHolder(
             itemView.findViewById<View>(ViewIds.layoutProgress).visibility = View.VISIBLE
             ProgressColorUtils.updateProgressStatusPartial(
                 progressBar = itemView.findViewById(ViewIds.progressBar),
-                dataManager = dataManager,
-                progressHead = itemView.findViewById(ViewIds.textProgressHead),
-                progressBody = itemView.findViewById(ViewIds.textProgressBody),
-                progressStatus = ColorShadeUtils.getProgressColor(
+                mDataManager = dataManager,
+                tvInfo = itemView.findViewById(ViewIds.textProgressHead),
+                tvPercent = itemView.findViewById(ViewIds.textProgressBody),
+                color = ColorShadeUtils.getProgressColor(
                     dataManager,
                     status
                 ),
                 percent = percent.roundToInt(),
-                label = dataManager.getDict(label),
+                status = dataManager.getDict(label),
             )
         }
 
@@ -262,7 +262,7 @@ class MaterialViewHolder(
             // the context alongside them.
             LayoutUtils.setMargins2(
                 context = itemView.context,
-                params = layoutParams,
+                layoutParams = layoutParams,
                 left = 0,
                 top = 8,
                 right = 8,
@@ -299,10 +299,7 @@ class MaterialViewHolder(
         // Missing content type is sent as id 0 and an empty code.
         val typeId = mObviLin.content_type?.id ?: 0
         val typeValue = mObviLin.content_type?.code.orEmpty()
-        navigator?.onTypeClick(
-            id = mObviLin.id,
-            contentType = ContentTypeLite(typeId, typeValue)
-        )
+        navigator?.onMultiTypeItemClicked(mObviLin.id, ContentTypeLite(typeId, typeValue), false, 1)
 
         actionListener?.onResult(mObviLin.id, mObviLin.content_type?.code)
     }

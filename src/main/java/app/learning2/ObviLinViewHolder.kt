@@ -16,7 +16,7 @@ import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
 import con.conicle.aia.betogether.R
-import obvilin.ObviLinCallbacks
+import app.obvilin.ObviLinCallbacks
 import style.loadCircularImage
 import style.loadImage
 import style.loadImageWithDefaultIcon
@@ -44,7 +44,7 @@ RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(mObviLin.image)
 
         if (!mObviLin.label.isNullOrEmpty()) {
-            val labelModel = LabelUtils().findLabel(itemView.context, dataManager, mObviLin.label)
+            val labelModel = LabelUtils().createLabelByName(itemView.context, dataManager, mObviLin.label)
             itemView.findViewById<TextViewCustom>(ViewIds.txtLabel).text = labelModel.label
             itemView.findViewById<TextViewCustom>(ViewIds.txtLabel).visibility = View.VISIBLE
         } else {
@@ -68,7 +68,7 @@ RecyclerView.ViewHolder(itemView) {
             // This sets the provider fallback label. It stays only when the provider name is blank
             // or missing. Otherwise the name overwrites it below.
             itemView.findViewById<TextViewCustom>(ViewIds.txtProvider).text =
-                LabelUtils().getProviderLabel(mObviLin.provider?.name, dataManager)
+                LabelUtils().formatByAuthor(mObviLin.provider?.name, dataManager)
 
             if (!mObviLin.provider?.name.isNullOrBlank()) {
                 itemView.findViewById<ImageView>(ViewIds.imgProvider).loadCircularImage(mObviLin.provider?.image)
@@ -176,7 +176,7 @@ RecyclerView.ViewHolder(itemView) {
         // The listener is replaced on every bind, so clicks report the item most recently bound to
         // this holder.
         itemView.setOnClickListener {
-            clickListener.onItemClick(mObviLin)
+            clickListener.onMaterialClick(mObviLin)
         }
     }
 }

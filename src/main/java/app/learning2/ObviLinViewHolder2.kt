@@ -93,11 +93,11 @@ class ObviLinViewHolder2(
         // falls back to the provider name, and tvCreator is hidden when that name is empty.
         if (mObviLin.created_from == null || mObviLin.created_from != 0) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).text =
-                LabelUtils().formatCreatorName(mObviLin.created_by?.name, mDataManager)
+                LabelUtils().formatByAuthor(mObviLin.created_by?.name, mDataManager)
         } else
             if (mObviLin.provider != null && !mObviLin.provider?.name.isNullOrEmpty()) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).text =
-                    LabelUtils().formatCreatorName(mObviLin.provider?.name, mDataManager)
+                    LabelUtils().formatByAuthor(mObviLin.provider?.name, mDataManager)
             } else {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).visibility = GONE
             }
@@ -202,13 +202,13 @@ class ObviLinViewHolder2(
                     else -> isAdded
                 }
 
-                PlaylistActions.instance.bindAddButton(
-                    context = mDataManager,
-                    buttonView = itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist),
-                    initialIsAdded = showAdded,
-                    contentId = mObviLin.id,
-                    contentTypeId = mObviLin.content_type?.id,
-                    slotItemId = this.layoutPosition,
+                PlaylistActions.bindAddToPlaylistButton(
+                    mDataManager = mDataManager,
+                    btnAddNewPlaylist = itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist),
+                    isAdded = showAdded,
+                    mContentId = mObviLin.id,
+                    mPlaylistId = mObviLin.content_type?.id,
+                    mType = this.layoutPosition,
                     listener = playlistListener
                 )
             }
@@ -231,13 +231,14 @@ class ObviLinViewHolder2(
         // Nothing happens when no actionListener was given. A missing content type id becomes 0, a
         // missing code becomes "", and a missing type becomes 1.
         actionListener?.let { listener ->
-            listener.handleClick(
-                contentId = item.id,
-                contentType = ContentTypeLite(
+            listener.onMultiTypeItemClicked(
+                item.id,
+                ContentTypeLite(
                     item.content_type?.id ?: 0,
                     item.content_type?.code ?: ""
                 ),
-                type = item.type ?: 1
+                false,
+                item.type ?: 1
             )
         }
     }

@@ -18,7 +18,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment
 import com.google.android.material.tabs.TabLayout
 import con.conicle.aia.betogether.R
+import com.talsazo.hrd.data.remote.ServiceResult
 import javax.inject.Inject
+import logging.Logger
 import style.setBackgroundColorHex
 
 class LearningPathFragment: BaseFragment(),ListView {
@@ -142,7 +144,7 @@ class LearningPathFragment: BaseFragment(),ListView {
     override fun attachData(mDataManager: DataManager) {
        this.mDataManager = mDataManager
 
-        requireView().findViewById(ViewIds.toolBar).setBackgroundColorHex(mDataManager.headerBackgroundColor
+        requireView().findViewById<Toolbar>(ViewIds.toolBar).setBackgroundColorHex(mDataManager.headerBackgroundColor
         )
         val tabs: TabLayout = requireView().findViewById(ViewIds.tabLayout)
         tabs.setSelectedTabIndicatorColor(Color.parseColor(mDataManager.primaryColor))
@@ -159,6 +161,23 @@ class LearningPathFragment: BaseFragment(),ListView {
             toolbar,
             String.format(mDataManager.getDict("all_xx"), mDataManager.getDict(title)), mDataManager
         )
+    }
+
+    override fun showError(error: Throwable) {
+        Logger.error(error.message.toString())
+        showToast(error.message.toString())
+        ServiceResult.onThrowableException(requireBaseActivity(), error)
+    }
+
+    override fun showProgress(errorCode: Int) {
+        ServiceResult.onAlertError(requireBaseActivity(), errorCode, mDataManager)
+    }
+
+    // The tabs hold the lists and their loading views; this host shows none of its own.
+    override fun hideProgress() {
+    }
+
+    override fun showContent() {
     }
 
     override fun loadContent() {

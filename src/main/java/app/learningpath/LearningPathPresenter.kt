@@ -9,7 +9,7 @@ import com.talsazo.hrd.data.DataManager
 class LearningPathPresenter(mDataManager: DataManager) : BasePresenter<ListView>()  {
     private val dataManager = mDataManager
     override fun attachView(mvpView: ListView) {
-        super.attachMvpView(mvpView)
+        super.attachView(mvpView)
     }
 
     /**

@@ -10,4 +10,6 @@ public abstract interface ListView extends MvpView {
     public abstract void attachData(DataManager dataManager);
 
     public abstract void hideLoading();
+
+    public abstract void loadContent();
 }

@@ -20,7 +20,7 @@ import adapter.info.InfoViewHolder
 import zalvanex.MaterialViewHolder
 import app.learningpath.ui2.LearningPathViewHolder
 import app.ui.provider.ContentProviderViewHolder
-import scheduletab.MaterialScheduleTab
+import app.learningpath.ui.ScheduleOverviewAdapter
 import style.ViewInflater
 
 class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -29,7 +29,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mDataManager : DataManager
 
     private lateinit var mLearningPath: LearningPath
-    private lateinit var zalvaNexTabClickListener : MaterialScheduleTab.ClickListener
+    private lateinit var zalvaNexTabClickListener : ScheduleOverviewAdapter.ClickListener
     private lateinit var enrollClickListener: Dismissible
 
     private lateinit var mSection : ArrayList<Material>
@@ -138,9 +138,9 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is InfoViewHolder) {
             when (position) {
-                LEARNING_PATH_DESCRIPTION -> holder.bindText(mLearningPath.desc)
-                LEARNING_PATH_CONDITION -> holder.bindText(mLearningPath.condition)
-                else -> holder.bindText(mLearningPath.contact)
+                LEARNING_PATH_DESCRIPTION -> holder.bindInfo(mLearningPath.desc)
+                LEARNING_PATH_CONDITION -> holder.bindInfo(mLearningPath.condition)
+                else -> holder.bindInfo(mLearningPath.contact)
             }
         }
         else if(holder is ContentProviderViewHolder) {
@@ -189,7 +189,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.criteria = criteria
     }
 
-    fun setListeners(zalvaNexTabClickListener: MaterialScheduleTab.ClickListener, enrollClickListener: Dismissible, tagContentClick: TagViewBuilder.TagClickListener, addToPlaylistListener: PlaylistActions.OnAddToPlaylistListener) {
+    fun setListeners(zalvaNexTabClickListener: ScheduleOverviewAdapter.ClickListener, enrollClickListener: Dismissible, tagContentClick: TagViewBuilder.TagClickListener, addToPlaylistListener: PlaylistActions.OnAddToPlaylistListener) {
         this.zalvaNexTabClickListener = zalvaNexTabClickListener
         this.enrollClickListener = enrollClickListener
         this.tagContentClick = tagContentClick

@@ -41,7 +41,7 @@ class LearningPathFragment : BaseFragment(), LearningPathView, ScheduleOverviewA
     private var selectedPosition = 0
     private var totalPoint = 0
     private var requiredCount = 0
-    private val extraParams = HashMap<String, Any>()
+    private val extraParams = HashMap<String, Any?>()
 
     @Inject
     lateinit var presenter: LearningPathPresenter
@@ -114,7 +114,7 @@ class LearningPathFragment : BaseFragment(), LearningPathView, ScheduleOverviewA
 
     // A tag without an id is passed as 0.
     override fun onTagSelected(tagItem: BaseTagType.TagContent) {
-        RelatedMaterialActivity.LAUNCHER.start(
+        RelatedMaterialActivity.start(
             requireBaseActivity(),
             tagItem.name,
             "tag",
@@ -130,7 +130,7 @@ class LearningPathFragment : BaseFragment(), LearningPathView, ScheduleOverviewA
     }
 
     fun bindAdapter() {
-        adapter.setData(requireBaseActivity(), mDataManager, mLearningPath, mSection, slotSchedulePaths, mSchedulePathList, selectedPosition, totalPoint, requiredCount, criteria)
+        adapter.setup(requireBaseActivity(), mDataManager, mLearningPath, mSection, slotSchedulePaths, mSchedulePathList, selectedPosition, totalPoint, requiredCount, criteria)
         adapter.setListeners(this, enrollListener, this, addToPlaylistListener)
     }
 

@@ -22,12 +22,12 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
     private var materials = arrayListOf<Material>()
 
     fun hideContent() {
-        mvpView?.hideContent()
+        mvpView?.createProgressDialog()
     }
 
     private fun handleSectionError(refresh: Boolean, throwable: Throwable) {
         if (refresh) {
-            mvpView?.hideRefresh()
+            mvpView?.hideProgress()
         } else {
             mvpView?.showContent()
         }
@@ -36,7 +36,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
     private fun handleSectionResponse(refresh: Boolean, learningPathId: Int, response: Response<*>) {
         if (refresh) {
-            mvpView?.hideRefresh()
+            mvpView?.hideProgress()
         } else {
             mvpView?.showContent()
         }
@@ -82,11 +82,11 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                             id = material.id,
                             name = material.name,
                             type = "section",
-                            image = image,
-                            phaseNumber = position,
-                            sectionDescription = material.desc ?: "",
-                            startDatetime = material.datetime_start,
-                            endDatetime = material.datetime_end
+                            icon = image,
+                            sort = position,
+                            desc = material.desc ?: "",
+                            datetime_start = material.datetime_start,
+                            datetime_end = material.datetime_end
                     ))
 
                     material.slot_list.forEach {
@@ -98,9 +98,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                 name = it.content?.name ?: "",
                                 type = "slot",
                                 slot = it,
-                                contentTypeCode = it.content?.content_type?.code ?: "",
-                                parentId = material.id,
-                                slotNumber = index
+                                content_type = it.content?.content_type?.code ?: "",
+                                materialId = material.id,
+                                indexSlot = index
                         ))
                     }
                 }
@@ -141,7 +141,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                 // give index 2, so rows 0 to 2 are marked.
                 if (userProgressPredicate != 0) {
                     for (f in 0..userProgressPredicate) {
-                        schedulePaths[f].completed = true
+                        schedulePaths[f].isCompleted = true
                     }
                 }
 
@@ -180,11 +180,11 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     loadCriteria(learningPathId, refresh)
                 } else {
                     if (refresh) {
-                        mvpView?.hideRefresh()
+                        mvpView?.hideProgress()
                     } else {
                         mvpView?.showContent()
                     }
-                    mvpView?.showLearningPath(learningPath, materials, schedulePaths, null)
+                    mvpView?.onDataLoaded(learningPath, materials, schedulePaths, null)
                 }
             }
             in ServiceResult.error -> mvpView?.showProgress(response.code())
@@ -193,7 +193,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
     private fun handleDetailError(refresh: Boolean, throwable: Throwable) {
         if (refresh) {
-            mvpView?.hideRefresh()
+            mvpView?.hideProgress()
         } else {
             mvpView?.showContent()
         }
@@ -210,7 +210,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
             }
             in ServiceResult.error -> {
                 if (refresh) {
-                    mvpView?.hideRefresh()
+                    mvpView?.hideProgress()
                 } else {
                     mvpView?.showContent()
                 }
@@ -222,7 +222,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
     private fun handleCriteriaError(refresh: Boolean, throwable: Throwable) {
         if (refresh) {
-            mvpView?.hideRefresh()
+            mvpView?.hideProgress()
         } else {
             mvpView?.showContent()
         }
@@ -231,13 +231,13 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
     private fun handleCriteriaResponse(refresh: Boolean, response: Response<*>) {
         if (refresh) {
-            mvpView?.hideRefresh()
+            mvpView?.hideProgress()
         } else {
             mvpView?.showContent()
         }
 
         when (response.code()) {
-            in ServiceResult.success -> mvpView?.showLearningPath(learningPath, materials, schedulePaths, response.body() as Criteria)
+            in ServiceResult.success -> mvpView?.onDataLoaded(learningPath, materials, schedulePaths, response.body() as Criteria)
             in ServiceResult.error -> mvpView?.showProgress(response.code())
         }
     }
@@ -248,7 +248,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
     fun loadLearningPathDetail(learningPathId: Int, pathType: Int, refresh: Boolean) {
         if (refresh) {
-            mvpView?.showRefresh()
+            mvpView?.showProgress()
         } else {
             mvpView?.hideProgress()
         }
@@ -274,7 +274,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
     fun loadCriteria(learningPathId: Int, refresh: Boolean) {
         if (refresh) {
-            mvpView?.hideRefresh()
+            mvpView?.hideProgress()
         } else {
             mvpView?.showContent()
         }
@@ -295,7 +295,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
     fun loadSection(learningPathId: Int, pathType: Int, refresh: Boolean) {
         if (refresh) {
-            mvpView?.showRefresh()
+            mvpView?.showProgress()
         } else {
             mvpView?.hideProgress()
         }
@@ -318,11 +318,11 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
     }
 
     fun showEmpty() {
-        mvpView?.showEmptyState()
+        mvpView?.updateBottomBar()
     }
 
     fun showSchedule() {
-        mvpView?.setupSchedule(mDataManager)
+        mvpView?.setDataManager(mDataManager)
     }
 
 }

@@ -41,7 +41,7 @@ class LiveSessionPresenter(
             // The timer goes into the shared disposables so disposing the presenter also stops the
             // pending poll.
             addDisposable(timerSubscription)
-            mvpView?.showLiveInfo(mLive)
+            mvpView?.onLiveStatusChanged(mLive)
           } else if (it.code() <=
               ServiceResult.error.last
               && ServiceResult.error.first <=
@@ -75,9 +75,9 @@ class LiveSessionPresenter(
             // stores mLive for later calls.
             mLive = session.live!!
             if (mode == 1 || mode == 2) {
-              mvpView?.showSessionInfo(session, mLive, mode)
+              mvpView?.onDataLoaded(session, mLive, mode)
             } else if (mode == 3) {
-              mvpView?.showLiveDetail(mLive)
+              mvpView?.onLiveRefreshed(mLive)
             }
           } else if (it.code() <=
               ServiceResult.error.last
@@ -93,11 +93,11 @@ class LiveSessionPresenter(
   }
 
   fun loadLive() {
-    mvpView?.setupLive(mDataManager)
+    mvpView?.onDataManagerLoaded(mDataManager)
   }
 
   fun hideProgress() {
-    mvpView?.hideLoading()
+    mvpView?.updateTexts()
   }
 
   fun sendReaction(classId: Int, sessionId: Int, code: String) {
@@ -112,7 +112,7 @@ class LiveSessionPresenter(
         .subscribe({
           if (it.code() <= ServiceResult.success.last && ServiceResult
                   .success.first <= it.code()) {
-            mvpView?.onReactionSent()
+            mvpView?.onReactionSuccess()
           } else if (it.code() <=
               ServiceResult.error.last
               && ServiceResult.error.first <=
@@ -139,7 +139,7 @@ class LiveSessionPresenter(
         .subscribe({
           if (it.code() <= ServiceResult.success.last && ServiceResult
                   .success.first <= it.code()) {
-            mvpView?.onMessageSent()
+            mvpView?.refreshCommentFragment()
           } else if (it.code() <=
               ServiceResult.error.last
               && ServiceResult.error.first <=

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import app.material.card.MaterialCardHolder
-import card.MaterialCardAdapter.OnChildItemClickListener
+import app.material.card.MaterialAdapter.OnChildItemClickListener
 
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import card.MaterialCardAdapter.OnChildItemClickListener
+import app.material.card.MaterialAdapter.OnChildItemClickListener
 
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.DataManager

@@ -41,7 +41,7 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
     }
 
     fun requestMemberMessenger(memberId: Int) {
-        mvpView?.showMessengerLoading()
+        mvpView?.showProgress()
         checkViewAttached()
 
         // This call sends the CSRF token read at request time with the member id.
@@ -50,28 +50,28 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { response ->
-                            mvpView?.hideMessengerLoading()
+                            mvpView?.hideProgress()
                             when (response.code()) {
-                                in ServiceResult.success -> mvpView?.showMessenger(response.body()!!)
+                                in ServiceResult.success -> mvpView?.openChatRoom(response.body()!!)
                                 in ServiceResult.error -> mvpView?.showProgress(response.code())
                             }
                         },
                         { error ->
-                            mvpView?.hideMessengerLoading()
+                            mvpView?.hideProgress()
                             mvpView?.showError(error)
                         }
                 ))
     }
 
     fun showEmptyState() {
-        mvpView?.showEmptyState()
+        mvpView?.setupToolbar()
     }
 
     fun showRetryState() {
-        mvpView?.showRetryState()
+        mvpView?.initProgressDialog()
     }
 
     fun showInstructorList() {
-        mvpView?.showInstructorList(dataManager)
+        mvpView?.onDataManagerReady(dataManager)
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import newsbanner.NewsUpdateViewHolder
+import app.newsupdate2.NewsUpdateViewHolder
 import app.news.viewholder.NewsDetailViewHolder
-import newsdetail.NewsHeaderViewHolder
+import app.news.viewholder.NewsUpdateViewHolder as NewsHeaderViewHolder
 import app.news.viewholder.NewsStatusViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.obsaren.description.ObsarenViewHolder2
+import app.evredex.ObsarenViewHolder as ObsarenViewHolder2
 import app.obsaren.ui.ObsarenViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren

@@ -37,8 +37,8 @@ class ObviLinCallbacks: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is ObviLinViewHolder -> holder.bind(
-                obviLin = learningMaterials[position],
-                listener = clickListener
+                mObviLin = learningMaterials[position],
+                clickListener = clickListener
             )
         }
         // Runs for every holder whatever its type, so per-position margins apply even to a holder
@@ -48,7 +48,7 @@ class ObviLinCallbacks: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        val root = parent inflate R.layout.view_card_learning_material_home
+        val root = parent.inflate(R.layout.view_card_learning_material_home)
         // Every view type gets the same card holder.
         return when (viewType) {
             else -> ObviLinViewHolder(parent.context, root, dataManager)

@@ -9,6 +9,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.FragmentTitlePagerAdapter
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
 import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
 import com.google.android.material.tabs.TabLayout
@@ -46,11 +47,11 @@ class CourseTabFragment : BaseFragment(), CourseTabView {
             Pair("is_coniclex", "true")
         )
         adapter.addFragment(
-            CourseListFragment.newInstance("course_coniclex", filter, true, true, true),
+            CourseListFragment.newExploreInstance("course_coniclex", filter, true, true, true),
             dataManager.getDict("course")
         )
         adapter.addFragment(ObviLinListFragment.newInstanceWithTitle(
-            title = dataManager.getDict("learning_content_coniclex"),searchBar = true,searchMatchedId = "coniclex"),
+            title = dataManager.getDict("learning_content_coniclex"),isSingleSelect = true,type = "coniclex"),
             dataManager.getDict("learning_material"))
     }
 
@@ -66,6 +67,23 @@ class CourseTabFragment : BaseFragment(), CourseTabView {
         view!!.findViewById<TabLayout>(ViewIds.tlView).setSelectedTabIndicatorColor(Color.parseColor(mDataManager.getPrimaryColor()))
         view!!.findViewById<TabLayout>(ViewIds.tlView).setTabTextColors(
             Color.parseColor(mDataManager.getBlackColor()),Color.parseColor(mDataManager.getPrimaryColor()))
+    }
+
+    override fun showError(error: Throwable) {
+        ServiceResult.onThrowableException(requireBaseActivity(), error)
+    }
+
+    override fun showProgress(code: Int) {
+        ServiceResult.onAlertError(requireBaseActivity(), code, dataManager)
+    }
+
+    /**
+     * The tabs load their own content, so this screen has no loading or content state to switch.
+     */
+    override fun hideProgress() {
+    }
+
+    override fun showContent() {
     }
 
     override fun showTitle() {

@@ -5,12 +5,12 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistBreadcrumbs
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PlaylistBreadcrumbsPresenter(
     private val mDataManager: DataManager
-) : BasePresenter<BreadcrumbsView>() {
+) : BasePresenter<PlaylistBreadcrumbsView>() {
 
     /**
      * Runs the request on the io scheduler and delivers the result on the main thread; the

@@ -109,7 +109,7 @@ class ProgressViewHolder(
         // last_status 30 opens learning material (action 1), and 0, 1, -6, -3, -2 or -1 open my
         // material (action 2). For other values the layout keeps its default visibility and has no
         // listener.
-        if (ContentTypeConfig.contentTypeCodes.contains(mPublicRequest.content?.content_type?.code)) {
+        if (ContentTypeConfig.instance.mediaTypes.contains(mPublicRequest.content?.content_type?.code)) {
             if (mPublicRequest.last_status == 30) {
                 itemView.findViewById<LinearLayout>(ViewIds.layoutPreviewMaterial).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.txtObviLin).text = String.format(

@@ -75,7 +75,7 @@ class RequestInfoViewHolder(private val context: Context,
         val account = mPublicRequest.account
         // Material types come from ContentTypeConfig. This flag decides which of the two
         // containers is visible.
-        val isMaterialType = ContentTypeConfig.contentTypeCodes.contains(content?.content_type?.code)
+        val isMaterialType = ContentTypeConfig.instance.mediaTypes.contains(content?.content_type?.code)
 
         if (isMaterialType) {
             itemView.findViewById<LinearLayout>(ViewIds.llEventInfoContainer).visibility = View.GONE

@@ -80,7 +80,7 @@ class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: Da
                 dataManager.getDict("public_request")
             (itemView.findViewById<View>(ViewIds.tvCategory) as TextViewCustom).visibility = View.VISIBLE
             (itemView.findViewById<View>(ViewIds.tvCategory) as TextViewCustom).text =
-                LabelUtils().formatLabel(solvoFen.category?.name)
+                LabelUtils().formatBullet(solvoFen.category?.name)
         } else {
             (itemView.findViewById<View>(ViewIds.tvType_layoutType) as TextViewCustom).text =
                 dataManager.getDict("public_request")

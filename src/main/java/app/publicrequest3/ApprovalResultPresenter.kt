@@ -224,8 +224,8 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
 
         if (response.code() in ServiceResult.success) {
 
-            // Unchecked cast: the body must be a BaseResponseList of ProgressStepResult.
-            mvpView?.showProgressSteps(response.body() as BaseResponseList<ProgressStepResult>, position)
+            // The body must be a BaseResponseList.
+            mvpView?.showProgressSteps(response.body() as BaseResponseList, position)
 
         } else if (response.code() in ServiceResult.error) {
             mvpView?.showProgress(response.code())

@@ -61,7 +61,7 @@ class RenveTiaFragment : BaseFragment() {
         pager.addFragmentWithTitle(RenveTiaListFragment.create(), dataManager.getDict("team_list"))
         // The leaderboard tab always requests a fixed 30 date period and the current locale, so
         // its content follows the user's language.
-        val leaderboard= WebViewFragment.FACTORY.create("/team-dashboard/leaderboard/?is_app_webview=true&date_period=30&lang=${dataManager.getLocale()}")
+        val leaderboard= WebViewFragment.newInstance("/team-dashboard/leaderboard/?is_app_webview=true&date_period=30&lang=${dataManager.getLocale()}")
         pager.addFragmentWithTitle(leaderboard, dataManager.getDict("leaderboard"))
 
         val pd= findCachedViewById(ViewIds.viewPager) as ViewPager
@@ -73,12 +73,12 @@ class RenveTiaFragment : BaseFragment() {
         tabs.setupWithViewPager(pd)
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache4.clear()
     }
 
     // Looks a view up once and keeps it until the view is destroyed
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         val cached = viewCache4[id]
         if (cached != null) return cached
         // Misses are not cached when there is no view yet, so a lookup before onViewCreated

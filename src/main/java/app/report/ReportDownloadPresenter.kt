@@ -22,12 +22,12 @@ class ReportDownloadPresenter : FileDownloader() {
 
 
     fun downloadChecklist(learningSectionId: Int, learningSessionId: Int, activityId: Int, fileName: String) {
-        val downloadingDialog = DownloadingDialog(context, mDataManager)
+        val downloadingDialog = DownloadingDialog(context, dataManager)
         // Stored in the inherited dialog field so that saveToDisk, onCancel and the status polling
         // can reach the dialog that is currently showing.
         dialog = downloadingDialog
         downloadingDialog.show(this)
-        addDisposable(mDataManager.callActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, activityId)
+        addDisposable(dataManager.callActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, activityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -43,10 +43,10 @@ class ReportDownloadPresenter : FileDownloader() {
     }
 
     fun downloadCourseSectionChecklist(learningPathSectionId: Int, learningPathSectionCourseSectionId: Int, learningPathScheduleSectionId: Int, learningSessionId: Int, activityId: Int, activityTypeName: Int, fileName: String) {
-        val downloadingDialog = DownloadingDialog(context, mDataManager)
+        val downloadingDialog = DownloadingDialog(context, dataManager)
         dialog = downloadingDialog
         downloadingDialog.show(this)
-        addDisposable(mDataManager.callCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningSessionId, activityId, activityTypeName)
+        addDisposable(dataManager.callCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningSessionId, activityId, activityTypeName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -62,7 +62,7 @@ class ReportDownloadPresenter : FileDownloader() {
         // once the report id is known.
         val progressDialog = ProgressDialog(context)
         progressDialog.show()
-        addDisposable(mDataManager.callGenerateLearningHistoryReport(mDataManager.getCSRFToken(), learningHistoryReportRequest)
+        addDisposable(dataManager.callGenerateLearningHistoryReport(dataManager.getCSRFToken(), learningHistoryReportRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -70,7 +70,7 @@ class ReportDownloadPresenter : FileDownloader() {
                     // Reset before polling starts, because a cancel left over from an earlier
                     // report would otherwise stop the new polling loop at its first check.
                     isCancelled = false
-                    val downloadingDialog = DownloadingDialog(context, mDataManager)
+                    val downloadingDialog = DownloadingDialog(context, dataManager)
                     dialog = downloadingDialog
                     downloadingDialog.show(this)
                     // The id of the report being generated is what every later status check polls
@@ -82,7 +82,7 @@ class ReportDownloadPresenter : FileDownloader() {
     }
 
     fun checkReportStatus(reportId: Int) {
-        addDisposable(mDataManager.callLearningHistoryReportStatus(reportId)
+        addDisposable(dataManager.callLearningHistoryReportStatus(reportId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -155,10 +155,10 @@ class ReportDownloadPresenter : FileDownloader() {
         // scheduleType 0 selects the learning path section endpoint. Every other value selects the
         // schedule section endpoint.
         val apiCall = when (scheduleType) {
-            0 -> mDataManager.callLearningPathSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathScheduleSectionId, learningSessionId, learningSectionId, activityTypeName, activityId)
-            else -> mDataManager.callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathScheduleSectionId, learningSessionId, learningSectionId, activityTypeName, activityId)
+            0 -> dataManager.callLearningPathSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathScheduleSectionId, learningSessionId, learningSectionId, activityTypeName, activityId)
+            else -> dataManager.callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathScheduleSectionId, learningSessionId, learningSectionId, activityTypeName, activityId)
         }
-        val downloadingDialog = DownloadingDialog(context, mDataManager)
+        val downloadingDialog = DownloadingDialog(context, dataManager)
         dialog = downloadingDialog
         downloadingDialog.show(this)
         addDisposable(apiCall
@@ -176,10 +176,10 @@ class ReportDownloadPresenter : FileDownloader() {
         // Same rule as the learning path checklist: 0 selects the section variant, and any other
         // value selects the schedule variant.
         val apiCall = when (scheduleType) {
-            0 -> mDataManager.callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningPathScheduleSectionCourseSectionId, learningSessionId, sectionId, activityTypeName, activityId)
-            else -> mDataManager.callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningPathScheduleSectionCourseSectionId, learningSessionId, sectionId, activityTypeName, activityId)
+            0 -> dataManager.callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningPathScheduleSectionCourseSectionId, learningSessionId, sectionId, activityTypeName, activityId)
+            else -> dataManager.callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningPathScheduleSectionCourseSectionId, learningSessionId, sectionId, activityTypeName, activityId)
         }
-        val downloadingDialog = DownloadingDialog(context, mDataManager)
+        val downloadingDialog = DownloadingDialog(context, dataManager)
         dialog = downloadingDialog
         downloadingDialog.show(this)
         addDisposable(apiCall
@@ -194,10 +194,10 @@ class ReportDownloadPresenter : FileDownloader() {
     }
 
     fun downloadOnboardChecklist(learningSectionId: Int, learningSessionId: Int, onboardLearningId: Int, onboardLearningSectionId: Int, activityTypeName: Int, activityId: Int, fileName: String) {
-        val downloadingDialog = DownloadingDialog(context, mDataManager)
+        val downloadingDialog = DownloadingDialog(context, dataManager)
         dialog = downloadingDialog
         downloadingDialog.show(this)
-        addDisposable(mDataManager.callOnboardSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, activityTypeName, activityId)
+        addDisposable(dataManager.callOnboardSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, activityTypeName, activityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -209,10 +209,10 @@ class ReportDownloadPresenter : FileDownloader() {
     }
 
     fun downloadOnboardSectionCourseChecklist(learningSectionId: Int, learningSessionId: Int, onboardLearningId: Int, onboardLearningSectionId: Int, onboardLearningSectionCourseSectionId: Int, courseSessionId: Int, activityTypeName: Int, activityId: Int, fileName: String) {
-        val downloadingDialog = DownloadingDialog(context, mDataManager)
+        val downloadingDialog = DownloadingDialog(context, dataManager)
         dialog = downloadingDialog
         downloadingDialog.show(this)
-        addDisposable(mDataManager.callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, onboardLearningSectionCourseSectionId, courseSessionId, activityTypeName, activityId)
+        addDisposable(dataManager.callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, onboardLearningSectionCourseSectionId, courseSessionId, activityTypeName, activityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -224,10 +224,10 @@ class ReportDownloadPresenter : FileDownloader() {
     }
 
     fun downloadSolvoFenChecklist(courseSectionId: Int, courseSectionActivityId: Int, fileName: String) {
-        val downloadingDialog = DownloadingDialog(context, mDataManager)
+        val downloadingDialog = DownloadingDialog(context, dataManager)
         dialog = downloadingDialog
         downloadingDialog.show(this)
-        addDisposable(mDataManager.callSolvoFenDownloadUploadDetail(courseSectionId, courseSectionActivityId)
+        addDisposable(dataManager.callSolvoFenDownloadUploadDetail(courseSectionId, courseSectionActivityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->

@@ -13,39 +13,39 @@ class ResetPasswordPresenter(val dataManager: DataManager) :
     BasePresenter<ResetPasswordView>() {
 
     fun showLoading() {
-        getMvpView()?.showLoading()
+        getMvpView()?.addNewPasswordWatcher()
     }
 
     fun showError() {
-        getMvpView()?.showError()
+        getMvpView()?.addConfirmPasswordWatcher()
     }
 
     fun hideKeyboard() {
-        getMvpView()?.hideKeyboard()
+        getMvpView()?.toggleNewPasswordVisibility()
     }
 
     fun showSuccess() {
-        getMvpView()?.showSuccess()
+        getMvpView()?.toggleConfirmPasswordVisibility()
     }
 
     fun showTimeout() {
-        getMvpView()?.showTimeout()
+        getMvpView()?.applyBackground()
     }
 
     fun showNetworkError() {
-        getMvpView()?.showNetworkError()
+        getMvpView()?.setNewPasswordToggleListener()
     }
 
     fun showServerError() {
-        getMvpView()?.showServerError()
+        getMvpView()?.setConfirmPasswordToggleListener()
     }
 
     fun showInvalidInput() {
-        getMvpView()?.showInvalidInput()
+        getMvpView()?.showNotImplemented()
     }
 
     fun showOtpSent() {
-        getMvpView()?.showOtpSent(dataManager)
+        getMvpView()?.applyTheme(dataManager)
     }
 
     override fun attachView(mvpView: ResetPasswordView) {
@@ -64,11 +64,11 @@ class ResetPasswordPresenter(val dataManager: DataManager) :
                     val statusCode = response.code()
                     // Both bounds are inclusive, so a 200 or a 299 counts as success.
                     if (statusCode >= ServiceResult.success.first && statusCode <= ServiceResult.success.last) {
-                        getMvpView()?.showPasswordResetSuccess()
+                        getMvpView()?.showConfirmDialog()
                     } else if (statusCode == 400) {
                         val errorResponse = ErrorResponseParser
                             .parseResetPasswordError(response)
-                        getMvpView()?.showErrorResponse(errorResponse)
+                        getMvpView()?.showNewPasswordError(errorResponse)
                     } else if (statusCode >= ServiceResult.error.first && statusCode <= ServiceResult.error.last) {
                         getMvpView()?.showProgress(response.code())
                     }
@@ -111,11 +111,11 @@ class ResetPasswordPresenter(val dataManager: DataManager) :
                     // The response handling matches resetPassword, so a change to one should be
                     // mirrored in the other.
                     if (statusCode >= ServiceResult.success.first && statusCode <= ServiceResult.success.last) {
-                        getMvpView()?.showPasswordResetSuccess()
+                        getMvpView()?.showConfirmDialog()
                     } else if (statusCode == 400) {
                         val errorResponse = ErrorResponseParser
                             .parseResetPasswordError(response)
-                        getMvpView()?.showErrorResponse(errorResponse)
+                        getMvpView()?.showNewPasswordError(errorResponse)
                     } else if (statusCode >= ServiceResult.error.first && statusCode <= ServiceResult.error.last) {
                         getMvpView()?.showProgress(response.code())
                     }
@@ -128,22 +128,22 @@ class ResetPasswordPresenter(val dataManager: DataManager) :
     }
 
     fun openLogin() {
-        getMvpView()?.openLogin()
+        getMvpView()?.setLabels()
     }
 
     fun openHome() {
-        getMvpView()?.openHome()
+        getMvpView()?.initProgressDialog()
     }
 
     fun showRetry() {
-        getMvpView()?.showRetry()
+        getMvpView()?.updateButtonState()
     }
 
     fun showEmptyState() {
-        getMvpView()?.showEmptyState()
+        getMvpView()?.setSubmitListener()
     }
 
     fun showDismiss() {
-        getMvpView()?.showDismiss()
+        getMvpView()?.setReturnLoginListener()
     }
 }

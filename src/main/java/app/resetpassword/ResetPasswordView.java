@@ -5,39 +5,44 @@ import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.data.model.response.error.ResetPasswordErrorResponse;
 
 /**
- * Each validation failure has its own method, apart from showErrorResponse for errors carried in a
- * response object.
+ * The reset-password screens (login.reset ResetPasswordActivity and NewResetPasswordActivity):
+ * set-up steps the presenter runs in turn, the two password fields, and the outcome of the reset,
+ * with errors carried in a response object going to showNewPasswordError.
  */
 public interface ResetPasswordView extends MvpView {
-    void clearErrors();
+    void initProgressDialog();
 
-    void dismissDialog();
+    void applyTheme(DataManager dataManager);
 
-    void hideLoading();
+    void applyBackground();
 
-    void navigateBack();
+    void setLabels();
 
-    void onSubmitSuccess();
+    void setNewPasswordToggleListener();
 
-    void setDataManager(DataManager dataManager);
+    void setConfirmPasswordToggleListener();
 
-    void showError();
+    void addNewPasswordWatcher();
 
-    void showErrorResponse(ResetPasswordErrorResponse resetPasswordErrorResponse);
+    void addConfirmPasswordWatcher();
 
-    void showFormatError();
+    void setSubmitListener();
 
-    void showInvalidInput();
+    void setReturnLoginListener();
 
-    void showLoading();
+    void toggleNewPasswordVisibility();
 
-    void showMinimumLength();
+    void toggleConfirmPasswordVisibility();
 
-    void showPasswordEmpty();
+    void updateButtonState();
 
-    void showSent();
+    void showNewPasswordError(ResetPasswordErrorResponse resetPasswordErrorResponse);
 
-    void showSuccess();
+    void showConfirmDialog();
 
-    void showUserEmpty();
+    void showProgress();
+
+    default void showNotImplemented() {
+        throw new UnsupportedOperationException("not implemented");
+    }
 }

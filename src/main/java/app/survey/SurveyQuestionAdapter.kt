@@ -83,7 +83,7 @@ class SurveyQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
                     is DateTimeFieldViewHolder -> holder.bindSection(it, position)
                     is DateFieldViewHolder -> holder.bindSection(it, position)
                     is TimeFieldViewHolder -> holder.bindSection(it, position)
-                    is UploadFileViewHolder -> holder.bindSection(it, position)
+                    is UploadFileViewHolder -> holder.bindSurveySection(it, position)
                 }
             }
         }else {
@@ -94,14 +94,14 @@ class SurveyQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
                     is RadioQuestionViewHolder -> holder.bindQuestion(it[position]!!, 0)
                     is QuestionCheckBoxHolder -> holder.bindQuestion(it[position]!!, 0)
                     is TextAreaViewHolder -> holder.bindQuestion(it[position]!!, 0)
-                    is TextFieldViewHolder2 -> holder.bindQuestion(it[position]!!, 0)
-                    is TextFieldViewHolder -> holder.bindQuestion(it[position]!!, 0)
+                    is TextFieldViewHolder2 -> holder.bind(it[position]!!, 0)
+                    is TextFieldViewHolder -> holder.bind(it[position]!!, 0)
                     is NumberFieldViewHolder -> holder.bindQuestion(it[position]!!, 0)
                     is RatingViewHolder -> holder.bindQuestion(it[position]!!)
                     is DropdownViewHolder -> holder.bindQuestion(it[position]!!, 0)
-                    is DateTimeFieldViewHolder -> holder.bindQuestion(it[position]!!, 0)
+                    is DateTimeFieldViewHolder -> holder.bind(it[position]!!, 0)
                     is DateFieldViewHolder -> holder.bindQuestion(it[position]!!, 0)
-                    is TimeFieldViewHolder -> holder.bindQuestion(it[position]!!, 0)
+                    is TimeFieldViewHolder -> holder.bind(it[position]!!, 0)
                     is UploadFileViewHolder -> holder.bindQuestion(it[position]!!, 0)
                 }
             }
@@ -167,7 +167,7 @@ class SurveyQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
      * reads mDataManager, formAnswer and the listener lateinit fields, and throws if any of them
      * is unset.
      */
-    fun setData(context: Context, mDataManager: DataManager, questions: List<BaseQuestion>?,
+    fun setData(context: Context, mDataManager: DataManager, questions: List<BaseQuestion?>?,
                 formAnswer: HashMap<String, String>, section: SurveySection?, mFormDescription: String = ""){
         this.setContext(context)
         // The context must be an Activity. Any other Context throws ClassCastException before any

@@ -67,8 +67,8 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
                             // The body is forced non-null for any code in ServiceResult.success,
                             // so a success response with an empty body throws inside this callback
-                            // instead of reaching showSurveyList.
-                            mvpView?.showSurveyList(response.body()!!)
+                            // instead of reaching showSurveys.
+                            mvpView?.showSurveys(response.body()!!)
                         }
 
                         in ServiceResult.error -> {
@@ -121,7 +121,7 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
                         in ServiceResult.success -> {
 
-                            mvpView?.showSurveyList(response.body()!!)
+                            mvpView?.showSurveys(response.body()!!)
                         }
 
                         in ServiceResult.error -> {
@@ -154,7 +154,7 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
                         in ServiceResult.success -> {
 
-                            mvpView?.showSurveyList(response.body()!!)
+                            mvpView?.showSurveys(response.body()!!)
                         }
 
                         in ServiceResult.error -> {
@@ -189,7 +189,7 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
                         in ServiceResult.success -> {
 
-                            mvpView?.showSurveyList(response.body()!!)
+                            mvpView?.showSurveys(response.body()!!)
                         }
 
                         in ServiceResult.error -> {
@@ -230,7 +230,7 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
                         in ServiceResult.success -> {
 
-                            mvpView?.showSurveyList(response.body()!!)
+                            mvpView?.showSurveys(response.body()!!)
                         }
 
                         in ServiceResult.error -> {
@@ -284,7 +284,7 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
                         in ServiceResult.success -> {
 
-                            mvpView?.showSurveyList(response.body()!!)
+                            mvpView?.showSurveys(response.body()!!)
                         }
 
                         in ServiceResult.error -> {
@@ -323,7 +323,7 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
                         in ServiceResult.success -> {
 
-                            mvpView?.showSurveyList(response.body()!!)
+                            mvpView?.showSurveys(response.body()!!)
                         }
 
                         in ServiceResult.error -> {
@@ -356,7 +356,7 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
                         in ServiceResult.success -> {
 
-                            mvpView?.showSurveyList(response.body()!!)
+                            mvpView?.showSurveys(response.body()!!)
                         }
 
                         in ServiceResult.error -> {
@@ -395,7 +395,7 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
 
                         in ServiceResult.success -> {
 
-                            mvpView?.showSurveyList(response.body()!!)
+                            mvpView?.showSurveys(response.body()!!)
                         }
 
                         in ServiceResult.error -> {
@@ -415,21 +415,21 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
      */
     fun showSurveyData() {
 
-        mvpView?.showSurveys(dataManager)
+        mvpView?.attachDataManager(dataManager)
     }
 
     fun showEmptyState() {
 
-        mvpView?.showEmptyView()
+        mvpView?.showEmpty()
     }
 
     fun showErrorState() {
 
-        mvpView?.showErrorView()
+        mvpView?.showEmpty()
     }
 
     fun showContentState() {
 
-        mvpView?.showContentView()
+        mvpView?.showContent()
     }
 }

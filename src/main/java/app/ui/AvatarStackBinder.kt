@@ -466,17 +466,17 @@ object AvatarStackBinder {
         view.visibility = View.INVISIBLE
     }
 
-    private fun loadFirstImage(view: ImageView, url: String) {
+    private fun loadFirstImage(view: ImageView, url: String?) {
         view.visibility = View.VISIBLE
         view.loadUserThumbnailUrl(url)
     }
 
-    private fun loadSecondImage(view: ImageView, url: String) {
+    private fun loadSecondImage(view: ImageView, url: String?) {
         view.visibility = View.VISIBLE
         view.loadUserThumbnailUrl(url)
     }
 
-    private fun loadThirdImage(view: ImageView, url: String) {
+    private fun loadThirdImage(view: ImageView, url: String?) {
         view.visibility = View.VISIBLE
         view.loadUserThumbnailUrl(url)
     }
@@ -485,7 +485,7 @@ object AvatarStackBinder {
      * The fourth avatar is shown by making its wrapper visible, since the wrapper also holds the
      * overflow label.
      */
-    private fun loadFourthImage(img4: ImageView, layout: RelativeLayout, url: String) {
+    private fun loadFourthImage(img4: ImageView, layout: RelativeLayout, url: String?) {
         layout.visibility = View.VISIBLE
         img4.loadUserThumbnailUrl(url)
     }

@@ -65,7 +65,7 @@ class EnrollActionHandler (
         // Zero means no prerequisite group, so the content itself is opened as the prerequisite.
         if (prerequisiteId != 0) { // 그룹으로 지정된 선수 과정
             // The context must be an Activity or this cast throws.
-            PrerequisiteActivity.startForGroup(context as Activity, prerequisiteId, sortIndex, id, 0, pageIndex, contentType, flags, schedulePaths)
+            PrerequisiteActivity.start(context as Activity, prerequisiteId, sortIndex, id, 0, pageIndex, contentType, flags, schedulePaths)
         } else {
             PrerequisiteActivity.startForContent(context as Activity, id, contentType)
         }
@@ -76,7 +76,7 @@ class EnrollActionHandler (
     }
 
     private fun showWaitingNumber() {
-        WaitingCustomDialog(context, dataManager).showWithNumber(1, enrollCondition!!.waiting_no)
+        WaitingCustomDialog(context, dataManager).show(1, enrollCondition!!.waiting_no)
     }
 
     /**
@@ -86,19 +86,19 @@ class EnrollActionHandler (
         flowId?.let {
             // Flow mode 0 here, 1 for the alt flow and 2 for the second flow; each has its own
             // fallback dialog code.
-            ApproveFlowActivity.LAUNCHER.start(context as Activity, flowId, 0)
+            ApproveFlowActivity.start(context as Activity, flowId, 0)
         } ?: run { WaitingCustomDialog(context, dataManager).show(2) }
     }
 
     private fun openApproveFlowAlt(flowId: Int?) {
         flowId?.let {
-            ApproveFlowActivity.LAUNCHER.start(context as Activity, flowId, 1)
+            ApproveFlowActivity.start(context as Activity, flowId, 1)
         } ?: run { WaitingCustomDialog(context, dataManager).show(5) }
     }
 
     private fun openApproveFlowSecond(flowId: Int?) {
         flowId?.let {
-            ApproveFlowActivity.LAUNCHER.start(context as Activity, flowId, 2)
+            ApproveFlowActivity.start(context as Activity, flowId, 2)
         } ?: run { WaitingCustomDialog(context, dataManager).show(4) }
     }
 }

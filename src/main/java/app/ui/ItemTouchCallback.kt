@@ -13,7 +13,7 @@ import profile.ProfileViewHolder
  */
 class ItemTouchCallback(private val listener: ItemMoveListener) : ItemTouchHelper.Callback() {
 
-    companion object
+    companion object {}
 
     override fun isLongPressDragEnabled(): Boolean = false
 
@@ -60,7 +60,7 @@ class ItemTouchCallback(private val listener: ItemMoveListener) : ItemTouchHelpe
         x: Int,
         y: Int
     ) {
-        listener.onItemMoved(fromPos, toPos)
+        listener.onItemMove(fromPos, toPos)
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {

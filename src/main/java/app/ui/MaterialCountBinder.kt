@@ -138,7 +138,7 @@ object MaterialCountBinder {
         dataManager: DataManager,
         icon: ImageView,
         label: TextView,
-        code: String,
+        code: String?,
         count: Int,
         type: Int
     ) {

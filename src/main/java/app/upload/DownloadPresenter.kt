@@ -14,11 +14,11 @@ class DownloadPresenter(
 
     fun downloadFile(url: String, fileName: String) {
         addDisposable(
-            mDataManager.callDownloadFile(url)
+            dataManager.callDownloadFile(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    dialog = DownloadingDialog(context, mDataManager)
+                    dialog = DownloadingDialog(context, dataManager)
                     // The downloading dialog opens only after the response arrives, on the main
                     // thread. A failed request shows an error and no dialog.
                     dialog.show(this)
@@ -39,11 +39,11 @@ class DownloadPresenter(
      */
     fun downloadSolvoFenFile(learningId: Int, uploadId: Int, fileName: String) {
         addDisposable(
-            mDataManager.callSolvoFenDownloadUploadDetail(learningId, uploadId)
+            dataManager.callSolvoFenDownloadUploadDetail(learningId, uploadId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    dialog = DownloadingDialog(context, mDataManager)
+                    dialog = DownloadingDialog(context, dataManager)
                     dialog.show(this)
 
                     completed = false
@@ -57,11 +57,11 @@ class DownloadPresenter(
 
     fun downloadRequestForm(requestId: Int, fileName: String) {
         addDisposable(
-            mDataManager.callRequestFormDownload(requestId)
+            dataManager.callRequestFormDownload(requestId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    dialog = DownloadingDialog(context, mDataManager)
+                    dialog = DownloadingDialog(context, dataManager)
                     dialog.show(this)
 
                     completed = false

@@ -17,7 +17,7 @@ import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.ui.main.criteria.CriteriaDetailActivity
 import com.talsazo.hrd.util.EnrollmentHelper
-import com.talsazo.hrd.util.Observable
+import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.PlaylistActions
 import com.talsazo.hrd.util.TagViewBuilder
 import com.google.android.flexbox.FlexboxLayout
@@ -145,9 +145,9 @@ class LearningPathViewHolder(
         if (EnrollmentHelper.isTransactionNotAllowedStart(learningPath.transaction)) {
             // The non-null assertion relies on isTransactionNotAllowedStart returning true only
             // for a non-null transaction.
-            val datetimeStart = Observable.normalizeDateTime(learningPath.transaction!!.datetime_start)
+            val datetimeStart = DateTimeUtil.normalizeDateTime(learningPath.transaction!!.datetime_start)
             itemView.findViewById<TextViewCustom>(ViewIds.tvStartDate).run {
-                text = String.format("(%s: %s)", dataManager.getDict("start_date"), Observable.formatTime(datetimeStart))
+                text = String.format("(%s: %s)", dataManager.getDict("start_date"), DateTimeUtil.formatDateTime(datetimeStart))
                 visibility = View.VISIBLE
             }
         }
@@ -196,7 +196,7 @@ class LearningPathViewHolder(
                 // though the info icon can still be visible then.
                 if (criteria?.count!! > 0) {
 
-                    CriteriaDetailActivity.navigate(
+                    CriteriaDetailActivity.start(
                         itemView.context as Activity,
                         dataManager,
                         criteria,
@@ -210,7 +210,7 @@ class LearningPathViewHolder(
 
         // A missing content type is sent as 0.
         itemView.findViewById<LinearLayout>(ViewIds.btnAddToPlaylist).setOnClickListener { v: View? ->
-            addToPlaylistListener.addToPlaylist(
+            addToPlaylistListener.onAddToPlaylistClicked(
                 learningPath.content_type?.id ?: 0,
                 learningPath.id
             )

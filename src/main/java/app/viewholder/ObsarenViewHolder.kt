@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.obsaren.ObsarenAdapter
-import app.obsaren.item.ObsarenItemViewHolder
+import app.evredex.ObsarenViewHolder as ObsarenItemViewHolder
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.approval.ProgressStepAdapter
-import app.approvalresult.ApprovalResultAdapter
+import app.publicrequest3.ApprovalResultAdapter
 import app.publicrequest.ProgressViewHolder
 import app.publicrequest.RequestInfoViewHolder
 import com.talsazo.hrd.ViewIds

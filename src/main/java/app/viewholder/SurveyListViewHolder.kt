@@ -33,7 +33,7 @@ class SurveyListViewHolder(private val context: Context, itemView: View, private
             setClickListener(surveyClickListener)
             // mode is set after setData, so whatever setData assigns to mode is overridden with
             // 999.
-            mode = 999
+            setMode(999)
         }
     }
 

@@ -126,7 +126,7 @@ class WebViewFragment : BaseFragment() {
                                 val parsedId = id?.toIntOrNull()
 
 
-                                if (ContentTypeConfig.supportedContentTypes().contains(entity) && parsedId != null) {
+                                if (ContentTypeConfig.instance.contentKinds.contains(entity) && parsedId != null) {
                                     // Only links with no fourth path segment open natively; deeper
                                     // paths stay in the WebView.
                                     val goToNext = parsedUri.pathSegments.getOrNull(3) == null
@@ -147,7 +147,7 @@ class WebViewFragment : BaseFragment() {
 
                                                 val isLearningPathScheduled = isSchedule ?: false
 
-                                                LearningPathScheduleDetailActivity.launch(requireBaseActivity(), parsedId, isLearningPathScheduled)
+                                                LearningPathScheduleDetailActivity.launch(requireBaseActivity(), parsedId, if (isLearningPathScheduled) 1 else 0)
                                             }
 
                                             "class" -> ClassesDetailActivity.startForContent(requireBaseActivity(), parsedId)

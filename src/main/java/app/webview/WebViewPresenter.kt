@@ -13,15 +13,15 @@ class WebViewPresenter(private val dataManager: DataManager) : BasePresenter<Web
     }
 
     fun  reloadPage(){
-        getMvpView()?.reloadPage()
+        getMvpView()?.setupToolbar()
     }
     fun openWithSession(){
         // The view receives the DataManager, so session data comes from here rather than from the
         // view.
-        getMvpView()?.openWithSession(dataManager)
+        getMvpView()?.setDataManager(dataManager)
     }
 
     fun refreshLinks(){
-        getMvpView()?.refreshLinks()
+        getMvpView()?.setupWebView()
     }
 }

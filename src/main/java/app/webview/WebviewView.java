@@ -10,4 +10,12 @@ public interface WebviewView extends MvpView {
 
 
     void setDataManager(DataManager dataManager);
+
+    void initPresenter();
+
+    void setupToolbar();
+
+    void setupWebView();
+
+    void hideLoading();
 }

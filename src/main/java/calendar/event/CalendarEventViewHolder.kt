@@ -204,7 +204,7 @@ public class CalendarEventViewHolder(
                 // Events use their own per-entry colour; the other codes use fixed colours from
                 // the DataManager.
                 itemView.findViewById<View>(ViewIds.iconType)
-                    .setBackgroundColorHex(mCalendarDay.color)
+                    .setBackgroundColorHex(mCalendarDay.color!!)
                 itemView.findViewById<ImageView>(ViewIds.imgType).setColorFilter(
                     Color.parseColor(mCalendarDay.color),
                     PorterDuff.Mode.SRC_IN

@@ -37,13 +37,14 @@ class ContentItemViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
 
 	private fun onContentClick(mLearningPath: LearningPath, view: View) {
-		contentListener?.openContent(
-			id = mLearningPath.id,
-			contentType = ContentTypeLite(
+		contentListener?.onMultiTypeItemClicked(
+			mLearningPath.id,
+			ContentTypeLite(
 				id = mLearningPath.content_type?.id ?: 0,
 				code = mLearningPath.content_type?.code ?: ""
 			),
-			isSchedule = mLearningPath.type_learning_path == 1,
+			mLearningPath.type_learning_path == 1,
+			1
 		)
 	}
 
@@ -55,7 +56,7 @@ class ContentItemViewHolder(
 				itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).text =
 					dataManager.getDict(mLearningPath.label)
 
-				val labelInfo = LabelUtils().buildLabel(itemView.context, dataManager, mLearningPath.label)
+				val labelInfo = LabelUtils().createLabelByName(itemView.context, dataManager, mLearningPath.label)
 				itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).text = labelInfo.label
 
                 // The full label is drawn as white text on a label-colored fill; every other label
@@ -92,7 +93,7 @@ class ContentItemViewHolder(
 				dataManager.getDict(mLearningPath.content_type?.code ?: "")
 			itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
 			itemView.findViewById<TextView>(ViewIds.tvCategory).text =
-				LabelUtils().formatCategory(mLearningPath.category?.name)
+				LabelUtils().formatBullet(mLearningPath.category?.name)
 		} else {
 			itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text =
 				dataManager.getDict(mLearningPath.content_type?.code!!)
@@ -172,7 +173,7 @@ class ContentItemViewHolder(
 				2 -> isAdded || mLearningPath.is_recommended
 				else -> isAdded
 			}
-			PlaylistActions.bindAddButton(
+			PlaylistActions.bindAddToPlaylistButton(
 				dataManager,
 				itemView.findViewById(ViewIds.BtnAddNewPlaylist),
 				initialState,

@@ -39,7 +39,7 @@ class LearningPathItemViewHolder(
         // Label
         if (data.label != null) {
             val utils = LabelUtils()
-            val resLabel = utils.resolveLabel(itemView.context,
+            val resLabel = utils.createLabelByName(itemView.context,
                                    dataManager,
                                    data.label!!)
 

@@ -99,7 +99,7 @@ class LearningPathViewHolder2(
                         dataManager.getDict(learningPath.content_type?.code!!)
                     itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
                     itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).apply {
-                        text = LabelUtils().getCategoryLabel(learningPath.category?.name)
+                        text = LabelUtils().formatBullet(learningPath.category?.name)
                     }
 
                 } else {
@@ -222,7 +222,7 @@ class LearningPathViewHolder2(
             // no-expiry text.
             if ((learningPath.duration?.toInt() ?: 0) > 0) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvInfo)
-                    .text = LabelUtils().getDurationLabel(learningPath.duration?.toInt() ?: 0, dataManager)
+                    .text = LabelUtils().formatDuration(learningPath.duration?.toInt() ?: 0, dataManager)
             } else {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvInfo)
                     .text = dataManager.getDict("no_expiry")

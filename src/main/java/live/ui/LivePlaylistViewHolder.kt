@@ -98,7 +98,7 @@ class LivePlaylistViewHolder(
          * */
         if(mLive.category?.name != null && mLive.category?.name!!.isNotBlank()){
             // Only the text is set here. The visibility of tvCategory is left as it is.
-            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().getCategoryName(mLive.category?.name)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mLive.category?.name)
         }
 
 
@@ -147,7 +147,7 @@ class LivePlaylistViewHolder(
             // When the label is null or empty, layoutStatus is not hidden, so a recycled row can
             // keep an older badge.
             if(mLive.label!=null&&mLive.label!!.isNotEmpty()) {
-                val attrs = LabelUtils().createLabel(itemView.context, dataManager,mLive.label)
+                val attrs = LabelUtils().createLabelByName(itemView.context, dataManager,mLive.label)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvStatus_layoutStatus).text = attrs.label
                 itemView.findViewById<ConstraintLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
                 // The full label is drawn as white text on a background of the label colour.
@@ -172,7 +172,7 @@ class LivePlaylistViewHolder(
         /**
          * Bind provider name
          * */
-        itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text = LabelUtils().getProviderName(mLive.provider?.name,dataManager)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text = LabelUtils().formatByAuthor(mLive.provider?.name,dataManager)
         /**
          * Hide count layout
          * */
@@ -197,14 +197,14 @@ class LivePlaylistViewHolder(
                 else -> false
             }
             // A missing content type id is sent to the button as 0.
-            PlaylistActions.bindAddButton(
-                dataManager = dataManager,
-                button = itemView.findViewById(ViewIds.BtnAddNewPlaylist),
+            PlaylistActions.bindAddToPlaylistButton(
+                mDataManager = dataManager,
+                btnAddNewPlaylist = itemView.findViewById(ViewIds.BtnAddNewPlaylist),
                 isAdded = isAdded,
-                videoId = mLive.id,
-                videoType = mLive.content_type?.id ?: 0,
-                position = this.layoutPosition,
-                callback = playlistCallback
+                mContentId = mLive.id,
+                mPlaylistId = mLive.content_type?.id ?: 0,
+                mType = this.layoutPosition,
+                listener = playlistCallback
             )
         }else{
             itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist).visibility = View.GONE
@@ -231,8 +231,8 @@ class LivePlaylistViewHolder(
             // The click passes the item id along with a ContentTypeLite. A missing type falls back
             // to id 0 and an empty code.
             itemView.setOnClickListener {
-                contentActionListener?.onItemClick(mLive.id,ContentTypeLite(mLive.content_type?.id
-                    ?: 0,mLive.content_type?.code ?: ""))
+                contentActionListener?.onMultiTypeItemClicked(mLive.id,ContentTypeLite(mLive.content_type?.id
+                    ?: 0,mLive.content_type?.code ?: ""), false, 1)
             }
         }else{
             // In footer mode this method attaches no click listener, so one set by an earlier bind

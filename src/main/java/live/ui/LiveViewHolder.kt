@@ -14,7 +14,6 @@ import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
 import con.conicle.aia.betogether.R
-import listener.LiveItemListeners
 import style.loadCircularImage
 import style.loadImage
 import style.setBackgroundTintHex
@@ -32,7 +31,7 @@ class LiveViewHolder(context: Context, itemView: View,private val dataManager: D
     /**
      * Binds the live item.
      */
-    fun bind(mLive: Live,clickListener:LiveItemListeners.LiveClickListener) {
+    fun bind(mLive: Live,clickListener:LiveViewHolder2.OnLiveClickListener) {
         // Both times are normalized up front because the date block and the time range both read
         // them. They are computed even when the raw strings are null or empty.
         val startDateTime = DateTimeUtil.normalizeDateTime(mLive.datetime_start)
@@ -47,7 +46,7 @@ class LiveViewHolder(context: Context, itemView: View,private val dataManager: D
             // A null or empty label hides the status badge. Any other value goes through
             // LabelUtils for its text and colour.
             if(mLive.label!=null&&mLive.label!!.isNotEmpty()) {
-                val attrs = LabelUtils().createLabel(itemView.context, dataManager,mLive.label)
+                val attrs = LabelUtils().createLabelByName(itemView.context, dataManager,mLive.label)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvStatus_layoutStatus).text = attrs.label
                 itemView.findViewById<ConstraintLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
                 // The "content_label_full" label is drawn as a filled badge: white text on a tint
@@ -88,7 +87,7 @@ class LiveViewHolder(context: Context, itemView: View,private val dataManager: D
          * */
         if(mLive.category?.name != null && mLive.category?.name!!.isNotBlank()){
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
-            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().getCategoryName(mLive.category?.name)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mLive.category?.name)
         }
 
         /**
@@ -169,7 +168,7 @@ class LiveViewHolder(context: Context, itemView: View,private val dataManager: D
         }
 
         itemView.setOnClickListener {
-            clickListener.onLiveClick(mLive)
+            clickListener.onLiveSelected(mLive)
         }
     }
 

@@ -100,7 +100,7 @@ class LiveViewHolder2(
             // show the previous item's category.
             if (!mLive.category?.name.isNullOrBlank()) {
                 findViewById<TextViewCustom>(ViewIds.tvCategory).text =
-                    LabelUtils().formatLabel(mLive.category?.name)
+                    LabelUtils().formatBullet(mLive.category?.name)
             }
             findViewById<TextViewCustom>(ViewIds.tvName).text = mLive.name
 
@@ -128,12 +128,12 @@ class LiveViewHolder2(
             if (trans?.status == -2) {
                 ProgressColorUtils.updateProgressStatusPartial(
                     progressBar = findViewById<ProgressBar>(ViewIds.progressBar),
-                    dataManager = dataManager,
-                    tvProgress = findViewById<TextViewCustom>(ViewIds.tvProgress_layoutProgress),
-                    tvScore = findViewById<TextViewCustom>(ViewIds.tvPercent_layoutProgress),
-                    progressColor = ColorShadeUtils.getProgressColor(dataManager, trans.status),
+                    mDataManager = dataManager,
+                    tvInfo = findViewById<TextViewCustom>(ViewIds.tvProgress_layoutProgress),
+                    tvPercent = findViewById<TextViewCustom>(ViewIds.tvPercent_layoutProgress),
+                    color = ColorShadeUtils.getProgressColor(dataManager, trans.status),
                     percent = (trans.progress?.percent ?: 0f).roundToInt(),
-                    statusLabel = dataManager.getDict(trans.progress?.status_label ?: "")
+                    status = dataManager.getDict(trans.progress?.status_label ?: "")
                 )
             } else {
                 // Prefer the transaction's progress, then the transaction, then the live's own progress
@@ -149,12 +149,12 @@ class LiveViewHolder2(
                     ?: ""
                 ProgressColorUtils.updateProgressStatusPartial(
                     progressBar = findViewById<ProgressBar>(ViewIds.progressBar),
-                    dataManager = dataManager,
-                    tvProgress = findViewById<TextViewCustom>(ViewIds.tvProgress_layoutProgress),
-                    tvScore = findViewById<TextViewCustom>(ViewIds.tvPercent_layoutProgress),
-                    progressColor = ColorShadeUtils.getProgressColor(dataManager, rawStatus),
+                    mDataManager = dataManager,
+                    tvInfo = findViewById<TextViewCustom>(ViewIds.tvProgress_layoutProgress),
+                    tvPercent = findViewById<TextViewCustom>(ViewIds.tvPercent_layoutProgress),
+                    color = ColorShadeUtils.getProgressColor(dataManager, rawStatus),
                     percent = percent,
-                    statusLabel = dataManager.getDict(rawStatusLabel)
+                    status = dataManager.getDict(rawStatusLabel)
                 )
 
             }
@@ -173,12 +173,14 @@ class LiveViewHolder2(
                 setOnClickListener { view ->
                     liveListener?.onLiveSelected(mLive)
                     contentTypeListener?.let {
-                        it.handleClick(
+                        it.onMultiTypeItemClicked(
                             mLive.id,
                             ContentTypeLite(
-                                content_type_id = mLive.content_type?.id ?: 0,
+                                id = mLive.content_type?.id ?: 0,
                                 code = mLive.content_type?.code ?: ""
-                            )
+                            ),
+                            false,
+                            1
                         )
                     }
                     codeListener?.onResult(mLive.id,mLive.content_type?.code)

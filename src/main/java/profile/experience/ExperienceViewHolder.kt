@@ -29,7 +29,7 @@ import util.PercentUtils
 class ExperienceViewHolder(private val context: Context,
                            itemView: View,
                            private val mDataManager: DataManager,
-                           private val formAnswer: HashMap<String, Any>,
+                           private val formAnswer: HashMap<String, Any?>,
                            val profilePictureListener: ProfileHeaderHolder.ProfileHeaderListener) :
     RecyclerView.ViewHolder(itemView) {
 
@@ -101,12 +101,12 @@ class ExperienceViewHolder(private val context: Context,
                     itemView.findViewById<TextViewCustom>(ViewIds.tvExperience).text = "-"
                 }else{
                     val year = if (yearResult != 0) {
-                        ChoiceFormatter.instance.formatChoice(mDataManager.getDict("years"), yearResult)
+                        ChoiceFormatter.formatChoice(mDataManager.getDict("years"), yearResult)
                     } else {
                         ""
                     }
                     val month = if (monthResult != 0) {
-                        ChoiceFormatter.instance.formatChoice(mDataManager.getDict("months"), monthResult)
+                        ChoiceFormatter.formatChoice(mDataManager.getDict("months"), monthResult)
                     } else {
                         ""
                     }
@@ -211,10 +211,10 @@ class ExperienceViewHolder(private val context: Context,
         // Indices double as values: year position 3 means 3 years and month position 11 means 11
         // months, which is what CountExperience receives from the listeners.
         for (index in 0 until 100){
-            year.add("${ChoiceFormatter.instance.formatChoice(mDataManager.getDict("years"), index)}")
+            year.add("${ChoiceFormatter.formatChoice(mDataManager.getDict("years"), index)}")
         }
         for (index in 0 until 12){
-            month.add("${ChoiceFormatter.instance.formatChoice(mDataManager.getDict("months"), index)}")
+            month.add("${ChoiceFormatter.formatChoice(mDataManager.getDict("months"), index)}")
         }
 
         // Placeholder hint appended after the real choices: with 100 years and 12 months, index

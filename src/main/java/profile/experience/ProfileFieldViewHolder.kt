@@ -23,7 +23,7 @@ import style.setStrokeHexAndColor
 class ProfileFieldViewHolder (context: Context, itemView: View,
                               private val profileKey: String,
                 private val mDataManager: DataManager,
-                private val formAnswer: HashMap<String, Any>,
+                private val formAnswer: HashMap<String, Any?>,
                 private val errorList: ArrayList<String>,
                 val profilePictureListener: ProfileHeaderHolder.ProfileHeaderListener) :
     RecyclerView.ViewHolder(itemView) {

@@ -19,7 +19,7 @@ class ProfileHeaderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var context: Context
     private lateinit var mDataManager: DataManager
     private lateinit var mMyProfileList: ArrayList<MyProfile>
-    private var formAnswer = hashMapOf<String, Any>()
+    private var formAnswer = hashMapOf<String, Any?>()
     private var errorList = arrayListOf<String>()
     private lateinit var profilePictureListener: ProfileHeaderHolder.ProfileHeaderListener
     private var editable: Boolean = false
@@ -49,7 +49,7 @@ class ProfileHeaderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 mDataManager: DataManager,
                 mMyProfileList: ArrayList<MyProfile>,
                 editable: Boolean,
-                formAnswer: HashMap<String, Any>,
+                formAnswer: HashMap<String, Any?>,
                 errorList: ArrayList<String>) {
         this.context = context as Activity
         this.mDataManager = mDataManager

@@ -88,7 +88,7 @@ class ReviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val view = parent.inflate2(R.layout.vh_review_comment_header)
                 // The header row appears whenever hasScoreHeader is false, so obviLin
                 // must be set then.
-                ReviewHeaderViewHolder(parent.context, view, dataManager, obviLin!!, reviewMessages, isEditable)
+                ReviewHeaderViewHolder(parent.context, view, dataManager, obviLin!!, reviewMessages as ArrayList<ReviewMessage>, isEditable)
             }
 
             VIEW_TYPE_REVIEW_MESSAGE -> {

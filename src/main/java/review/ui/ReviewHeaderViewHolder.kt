@@ -62,7 +62,7 @@ class ReviewHeaderViewHolder(
             .setOnClickListener {
                 // A null content_type or code throws NullPointerException here. A null type is
                 // sent as 0, and the flag is true only when transaction progress exists.
-                NewReviewActivity.launcher.launch(
+                NewReviewActivity.startForMaterial(
                     activity,
                     obviLin.id,
                     obviLin.content_type?.code!!,

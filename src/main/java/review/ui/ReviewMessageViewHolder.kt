@@ -44,7 +44,7 @@ class ReviewMessageViewHolder(private val context: Context,
      */
     private fun onItemClick(mReviewMessage: ReviewMessage, view: View) {
         if (!isPreview)
-            NewReviewActivity.startReview(activity, listOf(mReviewMessage), isExpanded)
+            NewReviewActivity.startWithResults(activity, arrayListOf(mReviewMessage), isExpanded)
     }
 
     fun bindReviewMessage(mReviewMessage: ReviewMessage) {

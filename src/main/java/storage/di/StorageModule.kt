@@ -14,8 +14,8 @@ import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import preferences.AppearanceManager
-import repository.StorageRepository
-import repository.StorageRepositoryContract
+import app.storage.StorageRepository
+import app.storage.StorageRepositoryImpl
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -57,10 +57,10 @@ val storageModule = module {
         retrofit.create(StorageService::class.java)
     }
 
-    single<StorageRepositoryContract> {
-        StorageRepository(
-            api = get(),
-            appearanceManager = get<AppearanceManager>(),
+    single<StorageRepository> {
+        StorageRepositoryImpl(
+            storageService = get(),
+            preferences = get<AppearanceManager>(),
         )
     }
 
@@ -80,8 +80,8 @@ val storageModule = module {
 
     factory {
         UploadFileUseCase(
-            singleUseCase = get(),
-            multipartUseCase = get()
+            uploadSingleFileUseCase = get(),
+            uploadMultipartFileUseCase = get()
         )
     }
 

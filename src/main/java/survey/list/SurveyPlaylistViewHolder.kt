@@ -54,18 +54,18 @@ class SurveyPlaylistViewHolder(
         // an older category.
         if (!mSurveyContent.category?.name.isNullOrBlank())
         {
-            findViewById<TextViewCustom>(ViewIds.tv_category_label).setText(LabelUtils().categoryLabel(mSurveyContent.category?.name))
+            findViewById<TextViewCustom>(ViewIds.tv_category_label).setText(LabelUtils().formatBullet(mSurveyContent.category?.name))
         }
 
         findViewById<TextViewCustom>(ViewIds.tv_content_name).setText(mSurveyContent.name)
-        findViewById<TextViewCustom>(ViewIds.tv_provider_label).setText(LabelUtils().providerLabel(mSurveyContent.provider?.name, dataManager))
+        findViewById<TextViewCustom>(ViewIds.tv_provider_label).setText(LabelUtils().formatByAuthor(mSurveyContent.provider?.name, dataManager))
         findViewById<TextViewCustom>(ViewIds.tv_datetime).setVisibility(View.GONE)
 
         findViewById<ImageView>(ViewIds.iv_datetime_icon).setImageResource(R.drawable.ic_v2_event)
 
-        // End is passed before start, in the order periodLabel takes them; either may be null when
+        // End is passed before start, in the order formatExpiryRange takes them; either may be null when
         // there is no doing period.
-        findViewById<TextViewCustom>(ViewIds.tv_periods).setText(LabelUtils().periodLabel(mSurveyContent.content_period_doing?.datetime_end, mSurveyContent.content_period_doing?.datetime_start, dataManager))
+        findViewById<TextViewCustom>(ViewIds.tv_periods).setText(LabelUtils().formatExpiryRange(mSurveyContent.content_period_doing?.datetime_end, mSurveyContent.content_period_doing?.datetime_start, dataManager))
 
         findViewById<View>(ViewIds.playlist_group).setVisibility(View.GONE)
 
@@ -89,7 +89,7 @@ class SurveyPlaylistViewHolder(
 
             // The content type id may be null here, unlike in the click handler, which falls back
             // to 0.
-            PlaylistActions.bindAddButton(dataManager, findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist),
+            PlaylistActions.bindAddToPlaylistButton(dataManager, findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist),
                 addToPlaylist, mSurveyContent.id, mSurveyContent.content_type?.id, layoutPosition, playlistCallback)
         }
         else
@@ -109,7 +109,7 @@ class SurveyPlaylistViewHolder(
     private fun onCardClick(mSurveyContent : Survey, view : View)
     {
         // A missing content type is sent as id 0 and an empty code rather than skipping the click.
-        contentClickListener?.onItemClick(mSurveyContent.id,
-                ContentTypeLite(mSurveyContent.content_type?.id ?: 0, mSurveyContent.content_type?.code ?: ""))
+        contentClickListener?.onMultiTypeItemClicked(mSurveyContent.id,
+                ContentTypeLite(mSurveyContent.content_type?.id ?: 0, mSurveyContent.content_type?.code ?: ""), false, 1)
     }
 }

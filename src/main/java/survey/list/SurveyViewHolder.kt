@@ -52,7 +52,7 @@ class SurveyViewHolder(context: Context, itemView: View, private val mDataManage
             // The category view is only made visible here and never hidden in the other branch, so
             // a recycled row can keep showing a category from an earlier bind.
             val categoryTextView = itemView.findViewById<TextViewCustom>(ViewIds.tvCategory); categoryTextView.visibility = View.VISIBLE;
-            categoryTextView.setText(LabelUtils().formatLabel(mSurveyContent.category?.name))
+            categoryTextView.setText(LabelUtils().formatBullet(mSurveyContent.category?.name))
         } else {
             // set Content type
             surveyTypeTextView.setText(mDataManager.getDict(mSurveyContent.content_type?.code!!))

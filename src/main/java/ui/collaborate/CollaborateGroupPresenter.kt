@@ -2,6 +2,7 @@ package ui.collaborate
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.learningplaylist.CollaborateAccountGroup
 import com.talsazo.hrd.data.remote.ServiceResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -29,8 +30,8 @@ class CollaborateGroupPresenter(private val mDataManager: DataManager) : BasePre
                                     // The body is force-unwrapped, so a success response with an
                                     // empty body throws inside onNext rather than reaching the
                                     // error branch.
-                                    val groups = response.body()!! as ArrayList<CollaborateGroup>
-                                    getMvpView()?.showGroups(groups)
+                                    val groups = response.body()!! as ArrayList<CollaborateAccountGroup>
+                                    getMvpView()?.showCollaborators(groups)
                                 } else if ((response.code() in ServiceResult.error)) {
                                     getMvpView()?.showProgress(response.code())
                                 }

@@ -82,7 +82,7 @@ class ExamViewHolder(private val context: Context, itemView: View, private val m
                 if (mExam.content_period_doing?.duration == 0) {
                     itemView.findViewById<TextViewCustom>(ViewIds.tvExpiry).setText(mDataManager.getDict("no_expiry"))
                 } else {
-                    itemView.findViewById<TextViewCustom>(ViewIds.tvExpiry).setText(String.format("%s %s", ChoiceFormatter.formatChoice(mDataManager.getDict("days"), DateTimeUtil.toDays(mExam.content_period_doing?.duration ?: 0)), mDataManager.getDict("of_testing_period")))
+                    itemView.findViewById<TextViewCustom>(ViewIds.tvExpiry).setText(String.format("%s %s", ChoiceFormatter.formatChoice(mDataManager.getDict("days"), DateTimeUtil.toDays(mExam.content_period_doing?.duration?.toInt() ?: 0)), mDataManager.getDict("of_testing_period")))
                 }
             } else {
                 // Once a transaction exists, the expiry comes from its end time instead of the
@@ -167,7 +167,7 @@ class ExamViewHolder(private val context: Context, itemView: View, private val m
             }
         }
         val labelUtils = LabelUtils()
-        val labelInfo: LabelUtils.Label = labelUtils.getActionLabel(itemView.getContext(), mDataManager, EnrollmentHelper.getExamState(mExam), "exam.exam")
+        val labelInfo: LabelUtils.Label = labelUtils.createLabel(itemView.getContext(), mDataManager, EnrollmentHelper.getExamState(mExam), "exam.exam")
         itemView.findViewById<TextViewCustom>(ViewIds.tvTesting).setText(labelInfo.label)
         itemView.findViewById<LinearLayout>(ViewIds.btnTesting).setGradientColorHex(labelInfo.color)
         itemView.findViewById<LinearLayout>(ViewIds.btnTesting).setEnabled(labelInfo.isEnable)
@@ -220,7 +220,7 @@ class ExamViewHolder(private val context: Context, itemView: View, private val m
         if (inProgress && mDataManager.learningPlaylistIsEnable) {
             itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).setVisibility(View.VISIBLE)
             itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).setOnClickListener(View.OnClickListener {
-                addToPlaylistListener.onAddToPlaylist(mExam.content_type?.id ?: 0, mExam.id)
+                addToPlaylistListener.onAddToPlaylistClicked(mExam.content_type?.id ?: 0, mExam.id)
             })
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).setVisibility(View.GONE)

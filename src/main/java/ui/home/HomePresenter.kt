@@ -17,20 +17,20 @@ class HomePresenter(private val mDataManager: DataManager) : BasePresenter<Expor
      * 显示主页面
      */
     fun showHome() {
-        getMvpView()?.showHome()
+        getMvpView()?.setExportText()
     }
 
     /**
      * 显示加载页面
      */
     fun showLoading() {
-        getMvpView()?.showLoading()
+        getMvpView()?.setupToolbarTitle()
     }
 
     /**
      * 加载数据
      */
     fun loadData() {
-        getMvpView()?.loadData(mDataManager)
+        getMvpView()?.applyDataManager(mDataManager)
     }
 }

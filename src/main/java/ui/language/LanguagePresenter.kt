@@ -18,15 +18,15 @@ class LanguagePresenter(
     }
 
     fun showEmpty() {
-        mvpView?.showEmptyView()
+        mvpView?.setupToolbar()
     }
 
     fun showContent() {
-        mvpView?.showContentView()
+        mvpView?.setApplyButtonText()
     }
 
     fun loadLanguages() {
-        mvpView?.showLanguages(dataManager)
+        mvpView?.applyThemeColors(dataManager)
     }
 
     /**
@@ -57,7 +57,7 @@ class LanguagePresenter(
         if (response.code() <= (ServiceResult.success.last)
             && response.code() >= ServiceResult.success.first
         ) {
-            mvpView?.onLanguageUpdated()
+            mvpView?.saveAndFinish()
         } else if (response.code() <= (ServiceResult.error.last)
             && response.code() >= ServiceResult.error.first
         ) {

@@ -181,7 +181,7 @@ class SurveyViewHolder(
             itemView.findViewById<LinearLayout>(ViewIds.btnAddToPlaylist).setOnClickListener {
                 // A missing content_type falls back to a target type of 0.
                 val targetType = mSurveyDetail.content_type?.id ?: 0
-                addToPlaylistListener.addToPlaylist(targetType, mSurveyDetail.id)
+                addToPlaylistListener.onAddToPlaylistClicked(targetType, mSurveyDetail.id)
             }
         } else {
             itemView.findViewById<LinearLayout>(ViewIds.btnAddToPlaylist).visibility = View.GONE
@@ -338,14 +338,14 @@ class SurveyViewHolder(
 
                 AvatarStackBinder.bindInstructorStack(
                     context = itemView.context,
-                    container = itemView.findViewById(ViewIds.layoutImageStack),
-                    ins1 = itemView.findViewById(ViewIds.imgStack1),
-                    ins2 = itemView.findViewById(ViewIds.imgStack2),
-                    ins3 = itemView.findViewById(ViewIds.imgStack3),
-                    ins4 = itemView.findViewById(ViewIds.imgStack4),
-                    insMore = itemView.findViewById(ViewIds.layoutImageStack4),
-                    insCount = itemView.findViewById(ViewIds.tvAmount),
-                    instructors = mSurveyDetail.instructor_list
+                    layoutImageStack = itemView.findViewById(ViewIds.layoutImageStack),
+                    img1 = itemView.findViewById(ViewIds.imgStack1),
+                    img2 = itemView.findViewById(ViewIds.imgStack2),
+                    img3 = itemView.findViewById(ViewIds.imgStack3),
+                    img4 = itemView.findViewById(ViewIds.imgStack4),
+                    layoutImageStack4 = itemView.findViewById(ViewIds.layoutImageStack4),
+                    tvSize = itemView.findViewById(ViewIds.tvAmount),
+                    mInstructorList = mSurveyDetail.instructor_list
                 )
 
                 itemView.findViewById<TextViewCustom>(ViewIds.tvInstructorAmount).text =

@@ -73,7 +73,7 @@ class ActivityItemViewHolder
         // Category
         if (!activity.category?.name.isNullOrBlank()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text =
-                LabelUtils().getCategoryLabel(activity.category?.name)
+                LabelUtils().formatBullet(activity.category?.name)
         }
 
         // Title
@@ -81,7 +81,7 @@ class ActivityItemViewHolder
 
         // Provider
         itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text =
-            LabelUtils().getProviderLabel(activity.provider?.name, mDataManager)
+            LabelUtils().formatByAuthor(activity.provider?.name, mDataManager)
 
         itemView.findViewById<com.talsazo.hrd.custom.view.TextViewCustom>(ViewIds.tvInfoExtra).visibility =
             View.GONE
@@ -97,7 +97,7 @@ class ActivityItemViewHolder
         if (durationExpire > 0)
         {
             itemView.findViewById<TextViewCustom>(ViewIds.tvInfo).text =
-                LabelUtils().getExpiryLabel(durationExpire, mDataManager)
+                LabelUtils().formatExpiry(durationExpire, mDataManager)
         }
         else
         {
@@ -124,14 +124,14 @@ class ActivityItemViewHolder
                 else -> isAdded
             }
 
-            PlaylistActions.bindAddButton(
-                dataManager = mDataManager,
-                addBtnLayout = itemView.findViewById(ViewIds.BtnAddNewPlaylist),
-                isAdded = isActionDone,
-                contentId = activity.id,
-                contentTypeId = activity.content_type?.id,
-                slotId = this.layoutPosition,
-                callback = callback
+            PlaylistActions.bindAddToPlaylistButton(
+                mDataManager,
+                itemView.findViewById(ViewIds.BtnAddNewPlaylist),
+                isActionDone,
+                activity.id,
+                activity.content_type?.id,
+                this.layoutPosition,
+                callback
             )
 
         } else {
@@ -144,12 +144,13 @@ class ActivityItemViewHolder
         // Without a content listener, clicks do nothing; a missing content type is sent as id 0
         // with an empty code.
         itemView.setOnClickListener {
-            contentListener?.onContentClick(
+            contentListener?.onMultiTypeItemClicked(
                 activity.id,
                 ContentTypeLite(
                     activity.content_type?.id ?: 0,
                     activity.content_type?.code ?: ""
-                )
+                ),
+                false, 1
             )
         }
     }

@@ -27,7 +27,7 @@ class ActivityViewHolder
     (context: Context, itemView: View, private val mDataManager: DataManager) :
     RecyclerView.ViewHolder(itemView) {
     interface OnActivityClickListener {
-        fun onActivityClick(activity: Activity?)
+        fun onActivityClick(activity: Activity)
     }
 
     fun bind(activity: Activity, clickListener: OnActivityClickListener) {
@@ -39,7 +39,7 @@ class ActivityViewHolder
         // for "no_label", so that value gets the lookup but never shows.
         if (activity.label != null) {
             val labelUtils = LabelUtils()
-            val label = labelUtils.getStatusLabel(itemView.context, mDataManager, activity.label)
+            val label = labelUtils.createLabelByName(itemView.context, mDataManager, activity.label)
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvLabel).text = label.label
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).setGradientColorHex(label.color)

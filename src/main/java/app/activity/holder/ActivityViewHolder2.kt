@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.util.LabelUtils
 import con.conicle.aia.betogether.R
-import callback.ActivityCallbacks
+import app.activity2.ActivityCallbacks
 import style.loadCircularImage
 import style.loadImage
 import style.setBackgroundTintHex
@@ -55,7 +55,7 @@ class ActivityViewHolder2(context: Context, itemView: View, mDataManager: DataMa
                     mActivity.label
                 )
             )
-            val labelInfo = LabelUtils().getLabelInfo(
+            val labelInfo = LabelUtils().createLabelByName(
                 itemView.context,
                 dataManager,
                 mActivity.label
@@ -97,7 +97,7 @@ class ActivityViewHolder2(context: Context, itemView: View, mDataManager: DataMa
                 .setText(dataManager.getDict(mActivity.content_type?.code!!))
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.VISIBLE)
             itemView.findViewById<TextView>(ViewIds.tvCategory)
-                .setText(LabelUtils().getCategoryLabel(mActivity.category?.name))
+                .setText(LabelUtils().formatBullet(mActivity.category?.name))
         } else {
             itemView.findViewById<TextView>(ViewIds.tvType_layoutType)
                 .setText(dataManager.getDict(mActivity.content_type?.code!!))
@@ -124,6 +124,6 @@ class ActivityViewHolder2(context: Context, itemView: View, mDataManager: DataMa
         }
 
         // The listener receives the same Activity instance that was bound.
-        itemView.setOnClickListener { clickListener.onActivityClick(mActivity) }
+        itemView.setOnClickListener { clickListener.onItemClick(mActivity) }
     }
 }

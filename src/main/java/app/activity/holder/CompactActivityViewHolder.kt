@@ -39,7 +39,7 @@ class CompactActivityViewHolder(
         // "no_label", so that value is looked up but never shown.
         if (activity.label != null) {
             val labelUtils = LabelUtils()
-            val label = labelUtils.getStatusLabel(itemView.context, mDataManager, activity.label)
+            val label = labelUtils.createLabelByName(itemView.context, mDataManager, activity.label)
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvLabel).text = label.label
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).setGradientColorHex(label.color)
@@ -85,7 +85,7 @@ class CompactActivityViewHolder(
         activity: Activity,
         v: View
     ) {
-        clickListener.onActivityClick(activity)
+        clickListener.onItemClick(activity)
     }
 
     /**

@@ -69,7 +69,7 @@ class TransactionActivityViewHolder(context: Context, itemView: View, mDataManag
                 .setText(dataManager.getDict(activity.content_type?.code!!))
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.VISIBLE)
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory)
-                .setText(LabelUtils().getCategoryLabel(activity.category?.name))
+                .setText(LabelUtils().formatBullet(activity.category?.name))
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType)
                 .setText(dataManager.getDict(activity.content_type?.code!!))

@@ -90,7 +90,7 @@ class ClassTransactionViewHolder(
             view.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(classInfo.content_type?.code!!)
             view.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
             view.findViewById<TextView>(ViewIds.tvCategory).text =
-                LabelUtils().buildLabel(classInfo.category?.name)
+                LabelUtils().formatBullet(classInfo.category?.name)
         }else{
             view.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(classInfo.content_type?.code!!)
             // The category view is only emptied here, not hidden, so it stays visible if it was

@@ -22,7 +22,7 @@ import logging.Logger
  * Holds one class row. bind() resets every view it touches, because a recycled row keeps whatever
  * the previous item left behind.
  */
-internal class ClassViewHolder(context: Context, itemView: View, mDataManager: DataManager) : RecyclerView.ViewHolder(itemView) {
+class ClassViewHolder(context: Context, itemView: View, mDataManager: DataManager) : RecyclerView.ViewHolder(itemView) {
     private val dataManager: DataManager
 
     init {
@@ -38,7 +38,7 @@ internal class ClassViewHolder(context: Context, itemView: View, mDataManager: D
 
         // A non-null label builds the badge text and colour and makes the status layout visible.
         if (mClasses.label != null) {
-            val label = LabelUtils().buildLabel(
+            val label = LabelUtils().createLabelByName(
                     itemView.context,
                     dataManager,
                     mClasses.label
@@ -69,14 +69,14 @@ internal class ClassViewHolder(context: Context, itemView: View, mDataManager: D
         if (mClasses.instructor_list != null) {
             AvatarStackBinder.bindInstructorStack(
                 context = itemView.context,
-                container = itemView.findViewById(ViewIds.layoutImageStack),
+                layoutImageStack = itemView.findViewById(ViewIds.layoutImageStack),
                 img1 = itemView.findViewById(ViewIds.imgStack1),
                 img2 = itemView.findViewById(ViewIds.imgStack2),
                 img3 = itemView.findViewById(ViewIds.imgStack3),
                 img4 = itemView.findViewById(ViewIds.imgStack4),
-                moreContainer = itemView.findViewById(ViewIds.layoutImageStack4),
-                moreText = itemView.findViewById(ViewIds.tvAmount),
-                instructors = mClasses.instructor_list
+                layoutImageStack4 = itemView.findViewById(ViewIds.layoutImageStack4),
+                tvSize = itemView.findViewById(ViewIds.tvAmount),
+                mInstructorList = mClasses.instructor_list
             )
         }
         itemView.findViewById<TextViewCustom>(ViewIds.tvExtraInfo).visibility = View.GONE

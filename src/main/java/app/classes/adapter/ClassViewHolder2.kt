@@ -15,7 +15,7 @@ import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
-import listeners.ClassListeners.ClassClickListener
+import app.classes.list.ClassListeners.ClassClickListener
 import style.loadImage
 import style.setBackgroundTintHex
 import style.setImageDrawableRes
@@ -91,7 +91,7 @@ class ClassViewHolder2(
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
             val labelUtils = LabelUtils()
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text =
-                labelUtils.formatCategory(mClasses.category?.name)
+                labelUtils.formatBullet(mClasses.category?.name)
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType)
@@ -127,6 +127,6 @@ class ClassViewHolder2(
         mClasses: Classes,
         view: View
     ) {
-        clickListener.onClick(mClasses)
+        clickListener.onItemClick(mClasses)
     }
 }

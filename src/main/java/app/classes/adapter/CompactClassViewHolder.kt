@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.EnrollmentHelper
 import com.talsazo.hrd.util.LabelUtils
-import listeners.ClassListeners
+import app.classes.list.ClassListeners
 import style.loadImage
 import style.setGradientColorHex
 
@@ -33,13 +33,13 @@ internal class CompactClassViewHolder(context: Context, itemView: View, mDataMan
         itemView.rootView.layoutParams.width= ScreenUtils.percentOfScreenWidth(.70)
     }
 
-    fun bind(mClasses: Classes, clickListener: ClassListeners.OnClassClickListener) {
+    fun bind(mClasses: Classes, clickListener: ClassListeners.ClassClickListener) {
         val dateTime = DateTimeUtil.normalizeDateTime(mClasses.datetime_start)
         itemView.findViewById<ImageView>(ViewIds.imgItem)
             .loadImage(mClasses.image)
 
         if (mClasses.label != null) {
-            val label = LabelUtils().buildLabel(
+            val label = LabelUtils().createLabelByName(
                 itemView.context,
                 dataManager,
                 mClasses.label
@@ -98,6 +98,6 @@ internal class CompactClassViewHolder(context: Context, itemView: View, mDataMan
         )
         itemView.findViewById<TextViewCustom>(ViewIds.tvEventName).text =
             String.format("%s : %s", dataManager.getDict("event"), mClasses.name ?: "")
-        itemView.setOnClickListener { clickListener.onClick(mClasses) }
+        itemView.setOnClickListener { clickListener.onItemClick(mClasses) }
     }
 }

@@ -75,7 +75,7 @@ internal class ContentViewHolder(
         itemView.findViewById<ImageView>(ViewIds.icType).setColorFilter(Color.parseColor(dataManager.contentEventColor))
 
         if (mClasses.category?.name.isNullOrBlank()) itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = ""
-        else itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().buildCategoryName(mClasses.category?.name)
+        else itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mClasses.category?.name)
 
         // The date badge is shown only when a start time exists. It is never hidden here, so a
         // recycled row can keep a previous item's date.
@@ -99,12 +99,12 @@ internal class ContentViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvSubtitle).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvSubtitle).text = mClasses.name
         }
-        itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text = LabelUtils().buildProviderName(mClasses.provider?.name,dataManager)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text = LabelUtils().formatByAuthor(mClasses.provider?.name,dataManager)
         itemView.findViewById<TextViewCustom>(ViewIds.tvInfoTitle).apply {
             visibility = View.GONE
         }
         itemView.findViewById<ImageView>(ViewIds.icInfo).setImageDrawableRes(R.drawable.ic_map)
-        itemView.findViewById<TextViewCustom>(ViewIds.tvInfo).text = LabelUtils().buildRoomLocation(mClasses.room, mClasses.location)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvInfo).text = LabelUtils().formatLocation(mClasses.room, mClasses.location)
         itemView.findViewById<View>(ViewIds.viewOverlay).visibility = View.GONE
 
          if (mode != 0) {
@@ -122,13 +122,13 @@ internal class ContentViewHolder(
              }
 
              // The adapter position is passed so the listener can record this row in adapterIds.
-             PlaylistActions.bindAddButton(
-                dataManager = dataManager,
-                container   = itemView.findViewById(ViewIds.BtnAddNewPlaylist),
-                isChecked   = isChecked,
-                contentId   = mClasses.id,
-                contentType = mClasses.content_type?.id,
-                adapterIds=adapterPosition,
+             PlaylistActions.bindAddToPlaylistButton(
+                mDataManager = dataManager,
+                btnAddNewPlaylist = itemView.findViewById(ViewIds.BtnAddNewPlaylist),
+                isAdded     = isChecked,
+                mContentId  = mClasses.id,
+                mPlaylistId = mClasses.content_type?.id,
+                mType = adapterPosition,
                 listener=listener,
             )
         } else {
@@ -141,12 +141,14 @@ internal class ContentViewHolder(
         // A missing content type falls back to id 0 and an empty code rather than null.
         itemView.setOnClickListener {
 
-            actionHandler?.onItemClick(
-                contentId = mClasses.id,
-                contentType = ContentTypeLite(
+            actionHandler?.onMultiTypeItemClicked(
+                mClasses.id,
+                ContentTypeLite(
                     id = mClasses.content_type?.id?: 0,
                     code = mClasses.content_type?.code ?: ""
-                )
+                ),
+                false,
+                1
             )
         }
     }

@@ -48,7 +48,7 @@ import java.util.HashMap
  * Shows one class, event or learning-path item. In schedule mode it swaps the class bottom bar for
  * previous/next navigation across schedulePaths.
  */
-class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.ClassActionListener, TagViewBuilder.DataManagerListener {
+class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.ClassActionListener, TagViewBuilder.TagClickListener {
 
     private var publicRequest: PublicRequest? = null
     private var scheduleList: ScheduleList? = null
@@ -88,7 +88,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
     private lateinit var mSurveyList: SurveyList
     private var criteria: Criteria? = null
     private var obsaren: Obsaren? = null
-    private val params = HashMap<String, Any>()
+    private val params = HashMap<String, Any?>()
     private var contentType: String = ""
     private var schedulePaths = ArrayList<SchedulePath>()
 
@@ -117,7 +117,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
                 return
             }
         }
-        itemClickListener?.onBackSchedule(index)
+        itemClickListener?.onPreviousSchedule(index)
     }
 
     override fun showError(error: Throwable) {
@@ -174,7 +174,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
      * Only "event.event" and "learning_path.learningpath" trigger a load. Any other content type,
      * or no network, requests nothing.
      */
-    override fun requestData() {
+    fun requestData() {
         if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, mDataManager)) {
             when (contentType) {
                 "event.event" -> {
@@ -186,7 +186,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
                     if (eventProgramId != 0) {
                         presenter.loadProgramEventDetail(classesId, contentId, contentSectionId, learningPathType, eventProgramId, isFromSchedule)
                     } else {
-                        presenter.loadLearningPathDetail(classesId, isFromSchedule, contentId, contentSectionId, learningPathType)
+                        presenter.loadSectionEventDetail(classesId, isFromSchedule, contentId, contentSectionId, learningPathType)
                     }
                 }
             }
@@ -413,7 +413,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
      * These views are looked up on the activity, not on the fragment's own layout. attachData
      * colours btnBottom, so the lookups come before passDataManager.
      */
-    override fun bindViews() {
+    fun bindViews() {
 
         val activity = requireBaseActivity()
 

@@ -16,18 +16,18 @@ class RoomPresenter(private val mDataManager: DataManager) : BasePresenter<RoomV
      * This only shows progress. Loading is done through loadRoom.
      */
     fun refresh() {
-        mvpView?.showProgress()
+        mvpView?.setupToolbar()
     }
 
     fun showEmpty() {
-        mvpView?.showEmpty()
+        mvpView?.showCheckInBottom()
     }
 
     fun hideProgress() {
-        mvpView?.hideProgress()
+        mvpView?.showClassBottom()
     }
 
     fun loadRoom() {
-        mvpView?.loadRoom(mDataManager)
+        mvpView?.setupTheme(mDataManager)
     }
 }

@@ -43,7 +43,7 @@ class SchedulePresenter(private val dataManager: DataManager) : BasePresenter<Sc
         when (code) {
             in ServiceResult.success -> mvpView?.showSchedule(response.body()!!)
             in ServiceResult.error -> {
-                mvpView?.showResponseError(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
@@ -58,18 +58,18 @@ class SchedulePresenter(private val dataManager: DataManager) : BasePresenter<Sc
     }
 
     fun showEmptyState() {
-        mvpView?.showEmptyState()
+        mvpView?.onRetry()
     }
 
     fun hideContent() {
-        mvpView?.hideContent()
+        mvpView?.showBottomButton()
     }
 
     fun showProgress() {
-        mvpView?.showProgress()
+        mvpView?.setupToolbar()
     }
 
     fun showRetry() {
-        mvpView?.injectDataManager(dataManager)
+        mvpView?.applyTheme(dataManager)
     }
 }

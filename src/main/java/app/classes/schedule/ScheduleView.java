@@ -5,14 +5,15 @@ import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.data.model.response.success.classes.ScheduleList;
 
 /**
- * View contract for the schedule screen: loading state, error and the fetched list.
+ * View contract for the schedule screen: theme and toolbar, the class bottom bar and the fetched
+ * list (implemented by ScheduleActivity).
  */
 public interface ScheduleView extends MvpView {
-    void bindDataManager(DataManager manager);
+    void applyTheme(DataManager manager);
 
-    void showLoading();
-    void hideLoading();
+    void setupToolbar();
+    void showBottomButton();
 
-    void showError();
-    void showSchedules(ScheduleList scheduleList);
+    void onRetry();
+    void showSchedule(ScheduleList scheduleList);
 }

@@ -103,7 +103,7 @@ class SessionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Only the description row is bound here. The other holders take their data through their
         // constructors.
         if (holder is InfoViewHolder) {
-            holder.bindDescription(mSession.desc)
+            holder.bindInfo(mSession.desc)
         }
 
         // Last row (position 6). When both session_all and session_list are empty, it gets a

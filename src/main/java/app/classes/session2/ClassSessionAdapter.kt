@@ -35,7 +35,7 @@ class ClassSessionAdapter : RecyclerView.Adapter<ClassSessionAdapter.SessionView
     private lateinit var mClasses: Classes
     private var columnCount = 1
     private var listener: ClassSessionListener? = null
-    private var callback: ChoiceAdapter.ContentActionListener? = null
+    private var callback: SessionAdapter.OnSessionClickListener? = null
     lateinit var context: Context
 
     /**
@@ -63,7 +63,7 @@ class ClassSessionAdapter : RecyclerView.Adapter<ClassSessionAdapter.SessionView
      */
     fun setCallbacks(
         positionListener: ClassSessionListener?,
-        timeListener: ChoiceAdapter.ContentActionListener?
+        timeListener: SessionAdapter.OnSessionClickListener?
     ) {
         this.listener = positionListener
         this.callback = timeListener
@@ -97,7 +97,7 @@ class ClassSessionAdapter : RecyclerView.Adapter<ClassSessionAdapter.SessionView
                     mDataManager.getDict("day_order"),
                     absoluteAdapterPosition + 1
                 ),
-                DateTimeUtil.formatDisplayDate(DateTimeUtil.dateToString(date))
+                DateTimeUtil.formatDisplayDate(DateTimeUtil.toDbString(date))
             )
 
             val iconQrcode = itemView.findViewById<ImageView>(ViewIds.iconQrcode)
@@ -133,8 +133,8 @@ class ClassSessionAdapter : RecyclerView.Adapter<ClassSessionAdapter.SessionView
             // A fresh time adapter is built on every bind, so a recycled holder never keeps the
             // previous session's times.
             adapter = SessionTimeAdapter()
-            adapter.bind(context, mDataManager, timeList, mClasses, columnCount)
-            adapter.setListeners(listener, callback, null)
+            adapter.bind(context, mDataManager, timeList.toMutableList(), mClasses, columnCount)
+            adapter.setCallbacks(listener, callback, null)
         }
 
         fun setupRecyclerView() {

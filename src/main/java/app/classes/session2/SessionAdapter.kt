@@ -225,14 +225,14 @@ class SessionAdapter : RecyclerView.Adapter<SessionAdapter.SessionViewHolder>() 
             MaterialCountBinder.bind(
                 context       = itemView.context,
                 dataManager   = mDataManager,
-                lineParent    = itemView.findViewById(ViewIds.layoutMaterialCount),
-                videoIcon     = itemView.findViewById(ViewIds.imgMaterial1),
-                videoCount    = itemView.findViewById(ViewIds.tvMaterial1),
-                imageParent   = itemView.findViewById(ViewIds.layoutMaterial2),
-                imageIcon     = itemView.findViewById(ViewIds.imgMaterial2),
-                imageCount    = itemView.findViewById(ViewIds.tvMaterial2),
-                pdfIcon       = itemView.findViewById(ViewIds.imgAdd),
-                materialCounts = mSession.material_count_list
+                layoutMaterialCount = itemView.findViewById(ViewIds.layoutMaterialCount),
+                imgMaterial1  = itemView.findViewById(ViewIds.imgMaterial1),
+                tvMaterial1   = itemView.findViewById(ViewIds.tvMaterial1),
+                layoutMaterial2 = itemView.findViewById(ViewIds.layoutMaterial2),
+                imgMaterial2  = itemView.findViewById(ViewIds.imgMaterial2),
+                tvMaterial2   = itemView.findViewById(ViewIds.tvMaterial2),
+                imgAdd        = itemView.findViewById(ViewIds.imgAdd),
+                mMaterialCountList = mSession.material_count_list
             )
 
             //QR code

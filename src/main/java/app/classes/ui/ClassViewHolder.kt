@@ -87,7 +87,7 @@ class ClassViewHolder(
         if (classes.enroll_condition?.is_dependency == true) {
             actionListener.onDependencyBlocked()
         } else {
-            QRCodeActivity.start(activity, classes.id, isCheckInMode, sourceType, sourceId)
+            QRCodeActivity.startForSchedule(activity, classes.id, isCheckInMode, sourceType, sourceId)
         }
     }
 
@@ -105,7 +105,7 @@ class ClassViewHolder(
     }
 
     private fun onAddToPlaylistClick(view: View) {
-        addToPlaylistListener.onAddToPlaylist(classes.content_type?.id ?: 0, classes.id)
+        addToPlaylistListener.onAddToPlaylistClicked(classes.content_type?.id ?: 0, classes.id)
     }
 
     fun bind() {
@@ -119,7 +119,7 @@ class ClassViewHolder(
         itemView.findViewById<ImageView>(R.id.img_informationComplete).setColorFilter(Color.parseColor(dataManager.informationColor))
         val tvViewsCount = itemView.findViewById<TextViewCustom>(R.id.tv_viewsCount)
         tvViewsCount.setTextColorHex(dataManager.informationColor)
-        tvViewsCount.text = ChoiceFormatter.instance.formatChoice(dataManager.getDict("views"), classes.count_view)
+        tvViewsCount.text = ChoiceFormatter.formatChoice(dataManager.getDict("views"), classes.count_view)
 
         val imgEvent = itemView.findViewById<ImageView>(R.id.img_event)
         imgEvent.loadCircularImage(classes.image)
@@ -323,7 +323,7 @@ class ClassViewHolder(
                     "%s %s %s",
                     dataManager.getDict("current"),
                     NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point),
-                    ChoiceFormatter.instance.pickChoice(dataManager.getDict("point_unit"), criteria?.current_point?.toInt())
+                    ChoiceFormatter.pickChoice(dataManager.getDict("point_unit"), criteria?.current_point?.toInt())
                 )
                 itemView.findViewById<ImageView>(R.id.img_criteriaDetail).setOnClickListener { view -> onCriteriaClick(view) }
             }
@@ -332,7 +332,7 @@ class ClassViewHolder(
         }
 
         if (classes.instructor_list != null) {
-            AvatarStackBinder.instance.bindInstructorStack(
+            AvatarStackBinder.bindInstructorStack(
                 itemView.context,
                 itemView.findViewById<LinearLayout>(R.id.layout_avatar),
                 itemView.findViewById<CircleImageView>(R.id.img_avatar_first),
@@ -344,7 +344,7 @@ class ClassViewHolder(
                 classes.instructor_list!!
             )
             val tvAvatarNumber = itemView.findViewById<TextViewCustom>(R.id.tv_number)
-            tvAvatarNumber.text = ChoiceFormatter.instance.formatChoice(dataManager.getDict("instructors"), classes.instructor_list!!.size)
+            tvAvatarNumber.text = ChoiceFormatter.formatChoice(dataManager.getDict("instructors"), classes.instructor_list!!.size)
             tvAvatarNumber.setTextColorHex(dataManager.primaryColor)
         }
 

@@ -97,7 +97,7 @@ class ContentCardViewHolder(
                         val contentTypeCode = contentData?.contentType?.code
                             ?: contentData?.eventProgram?.contentType?.code ?: ""
 
-                        contentListener?.onMultiTypeClickContent(contentId, ContentTypeLite(id = contentTypeId, code = contentTypeCode))
+                        contentListener?.onMultiTypeItemClicked(contentId, ContentTypeLite(id = contentTypeId, code = contentTypeCode), false, 1)
 
                         // This passes only contentType's code, with no eventProgram fallback, so
                         // the value is null when contentType is absent. The id is passed as it
@@ -130,7 +130,7 @@ class ContentCardViewHolder(
             val contentTypeCode = detail.contentType?.code ?: detail.eventProgram?.contentType?.code ?: ""
             val iconRes = ContentTypeHelper.getContentIconRes(contentTypeCode, detail.type, detail.learningPathType)
 
-            val typeLabel = ContentTypeHelper.getContentTypeLabel(mDataManager, contentTypeCode)
+            val typeLabel = ContentTypeHelper.getContentTypeLabel(mDataManager, contentTypeCode, detail.type)
 
             findViewById<ImageView>(ViewIds.icType_layoutType).loadCircularResourceImage(iconRes)
             findViewById<ImageView>(ViewIds.icType_layoutType).setImageTintHex(typeLabel)
@@ -143,7 +143,7 @@ class ContentCardViewHolder(
                 // non-String value is serialized with Gson and parsed back as Category to read its
                 // name.
                 if(detail.category is String){
-                    findViewById<TextViewCustom>(ViewIds.tvCategory).setText(LabelUtils().formatCategoryName(detail.category as String))
+                    findViewById<TextViewCustom>(ViewIds.tvCategory).setText(LabelUtils().formatBullet(detail.category as String))
                 }
                 else {
 
@@ -152,7 +152,7 @@ class ContentCardViewHolder(
                     // output that is not a JSON object would throw here.
                     val dataJson = JSONObject(gson.toJson(detail.category))
                     val categoryResponse = gson.fromJson<Category>(dataJson.toString(), object : TypeToken<Category>() {}.type)
-                    findViewById<TextViewCustom>(ViewIds.tvCategory).setText(LabelUtils().formatCategoryName(categoryResponse.name))
+                    findViewById<TextViewCustom>(ViewIds.tvCategory).setText(LabelUtils().formatBullet(categoryResponse.name))
                 }
             }else{
                 findViewById<TextViewCustom>(ViewIds.tvCategory).setText("")
@@ -175,12 +175,12 @@ class ContentCardViewHolder(
             val status_label = t_data?.progress?.status_label ?: t_data?.status_label ?: p_data?.status_label ?: ""
             ProgressColorUtils.updateProgressStatusPartial(
                 progressBar = findViewById<ProgressBar>(ViewIds.progressBar),
-                dataManager = mDataManager,
-                progress_text = findViewById(ViewIds.tvProgress),
-                status_text = findViewById(ViewIds.tvStatus),
-                progressColor = ColorShadeUtils.getProgressColor(mDataManager, progressValue),
-                progressPercent = roundedPercent,
-                displayText = mDataManager.getDict(status_label)
+                mDataManager = mDataManager,
+                tvPercent = findViewById(ViewIds.tvProgress),
+                tvInfo = findViewById(ViewIds.tvStatus),
+                color = ColorShadeUtils.getProgressColor(mDataManager, progressValue),
+                percent = roundedPercent,
+                status = mDataManager.getDict(status_label)
             )
 
 
@@ -392,9 +392,11 @@ class ContentCardViewHolder(
         // The type id falls back to the event program's type and then to 0. The code is passed in
         // as already resolved by bindDetail.
         val contentTypeId = content?.contentType?.id ?: content?.eventProgram?.contentType?.id ?: 0
-        holder.contentListener?.onMultiTypeClickContent(
+        holder.contentListener?.onMultiTypeItemClicked(
             contentId,
-            ContentTypeLite(id = contentTypeId, code = contentTypeCode)
+            ContentTypeLite(id = contentTypeId, code = contentTypeCode),
+            false,
+            1
         )
     }
 

@@ -54,7 +54,7 @@ class ContentCardViewHolder2(
 
         bindCard(item)
 
-        val permissionError = PlaylistActions.getPermissionError(
+        val permissionError = PlaylistActions.getInviteLoadError(
             contentSetting?.isPermission,
             contentSetting?.isDisplay
         )
@@ -108,14 +108,14 @@ class ContentCardViewHolder2(
             // JSON and parsed back as Category so its name can be read.
             if (it is String) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text =
-                    LabelUtils().formatCategory(it)
+                    LabelUtils().formatBullet(it)
             } else {
                 val jsonString = Gson().toJson(it)
                 val jsonObject = JSONObject(jsonString)
                 val categoryType = CategoryTypeToken().type
                 val category = Gson().fromJson<Category>(jsonObject.toString(), categoryType)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text =
-                    LabelUtils().formatCategory(category.name)
+                    LabelUtils().formatBullet(category.name)
             }
         } ?: run {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = ""
@@ -143,7 +143,7 @@ class ContentCardViewHolder2(
         item.provider?.let {
             if (it is String) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text =
-                    LabelUtils().formatProvider(it, dataManager)
+                    LabelUtils().formatByAuthor(it, dataManager)
             } else {
                 val jsonString = Gson().toJson(it)
                 val jsonObject = JSONObject(jsonString)
@@ -207,7 +207,7 @@ class ContentCardViewHolder2(
                     )
                     // A null count becomes the string "null" before formatCount is called.
                     itemView.findViewById<TextViewCustom>(ViewIds.tvReviewCount_layoutReview).text =
-                        LabelUtils().formatCount(item.review?.count.toString())
+                        LabelUtils().formatParenthesized(item.review?.count.toString())
                 } else {
                     itemView.findViewById<View>(ViewIds.layoutReview).visibility = View.GONE
                 }
@@ -332,7 +332,7 @@ class ContentCardViewHolder2(
                 // The period label always replaces the text from the branches above, and this line
                 // sets the same icon as the first line of this case.
                 itemView.findViewById<TextViewCustom>(ViewIds.tvInfo_layoutInfo).text =
-                    LabelUtils().formatPeriod(
+                    LabelUtils().formatExpiryRange(
                         item.contentPeriodDoing?.datetimeEnd,
                         item.contentPeriodDoing?.datetimeStart,
                         dataManager
@@ -427,7 +427,7 @@ class ContentCardViewHolder2(
                     itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo)
                         .setImageDrawableRes(R.drawable.ic_map)
                     itemView.findViewById<TextViewCustom>(ViewIds.tvInfo_layoutInfo).text =
-                        LabelUtils().formatRoom(it.name, it.location?.name)
+                        LabelUtils().formatLocation(it.name, it.location?.name)
                 } ?: run {
                     itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo).visibility = View.GONE
                     itemView.findViewById<TextViewCustom>(ViewIds.tvInfo_layoutInfo).visibility = View.GONE
@@ -453,12 +453,14 @@ class ContentCardViewHolder2(
                     ?: item.eventProgram?.contentType?.code
                     ?: ""
 
-            clickListener.onContentClick(
+            clickListener.onMultiTypeItemClicked(
                 objectId,
                 ContentTypeLite(
                     contentTypeId,
                     contentTypeCode
-                )
+                ),
+                false,
+                1
             )
         }
     }

@@ -62,7 +62,7 @@ class PlaylistDetailViewHolder(
             String.format(
                 "%s: %s",
                 mDataManager.getDict("last_update"),
-                DateTimeUtil.formatLastUpdate(
+                DateTimeUtil.formatDateTime(
                     DateTimeUtil.normalizeDateTime(playlist.datetimeLastUpdate)
                 )
             )
@@ -216,12 +216,12 @@ class PlaylistDetailViewHolder(
     private fun openTagSelection(data: Playlist, view: View) {
         // The tap view's context must be an Activity or the cast throws.
         val context = view.context as Activity
-        SelectTagActivity.start(context, data.tagList)
+        SelectTagActivity.startJustShow(context, data.tagList ?: arrayListOf())
     }
 
     private fun openCollaborators(playlistId: Int, v: View) {
         val context = itemView.context as Activity
-        CollaboratorActivity.launcher.start(context, playlistId)
+        CollaboratorActivity.start(context, playlistId)
     }
 
     private fun truncateText(

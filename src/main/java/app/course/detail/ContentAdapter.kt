@@ -156,9 +156,9 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The text is chosen by position, not view type, so these cases must stay in step with
             // getItemViewType. Position 7, the contact type, lands in the else branch.
             when (position) {
-                2 -> holder.bindText(mCourse.desc)
-                3 -> holder.bindText(mCourse.condition)
-                else -> holder.bindText(mCourse.contact)
+                2 -> holder.bindInfo(mCourse.desc)
+                3 -> holder.bindInfo(mCourse.condition)
+                else -> holder.bindInfo(mCourse.contact)
             }
         } else if (holder is InstructorSectionViewHolder) {
             holder.setInstructors(mCourse.instructor_list)

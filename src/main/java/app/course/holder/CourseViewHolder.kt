@@ -90,7 +90,7 @@ class CourseViewHolder(
     private fun onPlaylistClick(view: View?) {
         // A missing content type is sent as 0, so the listener always receives an Int.
         val contentTypeId = course.content_type?.id ?: 0
-        playlistListener.addToPlaylist(contentTypeId, course.id)
+        playlistListener.onAddToPlaylistClicked(contentTypeId, course.id)
     }
 
     private fun onCancelClick(view: View?) {
@@ -219,7 +219,7 @@ class CourseViewHolder(
         if (course.enroll_condition!!.is_schedule && course.enroll_condition!!.case == 1) {
             val datetimeStart = DateTimeUtil.normalizeDateTime(course.enroll_condition!!.schedule?.datetime_start)
             itemView.findViewById<TextViewCustom>(ViewIds.tvStartDate).text =
-                String.format("(%s: %s)", dataManager.getDict("start_date"), DateTimeUtil.formatDateValue(datetimeStart))
+                String.format("(%s: %s)", dataManager.getDict("start_date"), DateTimeUtil.formatDateTime(datetimeStart))
             itemView.findViewById<TextViewCustom>(ViewIds.tvStartDate).visibility = View.VISIBLE
         }
 

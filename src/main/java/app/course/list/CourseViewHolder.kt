@@ -59,14 +59,14 @@ class CourseViewHolder(private val context: Context,
     private fun onItemClick(view: View) { clickListener.dismiss2() }
 
     private fun onAddToPlaylistClick(view: View) {
-        addToPlaylistListener.onAddToPlaylist(course.content_type?.id ?: 0, course.id)
+        addToPlaylistListener.onAddToPlaylistClicked(course.content_type?.id ?: 0, course.id)
     }
 
     private fun onCriteriaClick(view: View) {
         // Throws if criteria or its results are null; the info icon is hidden in bindCourse when
         // results are null or empty.
         if (criteria?.results!!.isNotEmpty()) {
-            CriteriaDetailActivity.open(activity, dataManager, criteria, "course.course", course.id)
+            CriteriaDetailActivity.start(activity, dataManager, criteria, "course.course", course.id)
         }
     }
 
@@ -142,14 +142,14 @@ class CourseViewHolder(private val context: Context,
         if (course.instructor_list != null) {
             AvatarStackBinder.bindInstructorStack(
                 context = itemView.context,
-                userLayout = itemView.findViewById(ViewIds.layoutImageStack),
-                userAvatar1 = itemView.findViewById(ViewIds.imgStack1),
-                userAvatar2 = itemView.findViewById(ViewIds.imgStack2),
-                userAvatar3 = itemView.findViewById(ViewIds.imgStack3),
-                userAvatar4 = itemView.findViewById(ViewIds.imgStack4),
-                userAvatarExtra = itemView.findViewById(ViewIds.layoutImageStack4),
-                userAvatarExtraTxt = itemView.findViewById(ViewIds.tvAmount),
-                instructors = course.instructor_list
+                layoutImageStack = itemView.findViewById(ViewIds.layoutImageStack),
+                img1 = itemView.findViewById(ViewIds.imgStack1),
+                img2 = itemView.findViewById(ViewIds.imgStack2),
+                img3 = itemView.findViewById(ViewIds.imgStack3),
+                img4 = itemView.findViewById(ViewIds.imgStack4),
+                layoutImageStack4 = itemView.findViewById(ViewIds.layoutImageStack4),
+                tvSize = itemView.findViewById(ViewIds.tvAmount),
+                mInstructorList = course.instructor_list
             )
 
             itemView.findViewById<TextViewCustom>(ViewIds.tvInstructorAmount).setText(ChoiceFormatter.formatChoice(dataManager.getDict("instructors"), course.instructor_list!!.size))

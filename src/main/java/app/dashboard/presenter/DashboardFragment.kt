@@ -19,7 +19,7 @@ import com.talsazo.hrd.ui.main.calendar.CalendarActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryFragment
-import com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.MyLibraryDashboardFragment
+import com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardMyLibraryFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
@@ -112,7 +112,7 @@ class DashboardFragment : BaseFragment(), TransactionTypeView {
         // the optional playlist, then the content types. For example, with the dashboard on and
         // the playlist off, the e-certificate tab sits at index 1.
         if (mDataManager.enableUserDashboard) {
-            adapter.addFragment(MyLibraryDashboardFragment.newInstance(mProfile), mDataManager.getDict("dashboard"))
+            adapter.addFragment(DashboardMyLibraryFragment.newInstance(mProfile), mDataManager.getDict("dashboard"))
         }
 
         adapter.addFragment(ObsaRenFragment.create(), mDataManager.getDict("e_certification"))

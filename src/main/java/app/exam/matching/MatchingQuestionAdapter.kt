@@ -13,7 +13,6 @@ import com.talsazo.hrd.util.GsonHelper
 import con.conicle.aia.betogether.R
 import com.jay.widget.StickyHeaders
 import question.QuestionViewHolder
-import quiz.matching.ChoiceAdapter
 import style.ViewInflater
 import java.util.HashMap
 
@@ -108,7 +107,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         else -> {
             val view =
                 ViewInflater.inflate(parent, R.layout.vh_exam_testing_matching_question_group)
-            ChoiceAdapter(
+            quiz.matching.QuestionViewHolder(
                 context,
                 view,
                 mDataManager,
@@ -127,12 +126,12 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
             is MatchingAnswerGroupHolder -> {
                 holder.bind(mQuestionGroup.answer_group)
             }
-            is ChoiceAdapter -> {
-                holder.bind(
+            is quiz.matching.QuestionViewHolder -> {
+                holder.bindAnswer(
                     formAnswer,
                     mQuestion,
-                    mQuestionGroup.question_group,
-                    mQuestionGroup.answer_group,
+                    mQuestionGroup.question_group.toMutableList(),
+                    mQuestionGroup.answer_group.toMutableList(),
                     questionIndex
                 )
             }

@@ -87,7 +87,7 @@ class ExamCardHolder(
                     findViewById<TextView>(com.talsazo.hrd.R.id.tvSchedule).text = String.format(
                         "%s %s",
                         dataManager.getDict("expired_on"),
-                        DateTimeUtil.formatDisplayDateWithFlag(expired_on),
+                        DateTimeUtil.formatDateTime(expired_on),
                     )
                 }
             }
@@ -110,7 +110,7 @@ class ExamCardHolder(
                     2 -> isOnList || mExam.is_recommended
                     else -> isOnList
                 }
-                PlaylistActions.bindAddButton(
+                PlaylistActions.bindAddToPlaylistButton(
                     dataManager,
                     findViewById<LinearLayout>(com.talsazo.hrd.R.id.BtnAddNewPlaylist),
                     isAdded,
@@ -126,9 +126,11 @@ class ExamCardHolder(
             }
 
             itemView.setOnClickListener {
-                contentClickListener?.notifyClick(
+                contentClickListener?.onMultiTypeItemClicked(
                     mExam.id,
-                    ContentTypeLite(mExam.content_type?.id ?: 0, mExam.content_type?.code ?: "")
+                    ContentTypeLite(mExam.content_type?.id ?: 0, mExam.content_type?.code ?: ""),
+                    false,
+                    1
                 )
             }
         }

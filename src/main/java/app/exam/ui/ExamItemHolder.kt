@@ -46,7 +46,7 @@ class ExamItemHolder(context: Context, itemView: View, mDataManager: DataManager
             }
             if (mExam.label != null) {
                 val labelUtils: LabelUtils = LabelUtils()
-                val label: LabelUtils.Label = labelUtils.j(context, dataManager, mExam.label)
+                val label: LabelUtils.Label = labelUtils.createLabelByName(context, dataManager, mExam.label)
                 findViewById<RelativeLayout>(com.talsazo.hrd.R.id.layoutStatus).visibility = View.VISIBLE
                 findViewById<TextViewCustom>(com.talsazo.hrd.R.id.tvLabel).text = label.label
                 findViewById<RelativeLayout>(com.talsazo.hrd.R.id.layoutStatus).setGradientColorHex(label.color)

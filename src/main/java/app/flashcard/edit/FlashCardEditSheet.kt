@@ -303,7 +303,7 @@ class FlashCardEditSheet : BottomSheetDialogFragment() {
     }
 
     interface EditListener {
-        fun onColorSelected(color: String?)
+        fun onColorSelected(color: String)
         fun onQuizToggled(status: Boolean)
         fun onMediaRequested()
         fun onTextRequested()

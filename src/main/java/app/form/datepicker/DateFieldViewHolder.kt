@@ -32,7 +32,7 @@ class DateFieldViewHolder(
     private val context: Context,
     itemView: View,
     private val mDataManager: DataManager,
-    private val formAnswer: HashMap<String, Any>,
+    private val formAnswer: HashMap<String, Any?>,
     private val errorList: ArrayList<String>,
     val dateFieldChangeListener: DateFieldChangeListener
 
@@ -141,7 +141,7 @@ class DateFieldViewHolder(
             override fun afterTextChanged(editable: Editable) {
                 // Edits are reported only for editable fields; a null editable flag counts as not
                 // editable.
-                if (mMyProfile.is_editable() == true) {
+                if (mMyProfile.is_editable == true) {
                     val key = mMyProfile.key!!
                     // An empty date text clears the answer by sending null for the key.
                     if (editable.toString().length == 0) {
@@ -183,7 +183,7 @@ class DateFieldViewHolder(
                     if ((itemView.findViewById<TextViewCustom>(R.id.tvDateText).text
                             .isNullOrEmpty())
                     ) {
-                        if (!mMyProfile.is_optional()!!) {
+                        if (!mMyProfile.is_optional!!) {
                             showInputError()
                         }
                     }
@@ -200,8 +200,8 @@ class DateFieldViewHolder(
 
     fun showRequiredMark() {
         // Only required fields that can be edited, and only in edit mode, get the red asterisk.
-        if (mMyProfile.is_optional() == false) {
-            if (mMyProfile.is_editable() == true && editMode) {
+        if (mMyProfile.is_optional == false) {
+            if (mMyProfile.is_editable == true && editMode) {
                 val spannableString = SpannableString("*")
                 spannableString.setSpan(
                     ForegroundColorSpan(Color.parseColor(mDataManager.redColor)),
@@ -230,7 +230,7 @@ class DateFieldViewHolder(
         // Outside edit mode, or for a non-editable field, the read-only detail text is shown
         // instead of the date picker.
         if (editMode) {
-            if (mMyProfile.is_editable() == false) {
+            if (mMyProfile.is_editable == false) {
                 itemView.findViewById<TextViewCustom>(R.id.tvDetail).visibility =
                     View.VISIBLE
                 itemView.findViewById<ConstraintLayout>(R.id.layoutDatePick).visibility = View.GONE

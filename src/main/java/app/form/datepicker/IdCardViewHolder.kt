@@ -25,7 +25,7 @@ class IdCardViewHolder(
     context: Context,
     itemView: View,
     private val mDataManager: DataManager,
-    private val formAnswer: HashMap<String, Any>,
+    private val formAnswer: HashMap<String, Any?>,
     private val errorList: ArrayList<String>,
     private val idCardFieldChangeListener: IdCardFieldChangeListener
 ) : RecyclerView.ViewHolder(itemView) {

@@ -29,8 +29,8 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var editMode = false
     private var itemCount = 0
     private var mMyProfileList = ArrayList<MyProfile>()
-    private var formAnswer = HashMap<String?, Any?>()
-    private var errorList = ArrayList<String?>()
+    private var formAnswer = HashMap<String, Any?>()
+    private var errorList = ArrayList<String>()
     private lateinit var mBaseMyProfile: BaseMyProfile
     private lateinit var textFieldChangeListener: TextFieldChangeListener
     private lateinit var dropDownFieldChangeListener: DropDownChangeListener
@@ -42,7 +42,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setData(
         context: Context,
         mDataManager: DataManager, mBaseMyProfile: BaseMyProfile,
-        mMyProfileList: ArrayList<MyProfile>, editMode: Boolean, formAnswer: HashMap<String?, Any?>, errorList: ArrayList<String?>
+        mMyProfileList: ArrayList<MyProfile>, editMode: Boolean, formAnswer: HashMap<String, Any?>, errorList: ArrayList<String>
     ) {
         this.context = context
         // the adapter is only meant to be used from an Activity
@@ -61,67 +61,67 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "username"
         } ?: MyProfile(
-            key = "username", mandatory = "username", param = "username", type = 5
+            key = "username", name = "username", param = "username", type = 5
         ))
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "code"
         } ?: MyProfile(
-            key = "code", mandatory = "user_id", param = "user_id", type = 5
+            key = "code", name = "user_id", param = "user_id", type = 5
         ))
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "password"
         } ?: MyProfile(
-            key = "password", mandatory = "password", param = "password", type = 5
+            key = "password", name = "password", param = "password", type = 5
         ))
         // The status row is always built here and never taken from the input. Its type is left
         // unset, and getItemViewType maps it by key instead.
         this.mMyProfileList.add(MyProfile(
-            key = "status", mandatory = "status"
+            key = "status", name = "status"
         ))
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "title"
         } ?: MyProfile(
-            key = "title", mandatory = "title_name", param = "title_name", type = 8
+            key = "title", name = "title_name", param = "title_name", type = 8
         ))
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "first_name"
         } ?: MyProfile(
-            key = "first_name", mandatory = "first_name", param = "first_name", type = 5
+            key = "first_name", name = "first_name", param = "first_name", type = 5
         ))
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "middle_name"
         } ?: MyProfile(
-            key = "middle_name", mandatory = "middle_name", param = "middle_name", type = 5
+            key = "middle_name", name = "middle_name", param = "middle_name", type = 5
         ))
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "last_name"
         } ?: MyProfile(
-            key = "last_name", mandatory = "last_name", param = "last_name", type = 5
+            key = "last_name", name = "last_name", param = "last_name", type = 5
         ))
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "gender"
         } ?: MyProfile(
-            key = "gender", mandatory = "gender", param = "gender", type = 2
+            key = "gender", name = "gender", param = "gender", type = 2
         ))
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "date_birth"
         } ?: MyProfile(
-            key = "date_birth", mandatory = "date_of_birth", param = "date_of_birth", type = 10
+            key = "date_birth", name = "date_of_birth", param = "date_of_birth", type = 10
         ))
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "code2"
         } ?: MyProfile(
-            key = "code2", mandatory = "licence_id", param = "licence_id", type = 5
+            key = "code2", name = "licence_id", param = "licence_id", type = 5
         ))
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "id_card"
         } ?: MyProfile(
-            key = "id_card", mandatory = "id_card", param = "id_card", type = 5
+            key = "id_card", name = "id_card", param = "id_card", type = 5
         ))
         this.mMyProfileList.add(mMyProfileList.findLast {
             it.key == "address"
         } ?: MyProfile(
-            key = "address", mandatory = "address", param = "address", maxCharacter = 2000, type = 4
+            key = "address", name = "address", param = "address", max_length = 2000, type = 4
         ))
         val customProfileForm = ArrayList<MyProfile>()
         // Only entries whose param is "custom_field" are carried over. Any other input entry whose

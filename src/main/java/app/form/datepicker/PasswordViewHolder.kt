@@ -62,7 +62,7 @@ class PasswordViewHolder(private val context: Context,
             itemView.findViewById<TextView>(ViewIds.tvLastUpdate).text = String.format(
                 "%s %s",
                 dataManager.getDict("last_update"),
-                DateTimeUtil.formatTimeAgo(formattedDate)
+                DateTimeUtil.formatTimeAgo(dataManager, formattedDate)
             )
         }
         itemView.findViewById<TextViewCustom>(ViewIds.tvLastUpdate).setTextColorHex("#AFB1B4")

@@ -25,7 +25,7 @@ class ProfileAnswerViewHolder(
         context: Context,
         itemView: View,
         private val mDataManager: DataManager,
-        private val formAnswer: HashMap<String, Any>,
+        private val formAnswer: HashMap<String, Any?>,
         private val errorList: ArrayList<String>,
         val textAreaFieldChangeListener: AnswerChangeListener
 ) : RecyclerView.ViewHolder(itemView) {

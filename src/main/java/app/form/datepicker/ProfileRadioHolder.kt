@@ -26,7 +26,7 @@ import java.util.Locale
  * Holds one profile field edited as a radio choice; formAnswer and errorList are shared with the
  * caller and only read here, so the current answer and error state come from outside the holder.
  */
-class ProfileRadioHolder(private val context: Context, itemView: View, private val mDataManager: DataManager, private val formAnswer: HashMap<String, Any>, private val errorList: ArrayList<String>, private val radioClickListener: RadioClickListener):
+class ProfileRadioHolder(private val context: Context, itemView: View, private val mDataManager: DataManager, private val formAnswer: HashMap<String, Any?>, private val errorList: ArrayList<String>, private val radioClickListener: RadioClickListener):
 	RecyclerView.ViewHolder(itemView) {
 
 	interface RadioClickListener {

@@ -41,7 +41,7 @@ class ScheduleOverviewAdapter: RecyclerView.Adapter<ScheduleOverviewAdapter.Over
     private var materialList = ArrayList<Material>()
     private var slotList = ArrayList<SchedulePath>()
     /**
-     * Value 1 selects EnrolledScheduleAdapter in path mode, but only when the transaction is open.
+     * Value 1 selects ZalvaNexAdapter in path mode, but only when the transaction is open.
      */
     private var variant = 0
 
@@ -138,11 +138,11 @@ class ScheduleOverviewAdapter: RecyclerView.Adapter<ScheduleOverviewAdapter.Over
                 }
                 MODE_PATH -> {
                     if (variant == 1 && EnrollmentHelper.isTransactionOpen(learningPath.transaction)) {
-                        adapter = EnrolledScheduleAdapter().apply {
+                        adapter = ZalvaNexAdapter().apply {
                             setData(context, dataManager, learningPath, schedulePathList, materialList, materialCount)
                         }
                     } else {
-                        adapter = ScheduleSlotAdapter().apply {
+                        adapter = SchedulePathAdapter().apply {
                             setData(context, dataManager, learningPath, schedulePathList, materialList, slotList, materialCount)
                         }
                     }
@@ -188,7 +188,7 @@ class ScheduleOverviewAdapter: RecyclerView.Adapter<ScheduleOverviewAdapter.Over
                     // below meets an adapter of the other type and throws ClassCastException.
                     if (variant == 1 && EnrollmentHelper.isTransactionOpen(learningPath.transaction)) {
                         // enrolled path style
-                        rvSection1.adapter = adapter as EnrolledScheduleAdapter
+                        rvSection1.adapter = adapter as ZalvaNexAdapter
                         rvSection1.setPadding(0, 0, 0, 0)
                         rvSection1.isNestedScrollingEnabled = false
                         // Returning early skips the final isNestedScrollingEnabled line, which is
@@ -196,7 +196,7 @@ class ScheduleOverviewAdapter: RecyclerView.Adapter<ScheduleOverviewAdapter.Over
                         return
                     } else {
                         // path style with side padding
-                        rvSection1.adapter = adapter as ScheduleSlotAdapter
+                        rvSection1.adapter = adapter as SchedulePathAdapter
                         rvSection1.setPadding(
                             DisplayHelper(itemView.context).dpToPx(16),
                             0,

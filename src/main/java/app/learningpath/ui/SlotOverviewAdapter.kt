@@ -20,7 +20,7 @@ import com.talsazo.hrd.data.model.response.success.material.Slot
 import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.ContentTypeHelper
 import con.conicle.aia.betogether.R
-import numbers.toPercent
+import util.PercentUtils.toPercent
 import style.inflate
 import style.setBackgroundTintHex
 import style.setImageDrawableRes

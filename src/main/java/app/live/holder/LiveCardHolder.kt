@@ -45,7 +45,7 @@ class LiveCardHolder(private val context: Context, itemView: View, private val c
         }
 
         // Center Area
-        if (canEnroll || enrollType == EnrollType.ENROLL && mLive.enroll_condition.is_clickable()) {
+        if (canEnroll || enrollType == EnrollType.ENROLL && mLive.enroll_condition.is_clickable) {
             // Only statuses 1, 2 and 5 change the center area; any other status leaves it as the
             // layout inflated it.
             when (mLive.status) {

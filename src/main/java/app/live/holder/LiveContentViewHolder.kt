@@ -122,7 +122,7 @@ class LiveContentViewHolder(
         if (!fromPlaylist && mDataManager.learningPlaylistIsEnable){
             itemView.findViewById<TextViewCustom>(ViewIds.tvBuyAddToPlaylist).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvBuyAddToPlaylist).setOnClickListener {
-                addToPlaylistListener.addToPlaylist(mLive.content_type?.id?:0,mLive.id)
+                addToPlaylistListener.onAddToPlaylistClicked(mLive.content_type?.id?:0,mLive.id)
             }
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvBuyAddToPlaylist).visibility = View.GONE

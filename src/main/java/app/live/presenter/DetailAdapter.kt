@@ -112,6 +112,7 @@ class DetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             }
 
                         }
+                        else -> {}
                     }
                 }
             }

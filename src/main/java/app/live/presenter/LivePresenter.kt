@@ -21,14 +21,14 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
     private val mDataManager: DataManager = mDataManager
 
     // == Functions
-    override fun onAttach(mvpView: LiveMvpView) {
+    override fun attachView(mvpView: LiveMvpView) {
 
         super.attachView(mvpView)
     }
 
     fun sendDataManager() {
 
-        getMvpView()?.setDataManager(mDataManager)
+        getMvpView()?.onDataManagerReady(mDataManager)
     }
 
 
@@ -45,7 +45,7 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
                               sectionId: Int) {
 
         // Checking
-        getMvpView()?.hideProgress()
+        getMvpView()?.showProgress()
         checkViewAttached()
 
 
@@ -99,7 +99,7 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
 
                 // The body is asserted non-null for any success code, so a success response with
                 // an empty body throws here instead of reaching onSessionDetailError.
-                it.showLiveDetail(response.body()!!, getEnrollStatus(response.body()!!))
+                it.onLiveLoaded(response.body()!!, getEnrollStatus(response.body()!!))
             }
 
             // Error
@@ -145,7 +145,7 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
     fun loadLiveDetail(liveId: Int) {
 
         // Checking
-        getMvpView()?.hideProgress()
+        getMvpView()?.showProgress()
         checkViewAttached()
 
 
@@ -178,7 +178,7 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
 
                 // Same non-null assertion as the session detail path: a success code with no body
                 // throws inside the subscriber.
-                it.showLiveDetail(response.body()!!, getEnrollStatus(response.body()!!))
+                it.onLiveLoaded(response.body()!!, getEnrollStatus(response.body()!!))
             }
 
             // Error
@@ -204,7 +204,7 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
     fun checkLiveConflict(liveId: Int) {
 
         // Checking
-        getMvpView()?.hideProgress()
+        getMvpView()?.showProgress()
 
 
         /*
@@ -249,10 +249,10 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
             // assertion below is only reached when results has at least one item.
             if (contentConflictResponse?.results.isNullOrEmpty()) {
 
-                getMvpView()?.showNoConflicts()
+                getMvpView()?.showEnrollDialog()
             } else {
 
-                getMvpView()?.showConflicts(contentConflictResponse!!)
+                getMvpView()?.onScheduleConflict(contentConflictResponse!!)
             }
 
             // Error
@@ -272,7 +272,7 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
     fun enroll(liveId: Int) {
 
         // Checking
-        getMvpView()?.hideProgress()
+        getMvpView()?.showProgress()
         checkViewAttached()
 
 
@@ -311,7 +311,7 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveMvpView>() {
         if (response.code() <= ServiceResult.success.last &&
             response.code() >= ServiceResult.success.first) {
 
-            getMvpView()?.showEnrollSuccess()
+            getMvpView()?.onReloadRequested()
 
             // Error
         } else if (response.code() <= ServiceResult.error.last &&

@@ -278,7 +278,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bindSection(mMaterial: Material) = itemView.run {
             // The identification icon stays visible if either the identification object or the
             // is_identification flag is present. It is hidden only when both are absent.
-            this.findViewById<ImageView>(ViewIds.imgIdentification).visibility = if (mMaterial.identification == null && mMaterial.is_identification() != true) View.INVISIBLE else View.VISIBLE
+            this.findViewById<ImageView>(ViewIds.imgIdentification).visibility = if (mMaterial.identification == null && mMaterial.is_identification != true) View.INVISIBLE else View.VISIBLE
             this.findViewById<TextViewCustom>(ViewIds.tvNameHeader).text =
                 String.format("%s %d - %s", mDataManager.getDict("section"), mMaterial.number, mMaterial.name)
             if (mMaterial.duration?.toInt() != 0) {
@@ -431,7 +431,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Status is bound before the lock check, so a locked slot hides the detail layout that
             // bindStatus just filled.
             bindStatus(mSlot, classes, course)
-            if (mSlot.identification?.is_locked() == true) {
+            if (mSlot.identification?.is_locked == true) {
                 this.findViewById<LinearLayout>(ViewIds.layoutSlotDetail).visibility = View.GONE
                 this.findViewById<LinearLayout>(ViewIds.layoutSlotLocked).visibility = View.VISIBLE
                 this.findViewById<LinearLayout>(ViewIds.layoutSlotLocked)
@@ -495,7 +495,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     ) {
                         // is_preview is asserted non-null here, so a null flag on a state-4 slot
                         // throws.
-                        if (mSlot.is_preview()!!) {
+                        if (mSlot.is_preview!!) {
                             this.findViewById<ImageView>(ViewIds.imgSlotType)
                                 .setColorFilter(Color.parseColor(mDataManager.progressCompletedColor))
                             this.findViewById<LinearLayout>(ViewIds.layoutSlotDisabled).visibility =
@@ -513,7 +513,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 mSlot.content?.content_type?.code == "survey.survey"
             ) {
                 SlotContentHelper.bindDateStart(mDataManager, this.findViewById(ViewIds.tvTime), mSlot.content_period_doing, mSlot.content!!.content_type!!.code)
-                if (mSlot.is_required() == true) {
+                if (mSlot.is_required == true) {
                     this.findViewById<TextViewCustom>(ViewIds.tvRequiredLayout).visibility = View.VISIBLE
                     this.findViewById<TextViewCustom>(ViewIds.tvRequiredLayout).setTextColorRes(R.color.status_success)
                     this.findViewById<TextViewCustom>(ViewIds.tvRequiredLayout).setStrokeResAndColor(2, R.color.status_success)
@@ -543,7 +543,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // but not yet started in display mode 1. They are also dimmed and blocked when the
             // transaction is not open and enrollment depends on others or uses a section period.
             if (readOnly) {
-                if (mSlot.is_preview() != true) {
+                if (mSlot.is_preview != true) {
                     if (EnrollmentHelper.isTransactionOpen(mClasses.transaction) && DateTimeUtil.isUpcoming(
                             mClasses.transaction?.datetime_start
                         ) && displayMode == 1
@@ -553,7 +553,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         this.rootView.isClickable = false
                     }
                     if (!EnrollmentHelper.isTransactionOpen(mClasses.transaction)) {
-                        if (mClasses.enroll_condition?.is_dependency() == true || mClasses.enroll_condition?.section_period == true) {
+                        if (mClasses.enroll_condition?.is_dependency == true || mClasses.enroll_condition?.section_period == true) {
                             this.findViewById<ConstraintLayout>(ViewIds.layoutSlot).alpha = 0.4f
                             this.findViewById<LinearLayout>(ViewIds.layoutSlotAction).visibility = View.GONE
                             this.findViewById<ConstraintLayout>(ViewIds.layoutSlot).isClickable = false
@@ -567,13 +567,13 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bindFenlaRel(mCourse: Course, mSlot: Slot) = itemView.run {
             // The identification icon is gone only when both the identification object and the
             // is_identification flag are absent.
-            this.findViewById<ImageView>(ViewIds.imgSlotIdentification).visibility = if (mSlot.identification == null && mSlot.is_identification() != true) View.GONE else View.VISIBLE
+            this.findViewById<ImageView>(ViewIds.imgSlotIdentification).visibility = if (mSlot.identification == null && mSlot.is_identification != true) View.GONE else View.VISIBLE
             if (EnrollmentHelper.isTransactionNotAllowedStart(mCourse.transaction)) {
                 if (mSlot.content?.content_type?.code == "exam.exam") {
                     this.findViewById<ConstraintLayout>(ViewIds.layoutSlot).alpha = 0.4f
                 } else {
                     if (SlotContentHelper.getSlotState(mSlot, mCourse.transaction) == 4) {
-                        if (mSlot.is_preview()!!) {
+                        if (mSlot.is_preview!!) {
                             this.findViewById<ImageView>(ViewIds.imgSlotIdentification)
                                 .setColorFilter(
                                     Color.parseColor(
@@ -595,14 +595,14 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 }
             }
-            if (mSlot.is_new() == true) {
+            if (mSlot.is_new == true) {
                 this.findViewById<TextViewCustom>(ViewIds.tvNew).visibility = View.VISIBLE
                 this.findViewById<TextViewCustom>(ViewIds.tvNew).text = mDataManager.getDict("new")
             } else {
                 this.findViewById<TextViewCustom>(ViewIds.tvNew).visibility = View.GONE
             }
             // Only an explicit false shows the optional tag. Null or true hide it.
-            if (mSlot.is_required() == false) {
+            if (mSlot.is_required == false) {
                 this.findViewById<TextViewCustom>(ViewIds.tvRequiredLayout).visibility = View.VISIBLE
                 this.findViewById<TextViewCustom>(ViewIds.tvRequiredLayout).text = mDataManager.getDict("optional")
             } else {
@@ -616,7 +616,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Read-only non-preview course slots are dimmed and disabled unless the check below
             // returns early.
             if (readOnly) {
-                if (mSlot.is_preview() != true) {
+                if (mSlot.is_preview != true) {
                     if (EnrollmentHelper.isTransactionOpen(mCourse.transaction) && DateTimeUtil.isUpcoming(
                             mCourse.transaction?.datetime_start
                         ) && displayMode == 1
@@ -629,7 +629,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     if (EnrollmentHelper.isTransactionOpen(mCourse.transaction)) {
                         // A null section_period counts as not false, so it also keeps the slot
                         // enabled.
-                        if (mCourse.enroll_condition?.is_dependency() != true && mCourse.enroll_condition?.section_period != false) {
+                        if (mCourse.enroll_condition?.is_dependency != true && mCourse.enroll_condition?.section_period != false) {
                             return@run
                         }
                     }
@@ -744,7 +744,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bindOnboard(mOnboard: Onboard, mSlot: Slot) = itemView.run {
             // Only exam slots in state 4 are dimmed, and only when the onboard transaction exists
             // and does not allow starting.
-            if (mOnboard.transaction != null && !mOnboard.transaction!!.is_allow_start()) {
+            if (mOnboard.transaction != null && !mOnboard.transaction!!.is_allow_start) {
                 if (mSlot.content?.content_type!!.code == "exam.exam" && SlotContentHelper.getSlotState(mSlot, mOnboard.transaction) == 4) {
                     this.findViewById<RelativeLayout>(ViewIds.layoutItemOnboard).alpha = 0.4f
                 }
@@ -761,7 +761,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Transactions with status 0 or -2 only get the exam dimming and stop here. The status
             // icon and dependency views keep whatever a recycled view held.
             if (transaction != null && (transaction.status == 0 || transaction.status == -2)) {
-                if (!transaction.is_allow_start()) {
+                if (!transaction.is_allow_start) {
                     if (mSlot.content?.content_type!!.code == "exam.exam" && SlotContentHelper.getSlotState(mSlot, transaction) == 4) {
                         this.findViewById<RelativeLayout>(ViewIds.layoutItemOnboard).alpha = 0.4f
                     }

@@ -92,10 +92,10 @@ class MaterialCardHolder(
             enabled,
             position
         )
-        adapter.setLimit(selectedPosition)
-        adapter.setClickListener(clickListener)
+        adapter.limit = selectedPosition
+        adapter.clickListener = clickListener
         adapter.updateMaterial(extraMaterial)
-        adapter.setSelectedSlot(slot)
+        adapter.selectedSlot = slot
     }
 
     fun showLocked() {

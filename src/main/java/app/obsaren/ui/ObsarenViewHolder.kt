@@ -64,7 +64,7 @@ class ObsarenViewHolder(
             if (!obsaren.is_approve) {
                 itemView.findViewById<TextView>(ViewIds.downloadPeriodText).text = String.format(
                     "%s : %s", dataManager.getDict("open_download"),
-                    ChoiceFormatter.instance!!
+                    ChoiceFormatter
                         .formatChoice(dataManager.getDict("days_after_approval"), obsaren.download_duration)
                 )
                 itemView.findViewById<TextViewCustom>(ViewIds.downloadUntilText).visibility = View.GONE

@@ -73,11 +73,11 @@ class InquiryPresenter(private val mDataManager: DataManager) : BasePresenter<In
     }
 
     fun notifyInquiryEmpty() {
-        mvpView?.showEmpty()
+        mvpView?.setupLearningToolbar()
     }
 
     fun showInquiryList() {
-        mvpView?.showInquiries(mDataManager)
+        mvpView?.injectDataManager(mDataManager)
     }
 
     /**
@@ -89,7 +89,7 @@ class InquiryPresenter(private val mDataManager: DataManager) : BasePresenter<In
             inquiryCount = response.body()?.count_inquiry ?: 0
         } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             mvpView?.showProgress(response.code())
-            dispose()
+            clearDisposables()
         }
         // This runs on IO because subscribeOn on the outer chain does not apply to the Observable
         // returned inside flatMap.
@@ -120,7 +120,7 @@ class InquiryPresenter(private val mDataManager: DataManager) : BasePresenter<In
         if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             // A missing body or count counts as no KMS requests.
             hasKmsRequests = (response.body()?.count ?: 0) > 0
-            mvpView?.showRequestState(inquiryCount, hasContentRequests, hasKmsRequests)
+            mvpView?.showTabs(inquiryCount, hasContentRequests, hasKmsRequests)
         } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             mvpView?.showContent()
             mvpView?.showProgress(response.code())

@@ -71,8 +71,8 @@ class PersonalDetailHolder(
         // nested adapter reads the same answers the caller holds.
         adapter.setData(context, mDataManager, baseProfile, profileList, readOnly, formAnswer, errors)
         // This holder passes itself for all six listener roles; the argument order has to match
-        // the parameter order of setFieldChangeListeners.
-        adapter.setFieldChangeListeners(
+        // the parameter order of setListeners.
+        adapter.setListeners(
             this,
             this,
             this,
@@ -91,7 +91,7 @@ class PersonalDetailHolder(
         itemView.findViewById<RecyclerView>(R.id.myProfileFieldsRecyclerView).adapter = adapter
     }
 
-    override fun onTextChanged(key: String, value: String?) {
+    fun onTextChanged(key: String, value: String?) {
         personalDetailListener.onFieldChanged(key, value)
     }
 

@@ -106,10 +106,10 @@ class ProfileHeaderHolder(
 
     fun createAdapter() {
         adapter = ProfileHeaderAdapter()
-        // adapter.setListener(clickListener) forwards the header listener as-is, so the nested
+        // adapter.setPictureListener(clickListener) forwards the header listener as-is, so the nested
         // fields report through the same ProfileHeaderListener.
         adapter.setData(context, mDataManager, profileList, readOnly, formAnswer, errors)
-        adapter.setListener(clickListener)
+        adapter.setPictureListener(clickListener)
     }
 
     fun setupRecyclerView() {

@@ -4,7 +4,7 @@ import app.network.RetrofitConfig
 import com.talsazo.hrd.ui.main.content.minor.playlist.share.CollaborateShareViewModel
 import com.talsazo.hrd.ui.main.search.mvvm.datasoure.SearchService
 import com.talsazo.hrd.ui.main.search.mvvm.viewmodel.SearchViewModel
-import com.talsazo.hrd.ui.main.search.mvvm.viewmodel.SearchViewModelImpl
+import com.talsazo.hrd.ui.main.search.mvvm.viewmodel.SearchViewModel2
 import app.search.SearchFilterUseCase
 import app.search.SearchQueryUseCase
 import flashcard.FlashCardViewModel
@@ -24,7 +24,7 @@ val module: Module = module {
     viewModel { FlashCardViewModel() }
     viewModel { CollaborateShareViewModel() }
     // Both constructor arguments are resolved from this or other loaded modules.
-    viewModel<SearchViewModel> { SearchViewModelImpl(get(), get()) }
+    viewModel<SearchViewModel> { SearchViewModel2(get(), get()) }
 
     // Service
     single<SearchService> {

@@ -42,7 +42,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var clickListener: SurveyClickListener? = null
     private var itemCount = 0
 
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SurveyHalfViewHolder) {
@@ -129,7 +129,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // entry, and throw if content_type or its code is null.
                 itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(mSurveyDetail.content_type?.code!!)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryLabel).visibility = View.VISIBLE
-                itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryLabel).text = LabelUtils().formatLabel(mSurveyDetail.category?.name)
+                itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryLabel).text = LabelUtils().formatBullet(mSurveyDetail.category?.name)
             } else {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(mSurveyDetail.content_type?.code!!)
             }

@@ -37,7 +37,7 @@ class ActivityViewHolder(
     private val enrollClickListener: Dismissible,
     private val criteria: Criteria?,
     private val allowPlaylist: Boolean,
-    private val tagContentClick: TagViewBuilder.DataManagerListener,
+    private val tagContentClick: TagViewBuilder.TagClickListener,
     private val addToPlaylistListener: PlaylistActions.OnAddToPlaylistListener
 ):RecyclerView.ViewHolder(itemView) {
 
@@ -54,7 +54,7 @@ class ActivityViewHolder(
     private fun onAddToPlaylistClick(v : View, sender: View){
         v.findViewById<TextViewCustom>(ViewIds.tvAddToPlaylist).visibility = View.VISIBLE
 
-        addToPlaylistListener.onAddToPlaylist(
+        addToPlaylistListener.onAddToPlaylistClicked(
             mActivity.content_type?.id ?: 0,
             mActivity.id
         )
@@ -64,7 +64,7 @@ class ActivityViewHolder(
         // Throws if criteria or its results list is null; the icon that calls this is hidden when
         // results are null or empty, so only a visible icon reaches here.
         if (criteria?.results?.isNotEmpty()!!){
-            CriteriaDetailActivity.navigator.open(
+            CriteriaDetailActivity.start(
                 activity,
                 mDataManager,
                 criteria,

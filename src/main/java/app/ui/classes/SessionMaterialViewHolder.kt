@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.material.card.MaterialAdapter
 import app.ui.ChoiceFormatter
-import app.ui.session.SessionAdapter
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -22,7 +21,7 @@ class SessionMaterialViewHolder(
     private val session: Session,
     private val isSelectable: Boolean,
     private val position: Int,
-    private val clickListener: SessionAdapter.OnChildItemClickListener
+    private val clickListener: MaterialAdapter.OnChildItemClickListener
 ) : RecyclerView.ViewHolder(itemView) {
 
     private val materials: List<Material>
@@ -85,7 +84,7 @@ class SessionMaterialViewHolder(
             visibility = View.VISIBLE
             // The count is the sum over material_count_list, not the number of filtered materials,
             // so the two can differ.
-            text = ChoiceFormatter.choiceAppend(
+            text = ChoiceFormatter.formatChoice(
                 dataManager.getDict("material_unit"),
                 session.material_count_list.sumOf { it.count }
             )

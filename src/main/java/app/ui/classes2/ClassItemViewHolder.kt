@@ -90,7 +90,7 @@ class ClassItemViewHolder(
         // The playlist button is only wired when criteria results are shown and playlists are
         // enabled; otherwise it is removed from the layout.
         if (showCriteriaResults && mDataManager.learningPlaylistIsEnable) {
-            itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).setOnClickListener { addToPlaylistListener.addToPlaylist(mClasses.content_type?.id ?: 0, mClasses.id) }
+            itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).setOnClickListener { addToPlaylistListener.onAddToPlaylistClicked(mClasses.content_type?.id ?: 0, mClasses.id) }
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).visibility = View.GONE
         }
@@ -204,21 +204,21 @@ class ClassItemViewHolder(
             if (mClasses.duration == null) {
                 itemView.findViewById<LinearLayout>(ViewIds.layoutDuration).visibility = View.GONE
             } else {
-                text = DateTimeUtil.formatDuration(mDataManager, mClasses.duration)
+                text = DateTimeUtil.formatDuration(mDataManager, mClasses.duration.toInt())
             }
         }
 
         if(mClasses.instructor_list != null) {
             AvatarStackBinder.bindInstructorStack(
                 context = itemView.context,
-                container = itemView.findViewById<LinearLayout>(ViewIds.layoutImageStack),
+                layoutImageStack = itemView.findViewById<LinearLayout>(ViewIds.layoutImageStack),
                 img1 = itemView.findViewById<CircleImageView>(ViewIds.imgStack1),
                 img2 = itemView.findViewById<CircleImageView>(ViewIds.imgStack2),
                 img3 = itemView.findViewById<CircleImageView>(ViewIds.imgStack3),
                 img4 = itemView.findViewById<CircleImageView>(ViewIds.imgStack4),
-                infoContainer = itemView.findViewById<RelativeLayout>(ViewIds.layoutImageStack4),
-                amountText = itemView.findViewById<TextViewCustom>(ViewIds.tvAmount),
-                instructors = mClasses.instructor_list
+                layoutImageStack4 = itemView.findViewById<RelativeLayout>(ViewIds.layoutImageStack4),
+                tvSize = itemView.findViewById<TextViewCustom>(ViewIds.tvAmount),
+                mInstructorList = mClasses.instructor_list
             )
 
             itemView.findViewById<TextViewCustom>(ViewIds.tvInstructorAmount).run {
@@ -258,18 +258,18 @@ class ClassItemViewHolder(
         // The open-enrollment schedule is passed straight to the helper, which decides the text
         // shown.
         EnrollmentHelper.showOpenEnrollment(
-            schedule = mClasses.enroll_condition!!.schedule,
-            dataManager = mDataManager,
-            text = itemView.findViewById<TextViewCustom>(ViewIds.tvOpenEnrollment)
+            period = mClasses.enroll_condition!!.schedule,
+            mDataManager = mDataManager,
+            tvOpenEnrollment = itemView.findViewById<TextViewCustom>(ViewIds.tvOpenEnrollment)
         )
 
         EnrollmentHelper.updateEnrolledCount(
-            capacity = mClasses.capacity,
-            countSuccess = mClasses.enroll_condition!!.count_success_transaction,
-            dataManager = mDataManager,
-            text = itemView.findViewById<TextViewCustom>(ViewIds.tvEnrolled),
-            containerUnlimited = itemView.findViewById<LinearLayout>(ViewIds.layoutUnlimited),
-            textUnlimited = itemView.findViewById<TextViewCustom>(ViewIds.tvUnlimited)
+            place = mClasses.capacity,
+            enrolledCount = mClasses.enroll_condition!!.count_success_transaction,
+            mDataManager = mDataManager,
+            tvEnrolled = itemView.findViewById<TextViewCustom>(ViewIds.tvEnrolled),
+            layoutUnlimited = itemView.findViewById<LinearLayout>(ViewIds.layoutUnlimited),
+            tvUnlimited = itemView.findViewById<TextViewCustom>(ViewIds.tvUnlimited)
         )
 
         // count_waiting_approve_transaction must also be non-null; the waiting line only appears

@@ -121,7 +121,7 @@ class ItemDetailHolder(
         view.findViewById<ImageView>(ViewIds.iconViews).setColorFilter(Color.parseColor(dataManager.informationColor))
         view.findViewById<TextViewCustom>(ViewIds.tvViews).apply {
             text =
-                ChoiceFormatter.formatChoice(format = dataManager.getDict("views"), count = views)
+                ChoiceFormatter.formatChoice(choice = dataManager.getDict("views"), integer = views)
             setTextColorHex(dataManager.informationColor)
 
         }
@@ -214,7 +214,7 @@ class ItemDetailHolder(
             setTextColorHex(dataManager.informationColor)
 
         }
-        view.findViewById<TextView>(ViewIds.tvViews).text = ChoiceFormatter.formatChoice(format = dataManager.getDict("views"), count = views)
+        view.findViewById<TextView>(ViewIds.tvViews).text = ChoiceFormatter.formatChoice(choice = dataManager.getDict("views"), integer = views)
         view.findViewById<ImageView>(ViewIds.iconPrimary).setColorFilter(Color.parseColor(dataManager.primaryColor))
 
         if (data.is_certificate == true) {
@@ -232,7 +232,7 @@ class ItemDetailHolder(
 
         view.findViewById<ImageView>(ViewIds.iconItems).setColorFilter(Color.parseColor(dataManager.primaryColor))
         view.findViewById<TextViewCustom>(ViewIds.tvItems).text =
-            ChoiceFormatter.formatChoice(format = dataManager.getDict("materials"), count = data.count_material)
+            ChoiceFormatter.formatChoice(choice = dataManager.getDict("materials"), integer = data.count_material)
         // The materials text is always set, but its row becomes visible only when the count is
         // above 0.
         if (data.count_material!! > 0) {
@@ -247,8 +247,8 @@ class ItemDetailHolder(
                 view.findViewById<TextViewCustom>(ViewIds.tvExpiry).text =
                     "${
                         ChoiceFormatter.formatChoice(
-                            format = dataManager.getDict("days"),
-                            count = DateTimeUtil.toDays(data.duration_expire!!)
+                            choice = dataManager.getDict("days"),
+                            integer = DateTimeUtil.toDays(data.duration_expire!!)
                         )
                     } ${dataManager.getDict("of_learning_period")}"
             } else {
@@ -262,8 +262,8 @@ class ItemDetailHolder(
             if (data.transaction!!.status in listOf(-6, -4, -3, 1, 2, 5)) {// these statuses show the learning period
                 view.findViewById<TextViewCustom>(ViewIds.tvExpiry).text = "${
                     ChoiceFormatter.formatChoice(
-                        format = dataManager.getDict("days"),
-                        count = DateTimeUtil.toDays(data.duration_expire!!)
+                        choice = dataManager.getDict("days"),
+                        integer = DateTimeUtil.toDays(data.duration_expire!!)
                     )
                 } ${dataManager.getDict("of_learning_period")}"
             } else {
@@ -313,7 +313,7 @@ class ItemDetailHolder(
         if (data.count_survey == null || data.count_survey != 0) {
             view.findViewById<LinearLayout>(ViewIds.layoutSurvey).visibility = VISIBLE
             view.findViewById<TextViewCustom>(ViewIds.tvSurveys).text =
-                ChoiceFormatter.formatChoice(format = dataManager.getDict("surveys"), count = data.count_survey)
+                ChoiceFormatter.formatChoice(choice = dataManager.getDict("surveys"), integer = data.count_survey)
             view.findViewById<ImageView>(ViewIds.iconSurvey).setColorFilter(Color.parseColor(dataManager.primaryColor))
         }
 
@@ -329,7 +329,7 @@ class ItemDetailHolder(
             setTextColorHex(dataManager.informationColor)
 
         }
-        view.findViewById<TextView>(ViewIds.tvViews).text = ChoiceFormatter.formatChoice(format = dataManager.getDict("views"), count = views)
+        view.findViewById<TextView>(ViewIds.tvViews).text = ChoiceFormatter.formatChoice(choice = dataManager.getDict("views"), integer = views)
         view.findViewById<ImageView>(ViewIds.iconPrimary).setColorFilter(Color.parseColor(dataManager.primaryColor))
 
         if (data.is_certificate == true) {
@@ -351,7 +351,7 @@ class ItemDetailHolder(
 
         view.findViewById<ImageView>(ViewIds.iconItems).setColorFilter(Color.parseColor(dataManager.primaryColor))
         view.findViewById<TextViewCustom>(ViewIds.tvItems)
-            .text = ChoiceFormatter.formatChoice(format = dataManager.getDict("items"), count = data.count_item)
+            .text = ChoiceFormatter.formatChoice(choice = dataManager.getDict("items"), integer = data.count_item)
         // The items row is shown only when the item count is above 0, and a null count is treated
         // as 0.
         if ((data.count_item ?: 0) > 0) {
@@ -360,14 +360,14 @@ class ItemDetailHolder(
 
         if (data.count_survey == null || data.count_survey != 0) {
             view.findViewById<LinearLayout>(ViewIds.layoutSurvey).visibility = VISIBLE
-            view.findViewById<TextViewCustom>(ViewIds.tvSurveys).text = ChoiceFormatter.formatChoice(format = dataManager.getDict("surveys"), count = data.count_survey)
+            view.findViewById<TextViewCustom>(ViewIds.tvSurveys).text = ChoiceFormatter.formatChoice(choice = dataManager.getDict("surveys"), integer = data.count_survey)
             view.findViewById<ImageView>(ViewIds.iconSurvey).setColorFilter(Color.parseColor(dataManager.primaryColor))
         }
 
         view.findViewById<ImageView>(ViewIds.iconExpiry).setColorFilter(Color.parseColor(dataManager.primaryColor))
         if (data.transaction == null) {
             if (data.duration_expire == null || data.duration_expire != 0) {
-                view.findViewById<TextViewCustom>(ViewIds.tvExpiry).text = "${ChoiceFormatter.formatChoice(format = dataManager.getDict("days"), count = DateTimeUtil.toDays(data.duration_expire!!))} ${
+                view.findViewById<TextViewCustom>(ViewIds.tvExpiry).text = "${ChoiceFormatter.formatChoice(choice = dataManager.getDict("days"), integer = DateTimeUtil.toDays(data.duration_expire!!))} ${
                     dataManager.getDict("of_learning_period")
                 }"
             } else {
@@ -378,7 +378,7 @@ class ItemDetailHolder(
             // learning period, and the rest show the end date or no_expiry.
             if (data.transaction!!.status in listOf(-6, -4, -3, 1, 2, 5)) {// these statuses show the learning period
                 view.findViewById<TextViewCustom>(ViewIds.tvExpiry).text = "${
-                    ChoiceFormatter.formatChoice(format = dataManager.getDict("days"), DateTimeUtil.toDays(data.duration_expire!!))
+                    ChoiceFormatter.formatChoice(choice = dataManager.getDict("days"), DateTimeUtil.toDays(data.duration_expire!!))
                 } ${dataManager.getDict("of_learning_period")}"
             } else {
                 if (data.transaction!!.datetime_end != null) {
@@ -433,7 +433,7 @@ class ItemDetailHolder(
             setTextColorHex(dataManager.informationColor)
 
         }
-        view.findViewById<TextView>(ViewIds.tvViews).text = ChoiceFormatter.formatChoice(format = dataManager.getDict("views"), count = views)
+        view.findViewById<TextView>(ViewIds.tvViews).text = ChoiceFormatter.formatChoice(choice = dataManager.getDict("views"), integer = views)
         view.findViewById<ImageView>(ViewIds.iconPrimary).setColorFilter(Color.parseColor(dataManager.primaryColor))
 
         if (data.is_certificate == true) {
@@ -456,14 +456,14 @@ class ItemDetailHolder(
         // The survey row is shown unless count_survey is exactly 0, so null also shows it.
         if (data.count_survey == null || data.count_survey != 0) {
             view.findViewById<LinearLayout>(ViewIds.layoutSurvey).visibility = VISIBLE
-            view.findViewById<TextViewCustom>(ViewIds.tvSurveys).text = ChoiceFormatter.formatChoice(format = dataManager.getDict("surveys"), count = data.count_survey)
+            view.findViewById<TextViewCustom>(ViewIds.tvSurveys).text = ChoiceFormatter.formatChoice(choice = dataManager.getDict("surveys"), integer = data.count_survey)
             view.findViewById<ImageView>(ViewIds.iconSurvey).setColorFilter(Color.parseColor(dataManager.primaryColor))
         }
 
         view.findViewById<ImageView>(ViewIds.iconExpiry).setColorFilter(Color.parseColor(dataManager.primaryColor))
         if (data.transaction == null) {
             if (data.duration_expire == null || data.duration_expire != 0) {
-                view.findViewById<TextViewCustom>(ViewIds.tvExpiry).text = "${ChoiceFormatter.formatChoice(format = dataManager.getDict("days"), count = DateTimeUtil.toDays(data.duration_expire!!))} ${
+                view.findViewById<TextViewCustom>(ViewIds.tvExpiry).text = "${ChoiceFormatter.formatChoice(choice = dataManager.getDict("days"), integer = DateTimeUtil.toDays(data.duration_expire!!))} ${
                     dataManager.getDict("of_learning_period")
                 }"
             } else {
@@ -474,7 +474,7 @@ class ItemDetailHolder(
             // learning period, and the rest show the end date or no_expiry.
             if (data.transaction!!.status in listOf(-6, -4, -3, 1, 2, 5)) {// these statuses show the learning period
                 view.findViewById<TextViewCustom>(ViewIds.tvExpiry).text = "${
-                    ChoiceFormatter.formatChoice(format = dataManager.getDict("days"), DateTimeUtil.toDays(data.duration_expire!!))
+                    ChoiceFormatter.formatChoice(choice = dataManager.getDict("days"), DateTimeUtil.toDays(data.duration_expire!!))
                 } ${dataManager.getDict("of_learning_period")}"
             } else {
                 if (data.transaction!!.datetime_end != null) {
@@ -575,6 +575,6 @@ class ItemDetailHolder(
      * Tapping a tag opens a dialog with the details of that competency.
      */
     override fun onCompetencyClick(competency: Competency) {
-        CompetencyDialog(context, dataManager = dataManager, data = competency).show()
+        CompetencyDialog(context, dataManager, competency).show()
     }
 }

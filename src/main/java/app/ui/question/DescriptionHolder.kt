@@ -52,7 +52,7 @@ class DescriptionHolder(context: Context, itemView: View, private val dataManage
             override fun afterTextChanged(editable: Editable) {
                 // Any edit marks the question changed, so populateViews stops loading
                 // question.answer over the user's text.
-                question.set_change(true)
+                question.is_change = true
                 // Empty text is still reported, as "", so the listener always sees the current
                 // field value.
                 if (editable.toString().isEmpty()) {
@@ -85,7 +85,7 @@ class DescriptionHolder(context: Context, itemView: View, private val dataManage
 
         // The saved answer is shown and reported only if the question is unchanged and the answer
         // is non-empty.
-        if (!question.is_change() && question.answer != null && question.answer.toString().isNotEmpty()) {
+        if (!question.is_change && question.answer != null && question.answer.toString().isNotEmpty()) {
             itemView.findViewById<EditTextCustom>(ViewIds.etAnswer).setText(question.answer!!.toString())
             updateAnswerListener.onValueChanged(question.id.toString(), question.answer.toString())
         }

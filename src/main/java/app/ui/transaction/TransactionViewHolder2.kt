@@ -16,7 +16,7 @@ import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelFactory
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import numbers.toRoundedInt
+import util.PercentUtils
 import org.json.JSONObject
 import style.loadImage
 import style.setGradientColorHex
@@ -86,7 +86,7 @@ class TransactionViewHolder2(
                 progress,
                 progress.count_material_complete!!,
                 progress.count_material!!,
-                progress.percent!!.toRoundedInt()
+                PercentUtils.toPercent(progress.percent!!)
             ).bindViews(
                 itemView.findViewById(ViewIds.tvProgress),
                 itemView.findViewById(ViewIds.tvPercent),

@@ -111,7 +111,51 @@ final class Resources {
             }
             return Reply.ok(out);
         });
+        router.add("GET", "classes/{id}/curriculum", c -> curriculum(c, store));
+        router.add("GET", "learning-path-schedule-section-classes/{lp}/{section}/{id}/curriculum", c -> curriculum(c, store));
         router.add("*", "**", c -> handle(c, store));
+    }
+
+    /**
+     * A class's curriculum: its sessions grouped by the day they start on, and within a day by the
+     * time they start at, in time order.
+     */
+    private static Reply curriculum(Call c, Store store) {
+        Store.Ref ref = store.index.get(c.intParam("id"));
+        if (ref == null || !ref.collection().equals("classes")) throw new HttpError(404, "Not found.");
+        JsonObject view = store.view(c.session(), "classes", ref.item());
+        List<JsonObject> sessions = view.has("session_list") && view.get("session_list").isJsonArray() ? items(view.getAsJsonArray("session_list")) : new ArrayList<>();
+        sessions.sort((a, b) -> Store.strOf(a, "datetime_start").compareTo(Store.strOf(b, "datetime_start")));
+        Map<String, Map<String, JsonArray>> days = new java.util.LinkedHashMap<>();
+        for (JsonObject session : sessions) {
+            String start = Store.strOf(session, "datetime_start");
+            String day = start.length() >= 10 ? start.substring(0, 10) : start;
+            String time = start.length() >= 16 ? start.substring(11, 16) : "";
+            days.computeIfAbsent(day, k -> new java.util.LinkedHashMap<>()).computeIfAbsent(time, k -> new JsonArray()).add(session);
+        }
+        boolean qr = view.has("is_display_qr_code") && view.get("is_display_qr_code").getAsBoolean();
+        JsonArray dateList = new JsonArray();
+        days.forEach((day, times) -> {
+            JsonObject date = new JsonObject();
+            date.addProperty("id", dateList.size() + 1);
+            date.addProperty("date", day);
+            date.addProperty("is_display_qr_code", qr);
+            date.addProperty("is_check_in", false);
+            JsonArray timeList = new JsonArray();
+            times.forEach((time, list) -> {
+                JsonObject t = new JsonObject();
+                t.addProperty("time", time);
+                t.add("session_list", list);
+                timeList.add(t);
+            });
+            date.add("time_list", timeList);
+            dateList.add(date);
+        });
+        JsonObject out = new JsonObject();
+        out.add("date_list", dateList);
+        out.addProperty("minimum_session_enrollment", Store.intOf(view, "minimum_session_enrollment"));
+        out.addProperty("is_display_qr_code", qr);
+        return Reply.ok(out);
     }
 
     /**

@@ -56,7 +56,8 @@ class LivePlayerController {
     private lateinit var btnExit: ConstraintLayout
     private var windowIndex = 0
     private var resumePositionMs = 0L
-    private var player: ExoPlayer? = null
+    var player: ExoPlayer? = null
+        private set
     private var liveTimer: Timer? = null
     private var livePosition = 0
     private var coverUrl: String? = null

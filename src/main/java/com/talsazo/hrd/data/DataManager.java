@@ -922,7 +922,7 @@ public class DataManager {
         return mServices.callActivityChecklistDetail(broadcastId, activityChecklistId);
     }
 
-    public Observable<Response<Object>> callActivityChecklistDownloadUploadDetail(Integer learningSectionId, Integer learningSessionId, Integer activityId) {
+    public Observable<Response<okhttp3.ResponseBody>> callActivityChecklistDownloadUploadDetail(Integer learningSectionId, Integer learningSessionId, Integer activityId) {
         return mServices.callActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, activityId);
     }
 
@@ -1114,19 +1114,19 @@ public class DataManager {
         return mServices.callAvatar();
     }
 
-    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarAllDay(Integer year, Integer month, Integer day) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarEvent>>> callCalendarAllDay(Integer year, Integer month, Integer day) {
         return mServices.callCalendarAllDay(year, month, day);
     }
 
-    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarAllMonth(Integer year, Integer month) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth>>> callCalendarAllMonth(Integer year, Integer month) {
         return mServices.callCalendarAllMonth(year, month);
     }
 
-    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarMyDay(Integer year, Integer month, Integer day) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarEvent>>> callCalendarMyDay(Integer year, Integer month, Integer day) {
         return mServices.callCalendarMyDay(year, month, day);
     }
 
-    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarMyMonth(Integer year, Integer month) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth>>> callCalendarMyMonth(Integer year, Integer month) {
         return mServices.callCalendarMyMonth(year, month);
     }
 
@@ -1186,7 +1186,7 @@ public class DataManager {
         return mServices.callCheckInMutiple(csrfToken, code, checkinMultipleRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCheckOutConference(Integer classId, Integer sessionId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckOut>> callCheckOutConference(Integer classId, Integer sessionId) {
         return mServices.callCheckOutConference(classId, sessionId);
     }
 
@@ -1242,7 +1242,7 @@ public class DataManager {
         return mServices.callClassesCheckIn(classes_id, code);
     }
 
-    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.classes.Curriculum.DateList>>> callClassesCurriculumList(Integer classId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callClassesCurriculumList(Integer classId) {
         return mServices.callClassesCurriculumList(classId);
     }
 
@@ -1394,7 +1394,7 @@ public class DataManager {
         return mServices.callClassesSessionLiveSlotStamp(getCSRFToken(), classId, sessionId, slotId, stampId, userId, count, latitude, longitude, device);
     }
 
-    public Observable<Response<Object>> callClassesSessionMessengerByID(Integer classBankId, Integer classPk, Integer messengerPk) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesSessionMessengerByID(Integer classBankId, Integer classPk, Integer messengerPk) {
         return mServices.callClassesSessionMessengerByID(classBankId, classPk, messengerPk);
     }
 
@@ -1422,7 +1422,7 @@ public class DataManager {
         return mServices.callClassesSessionStatus(classId, sessionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callClassesSessionSurvey(Integer classId, Integer sessionId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callClassesSessionSurvey(Integer classId, Integer sessionId) {
         return mServices.callClassesSessionSurvey(classId, sessionId);
     }
 
@@ -1554,7 +1554,7 @@ public class DataManager {
         return mServices.callContentRequestProgressStepAccount(learningPathId, contentId, type);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestReport(Integer contentId) {
+    public Observable<Response<okhttp3.ResponseBody>> callContentRequestReport(Integer contentId) {
         return mServices.callContentRequestReport(contentId);
     }
 
@@ -1682,7 +1682,7 @@ public class DataManager {
         return mServices.callCourseSectionActivityChecklistDetail(broadcastId, moduleId, courseId, sectionId, activityChecklistId);
     }
 
-    public Observable<Response<Object>> callCourseSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathSectionCourseSectionId, Integer learningPathScheduleSectionId, Integer learningSessionId, Integer activityId, Integer activityTypeName) {
+    public Observable<Response<okhttp3.ResponseBody>> callCourseSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathSectionCourseSectionId, Integer learningPathScheduleSectionId, Integer learningSessionId, Integer activityId, Integer activityTypeName) {
         return mServices.callCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningSessionId, activityId, activityTypeName);
     }
 
@@ -1970,7 +1970,7 @@ public class DataManager {
         return mServices.callFenlaRelDetail2(courseId, slotId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callFenlaRelDetailIdentify(Integer courseId, Integer sectionId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Slot>> callFenlaRelDetailIdentify(Integer courseId, Integer sectionId) {
         return mServices.callFenlaRelDetailIdentify(courseId, sectionId);
     }
 
@@ -2218,7 +2218,7 @@ public class DataManager {
         return mServices.callLearningHistoryList(page);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.publicrequest.Status>> callLearningHistoryReportStatus(Integer reportId) {
+    public Observable<Response<okhttp3.ResponseBody>> callLearningHistoryReportStatus(Integer reportId) {
         return mServices.callLearningHistoryReportStatus(reportId);
     }
 
@@ -2374,7 +2374,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, sectionId, activityChecklistId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathScheduleSectionId, Integer learningSessionId, Integer learningSectionId, Integer activityTypeName, Integer activityId) {
+    public Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathScheduleSectionId, Integer learningSessionId, Integer learningSectionId, Integer activityTypeName, Integer activityId) {
         return mServices.callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathScheduleSectionId, learningSessionId, learningSectionId, activityTypeName, activityId);
     }
 
@@ -2438,7 +2438,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionClassesCheckIn(learning_path_id, path_schedule_id, group_classes_id, code);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionClassesCurriculumList(Integer lpId, Integer scheduleSectionId, Integer classId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callLearningPathScheduleSectionClassesCurriculumList(Integer lpId, Integer scheduleSectionId, Integer classId) {
         return mServices.callLearningPathScheduleSectionClassesCurriculumList(lpId, scheduleSectionId, classId);
     }
 
@@ -2502,7 +2502,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionClassesSessionLiveSlotStamp(getCSRFToken(), filterCid, scheduleCid, classId, sessionId, slotId, stampId, userId, count, latitude, longitude, device);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionClassesSessionSurvey(Integer learningPathId, Integer sectionId, Integer classId, Integer sessionId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSectionClassesSessionSurvey(Integer learningPathId, Integer sectionId, Integer classId, Integer sessionId) {
         return mServices.callLearningPathScheduleSectionClassesSessionSurvey(learningPathId, sectionId, classId, sessionId);
     }
 
@@ -2562,7 +2562,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathSectionCourseSectionId, Integer learningPathScheduleSectionId, Integer learningPathScheduleSectionCourseSectionId, Integer learningSessionId, Integer sectionId, Integer activityTypeName, Integer activityId) {
+    public Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathSectionCourseSectionId, Integer learningPathScheduleSectionId, Integer learningPathScheduleSectionCourseSectionId, Integer learningSessionId, Integer sectionId, Integer activityTypeName, Integer activityId) {
         return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningPathScheduleSectionCourseSectionId, learningSessionId, sectionId, activityTypeName, activityId);
     }
 
@@ -2826,7 +2826,7 @@ public class DataManager {
         return mServices.callLearningPathSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, sectionId, activityChecklistId);
     }
 
-    public Observable<Response<Object>> callLearningPathSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathScheduleSectionId, Integer learningSessionId, Integer learningSectionId, Integer activityTypeName, Integer activityId) {
+    public Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathScheduleSectionId, Integer learningSessionId, Integer learningSectionId, Integer activityTypeName, Integer activityId) {
         return mServices.callLearningPathSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathScheduleSectionId, learningSessionId, learningSectionId, activityTypeName, activityId);
     }
 
@@ -2914,7 +2914,7 @@ public class DataManager {
         return mServices.callLearningPathSectionCourseSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId);
     }
 
-    public Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathSectionCourseSectionId, Integer learningPathScheduleSectionId, Integer learningPathScheduleSectionCourseSectionId, Integer learningSessionId, Integer sectionId, Integer activityTypeName, Integer activityId) {
+    public Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathSectionCourseSectionId, Integer learningPathScheduleSectionId, Integer learningPathScheduleSectionCourseSectionId, Integer learningSessionId, Integer sectionId, Integer activityTypeName, Integer activityId) {
         return mServices.callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningPathScheduleSectionCourseSectionId, learningSessionId, sectionId, activityTypeName, activityId);
     }
 
@@ -3214,11 +3214,11 @@ public class DataManager {
         return mServices.callLearningPlaylistProgress(playlistId, referPid, locationId);
     }
 
-    public Observable<Response<Object>> callLiveActionLog(Integer liveId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Question>>> callLiveActionLog(Integer liveId) {
         return mServices.callLiveActionLog(liveId);
     }
 
-    public Observable<Response<Object>> callLiveActionMessenger(Integer liveId, Float latitude, Float longitude) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.live.LastMessenger>> callLiveActionMessenger(Integer liveId, Float latitude, Float longitude) {
         return mServices.callLiveActionMessenger(liveId, latitude, longitude);
     }
 
@@ -3258,11 +3258,11 @@ public class DataManager {
         return mServices.callLoginMobile(loginRequest);
     }
 
-    public Observable<Response<Object>> callLoginQrcode(String code) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callLoginQrcode(String code) {
         return mServices.callLoginQrcode(code);
     }
 
-    public Observable<Response<Object>> callLoginSocial(com.talsazo.hrd.data.model.request.LoginSocialRequest loginSocialRequest) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callLoginSocial(com.talsazo.hrd.data.model.request.LoginSocialRequest loginSocialRequest) {
         return mServices.callLoginSocial(loginSocialRequest);
     }
 
@@ -3286,7 +3286,7 @@ public class DataManager {
         return mServices.callMessengerMember(page, asMap(filter), search);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Message>> callMessengerMessage(Integer id, Integer messageId, Integer messageId2) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Message>>> callMessengerMessage(Integer id, Integer messageId, Integer messageId2) {
         return mServices.callMessengerMessage(id, messageId, messageId2);
     }
 
@@ -3418,7 +3418,7 @@ public class DataManager {
         return mServices.callOnboardSectionActivityChecklistDetail(broadcastId, onboardId, sectionId, moduleId, activityChecklistId);
     }
 
-    public Observable<Response<Object>> callOnboardSectionActivityChecklistDownloadUploadDetail(Integer learningSectionId, Integer learningSessionId, Integer onboardLearningId, Integer onboardLearningSectionId, Integer activityTypeName, Integer activityId) {
+    public Observable<Response<okhttp3.ResponseBody>> callOnboardSectionActivityChecklistDownloadUploadDetail(Integer learningSectionId, Integer learningSessionId, Integer onboardLearningId, Integer onboardLearningSectionId, Integer activityTypeName, Integer activityId) {
         return mServices.callOnboardSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, activityTypeName, activityId);
     }
 
@@ -3474,7 +3474,7 @@ public class DataManager {
         return mServices.callOnboardSectionCourseSectionActivityChecklistDetail(broadcastId, onboardId, sectionId, moduleId, courseId, courseSectionId, activityChecklistId);
     }
 
-    public Observable<Response<Object>> callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(Integer learningSectionId, Integer learningSessionId, Integer onboardLearningId, Integer onboardLearningSectionId, Integer onboardLearningSectionCourseSectionId, Integer courseSessionId, Integer activityTypeName, Integer activityId) {
+    public Observable<Response<okhttp3.ResponseBody>> callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(Integer learningSectionId, Integer learningSessionId, Integer onboardLearningId, Integer onboardLearningSectionId, Integer onboardLearningSectionCourseSectionId, Integer courseSessionId, Integer activityTypeName, Integer activityId) {
         return mServices.callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, onboardLearningSectionCourseSectionId, courseSessionId, activityTypeName, activityId);
     }
 
@@ -3850,11 +3850,19 @@ public class DataManager {
         return mServices.callRenveTiaAccountTransaction(teamId);
     }
 
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountList(Integer page, java.util.HashMap<String, Object> filter) {
+        return mServices.callRenveTiaAccountList(page, orEmpty(filter));
+    }
+
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Department>>> callRenveTiaDepartmentList() {
+        return mServices.callRenveTiaDepartmentList();
+    }
+
     public Observable<Response<Object>> callRenveTiaLearningPlaylistList(Integer page, Integer limit) {
         return mServices.callRenveTiaLearningPlaylistList(page, limit);
     }
 
-    public Observable<Response<Object>> callRequestFormDownload(Integer requestId) {
+    public Observable<Response<okhttp3.ResponseBody>> callRequestFormDownload(Integer requestId) {
         return mServices.callRequestFormDownload(requestId);
     }
 
@@ -3914,7 +3922,7 @@ public class DataManager {
         return mServices.callSolvoFenDetail(id);
     }
 
-    public Observable<Response<Object>> callSolvoFenDownloadUploadDetail(Integer courseSectionId, Integer courseSectionActivityId) {
+    public Observable<Response<okhttp3.ResponseBody>> callSolvoFenDownloadUploadDetail(Integer courseSectionId, Integer courseSectionActivityId) {
         return mServices.callSolvoFenDownloadUploadDetail(courseSectionId, courseSectionActivityId);
     }
 
@@ -4106,7 +4114,7 @@ public class DataManager {
         return mServices.callUploadProfileImage(csrfToken, uploadProfileImageRequest);
     }
 
-    public Observable<Response<Object>> callValidate(com.talsazo.hrd.data.model.request.LoginValidateRequest loginValidateRequest) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callValidate(com.talsazo.hrd.data.model.request.LoginValidateRequest loginValidateRequest) {
         return mServices.callValidate(loginValidateRequest);
     }
 

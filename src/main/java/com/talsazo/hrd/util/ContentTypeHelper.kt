@@ -116,11 +116,11 @@ object ContentTypeHelper {
     fun getContentColorFromPref(pref: AppearanceManager, code: String ,videoTypeId: Int = 1): String {
         return when(code){
             "material.pdf" -> {
-                pref.materialDocumentColor
+                pref.contentMaterialDocumentColor
             }
 
             "material.article" -> {
-                pref.materialArticleColor
+                pref.contentMaterialArticleColor
             }
 
             "event.session" -> {
@@ -132,7 +132,7 @@ object ContentTypeHelper {
             }
 
             "audio.audio" -> {
-                pref.materialAudioColor
+                pref.contentMaterialAudioColor
             }
 
             "exam.exam" -> {
@@ -141,9 +141,9 @@ object ContentTypeHelper {
 
             "video.video" -> {
                 if(videoTypeId == 1) {
-                    pref.materialVideoColor
+                    pref.contentMaterialVideoColor
                 }else{
-                    pref.materialYoutubeColor
+                    pref.contentMaterialExternalVideoColor
                 }
             }
 
@@ -156,7 +156,7 @@ object ContentTypeHelper {
             }
 
             "flashcard.flashcard" -> {
-                pref.flashCardColor
+                pref.contentMaterialFlashCardColor
             }
 
             "live.live" -> {
@@ -335,7 +335,7 @@ object ContentTypeHelper {
             ApprovalResultActivity.start(activity,contentId,0)
         }else{
             if(contentType == "course.course"){
-                CourseDetailActivity.launcher.startCourse(activity,contentId)
+                CourseDetailActivity.startCourse(activity,contentId)
             }else if(contentType == "event.event" || contentType == "event.session"){
                 ClassesDetailActivity.startForContent(activity,contentId)
             }else if(contentType == "event_program.eventprogram"){
@@ -348,19 +348,19 @@ object ContentTypeHelper {
                 // path.
                 LearningPathScheduleDetailActivity.launch(activity,contentId,if(isFromSchedule)1 else 0)
             }else if(contentType == "live.live"){
-                LiveDetailActivity.launcher.startWithLive(activity,contentId)
+                LiveDetailActivity.startWithLive(activity,contentId)
             }else if(contentType == "survey.survey"){
-                SurveyDetailActivity.launcher.startWithSurvey(activity,contentId,"survey.survey")
+                SurveyDetailActivity.launchSurvey(activity,contentId,"survey.survey")
             }else if(contentType == "activity.activity"){
-                ActivityDetailActivity.launcher.start(activity,contentId)
+                ActivityDetailActivity.start(activity,contentId)
             }else if(contentType == "exam.exam"){
                 ExamDetailActivity.startWithExam(activity,contentId,"exam.exam")
             }else if(contentType == "public_learning.solvofen"){
-                SolvoFenActivity.start(activity,contentId)
-            }else if(ContentTypeConfig.supportedTypes().contains(contentType)){
+                SolvoFenActivity.startActivity(activity,contentId)
+            }else if(ContentTypeConfig.instance.trackedMediaTypes.contains(contentType)){
                 ObviLinDetailActivity.launcher.start(activity,contentId,contentType,learningPathType)
             }else if (contentType == "material.article") {
-                ObviLinArticleDetailActivity.launcher.start(activity,contentId)
+                ObviLinArticleDetailActivity.startWithFragment(activity, contentId)
             }
         }
         
@@ -372,6 +372,6 @@ object ContentTypeHelper {
     }
 
     fun openObsaren(activity: Activity,contentType: String,contentId: Int, contentProgramId: Int, contentProgramItemId: Int, classEnrollId: Int, classId: Int){
-        ObsarenActivity.launcher.start(activity,contentType,contentId,contentProgramId,contentProgramItemId,classEnrollId,classId)
+        ObsarenActivity.launchFromEcerLibrary(activity,contentType,contentId,contentProgramId,contentProgramItemId,classEnrollId,classId)
     }
 }

@@ -264,7 +264,7 @@ object PlaylistActions {
         // Default playlists (type 0) and calls with a non-zero type are always allowed; otherwise
         // a null follow type or one outside the configured set denies access.
         if (playlistType != 0 && type == 0) {
-            val followTypes = ContentTypeConfig.followTypes()
+            val followTypes = ContentTypeConfig.instance.range
             val followType = playlistDetail.followType
             if (followType == null || !followTypes.contains(followType))
                 canAccess = false
@@ -322,27 +322,27 @@ object PlaylistActions {
         // Course and coniclex share one screen; event and session both open the class screen with
         // type forced to "event.event".
         if (contentType == "course.course" || contentType == "course.coniclex") {
-            CourseDetailActivity.start(activity, contentId, myScheduleId, myPlaylistId)
+            CourseDetailActivity.startPlaylist(activity, contentId, myScheduleId, myPlaylistId)
         } else if (contentType == "event.event" || contentType == "event.session") {
             ClassesDetailActivity.start(activity, contentId, contentType = "event.event", isFromSchedule = fromSchedule)
         } else if (contentType == "live.live") {
-            LiveDetailActivity.start(activity, contentId, myScheduleId, myPlaylistId)
+            LiveDetailActivity.startForPlaylist(activity, contentId, myScheduleId, myPlaylistId)
         } else if (contentType == "exam.exam") {
-            ExamDetailActivity.start(activity, contentId, "exam.exam", myScheduleId, myPlaylistId)
+            ExamDetailActivity.startForPlaylist(activity, contentId, "exam.exam", myScheduleId, myPlaylistId)
         } else if (contentType == "learning_path.learningpath") {
             // A missing playlist id is passed as 0.
             LearningPathScheduleDetailActivity.start(activity, contentId, playlistId ?: 0, myScheduleId, myPlaylistId)
         } else if (contentType == "activity.activity") {
-            ActivityDetailActivity.start(activity, contentId, myScheduleId, myPlaylistId)
+            ActivityDetailActivity.startWithPlaylist(activity, contentId, myScheduleId, myPlaylistId)
         } else if (contentType == "survey.survey") {
-            SurveyDetailActivity.start(activity, contentId, "survey.survey", myScheduleId, myPlaylistId)
-        } else if (ContentTypeConfig.obviLinTypes().contains(contentType)) {
+            SurveyDetailActivity.launchFromPlaylist(activity, contentId, "survey.survey", myScheduleId, myPlaylistId)
+        } else if (ContentTypeConfig.instance.trackedMediaTypes.contains(contentType)) {
             // Learning type defaults to 1 when absent.
             ObviLinDetailActivity.start(activity, contentId, contentType, learningType ?: 1, myScheduleId, myPlaylistId)
         } else if (contentType == "material.article") {
-            ObviLinArticleDetailActivity.start(activity, contentId, myScheduleId, myPlaylistId)
+            ObviLinArticleDetailActivity.startFromPlaylist(activity, contentId, myScheduleId, myPlaylistId)
         } else if (contentType == "public_learning.solvofen") {
-            SolvoFenActivity.start(activity, contentId, myScheduleId, myPlaylistId)
+            SolvoFenActivity.startActivityForResultWithPlaylist(activity, contentId, myScheduleId, myPlaylistId)
         }
     }
 }

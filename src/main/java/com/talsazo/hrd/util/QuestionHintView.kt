@@ -611,7 +611,7 @@ class QuestionHintView(private val context: Context, mDataManager: DataManager) 
     }
 
     // Show Question Type
-    fun bindQuestionTypes(questionTypeList: MutableList<Int>, layoutQuestionType: LinearLayout) {
+    fun bindQuestionTypes(questionTypeList: List<Int>, layoutQuestionType: LinearLayout) {
 
         for (type in questionTypeList) {
             var tv = TextViewCustom(context)
@@ -625,7 +625,7 @@ class QuestionHintView(private val context: Context, mDataManager: DataManager) 
             // The dimension is turned back into dp. The text size is then used as a plain number,
             // without a unit.
             tv.setTextSize(
-                DisplayHelper(context).pxToDp(context.resources.getDimension(R.dimen.text_14).toInt())
+                DisplayHelper(context).pxToDp(context.resources.getDimension(R.dimen.text_14).toInt()).toFloat()
             )
             val layoutParams =
                 tv.getLayoutParams()

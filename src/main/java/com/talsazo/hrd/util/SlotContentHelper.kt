@@ -553,7 +553,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
             tvStatus.visibility = View.GONE
         } else {
             tvStatus.visibility = View.VISIBLE
-            val label = LabelUtils().buildLabel(context, mDataManager, labelKey)
+            val label = LabelUtils().createLabelByName(context, mDataManager, labelKey)
             tvStatus.text = label.label
             // The "full" label is drawn as white text on a filled tint of the label colour. Every
             // other label uses the colour as text on a white tint.
@@ -587,7 +587,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
         Logger.log("-------------------------content" + mSlot.content?.content_type?.code!!)
         when (mSlot.content?.content_type?.code) {
             "material.pdf" -> {
-                NewMaterialDocActivity.startFromClasses(
+                NewMaterialDocActivity.startFromSchedule(
                     activity,
                     mClasses.id,
                     mSlot.id,
@@ -601,7 +601,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                 listener.fileDownloadedItemClicked(0, 0, 0, 0, mClasses.id, 0, mSlot.id, 0, null)
             }
             "scorm.scorm" -> {
-                MaterialScormActivity.startFromClasses(activity, mClasses, mSlot, isFromSchedule, type, moduleId)
+                MaterialScormActivity.startWithClasses(activity, mClasses, mSlot, isFromSchedule, type, moduleId)
             }
             "audio.audio" -> {
                 MaterialVdoAudioActivity.startFromClasses(
@@ -639,7 +639,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                 )
             }
             "material.weblink" -> {
-                MaterialWeblinkActivity.startFromClasses(activity, mClasses, mSlot, isFromSchedule, type, moduleId)
+                MaterialWeblinkActivity.startWithClasses(activity, mClasses, mSlot, isFromSchedule, type, moduleId)
             }
 
             "material.article" -> {
@@ -744,7 +744,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                     )
                 }
                 3 -> {
-                    NewMaterialDocActivity.startFromCourse(
+                    NewMaterialDocActivity.startWithCourseSection(
                         activity,
                         mCourse.id,
                         slot.id,
@@ -759,7 +759,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                     )
                 }
                 5 -> {
-                    MaterialScormActivity.startFromCourse(
+                    MaterialScormActivity.startWithCourse(
                         activity,
                         mCourse,
                         slot,
@@ -772,7 +772,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                     )
                 }
                 7 -> {
-                    MaterialWeblinkActivity.startFromCourse(
+                    MaterialWeblinkActivity.startWithCourse(
                         activity,
                         mCourse,
                         slot,
@@ -814,7 +814,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                         slot.content!!.id,
                         slot.id,
                         contentType,
-                        sectionList = mCourse.section_list
+                        courseSection = mCourse.section_list
                     )
                 }
                 10 -> {
@@ -878,7 +878,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
         val code = mSlot.content?.content_type!!.code
         when{
             code == "course.course" -> {
-                CourseDetailActivity.startWithDefaults(
+                CourseDetailActivity.startWithSchedule(
                     activity,
                     mSlot.content!!.id!!,
                     0,
@@ -888,7 +888,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                     mSlot.id!!,
                     idSessionLearningPath,
                     isFromSchedule = true,
-                    schedulePathList = schedulePathList
+                    scheduleList = schedulePathList
                 )
             }
             code == "exam.exam" -> {
@@ -929,7 +929,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
             code == "event_program.eventprogram" -> {
                 // An event program with no events opens the sync-progress list empty.
                 if(mSlot.content?.event_list == null || mSlot.content?.event_list!!.isEmpty()) {
-                    SyncProgressActivity.startEventsWithDefaults(
+                    SyncProgressActivity.startForEvents(
                         activity,
                         ArrayList<Content.Event>(),
                         idSessionCourse,
@@ -959,7 +959,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                             schedulePathList
                         )
                     }else {
-                        SyncProgressActivity.startEventsWithDefaults(
+                        SyncProgressActivity.startForEvents(
                             activity,
                             ArrayList<Content.Event>(mSlot.content?.event_list!!.filter {
                                 it.is_display == true
@@ -1005,8 +1005,8 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
             }
 
             // This check runs before the article branch, so an article code that also appears in
-            // obviLinCodes opens ObviLinDetailActivity instead.
-            code in ContentTypeConfig.obviLinCodes -> {
+            // mediaTypes opens ObviLinDetailActivity instead.
+            code in ContentTypeConfig.instance.mediaTypes -> {
                 ObviLinDetailActivity.start(
                     activity,
                     mSlot.content!!.id!!,

@@ -19,7 +19,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import app.reactive.ApiCall;
+import io.reactivex.Observable;
 
 interface StorageService {
 
@@ -71,7 +71,7 @@ interface StorageService {
     @Streaming
     fun callDownloadFile(
         @Url url: String
-    ): ApiCall<Response<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     @GET
     @Streaming

@@ -12,17 +12,17 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
-import repository.StorageRepository
+import app.storage.StorageRepository
 import retrofit2.Response
 
 class MultipartUploadUseCase(
     private val repository: StorageRepository
-) : UseCase<Pair<UploadUrlRequest, File>, Response<Unit>>() {
+) : UseCase<Pair<UploadUrlRequest, File?>, Response<Unit>>() {
 
-    override fun mapRequest(request: Pair<UploadUrlRequest, File>): Pair<UploadUrlRequest, File> = request
+    override fun mapRequest(request: Pair<UploadUrlRequest, File?>): Pair<UploadUrlRequest, File?> = request
 
-    override suspend fun executeRepo(
-        requestBody: Pair<UploadUrlRequest, File>,
+    override suspend fun fetch(
+        requestBody: Pair<UploadUrlRequest, File?>,
         immediate: Boolean
     ): Flow<Response<Unit>> = channelFlow {
         val file = requestBody.second ?: return@channelFlow
@@ -52,7 +52,7 @@ class MultipartUploadUseCase(
             }
         }
 
-        repository.initiateMultipartUpload(requestBody.first).collect { response ->
+        repository.fetchMultipartUploadUrl(requestBody.first).collect { response ->
 
             val urlArr = response.urlList ?: return@collect
             // URL order must match chunk order. Part numbers are 1-based, so the first URL carries

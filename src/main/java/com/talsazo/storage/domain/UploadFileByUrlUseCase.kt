@@ -1,9 +1,9 @@
 package com.talsazo.storage.domain
 
-import com.talsazo.core.base.Observable
+import com.talsazo.core.base.UseCase
 import com.talsazo.storage.model.response.UploadUrlResponse
 import kotlinx.coroutines.flow.Flow
-import repository.StorageRepository
+import app.storage.StorageRepository
 import retrofit2.Response
 import java.io.File
 
@@ -11,13 +11,13 @@ import java.io.File
  * Sends the file to the URL from an earlier UploadUrlResponse, so that response must be fetched
  * first.
  */
-class UploadFileByUrlUseCase(private val repository: StorageRepository) : Observable<Pair<UploadUrlResponse, File>, Response<Unit>>() {
-    override fun validateRequest(request: Pair<UploadUrlResponse, File>): Pair<UploadUrlResponse, File> {
+class UploadFileByUrlUseCase(private val repository: StorageRepository) : UseCase<Pair<UploadUrlResponse, File>, Response<Unit>>() {
+    override fun mapRequest(request: Pair<UploadUrlResponse, File>): Pair<UploadUrlResponse, File> {
         return request
     }
 
-    override suspend fun execute(request: Pair<UploadUrlResponse, File>, forceRefresh: Boolean): Flow<Response<Unit>> {
+    override suspend fun fetch(request: Pair<UploadUrlResponse, File>, forceRefresh: Boolean): Flow<Response<Unit>> {
         // The file is non-null here, unlike in UploadFileUseCase; forceRefresh is ignored.
-        return repository.uploadFileByUrl(request.first, request.second)
+        return repository.uploadImage(request.first, request.second)
     }
 }

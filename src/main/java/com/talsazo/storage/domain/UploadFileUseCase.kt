@@ -1,18 +1,18 @@
 package com.talsazo.storage.domain
 
-import com.talsazo.core.base.Observable
+import com.talsazo.core.base.UseCase
 import com.talsazo.storage.model.request.UploadUrlRequest
 import kotlinx.coroutines.flow.Flow
 import retrofit2.Response
 import java.io.File
 
-class UploadFileUseCase(private  val uploadSingleFileUseCase: UploadSingleFileUseCase, private val uploadMultipartFileUseCase: MultipartUploadUseCase) : Observable<Pair<UploadUrlRequest, File?>, Response<Unit>>() {
+class UploadFileUseCase(private  val uploadSingleFileUseCase: UploadSingleFileUseCase, private val uploadMultipartFileUseCase: MultipartUploadUseCase) : UseCase<Pair<UploadUrlRequest, File?>, Response<Unit>>() {
 
-    override fun validateRequest(request: Pair<UploadUrlRequest, File?>): Pair<UploadUrlRequest, File?> {
+    override fun mapRequest(request: Pair<UploadUrlRequest, File?>): Pair<UploadUrlRequest, File?> {
         return request
     }
 
-    override suspend fun execute(request: Pair<UploadUrlRequest, File?>, forceRefresh: Boolean): Flow<Response<Unit>> {
+    override suspend fun fetch(request: Pair<UploadUrlRequest, File?>, forceRefresh: Boolean): Flow<Response<Unit>> {
         // Files larger than 50 MB go through the multipart upload
         val fileSize = request.second?.length() ?: 0L
         // 50 * 1024 * 1024 = 52,428,800 bytes; a file of exactly that size still goes single. A
@@ -20,9 +20,9 @@ class UploadFileUseCase(private  val uploadSingleFileUseCase: UploadSingleFileUs
         return  if(fileSize > 50 * 1024 * 1024) {
             // The whole pair, file included, is handed on, so the chosen use case does its own
             // reading.
-            uploadMultipartFileUseCase.call(request)
+            uploadMultipartFileUseCase.execute(request)
         }else {
-            uploadSingleFileUseCase.call(request)
+            uploadSingleFileUseCase.execute(request)
         }
     }
 

@@ -413,7 +413,7 @@ abstract class BaseFragment : Fragment() {
 
     private fun onActivityClick(mActivity: Activity, clickListener: CheckListViewHolder2.CheckListItemListener) {
          // Nothing happens when the activity has no checklist id.
-         mActivity.enroll_condition?.checklist_id?.let { clickListener.onChecklistClick(it.toInt()) }
+         mActivity.enroll_condition?.checklist_id?.let { clickListener.onProgressClicked(it.toInt()) }
     }
 
     override fun onDestroyView() {

@@ -266,4 +266,9 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) : View(context
         // With nothing animating the index is -1, so position 0 gives delta 1.
         moveSegment(position - selectedSegmentIndex, true)
     }
+
+    /** Redraws the bar after its count, colours or position were changed. */
+    fun refresh() {
+        invalidate()
+    }
 }

@@ -72,7 +72,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("activity-checklist-download-upload/{learning_section_id}/{learning_session_id}/{activity_id}/")
-    Observable<Response<Object>> callActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("activity_id") Integer activityId);
 
     @GET("activity-checklist/{profile_id}/{activity_id}/inspector/")
     Observable<Response<Object>> callActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("activity_id") Integer activityId);
@@ -218,16 +218,16 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.account.Avatar>> callAvatar();
 
     @GET("calendar-all-day/")
-    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarAllDay(@Query("year") Integer year, @Query("month") Integer month, @Query("day") Integer day);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarEvent>>> callCalendarAllDay(@Query("year") Integer year, @Query("month") Integer month, @Query("day") Integer day);
 
     @GET("calendar-all-month/")
-    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarAllMonth(@Query("year") Integer year, @Query("month") Integer month);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth>>> callCalendarAllMonth(@Query("year") Integer year, @Query("month") Integer month);
 
     @GET("calendar-my-day/")
-    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarMyDay(@Query("year") Integer year, @Query("month") Integer month, @Query("day") Integer day);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarEvent>>> callCalendarMyDay(@Query("year") Integer year, @Query("month") Integer month, @Query("day") Integer day);
 
     @GET("calendar-my-month/")
-    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarMyMonth(@Query("year") Integer year, @Query("month") Integer month);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth>>> callCalendarMyMonth(@Query("year") Integer year, @Query("month") Integer month);
 
     @GET("cancel-content-reason/")
     Observable<Response<Object>> callCancelContentReasonList();
@@ -272,7 +272,7 @@ public interface Services {
     Observable<Response<Object>> callCheckInMutiple(@Header("X-CSRFToken") String csrfToken, @Query("code") String code, @Body com.talsazo.hrd.data.model.request.CheckinMultipleRequest checkinMultipleRequest);
 
     @GET("check-out/{class_id}/{session_id}/conference/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCheckOutConference(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckOut>> callCheckOutConference(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
 
     @GET("check/{checkpoint_id}/point/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.identification.Checkpoint>> callCheckPoint(@Path("checkpoint_id") Integer checkpointId);
@@ -314,7 +314,7 @@ public interface Services {
     Observable<Response<Object>> callClassesCheckIn(@Path("classes_id") Integer classes_id, @Query("code") String code);
 
     @GET("classes/{class_id}/curriculum/")
-    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.classes.Curriculum.DateList>>> callClassesCurriculumList(@Path("class_id") Integer classId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callClassesCurriculumList(@Path("class_id") Integer classId);
 
     @GET("classes/{classes_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callClassesDependency(@Path("classes_id") Integer classesId);
@@ -425,7 +425,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callClassesSessionLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("count") Integer count, @Query("latitude") Integer latitude, @Query("longitude") Integer longitude, @Query("device") String device);
 
     @GET("classes-session-messenger-by/{class_bank_id}/id/")
-    Observable<Response<Object>> callClassesSessionMessengerByID(@Path("class_bank_id") Integer classBankId, @Query("class_pk") Integer classPk, @Query("messenger_pk") Integer messengerPk);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesSessionMessengerByID(@Path("class_bank_id") Integer classBankId, @Query("class_pk") Integer classPk, @Query("messenger_pk") Integer messengerPk);
 
     @GET("classes-session-messenger/{class_bank_id}/chunk/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Messenger>>> callClassesSessionMessengerChunk(@Path("class_bank_id") Integer classBankId, @Query("class_pk") Integer classPk, @Query("messenger_pk") Integer messengerPk);
@@ -446,7 +446,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Live>> callClassesSessionStatus(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
 
     @GET("classes-session/{class_id}/{session_id}/survey/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callClassesSessionSurvey(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callClassesSessionSurvey(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
 
     @GET("classes-slot/{class_id}/{cross_domain_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callClassesSlotDetail(@Path("class_id") Integer classId, @Path("cross_domain_id") Integer crossDomainId);
@@ -545,7 +545,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestProgressStepAccount(@Path("learning_path_id") Integer learningPathId, @Path("content_id") Integer contentId, @Query("type") Integer type);
 
     @GET("content-request/{content_id}/report/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestReport(@Path("content_id") Integer contentId);
+    Observable<Response<okhttp3.ResponseBody>> callContentRequestReport(@Path("content_id") Integer contentId);
 
     @POST("content-request-request-form/{request_id}/{form_id}/finish/")
     Observable<Response<Object>> callContentRequestRequestFormFinish(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("form_id") Integer formId);
@@ -641,7 +641,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("course-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_section_course_section_id}/{learning_path_schedule_section_id}/{learning_session_id}/{activity_id}/")
-    Observable<Response<Object>> callCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("activity_id") Integer activityId, @Query("activity_type_name") Integer activityTypeName);
+    Observable<Response<okhttp3.ResponseBody>> callCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("activity_id") Integer activityId, @Query("activity_type_name") Integer activityTypeName);
 
     @GET("course-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/inspector/")
     Observable<Response<Object>> callCourseSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID);
@@ -860,7 +860,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callFenlaRelDetail2(@Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
 
     @GET("fenla-rel-detail/{course_id}/{section_id}/identify/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callFenlaRelDetailIdentify(@Path("course_id") Integer courseId, @Path("section_id") Integer sectionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Slot>> callFenlaRelDetailIdentify(@Path("course_id") Integer courseId, @Path("section_id") Integer sectionId);
 
     @POST("fenla-rel/{course_id}/{slot_id}/stamp/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
@@ -1047,7 +1047,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningHistoryList(@Query("page") Integer page);
 
     @GET("learning-history-report/{report_id}/status/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.publicrequest.Status>> callLearningHistoryReportStatus(@Path("report_id") Integer reportId);
+    Observable<Response<okhttp3.ResponseBody>> callLearningHistoryReportStatus(@Path("report_id") Integer reportId);
 
     @POST("learning-path-article-slot/{learning_path_id}/{section_id}/{course_id}/{slot_id}/{article_id}/stamp/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathArticleSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId, @Query("in_progress") Integer inProgress, @Query("status") Integer status, @Query("study_duration") Integer studyDuration, @Query("device") String device);
@@ -1164,7 +1164,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("learning-path-schedule-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_schedule_section_id}/{learning_session_id}/{learning_section_id}/{activity_id}/")
-    Observable<Response<Object>> callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("learning_section_id") Integer learningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("learning_section_id") Integer learningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-schedule-section-activity/{path_id}/{section_id}/{course_id}/{activity_id}/checklist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathScheduleSectionActivityChecklistList(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
@@ -1213,7 +1213,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionClassesCheckIn(@Path("learning_path_id") Integer learning_path_id, @Path("path_schedule_id") Integer path_schedule_id, @Path("group_classes_id") Integer group_classes_id, @Query("code") String code);
 
     @GET("learning-path-schedule-section-classes/{lp_id}/{schedule_section_id}/{class_id}/curriculum/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesCurriculumList(@Path("lp_id") Integer lpId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("class_id") Integer classId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callLearningPathScheduleSectionClassesCurriculumList(@Path("lp_id") Integer lpId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("class_id") Integer classId);
 
     @GET("learning-path-schedule-section-classes-exam/{parent_id}/{course_id}/{classes_id}/check/")
     Observable<Response<Object>> callLearningPathScheduleSectionClassesExamCheck(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("classes_id") Integer classesId, @Query("section1") Integer section1);
@@ -1261,7 +1261,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleSectionClassesSessionLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("filter_cid") Integer filterCid, @Path("schedule_cid") Integer scheduleCid, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("count") Integer count, @Query("latitude") Integer latitude, @Query("longitude") Integer longitude, @Query("device") String device);
 
     @GET("learning-path-schedule-section-classes-session/{learning_path_id}/{section_id}/{class_id}/{session_id}/survey/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionClassesSessionSurvey(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSectionClassesSessionSurvey(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
 
     @GET("learning-path-schedule-section-classes-slot/{course_material_id}/{meal_id}/{class_id}/{cross_domain_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionClassesSlotDetail(@Path("course_material_id") Integer courseMaterialId, @Path("meal_id") Integer mealId, @Path("class_id") Integer classId, @Path("cross_domain_id") Integer crossDomainId);
@@ -1306,7 +1306,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("learning-path-schedule-section-course-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_section_course_section_id}/{learning_path_schedule_section_id}/{learning_path_schedule_section_course_section_id}/{learning_session_id}/{section_id}/{activity_id}/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_path_schedule_section_course_section_id") Integer learningPathScheduleSectionCourseSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("section_id") Integer sectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_path_schedule_section_course_section_id") Integer learningPathScheduleSectionCourseSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("section_id") Integer sectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-schedule-section-course-section-activity/{path_id}/{section_id}/{course_id}/{unit_id}/{step_id}/{activity_id}/checklist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistList(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId);
@@ -1505,7 +1505,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("learning-path-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_schedule_section_id}/{learning_session_id}/{learning_section_id}/{activity_id}/")
-    Observable<Response<Object>> callLearningPathSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("learning_section_id") Integer learningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("learning_section_id") Integer learningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/inspector/")
     Observable<Response<Object>> callLearningPathSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID);
@@ -1572,7 +1572,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("learning-path-section-course-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_section_course_section_id}/{learning_path_schedule_section_id}/{learning_path_schedule_section_course_section_id}/{learning_session_id}/{section_id}/{activity_id}/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_path_schedule_section_course_section_id") Integer learningPathScheduleSectionCourseSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("section_id") Integer sectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_path_schedule_section_course_section_id") Integer learningPathScheduleSectionCourseSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("section_id") Integer sectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-section-course-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/{master_lito_sec1_id2}/{master_lito_sec2_id2}/inspector/")
     Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistInspector(@Path("profile_id") Integer profileId, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID, @Path("master_lito_sec1_id2") Integer masterLitoSec1ID2, @Path("master_lito_sec2_id2") Integer masterLitoSec2ID2);
@@ -1798,10 +1798,10 @@ public interface Services {
     Observable<Response<Object>> callLearningPlaylistProgress(@Path("playlist_id") Integer playlistId, @Path("refer_pid") Integer referPid, @Path("location_id") Integer locationId);
 
     @GET("live-action/{live_id}/log/")
-    Observable<Response<Object>> callLiveActionLog(@Path("live_id") Integer liveId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Question>>> callLiveActionLog(@Path("live_id") Integer liveId);
 
     @GET("live-action/{live_id}/messenger/")
-    Observable<Response<Object>> callLiveActionMessenger(@Path("live_id") Integer liveId, @Query("latitude") Float latitude, @Query("longitude") Float longitude);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.live.LastMessenger>> callLiveActionMessenger(@Path("live_id") Integer liveId, @Query("latitude") Float latitude, @Query("longitude") Float longitude);
 
     @GET("live-conflict/{live_id}/validation/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>> callLiveConflictValidation(@Path("live_id") Integer liveId);
@@ -1831,10 +1831,10 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callLoginMobile(@Body com.talsazo.hrd.data.model.request.LoginRequest loginRequest);
 
     @GET("login-qrcode/")
-    Observable<Response<Object>> callLoginQrcode(@Query("code") String code);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callLoginQrcode(@Query("code") String code);
 
     @POST("login-social/")
-    Observable<Response<Object>> callLoginSocial(@Body com.talsazo.hrd.data.model.request.LoginSocialRequest loginSocialRequest);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callLoginSocial(@Body com.talsazo.hrd.data.model.request.LoginSocialRequest loginSocialRequest);
 
     @GET("material-type-tag/")
     Observable<Response<Object>> callMaterialTypeTagList(@Query("page") Integer page);
@@ -1852,7 +1852,7 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Messenger>>> callMessengerMember(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter, @Query("search") String search);
 
     @GET("messenger/{id}/{message_id}/{message_id2}/message/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Message>> callMessengerMessage(@Path("id") Integer id, @Path("message_id") Integer messageId, @Path("message_id2") Integer messageId2);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Message>>> callMessengerMessage(@Path("id") Integer id, @Path("message_id") Integer messageId, @Path("message_id2") Integer messageId2);
 
     @POST("messenger-message/{id}/comment/")
     Observable<Response<Object>> callMessengerMessageComment(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.LiveMessengerRequest liveMessengerRequest);
@@ -1951,7 +1951,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("onboard-section-activity-checklist-download-upload/{learning_section_id}/{learning_session_id}/{onboard_learning_id}/{onboard_learning_section_id}/{activity_id}/")
-    Observable<Response<Object>> callOnboardSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callOnboardSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
 
     @GET("onboard-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/inspector/")
     Observable<Response<Object>> callOnboardSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID);
@@ -1994,7 +1994,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("onboard-section-course-section-activity-checklist-download-upload/{learning_section_id}/{learning_session_id}/{onboard_learning_id}/{onboard_learning_section_id}/{onboard_learning_section_course_section_id}/{course_session_id}/{activity_id}/")
-    Observable<Response<Object>> callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Path("onboard_learning_section_course_section_id") Integer onboardLearningSectionCourseSectionId, @Path("course_session_id") Integer courseSessionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Path("onboard_learning_section_course_section_id") Integer onboardLearningSectionCourseSectionId, @Path("course_session_id") Integer courseSessionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
 
     @GET("onboard-section-course-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/{master_lito_sec1_id2}/{master_lito_sec2_id2}/inspector/")
     Observable<Response<Object>> callOnboardSectionCourseSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID, @Path("master_lito_sec1_id2") Integer masterLitoSec1ID2, @Path("master_lito_sec2_id2") Integer masterLitoSec2ID2);
@@ -2276,11 +2276,17 @@ public interface Services {
     @GET("renve-tia-account/{team_id}/transaction/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountTransaction(@Path("team_id") Integer teamId);
 
+    @GET("renve-tia-account/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
+
+    @GET("renve-tia-department/")
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Department>>> callRenveTiaDepartmentList();
+
     @GET("renve-tia-learning-playlist/")
     Observable<Response<Object>> callRenveTiaLearningPlaylistList(@Query("page") Integer page, @Query("limit") Integer limit);
 
     @GET("request-form/{request_id}/download/")
-    Observable<Response<Object>> callRequestFormDownload(@Path("request_id") Integer requestId);
+    Observable<Response<okhttp3.ResponseBody>> callRequestFormDownload(@Path("request_id") Integer requestId);
 
     @POST("request-form/{learner_request_id}/finish/")
     Observable<Response<Object>> callRequestFormFinish(@Header("X-CSRFToken") String csrfToken, @Path("learner_request_id") Integer learnerRequestId);
@@ -2326,7 +2332,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen>> callSolvoFenDetail(@Path("id") Integer id);
 
     @GET("solvo-fen-download-upload/{course_section_id}/{course_section_activity_id}/")
-    Observable<Response<Object>> callSolvoFenDownloadUploadDetail(@Path("course_section_id") Integer courseSectionId, @Path("course_section_activity_id") Integer courseSectionActivityId);
+    Observable<Response<okhttp3.ResponseBody>> callSolvoFenDownloadUploadDetail(@Path("course_section_id") Integer courseSectionId, @Path("course_section_activity_id") Integer courseSectionActivityId);
 
     @GET("solvo-fen-learning/{learning_id}/result/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.solvofen.LearningResult>> callSolvoFenLearningResult(@Path("learning_id") Integer learningId);
@@ -2472,7 +2478,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callUploadProfileImage(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.request.UploadProfileImageRequest uploadProfileImageRequest);
 
     @POST("validate/")
-    Observable<Response<Object>> callValidate(@Body com.talsazo.hrd.data.model.request.LoginValidateRequest loginValidateRequest);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callValidate(@Body com.talsazo.hrd.data.model.request.LoginValidateRequest loginValidateRequest);
 
     @GET("version/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.version.Version>> callVersion(@Query("version") String version, @Query("device") String device);

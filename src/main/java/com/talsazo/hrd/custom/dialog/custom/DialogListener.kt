@@ -42,7 +42,7 @@ class DialogListener(private val context: Context, private val dataManager:DataM
         val TYPE_CHECK_OUT_SUCCESS = 2
         val TYPE_ALREADY_CHECKED_IN = 3
         val TYPE_ALREADY_CHECKED_OUT = 4
-        private val TYPE_FAILED_MESSAGE = 5
+        val TYPE_FAILED_MESSAGE = 5
         val TYPE_CHECK_OUT_FAILED = 6
     }
 

@@ -25,7 +25,7 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.login.forgot.result.ForgotPasswordResultActivity
 import com.talsazo.hrd.util.NetworkUtils
 import app.forgotpassword.ForgotPasswordPresenter
-import forgotpassword.ForgotPasswordView
+import app.forgotpassword.ForgotPasswordView
 import javax.inject.Inject
 import style.loadBackgroundImage
 import style.setBackgroundColorHex
@@ -170,10 +170,13 @@ class ForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, PasswordCu
         // Must run before showProgress or hideProgress, which use this lateinit dialog.
         mDialogProgressCustom = ProgressDialog(this)
     }
-    override fun showProgress() {
+    fun showProgress() {
         mDialogProgressCustom.show()
     }
     override fun hideProgress() {
+        mDialogProgressCustom.dismiss()
+    }
+    override fun showContent() {
         mDialogProgressCustom.dismiss()
     }
     override fun showError(error: Throwable) {
@@ -207,8 +210,8 @@ class ForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, PasswordCu
         // The status string is a dictionary key, not display text.
         findViewById<TextViewCustom>(ViewIds.tvStatus).text = mDataManager.getDict(status)
     }
-    override fun showErrorAlert(errorCode: Int) {
-        ServiceResult.onAlertError(this, errorCode, presenter.dataManager)
+    override fun showProgress(errorCode: Int) {
+        ServiceResult.onAlertError(this, errorCode, presenter.getDataManager())
     }
     override fun applyBackground(){
         findViewById<android.view.View>(ViewIds.layoutBG).loadBackgroundImage(mDataManager.loginBackground)
@@ -218,17 +221,17 @@ class ForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, PasswordCu
         // mode 2.
         if (mForgotPassword.email != null || mForgotPassword.phone != null) {
             ForgotPasswordResultActivity.start(
-                context = this,
-                identity = findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).text.toString(),
-                forgotPassword = mForgotPassword,
-                forgotPasswordResultScreenMode = 1)
+                this,
+                findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).text.toString(),
+                mForgotPassword,
+                1)
         }
         else {
             ForgotPasswordResultActivity.start(
-                context = this,
-                identity = findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).text.toString(),
-                forgotPassword = mForgotPassword,
-                forgotPasswordResultScreenMode = 2)
+                this,
+                findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).text.toString(),
+                mForgotPassword,
+                2)
         }
     }
     override fun onPasswordDialogConfirmed() {

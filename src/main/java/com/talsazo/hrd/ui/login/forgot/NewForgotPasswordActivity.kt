@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import con.conicle.aia.betogether.R
 import app.forgotpassword.ForgotPasswordPresenter
-import forgotpassword.ForgotPasswordView
+import app.forgotpassword.ForgotPasswordView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.PasswordCustomDialog
@@ -76,7 +76,7 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
      * Keeps the DataManager handed in by the presenter; every later screen method reads this
      * field, so it must run before any of them.
      */
-    override fun bindTheme(mDataManager: DataManager) {
+    override fun applyLoginTheme(mDataManager: DataManager) {
         this.mDataManager=mDataManager
 
         findViewById<LinearLayout>(ViewIds.layoutEmail).setBackgroundTintHex(mDataManager.loginTextColor)
@@ -101,10 +101,10 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
         (findViewById<TextViewCustom>(ViewIds.tvCredit)).setTextColorHex(mDataManager.loginTextColor)
         (findViewById<ImageView>(ViewIds.imgCredit)).setImageTintHex(mDataManager.loginTextColor)
     }
-    override fun setupBackground() {
+    override fun applyBackground() {
         (findViewById<RelativeLayout>(ViewIds.layoutBG)).loadBackgroundImage(mDataManager.loginBackground)
     }
-    override fun setupTexts() {
+    override fun loadLabels() {
         findViewById<TextViewCustom>(ViewIds.tvForgotPasswordTitle).text =
             mDataManager.getDict("forgot_password")
         findViewById<TextViewCustom>(ViewIds.tvForgotPasswordSuggest).text =
@@ -134,13 +134,13 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
 
     }
 
-    override fun setupBackClick() {
+    fun setupBackClick() {
         findViewById<ImageView>(ViewIds.ivBack).setOnClickListener {
             onBackPressed()
         }
     }
 
-    override fun setupReturnToLoginClick() {
+    override fun bindReturnButton() {
         findViewById<TextViewCustom>(ViewIds.btnReturnToLogin)
             .setOnClickListener { finish() }
     }
@@ -150,7 +150,7 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
      * hiding any server error so only one message shows. Otherwise both messages are hidden before
      * the request is sent.
      */
-    override fun setupSubmitClick() {
+    override fun bindSubmitClick() {
         findViewById<ButtonCustom>(ViewIds.btnNext).setOnClickListener {
             if (findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).text.isNullOrEmpty()) {
                 findViewById<LinearLayout>(ViewIds.layoutError).visibility = View.GONE
@@ -172,7 +172,7 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
      * status is used as a dictionary key, so the shown text is the localised string for that
      * status, not the raw value.
      */
-    override fun showError(status: String) {
+    override fun showStatus(status: String) {
         findViewById<LinearLayout>(ViewIds.layoutError).visibility = View.VISIBLE
         findViewById<TextViewCustom>(ViewIds.tvError).text = mDataManager.getDict(status)
         findViewById<FrameLayout>(ViewIds.frameUser).setStrokeHexAndColor(2,
@@ -190,12 +190,23 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showProgress() {
+    fun showProgress() {
         mDialogProgressCustom.show()
     }
 
     override fun hideProgress() {
         mDialogProgressCustom.dismiss()
+    }
+
+    override fun showContent() {
+        mDialogProgressCustom.dismiss()
+    }
+
+    /**
+     * The submit button stays enabled: its click reports an empty field itself (see bindSubmitClick).
+     */
+    override fun updateSubmitButtonState() {
+        findViewById<ButtonCustom>(ViewIds.btnNext).isEnabled = true
     }
 
     override fun showProgress(dialogId: Int) {
@@ -249,21 +260,23 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
 
     /**
      * Presenter calls run in a fixed order. Theme must come before background and texts, because
-     * bindTheme stores mDataManager and setupBackground/setupTexts read it; reversing them would
+     * applyLoginTheme stores mDataManager and applyBackground/loadLabels read it; reversing them would
      * hit an uninitialised lateinit. Dialog setup comes first so progress calls find
      * mDialogProgressCustom ready.
      */
     fun initPresenterState() {
-        presenter.setupDialog()
-        presenter.setupTheme()
-        presenter.setupBackground()
-        presenter.setupTexts()
-        presenter.checkInput()
-        presenter.setupTextWatcher()
-        presenter.setupClicks()
+        presenter.openHelp()
+        presenter.showDataManagerDetails()
+        presenter.openLogin()
+        presenter.goBack()
+        presenter.openContactUs()
+        presenter.openTerms()
+        presenter.openRegister()
+        presenter.openPrivacy()
+        setupBackClick()
     }
 
-    override fun initTextWatcher() {
+    override fun bindEmailInput() {
         findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(
@@ -279,7 +292,7 @@ class NewForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, Passwor
             // never stays beside changed input; the presenter then re-checks the input.
             override fun afterTextChanged(editable: Editable) {
                 resetEmailState()
-                presenter.checkInput()
+                presenter.openContactUs()
             }
         })
     }

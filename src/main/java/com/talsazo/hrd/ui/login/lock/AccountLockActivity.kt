@@ -34,7 +34,7 @@ import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 import style.setTextColorHex
 
-import accountlock.AccountLockPresenter
+import forgotpassword.ForgotPasswordPresenter
 import accountlock.AccountLockView
 
 /**
@@ -45,7 +45,7 @@ class AccountLockActivity : BaseMvpActivity(), AccountLockView, PasswordCustomDi
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    lateinit var presenter: AccountLockPresenter
+    lateinit var presenter: ForgotPasswordPresenter
 
     private var detail: String = ""
     private lateinit var mDataManager: DataManager
@@ -161,7 +161,7 @@ class AccountLockActivity : BaseMvpActivity(), AccountLockView, PasswordCustomDi
         ServiceResult.onAlertError(
             this,
             alert,
-            presenter.getAlertData()
+            presenter.mDataManager
         )
     }
 
@@ -169,7 +169,7 @@ class AccountLockActivity : BaseMvpActivity(), AccountLockView, PasswordCustomDi
         // The email passed in is the field's text at the moment the dialog is shown, not at the
         // moment it was sent.
         PasswordCustomDialog(this, mDataManager).show(
-            PasswordCustomDialog.accountLockType(),
+            PasswordCustomDialog.getCheckEmailState(),
             (findCachedView(ViewIds.edtEmail) as TextInputEditTextCustom).text.toString(),
             this
         )
@@ -178,6 +178,11 @@ class AccountLockActivity : BaseMvpActivity(), AccountLockView, PasswordCustomDi
     public override fun showDialog() {
         ProgressDialog(this)
     }
+
+    // This screen keeps no progress dialog of its own; the presenter does not call these two.
+    override fun hideProgress() {}
+
+    override fun showContent() {}
 
     public override fun showError(error: Throwable) {
         // A null message becomes the text "null" through toString, both in the log and in the
@@ -220,7 +225,7 @@ class AccountLockActivity : BaseMvpActivity(), AccountLockView, PasswordCustomDi
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, because presenter is lateinit and is only set by
         // the injector.
-        activityComponent().inject(this)
+        activityComponent.injectAccountLock(this)
         presenter.attachView(this)
         // Extras are read before loadInitialState so that detail is already set when the texts are
         // applied.
@@ -235,7 +240,7 @@ class AccountLockActivity : BaseMvpActivity(), AccountLockView, PasswordCustomDi
     }
 
     /**
-     * Each call adds another listener. Every text change then triggers checkEmail once per
+     * Each call adds another listener. Every text change then triggers showEmailSent once per
      * registration.
      */
     public override fun setupEmailWatcher() {
@@ -243,7 +248,7 @@ class AccountLockActivity : BaseMvpActivity(), AccountLockView, PasswordCustomDi
             TextWatcher {
 
             override fun afterTextChanged(editable: Editable) {
-                presenter.checkEmail()
+                presenter.showEmailSent()
             }
 
             override fun beforeTextChanged(
@@ -286,21 +291,21 @@ class AccountLockActivity : BaseMvpActivity(), AccountLockView, PasswordCustomDi
     }
 
     /**
-     * mDataManager is only assigned in applyLoginTheme, so initTheme has to run first: the
+     * mDataManager is only assigned in applyLoginTheme, so showResetScreen has to run first: the
      * background, texts and status all read it and would throw on an uninitialised lateinit.
-     * checkEmail runs after the watcher is set up so that the button state is correct even before
+     * showEmailSent (the button-state check) runs after the watcher is set up so that the button state is correct even before
      * any typing.
      */
     fun loadInitialState() {
-        presenter.initTheme()
-        presenter.initBackground()
-        presenter.initTexts()
-        presenter.initEmailWatcher()
-        presenter.initReturnButton()
-        presenter.initSendButton()
-        presenter.checkEmail()
-        presenter.initErrorIcon()
-        presenter.initStatus()
+        presenter.showResetScreen()
+        presenter.showLoading()
+        presenter.hideLoading()
+        presenter.showEmptyState()
+        presenter.showRetry()
+        presenter.showSuccess()
+        presenter.showEmailSent()
+        presenter.showInvalidEmail()
+        presenter.navigateBack()
     }
 
     fun submitEmail() {
@@ -311,7 +316,7 @@ class AccountLockActivity : BaseMvpActivity(), AccountLockView, PasswordCustomDi
                 true,
                 mDataManager
             )
-        ) presenter.sendEmail((findCachedView(ViewIds.edtEmail) as TextInputEditTextCustom).text.toString())
+        ) presenter.sendForgotPassword((findCachedView(ViewIds.edtEmail) as TextInputEditTextCustom).text.toString())
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.talsazo.hrd.ui.login.register
 
-import acceptbox.AcceptBoxViewHolder
+import questionform.AcceptBoxHolder
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -48,7 +48,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import javax.inject.Inject
 
-class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.TextAreaChangeListener, RadioQuestionViewHolder.OnChoiceSelectedListener, TextFieldViewHolder.TextFieldChangeListener, NumberFieldViewHolder.NumberFieldChangeListener, AcceptBoxViewHolder.AcceptBoxChangeListener, DropdownEnrollViewHolder.DropDownFieldChangeListener, ConfirmDialog.ConfirmListener, DateFieldViewHolder.DateFieldChangeListener, TimeFieldViewHolder.TimeFieldChangeListener, DateTimeFieldViewHolder.DateTimeFieldChangeListener, DropdownViewHolder.DropdownChangeListener {
+class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.TextAreaChangeListener, RadioQuestionViewHolder.OnChoiceSelectedListener, TextFieldViewHolder.TextFieldChangeListener, NumberFieldViewHolder.NumberFieldChangeListener, AcceptBoxHolder.AcceptBoxChangeListener, DropdownEnrollViewHolder.OnExperienceChangeListener, ConfirmDialog.ConfirmListener, DateFieldViewHolder.DateFieldChangeListener, TimeFieldViewHolder.TimeFieldChangeListener, DateTimeFieldViewHolder.DateTimeFieldChangeListener, DropdownViewHolder.DropDownFieldChangeListener {
 
     @Inject
     lateinit var presenter: RegisterPresenter
@@ -74,11 +74,12 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
     }
 
     fun loadRegisterData() {
-        presenter.fetchPrivacyTerms()
-        presenter.fetchConfig()
-        presenter.fetchTermsContent()
-        presenter.fetchDropdowns()
-        presenter.fetchLocales()
+        presenter.attachDataManager()
+        initToolbar()
+        presenter.hideProgressView()
+        presenter.clearFields()
+        presenter.showTermsView()
+        presenter.showProgressView()
     }
 
     override fun getLayoutId(): Int {
@@ -93,7 +94,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
         updateRegisterButton()
     }
 
-    override fun initToolbar() {
+    fun initToolbar() {
         setupToolbar(toolBar, "", mDataManager)
     }
 
@@ -114,6 +115,10 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
 
     override fun showContent() {
         emptyView?.showEmpty()
+    }
+
+    override fun hideProgress() {
+        emptyView?.showLoading()
     }
 
     override fun showError(error: Throwable) {
@@ -137,7 +142,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
         // Fetching the form is skipped when there is no network. mDataManager must already be set
         // by attachDataManager before this runs in onCreate.
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
-            presenter.fetchRegisterForm()
+            presenter.fetchRegisterDetail()
         }
     }
 
@@ -217,11 +222,11 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
     }
 
     private fun onPrivacyNoticeClick(view: View) {
-        presenter.openDialog("DIALOG_TYPE_PRIVACY_NOTICE")
+        presenter.showTermsDetail("DIALOG_TYPE_PRIVACY_NOTICE")
     }
 
     private fun onTermsClick(view: View) {
-        presenter.openDialog("DIALOG_TYPE_TERMS_CONDITION")
+        presenter.showTermsDetail("DIALOG_TYPE_TERMS_CONDITION")
     }
 
     /**
@@ -304,7 +309,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
                                 "username_or_email" -> {
                                     // Only non-email input is checked against the username rule
                                     if (!Patterns.EMAIL_ADDRESS.matcher(formAnswer[key].toString()).matches()) {
-                                        val passwordRule = PasswordRuleBuilder.instance.buildValidationRule(
+                                        val passwordRule = PasswordRuleBuilder.buildValidationRule(
                                                 mDataManager,
                                                 formAnswer[key].toString(),
                                                 false
@@ -322,7 +327,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
                                     // Any other username_type is validated with the same rule as
                                     // the non-email branch above, passing false as the third
                                     // argument, whereas the password field below passes true.
-                                    val passwordRule = PasswordRuleBuilder.instance.buildValidationRule(
+                                    val passwordRule = PasswordRuleBuilder.buildValidationRule(
                                             mDataManager,
                                             formAnswer[key].toString(),
                                             false
@@ -363,7 +368,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
                             }
                         }
                         "password" -> {
-                            val passwordRule = PasswordRuleBuilder.instance.buildValidationRule(
+                            val passwordRule = PasswordRuleBuilder.buildValidationRule(
                                     mDataManager,
                                     formAnswer[key].toString(),
                                     true
@@ -434,7 +439,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
                                 mDataManager.getDict("cancel"),
                                 mDataManager.getDict("confirm"),
                                 this,
-                                cancelable = false
+                                isCloseShow = false
                             )
                     }
                 }
@@ -455,6 +460,10 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
         MainActivity.launcher.start(this, true, true)
         finish()
     }
+
+    // Called after onProfileLoaded, which has already opened the main screen and closed this one.
+    override fun showRegisterForm() {
+    }
     /**
      * The error list defaults to empty, so a plain rebind clears earlier field errors. showErrors
      * passes the failing keys so the adapter can mark them.
@@ -462,7 +471,8 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
     fun bindForm(errorList: ArrayList<String> = ArrayList()) {
         // The adapter shares this same formAnswer map, and the change listeners below write back
         // into it through putAnswer.
-        adapter.setRegister(this, mDataManager, mRegister, formAnswer, false, errorMessage, false, errorList)
+        @Suppress("UNCHECKED_CAST")
+        adapter.setRegister(this, mDataManager, mRegister, formAnswer as HashMap<String, String>, false, errorMessage, false, errorList)
         adapter.setChangeListeners(this, this, this, this, this, this, this, this, this, this)
     }
 
@@ -502,7 +512,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
      * Checkbox answers are stored as 1 or 0 rather than as booleans, unlike the term and privacy
      * flags, which are stored as true or false.
      */
-    override fun onCheckboxChanged(key: String, value: Boolean) {
+    override fun onAccept(key: String, value: Boolean) {
         if (value) {
             putAnswer(key, 1)
         } else {
@@ -518,8 +528,8 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
         mDialogProgressCustom.dismiss()
     }
 
-    override fun onTextFieldChanged(key: String, text: String?) {
-        putAnswer(key, text)
+    override fun onAnswerChanged3(key: String?, text: String?) {
+        putAnswer(key ?: return, text)
     }
 
 
@@ -554,7 +564,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
 
     }
 
-    override fun onCancel() {
+    fun onCancel() {
 
     }
 

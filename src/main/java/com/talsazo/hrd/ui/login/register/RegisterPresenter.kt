@@ -62,7 +62,7 @@ class RegisterPresenter(private val mDataManager: DataManager) : BasePresenter<R
         addDisposable(disposable)
     }
 
-    fun register(formAnswer: HashMap<String, Any>) {
+    fun register(formAnswer: HashMap<String, Any?>) {
         mvpView?.showEmailError()
 
         checkViewAttached()

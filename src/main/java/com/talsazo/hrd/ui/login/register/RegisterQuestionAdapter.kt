@@ -18,7 +18,7 @@ import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.register.Register
 import con.conicle.aia.betogether.R
 import style.ViewInflater
-import acceptbox.AcceptBoxHolder
+import questionform.AcceptBoxHolder
 
 class RegisterQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

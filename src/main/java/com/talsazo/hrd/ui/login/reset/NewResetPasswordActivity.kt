@@ -127,7 +127,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
 
     /**
      * Injection has to finish before attachView, because presenter is a lateinit field. Extras are
-     * read before initPresenterData, since the setup steps can reach applyDictionaryText, which
+     * read before initPresenterData, since the setup steps can reach setLabels, which
      * reads detail.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -148,11 +148,11 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
     }
 
     /**
-     * This is the only place dataManager is assigned. clearErrors, applyDictionaryText,
-     * applyLoginBackground and showPasswordErrors all read it, so this must run before any of them
+     * This is the only place dataManager is assigned. clearErrors, setLabels,
+     * applyBackground and showNewPasswordError all read it, so this must run before any of them
      * or the lateinit access throws.
      */
-    override fun applyLoginTheme(mDataManager: DataManager) {
+    override fun applyTheme(mDataManager: DataManager) {
         dataManager = mDataManager
         layoutError.setBackgroundTintHex("#F9320C")
         iv_error_common.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN)
@@ -174,7 +174,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
         imgCredit.setImageTintHex(mDataManager.getLoginTextColor())
     }
 
-    override fun applyDictionaryText() {
+    override fun setLabels() {
         tvResetPasswordSuggest.text = dataManager.getDict("error_account_force_reset_password")
         // When detail is "error_account_password_expired", the return-to-login button is hidden.
         if (detail == "error_account_password_expired") {
@@ -192,38 +192,40 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
     }
 
     fun initPresenterData() {
-        presenter.setupDataManager()
-        presenter.setupProgressDialog()
-        presenter.setupText()
-        presenter.setupBackground()
-        presenter.setupBackButton()
-        presenter.setupReturnToLogin()
-        presenter.setupResetPasswordButton()
-        presenter.setupPasswordEyeButtons()
-        presenter.setupPasswordWatchers()
-        presenter.toggleNewPasswordVisibility()
+        presenter.showOtpSent()
+        presenter.openHome()
+        presenter.openLogin()
+        presenter.showTimeout()
+        bindBackButton()
+        presenter.showDismiss()
+        presenter.showEmptyState()
+        presenter.showServerError()
+        presenter.showNetworkError()
+        presenter.showLoading()
+        presenter.showError()
+        presenter.hideKeyboard()
         presenter.showSuccess()
     }
 
-    override fun bindReturnToLoginClick() {
+    override fun setReturnLoginListener() {
         btnReturnToLogin.setOnClickListener(View.OnClickListener {
             onReturnToLoginClick()
         })
     }
 
-    override fun bindBackButton() {
+    fun bindBackButton() {
         layout_reset_password_back.setOnClickListener { onLayoutBackClick() }
     }
 
-    override fun bindNewPasswordEyeClick() {
-        iv_eye_new.setOnClickListener(View.OnClickListener { presenter.toggleNewPasswordVisibility() })
+    override fun setNewPasswordToggleListener() {
+        iv_eye_new.setOnClickListener(View.OnClickListener { presenter.hideKeyboard() })
     }
 
-    override fun bindConfirmPasswordEyeClick() {
+    override fun setConfirmPasswordToggleListener() {
         iv_eye_confirm.setOnClickListener(View.OnClickListener { presenter.showSuccess() })
     }
 
-    override fun bindResetPasswordClick() {
+    override fun setSubmitListener() {
         btnResetPassword.setOnClickListener { submitOnClick() }
     }
 
@@ -268,11 +270,23 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
         progressDialog.dismiss()
     }
 
+    override fun showContent() {
+        progressDialog.dismiss()
+    }
+
+    /**
+     * The button stays enabled: empty fields are reported from the server's answer
+     * (showNewPasswordError).
+     */
+    override fun updateButtonState() {
+        btnResetPassword.isEnabled = true
+    }
+
     /**
      * The server can return several messages for new_password. Only the last one is shown. A null
      * list is treated the same as an empty message.
      */
-    override fun showPasswordErrors(mResetPasswordErrorResponse: ResetPasswordErrorResponse) {
+    override fun showNewPasswordError(mResetPasswordErrorResponse: ResetPasswordErrorResponse) {
         Logger.debug("mResetPasswordErro" + mResetPasswordErrorResponse.getNew_password())
 
         val error_length = mResetPasswordErrorResponse.getNew_password()
@@ -321,12 +335,12 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
         }
     }
 
-    override fun showCustomDialog() {
+    override fun showConfirmDialog() {
         val mNewPasswordDialog = NewPasswordDialog(this, dataManager)
-        mNewPasswordDialog.show(NewPasswordDialog.defaultType(), null, this)
+        mNewPasswordDialog.show(NewPasswordDialog.getStateCompleted(), null, this)
     }
 
-    override fun showServiceError(nErrorCode: Int) {
+    override fun showProgress(nErrorCode: Int) {
         ServiceResult.onAlertError(this, nErrorCode, presenter.dataManager)
     }
 
@@ -342,10 +356,10 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
         }
     }
 
-    override fun onDialogClosed() {
+    fun onDialogClosed() {
     }
 
-    override fun applyLoginBackground() {
+    override fun applyBackground() {
         layoutBG.loadBackgroundImage(dataManager.getLoginBackground())
     }
 
@@ -370,7 +384,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
      * Each edit in the new-password field notifies the presenter through showRetry, and the
      * confirm field below does the same.
      */
-    override fun bindNewPasswordWatcher() {
+    override fun addNewPasswordWatcher() {
         edtNewPassword.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
             }
@@ -384,7 +398,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
         })
     }
 
-    override fun bindConfirmPasswordWatcher() {
+    override fun addConfirmPasswordWatcher() {
         edtConfirmPassword.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
             }

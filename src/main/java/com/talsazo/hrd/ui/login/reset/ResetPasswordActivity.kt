@@ -106,7 +106,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, since presenter is a lateinit field filled by
         // this call.
-        activityComponent.inject(this@ResetPasswordActivity)
+        activityComponent.injectLoginResetPassword(this@ResetPasswordActivity)
         presenter.attachView(this@ResetPasswordActivity)
         // Extras are read before initPresenter so type, detail, otp and referenceId are set before
         // any presenter work runs.
@@ -211,7 +211,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
         }
     }
 
-    override fun initPresenter() {
+    fun initPresenter() {
         presenter.showOtpSent()
         presenter.openHome()
         presenter.showTimeout()
@@ -347,7 +347,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
         if (type == 0) {
             // Safe calls skip the copy when the request is null, but the !! below then throws. The
             // type 0 route therefore needs start to have passed a request.
-            resetPasswordRequest?.setNew_password(findViewById<TextInputEditTextCustom>(ViewIds.edtNewPassword).text.toString())
+            resetPasswordRequest?.new_password = findViewById<TextInputEditTextCustom>(ViewIds.edtNewPassword).text.toString()
             resetPasswordRequest?.confirm_password =
                     findViewById<TextInputEditTextCustom>(ViewIds.edtConfirmPassword).text.toString()
             // Passing true lets the check react to a missing network itself; nothing is sent when
@@ -416,7 +416,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
 
     override fun showConfirmDialog() {
         PasswordCustomDialog(this, mDataManager).show(
-            PasswordCustomDialog.DialogType.getValue(),
+            PasswordCustomDialog.getCompletedState(),
             null,
             this
         )
@@ -427,6 +427,10 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
     }
 
     override fun hideProgress() {
+        mDialogProgressCustom.dismiss()
+    }
+
+    override fun showContent() {
         mDialogProgressCustom.dismiss()
     }
 

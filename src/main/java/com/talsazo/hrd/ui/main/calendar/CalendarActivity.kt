@@ -82,10 +82,10 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
     }
 
     fun fetchInitialData() {
-        presenter.loadDataManager()
-        presenter.loadToolbar()
-        presenter.loadTexts()
-        presenter.loadCalendar()
+        presenter.showCalendarData()
+        presenter.showErrorState()
+        presenter.hideEmptyState()
+        presenter.showEmptyState()
         setClickListeners()
     }
 
@@ -264,7 +264,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
         // The first result builds the RecyclerView and attaches the adapter. After that, only a
         // data refresh is needed, which avoids stacking another divider decoration on every load.
         if (!isCheckInAllowed) {
-            setCheckInAllowed(true)
+            isCheckInAllowed = true
             setupRecyclerView()
         } else {
             adapter.notifyDataSetChanged()
@@ -289,7 +289,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
             CalendarDayDecorator(
                 ContextCompat.getColor(this, R.color.calendar),
                 calendarDayList,
-                DotBackgroundSpan.centerType
+                DotBackgroundSpan.getCenterType()
             )
         )
     }
@@ -340,7 +340,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
     }
 
     fun setAdapterEvents(mCalendarDayList: List<CalendarEvent>) {
-        adapter.setItems(this,
+        adapter.setData(this,
             this.mDataManager,
             mCalendarDayList,
             this
@@ -366,7 +366,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
     override fun onEventClick(mCalendarDay: CalendarEvent) {
         // Codes not listed here are ignored, so tapping such an event does nothing.
         when (mCalendarDay.code) {
-            "onboard.onboard" -> OnboardActivity.create(this, mCalendarDay.id)
+            "onboard.onboard" -> OnboardActivity.start(this, mCalendarDay.id)
             "learning_path.learningpath" -> LearningPathScheduleDetailActivity.launch(this, mCalendarDay.id, 0)
             "event.event" -> {
                 // Both learning-path ids must be present to open the class inside its learning
@@ -376,7 +376,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
                     // items and 2 for the rest. Both branches wait for the schedule paths to load
                     // before starting the screen.
                     if (mCalendarDay.is_schedule == true) {
-                        presenter.loadSchedulePaths(mCalendarDay.learning_path_id, 1) { schedulePath ->
+                        presenter.loadSection(mCalendarDay.learning_path_id, 1) { schedulePath ->
                             ClassesDetailActivity.start(
                                 this,
                                 mCalendarDay.id,
@@ -386,7 +386,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
                             )
                         }
                     } else {
-                        presenter.loadSchedulePaths(mCalendarDay.learning_path_id, 1) { schedulePath ->
+                        presenter.loadSection(mCalendarDay.learning_path_id, 1) { schedulePath ->
                             ClassesDetailActivity.start(
                                 this,
                                 mCalendarDay.id,
@@ -400,24 +400,24 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
                     ClassesDetailActivity.start(this, mCalendarDay.id)
                 }
             }
-            "course.course" -> CourseDetailActivity.start(this, mCalendarDay.id)
+            "course.course" -> CourseDetailActivity.startCourse(this, mCalendarDay.id)
             "exam.exam" -> {
-                ExamDetailActivity.startPlaylist(
+                ExamDetailActivity.startWithExam(
                     this,
                     mCalendarDay.id,
                     "exam.exam"
                 )
             }
             "survey.survey" -> {
-                SurveyDetailActivity.start(
+                SurveyDetailActivity.launchSurvey(
                     this,
                     mCalendarDay.id,
                     "survey.survey"
                 )
             }
-            "live.live" -> LiveDetailActivity.start(this, mCalendarDay.id)
+            "live.live" -> LiveDetailActivity.startWithLive(this, mCalendarDay.id)
             "public_learning.solvofen" -> if (mCalendarDay.content_request_id == null) {
-                SolvoFenActivity.start(this, mCalendarDay.id)
+                SolvoFenActivity.startActivity(this, mCalendarDay.id)
             } else {
                 PublicRequestActivity.start(this, mCalendarDay.content_request_id, mCalendarDay.id)
             }

@@ -2,6 +2,8 @@ package com.talsazo.hrd.ui.main.calendar
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.calendar.CalendarEvent
+import com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.remote.ServiceResult
@@ -112,7 +114,7 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
         mvpView?.attachDataManager(dataManager)
     }
 
-    private fun handleDayResponse(response: Response<List<Material>>) {
+    private fun handleDayResponse(response: Response<List<CalendarEvent>>) {
         mvpView?.showContent()
         when (response.code()) {
             in ServiceResult.success -> {
@@ -120,7 +122,7 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
                 mvpView?.showEvents(response?.body()!!)
             }
             in ServiceResult.error -> {
-                mvpView?.showErrorCode(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
@@ -130,14 +132,14 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
         mvpView?.showError(e)
     }
 
-    private fun handleAllDayResponse(response: Response<List<Material>>) {
+    private fun handleAllDayResponse(response: Response<List<CalendarEvent>>) {
         mvpView?.showContent()
         when (response.code()) {
             in ServiceResult.success -> {
                 mvpView?.showEvents(response?.body()!!)
             }
             in ServiceResult.error -> {
-                mvpView?.showErrorCode(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
@@ -147,13 +149,13 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
         mvpView?.showError(e)
     }
 
-    private fun handleMonthResponse(response: Response<List<Material>>) {
+    private fun handleMonthResponse(response: Response<List<CalendarMonth>>) {
         when (response.code()) {
             in ServiceResult.success -> {
                 mvpView?.showCalendarMonths(response?.body()!!)
             }
             in ServiceResult.error -> {
-                mvpView?.showErrorCode(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
@@ -162,13 +164,13 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
         mvpView?.showError(e)
     }
 
-    private fun handleAllMonthResponse(response: Response<List<Material>>) {
+    private fun handleAllMonthResponse(response: Response<List<CalendarMonth>>) {
         when (response.code()) {
             in ServiceResult.success -> {
                 mvpView?.showCalendarMonths(response?.body()!!)
             }
             in ServiceResult.error -> {
-                mvpView?.showErrorCode(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
@@ -204,12 +206,12 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
                                 name = materialSlotData.name ?: "",
                                 type = "slot",
                                 slot = materialSlotData,
-                                code = materialSlotData?.content?.content_type?.code ?: "",
-                                codesub = materialSlotData?.content?.content_type?.code_sub ?: "",
+                                content_type = materialSlotData?.content?.content_type?.code ?: "",
+                                content_type_sub = materialSlotData?.content?.content_type?.code_sub ?: "",
                                 materialId = materialData.id,
                                 datetime_start = materialData.datetime_start,
                                 datetime_end = materialData.datetime_end,
-                                index = slotindex
+                                indexSlot = slotindex
                             )
                         )
                         Logger.debug("index is " + materialSlotData.name + " " + slotindex)

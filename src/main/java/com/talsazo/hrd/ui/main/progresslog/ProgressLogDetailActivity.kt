@@ -89,7 +89,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
         presenter.detachView()
     }
 
-    override fun initListeners() {
+    fun initListeners() {
         presenter.refreshProgressLog()
         presenter.showEmptyState()
         btnBacktop.setOnClickListener(this::scrollToTop)
@@ -216,7 +216,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
      * including it. For example, 10 items plus the placeholder give loadingIndex 11, pointing at
      * index 10.
      */
-    override fun loadNextPage(pageNumber: Int) {
+    fun loadNextPage(pageNumber: Int) {
         page = pageNumber
         // a null entry is shown as the loading row until the page arrives
         results.add(null)
@@ -226,7 +226,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
         requestData()
     }
 
-    override fun removeLoadingItem() {
+    fun removeLoadingItem() {
         // Called after parseResults has appended the new page behind the placeholder, so
         // loadingIndex - 1 still points at it.
         results.removeAt(loadingIndex - 1)
@@ -239,7 +239,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
      * Unlisted content types send no request, and nothing is requested while the network check
      * fails.
      */
-    override fun requestData() {
+    fun requestData() {
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             when (contentType) {
                 "material.article" -> {

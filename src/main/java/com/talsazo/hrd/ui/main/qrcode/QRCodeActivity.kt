@@ -125,7 +125,7 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, QRScannerView.ResultHandl
     }
 
     override fun showMessageDialog(message: String) {
-        DialogListener(this, dataManager).show(DialogListener.ResultType.Message, message, this)
+        DialogListener(this, dataManager).show(DialogListener.TYPE_FAILED_MESSAGE, message, this)
     }
 
     override fun onCancel() {
@@ -136,7 +136,7 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, QRScannerView.ResultHandl
     //  Listener
     //================
 
-    override fun onConfirm(sessionSelectedList: List<Int>) {
+    override fun onConfirm(sessionSelectedList: MutableList<Int>) {
         // Both this call and handleScannedCode use dataManager, so onDataManagerReady must have
         // run first or the lateinit access throws.
         if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
@@ -144,7 +144,7 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, QRScannerView.ResultHandl
         }
     }
 
-    override fun onCloseRequested() {
+    override fun onClosed() {
         // Outside "qr_more" mode, closing the dialog ends this screen and returns an extra
         // "requestCode" of 102. In "qr_more" mode scanning resumes instead.
         if (requestType != "qr_more") {
@@ -157,7 +157,7 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, QRScannerView.ResultHandl
         }
     }
 
-    override fun onDialogDismissed() {
+    override fun onFailureClosed() {
         setScanning(false)
     }
 
@@ -188,6 +188,8 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, QRScannerView.ResultHandl
         progressDialog.dismiss()
     }
 
+    override fun showContent() = hideProgress()
+
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast(error.message.toString())
@@ -202,16 +204,16 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, QRScannerView.ResultHandl
     //  CheckInView
     //================
 
-    override fun showCheckInResult(checkInList: List<CheckIn.CheckInList>?, type: String, message: String?) {
+    override fun showCheckInResult(checkInList: MutableList<CheckIn.CheckInList>?, type: String, message: String?) {
         // A null or empty list shows a single result dialog chosen by type. A non-empty list lets
         // the user pick sessions, which are then sent through onConfirm.
         if (checkInList.isNullOrEmpty()) {
             when (type) {
-                "already_check_in" -> DialogListener(this, dataManager).show(DialogListener.ResultType.AlreadyCheckedIn, listener = this)
-                "check_in_complete" -> DialogListener(this, dataManager).show(DialogListener.ResultType.CheckIn, message ?: "", this)
-                "already_check_out" -> DialogListener(this, dataManager).show(DialogListener.ResultType.AlreadyCheckedOut, listener = this)
-                "check_out_complete" -> DialogListener(this, dataManager).show(DialogListener.ResultType.CheckOut, message ?: "", this)
-                else -> DialogListener(this, dataManager).show(DialogListener.ResultType.CheckIn, listener = this)
+                "already_check_in" -> DialogListener(this, dataManager).show(DialogListener.TYPE_ALREADY_CHECKED_IN, clickListener = this)
+                "check_in_complete" -> DialogListener(this, dataManager).show(DialogListener.TYPE_CHECK_IN_SUCCESS, message ?: "", this)
+                "already_check_out" -> DialogListener(this, dataManager).show(DialogListener.TYPE_ALREADY_CHECKED_OUT, clickListener = this)
+                "check_out_complete" -> DialogListener(this, dataManager).show(DialogListener.TYPE_CHECK_OUT_SUCCESS, message ?: "", this)
+                else -> DialogListener(this, dataManager).show(DialogListener.TYPE_CHECK_IN_SUCCESS, clickListener = this)
             }
         } else {
             val dialog = CheckInSessionDialog(this, dataManager, checkInList)
@@ -275,7 +277,7 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, QRScannerView.ResultHandl
      */
     private var scannedCode = ""
 
-    override fun initViews() {
+    fun initViews() {
         presenter.showCheckInStatus()
         presenter.showLoading()
         presenter.hideLoading()
@@ -291,7 +293,7 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, QRScannerView.ResultHandl
         }
     }
 
-    override fun handleScannedCode() {
+    fun handleScannedCode() {
         if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
             if (scannedCode.startsWith("http", ignoreCase = true)) {
                 // Only links pointing to the app's own host are handled in-app

@@ -20,6 +20,7 @@ import kotlinx.android.synthetic.main.activity_material_weblink.*
 import logging.Logger
 import style.setBackgroundColorHex
 import app.webview.WebViewPresenter
+import com.talsazo.hrd.data.remote.ServiceResult
 import app.webview.WebviewView
 import javax.inject.Inject
 
@@ -87,7 +88,7 @@ class WebviewActivity : BaseMvpActivity(), WebviewView {
     }
 
     override fun setupToolbar() {
-        configureToolbar(toolBar, title, mDataManager)
+        setupToolbar(toolBar, title, mDataManager)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -103,11 +104,29 @@ class WebviewActivity : BaseMvpActivity(), WebviewView {
     }
 
     override fun showError() {
-        empty_view?.showEmpty()
+        emptyView?.showEmpty()
+    }
+
+    override fun showLoading() {
+        emptyView?.showEmpty()
+    }
+
+    override fun showContent() {
+        emptyView?.showContent()
+    }
+
+    override fun hideProgress() {}
+
+    override fun showProgress(stringResource: Int) {
+        ServiceResult.onAlertError(this, stringResource, mDataManager)
+    }
+
+    override fun showError(throwable: Throwable) {
+        showToast(throwable.message.toString())
     }
 
     override fun hideLoading() {
-        empty_view?.showContent()
+        emptyView?.showContent()
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -367,7 +367,7 @@ class ForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOTPView {
     }
 
     override fun showProgress(code: Int) {
-        ServiceResult.onAlertError(this, code, presenter.dataManager)
+        ServiceResult.onAlertError(this, code, presenter.getDataManager())
     }
 
     /**

@@ -15,7 +15,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
 ) : BasePresenter<ForgotPasswordOTPView>() {
 
     fun applyTheme() {
-        mvpView?.applyTheme(mDataManager)
+        mvpView?.attachDataManager(mDataManager)
     }
 
     override fun attachView(mvpView: ForgotPasswordOTPView) {
@@ -23,7 +23,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
     }
 
     fun resendOtp(referenceId: String) {
-        mvpView?.showProgress()
+        mvpView?.hideProgress()
         // The progress indicator is shown before the attach check, so a detached view makes this
         // throw without the request being sent.
         checkViewAttached()
@@ -41,7 +41,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
     }
 
     private fun onResendResponse(referenceId: String, response: Response<ForgotPassword.OTP>) {
-        mvpView?.hideProgress()
+        mvpView?.showContent()
         // Codes outside both ranges fall through with no branch, so progress is hidden but the
         // user sees nothing.
         when (response.code()) {
@@ -57,18 +57,18 @@ class ForgotPasswordOTPPresenter @Inject constructor(
             }
             in ServiceResult.error.first..ServiceResult.error.last -> {
                 // Response http error
-                mvpView?.showError(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
 
     private fun onResendError(t: Throwable) {
-        mvpView?.hideProgress()
+        mvpView?.showContent()
         mvpView?.showError(t)
     }
 
     fun verifyOtp(referenceId: String, otp: String) {
-        mvpView?.showProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
         // subscribe on the io scheduler, observe on the main thread
         val disposable = mDataManager.callResetPasswordOTPCheck(referenceId, otp)
@@ -82,7 +82,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
     }
 
     private fun onVerifyResponse(referenceId: String, otp: String, response: Response<*>) {
-        mvpView?.hideProgress()
+        mvpView?.showContent()
         when (response.code()) {
             in ServiceResult.success.first..ServiceResult.success.last -> {
                 // Success
@@ -95,13 +95,13 @@ class ForgotPasswordOTPPresenter @Inject constructor(
             }
             in ServiceResult.error.first..ServiceResult.error.last -> {
                 // Response http error
-                mvpView?.showError(response.code())
+                mvpView?.showProgress(response.code())
             }
         }
     }
 
     private fun onVerifyError(t: Throwable) {
-        mvpView?.hideProgress()
+        mvpView?.showContent()
         mvpView?.showError(t)
     }
 
@@ -122,7 +122,7 @@ class ForgotPasswordOTPPresenter @Inject constructor(
     }
 
     fun initDialog() {
-        mvpView?.initDialog()
+        mvpView?.hideProgress3()
     }
 
     fun initViews() {

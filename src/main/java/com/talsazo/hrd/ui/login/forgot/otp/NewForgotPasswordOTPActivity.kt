@@ -44,7 +44,7 @@ class NewForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOTPView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, since the presenter is a lateinit field.
-        activityComponent().inject(this)
+        activityComponent.injectNewForgotPasswordOtp(this)
         presenter.attachView(this)
         // Extras are read before loadData so referenceId, the masked username and verificationType
         // are set before the views use them.
@@ -52,7 +52,7 @@ class NewForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOTPView {
         loadData()
     }
 
-    override fun loadData() {
+    fun loadData() {
         presenter.applyTheme()
         presenter.initTexts()
         presenter.initDialog()
@@ -289,7 +289,7 @@ class NewForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOTPView {
     }
 
     override fun showProgress(progress: Int) {
-        ServiceResult.onAlertError(this, progress, presenter.dataManager)
+        ServiceResult.onAlertError(this, progress, presenter.getDataManager())
     }
 
     /**

@@ -96,11 +96,12 @@ class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView, Pass
     }
 
     fun initData() {
+        // navigateToOtp hands over the DataManager (applyTheme), which the other steps read.
+        presenter.navigateToOtp()
         presenter.goBack()
         presenter.showHelp()
         presenter.showEmailInput()
         presenter.showOtpInput()
-        presenter.navigateToOtp()
         presenter.showResendOtp()
     }
 
@@ -217,8 +218,8 @@ class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView, Pass
         finish()
     }
 
-    override fun showError(errorCode: Int) {
-        ServiceResult.onAlertError(this, errorCode, presenter.getDataManager())
+    override fun showProgress(errorCode: Int) {
+        ServiceResult.onAlertError(this, errorCode, presenter.mDataManager)
     }
 
     override fun navigateToOtp(referenceId: String) {
@@ -256,6 +257,10 @@ class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView, Pass
     }
 
     override fun hideProgress() {
+        mDialogProgressCustom.dismiss()
+    }
+
+    override fun showContent() {
         mDialogProgressCustom.dismiss()
     }
 

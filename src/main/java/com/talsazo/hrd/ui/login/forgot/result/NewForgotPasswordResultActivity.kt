@@ -81,7 +81,7 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView,
         this.activityComponent.injectNewForgotPasswordResult(this)
         this.presenter.attachView(this)
         // The extras must be read before loadData, so that presenter callbacks such as
-        // updateViewsByType see the real type, forgotPassword and usernameOrEmail.
+        // updateViews see the real type, forgotPassword and usernameOrEmail.
         this.readIntentExtras()
         this.loadData()
     }
@@ -92,6 +92,7 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView,
     }
 
     fun loadData() {
+        this.presenter.goBack()
         this.presenter.navigateToOtp()
         this.presenter.showEmailInput()
         this.presenter.showHelp()
@@ -103,7 +104,7 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView,
         this.progressDialog = ProgressDialog(this)
     }
 
-    override fun bindData(dataManager: DataManager) {
+    override fun applyTheme(dataManager: DataManager) {
         this.dataManager = dataManager
 
         findViewById<TextViewCustom>(ViewIds.tvTitle).setTextColorHex(dataManager.loginTextColor)
@@ -188,12 +189,16 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView,
         progressDialog.show()
     }
 
+    override fun showContent() {
+        progressDialog.dismiss()
+    }
+
     override fun showProgress() {
         progressDialog.dismiss()
     }
 
     override fun showProgress(code: Int) {
-        ServiceResult.onAlertError(this, code, presenter.dataManager)
+        ServiceResult.onAlertError(this, code, presenter.mDataManager)
     }
 
     /**
@@ -201,7 +206,7 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView,
      * forgotPassword. In type 2 the whole choice block is hidden and only the admin-contact text
      * is set.
      */
-    override fun updateViewsByType() {
+    override fun updateViews() {
         when (type) {
             1 -> {
                 findViewById<TextViewCustom>(ViewIds.tvTitle).text = dataManager.getDict("forgot_password")
@@ -245,14 +250,14 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView,
         // was requested. The codes match requestOtp: 1 is email and 2 is phone. A missing contact
         // is passed on as an empty string.
         if (findViewById<RadioButton>(ViewIds.radioButtonEmail).isChecked) {
-            NewForgotPasswordOTPActivity.launcher.start(
+            NewForgotPasswordOTPActivity.start(
                 this,
                 usernameOrEmail,
                 forgotPassword?.email ?: "",
                 referenceId,
                 1)
         } else if (findViewById<RadioButton>(ViewIds.radioButtonPhone).isChecked) {
-            NewForgotPasswordOTPActivity.launcher.start(
+            NewForgotPasswordOTPActivity.start(
                 this,
                 usernameOrEmail,
                 forgotPassword?.phone ?: "",
@@ -275,7 +280,7 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordView,
             forgotPassword = it.getParcelable(EXTRAS_FORGOT_PASSWORD)
             usernameOrEmail = it.getString(EXTRAS_USERNAME_OR_EMAIL) ?: ""
             // getInt returns 0 when the type extra is missing, which replaces the default of 1.
-            // updateViewsByType then matches neither branch and changes no views. The default of 1
+            // updateViews then matches neither branch and changes no views. The default of 1
             // holds only when there are no extras at all.
             type = it.getInt(EXTRAS_TYPE)
         }

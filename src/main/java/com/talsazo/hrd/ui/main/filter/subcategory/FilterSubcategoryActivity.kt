@@ -100,7 +100,7 @@ class FilterSubcategoryActivity : BaseMvpActivity(), FilterView, SubCategoryFilt
 
     override fun setupToolbar(){
         val dict = mDataManager.getDict("subcategory")
-        initToolbar(toolBar, dict, mDataManager)
+        setupToolbar(toolBar, dict, mDataManager)
     }
 
     fun setupRecyclerView() {

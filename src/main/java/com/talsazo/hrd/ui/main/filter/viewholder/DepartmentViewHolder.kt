@@ -19,7 +19,7 @@ import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import net.cachapa.expandablelayout.ExpandableLayout
 
-class DepartmentViewHolder protected constructor() : RecyclerView.ViewHolder(null) {
+class DepartmentViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private lateinit var listener: FilterListener
     private lateinit var checkBoxes: ArrayList<CheckBox>
     private lateinit var dataManager: DataManager

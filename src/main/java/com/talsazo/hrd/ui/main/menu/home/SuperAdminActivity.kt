@@ -95,6 +95,13 @@ class SuperAdminActivity : BaseMvpActivity(), SuperAdminView {
     override fun showLoading() {
     }
 
+    // This screen has no progress or content states of its own.
+    override fun hideProgress() {
+    }
+
+    override fun showContent() {
+    }
+
     companion object Launcher {
         fun start(activity: Activity) {
             val intent = Intent(activity, SuperAdminActivity::class.java)

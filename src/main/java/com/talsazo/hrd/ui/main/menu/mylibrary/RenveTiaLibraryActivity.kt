@@ -90,7 +90,7 @@ class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListene
         }
     }
 
-    override fun showProgress() {
+    override fun showContent() {
         dialogProgressCustom.dismiss()
     }
 
@@ -103,8 +103,7 @@ class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        appComponent()
-            .inject(this)
+        activityComponent.injectRenveTiaLibrary(this)
 
         presenter.attachView(this)
 
@@ -154,14 +153,14 @@ class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListene
      * Store the profile before onIndexChanged(1). Case 1 reads the lateinit profile, and an
      * earlier call would throw UninitializedPropertyAccessException.
      */
-    override fun onProfileLoaded(profile: Profile, index: Int) {
+    override fun showPoints(profile: Profile, index: Int) {
         this.profile = profile
         this.profileIndex = index
 
         onIndexChanged(1)
     }
 
-    override fun onAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, dataManager)
     }
 

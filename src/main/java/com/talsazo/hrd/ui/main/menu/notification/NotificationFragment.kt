@@ -218,15 +218,15 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 1
                         ) {
-                            SurveyDetailActivity.start(
+                            SurveyDetailActivity.launchWithSchedule(
                                     requireBaseActivity(),
                                     mNotification.content.id,
                                     learning_path_id.toInt(),
                                     learning_path_section_id.toInt(),
-                                    t = 1,
-                                    table = "learning_path.learningpath",
-                                    isBuddy = true,
-                                    section = it
+                                    learningPathType = 1,
+                                    contentType = "learning_path.learningpath",
+                                    isFromSchedule = true,
+                                    pathList = it
                             )
                         }
 
@@ -236,20 +236,20 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 2
                         ) {
-                            SurveyDetailActivity.start(
+                            SurveyDetailActivity.launchWithSchedule(
                                     requireBaseActivity(),
                                     mNotification.content.id,
                                     learning_path_id.toInt(),
                                     learning_path_section_id.toInt(),
-                                    t = 2,
-                                    table = "learning_path.learningpath",
-                                    isBuddy = true,
-                                    section = it
+                                    learningPathType = 2,
+                                    contentType = "learning_path.learningpath",
+                                    isFromSchedule = true,
+                                    pathList = it
                             )
                         }
                     }
                 } ?: run {
-                    SurveyDetailActivity.startForContent(
+                    SurveyDetailActivity.launchSurvey(
                             requireBaseActivity(),
                             mNotification.content.id,
                             "survey.survey"
@@ -266,14 +266,14 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 1
                         ) {
-                            CourseDetailActivity.Launcher.startWithSchedule(
+                            CourseDetailActivity.startWithSchedule(
                                     requireBaseActivity(),
                                     mNotification.content.id,
-                                    learning_path_id = learning_path_id.toInt(),
-                                    learning_path_row = learning_path_section_id.toInt(),
-                                    t = 1,
-                                    isBuddy = true,
-                                    section = it
+                                    learningPathId = learning_path_id.toInt(),
+                                    learningPathSectionId = learning_path_section_id.toInt(),
+                                    learningPathType = 1,
+                                    isFromSchedule = true,
+                                    scheduleList = it
                             )
                         }
 
@@ -283,19 +283,19 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 2
                         ) {
-                            CourseDetailActivity.Launcher.startWithSchedule(
+                            CourseDetailActivity.startWithSchedule(
                                     requireBaseActivity(),
                                     mNotification.content.id,
-                                    learning_path_id = learning_path_id.toInt(),
-                                    learning_path_row = learning_path_section_id.toInt(),
-                                    t = 2,
-                                    isBuddy = true,
-                                    section = it
+                                    learningPathId = learning_path_id.toInt(),
+                                    learningPathSectionId = learning_path_section_id.toInt(),
+                                    learningPathType = 2,
+                                    isFromSchedule = true,
+                                    scheduleList = it
                             )
                         }
                     }
                 } ?: run {
-                    CourseDetailActivity.Launcher.startCourse(
+                    CourseDetailActivity.startCourse(
                             requireBaseActivity(),
                             mNotification.content.id
                     )
@@ -313,13 +313,13 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         ) {
                             ExamDetailActivity.start(
                                     requireBaseActivity(),
-                                    learning_path_id = learning_path_id.toInt(),
-                                    learning_path_row = learning_path_section_id.toInt(),
-                                    t = 1,
-                                    exam_id = mNotification.content.id,
-                                    table = "learning_path.learningpath",
-                                    isBuddy = true,
-                                    section = it
+                                    learningPathId = learning_path_id.toInt(),
+                                    learningPathSectionId = learning_path_section_id.toInt(),
+                                    learningPathType = 1,
+                                    examId = mNotification.content.id,
+                                    contentType = "learning_path.learningpath",
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                             )
                         }
 
@@ -331,13 +331,13 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         ) {
                             ExamDetailActivity.start(
                                     requireBaseActivity(),
-                                    learning_path_id = learning_path_id.toInt(),
-                                    learning_path_row = learning_path_section_id.toInt(),
-                                    t = 2,
-                                    exam_id = mNotification.content.id,
-                                    table = "learning_path.learningpath",
-                                    isBuddy = true,
-                                    section = it
+                                    learningPathId = learning_path_id.toInt(),
+                                    learningPathSectionId = learning_path_section_id.toInt(),
+                                    learningPathType = 2,
+                                    examId = mNotification.content.id,
+                                    contentType = "learning_path.learningpath",
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                             )
                         }
                     }
@@ -366,7 +366,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                 )
             }
             "public_learning.solvofen" -> {
-                SolvoFenActivity.start(requireBaseActivity(), mNotification.content.id)
+                SolvoFenActivity.startActivity(requireBaseActivity(), mNotification.content.id)
             }
             "activity.activity" -> {
                 mNotification.parent?.run {
@@ -375,14 +375,14 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 1
                         ) {
-                            ActivityDetailActivity.ActivityLauncher.start(
+                            ActivityDetailActivity.start(
                                     requireBaseActivity(),
                                     mNotification.content.id,
-                                    t = 1,
-                                    learning_path_id = learning_path_id.toInt(),
-                                    learning_path_row = learning_path_section_id.toInt(),
-                                    isBuddy = true,
-                                    section = it
+                                    learningPathType = 1,
+                                    learningPathId = learning_path_id.toInt(),
+                                    learningPathSectionId = learning_path_section_id.toInt(),
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                             )
                         }
                     }
@@ -391,19 +391,19 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 2
                         ) {
-                            ActivityDetailActivity.ActivityLauncher.start(
+                            ActivityDetailActivity.start(
                                     requireBaseActivity(),
                                     mNotification.content.id,
-                                    t = 2,
-                                    learning_path_id = learning_path_id.toInt(),
-                                    learning_path_row = learning_path_section_id.toInt(),
-                                    isBuddy = true,
-                                    section = it
+                                    learningPathType = 2,
+                                    learningPathId = learning_path_id.toInt(),
+                                    learningPathSectionId = learning_path_section_id.toInt(),
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                             )
                         }
                     }
                 } ?: run {
-                    ActivityDetailActivity.ActivityLauncher.startForContent(
+                    ActivityDetailActivity.start(
                             requireBaseActivity(),
                             mNotification.content.id
                     )
@@ -416,7 +416,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                 )
 
             }
-            in ContentTypeConfig.materialCodes() -> {
+            in ContentTypeConfig.instance.trackedMediaTypes -> {
                 mNotification.parent?.run {
                     if(is_schedule) {
                         presenter.loadLearningPathSection(
@@ -471,14 +471,14 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 1
                         ) {
-                            ObviLinArticleDetailActivity.Launcher.start(
+                            ObviLinArticleDetailActivity.startFromSchedule(
                                     requireBaseActivity(),
-                                    content_id = mNotification.content.id,
-                                    learning_path_id = learning_path_id.toInt(),
-                                    learning_path_section_id = learning_path_section_id.toInt(),
-                                    learning_path_section_row = 1,
-                                    isPlaylist = true,
-                                    section = it
+                                    materialId = mNotification.content.id,
+                                    schedulePathId = learning_path_id.toInt(),
+                                    schedulePathSectionId = learning_path_section_id.toInt(),
+                                    schedulePathType = 1,
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                             )
                         }
                     }
@@ -487,21 +487,21 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 2
                         ) {
-                            ObviLinArticleDetailActivity.Launcher.start(
+                            ObviLinArticleDetailActivity.startFromSchedule(
                                     requireBaseActivity(),
-                                    content_id = mNotification.content.id,
-                                    learning_path_id = learning_path_id.toInt(),
-                                    learning_path_section_id = learning_path_section_id.toInt(),
-                                    learning_path_section_row = 2,
-                                    isPlaylist = true,
-                                    section = it
+                                    materialId = mNotification.content.id,
+                                    schedulePathId = learning_path_id.toInt(),
+                                    schedulePathSectionId = learning_path_section_id.toInt(),
+                                    schedulePathType = 2,
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                             )
                         }
                     }
                 } ?: run {
-                    ObviLinArticleDetailActivity.Launcher.startForContent(
+                    ObviLinArticleDetailActivity.startWithFragment(
                             requireBaseActivity(),
-                            content_code = mNotification.content.id
+                            mNotification.content.id
                     )
                 }
             }
@@ -516,17 +516,17 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         LearningPlaylistActivity.Launcher.start(
                                 requireBaseActivity(),
                                 mNotification.content.id,
-                                isPlaylist = true,
-                                id_triggered_playlist = mNotification.playlist_account?.id ?: 0,
-                                scroll_to_later_section = true
+                                isFromManagement = true,
+                                ownerId = mNotification.playlist_account?.id ?: 0,
+                                isToSecondTab = true
                         )
                     }
                     194 -> {
                         LearningPlaylistActivity.Launcher.start(
                                 requireBaseActivity(),
                                 mNotification.content.id,
-                                isPlaylist = true,
-                                scroll_to_later_section = true
+                                isFromManagement = true,
+                                isToSecondTab = true
                         )
                     }
 
@@ -534,7 +534,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         LearningPlaylistActivity.Launcher.start(
                                 requireBaseActivity(),
                                 mNotification.content.id,
-                                isPlaylist = false
+                                isFromManagement = false
                         )
                     }
                 }
@@ -587,13 +587,13 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
-    override fun fetchPresenterData() {
+    fun fetchPresenterData() {
         presenter.showDataMessages()
         presenter.showEmptyMessages()
         presenter.showLoadingMessages()
     }
 
-    override fun removePendingItem() {
+    fun removePendingItem() {
         if (pendingRemoveIndex == -1) {
             // This keeps both fields in the same end state as the other branch, so paging can
             // resume even when no placeholder was added.
@@ -611,7 +611,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         }
     }
 
-    override fun loadPage() {
+    fun loadPage() {
         if(NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, mDataManager)) {
             // Page 1 is also requested through this call after a network check. When no network is
             // found the request is skipped and nothing resets isLoadingMore.
@@ -619,13 +619,13 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         }
     }
 
-    override fun loadNextPage(pageNumber: Int) {
+    fun loadNextPage(pageNumber: Int) {
         page = pageNumber
         // Placeholder entry while the next page is loading; removed again in removePendingItem()
         notifications.add(null)
-        // Posted so the scroll runs after the RecyclerView has taken in the new row; it targets
+        // Posted so the insert is announced after the RecyclerView has laid out; it targets
         // the placeholder, the last position.
-        rvItem.post { adapter.scrollTo(notifications.size - 1) }
+        rvItem.post { adapter.notifyItemInserted(notifications.size - 1) }
         // Recorded as a size, not an index; removePendingItem subtracts one. A value of -1 means
         // no placeholder is pending.
         pendingRemoveIndex = notifications.size

@@ -199,12 +199,12 @@ class NotificationPresenter(dataManager: DataManager) : BasePresenter<Notificati
                                 name = slot.name ?: "",
                                 type = "slot",
                                 slot = slot,
-                                contentType = slot.content?.content_type?.code ?: "",
+                                content_type = slot.content?.content_type?.code ?: "",
                                 materialId = materials.id,
-                                scheduleIdStart = materials.datetime_start,
-                                scheduleIdEnd = materials.datetime_end,
-                                subContentType = slot.content?.content_type?.code_sub ?: "",
-                                index = count
+                                datetime_start = materials.datetime_start,
+                                datetime_end = materials.datetime_end,
+                                content_type_sub = slot.content?.content_type?.code_sub ?: "",
+                                indexSlot = count
                             )
                         )
                         Logger.log("index is ${slot.name} $count")

@@ -17,7 +17,7 @@ import java.util.HashMap
  */
 class SearchContentPresenter(private val mDataManager: DataManager) : BasePresenter<SearchViewPagerView>() {
 
-    fun searchNewContent(page: Int, keyWord: String, filterData: HashMap<String, Any>) {
+    fun searchNewContent(page: Int, keyWord: String, filterData: HashMap<String, Any?>) {
         mvpView?.hideProgress()
 
         checkViewAttached()
@@ -62,7 +62,7 @@ class SearchContentPresenter(private val mDataManager: DataManager) : BasePresen
 
     }
 
-    fun searchPlaylistContent(playlistId: Int, page: Int, keyword: String, filterData: HashMap<String, Any>) {
+    fun searchPlaylistContent(playlistId: Int, page: Int, keyword: String, filterData: HashMap<String, Any?>) {
         var contentSelectedList: ArrayList<Any> = ArrayList()
         if (filterData.get("content-type") != null) {
             contentSelectedList = filterData.get("content-type") as ArrayList<Any>
@@ -96,7 +96,7 @@ class SearchContentPresenter(private val mDataManager: DataManager) : BasePresen
 
     }
 
-    fun searchSubCategoryContent(categoryId: Int, page: Int, keyWord: String, filterData: HashMap<String, Any>) {
+    fun searchSubCategoryContent(categoryId: Int, page: Int, keyWord: String, filterData: HashMap<String, Any?>) {
         var contentSelectedList: ArrayList<Any> = ArrayList()
         if (filterData.get("category-content-type") != null) {
             // Sub-category searches keep their selection under a different key than the other two
@@ -157,7 +157,7 @@ class SearchContentPresenter(private val mDataManager: DataManager) : BasePresen
                 .subscribe({
                     mvpView?.showContent()
                     when (it.code()) {
-                        in ServiceResult.success -> mvpView?.showPlaylistContentSettings(it.body()!!)
+                        in ServiceResult.success -> mvpView?.showContentSettings(it.body()!!)
                         in ServiceResult.error -> mvpView?.showProgress(it.code())
                     }
                 }, {
@@ -179,7 +179,7 @@ class SearchContentPresenter(private val mDataManager: DataManager) : BasePresen
                     mvpView?.showContent()
                     when (it.code()) {
 
-                        in ServiceResult.success -> mvpView?.showPlaylistContentSettings(it.body()!!)
+                        in ServiceResult.success -> mvpView?.showContentSettings(it.body()!!)
                         in ServiceResult.error -> mvpView?.showProgress(it.code())
                     }
                 }, {

@@ -158,17 +158,17 @@ class SearchResultFragment : com.talsazo.hrd.base.mvp.BaseFragment(), SearchView
             when (searchType) {
                 1 -> presenter.searchNewContent(
                     page = page,
-                    title = keyword,
+                    keyWord = keyword,
                     filterData = filterData
                 )
 
                 2 -> presenter.searchSubCategoryContent(
-                    subCategoryId = contentId, page = page,
-                    title = keyword, filterData = filterData
+                    categoryId = contentId, page = page,
+                    keyWord = keyword, filterData = filterData
                 )
 
                 3 -> presenter.searchPlaylistContent(
-                    playlistId = playlist!!.id, page = page, title = keyword, filterData =
+                    playlistId = playlist!!.id, page = page, keyword = keyword, filterData =
                     filterData
                 )
             }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class SubCategory implements Parcelable {
     private final int id;
-    private final String name;
+    private String name;
     private final int count;
     private final ArrayList<SubCategory> child_list;
 
@@ -35,6 +35,10 @@ public class SubCategory implements Parcelable {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getCount() {

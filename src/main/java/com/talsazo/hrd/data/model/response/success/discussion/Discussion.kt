@@ -2,7 +2,8 @@ package com.talsazo.hrd.data.model.response.success.discussion
 
 /**
  * A post of a content's discussion board, or a reply to one (then parent is the post's id).
- * isSeeReply and isEditClicked are screen state kept on the item.
+ * is_pinned marks a post pinned to the top. isSeeReply and isEditClicked are screen state kept
+ * on the item.
  */
 data class Discussion(
     val id: Int = 0,
@@ -16,9 +17,10 @@ data class Discussion(
     var is_liked: Boolean = false,
     var count_likes: Int = 0,
     val count_replies: Int = 0,
-    val reply_list: ArrayList<Discussion> = arrayListOf(),
+    var reply_list: ArrayList<Discussion> = arrayListOf(),
     var isSeeReply: Boolean = false,
-    var isEditClicked: Boolean = false
+    var isEditClicked: Boolean = false,
+    val is_pinned: Boolean = false
 ) {
     data class Author(
         val id: Int = 0,

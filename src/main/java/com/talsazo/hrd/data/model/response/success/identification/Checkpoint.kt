@@ -2,10 +2,13 @@ package com.talsazo.hrd.data.model.response.success.identification
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationStatus
 
 /**
  * One identification checkpoint of a material or section: its method (1 random, 2 photo,
- * 3 OTP), status, attempts and OTP timing.
+ * 3 OTP), status, attempts and OTP timing. As the login identification-management progress it
+ * also carries the consent flags and, per photo type (selfie, id card, selfie with id card),
+ * whether it is required, whether it is done and its status code.
  */
 data class Checkpoint(
     val id: Int = 0,
@@ -14,7 +17,7 @@ data class Checkpoint(
     val method: Int? = null,
     val duration_popup: Int = 0,
     val send_method: Int? = null,
-    val user_send_method: Int? = null,
+    var user_send_method: Int? = null,
     val datetime_resend_otp: String? = null,
     val is_active_otp: Boolean? = null,
     val datetime_end: String? = null,
@@ -22,8 +25,28 @@ data class Checkpoint(
     val attempt: Int? = null,
     val attempt_count: Int? = null,
     val is_reset: Boolean? = null,
-    val message_template: String? = null
+    val message_template: String? = null,
+    val is_submit_consent: Boolean? = null,
+    val is_accepted_consent: Boolean? = null,
+    val is_selfie: Boolean? = null,
+    val is_id_card: Boolean? = null,
+    val is_selfie_with_id_card: Boolean? = null,
+    val is_selfie_completed: Boolean? = null,
+    val is_id_card_completed: Boolean? = null,
+    val is_selfie_with_id_card_completed: Boolean? = null,
+    val selfie_status: Int? = null,
+    val id_card_status: Int? = null,
+    val selfie_with_id_card_status: Int? = null
 ) : Parcelable {
+    val statusAllType: IdentificationStatus
+        get() = IdentificationStatus.fromStatusCode(status)
+    val selfieStatusType: IdentificationStatus
+        get() = IdentificationStatus.fromStatusCode(selfie_status)
+    val idCardStatusType: IdentificationStatus
+        get() = IdentificationStatus.fromStatusCode(id_card_status)
+    val selfieWithIdCardStatusType: IdentificationStatus
+        get() = IdentificationStatus.fromStatusCode(selfie_with_id_card_status)
+
     constructor(parcel: Parcel) : this(
         (parcel.readValue(Int::class.java.classLoader) as? Int) ?: 0,
         (parcel.readValue(Int::class.java.classLoader) as? Int) ?: 0,
@@ -39,7 +62,18 @@ data class Checkpoint(
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
-        parcel.readString()
+        parcel.readString(),
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+        parcel.readValue(Int::class.java.classLoader) as? Int,
+        parcel.readValue(Int::class.java.classLoader) as? Int,
+        parcel.readValue(Int::class.java.classLoader) as? Int
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -58,6 +92,17 @@ data class Checkpoint(
         parcel.writeValue(attempt_count)
         parcel.writeValue(is_reset)
         parcel.writeString(message_template)
+        parcel.writeValue(is_submit_consent)
+        parcel.writeValue(is_accepted_consent)
+        parcel.writeValue(is_selfie)
+        parcel.writeValue(is_id_card)
+        parcel.writeValue(is_selfie_with_id_card)
+        parcel.writeValue(is_selfie_completed)
+        parcel.writeValue(is_id_card_completed)
+        parcel.writeValue(is_selfie_with_id_card_completed)
+        parcel.writeValue(selfie_status)
+        parcel.writeValue(id_card_status)
+        parcel.writeValue(selfie_with_id_card_status)
     }
 
     override fun describeContents(): Int = 0

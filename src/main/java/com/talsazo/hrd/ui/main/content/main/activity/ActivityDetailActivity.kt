@@ -30,8 +30,8 @@ import com.talsazo.hrd.util.PlaylistActions
 import com.talsazo.hrd.util.SlotContentHelper
 import con.conicle.aia.betogether.R
 import app.activity.ActivityPresenter
-import activitymvp.ActivityView
-import detail.ActivityDetailFragment
+import app.activity.ActivityView
+import activity.detail.ActivityDetailFragment
 import app.ui.EnrollActionHandler
 import schedule.ScheduleListener
 import style.setBackgroundColorHex
@@ -86,7 +86,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
         // onActivityResult throw if they run before a detail has been shown.
         this.mActivity = mActivity
 
-        toolbarView.setExpanded(true, true)
+        appBar.setExpanded(true, true)
 
         val ft = supportFragmentManager.beginTransaction()
 
@@ -100,7 +100,7 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
         }else{
             ft.replace(
                 R.id.frameLayout,
-                ActivityDetailFragment.newInstanceWithParams(
+                ActivityDetailFragment.newInstanceFromSchedule(
                     activityId = mActivity.id,
                     courseId = courseId,
                     courseSectionId = courseSectionId,
@@ -108,11 +108,11 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
                     onboardSectionId = onboardSectionId,
                     learningPathId = learningPathId,
                     learningPathSectionId = learningPathSectionId,
-                    learningTaskType = learningPathType,
+                    learningPathType = learningPathType,
                     slotId = slotId,
                     isFromSchedule = isFromSchedule,
-                    schedulePaths = schedulePathList,
-                    courseSectionMaterials = courseSectionMaterials
+                    schedulePathList = schedulePathList,
+                    courseSections = courseSectionMaterials
                 )
             )
         }
@@ -130,20 +130,20 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
 
         this.mActivity = mActivity
 
-        toolbarView.setExpanded(true, true)
+        appBar.setExpanded(true, true)
 
         val ft = supportFragmentManager.beginTransaction()
 
         if(courseId == 0 && onboardId == 0 && learningPathId == 0){
             ft.replace(
                 R.id.frameLayout,
-                activitydetail.ActivityDetailFragment.newInstance(mActivity.id)
+                app.activitydetail.ActivityDetailFragment.newInstance(mActivity.id)
             )
         }else{
             // Unlike showActivityDetail, this does not pass courseSectionMaterials.
             ft.replace(
                 R.id.frameLayout,
-                activitydetail.ActivityDetailFragment.newInstanceWithParams(
+                app.activitydetail.ActivityDetailFragment.newInstanceWithSchedule(
                     activityId = mActivity.id,
                     courseId = courseId,
                     courseSectionId = courseSectionId,
@@ -151,10 +151,10 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
                     onboardSectionId = onboardSectionId,
                     learningPathId = learningPathId,
                     learningPathSectionId = learningPathSectionId,
-                    learningTaskType = learningPathType,
+                    learningPathType = learningPathType,
                     slotId = slotId,
                     isFromSchedule = isFromSchedule,
-                    schedulePaths = schedulePathList
+                    schedulePathList = schedulePathList
                 )
             )
         }
@@ -179,8 +179,8 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
     override fun dismiss2() {
         EnrollActionHandler(this, mDataManager, mActivity.name, mActivity.id,
             "activity.activity", mActivity.enroll_condition,
-            learningPathId, learningPathSectionId, learningTaskType = learningPathType,
-            slotId = slotId, dialogListener = this, schedulePaths = schedulePathList
+            learningPathId, learningPathSectionId, learningPathType,
+            slotId, dialogListener = this, schedulePaths = schedulePathList
         )
     }
 
@@ -235,29 +235,29 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
             // A zero for every container id means the activity was opened on its own, so only its
             // id is sent.
             if (courseId == 0 && onboardId == 0 && learningPathId == 0) {
-                presenter.fetchActivityDetail(activityId = activityId)
+                presenter.fetchActivityDetail(activityID = activityId)
             } else {
                 // The onboard checks run before the learning path checks. If both ids are set, the
                 // onboard branch wins. A course id on its own reaches only the last branch.
                 if(onboardId != 0 && courseId != 0){
-                    presenter.fetchOnboardSectionCourseSectionActivityDetail(onboardId = onboardId,
-                        onboardSectionId = onboardSectionId, courseId = courseId, courseSectionId = courseSectionId,
-                        id = slotId, activityId = activityId)
+                    presenter.fetchOnboardSectionCourseSectionActivityDetail(onboardId,
+                        onboardSectionId, courseId, courseSectionId,
+                        slotId, activityId)
                 }else if(onboardId != 0 && courseId == 0){
-                    presenter.fetchOnboardSectionActivityDetail(onboardId = onboardId,
-                        onboardSectionId = onboardSectionId, id = slotId, activityId = activityId)
+                    presenter.fetchOnboardSectionActivityDetail(onboardId,
+                        onboardSectionId, slotId, activityId)
                 }else if(learningPathId != 0 && courseId != 0) {
                     presenter.fetchLearningPathSectionCourseSectionActivityDetail(
-                        learningPathId = learningPathId, learningPathSectionId = learningPathSectionId,
-                        learningTaskType = learningPathType, courseId = courseId, courseSectionId = courseSectionId,
-                        id = slotId, activityId = activityId)
+                        learningPathId, learningPathSectionId,
+                        learningPathType, courseId, courseSectionId,
+                        slotId, activityId)
                 }else if(learningPathId != 0 && courseId == 0) {
                     presenter.fetchLearningPathSectionActivityDetail(
-                        learningPathId = learningPathId, learningPathSectionId = learningPathSectionId,
-                        learningTaskType = learningPathType, id = slotId, activityId = activityId)
+                        learningPathId, learningPathSectionId,
+                        learningPathType, slotId, activityId)
                 }else if(courseId != 0){
-                    presenter.fetchCourseSectionActivityDetail(activityId = activityId,
-                        courseId = courseId, courseSectionId = courseSectionId, id = slotId)
+                    presenter.fetchCourseSectionActivityDetail(activityID = activityId,
+                        courseID = courseId, courseSectionID = courseSectionId, activityBundleID = slotId)
                 }
             }
         }
@@ -271,11 +271,11 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
         if (courseId != 0 && courseSectionId != 0 && slotId != 0
             && onboardId == 0 && learningPathId == 0) {
             identificationHelper.initWithSection(courseId = courseId
-                , courseSectionId = courseSectionId
+                , sectionId = courseSectionId
                 , slotId = slotId
-                , dataManager = mDataManager
+                , mDataManager = mDataManager
                 , lifecycle = lifecycle
-                , this)
+                , context = this)
         } else {
             onContinueMaterial()
         }

@@ -58,7 +58,7 @@ class ClassProgramAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // time a holder is created.
                 if (mDataManager.dynamicCardIsEnable) {
                     val view = parent.inflate(R.layout.view_card_new_list_full)
-                    ClassItemViewHolder(parent.context, view, mDataManager, multiContentListener = multiContentListener)
+                    ClassItemViewHolder(parent.context, view, mDataManager, classListener = multiContentListener)
                 } else {
                     val view = parent.inflate(R.layout.view_card_class_program_full)
                     ClassListViewHolder(parent.context, view, mDataManager, classesProgramClickListener)

@@ -70,22 +70,22 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
         presenter.detachView()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.view_recyclerview
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_filter -> {
-                FilterActivity.start(
+                FilterActivity.startFilterWithCategories(
                         activity = requireBaseActivity(),
                         fragment = this,
-                        freeMarket = ArrayList(),
-                        categoryList = subCategories,
-                        setContentData = filterData,
-                        categoryFilter = categoryFilter,
+                        mFilterList = ArrayList(),
+                        mFilterCategoryList = subCategories,
+                        filterData = filterData,
+                        filterDataSubCategory = categoryFilter,
                         requestCode = 1,
-                        contentFilter = 1
+                        filterType = 1
                 )
             }
         }
@@ -230,11 +230,11 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
     override fun onMultiTypeItemClicked(contentId: Int, contentType: ContentTypeLite, isFromSchedule: Boolean, contentTypeId: Int) {
         ContentTypeHelper.openContentDetail(
             activity = requireBaseActivity(),
-            isEventType = false,
+            finishCaller = false,
             contentType = contentType.code,
             contentId = contentId,
-            isInstructor = isFromSchedule,
-            contentTypeId = contentTypeId
+            isFromSchedule = isFromSchedule,
+            learningPathType = contentTypeId
         )
     }
 

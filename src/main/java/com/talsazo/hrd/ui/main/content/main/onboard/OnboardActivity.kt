@@ -43,7 +43,7 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
     @Inject lateinit var presenter: OnboardPresenter
     @Inject lateinit var adapter: OnboardAdapter
     private lateinit var mDataManager: DataManager
-    private lateinit var mDialogProgressCustom: ProgressDialog
+    private val mDialogProgressCustom: ProgressDialog by lazy { ProgressDialog(this) }
 
     private lateinit var mOnboard: Onboard
     private var obsaren: Obsaren? = null
@@ -185,8 +185,8 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
     }
 
     private fun bindAdapter() {
-        adapter.setData(this, mDataManager, mOnboard, obsaren, criteria)
-        adapter.setListener(this)
+        adapter.setup(this, mDataManager, mOnboard, obsaren, criteria)
+        adapter.setSlotItemClickListener(this)
     }
 
     fun setupRecyclerView() {
@@ -204,12 +204,12 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
             // handled fall through without opening anything.
             when (mSlot.content?.content_type!!.code) {
                 "activity.activity" -> ActivityDetailActivity.start(this, mSlot.content!!.id, 0, 0, onboardId = onboard!!.id, onboardSectionId = mMaterial.id, 0, 0, 0, slotId = mSlot.id)
-                "course.course" -> CourseDetailActivity.launcher.start(this, mSlot.content!!.id, onboardId = onboard!!.id, materialId = mMaterial.id, 0, 0)
+                "course.course" -> CourseDetailActivity.startWithSchedule(this, mSlot.content!!.id, onboardId = onboard!!.id, onboardSectionId = mMaterial.id, 0, 0)
                 "exam.exam" -> {
                     // Exam slots open only when the onboard transaction explicitly allows
                     // starting; a null transaction or flag does nothing and shows no dialog.
                     if (onboard!!.transaction?.is_allow_start == true) {
-                        ExamDetailActivity.start(this, onboard.id, mMaterial.id, 0, 0, 0, 0, 0, contentId = mSlot.content!!.id, slotId = mSlot.id, code = "onboard.onboard")
+                        ExamDetailActivity.start(this, onboard.id, mMaterial.id, 0, 0, 0, 0, 0, examId = mSlot.content!!.id, slotId = mSlot.id, contentType = "onboard.onboard")
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import attachmentdownload.DownloadPresenter
+import app.upload.DownloadPresenter
 import com.talsazo.hrd.base.BaseFileListener
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.util.NetworkUtils
@@ -43,8 +43,8 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
         this.downloadType = downloadType
 
         presenter = DownloadPresenter()
-        presenter.onAttach(fileListener, context)
-        presenter.setDataManager(mDataManager!!)
+        presenter.attach(fileListener, context)
+        presenter.attachDataManager(mDataManager!!)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -59,7 +59,7 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
     override fun onDestroy() {
         // presenter is lateinit, so this throws if the listener was observed without attach having
         // run.
-        presenter.onDetach()
+        presenter.disposeSubscriptions()
     }
 
     @SuppressLint("NewApi")
@@ -89,11 +89,11 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
         when (downloadType) {
             // downloadType picks the presenter call: 0 by item, 1 by category, 2 by URL, 3 by
             // extra id. Any other value makes the download a silent no-op.
-            0 -> presenter.downloadItem(itemId, fileName)
+            0 -> presenter.prepareDownload(itemId, fileName)
             1 ->
-                if (categoryId != 0) presenter.downloadCategoryItem(categoryId, itemId, fileName)
-            2 -> presenter.downloadFromUrl(fileUrl, fileName)
-            3 -> presenter.downloadExtraItem(extraId, fileName)
+                if (categoryId != 0) presenter.downloadSolvoFenFile(categoryId, itemId, fileName)
+            2 -> presenter.downloadFile(fileUrl, fileName)
+            3 -> presenter.downloadRequestForm(extraId, fileName)
         }
     }
 

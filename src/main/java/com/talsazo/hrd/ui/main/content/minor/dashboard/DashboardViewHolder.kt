@@ -161,7 +161,7 @@ class DashboardViewHolder(
             }
             "LAST_ADDED" -> {
                 this.adapter = LastAddedAdapter().also {
-                    it.setup(this.context, this.mDataManager, this.transactions, this.hideIcon)
+                    it.setData(this.context, this.mDataManager, this.transactions, this.hideIcon)
                 }
             }
             "COMPETENCY" -> {

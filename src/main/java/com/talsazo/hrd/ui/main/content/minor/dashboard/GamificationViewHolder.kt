@@ -88,13 +88,13 @@ class GamificationViewHolder(private val context : Context, itemView: View, val 
                 findViewById<TextViewCustom>(ViewIds.tvPointTitle).text = dataManager.getDict("point_gamification")
                 findViewById<TextViewCustom>(ViewIds.tvCollectionTitle).text = dataManager.getDict("collection")
                 findViewById<ImageView>(ViewIds.imgCollectionInfo).setOnClickListener {
-                    InfoPlaylistRoleDialog(context).show(dataManager.getDict("collection"), dataManager.getDict("close"),
+                    InfoPlaylistRoleDialog(context).bindContent(dataManager.getDict("collection"), dataManager.getDict("close"),
                         null, dataManager.getDict("collection_desc"), null)
                 }
 
                 findViewById<TextViewCustom>(ViewIds.tvChallengeTitle).text = dataManager.getDict("challenge")
                 findViewById<ImageView>(ViewIds.imgChallengeInfo).setOnClickListener {
-                    InfoPlaylistRoleDialog(context).show(dataManager.getDict("challenge"), dataManager.getDict("close"),
+                    InfoPlaylistRoleDialog(context).bindContent(dataManager.getDict("challenge"), dataManager.getDict("close"),
                         null, dataManager.getDict("challenge_desc"), null)
                 }
 
@@ -133,7 +133,7 @@ class GamificationViewHolder(private val context : Context, itemView: View, val 
             // in the dialog.
             val achievementListSpannableStr = buildAchievementText(list)
             imgStart.setDebouncedClickListener {
-                InfoPlaylistRoleDialog(context).show(dataManager.getDict("challenge"), dataManager.getDict("close"),
+                InfoPlaylistRoleDialog(context).bindContent(dataManager.getDict("challenge"), dataManager.getDict("close"),
                     achievementListSpannableStr, null, R.drawable.ic_v2_point)
             }
         }
@@ -278,7 +278,7 @@ class GamificationViewHolder(private val context : Context, itemView: View, val 
             val achievementListSpannableStr = buildAchievementText(achievementList)
             itemView.findViewById<ImageView>(ViewIds.ic_flag).apply {
                 setDebouncedClickListener {
-                    InfoPlaylistRoleDialog(itemView.context).show(dataManager.getDict("challenge"), dataManager.getDict("close"),
+                    InfoPlaylistRoleDialog(itemView.context).bindContent(dataManager.getDict("challenge"), dataManager.getDict("close"),
                         achievementListSpannableStr, null, R.drawable.ic_v2_point)
                 }
             }

@@ -65,7 +65,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
 
         mDataManager = dataManagerUtils.dataManager
         presenter.refreshView()
-        presenter.prepareView()
+        presenter.dismissDialog()
 
         loadCourseId()
         initViews()
@@ -168,7 +168,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
             discussions.forEach { discussion ->
                 if (discussion.id == commentId) {
                     discussion.reply_list = it
-                    discussion.seeReply = true
+                    discussion.isSeeReply = true
                 }
             }
 
@@ -203,14 +203,14 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
             discussions.forEach { discussion ->
                 if (discussion.id == commentId) {
 
-                    discussion.editClicked = false
+                    discussion.isEditClicked = false
 
                     // The matching reply is swapped for the server's version and taken out of edit
                     // mode.
                     discussion.reply_list.forEachIndexed { i, reply ->
                         if (reply.id == replyId) {
                             discussion.reply_list[i] = mDiscussion
-                            discussion.reply_list[i].editClicked = false
+                            discussion.reply_list[i].isEditClicked = false
                         }
                     }
                 }
@@ -221,9 +221,9 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
 
     }
 
-    override fun onDeleteRequested(commentId: Int) {
+    override fun onPostDeleteRequested(commentId: Int) {
         selectedCommentId = commentId
-        // bottomSheetDialog is lateinit and is only created in showDiscussionBottom, which must
+        // bottomSheetDialog is lateinit and is only created in dismissDialog, which must
         // run before any delete request.
         bottomSheetDialog.show()
     }
@@ -248,7 +248,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
                     // The server copy replaces the local one, so its editClicked flag is reset
                     // here.
                     discussions[index] = it
-                    discussions[index].editClicked = false
+                    discussions[index].isEditClicked = false
                 }
             }
 
@@ -296,7 +296,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
         mDialogProgressCustom.dismiss()
     }
 
-    override fun setupViews() {
+    override fun showDiscussion() {
         //add toolbar
         setupToolbar(toolBar, mDataManager.getDict("discussion"), mDataManager)
         toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
@@ -322,7 +322,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
             2 -> {
                 // edit post
                 if (selectedReplyId != 0) {
-                    adapter?.setReplyEditing(selectedCommentId, selectedReplyId)
+                    adapter?.setEditingReply(selectedCommentId, selectedReplyId)
                 } else {
                     adapter?.setEditingPost(selectedCommentId)
                 }
@@ -335,7 +335,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
         selectedReplyId = 0
     }
 
-    override fun showDiscussionBottom() {
+    override fun dismissDialog() {
         val view = layoutInflater.inflate(R.layout.view_discussion_bottom, null)
 
         bottomSheetDialog = BottomSheetDialog(this).apply {
@@ -367,8 +367,8 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
         bottomSheetDialog.hide()
     }
 
-    override fun initViews() {
-        setupViews()
+    fun initViews() {
+        showDiscussion()
     }
 
 
@@ -416,12 +416,12 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
 
     }
 
-    override fun loadPage(nextPage: Int) {
+    fun loadPage(nextPage: Int) {
         page = nextPage
         loadData(true)
     }
 
-    override fun refreshList() {
+    fun refreshList() {
         isLoading = false
         adapter?.updateDiscussions(discussions)
     }
@@ -440,7 +440,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
         loadData(true)
     }
 
-    override fun onLikeClicked(commentId: Int) {
+    override fun onEditRequested(commentId: Int) {
 
         presenter.reactToDiscussion(courseId, commentId) { likes ->
             discussions.forEach {
@@ -457,7 +457,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
         }
     }
 
-    override fun onLikeClickedReply(commentId: Int, replyId: Int) {
+    override fun onLikeClicked(commentId: Int, replyId: Int) {
 
         presenter.reactToDiscussion(courseId, replyId) { likes ->
             discussions.forEach {

@@ -30,7 +30,7 @@ import com.talsazo.hrd.data.model.response.success.discussion.Discussion
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.HtmlUtils
 import com.talsazo.hrd.util.KeyboardUtil
-import com.talsazo.hrd.util.SubmitButtonUtil
+import com.talsazo.hrd.util.ColorShadeUtils
 import con.conicle.aia.betogether.R
 import de.hdodenhof.circleimageview.CircleImageView
 import jp.wasabeef.richeditor.RichEditor
@@ -190,7 +190,7 @@ class DiscussionReplyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val cleanText = HtmlUtils.fromHtml2(htmlString)
             itemView.findViewById<TextViewCustom>(tvCount)
                     .text = String.format("%d/%d", cleanText.length, 2000)
-            SubmitButtonUtil.updateSubmitButton(cleanText.length, 2000,
+            ColorShadeUtils.updateSubmitButton(cleanText.length, 2000,
                     itemView.findViewById<TextViewCustom>(btnPostEdit), mDataManager)
         }
 

@@ -13,4 +13,6 @@ public interface DiscussionView extends MvpView {
   void hideLoading();
 
   void showError();
+
+  void dismissDialog();
 }

@@ -44,7 +44,7 @@ class IdentificationHelper(
 
     private lateinit var lifecycle: Lifecycle
     private lateinit var context: Context
-    lateinit var presenter: IdentificationPresenter
+    lateinit var presenter: IdentifyPresenter
     private lateinit var mDataManager: DataManager
     private var courseId = 0
     private var slotId = 0
@@ -73,11 +73,11 @@ class IdentificationHelper(
         // along with the screen.
         lifecycle.addObserver(this)
         this.mDataManager = mDataManager
-        presenter = IdentificationPresenter(mDataManager)
+        presenter = IdentifyPresenter(mDataManager)
         presenter.attachView(this)
 
         presenter.loadProfile {
-            presenter.loadIdentifyStatus(courseId, inSlotIdentifyId, identifyType = 0)
+            presenter.loadIdentifyStatus(courseId, inSlotIdentifyId, type = 0)
         }
     }
 
@@ -99,7 +99,7 @@ class IdentificationHelper(
         this.context = context
         lifecycle.addObserver(this)
         this.mDataManager = mDataManager
-        presenter = IdentificationPresenter(mDataManager)
+        presenter = IdentifyPresenter(mDataManager)
         presenter.attachView(this)
         presenter.loadProfile {
             loadIdentifyStatus()
@@ -107,7 +107,7 @@ class IdentificationHelper(
     }
 
     fun loadIdentifyStatus() {
-        presenter.loadSectionIdentifyStatus(courseId, slotId, sectionId)
+        presenter.loadSectionList(courseId, slotId, sectionId)
     }
 
     /**
@@ -115,6 +115,12 @@ class IdentificationHelper(
      */
     override fun showProgress(shouldCloseApp: Int) {
         ServiceResult.onAlertError(context as Activity, shouldCloseApp, mDataManager)
+    }
+
+    /**
+     * The helper has no loading view of its own, so the loading and content states show nothing.
+     */
+    override fun hideProgress() {
     }
 
     override fun showContent() {
@@ -138,7 +144,7 @@ class IdentificationHelper(
             )
         } else {
             if (identificationManagementProgress.is_accepted_consent == true) {
-                if (identificationManagementProgress.getStatusAllType() != IdentificationStatus.Complete &&
+                if (identificationManagementProgress.statusAllType != IdentificationStatus.Complete &&
                     identificationManagementProgress.status != null
                 ) {
                     IdentificationPhotoActivity.launch(
@@ -198,7 +204,7 @@ class IdentificationHelper(
                         // channel yet, so the prepare dialog asks first instead of calling the
                         // server.
                         if (checkpoint.send_method == 99 && checkpoint.user_send_method == null) {
-                            checkSendOTP(checkpoint, false)
+                            checkSendOTP(checkpoint, false, null)
                         } else {
                             presenter.checkPoint(
                                 checkpoint.id,
@@ -222,7 +228,7 @@ class IdentificationHelper(
                         else
                             popup?.showPreparePhotoDialog(checkpoint, null)
                     } else {
-                        checkSendOTP(checkpoint, false)
+                        checkSendOTP(checkpoint, false, null)
                     }
                     Logger.debug("------------------------- showPrepareIdentifyPopup IDENTIFICATION_STATUS_WAITING else")
                 }
@@ -236,7 +242,7 @@ class IdentificationHelper(
                     }
                     1 -> {
                         Logger.debug("--------------------------------- showPrepareIdentifyPopup ok IDEN_IN_SECTION")
-                        presenter.startSectionIdentify(
+                        presenter.loadSlotDetail(
                             courseId,
                             sectionId
                         )
@@ -250,8 +256,8 @@ class IdentificationHelper(
         // The user's own choice wins over the checkpoint's default send method.
         val userSendMethod = checkpoint.user_send_method ?: checkpoint.send_method
 
-        val methodOTP: Int = ContactCodes.instance.contactCode(
-            userSendMethod, mDataManager.getEmailProfile(),
+        val methodOTP: Int = ContactCodes.contactCode(
+            userSendMethod ?: 0, mDataManager.getEmailProfile(),
             mDataManager.getPhoneNumberProfile())
         // Only contact codes 0, 1 and 99 can receive an OTP; any other code means the contact
         // details are not usable, so the admin-contact dialog is shown.
@@ -339,7 +345,7 @@ class IdentificationHelper(
      */
     override fun showRetryCount(integer: Int?) {
         popup?.dismissDialog()
-        val status = ContactCodes.instance.statusCode(integer)
+        val status = ContactCodes.statusCode(integer)
         ContactAdminDialog(this.context, mDataManager, status).show()
     }
 
@@ -357,18 +363,18 @@ class IdentificationHelper(
         popup?.showProgress()
         when (identifyType) {
             0 -> {
-                presenter.loadIdentifyStatus(courseId, inSlotIdentifyId, identifyType = 0)
+                presenter.loadIdentifyStatus(courseId, inSlotIdentifyId, type = 0)
             }
             1 -> {
                 presenter.loadIdentifyStatus(
                     courseId,
-                    inSectionIdentifyId, identifyType = 1
+                    inSectionIdentifyId, type = 1
                 )
             }
             2 -> {
                 presenter.loadIdentifyStatus(
                     courseId,
-                    enrollIdentifyId, identifyType = 2
+                    enrollIdentifyId, type = 2
                 )
             }
         }
@@ -383,7 +389,7 @@ class IdentificationHelper(
                 showOtpSent()
             }
             1 -> {
-                presenter.startSectionIdentify(courseId, sectionId)
+                presenter.loadSlotDetail(courseId, sectionId)
             }
             2 -> {
                 showOtpSent()

@@ -66,13 +66,13 @@ class InboxActivity : BaseMvpActivity(), InboxView {
         adapter.attachData(this, inboxList)
     }
 
-    override fun initViews() {
+    fun initViews() {
         presenter.applyTheme()
         presenter.showNoMessages()
         presenter.setupToolbarTitle()
     }
 
-    override fun loadInbox() {
+    fun loadInbox() {
 
         // With no network no request is made, so page stays as set and isLoading stays true after
         // a load-more.
@@ -84,7 +84,7 @@ class InboxActivity : BaseMvpActivity(), InboxView {
 
     }
 
-    override fun loadNextPage(page: Int) {
+    fun loadNextPage(page: Int) {
 
         this.page = page
 
@@ -156,7 +156,7 @@ class InboxActivity : BaseMvpActivity(), InboxView {
 
     }
 
-    override fun removeLoadingItem() {
+    fun removeLoadingItem() {
         // With no loading row pending, only the flags are reset and no item is removed.
         if (pendingPosition == -1) {
 

@@ -11,7 +11,7 @@ import app.coursereview.ReviewPresenter
 import app.download.ContentListener
 import app.ui.SpaceItemDecoration
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.custom.dialog.custom.ReviewCustomDialog
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.activity.Activity
@@ -33,7 +33,7 @@ import style.setBackgroundColorHex
 import logging.Logger
 
 class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialog.ReviewSubmitListener,ContentListener,
-    ConfirmDialog.ConfirmListener
+    ConfirmDialog2.ConfirmListener
 {
     private var course : Course? = null
     private var onboard : Onboard? = null
@@ -76,7 +76,7 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
         }
         course?.let {
             adapter.bindCourse(this,mDataManager, it, reviewScore, reviewMessages, onboardId, onboardSectionId, learningPathId, learningPathSectionId ,learningPathType)
-            adapter.setListener(this)
+            adapter.setReviewClickListener(this)
         }
         onboard?.let {
             adapter.bindOnboard(this, mDataManager, it)
@@ -86,18 +86,18 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
             adapter.bindLearningPath(this, mDataManager, it, learningPathType)
         }
         activity?.let {
-            adapter.bindActivity(this, mDataManager, it, mInformation, lifecycle)
+            adapter.bindInformation(this, mDataManager, it, mInformation, lifecycle)
         }
     }
 
-    override fun showEmptyView() {
-        es.showEmpty()
+    override fun hideProgress() {
+        emptyView.showEmpty()
     }
 
-    override fun bindActivityBottom() {
+    override fun openReviewEditor() {
         // Each bottom binder force-unwraps the field for its content kind, so it must only be
         // triggered for that kind.
-        this.setupActivityBottom(layoutBottom, tvNameBottom, btnBottom, activity!!, mDataManager, this)
+        this.bindActivityBottom(layoutBottom, tvNameBottom, btnBottom, activity!!, mDataManager, this)
     }
 
     override fun submitReview(message: String, score: Int) {
@@ -124,19 +124,19 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
         }
     }
 
-    override fun bindCourseBottom() {
+    override fun showReviewScore() {
         this.bindCourseSectionBottom(layoutBottom, tvNameBottom, btnBottom, course!!,mDataManager, onboardId, onboardSectionId, learningPathId, learningPathSectionId,learningPathType,this)
     }
 
-    override fun showLoadingView() {
-        es.showContent()
+    override fun showContent() {
+        emptyView.showContent()
     }
 
-    override fun bindLearningPathBottom() {
-        this.setupLearningPathBottom(layoutBottom, tvNameBottom,btnBottom,learningPath!!, mDataManager)
+    override fun showLoading() {
+        this.bindLearningPathBottom(layoutBottom, tvNameBottom,btnBottom,learningPath!!, mDataManager)
     }
 
-    override fun loadInitialData()
+    fun loadInitialData()
     {
         presenter.refreshView()
         presenter.showEmptyState()
@@ -155,11 +155,11 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
         if(activity != null)
         {
             // open review editor condition
-            if (EnrollmentHelper.isEnrollClose(activity!!.enroll_condition!!))
+            if (EnrollmentHelper.isEnrollClosed(activity!!.enroll_condition!!))
             {
                 presenter.openReviewEditor()
             }
-            else if (EnrollmentHelper.canEnroll(activity!!.enroll_condition))
+            else if (EnrollmentHelper.canEnroll(activity!!.enroll_condition!!))
             {
                 presenter.openCourseDetail()
             }
@@ -208,14 +208,14 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
         }
     }
 
-    override fun onDataManagerReady(mDataManager: DataManager) {
+    override fun refresh(mDataManager: DataManager) {
         // mDataManager is lateinit. Every bind, toolbar and network call below depends on this
         // having run first.
         this.mDataManager = mDataManager
         toolBar.setBackgroundColorHex(mDataManager.getHeaderBackgroundColor())
     }
 
-    override fun loadCourseData()
+    fun loadCourseData()
     {
         if(course != null)
         {
@@ -252,20 +252,20 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
         }
     }
 
-    override fun setupToolbar() {
+    override fun showEmptyState() {
         setupToolbarWithLayout(toolBar, mDataManager.getDict("information"), mDataManager)
     }
 
     fun setupRecyclerView()
     {
-        formBar_rv.layoutManager = LinearLayoutManager(this)
+        rvItem.layoutManager = LinearLayoutManager(this)
         // addItemDecoration appends each time, so every call adds one more 16 spacing decoration.
         // This is called from renderData paths, and a 104 reload calls it again.
-        formBar_rv.addItemDecoration(SpaceItemDecoration(16))
-        formBar_rv.adapter = adapter
+        rvItem.addItemDecoration(SpaceItemDecoration(16))
+        rvItem.adapter = adapter
     }
 
-    override fun bindClassBottom() {
+    override fun showReviewList() {
         this.bindCheckInBottom(layoutBottom,tvNameBottom, btnBottom, classes!!, mDataManager, isFromSchedule, learningPathId, learningPathSectionId)
     }
 
@@ -359,7 +359,7 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
         presenterFile.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun onCourseLoaded(mCourse: Course, mScore: ReviewScore?, mReviewMessages: ArrayList<ReviewMessage>?)
+    override fun showCourseReviews(mCourse: Course, mScore: ReviewScore?, mReviewMessages: ArrayList<ReviewMessage>?)
     {
         // These must be stored before renderData, because bindCourse reads reviewScore,
         // reviewMessages and course from the fields.
@@ -379,12 +379,12 @@ class InformationActivity : BaseMvpActivity(), InformationView,ReviewCustomDialo
         // Material files are updated only when the screen shows a course. The content type passed
         // is always 1.
         course?.let {
-            presenterFile.updateDefault(1, unitId, materialFileId, materialFileCategoryId, materialId, courseId, onboardId, learningPathId, learningPathSectionId, materials = materials)
+            presenterFile.update(1, unitId, materialFileId, materialFileCategoryId, materialId, courseId, onboardId, learningPathId, learningPathSectionId, materials = materials)
         }
     }
 
-    override fun bindActivityBottomWithIds() {
-        this.setupActivityBottomWithIds(layoutBottom, tvNameBottom, btnBottom, activity!!, mDataManager, courseId, courseSectionId, slotId,
+    override fun openCourseDetail() {
+        this.bindActivityBottomWithIds(layoutBottom, tvNameBottom, btnBottom, activity!!, mDataManager, courseId, courseSectionId, slotId,
             onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType)
     }
 

@@ -17,6 +17,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.attachment.download.DownloadFileListener
 import com.talsazo.hrd.util.FontUtils
 import con.conicle.aia.betogether.R
@@ -88,6 +89,18 @@ class LearningHistoryExportActivity : BaseMvpActivity(), ExportView {
             setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(R.dimen.text_14))
         }
+    }
+
+    override fun showContent() {}
+
+    override fun hideProgress() {}
+
+    override fun showProgress(stringResource: Int) {
+        ServiceResult.onAlertError(this, stringResource, mDataManager)
+    }
+
+    override fun showError(throwable: Throwable) {
+        showToast(throwable.message.toString())
     }
 
     override fun setExportText() {

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import con.conicle.aia.betogether.R
 import app.classes4.LiveMessengerFragment
 import app.live.LiveSessionPresenter
-import livesession.LiveView
+import app.live.LiveView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.FragmentTitlePagerAdapter
 import com.talsazo.hrd.base.LivePlayerController
@@ -206,7 +206,7 @@ class LiveActivity : BaseMvpActivity(), LiveView {
     }
 
     fun loadData() {
-        presenter.getDataManger()
+        presenter.loadLive()
         presenter.hideProgress()
     }
 
@@ -316,15 +316,15 @@ class LiveActivity : BaseMvpActivity(), LiveView {
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showLoading() {
+    override fun showContent() {
         (findCachedView(ViewIds.emptyView) as EmptyView?)?.showContent()
     }
 
-    override fun hideLoading() {
+    override fun hideProgress() {
         (findCachedView(ViewIds.emptyView) as EmptyView?)?.showEmpty()
     }
 
-    override fun onAlertError(response: Int) {
+    override fun showProgress(response: Int) {
         ServiceResult.onAlertError(this, response, dataManager)
     }
 
@@ -399,8 +399,8 @@ class LiveActivity : BaseMvpActivity(), LiveView {
         adapter = FragmentTitlePagerAdapter(supportFragmentManager)
         // The third argument selects the fragment mode: 1 for the info tab and 2 for the comment
         // tab. The order of addFragment calls fixes the tab positions 0 and 1.
-        infoFragment = LiveMessengerFragment.FACTORY.newInstance(classesId, session, 1)
-        commentFragment = LiveMessengerFragment.FACTORY.newInstance(classesId, session, 2)
+        infoFragment = LiveMessengerFragment.newInstance(classesId, session, 1)
+        commentFragment = LiveMessengerFragment.newInstance(classesId, session, 2)
         adapter.addFragment(infoFragment!!, dataManager.getDict("info"))
         adapter.addFragment(commentFragment!!, dataManager.getDict("comment"))
     }
@@ -444,7 +444,7 @@ class LiveActivity : BaseMvpActivity(), LiveView {
      * Ids that are found are memoised in viewCache. A missing id returns null and is looked up
      * again on the next call.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)

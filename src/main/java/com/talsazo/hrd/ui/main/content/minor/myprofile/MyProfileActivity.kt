@@ -88,7 +88,7 @@ class MyProfileActivity : BaseMvpActivity(),
         activityComponent.injectMyProfile(this)
         presenter.attachView(this)
         dataManager = dataManagerUtils.dataManager
-        presenter.showProfile()
+        presenter.hideLoading()
         bindViews()
         loadProfile()
     }
@@ -208,7 +208,7 @@ class MyProfileActivity : BaseMvpActivity(),
             }
         }
 
-        presenter.updateProfile(data) {
+        presenter.editProfile(data) {
             dialog.dismiss()
             editMode = false
             invalidateOptionsMenu()
@@ -217,7 +217,7 @@ class MyProfileActivity : BaseMvpActivity(),
         }
     }
 
-    override fun onUploadImageRequested(dialog: Dialog) {
+    override fun onUploadClicked(dialog: Dialog) {
         if (!PermissionUtils.isStoragePermissionGranted(this)) {
             // Below API 23 no runtime request is made, so the tap does nothing until the
             // permission is held.
@@ -233,7 +233,7 @@ class MyProfileActivity : BaseMvpActivity(),
      * ProfileHeaderListener Override
      */
     override fun onEditRequested() {
-        presenter.getAvatarImages {
+        presenter.loadAvatar {
             profileImageDialog = ChangeProfileImageDialog(
                 this,
                 dataManager,
@@ -268,9 +268,9 @@ class MyProfileActivity : BaseMvpActivity(),
         val data = HashMap<String, Any?>()
         data[key] = value
 
-        presenter.updateProfile(data) {
+        presenter.editProfile(data) {
             // The toggle is updated only after the save succeeds.
-            adapter.updateToggle(value)
+            adapter.setSubscribed(value)
         }
     }
 
@@ -305,8 +305,8 @@ class MyProfileActivity : BaseMvpActivity(),
         tvSave.setOnClickListener { onSaveClicked(it) }
     }
 
-    override fun loadProfile() {
-        presenter.getMyProfile {
+    fun loadProfile() {
+        presenter.loadProfile {
             dataManager.saveImageProfile(it.image ?: "")
             // Edits that are not yet saved are dropped on every reload. buildChangedValues then
             // rebuilds the map from the fresh profile.
@@ -321,14 +321,14 @@ class MyProfileActivity : BaseMvpActivity(),
         }
     }
 
-    override fun initToolbar() {
+    fun initToolbar() {
         findViewById<Toolbar>(ViewIds.toolBar).apply {
             setupToolbar(this, dataManager.getDict("my_profile"), dataManager)
             this.setBackgroundColorHex(dataManager.headerBackgroundColor)
         }
     }
 
-    override fun setupRecyclerView() {
+    fun setupRecyclerView() {
         findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@MyProfileActivity)
             adapter = this@MyProfileActivity.adapter
@@ -341,13 +341,13 @@ class MyProfileActivity : BaseMvpActivity(),
         // That requires loadProfile to have finished, because baseMyProfile is lateinit.
         changedValues.clear()
         buildChangedValues()
-        adapter.setEditMode(editMode)
+        adapter.setEditable(editMode)
         invalidateOptionsMenu()
         bindViews()
     }
 
-    override fun refreshAdapter() {
-        adapter.setProfileData(this, dataManager, baseMyProfile, editMode, changedValues)
+    fun refreshAdapter() {
+        adapter.setup(this, dataManager, baseMyProfile, editMode, changedValues)
         adapter.setListeners(this, this)
     }
 
@@ -432,14 +432,14 @@ class MyProfileActivity : BaseMvpActivity(),
     }
 
     fun showValidationErrors(errorList: ArrayList<String>) {
-        adapter.showErrors(errorList)
+        adapter.setErrors(errorList)
         // The progress dialog shown by onSaveClicked is dismissed only on this failure path. On
         // success it stays up through toggleEditMode.
         showSaved()
     }
 
     fun toggleEditMode() {
-        presenter.updateProfile(changedValues) {
+        presenter.editProfile(changedValues) {
             // The mode is flipped only after the server accepts the update, so a failed save stays
             // in edit mode.
             editMode = !editMode
@@ -491,7 +491,7 @@ class MyProfileActivity : BaseMvpActivity(),
      */
     override fun showProfile() {
         // Only creates the dialog. showSaving and showSaved depend on this having run first, which
-        // onCreate ensures through presenter.showProfile.
+        // onCreate ensures through presenter.hideLoading.
         progressDialog = ProgressDialog(this)
     }
 
@@ -513,7 +513,7 @@ class MyProfileActivity : BaseMvpActivity(),
 
     override fun showProgress(progress: Int) { }
 
-    override fun showErrorMessage(errorMessage: String) {
+    override fun showError(errorMessage: String) {
         WarningDialog2(this, dataManager).show(0, errorMessage)
     }
 

@@ -45,7 +45,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var errors: ArrayList<String> = arrayListOf()
 
-    private var formAnswers: HashMap<String, Any> = hashMapOf()
+    private var formAnswers: HashMap<String, Any?> = hashMapOf()
 
     /**
      * Fixed at 3. Position 0 is the header, 1 is personal details, and any other position maps to
@@ -124,7 +124,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         mDataManager: DataManager,
         mBaseMyProfile: BaseMyProfile,
         editable: Boolean,
-        formAnswer: HashMap<String, Any>
+        formAnswer: HashMap<String, Any?>
     ) {
         this.context = context
         this.mDataManager = mDataManager

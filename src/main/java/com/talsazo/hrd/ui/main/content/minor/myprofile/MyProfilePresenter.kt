@@ -95,7 +95,7 @@ class MyProfilePresenter(private val mDataManager: DataManager) : BasePresenter<
     }
 
     fun editProfile(
-        formAnswer: HashMap<String, Any>,
+        formAnswer: HashMap<String, Any?>,
         callSuccess: () -> Unit
     ) {
         mvpView?.showSaving()

@@ -2,7 +2,6 @@ package com.talsazo.hrd.ui.main.content.minor.myprofile;
 
 import com.talsazo.hrd.data.DataManager;
 
-import source.InstanceSource;
 
 import javax.inject.Provider;
 
@@ -10,9 +9,9 @@ import javax.inject.Provider;
  * Creates a fresh MyProfilePresenter on every get(), pulling the DataManager each time.
  */
 public final class MyProfilePresenterFactory implements Provider<MyProfilePresenter> {
-  private final InstanceSource<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  public MyProfilePresenterFactory(InstanceSource<DataManager> dataManagerProvider) {
+  public MyProfilePresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -21,7 +20,7 @@ public final class MyProfilePresenterFactory implements Provider<MyProfilePresen
     return newInstance(dataManagerProvider.get());
   }
 
-  public static MyProfilePresenterFactory create(InstanceSource<DataManager> dataManagerProvider) {
+  public static MyProfilePresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new MyProfilePresenterFactory(dataManagerProvider);
   }
 

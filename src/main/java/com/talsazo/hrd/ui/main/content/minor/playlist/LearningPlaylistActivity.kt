@@ -24,7 +24,7 @@ import com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylist
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddFragment
 import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManagementFragment
-import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManagementListener
+import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.NotiUpdate
 import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.PlaylistProgressCurriculumFragment
 import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.RecommendFragment
 import com.talsazo.hrd.ui.main.content.minor.playlist.share.LearningPlaylistShareActivity
@@ -41,7 +41,7 @@ import logging.Logger
 
 class LearningPlaylistActivity : BaseMvpActivity(),
     LearningPlaylistView,
-    PlaylistManagementListener,
+    NotiUpdate,
     PlaylistMenuDialog.PlaylistMenuClickListener,
     ConfirmDialog.ConfirmListener,
     PlaylistSettingDialog.SettingListener {
@@ -123,10 +123,10 @@ class LearningPlaylistActivity : BaseMvpActivity(),
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Management actions are offered to members of the admin group, or when
-        // PlaylistActions.isAddedTo holds; both also need the management page type.
+        // PlaylistActions.isAddedToPlaylist holds; both also need the management page type.
         val playlistGroup = playlistGroups.any { it.code == "admin" }
         if (playlistGroup && pageType == "PAGE_TYPE_MANAGE_PLAYLIST"
-                || PlaylistActions.isAddedTo(playlist?.playlistType, playlist?.createdBy?.id,
+                || PlaylistActions.isAddedToPlaylist(playlist?.playlistType, playlist?.createdBy?.id,
                         dataManager.userId)
                 && pageType == "PAGE_TYPE_MANAGE_PLAYLIST"
         ) {
@@ -136,7 +136,7 @@ class LearningPlaylistActivity : BaseMvpActivity(),
             // order must match these indexes.
             for (i in 0 until menu.size()) {
                 if (i == 0) {
-                    val icon = if (PlaylistActions.isAddedTo(playlist?.playlistType,
+                    val icon = if (PlaylistActions.isAddedToPlaylist(playlist?.playlistType,
                                     playlist?.createdBy?.id, dataManager.userId)) {
                         ContextCompat.getDrawable(this, R.drawable.ic_share_to_learn)
                     } else {
@@ -172,7 +172,7 @@ class LearningPlaylistActivity : BaseMvpActivity(),
             R.id.btnMore -> {
                 // Item names are compared as plain strings in onMenuItemClick, so the delete label
                 // must be built the same way in both places.
-                var itemList = if (PlaylistActions.isAddedTo(playlist?.playlistType, playlist?.createdBy?.id,
+                var itemList = if (PlaylistActions.isAddedToPlaylist(playlist?.playlistType, playlist?.createdBy?.id,
                                 dataManager.userId)) {
                     arrayListOf("setting_playlist", String.format(dataManager.getDict("delete_xx"),
                             dataManager.getDict("playlist")))
@@ -190,7 +190,7 @@ class LearningPlaylistActivity : BaseMvpActivity(),
                 PlaylistMenuDialog(this, dataManager, this, itemList).show()
             }
             R.id.btnShareToCollab -> {
-                if (PlaylistActions.isAddedTo(playlist?.playlistType, playlist?.createdBy?.id,
+                if (PlaylistActions.isAddedToPlaylist(playlist?.playlistType, playlist?.createdBy?.id,
                                 dataManager.userId)) {
                     ShareToLearnActivity.start(this, playlistId)
                 } else {
@@ -444,7 +444,7 @@ class LearningPlaylistActivity : BaseMvpActivity(),
             dialog.show(dataManager.getDict("change_to_public_type"),
                     String.format("%s %s", dataManager.getDict("confirm_change_public"), "\n" + dataManager.getDict("cannot_change_personal")),
                     dataManager.getDict("confirm"), dataManager.getDict("back"), this,
-                    PlaylistActions.buildConfirmationText(this, dataManager))
+                    PlaylistActions.buildPostConfirmChangesText(this, dataManager))
         }
     }
 

@@ -17,7 +17,7 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.NetworkUtils
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
-import learningpath.LearningPathAdapter
+import app.learningpath5.DependencyAdapter
 import app.learningpath5.LearningPathPresenter
 import app.learningpath5.LearningPathView
 import logging.Logger
@@ -31,7 +31,7 @@ import app.ui.SpaceItemDecoration
  */
 class PrerequisiteActivity : BaseMvpActivity(), LearningPathView {
     lateinit var presenter: LearningPathPresenter
-    lateinit var adapter : LearningPathAdapter
+    lateinit var adapter : DependencyAdapter
     private lateinit var dataManager: DataManager
     private lateinit var dependencyList: ArrayList<Dependency>
     private var schedulePathList = ArrayList<SchedulePath>()
@@ -98,7 +98,7 @@ class PrerequisiteActivity : BaseMvpActivity(), LearningPathView {
 
     fun bindAdapter() {
         // dependencyList is lateinit, so this must only run after onDependenciesLoaded().
-        adapter.bind(this, dataManager, dependencyList, schedulePathList)
+        adapter.setup(this, dataManager, dependencyList, schedulePathList)
     }
 
     override fun showEmptyView() {

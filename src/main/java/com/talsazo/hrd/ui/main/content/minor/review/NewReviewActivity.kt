@@ -96,16 +96,16 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
         if (isShowOnlyReview) {
             Logger.debug("mReviewMessage2 is ${reviewMessages.size}")
 
-                 adapter.bind(
-                 rootView = this,
+                 adapter.setData(
+                 context = this,
                  dataManager = mDataManager,
-                 reviews = reviewMessages,
-                 reviewList = null,
-                 userReview = null,
-                 isRatingView = true,
-                 isEnrolled = isEnrolled,
-                 isShowOnlyReview = isShowOnlyReview,
-                isUpdate = true
+                 mReviewList = reviewMessages,
+                 reviewScore = null,
+                 reviewMessage = null,
+                 hasScoreHeader = true,
+                 scoreEnabled = isEnrolled,
+                 isListOnly = isShowOnlyReview,
+                isEditable = true
              )
         } else {
  
@@ -114,20 +114,20 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
             val reviewList = mBaseResponseList.review
             val userReview = mBaseResponseList.user_review
 
-            adapter.bind(
+            adapter.setData(
                 this,
                 mDataManager,
-                reviews = reviewMessages,
-                reviewList = reviewList,
-                userReview = userReview,
-                isRatingView = true,
-                isEnrolled = isEnrolled,
-                isShowOnlyReview = isShowOnlyReview,
-                 isUpdate = true
+                mReviewList = reviewMessages,
+                reviewScore = reviewList,
+                reviewMessage = userReview,
+                hasScoreHeader = true,
+                scoreEnabled = isEnrolled,
+                isListOnly = isShowOnlyReview,
+                 isEditable = true
 
             )
         }
-        adapter.attach(this)
+        adapter.setDialogClickListener(this)
     }
 
     override fun hideProgress() {
@@ -163,9 +163,9 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
     }
 
     fun initPresenter() {
-        presenter.initData()
-        presenter.initViews()
-        presenter.initListeners()
+        presenter.showReviewContent()
+        presenter.showRetry()
+        presenter.showLoading()
     }
 
     override fun showEmpty() {
@@ -199,7 +199,7 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
     }
 
     fun fetchReviews() {
-        if (NetworkUtils.checkNetworkAvailable(this, showPopupError = true, dataManager = mDataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(this, showError = true, mDataManager = mDataManager)) {
             presenter.loadReviews(obviLinId, obviLinType, videoType) { data ->
                 mBaseResponseList = data
                 // Each response's results are appended to reviewMessages, not replacing them, so
@@ -231,14 +231,14 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
         // callback.
         reviewMessages.add(null)
         findViewById<RecyclerView>(ViewIds.rvItem).post {
-            adapter.refreshItem(reviewMessages.size - 1)
+            adapter.notifyItemInserted(reviewMessages.size - 1)
         }
         val positionStart = reviewMessages.size
         fetchReviews()
     }
 
     override fun onSubmit(dialog: Dialog, message: String, rating: Int, isChecked: Boolean) {
-        presenter.submitReview(
+        presenter.postReview(
             obviLinId, obviLinType, videoType, message, rating, isChecked
         ) {
             // After a review is submitted the list is cleared and reloaded using the current page,

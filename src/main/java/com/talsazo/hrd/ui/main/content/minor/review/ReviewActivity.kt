@@ -31,7 +31,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar_bottom_click.*
 import style.setBackgroundColorHex
 import style.onVisibleRangeChanged
-import log.Logger
+import logging.Logger
 
 class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.ReviewSubmitListener, ContentListener, ConfirmDialog2.ConfirmListener {
 
@@ -69,9 +69,9 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
 
      //ACTIVITY ADAPTER
     fun loadAdapterData() {
-        adapter.setData(this, dataManager, reviewScore, reviewList)
-        // refresh is given 999 here and after each list change.
-        adapter.refresh(999)
+        adapter.initData(this, dataManager, reviewScore, reviewList as ArrayList<ReviewMessage>)
+        // setSelectedIndex is given 999 here and after each list change.
+        adapter.setSelectedIndex(999)
     }
 
 
@@ -96,7 +96,7 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
         // Clearing this flag makes the next showCourseReviews rebuild the adapter and list with
         // the fresh first page.
         isCheckInAllowed = false
-        presenter.submitReview(message, score, course.id)
+        presenter.postCourseReview(message, score, course.id)
     }
 
     override fun onOptionSelected(option: Int) {
@@ -134,16 +134,16 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
     }
 
     fun updateBottomBar() {
-        presenter.loadDataManager()
-        presenter.loadToolbar()
+        presenter.showReviewContent()
+        presenter.showRetry()
         when {
             // This throws if enroll_condition is null. When neither closed nor enrollable applies,
             // the bottom bar is hidden.
             EnrollmentHelper.isEnrollClosed(course.enroll_condition!!) -> {
-                presenter.loadBottomForClosedEnroll()
+                presenter.showEmptyReviews()
             }
             EnrollmentHelper.canEnroll(course.enroll_condition!!) -> {
-                presenter.loadBottomForEnroll()
+                presenter.showCourseError()
             }
             else -> {
                 this.layoutBottom.visibility = View.GONE
@@ -184,9 +184,9 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
             // With no onboard or learning path id, the plain paged course endpoint is used.
             // Otherwise the learning path call is used, and it takes no page.
             if (onboardId == 0 && learningPathId == 0) {
-                presenter.loadReviews(course.id, page)
+                presenter.loadCourseDetail(course.id, page)
             } else {
-                presenter.loadLearningPathReviews(learningPathId, learningPathSectionId, learningPathType, course.id)
+                presenter.loadSectionCourseDetail(learningPathId, learningPathSectionId, learningPathType, course.id)
             }
         }
 
@@ -206,11 +206,11 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
         // A null entry stands for the loading row at the end of the list
         reviewList.add(null)
 
-        adapter.refresh(999)
+        adapter.setSelectedIndex(999)
 
         // The notify is posted to the RecyclerView so it runs after the current layout or scroll
         // pass instead of during it.
-        this.rvItem.post { adapter.notifyItemAdded(reviewList.size - 1) }
+        this.rvItem.post { adapter.notifyItemInserted(reviewList.size - 1) }
 
         // This is one past the index of the null loading row. With 10 reviews, the row sits at
         // index 10 and pendingPosition is 11, which is why removePendingItem removes at
@@ -231,8 +231,8 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
             // only appended after it, so the row still sits at the same index.
             this.reviewList.removeAt(this.pendingPosition - 1)
 
-            adapter.updateList(this.reviewList)
-            adapter.refresh(999)
+            adapter.setReviewMessages(this.reviewList as ArrayList<ReviewMessage>)
+            adapter.setSelectedIndex(999)
 
             this.isLoading = false
             this.pendingPosition = -1
@@ -338,7 +338,7 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
             requestReviews()
         } else {
             if (isLoading) {
-                presenter.loadReviews(course.id, page)
+                presenter.loadCourseDetail(course.id, page)
             }
         }
     }

@@ -43,6 +43,10 @@ class ContentAdapter : RecyclerView.Adapter<ContentAdapter.ContentViewHolder>() 
         this.mFilterList = mFilterList
     }
 
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
     fun setListener(clickListener: OnFilterClickListener) {
         this.clickListener = clickListener
     }

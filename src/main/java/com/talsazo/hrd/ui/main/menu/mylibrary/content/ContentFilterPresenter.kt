@@ -58,7 +58,7 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                             when (progressFilter) {
                                 null -> {
                                     val statusLabel = mDataManager.getDict("status")
-                                    mFilterList.add(Filter(options = null, label = "status", title = statusLabel))
+                                    mFilterList.add(Filter(option_filter = null, param = "status", name = statusLabel))
                                 }
                                 else -> {
                                     // Group keys are compared exactly. "to_do," and "doing,"
@@ -77,7 +77,7 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                                                 Filter.OptionFilter(3, "1,5,", mDataManager.getDict("waiting_approve"), progressFilter.waiting_approve),
                                                 Filter.OptionFilter(3, "3,", mDataManager.getDict("waiting_form"), progressFilter.waiting_form)
                                             )
-                                            mFilterList.add(Filter(options = statusOptions, label = "status", title = statusLabel))
+                                            mFilterList.add(Filter(option_filter = statusOptions, param = "status", name = statusLabel))
                                         }
                                         "doing," -> {
                                             val statusLabel = mDataManager.getDict("status")
@@ -85,7 +85,7 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                                                 Filter.OptionFilter(1, "21,", mDataManager.getDict("in_progress"), progressFilter.in_progress),
                                                 Filter.OptionFilter(2, "22,", mDataManager.getDict("verifying"), progressFilter.verifying)
                                             )
-                                            mFilterList.add(Filter(options = statusOptions, label = "status", title = statusLabel))
+                                            mFilterList.add(Filter(option_filter = statusOptions, param = "status", name = statusLabel))
                                         }
                                         "done" -> {
                                             val statusLabel = mDataManager.getDict("status")
@@ -96,7 +96,7 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                                                 Filter.OptionFilter(4, "-5,", mDataManager.getDict("failed"), progressFilter.failed),
                                                 Filter.OptionFilter(5, "-2,", mDataManager.getDict("expired"), progressFilter.expired),
                                                 Filter.OptionFilter(6, "-6,", mDataManager.getDict("content_request_expired"), progressFilter.content_request_expired))
-                                            mFilterList.add(Filter(options = statusOptions, label = "status", title = statusLabel))
+                                            mFilterList.add(Filter(option_filter = statusOptions, param = "status", name = statusLabel))
                                         }
                                     }
                                 }
@@ -109,17 +109,17 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                                 "course.course" ->
                                     mFilterList.add(
                                         Filter(
-                                            content = obviLinTypes,
-                                            label = "is_coniclex",
-                                            title = "is_coniclex"
+                                            option_content = obviLinTypes,
+                                            param = "is_coniclex",
+                                            name = "is_coniclex"
                                         )
                                     )
                                 else ->
                                     mFilterList.add(
                                         Filter(
-                                            content = null,
-                                            label = "is_coniclex",
-                                            title = "is_coniclex"
+                                            option_content = null,
+                                            param = "is_coniclex",
+                                            name = "is_coniclex"
                                         )
                                     )
                             }
@@ -129,15 +129,15 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                                     val pathLabel = mDataManager.getDict("learning_path_type")
                                     mFilterList.add(
                                         Filter(
-                                            content = contentTypes,
-                                            label = "learning_path",
-                                            title = pathLabel
+                                            option_content = contentTypes,
+                                            param = "learning_path",
+                                            name = pathLabel
                                         )
                                     )
                                 }
                                 else -> {
                                     val pathLabel = mDataManager.getDict("learning_path_type")
-                                    mFilterList.add(Filter(content = null, label = "learning_path", title = pathLabel))
+                                    mFilterList.add(Filter(option_content = null, param = "learning_path", name = pathLabel))
                                 }
                             }
 
@@ -146,22 +146,22 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                                     val materialLabel = mDataManager.getDict("material_type")
                                     mFilterList.add(
                                         Filter(
-                                            content = learningPathTypes,
-                                            label = "learning_material",
-                                            title = materialLabel
+                                            option_content = learningPathTypes,
+                                            param = "learning_material",
+                                            name = materialLabel
                                         )
                                     )
                                 }
                                 else -> {
                                     val materialLabel = mDataManager.getDict("material_type")
-                                    mFilterList.add(Filter(content = null, label = "learning_material", title = materialLabel))
+                                    mFilterList.add(Filter(option_content = null, param = "learning_material", name = materialLabel))
                                 }
                             }
 
                             val provider = mDataManager.getDict("provider")
                             // Assumes a successful response always has a body; a null body throws
                             // inside the success callback.
-                            mFilterList.add(Filter(items = response.body()!!, label = "provider", title = provider))
+                            mFilterList.add(Filter(option_list = response.body()!!, param = "provider", name = provider))
 
                             // showRetry is called even after success, right after the list has
                             // been delivered.
@@ -254,9 +254,9 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
         if (filterData["content-type"] != null) {
             val cList = filterData["content-type"] as ArrayList<BaseContentType>
             contentSelectedList = cList
-            // The list of BaseContentType is replaced by the value LabelUtils().k returns for it,
+            // The list of BaseContentType is replaced by the id string LabelUtils().convertContentTypes makes of it,
             // and is restored on success.
-            filterData["content-type"] = LabelUtils().formatIdList(cList)
+            filterData["content-type"] = LabelUtils().convertContentTypes(cList)
         }
 
         // A list value is forwarded only when it holds exactly one element; with zero or several
@@ -284,7 +284,7 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
             // Unchecked cast: this key must hold an ArrayList<BaseContentType>.
             val vList = filterData["type"] as ArrayList<BaseContentType>
             videoSelectedList = vList
-            filterData["type"] = LabelUtils().formatIdList(vList)
+            filterData["type"] = LabelUtils().convertContentTypes(vList)
         }
 
         // The request sends filterContent, not filterData, so the converted filterData values are

@@ -19,15 +19,15 @@ import app.activity.holder.TransactionActivityViewHolder
 import app.activity.holder.TransactionDetailViewHolder
 import app.publicrequest2.SolvoFenViewHolder
 import app.publicrequest2.PublicRequestViewHolder
-import solvofen.SolvoFenSearchViewHolder
+import app.cydaro.SolvoFenHolder as SolvoFenSearchViewHolder
 import app.cydaro.SolvoFenViewHolder2
-import solvofen.TransactionSolvoFenViewHolder2
-import onboard.TransactionViewHolder
+import app.cydaro.TransactionViewHolder as TransactionSolvoFenViewHolder2
+import app.ui.transaction.TransactionViewHolder
 import app.ui.transaction.TransactionViewHolder2
 import live.ui.LivePlaylistViewHolder
 import live.ui.LiveViewHolder2
 import learningpath.ui.ContentItemViewHolder
-import learningpath.ContentItemViewHolderD
+import learningpath.ui.TransactionViewHolder as ContentItemViewHolderD
 import learningpath.ui.LearningPathViewHolder2
 import survey.list.SurveyPlaylistViewHolder
 import survey.list.SurveyTransactionViewHolder
@@ -143,7 +143,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     // Holders built with multiContentListener get no per-type click listener. In
                     // onBindViewHolder they are bound with a typed model parsed from
                     // transaction.content, not with the Transaction itself.
-                    ContentViewHolder(parent.context, v2, mDataManager, multiContentListener = multiContentListener)
+                    ContentViewHolder(parent.context, v2, mDataManager, actionHandler = multiContentListener)
                 } else {
                     ClassTransactionViewHolder(parent.context, v, mDataManager)
                 }
@@ -157,7 +157,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             TYPE_COURSE -> if (dcui) {
                 if (multiContent) {
                     CourseListViewHolder(parent.context, v2, mDataManager,
-                            multiContentListener = multiContentListener)
+                            clickListener = multiContentListener)
                 } else {
                     ProgressCourseHolder(parent.context, v, mDataManager)
                 }
@@ -171,7 +171,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             TYPE_SURVEY -> if (dcui) {
                 if (multiContent) {
                     SurveyPlaylistViewHolder(parent.context, v2, mDataManager,
-                            multiContentListener = multiContentListener)
+                            contentClickListener = multiContentListener)
                 } else {
                     SurveyViewHolder(parent.context, v, mDataManager)
                 }
@@ -185,7 +185,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             TYPE_EXAM -> if (dcui) {
                 if (multiContent) {
                     ExamCardHolder(parent.context, v2, mDataManager,
-                            multiContentListener = multiContentListener)
+                            contentClickListener = multiContentListener)
                 } else {
                     ExamViewHolder(parent.context, v, mDataManager)
                 }
@@ -210,7 +210,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             TYPE_LEARNPATH -> if (dcui) {
                 if (multiContent) {
                     ContentItemViewHolder(parent.context, v2, mDataManager,
-                            multiContentListener = multiContentListener)
+                            contentListener = multiContentListener)
                 } else {
                     LearningPathViewHolder2(parent.context, v, mDataManager)
                 }
@@ -225,7 +225,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             TYPE_SOLVOFEN -> if (dcui) {
                 if (multiContent) {
                     SolvoFenViewHolder2(parent.context, v2, mDataManager,
-                            multiContentListener = multiContentListener)
+                            actionHandler = multiContentListener)
                 } else {
                     TransactionSolvoFenViewHolder2(parent.context, v, mDataManager)
                 }
@@ -239,7 +239,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             TYPE_ACTIVITY -> if (dcui) {
                 if (multiContent) {
                     ActivityItemViewHolder(parent.context, v2, mDataManager,
-                            multiContentListener = multiContentListener)
+                            contentListener = multiContentListener)
                 } else {
                     TransactionActivityViewHolder(parent.context, v, mDataManager)
                 }
@@ -268,14 +268,14 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 val view = ViewInflater.inflate(parent, R.layout.view_card_live_list)
                 val holder = LivePlaylistViewHolder(
                         parent.context, view, mDataManager,
-                        multiContentListener = multiContentListener)
+                        contentActionListener = multiContentListener)
 
                 holder
 
             } else {
                 val view = ViewInflater.inflate(parent, R.layout.view_card_live_list)
                 val holder = LiveViewHolder2(parent.context, view, mDataManager,
-                        listener = clickListenerLiveListProgress)
+                        liveListener = clickListenerLiveListProgress)
                 holder
 
             }
@@ -285,7 +285,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 val view =
                         ViewInflater.inflate(parent, R.layout.view_card_learning_material_list)
                 ObviLinViewHolder2(parent.context, view, mDataManager,
-                        multiContentListener = multiContentListener)
+                        actionListener = multiContentListener)
 
             } else {
                 // The literal false is passed through to MaterialViewHolder unchanged. The
@@ -312,16 +312,16 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             // Classes
             is ClassListViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bindTransaction(transaction, clickListenerClasses)
             }
             is ClassTransactionViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bindTransaction(transaction, clickListenerClasses2)
 
             }
             is ContentViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 // This round trip turns the loosely typed content into a Classes model. Gson
                 // serialises it to JSON, JSONObject checks that the result is a JSON object, and
                 // Gson parses it back into the target type. content!! throws if the transaction
@@ -335,17 +335,17 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             // Course
             is TransactionCourseHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bind(transaction, clickListenerCourse)
 
             }
             is ProgressCourseHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bind(transaction, clickListenerCourse2)
 
             }
             is CourseListViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 val course = Gson().fromJson(JSONObject(Gson().toJson(transaction.content!!)).toString(),
                         object : TypeToken<Course>() {}.type) as Course
                 holder.bind(course)
@@ -354,18 +354,18 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             // Survey
             is SurveyTransactionViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 // The survey branches pass both the Transaction and the parsed Survey, so the
                 // holder can show transaction state alongside the survey fields. Both values come
                 // from the same list entry.
-                val content = mTransactionList[position].content!!
+                val content = mTransactionList[position]!!.content!!
                 val survey = Gson().fromJson(JSONObject(Gson().toJson(content)).toString(),
                         object : TypeToken<Survey>() {}.type) as Survey
                 holder.bindTransaction(transaction, survey, clickListenerSurvey)
             }
             is SurveyViewHolder -> {
-                val transaction = mTransactionList[position]
-                val content = mTransactionList[position].content!!
+                val transaction = mTransactionList[position]!!
+                val content = mTransactionList[position]!!.content!!
                 val survey = Gson().fromJson(JSONObject(Gson().toJson(content)).toString(),
                         object : TypeToken<Survey>() {}.type) as Survey
                 holder.bind(transaction, survey, clickListenerSurvey2)
@@ -373,7 +373,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
             is SurveyPlaylistViewHolder -> {
 
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 val survey = Gson().fromJson(JSONObject(Gson().toJson(transaction.content!!)).toString(),
                         object : TypeToken<Survey>() {}.type) as Survey
                 holder.bind(survey)
@@ -382,17 +382,17 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             // Exam
             is ExamItemHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bindTransaction(transaction, clickListenerTest)
 
             }
             is ExamViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bind(transaction, clickListenerTest2)
 
             }
             is ExamCardHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 var exam = Gson().fromJson(JSONObject(Gson().toJson(transaction.content!!)).toString(),
                         object : TypeToken<Exam>() {}.type) as Exam
                 holder.bindExam(exam)
@@ -400,29 +400,29 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             // Content Onboard
             is TransactionViewHolder -> {
-                val transaction = mTransactionList[position]
-                holder.bind(transaction, clickListenerOnboard)
+                val transaction = mTransactionList[position]!!
+                holder.bindTransaction(transaction, clickListenerOnboard)
 
             }
             is TransactionViewHolder2 -> {
-                val transaction = mTransactionList[position]
-                holder.bindTransaction(transaction, clickListenerOnboard2)
+                val transaction = mTransactionList[position]!!
+                holder.bind(transaction, clickListenerOnboard2)
 
             }
 
             // Learning Path
             is ContentItemViewHolderD -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bind(transaction, clickListenerLearningPath)
 
             }
             is LearningPathViewHolder2 -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bind(transaction, clickListenerLearningPath2)
 
             }
             is ContentItemViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 val learningPath = Gson().fromJson(JSONObject(Gson().toJson(transaction.content!!)).toString(),
                         object : TypeToken<LearningPath>() {}.type) as LearningPath
                 holder.bind(learningPath)
@@ -430,16 +430,16 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
             // Activity
             is TransactionDetailViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bindTransactionDetail(transaction, clickListenerActivity)
 
             }
             is TransactionActivityViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bindTransaction(transaction, clickListenerActivity2)
             }
             is ActivityItemViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 val activity = Gson().fromJson(JSONObject(Gson().toJson(transaction.content!!)).toString(),
                         object : TypeToken<Activity>() {}.type) as Activity
                 holder.bind(activity)
@@ -447,17 +447,17 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             // Public Learning
             is SolvoFenSearchViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bind(transaction, clickListenerSolvoFen)
 
             }
             is TransactionSolvoFenViewHolder2 -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bind(transaction, clickListenerCydaRo)
 
             }
             is SolvoFenViewHolder2 -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 val obj = Gson().fromJson(JSONObject(Gson().toJson(transaction.content!!)).toString(),
                         object : TypeToken<SolvoFen>() {}.type) as SolvoFen
                 holder.bind(obj)
@@ -465,17 +465,17 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
             // Public Request
             is SolvoFenViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bind(transaction, clickListenerPublicRequest)
             }
             is PublicRequestViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 holder.bind(transaction, clickListenerPublicRequest2)
             }
 
             // Live
             is LiveViewHolder2 -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 // Unlike the other holders that take a click listener, LiveViewHolder2 is bound
                 // with the parsed Live only. Its listener was supplied at construction in
                 // onCreateViewHolder.
@@ -487,7 +487,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             is LivePlaylistViewHolder -> {
 
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 val live = Gson().fromJson(JSONObject(Gson().toJson(transaction.content!!)).toString(),
                         object : TypeToken<Live>() {}.type) as Live
                 holder.bind(live)
@@ -496,7 +496,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             // Learning Content
             is MaterialViewHolder -> {
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 // MaterialViewHolder likewise receives its listener at construction and only the
                 // parsed ObviLin here.
                 val obj = Gson().fromJson(JSONObject(Gson().toJson(
@@ -507,7 +507,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             is ObviLinViewHolder2 -> {
 
-                val transaction = mTransactionList[position]
+                val transaction = mTransactionList[position]!!
                 val obj = Gson().fromJson(JSONObject(Gson().toJson(transaction.content!!)).toString(),
                         object : TypeToken<ObviLin>() {}.type) as ObviLin
                 holder.bind(obj)
@@ -521,6 +521,10 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * This reads the lateinit list, so it throws UninitializedPropertyAccessException if
      * RecyclerView queries the adapter before setup or setTransactionList has run.
      */
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         return mTransactionList.size
     }
@@ -530,7 +534,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * only after another notify call. notifyDataSetChanged rebinds every row and drops item
      * animations.
      */
-    fun setTransactionList(mTransactionList: ArrayList<Transaction>) {
+    fun setTransactionList(mTransactionList: ArrayList<Transaction?>) {
         this.mTransactionList = mTransactionList
         notifyDataSetChanged()
     }
@@ -542,7 +546,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * every view type and holder, so changing them after rows exist requires a full refresh.
      */
     fun setup(context: Context, mDataManager: DataManager,
-              mTransactionList: ArrayList<Transaction>, contentType: String, multiContent: Boolean) {
+              mTransactionList: ArrayList<Transaction?>, contentType: String, multiContent: Boolean) {
 
         setContext(context)
         setActivity(context as android.app.Activity)
@@ -563,7 +567,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     /**
      * Both are lateinit. setup assigns them, and setTransactionList can reassign the list.
      */
-    private lateinit var mTransactionList: ArrayList<Transaction>
+    private lateinit var mTransactionList: ArrayList<Transaction?>
     private lateinit var mDataManager: DataManager
 
     // =============================================================================================
@@ -596,7 +600,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     private lateinit var clickListenerActivity2: TransactionActivityViewHolder.TransactionItemClickListener
 
     // Public Learning
-    private lateinit var clickListenerSolvoFen: SolvoFenSearchViewHolder.SolvoFenClickListener
+    private lateinit var clickListenerSolvoFen: SolvoFenSearchViewHolder.OnLearningClickListener
     private lateinit var clickListenerCydaRo: TransactionSolvoFenViewHolder2.ItemClickListener
 
     // Public Request
@@ -620,7 +624,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                           clickListenerTest: ExamItemHolder.ExamClickListener,
                           clickListenerOnboard: TransactionViewHolder.OnboardClickListener,
                           clickListenerLearningPath: ContentItemViewHolderD.TransactionClickListener,
-                          clickListenerSolvoFen: SolvoFenSearchViewHolder.SolvoFenClickListener,
+                          clickListenerSolvoFen: SolvoFenSearchViewHolder.OnLearningClickListener,
                           clickListenerActivity: TransactionDetailViewHolder.TransactionDetailClickListener,
                           clickListenerPublicRequest: SolvoFenViewHolder.ItemClickListener,
 

@@ -50,28 +50,30 @@ import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.FilterParamsMapper
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.NetworkUtils
+import com.talsazo.hrd.util.Refreshable
 
 import con.conicle.aia.betogether.R
 
-import activitytransaction.LearningPathViewHolder
+import learningpath.ui.LearningPathViewHolder2
 import app.activity.holder.TransactionActivityViewHolder
-import classlist.ClassListHolder
+import app.classes.adapter.ClassListViewHolder
 import app.course.ProgressCourseHolder
-import coursetransaction.PublicRequestAdapter
+import app.publicrequest2.PublicRequestViewHolder
 import app.course.TransactionCourseHolder
 import app.exam.ui.ExamViewHolder
 import app.exam.ui.ExamItemHolder
 import app.ui.transaction.TransactionViewHolder2
 import app.learning2.MaterialViewHolder
-import onboardtransaction.TransactionViewHolder
-import solvofen.SolvoFenAdapter
-import solvofen.SolvoFenHolder
+import app.ui.transaction.TransactionViewHolder
+import app.publicrequest2.SolvoFenViewHolder
+import app.cydaro.SolvoFenHolder
+import app.cydaro.TransactionViewHolder as TransactionSolvoFenViewHolder2
 import survey.list.SurveyViewHolder
 import survey.list.SurveyTransactionViewHolder
-import transactiondetail.LiveViewHolder
+import live.ui.LiveViewHolder2
 import app.activity.holder.TransactionDetailViewHolder
 import app.classes.adapter.ClassTransactionViewHolder
-import transactionlist.TransactionViewHolder3
+import learningpath.ui.TransactionViewHolder as ContentItemViewHolderD
 
 import logging.Logger
 
@@ -93,10 +95,14 @@ import org.json.JSONArray
 
 import javax.inject.Inject
 
-class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.ClassListClickListener,TransactionCourseHolder.OnTransactionCourseClickListener,SurveyTransactionViewHolder.SurveyClickListener, ExamItemHolder.ExamClickListener, TransactionViewHolder.OnboardClickListener,
-        TransactionViewHolder3.TransactionClickListener,ContentAdapter.OnFilterClickListener, TransactionActivityViewHolder.TransactionItemClickListener, TransactionDetailViewHolder.TransactionDetailClickListener,
-        SolvoFenHolder.SolvoFenHolderListener, SolvoFenAdapter.ItemClickListener, PublicRequestAdapter.ItemClickListener, ProgressCourseHolder.OnProgressCourseClickListener, ClassTransactionViewHolder.ClassTransactionClickListener, LearningPathViewHolder.LearningPathClickListener ,
-        TransactionViewHolder2 .OnboardClickListener,surveytransaction.TransactionViewHolder.ItemClickListener, LiveViewHolder.OnLiveClickListener,MaterialViewHolder.MaterialClickListener,SurveyViewHolder.OnSurveyClickListener,ExamViewHolder.ExamClickListener,MultiTypeClickListener
+// The nullable-argument listeners (ClassTransactionViewHolder, ExamItemHolder,
+// SurveyTransactionViewHolder) clash on the JVM with their non-null twins below, so setupAdapter
+// hands the adapter small forwarding objects for them.
+class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHolder.ClassListClickListener,TransactionCourseHolder.OnTransactionCourseClickListener, TransactionViewHolder.OnboardClickListener,
+        ContentItemViewHolderD.TransactionClickListener,ContentAdapter.OnFilterClickListener, TransactionActivityViewHolder.TransactionItemClickListener, TransactionDetailViewHolder.TransactionDetailClickListener,
+        SolvoFenHolder.OnLearningClickListener, SolvoFenViewHolder.ItemClickListener, PublicRequestViewHolder.ItemClickListener, ProgressCourseHolder.OnProgressCourseClickListener, LearningPathViewHolder2.LearningPathClickListener ,
+        TransactionViewHolder2 .OnboardClickListener,TransactionSolvoFenViewHolder2.ItemClickListener, LiveViewHolder2.OnLiveClickListener,MaterialViewHolder.MaterialClickListener,SurveyViewHolder.OnSurveyClickListener,ExamViewHolder.ExamClickListener,MultiTypeClickListener,
+        Refreshable
     {
 
     @Inject
@@ -203,15 +209,21 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.
         adapter.setClickListeners(
                 this,
                 this,
+                object : SurveyTransactionViewHolder.SurveyClickListener {
+                    override fun onSurveyClick(mSurveyContent: Survey?) = this@MyLibraryFragment.onSurveyClick(mSurveyContent!!)
+                },
+                object : ExamItemHolder.ExamClickListener {
+                    override fun onExamClick(exam: Exam?) = this@MyLibraryFragment.onExamClick(exam!!)
+                },
                 this,
                 this,
                 this,
                 this,
                 this,
                 this,
-                this,
-                this,
-                this,
+                object : ClassTransactionViewHolder.ClassTransactionClickListener {
+                    override fun onClassSelected(classInfo: Classes?) = this@MyLibraryFragment.onClassSelected(classInfo!!)
+                },
                 this,
                 this,
                 this,
@@ -468,9 +480,8 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.
     override fun onExamClick(mExam: Exam) {
         ExamDetailActivity.start(
                 requireBaseActivity(),
-                mExam.id,
-                "exam.exam"
-                ,this
+                examId = mExam.id,
+                contentType = "exam.exam"
         )
     }
 
@@ -829,20 +840,22 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.
         }
     }
 
-    override fun onSolvoFenClick(mSolvoFen: SolvoFen, progress: BaseProgress) {
-        SolvoFenActivity.start(requireBaseActivity(), mSolvoFen.id)
+    override fun onItemClick(mSolvoFen: SolvoFen?, progress: BaseProgress?) {
+        SolvoFenActivity.start(requireBaseActivity(), mSolvoFen!!.id)
     }
+
+    override fun onProgressClicked(content: SolvoFen?, progress: BaseProgress) = onItemClick(content, progress)
 
     // These isStatus values reopen the request form; every other status opens the approval result
     // screen.
     override fun onItemClick(
-        mSolvoFen: SolvoFen,
+        mSolvoFen: SolvoFen?,
         stageStatus: Int,
         isStatus: Int
     ) {
         when (isStatus) {
             -5, -2, 0, 6, 30, 21, 22 -> {
-                PublicRequestActivity.start(requireBaseActivity(), stageStatus, mSolvoFen.id)
+                PublicRequestActivity.start(requireBaseActivity(), stageStatus, mSolvoFen!!.id)
             }
             else -> {
                 ApprovalResultActivity.start(requireBaseActivity(), stageStatus, 0)
@@ -880,7 +893,7 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.
     // Toggles the tapped filter chip, refreshes only that group's adapter, then reloads that
     // group's details.
     override fun onFilterClick(filter: ContentAdapter.ContentFilter) {
-        filter.apply { filter.clicked = !filter.clicked }
+        filter.apply { filter.isClicked = !filter.isClicked }
         when(filter.type){
             "done"-> adapterFilterDone.refresh()
             "todo"-> adapterFilterTodo.refresh()
@@ -908,10 +921,19 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListHolder.
         }
     }
 
-    override fun onTransactionCourseClick(
+    override fun onClick(
         mCourse: Course
     ) {
         CourseDetailActivity.launcher.startCourse(requireBaseActivity(),mCourse.id, onRefresh = this)
+    }
+
+    // Called back by the detail screens opened from this list: reloads the selected group from
+    // page 1.
+    override fun refresh() {
+        setReady(false)
+        page = 1
+        transactions.clear()
+        if (suggestionSelected) fetchSuggestions() else fetchContents()
     }
 
     fun refreshData(){

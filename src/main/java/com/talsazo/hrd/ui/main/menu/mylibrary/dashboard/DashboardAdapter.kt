@@ -6,9 +6,9 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import material.MaterialViewHolder
-import material.MyMaterialAddCardViewHolder
-import material.MyMaterialSetCardViewHolder
+import material.MyMaterialViewHolder as MaterialViewHolder
+import material.AddCardViewHolder as MyMaterialAddCardViewHolder
+import material.SetCardViewHolder as MyMaterialSetCardViewHolder
 
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseContentType
@@ -52,7 +52,7 @@ class DashboardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemMo
     private lateinit var sessionClickListener: SessionAdapter.SessionClickListener
     private lateinit var myMaterialViewHolder: MaterialViewHolder.ViewAllListener
     private lateinit var myMaterialAddCardViewHolderClickListener: MyMaterialAddCardViewHolder.MyMaterialAddCardClickListener
-    private lateinit var myMaterialSetCardViewHolderClickListener: MyMaterialSetCardViewHolder.MyMaterialSetCardClickListener
+    private lateinit var myMaterialSetCardViewHolderClickListener: MyMaterialSetCardViewHolder.OnSetCardClickListener
     private lateinit var dragViewListener: DashboardViewHolder.SectionClickListener
     private lateinit var gamificationPointListener: GamificationViewHolder.ChallengeListener
 
@@ -151,8 +151,8 @@ class DashboardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemMo
         this.totalPoint = contentChallengeResponse?.total_point ?: 0
 
         // Reset the stored order when it no longer matches the default section list
-        if (mDataManager.getDashboardPriority()?.size ?: 0 != ContentTypeConfig.DEFAULT_DASHBOARD_PRIORITY_LIST.size) {
-            mDataManager.saveDashboardPriority(Gson().toJson(ContentTypeConfig.DEFAULT_DASHBOARD_PRIORITY_LIST))
+        if (mDataManager.getDashboardPriority()?.size ?: 0 != ContentTypeConfig.instance.eventTypes.size) {
+            mDataManager.saveDashboardPriority(Gson().toJson(ContentTypeConfig.instance.eventTypes))
         }
 
         // With the alternate layout the row count is fixed at 7, whatever the stored order says.
@@ -167,7 +167,7 @@ class DashboardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemMo
                           sessionClickListener: SessionAdapter.SessionClickListener,
                           myMaterialViewHolder: MaterialViewHolder.ViewAllListener,
                           myMaterialAddCardViewHolderClickListener: MyMaterialAddCardViewHolder.MyMaterialAddCardClickListener,
-                          myMaterialSetCardViewHolderClickListener: MyMaterialSetCardViewHolder.MyMaterialSetCardClickListener,
+                          myMaterialSetCardViewHolderClickListener: MyMaterialSetCardViewHolder.OnSetCardClickListener,
                           dragViewListener: DashboardViewHolder.SectionClickListener,
                           gamificationPointListener: GamificationViewHolder.ChallengeListener) {
         this.profileClickListener = profileClickListener

@@ -5,11 +5,11 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.dashboard;
  * them breaks this class.
  */
 public final class DashboardInjector {
-   public static void injectAdapter(MyLibraryDashboardFragment fragment, DashboardAdapter adapter) {
+   public static void injectAdapter(DashboardMyLibraryFragment fragment, DashboardAdapter adapter) {
       fragment.adapter = adapter;
    }
 
-   public static void injectPresenter(MyLibraryDashboardFragment fragment, MyLibraryDashboardPresenter presenter) {
+   public static void injectPresenter(DashboardMyLibraryFragment fragment, MyLibraryDashboardPresenter presenter) {
       fragment.presenter = presenter;
    }
 }

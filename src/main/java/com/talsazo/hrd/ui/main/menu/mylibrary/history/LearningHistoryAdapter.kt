@@ -54,7 +54,7 @@ class LearningHistoryAdapter :
             // unknown or missing type is looked up as an empty code.
             itemView.findViewById<TextViewCustom>(ViewIds.tvId).apply {
                 setTextColorHex(color)
-                setStrokeHex(width = 2, colorRes = color)
+                setStrokeHex(width = 2, color = color)
             }
 
             itemView.findViewById<TextViewCustom>(ViewIds.tvId).text =

@@ -123,12 +123,12 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast(error.message.toString())
-        ServiceResult.onThrowableException(baseActivity, error)
+        ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
     fun setupAdapter() {
         adapter.run {
-            init(baseActivity, this@MessageFragment.mDataManager, this@MessageFragment.mMessengerList)
+            init(requireBaseActivity(), this@MessageFragment.mDataManager, this@MessageFragment.mMessengerList)
             setClickListener(this@MessageFragment)
         }
     }
@@ -260,13 +260,13 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
 
     fun loadMessages() {
         searchKeyword = et_search.text.toString()
-        if (NetworkUtils.checkNetworkAvailable(baseActivity, true, mDataManager)) {
+        if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, mDataManager)) {
             presenter.requestMessengers(pageSize, filterParams, searchKeyword, false)
         }
     }
 
     override fun hideLoading() {
-        mDialogProgressCustom = ProgressDialog(baseActivity)
+        mDialogProgressCustom = ProgressDialog(requireBaseActivity())
     }
 
     /**
@@ -295,7 +295,7 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
     }
 
     override fun showLoading() {
-        dialogMessageFilterCustom = FilterDialog(baseActivity, mDataManager)
+        dialogMessageFilterCustom = FilterDialog(requireBaseActivity(), mDataManager)
     }
 
     override fun showEmptyState() {
@@ -333,10 +333,10 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
     }
 
     fun setupRecyclerView() {
-        layoutManager = LinearLayoutManager(baseActivity)
+        layoutManager = LinearLayoutManager(requireBaseActivity())
         rvItem.apply {
             this.layoutManager = this@MessageFragment.layoutManager
-            itemDecoration = DividerItemDecoration(baseActivity, DividerItemDecoration.VERTICAL).also {
+            itemDecoration = DividerItemDecoration(requireBaseActivity(), DividerItemDecoration.VERTICAL).also {
                 addItemDecoration(it)
             }
             adapter = this@MessageFragment.adapter
@@ -356,7 +356,7 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
     }
 
     override fun showProgress(code: Int) {
-        ServiceResult.onAlertError(baseActivity, code, this.mDataManager)
+        ServiceResult.onAlertError(requireBaseActivity(), code, this.mDataManager)
     }
 
     /**
@@ -392,7 +392,7 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
      * */
 
     override fun onRoomClick(roomId: Int, groupName: String) {
-        MessageChatActivity.Starter.start(baseActivity, roomId, groupName)
+        MessageChatActivity.Starter.start(requireBaseActivity(), roomId, groupName)
     }
 
 }

@@ -517,19 +517,19 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
             // collaboratively without one, and any other type opens it as not collaborative.
             when (mNotification.type) {
                 193 ->
-                    LearningPlaylistActivity.launcher.start(
+                    LearningPlaylistActivity.start(
                         requireBaseActivity(),
                         mNotification.content.id,
                         true,
-                        playlistAccountId = i,
-                        isCollaborative = true
+                        ownerId = i,
+                        isToSecondTab = true
                     )
                 194 ->
-                    LearningPlaylistActivity.launcher.start(
+                    LearningPlaylistActivity.start(
                         requireBaseActivity(),
                         mNotification.content.id,
                         true,
-                        isCollaborative = true
+                        isToSecondTab = true
                     )
                 else ->
                     LearningPlaylistActivity.start(

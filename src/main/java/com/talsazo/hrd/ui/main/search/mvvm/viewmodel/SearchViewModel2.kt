@@ -23,13 +23,13 @@ class SearchViewModel2(
     override fun onSuggestionsLoaded(request: KeywordQuery) {
         // The playlist query use case backs suggestions, and the filter use case runs on search
         // error. Both write to the same LiveData, so the latest completed call wins.
-        subscribe(fetchPlaylistSearchUseCase.execute(request)) {
+        fetchPlaylistSearchUseCase.execute(request).subscribeWithLoading {
             mutableSearchResult.postValue(it)
         }
     }
 
     override fun onSearchError(request: KeywordQuery) {
-        subscribe(fetchSearchUseCase.execute(request)) {
+        fetchSearchUseCase.execute(request).subscribeWithLoading {
             mutableSearchResult.postValue(it)
         }
     }

@@ -24,7 +24,7 @@ import app.checklist2.CheckListViewHolder2
 import checksum.FileChecksum
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.custom.dialog.custom.ExamConfirmDialog
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.dialog.custom.QrCodeDialog
@@ -46,7 +46,7 @@ import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.PermissionUtils
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
-import app.util.UriUtils
+import app.util.getFileFromUri
 import java.io.File
 import javax.inject.Inject
 import logging.Logger
@@ -59,7 +59,7 @@ import style.setBackgroundColorHex
 
 class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
     AttachmentViewHolder.AttachmentItemListener, CheckListViewHolder2.CheckListItemListener, QrCodeDialog.QrCodeClickListener,
-    ConfirmDialog.ConfirmListener, UploadFileAdapter.UploadFileListener, ExamConfirmDialog.ExamConfirmListener {
+    ConfirmDialog2.ConfirmListener, UploadFileAdapter.UploadFileListener, ExamConfirmDialog.ExamConfirmListener {
 
     /**
      * Holds the value passed under EXTRAS_ACTIVITY_ID. Every presenter call in this screen sends
@@ -276,7 +276,7 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
 
                         if (uriFile != null) {
                             // The !! throws if the URI cannot be resolved to a file.
-                            val file = UriUtils.getFileFromUri(uriFile, this, true)!!
+                            val file = getFileFromUri(uriFile, this, true)!!
                             val length = file.length()
                             val maxLength = mDataManager.limitUploadFileSize
 
@@ -445,7 +445,7 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
         adapterAttachment = UploadFileAdapter()
         // Needs mCheckList, so setupAdapters may only run after onCheckListLoaded. A fresh
         // UploadFileAdapter is created on every load, which drops the previous attachment adapter.
-        adapter.initialize(this, mDataManager, mActivity, mCheckList, adapterAttachment, lifecycle)
+        adapter.setup(this, mDataManager, mActivity, mCheckList, adapterAttachment, lifecycle)
         adapter.setListeners(this, this, this)
     }
 
@@ -904,7 +904,7 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
                             }
                         }
                         else -> {
-                            presenter.clearActivityChecklistUploads(activityId2, checklistId)
+                            presenter.clearAll(activityId2, checklistId)
                         }
                     }
                 }
@@ -1037,7 +1037,7 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
                         else -> {
                             when {
                                 learningPathId != 0 && courseId != 0 -> {
-                                    presenter.fetchLearningPathSectionQrCode(
+                                    presenter.fetchLearningPathCourseSectionQrCode(
                                         learningPathId,
                                         learningPathSectionId,
                                         learningPathType,
@@ -1049,7 +1049,7 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
                                     )
                                 }
                                 learningPathId != 0 && courseId == 0 -> {
-                                    presenter.fetchLearningPathSectionActivityChecklistQrCode(
+                                    presenter.fetchLearningPathSectionQrCode(
                                         learningPathId,
                                         learningPathSectionId,
                                         learningPathType,
@@ -1080,7 +1080,7 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
     override fun onClearClicked() {
         // Opens a confirm dialog with an empty message and option 4, the option that
         // onOptionSelected handles by clearing all uploads.
-        ConfirmDialog(this, mDataManager, "").show(4, this)
+        ConfirmDialog2(this, mDataManager, "").show(4, this)
     }
 
     /** ------------------------------------------------------

@@ -83,6 +83,14 @@ class ActivityListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
+    /**
+     * Shows the loading row for the null entry the caller has just appended at list index
+     * [position]; with a header, rows sit one after their list index.
+     */
+    fun showLoadingItem(position: Int) {
+        notifyItemInserted(if (hasHeader) position + 1 else position)
+    }
+
     override fun getItemViewType(position: Int): Int {
         return if (hasHeader) {
             when (position) {
@@ -165,10 +173,10 @@ class ActivityListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is ActivityItemViewHolder ->{
                 if (hasHeader) {
                     val activity = mActivityList[position - 1]!!
-                    holder.dispatchClick(activity)
+                    holder.bind(activity)
                 }else{
                     val activity = mActivityList[position]!!
-                    holder.dispatchClick(activity)
+                    holder.bind(activity)
                 }
             }
         }

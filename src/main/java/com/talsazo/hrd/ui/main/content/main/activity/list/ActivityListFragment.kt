@@ -143,7 +143,7 @@ class ActivityListFragment : BaseFragment(), ListView,
             // Request code 1 matches the case handled in onActivityResult. The current filters and
             // categories are passed so the filter screen can show the existing selection.
             R.id.menu_filter -> {
-                FilterActivity.start(
+                FilterActivity.startFilterWithCategories(
                     requireBaseActivity(), this, filters,
                     subCategories, filterData, filterCategory,
                     1, 1

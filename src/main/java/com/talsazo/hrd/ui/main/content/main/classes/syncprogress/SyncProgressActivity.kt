@@ -28,8 +28,8 @@ import style.setBackgroundColorHex
 import syncprogress.SyncProgressAdapter
 import syncprogress.SyncProgressPresenter
 import syncprogress.SyncProgressView
-import syncprogressitem.ProgressItemHandler
-import syncprogressitem.ProgressViewHolder
+import syncprogress.viewholder.ProgressItemHandler
+import syncprogress.viewholder.ProgressViewHolder
 
 /**
  * Lists either the sync progress of one course (type 0) or a list of class events (any other
@@ -258,9 +258,9 @@ class SyncProgressActivity : BaseMvpActivity(), SyncProgressView, ProgressViewHo
 
     override fun updateToolbarTitle() {
         if (type == 0) {
-            toolBar.setupToolbar(mDataManager.getDict("select_content"), mDataManager)
+            setupToolbar(toolBar, mDataManager.getDict("select_content"), mDataManager)
         } else {
-            toolBar.setupToolbar(mDataManager.getDict("select_class"), mDataManager)
+            setupToolbar(toolBar, mDataManager.getDict("select_class"), mDataManager)
         }
     }
 
@@ -338,9 +338,9 @@ class SyncProgressActivity : BaseMvpActivity(), SyncProgressView, ProgressViewHo
                         val learnigpathSectionId = mProgress.parent_content.section_id
                         CourseDetailActivity.startWithSchedule(
                             this,classesId,onboardId = 0,onboardSectionId = 0,
-                            learningpathId = learnigpathId,learningpathSectionId = learnigpathSectionId!!,
-                            learningpathType = learningpathType,isFromSyncProgres = true,isFromSchedule = isFromSchedule,
-                            schedulepathList = schedulepathList
+                            learningPathId = learnigpathId,learningPathSectionId = learnigpathSectionId!!,
+                            learningPathType = learningpathType,isShowSyncProgress = true,isFromSchedule = isFromSchedule,
+                            scheduleList = schedulepathList
                         )
                     }
 
@@ -349,8 +349,8 @@ class SyncProgressActivity : BaseMvpActivity(), SyncProgressView, ProgressViewHo
                     mProgress.parent_content?.content_type?.code == null -> {
                         val classesId = syncProgress!!.id
                         CourseDetailActivity.startWithSchedule(
-                            this,classesId,learningpathType = learningpathType,isFromSyncProgres = true,
-                            isFromSchedule = isFromSchedule,schedulepathList = schedulepathList)
+                            this,classesId,learningPathType = learningpathType,isShowSyncProgress = true,
+                            isFromSchedule = isFromSchedule,scheduleList = schedulepathList)
                     }
 
                     //parent content (section id) is from onboard
@@ -361,9 +361,9 @@ class SyncProgressActivity : BaseMvpActivity(), SyncProgressView, ProgressViewHo
                         val onboardSectionId = mProgress.parent_content.section_id
                         CourseDetailActivity.startWithSchedule(
                             this,classesId,onboardId = onboardId,onboardSectionId = onboardSectionId!!,
-                            learningpathId = 0,learningpathSectionId = 0,
-                            learningpathType = learningpathType,isFromSyncProgres = true,isFromSchedule = isFromSchedule,
-                            schedulepathList = schedulepathList)
+                            learningPathId = 0,learningPathSectionId = 0,
+                            learningPathType = learningpathType,isShowSyncProgress = true,isFromSchedule = isFromSchedule,
+                            scheduleList = schedulepathList)
                     }
                 }
             }

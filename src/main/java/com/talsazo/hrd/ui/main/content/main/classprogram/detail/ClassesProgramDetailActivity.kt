@@ -78,7 +78,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesProgramDetailView
 
     private lateinit var dataManager: DataManager
 
-    private var filterParams =  HashMap<String, Any>()
+    private var filterParams =  HashMap<String, Any?>()
 
     override fun getLayoutId(): Int = R.layout.activity_classprogram_detail
 
@@ -472,7 +472,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesProgramDetailView
      * tag id is sent as 0.
      */
     override fun onTagSelected(tagItem: BaseTagType.TagContent) {
-        RelatedMaterialActivity.LAUNCHER.start(
+        RelatedMaterialActivity.start(
             this,
             tagItem.name,
             "tag",

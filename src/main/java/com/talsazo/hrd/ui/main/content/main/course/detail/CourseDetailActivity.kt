@@ -22,7 +22,7 @@ import app.course2.CourseDetailView
 import app.ui.EnrollActionHandler
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.dialog.custom.RequestNotSuccessDialog
 import com.talsazo.hrd.custom.dialog.custom.WaitingDialog
@@ -60,7 +60,7 @@ import logging.Logger
 import schedule.ScheduleListener
 import style.setBackgroundColorHex
 
-class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, ConfirmDialog.ConfirmListener, ScheduleListener, PlaylistActions.OnAddToPlaylistListener, MultiTypeClickListener, WarningDialog.DialogListener {
+class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, ConfirmDialog2.ConfirmListener, ScheduleListener, PlaylistActions.OnAddToPlaylistListener, MultiTypeClickListener, WarningDialog.DialogListener {
   private val viewCache = mutableMapOf<Int, View>()
 
   companion object {
@@ -181,7 +181,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     when (item.itemId) {
       android.R.id.home -> onBackPressed()
-      R.id.menu_inbox -> presenter.viewMessenger(courseId)
+      R.id.menu_inbox -> presenter.loadCourseMessenger(courseId)
     }
     return super.onOptionsItemSelected(item)
   }
@@ -218,12 +218,12 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     // Routing rule: with no onboard and no learning path id, the plain course is loaded; otherwise
     // onboard takes priority over learning path when both ids are set.
     if (onboardId == 0 && learningPathId == 0) {
-      presenter.getCourse(courseId)
+      presenter.loadCourseDetail(courseId)
     } else {
       if (onboardId != 0)
-        presenter.getOnboardCourse(onboardId, onboardSectionId, courseId)
+        presenter.loadOnboardSectionCourseDetail(onboardId, onboardSectionId, courseId)
       else
-        presenter.getLearningPathCourse(
+        presenter.loadLearningPathSectionCourseDetail(
             learningPathId,
             learningPathSectionId,
             learningPathType,
@@ -234,12 +234,12 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
 
   private fun loadCourseContentWithSync() {
     if (onboardId == 0 && learningPathId == 0) {
-      presenter.getCourseWithSyncProgress(courseId)
+      presenter.loadCourseSyncProgress(courseId)
     } else {
       if (onboardId != 0)
-        presenter.getOnboardCourseWithSyncProgress(onboardId, onboardSectionId, courseId)
+        presenter.loadOnboardSectionCourseSyncProgress(onboardId, onboardSectionId, courseId)
       else
-        presenter.getLearningPathCourseWithSyncProgress(
+        presenter.loadLearningPathSectionCourseSyncProgress(
             learningPathId,
             learningPathSectionId,
             learningPathType,
@@ -248,11 +248,11 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     }
   }
 
-  override fun handleErrorDetail(detail: String) {
+  override fun showMessage(detail: String) {
     // The error detail "must_take_all_photo" triggers the photo identification check instead of
     // showing the waiting dialog.
     if (detail == "must_take_all_photo")
-      presenter.checkTakeAllPhotoIdentification()
+      presenter.loadIdentificationCheckpoint()
     else {
       WaitingDialog(this, dataManager)
           .show(1, detail)
@@ -271,14 +271,14 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     }
   }
 
-  override fun showEmptyView() {
+  override fun hideProgress() {
     val emptyView = findCachedView(ViewIds.emptyView) as EmptyView?
     if (emptyView != null) {
       emptyView.showEmpty()
     }
   }
 
-  override fun hideEmptyView() {
+  override fun showContent() {
     val emptyView = findCachedView(ViewIds.emptyView) as EmptyView?
     if (emptyView != null) {
       emptyView.showContent()
@@ -291,15 +291,15 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     ServiceResult.onThrowableException(this, error)
   }
 
-  override fun openIdentificationPhoto() {
-    IdentificationPhotoActivity.start(
-        from = this,
-        isVerifyStep = true,
-        fromPage = IdentificationPhotoActivity.FromPage.CourseDetail
+  override fun showEmptyState() {
+    IdentificationPhotoActivity.launch(
+        activity = this,
+        acceptConsent = true,
+        fromType = IdentificationPhotoActivity.FromPage.CourseDetail
     )
   }
 
-  override fun openPreviousMaterial(position: Int) {
+  override fun onPreviousSchedule(position: Int) {
     // position is treated as one-based with one extra step, so the previous item sits at position
     // - 2; position 1 or lower gives a negative index and throws, and a slot that is null throws
     // at the !! check.
@@ -314,7 +314,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     )
   }
 
-  override fun openNextMaterial(position: Int) {
+  override fun onNextSchedule(position: Int) {
     // With the same one-based position, the next item sits at index position; passing the last
     // position reads past the end of scheduleList and throws.
     SlotContentHelper.openLearningPathItem(
@@ -329,7 +329,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
   }
 
   override fun showCourse(course: Course) {
-    // This assigns the lateinit course; enroll paths such as onConfirm read it and throw if they
+    // This assigns the lateinit course; enroll paths such as onOptionSelected read it and throw if they
     // run before a course has loaded.
     this.course = course
 
@@ -402,33 +402,33 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     updateToolbarTitle()
   }
 
-  override fun openMessenger(messenger: Messenger) {
+  override fun showMessenger(messenger: Messenger) {
     MessageChatActivity.start(this, messenger.room!!.id!!, messenger.room!!.name!!, true)
   }
 
-  override fun openSyncProgress(syncProgress: SyncProgress) {
+  override fun showSyncProgress(syncProgress: SyncProgress) {
     // onBackPressed sets RESULT_OK and finishes this screen first, so the sync progress screen
     // replaces it instead of stacking on top.
     onBackPressed()
     SyncProgressActivity.start(
-        from = this,
+        activity = this,
         courseId = this.courseId,
-        learningPathId = this.learningPathId,
-        learningPathSectionId = this.learningPathSectionId,
-        learningPathType = this.learningPathType,
+        learningpathId = this.learningPathId,
+        learningpathSectionId = this.learningPathSectionId,
+        learningpathType = this.learningPathType,
         onboardId = this.onboardId,
         onboardSectionId = this.onboardSectionId,
-        title = syncProgress.name ?: "",
-        scheduleList = scheduleList,
+        titleName = syncProgress.name ?: "",
+        schedulePathList = scheduleList,
         isFromSchedule = isFromSchedule
     )
   }
 
-  override fun showDialog(code: String) {
+  override fun showTitle(code: String) {
     RequestNotSuccessDialog(this, dataManager).show(997)
   }
 
-  override fun onConfirm(index: Int) {
+  override fun onOptionSelected(index: Int) {
     // Only confirm index 1 starts enrollment; any other index does nothing.
     if (index == 1) {
       if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
@@ -438,23 +438,23 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     }
   }
 
-  override fun onCancel() {
+  override fun onCancel3() {
   }
 
-  override fun onEnrollClicked() {
+  override fun dismiss2() {
     EnrollActionHandler(
-        activity = this,
+        context = this,
         dataManager = dataManager,
-        contentName = course.name ?: "",
-        contentId = course.id,
-        contentTypeCode = "course.course",
+        name = course.name ?: "",
+        id = course.id,
+        contentType = "course.course",
         enrollCondition = course.enroll_condition,
-        learningPathId = learningPathId,
-        learningPathSectionId = learningPathSectionId,
-        learningPathType = learningPathType,
-        slotId = slotId,
-        scheduleList = scheduleList,
-        onAddToPlaylistListener = this
+        prerequisiteId = learningPathId,
+        sortIndex = learningPathSectionId,
+        pageIndex = learningPathType,
+        flags = slotId,
+        schedulePaths = scheduleList,
+        dialogListener = this
     )
   }
 
@@ -466,7 +466,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     ServiceResult.onAlertError(this, 401, dataManager)
   }
 
-  override fun openEnrollForm(contentId: Int, cesId: Int) {
+  override fun updateProgress(contentId: Int, cesId: Int) {
     // closeLearningTasks is only called on API 26 and above.
     if (Build.VERSION.SDK_INT >= 26) {
       DisplayHelper(this).closeLearningTasks()
@@ -481,31 +481,31 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     )
   }
 
-  override fun onAlertError(errorCode: Int) {
+  override fun showProgress(errorCode: Int) {
     ServiceResult.onAlertError(this, errorCode, dataManager)
   }
 
-  override fun handleCheckpoint(entity: Checkpoint) {
+  override fun showCheckpoint(entity: Checkpoint) {
     // A consent that has not been submitted opens the photo flow without the verify step. An
     // accepted consent whose status is set and is neither Complete nor Verify opens it with the
     // verify step. In all other cases nothing happens.
     if (entity.is_submit_consent == false) {
-      IdentificationPhotoActivity.start(
-          from = this,
-          fromPage = IdentificationPhotoActivity.FromPage.CourseDetail,
-          isVerifyStep = false
+      IdentificationPhotoActivity.launch(
+          activity = this,
+          fromType = IdentificationPhotoActivity.FromPage.CourseDetail,
+          acceptConsent = false
       )
     } else {
       if (entity.is_accepted_consent == true) {
         if (
-            entity.getStatusAllType() != IdentificationStatus.Complete
-            && entity.getStatusAllType() != IdentificationStatus.Verify
+            entity.statusAllType != IdentificationStatus.Complete
+            && entity.statusAllType != IdentificationStatus.Verify
             && entity.status != null
         ) {
-          IdentificationPhotoActivity.start(
-              from = this,
-              fromPage = IdentificationPhotoActivity.FromPage.CourseDetail,
-              isVerifyStep = true
+          IdentificationPhotoActivity.launch(
+              activity = this,
+              fromType = IdentificationPhotoActivity.FromPage.CourseDetail,
+              acceptConsent = true
           )
         }
       }
@@ -574,7 +574,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     }
   }
 
-  override fun applyDataManager(dataManager: DataManager) {
+  override fun setDataManager(dataManager: DataManager) {
     this.dataManager = dataManager
     (findCachedView(ViewIds.toolBar) as Toolbar).setBackgroundColorHex(dataManager.headerBackgroundColor)
   }
@@ -601,21 +601,21 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
     super.onBackPressed()
   }
 
-  override fun createProgressDialog() {
+  override fun showNetworkError() {
     progressDialog = ProgressDialog(this)
   }
 
-  override fun showProgress() {
+  override fun showLoading() {
     progressDialog.show()
   }
 
-  override fun hideProgress() {
+  override fun hideLoading() {
     progressDialog.dismiss()
   }
 
   fun setupToolbar() {
-    presenter.setupProgressDialog()
-    presenter.setupToolbar()
+    presenter.refreshView()
+    presenter.setDataManagerToView()
     (findCachedView(ViewIds.toolBar) as Toolbar).setPadding(0, LayoutUtils.getStatusBarHeight(this), 0, 0)
     (findCachedView(ViewIds.toolBar) as Toolbar).layoutParams.height += LayoutUtils.getStatusBarHeight(this)
   }
@@ -625,9 +625,9 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
    */
   fun updateToolbarTitle() {
     if (isConiclex) {
-      setToolbarTitle(findCachedView(ViewIds.toolBar) as Toolbar, dataManager.getDict("course_coniclex_detail"), dataManager)
+      setupToolbar(findCachedView(ViewIds.toolBar) as Toolbar, dataManager.getDict("course_coniclex_detail"), dataManager)
     } else {
-      setToolbarTitle(findCachedView(ViewIds.toolBar) as Toolbar, dataManager.getDict("course_detail"), dataManager)
+      setupToolbar(findCachedView(ViewIds.toolBar) as Toolbar, dataManager.getDict("course_detail"), dataManager)
     }
   }
 
@@ -635,7 +635,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
    * Results are cached by id only when found; a null lookup is not cached, so a view that is
    * absent now is looked up again on the next call.
    */
-  override fun findCachedView(id: Int): View? {
+  fun findCachedView(id: Int): View? {
     var view = viewCache[id]
     if (view == null) {
       view = findViewById(id)

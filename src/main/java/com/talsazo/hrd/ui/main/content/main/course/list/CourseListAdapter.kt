@@ -157,7 +157,7 @@ class CourseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // is not reached in this branch.
                     if (dataManager.dynamicCardIsEnable) {
                         val courseView = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
-                        CourseListViewHolder(parent.context, courseView, dataManager, playlistListener = multiContentListener)
+                        CourseListViewHolder(parent.context, courseView, dataManager, clickListener = multiContentListener)
                     } else {
                         val courseView = ViewInflater.inflate(parent, R.layout.view_card_course_full)
                         CourseViewHolder(parent.context, courseView, dataManager)

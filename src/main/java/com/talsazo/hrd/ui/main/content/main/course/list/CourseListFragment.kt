@@ -156,7 +156,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
 
             courseList.clear()
             rvItem.recycledViewPool.clear()
-            adapter.clear()
+            adapter.setCourseList(courseList)
 
             // The filter map from the arguments lacks this key, so it is put back before loading.
             filterParams["is_coniclex"] = isConiclex
@@ -240,7 +240,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
         if (isExplore) {
             toolBar.visibility = View.GONE
         } else {
-            toolBar.setupToolbarWithBackArrow(dataManager.getDict("all_xx").format(dataManager.getDict(titleKey)), dataManager)
+            setupToolbarWithBackArrow(toolBar, dataManager.getDict("all_xx").format(dataManager.getDict(titleKey)), dataManager)
         }
     }
 
@@ -253,7 +253,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
             }
             R.id.menu_filter -> {
                 skipNextResume = true
-                FilterActivity.start(requireBaseActivity(), this, filterList, filterCategoryList, filterParams, categoryParams, 1, 0)
+                FilterActivity.startFilterWithCategories(requireBaseActivity(), this, filterList, filterCategoryList, filterParams, categoryParams, 1, 0)
             }
         }
         return super.onOptionsItemSelected(item)
@@ -267,7 +267,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
             emptyView.showEmpty()
         }
 
-        viewNote.visibility = View.GONE
+        viewNoContent.visibility = View.GONE
     }
 
     override fun showError(error: Throwable) {
@@ -392,10 +392,10 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
 
     private fun updateEmptyState() {
         if (courseList.isEmpty()) {
-            txtEmptyTitle.text = dataManager.getDict("no_contents")
-            viewNote.visibility = View.VISIBLE
+            txtNoResult.text = dataManager.getDict("no_contents")
+            viewNoContent.visibility = View.VISIBLE
         } else {
-            viewNote.visibility = View.GONE
+            viewNoContent.visibility = View.GONE
         }
     }
 

@@ -96,7 +96,7 @@ class ExamListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         parent.context,
                         contentView,
                         mDataManager,
-                        listener = multiContentListener
+                        contentClickListener = multiContentListener
                     )
                 } else {
                     val contentView =

@@ -104,7 +104,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
                 }
             }
             R.id.menu_filter -> {
-                FilterActivity.startForResult(requireBaseActivity(),
+                FilterActivity.startFilterWithCategories(requireBaseActivity(),
                     this,
                     filters,
                     subCategories,
@@ -277,11 +277,11 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
             // type selects the endpoint. An empty type, as set by newInstance, falls back to the
             // plain exam list. Only some endpoints receive filterMap.
             when (type) {
-                "contentprogram" -> presenter.loadContentProgramDetail(contentId, contentTypeId, page, filterMap)
-                "category" -> presenter.loadCategoryContent(contentId, contentTypeId, page, filterMap)
+                "contentprogram" -> presenter.loadContentProgramDetail(contentId, contentTypeId, page, filterMap as HashMap<String, Any>)
+                "category" -> presenter.loadCategoryContent(contentId, contentTypeId, page, filterMap as HashMap<String, Any>)
                 "contentprovider" -> presenter.loadContentType(contentId, contentTypeId, page)
                 "instructor" -> presenter.loadInstructorContent(contentId, contentTypeId, page)
-                else -> presenter.loadExamList(page, filterMap)
+                else -> presenter.loadExamList(page, filterMap as HashMap<String, Any>)
             }
         }
     }
@@ -302,7 +302,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
     }
 
     fun initAdapter() {
-        adapter.setup(requireBaseActivity(), mDataManager, exams, totalCount, isFiltered)
+        adapter.setup(requireBaseActivity(), mDataManager, exams as ArrayList<Exam>, totalCount, isFiltered)
         adapter.setListeners(this, this)
     }
 
@@ -338,7 +338,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
         // Posting delays the notify until after the scroll callback that triggered this load has
         // returned.
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).post {
-            adapter.notifyItemAppended(exams.size - 1)
+            adapter.notifyItemInserted(exams.size - 1)
         }
 
         pendingPosition = exams.size
@@ -365,7 +365,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
         } else {
             pendingPosition -= 1
             exams.removeAt(pendingPosition)
-            adapter.setExamDetailList(exams)
+            adapter.setExamDetailList(exams as ArrayList<Exam>)
             isLoading = false
             pendingPosition = -1
         }

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
  * the main thread, and register the subscription with addDisposable so the base presenter can
  * dispose it with the view.
  */
-class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<TestingView>() {
+class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresenter<TestingView>() {
 
     override fun attachView(mvpView: TestingView) {
         super.attachView(mvpView)
@@ -31,15 +31,15 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     }
 
     fun showSubmitDialog() {
-        mvpView?.showSubmitDialog()
+        mvpView?.enableSubmit()
     }
 
     fun showExitDialog() {
-        mvpView?.showExitDialog()
+        mvpView?.showSaveDraft()
     }
 
     fun showTimeUpDialog() {
-        mvpView?.showTimeUpDialog()
+        mvpView?.showSubmitError()
     }
 
     fun showNextQuestion() {
@@ -51,59 +51,59 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     }
 
     fun showQuestionList() {
-        mvpView?.showQuestionList()
+        mvpView?.showEmptyView()
     }
 
     fun hideQuestionList() {
-        mvpView?.hideQuestionList()
+        mvpView?.hideSaveDraft()
     }
 
     fun startTimer() {
-        mvpView?.startTimer()
+        mvpView?.showTimer()
     }
 
     fun stopTimer() {
-        mvpView?.stopTimer()
+        mvpView?.hideSubmitButton()
     }
 
     fun pauseTimer() {
-        mvpView?.pauseTimer()
+        mvpView?.hideTimer()
     }
 
     fun resumeTimer() {
-        mvpView?.resumeTimer()
+        mvpView?.showEmptyList()
     }
 
     fun showResult() {
-        mvpView?.showResult()
+        mvpView?.showResultPage()
     }
 
     fun closeExam() {
-        mvpView?.closeExam()
+        mvpView?.showTimeUp()
     }
 
     fun retakeExam() {
-        mvpView?.retakeExam()
+        mvpView?.showTimeUp()
     }
 
     fun showNextSection() {
-        mvpView?.showNextSection()
+        mvpView?.showSubmitButton()
     }
 
     fun showPreviousSection() {
-        mvpView?.showPreviousSection()
+        mvpView?.hideTimer()
     }
 
     fun showAnswerReview() {
-        mvpView?.showAnswerReview()
+        mvpView?.showSubmitSuccess()
     }
 
     fun saveAnswers() {
-        mvpView?.saveAnswers()
+        mvpView?.showLoading()
     }
 
     fun clearSelection() {
-        mvpView?.clearSelection()
+        mvpView?.hideLoading()
     }
 
     fun scrollToTop() {
@@ -111,15 +111,15 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     }
 
     fun refreshView() {
-        mvpView?.refreshView()
+        mvpView?.showDialog()
     }
 
     fun finishScreen() {
-        mvpView?.finishScreen()
+        mvpView?.finishTesting()
     }
 
     fun reloadSlot() {
-        mvpView?.reloadSlot()
+        mvpView?.refreshQuestionList()
     }
 
     fun displaySection(section: Section?) {
@@ -127,22 +127,22 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     }
 
     fun showSectionComplete() {
-        mvpView?.showSectionComplete()
+        mvpView?.updateProgressBar()
     }
 
     fun showWarning() {
-        mvpView?.showWarning()
+        mvpView?.disableSubmit()
     }
 
     fun navigateBack() {
-        mvpView?.navigateBack()
+        mvpView?.confirmExit()
     }
 
     fun submitLearningPathCourseExam(parentType: Int, courseId: Int, courseType: Int, sectionId1: Int, resourceId: Int,
                                      sectionId2: Int, resourceType: Int, position1: Int, position2: Int, materialType: Int, examSubmit: ExamSubmitRequest) {
-        // onRetry is called before checkViewAttached. If the view is detached, the mvpView?. call
+        // showProgress is called before checkViewAttached. If the view is detached, the mvpView?. call
         // does nothing and checkViewAttached then decides whether the request goes ahead.
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         // courseType 0 selects the plain learning-path endpoint. Any other value, including
         // negatives, selects the schedule variant.
@@ -175,7 +175,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     }
 
     fun checkCourseSectionExam(parentType: Int, courseId: Int, sectionId1: Int, resourceId: Int, sectionId2: Int, resourceType: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callCourseSectionExamCheck(
                 parentType, courseId,
@@ -193,7 +193,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         when (response.code()) {
             in ServiceResult.success -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(resourceType, sectionId2, HashMap())
+                mvpView?.updateAnswers(resourceType, sectionId2, HashMap())
             }
 
             // 423 is handled apart from the general error range. Its body is parsed as a check
@@ -201,10 +201,10 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             // no results, and the exception happens inside the subscriber's success callback.
             423 -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(
+                mvpView?.updateAnswers(
                         resourceType,
                         sectionId2,
-                        ErrorResponseParser.instance.parseCheckError(response).results!!
+                        ErrorResponseParser.parseCheckError(response).results!!
                 )
             }
             in ServiceResult.error -> {
@@ -246,7 +246,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     fun loadCourseSectionAnswerDetail(parentType: Int, materialId: Int, courseType: Int,
                                       materialType: Int, courseId: Int, resourceId: Int) {
         // hideProgress is called before the request, whereas the load and check methods call
-        // onRetry.
+        // showProgress.
         mvpView?.hideProgress()
         checkViewAttached()
         mDataManager.callCourseSectionExamSectionAnswerDetail(
@@ -284,7 +284,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                                    sectionId1: Int,
                                    resourceId: Int,
                                    sectionId2: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callOnboardSectionCourseSectionExamFinish(onboardId,
                 parentType,
@@ -390,7 +390,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             // to the error branch and is ignored if it is not in ServiceResult.error.
             200 -> {
                 mvpView?.showNetworkError()
-                mvpView?.clearAnswers()
+                mvpView?.finishTesting()
             }
             in ServiceResult.error -> {
                 mvpView?.showNetworkError()
@@ -406,7 +406,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
     fun checkCourseSectionStatus(parentType: Int, parentId: Int, courseType: Int, sectionId1: Int,
                                  sectionId2: Int, parentType2: Int, resourceId: Int, position1: Int, position2: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         val apiCall = if (courseType == 0) {
             mDataManager.callLearningPathSectionCourseSectionExamCheck(
@@ -437,17 +437,17 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         when (response.code()) {
             in ServiceResult.success -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(position2, position1, HashMap())
+                mvpView?.updateAnswers(position2, position1, HashMap())
             }
             // A 423 answer carries the checked answers in its error body. It must be listed before
             // the ServiceResult.error branch, because when takes the first branch that matches,
             // and the error range would otherwise win if it includes 423.
             423 -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(
+                mvpView?.updateAnswers(
                         position2,
                         position1,
-                        ErrorResponseParser.instance.parseCheckError(response).results!!
+                        ErrorResponseParser.parseCheckError(response).results!!
                 )
             }
             in ServiceResult.error -> {
@@ -464,7 +464,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
     fun finishCourseSection(parentType: Int, parentId: Int, courseType: Int, sectionId1: Int,
                             sectionId2: Int, parentType2: Int, resourceId: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         val apiCall = if (courseType == 0) {
             mDataManager.callLearningPathSectionCourseSectionExamFinish(
@@ -560,7 +560,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     fun submitClassesSection(departmentId: Int, departmentCourseId: Int, courseId: Int, section1: Int,
                              section2: Int, resourceId: Int, examSubmit: ExamSubmitRequest, isLearningPath: Boolean,
                              parentType: Int, parentId: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         // The scheduled learning-path endpoint is used only when isLearningPath is true and both
         // parentType and parentId are non-zero. A zero in either one falls back to the plain
@@ -607,20 +607,20 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                         section1, section2, isLearningPath, parentType, parentId)
             }
             in ServiceResult.error -> {
-                mvpView?.onRetry()
+                mvpView?.showProgress()
                 mvpView?.showProgress(response.code())
             }
         }
     }
 
     private fun onClassesSectionSubmitError(throwable: Throwable) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         mvpView?.showError(throwable)
     }
 
     fun checkClassesExam(courseId: Int, classesId: Int, section1: Int,
                          resourceId: Int, section2: Int, isLearningPath: Boolean, parentType: Int, parentId: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         val apiCall = when {
             // Same non-zero parentType and parentId rule as the submit, so the check goes to the
@@ -646,13 +646,13 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     private fun onExamDetailResponse(section2: Int, resourceId: Int, response: Response<*>) {
         mvpView?.showNetworkError()
         when (response.code()) {
-            in ServiceResult.success -> mvpView?.showAnswerMap(section2, resourceId, HashMap())
+            in ServiceResult.success -> mvpView?.updateAnswers(section2, resourceId, HashMap())
             // Same 423 handling as the other check callbacks. showNetworkError runs before the
             // when, so it happens for every status code, including ones that match no branch.
-            423 -> mvpView?.showAnswerMap(
+            423 -> mvpView?.updateAnswers(
                     section2,
                     resourceId,
-                    ErrorResponseParser.instance.parseCheckError(response).results!!
+                    ErrorResponseParser.parseCheckError(response).results!!
             )
             in ServiceResult.error -> mvpView?.showProgress(response.code())
         }
@@ -665,7 +665,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
     fun loadClassesSectionDetail(courseId: Int, classesId: Int, section1: Int,
                                  section2: Int, isLearningPath: Boolean, parentType: Int, parentId: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         val apiCall = when {
             isLearningPath && parentType != 0 && parentId != 0 -> {
@@ -821,7 +821,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                                  sectionId3: Int,
                                  materialType: Int,
                                  examSubmit: ExamSubmitRequest) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callOnboardSectionExamSectionSubmit(
                 mDataManager.getCSRFToken(),
@@ -860,7 +860,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         when (response.code()) {
             in ServiceResult.success -> {
                 // sectionId2 is not sent to the check. sectionId3 is passed instead, and it later
-                // becomes the second showAnswerMap argument.
+                // becomes the second updateAnswers argument.
                 checkOnboardSectionExam(
                         onboardId,
                         parentType,
@@ -888,7 +888,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                                 sectionId: Int,
                                 sectionId2: Int,
                                 materialType: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callOnboardSectionExamCheck(
                 onboardId,
@@ -907,14 +907,14 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         when (response.code()) {
             in ServiceResult.success -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(section1, section2, HashMap())
+                mvpView?.updateAnswers(section1, section2, HashMap())
             }
             423 -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(
+                mvpView?.updateAnswers(
                         section1,
                         section2,
-                        ErrorResponseParser.instance.parseCheckError(response).results!!
+                        ErrorResponseParser.parseCheckError(response).results!!
                 )
             }
             in ServiceResult.error -> {
@@ -934,7 +934,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                                  examId: Int,
                                  sectionId: Int,
                                  sectionId2: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callOnboardSectionExamSectionDetail(
                 onboardId,
@@ -1075,7 +1075,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                                   materialType: Int,
                                   answerId: Int) {
 
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callOnboardSectionCourseSectionExamCheck(
                 onboardId,
@@ -1097,14 +1097,14 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         when (response.code()) {
             in ServiceResult.success -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(answerId, materialType, HashMap())
+                mvpView?.updateAnswers(answerId, materialType, HashMap())
             }
             423 -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(
+                mvpView?.updateAnswers(
                         answerId,
                         materialType,
-                        ErrorResponseParser.instance.parseCheckError(response).results!!
+                        ErrorResponseParser.parseCheckError(response).results!!
                 )
             }
             in ServiceResult.error -> {
@@ -1120,7 +1120,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     }
 
     fun checkExam(materialId: Int, answerId: Int, materialType: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callExamCheck(materialId)
                 .subscribeOn(Schedulers.io())
@@ -1136,14 +1136,14 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         when (response.code()) {
             in ServiceResult.success -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(materialType, answerId, HashMap())
+                mvpView?.updateAnswers(materialType, answerId, HashMap())
             }
             423 -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(
+                mvpView?.updateAnswers(
                         materialType,
                         answerId,
-                        ErrorResponseParser.instance.parseCheckError(response).results!!
+                        ErrorResponseParser.parseCheckError(response).results!!
                 )
             }
             in ServiceResult.error -> {
@@ -1180,7 +1180,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
     fun loadOnboardSlotDetail(onboardId: Int, p1Code: Int, p2Code: Int,
                               pCode: Int, sCode: Int, materialType: String) {
-        // There is no onRetry or hideProgress before this request, so the view keeps whatever
+        // There is no showProgress or hideProgress before this request, so the view keeps whatever
         // state it had while the slot loads.
         checkViewAttached()
         mDataManager.callOnboardSectionExamSlotDetail(onboardId, p1Code, p2Code, pCode, sCode)
@@ -1295,7 +1295,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
     fun checkLearningPathSectionExam(parentType: Int, parentId: Int, courseType: Int, materialId: Int,
                                      materialType: Int, sectionId2: Int, materialType2: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         val apiCall = when (courseType) {
             0 -> {
@@ -1323,14 +1323,14 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
         when (response.code()) {
             in ServiceResult.success -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(materialType, sectionId2, HashMap())
+                mvpView?.updateAnswers(materialType, sectionId2, HashMap())
             }
             423 -> {
                 mvpView?.showNetworkError()
-                mvpView?.showAnswerMap(
+                mvpView?.updateAnswers(
                         materialType,
                         sectionId2,
-                        ErrorResponseParser.instance.parseCheckError(response).results!!
+                        ErrorResponseParser.parseCheckError(response).results!!
                 )
             }
 
@@ -1348,7 +1348,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
     fun loadLearningPathSectionDetail(parentType: Int, parentId: Int, courseType: Int, materialId: Int,
                                       materialType: Int, sectionId2: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         val apiCall = when (courseType) {
             0 -> {
@@ -1426,7 +1426,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
     fun loadLearningPathExamSectionDetail(parentType: Int, parentId: Int, courseType: Int, materialId: Int,
                                           materialType: Int, sectionId2: Int, sectionId3: Int, sectionId4: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         val apiCall = when (courseType) {
             0 -> {
@@ -1476,7 +1476,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                                        p1Id: Int,
                                        p2Id: Int,
                                        sectionId: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callOnboardSectionCourseSectionExamSectionDetail(
                 onboardId,
@@ -1506,8 +1506,8 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     }
 
     private fun onOnboardCourseSectionError(throwable: Throwable) {
-        // Unlike the other detail errors, this one uses onRetry instead of showNetworkError.
-        mvpView?.onRetry()
+        // Unlike the other detail errors, this one uses showProgress instead of showNetworkError.
+        mvpView?.showProgress()
         mvpView?.showError(throwable)
     }
 
@@ -1515,7 +1515,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                                  parentType: Int,
                                  examId: Int,
                                  sectionId: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callOnboardSectionExamFinish(
                 onboardId,
@@ -1584,7 +1584,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
      * A thrown error ends the onboard section polling loop.
      */
     private fun onOnboardSectionStatusError(throwable: Throwable) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         mvpView?.showError(throwable)
     }
 
@@ -1612,14 +1612,14 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                         }
                         .subscribe()
             }
-            // Only this onboard section poll uses onRetry rather than showNetworkError when it
+            // Only this onboard section poll uses showProgress rather than showNetworkError when it
             // finishes or fails.
             200 -> {
-                mvpView?.onRetry()
-                mvpView?.clearAnswers()
+                mvpView?.showProgress()
+                mvpView?.finishTesting()
             }
             in ServiceResult.error -> {
-                mvpView?.onRetry()
+                mvpView?.showProgress()
                 mvpView?.showProgress(response.code())
             }
         }
@@ -1635,7 +1635,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     fun submitLearningPathSectionExam(parentType: Int, parentId: Int, courseType: Int, materialId: Int,
                                       answerId: Int, materialType: Int, sectionId2: Int, sectionId3: Int,
                                       examSubmit: ExamSubmitRequest) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         val apiCall = when (courseType) {
             0 -> {
@@ -1686,7 +1686,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
     fun finishLearningPathSectionExam(parentType: Int, parentId: Int, courseType: Int, materialId: Int,
                                       sectionId: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         val apiCall = when (courseType) {
             0 -> {
@@ -1783,7 +1783,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
             200 -> {
                 mvpView?.showNetworkError()
-                mvpView?.clearAnswers()
+                mvpView?.finishTesting()
             }
             else -> {
                 // This when has an else branch, unlike the sibling status handlers, so the
@@ -1813,7 +1813,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
     fun finishClassesExam(departmentId: Int, departmentCourseId: Int, courseId: Int,
                           isLearningPath: Boolean, parentType: Int, parentId: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         val apiCall = when {
             isLearningPath && parentType != 0 && parentId != 0 -> {
@@ -1900,7 +1900,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
             200 -> {
                 mvpView?.showNetworkError()
-                mvpView?.clearAnswers()
+                mvpView?.finishTesting()
             }
             in ServiceResult.error -> {
                 mvpView?.showNetworkError()
@@ -1919,7 +1919,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     }
 
     fun finishExam(materialId: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callExamFinish(materialId)
                 .subscribeOn(Schedulers.io())
@@ -1934,9 +1934,9 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     private fun onExamFinishStepResponse(response: Response<*>) {
         when (response.code()) {
             in ServiceResult.success -> {
-                // finishExam has no status poll. Any success code clears the answers at once.
+                // finishExam has no status poll. Any success code finishes testing at once.
                 mvpView?.showNetworkError()
-                mvpView?.clearAnswers()
+                mvpView?.finishTesting()
             }
             in ServiceResult.error -> {
                 mvpView?.showNetworkError()
@@ -1979,7 +1979,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     }
 
     fun loadExamDetail(materialId: Int, sectionId: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callExamSectionDetail(materialId, sectionId)
                 .subscribeOn(Schedulers.io())
@@ -2005,7 +2005,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
     }
 
     fun submitExam(materialId: Int, departmentType: Int, type: Int, timer: Int, examSubmit: ExamSubmitRequest) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callExamSubmit(mDataManager.getCSRFToken(), materialId, departmentType, examSubmit)
                 .subscribeOn(Schedulers.io())
@@ -2042,7 +2042,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                              answerId: Int,
                              materialType2: Int,
                              examSubmit: ExamSubmitRequest) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callOnboardSectionCourseSectionExamSectionSubmit(
                 mDataManager.getCSRFToken(),
@@ -2113,7 +2113,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
     fun submitCourseSectionExam(parentType: Int, id1: Int, answerId: Int,
                                 id2: Int, id3: Int, sectionId: Int, materialType: Int, examSubmit: ExamSubmitRequest) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callCourseSectionExamSectionSubmit(
                 mDataManager.getCSRFToken(),
@@ -2148,20 +2148,20 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
                 )
             }
             in ServiceResult.error -> {
-                mvpView?.onRetry()
+                mvpView?.showProgress()
                 mvpView?.showProgress(response.code())
             }
         }
     }
 
     private fun onClassesSubmitError(throwable: Throwable) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         mvpView?.showError(throwable)
     }
 
     fun loadCourseSectionDetail(parentType: Int, parentId: Int, sectionId1: Int,
                                 resourceId: Int, sectionId2: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callCourseSectionExamSectionDetail(
                 parentType, parentId,
@@ -2227,7 +2227,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
             200 -> {
                 mvpView?.showNetworkError()
-                mvpView?.clearAnswers()
+                mvpView?.finishTesting()
             }
             in ServiceResult.error -> {
                 mvpView?.showNetworkError()
@@ -2335,7 +2335,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             // 202: the result is not ready yet, ask again after 2.5 s
             202 -> {
                 // 202 restarts loadSectionStatus after 2500 ms with all seven arguments unchanged.
-                // A 200 ends the loop and clears the answers.
+                // A 200 ends the loop and finishes testing.
                 Observable.timer(2500, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -2347,7 +2347,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
             }
             200 -> {
                 mvpView?.showNetworkError()
-                mvpView?.clearAnswers()
+                mvpView?.finishTesting()
             }
             in ServiceResult.error -> {
                 mvpView?.showNetworkError()
@@ -2368,7 +2368,7 @@ class ExamPresenter(private val mDataManager: DataManager) : BasePresenter<Testi
 
     fun finishCourseSectionExam(parentType: Int, parentId: Int, sectionId1: Int,
                                 resourceId: Int) {
-        mvpView?.onRetry()
+        mvpView?.showProgress()
         checkViewAttached()
         mDataManager.callCourseSectionExamFinish(
                 parentType, parentId,

@@ -22,7 +22,7 @@ import com.talsazo.hrd.base.ExamSectionListener
 import com.talsazo.hrd.base.KeyValueListener
 import com.talsazo.hrd.base.LivePlayerController
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.custom.dialog.custom.ExamWarningDialog
 import com.talsazo.hrd.custom.dialog.custom.ExamLeaveDialog
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
@@ -63,22 +63,22 @@ class TestingActivity : BaseMvpActivity(),
     TestingView,
     KeyValueListener,
     ExamSectionListener,
-    SectionAdapter.SectionListListener,
-    ConfirmDialog.ConfirmListener,
-    TimeUpDialog.SubmitListener,
-    ExamWarningDialog.ExamWarningListener,
+    SectionListAdapter.SectionListListener,
+    ConfirmDialog2.ConfirmListener,
+    TimeUpDialog.TimeUpListener,
+    ExamWarningDialog.ExamConfirmListener,
     ExamLeaveDialog.ExamLeaveListener {
 
     @Inject
     lateinit var presenter: ExamTestingPresenter
 
     @Inject
-    lateinit var sectionListAdapter: SectionAdapter
+    lateinit var sectionListAdapter: SectionListAdapter
 
     @Inject
     lateinit var exoPlayer: LivePlayerController
 
-    private lateinit var dialogConfirmCustom: ConfirmDialog
+    private lateinit var dialogConfirmCustom: ConfirmDialog2
     private lateinit var dialogExamWarningCustom: ExamWarningDialog
     private lateinit var dialogExamLeaveCustom: ExamLeaveDialog
     private lateinit var mDialogProgressCustom: ProgressDialog
@@ -149,13 +149,13 @@ class TestingActivity : BaseMvpActivity(),
     }
 
     fun checkStatus() {
-        presenter.showFormCountdown()
-        presenter.showSubmitStatus()
-        presenter.showSubmitState()
-        presenter.showBottomState()
-        presenter.showFormProgress()
-        presenter.showFormLoading()
-        presenter.showFormDone()
+        presenter.passDataManager()
+        setupDialogs()
+        presenter.refreshView()
+        presenter.reloadSlot()
+        presenter.showSubmitDialog()
+        presenter.saveAnswers()
+        presenter.showWarning()
 
     }
 
@@ -185,8 +185,8 @@ class TestingActivity : BaseMvpActivity(),
     }
 
     fun startTimer() {
-        // Guards against starting a second countdown. checkTimer, showInitialPanel and
-        // onSectionSkipped can all call this for the same section. The flag is only set once and
+        // Guards against starting a second countdown. showTimer, showInitialPanel and
+        // onSectionConfirmed can all call this for the same section. The flag is only set once and
         // is never reset in this class.
         if (!isTimerStarted) {
             val llTimes = findViewById<RelativeLayout>(R.id.llTimes)
@@ -221,7 +221,7 @@ class TestingActivity : BaseMvpActivity(),
 
 
     /**
-     * Answer-review loading, routed by content type with the same course rules as navigateTo.
+     * Answer-review loading, routed by content type with the same course rules as onSectionSkipped.
      * Nothing is loaded when the network check fails.
      */
     private fun loadAnswerDetail(sectionId: Int) {
@@ -304,7 +304,7 @@ class TestingActivity : BaseMvpActivity(),
 
     private fun openMaterial(sectionId: Int, type: String) {
         // Stops playback first, so that a new material does not play over the previous one.
-        exoPlayer.stop()
+        exoPlayer.pause()
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             when (contentType) {
                 "event.event" -> presenter.loadClassesSlotDetail(
@@ -347,7 +347,7 @@ class TestingActivity : BaseMvpActivity(),
                             type
                         )
                     } else {
-                        presenter.loadLearningPathFenlaRelDetail(
+                        presenter.loadSlotDetail(
                             learningPathId,
                             learningPathSectionId,
                             learningPathType,
@@ -404,7 +404,7 @@ class TestingActivity : BaseMvpActivity(),
                     section?.id ?: 0,
                     sectionId,
                     type,
-                    ExamSubmitRequest(formAnswer),
+                    ExamSubmitRequest(formAnswer as HashMap<String, Any>),
                     isFromSchedule,
                     learningPathId,
                     learningPathSectionId
@@ -415,7 +415,7 @@ class TestingActivity : BaseMvpActivity(),
                     section?.id ?: 0,
                     sectionId,
                     type,
-                    ExamSubmitRequest(saveAnswer)
+                    ExamSubmitRequest(saveAnswer as HashMap<String, Any>)
                 )
 
                 "onboard.onboard" -> presenter.submitOnboardSectionExam(
@@ -426,7 +426,7 @@ class TestingActivity : BaseMvpActivity(),
                     section?.id ?: 0,
                     sectionId,
                     type,
-                    ExamSubmitRequest(formAnswer)
+                    ExamSubmitRequest(formAnswer as HashMap<String, Any>)
                 )
 
                 "course.course" -> if (onboardId == 0 && learningPathId == 0) {
@@ -438,10 +438,10 @@ class TestingActivity : BaseMvpActivity(),
                         section?.id ?: 0,
                         sectionId,
                         type,
-                        ExamSubmitRequest(formAnswer)
+                        ExamSubmitRequest(formAnswer as HashMap<String, Any>)
                     )
                 } else if (onboardId != 0) {
-                    presenter.submitOnboardCourseExam(
+                    presenter.submitOnboardSection(
                         onboardId,
                         onboardSection,
                         courseId,
@@ -451,7 +451,7 @@ class TestingActivity : BaseMvpActivity(),
                         section?.id ?: 0,
                         sectionId,
                         type,
-                        ExamSubmitRequest(formAnswer)
+                        ExamSubmitRequest(formAnswer as HashMap<String, Any>)
                     )
                 } else {
                     presenter.submitLearningPathCourseExam(
@@ -465,7 +465,7 @@ class TestingActivity : BaseMvpActivity(),
                         section?.id ?: 0,
                         sectionId,
                         type,
-                        ExamSubmitRequest(formAnswer)
+                        ExamSubmitRequest(formAnswer as HashMap<String, Any>)
                     )
                 }
 
@@ -478,7 +478,7 @@ class TestingActivity : BaseMvpActivity(),
                     section?.id ?: 0,
                     sectionId,
                     type,
-                    ExamSubmitRequest(formAnswer)
+                    ExamSubmitRequest(formAnswer as HashMap<String, Any>)
                 )
             }
         }
@@ -486,14 +486,14 @@ class TestingActivity : BaseMvpActivity(),
 
     override fun onSectionSelected(sectionId: Int, position: Int) {
         if (isNormalExam()) {
-            presenter.hideHintPanel()
-            onSectionNavigate(sectionId, 3)
-            sectionListAdapter.selectedPosition = position
+            presenter.scrollToTop()
+            setCallSubmit(sectionId, 3)
+            sectionListAdapter.setSelectedPosition(position)
 
         } else {
-            presenter.hideHintPanel()
-            onSectionNavigate(sectionId)
-            sectionListAdapter.selectedPosition = position
+            presenter.scrollToTop()
+            TestingView.TestingViewDefaults.setCallSubmit(this, sectionId, 0, 2, null)
+            sectionListAdapter.setSelectedPosition(position)
         }
     }
 
@@ -501,11 +501,11 @@ class TestingActivity : BaseMvpActivity(),
      * Type 3 re-selects the current section in the list after a skip warning is dismissed. Type 4
      * starts the timer for normal exams whose period timer uses expiry type 2.
      */
-    override fun onSectionSkipped(type: Int) {
+    override fun onSectionConfirmed(type: Int) {
         if (type == 3) {
             // selectedPosition is matched to the section number, not to a list index, the same way
             // showSection sets it.
-            sectionListAdapter.selectedPosition = (section?.number ?: 0)
+            sectionListAdapter.setSelectedPosition((section?.number ?: 0))
         }
         if (type == 4) {
             if (examType == 0) {
@@ -522,9 +522,16 @@ class TestingActivity : BaseMvpActivity(),
         submitSection(-1, 5)
     }
 
-    override fun setupDialogs() {
+    /**
+     * Cancelling the submit confirmation leaves the learner on the current question; the dialog
+     * dismisses itself.
+     */
+    override fun onCancel3() {
+    }
+
+    fun setupDialogs() {
         dialogExamWarningCustom = ExamWarningDialog(this, mDataManager)
-        dialogConfirmCustom = ConfirmDialog(this, mDataManager, "")
+        dialogConfirmCustom = ConfirmDialog2(this, mDataManager, "")
         dialogExamLeaveCustom = ExamLeaveDialog(this, mDataManager)
     }
 
@@ -550,15 +557,15 @@ class TestingActivity : BaseMvpActivity(),
         mDialogProgressCustom = ProgressDialog(this)
     }
 
-    override fun hideDialog() {
+    override fun showProgress() {
         mDialogProgressCustom.show()
     }
 
-    override fun dismissDialog() {
+    override fun showNetworkError() {
         mDialogProgressCustom.dismiss()
     }
 
-    override fun showStartDialog() {
+    override fun showSubmitSuccess() {
         // 3 is BottomSheetBehavior.STATE_EXPANDED.
         bottomHint.state = 3
         findViewById<LinearLayout>(R.id.panel).visibility = View.GONE
@@ -574,7 +581,7 @@ class TestingActivity : BaseMvpActivity(),
 
     }
 
-    override fun showLoadingView() {
+    override fun hideProgress() {
         findViewById<EmptyView>(R.id.emptyView)?.showEmpty()
     }
 
@@ -602,22 +609,22 @@ class TestingActivity : BaseMvpActivity(),
                 }
 
                 "audio.audio", "video.video" -> {
-                    QuestionHintView(this, mDataManager).showMediaHint()
+                    QuestionHintView(this, mDataManager).bindViews()
                     openMaterial(descAnswer.material?.slot_id ?: 0, descAnswer.type)
                 }
 
-                "text" -> QuestionHintView(this, mDataManager).showTextHint(descAnswer.text ?: "")
+                "text" -> QuestionHintView(this, mDataManager).showHintText(descAnswer.text ?: "")
                 "material.weblink" -> QuestionHintView(this, mDataManager).showWeblinkHint(descAnswer) {
                     openMaterial(descAnswer.material?.slot_id ?: 0, descAnswer.type)
                 }
 
-                "material.image" -> QuestionHintView(this, mDataManager).showImageHint(descAnswer)
+                "material.image" -> QuestionHintView(this, mDataManager).bindHintImage(descAnswer)
             }
         }
 
     }
 
-    override fun showQuestionHint(mQuestion: Section.Question) {
+    override fun onQuestionChanged(mQuestion: Section.Question) {
         // Falls back from the hint's own type to its material content-type code, then to "text". A
         // hint with neither set is therefore shown as text, with "" when the text is null.
         val materialType = mQuestion.hint?.type ?: mQuestion.hint?.material?.content_type?.code ?: "text"
@@ -627,21 +634,21 @@ class TestingActivity : BaseMvpActivity(),
             }
 
             "audio.audio", "video.video" -> {
-                QuestionHintView(this, mDataManager).showMediaHint()
+                QuestionHintView(this, mDataManager).bindViews()
                 openMaterial(mQuestion.hint?.material?.slot_id ?: 0, materialType)
             }
 
-            "text" -> QuestionHintView(this, mDataManager).showTextHint(mQuestion.hint?.text ?: "")
+            "text" -> QuestionHintView(this, mDataManager).showHintText(mQuestion.hint?.text ?: "")
             "material.weblink" -> QuestionHintView(this, mDataManager).showWeblinkHint(mQuestion.hint) {
                 openMaterial(mQuestion.hint?.material?.slot_id ?: 0, materialType)
             }
 
-            "material.image" -> QuestionHintView(this, mDataManager).showImageHint(mQuestion.hint)
+            "material.image" -> QuestionHintView(this, mDataManager).bindHintImage(mQuestion.hint)
         }
     }
 
 
-    override fun showSubmitDialog() {
+    override fun enableSubmit() {
         sectionListAdapter.setup(this, mDataManager, examSections)
         sectionListAdapter.setClickListener(this)
         with(findViewById<RecyclerView>(R.id.rvQuestion)) {
@@ -664,7 +671,7 @@ class TestingActivity : BaseMvpActivity(),
      * Shows progress as "current / total", for example "2 / 5"; the total is 0 when the section
      * has no list.
      */
-    override fun showResultDetail() {
+    override fun updateProgressBar() {
         findViewById<TextViewCustom>(R.id.tvResult).text = String.format(
             "%d / %d",
             currentQuestionIndex,
@@ -673,27 +680,27 @@ class TestingActivity : BaseMvpActivity(),
         // The current question is refreshed here so that updateHintButton reads the question now
         // on screen.
         question = section?.question_list?.getOrNull(currentQuestionIndex - 1)
-        presenter.updateHintButton()
+        presenter.showPreviousQuestion()
 
     }
 
-    override fun showExamName() {
+    override fun showEmptyList() {
         findViewById<TextViewCustom>(R.id.tvExamName).text = section?.exam_name
     }
 
-    override fun showMaterialHint() {
+    override fun hideSaveDraft() {
         findViewById<RelativeLayout>(R.id.lSection).visibility = View.INVISIBLE
     }
 
-    override fun showResultError() {
+    override fun showSubmitError() {
         findViewById<RelativeLayout>(R.id.lResultError).visibility = View.VISIBLE
     }
 
-    override fun showEmptyMessage2() {
+    fun showEmptyMessage2() {
         findViewById<RelativeLayout>(R.id.lResultError).visibility = View.INVISIBLE
     }
 
-    override fun showSubmitFlow() {
+    override fun hideSubmitButton() {
         findViewById<ImageView>(R.id.btnNext).visibility = View.VISIBLE
         findViewById<TextViewCustom>(R.id.btnSubmit).visibility = View.GONE
 
@@ -705,13 +712,13 @@ class TestingActivity : BaseMvpActivity(),
 
     }
 
-    override fun showPanel() {
+    override fun hideTimer() {
         findViewById<ImageView>(R.id.btnNext).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.btnNextSection).visibility = View.GONE
 
     }
 
-    override fun showLoadingState() {
+    override fun showSubmitButton() {
         findViewById<ImageView>(R.id.btnNext).visibility = View.GONE
         findViewById<ImageView>(R.id.btnNextSection).visibility = View.VISIBLE
 
@@ -777,24 +784,24 @@ class TestingActivity : BaseMvpActivity(),
 
         when (materialType) {
             "material.pdf" -> {
-                MaterialDocActivity.start(this, mExamSlot.content, 3)
+                MaterialDocActivity.startWithContent(this, mExamSlot.content, 3)
                 hintVisible = true
             }
 
             "audio.audio", "video.video" -> {
 
                 when (examType) {
-                    0 -> QuestionHintView(this, mDataManager).playMedia(materialType, mExamSlot, exoPlayer, question?.hint, this.hintVisible)
-                    1 -> QuestionHintView(this, mDataManager).playMedia(materialType, mExamSlot, exoPlayer, question?.desc_answer, this.hintVisible)
+                    0 -> QuestionHintView(this, mDataManager).playHintMaterial(materialType, mExamSlot, exoPlayer, question?.hint, this.hintVisible)
+                    1 -> QuestionHintView(this, mDataManager).playHintMaterial(materialType, mExamSlot, exoPlayer, question?.desc_answer, this.hintVisible)
                 }
                 // Read before the reset below so that this call still sees the value set by
                 // onAnswerSaved.
-                if (this.hintVisible) presenter.showHintContent() else presenter.showHintError()
+                if (this.hintVisible) presenter.showAnswerReview() else presenter.showExitDialog()
                 hintVisible = true
             }
 
             "material.weblink" -> {
-                MaterialWeblinkActivity.start(this, mExamSlot.content)
+                MaterialWeblinkActivity.startWithContent(this, mExamSlot.content)
                 hintVisible = true
             }
 
@@ -818,10 +825,10 @@ class TestingActivity : BaseMvpActivity(),
 
     }
 
-    override fun showAnswerMap(sectionId: Int, position: Int, sectionSkip: HashMap<String, ArrayList<String>>) {
+    override fun updateAnswers(sectionId: Int, position: Int, sectionSkip: HashMap<String, ArrayList<String>>) {
         val newMap = hashMapOf<String, ArrayList<String>>()
         sectionSkip.filterKeys { it == section?.number.toString() }.forEach { newMap[it.key] = it.value }
-        // Here sectionId carries the action code passed through onSectionNavigate, not a real
+        // Here sectionId carries the action code passed through setCallSubmit, not a real
         // section id. 4 is submit: warn about skips in this section, otherwise ask for
         // confirmation. 5 is confirmed submit and finishes the exam (position -1). Any other code
         // warns about skips or navigates to position directly.
@@ -831,10 +838,10 @@ class TestingActivity : BaseMvpActivity(),
             4 -> if (newMap.isNotEmpty()) dialogExamWarningCustom.show(sectionId, position, this, sectionSkip)
             else dialogConfirmCustom.show(3, this)
 
-            5 -> navigateTo(4, -1)
+            5 -> onSectionSkipped(4, -1)
 
             else -> if (newMap.isNotEmpty()) dialogExamWarningCustom.show(sectionId, position, this, newMap)
-            else navigateTo(sectionId, position)
+            else onSectionSkipped(sectionId, position)
         }
     }
 
@@ -846,7 +853,7 @@ class TestingActivity : BaseMvpActivity(),
         onBackPressed()
     }
 
-    override fun setupTexts() {
+    override fun disableSubmit() {
         findViewById<TextViewCustom>(R.id.btnSubmit).text = mDataManager.getDict("submit")
         findViewById<ButtonCustom>(R.id.btnOpenDocument).text = mDataManager.getDict("open_document")
 
@@ -858,12 +865,12 @@ class TestingActivity : BaseMvpActivity(),
 
     }
 
-    override fun showConfirmExit() {
+    override fun confirmExit() {
         findViewById<ImageView>(R.id.btnPrevious).visibility = View.GONE
         findViewById<ImageView>(R.id.btnPrevSection).visibility = View.VISIBLE
     }
 
-    override fun checkTimer() {
+    override fun showTimer() {
         // The timer runs only for normal exams whose period timer has expiry type 2.
         if (examType == 0) {
             if (section?.content_period_timer?.type_expire == 2) {
@@ -872,7 +879,7 @@ class TestingActivity : BaseMvpActivity(),
         }
     }
 
-    override fun showInitialPanel() {
+    fun showInitialPanel() {
         when (examType) {
             0 -> if (section?.content_period_timer?.type_expire == 2) {
 
@@ -882,7 +889,7 @@ class TestingActivity : BaseMvpActivity(),
         }
     }
 
-    override fun showBottomHint() {
+    override fun showSaveDraft() {
         bottomHint.state = 3
         findViewById<LinearLayout>(R.id.panel).visibility = View.GONE
         findViewById<ImageView>(R.id.ivPanelClose).visibility = View.VISIBLE
@@ -921,22 +928,22 @@ class TestingActivity : BaseMvpActivity(),
      * forwarded to submitSection. Answer review (type 1) has nothing to save and just loads the
      * answer detail for the target section.
      */
-    override fun onSectionNavigate(sectionId: Int, position: Int) {
+    override fun setCallSubmit(sectionId: Int, position: Int) {
         when (examType) {
             0 -> submitSection(sectionId, position)
             1 -> loadAnswerDetail(sectionId)
         }
     }
 
-    override fun onTimeUpConfirmed(position: Int) {
-        navigateTo(4, section?.next?.section_id ?: 0)
+    override fun onOptionSelected(position: Int) {
+        onSectionSkipped(4, section?.next?.section_id ?: 0)
     }
 
     /**
      * position is the target section id. -1 means there is no further section, so the matching
      * finish call runs instead of loading a section.
      */
-    override fun navigateTo(sectionId: Int, position: Int) {
+    override fun onSectionSkipped(sectionId: Int, position: Int) {
         when (contentType) {
             "event.event" -> {
                 if (position == -1) presenter.finishClassesExam(classesId, slotId, examId, isFromSchedule, learningPathId, learningPathSectionId)
@@ -945,7 +952,7 @@ class TestingActivity : BaseMvpActivity(),
 
             "exam.exam" -> {
                 if (position == -1) presenter.finishExam(examId)
-                else presenter.loadExamSectionDetail(examId, position)
+                else presenter.loadExamDetail(examId, position)
             }
 
             "onboard.onboard" -> {
@@ -998,7 +1005,7 @@ class TestingActivity : BaseMvpActivity(),
                         position
                     )
                 } else {
-                    if (position == -1) presenter.finishLearningPathCourseSection(
+                    if (position == -1) presenter.finishCourseSection(
                         learningPathId,
                         learningPathSectionId,
                         learningPathType,
@@ -1007,7 +1014,7 @@ class TestingActivity : BaseMvpActivity(),
                         slotId,
                         examId
                     )
-                    else presenter.loadLearningPathCourseSection(
+                    else presenter.loadLearningPathExamSectionDetail(
                         learningPathId,
                         learningPathSectionId,
                         learningPathType,
@@ -1079,7 +1086,7 @@ class TestingActivity : BaseMvpActivity(),
                 )
 
                 "exam.exam" -> {
-                    presenter.loadExamSectionDetail(examId, examStart?.section ?: 0)
+                    presenter.loadExamDetail(examId, examStart?.section ?: 0)
                 }
 
                 "onboard.onboard" -> {
@@ -1112,7 +1119,7 @@ class TestingActivity : BaseMvpActivity(),
                         examStart?.section ?: 0
                     )
                     else
-                        presenter.loadLearningPathCourseSection(
+                        presenter.loadLearningPathExamSectionDetail(
                             learningPathId,
                             learningPathSectionId,
                             learningPathType,
@@ -1138,8 +1145,8 @@ class TestingActivity : BaseMvpActivity(),
         }
     }
 
-    override fun showHintPanel() {
-        presenter.showHintContent()
+    override fun onDismiss() {
+        presenter.showAnswerReview()
 
     }
 
@@ -1192,7 +1199,7 @@ class TestingActivity : BaseMvpActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActivityComponent().injectTesting(this)
+        activityComponent.injectTesting(this)
         presenter.attachView(this)
         // After recreation the section and exam come back from the saved bundle and the presenter
         // rebuilds the section from them. A fresh launch reads intent extras and loads from the
@@ -1201,7 +1208,7 @@ class TestingActivity : BaseMvpActivity(),
         if (savedInstanceState != null) {
             restoreState(savedInstanceState)
             checkStatus()
-            presenter.restoreSection(section)
+            presenter.displaySection(section)
         } else {
             readExtras()
             checkStatus()
@@ -1235,7 +1242,7 @@ class TestingActivity : BaseMvpActivity(),
 
             R.id.menu_testing -> {
                 KeyboardUtil.hideKeyboard(this, findViewById<CoordinatorLayout>(R.id.rootView))
-                presenter.showSectionList()
+                presenter.showQuestionList()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -1398,31 +1405,31 @@ class TestingActivity : BaseMvpActivity(),
 
     private fun onHintCloseClick(v: View) {
         // Closing the hint stops any media that was playing inside it.
-        exoPlayer.stop()
-        presenter.hideHintPanel()
-        presenter.updateHintButton()
+        exoPlayer.pause()
+        presenter.scrollToTop()
+        presenter.showPreviousQuestion()
     }
 
     private fun onPreviousClick(v: View) {
-        presenter.hideQuestionState()
+        presenter.hideQuestionList()
         // Index 1 is the first question, so going back is only possible above it. Each step pops
         // one fragment that showResultPage pushed onto the back stack.
         if (currentQuestionIndex != 1) {
             currentQuestionIndex--
             supportFragmentManager.popBackStack()
-            presenter.updateQuestionCounter()
+            presenter.showSectionComplete()
             // Leaving the last question: submit and next-section buttons only belong on the last
             // question, so they are hidden again.
             if (section?.question_list?.size == currentQuestionIndex + 1) {
-                presenter.hideSubmitButton()
-                presenter.hideNextSectionButton()
+                presenter.stopTimer()
+                presenter.showPreviousSection()
             }
             if (currentQuestionIndex == 1) {
                 // section_id -1 marks that there is no previous section, so the previous-section
                 // button is only offered when a real one exists.
                 if (section?.previous?.section_id != -1) {
-                    presenter.showPrevSectionButton()
-                } else presenter.hidePrevSectionButton()
+                    presenter.navigateBack()
+                } else presenter.closeExam()
             }
         }
     }
@@ -1431,78 +1438,78 @@ class TestingActivity : BaseMvpActivity(),
         // The index is 1-based. showQuestion displays question_list[index - 1], so the list range
         // is 1..size.
         currentQuestionIndex++
-        presenter.showQuestion()
-        presenter.updateQuestionCounter()
+        presenter.showResult()
+        presenter.showSectionComplete()
         if (currentQuestionIndex > 1) {
-            presenter.showPreviousButton()
-            presenter.showQuestionState()
+            presenter.retakeExam()
+            presenter.clearSelection()
         }
         // On the last question the next step is the next section, or, when section_id is -1, a
         // submit button (normal exam) or the last-question state (answer review).
         if (section?.question_list?.size == currentQuestionIndex) {
 
             if (section?.next?.section_id != -1) {
-                presenter.showNextSectionButton()
+                presenter.showNextSection()
             } else {
                 // Answer review (type 1) never submits, so it ends in the last-question state
                 // instead of showing a submit button.
                 if (examType == 0) {
-                    presenter.showSubmitButton()
-                } else presenter.showLastQuestionState()
+                    presenter.showNextQuestion()
+                } else presenter.showTimeUpDialog()
             }
         }
     }
 
     private fun onPrevSectionClick(v: View) {
         if (isNormalExam()) {
-            presenter.hideNextSectionButton()
-            onSectionNavigate(section?.previous?.section_id ?: 0, 2)
+            presenter.showPreviousSection()
+            setCallSubmit(section?.previous?.section_id ?: 0, 2)
         } else {
-            presenter.hideNextSectionButton()
-            onSectionNavigate(section?.previous?.section_id ?: 0)
+            presenter.showPreviousSection()
+            TestingView.TestingViewDefaults.setCallSubmit(this, section?.previous?.section_id ?: 0, 0, 2, null)
         }
     }
 
     private fun onNextSectionClick(v: View) {
         if (isNormalExam()) {
-            onSectionNavigate(section?.next?.section_id ?: 0, 1)
+            setCallSubmit(section?.next?.section_id ?: 0, 1)
         } else {
-            onSectionNavigate(section?.next?.section_id ?: 0)
+            TestingView.TestingViewDefaults.setCallSubmit(this, section?.next?.section_id ?: 0, 0, 2, null)
         }
     }
 
     private fun onSubmitClick(v: View) {
         // -1 has no target section and 4 marks a submit. showAnswerMap then either warns about
         // skipped questions or asks for confirmation.
-        onSectionNavigate(-1, 4)
+        setCallSubmit(-1, 4)
     }
 
     /**
      * The show/hide calls reset every navigation control to the first-question state before the
      * section's own rules apply.
      */
-    override fun setupNavigation() {
-        presenter.showPreviousButton()
-        presenter.hideSubmitButton()
-        presenter.hideNextSectionButton()
-        presenter.hidePrevSectionButton()
-        presenter.showLastQuestionState()
-        presenter.showQuestionState()
-        presenter.hideQuestionState()
+    override fun clearAnswers() {
+        presenter.retakeExam()
+        presenter.stopTimer()
+        presenter.showPreviousSection()
+        presenter.closeExam()
+        presenter.showTimeUpDialog()
+        presenter.clearSelection()
+        presenter.hideQuestionList()
         if (section?.previous?.section_id != -1) {
-            presenter.showPrevSectionButton()
+            presenter.navigateBack()
         } else {
-            presenter.hidePrevSectionButton()
+            presenter.closeExam()
         }
         // A one-question section is already on its last question, so the end-of-section buttons
         // are decided here rather than in onNextClick.
         if (section?.question_list?.size == 1) {
             if (section?.next?.section_id != -1) {
-                presenter.showNextSectionButton()
+                presenter.showNextSection()
             } else if (examType == 0) {
-                presenter.showSubmitButton()
+                presenter.showNextQuestion()
             } else {
-                presenter.showLastQuestionState()
+                presenter.showTimeUpDialog()
             }
         }
         findViewById<ImageView>(R.id.btnPrevious).setOnClickListener { onPreviousClick(it) }
@@ -1513,7 +1520,7 @@ class TestingActivity : BaseMvpActivity(),
     }
 
     override fun showResultPage() {
-        exoPlayer.stop()
+        exoPlayer.pause()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(
             R.anim.enter_from_right,
@@ -1533,8 +1540,8 @@ class TestingActivity : BaseMvpActivity(),
                 // Type 2 questions with sub-questions use QuestionFragment; every other type uses
                 // ExamQuestionFragment. Both get the same formAnswer map, so their answers arrive
                 // through onValueChanged.
-                2 -> transaction.replace(R.id.containerQuestion, QuestionFragment.newInstance(question, formAnswer, examId, examType))
-                else -> transaction.replace(R.id.containerQuestion, ExamQuestionFragment.newInstance(question, formAnswer, examId, examType))
+                2 -> transaction.replace(R.id.containerQuestion, QuestionFragment.newInstance(question, formAnswer as HashMap<String, Any>, examId, examType))
+                else -> transaction.replace(R.id.containerQuestion, ExamQuestionFragment.newInstance(question, formAnswer as HashMap<String, Any>, examId, examType))
             }
         }
         transaction.commit()
@@ -1551,14 +1558,14 @@ class TestingActivity : BaseMvpActivity(),
             String.format("%s %d", mDataManager.getDict("section"), section?.number),
             mDataManager
         )
-        sectionListAdapter.selectedPosition = (section?.number ?: 0)
+        sectionListAdapter.setSelectedPosition((section?.number ?: 0))
         // Every section starts at its first question.
         currentQuestionIndex = 1
-        presenter.clearAnswers()
-        presenter.showTimer()
-        presenter.showQuestion()
-        presenter.updateQuestionCounter()
-        presenter.showEmptyList()
+        presenter.finishScreen()
+        presenter.startTimer()
+        presenter.showResult()
+        presenter.showSectionComplete()
+        presenter.resumeTimer()
         initAnswerMap()
     }
 

@@ -77,7 +77,7 @@ class LearningPathListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                         parent.context,
                         parent.inflate(R.layout.view_card_new_list_full),
                         mDataManager,
-                        multiContentListener = multiContentListener
+                        contentListener = multiContentListener
                     )
                 } else {
                     // Only this holder gets clickListener, and that happens at bind time.

@@ -151,7 +151,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
 
     override fun hideProgress() {
         if(!isInitialized()){
-            recyclerview.showEmpty()
+            emptyView.showEmpty()
         }
 
         llLoadMore.visibility = View.GONE
@@ -159,7 +159,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
 
     override fun showContent() {
         if(!isInitialized()){
-            recyclerview.showContent()
+            emptyView.showContent()
         }
     }
 
@@ -268,7 +268,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
                 }
             }
             R.id.menu_filter -> {
-                FilterActivity.launch(
+                FilterActivity.startFilterWithCategories(
                     requireBaseActivity(),
                     this,
                     filters,
@@ -356,7 +356,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
     }
 
     private fun scrollToLastItem() {
-        adapter.scrollToPosition(learningPaths.size - 1)
+        rvItem.scrollToPosition(learningPaths.size - 1)
     }
 
     fun setupRecyclerView() {

@@ -74,7 +74,7 @@ class LearningPathListPresenter constructor(private val mDataManager: DataManage
      * The filter map is passed through unchanged. Its keys and values are whatever the caller
      * placed in it.
      */
-    fun loadCategoryContent(type: Int, page: Int, size: Int, filter: HashMap<String, Any>) {
+    fun loadCategoryContent(type: Int, page: Int, size: Int, filter: HashMap<String, Any?>) {
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callCategoryContentType(type, page, size, filter)
@@ -92,7 +92,7 @@ class LearningPathListPresenter constructor(private val mDataManager: DataManage
      * Unlike the content loaders, this call takes no type or size. Only the page and filter reach
      * the data manager.
      */
-    fun loadLearningPathList(page: Int, filter: HashMap<String, Any>) {
+    fun loadLearningPathList(page: Int, filter: HashMap<String, Any?>) {
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callLearningPathList(page, filter)
@@ -106,7 +106,7 @@ class LearningPathListPresenter constructor(private val mDataManager: DataManage
         )
     }
 
-    fun loadLearningPathSchedule(page: Int, filter: HashMap<String, Any>) {
+    fun loadLearningPathSchedule(page: Int, filter: HashMap<String, Any?>) {
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callLearningPathScheduleList(page, filter)
@@ -120,7 +120,7 @@ class LearningPathListPresenter constructor(private val mDataManager: DataManage
         )
     }
 
-    fun loadContentProgramDetail(type: Int, page: Int, size: Int, filter: HashMap<String, Any>) {
+    fun loadContentProgramDetail(type: Int, page: Int, size: Int, filter: HashMap<String, Any?>) {
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(mDataManager.callContentProgramContentTypeDetail(type, page, size, filter)

@@ -13,4 +13,12 @@ public interface LearningPathListView extends MvpView {
     void setDataManager(DataManager dataManager);
 
     void hideLoading();
+
+    void startPresenter();
+
+    void requestData();
+
+    void loadNextPage(int nextPage);
+
+    void removePendingItem();
 }

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import con.conicle.aia.betogether.R
 import app.live.holder.LiveCardHolder
-import livedetail.BaseView
-import livedetail.ExamDetailPreFragment
+import app.live.presenter.DetailAdapter
+import app.live.presenter.LiveMvpView
 import app.live.presenter.LivePresenter
 import app.ui.EnrollActionHandler
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
@@ -48,7 +48,7 @@ import logging.Logger
  * Detail screen for a single live item, reached either directly, from a class session, or from a
  * playlist. The ids read from the intent decide which load path, header and bottom bar are shown.
  */
-class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionListener, Dismissible, Loadable,
+class LiveDetailActivity : BaseMvpActivity(), LiveMvpView, LiveCardHolder.ActionListener, Dismissible, Loadable,
     ConfirmDialog2.ConfirmListener, TagViewBuilder.TagClickListener, PlaylistActions.OnAddToPlaylistListener {
 
     private var classesId = 0
@@ -65,12 +65,12 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
     lateinit var presenter: LivePresenter
 
     @Inject
-    lateinit var adapter: ExamDetailPreFragment
+    lateinit var adapter: DetailAdapter
 
     private lateinit var mDataManager: DataManager
     private lateinit var mDialogProgressCustom: ProgressDialog
     private var scheduleList = ArrayList<SchedulePath>()
-    private var extraParams = HashMap<String, Any>()
+    private var extraParams = HashMap<String, Any?>()
     private var liveId = 0
     lateinit var enrollType: EnrollType
     private lateinit var mLive: Live
@@ -180,7 +180,7 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
 
     private fun setupAdapter() {
         with(adapter) {
-            setData(this@LiveDetailActivity, mDataManager, mLive, classesId != 0, enrollType, playlistId != 0)
+            configure(this@LiveDetailActivity, mDataManager, mLive, classesId != 0, enrollType, playlistId != 0)
             setListeners(
                 this@LiveDetailActivity, this@LiveDetailActivity, this@LiveDetailActivity,
                 this@LiveDetailActivity, this@LiveDetailActivity
@@ -289,6 +289,10 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
         mDialogProgressCustom.dismiss()
     }
 
+    override fun showContent() = hideProgress()
+
+    override fun showProgress(stringResource: Int) = onServiceError(stringResource)
+
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast(error.message.toString())
@@ -314,7 +318,7 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
     }
 
     override fun load() {
-        LiveChatActivity.start(this, mLive)
+        LiveChatActivity.startWithLive(this, mLive)
         overridePendingTransition(R.transition.slide_in_up, R.transition.stay)
     }
 
@@ -323,22 +327,22 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
     }
 
     override fun showEnrollDialog() {
-        // The content id passed is liveId from the intent rather than mLive.id; the position is
-        // fixed at 0 because this screen shows a single item.
+        // The content id passed is liveId from the intent rather than mLive.id; the slot id
+        // (flags) is fixed at 0 because this screen shows a single item.
         EnrollActionHandler(
             context = this,
             dataManager = mDataManager,
-            contentCode = mLive.name.orEmpty(),
-            contentId = liveId,
-            moduleCode = "live.live",
+            name = mLive.name.orEmpty(),
+            id = liveId,
+            contentType = "live.live",
             enrollCondition = mLive.enroll_condition,
-            learningPathId = learningPathId,
-            learningPathSessionId = learningPathSectionId,
-            learningPathType = learningPathType,
-            position = 0,
-            scheduleList = scheduleList,
-            enrollListener = this,
-            tagListener = this
+            prerequisiteId = learningPathId,
+            sortIndex = learningPathSectionId,
+            pageIndex = learningPathType,
+            flags = 0,
+            schedulePaths = scheduleList,
+            listener = this,
+            dialogListener = this
         )
     }
 
@@ -349,18 +353,18 @@ class LiveDetailActivity : BaseMvpActivity(), BaseView, LiveCardHolder.ActionLis
     }
 
     override fun onJoinClick() {
-        LiveChatActivity.start(this, mLive)
+        LiveChatActivity.startWithLive(this, mLive)
         overridePendingTransition(R.transition.slide_in_up, R.transition.stay)
     }
 
     override fun onTagSelected(tagItem: BaseTagType.TagContent) {
         RelatedMaterialActivity.start(
             this,
-            tagCode = tagItem.name,
-            contentType = "tag",
+            title = tagItem.name,
+            type = "tag",
             contentId = mLive.id,
-            shareUrl = false,
-            extras = extraParams,
+            flag = false,
+            filterData = extraParams,
             tagId = tagItem.id ?: 0
         )
     }

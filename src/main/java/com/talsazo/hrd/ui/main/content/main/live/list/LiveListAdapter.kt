@@ -35,7 +35,7 @@ class LiveListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is ContentCountViewHolder -> {
-                holder.bind(totalCount,mDataManager.getDict("lives"))
+                holder.bindContentType(totalCount,mDataManager.getDict("lives"))
             }
             is LivePlaylistViewHolder -> {
                 if(hasTotalHeader){

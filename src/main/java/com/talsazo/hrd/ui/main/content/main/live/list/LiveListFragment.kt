@@ -159,7 +159,7 @@ class LiveListFragment : BaseFragment(), LiveListView, MultiTypeClickListener {
             android.R.id.home -> {
                 requireBaseActivity().onBackPressed()
             }
-            R.id.menu_filter -> FilterActivity.start(requireBaseActivity(), this,filters,subCategories,filterMap,categoryMap,1,0)
+            R.id.menu_filter -> FilterActivity.startFilterWithCategories(requireBaseActivity(), this,filters,subCategories,filterMap,categoryMap,1,0)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -242,15 +242,15 @@ class LiveListFragment : BaseFragment(), LiveListView, MultiTypeClickListener {
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, mDataManager)
     }
     override fun hideProgress() {
-        if (!isRefreshing() && page == 1) emptyView.showEmpty()
+        if (!isInitialized() && page == 1) emptyView.showEmpty()
         layoutFilter.visibility = View.GONE
     }
     override fun showContent() {
-        if (!isRefreshing() && page == 1) emptyView.showContent()
+        if (!isInitialized() && page == 1) emptyView.showContent()
     }
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
-        toast(error.message.toString())
+        showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
     override fun hideLoading() {

@@ -70,7 +70,7 @@ class LiveListPresenter(private val mDataManager: DataManager) : BasePresenter<L
     /**
      * Unlike the other loaders this passes no size, so the page size depends on the data manager.
      */
-    fun loadLiveList(page : Int, filter: HashMap<String, Any>){
+    fun loadLiveList(page : Int, filter: HashMap<String, Any?>){
         mvpView?.hideProgress()
         checkViewAttached()
         val disposable = mDataManager.callLiveList(page, filter)
@@ -90,7 +90,7 @@ class LiveListPresenter(private val mDataManager: DataManager) : BasePresenter<L
         addDisposable(disposable)
     }
 
-    fun loadCategoryContent(type: Int, page: Int, size: Int, filter: HashMap<String, Any>){
+    fun loadCategoryContent(type: Int, page: Int, size: Int, filter: HashMap<String, Any?>){
         mvpView?.hideProgress()
         checkViewAttached()
         val disposable = mDataManager.callCategoryContentType(type, page, size, filter)
@@ -113,7 +113,7 @@ class LiveListPresenter(private val mDataManager: DataManager) : BasePresenter<L
     /**
      * Results still go to showLiveList, the same view callback the other loaders use.
      */
-    fun loadContentProgramDetail(type: Int, page: Int, size: Int, filter:HashMap<String, Any>){
+    fun loadContentProgramDetail(type: Int, page: Int, size: Int, filter:HashMap<String, Any?>){
         mvpView?.hideProgress()
         checkViewAttached()
         val disposable = mDataManager.callContentProgramContentTypeDetail(type, page, size, filter)

@@ -171,16 +171,16 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     }
 
     private fun setupMessageList(messages: List<NewMessage>) {
-        adapter.prependMessages(ArrayList(messages)) {
+        adapter.appendMessages(ArrayList(messages)) {
             isQuestionActive = false
-            if (isAtBottom) findViewById<RecyclerView>(R.id.rvItem).scrollToBottom()
+            if (isAtBottom) findViewById<RecyclerView>(R.id.rvItem).scrollToLast()
         }
     }
 
     private fun appendMessagesSilently(newMessages: List<NewMessage>) {
-        adapter.prependMessages(ArrayList(newMessages)) {
+        adapter.appendMessages(ArrayList(newMessages)) {
             isQuestionActive = false
-            if (isAtBottom) findViewById<RecyclerView>(R.id.rvItem).scrollToBottom()
+            if (isAtBottom) findViewById<RecyclerView>(R.id.rvItem).scrollToLast()
         }
     }
 
@@ -203,7 +203,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                 if (!isAtBottom && !exoPlayer.isFullScreen()) {
                     scrollDown.show()
                     scrollDown.setOnClickListener {
-                        findViewById<RecyclerView>(R.id.rvItem).scrollToBottom()
+                        findViewById<RecyclerView>(R.id.rvItem).scrollToLast()
                     }
                 } else {
                     scrollDown.hide()
@@ -579,7 +579,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     }
 
     private fun scrollToBottom() {
-        findViewById<RecyclerView>(R.id.rvItem).scrollToBottom()
+        findViewById<RecyclerView>(R.id.rvItem).scrollToLast()
         findViewById<ImageView>(R.id.imgDown).hide()
     }
 
@@ -678,13 +678,13 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     private fun onMessagesLoaded(messageList: ArrayList<NewMessage>, position: Int?) {
 
         if (isLoadComplete) {
-            adapter.appendMessages(messageList)
+            adapter.prependMessages(messageList)
             adapter.notifyDataSetChanged()
             if (isMessageSent) {
                 findViewById<RecyclerView>(R.id.rvItem).scrollToPosition(23)
             } else {
                 isMessageSent = true
-                findViewById<RecyclerView>(R.id.rvItem).scrollToBottom()
+                findViewById<RecyclerView>(R.id.rvItem).scrollToLast()
                 if(mLive.is_comment_enabled && !isFullScreen) layoutInput.visibility = View.VISIBLE
                 else layoutInput.hide()
             }
@@ -696,7 +696,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             // means finished messages
             if (messageList.size < 24 && position == null && !isMessageSent) {
                 isMessageSent = true
-                findViewById<RecyclerView>(R.id.rvItem).scrollToBottom()
+                findViewById<RecyclerView>(R.id.rvItem).scrollToLast()
                 if(mLive.is_comment_enabled && !isFullScreen) layoutInput.visibility = View.VISIBLE
                 else layoutInput.hide()
             }
@@ -712,7 +712,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         adapter.addMessage(it)
         adapter.notifyDataSetChanged()
 
-        if (isAtBottom) findViewById<RecyclerView>(R.id.rvItem).scrollToBottom()
+        if (isAtBottom) findViewById<RecyclerView>(R.id.rvItem).scrollToLast()
     }
 
     /**
@@ -891,7 +891,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActivityComponent().injectLiveChat(this)
+        activityComponent.injectLiveChat(this)
         presenter.attachView(this)
         setResult(Activity.RESULT_OK)
 
@@ -923,7 +923,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         findViewById<EditTextCustom>(R.id.edtChat).hint = String.format("%s...", mDataManager.getDict("write_text"))
 
         findViewById<TextViewCustom>(R.id.tvTitle).text = mLive.name
-        findViewById<TextViewCustom>(R.id.tvAgency).text = LabelUtils().getLabel(mLive.provider?.name, mDataManager)
+        findViewById<TextViewCustom>(R.id.tvAgency).text = LabelUtils().formatByAuthor(mLive.provider?.name, mDataManager)
 
         findViewById<ConstraintLayout>(R.id.layoutDate).setBackgroundTintHex(mDataManager.getPrimaryColor())
         findViewById<TextViewCustom>(R.id.tvRerunEnded).text = mDataManager.getDict("this_live_has_ended")
@@ -1079,7 +1079,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      */
     override fun onResume() {
         Logger.log("-------------------------------------------- onResume")
-        exoPlayer.setFullScreen(isFullScreen, exoPlayer.getPlaybackPosition())
+        exoPlayer.restoreState(isFullScreen, exoPlayer.getResumePosition())
         if (mLive.status == 2)
             exoPlayer.resume()
         else if (mLive.status == 1)

@@ -9,7 +9,7 @@ public final class ArticleDetailActivityMembersInjector {
         instance.adapter = adapter;
     }
 
-    public static void injectPresenter(ObviLinArticleDetailActivity instance, ArticleDetailPresenter presenter) {
+    public static void injectPresenter(ObviLinArticleDetailActivity instance, ObviLinDetailPresenter3 presenter) {
         instance.presenter = presenter;
     }
 }

@@ -9,7 +9,7 @@ import app.flashcard.HeaderViewHolder
 import app.flashcard.ObviLinViewHolder
 import app.flashcard.MaterialContentHolder
 import app.flashcard.MaterialDetailViewHolder
-import app.flashcard.MaterialViewHolder
+import app.flashcard.MaterialOpener as MaterialViewHolder
 import app.flashcard.ProviderViewHolder
 import app.flashcard.RelatedMaterialHolder
 import app.flashcard.ReviewHolder

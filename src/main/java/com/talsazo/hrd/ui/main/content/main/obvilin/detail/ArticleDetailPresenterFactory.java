@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds a new article detail presenter on each get(), so no presenter state is shared between
  * injections.
  */
-public final class ArticleDetailPresenterFactory implements Factory<ArticleDetailPresenter> {
+public final class ArticleDetailPresenterFactory implements Factory<ObviLinDetailPresenter3> {
     private final Provider<DataManager> dataManagerProvider;
 
     public ArticleDetailPresenterFactory(Provider<DataManager> provider) {
@@ -18,7 +18,7 @@ public final class ArticleDetailPresenterFactory implements Factory<ArticleDetai
     }
 
     @Override
-    public ArticleDetailPresenter get() {
+    public ObviLinDetailPresenter3 get() {
         return newInstance(this.dataManagerProvider.get());
     }
 
@@ -29,7 +29,7 @@ public final class ArticleDetailPresenterFactory implements Factory<ArticleDetai
     /**
      * Takes a data manager directly, for use outside the provider graph.
      */
-    public static ArticleDetailPresenter newInstance(DataManager dataManager) {
-        return new ArticleDetailPresenter(dataManager);
+    public static ObviLinDetailPresenter3 newInstance(DataManager dataManager) {
+        return new ObviLinDetailPresenter3(dataManager);
     }
 }

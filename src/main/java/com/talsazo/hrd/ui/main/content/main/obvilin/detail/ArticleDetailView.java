@@ -32,4 +32,35 @@ public interface ArticleDetailView extends MvpView {
      * Shown when there is no article content to display.
      */
     void showEmptyState();
+
+    void hideEmptyState();
+
+    /** Shows the progress dialog that showLoading built. */
+    void showProgress();
+
+    void setupToolbar();
+
+    /** Reopens the article the way it was opened (playlist, learning path or alone). */
+    void finishWithResult(int materialId);
+
+    /** A course slot may ask for the learner's identification before the article loads. */
+    void checkIdentificationThenLoad();
+
+    /** Fetches the article the way it was opened (onboard, learning path, course, class or alone). */
+    void fetchContent();
+
+    /** Shows the loaded article's rows. */
+    void loadData();
+
+    /** A request starts: the empty (loading) state shows. */
+    @Override
+    default void hideProgress() {
+        showEmptyState();
+    }
+
+    /** A request ended. */
+    @Override
+    default void showContent() {
+        hideEmptyState();
+    }
 }

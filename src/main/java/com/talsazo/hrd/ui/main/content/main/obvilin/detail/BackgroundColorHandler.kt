@@ -4,13 +4,13 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 
 internal class BackgroundColorHandler(
     private val activity: ObviLinFlashCardDetailActivity
-) : (flashCardComponentResponse: UgcMainResponse.FlashCardComponentResponse) -> Unit {
+) : (UgcMainResponse.FlashCardComponentResponse) -> Unit {
 
     override fun invoke(response: UgcMainResponse.FlashCardComponentResponse) {
 
         fun applyBackgroundColor(response: UgcMainResponse.FlashCardComponentResponse) {
 
-            activity.flashCardComponentResponse = response
+            activity.flashCardComponent = response
 
             // A missing bg_color or cl_code falls back to white, #FFFFFF.
             val colorCode = response.data.bg_color?.cl_code ?: "#FFFFFF"

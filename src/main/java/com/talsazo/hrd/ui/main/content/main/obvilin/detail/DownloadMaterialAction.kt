@@ -21,7 +21,7 @@ class DownloadMaterialAction(
         try {
             // If the material or its URL is null, nothing is downloaded and no message is shown.
             activity.material?.url?.toUri()?.run {
-                FileDownloader.download(
+                FileDownloader.downloadFile(
                     activity,
                     this,
                     fileName,

@@ -8,12 +8,12 @@ internal class FirstCardNavigationCallback(private val activity: ObviLinFlashCar
 
         fun startActivity(resp: UgcMainResponse.FlashCardList) {
 
-            // Expects flashCardIds non-empty. Index 0 and the total count are passed, and a null
+            // Expects flashResponseCards non-empty. Index 0 and the total count are passed, and a null
             // id becomes 0.
-            activity.flashResponseCards = resp
+            activity.loadFlashResponseCards(resp)
 
             // Opens the first card of the list
-            ObviLinFlashCardDetailActivity.launcher.start(activity, activity.flashCardMain.id ?: 0, activity.flashCardIds[0]?.id ?: 0, activity.flashCardIds.size, 0, activity.flashCardMain)
+            ObviLinFlashCardDetailActivity.start(activity, activity.flashCardMain.id ?: 0, activity.flashResponseCards[0]?.id ?: 0, activity.flashResponseCards.size, 0, activity.flashCardMain)
 
             // Finish so only the relaunched screen stays open.
             activity.finish()

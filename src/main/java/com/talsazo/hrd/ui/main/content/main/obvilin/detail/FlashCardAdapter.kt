@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.flashcard.FlashCardViewHolder
-import com.talsazo.hrd.base.BaseView
+import com.talsazo.hrd.base.LoadingViewHolder as BaseView
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.flashcard.FlashCard
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse

@@ -4,7 +4,7 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 
 internal class FlashCardApprovalHandler(
     private val activity: RequestApprovalActivity
-) : (ugcMain: UgcMainResponse) -> Unit {
+) : (UgcMainResponse) -> Unit {
 
     override fun invoke(responseWrapper: UgcMainResponse) {
 
@@ -13,7 +13,7 @@ internal class FlashCardApprovalHandler(
             // Stored first because the launch reads mFlashCardMain, not the parameter.
             activity.mFlashCardMain = ugcMain
 
-            RequestApprovalActivity.launcher.start(activity, activity.mFlashCardMain, "flashcard.flashcard", false)
+            RequestApprovalActivity.start(activity, activity.mFlashCardMain, "flashcard.flashcard", false)
 
             activity.showContent()
             // Finishing after the launch leaves only the new approval screen open.

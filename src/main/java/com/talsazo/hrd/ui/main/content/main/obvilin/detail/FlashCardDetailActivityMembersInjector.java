@@ -4,7 +4,7 @@ package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
  * Assigns the flash card detail activity's adapter and presenter fields directly, in either order.
  */
 public final class FlashCardDetailActivityMembersInjector {
-    public static void injectAdapter(ObviLinFlashCardDetailActivity instance, FlashCardAdapter adapter) {
+    public static void injectAdapter(ObviLinFlashCardDetailActivity instance, QuizFlashCardAdapter adapter) {
         instance.adapter = adapter;
     }
 

@@ -230,7 +230,7 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
         }
     }
 
-    override fun setUp() {
+    fun setUp() {
     }
 
     override fun setDataManager(mDataManager: DataManager) {
@@ -512,7 +512,7 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
                     hasQuestionnaire = true
                     quizChoice = component.detail
 
-                    adapter.setQuizData(
+                    adapter.setData(
                         requireContext(),
                         dataManager,
                         component.detail,
@@ -545,6 +545,10 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
         return (dp * (context.resources.displayMetrics.densityDpi / 160f)).toInt()
     }
 
+    // The flip belongs to the preview screen's pager; a single card page has none to show.
+    override fun showCardFlip() {
+    }
+
     override fun showEmptyDeck() {
     }
 
@@ -568,7 +572,7 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
     override fun onAnswerReselected(mAnswer: UgcMainResponse.QuizAnswer) {
         answered = true
         previewAnswer = mAnswer
-        adapter.setQuizData(
+        adapter.setData(
             requireContext(),
             dataManager,
             quizChoice!!,
@@ -581,12 +585,12 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
         setupRecyclerView()
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache.clear()
     }
 
     // Looks a view up once and keeps it until the view hierarchy is destroyed
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         var cachedView = viewCache[id]
         if (cachedView == null) {
             // If there is no view yet, null is returned and nothing is cached, so a later call

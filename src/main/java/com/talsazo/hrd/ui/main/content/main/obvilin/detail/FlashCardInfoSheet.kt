@@ -90,7 +90,7 @@ class FlashCardInfoSheet :
                 .setOnClickListener(::onExpandClick)
         }
         requireView().findViewById<TextViewCustom>(ViewIds.txtHeaderTitle)
-            .text = mDataManager.getDict(key = "card_info")
+            .text = mDataManager.getDict("card_info")
 
         val image = requireView().findViewById<ImageView>(ViewIds.imgContent)
 
@@ -117,12 +117,12 @@ class FlashCardInfoSheet :
             val name = mFlashCardResponse.provider?.name
             if (name != null) {
                 requireView().findViewById<TextViewCustom>(ViewIds.txtContentProvider).text =
-                    String.format("%s: %s", mDataManager.getDict(key = "content_provider"), name)
+                    String.format("%s: %s", mDataManager.getDict("content_provider"), name)
             }
         } else {
             requireView().findViewById<TextViewCustom>(ViewIds.txtContentProvider)
                 .text =
-                String.format("%s: %s", mDataManager.getDict(key = "content_provider"), "-")
+                String.format("%s: %s", mDataManager.getDict("content_provider"), "-")
         }
 
         if (mFlashCardResponse.category != null) {
@@ -130,12 +130,12 @@ class FlashCardInfoSheet :
             if (name != null) {
                 requireView().findViewById<TextViewCustom>(ViewIds.txtCategory)
                     .text =
-                    String.format("%s: %s", mDataManager.getDict(key = "category"), name)
+                    String.format("%s: %s", mDataManager.getDict("category"), name)
             }
         } else {
             requireView().findViewById<TextViewCustom>(ViewIds.txtCategory)
                 .text =
-                String.format("%s: %s", mDataManager.getDict(key = "category"), "-")
+                String.format("%s: %s", mDataManager.getDict("category"), "-")
         }
 
         // A null and an empty list are treated alike. Only the first instructor is shown, e.g. a
@@ -146,13 +146,13 @@ class FlashCardInfoSheet :
                 .text =
                 String.format(
                     "%s: %s",
-                    mDataManager.getDict(key = "instructor"),
+                    mDataManager.getDict("instructor"),
                     mFlashCardResponse.instructor_list?.get(0)?.name
                 )
         } else {
             requireView().findViewById<TextViewCustom>(ViewIds.txtInstructor)
                 .text =
-                String.format("%s: %s", mDataManager.getDict(key = "instructor"), "-")
+                String.format("%s: %s", mDataManager.getDict("instructor"), "-")
         }
 
 
@@ -188,7 +188,7 @@ class FlashCardInfoSheet :
 
     private fun onQuizClick(view: View) {
         requireView().findViewById<TextViewCustom>(ViewIds.txtHeaderTitle)
-            .text = mDataManager.getDict(key = "quiz")
+            .text = mDataManager.getDict("quiz")
 
         // Swaps panels in place: details hidden, quiz shown. The header text changes to match.
         requireView().findViewById<LinearLayout>(ViewIds.layoutCardInfo).visibility = View.GONE
@@ -218,7 +218,7 @@ class FlashCardInfoSheet :
 
     private fun onQuizBackClick(view: View) {
         requireView().findViewById<TextViewCustom>(ViewIds.txtHeaderTitle)
-            .text = mDataManager.getDict(key = "card_info")
+            .text = mDataManager.getDict("card_info")
 
         // Restores the details panel and header. Quiz adapters are left set on the grids.
         requireView().findViewById<LinearLayout>(ViewIds.layoutCardInfo).visibility = View.VISIBLE
@@ -295,13 +295,13 @@ class FlashCardInfoSheet :
         Logger.log("dddd")
         // A null card id or tag id is sent as 0. The launch uses the "tag" type with singleTag
         // false.
-        RelatedMaterialActivity.LAUNCHER.start(
-            activity = activity as Activity,
-            name = tagItem.name,
+        RelatedMaterialActivity.start(
+            mActivity = activity as Activity,
+            title = tagItem.name,
             type = "tag",
-            id = mFlashCardResponse.id ?: 0,
-            singleTag = false,
-            extras = extras,
+            contentId = mFlashCardResponse.id ?: 0,
+            flag = false,
+            filterData = extras,
             tagId = tagItem.id ?: 0
         )
     }

@@ -45,14 +45,14 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
     private lateinit var layoutManager: LinearLayoutManager
 
     @Inject
-    lateinit var presenter: ObviLinDetailPresenter
+    lateinit var presenter: ObviLinDetailPresenter4
     private lateinit var cardList: FlashCardList
     @Inject
     lateinit var adapter: FlashCardAdapter
 
     private var cardId = 0
     private lateinit var flashCardMain: UgcMainResponse
-    private var cardIds = arrayListOf<UgcMainResponse.FlashResponseCardIdResponse?>()
+    private var cardIds = arrayListOf<UgcMainResponse.FlashResponseCardIdResponse>()
     private var componentList = arrayListOf<FlashCardComponentResponse>()
 
     private var flashCards = arrayListOf<FlashCard>()
@@ -161,7 +161,7 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
         // updateSelectionUi repeat the work.
         updateSelectionUi()
 
-        adapter.update(
+        adapter.setData(
             this,
             this,
             dataManager,
@@ -183,7 +183,7 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
     }
 
     override fun showPreview() {
-        setupToolbar(toolBar, flashCardMain.getName_content() ?: "", dataManager)
+        setupToolbar(toolBar, flashCardMain.name_content ?: "", dataManager)
         toolBar.setBackgroundColorHex(dataManager.getPrimaryColor())
         toolBar.setTitleTextColor(Color.WHITE)
         tvToolbarAction.visibility = View.GONE
@@ -221,7 +221,7 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
             updateSelectionUi()
 
             // The detail screen opens at the last tapped card, not at every selected one.
-            val flashCardId = cardIds[selectedPosition]?.getId() ?: 0
+            val flashCardId = cardIds[selectedPosition]?.id ?: 0
             ObviLinFlashCardDetailActivity.start(
                 this,
                 cardId,
@@ -240,7 +240,7 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
         selectedCardIds.clear()
         // Positions are turned into server ids here; a missing entry becomes id 0.
         for (position in selectedPositions) {
-            var cardID = cardIds[position]?.getId() ?: 0
+            var cardID = cardIds[position]?.id ?: 0
             selectedCardIds.add(cardID)
         }
 
@@ -307,7 +307,7 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
         selectedCardIds.clear()
         // The ids must be collected before selectedPositions is cleared just below.
         for (position in selectedPositions) {
-            var cardID = cardIds[position]?.getId() ?: 0
+            var cardID = cardIds[position]?.id ?: 0
             selectedCardIds.add(cardID)
         }
         selectedPositions.clear()
@@ -408,7 +408,7 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
 
                         // Each card's components are fetched on their own. They are appended to
                         // componentList in the order the responses arrive, not in card order.
-                        presenter.fetchFlashCardComponent(cardId, cardIds[index]?.getId()  ?: 0) {
+                        presenter.fetchFlashCardComponent(cardId, cardIds[index]?.id  ?: 0) {
                             hideProgress()
                             addComponent(it)
                         }
@@ -471,13 +471,13 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
 
         when (item.itemId) {
             android.R.id.home -> {
-                presenter.fetchCardList(flashCardMain.getId() ?: 0) {
+                presenter.fetchCardList(flashCardMain.id ?: 0) {
                     cardIds.clear()
-                    cardIds.addAll(Gson().fromJson(JSONArray(it.getResults()).toString(),
+                    cardIds.addAll(Gson().fromJson(JSONArray(it.results).toString(),
                         object : TypeToken<Collection<FlashResponseCardIdResponse>>() {}.type))
 
                     // The detail screen opens at the first card of the refreshed list.
-                    ObviLinFlashCardDetailActivity.start(this, flashCardMain.getId() ?: 0, cardIds[0]?.getId() ?: 0, cardIds.size, 0, flashCardMain)
+                    ObviLinFlashCardDetailActivity.start(this, flashCardMain.id ?: 0, cardIds[0]?.id ?: 0, cardIds.size, 0, flashCardMain)
                 }
                 // finish runs straight away. The fetch callback above runs after the activity has
                 // started finishing.
@@ -503,12 +503,12 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
         // ids.
         cardIds.addAll(
             Gson().fromJson(
-                JSONArray(mCardlistResponse.getResults()).toString(),
+                JSONArray(mCardlistResponse.results).toString(),
                 object : TypeToken<Collection<FlashResponseCardIdResponse>>() {}.type
             )
         )
 
-        cardList.getTotal()?.toInt()
+        cardList.total?.toInt()
 
     }
 

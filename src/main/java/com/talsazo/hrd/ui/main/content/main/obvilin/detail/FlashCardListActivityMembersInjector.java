@@ -4,11 +4,11 @@ package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
  * Assigns the flash card list activity's adapter and presenter fields directly, in either order.
  */
 public final class FlashCardListActivityMembersInjector {
-    public static void injectAdapter(FlashCardListActivity instance, FlashCardListAdapter adapter) {
+    public static void injectAdapter(FlashCardListActivity instance, FlashCardAdapter adapter) {
         instance.adapter = adapter;
     }
 
-    public static void injectPresenter(FlashCardListActivity instance, FlashCardListPresenter presenter) {
+    public static void injectPresenter(FlashCardListActivity instance, ObviLinDetailPresenter4 presenter) {
         instance.presenter = presenter;
     }
 }

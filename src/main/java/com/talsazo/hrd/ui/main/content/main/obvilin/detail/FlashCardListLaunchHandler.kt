@@ -4,7 +4,7 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 
 internal class FlashCardListLaunchHandler(
     private val activity: ObviLinFlashCardDetailActivity
-) : (flashCardComponentResponse: UgcMainResponse.FlashCardComponentResponse) -> Unit {
+) : (UgcMainResponse.FlashCardComponentResponse) -> Unit {
 
     /**
      * The component response is unused. Size, id and main card all come from the activity, which
@@ -14,7 +14,7 @@ internal class FlashCardListLaunchHandler(
 
         fun navigateToFlashCardList(response: UgcMainResponse.FlashCardComponentResponse) {
 
-            FlashCardListActivity.launcher.start( activity, size = activity.cardSize, id =  activity.flashCardId,flashCardMain = activity.flashCardMain)
+            FlashCardListActivity.start(activity, pageSize = activity.cardSize, flashCard = activity.flashCardId, mFlashCardResponse = activity.flashCardMain)
             activity.finish()
         }
 

@@ -8,12 +8,12 @@ internal class FlashCardNavigationCallback(private val activity: ObviLinFlashCar
 
         fun startActivity(resp: UgcMainResponse.FlashCardList) {
 
-            // Expects flashCardIds non-empty. With 5 ids the launch passes ids[4]'s id, count 5
+            // Expects flashResponseCards non-empty. With 5 ids the launch passes ids[4]'s id, count 5
             // and index 4.
-            activity.flashResponseCards = resp
+            activity.loadFlashResponseCards(resp)
 
             // Opens the last card of the list
-            ObviLinFlashCardDetailActivity.launcher.start(activity, activity.flashCardMain.id ?: 0, activity.flashCardIds[activity.flashCardIds.size - 1]?.id ?: 0, activity.flashCardIds.size, activity.flashCardIds.size - 1, activity.flashCardMain)
+            ObviLinFlashCardDetailActivity.start(activity, activity.flashCardMain.id ?: 0, activity.flashResponseCards[activity.flashResponseCards.size - 1]?.id ?: 0, activity.flashResponseCards.size, activity.flashResponseCards.size - 1, activity.flashCardMain)
             // Finishing keeps this screen from staying beneath the relaunched one.
             activity.finish()
         }

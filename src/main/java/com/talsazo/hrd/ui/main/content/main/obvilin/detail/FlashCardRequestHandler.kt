@@ -8,13 +8,13 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
  */
 internal class FlashCardRequestHandler(
     private val activity: ObviLinFlashCardDetailActivity
-) : (flashCardMain: UgcMainResponse) -> Unit {
+) : (UgcMainResponse) -> Unit {
 
     override fun invoke(responseWrapper: UgcMainResponse) {
 
         fun requestCardList(response: UgcMainResponse) {
 
-            activity.presenter.loadFlashCardList(activity.flashCardId, FlashCardNavigationCallback(activity))
+            activity.presenter.loadCardList(activity.flashCardId, FlashCardNavigationCallback(activity))
         }
 
         requestCardList(response = responseWrapper)

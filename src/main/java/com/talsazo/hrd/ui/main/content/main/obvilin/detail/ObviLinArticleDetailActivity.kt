@@ -81,7 +81,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
     TextSizeDialog.TextSizeClickListener,
     ObviLinListFragment.TagBackListener,
     ScheduleListener,
-    IdentificationHelper.IdentificationListener, PlaylistActions.OnAddToPlaylistListener,
+    IdentificationHelper.IdentificationHelperListener, PlaylistActions.OnAddToPlaylistListener,
     ConfirmDialog.ConfirmListener {
 
     lateinit var presenter: ObviLinDetailPresenter3
@@ -109,7 +109,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
     private var schedulePathList: ArrayList<SchedulePath> = ArrayList()
     private var responseList: BaseResponseList? = null
 
-    private var tagMap: HashMap<String, Any> = HashMap()
+    private var tagMap: HashMap<String, Any?> = HashMap()
     private var courseSection: ArrayList<Material>? = null
 
     private val firstStep = 2
@@ -196,7 +196,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
 
     fun openPrerequisite() {
         if (learningPathId != 0) {
-            PrerequisiteActivity.startWithDefaults(
+            PrerequisiteActivity.start(
                 this, learningPathId, learningPathSectionId, courseId, 0,
                 learningPathType, "course.course", slotId, schedulePathList
             )
@@ -211,7 +211,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
     }
 
     override fun setupToolbar() {
-        initToolbar(findViewById<Toolbar>(ViewIds.toolBar), "", mDataManager)
+        setupToolbar(findViewById<Toolbar>(ViewIds.toolBar), "", mDataManager)
     }
 
     override fun showProgress(state: Int) {
@@ -366,7 +366,8 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
         ContentTypeHelper.openContentDetail(this, false, contentType.code, sectionId, onlyFunction, indexSlot)
     }
 
-    override fun onLearningTagSelected(tagItem: ObviLin.TagContent) {
+    override fun onLearningTagSelected(tagItem: ObviLin.TagContent?) {
+        tagItem ?: return
         RelatedMaterialActivity.start(this, tagItem.name, "tag", mObviLin.id, false, tagMap, tagItem.id ?: 0)
     }
 
@@ -461,12 +462,12 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
     private fun sendProgressUpdate() {
         if (!isFromSchedule) {
             if (onboardId != 0) {
-                presenter.updateOnboardProgress(onboardId, onboardSectionId, courseId, courseSectionId, mObviLin.id, 10, 1, 1, 1, 1, "app", 0)
+                presenter.fetchOnboardArticleStamp(onboardId, onboardSectionId, courseId, courseSectionId, mObviLin.id, 10, 1, 1, 1, 1, "app", 0)
             } else {
-                presenter.updateProgress(mObviLin.content_type?.code, mObviLin.id, 10, 1, 1, 1, 1, "app", 0)
+                presenter.fetchArticleStamp(mObviLin.content_type?.code ?: "", mObviLin.id, 10, 1, 1, 1, 1, "app", 0)
             }
         } else {
-            presenter.updateLearningPathProgress(learningPathId, learningPathSectionId, learningPathType, mObviLin.content_type?.code, mObviLin.id, 10, 1, 1, 1, 1, "app", 0)
+            presenter.fetchLearningPathArticleStamp(learningPathId, learningPathSectionId, learningPathType, mObviLin.content_type?.code ?: "", mObviLin.id, 10, 1, 1, 1, 1, "app", 0)
         }
     }
 
@@ -490,14 +491,14 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
         // plain material, then schedule. With no network nothing is fetched.
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             if (onboardId != 0) {
-                presenter.fetchOnboardMaterial(onboardId, onboardSectionId, courseId, courseSectionId, materialId)
+                presenter.fetchOnboardSectionArticleDetail(onboardId, onboardSectionId, courseId, courseSectionId, materialId)
             }
-            else if (learningPathId != 0 && courseId != 0) presenter.fetchLearningPathCourseMaterial(learningPathId, learningPathSectionId, learningPathType, courseId, courseSectionId, materialId)
-            else if (learningPathId != 0 && classId != 0) presenter.fetchLearningPathClassMaterial(learningPathId, learningPathSectionId, classId, slotId, materialId)
-            else if (courseId != 0) presenter.fetchCourseMaterial(courseId, courseSectionId, materialId)
-            else if (classId != 0) presenter.fetchClassMaterial(classId, slotId, materialId)
-            else if (!isFromSchedule) presenter.fetchMaterial(materialId)
-            else presenter.fetchScheduleMaterial(materialId, learningPathId, learningPathSectionId, learningPathType)
+            else if (learningPathId != 0 && courseId != 0) presenter.fetchLearningPathCourseSectionArticle(learningPathId, learningPathSectionId, learningPathType, courseId, courseSectionId, materialId)
+            else if (learningPathId != 0 && classId != 0) presenter.fetchLearningPathClassArticle(learningPathType, classId, slotId, learningPathId, materialId)
+            else if (courseId != 0) presenter.fetchCourseSectionArticle(courseId, courseSectionId, materialId)
+            else if (classId != 0) presenter.fetchClassArticle(classId, slotId, materialId)
+            else if (!isFromSchedule) presenter.fetchArticleDetail(materialId)
+            else presenter.fetchLearningPathSectionArticle(materialId, learningPathId, learningPathSectionId, learningPathType)
         }
     }
 
@@ -509,7 +510,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
         // Plain course slots get a result callback. Onboard wins over learning path when both ids
         // are set.
         if (onboardId == 0 && learningPathId == 0) {
-            presenter.updateFenlaRelProgress(courseId, slotId, userMap) { progress ->
+            presenter.fetchFenlaRelStamp(courseId, slotId, userMap) { progress ->
                 if (courseId != 0) {
                     // The section and slot lookups only run for a completed slot (status 30) with
                     // both ids set; a sectionId missing from courseSection would throw on the !!
@@ -541,8 +542,8 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
                 }
             }
         }
-        else if (onboardId != 0) presenter.updateOnboardSlotProgress(onboardId, onboardSectionId, courseId, slotId, userMap)
-        else presenter.updateLearningPathSlotProgress(learningPathId, learningPathSectionId, learningPathType, courseId, slotId, userMap)
+        else if (onboardId != 0) presenter.fetchOnboardSectionStamp(onboardId, onboardSectionId, courseId, slotId, userMap)
+        else presenter.fetchLearningPathSectionStamp(learningPathId, learningPathSectionId, learningPathType, courseId, slotId, userMap)
     }
 
     override fun onAddToPlaylistClicked(type: Int, parentId: Int, id: Int) {
@@ -602,7 +603,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
         return true
     }
 
-    override fun onTextSizeChanged(sizeStep: Int) {
+    override fun onTextSizeStep(sizeStep: Int) {
         // The step is added and the result clamped. Any result below 10 becomes 8, so 9 snaps to
         // 8, and values above 32 become 32.
         textSize += sizeStep

@@ -3,8 +3,10 @@ package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
 import com.talsazo.hrd.base.mvp.MvpView;
 
 /**
- * Declares nothing beyond MvpView, so a type bound to it needs only the base view methods.
+ * Beyond MvpView, declares only showLight, which receives the HTTP status code of a refused
+ * request.
  */
 public interface ObviLinBaseView extends MvpView {
 
+    void showLight(int code);
 }

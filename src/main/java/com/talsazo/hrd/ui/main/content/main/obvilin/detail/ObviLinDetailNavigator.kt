@@ -8,8 +8,8 @@ import app.flashcard.CriteriaHolder
 import app.flashcard.MaterialDetailViewHolder
 import app.flashcard.MaterialExpiryViewHolder
 import app.flashcard.MaterialStatsViewHolder
-import app.flashcard.MaterialViewHolder
-import app.flashcard.PlayViewHolder
+import app.flashcard.MaterialOpener as MaterialViewHolder
+import app.flashcard.UgcMaterialPresenter as PlayViewHolder
 import app.flashcard.RelatedMaterialHolder
 import app.flashcard.ReviewHolder
 import app.learning2.FilterViewHolder

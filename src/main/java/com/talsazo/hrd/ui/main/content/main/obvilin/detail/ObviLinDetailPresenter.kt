@@ -30,7 +30,7 @@ class ObviLinDetailPresenter(private val mDataManager: DataManager) : BasePresen
     lateinit var mObviLinDetail: ObviLin
     /**
      * This holds the gamification result. It is null until loadGamificationPoint succeeds, and it
-     * is passed to showDetail as is.
+     * is passed to showMaterial as is.
      */
     private var criteria: Criteria? = null
     /**
@@ -243,7 +243,7 @@ class ObviLinDetailPresenter(private val mDataManager: DataManager) : BasePresen
 
     /**
      * This is the learning path counterpart of loadDetail. On success it starts the chain of
-     * related materials, then gamification points, then reviews, and it calls showDetail only at
+     * related materials, then gamification points, then reviews, and it calls showMaterial only at
      * the end.
      */
     fun loadLearningPathSection(contentTypeCode: String, contentId: Int, contentTypeId: Int, learningPathId: Int, sectionId: Int, scheduleId: Int) {
@@ -287,7 +287,7 @@ class ObviLinDetailPresenter(private val mDataManager: DataManager) : BasePresen
                         // it.
                         mObviLinDetail = it.body()!!
                         loadRelatedMaterials(mObviLinDetail.content_type?.id ?: 0, contentId) {
-                            mvpView?.showDetail(mObviLinDetail, learningMaterials, criteria, responseList)
+                            mvpView?.showMaterial(mObviLinDetail, learningMaterials, criteria, responseList)
                         }
                     }
                     in ServiceResult.error -> mvpView?.showHttpError(it.code())
@@ -389,7 +389,7 @@ class ObviLinDetailPresenter(private val mDataManager: DataManager) : BasePresen
 
     /**
      * This is the entry point for standalone content. It runs the sequence detail, related
-     * materials, gamification points, review list, and then showDetail. Each step starts only
+     * materials, gamification points, review list, and then showMaterial. Each step starts only
      * after the previous one succeeds.
      */
     fun loadDetail(contentTypeCode: String, contentId: Int, contentTypeId: Int) {
@@ -416,7 +416,7 @@ class ObviLinDetailPresenter(private val mDataManager: DataManager) : BasePresen
                         mObviLinDetail = it.body()!!
                         // A missing content_type sends 0 as the content type id.
                         loadRelatedMaterials(mObviLinDetail.content_type?.id ?: 0, contentId) {
-                            mvpView?.showDetail(mObviLinDetail, learningMaterials, criteria, responseList)
+                            mvpView?.showMaterial(mObviLinDetail, learningMaterials, criteria, responseList)
                         }
                     }
                     in ServiceResult.error -> mvpView?.showHttpError(it.code())

@@ -25,7 +25,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
        * the main thread because the handlers touch the view.
        */
       fun loadFlashCardUgc(id: Int, callSuccess: (UgcMainResponse) -> Unit) {
-        view?.hideProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
 
 
@@ -41,7 +41,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
       }
 
         fun loadAudioUgc(id: Int, callSuccess: (UgcMainResponse) -> Unit) {
-            view?.hideProgress()
+            mvpView?.hideProgress()
             checkViewAttached()
 
 
@@ -57,7 +57,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
         }
 
         fun loadVideoUgc(id: Int, callSuccess: (UgcMainResponse) -> Unit) {
-            view?.hideProgress()
+            mvpView?.hideProgress()
             checkViewAttached()
 
 
@@ -73,7 +73,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
         }
 
         fun loadCardList(id: Int, callSuccess: (UgcMainResponse.FlashCardList) -> Unit) {
-            view?.hideProgress()
+            mvpView?.hideProgress()
             checkViewAttached()
 
             // Unlike the UGC GET calls above, this request passes dataManager.csrfToken. The token
@@ -93,7 +93,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
          * the error code range or a thrown error reaches the view.
          */
         fun loadAudioContent(id: Int) {
-            view?.hideProgress()
+            mvpView?.hideProgress()
             checkViewAttached()
 
             addDisposable(dataManager.callAudioContentRequest(dataManager.csrfToken,id)
@@ -112,7 +112,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
          * independent request, so a load and a cancel for the same id may finish in either order.
          */
         fun cancelAudioContent(id: Int) {
-            view?.hideProgress()
+            mvpView?.hideProgress()
             checkViewAttached()
 
             addDisposable(dataManager.callAudioCancelContentRequest(dataManager.csrfToken,id)
@@ -127,7 +127,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
         }
 
         fun loadVideoContent(id: Int) {
-            view?.hideProgress()
+            mvpView?.hideProgress()
             checkViewAttached()
 
             addDisposable(dataManager.callVideoContentRequest(dataManager.csrfToken,id)
@@ -141,7 +141,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
             )
         }
         fun cancelVideoContent(id: Int) {
-            view?.hideProgress()
+            mvpView?.hideProgress()
             checkViewAttached()
 
             addDisposable(dataManager.callVideoCancelContentRequest(dataManager.csrfToken,id)
@@ -157,7 +157,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
 
 
         fun loadContent(id: Int) {
-            view?.hideProgress()
+            mvpView?.hideProgress()
             checkViewAttached()
 
             addDisposable(dataManager.callContentRequest(dataManager.csrfToken,id)
@@ -172,7 +172,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
         }
 
         fun cancelContent(id: Int) {
-            view?.hideProgress()
+            mvpView?.hideProgress()
             checkViewAttached()
 
             addDisposable(dataManager.callCancelContentRequest(dataManager.csrfToken,id)
@@ -190,7 +190,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
      * UgcMainResponse goes to callSuccess, exactly as the load calls do.
      */
     fun patchVideoUgc(id: Int,request: UploadUgcPatchRequest, callSuccess: (UgcMainResponse) -> Unit) {
-        view?.hideProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
 
 
@@ -206,7 +206,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
     }
 
     fun patchFlashCardUgc(id: Int,request:UploadFlashcardImageRequest, callSuccess: (UgcMainResponse) -> Unit) {
-        view?.hideProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
 
 
@@ -221,7 +221,7 @@ class ObviLinDetailPresenter2 (private val dataManager: DataManager) :
         )
     }
     fun patchAudioUgc(id: Int,request:UploadUgcPatchRequest, callSuccess: (UgcMainResponse) -> Unit) {
-        view?.hideProgress()
+        mvpView?.hideProgress()
         checkViewAttached()
 
 
@@ -248,7 +248,7 @@ private fun ObviLinDetailPresenter2.handleCancelAudioResponse(
 ) {
     // showContent runs before the status code is checked, so the loading state clears whatever the
     // outcome.
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     // A code outside both ServiceResult.success and ServiceResult.error matches no branch. The
     // view then gets only showContent and no message.
     when(response.code()){
@@ -258,7 +258,7 @@ private fun ObviLinDetailPresenter2.handleCancelAudioResponse(
         in ServiceResult.error ->{
             // showLight receives the raw HTTP status code, for example 404 or 500, if those fall
             // in ServiceResult.error.
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
 
     }
@@ -270,21 +270,21 @@ private fun ObviLinDetailPresenter2.handleCancelAudioError(
 ) {
     // Transport failures and exceptions thrown while parsing arrive here instead of in the
     // response handler. The full Throwable goes to showError.
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 
 private fun ObviLinDetailPresenter2.handleAudioContentResponse(
     presenter: ObviLinDetailPresenter2,
     response: Response<Void>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success ->{
 
         }
         in ServiceResult.error ->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
 
     }
@@ -294,21 +294,21 @@ private fun ObviLinDetailPresenter2.handleAudioContentError(
     presenter: ObviLinDetailPresenter2,
     e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 
 private fun ObviLinDetailPresenter2.handleCancelContentResponse(
     presenter: ObviLinDetailPresenter2,
     response: Response<Void>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success ->{
 
         }
         in ServiceResult.error ->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
 
     }
@@ -318,21 +318,21 @@ private fun ObviLinDetailPresenter2.handleCancelContentError(
     presenter: ObviLinDetailPresenter2,
     e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 
 private fun ObviLinDetailPresenter2.handleContentResponse(
     presenter: ObviLinDetailPresenter2,
     response: Response<Void>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success ->{
 
         }
         in ServiceResult.error ->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
 
     }
@@ -342,21 +342,21 @@ private fun ObviLinDetailPresenter2.handleContentError(
     presenter: ObviLinDetailPresenter2,
     e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 
 private fun ObviLinDetailPresenter2.handleCancelVideoContentResponse(
     presenter: ObviLinDetailPresenter2,
     response: Response<Void>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success ->{
 
         }
         in ServiceResult.error ->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
 
     }
@@ -366,21 +366,21 @@ private fun ObviLinDetailPresenter2.handleCancelVideoContentError(
     presenter: ObviLinDetailPresenter2,
     e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 
 private fun ObviLinDetailPresenter2.handleVideoContentResponse(
     presenter: ObviLinDetailPresenter2,
     response: Response<Void>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success ->{
 
         }
         in ServiceResult.error ->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
 
     }
@@ -390,8 +390,8 @@ private fun ObviLinDetailPresenter2.handleVideoContentError(
     presenter: ObviLinDetailPresenter2,
     e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 
 private fun ObviLinDetailPresenter2.handleFlashCardUgcResponse(
@@ -399,7 +399,7 @@ private fun ObviLinDetailPresenter2.handleFlashCardUgcResponse(
     callSuccess: (UgcMainResponse) -> Unit,
     response: Response<UgcMainResponse>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success->{
             // The !! assumes that a success code always carries a body. An empty body, such as
@@ -407,7 +407,7 @@ private fun ObviLinDetailPresenter2.handleFlashCardUgcResponse(
             callSuccess.invoke(response.body()!!)
         }
         in ServiceResult.error ->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
 
     }
@@ -418,8 +418,8 @@ private fun ObviLinDetailPresenter2.handleFlashCardUgcError(
         presenter: ObviLinDetailPresenter2,
         e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 
 private fun ObviLinDetailPresenter2.handleAudioUgcResponse(
@@ -427,13 +427,13 @@ private fun ObviLinDetailPresenter2.handleAudioUgcResponse(
         callSuccess: (UgcMainResponse) -> Unit,
         response: Response<UgcMainResponse>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success->{
             callSuccess.invoke(response.body()!!)
         }
         in ServiceResult.error ->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
 
     }
@@ -444,8 +444,8 @@ private fun ObviLinDetailPresenter2.handleAudioUgcError(
         presenter: ObviLinDetailPresenter2,
         e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 
 private fun ObviLinDetailPresenter2.handleVideoUgcResponse(
@@ -453,13 +453,13 @@ private fun ObviLinDetailPresenter2.handleVideoUgcResponse(
         callSuccess: (UgcMainResponse) -> Unit,
         response: Response<UgcMainResponse>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success->{
             callSuccess.invoke(response.body()!!)
         }
         in ServiceResult.error ->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
 
     }
@@ -470,15 +470,15 @@ private fun ObviLinDetailPresenter2.handleVideoUgcError(
         presenter: ObviLinDetailPresenter2,
         e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 private fun ObviLinDetailPresenter2.handleCardListResponse(
     presenter: ObviLinDetailPresenter2,
     callSuccess: (UgcMainResponse.FlashCardList) -> Unit,
     response: Response<UgcMainResponse.FlashCardList?>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success->{
             // The response type declares a nullable body, yet !! still forces a non-null value.
@@ -492,7 +492,7 @@ private fun ObviLinDetailPresenter2.handleCardListResponse(
             callSuccess.invoke(response.body()!!)
         }
         in ServiceResult.error ->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
 
     }
@@ -503,21 +503,21 @@ private fun ObviLinDetailPresenter2.handleCardListError(
         presenter: ObviLinDetailPresenter2,
         e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 private fun ObviLinDetailPresenter2.handlePatchVideoUgcResponse(
         presenter: ObviLinDetailPresenter2,
         callSuccess: (UgcMainResponse) -> Unit,
         response: Response<UgcMainResponse>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success ->{
             callSuccess.invoke(response.body()!!)
         }
         in ServiceResult.error->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
     }
 }
@@ -526,8 +526,8 @@ private fun ObviLinDetailPresenter2.handlePatchVideoUgcError(
         presenter: ObviLinDetailPresenter2,
         e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 
 private fun ObviLinDetailPresenter2.handlePatchFlashCardUgcResponse(
@@ -535,13 +535,13 @@ private fun ObviLinDetailPresenter2.handlePatchFlashCardUgcResponse(
         callSuccess: (UgcMainResponse) -> Unit,
         response: Response<UgcMainResponse>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success ->{
             callSuccess.invoke(response.body()!!)
         }
         in ServiceResult.error->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
     }
 }
@@ -550,8 +550,8 @@ private fun ObviLinDetailPresenter2.handlePatchFlashCardUgcError(
         presenter: ObviLinDetailPresenter2,
         e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }
 
 private fun ObviLinDetailPresenter2.handlePatchAudioUgcResponse(
@@ -559,13 +559,13 @@ private fun ObviLinDetailPresenter2.handlePatchAudioUgcResponse(
         callSuccess: (UgcMainResponse) -> Unit,
         response: Response<UgcMainResponse>
 ) {
-    presenter.view?.showContent()
+    presenter.mvpView?.showContent()
     when(response.code()){
         in ServiceResult.success ->{
             callSuccess.invoke(response.body()!!)
         }
         in ServiceResult.error->{
-            presenter.view?.showLight(response.code())
+            presenter.mvpView?.showLight(response.code())
         }
     }
 }
@@ -574,6 +574,6 @@ private fun ObviLinDetailPresenter2.handlePatchAudioUgcError(
         presenter: ObviLinDetailPresenter2,
         e: Throwable
 ) {
-    presenter.view?.showContent()
-    presenter.view?.showError(e)
+    presenter.mvpView?.showContent()
+    presenter.mvpView?.showError(e)
 }

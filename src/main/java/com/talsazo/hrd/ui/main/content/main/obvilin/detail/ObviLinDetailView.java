@@ -20,6 +20,12 @@ public interface ObviLinDetailView extends MvpView {
 
     void showLoading();
 
+    /** Shown while a detail request runs; showContent ends it. */
+    void showProgressBar();
+
+    /** Receives the HTTP status code of a refused request. */
+    void showHttpError(int code);
+
     void hideLoading();
 
     void showTitle(String title);

@@ -89,15 +89,15 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
     var gridLoaded = false
     private var uploadedCount = 0
 
-    private lateinit var flashCardMain: UgcMainResponse
+    lateinit var flashCardMain: UgcMainResponse
     lateinit var presenter: FlashCardDetailPresenter
     private var cardIds: ArrayList<Int> = arrayListOf()
     private var cardPosition = 0
     lateinit var adapter: QuizFlashCardAdapter
     private lateinit var layoutManager: LinearLayoutManager
-    private var cardSize: Int = 0
-    private lateinit var flashCardComponent: UgcMainResponse.FlashCardComponentResponse
-    private var flashCardId: Int = 0
+    var cardSize: Int = 0
+    lateinit var flashCardComponent: UgcMainResponse.FlashCardComponentResponse
+    var flashCardId: Int = 0
     private var resultId: Int = 0
     private var isFromHome = false
     private var materialId: Int = 0
@@ -108,8 +108,11 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
     private var quizLayout = QuizLayout()
     private var quizAnswers = ArrayList<UgcMainResponse.QuizAnswer>()
     private var videoCount: Int = 0
-    private var flashResponseCards: ArrayList<UgcMainResponse.FlashResponseCardIdResponse> =
+    var flashResponseCards: ArrayList<UgcMainResponse.FlashResponseCardIdResponse> =
         arrayListOf()
+
+    /** Background colour code (#RRGGBB) of the card whose components were loaded last. */
+    var pendingText = ""
     private var questionVisible = false
     private val textWidthPercent = 78.1994f
     private val textHeightPercent = 20.80497f
@@ -741,6 +744,9 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
     override fun hideProgress() {
     }
 
+    override fun showProgress(progress: Int) {
+    }
+
     override fun getLayoutId()
             : Int {
         return R.layout.activity_learning_material_flash_card
@@ -940,7 +946,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
 
         findViewById<ImageView>(R.id.iv_rabbit).setOnClickListener {
             collectCards()
-            ObviLinFlashCardPreviewActivity.start(this, flashCardId, true)
+            ObviLinFlashCardPreviewActivity.startPreview(this, flashCardId, true)
         }
 
         setupTextStyleTabs()
@@ -979,7 +985,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
 
         val fab = findViewById<LinearLayout>(R.id.fab)
         fab.setOnClickListener {
-            val editSheet = FlashCardEditSheet.FACTORY.create(
+            val editSheet = FlashCardEditSheet.Factory.create(
                 mDataManager,
                 shapes,
                 stickers,
@@ -1294,7 +1300,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
         }
     }
 
-    override fun onOptionCountChanged(formQuestion: HashMap<Int, String>, numberOfOptions: Int) {
+    override fun moveToField(formQuestion: HashMap<Int, String>, numberOfOptions: Int) {
         formOptions = formQuestion
         quizLayout.option1 = formQuestion[0]
         quizLayout.option2 = formQuestion[1]
@@ -1326,7 +1332,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
     /**
      * Hiding clears formOptions, so a quiz shown again starts from the default two options.
      */
-    override fun onQuestionToggled(isShown: Boolean) {
+    override fun onQuizToggled(isShown: Boolean) {
         questionVisible = isShown
         if (!isShown) {
             findViewById<LinearLayout>(R.id.ll_quiz).visibility = View.GONE

@@ -111,9 +111,9 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
                 )
             )
         }
-        segmented_progress_bar.setSegmentSelectedStrokeColor(Color.parseColor(mDataManager.primaryColor))
-        segmented_progress_bar.setSegmentSelectedBackgroundColor(Color.parseColor(mDataManager.primaryColor))
-        segmented_progress_bar.setSegmentStrokeColor(R.color.gray_light)
+        segmented_progress_bar.segmentSelectedStrokeColor = Color.parseColor(mDataManager.primaryColor)
+        segmented_progress_bar.segmentSelectedBackgroundColor = Color.parseColor(mDataManager.primaryColor)
+        segmented_progress_bar.segmentStrokeColor = R.color.gray_light
         viewPager.adapter = adapter
 
         // currentPage == 0 and currentPage == 1 both open card index 0. Only the 0 case reads
@@ -147,7 +147,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
 
         viewPager.setupPager()
 
-        segmented_progress_bar.setSegmentCount(cards.size)
+        segmented_progress_bar.segmentCount = cards.size
         if (currentPage == 0) {
             segmented_progress_bar.setPosition(currentPage)
             segmented_progress_bar.refresh()
@@ -233,10 +233,10 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
             image_add_vocabulary.setOnClickListener {
                 // Each tap reloads the quiz answers for the current card before the sheet opens,
                 // so the sheet always reflects the latest server response.
-                presenter.answerQuiz(pageSize, currentCardId) {
+                presenter.onAnswerQuizResponseHolder(pageSize, currentCardId) {
                     mBaseResponseList = it
                     parseBaseResponse(mBaseResponseList)
-                    val sheet = BaseResponseListSheet.FACTORY.newInstance(
+                    val sheet = FlashCardInfoSheet.Factory.newInstance(
                         mDataManager, mFlashCardResponse,
                         currentCardIsQuiz,
                         quizAnswers,
@@ -248,27 +248,27 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
         }
     }
 
-    override fun loadFlashCards() {
+    fun loadFlashCards() {
         // Without a network connection nothing is requested, and the pager is never built.
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             if (isPreview) {
-               presenter.loadFlashCardUgc(Id = flashCardId) {
+               presenter.loadFlashCardUgc(flashCardId) {
                    //fetch cards response
                    mFlashCardResponse = it
                    // totalCards still holds the count from the previous parseFlashCardList here.
                    // On the first load it is 0, so fetchCount becomes 1.
                    fetchCount = totalCards + 1
-                   presenter.loadCardList(Id = flashCardId) {
+                   presenter.loadCardList(flashCardId) {
                        parseFlashCardList(it)
                        loadPageData()
                    }
                }
             } else {
-                presenter.loadFlashCardUgc(Id = flashCardId) {
+                presenter.loadFlashCardUgc(flashCardId) {
                     //fetch cards response
                     mFlashCardResponse = it
                     fetchCount = totalCards + 1
-                    presenter.loadCardList(Id = flashCardId) {
+                    presenter.loadCardList(flashCardId) {
                         parseFlashCardList(it)
                         loadPageData()
                     }
@@ -381,7 +381,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
      * After the card list is parsed, presenter.bindData runs, followed by presenter.dismissDialog
      * and presenter.showEmptyState.
      */
-    override fun loadPageData() {
+    fun loadPageData() {
         presenter.bindData()
         presenter.dismissDialog()
         presenter.showEmptyState()
@@ -432,11 +432,11 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
                             dialogShown = true
                             ConfirmDialog(this, mDataManager).show(
                                 textHeader = mDataManager.getDict("congratulations"),
-                                textMiddle = mDataManager.getDict("you_have_finished_last_material"),
+                                textDetail = mDataManager.getDict("you_have_finished_last_material"),
                                 textConfirm = mDataManager.getDict("back_to_curriculum"),
                                 textCancel = mDataManager.getDict("cancel"),
-                                anotherWay = this,
-                                showCancel = false,
+                                clickListener = this,
+                                isCloseShow = false,
                             )
                         }
                     }

@@ -66,7 +66,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
     private lateinit var mDataManager: DataManager
 
     private var categoryId = 0
-    private lateinit var mFlashCardMain: UgcMainResponse
+    lateinit var mFlashCardMain: UgcMainResponse
     private var minutes = 0
     /**
      * The cropped image is decoded, stored as Base64 for the flashcard patch request and shown as
@@ -210,7 +210,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                             // with index 0 and the total card count.
                             finish()
 
-                            presenter.loadFlashCardList(mFlashCardMain.id ?: 0) { flashCardList ->
+                            presenter.loadCardList(mFlashCardMain.id ?: 0) { flashCardList ->
                                 flashCards.clear()
                                 val gson = Gson()
                                 val type = object : TypeToken<ArrayList<UgcMainResponse.FlashResponseCardIdResponse>>() {}.type
@@ -233,11 +233,11 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
 
                         }
                         "video.video" -> {
-                            UGCMaterialCreateActivity.start(this, mFlashCardMain, false, "video")
+                            UGCMaterialCreateActivity.startWithoutImage(this, mFlashCardMain, false, "video")
                             finish()
                         }
                         "audio.audio" -> {
-                            UGCMaterialCreateActivity.start(this, mFlashCardMain, false, "audio")
+                            UGCMaterialCreateActivity.startWithoutImage(this, mFlashCardMain, false, "audio")
                             finish()
                         }
                     }
@@ -276,7 +276,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
 
                     when(mFlashCardMain.content_type?.code) {
                         "flashcard.flashcard" -> {
-                            ObviLinFlashCardPreviewActivity.launcher.startPreview(this, mFlashCardMain.id ?: 0, true)
+                            ObviLinFlashCardPreviewActivity.startPreview(this, mFlashCardMain.id ?: 0, true)
                             finish()
                         }
                         "video.video" -> {
@@ -386,7 +386,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
         tvEmojiValidate.text = mDataManager.getDict("your_content_name_must_contains")
         tvWarningEmoji.text = mDataManager.getDict("your_content_name_must_contains")
 
-        val colorCode = ContentTypeHelper.getContentColorHex(
+        val colorCode = ContentTypeHelper.getContentColor(
                 mDataManager,
                 mFlashCardMain.content_type?.code ?: ""
         )
@@ -739,7 +739,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
             selectedTags = mFlashCardMain.tag_list ?: arrayListOf()
 
             tag.setOnClickListener { view ->
-                SelectTagActivity.start(this, selectedTags)
+                SelectTagActivity.startWithSelection(this, selectedTags)
             }
 
         } else {
@@ -758,6 +758,10 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
 
     override fun hideProgress() {
         emptyView.showEmpty()
+    }
+
+    override fun showLight(code: Int) {
+        ServiceResult.onAlertError(this, code, mDataManager)
     }
 
     override fun showError(error: Throwable) {
@@ -785,12 +789,12 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                      presenter.patchFlashCardUgc(
                             mFlashCardMain.id ?: 0,
                             UploadFlashcardImageRequest(
-                                    name = nameEditText.text.toString(),
+                                    name_content = nameEditText.text.toString(),
                                     image = imageBase64,
                                     duration = minutes,
                                     desc = descEditText.text.toString(),
                                     category = categoryId,
-                                    tag_ids = selectedTagIds
+                                    tag_list = selectedTagIds
                             )
                         ) {
                          presenter.loadContent(mFlashCardMain.id ?: 0)
@@ -823,10 +827,10 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                     presenter.patchVideoUgc(
                             mFlashCardMain.id ?: 0,
                             UploadUgcPatchRequest(
-                                    name = nameEditText.text.toString(),
+                                    name_content = nameEditText.text.toString(),
                                     desc = descEditText.text.toString(),
                                     category = categoryId,
-                                    tag_ids = selectedTagIds
+                                    tag_list = selectedTagIds
                             )
                     ) {
                         presenter.loadVideoContent(mFlashCardMain.id ?: 0)
@@ -856,10 +860,10 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                     presenter.patchAudioUgc(
                             mFlashCardMain.id ?: 0,
                             UploadUgcPatchRequest(
-                                    name = nameEditText.text.toString(),
+                                    name_content = nameEditText.text.toString(),
                                     desc = descEditText.text.toString(),
                                     category = categoryId,
-                                    tag_ids = selectedTagIds
+                                    tag_list = selectedTagIds
                             )
                     ) {
                         presenter.loadAudioContent(mFlashCardMain.id ?: 0)
@@ -888,8 +892,8 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
         selectedTags.forEach { model ->
             val view : View =  LayoutInflater.from(this).inflate(R.layout.view_tag_for_select, null)
 
-            view.tv_title.text = model.name
-            view.tv_title.setBackgroundResource(R.drawable.bg_tag_selected)
+            view.tvTagName.text = model.name
+            view.tvTagName.setBackgroundResource(R.drawable.bg_tag_selected)
 
             ll_select_tag.addView(view)
         }
@@ -923,12 +927,12 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                 presenter.patchFlashCardUgc(
                         mFlashCardMain.id ?: 0,
                         UploadFlashcardImageRequest(
-                                name = nameEditText.text.toString(),
+                                name_content = nameEditText.text.toString(),
                                 image = imageBase64,
                                 duration = minutes,
                                 desc = descEditText.text.toString(),
                                 category = categoryId,
-                                tag_ids = selectedTagIds
+                                tag_list = selectedTagIds
                         )
                 ) {
                 }
@@ -937,10 +941,10 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                 presenter.patchVideoUgc(
                         mFlashCardMain.id ?: 0,
                         UploadUgcPatchRequest(
-                                name = nameEditText.text.toString(),
+                                name_content = nameEditText.text.toString(),
                                 desc = descEditText.text.toString(),
                                 category = categoryId,
-                                tag_ids = selectedTagIds
+                                tag_list = selectedTagIds
                         )
                 ) {
                 }
@@ -949,10 +953,10 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                 presenter.patchAudioUgc(
                         mFlashCardMain.id ?: 0,
                         UploadUgcPatchRequest(
-                                name = nameEditText.text.toString(),
+                                name_content = nameEditText.text.toString(),
                                 desc = descEditText.text.toString(),
                                 category = categoryId,
-                                tag_ids = selectedTagIds
+                                tag_list = selectedTagIds
                         )
                 ) {
                 }

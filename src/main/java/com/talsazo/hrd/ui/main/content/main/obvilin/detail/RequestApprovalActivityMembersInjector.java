@@ -4,7 +4,7 @@ package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
  * Only the presenter is injected into the approval request activity.
  */
 public final class RequestApprovalActivityMembersInjector {
-    public static void injectPresenter(RequestApprovalActivity instance, RequestApprovalPresenter presenter) {
+    public static void injectPresenter(RequestApprovalActivity instance, ObviLinDetailPresenter2 presenter) {
         instance.presenter = presenter;
     }
 }

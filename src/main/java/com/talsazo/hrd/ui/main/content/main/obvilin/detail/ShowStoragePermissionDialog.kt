@@ -10,8 +10,8 @@ class ShowStoragePermissionDialog(val activity: ObviLinDetailActivity) : () -> U
 
     private fun showPermissionDeniedDialog() {
         // Both texts come from localized keys rather than literals.
-        val actionMessage = activity.viewModel.getString("android_setting_msg")
-        val message = activity.viewModel.getString("android_deny_permission_storage_msg")
+        val actionMessage = activity.mDataManager.getDict("android_setting_msg")
+        val message = activity.mDataManager.getDict("android_deny_permission_storage_msg")
         activity.showSnackbar(
             message,
             actionMessage = actionMessage,

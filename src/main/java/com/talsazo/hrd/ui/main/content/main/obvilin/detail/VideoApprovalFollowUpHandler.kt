@@ -4,7 +4,7 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 
 internal class VideoApprovalFollowUpHandler(
     private val activity: RequestApprovalActivity
-) : (ugcMain: UgcMainResponse) -> Unit {
+) : (UgcMainResponse) -> Unit {
 
     override fun invoke(responseWrapper: UgcMainResponse) {
 
@@ -13,7 +13,7 @@ internal class VideoApprovalFollowUpHandler(
             // Same steps as VideoApprovalHandler. The field is set before the launch reads it.
             activity.mFlashCardMain = ugcMain
 
-            RequestApprovalActivity.launcher.start(activity, activity.mFlashCardMain, "video.video", false)
+            RequestApprovalActivity.start(activity, activity.mFlashCardMain, "video.video", false)
 
             activity.showContent()
             // Finishing after the launch leaves the new approval screen on top.

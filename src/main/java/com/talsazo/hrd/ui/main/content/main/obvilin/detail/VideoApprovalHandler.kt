@@ -4,7 +4,7 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 
 internal class VideoApprovalHandler(
     private val activity: RequestApprovalActivity
-) : (ugcMain: UgcMainResponse) -> Unit {
+) : (UgcMainResponse) -> Unit {
 
     override fun invoke(responseWrapper: UgcMainResponse) {
 
@@ -13,7 +13,7 @@ internal class VideoApprovalHandler(
             // Stored first because the launch below passes mFlashCardMain, not ugcMain.
             activity.mFlashCardMain = ugcMain
 
-            RequestApprovalActivity.launcher.start(activity, activity.mFlashCardMain, "video.video", false)
+            RequestApprovalActivity.start(activity, activity.mFlashCardMain, "video.video", false)
 
             activity.showContent()
             // Finish after launching so the new approval screen replaces this one.

@@ -29,10 +29,10 @@ class ChooseMaterialTypeActivity
     // opens a screen and position 2 shows a toast.
     override fun onCoverClick(code: String, position: Int) {
         when (code) {
-            "flashcard.flashcard" -> presenter.loadFlashCardMain {
+            "flashcard.flashcard" -> presenter.createCard {
                 mFlashCardMain = it
                 // A missing id is sent as 0 rather than skipping the request.
-                presenter.openFlashCardDetail(it.id ?: 0) {
+                presenter.createCardInCardSet(it.id ?: 0) {
                     ObviLinFlashCardDetailActivity.start(
                         this,
                         mFlashCardMain.id ?: 0,
@@ -50,25 +50,25 @@ class ChooseMaterialTypeActivity
             }
             "video.video" -> {
                 when (position) {
-                    1 -> presenter.loadVideoMain {
+                    1 -> presenter.createVideoCard {
                         mMainResponse = it
-                        UGCMaterialCreateActivity.start(this, mMainResponse, false, "video")
+                        UGCMaterialCreateActivity.startWithoutImage(this, mMainResponse, false, "video")
                         finish()
                     }
                     2 -> showToast("yung mai dai tum luey krub")
                 }
             }
-            "audio.audio" -> presenter.loadAudioMain {
+            "audio.audio" -> presenter.createAudioCard {
                 mMainResponse = it
-                UGCMaterialCreateActivity.start(this, mMainResponse, false, "audio")
+                UGCMaterialCreateActivity.startWithoutImage(this, mMainResponse, false, "audio")
                 finish()
             }
         }
 
     }
 
-    lateinit var presenter: ChooseMaterialTypePresenter
-    lateinit var adapter: MaterialTypeGridAdapter
+    lateinit var presenter: ObviLinListPresenter3
+    lateinit var adapter: LearningCoverListAdapter
     private var isFromHome: Boolean = false
     private lateinit var mDataManager: DataManager
 
@@ -84,7 +84,7 @@ class ChooseMaterialTypeActivity
 
     override fun showContent() {}
 
-    override fun showLoading() {}
+    override fun hideProgress() {}
 
     override fun showError(error: Throwable) {
     }
@@ -100,8 +100,8 @@ class ChooseMaterialTypeActivity
     }
 
     fun loadData() {
-        presenter.bindView()
-        presenter.fetchData()
+        presenter.onCoverSelected()
+        presenter.onAddClicked()
     }
 
     fun readIntentExtras() {
@@ -137,7 +137,7 @@ class ChooseMaterialTypeActivity
                 mDataManager
             )
         ) {
-            presenter.loadCovers {
+            presenter.loadLearningContentCovers {
                 covers = it
                 // The adapter is bound before it is attached, so the grid gets its data on its
                 // first layout.
@@ -161,7 +161,7 @@ class ChooseMaterialTypeActivity
     }
 
     fun bindAdapter() {
-        adapter.bind(this, mDataManager, covers, this)
+        adapter.init(this, mDataManager, covers, this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

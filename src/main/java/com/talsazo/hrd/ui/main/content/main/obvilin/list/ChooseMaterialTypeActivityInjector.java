@@ -4,11 +4,11 @@ package com.talsazo.hrd.ui.main.content.main.obvilin.list;
  * Static setters for the material type picker's adapter and presenter fields.
  */
 public final class ChooseMaterialTypeActivityInjector {
-    public static void injectAdapter(ChooseMaterialTypeActivity target, MaterialTypeGridAdapter adapter) {
+    public static void injectAdapter(ChooseMaterialTypeActivity target, LearningCoverListAdapter adapter) {
         target.adapter = adapter;
     }
 
-    public static void injectPresenter(ChooseMaterialTypeActivity target, ChooseMaterialTypePresenter presenter) {
+    public static void injectPresenter(ChooseMaterialTypeActivity target, ObviLinListPresenter3 presenter) {
         target.presenter = presenter;
     }
 }

@@ -33,7 +33,7 @@ class CoverViewHolder(private val context: Context, itemView: View) : RecyclerVi
     }
     // The unavailable overlay is hidden only when is_available() is true; it is never shown again
     // here, so a recycled holder keeps the hidden state.
-    if (cover.is_available() == true) {
+    if (cover.is_available == true) {
       itemView.findViewById<LinearLayout>(ViewIds.layoutUnavailable).visibility = View.GONE
     }
 

@@ -27,12 +27,12 @@ import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
 import javax.inject.Inject
 import logging.Logger
-import material.ChoiceAdapter
-import material.ExamDetailPreFragment
+import material.AddCardViewHolder
+import material.SetCardViewHolder
 import style.setBackgroundColorHex
 import style.onVisibleRangeChanged
 
-class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyMaterialAddCardClickListener, ExamDetailPreFragment.ContentClickListener {
+class MaterialListFragment : BaseFragment(), MaterialTypeView, AddCardViewHolder.MyMaterialAddCardClickListener, SetCardViewHolder.OnSetCardClickListener {
     private var shouldReload = false
 
     private var covers: java.util.ArrayList<UgcMainResponse.LearningContentCover>? = null
@@ -41,17 +41,17 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
     lateinit var presenter: ObviLinListPresenter
 
     @Inject
-    lateinit var adapter: LearningPathView
+    lateinit var adapter: MyMaterialListAdapter
 
     @Inject
-    lateinit var helper: MaterialTypeGridAdapter
+    lateinit var helper: LearningCoverListAdapter
     
     private lateinit var mDataManager: DataManager
     private lateinit var mBaseResponseList : BaseResponseList
     private lateinit var layoutManager : LinearLayoutManager
 
     private var backEnabled = true
-    private val materials = ArrayList<UgcMainResponse?>()
+    private val materials = ArrayList<UgcMainResponse>()
     private var page = 1
     private var selectedPosition = -1
 
@@ -69,7 +69,7 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
     private var filterData = HashMap<String, Any?>()
     private var filterCategory = HashMap<String, String>()
 
-    override fun onAddMaterialClick() {
+    override fun onAddCardClick() {
         ChooseMaterialTypeActivity.start(requireBaseActivity(), false)
     }
 
@@ -83,14 +83,14 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
     }
 
 
-    override fun onContentClick(i: Int, contentCode: String) {
+    override fun onCardClick(i: Int, contentCode: String) {
         when(contentCode) {
             "audio.audio" -> {
                 presenter.loadAudioUgc(i){
                     // A content without a URL opens the create screen; one with a URL opens the
                     // approval screen, which is started with the video code even for audio.
                     if (it.url == null) {
-                        UGCMaterialCreateActivity.start(
+                        UGCMaterialCreateActivity.startWithoutImage(
                             requireBaseActivity(),
                             it,
                             false,
@@ -109,7 +109,7 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
             "video.video" -> {
                 presenter.loadVideoUgc(i){
                     if (it.url == null) {
-                        UGCMaterialCreateActivity.start(
+                        UGCMaterialCreateActivity.startWithoutImage(
                             requireBaseActivity(),
                             it,
                             false,
@@ -125,7 +125,7 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
 
 
     fun updateAdapter() {
-        adapter.setup(requireBaseActivity(), materials, mDataManager, this, this)
+        adapter.init(requireBaseActivity(), materials, mDataManager, this, this)
     }
 
 
@@ -141,8 +141,8 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
     }
 
     fun loadData() {
-        presenter.loadInitialData()
-        presenter.loadAdditionalData()
+        presenter.showCachedContent()
+        presenter.showContent()
     }
 
     override fun showContent() {
@@ -158,11 +158,11 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
     fun loadMaterials() {
     val activity = requireBaseActivity()
     if (NetworkUtils.checkNetworkAvailable(activity, true, mDataManager)) {
-        presenter.loadCovers {
+        presenter.loadLearningContentCover {
             covers = it
             // Pages load only after covers arrive, so the covers are set before any page result is
             // handled. Nothing loads when the network check fails.
-            presenter.loadMaterialPage(page) {
+            presenter.loadMyContent(page) {
                 mBaseResponseList = it
                 parseResponse(mBaseResponseList)
                 updateEmptyView()
@@ -184,7 +184,7 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, ChoiceAdapter.MyM
             // selectedPosition is treated as one-based here, so position 3 removes materials[2]; a
             // value of 0 would remove index -1 and throw.
             materials.removeAt(selectedPosition - 1)
-            adapter.update(materials)
+            adapter.setFlashCardList(materials)
             // Both branches reset the same state, so a later page load never removes an item
             // twice.
             shouldReload = false

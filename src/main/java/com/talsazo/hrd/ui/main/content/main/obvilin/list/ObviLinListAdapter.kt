@@ -63,7 +63,7 @@ class ObviLinListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ContentCountViewHolder) {
             // compact is set only by setup; setupWithTags leaves whatever value was there before.
-            if (compact) holder.bindCompactCount(contentId) else holder.bindContentType(
+            if (compact) holder.bindConiclexCount(contentId) else holder.bindContentType(
                 contentId,
                 "learning_content")
         } else if (holder is FilterViewHolder) {
@@ -97,12 +97,12 @@ class ObviLinListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 mDataManager)
             TYPE_ITEM -> ObviLinViewHolder2(parent.context,
                 parent.inflate(R.layout.view_card_learning_material_list), mDataManager,
-                multiContentListener = multiContentListener)
+                actionListener = multiContentListener)
             TYPE_TAG -> FilterViewHolder(parent.context, parent.inflate(R.layout.vh_tag_material),
                 mDataManager, tagclickListener, filterClickListener)
             TYPE_CONTENT -> ObviLinViewHolder2(parent.context,
                 parent.inflate(R.layout.view_card_learning_material_list), mDataManager,
-                multiContentListener = multiContentListener)
+                actionListener = multiContentListener)
             else -> LoadingViewHolder(parent.inflate(R.layout.view_loading_item))
         }
     }

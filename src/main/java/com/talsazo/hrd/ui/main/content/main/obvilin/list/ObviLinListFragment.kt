@@ -151,7 +151,7 @@ class ObviLinListFragment : BaseFragment(), ObviLinListView,
     private var pendingPosition = -1
     private var filtersLoaded = false
     private var contentResponse: LearningContent? = null
-    private var tagMaterials = ArrayList<ObviLin>()
+    private var tagMaterials = ArrayList<ObviLin?>()
     private var skipNextResume: Boolean = true
 
 
@@ -404,8 +404,8 @@ class ObviLinListFragment : BaseFragment(), ObviLinListView,
                         contentId, contentTypeId, page, filterData
                     )
 
-                    "coniclex" -> presenter.loadConiclexContent(page, filterData)
-                    else -> presenter.loadConiclexContent(page, filterData)
+                    "coniclex" -> presenter.loadLearningMaterials(page, filterData)
+                    else -> presenter.loadLearningMaterials(page, filterData)
                 }
             }
         }
@@ -416,7 +416,7 @@ class ObviLinListFragment : BaseFragment(), ObviLinListView,
         val loadingItem: ObviLin? = null
         materials.add(loadingItem)
         requireView().findViewById<RecyclerView>(ViewIds.rvItem)
-            .post { adapter.scrollToPosition(materials.size - 1) }
+            .post { requireView().findViewById<RecyclerView>(ViewIds.rvItem).scrollToPosition(materials.size - 1) }
         // Records the size including the null loading row, so removeLoadingItem can remove index
         // size - 1 after the next page arrives.
         pendingPosition = materials.size
@@ -531,7 +531,7 @@ class ObviLinListFragment : BaseFragment(), ObviLinListView,
         // Only RC_FOR_FILTER results reset paging and reload. Results from the menu, sent with
         // RC_FOR_MENU, are not handled here.
         if (requestCode == RC_FOR_FILTER && resultCode == Activity.RESULT_OK) {
-            this.isReady = false
+            setReady(false)
             this.page = 1
             this.materials.clear()
             // Throws if data is null or holds no "filter_data" extra, because the cast is to a
@@ -627,10 +627,10 @@ class ObviLinListFragment : BaseFragment(), ObviLinListView,
         loadMaterials()
     }
 
-    override fun onLearningTagSelected(tagItem: ObviLin.TagContent) {
+    override fun onLearningTagSelected(tagItem: ObviLin.TagContent?) {
         // Tag searches reuse the current page and filterData; their result arrives through
         // showLearningContent.
-        presenter.loadLearningMaterialsByTag(page, filterData, tagItem.name.toString())
+        presenter.loadLearningMaterialsByTag(page, filterData, tagItem?.name.toString())
     }
 
 }

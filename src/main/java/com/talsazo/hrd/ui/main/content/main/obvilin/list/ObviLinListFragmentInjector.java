@@ -7,14 +7,14 @@ public final class ObviLinListFragmentInjector {
     /**
      * Assigns the list adapter despite the presenter name.
      */
-    public static void injectPresenter(MaterialListFragment target, MaterialListAdapter adapter) {
+    public static void injectPresenter(MaterialListFragment target, MyMaterialListAdapter adapter) {
         target.adapter = adapter;
     }
 
     /**
      * Stores the grid adapter in the helper field.
      */
-    public static void injectAdapter(MaterialListFragment target, MaterialTypeGridAdapter helper) {
+    public static void injectAdapter(MaterialListFragment target, LearningCoverListAdapter helper) {
         target.helper = helper;
     }
 

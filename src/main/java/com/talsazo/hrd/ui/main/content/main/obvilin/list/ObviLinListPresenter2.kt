@@ -13,7 +13,7 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
     private var filters: ArrayList<Filter> = ArrayList()
     private var currentLoadSubscriptions: ArrayList<Any> = ArrayList()
 
-    fun loadCategoryContent(mainCategory: Int, catID: Int, type: Int, currentFilter: HashMap<String, Any>) {
+    fun loadCategoryContent(mainCategory: Int, catID: Int, type: Int, currentFilter: HashMap<String, Any?>) {
         // hideProgress runs before checkViewAttached, so it is a no-op when no view is attached.
         mvpView?.hideProgress()
         checkViewAttached()
@@ -45,7 +45,7 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
                 }))
     }
 
-    fun loadContentProgramContent(mainCategory: Int, catID: Int, type: Int, currentFilter: HashMap<String, Any>) {
+    fun loadContentProgramContent(mainCategory: Int, catID: Int, type: Int, currentFilter: HashMap<String, Any?>) {
         mvpView?.hideProgress()
         checkViewAttached()
 
@@ -95,7 +95,7 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
     }
 
     // Loads the provider, instructor and subcategory filters in turn, then the content for the given mode.
-    fun loadFilters(mode: String, mainCategory: Int, catID: Int, type: Int, currentFilter: HashMap<String, Any>, title: String) {
+    fun loadFilters(mode: String, mainCategory: Int, catID: Int, type: Int, currentFilter: HashMap<String, Any?>, title: String) {
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(
@@ -113,7 +113,7 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
                                     // ends up with provider first, then instructor.
                                     this@ObviLinListPresenter2?.filters?.clear()
 
-                                    this@ObviLinListPresenter2?.filters?.add(Filter(null, null, filterResp.body()!!, type = "provider", title = dataManager.getDict("provider")))
+                                    this@ObviLinListPresenter2?.filters?.add(Filter(null, null, filterResp.body()!!, param = "provider", name = dataManager.getDict("provider")))
                                 }
                                 in ServiceResult.error -> {
                                     mvpView?.showContent()
@@ -134,7 +134,7 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
                                 in ServiceResult.success -> {
                                     // The instructor group is appended after the provider group,
                                     // so the view receives the groups in that order.
-                                    this@ObviLinListPresenter2?.filters?.add(Filter(null, null, filterResp.body()!!, type = "instructor", title = dataManager.getDict("instructor")))
+                                    this@ObviLinListPresenter2?.filters?.add(Filter(null, null, filterResp.body()!!, param = "instructor", name = dataManager.getDict("instructor")))
                                 }
                                 in ServiceResult.error -> {
                                     mvpView?.showContent()
@@ -225,7 +225,7 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
                 }))
     }
 
-    fun loadLearningMaterials(category: Int, currentFilter: HashMap<String, Any>) {
+    fun loadLearningMaterials(category: Int, currentFilter: HashMap<String, Any?>) {
         mvpView?.hideProgress()
         checkViewAttached()
 
@@ -250,7 +250,7 @@ class ObviLinListPresenter2(private val dataManager: DataManager): BasePresenter
                 }))
     }
 
-    fun loadLearningMaterialsByTag(mainCategoryTitle: Int, currentFilter: HashMap<String, Any>, title: String) {
+    fun loadLearningMaterialsByTag(mainCategoryTitle: Int, currentFilter: HashMap<String, Any?>, title: String) {
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(dataManager.callObviLinTagList(mainCategoryTitle, currentFilter, title)

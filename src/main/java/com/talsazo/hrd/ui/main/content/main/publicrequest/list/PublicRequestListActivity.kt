@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import con.conicle.aia.betogether.R
 import app.presenter.inquiry.InquiryPresenter
-import inquiry.InquiryView
+import app.presenter.inquiry.InquiryView
 import com.talsazo.hrd.base.FragmentTitlePagerAdapter
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.data.DataManager
@@ -120,7 +120,7 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
     fun setupAdapter(isShowInquiryStatus: Boolean, isShowKmsStatus: Boolean) {
         tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
         adapter = FragmentTitlePagerAdapter(supportFragmentManager)
-        adapter.addFragment(PublicRequestListFragment.newInstance(), mDataManager.getDict("request_list"))
+        adapter.addFragment(PublicRequestListFragment.newFragment(), mDataManager.getDict("request_list"))
         // The KMS tab needs both the global switch and the flag from the presenter; setupTabLayout
         // checks the same pair.
         if (mDataManager.kmsIsEnable && isShowKmsStatus) {

@@ -90,7 +90,7 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView,
     }
 
     override fun setupToolbar() {
-        configureToolbar(
+        setupToolbar(
             toolBar,
             mDataManager.getDict("public_learning"),
             this.mDataManager
@@ -132,7 +132,7 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView,
         // Rebuilds the options menu so onCreateOptionsMenu sees the new messengerEnabled value.
         invalidateOptionsMenu()
 
-        presenter.onContentLoaded()
+        presenter.onShareClicked()
         bindAdapter()
         setupRecyclerView()
     }
@@ -218,7 +218,7 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView,
     override fun fetchSolvoFen() {
         // Passing true asks the check to report a missing network; nothing is loaded in that case.
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
-            presenter.loadSolvoFen(solvoFenId)
+            presenter.fetchDetail(solvoFenId)
         }
     }
 
@@ -244,13 +244,13 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView,
      * applyDataManager assigns.
      */
     override fun initPresenter() {
-        presenter.initDataManager()
-        presenter.initToolbar()
-        presenter.initDialog()
+        presenter.onAddToPlaylistClicked()
+        presenter.onBackClicked()
+        presenter.onEnrollClicked()
     }
 
     fun bindAdapter() {
-        adapter.setData(this, mDataManager, mSolvoFen, this)
+        adapter.setup(this, mDataManager, mSolvoFen, this)
     }
 
     fun setupRecyclerView() {

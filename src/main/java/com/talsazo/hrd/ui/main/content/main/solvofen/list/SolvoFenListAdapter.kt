@@ -100,7 +100,7 @@ class SolvoFenListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // new list
                 if (dataManager.dynamicCardIsEnable) {
                     val view1 = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
-                    SolvoFenViewHolder2(parent.context, view1, dataManager, multiContentListener = multiContentListener)
+                    SolvoFenViewHolder2(parent.context, view1, dataManager, actionHandler = multiContentListener)
                 } else {
                     val view = ViewInflater.inflate(parent, R.layout.view_card_public_learning_full)
                     SolvoFenViewHolder(parent.context, view, dataManager)
@@ -132,13 +132,13 @@ class SolvoFenListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // new list
             if (showHeader) {
                 val solvoFen = solvoFenList[position - 1]!!
-                holder.bindItem(solvoFen)
+                holder.bind(solvoFen)
                 val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
                 // Receives the adapter position, which counts the header row, not the list index.
                 LayoutUtils.setMarginsForState(context, layoutParams, holder.itemView, position)
             } else {
                 val solvoFen = solvoFenList[position]!!
-                holder.bindItem(solvoFen)
+                holder.bind(solvoFen)
                 val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
                 LayoutUtils.setMarginsForState(context, layoutParams, holder.itemView, position)
             }

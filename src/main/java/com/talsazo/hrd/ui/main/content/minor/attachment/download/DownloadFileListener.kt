@@ -47,18 +47,18 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
      * to interact with activity or fragment.
      */
     fun attach(activity: Activity, lifecycle: Lifecycle, fragment: Fragment? = null, downloadType: Int) {
-        activity = activity
-        context = activity
-        lifecycle = lifecycle
-        fragment = fragment
+        this.activity = activity
+        this.context = activity
+        this.lifecycle = lifecycle
+        this.fragment = fragment
         // Observing the lifecycle lets ON_DESTROY detach the presenter; attach must run before any
         // download call, as presenter is lateinit.
         lifecycle.addObserver(this)
         this.downloadType = downloadType
 
         presenter = ReportDownloadPresenter()
-        presenter.onAttach(this, context)
-        presenter.setDataManager(mDataManager!!)
+        presenter.attach(this, context)
+        presenter.attachDataManager(mDataManager!!)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -71,7 +71,7 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onDestroy() {
-        presenter.onDetach()
+        presenter.disposeSubscriptions()
     }
 
     @SuppressLint("NewApi")
@@ -132,28 +132,28 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
                 if (firstFilterId == 0 && secondFilterId == 0 && thirdFilterId == 0)
                     // The default 0 means "no filter" for every filter id, so a real filter id of
                     // 0 cannot be requested.
-                    presenter.downloadReport(pageIndex, pageSize, itemId, fileName)
+                    presenter.downloadChecklist(pageIndex, pageSize, itemId, fileName)
                 else if (secondFilterId != 0 && firstFilterId == 0) presenter
-                    .downloadReportBySecondFilter(secondFilterId, secondFilterSubId, fourthFilterId,
+                    .downloadCourseSectionChecklist(secondFilterId, secondFilterSubId, fourthFilterId,
                             pageIndex, pageSize, itemId, fileName)
                 else if (secondFilterId != 0 && firstFilterId != 0) presenter
-                    .downloadReportBySecondAndFirstFilter(secondFilterId, secondFilterSubId, firstFilterId, firstFilterSubId,
+                    .downloadOnboardSectionCourseChecklist(secondFilterId, secondFilterSubId, firstFilterId, firstFilterSubId,
                             fourthFilterId, pageIndex, pageSize, itemId, fileName)
                 else if (thirdFilterId != 0 && firstFilterId != 0) presenter
-                    .downloadReportByThirdAndFirstFilter(thirdFilterId, thirdFilterCode, thirdFilterSub, firstFilterId,
+                    .downloadLearningPathSectionCourseChecklist(thirdFilterId, thirdFilterCode, thirdFilterSub, firstFilterId,
                             firstFilterSubId, fourthFilterId, pageIndex, pageSize, itemId, fileName)
                 else if (thirdFilterId != 0 && firstFilterId == 0) presenter
-                    .downloadReportByThirdFilter(thirdFilterId, thirdFilterCode, thirdFilterSub, fourthFilterId,
+                    .downloadLearningPathChecklist(thirdFilterId, thirdFilterCode, thirdFilterSub, fourthFilterId,
                             pageIndex, pageSize, itemId, fileName)
-                else presenter.downloadReportByFirstFilter(firstFilterId, firstFilterSubId, fourthFilterId,
+                else presenter.downloadOnboardChecklist(firstFilterId, firstFilterSubId, fourthFilterId,
                         pageIndex, pageSize, itemId, fileName)
             }
             // A sectionId of 0 skips the request with no feedback to the caller.
             1 -> if (sectionId != 0) presenter
-                .downloadSectionItem(sectionId, itemId, fileName)
+                .downloadSolvoFenChecklist(sectionId, itemId, fileName)
             // periodId stays null unless given, and dateStart and dateEnd default to empty
             // strings; they are passed on unchanged to the request object.
-            2 -> presenter.downloadLearningHistoryReport(LearningHistoryReportRequest(dateStart, dateEnd, periodId))
+            2 -> presenter.generateReport(LearningHistoryReportRequest(dateStart, dateEnd, periodId))
         }
     }
 

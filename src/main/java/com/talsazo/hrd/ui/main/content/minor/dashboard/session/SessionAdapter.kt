@@ -17,7 +17,7 @@ import com.talsazo.hrd.custom.dialog.custom.SessionDialog
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.account.Profile
-import com.talsazo.hrd.ui.main.calendar.MaterialOpener
+import com.talsazo.hrd.ui.main.calendar.CalendarDayDecorator
 import com.talsazo.hrd.util.DateTimeUtil
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
@@ -128,7 +128,7 @@ class SessionAdapter : RecyclerView.Adapter<SessionAdapter.SessionViewHolder>() 
                 // colour band.
                 val color = getLevelColor((session[1] as Double).toInt())
                 itemView.findViewById<MaterialCalendarView>(ViewIds.calendar).addDecorator(
-                    MaterialOpener(
+                    CalendarDayDecorator(
                         color,
                         dates,
                         0,

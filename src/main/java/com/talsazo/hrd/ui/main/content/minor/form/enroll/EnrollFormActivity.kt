@@ -32,7 +32,7 @@ import com.talsazo.hrd.util.NetworkUtils
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
 import ib.FormPresenter
-import formpresenter.FormView
+import ib.FormView
 import javax.inject.Inject
 import style.setBackgroundColorHex
 import style.setBackgroundTintRes
@@ -89,9 +89,9 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
 
     private var contentType = ""
 
-    private fun onBackClicked(view: View) = presenter.onBackButtonClick()
+    private fun onBackClicked(view: View) = presenter.showEmptyActivities()
 
-    private fun onNextClicked(view: View) = presenter.onNextButtonClick()
+    private fun onNextClicked(view: View) = presenter.showEmptyCourses()
 
     override fun openActivityDetail() {
         ActivityDetailActivity.start(this, contentId)
@@ -208,7 +208,7 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
         // the order is reversed here, but the new activity is still launched from this context.
         finish()
         if (contentType == "material.article") {
-            ObviLinArticleDetailActivity.start(this, contentId)
+            ObviLinArticleDetailActivity.startWithFragment(this, contentId)
         } else {
             ObviLinDetailActivity.start(this, contentId, contentType, 1)
         }
@@ -411,9 +411,12 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
         progressDialog.dismiss()
     }
 
+    // The presenter shows the dialog before a request and restores the screen with showContent.
+    override fun showContent() = hideProgress()
+
     override fun initView() {
         presenter.onResumeWithData()
-        presenter.showEmptyClasses()
+        presenter.showEmptyDocuments()
         presenter.showEmptyLearningPaths()
         findViewById<Toolbar>(ViewIds.toolBar).apply {
             setupToolbar(this, dataManager.getDict("form"), dataManager)

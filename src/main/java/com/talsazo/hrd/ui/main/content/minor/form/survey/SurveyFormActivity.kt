@@ -167,9 +167,12 @@ class SurveyFormActivity : BaseMvpActivity(),
         setupPager()
     }
 
-    override fun closeSurvey() {
+    override fun onClosed() {
         finish()
     }
+
+    // After a failed result the form stays open, so the answers can be sent again.
+    override fun onFailureClosed() {}
 
     override fun putAnswer(key: String, value: Any?) {
         // A later answer for the same key replaces the earlier one. A null value marks the
@@ -213,9 +216,9 @@ class SurveyFormActivity : BaseMvpActivity(),
                     else presenter.submitSurveyLearningPath(contentId, learningPathType, slotId, surveyId, formAnswer)
                     "onboard.onboard" -> presenter.submitOnboardSurvey(contentId, slotId, surveyId, formAnswer)
                     "event.event" -> if (learningPathId != 0) {
-                        if (isFromSchedule) {presenter.submitSlotSurvey(contentId, surveyId, slotId, formAnswer, true, learningPathId, learningPathSectionId)
+                        if (isFromSchedule) {presenter.submitSlot(contentId, surveyId, slotId, formAnswer, true, learningPathId, learningPathSectionId)
                         } else {presenter.submitEventSurvey(contentId, learningPathId, learningPathSectionId, learningPathType, slotId, surveyId, formAnswer)}
-                    }else presenter.submitSlotSurvey(contentId, surveyId, slotId,  formAnswer, false, 0, 0)
+                    }else presenter.submitSlot(contentId, surveyId, slotId,  formAnswer, false, 0, 0)
                     "public_learning.publicrequest" -> presenter.submitPublicRequestSurvey(contentId, surveyId, formAnswer)
                     "survey.survey" -> presenter.submitSurvey(surveyId, formAnswer)
                 }
@@ -247,6 +250,14 @@ class SurveyFormActivity : BaseMvpActivity(),
     override fun hideLoading() {
         findViewById<EmptyView>(emptyView).showContent()
     }
+
+    // The presenter's loading calls: hideProgress before a request, showContent after it, and
+    // showProgress with the HTTP error code.
+    override fun hideProgress() = showLoading()
+
+    override fun showContent() = hideLoading()
+
+    override fun showProgress(stringResource: Int) = showServiceError(stringResource)
 
     override fun showServiceError(i: Int) {
         ServiceResult.onAlertError(this, i, mDataManager)
@@ -316,9 +327,9 @@ class SurveyFormActivity : BaseMvpActivity(),
                     } else if (onboardId != 0) {
                         if (courseSectionId != 0) presenter.loadOnboardCourseSectionSurvey(onboardId, onboardSectionId, contentId, courseSectionId, slotId, surveyId)
                         else presenter.loadOnboardCourseSurveySection(onboardId, onboardSectionId, contentId, slotId, surveyId)
-                    }else {presenter.loadCourseSectionSurveyDetail(contentId, courseSectionId, slotId,  surveyId)}
+                    }else {presenter.loadCourseSectionSurveySectionList(contentId, courseSectionId, slotId,  surveyId)}
                 } else presenter.loadCourseSurveySection(contentId, slotId, surveyId)
-                "learning_path.learningpath" -> if (contentSectionId != 0) presenter.loadSurveySectionList(contentId, contentSectionId, learningPathType, slotId, surveyId)
+                "learning_path.learningpath" -> if (contentSectionId != 0) presenter.loadSurveyLearningPathCourseSectionList(contentId, contentSectionId, learningPathType, slotId, surveyId)
                 else presenter.loadLearningPathSurveySectionList(contentId, learningPathType, slotId, surveyId)
                 "onboard.onboard" -> presenter.loadOnboardSurveySectionList(contentId, slotId, surveyId)
                 "event.event" -> if (learningPathId != 0) {
@@ -370,8 +381,8 @@ class SurveyFormActivity : BaseMvpActivity(),
         }
         // The counter starts at 1 because the pager opens on the first section.
         findViewById<TextViewCustom>(tvPageCount).text = String.format("%s %d/%d", mDataManager.getDict("section"), 1, mSurveySection.size)
-        findViewById<ButtonCustom>(btnBack).setOnClickListener { presenter.goToNextStep() }
-        findViewById<ButtonCustom>(btnNext).setOnClickListener { presenter.goToPreviousStep() }
+        findViewById<ButtonCustom>(btnBack).setOnClickListener { presenter.goToPreviousStep() }
+        findViewById<ButtonCustom>(btnNext).setOnClickListener { presenter.goToNextStep() }
     }
 
     companion object {

@@ -170,7 +170,7 @@ class IdentificationPhotoActivity : BaseMvpActivity(), IdentificationPhotoView, 
 
 
     fun setupButtons() {
-        ConfirmButtonHelper.setupConfirmButton(
+        ConfirmButtonHelper.bindConfirmButton(
             this,
             dataManager,
             findViewById(ViewIds.btnConfirmProgress),
@@ -178,7 +178,7 @@ class IdentificationPhotoActivity : BaseMvpActivity(), IdentificationPhotoView, 
             findViewById(ViewIds.progressBar),
             0,
             1,
-            cameraModeType = CameraMode.HomePageIdentification,
+            type = CameraMode.HomePageIdentification,
             0,
             false,
             null
@@ -214,7 +214,7 @@ class IdentificationPhotoActivity : BaseMvpActivity(), IdentificationPhotoView, 
         // Cancel reports status false, stops the shared countdown and closes without setting a
         // result.
         findViewById<TextViewCustom>(ViewIds.tvCancelBtn).setOnClickListener {
-            presenter.acceptStatus(status = false, onStatusChanged = {})
+            presenter.acceptStatus(status = false, callSuccess = {})
             ConfirmButtonHelper.cancelTimer()
             finish()
         }
@@ -222,7 +222,7 @@ class IdentificationPhotoActivity : BaseMvpActivity(), IdentificationPhotoView, 
         // Confirm reports status true and opens the camera, also with request code 999, so its
         // result arrives in onActivityResult here.
         findViewById<ConstraintLayout>(ViewIds.btnConfirmProgress).setOnClickListener {
-            presenter.acceptStatus(status = true, onStatusChanged = {})
+            presenter.acceptStatus(status = true, callSuccess = {})
             ConfirmButtonHelper.cancelTimer()
             IdentificationPhotoCameraActivity.launch(this, CameraMode.HomePageIdentification)
         }

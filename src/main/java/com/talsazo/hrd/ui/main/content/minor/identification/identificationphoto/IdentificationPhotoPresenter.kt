@@ -189,7 +189,7 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
                                 else -> {
                                     mvpView?.showPhotoError(
                                         loginResponse,
-                                        identifyStatus = idIdentificationLoginResponse
+                                        idIdentificationLoginResponse
                                     )
 
                                 }
@@ -250,7 +250,7 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
                                         mDataManager.csrfToken,
                                         checkpointId,
                                         SendValidateStatus(
-                                            bad_checkpoint_status = -5
+                                            status = -5
                                         )
                                     )
                                 } else {
@@ -403,7 +403,7 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
                                                 mDataManager.csrfToken,
                                                 checkpoint,
                                                 SendValidateStatus(
-                                                    bad_checkpoint_status = -9
+                                                    status = -9
                                                 )
                                             )}
                                             else -> {
@@ -411,7 +411,7 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
                                                     mDataManager.csrfToken,
                                                     checkpoint,
                                                     SendValidateStatus(
-                                                        bad_checkpoint_status = -5
+                                                        status = -5
                                                     )
                                                 )
                                             }
@@ -520,10 +520,10 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
                                 val responseId = response.body()!!.checkpoint_list
 
                                 // Every entry with a matching id is shown. Duplicate ids would
-                                // produce several showCheckpointStatusPhoto calls.
+                                // produce several showPhotoResult calls.
                                 responseId.forEach {
                                     if (it.id == checkpoint) {
-                                        mvpView?.showCheckpointStatusPhoto(
+                                        mvpView?.showPhotoResult(
                                         it,
                                         response.body()!!
                                     )
@@ -578,7 +578,7 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
                                                     mDataManager.csrfToken,
                                                     checkpointId,
                                                     SendValidateStatus(
-                                                        bad_checkpoint_status = -9
+                                                        status = -9
                                                     )
                                                 )
                                             }
@@ -587,7 +587,7 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
                                                     mDataManager.csrfToken,
                                                     checkpointId,
                                                     SendValidateStatus(
-                                                        bad_checkpoint_status = -5
+                                                        status = -5
                                                     )
                                                 )
                                             }

@@ -13,7 +13,7 @@ import app.ui.ImageLoader
  */
 class SuggestionAdapter : BaseListAdapter<Pair<Int, String>>(SuggestionDiffCallback()) {
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position) ?: return
         (holder as? SuggestionViewHolder)?.bind(item)
     }
@@ -49,7 +49,7 @@ class SuggestionAdapter : BaseListAdapter<Pair<Int, String>>(SuggestionDiffCallb
         submitList(newList)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SuggestionViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): SuggestionViewHolder {
         return SuggestionViewHolder.create(parent)
     }
 

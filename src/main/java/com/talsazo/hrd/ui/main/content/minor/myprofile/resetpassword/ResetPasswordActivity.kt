@@ -120,13 +120,13 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
         // Returns true when the length is outside the limits, which is the opposite of
         // checkPasswordStrength. When neither limit is set, every length passes and any earlier
         // error under the field is cleared.
-        if (myProfile.getMax_length() != null) {
+        if (myProfile.max_length != null) {
             // A missing minimum counts as 0 here, so with only a maximum of 20 set, lengths 0
             // through 20 pass. Lengths are counted in UTF-16 chars, not code points.
-            if (findViewById<EditTextCustom>(R.id.edtPassword).text.length < (myProfile.getMin_length() ?: 0) || findViewById<EditTextCustom>(R.id.edtPassword).text.length > myProfile.getMax_length()!!) {
+            if (findViewById<EditTextCustom>(R.id.edtPassword).text.length < (myProfile.min_length ?: 0) || findViewById<EditTextCustom>(R.id.edtPassword).text.length > myProfile.max_length!!) {
                 findViewById<TextViewCustom>(R.id.error_not_match_old_text).visibility = View.VISIBLE
                 findViewById<TextViewCustom>(R.id.error_not_match_old_text).text =
-                    String.format(dataManager.getDict("length_between"), myProfile.getMin_length(), myProfile.getMax_length())
+                    String.format(dataManager.getDict("length_between"), myProfile.min_length, myProfile.max_length)
                 findViewById<TextViewCustom>(R.id.error_not_match_old_text).setTextColor(Color.parseColor(dataManager.getProgressCanceledColor()))
                 findViewById<LinearLayout>(R.id.layoutPassword).setStrokeHex(2, dataManager.getProgressCanceledColor())
                 return true
@@ -135,10 +135,10 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
                 findViewById<LinearLayout>(R.id.layoutPassword).setStrokeHex(1, "#D7D8D9")
                 return false
             }
-        } else if (myProfile.getMin_length() != null) {
-            if (findViewById<EditTextCustom>(R.id.edtPassword).text.length < myProfile.getMin_length()!!) {
+        } else if (myProfile.min_length != null) {
+            if (findViewById<EditTextCustom>(R.id.edtPassword).text.length < myProfile.min_length!!) {
                 findViewById<TextViewCustom>(R.id.error_not_match_old_text).visibility = View.VISIBLE
-                findViewById<TextViewCustom>(R.id.error_not_match_old_text).text = String.format(dataManager.getDict("length_at_least"), myProfile.getMin_length())
+                findViewById<TextViewCustom>(R.id.error_not_match_old_text).text = String.format(dataManager.getDict("length_at_least"), myProfile.min_length)
                 findViewById<TextViewCustom>(R.id.error_not_match_old_text).setTextColor(Color.parseColor(dataManager.getProgressCanceledColor()))
                 findViewById<LinearLayout>(R.id.layoutPassword).setStrokeHex(2, dataManager.getProgressCanceledColor())
                 return true
@@ -154,7 +154,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
         }
     }
 
-    override fun submitNewPassword() {
+    fun submitNewPassword() {
         val id = dataManager.getUserId()
         val password = findViewById<EditTextCustom>(R.id.edtPassword).text.toString()
         val confirmPassword = findViewById<EditTextCustom>(R.id.confirm_password_input).text.toString()
@@ -162,7 +162,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
         // the presenter's callback, and its return-to-login action comes back to this activity
         // through onReturnToLogin.
         presenter.resetPassword(ResetPasswordForce(id, password, confirmPassword)) {
-            NewPasswordDialog(this, dataManager).show(NewPasswordDialog.stateCompleted, null, this)
+            NewPasswordDialog(this, dataManager).show(NewPasswordDialog.getStateCompleted(), null, this)
         }
     }
 
@@ -226,7 +226,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
         }
     }
 
-    override fun setupViews() {
+    fun setupViews() {
         setupToolbar(findViewById<Toolbar>(R.id.toolBar), dataManager.getDict("profile"), dataManager)
 
         findViewById<TextViewCustom>(R.id.title_header).text = dataManager.getDict("reset_password").uppercase(Locale.getDefault())
@@ -235,7 +235,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
         // The placeholder key comes from the profile and falls back to "password". It is looked up
         // in the dictionary and lower-cased before being put into the "input_xx" format.
         findViewById<EditTextCustom>(R.id.edtPassword).hint =
-            String.format(dataManager.getDict("input_xx"), dataManager.getDict(myProfile.getPlaceholder() ?: "password").lowercase(Locale.getDefault()))
+            String.format(dataManager.getDict("input_xx"), dataManager.getDict(myProfile.placeholder ?: "password").lowercase(Locale.getDefault()))
         findViewById<EditTextCustom>(R.id.confirm_password_input).hint =
             String.format(dataManager.getDict("input_xx"), dataManager.getDict("confirm_password").lowercase(Locale.getDefault()))
 
@@ -247,7 +247,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
                 dataManager.getDict("last_update")
             )
         } else {
-            val displayDate = DateTimeUtil.formatDisplay(newDateTime)
+            val displayDate = DateTimeUtil.formatDisplayDate(newDateTime)
             findViewById<TextViewCustom>(R.id.tvLastUpdate).text = String.format(
                 "%s %s",
                 dataManager.getDict("last_update"),

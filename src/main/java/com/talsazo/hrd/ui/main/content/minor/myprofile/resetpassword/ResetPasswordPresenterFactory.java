@@ -2,7 +2,6 @@ package com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword;
 
 import com.talsazo.hrd.data.DataManager;
 
-import source.InstanceSource;
 
 import javax.inject.Provider;
 
@@ -11,9 +10,9 @@ import javax.inject.Provider;
  * rather than held.
  */
 public final class ResetPasswordPresenterFactory implements Provider<ResetPasswordForcePresenter> {
-  private final InstanceSource<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ResetPasswordPresenterFactory(InstanceSource<DataManager> dataManagerProvider) {
+  public ResetPasswordPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -22,7 +21,7 @@ public final class ResetPasswordPresenterFactory implements Provider<ResetPasswo
     return newInstance(dataManagerProvider.get());
   }
 
-  public static ResetPasswordPresenterFactory create(InstanceSource<DataManager> dataManagerProvider) {
+  public static ResetPasswordPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new ResetPasswordPresenterFactory(dataManagerProvider);
   }
 

@@ -67,6 +67,11 @@ class PlaylistSelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
+    /** Shows a copy of the list, taken when the screen appends its loading row. */
+    fun refreshPlaylists(playlistList: List<Playlist?>) {
+        setPlaylists(ArrayList(playlistList))
+    }
+
     override fun getItemCount(): Int {
         // One extra row for the create button at position 0, so an empty list still shows that
         // button.

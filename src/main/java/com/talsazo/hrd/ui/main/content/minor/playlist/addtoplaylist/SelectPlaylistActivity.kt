@@ -64,7 +64,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
     }
 
     override fun showContent() {
-        if (!checkInAllowed) {
+        if (!isCheckInAllowed) {
             emptyView?.showEmpty()
         }
     }
@@ -81,8 +81,8 @@ class SelectPlaylistActivity : BaseMvpActivity(),
         )
         // The first response binds the adapter and installs load-more once; later responses are
         // extra pages and only drop the placeholder.
-        if (!checkInAllowed) {
-            checkInAllowed = true
+        if (!isCheckInAllowed) {
+            isCheckInAllowed = true
             bindAdapter()
             setupLoadMore()
         } else {
@@ -106,7 +106,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
     }
 
     override fun hideProgress() {
-        if (!checkInAllowed) {
+        if (!isCheckInAllowed) {
             emptyView?.showContent()
         }
     }
@@ -165,7 +165,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
     }
 
     override fun onCreateNewPlaylistRequested() {
-        CreatePlaylistActivity.start(this, dataManager.getUserId(), 0, false, false, true)
+        CreatePlaylistActivity.startNewPlaylist(this, dataManager.getUserId(), 0, false, false, true)
     }
 
     fun requestPlaylists() {
@@ -202,7 +202,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
             // appended the page, so index pendingIndex - 1 still points at the null placeholder
             // because new items were added after it.
             playlists.removeAt(pendingIndex - 1)
-            adapter.updatePlaylists(playlists)
+            adapter.setPlaylists(playlists)
             loadingMore = false
             pendingIndex = -1
         }

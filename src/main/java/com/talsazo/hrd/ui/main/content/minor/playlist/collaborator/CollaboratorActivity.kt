@@ -96,7 +96,7 @@ class CollaboratorActivity : BaseMvpActivity(), CollaborateGroupView {
         ServiceResult.onAlertError(this, code, dataManager)
     }
 
-    override fun showLoading() {
+    override fun hideProgress() {
         findViewById<EmptyView>(ViewIds.emptyView).showLoading()
     }
 
@@ -105,7 +105,7 @@ class CollaboratorActivity : BaseMvpActivity(), CollaborateGroupView {
             val collaboratorTitleView =
                 LayoutInflater.from(this).inflate(R.layout.view_playlist_collaborator_title, null)
             collaboratorTitleView.findViewById<TextViewCustom>(ViewIds.collaboratorTitle).text =
-                PlaylistActions.getRoleDict(collaboratorGroup.codeRole ?: "", dataManager)
+                PlaylistActions.getRoleDisplayName(collaboratorGroup.codeRole ?: "", dataManager)
 
             for (account in collaboratorGroup.accountList) {
                 val collaboratorView =
@@ -129,7 +129,7 @@ class CollaboratorActivity : BaseMvpActivity(), CollaborateGroupView {
         }
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 

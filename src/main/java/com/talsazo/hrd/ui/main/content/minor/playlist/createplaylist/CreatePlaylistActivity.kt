@@ -17,6 +17,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import con.conicle.aia.betogether.R
+import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
@@ -45,7 +46,6 @@ import java.util.TimerTask
 
 import javax.inject.Inject
 
-import kotlin.collections.j
 
 import kotlinx.android.synthetic.main.activity_create_playlist.*
 
@@ -201,7 +201,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
         accountPage = savedPage
         // a null item is the loading row at the end of the list
         accounts.add(null)
-        rvItemPlaylistAccountList.post { playlistSelectAccountToShareAdapter.updateList(accounts.j()) }
+        rvItemPlaylistAccountList.post { playlistSelectAccountToShareAdapter.updateList(accounts.toList()) }
         accountInsertIndex = accounts.size
         loadAccountPage()
     }
@@ -225,7 +225,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
         templatePage = savedPage
         // a null item is the loading row at the end of the list
         playlists.add(null)
-        rvItemPlaylistTemplateList.post { playlistTemplateAdapter.updateList(playlists.j()) }
+        rvItemPlaylistTemplateList.post { playlistTemplateAdapter.updateList(playlists.toList()) }
         templateInsertIndex = playlists.size
         loadTemplatePage()
     }
@@ -233,7 +233,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     private fun removeTemplateLoadingItem() {
         if (templateInsertIndex != -1) {
             playlists.removeAt(templateInsertIndex - 1)
-            playlistTemplateAdapter.setPlaylistTemplates(playlists)
+            playlistTemplateAdapter.setPlaylistTemplateList(playlists)
             isLoadingTemplates = false
             templateInsertIndex = -1
         }
@@ -254,7 +254,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
             val title           = edtName.text.toString().trim()
             val desc            = edtDesc.text.toString().trim()
             // A tag without an id is sent as 0.
-            val selectedTagIds  = selectedTags.map { it.id ?: 0 }
+            val selectedTagIds  = selectedTags.mapTo(ArrayList()) { it.id ?: 0 }
 
             when {
                 action == "ACTION_EDIT_PLAYLIST" -> {
@@ -296,12 +296,12 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
                                 // disabled in that case anyway.
                                 playlistTemplate?.let {
                                     val request = DuplicatePlaylistRequest(
-                                        title = title,
-                                        content = desc,
+                                        name = title,
+                                        desc = desc,
                                         playlistType = playlistType,
-                                        idTemplate = it.id,
-                                        ownerPlaylistID = ownerPlaylistId,
-                                        isAI = playlistType == 1
+                                        templatePlaylistId = it.id,
+                                        owner = ownerPlaylistId,
+                                        isFollowable = playlistType == 1
                                     )
                                     presenter.duplicatePlaylist(request)
                                 }
@@ -309,10 +309,10 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
                                 val request = CreatePlaylistRequest(
                                     name = title,
                                     desc = desc,
-                                    ownerPlaylistID = ownerPlaylistId,
+                                    owner = ownerPlaylistId,
                                     playlistType = playlistType,
-                                    playlistTagItems = selectedTagIds,
-                                    isAI = playlistType == 1
+                                    tagList = selectedTagIds,
+                                    isFollowable = playlistType == 1
                                 )
                                 presenter.createPlaylist(request)
                             }
@@ -594,10 +594,9 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
         tvTagHint.text = dataManager.getDict("tag")
         layoutTag.setStrokeResAndColor(2, R.color.gray_medium)
         layoutTag.setOnClickListener {
-            SelectTagActivity.start(
+            SelectTagActivity.startWithSelection(
                 this,
-                selectedTags,
-                selectTag = true
+                selectedTags
             )
         }
 
@@ -805,10 +804,12 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, dataManager)
     }
-    override fun showProgress() { dialogProgressCustom.show() }
+    override fun showLoading() { dialogProgressCustom.show() }
+    override fun hideLoading() { dialogProgressCustom.dismiss() }
+    override fun showContent() {}
     override fun showError(message: Throwable) {
         Logger.error(message.message.toString())
-        showMessage(message.message.toString())
+        showToast(message.message.toString())
         ServiceResult.onThrowableException(this, message)
     }
 
@@ -830,7 +831,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
         super.onCreate(savedInstanceState)
         activityComponent.injectCreatePlaylist(this)
         presenter.attachView(this)
-        dataManager = applicationComponent.dataManager()
+        dataManager = BaseApplication.getInstance(this).applicationComponent!!.dataManager
         dialogProgressCustom = ProgressDialog(this)
         readExtras()
         setupViews()

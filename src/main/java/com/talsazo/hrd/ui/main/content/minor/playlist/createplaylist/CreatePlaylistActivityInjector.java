@@ -7,7 +7,7 @@ package com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist;
 public final class CreatePlaylistActivityInjector {
   public static void injectAccountAdapter(CreatePlaylistActivity instance,
       PlaylistAccountAdapter accountAdapter) {
-    instance.accountAdapter = accountAdapter;
+    instance.playlistSelectAccountToShareAdapter = accountAdapter;
   }
 
   public static void injectPresenter(CreatePlaylistActivity instance,
@@ -17,6 +17,6 @@ public final class CreatePlaylistActivityInjector {
 
   public static void injectTemplateAdapter(CreatePlaylistActivity instance,
       PlaylistTemplateAdapter templateAdapter) {
-    instance.templateAdapter = templateAdapter;
+    instance.playlistTemplateAdapter = templateAdapter;
   }
 }

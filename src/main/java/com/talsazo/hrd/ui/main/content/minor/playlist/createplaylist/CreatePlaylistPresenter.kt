@@ -33,13 +33,13 @@ class CreatePlaylistPresenter constructor(private val dataManager: DataManager) 
     }
 
     private fun onTemplateListResponse(response: Response<BaseResponseList>) {
-        // showEmpty runs on every response, before the code is inspected, so a successful list
-        // replaces the empty state only if the view redraws it.
-        mvpView?.showEmpty()
+        // hideTemplateLoading runs on every response, before the code is inspected, so a
+        // successful list replaces the empty state only if the view redraws it.
+        mvpView?.hideTemplateLoading()
         when (response.code()) {
             in ServiceResult.success -> {
                 // A success code is trusted to carry a body; a null body throws here.
-                mvpView?.showPlaylistList(response.body()!!)
+                mvpView?.showTemplateList(response.body()!!)
             }
 
             in ServiceResult.error -> {
@@ -66,11 +66,11 @@ class CreatePlaylistPresenter constructor(private val dataManager: DataManager) 
     }
 
     private fun onAccountListResponse(response: Response<BaseResponseList>) {
-        // showNameError runs for every account response, whatever its code.
-        mvpView?.showNameError()
+        // hideAccountLoading runs for every account response, whatever its code.
+        mvpView?.hideAccountLoading()
         when (response.code()) {
             in ServiceResult.success -> {
-                mvpView?.showGroupList(response.body()!!)
+                mvpView?.showAccountList(response.body()!!)
             }
 
             in ServiceResult.error -> {

@@ -14,15 +14,20 @@ public interface CreatePlaylistView extends MvpView {
 
   void showLoading();
 
-  void showGroupList(BaseResponseList baseResponse);
+  void showAccountList(BaseResponseList baseResponse);
 
-  void showPlaylistList(BaseResponseList baseResponse);
+  void showTemplateList(BaseResponseList baseResponse);
+
+  void showAccountLoading();
+
+  void hideAccountLoading();
+
+  void showTemplateLoading();
+
+  void hideTemplateLoading();
 
   void showCreated(Playlist playlist);
 
   void showUpdated(Playlist playlist);
 
-  void showEmpty();
-
-  void showNameError();
 }

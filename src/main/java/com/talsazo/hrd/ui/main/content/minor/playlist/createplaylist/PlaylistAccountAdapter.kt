@@ -40,6 +40,12 @@ class PlaylistAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
+    /** Shows a copy of the list, taken when the screen appends or drops its loading row. */
+    fun updateList(playlistAccountList: List<PlaylistAccount?>) {
+        this.accounts = ArrayList(playlistAccountList)
+        notifyDataSetChanged()
+    }
+
     /**
      * Unlike setAccounts this does not notify, so the caller must refresh the list itself.
      */
@@ -133,7 +139,7 @@ class PlaylistAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                itemView.findViewById<TextViewCustom>(ViewIds.name).text =
+                itemView.findViewById<TextViewCustom>(ViewIds.tvText).text =
                     String.format("%s (%s)", dataManager.getDict("my_team"), index.toString())
                 itemView.setOnClickListener {
                     // An id of -1 with null fields stands for the whole team instead of one
@@ -150,7 +156,7 @@ class PlaylistAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val listener: SelectAccountListener
     ) : RecyclerView.ViewHolder(itemView) {
         fun bind(playlistAccount: PlaylistAccount) {
-            itemView.findViewById<TextViewCustom>(ViewIds.name).text =
+            itemView.findViewById<TextViewCustom>(ViewIds.tvText).text =
                 String.format("%s %s", playlistAccount.firstName, playlistAccount.lastName)
 
             itemView.setOnClickListener {

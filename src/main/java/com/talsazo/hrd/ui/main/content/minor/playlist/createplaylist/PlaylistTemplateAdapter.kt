@@ -23,11 +23,11 @@ class PlaylistTemplateAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
      */
     private lateinit var playlistTemplateListener: TemplateListener
 
-    private var playlistTemplates: ArrayList<Playlist> = arrayListOf()
+    private var playlistTemplates: ArrayList<Playlist?> = arrayListOf()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder) {
-            is TemplateViewHolder -> holder.bind(playlistTemplates[position])
+            is TemplateViewHolder -> holder.bind(playlistTemplates[position]!!)
         }
     }
 
@@ -50,17 +50,24 @@ class PlaylistTemplateAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setPlaylistTemplateList(playlistTemplateList: ArrayList<Playlist>) {
+    fun setPlaylistTemplateList(playlistTemplateList: ArrayList<Playlist?>) {
         // The list is kept by reference, so later changes to the caller's list show up here
         // without a notify.
         playlistTemplates = playlistTemplateList
         notifyDataSetChanged()
     }
 
-    fun setDataAndTemplates(dataManager: DataManager,  playlistTemplateList: ArrayList<Playlist>) {
+    fun setDataAndTemplates(dataManager: DataManager,  playlistTemplateList: ArrayList<Playlist?>) {
         // Unlike setPlaylistTemplateList this does not notify, so the caller must refresh the
         // view; dataManager is not kept.
         playlistTemplates = playlistTemplateList
+    }
+
+    /** Shows a copy of the list, taken when the screen appends or drops its loading row. */
+    @SuppressLint("NotifyDataSetChanged")
+    fun updateList(playlistTemplateList: List<Playlist?>) {
+        playlistTemplates = ArrayList(playlistTemplateList)
+        notifyDataSetChanged()
     }
 
     fun setTemplateListener(playlistTemplateListener: TemplateListener) {
@@ -73,8 +80,7 @@ class PlaylistTemplateAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
 
     override fun getItemViewType(position: Int): Int {
-        // Positions never exceed getItemCount, so with this count every row is an item row and the
-        // loading branch is not reached.
+        // A null entry (the row the screen appends while the next page loads) is a loading row.
         return if (playlistTemplates.getOrNull(position) != null) {
             ITEM_VIEW_TYPE_ITEM
         } else {

@@ -31,19 +31,25 @@ class LearnerResultAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private lateinit var dataManager: DataManager
     private var total = 0
-    private var learnerResults = arrayListOf<LearnerResult>()
+    private var learnerResults = arrayListOf<LearnerResult?>()
 
-    fun setLearnerResults(learnerResultList: ArrayList<LearnerResult>) {
+    fun setLearnerResults(learnerResultList: ArrayList<LearnerResult?>) {
         // Replaces the list reference rather than copying it, so later changes to the caller's
         // list show up on the next bind.
         this.learnerResults = learnerResultList
         notifyDataSetChanged()
     }
 
+    /** Shows a copy of the list, taken when the screen appends its loading row. */
+    fun submitList(learnerResultList: List<LearnerResult?>) {
+        this.learnerResults = ArrayList(learnerResultList)
+        notifyDataSetChanged()
+    }
+
     fun setup(
         dataManager: DataManager,
         total: Int,
-        learnerResultList: ArrayList<LearnerResult>
+        learnerResultList: ArrayList<LearnerResult?>
     ) {
         this.dataManager = dataManager
         this.total = total
@@ -69,7 +75,7 @@ class LearnerResultAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is LearnerResultViewHolder -> holder.bind(learnerResults[position - 1])
+            is LearnerResultViewHolder -> holder.bind(learnerResults[position - 1]!!)
             is ContentCountViewHolder -> holder.bindCount(
                 total,
                 dataManager.getDict("participants")

@@ -21,17 +21,23 @@ class PlaylistAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mDataManager: DataManager
     private lateinit var clickListener: PlaylistViewHolder.OnPlaylistClickListener
 
-    private var playlists = arrayListOf<Playlist>()
+    private var playlists = arrayListOf<Playlist?>()
     private var total = 0
     private var hasHeader = false
 
-    fun setPlaylists(mPlaylistList: ArrayList<Playlist>) {
+    fun setPlaylists(mPlaylistList: ArrayList<Playlist?>) {
         this.playlists = mPlaylistList
         notifyDataSetChanged()
     }
 
+    /** Shows a copy of the list, taken when the screen appends its loading row. */
+    fun updatePlaylists(mPlaylistList: List<Playlist?>) {
+        this.playlists = ArrayList(mPlaylistList)
+        notifyDataSetChanged()
+    }
+
     fun setup(
-        context: Context, mDataManager: DataManager, mPlaylistList: ArrayList<Playlist>,
+        context: Context, mDataManager: DataManager, mPlaylistList: ArrayList<Playlist?>,
         total: Int,
         hasHeader: Boolean
     ) {

@@ -127,9 +127,9 @@ class PlaylistListFragment :
     private var listType: String = "MY_PLAYLIST"
 
     private fun reloadPlaylists() {
-        // Clearing isReady makes the next response rebuild the empty states, bind the adapter and
-        // set up the RecyclerView instead of treating it as a later page.
-        isReady = false
+        // Clearing isInitialized makes the next response rebuild the empty states, bind the
+        // adapter and set up the RecyclerView instead of treating it as a later page.
+        isInitialized = false
         // Paging restarts from the first page; a page left at an old offset would skip results.
         page = 1
         playlists.clear()
@@ -228,9 +228,9 @@ class PlaylistListFragment :
     /** My Playlist Dialog */
     private fun showMyPlaylistInfoDialog(view: View) {
         InfoPlaylistRoleDialog(requireContext()).bindContent(
-            title = "What is My Playlist",
-            secondButtonText = dataManager.getDict("close"),
-            txtList = dataManager.getDict("my_playlist_desc")
+            headerText = "What is My Playlist",
+            closeText = dataManager.getDict("close"),
+            descriptionText = dataManager.getDict("my_playlist_desc")
         )
     }
 
@@ -256,9 +256,9 @@ class PlaylistListFragment :
     /** Playlist for others Dialog */
     private fun showOtherPlaylistInfoDialog(view: View) {
         InfoPlaylistRoleDialog(requireContext()).bindContent(
-            title = "What is Playlist created for others",
-            secondButtonText = dataManager.getDict("close"),
-            txtList = dataManager.getDict("playlist_for_others_desc")
+            headerText = "What is Playlist created for others",
+            closeText = dataManager.getDict("close"),
+            descriptionText = dataManager.getDict("playlist_for_others_desc")
 
         )
     }
@@ -367,7 +367,7 @@ class PlaylistListFragment :
 
     override fun hideProgress() {
 
-        if (!isReady) {
+        if (!isInitialized) {
             emptyView.showEmpty()
         }
     }
@@ -380,23 +380,23 @@ class PlaylistListFragment :
                 if (dataManager.userGeneratedPublicPlaylistIsEnabled) {
                     LearningPlaylistActivity.start(
                         requireBaseActivity(), playlist.id,
-                        isAdminSide = true,
+                        isFromManagement = true,
                         ownerId = ownerId,
-                        isPlaylistForOther = true
+                        isFromCreateForOther = true
                     )
                 }
             } else {
                 LearningPlaylistActivity.start(
                     requireBaseActivity(), playlist.id,
-                    isAdminSide = true,
+                    isFromManagement = true,
                     ownerId = ownerId,
-                    isPlaylistForOther = true
+                    isFromCreateForOther = true
                 )
             }
         } else {
             LearningPlaylistActivity.start(
                 requireBaseActivity(), playlist.id,
-                isAdminSide = false,
+                isFromManagement = false,
                 ownerId = if (isRenveTia) ownerId else 0
             )
         }
@@ -404,7 +404,7 @@ class PlaylistListFragment :
 
     override fun showContent() {
 
-        if (!isReady) {
+        if (!isInitialized) {
             emptyView.showContent()
         }
     }
@@ -438,9 +438,9 @@ class PlaylistListFragment :
 
         // Only the first response of a load configures visibility and binds the adapter; later
         // pages just append to the shared list and drop the loading row.
-        if (!isReady) {
+        if (!isInitialized) {
             if (!isRenveTia) ll_top_filter.visibility = View.VISIBLE
-            isReady = true
+            isInitialized = true
 
             if (playlists.isEmpty()) {
                 // With no search query an empty result means the user has no playlists, so the
@@ -487,11 +487,11 @@ class PlaylistListFragment :
             )
 
         playlists.addAll(list)
-        // The recommended list never shows the top filter row, whatever isReady is.
+        // The recommended list never shows the top filter row, whatever isInitialized is.
         ll_top_filter.visibility = View.GONE
 
-        if (!isReady) {
-            isReady = true
+        if (!isInitialized) {
+            isInitialized = true
             if (playlists.isEmpty()) {
                 ll_empty_2.visibility = View.VISIBLE
                 rvItemPlaylistList.visibility = View.GONE
@@ -507,8 +507,7 @@ class PlaylistListFragment :
         }
     }
 
-    override val layout: Int
-        get() = R.layout.view_recylerview_learning_playlist
+    override fun getLayoutId(): Int = R.layout.view_recylerview_learning_playlist
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
@@ -559,8 +558,8 @@ class PlaylistListFragment :
             }
 
             R.id.menu_filter -> {
-                val filters = arrayListOf<Filter?>(createdByFilter)
-                FilterActivity.start(
+                val filters = arrayListOf<Filter>(createdByFilter)
+                FilterActivity.startFilter(
                     requireBaseActivity(),
                     this,
                     filters,
@@ -594,15 +593,15 @@ class PlaylistListFragment :
         // isRenveTia, title and filterData.
         readArguments()
 
-        // isReady survives view recreation, so a recreated view is not re-initialised or reloaded
-        // here once data has arrived.
-        if (!isReady) {
+        // isInitialized survives view recreation, so a recreated view is not re-initialised or
+        // reloaded here once data has arrived.
+        if (!isInitialized) {
             initViews()
             loadPlaylists() // network kick (page 1)
         }
     }
 
-    override fun initViews() {
+    fun initViews() {
 
         styleButtons()
         localizeViews()
@@ -611,7 +610,8 @@ class PlaylistListFragment :
         if (ownerId == -1) {
             header.visibility = View.VISIBLE
             val titleHeader = if (title != "") title else dataManager.getDict("learning_playlist")
-            toolBar.setupToolbarWithBackArrow(
+            setupToolbarWithBackArrow(
+                toolBar,
                 titleHeader,
                 dataManager
             )
@@ -650,8 +650,8 @@ class PlaylistListFragment :
 
         playlistTypeFilter = Filter(
             name = playlistTypeName,
-            nameSnake = "playlist_type",
-            options = playlistTypeOptionList
+            param = "playlist_type",
+            option_list = playlistTypeOptionList
         )
 
         // ROLE FILTER (FOR MY PLAYLIST)
@@ -665,8 +665,8 @@ class PlaylistListFragment :
 
         roleFilter = Filter(
             name = roleName,
-            nameSnake = "playlist_role",
-            options = roleOptionList
+            param = "playlist_role",
+            option_list = roleOptionList
         )
 
         // ROLE FILTER (FOR PLAYLIST FOR OTHER)
@@ -682,8 +682,8 @@ class PlaylistListFragment :
 
         roleFilterOthers = Filter(
             name = roleNameForOther,
-            nameSnake = "playlist_role",
-            options = roleForOtherOptionList
+            param = "playlist_role",
+            option_list = roleForOtherOptionList
         )
 
         // CREATED BY FILTER (IS CREATED BY)
@@ -697,14 +697,14 @@ class PlaylistListFragment :
 
         createdByFilter = Filter(
             name = createdByMainName,
-            nameSnake = "is_create_from",
-            options = createdOptionList
+            param = "is_create_from",
+            option_list = createdOptionList
         )
     }
 
-    override fun loadPlaylists() {
-        // Without a network the load stops here, so isReady stays false and the current list state
-        // is kept.
+    fun loadPlaylists() {
+        // Without a network the load stops here, so isInitialized stays false and the current list
+        // state is kept.
         if (!NetworkUtils.checkNetworkAvailable(
                 requireBaseActivity(),
                 true,
@@ -733,7 +733,7 @@ class PlaylistListFragment :
     }
 
     /** Called when user reached the end of the recyclerview */
-    override fun loadNextPage(nextOffset: Int) {
+    fun loadNextPage(nextOffset: Int) {
         // Pages are requested by offset: the server's next value becomes the page argument, so
         // after the first call page holds an offset rather than a page number. The parameter is
         // ignored in favour of the field; the field must be non-null here, which the load-more
@@ -757,7 +757,7 @@ class PlaylistListFragment :
         loadPlaylists()
     }
 
-    override fun removeLoadingItem() {
+    fun removeLoadingItem() {
         // -1 means no placeholder is pending; a first page load never adds one, so nothing is
         // removed then.
         if (loadingPosition != -1) {
@@ -786,7 +786,7 @@ class PlaylistListFragment :
                 requireBaseActivity(),
                 dataManager,
                 this,
-                PlaylistMenuDialog.getCreateMenuItems()
+                PlaylistMenuDialog.createMenuList()
             ).show()
         }
 
@@ -795,7 +795,7 @@ class PlaylistListFragment :
                 requireBaseActivity(),
                 dataManager,
                 this,
-                PlaylistMenuDialog.getCreateMenuItems()
+                PlaylistMenuDialog.createMenuList()
             ).show()
         }
 
@@ -821,7 +821,7 @@ class PlaylistListFragment :
          * :99 - Playlist for others
          */
 
-        CreatePlaylistActivity.start(
+        CreatePlaylistActivity.startNewPlaylist(
             requireBaseActivity(),
             ownerId,
             playlistType,

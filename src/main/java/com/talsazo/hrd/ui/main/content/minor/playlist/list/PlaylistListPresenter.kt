@@ -42,7 +42,7 @@ class PlaylistListPresenter(private val mDataManager: DataManager)
         mvpView?.showError(e)
     }
 
-    fun exploreLearningPlaylists(page: Int, filter: HashMap<String, Any>) {
+    fun exploreLearningPlaylists(page: Int, filter: HashMap<String, Any?>) {
         // The caller's map is changed in place, so the default "latest" ordering stays in it for
         // later calls that reuse the map.
         if (filter.containsKey("ordering").not()) {
@@ -68,7 +68,7 @@ class PlaylistListPresenter(private val mDataManager: DataManager)
         playlistForOthers: Boolean,
         page: Int,
         query: String?,
-        filter: HashMap<String, Any>
+        filter: HashMap<String, Any?>
     ) {
         // The flag is set or removed on the shared filter map, so the value from an earlier call
         // never carries over.

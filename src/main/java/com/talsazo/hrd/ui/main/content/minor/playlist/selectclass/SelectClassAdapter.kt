@@ -70,6 +70,12 @@ class SelectClassAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
+    /** Shows a copy of the list, taken when the screen appends its loading row. */
+    fun updateItems(classesList: List<Classes?>) {
+        this.classes = ArrayList(classesList)
+        notifyDataSetChanged()
+    }
+
     fun setSelectedClassIdAndRefresh(selectedClassId: Int) {
         this.selectedClassId = selectedClassId
         notifyDataSetChanged()
@@ -107,7 +113,7 @@ class SelectClassAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     interface OnClassSelectedListener {
-        fun onClassSelected(classDetail: Classes?)
+        fun onClassSelected(classDetail: Classes)
     }
 
     open inner class ClassViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -138,7 +144,7 @@ class SelectClassAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
             // The arrow opens the class as an event, separate from the row tap that selects it.
             itemView.findViewById<ImageView>(ViewIds.icArrow).setOnClickListener {
-                ContentTypeHelper.openEvent(activity, false, "event.event", classDetail.id)
+                ContentTypeHelper.openContentDetail(activity, false, "event.event", classDetail.id)
             }
             // A capacity of 0 means the class has no seat limit
             if (classDetail.capacity == 0) {

@@ -78,7 +78,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
         return R.layout.activity_change_class_playlist
     }
 
-    override fun initViews() {
+    fun initViews() {
         setupToolbar(
             findViewById(R.id.toolBar),
             dataManager.getDict("change_class_for_this_learning_playlist"),
@@ -120,7 +120,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
         initViews()
     }
 
-    override fun fetchClasses() {
+    fun fetchClasses() {
         if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
             // The request is skipped when there is no network, so no response comes back and the
             // pagination flag and placeholder stay as they are.
@@ -171,8 +171,8 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
     }
 
     private fun initAdapter() {
-        adapter.setupAdapter(this, dataManager, classes, selectedClassId)
-        adapter.setOnClassSelectedListener(this)
+        adapter.setData(this, dataManager, classes, selectedClassId)
+        adapter.setListener(this)
     }
 
     private fun readIntentExtras() {
@@ -351,7 +351,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
         }
     }
 
-    override fun showLoading() {
+    override fun showContent() {
         if (!isCheckInAllowed) {
             emptyViewLayout?.showContent()
         }

@@ -21,7 +21,7 @@ class CollaborateShareViewModel : ObservableViewModel() {
      * Fixed lists are changed in place and do not notify; suggestions notifies only when the list
      * itself is replaced.
      */
-    val collaborators: MutableList<Collaborate> = ArrayList()
+    val collaborators: MutableList<Collaborate?> = ArrayList()
     val excludedCollaborators: MutableList<Collaborate> = ArrayList()
     var suggestions: MutableList<Collaborate> = ArrayList()
         set(value) {

@@ -145,7 +145,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
                 item.setOnClickListener {
                     viewModel.emailQuery = dataManager.getDict(roleDict)
                     viewModel.collaborate?.groupString =
-                        PlaylistActions.toRoleCode(viewModel.emailQuery, dataManager)
+                        PlaylistActions.resolveRole(viewModel.emailQuery, dataManager)
                     updateCollaboratorGroup()
                     dismiss()
                 }
@@ -176,7 +176,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
                 item.setOnClickListener {
                     viewModel.emailQuery = dataManager.getDict(roleDict)
                     viewModel.collaborate?.groupString =
-                        PlaylistActions.toRoleCode(viewModel.emailQuery, dataManager)
+                        PlaylistActions.resolveRole(viewModel.emailQuery, dataManager)
                     updateCollaboratorGroup()
                     dismiss()
                 }
@@ -187,7 +187,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
 
     private fun bindLayout(){
         binding = PlaylistShareBinding.inflate(layoutInflater)
-        binding.presenter = viewModel
+        binding.setPresenter(viewModel)
         setContentView(binding.root)
     }
 
@@ -224,17 +224,17 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
         btnBottom.setOnClickListener { onConfirmClicked(it) }
         addPositionButton.setOnClickListener { onAddClicked(it) }
 
-        suggestionAdapter.setOnItemClick {
+        suggestionAdapter.onItemClick = {
 
             edtSearchSuggestionAccount.text.clear()
             edtSearchSuggestionAccount.clearFocus()
             searchText = null
 
             viewModel.collaborators.remove(it)
-            suggestionAdapter.updateItems(viewModel.collaborators)
+            suggestionAdapter.submitList(viewModel.collaborators)
             suggestionAdapter.notifyDataSetChanged()
             viewModel.excludedCollaborators.add(it)
-            selectedAdapter.updateItems(viewModel.excludedCollaborators)
+            selectedAdapter.submitList(viewModel.excludedCollaborators)
             selectedAdapter.notifyDataSetChanged()
             // The placeholder hint returns only when nothing is selected. Selecting any account
             // enables the add button.
@@ -244,7 +244,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
                 edtSearchSuggestionAccount.hint = null
             }
 
-            binding.emptyViewAccountSuggestion.hide()
+            binding.emptyView.hide()
             KeyboardUtil.hideKeyboard(this, edtSearchSuggestionAccount)
 
             addPositionButton.alpha = 1.0F
@@ -252,7 +252,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
 
         }
 
-        collaboratorAdapter.setOnItemClick {
+        collaboratorAdapter.onItemClick = {
             // The clicked row is kept in viewModel.collaborate so the role sheet can write the new
             // group back to it. The owner gets adminRoleSheet, which has no recommender option.
             viewModel.collaborate = it
@@ -262,7 +262,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
                 recommenderRoleSheet.show()
             }
         }
-        collaboratorAdapter.setOnRemoveClick {
+        collaboratorAdapter.onRemoveClick = {
             // Rows saved on the server (non-null collaborateId) are queued for deletion on
             // confirm. Unsaved rows simply go back into the suggestion pool.
             if (it.collaborateId == null) {
@@ -271,16 +271,16 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
                 viewModel.selectedIds.add(it.collaborateId)
             }
             viewModel.suggestions.remove(it)
-            collaboratorAdapter.updateItems(viewModel.suggestions)
+            collaboratorAdapter.submitList(viewModel.suggestions)
             collaboratorAdapter.notifyDataSetChanged()
             // Suggestions are reloaded because the presenter is given the current suggestions and
             // selections, so the returned list depends on them.
             resetAndLoadSuggestions()
         }
-        selectedAdapter.setOnItemClick {
+        selectedAdapter.onItemClick = {
             viewModel.excludedCollaborators.remove(it)
             viewModel.collaborators.add(it)
-            selectedAdapter.updateItems(viewModel.excludedCollaborators)
+            selectedAdapter.submitList(viewModel.excludedCollaborators)
             selectedAdapter.notifyDataSetChanged()
             searchText = edtSearchSuggestionAccount.text.toString()
             resetAndLoadSuggestions()
@@ -350,11 +350,11 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
                                 it.account.lastName,
                                 it.account.image
                             ),
-                            PlaylistActions.toRoleCode(viewModel.searchQuery, dataManager)
+                            PlaylistActions.resolveRole(viewModel.searchQuery, dataManager)
                     )
                 )
             }
-            collaboratorAdapter.updateItems(viewModel.suggestions)
+            collaboratorAdapter.submitList(viewModel.suggestions)
             collaboratorAdapter.notifyDataSetChanged()
             // The selection is emptied after copying. The button is disabled below only if the
             // adapter's items are empty too.
@@ -362,7 +362,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
             selectedAdapter.notifyDataSetChanged()
         }
         edtSearchSuggestionAccount.hint = String.format("%s %s", dataManager.getDict("please_select"), ChoiceFormatter.pickChoice(dataManager.getDict("collaborator").lowercase(Locale.getDefault()), 1))
-        if (selectedAdapter.items.isEmpty()) {
+        if (selectedAdapter.currentList.isEmpty()) {
             addPositionButton.alpha = 0.5F
             addPositionButton.isClickable = false
         }
@@ -392,7 +392,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
         // removePlaceholder, which also rebinds.
         if (pageNumber == 1) {
 
-            suggestionAdapter.updateItems(viewModel.collaborators)
+            suggestionAdapter.submitList(viewModel.collaborators)
             suggestionAdapter.notifyDataSetChanged()
 
         } else {
@@ -408,12 +408,12 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
         viewModel.account = playlistDetail.owner
 
         // A null collaborateList leaves the current suggestions unchanged.
-        playlistDetail.collaborateList?.let { viewModel.suggestions = it }
+        playlistDetail.collaborateList?.let { viewModel.suggestions = it.toMutableList() }
 
-        collaboratorAdapter.setDataManager(dataManager)
+        collaboratorAdapter.dataManager = dataManager
         // 0 is passed when the playlist has no owner.
-        collaboratorAdapter.setCurrentUserId(viewModel.account?.id ?: 0)
-        collaboratorAdapter.updateItems(viewModel.suggestions)
+        collaboratorAdapter.currentUserId = viewModel.account?.id ?: 0
+        collaboratorAdapter.submitList(viewModel.suggestions)
 
     }
 
@@ -431,9 +431,9 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
             // null still sits at pendingPosition - 1. For example, 20 rows, then the null at 20,
             // then 10 new rows at 21 to 30; removeAt(20) drops only the null.
             viewModel.collaborators.removeAt(pendingPosition - 1)
-            suggestionAdapter.updateItems(viewModel.collaborators)
+            suggestionAdapter.submitList(viewModel.collaborators)
             suggestionAdapter.notifyDataSetChanged()
-            binding.emptyViewAccountSuggestion.show()
+            binding.emptyView.show()
             // Clearing isLoadingMore here is what lets the scroll listener ask for another page,
             // and -1 marks that no placeholder is pending.
             isLoadingMore = false
@@ -455,9 +455,9 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
         binding.shareRecycler.setAdapter(collaboratorAdapter)
 
         val linearLayoutManager = LinearLayoutManager(this)
-        binding.rvAccountSuggestionList.setLayoutManager(linearLayoutManager)
+        binding.memberRecycler.setLayoutManager(linearLayoutManager)
 
-        binding.rvAccountSuggestionList.onVisibleRangeChanged(linearLayoutManager) { totalItemCount, lastVisibleItem ->
+        binding.memberRecycler.onVisibleRangeChanged(linearLayoutManager) { totalItemCount, lastVisibleItem ->
 
             if (!this.isLoadingMore && (totalItemCount <= (lastVisibleItem + 1) && totalItemCount != 0 && lastVisibleItem != -1) && nextPage != null) {
 
@@ -471,7 +471,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
 
         }
 
-        binding.rvAccountSuggestionList.setAdapter(suggestionAdapter)
+        binding.memberRecycler.setAdapter(suggestionAdapter)
 
         panel.visibility = View.VISIBLE
         btnBottom_cancel.visibility = View.VISIBLE
@@ -501,7 +501,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
         // null.
         this.pageNumber = nextPage!!
         viewModel.collaborators.add(null)
-        memberRecycler.post { scrollSuggestionsToEnd() }
+        rvAccountSuggestionList.post { scrollSuggestionsToEnd() }
         // Set after the null placeholder is appended, so pendingPosition - 1 is the placeholder's
         // index. For example, 20 rows plus the null gives size 21, pendingPosition 21, and the
         // placeholder is at index 20.
@@ -518,7 +518,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
                     foundRecord
                 } == true) {
                 viewModel.suggestions[i].groupString = viewModel.collaborate?.groupString
-                collaboratorAdapter.updateItems(viewModel.suggestions)
+                collaboratorAdapter.submitList(viewModel.suggestions)
                 collaboratorAdapter.notifyDataSetChanged()
                 break
             }
@@ -594,7 +594,16 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
 
     }
 
-    override fun dismissProgress() {
+    /** The suggestions have arrived: on the first page the list is shown again. */
+    override fun hideSuggestionLoading() {
+
+        runOnUiThread {
+            showLoadingOnUi()
+        }
+
+    }
+
+    override fun showContent() {
 
         dialogProgressCustom.dismiss()
 

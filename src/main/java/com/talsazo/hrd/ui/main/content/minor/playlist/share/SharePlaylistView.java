@@ -14,6 +14,7 @@ public interface SharePlaylistView extends MvpView {
     void showLoading();
 
     void hideLoading();
+    void hideSuggestionLoading();
 
 
     void showShareSuccess();

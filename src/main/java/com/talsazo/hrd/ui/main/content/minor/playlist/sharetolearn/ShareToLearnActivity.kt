@@ -88,9 +88,9 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         }
     }
 
-    override fun loadPublishStatus() {
+    fun loadPublishStatus() {
         if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
-            presenter.getPublishStatus(playlistId)
+            presenter.loadPublishStatus(playlistId)
         }
     }
 
@@ -116,7 +116,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         }
     }
 
-    override fun setupViews() {
+    fun setupViews() {
         toolBar.setBackgroundColorHex(dataManager.headerBackgroundColor)
         btnNext.setBackgroundTintHex(dataManager.primaryColor)
         setupToolbar(toolBar, dataManager.getDict("share_to_learn"), dataManager)
@@ -328,7 +328,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         // Removing an account puts it back into pendingAccounts only if it came from the team
         // list. The contains check uses equals on PlaylistAccount, not the id comparison used
         // above.
-        selectedAccountToShareAdapter.setOnAccountClick { account: PlaylistAccount ->
+        selectedAccountToShareAdapter.onAccountClick = { account: PlaylistAccount ->
             pSelectedAccounts.remove(account)
             if (teamAccounts.contains(account)) {
                 pendingAccounts.add(account)
@@ -518,7 +518,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         pageNumber = nextPage!!
         // เพิ่ม ProgressBar ลงใน List
         suggestionAccounts.add(null)
-        rvItemAccountSuggestion.post { playlistSelectAccountToShareAdapter.submitAccounts(suggestionAccounts.toList()) }
+        rvItemAccountSuggestion.post { playlistSelectAccountToShareAdapter.updateList(suggestionAccounts.toList()) }
         // Stores size, not size - 1, so -1 stays free to mean "no placeholder". With 20 accounts
         // plus the null entry, this is 21 and removal targets index 20.
         pendingRemoveIndex = suggestionAccounts.size
@@ -549,7 +549,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         dialogProgressCustom.dismiss()
     }
 
-    override fun showProgressDialog() {
+    override fun hideProgress() {
         dialogProgressCustom.show()
     }
 

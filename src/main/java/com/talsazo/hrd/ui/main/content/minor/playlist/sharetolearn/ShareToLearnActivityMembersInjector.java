@@ -9,7 +9,7 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.PlaylistAcc
 public final class ShareToLearnActivityMembersInjector {
     public static void injectSuggestionAdapter(ShareToLearnActivity instance,
             PlaylistAccountAdapter suggestionAdapter) {
-        instance.suggestionAdapter = suggestionAdapter;
+        instance.playlistSelectAccountToShareAdapter = suggestionAdapter;
     }
 
     public static void injectPresenter(ShareToLearnActivity instance,
@@ -19,6 +19,6 @@ public final class ShareToLearnActivityMembersInjector {
 
     public static void injectSelectedAdapter(ShareToLearnActivity instance,
             ShareToLearnAdapter selectedAdapter) {
-        instance.selectedAdapter = selectedAdapter;
+        instance.selectedAccountToShareAdapter = selectedAdapter;
     }
 }

@@ -21,7 +21,7 @@ class ShareToLearnAdapter : RecyclerView.Adapter<ShareToLearnAdapter.AccountView
      */
     private var accounts = ArrayList<PlaylistAccount?>()
 
-    fun addAccounts(newAccountShareAccountList: ArrayList<PlaylistAccount>) {
+    fun addAccounts(newAccountShareAccountList: ArrayList<PlaylistAccount?>) {
         // New accounts go in at index 0, ahead of those already held, and the whole list is
         // redrawn.
         accounts.addAll(0, newAccountShareAccountList)

@@ -16,11 +16,11 @@ import com.talsazo.hrd.util.PlaylistActions
 import con.conicle.aia.betogether.R
 import logging.Logger
 import app.playlist.PlaylistBreadcrumbsPresenter
-import playlist.PlaylistBreadcrumbsView
+import app.playlist.PlaylistBreadcrumbsView
 import style.setBackgroundTintHex
 import style.setImageTintHex
 import style.setImageTintRes
-import style.setStrokeResAndColor
+import style.setStrokeAndColorHex
 
 /**
  * Tab bar with previous/next buttons and a "page / total" counter for one playlist item. It
@@ -54,7 +54,7 @@ class PlaylistTabBar(private val layout: View,
                 // The disabled branch sets no click listener, so one set by an earlier render is
                 // kept; navigatePrevious() repeats the same checks for that reason.
                 setBackgroundResource(R.drawable.stroke_black_rad_3)
-                setStrokeResAndColor(2, dataManager.buttonDisableColor, R.color.session_live)
+                setStrokeAndColorHex(2, dataManager.buttonDisableColor, R.color.session_live)
                 setImageTintHex(dataManager.buttonDisableColor)
             }
         }
@@ -67,7 +67,7 @@ class PlaylistTabBar(private val layout: View,
                 setOnClickListener { navigateNext(breadcrumbs?.next) }
             } else {
                 setBackgroundResource(R.drawable.stroke_black_rad_3)
-                setStrokeResAndColor(2, dataManager.buttonDisableColor, R.color.session_live)
+                setStrokeAndColorHex(2, dataManager.buttonDisableColor, R.color.session_live)
                 setImageTintHex(dataManager.buttonDisableColor)
             }
         }
@@ -85,13 +85,13 @@ class PlaylistTabBar(private val layout: View,
         activity.finish()
         activity.overridePendingTransition(0, 0)
 
-        PlaylistActions.openPlaylistItem(
+        PlaylistActions.openContentDetails(
                 activity = activity,
-                itemId = breadcrumbs.content.id,
-                learningPathId = learningPathId,
-                contentId = breadcrumbs.id,
+                contentId = breadcrumbs.content.id,
+                myScheduleId = learningPathId,
+                myPlaylistId = breadcrumbs.id,
                 contentType = breadcrumbs.content.contentType.code,
-                material = breadcrumbs.isEventProgram
+                fromSchedule = breadcrumbs.isEventProgram
         )
 
         // Set after the start call so it is the transition the new screen opens with; moving back
@@ -104,13 +104,13 @@ class PlaylistTabBar(private val layout: View,
         activity.finish()
         activity.overridePendingTransition(0, 0)
 
-        PlaylistActions.openPlaylistItem(
+        PlaylistActions.openContentDetails(
                 activity = activity,
-                itemId = breadcrumbs.content.id,
-                learningPathId = learningPathId,
-                contentId = breadcrumbs.id,
+                contentId = breadcrumbs.content.id,
+                myScheduleId = learningPathId,
+                myPlaylistId = breadcrumbs.id,
                 contentType = breadcrumbs.content.contentType.code,
-                material = breadcrumbs.isEventProgram
+                fromSchedule = breadcrumbs.isEventProgram
         )
 
         // Opposite direction to navigatePrevious(): the next item slides in from the right.
@@ -140,7 +140,11 @@ class PlaylistTabBar(private val layout: View,
         ServiceResult.onAlertError(activity, errorCode, dataManager)
     }
 
-    override fun clearState() {
+    override fun showContent() {
+
+    }
+
+    override fun hideProgress() {
 
     }
 

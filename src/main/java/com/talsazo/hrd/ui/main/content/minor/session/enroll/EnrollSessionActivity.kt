@@ -24,7 +24,7 @@ import app.curriculum.CurriculumAdapter
 import app.curriculum.EnrollSessionPresenter
 import app.curriculum.EnrollSessionView
 import app.curriculum.SessionEnrollAdapter
-import formatting.PluralFormatter
+import app.ui.ChoiceFormatter
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_enroll_session.*
 import logging.Logger
@@ -63,15 +63,15 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
         btnConfirm.setTextColorRes(R.color.white)
     }
 
-    override fun initProgressDialog(){
+    override fun showLoading(){
         mDialogProgressCustom = ProgressDialog(this)
     }
 
-    override fun showProgress(){
+    override fun showEmptyState(){
         mDialogProgressCustom.show()
     }
 
-    override fun hideProgress(){
+    override fun onEnrollCancelled(){
         mDialogProgressCustom.dismiss()
     }
 
@@ -94,11 +94,11 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
         }
     }
 
-    override fun bindListeners(){
-        presenter.observeSessionListSuccess()
-        presenter.observeEnrollError()
-        presenter.observeErrorState()
-        presenter.observeEnrollSuccess()
+    fun bindListeners(){
+        presenter.loadCurriculum()
+        presenter.dismissLoading()
+        presenter.showEmpty()
+        presenter.showRetry()
 
         btnCancel.setOnClickListener{
             ConfirmDialog2(this, mDataManager).show(7, this)
@@ -115,7 +115,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
         }
     }
 
-    override fun setButtonLabels(){
+    override fun hideLoading(){
         btnCancel.setText(mDataManager.getDict("cancel"))
         if(isFromChangeReserve){
             btnConfirm.setText(mDataManager.getDict("change"))
@@ -148,7 +148,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
         return super.onOptionsItemSelected(item)
     }
 
-    override fun setupToolbar(){
+    override fun finishScreen(){
         setupToolbar(toolBar, titleName, mDataManager)
     }
 
@@ -160,11 +160,11 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
         ScheduleConflictActivity.start(this, contentConflictResponse, true, isFromSchedule, learningPathId, learningPathSectionId)
     }
 
-    override fun showEmptyView(){
+    override fun hideProgress(){
         tvEmpty?.showEmpty()
     }
 
-    override fun hideEmptyView(){
+    override fun showContent(){
         tvEmpty?.showContent()
     }
 
@@ -174,18 +174,18 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showServiceError(code:Int){
+    override fun showProgress(code:Int){
         ServiceResult.onAlertError(this, code, mDataManager)
     }
 
-    override fun showEnrollDialog(){
+    override fun showRetry(){
         if(NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             ExamConfirmDialog2(this, mDataManager).show(titleName, selectedSessionNames, this)
         }
     }
 
-    override fun onEnrollSuccess(){
-        hideProgress()
+    override fun showEnrollSuccess(){
+        onEnrollCancelled()
         // Learning path callers get RESULT_OK back; other callers are sent on to the class detail
         // screen before this one closes.
         if(isFromLearningPath){
@@ -197,7 +197,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
     }
 
     override fun onConfirm(){
-        presenter.enrollAction(isFromSchedule, learningPathId, learningPathSectionId, classesId, selectedSessionIds)
+        presenter.reserveSessions(isFromSchedule, learningPathId, learningPathSectionId, classesId, selectedSessionIds)
     }
 
     override fun onCancel3(){
@@ -210,7 +210,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
 
     private fun loadSessions(isRefresh:Boolean){
         if(NetworkUtils.checkNetworkAvailable(this, true, mDataManager)){
-            presenter.fetchSessions(isFromSchedule, learningPathId, learningPathSectionId, classesId, isRefresh)
+            presenter.loadReserveList(isFromSchedule, learningPathId, learningPathSectionId, classesId, isRefresh)
         }
     }
 
@@ -218,7 +218,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
      * Each load replaces the list but keeps the existing selection, which refreshSelection then
      * reconciles against the new data.
      */
-    override fun showSessions(mSessionList:MutableList<Curriculum.DateList>, _minSessionCount: Int){
+    override fun showDateList(mSessionList:MutableList<Curriculum.DateList>, _minSessionCount: Int){
         this.mSessionList = mSessionList
         this.minSessionCount = _minSessionCount
         refreshSelection()
@@ -263,7 +263,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
 
                             // The checked flag is set from the id list, so ids kept from an
                             // earlier load carry over onto the freshly fetched session objects.
-                            session.setChecked(selectedSessionIds.contains(session.id))
+                            session.isChecked = selectedSessionIds.contains(session.id)
 
                         }
                     }
@@ -313,7 +313,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
             tvTitleSession.setTextColorRes(R.color.black)
         }
 
-        tvRequirement.text = String.format("(%s %s)", "Least", PluralFormatter.formatChoice(mDataManager.getDict("sessions"), minSessionCount))
+        tvRequirement.text = String.format("(%s %s)", "Least", ChoiceFormatter.formatChoice(mDataManager.getDict("sessions"), minSessionCount))
 
     }
 
@@ -333,7 +333,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
     }
 
     fun refreshAdapter(){
-        adapter.initData(this, mDataManager, mSessionList)
+        adapter.setData(this, mDataManager, mSessionList)
         adapter.setListener(this)
     }
 
@@ -348,7 +348,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
                             if(sessionItem.id == mSessionSelected.id){
                                 // This toggles the checked flag; the following branch assumes
                                 // isChecked is non-null afterwards and throws if it is not.
-                                sessionItem.setChecked(!sessionItem.isChecked ?: false)
+                                sessionItem.isChecked = !sessionItem.isChecked ?: false
                                 if(sessionItem.isChecked!!){
                                     // Ids and names are added in step, so selectedSessionIds and
                                     // selectedSessionNames stay parallel while each session is
@@ -393,7 +393,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
                         for(session in sessionList){
                             // A card is disabled when its id appears in any selected session's
                             // overlap list; clearing the last occurrence re-enables it.
-                            session.disableCard = overlapSessionIds.contains(session.id)
+                            session.isDisableCard = overlapSessionIds.contains(session.id)
                         }
                     }
                 }
@@ -433,7 +433,7 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
         if(requestCode == 999){
             if(resultCode == Activity.RESULT_OK){
                 // continue enroll
-                presenter.enrollAction(isFromSchedule, learningPathId, learningPathSectionId, classesId, selectedSessionIds)
+                presenter.reserveSessions(isFromSchedule, learningPathId, learningPathSectionId, classesId, selectedSessionIds)
             }
         }
     }

@@ -86,7 +86,7 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
     private lateinit var mDataManager: DataManager
     override fun getLayoutId(): Int = R.layout.view_recyclerview_toolbar_bottom_click
 
-    override fun initPresenterState() {
+    fun initPresenterState() {
         presenter.openSurvey()
         presenter.showEmptyState()
     }
@@ -95,7 +95,7 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
      * A slot-level identity check applies only to a plain course opened at a section slot. Paths
      * reached through an onboard or a learning path skip it and load at once.
      */
-    override fun checkIdentification() {
+    fun checkIdentification() {
         hideProgress()
         if(contentType == "course.course"
             && courseSectionId != 0
@@ -225,7 +225,7 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
         if (contentType == "survey.survey") {
             isSurveyContent = true
         }
-        adapter.bind(this, mDataManager, mSurveyDetail, contentType, isFromSchedule, criteria,isSurveyContent)
+        adapter.initialize(this, mDataManager, mSurveyDetail, contentType, isFromSchedule, criteria,isSurveyContent)
         adapter.setListeners(this, this)
     }
 
@@ -384,7 +384,7 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
     }
 
     override fun onAddToPlaylistClicked(contentId: Int, contentIdSection: Int, contentIdSlot: Int) {
-        SelectPlaylistActivity.launch(this, contentId, contentIdSection)
+        SelectPlaylistActivity.start(this, contentId, contentIdSection)
     }
 
     override fun onSurveyButtonClicked() {
@@ -420,7 +420,7 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
     /**
      * Nothing loads when there is no network. An unknown contentType also loads nothing.
      */
-    override fun loadDetail() {
+    fun loadDetail() {
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             when (contentType) {
                 "public_learning.publicrequest" -> {
@@ -485,14 +485,14 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
                     // The screen is closed only after the course or class loads, then the next
                     // material opens. nextMaterial and currentSlot must have been set, or !!
                     // throws.
-                    presenter.loadCourse(contentId, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType) { course ->
+                    presenter.loadCourseDetail(contentId, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType) { course ->
                         finish()
                         SlotContentHelper.openCourseMaterial(this, course, nextMaterial!!, currentSlot!!, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, contentType, this, false)
                     }
                 } else if (contentType == "event.event") {
-                    presenter.loadClass(contentId) { classes ->
+                    presenter.loadClassesDetail(contentId) { classes ->
                         finish()
-                        SlotContentHelper.openClassMaterial(this, classes, nextMaterial!!, currentSlot!!, this, isFromSchedule, learningPathId, learningPathSectionId, false, classSection)
+                        SlotContentHelper.openMaterial(this, classes, nextMaterial!!, currentSlot!!, this, isFromSchedule, learningPathId, learningPathSectionId, false, classSection)
                     }
                 }
             }
@@ -509,12 +509,12 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
     private fun onTakeSurveyClicked(view: View) {
         if (contentType == "course.course") {
             if (onboardId == 0 && learningPathId == 0) {
-                SurveyFormActivity.launchWithSchedule(this, surveyId, contentId, 0, sessionId, 0, 0, 0, contentType, false)
+                SurveyFormActivity.launchFromSchedule(this, surveyId, contentId, 0, sessionId, 0, 0, 0, contentType, false)
             } else {
                 SurveyFormActivity.launch(this, surveyId, contentId, sessionId, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, courseSectionId, contentType)
             }
         } else {
-            SurveyFormActivity.launchWithSchedule(this, surveyId, contentId, 0, sessionId, learningPathId, learningPathSectionId, learningPathType, contentType, isFromSchedule)
+            SurveyFormActivity.launchFromSchedule(this, surveyId, contentId, 0, sessionId, learningPathId, learningPathSectionId, learningPathType, contentType, isFromSchedule)
         }
     }
 
@@ -786,6 +786,6 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
         }
     }
 
-    override fun onOpenNextMaterial(value1: Int, value2: Int, value3: Int, value4: Int, value5: Int, value6: Int, value7: Int, value8: Int, materials: ArrayList<Material>) {
+    override fun fileDownloadedItemClicked(value1: Int, value2: Int, value3: Int, value4: Int, value5: Int, value6: Int, value7: Int, value8: Int, materials: ArrayList<Material>) {
     }
 }

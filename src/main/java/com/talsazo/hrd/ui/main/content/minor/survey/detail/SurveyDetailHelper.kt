@@ -14,8 +14,8 @@ import com.talsazo.hrd.util.LayoutUtils
 import com.talsazo.hrd.util.PlaylistActions
 import con.conicle.aia.betogether.R
 import style.ViewInflater
-import survey.SurveyViewHolder
-import surveysections.SurveySectionsViewHolder
+import ui.survey.SurveyViewHolder
+import survey.ui.SurveyViewHolder as SurveySectionsViewHolder
 
 /**
  * Fixed five-row adapter. Call initialize and setListeners before the list is attached, because

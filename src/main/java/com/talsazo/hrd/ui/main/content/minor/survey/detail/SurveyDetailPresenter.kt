@@ -112,7 +112,7 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
         }
         // Unlike the survey loads, this silently skips the request when no view is attached,
         // rather than calling checkViewAttached.
-        if (isViewAttached()) {
+        if (isViewAttached) {
             addDisposable(
                 apiCourse
                     .subscribeOn(Schedulers.io())

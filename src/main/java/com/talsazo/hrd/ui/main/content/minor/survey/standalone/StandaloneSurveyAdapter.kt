@@ -86,7 +86,7 @@ class StandaloneSurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 // call.
                 if (dataManager.dynamicCardIsEnable) {
                     val itemView: View = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
-                    SurveyPlaylistViewHolder(parent.context, itemView, dataManager, multiContentListener = multiContentListener)
+                    SurveyPlaylistViewHolder(parent.context, itemView, dataManager, contentClickListener = multiContentListener)
                 } else {
                     val itemView: View = ViewInflater.inflate(parent, R.layout.view_card_survey_full)
                     SurveyTransactionViewHolder(parent.context, itemView, dataManager)

@@ -141,7 +141,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
             R.id.menu_filter -> {
                 // Request code 1 is the one onActivityResult matches to apply the returned
                 // filters.
-                FilterActivity.start(requireBaseActivity(), this@SurveyListFragment, filters, subCategories, filterData, categoryFilter, 1, 3)
+                FilterActivity.startFilterWithCategories(requireBaseActivity(), this@SurveyListFragment, filters, subCategories, filterData, categoryFilter, 1, 3)
             }
         }
         return super.onOptionsItemSelected(item)
@@ -180,7 +180,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
         page = pageMore
         // placeholder row shown while the next page loads
         surveys.add(null)
-        rvItem.post { adapter.addLoadingItem(surveys.size - 1) }
+        rvItem.post { adapter.notifyItemInserted(surveys.size - 1) }
         pendingIndex = surveys.size
         fetchData()
     }
@@ -201,8 +201,8 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
     }
 
     fun setupAdapter() {
-        adapter.setup(requireBaseActivity(), mDataManager, surveys, totalCount, fromFilter)
-        adapter.setClickListeners(this, this)
+        adapter.initialize(requireBaseActivity(), mDataManager, surveys, totalCount, fromFilter)
+        adapter.setListeners(this, this)
     }
 
     /**
@@ -216,7 +216,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
             // pendingIndex is one past the placeholder, so the row at pendingIndex - 1 is removed:
             // index 10 in the 10-survey example.
             surveys.removeAt(pendingIndex - 1)
-            adapter.setItems(surveys)
+            adapter.setSurveyDetailList(surveys)
             loadingMore = false
             pendingIndex = -1
         }
@@ -232,7 +232,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
         // The list restarts from page 1 with the new filters, and isReady is cleared while it
         // reloads.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            isReady = false
+            setReady(false)
             page = 1
             surveys.clear()
             var index = 0
@@ -264,7 +264,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
 
     override fun showLoading() {
         // The title is a dictionary key, looked up through the data manager.
-        toolBar.setupToolbarWithBackArrow(mDataManager.getDict(title), mDataManager)
+        setupToolbarWithBackArrow(toolBar, mDataManager.getDict(title), mDataManager)
     }
 
     override fun showProgress(i: Int) {
@@ -285,7 +285,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
         // The empty state depends on the accumulated list, not just this page.
         updateEmptyView()
         if (!isInitialized) {
-            isReady = true
+            setReady(true)
             setupAdapter()
             setupRecyclerView()
         } else removeLoadingItem()
@@ -301,8 +301,8 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
-    override fun onSurveyClick(mSurvey: Survey) {
-        SurveyDetailActivity.start(requireBaseActivity(), mSurvey.id, "survey.survey")
+    override fun onSurveyClick(mSurvey: Survey?) {
+        SurveyDetailActivity.launchSurvey(requireBaseActivity(), mSurvey!!.id, "survey.survey")
     }
 
     fun startPresenter() {

@@ -3,6 +3,7 @@ package com.talsazo.hrd.ui.main.content.minor.survey.standalone
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
+import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,7 +14,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     /**
      * Never read or written in the code shown here.
      */
-    private var newItemList = ArrayList<BaseSurvey>()
+    private var newItemList = ArrayList<Survey>()
 
     /**
      * Success codes pass the body to showSurveys after an unchecked cast, and body() being null
@@ -21,10 +22,10 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
      * response handlers repeat this same logic.
      */
     private fun handleContentProviderResponse(callResponse: Response<*>) {
-        mvpView?.hideLoading()
+        mvpView?.showContent()
         when(callResponse.code()) {
-            in ServiceResult.success -> mvpView?.showSurveys(callResponse.body()!! as BaseResponseList<BaseSurvey>)
-            in ServiceResult.error -> mvpView?.showApiError(callResponse.code())
+            in ServiceResult.success -> mvpView?.showSurveys(callResponse.body()!! as BaseResponseList)
+            in ServiceResult.error -> mvpView?.showProgress(callResponse.code())
         }
     }
 
@@ -33,59 +34,59 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
      * The other error handlers repeat this order.
      */
     private fun handleContentProviderError(error: Throwable) {
-        mvpView?.hideLoading()
+        mvpView?.showContent()
         mvpView?.showError(error)
     }
 
     private fun handleInstructorResponse(callResponse: Response<*>) {
-        mvpView?.hideLoading()
+        mvpView?.showContent()
         when(callResponse.code()) {
-            in ServiceResult.success -> mvpView?.showSurveys(callResponse.body()!! as BaseResponseList<BaseSurvey>)
-            in ServiceResult.error -> mvpView?.showApiError(callResponse.code())
+            in ServiceResult.success -> mvpView?.showSurveys(callResponse.body()!! as BaseResponseList)
+            in ServiceResult.error -> mvpView?.showProgress(callResponse.code())
         }
     }
 
     private fun handleInstructorError(error: Throwable) {
-        mvpView?.hideLoading()
+        mvpView?.showContent()
         mvpView?.showError(error)
     }
 
     private fun handleSurveyListResponse(callResponse: Response<*>) {
-        mvpView?.hideLoading()
+        mvpView?.showContent()
         when(callResponse.code()) {
-            in ServiceResult.success -> mvpView?.showSurveys(callResponse.body()!! as BaseResponseList<BaseSurvey>)
-            in ServiceResult.error -> mvpView?.showApiError(callResponse.code())
+            in ServiceResult.success -> mvpView?.showSurveys(callResponse.body()!! as BaseResponseList)
+            in ServiceResult.error -> mvpView?.showProgress(callResponse.code())
         }
     }
 
     private fun handleSurveyListError(error: Throwable) {
-        mvpView?.hideLoading()
+        mvpView?.showContent()
         mvpView?.showError(error)
     }
 
     private fun handleCategoryResponse(callResponse: Response<*>) {
-        mvpView?.hideLoading()
+        mvpView?.showContent()
         when(callResponse.code()) {
-            in ServiceResult.success -> mvpView?.showSurveys(callResponse.body()!! as BaseResponseList<BaseSurvey>)
-            in ServiceResult.error -> mvpView?.showApiError(callResponse.code())
+            in ServiceResult.success -> mvpView?.showSurveys(callResponse.body()!! as BaseResponseList)
+            in ServiceResult.error -> mvpView?.showProgress(callResponse.code())
         }
     }
 
     private fun handleCategoryError(error: Throwable) {
-        mvpView?.hideLoading()
+        mvpView?.showContent()
         mvpView?.showError(error)
     }
 
     private fun handleContentProgramResponse(callResponse: Response<*>) {
-        mvpView?.hideLoading()
+        mvpView?.showContent()
         when(callResponse.code()) {
-            in ServiceResult.success -> mvpView?.showSurveys(callResponse.body()!! as BaseResponseList<BaseSurvey>)
-            in ServiceResult.error -> mvpView?.showApiError(callResponse.code())
+            in ServiceResult.success -> mvpView?.showSurveys(callResponse.body()!! as BaseResponseList)
+            in ServiceResult.error -> mvpView?.showProgress(callResponse.code())
         }
     }
 
     private fun handleContentProgramError(error: Throwable) {
-        mvpView?.hideLoading()
+        mvpView?.showContent()
         mvpView?.showError(error)
     }
 
@@ -95,7 +96,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     fun loadContentProviderContentTypes(page: Int, limit : Int, typeId: Int) {
         // Loading is shown before checkViewAttached, so with no view the null-safe call does
         // nothing and then the check decides what happens.
-        mvpView?.showLoading()
+        mvpView?.hideProgress()
         checkViewAttached()
         // The subscription is registered with addDisposable so it can be released with the
         // presenter. Work runs on the scheduler from Schedulers.io(), and results come back on the one
@@ -112,7 +113,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     }
 
     fun loadInstructorContentTypes(page: Int, limit : Int, typeId: Int) {
-        mvpView?.showLoading()
+        mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(
             mDataManager.callInstructorContentType(page, limit, typeId)
@@ -129,8 +130,8 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
      * Unlike the other loaders, this takes no page or typeId, only a limit and a filter map that
      * is handed to the data manager as is.
      */
-    fun loadSurveyStandaloneList(limit : Int, filter: HashMap<String, Any>) {
-        mvpView?.showLoading()
+    fun loadSurveyStandaloneList(limit : Int, filter: HashMap<String, Any?>) {
+        mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(
             mDataManager.callSurveyStandaloneList(limit, filter)
@@ -144,7 +145,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     }
 
     fun showEmptyState() {
-        mvpView?.showEmptyState()
+        mvpView?.showLoading()
     }
 
     fun sendDataManagerToView() {
@@ -159,8 +160,8 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
      * Same flow as loadContentProviderContentTypes, with an extra filter map for the category
      * call.
      */
-    fun loadCategoryContentTypes(page: Int, limit : Int, typeId: Int, filter: HashMap<String, Any>) {
-        mvpView?.showLoading()
+    fun loadCategoryContentTypes(page: Int, limit : Int, typeId: Int, filter: HashMap<String, Any?>) {
+        mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(
             mDataManager.callCategoryContentType(page, limit, typeId, filter)
@@ -177,8 +178,8 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
      * Same flow as loadContentProviderContentTypes, with an extra filter map for the content
      * program detail call.
      */
-    fun loadContentProgramContentTypeDetails(page: Int, limit : Int, typeId: Int, filter: HashMap<String, Any>) {
-        mvpView?.showLoading()
+    fun loadContentProgramContentTypeDetails(page: Int, limit : Int, typeId: Int, filter: HashMap<String, Any?>) {
+        mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(
             mDataManager.callContentProgramContentTypeDetail(page, limit, typeId, filter)

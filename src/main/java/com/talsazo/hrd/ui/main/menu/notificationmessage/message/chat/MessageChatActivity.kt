@@ -84,7 +84,7 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent().inject(this)
+        activityComponent.injectMessageChat(this)
         presenter.attachView(this)
         args()
         loadInitialData()
@@ -174,7 +174,7 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
         // groupingBy keeping first-seen key order. For example, counts 3 and 2 mark positions 0
         // and 3.
         byDayList.map { size ->
-            messageList[position].dateHeader = true
+            messageList[position].isDateHeader = true
             position += size
         }
     }
@@ -186,11 +186,11 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
     private fun updateDisplayFlags() {
         for (i in messageList.indices) {
             if (i == 0) {
-                messageList[i].showDisplay = true
+                messageList[i].isShowDisplay = true
             } else if (messageList[i - 1].account.email != messageList[i].account.email) {
-                messageList[i].showDisplay = true
+                messageList[i].isShowDisplay = true
             } else if (messageList[i - 1].group?.id != messageList[i].group?.id) {
-                messageList[i].showDisplay = true
+                messageList[i].isShowDisplay = true
             }
         }
     }
@@ -205,11 +205,11 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
         adapter.setup(this, dataManager, messageList)
     }
 
-    override fun showEmptyView() {
+    override fun hideProgress() {
         vg_messageChatEmptyState?.showEmpty()
     }
 
-    override fun hideEmptyView() {
+    override fun showContent() {
         vg_messageChatEmptyState?.showContent()
     }
 
@@ -227,7 +227,7 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
                     // The current oldest message is about to stop being first, so its date header
                     // is cleared here; markDateHeaders below sets it again only if it still starts
                     // a day.
-                    messageList.first().dateHeader = false
+                    messageList.first().isDateHeader = false
                     adapter.prependMessages(mMessageList)
                 } else {
                     isEmptyList = true
@@ -279,12 +279,12 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
         }
     }
 
-    override fun requestMessages() {
+    fun requestMessages() {
         if (NetworkUtils.checkNetworkAvailable(this@MessageChatActivity, true, dataManager))
             presenter.loadInstructors(roomId)
     }
 
-    override fun onAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, dataManager)
     }
 
@@ -349,10 +349,10 @@ class MessageChatActivity : BaseMvpActivity(), MessengerView {
         }
     }
 
-    override fun loadInitialData() {
-        presenter.startMessageListener()
-        presenter.startRoomListener()
-        presenter.startErrorListener()
+    fun loadInitialData() {
+        presenter.showInstructorDialog()
+        presenter.showEmptyState()
+        presenter.showRetry()
     }
 
     companion object Starter {

@@ -18,11 +18,11 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import logging.Logger
 import app.messaging.InstructorAdapter
-import messaging.InstructorView
+import app.messaging.MessengerView
 import app.messaging.MessengerPresenter
 import style.setBackgroundColorHex
 
-class MessageInstructorActivity : BaseMvpActivity(), InstructorView,
+class MessageInstructorActivity : BaseMvpActivity(), MessengerView,
     InstructorAdapter.OnInstructorClickListener {
     companion object {
         /**
@@ -108,7 +108,7 @@ class MessageInstructorActivity : BaseMvpActivity(), InstructorView,
     /**
      * Presenter
      */
-    override fun fetchInstructors() {
+    fun fetchInstructors() {
         // When the network check fails, no request is made and the screen keeps whatever state
         // initData set up.
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
@@ -124,7 +124,7 @@ class MessageInstructorActivity : BaseMvpActivity(), InstructorView,
     }
 
 
-    override fun initData() {
+    fun initData() {
         presenter.showInstructorList()
         presenter.showEmptyState()
         presenter.showRetryState()
@@ -153,12 +153,12 @@ class MessageInstructorActivity : BaseMvpActivity(), InstructorView,
         mDialogProgressCustom.dismiss()
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         vEmpty?.showEmpty()
     }
 
 
-    override fun hideLoading() {
+    override fun showContent() {
         vEmpty?.showContent()
     }
 

@@ -8,12 +8,13 @@ import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.remote.ServiceResult
 import con.conicle.aia.betogether.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
-import messagelist.MessageListAdapter
-import messagelist.MessageListPresenter
-import messagelist.MessageListView
+import app.messages.MessageListAdapter
+import app.messages.MessageListPresenter
+import app.messages.MessageListView
 import style.setBackgroundColorHex
 
 class MessageListActivity : BaseMvpActivity(), MessageListView {
@@ -33,12 +34,12 @@ class MessageListActivity : BaseMvpActivity(), MessageListView {
         return R.layout.view_recyclerview_toolbar
     }
 
-    override fun onDataManagerReady(mDataManager: DataManager) {
+    override fun setDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
         toolBar.setBackgroundColorHex(mDataManager.getHeaderBackgroundColor())
     }
 
-    override fun setupToolbar() {
+    override fun showEmptyState() {
         val dict = mDataManager.getDict("new_message")
         setupToolbar(toolBar, dict, mDataManager)
     }
@@ -59,12 +60,12 @@ class MessageListActivity : BaseMvpActivity(), MessageListView {
     /**
      * Presenter
      */
-    override fun initData() {
+    fun initData() {
         // Rooms and groups are requested before the adapter is bound, so any result delivered
         // synchronously must not need the adapter to be attached to the list yet.
         presenter.loadRooms()
         presenter.loadGroups()
-        // setup needs mDataManager, so onDataManagerReady must have run before initData.
+        // setup needs mDataManager, so setDataManager (from loadRooms) must have run first.
         bindAdapter()
         setupRecyclerView()
     }
@@ -80,6 +81,18 @@ class MessageListActivity : BaseMvpActivity(), MessageListView {
 
         initData()
     }
+
+    override fun showError(error: Throwable) {
+        ServiceResult.onThrowableException(this, error)
+    }
+
+    override fun showProgress(code: Int) {
+        ServiceResult.onAlertError(this, code, mDataManager)
+    }
+
+    override fun hideProgress() {}
+
+    override fun showContent() {}
 
     override fun onDestroy() {
         super.onDestroy()

@@ -84,7 +84,7 @@ class ClassListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         view,
                         mDataManager,
                         source,
-                        multiContentListener = multiContentListener
+                        actionHandler = multiContentListener
                     )
                 } else {
                     val view =

@@ -162,7 +162,7 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
         }
     }
 
-    override fun loadPage(page: Int) {
+    fun loadPage(page: Int) {
         this.page = page
         // Placeholder item shown as the loading row at the end of the list
         classesList.add(null)
@@ -178,7 +178,7 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
         loadData()
     }
 
-    override fun removeLoadingItem() {
+    fun removeLoadingItem() {
         // -1 means no placeholder was added, as on the first page, so only the flags are reset.
         if (loadingPosition == -1) {
             isLoadingMore = false
@@ -201,7 +201,7 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
      * ************************************************************************************
      */
 
-    override fun loadData() {
+    fun loadData() {
 
         // With no network, nothing is requested and the current list stays as it is.
         if (NetworkUtils.checkNetworkAvailable(
@@ -214,33 +214,33 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
             // provider and instructor lists do not, and any other value falls back to the general
             // class list.
             when (listType) {
-                "category" -> presenter.getCategoryClasses(
+                "category" -> presenter.loadCategoryContent(
                     contentId,
                     contentTypeId,
                     page,
                     filterParams
                 )
 
-                "contentprovider" -> presenter.getProviderClasses(
+                "contentprovider" -> presenter.loadContentProvider(
                     contentId,
                     contentTypeId,
                     page
                 )
 
-                "instructor" -> presenter.getInstructorClasses(
+                "instructor" -> presenter.loadInstructorContent(
                     contentId,
                     contentTypeId,
                     page
                 )
 
-                "contentprogram" -> presenter.getContentProgramClasses(
+                "contentprogram" -> presenter.loadContentDetail(
                     contentId,
                     contentTypeId,
                     page,
                     filterParams
                 )
 
-                else -> presenter.getClasses(
+                else -> presenter.loadClassesList(
                     page,
                     filterParams
                 )
@@ -282,9 +282,9 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
      * The data manager is loaded before the toolbar, because refresh and setDataManager both read
      * dataManager.
      */
-    override fun initPresenterState() {
-        presenter.loadDataManager()
-        presenter.loadToolbar()
+    fun initPresenterState() {
+        presenter.bindDataManager()
+        presenter.showContent()
     }
 
     override fun refresh() {
@@ -381,12 +381,12 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
     }
 
     override fun onClick(
-        mClasses: Classes
+        mClasses: Classes?
     ) {
 
         ClassesDetailActivity.startForContent(
             requireBaseActivity(),
-            mClasses.id
+            mClasses!!.id
         )
 
     }
@@ -429,7 +429,7 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
             }
 
             R.id.menu_filter -> {
-                FilterActivity.start(
+                FilterActivity.startFilterWithCategories(
                     requireBaseActivity(),
                     this,
                     filterList,

@@ -118,7 +118,7 @@ class ClassesListPresenter(private val dataManager: DataManager) : BasePresenter
         mvpView?.showError(e)
     }
 
-    fun loadContentDetail(typeId: Int, page:Int, pageSize:Int, filter: HashMap<String, Any>) {
+    fun loadContentDetail(typeId: Int, page:Int, pageSize:Int, filter: HashMap<String, Any?>) {
         // mvpView is null-safe here, so hideProgress is skipped rather than failing when no view
         // is attached. The attach check comes after it.
         mvpView?.hideProgress()
@@ -192,7 +192,7 @@ class ClassesListPresenter(private val dataManager: DataManager) : BasePresenter
             }
     }
 
-    fun loadCategoryContent(typeId: Int, page:Int, pageSize:Int, filter: HashMap<String, Any>) {
+    fun loadCategoryContent(typeId: Int, page:Int, pageSize:Int, filter: HashMap<String, Any?>) {
         mvpView?.hideProgress()
         checkViewAttached()
         dataManager.callCategoryContentType(typeId, page, pageSize, filter)
@@ -219,7 +219,7 @@ class ClassesListPresenter(private val dataManager: DataManager) : BasePresenter
     /**
      * This load sends no page or pageSize, only typeId and the filter.
      */
-    fun loadClassesList(typeId: Int, filter: HashMap<String, Any>) {
+    fun loadClassesList(typeId: Int, filter: HashMap<String, Any?>) {
         mvpView?.hideProgress()
         checkViewAttached()
         dataManager.callClassesList(typeId, filter)

@@ -45,7 +45,7 @@ class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectClassProgramType(this)
     }
 
     override fun showError(error: Throwable) {
@@ -70,7 +70,7 @@ class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
         requestData()
     }
 
-    override fun layoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.view_recyclerview
     }
 
@@ -83,7 +83,7 @@ class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
      * Only the first page uses the full-screen loader. Later pages show a placeholder row in the
      * list instead.
      */
-    override fun showLoading() {
+    override fun hideProgress() {
         if (page == 1) loading_view?.start()
     }
 
@@ -98,7 +98,7 @@ class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
         }
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         if (page == 1) loading_view?.stop()
     }
 

@@ -108,7 +108,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
         super.onCreate(savedInstanceState)
         // Injection must run before attachView and readArguments, because both rely on injected
         // fields.
-        getFragmentComponent().inject(this)
+        getFragmentComponent().injectCourseEnroll(this)
         presenter.attachView(this)
 
         presenterFile.attach(requireBaseActivity(), lifecycle, this)
@@ -165,12 +165,12 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
         // Learning-path starts pass slotId as 0 and carry the schedule list; every other start
         // opens only the course prerequisite.
         if (learningPathId != 0) {
-            PrerequisiteActivity.startLearningPath(
+            PrerequisiteActivity.start(
                 requireBaseActivity(), learningPathId, learningPathSectionId, courseId,
                 learningPathType = learningPathType, contentType = "course.course", slotId = 0,
                 schedulePathList = schedulePathList)
         } else {
-            PrerequisiteActivity.start(requireBaseActivity(), courseId, "course.course")
+            PrerequisiteActivity.startForContent(requireBaseActivity(), courseId, "course.course")
         }
     }
 
@@ -444,7 +444,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
                             }
                         }
                     }
-                    scheduleListener?.openNextMaterial(indexSlot)
+                    scheduleListener?.onNextSchedule(indexSlot)
                 }
                 iconBackSchedule.setOnClickListener {
                     when(schedulePathList[indexSlot - 2].slot?.content?.content_type?.code_sub) {
@@ -456,7 +456,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
                             }
                         }
                     }
-                    scheduleListener?.openPreviousMaterial(indexSlot)
+                    scheduleListener?.onPreviousSchedule(indexSlot)
                 }
             } else {
                 layoutBottomSchedule.visibility = View.GONE

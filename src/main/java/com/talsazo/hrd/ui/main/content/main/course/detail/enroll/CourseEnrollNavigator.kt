@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import courseholder.CourseViewHolder
+import app.course.holder.CourseViewHolder
 import app.download.ContentListener
 import app.publicrequest2.ApprovalResultViewHolder
 import app.related.RelatedSectionViewHolder
@@ -26,7 +26,7 @@ import survey.list.SurveyActionViewHolder
 import style.inflate
 import viewholder.InfoCardViewHolder
 import obsaren.ObsarenViewHolder
-import discussion.DiscussionViewHolder
+import discussion.CourseViewHolder as DiscussionCardHolder
 
 /**
  * Adapter with a fixed set of nine rows, one per section, ordered as the TYPE constants. Every row
@@ -108,7 +108,7 @@ class CourseEnrollNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             TYPE_DISCUSSION -> {
                 val view = parent.inflate(R.layout.vh_enroll_footer)
-                DiscussionViewHolder(parent.context, view, mDataManager, mCourse)
+                DiscussionCardHolder(parent.context, view, mDataManager, mCourse)
             }
             else -> {
                 val view = parent.inflate(R.layout.vh_detail_related_item)

@@ -147,7 +147,7 @@ class ExamDetailFragment : BaseFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getFragmentComponent().inject(this)
+        getFragmentComponent().injectExamPostDetail(this)
         presenter.attachView(this)
         readArguments()
     }
@@ -642,13 +642,13 @@ class ExamDetailFragment : BaseFragment()
         finishAction = action
         if (finishAction == 1) {
             // The dialog cannot be cancelled, so the user must pick next or cancel.
-            ConfirmDialog(requireBaseActivity(), dataManager).show(dataManager.getDict("continue"), dataManager.getDict("you_have_finished_this_material"), dataManager.getDict("next"), dataManager.getDict("cancel"), this, isCancelable = false, isNext = true)
+            ConfirmDialog(requireBaseActivity(), dataManager).show(dataManager.getDict("continue"), dataManager.getDict("you_have_finished_this_material"), dataManager.getDict("next"), dataManager.getDict("cancel"), this, isCloseShow = false, isFreeTraditional = true)
         } else if (finishAction == 2) {
-            ConfirmDialog(requireBaseActivity(), dataManager).show(dataManager.getDict("congratulations"), dataManager.getDict("you_have_finished_last_material"), dataManager.getDict("back_to_curriculum"), dataManager.getDict("cancel"), this, isCancelable = false)
+            ConfirmDialog(requireBaseActivity(), dataManager).show(dataManager.getDict("congratulations"), dataManager.getDict("you_have_finished_last_material"), dataManager.getDict("back_to_curriculum"), dataManager.getDict("cancel"), this, isCloseShow = false)
         }
     }
 
-    override fun onMaterialsLoaded(sectionId: Int, submitId: Int, slotId: Int, position: Int, minSlot: Int, rewardId: Int, resultStatus: Int, totalScore: Int, materials: ArrayList<Material>) { }
+    override fun fileDownloadedItemClicked(sectionId: Int, submitId: Int, slotId: Int, position: Int, minSlot: Int, rewardId: Int, resultStatus: Int, totalScore: Int, materials: ArrayList<Material>) { }
 
     override fun onRefresh() {
         ResultDialog2(requireBaseActivity(), dataManager).show() }
@@ -666,8 +666,8 @@ class ExamDetailFragment : BaseFragment()
             } else if (contentType == "event.event") {
                 presenter.loadClassesDetail(classesId) { classes ->
                     requireBaseActivity().finish()
-                    SlotContentHelper.openClassesMaterial(requireBaseActivity(), classes, currentMaterial!!, currentSlot!!,
-                            this, isFromSchedule, learningPathId, learningPathSectionId, sessionMaterial = sessionMaterial)
+                    SlotContentHelper.openMaterial(requireBaseActivity(), classes, currentMaterial!!, currentSlot!!,
+                            this, isFromSchedule, learningPathId, learningPathSectionId, mSessionMaterial = sessionMaterial)
                 }
             }
 

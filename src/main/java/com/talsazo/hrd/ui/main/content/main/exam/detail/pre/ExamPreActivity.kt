@@ -606,7 +606,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
 
         // Injection has to come first, because presenter is lateinit until inject runs. Arguments
         // are read after attachView but before any load.
-        getFragmentComponent().inject(this)
+        getFragmentComponent().injectExamPreDetail(this)
         presenter.attachView(this)
 
         readArguments()

@@ -47,7 +47,7 @@ class ExamViewHolder(
     private val startTestClickListener: StartTestListener,
     private val criteria: Criteria?,
     private val allowActions: Boolean,
-    private val playlistListener: PlaylistActions.PlaylistListener
+    private val playlistListener: PlaylistActions.OnAddToPlaylistListener
 ): RecyclerView.ViewHolder(itemView), TagViewBuilder.ExamSeeMoreListener, TagViewBuilder.CompetencySeeMoreListener,
    TagViewBuilder.CompetencyClickListener {
 
@@ -260,7 +260,7 @@ class ExamViewHolder(
                     // Reached only when results were non-empty at bind time, since the icon is
                     // hidden otherwise.
                     if (criteria?.results!!.isNotEmpty()) {
-                        CriteriaDetailActivity.open(
+                        CriteriaDetailActivity.start(
                             itemView.context as Activity, dataManager, criteria, "exam.exam", exam.id)
                     }
                 }
@@ -299,7 +299,7 @@ class ExamViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).setOnClickListener {
                 // A missing content type is sent as id 0.
-                playlistListener.addToPlaylist(exam.content_type?.id ?: 0, exam.id)
+                playlistListener.onAddToPlaylistClicked(exam.content_type?.id ?: 0, exam.id)
             }
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).visibility = View.GONE
@@ -320,7 +320,7 @@ class ExamViewHolder(
     }
 
     override fun onCompetencyClick(competency: Competency) {
-        CompetencyDialog(context, dataManager, competency).createAlertDialog()
+        CompetencyDialog(context, dataManager, competency).show()
     }
 
     override fun onCompetencySeeLess() {

@@ -226,7 +226,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
                     // The fetched replies replace the post's reply_list, and seeReply marks them
                     // as expanded.
                     discussions[i].reply_list = it
-                    discussions[i].seeReply = true
+                    discussions[i].isSeeReply = true
                 }
             }
             adapter?.updateDiscussions(discussions)

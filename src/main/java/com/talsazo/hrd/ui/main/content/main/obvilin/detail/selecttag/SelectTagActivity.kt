@@ -184,14 +184,14 @@ class SelectTagActivity :
 
     fun setupViews() {
         setupToolbar(
-            toolbar = toolBar,
-            title = if (isJustShowTag) dataManager.getDict("see_more") else dataManager.getDict("tag"),
+            toolBar = toolBar,
+            titleName = if (isJustShowTag) dataManager.getDict("see_more") else dataManager.getDict("tag"),
             dataManager = dataManager
         )
-        toolBar setBackgroundColorHex dataManager.getHeaderBackgroundColor()
+        toolBar.setBackgroundColorHex(dataManager.getHeaderBackgroundColor())
 
-        imgSearch setImageDrawableRes R.drawable.ic_v2_unable_file_result
-        imgSearch setImageTintRes R.color.gray_medium
+        imgSearch.setImageDrawableRes(R.drawable.ic_v2_unable_file_result)
+        imgSearch.setImageTintRes(R.color.gray_medium)
         txtNoResults.text = dataManager.getDict("no_results_suggest")
 
         if (!isJustShowTag) btnDone.text = dataManager.getDict("done")
@@ -264,7 +264,7 @@ class SelectTagActivity :
         // this class passes true, so the disabled branch is only reached through that flag being
         // false and enabled false.
         if (enabled || alwaysShowDoneBtn) {
-            btnDone setBackgroundTintHex dataManager.getPrimaryColor()
+            btnDone.setBackgroundTintHex(dataManager.getPrimaryColor())
             // The listener reads selectedTags when tapped, so the result holds the selection at
             // the moment of the tap.
             btnDone.setOnClickListener {
@@ -279,7 +279,7 @@ class SelectTagActivity :
                 finish()
             }
         } else {
-            btnDone setBackgroundTintHex dataManager.getButtonDisableColor()
+            btnDone.setBackgroundTintHex(dataManager.getButtonDisableColor())
             btnDone.setOnClickListener(null)
         }
     }

@@ -27,6 +27,7 @@ import con.conicle.aia.betogether.R
 import com.talsazo.hrd.base.LivePlayerController
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog3
+import com.talsazo.hrd.custom.dialog.custom.ReuploadDialog
 import com.talsazo.hrd.custom.dialog.custom.WarningDialog2
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest
@@ -52,10 +53,10 @@ import java.io.FileInputStream
 import javax.inject.Inject
 
 class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageViewHolder.ClickListener,
-    ConfirmDialog3.ConfirmListener {
+    ConfirmDialog3.ConfirmListener, ReuploadDialog.ConfirmListener {
 
     @Inject
-    lateinit var presenter: UgcUploadPresenter
+    lateinit var presenter: UgcMaterialPresenter
 
     @Inject
     lateinit var adapter: UgcImageAdapter
@@ -193,7 +194,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
 
         val fileInputStream = FileInputStream(file)
         val dataSize = FileInputStream(file)
-        val data = mutableListOf<ByteArray>()
+        val data = arrayListOf<ByteArray>()
 
         // First pass only reads through the whole file
         fileInputStream.use { fis ->
@@ -244,7 +245,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
 
         val fileInputStream = FileInputStream(file)
         val dataSize = FileInputStream(file)
-        val data = mutableListOf<ByteArray>()
+        val data = arrayListOf<ByteArray>()
 
         // First pass only reads through the whole file
         fileInputStream.use { fis ->

@@ -18,13 +18,13 @@ public final class UgcMaterialCreateActivityInjector {
      * The name says router, but this stores the live player controller.
      */
     public static void injectRouter(UGCMaterialCreateActivity target, LivePlayerController player) {
-        target.player = player;
+        target.exoPlayer = player;
     }
 
     /**
      * The name says callback, but this assigns the upload presenter.
      */
-    public static void injectCallback(UGCMaterialCreateActivity target, UgcUploadPresenter uploadPresenter) {
-        target.uploadPresenter = uploadPresenter;
+    public static void injectCallback(UGCMaterialCreateActivity target, UgcMaterialPresenter uploadPresenter) {
+        target.presenter = uploadPresenter;
     }
 }

@@ -8,7 +8,7 @@ import com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest
 import com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import com.talsazo.hrd.data.remote.ServiceResult
-import files.FileChecksum
+import checksum.FileChecksum
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
@@ -59,7 +59,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
                             // Error codes are handed to showProgress as errorCode rather than to
                             // showError, which only receives thrown failures.
                             mvpView?.showProgress(
-                                errorCode = it.code()
+                                it.code()
                             )
                         }
 
@@ -69,7 +69,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                     mvpView?.showContent()
                     mvpView?.showError(
-                        errorMessage = it
+                        it
                     )
 
                 })
@@ -122,7 +122,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                         in ServiceResult.error -> {
                             mvpView?.showProgress(
-                                errorCode = it.code()
+                                it.code()
                             )
                         }
 
@@ -132,7 +132,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                     mvpView?.showContent()
                     mvpView?.showError(
-                        errorMessage = it
+                        it
                     )
 
                 })
@@ -170,7 +170,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                         in ServiceResult.error -> {
                             mvpView?.showProgress(
-                                errorCode = it.code()
+                                it.code()
                             )
                         }
 
@@ -180,7 +180,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                     mvpView?.showContent()
                     mvpView?.showError(
-                        errorMessage = it
+                        it
                     )
 
                 })
@@ -218,7 +218,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                         in ServiceResult.error -> {
                             mvpView?.showProgress(
-                                errorCode = it.code()
+                                it.code()
                             )
                         }
 
@@ -228,7 +228,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                     mvpView?.showContent()
                     mvpView?.showError(
-                        errorMessage = it
+                        it
                     )
 
                 })
@@ -266,7 +266,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                         in ServiceResult.error -> {
                             mvpView?.showProgress(
-                                errorCode = it.code()
+                                it.code()
                             )
                         }
 
@@ -276,7 +276,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                     mvpView?.showContent()
                     mvpView?.showError(
-                        errorMessage = it
+                        it
                     )
 
                 })
@@ -314,7 +314,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                         in ServiceResult.error -> {
                             mvpView?.showProgress(
-                                errorCode = it.code()
+                                it.code()
                             )
                         }
 
@@ -324,7 +324,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                     mvpView?.showContent()
                     mvpView?.showError(
-                        errorMessage = it
+                        it
                     )
 
                 })
@@ -396,7 +396,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
                         in ServiceResult.success -> {
 
                             mvpView?.showPageProgress(
-                                progress = 100
+                                100
                             )
 
                             pollAudioUgcStatus(
@@ -417,7 +417,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                     // The next chunk is sent from the error callback
                     mvpView?.showPageProgress(
-                        progress = Math.ceil(progress.toDouble()).toFloat().toInt()
+                        Math.ceil(progress.toDouble()).toFloat().toInt()
                     )
 
                     // The last index has no successor, so the chain stops after its error callback
@@ -497,7 +497,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
                         in ServiceResult.success -> {
 
                             mvpView?.showPageProgress(
-                                progress = 100
+                                100
                             )
                             pollVideoUgcStatus(id)
 
@@ -518,7 +518,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                     // The next chunk is sent from the error callback
                     mvpView?.showPageProgress(
-                        progress = Math.ceil(progress.toDouble()).toFloat().toInt()
+                        Math.ceil(progress.toDouble()).toFloat().toInt()
                     )
 
                     if (index + 1 < bufferArray.size) {
@@ -566,7 +566,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                         in ServiceResult.error -> {
                             mvpView?.showProgress(
-                                errorCode = it.code()
+                                it.code()
                             )
                         }
 
@@ -576,7 +576,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                     mvpView?.showContent()
                     mvpView?.showError(
-                        errorMessage = it
+                        it
                     )
 
                 })
@@ -625,7 +625,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                         in ServiceResult.error -> {
                             mvpView?.showProgress(
-                                errorCode = it.code()
+                                it.code()
                             )
                         }
 
@@ -635,7 +635,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
 
                     mvpView?.showContent()
                     mvpView?.showError(
-                        errorMessage = it
+                        it
                     )
 
                 })
@@ -655,7 +655,7 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
     fun openUploadPage() {
         // The view receives the presenter's own DataManager instance.
         mvpView?.setDataManager(
-            dataManager = dataManager
+            dataManager
         )
     }
 

@@ -21,4 +21,10 @@ public interface UgcMaterialView extends MvpView {
      * Receives the whole main response in one call.
      */
     void showUgcMain(UgcMainResponse ugcPages);
+
+    /** Fills the screen from the material held by the view. */
+    void bindMainResponse();
+
+    /** Reloads the material and binds it again. */
+    void fetchMainResponse();
 }

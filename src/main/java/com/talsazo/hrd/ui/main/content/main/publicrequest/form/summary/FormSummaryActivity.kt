@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.Summary
@@ -34,7 +34,7 @@ import style.setImageTintHex
 import logging.Logger
 
 class FormSummaryActivity : BaseMvpActivity(), SummaryView,
-    ConfirmDialog.ConfirmListener {
+    ConfirmDialog2.ConfirmListener {
 
     @Inject
     lateinit var presenter: PublicRequestSummaryPresenter
@@ -217,7 +217,7 @@ class FormSummaryActivity : BaseMvpActivity(), SummaryView,
         // Editors confirm before submitting; viewers just close the summary
         if (isEditor) {
 
-            ConfirmDialog(this, mDataManager).show(6, this)
+            ConfirmDialog2(this, mDataManager).show(6, this)
 
         } else {
 
@@ -270,7 +270,7 @@ class FormSummaryActivity : BaseMvpActivity(), SummaryView,
 
     }
 
-    override fun onCancel() {
+    override fun onCancel3() {
 
     }
 

@@ -144,7 +144,7 @@ class PublicRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // color string.
             itemView.imgDateIcon.setColorFilter(Color.parseColor(dataManager.primaryColor))
             itemView.txtDateTime.text = DateTimeUtil.formatDateTime(
-                dateTimeStr = DateTimeUtil
+                dateOldFormat = DateTimeUtil
                     .normalizeDateTime(request.datetime_create ?: ""))
 
             // clickListener is lateinit, so a tap before setClickListener throws

@@ -78,7 +78,7 @@ class PublicRequestListFragment : BaseFragment(), RequestView, PublicRequestAdap
 
     fun initAdapter() {
         adapter.setup(requireBaseActivity(), dataManager, requests)
-        adapter.setOnRequestClickListener(this)
+        adapter.setClickListener(this)
     }
 
     private fun setupRecyclerView() {
@@ -255,7 +255,7 @@ class PublicRequestListFragment : BaseFragment(), RequestView, PublicRequestAdap
         progressDialog.dismiss()
     }
 
-    override fun getLayoutResId(): Int = R.layout.view_recyclerview_match_floatingbutton
+    override fun getLayoutId(): Int = R.layout.view_recyclerview_match_floatingbutton
 
     override fun setupSwipeRefresh() {
         // A refresh resets all paging state to the first page, including any pending loading row,

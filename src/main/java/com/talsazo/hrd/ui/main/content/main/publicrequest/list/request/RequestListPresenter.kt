@@ -14,12 +14,12 @@ class RequestListPresenter(private val mDataManager: DataManager) :
     private var multiLocations: ArrayList<Location> = ArrayList()
 
     fun notifyDataChanged() {
-        mvpView?.createProgressDialog()
+        mvpView?.showLoading()
 
     }
 
     fun showEmptyContent() {
-        mvpView?.showEmptyContent()
+        mvpView?.setupSwipeRefresh()
     }
 
 
@@ -33,7 +33,7 @@ class RequestListPresenter(private val mDataManager: DataManager) :
 
     // Loads the location filters of type 1 and 2, then the request forms
     fun loadFilterRequestForms() {
-        mvpView?.showProgressDialog()
+        mvpView?.hideLoading()
         checkViewAttached()
         // The three calls run one after another: location type 1, then location type 2, then the
         // request form list, each started from the previous step's result.
@@ -50,7 +50,7 @@ class RequestListPresenter(private val mDataManager: DataManager) :
                     }
                     in ServiceResult.error -> {
                         mvpView?.showError()
-                        mvpView?.onServiceError(response.code())
+                        mvpView?.showProgress(response.code())
                         // An error on the first call disposes the chain, but the second call has
                         // already been returned as the next step below.
                         clearDisposables()
@@ -70,7 +70,7 @@ class RequestListPresenter(private val mDataManager: DataManager) :
                     }
                     in ServiceResult.error -> {
                         mvpView?.showError()
-                        mvpView?.onServiceError(response.code())
+                        mvpView?.showProgress(response.code())
                     }
                 }
                 // Runs even if the type 2 call failed; the form list is then shown with whatever
@@ -91,7 +91,7 @@ class RequestListPresenter(private val mDataManager: DataManager) :
                         )
                     }
                     in ServiceResult.error -> {
-                        mvpView?.onServiceError(response.code())
+                        mvpView?.showProgress(response.code())
                     }
                 }
 
@@ -120,7 +120,7 @@ class RequestListPresenter(private val mDataManager: DataManager) :
                         mvpView?.showRequestList(response.body()!!)
                     }
                     in ServiceResult.error -> {
-                        mvpView?.onServiceError(response.code())
+                        mvpView?.showProgress(response.code())
                     }
                 }
             }) { error ->

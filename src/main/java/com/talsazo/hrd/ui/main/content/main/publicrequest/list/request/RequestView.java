@@ -35,4 +35,6 @@ public interface RequestView extends MvpView {
   void hideError();
 
   void setupSwipeRefresh();
+
+  void prepareLists();
 }

@@ -99,7 +99,7 @@ class SolvoFenListFragment : BaseFragment(), ContentSourceView, SolvoFenAdapter.
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectSolvoFenList2(this)
     }
 
     override fun onDestroyView() {

@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import card.MaterialAdapter
+import course.detail.MaterialAdapter
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -35,11 +35,10 @@ import app.dialog.ErrorDialog
 import app.download.ContentListener
 import javax.inject.Inject
 import logging.Logger
-import slot.SlotAdapter
 import style.setBackgroundColorHex
 
 class MaterialActivity : BaseMvpActivity(), CourseSectionView
-    , SlotAdapter.OnChildItemClickListener, ContentListener, ConfirmDialog.ConfirmListener {
+    , app.material.card.MaterialAdapter.OnChildItemClickListener, ContentListener, ConfirmDialog2.ConfirmListener {
 
 
     companion object {
@@ -131,16 +130,16 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
         presenter.detachView()
     }
 
-    override fun onDataManagerReady(mDataManager: DataManager) {
+    override fun attachDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
 
         val toolbar = findViewById<Toolbar>(ViewIds.toolBar)
         toolbar.setBackgroundColorHex(mDataManager.getHeaderBackgroundColor())
     }
 
-    override fun setupToolbar() {
+    override fun showProgress() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolBar)
-        // Needs mDataManager, which is assigned in onDataManagerReady.
+        // Needs mDataManager, which is assigned in attachDataManager.
         val dict = mDataManager.getDict("material")
         setupToolbarWithLayout(toolbar, dict, mDataManager)
     }
@@ -156,7 +155,7 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
         return super.onOptionsItemSelected(item)
     }
 
-    override fun updateEnrollBottom() {
+    fun updateEnrollBottom() {
         presenter.openDetail()
         presenter.showDialog()
 
@@ -216,28 +215,28 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
 
 
             if (sectionAll.isNotEmpty()) {
-                adapter.showClasses(
+                adapter.setSessionData(
                     this, mDataManager, it, mSlotList.material_count_list, sectionAll[0]
                     , sessionList, true, isFromSchedule, learningPathType
                 )
             } else {
-                adapter.showClasses(
+                adapter.setSessionData(
                     this, mDataManager, it, mSlotList.material_count_list, null
                     , sessionList, true, isFromSchedule, learningPathType
                 )
             }
 
-            adapter.setDisplayMode(displayMode)
+            adapter.setViewMode(displayMode)
 
         }
 
         // Course data always uses display mode 3, whatever the section list holds.
         course?.let {
-            adapter.showCourse(this, mDataManager, it, mSectionList, true, isFromSchedule, learningPathType)
-            adapter.setDisplayMode(3)
+            adapter.setCourseData(this, mDataManager, it, mSectionList, true, isFromSchedule, learningPathType)
+            adapter.setViewMode(3)
         }
 
-        adapter.setClickListener(this)
+        adapter.setOnChildItemClickListener(this)
     }
 
     fun setupRecyclerView() {
@@ -245,7 +244,7 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
         findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
     }
 
-    override fun loadData() {
+    fun loadData() {
         // Uses mDataManager, so it must already have been set by onDataManagerReady. Nothing loads
         // while the network is unavailable.
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
@@ -327,7 +326,7 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
             // Class slots open with the current schedule and learning-path context. materialData
             // comes from the last loaded slot list, so this relies on a slot list having been
             // loaded.
-            SlotContentHelper.openClassMaterial(
+            SlotContentHelper.openMaterial(
                 this,
                 it,
                 mMaterial,
@@ -336,7 +335,7 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
                 isFromSchedule,
                 learningPathId,
                 learningPathSectionId,
-                materialData = mSlotList.material_data2
+                mSessionMaterial = mSlotList.material_data2
             )
         }
 
@@ -383,7 +382,7 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
         presenterFile.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun onResult(code: Int) {
+    override fun onOptionSelected(code: Int) {
         // Code 1 is reported to the caller the same way as a child result of 101: pass 101 up and
         // close.
         if (code == 1) {
@@ -394,12 +393,12 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
         }
     }
 
-    override fun onMaterialUpdated(chapterId: Int,unitId: Int, sectionId: Int, sectionStep: Int, identifyId: Int, slotId: Int,
+    override fun fileDownloadedItemClicked(chapterId: Int,unitId: Int, sectionId: Int, sectionStep: Int, identifyId: Int, slotId: Int,
                                    materialId: Int, extraId: Int, materials: ArrayList<Material>?) {
         // Mode 1 is used for courses and carries the full chapter/unit path and material list.
         // Mode 0 is used for classes and sends only the section, slot and material IDs.
-        course?.let { presenterFile.updateDefault(1, chapterId , unitId, sectionId, sectionStep, identifyId, slotId, materialId, extraId, materials = materials) }
-        classes?.let { presenterFile.updateDefault(0, sectionId = sectionId, sectionStep = sectionStep, identifyId = identifyId, materialId = materialId, isFromSchedule = isFromSchedule, materials = null) }
+        course?.let { presenterFile.update(1, chapterId , unitId, sectionId, sectionStep, identifyId, slotId, materialId, extraId, materials = materials) }
+        classes?.let { presenterFile.update(0, sectionId = sectionId, sectionStep = sectionStep, identifyId = identifyId, materialId = materialId, flagged = isFromSchedule, materials = null) }
     }
 
     override fun onCancel3() {
@@ -413,19 +412,19 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
         super.onBackPressed()
     }
 
-    override fun onPrepare() {
+    override fun hideProgress() {
         findViewById<EmptyView>(ViewIds.emptyView).showEmpty()
     }
 
-    override fun onHide() {
+    override fun showContent() {
         findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
-    override fun onAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(this, code, mDataManager)
     }
 
-    override fun onDownloadError(error: Throwable) {
+    override fun showError(error: Throwable) {
         // The message may be null. toString then yields the text "null" for both the log and the
         // toast.
         Logger.log(error.message.toString())
@@ -435,19 +434,19 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
 
     // The adapter is filled before it is attached. Each reload rebuilds the data and reassigns the
     // adapter and layout manager.
-    override fun onSlotListLoaded(mSlotList: SlotList) {
+    override fun showSlotList(mSlotList: SlotList) {
         this.mSlotList = mSlotList
         updateAdapterData()
         setupRecyclerView()
     }
 
-    override fun onSectionListLoaded(mSectionList: ArrayList<Material>) {
+    override fun showMaterials(mSectionList: ArrayList<Material>) {
         this.mSectionList = mSectionList
         updateAdapterData()
         setupRecyclerView()
     }
 
-    override fun showCourseBottom() {
+    override fun showEmptyView() {
         val layout = findViewById<LinearLayout>(ViewIds.layoutBottom)
         val textBottom = findViewById<TextViewCustom>(ViewIds.tvNameBottom)
         val buttonEnroll = findViewById<ButtonCustom>(ViewIds.btnBottom)
@@ -457,7 +456,7 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
 
     }
 
-    override fun showCourseSectionBottom() {
+    override fun hideView() {
         val layout = findViewById<LinearLayout>(ViewIds.layoutBottom)
         val textBottom = findViewById<TextViewCustom>(ViewIds.tvNameBottom)
         val buttonEnroll = findViewById<ButtonCustom>(ViewIds.btnBottom)

@@ -94,7 +94,7 @@ class CourseSectionHolder(
     }
 
     private fun onSeeMoreClick(v: View) {
-        MaterialActivity.start(
+        MaterialActivity.startWithCourse(
             activity,
             mCourse,
             classId,

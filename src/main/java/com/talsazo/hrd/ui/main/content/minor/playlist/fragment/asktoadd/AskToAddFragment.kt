@@ -106,7 +106,7 @@ class AskToAddFragment : BaseFragment(), AskToAddView, PlaylistAskAdapter.AskLis
     fun removePendingItem() {
         if (pendingIndex != -1) {
             requests.removeAt(pendingIndex - 1)
-            adapter.setItems(requests)
+            adapter.setPlaylistRequestList(requests)
             isLoadingMore = false
             pendingIndex = -1
         }
@@ -149,7 +149,7 @@ class AskToAddFragment : BaseFragment(), AskToAddView, PlaylistAskAdapter.AskLis
 
     fun bindAdapter() {
         adapter.setData(requireBaseActivity(), dataManager, requests)
-        adapter.listener = this
+        adapter.setAskListener(this)
     }
 
     @SuppressLint("DefaultLocale")
@@ -195,8 +195,8 @@ class AskToAddFragment : BaseFragment(), AskToAddView, PlaylistAskAdapter.AskLis
     override fun showPlaylistAdded(position: Int) {
         // Removes the row from the adapter's own list at the position captured when the dialog
         // opened, then the count shown is reduced by one.
-        adapter.getPlaylistRequests().removeAt(position)
-        adapter.notifyRemoved(position)
+        adapter.playlistRequests.removeAt(position)
+        adapter.notifyItemRemoved(position)
         totalCount--
         requireView().findViewById<TextViewCustom>(ViewIds.tvTotalContent).text =
             String.format(
@@ -238,11 +238,11 @@ class AskToAddFragment : BaseFragment(), AskToAddView, PlaylistAskAdapter.AskLis
         selectedPosition = position
         val dialog = ConfirmDialog(requireBaseActivity(), dataManager)
         dialog.show(
-            titleString = String.format(dataManager.getDict("remove_request")),
-            contentString = dataManager.getDict("confirm_remove_request") + "?",
-            btnOkString = dataManager.getDict("confirm"),
-            btnCancelString = dataManager.getDict("cancel"),
-            listener = this@AskToAddFragment
+            textHeader = String.format(dataManager.getDict("remove_request")),
+            textDetail = dataManager.getDict("confirm_remove_request") + "?",
+            textConfirm = dataManager.getDict("confirm"),
+            textCancel = dataManager.getDict("cancel"),
+            clickListener = this@AskToAddFragment
         )
     }
 

@@ -32,12 +32,12 @@ class PlaylistAskAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private lateinit var mDataManager: DataManager
 
-    var playlistRequests: ArrayList<PlaylistRequest> = arrayListOf()
+    var playlistRequests: ArrayList<PlaylistRequest?> = arrayListOf()
         private set
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder) {
-            is AskViewHolder -> holder.bind(playlistRequests[position])
+            is AskViewHolder -> holder.bind(playlistRequests[position]!!)
         }
     }
 
@@ -60,15 +60,22 @@ class PlaylistAskAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setPlaylistRequestList(playlistRequestList: ArrayList<PlaylistRequest>) {
+    fun setPlaylistRequestList(playlistRequestList: ArrayList<PlaylistRequest?>) {
         // The list is kept by reference; setPlaylistRequestList notifies, setData does not.
         playlistRequests = playlistRequestList
         notifyDataSetChanged()
     }
 
-    fun setData(context: Context, mDataManager: DataManager, playlistAskList: ArrayList<PlaylistRequest>) {
+    fun setData(context: Context, mDataManager: DataManager, playlistAskList: ArrayList<PlaylistRequest?>) {
         this.mDataManager = mDataManager
         playlistRequests = playlistAskList
+    }
+
+    /** Shows a copy of the list, taken when the screen appends its loading row. */
+    @SuppressLint("NotifyDataSetChanged")
+    fun updateItems(playlistRequestList: List<PlaylistRequest?>) {
+        playlistRequests = ArrayList(playlistRequestList)
+        notifyDataSetChanged()
     }
 
     fun setAskListener(listener: AskListener) {
@@ -81,8 +88,7 @@ class PlaylistAskAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     override fun getItemViewType(position: Int): Int {
-        // With getItemCount equal to the list size this is always true, so loading rows are not
-        // produced here.
+        // A null entry (the row the screen appends while the next page loads) is a loading row.
         return if (playlistRequests.getOrNull(position) != null) {
             ITEM_VIEW_TYPE_ITEM
         } else {
@@ -162,7 +168,7 @@ class PlaylistAskAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.setOnClickListener {
                 // The cast throws unless the item view was inflated with an Activity context.
                 val activity = itemView.context as Activity
-                ContentTypeHelper.openObsaren(activity, false, type, playlistRequest.content.id)
+                ContentTypeHelper.openContentDetail(activity, false, type, playlistRequest.content.id)
             }
         }
     }

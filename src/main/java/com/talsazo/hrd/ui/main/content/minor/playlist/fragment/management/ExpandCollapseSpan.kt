@@ -19,19 +19,19 @@ internal class ExpandCollapseSpan(
         textView.layoutParams = textView.layoutParams
         textView.setText(textView.tag.toString(), TextView.BufferType.SPANNABLE)
         textView.invalidate()
-        if (expanded)
-            playlistManagementFragment
-                .createExpandableText(
-                    textView, -1,
-                    playlistManagementFragment.getDataManager().getDict("read_less"),
+        with(playlistManagementFragment) {
+            if (expanded)
+                textView.setReadMoreText(
+                    -1,
+                    dataManager.getDict("read_less"),
                     false, true
                 )
-        else
-            playlistManagementFragment
-                .createExpandableText(
-                    textView, 3,
-                    playlistManagementFragment.getDataManager().getDict("read_more"),
+            else
+                textView.setReadMoreText(
+                    3,
+                    dataManager.getDict("read_more"),
                     true, true
                 )
+        }
     }
 }

@@ -38,7 +38,7 @@ class PlaylistManageAdapter() :
     private var isRecommend: Boolean = false
     private var pathType: Int = 99
     private var status: String? = null
-    private var contentList = arrayListOf<PlaylistContentSetting>()
+    private var contentList = arrayListOf<PlaylistContentSetting?>()
     private var groupList = arrayListOf<PlaylistGroup>()
     private lateinit var clicklistener: PlaylistManagementListener
     private lateinit var dataManager: DataManager
@@ -50,7 +50,7 @@ class PlaylistManageAdapter() :
     fun setup(
         context: Context,
         dataManager: DataManager,
-        playlistContentList: ArrayList<PlaylistContentSetting>,
+        playlistContentList: ArrayList<PlaylistContentSetting?>,
         isEditable: Boolean,
         isRecommend: Boolean,
         status: String?,
@@ -86,7 +86,7 @@ class PlaylistManageAdapter() :
         notifyItemRemoved(position)
     }
 
-    fun addContents(playlistContentList: ArrayList<PlaylistContentSetting>) {
+    fun addContents(playlistContentList: ArrayList<PlaylistContentSetting?>) {
         this.contentList.addAll(playlistContentList)
         // Appending redraws every row rather than only the new range.
         notifyDataSetChanged()
@@ -106,14 +106,14 @@ class PlaylistManageAdapter() :
     }
 
     override fun onBindViewHolder(holderRecommend: ItemHolder, position: Int) {
-        val playlistContentSetting = contentList[position]
+        val playlistContentSetting = contentList[position]!!
         holderRecommend.bind(playlistContentSetting)
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
         // The new position is reported one-based (dragging to row 0 sends 1), and the id is read
         // before the swap so it belongs to the dragged item.
-        clicklistener.onItemPriorityChanged(contentList[fromPosition].id, toPosition + 1)
+        clicklistener.onItemPriorityChanged(contentList[fromPosition]!!.id, toPosition + 1)
         notifyItemMoved(fromPosition, toPosition)
         // The backing list is swapped after notifying, so each step of a drag moves one row;
         // without it the next bind would show the old order.
@@ -210,7 +210,7 @@ class PlaylistManageAdapter() :
                             setTextColorRes(R.color.text_75)
                             setStrokeResAndColor(
                                 strokeWidth = 2,
-                                strokeColor = R.color.text_75,
+                                strokeColorRes = R.color.text_75,
                             )
 
                             visibility = View.VISIBLE
@@ -221,7 +221,7 @@ class PlaylistManageAdapter() :
                             setTextColorRes(R.color.yellow)
                             setStrokeResAndColor(
                                 strokeWidth = 2,
-                                strokeColor = R.color.yellow,
+                                strokeColorRes = R.color.yellow,
                             )
                             visibility = View.VISIBLE
                         }
@@ -236,7 +236,7 @@ class PlaylistManageAdapter() :
                                 setTextColorRes(R.color.gray_medium)
                                 setStrokeResAndColor(
                                     strokeWidth = 2,
-                                    strokeColor = R.color.gray_medium,
+                                    strokeColorRes = R.color.gray_medium,
                                 )
                                 visibility = View.VISIBLE
                             }
@@ -267,7 +267,7 @@ class PlaylistManageAdapter() :
                             // which always means no expiry.
                             if (content.transaction == null) {
                                 if (content.durationExpire != 0) {
-                                    ChoiceFormatter.format(
+                                    ChoiceFormatter.formatChoice(
                                         dataManager.getDict("days_after_enrollment"),
                                         DateTimeUtil.toDays(content.durationExpire)
                                     )

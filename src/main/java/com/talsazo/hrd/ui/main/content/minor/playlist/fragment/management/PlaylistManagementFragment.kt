@@ -76,13 +76,13 @@ import javax.inject.Inject
 
 class PlaylistManagementFragment : BaseFragment(),
   PlaylistManagementView,
-  PlaylistManageAdapter.ClickListener,
+  PlaylistManagementListener,
   PlaylistMenuDialog.PlaylistMenuClickListener,
   ConfirmDialog.ConfirmListener {
   @Inject
   lateinit var presenter: PlaylistManagementPresenter
 
-  private lateinit var dataManager: DataManager
+  internal lateinit var dataManager: DataManager
 
   private lateinit var dialogProgressCustom: ProgressDialog
   private lateinit var playlist: Playlist
@@ -187,7 +187,7 @@ class PlaylistManagementFragment : BaseFragment(),
   }
 
   // ===============================
-  override fun loadPlaylistContent() {
+  fun loadPlaylistContent() {
     // A sole-owner check that fails for an owner marks the second list as already loaded. This
     // turns off self-content injection and makes later second-list responses append instead of
     // building the section.
@@ -210,7 +210,7 @@ class PlaylistManagementFragment : BaseFragment(),
   }
 
 
-  override fun populateViews() {
+  fun populateViews() {
     pbLoadHome.visibility = VISIBLE
     bindPlaylistDetails()
     showTags()
@@ -241,7 +241,7 @@ class PlaylistManagementFragment : BaseFragment(),
 
   // ===============================
   private fun openEditPlaylist(@Suppress("UNUSED_PARAMETER") view: View) {
-    CreatePlaylistActivity.start(requireBaseActivity(), playlist)
+    CreatePlaylistActivity.startEditPlaylist(requireBaseActivity(), playlist)
   }
 
   private fun openOptionsDialog(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -249,7 +249,7 @@ class PlaylistManagementFragment : BaseFragment(),
       requireBaseActivity(),
       dataManager,
       this,
-      PlaylistMenuDialog.mediaMenuItems
+      PlaylistMenuDialog.mediaMenuList()
     ).show()
   }
 
@@ -336,7 +336,7 @@ class PlaylistManagementFragment : BaseFragment(),
             10
           )
         )
-        tvName.text = PlaylistActions.getRoleName(group.code ?: "", dataManager)
+        tvName.text = PlaylistActions.getRoleDisplayName(group.code ?: "", dataManager)
         this.tvName.setTextColorHex(dataManager.informationColor)  // Text color
 
         tvName.setTextSize(
@@ -360,7 +360,7 @@ class PlaylistManagementFragment : BaseFragment(),
         setDebouncedClickListener {
           Toast.makeText(
             context,
-            PlaylistActions.getRoleName(group.code ?: "", dataManager),
+            PlaylistActions.getRoleDisplayName(group.code ?: "", dataManager),
             Toast.LENGTH_SHORT
           ).show()
         }
@@ -412,7 +412,7 @@ class PlaylistManagementFragment : BaseFragment(),
 
   private fun openTagList(view: View, @Suppress("UNUSED_PARAMETER") view1: View) {
     val activity = view.context as Activity
-    playlist.tagList?.let { SelectTagActivity.start(activity, it) }
+    playlist.tagList?.let { SelectTagActivity.startJustShow(activity, it) }
   }
 
   private fun bindCollaborators() {
@@ -459,7 +459,7 @@ class PlaylistManagementFragment : BaseFragment(),
       2
     else
       1
-    SearchSuggestionActivity.start(context as Activity, type, playlist)
+    SearchSuggestionActivity.startForPlaylist(context as Activity, type, playlist)
   }
 
   private fun handleBack(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -473,7 +473,7 @@ class PlaylistManagementFragment : BaseFragment(),
       LearningPlaylistActivity.start(
         requireBaseActivity(),
         playlistId = playlist.id,
-        start = false,
+        isFromManagement = false,
         ownerId = ownerId
       )
       requireBaseActivity().finish()
@@ -481,7 +481,7 @@ class PlaylistManagementFragment : BaseFragment(),
       LearningPlaylistActivity.start(
         requireBaseActivity(),
         playlistId = playlist.id,
-        start = false,
+        isFromManagement = false,
         ownerId = ownerId,
         isFromCreateForOther = isFromCreateForOther
       )
@@ -498,17 +498,17 @@ class PlaylistManagementFragment : BaseFragment(),
     }
   }
 
-  override fun onSettingClick(playlistContentSetting: PlaylistContentSetting, isContent: Boolean, index: Int) {
+  override fun onClickMore(playlistContentSetting: PlaylistContentSetting, isContent: Boolean, index: Int) {
     // Non-owners of playlists other than type 1 get only remove actions. Everyone else gets the
     // full action set.
     val actions = if (!isOwner && playlist.playlistType != 1) {
-      PlaylistActions.getRemoveActions(
+      PlaylistActions.getPlaylistContentActions(
         groups,
         playlistContentSetting.isRemovable == true,
         isContent
       )
     } else {
-      PlaylistActions.getPlaylistActions(
+      PlaylistActions.getSelfPlaylistActions(
         groups,
         playlistContentSetting.isRemovable == true,
         playlist.playlistType == 1
@@ -531,7 +531,7 @@ class PlaylistManagementFragment : BaseFragment(),
   ) {
     when (itemClickedName) {
       "add_content" -> {
-        SearchSuggestionActivity.start(
+        SearchSuggestionActivity.startForPlaylist(
           context as Activity,
           99,
           playlist
@@ -539,13 +539,13 @@ class PlaylistManagementFragment : BaseFragment(),
       }
 
       "recommend" -> {
-        SearchSuggestionActivity.start(
+        SearchSuggestionActivity.startForPlaylist(
           context as Activity, 2, playlist
         )
       }
 
       "ask_to_add_content" -> {
-        SearchSuggestionActivity.start(
+        SearchSuggestionActivity.startForPlaylist(
           context as Activity, 1, playlist
         )
       }
@@ -642,7 +642,7 @@ class PlaylistManagementFragment : BaseFragment(),
         playlist.id,
         UpdatePlaylistRequestImage(
           image = "",
-          isMixed = false
+          isMixedImage = false
         )
       )
     } else if (textHeader == dataManager.getDict("warning")) {
@@ -650,7 +650,7 @@ class PlaylistManagementFragment : BaseFragment(),
         playlist.id,
         UpdatePlaylistRequestImage(
           image = null,
-          isMixed = true
+          isMixedImage = true
         )
       )
     }
@@ -663,7 +663,7 @@ class PlaylistManagementFragment : BaseFragment(),
     // exists, or while held-back rows remain on the first tap.
     contentPage = contentNextPage!!
     if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
-      presenter.loadMoreContentList(playlist.id, contentPage)
+      presenter.loadContentList(playlist.id, contentPage)
     }
   }
 
@@ -765,7 +765,7 @@ class PlaylistManagementFragment : BaseFragment(),
   }
 
   private fun openAddMenu(@Suppress("UNUSED_PARAMETER") view: View) {
-    val list = PlaylistActions.getContentActions(groups, playlist.playlistType)
+    val list = PlaylistActions.getRoleActions(groups, playlist.playlistType)
     PlaylistMenuDialog(
       requireBaseActivity(),
       dataManager,
@@ -982,7 +982,7 @@ class PlaylistManagementFragment : BaseFragment(),
         playlist.id,
         UpdatePlaylistRequestImage(
           image = base64,
-          isMixed = false
+          isMixedImage = false
         )
       )
     }
@@ -1045,15 +1045,15 @@ class PlaylistManagementFragment : BaseFragment(),
   override fun showProgress(progress: Int) {
   }
 
-  override fun showLoading() {
+  override fun hideProgress() {
     dialogProgressCustom.show()
   }
 
-  override fun hideLoading() {
+  override fun showContent() {
     dialogProgressCustom.dismiss()
   }
 
-  override fun getLayout(): Int = R.layout.view_learning_playlist_curriculum
+  override fun getLayoutId(): Int = R.layout.view_learning_playlist_curriculum
 
   // ===============================
   // PRESENTER CALL BACK
@@ -1102,7 +1102,7 @@ class PlaylistManagementFragment : BaseFragment(),
     }
   }
 
-  override fun onItemMove(fromPosition: Int, toPosition: Int) {
+  override fun onItemPriorityChanged(fromPosition: Int, toPosition: Int) {
     presenter.sortContent(playlist.id, fromPosition, toPosition)
   }
 
@@ -1216,7 +1216,7 @@ class PlaylistManagementFragment : BaseFragment(),
   }
 
   // ==================== READ MORE ====================
-  private fun TextView.setReadMoreText(
+  internal fun TextView.setReadMoreText(
     maxLines: Int,
     readMoreText: String,
     expandable: Boolean,
@@ -1253,7 +1253,7 @@ class PlaylistManagementFragment : BaseFragment(),
     }
   }
 
-  private fun addReadMoreSpan(
+  internal fun addReadMoreSpan(
     spanned: Spanned,
     textView: TextView,
     @Suppress("UNUSED_PARAMETER") maxLines: Int,

@@ -7,12 +7,12 @@ package com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management;
 public final class PlaylistManagementFragmentInjector {
   public static void injectAdapterContent(PlaylistManagementFragment instance,
       PlaylistManageAdapter adapterContent) {
-    instance.adapterContent = adapterContent;
+    instance.adapterContentPlaylistManagement = adapterContent;
   }
 
   public static void injectAdapterSecondList(PlaylistManagementFragment instance,
       PlaylistManageAdapter adapterSecondList) {
-    instance.adapterSecondList = adapterSecondList;
+    instance.adapterSecondListManagement = adapterSecondList;
   }
 
   public static void injectPresenter(PlaylistManagementFragment instance,

@@ -25,7 +25,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
      */
     fun updateContentSettings(groupId: Int, contentId: Int, position: Int, removeable: Boolean) {
         checkViewAttached()
-        mCompositeDisposable.add(
+        addDisposable(
             dataManager.callLearningPlayListContentUpdate(
                 dataManager.csrfToken, groupId, contentId, RemoveableRequest(
                     isRemovable = removeable,
@@ -49,7 +49,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
 
     fun deleteContent(groupId: Int, contentId: Int, position: Int) {
         checkViewAttached()
-        mCompositeDisposable.add(
+        addDisposable(
             dataManager.callLearningPlayListContentDelete(
                 dataManager.csrfToken, groupId, contentId
             )
@@ -72,7 +72,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
      */
     fun sortContent(groupId: Int, oldIndex: Int, newIndex: Int) {
         checkViewAttached()
-        mCompositeDisposable.add(
+        addDisposable(
             dataManager.callLearningPlaylistContentSort(
                 dataManager.csrfToken,
                 groupId, SortDataRequest(id = oldIndex, position = newIndex)
@@ -96,7 +96,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
         // Load playlist detail
         mvpView?.hideProgress()
         checkViewAttached()
-        mCompositeDisposable.add(
+        addDisposable(
             dataManager.callLearningPlaylistDetail(
                 id
             )
@@ -120,7 +120,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
 
     fun loadContentList(groupId: Int, pageId: Int, refresh: Boolean? = null, code: Int = 0) {
         checkViewAttached()
-        mCompositeDisposable.add(
+        addDisposable(
             dataManager.callLearningPlaylistContentList(
                 groupId, pageId
             )
@@ -150,7 +150,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
         // Delete a content request from the playlist
         mvpView?.hideProgress()
         checkViewAttached()
-        mCompositeDisposable.add(
+        addDisposable(
             dataManager.callPlaylistDeleteRequestContent(
                 dataManager.csrfToken, groupId, contentId
             )
@@ -174,7 +174,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
     fun loadPlaylists(requestType: Int, pageId: Int, listType: Int) {
         // Load the playlist request list for the given page
         checkViewAttached()
-        mCompositeDisposable.add(
+        addDisposable(
             dataManager.callPlaylistRequestList(
                 requestType, pageId, listType, 0
             )
@@ -198,7 +198,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
         // Update playlist image
         mvpView?.hideProgress()
         checkViewAttached()
-        mCompositeDisposable.add(
+        addDisposable(
             dataManager.callUpdateImageLearningPlayList(
                 dataManager.csrfToken, groupId, updatePlaylistRequestImage
             )

@@ -44,13 +44,13 @@ internal class TruncateTextOnLayout(
                 }
             }
         }
-        // Needed so the ClickableSpan added by highlightSpan receives taps.
+        // Needed so the ClickableSpan added by addReadMoreSpan receives taps.
         textView.movementMethod = LinkMovementMethod.getInstance()
         val html = Html.fromHtml(
             textView.text.toString()
         )
         textView.setText(
-            playlistManagementFragment.highlightSpan(
+            playlistManagementFragment.addReadMoreSpan(
                 html,
                 textView,
                 subStart,

@@ -13,17 +13,17 @@ internal class WhatYouCanDoAction(
 
     /**
      * Opens the role dialog with titles taken from the dictionary. A null role code is passed as
-     * an empty string to buildRoleDescription.
+     * an empty string to buildRoleInfoText.
      */
     override fun invoke() {
         val it = thisApply
         InfoPlaylistRoleDialog(it.context).bindContent(
-            title = playlistManagementFragment.getDataManager().getDict("what_you_can_do"),
-            closeText = playlistManagementFragment.getDataManager().getDict("close"),
-            content = PlaylistActions.buildRoleDescription(
+            headerText = playlistManagementFragment.dataManager.getDict("what_you_can_do"),
+            closeText = playlistManagementFragment.dataManager.getDict("close"),
+            descriptionSpannable = PlaylistActions.buildRoleInfoText(
                 role.code ?: "",
                 it.context,
-                playlistManagementFragment.getDataManager()
+                playlistManagementFragment.dataManager
             )
         )
     }

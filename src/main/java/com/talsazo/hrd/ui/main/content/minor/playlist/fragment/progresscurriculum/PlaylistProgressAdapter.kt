@@ -46,7 +46,7 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // The same canFollow check decides whether the progress row exists, here, in
         // onBindViewHolder and in getItemCount, so all three must agree for a given playlistDetail
         // and displayMode.
-        if (PlaylistActions.canFollow(playlistDetail, displayMode)) {
+        if (PlaylistActions.canAccessPlaylist(playlistDetail, displayMode)) {
             return getViewTypeWithHeader(position)
         } else {
             return getViewTypeWithoutHeader(position)
@@ -61,9 +61,9 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         } else if (playlistContentList[position - 1] != null) {
             val currentContent = playlistContentList[position -1]?.content
             if (currentContent != null) {
-                // Codes listed in ContentTypeConfig.contentTypes are checked before the live code,
+                // Codes listed in ContentTypeConfig.mediaTypes are checked before the live code,
                 // so a live code placed in that list would get the standard card.
-                if (ContentTypeConfig.contentTypes.contains(currentContent.contentType?.code)) {
+                if (ContentTypeConfig.instance.mediaTypes.contains(currentContent.contentType?.code)) {
                     STANDARD_CENTER_CARD
                 } else if (currentContent.contentType?.code == CONTENT_TYPE_LIVE) {
                     LIVE_CARD
@@ -92,7 +92,7 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 // Progress-style cards are chosen only when the entry's transaction is open.
                 // Otherwise the same plain cards are used as in the layout without a header.
                 if (EnrollmentHelper.isTransactionOpen(currentContent.transaction)) {
-                    if (ContentTypeConfig.contentTypes.contains(currentContent.contentType?.code)) {
+                    if (ContentTypeConfig.instance.mediaTypes.contains(currentContent.contentType?.code)) {
                         STANDARD_CENTER_CARD_WITH_PROGRESS
                     } else if (currentContent.contentType?.code == CONTENT_TYPE_LIVE) {
                         LIVE_CARD_WITH_PROGRESS
@@ -100,7 +100,7 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                         LIST_CARD_WITH_PROGRESS
                     }
                 } else {
-                    if (ContentTypeConfig.contentTypes.contains(currentContent.contentType?.code)) {
+                    if (ContentTypeConfig.instance.mediaTypes.contains(currentContent.contentType?.code)) {
                         STANDARD_CENTER_CARD
                     } else if (currentContent.contentType?.code == CONTENT_TYPE_LIVE) {
                         LIVE_CARD
@@ -125,7 +125,7 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     parent.context,
                     view,
                     dataManager,
-                    multiContentListener = multiContentListener
+                    actionListener = multiContentListener
                 )
             }
             STANDARD_CENTER_CARD_WITH_PROGRESS -> {
@@ -136,7 +136,7 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     view,
                     dataManager,
                     false,
-                    multiContentListener = multiContentListener
+                    navigator = multiContentListener
                 )
             }
             CARD_VIEW_PROGRESS -> {
@@ -157,11 +157,11 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
             LIVE_CARD -> {
                 val view = ViewInflater.inflate(parent, R.layout.view_card_live_list)
-                LivePlaylistViewHolder(parent.context, view, dataManager, multiContentListener = multiContentListener)
+                LivePlaylistViewHolder(parent.context, view, dataManager, contentActionListener = multiContentListener)
             }
             LIVE_CARD_WITH_PROGRESS -> {
                 val view = ViewInflater.inflate(parent, R.layout.view_card_live_list)
-                LiveViewHolder2(parent.context, view, dataManager, multiContentListener = multiContentListener)
+                LiveViewHolder2(parent.context, view, dataManager, contentTypeListener = multiContentListener)
             }
             CARD_VIEW_DETAIL -> {
                 val view = ViewInflater.inflate(parent, R.layout.vh_playlist_header)
@@ -182,7 +182,7 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Must match the row count used in getItemViewType and getItemCount, or content indexes
         // shift by one. With 3 entries and following allowed, rows 2..4 map to entries 0..2.
-        var headerOffset = if (PlaylistActions.canFollow(playlistDetail, displayMode)) 2 else 1
+        var headerOffset = if (PlaylistActions.canAccessPlaylist(playlistDetail, displayMode)) 2 else 1
         if (holder is PlaylistDetailViewHolder) {
             holder.bind(playlistDetail)
         }else if(holder is PlaylistProgressViewHolder) {
@@ -198,14 +198,14 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 object : TypeToken<ObviLin>() {}.type
 
             )
-            holder.bind(content, permissionError = PlaylistActions.getPermissionError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
+            holder.bind(content, dictKey = PlaylistActions.getInviteLoadError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
         } else if (holder is MaterialViewHolder) {
             val jsonObject = JSONObject(Gson().toJson(playlistContentList[position - headerOffset]!!.content!!))
             val content = Gson().fromJson<ObviLin>(
                 jsonObject.toString(),
                 object : TypeToken<ObviLin>() {}.type
             )
-            holder.bind(content,PlaylistActions.getPermissionError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
+            holder.bind(content,PlaylistActions.getInviteLoadError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
         }else if(holder is LivePlaylistViewHolder){
             // Same round trip as for learning materials, but into Live.
             val jsonObject = JSONObject(Gson().toJson(playlistContentList[position - headerOffset]!!.content!!))
@@ -213,14 +213,14 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 jsonObject.toString(),
                 object : TypeToken<Live>() {}.type
             )
-            holder.bind(content, permissionError = PlaylistActions.getPermissionError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
+            holder.bind(content, footerTextDict = PlaylistActions.getInviteLoadError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
         }else if(holder is LiveViewHolder2){
             val jsonObject = JSONObject(Gson().toJson(playlistContentList[position - headerOffset]!!.content!!))
             val content = Gson().fromJson<Live>(
                 jsonObject.toString(),
                 object : TypeToken<Live>() {}.type
             )
-            holder.bindLive(content,PlaylistActions.getPermissionError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
+            holder.bindLive(content,PlaylistActions.getInviteLoadError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
         }
         else if(holder is ContentCardViewHolder2){
             // ContentCardViewHolder2 gets no permission error, unlike the progress variant below.
@@ -229,7 +229,7 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         }
         else if(holder is ContentCardViewHolder){
             val playlistContent = playlistContentList[position - headerOffset]!!
-            holder.bindContent(playlistContent, permissionError = PlaylistActions.getPermissionError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
+            holder.bindContent(playlistContent, headerTitle = PlaylistActions.getInviteLoadError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
 
         }
     }
@@ -239,7 +239,7 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * still shows the detail row.
      */
     override fun getItemCount(): Int {
-        return if (PlaylistActions.canFollow(playlistDetail, displayMode)) {
+        return if (PlaylistActions.canAccessPlaylist(playlistDetail, displayMode)) {
             playlistContentList.size + 2
         } else {
             playlistContentList.size + 1
@@ -253,6 +253,14 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     fun updateContentList(playlistContentList: ArrayList<PlaylistContentSetting?>) {
         this.playlistContentList = playlistContentList
         notifyDataSetChanged()
+    }
+
+    /**
+     * The list is shared with the caller, which has just appended its loading row (itemCount
+     * entries now); only that last row is inserted.
+     */
+    fun updateItemCount(itemCount: Int) {
+        notifyItemInserted(getItemCount() - 1)
     }
 
     /**

@@ -31,7 +31,7 @@ import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.PlaylistActions
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_learning_playlist_progress_curriculum.*
-import log.Logger
+import logging.Logger
 import style.setDebouncedClickListener
 import style.setBackgroundTintHex
 import style.setImageTintHex
@@ -133,7 +133,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
                         btFollowUnfollow.setStrokeHexAndColor(
                             width = 4,
                             color = dataManager.primaryColor,
-                            faceColor = R.color.white,
+                            colorRes = R.color.white,
                             null
                         )
                         btFollowUnfollow.setOnClickListener {
@@ -161,7 +161,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
 
                 }
 
-                if (PlaylistActions.isAddedTo(
+                if (PlaylistActions.isAddedToPlaylist(
                         playlist.playlistType,
                         playlist.createdBy?.id,
                         dataManager.userId
@@ -177,7 +177,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
                     btMenu.setStrokeHexAndColor(
                         width = 4,
                         color = dataManager.primaryColor,
-                        faceColor = R.color.white,
+                        colorRes = R.color.white,
                         null
                     )
                     ic_btnBottomMore
@@ -206,7 +206,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
                 }
             } else {
                 if (PlaylistActions
-                        .isAddedTo(playlist.playlistType, playlist.createdBy?.id, dataManager.userId)
+                        .isAddedToPlaylist(playlist.playlistType, playlist.createdBy?.id, dataManager.userId)
                 ) {
                     if (dataManager.userGeneratedPublicPlaylistIsEnabled) {
                         val items = ArrayList<String>()
@@ -217,7 +217,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
                         btMenu.setStrokeHexAndColor(
                             width = 4,
                             color = dataManager.primaryColor,
-                            faceColor = R.color.white,
+                            colorRes = R.color.white,
                             null
                         )
                         ic_btnBottomMore
@@ -258,7 +258,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
                         LearningPlaylistActivity.start(
                             requireBaseActivity(),
                             playlist.id,
-                            isEditMode = true,
+                            isFromManagement = true,
                             ownerId = ownerId
                         )
                         requireBaseActivity().overridePendingTransition(
@@ -307,7 +307,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
     override fun showEmpty() {
         // With no progress content, this screen is replaced by the playlist in view mode, with no
         // transition animation.
-        LearningPlaylistActivity.start(requireBaseActivity(), playlist.id, isEditMode = false, ownerId =  ownerId)
+        LearningPlaylistActivity.start(requireBaseActivity(), playlist.id, isFromManagement = false, ownerId =  ownerId)
         requireBaseActivity().overridePendingTransition(0, 0)
         requireBaseActivity().finish()
     }
@@ -416,7 +416,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
         val hasOwnerGroup = groupList.find { it.code == "owner" } != null
         // Content opens only when the playlist is enabled for this group state and it is the
         // current user's own view.
-        if(PlaylistActions.isEnabledOrDefault(hasOwnerGroup, playlist.playlistType) && ownerId == 0) {
+        if(PlaylistActions.mandatoryTypeSwitch(hasOwnerGroup, playlist.playlistType) && ownerId == 0) {
             // A match needs both the id and the content type code, because ids can repeat across
             // content types.
             val itemClicked = contentSettings.find {
@@ -433,7 +433,7 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
                     ?: "", true
                 )
             } else {
-                PlaylistActions.start(
+                PlaylistActions.openContentDetails(
                     requireBaseActivity(),
                     itemId,
                     playlist.id,
@@ -449,8 +449,8 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
 
     private fun showUnfollowDialog(view: View) {
         ConfirmDialog(requireContext(), dataManager).show(
-            header = dataManager.getDict("unfollow_playlist"),
-            content = String.format(
+            textHeader = dataManager.getDict("unfollow_playlist"),
+            textDetail = String.format(
                 "%s %s",
                 String.format(
                     dataManager.getDict("confirm_unfollow_playlist_xx"),
@@ -458,23 +458,23 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
                 ),
                 dataManager.getDict("no_longe_be_playlist_learner")
             ),
-            confirmLabelText = dataManager.getDict("unfollow"),
-            cancelLabelText = dataManager.getDict("cancel"),
-            listener = this
+            textConfirm = dataManager.getDict("unfollow"),
+            textCancel = dataManager.getDict("cancel"),
+            clickListener = this
         )
     }
 
     private fun showFollowDialog(layout: LinearLayout, view: View) {
         ConfirmDialog(requireContext(), dataManager).show(
-            header = dataManager.getDict("follow_learning_playlist"),
-            content = String.format(
+            textHeader = dataManager.getDict("follow_learning_playlist"),
+            textDetail = String.format(
                 dataManager.getDict("confirm_follow_playlist_xx"),
                 "<b>${playlist.name ?: ""}</b>"
             ),
-            confirmLabelText = dataManager.getDict("follow"),
-            cancelLabelText = dataManager.getDict("cancel"),
-            listener = this,
-            notesMessage = SpannableStringBuilder().append(build {
+            textConfirm = dataManager.getDict("follow"),
+            textCancel = dataManager.getDict("cancel"),
+            clickListener = this,
+            spannableStringBuilder = SpannableStringBuilder().append(build {
                 val color = ContextCompat.getColor(
                     layout.context,
                     R.color.text_75
@@ -505,12 +505,12 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
         }
     }
 
-    override fun onCancel1() {}
+    override fun onCancel2() {}
 
     private fun showMenuDialog(
         layout: LinearLayout,
-        listener: PlaylistMenuDialog.PlaylistMenuClickListener?,
-        menus: List<String?>?,
+        listener: PlaylistMenuDialog.PlaylistMenuClickListener,
+        menus: ArrayList<String>,
         view: View
     ) {
         PlaylistMenuDialog(layout.context, dataManager, listener, menus).show()
@@ -518,8 +518,8 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
 
     private fun showManageMenuDialog(
         layout: LinearLayout,
-        listener: PlaylistMenuDialog.PlaylistMenuClickListener?,
-        menus: List<String?>?,
+        listener: PlaylistMenuDialog.PlaylistMenuClickListener,
+        menus: ArrayList<String>,
         view: View
     ) {
         PlaylistMenuDialog(layout.context, dataManager, listener, menus).show()
@@ -530,14 +530,14 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
             itemClickedName == "duplicate_playlist" -> {
                 // this.playlist is the fragment's playlist, not the PlaylistContentSetting
                 // parameter of the same name.
-                CreatePlaylistActivity.start(requireBaseActivity(), dataManager.userId,0, true, playlist = this.playlist)
+                CreatePlaylistActivity.startNewPlaylist(requireBaseActivity(), dataManager.userId,0, true, playlistTemplate = this.playlist)
             }
             itemClickedName == "manage_playlist" -> {
                 if (isFromCreateForOther) {
                     requireBaseActivity().onBackPressed()
                     requireBaseActivity().overridePendingTransition(R.transition.stay, R.transition.slide_back_left)
                 } else {
-                    LearningPlaylistActivity.start(requireBaseActivity(),this.playlist.id, isEditMode = true)
+                    LearningPlaylistActivity.start(requireBaseActivity(),this.playlist.id, isFromManagement = true)
                     requireBaseActivity().overridePendingTransition(
                         R.transition.slide_from_left, R.transition.stay
                     )

@@ -56,7 +56,7 @@ class PlaylistProgressPresenter constructor(private val mDataManager: DataManage
             Handler().postDelayed({ refreshAfterUnfollow() }, 500)
         } else if (response.code() in ServiceResult.error) {
             mvpView?.hideLoading()
-            mvpView?.showErrorCode(response.code())
+            mvpView?.showProgress(response.code())
         }
     }
 
@@ -76,7 +76,7 @@ class PlaylistProgressPresenter constructor(private val mDataManager: DataManage
             Handler().postDelayed({ refreshAfterFollow() }, 500)
         } else if (response.code() in ServiceResult.error) {
             mvpView?.hideLoading()
-            mvpView?.showErrorCode(response.code())
+            mvpView?.showProgress(response.code())
         }
     }
 
@@ -101,7 +101,7 @@ class PlaylistProgressPresenter constructor(private val mDataManager: DataManage
             val progress = response.body()!! as BasePlaylistProgressContent
             mvpView?.showProgress(progress)
         } else if (response.code() in ServiceResult.error) {
-            mvpView?.showErrorCode(response.code())
+            mvpView?.showProgress(response.code())
         }
     }
 

@@ -24,7 +24,7 @@ class PlaylistRecommendAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private lateinit var clickListener: PlaylistRecommendViewHolder.ClickListener
 
-    private var playlistRequests = ArrayList<PlaylistRequest>()
+    private var playlistRequests = ArrayList<PlaylistRequest?>()
 
     companion object {
         private const val VIEW_TYPE_ITEM = 1
@@ -47,7 +47,7 @@ class PlaylistRecommendAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PlaylistRecommendViewHolder) {
-            holder.bind(playlistRequests[position])
+            holder.bind(playlistRequests[position]!!)
         }
     }
 
@@ -65,10 +65,16 @@ class PlaylistRecommendAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    fun setItems(playlistRequestList: ArrayList<PlaylistRequest>) {
+    fun setItems(playlistRequestList: ArrayList<PlaylistRequest?>) {
         // The list is adopted by reference, not copied, so later changes by the caller show up
         // here but only redraw after a notify call.
         playlistRequests = playlistRequestList
+        notifyDataSetChanged()
+    }
+
+    /** Shows a copy of the list, taken when the screen appends its loading row. */
+    fun updateItems(playlistRequestList: List<PlaylistRequest?>) {
+        playlistRequests = ArrayList(playlistRequestList)
         notifyDataSetChanged()
     }
 
@@ -78,7 +84,7 @@ class PlaylistRecommendAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged()
     }
 
-    fun initialize(mDataManager: DataManager, playlistId: Int, playlistRequestList: ArrayList<PlaylistRequest>, approvalMode: Boolean) {
+    fun initialize(mDataManager: DataManager, playlistId: Int, playlistRequestList: ArrayList<PlaylistRequest?>, approvalMode: Boolean) {
         this.mDataManager = mDataManager
         this.playlistId = playlistId
         // Unlike setItems, this stores the list without notifying, so call it before the adapter

@@ -238,8 +238,8 @@ class RecommendFragment : BaseFragment(), RecommendView, PlaylistRecommendViewHo
 	 * before the adapter is notified, and totalCount drops by one for the parent.
 	 */
 	override fun showErrorCode(code: Int) {
-		adapter.items.removeAt(code)
-		adapter.removeItem(code)
+		adapter.getItems().removeAt(code)
+		adapter.notifyItemRemoved(code)
 
 		totalCount -= 1
 

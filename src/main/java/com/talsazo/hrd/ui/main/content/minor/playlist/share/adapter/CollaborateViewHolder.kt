@@ -49,7 +49,7 @@ class CollaborateViewHolder(private val binding: CollabItemBinding) : RecyclerVi
         )
         binding.setAvatarUrl(collaborateDetail.account.image)
         // A null group is passed as an empty string so the role lookup always gets text.
-        binding.setRole(PlaylistActions.getRoleDict(collaborateDetail.groupString ?: "", dataManager))
+        binding.setRole(PlaylistActions.getRoleDisplayName(collaborateDetail.groupString ?: "", dataManager))
 
         itemView.findViewById<TextViewCustom>(ViewIds.namePositionTextView).setStrokeResAndColor(
             strokeWidth = 2,

@@ -3,6 +3,7 @@ package com.talsazo.hrd.ui.main.content.minor.playlist.share.adapter
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
@@ -18,8 +19,11 @@ import de.hdodenhof.circleimageview.CircleImageView
 import style.inflate
 import style.loadUserThumbnailUrl
 
-class FilterAdapter : ListAdapter<Collaborate, RecyclerView.ViewHolder>(
-    CollaborateDiffCallback()
+// A null item is the loading row; AsyncListDiffer compares null items itself and hands only
+// non-null ones to the callback, so the shared callback can be used for the nullable list.
+@Suppress("UNCHECKED_CAST")
+class FilterAdapter : ListAdapter<Collaborate?, RecyclerView.ViewHolder>(
+    CollaborateDiffCallback() as DiffUtil.ItemCallback<Collaborate?>
 ) {
 
     /**
@@ -41,7 +45,7 @@ class FilterAdapter : ListAdapter<Collaborate, RecyclerView.ViewHolder>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Loading rows need no binding.
         if (holder is FilterViewHolder) {
-            holder.bind(getItem(position))
+            holder.bind(getItem(position)!!)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail
 
+import android.view.View
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -53,8 +54,8 @@ class NewsUpdateDetailActivity : BaseMvpActivity(), NewsUpdateView {
         presenter.attachView(this)
 
         // Order matters: the id must be read before checkNetworkAndLoad uses it, and
-        // initPresenterData runs setupHeader, which is expected to hand over mDataManager through
-        // bindDataManager before the network check reads it.
+        // initPresenterData has the presenter hand over mDataManager through showNewsUpdate
+        // before the network check reads it.
         readIntentExtras()
         initPresenterData()
         checkNetworkAndLoad()
@@ -79,11 +80,11 @@ class NewsUpdateDetailActivity : BaseMvpActivity(), NewsUpdateView {
     }
 
     fun initPresenterData() {
-        presenter.setupHeader()
-        presenter.showToolbarTitle()
+        presenter.showNewsUpdate()
+        presenter.showEmptyState()
     }
 
-    override fun bindDataManager(mDataManager: DataManager) {
+    override fun showNewsUpdate(mDataManager: DataManager) {
         this.mDataManager = mDataManager
 
         toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
@@ -97,11 +98,11 @@ class NewsUpdateDetailActivity : BaseMvpActivity(), NewsUpdateView {
             presenter.loadNewsUpdateDetail(newsUpdateId)
     }
 
-    override fun setToolbarTitle() {
-        toolBar.setupToolbar(toolbarTitle = "", dataManager = mDataManager)
+    override fun showEmpty() {
+        setupToolbar(toolBar, "", mDataManager)
     }
 
-    override fun showNewsUpdate(mNewsUpdate: NewsUpdate) {
+    override fun showNewsUpdateDetail(mNewsUpdate: NewsUpdate) {
         bindNewsUpdate(mNewsUpdate)
         setupRecyclerView()
     }
@@ -115,12 +116,12 @@ class NewsUpdateDetailActivity : BaseMvpActivity(), NewsUpdateView {
         rvItem.adapter = adapter
     }
 
-    override fun showLoading() {
-        layoutEmpty.showEmpty()
+    override fun hideProgress() {
+        layoutEmpty.visibility = View.VISIBLE
     }
 
-    override fun hideLoading() {
-        layoutEmpty.showContent()
+    override fun showContent() {
+        layoutEmpty.visibility = View.GONE
     }
 
     override fun showError(error: Throwable) {
@@ -129,7 +130,7 @@ class NewsUpdateDetailActivity : BaseMvpActivity(), NewsUpdateView {
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showServiceError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, mDataManager)
     }
 

@@ -1,5 +1,6 @@
 package com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list
 
+import android.view.View
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -71,7 +72,7 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
         }
     }
 
-    override fun bindDataManager(mDataManager: DataManager) {
+    override fun injectDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
 
         toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
@@ -87,10 +88,13 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
             presenter.loadNewsUpdateList(page)
     }
 
-    override fun setToolbarTitle() {
+    // The presenter's showToolbarTitle reaches the view as release().
+    override fun release() = setToolbarTitle()
+
+    fun setToolbarTitle() {
         // Example: a dictionary value "News" with 3 unread gives "News (3)".
         val title = String.format("%s (%d)", mDataManager.getDict("news_update"), unreadCount)
-        toolBar.setupToolbar(title, dataManager = mDataManager)
+        setupToolbar(toolBar, title, mDataManager)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -183,14 +187,14 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
         NewsUpdateDetailActivity.start(this, mNewsUpdate.id)
     }
 
-    override fun showLoading() {
+    override fun hideProgress() {
         if (page == 1)
-            layoutEmpty.showEmpty()
+            layoutEmpty.visibility = View.VISIBLE
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         if (page == 1)
-            layoutEmpty.showContent()
+            layoutEmpty.visibility = View.GONE
     }
 
     override fun showError(error: Throwable) {
@@ -199,7 +203,7 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showServiceError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, mDataManager)
     }
 

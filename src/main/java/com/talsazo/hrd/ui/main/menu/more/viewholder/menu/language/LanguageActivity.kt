@@ -71,7 +71,7 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.OnLang
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun showErrorAlert(errorType: Int) {
+    override fun showProgress(errorType: Int) {
         ServiceResult.onAlertError(this, errorType, mDataManager)
     }
 
@@ -163,6 +163,15 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.OnLang
 
     override fun hideLoading() {
         loadingDialog?.dismiss()
+    }
+
+    // The presenter calls hideProgress when the update request starts and showContent when it ends.
+    override fun hideProgress() {
+        showLoading()
+    }
+
+    override fun showContent() {
+        hideLoading()
     }
 
     override fun setApplyButtonText() {

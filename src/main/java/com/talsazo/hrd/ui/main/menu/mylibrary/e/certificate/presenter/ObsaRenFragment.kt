@@ -14,7 +14,7 @@ import pellalor.EventViewModel
 import localization.LocalizedStrings
 import org.koin.android.ext.android.inject
 import preferences.AppearanceManager
-import pager.CertificatePagerAdapter
+import app.mylibrary.MyLibraryPagerAdapter
 import style.setImageTintHex
 import style.setImageTintRes
 import style.setDebouncedClickListener
@@ -38,7 +38,7 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
     @Inject
     lateinit var viewModel: ObsaRenViewModel
 
-    lateinit var viewPagerAdapter: CertificatePagerAdapter
+    lateinit var viewPagerAdapter: MyLibraryPagerAdapter
 
     companion object {
         fun create(): ObsaRenFragment {
@@ -66,7 +66,7 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
         // The tile background is the accent colour at opacity 10, with a solid border of the same
         // colour.
         val opacityColor = ColorShadeUtils.withOpacity(color, 10)
-        this.setStrokeHexAndColor(borderWidth, color, backgroundColor = opacityColor)
+        this.setStrokeHexAndColor(borderWidth, color, colorHex = opacityColor)
     }
 
     private fun View.grayColor(borderWidth: Int) {
@@ -74,40 +74,43 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
         // resource-coloured border.
         val grayColor = "#A9A9A9"
         val opacityColor = ColorShadeUtils.withOpacity(grayColor, 10)
-        this.setStrokeResAndColor(borderWidth, R.color.gray_A9A9A9, backgroundColor = opacityColor)
+        this.setStrokeResAndColor(borderWidth, R.color.gray_A9A9A9, colorHex = opacityColor)
     }
 
+    // In the header binding the internal tile is containerLayout (icon imageIcon, check box
+    // imageEnd, indicator imageStart, count subtitleText) and the external tile is rootLayout
+    // (imageTop, imageRight, imageLeft, titleText).
     private fun bindTopicLayout() {
-        viewBinding.apply {
+        binding.apply {
             // Each tile click restyles both tiles so exactly one is accented, then moves the
             // pager. Tab styling lives only here; the pager callback reuses it through
             // performClick.
-            this.topicLayout.internalCertificateView.setDebouncedClickListener{
-                this.topicLayout.internalCertificateView.setColor(viewModel.label, 2)
-                this.topicLayout.externalCertificateView.grayColor(2)
-                this.topicLayout.internalCountObsaRen.setColor(viewModel.label)
-                this.topicLayout.externalCountObsaRen.grayColor()
-                this.topicLayout.internalIcon.setColor(viewModel.label)
-                this.topicLayout.internalCheckBox.setColor(viewModel.label)
-                this.topicLayout.externalIcon.grayColor()
-                this.topicLayout.externalCheckBox.grayColor()
-                this.topicLayout.internalIndicator.visibility = View.VISIBLE
-                this.topicLayout.externalIndicator.visibility = View.GONE
+            this.toolbarLayout.containerLayout.setDebouncedClickListener{
+                this.toolbarLayout.containerLayout.setColor(viewModel.label, 2)
+                this.toolbarLayout.rootLayout.grayColor(2)
+                this.toolbarLayout.subtitleText.setColor(viewModel.label)
+                this.toolbarLayout.titleText.grayColor()
+                this.toolbarLayout.imageIcon.setColor(viewModel.label)
+                this.toolbarLayout.imageEnd.setColor(viewModel.label)
+                this.toolbarLayout.imageTop.grayColor()
+                this.toolbarLayout.imageRight.grayColor()
+                this.toolbarLayout.imageStart.visibility = View.VISIBLE
+                this.toolbarLayout.imageLeft.visibility = View.GONE
                 // If the pager is already on page 0, onPageSelected does not fire again, so the
                 // click and page callback do not loop.
                 this.viewPager.currentItem = 0
             }
-            this.topicLayout.externalCertificateView.setDebouncedClickListener{
-                this.topicLayout.externalCertificateView.setColor(viewModel.label, 2)
-                this.topicLayout.internalCertificateView.grayColor(2)
-                this.topicLayout.internalCountObsaRen.grayColor()
-                this.topicLayout.externalCountObsaRen.setColor(viewModel.label)
-                this.topicLayout.internalIcon.grayColor()
-                this.topicLayout.internalCheckBox.grayColor()
-                this.topicLayout.externalIcon.setColor(viewModel.label)
-                this.topicLayout.externalCheckBox.setColor(viewModel.label)
-                this.topicLayout.internalIndicator.visibility = View.GONE
-                this.topicLayout.externalIndicator.visibility = View.VISIBLE
+            this.toolbarLayout.rootLayout.setDebouncedClickListener{
+                this.toolbarLayout.rootLayout.setColor(viewModel.label, 2)
+                this.toolbarLayout.containerLayout.grayColor(2)
+                this.toolbarLayout.subtitleText.grayColor()
+                this.toolbarLayout.titleText.setColor(viewModel.label)
+                this.toolbarLayout.imageIcon.grayColor()
+                this.toolbarLayout.imageEnd.grayColor()
+                this.toolbarLayout.imageTop.setColor(viewModel.label)
+                this.toolbarLayout.imageRight.setColor(viewModel.label)
+                this.toolbarLayout.imageStart.visibility = View.GONE
+                this.toolbarLayout.imageLeft.visibility = View.VISIBLE
                 this.viewPager.currentItem = 1
             }
         }
@@ -122,8 +125,8 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
     }
 
     private fun setupViewPager() {
-        viewPagerAdapter = CertificatePagerAdapter(childFragmentManager, lifecycle)
-        viewBinding.viewPager.apply {
+        viewPagerAdapter = MyLibraryPagerAdapter(childFragmentManager, lifecycle)
+        binding.viewPager.apply {
             this.adapter = viewPagerAdapter
             this.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 // A swipe fires performClick on the matching tile so the header follows the page.
@@ -131,14 +134,22 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     if (position == 0) {
-                        viewBinding.topicLayout.internalCertificateView.performClick()
+                        binding.toolbarLayout.containerLayout.performClick()
                     } else {
-                        viewBinding.topicLayout.externalCertificateView.performClick()
+                        binding.toolbarLayout.rootLayout.performClick()
                     }
                 }
             })
         }
     }
+
+    // Reloads the counts shown in the tiles.
+    override fun onRefresh() {
+        presenter.loadCertificates()
+    }
+
+    // No load is held open here, so there is nothing to cancel.
+    override fun onCancel() {}
 
     override fun showEmpty() {
         viewModel.status = "0 ${settings.get("e_certification")}"
@@ -150,7 +161,7 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
         // The presenter observes this lifecycle, so it is registered before anything that may call
         // back into this view.
         lifecycle.addObserver(presenter)
-        viewBinding.presenter = viewModel
+        binding.setPresenter(viewModel)
         setupViewPager()
         bindTopicLayout()
         // The model is scoped to the activity, so notice and upload values posted elsewhere in the
@@ -188,7 +199,7 @@ class ObsaRenFragment : BaseBindingFragment<CertificatePagerBinding>(R.layout.fr
     override fun initViews() {
         // The label must be set before the simulated click, which paints the internal tile with
         // it.
-        viewModel.label = certificateService.pageLabel()
-        viewBinding.topicLayout.internalCertificateView.performClick()
+        viewModel.label = certificateService.primaryColor
+        binding.toolbarLayout.containerLayout.performClick()
     }
 }

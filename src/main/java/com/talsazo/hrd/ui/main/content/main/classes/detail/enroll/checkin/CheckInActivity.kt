@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import checkin.BottomHelper
-import checkin.CheckInPresenter
-import checkin.ExamDetailPreFragment
+import app.checkin4.CheckInPresenter
+import app.checkin4.CheckInView
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
@@ -16,8 +16,10 @@ import style.setBackgroundColorHex
 import style.setBackgroundColorRes
 import style.setBackgroundTintHex
 import javax.inject.Inject
+import com.talsazo.hrd.data.remote.ServiceResult
+import logging.Logger
 
-class CheckInActivity : BaseMvpActivity() , ExamDetailPreFragment {
+class CheckInActivity : BaseMvpActivity() , CheckInView {
     @Inject
     lateinit var presenter: CheckInPresenter
 
@@ -52,6 +54,21 @@ class CheckInActivity : BaseMvpActivity() , ExamDetailPreFragment {
 
     }
 
+    override fun showError(error: Throwable) {
+        Logger.error(error.message.toString())
+        ServiceResult.onThrowableException(this, error)
+    }
+
+    override fun showProgress(code: Int) {
+        ServiceResult.onAlertError(this, code, mDataManager)
+    }
+
+    override fun hideProgress() {
+    }
+
+    override fun showContent() {
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -67,9 +84,9 @@ class CheckInActivity : BaseMvpActivity() , ExamDetailPreFragment {
     }
 
     fun initData() {
-        presenter.initState()
-        presenter.loadData()
-        presenter.refreshData()
+        presenter.showData()
+        presenter.showLoading()
+        presenter.hideLoading()
     }
 
     fun readArgs() {

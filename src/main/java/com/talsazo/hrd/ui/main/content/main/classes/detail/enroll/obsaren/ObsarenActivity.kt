@@ -207,8 +207,8 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView, ObsarenViewHolder.Downlo
         }
     }
 
-    override fun applyTheme(mDataManager: DataManager) {
-        // Stored for the rest of the screen. setToolbarTitle, showBottomBar and the loaders all
+    override fun bindData(mDataManager: DataManager) {
+        // Stored for the rest of the screen. hideMessage (toolbar), showEmpty (bottom bar) and the loaders all
         // read this lateinit field.
         this.mDataManager = mDataManager
 
@@ -221,23 +221,23 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView, ObsarenViewHolder.Downlo
         rootView.setBackgroundColorRes(R.color.white)
     }
 
-    override fun setToolbarTitle() {
+    override fun hideMessage() {
         val toolbar = findViewById<Toolbar>(R.id.toolBar)
         val dict = mDataManager.getDict("e_certification")
         setupToolbarWithLayout(toolbar, dict, mDataManager)
     }
 
-    override fun showEmptyView() {
+    override fun hideProgress() {
         val mEmptyView = findViewById<EmptyView>(R.id.emptyView)
         mEmptyView.showEmpty()
     }
 
-    override fun hideEmptyView() {
+    override fun showContent() {
         val mEmptyView = findViewById<EmptyView>(R.id.emptyView)
         mEmptyView.showContent()
     }
 
-    override fun showBottomBar() {
+    override fun showEmpty() {
         val layoutBottom = findViewById<LinearLayout>(R.id.layoutBottom)
         val tvNameBottom = findViewById<TextViewCustom>(R.id.tvNameBottom)
         val btnBottom = findViewById<ButtonCustom>(R.id.btnBottom)
@@ -257,8 +257,8 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView, ObsarenViewHolder.Downlo
         }
     }
 
-    override fun saveCertificateImage() {
-        // The bitmap is kept from showObsaren. When it is null, nothing is saved.
+    override fun showRetry() {
+        // The bitmap is kept from showObsarenImage. When it is null, nothing is saved.
         certificateBitmap?.let {
             ImageUtils.saveImageToGallery(this, it)
         }
@@ -275,8 +275,8 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView, ObsarenViewHolder.Downlo
         }
     }
 
-    override fun showObsaren(mObsaren: Obsaren, bitmap: Bitmap?) {
-        // Kept so a later saveCertificateImage can write the same image the list shows.
+    override fun showObsarenImage(mObsaren: Obsaren, bitmap: Bitmap?) {
+        // Kept so a later showRetry (save) can write the same image the list shows.
         certificateBitmap = bitmap
         setupAdapter(mObsaren, bitmap)
         setupRecyclerView()
@@ -285,8 +285,8 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView, ObsarenViewHolder.Downlo
     fun setupAdapter(mObsarenResponse: Obsaren, bitmap: Bitmap?) {
         // The listener is set on each bind, so repeated results keep this activity as the download
         // handler.
-        adapter.bind(this, mDataManager, mObsarenResponse, bitmap)
-        adapter.setDownloadClickListener(this)
+        adapter.setData(this, mDataManager, mObsarenResponse, bitmap)
+        adapter.setClickListener(this)
     }
 
     fun setupRecyclerView() {

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import con.conicle.aia.betogether.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
@@ -19,12 +19,12 @@ import kotlinx.android.synthetic.main.view_recyclerview_toolbar_bottom_click.*
 import logging.Logger
 import app.classes.schedule.SchedulePresenter
 import app.classes.schedule.ScheduleView
-import scheduleadapter.ScheduleAdapter
-import theme.ThemeContract
+import app.schedule2.ScheduleAdapter
+import app.schedule3.ScheduleDayAdapter
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex
 
-class ScheduleActivity: BaseMvpActivity(), ScheduleView, ThemeContract.ThemeListener, ConfirmDialog.ConfirmListener {
+class ScheduleActivity: BaseMvpActivity(), ScheduleView, ScheduleDayAdapter.ThemeListener, ConfirmDialog2.ConfirmListener {
 
     companion object {
         private val EXTRA_CLASSES = "EXTRAS_CLASSES"
@@ -46,11 +46,11 @@ class ScheduleActivity: BaseMvpActivity(), ScheduleView, ThemeContract.ThemeList
 
     fun initAdapter() {
         adapter.setData(this@ScheduleActivity, mDataManager, mScheduleList)
-        adapter.setRequestCode(999)
-        adapter.setOptionListener(this@ScheduleActivity)
+        adapter.setViewMode(999)
+        adapter.setClickListener(this@ScheduleActivity)
     }
 
-    override fun showEmpty() {
+    override fun hideProgress() {
         emptyView.showEmpty()
     }
 
@@ -63,13 +63,13 @@ class ScheduleActivity: BaseMvpActivity(), ScheduleView, ThemeContract.ThemeList
         }
     }
 
-    override fun showLoading() {
+    override fun showContent() {
         emptyView.showContent()
     }
 
     override fun onRetry() {}
 
-    override fun onSessionSelected(mSession: Session) {}
+    override fun onSessionClick(mSession: Session) {}
 
     override fun onCancel3() {}
 
@@ -177,7 +177,7 @@ class ScheduleActivity: BaseMvpActivity(), ScheduleView, ThemeContract.ThemeList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this@ScheduleActivity)
+        activityComponent.injectSchedule(this@ScheduleActivity)
         presenter.attachView(this@ScheduleActivity)
 
         readIntentExtras()

@@ -233,7 +233,7 @@ class LearnerActivity : BaseMvpActivity(), LearnerView, LearnerAdapter.OnLearner
 
     fun setupAdapter() {
         adapter.setup(this, mDataManager, learnerList, selectedLearners, maxSelect)
-        adapter.setOnLearnerClickListener(this)
+        adapter.setClickListener(this)
     }
 
     private fun updateSubmitButton() {

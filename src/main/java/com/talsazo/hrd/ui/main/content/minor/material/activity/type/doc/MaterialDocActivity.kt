@@ -23,7 +23,7 @@ import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.PermissionUtils
 import com.google.android.material.snackbar.Snackbar
 import con.conicle.aia.betogether.R
-import downloader.FileDownloader
+import download.FileDownloader
 import app.util.requestPermissions
 import app.util.openAppSettings
 import app.util.showSnackbar
@@ -70,6 +70,10 @@ class MaterialDocActivity : BaseMvpActivity(),
 
     override fun showContent() {
         this.empty_view.showContent()
+    }
+
+    override fun showProgress(code: Int) {
+        ServiceResult.onAlertError(this, code, mDataManager)
     }
 
     fun loadData() {
@@ -199,7 +203,7 @@ class MaterialDocActivity : BaseMvpActivity(),
         activityComponent.injectMaterialDoc(this)
         presenter.attachView(this)
         // Must run before any download so presenterFile is tied to this activity's lifecycle.
-        presenterFile.init(this, lifecycle, type = 2)
+        presenterFile.attach(this, lifecycle, downloadType = 2)
 
         // Extras must be read before loadData, since the identity check and the load branch on
         // them.
@@ -258,21 +262,21 @@ class MaterialDocActivity : BaseMvpActivity(),
                             it.url?.let { url ->
                                 val fileTitle = String.format("%s.pdf", it.name ?: "download")
                                 requestPermissions(PermissionUtils.getStoragePermissions().toList(),
-                                        onSuccess = {
+                                        allow = {
                                             try {
                                                 val uri = url.toUri()
                                                 // The session id is passed so the download carries
                                                 // the same session as the app's own requests.
-                                                FileDownloader.download(this@MaterialDocActivity, uri, fileTitle, mDataManager.sessionId)
+                                                FileDownloader.downloadFile(this@MaterialDocActivity, uri, fileTitle, mDataManager.sessionId)
                                             } catch (t: Throwable) {
                                                 showSnackbar("Download failed.", Snackbar.LENGTH_SHORT)
                                                 Logger.logThrowable(t)
                                             }
                                         },
-                                        onDeny = {
+                                        deny = {
                                             val positiveButtonTitle = translator["android_setting_msg"]
                                             val messageId = translator["android_deny_permission_storage_msg"]
-                                            showSnackbar(messageId, actionText = positiveButtonTitle, withDismissAction = {
+                                            showSnackbar(messageId, actionText = positiveButtonTitle, action = {
                                                 openAppSettings()
                                             })
                                         })

@@ -37,7 +37,7 @@ import org.koin.android.ext.android.inject
 import style.setImageTintHex
 import style.setTextColorHex
 
-class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, IdentificationHelper.IdentificationHelperListener, SeekBar.OnSeekBarChangeListener, ConfirmDialog.ConfirmListener {
+class NewMaterialDocActivity : BaseMvpActivity(), NewMaterialDocView, IdentificationHelper.IdentificationHelperListener, SeekBar.OnSeekBarChangeListener, ConfirmDialog.ConfirmListener {
     override fun getLayoutId(): Int = con.talsazo.aia.betogether.R.layout.activity_material_doc_new
 
     private var classesId: Int = 0
@@ -145,7 +145,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
         dataManager = mDataManager
     }
 
-    override fun onIdentificationHelperPrescreen() {
+    override fun onContinueMaterial() {
         loadContent()
     }
 
@@ -154,7 +154,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
     private val lazyManager: LocalizedStrings by inject()
 
     @Inject
-    lateinit var presenter: MaterialDocPresenter
+    lateinit var presenter: SlotDetailPresenter
 
     @Inject
     lateinit var presenterFile: DownloadFileListener
@@ -206,7 +206,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
             else if (onboardId != 0)
                 presenter.loadOnboardStamp(onboardId, onboardSectionId, courseId, slotId, model)
             else
-                presenter.loadLearningPathStamp(learningPathId, learningPathSectionId, learningPathType, courseId, slotId, model)
+                presenter.loadSectionFenlaRelStamp(learningPathId, learningPathSectionId, learningPathType, courseId, slotId, model)
         }
     }
 
@@ -276,7 +276,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
         if (courseId != 0 && sectionId != 0 && slotId != 0 && onboardId == 0 && learningPathId == 0)
             identificationHelper.initWithSection(courseId, sectionId, slotId, dataManager, lifecycle, this)
         else
-            onIdentificationHelperPrescreen()
+            onContinueMaterial()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -327,7 +327,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
         // Injection must happen before the presenters are used below.
         activityComponent.injectNewMaterialDoc(this)
         presenter.attachView(this)
-        presenterFile.bind(this, lifecycle, downloadType = 2)
+        presenterFile.attach(this, lifecycle, downloadType = 2)
         // Extras must be read before loadData, because loading and identification depend on the
         // ids.
         readExtras()
@@ -370,12 +370,12 @@ class NewMaterialDocActivity : BaseMvpActivity(), MaterialDocView, Identificatio
                 run {
                     // A material without a name is saved as download.pdf.
                     val displayFileName = String.format("%s", obviLin.name ?: "download.pdf")
-                    requestPermissions(this, PermissionUtils.getStoragePermissions().toList(), {
+                    requestPermissions(PermissionUtils.getStoragePermissions().toList(), {
                         try {
                             val uri = Uri.parse(obviLin.url ?: "")
                             // The session id is passed with the download so the file request is
                             // made for the current session.
-                            FileDownloader.download(this, uri, displayFileName, dataManager.getSessionId())
+                            FileDownloader.downloadFile(this, uri, displayFileName, dataManager.getSessionId())
                         }catch (e: Throwable) {
                             showSnackbar("Download failed.", -1)
                             Logger.logThrowable(e)

@@ -30,7 +30,7 @@ import java.io.File
 
 import logging.Logger
 
-class MaterialFileListener(private val dataManager: DataManager):LifecycleObserver, ContentView,IdentificationHelper.IdentificationListener, ConfirmDialog.ConfirmListener {
+class MaterialFileListener(private val dataManager: DataManager):LifecycleObserver, ContentView,IdentificationHelper.IdentificationHelperListener, ConfirmDialog.ConfirmListener {
 
 
     /**
@@ -84,7 +84,7 @@ class MaterialFileListener(private val dataManager: DataManager):LifecycleObserv
 
     }
 
-    override fun onDownloadError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         Toast.makeText(activity, activity.getString(R.string.download_file_open_fail), Toast.LENGTH_SHORT).show()
         ServiceResult.onThrowableException(activity,error)
@@ -111,7 +111,7 @@ class MaterialFileListener(private val dataManager: DataManager):LifecycleObserv
         presenter.setDataManager(dataManager)
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
 
         when (requestCode) {
             // Request code 5 matches the storage permission request in onContinueMaterial;
@@ -126,7 +126,7 @@ class MaterialFileListener(private val dataManager: DataManager):LifecycleObserv
 
 
     fun startIdentification() {
-        onPrepare()
+        hideProgress()
         // Identification runs only for a plain course slot (mode 1, no chapter or section) that
         // has an identify id; every other case goes straight to the material.
         if(mode == 1 && identifyId != 0 && slotId != 0 && chapterId == 0 && sectionId == 0) {
@@ -160,7 +160,7 @@ class MaterialFileListener(private val dataManager: DataManager):LifecycleObserv
      * Replaces all target state and starts the flow immediately; ids left at their default of 0
      * mean "not set" to the checks above.
      */
-    fun update(mode:Int, chapterId:Int = 0, chapterStep:Int = 0, sectionId:Int = 0, sectionStep:Int = 0, unitId:Int, identifyId:Int = 0, slotId:Int, materialId:Int = 0, flagged:Boolean = false, materials:ArrayList<Material>?){
+    fun update(mode:Int, chapterId:Int = 0, chapterStep:Int = 0, sectionId:Int = 0, sectionStep:Int = 0, unitId:Int = 0, identifyId:Int = 0, slotId:Int = 0, materialId:Int = 0, flagged:Boolean = false, materials:ArrayList<Material>?){
         this.mode = mode
         this.chapterId = chapterId
         this.chapterStep = chapterStep
@@ -176,7 +176,7 @@ class MaterialFileListener(private val dataManager: DataManager):LifecycleObserv
 
     }
 
-    override fun onAlertError(code: Int) {
+    override fun showProgress(code: Int) {
         ServiceResult.onAlertError(activity,code,dataManager)
     }
 
@@ -185,7 +185,7 @@ class MaterialFileListener(private val dataManager: DataManager):LifecycleObserv
         presenter.dispose()
     }
 
-    override fun onDownloadComplete(file: File) {
+    override fun showFile(file: File) {
         Toast.makeText(activity, activity.getString(R.string.download_file_completed), Toast.LENGTH_SHORT).show()
         val mainIntent = Intent(Intent.ACTION_VIEW)
 
@@ -233,11 +233,11 @@ class MaterialFileListener(private val dataManager: DataManager):LifecycleObserv
         }
     }
 
-    override fun onPrepare() {
+    override fun hideProgress() {
 
     }
 
-    override fun onHide() {
+    override fun showContent() {
 
     }
 

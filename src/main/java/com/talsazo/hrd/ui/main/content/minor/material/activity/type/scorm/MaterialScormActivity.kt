@@ -119,7 +119,7 @@ class MaterialScormActivity : BaseMvpActivity(),
                                 mDataManager.getDict("back_to_curriculum"),
                                 mDataManager.getDict("cancel"),
                                 this,
-                                isCancelable = false
+                                isCloseShow = false
                             )
                         }
                     }

@@ -53,15 +53,15 @@ class CertificateDetailFragment : BaseBindingFragment<AbstractCertificateDetailB
         viewModel.downloadLabel = stringResources.get("download")
         // These three fields hold hex colour strings from certificateSource, and the toolbar and
         // download button are tinted with them below.
-        viewModel.imageUrl = certificateSource.getBackgroundColorHex()
-        viewModel.name = certificateSource.getTintColorHex()
-        viewModel.issuer = certificateSource.getTextColorHex()
+        viewModel.imageUrl = certificateSource.getHeaderBackgroundColor()
+        viewModel.name = certificateSource.getHeaderTextColor()
+        viewModel.issuer = certificateSource.getPrimaryColor()
         // This refreshes bindings once after all the fields above are set, not after each one.
         viewModel.notifyChange()
 
         binding.toolbar.backButton.setImageTintHex(viewModel.name)
-        binding.toolbar.title.setTextColorHex(viewModel.name)
-        binding.toolbar.title.text = viewModel.title
+        binding.toolbar.titleView.setTextColorHex(viewModel.name)
+        binding.toolbar.titleView.text = viewModel.title
         binding.toolbar.root.setBackgroundColorHex(viewModel.imageUrl)
         binding.downloadButton.setBackgroundTintHex(viewModel.issuer)
     }
@@ -84,7 +84,7 @@ class CertificateDetailFragment : BaseBindingFragment<AbstractCertificateDetailB
         }
         // The presenter is bound after item is set, so the first binding pass already sees the
         // certificate.
-        binding.presenter = viewModel
+        binding.setPresenter(viewModel)
     }
 
     fun saveCertificateImage() {

@@ -16,15 +16,17 @@ import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
-import location.LocationListPresenter
-import location.LocationListView
-import location.RoomAdapter
+import app.classes.location.RoomAdapter
+import app.classes.location.RoomPresenter
+import app.classes.location.RoomView
+import com.talsazo.hrd.data.remote.ServiceResult
+import logging.Logger
 import style.setBackgroundColorHex
 
 /**
  * Lists the rooms of a class and forwards result codes from room screens back to the caller.
  */
-class LocationListActivity : BaseMvpActivity(), LocationListView, ConfirmDialog2.ConfirmListener {
+class LocationListActivity : BaseMvpActivity(), RoomView, ConfirmDialog2.ConfirmListener {
 
     companion object Launcher {
         fun launch(activity: Activity, mClasses: Classes, isFromSchedule: Boolean, learningPathId: Int, learningPathSectionId: Int) {
@@ -58,7 +60,7 @@ class LocationListActivity : BaseMvpActivity(), LocationListView, ConfirmDialog2
             RoomAdapter
 
     lateinit var presenter:
-            LocationListPresenter
+            RoomPresenter
 
     override fun onOptionSelected(option: Int) {
         if (option == 1) {
@@ -82,7 +84,7 @@ class LocationListActivity : BaseMvpActivity(), LocationListView, ConfirmDialog2
 
         // Injection must come first, since presenter and adapter are lateinit and are used right
         // after.
-        getActivityComponent().injectLocationList(this)
+        activityComponent.injectLocationList(this)
 
         presenter.attachView(this)
 
@@ -99,7 +101,7 @@ class LocationListActivity : BaseMvpActivity(), LocationListView, ConfirmDialog2
         presenter.detachView()
     }
 
-    override fun onViewReady() {
+    fun onViewReady() {
     }
 
     fun readIntentExtras() {
@@ -113,17 +115,17 @@ class LocationListActivity : BaseMvpActivity(), LocationListView, ConfirmDialog2
         learningPathSectionId = extras.getInt("EXTRAS_LEARNINGPATH_SECTION_ID")
     }
 
-    override fun refreshContent() {
-        presenter.resetState()
+    fun refreshContent() {
+        presenter.loadRoom()
 
-        presenter.loadClassInfo()
+        presenter.refresh()
 
         // A transaction status of 0 shows the cancel button; any other status, or no transaction,
         // shows the enroll button.
         if (mClasses.transaction?.status == 0) {
-            presenter.showCancelButton()
+            presenter.showEmpty()
         } else {
-            presenter.showEnrollButton()
+            presenter.hideProgress()
         }
         setupRooms()
         setupRecyclerView()
@@ -131,8 +133,8 @@ class LocationListActivity : BaseMvpActivity(), LocationListView, ConfirmDialog2
 
     fun setupRooms() {
         // A null room_list throws here.
-        adapter.setRooms(this, mDataManager, mClasses.room_list!!)
-        adapter.setRequestCode(999)
+        adapter.setData(this, mDataManager, mClasses.room_list!!)
+        adapter.setViewType(999)
     }
 
     override fun setupToolbar() {
@@ -160,6 +162,21 @@ class LocationListActivity : BaseMvpActivity(), LocationListView, ConfirmDialog2
     }
 
     override fun onCancel3() {
+    }
+
+    override fun showError(error: Throwable) {
+        Logger.error(error.message.toString())
+        ServiceResult.onThrowableException(this, error)
+    }
+
+    override fun showProgress(code: Int) {
+        ServiceResult.onAlertError(this, code, mDataManager)
+    }
+
+    override fun hideProgress() {
+    }
+
+    override fun showContent() {
     }
 
     fun setupRecyclerView() {

@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class IdentificationPresenter(
-  private val dataManager: DataManager) : BasePresenter<IdentificationMvpView>() {
+  private val dataManager: DataManager) : BasePresenter<IdentificationView>() {
 
   fun fetchCheckPoint(checkpointId: Int, indentify: Int?) {
     if (!isViewAttached) return

@@ -84,6 +84,12 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
         ServiceResult.onAlertError(activity, 401, mDataManager)
     }
 
+    /**
+     * The helper has no loading view of its own, so the loading and content states show nothing.
+     */
+    override fun hideProgress() {
+    }
+
     override fun showContent() {
 
     }
@@ -198,11 +204,11 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
                 // whether the player is busy.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!this.activity.isInPictureInPictureMode && !listener.isPlayerBusy()) {
-                            dialog?.showPreparePhotoDialog(checkpoint = mCheckpoint, identificationStatus = identifyStatus)
+                            dialog?.showPreparePhotoDialog(mCheckPoint = mCheckpoint, mIdentifyStatus = identifyStatus)
                     }
                 } else {
                     if (!listener.isPlayerBusy()) {
-                        dialog?.showPreparePhotoDialog(checkpoint = mCheckpoint, identificationStatus = identifyStatus)
+                        dialog?.showPreparePhotoDialog(mCheckPoint = mCheckpoint, mIdentifyStatus = identifyStatus)
                     }
                 }
             }
@@ -224,7 +230,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
         if (identificationManagementProgress.is_submit_consent == false) {
             IdentificationPhotoActivity.launch(context as Activity,false, IdentificationPhotoActivity.FromPage.Material)
         }
-        else if (identificationManagementProgress.is_accepted_consent == true && identificationManagementProgress.getStatusAllType() != IdentificationStatus.Complete && identificationManagementProgress.status != null) {
+        else if (identificationManagementProgress.is_accepted_consent == true && identificationManagementProgress.statusAllType != IdentificationStatus.Complete && identificationManagementProgress.status != null) {
             IdentificationPhotoActivity.launch(context as Activity, true, IdentificationPhotoActivity.FromPage.Material)
         }
     }
@@ -280,7 +286,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
                     listener.setMaterialState(1)
                     // The user's chosen send method takes priority over the checkpoint's default.
                     val otp = checkpoint.user_send_method ?: checkpoint.send_method
-                    when(val status = ContactCodes.contactCode(otp, mDataManager.emailProfile, mDataManager.phoneNumberProfile)) {
+                    when(val status = ContactCodes.contactCode(otp ?: 0, mDataManager.emailProfile, mDataManager.phoneNumberProfile)) {
                         // Codes 0, 1 and 99 can be sent. The popup flag selects between the code
                         // dialog and the preparation step; any other code sends the user to the
                         // contact admin dialog.
@@ -558,12 +564,12 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
                         // choice still needs a method chosen, so the choice step runs again
                         // instead of fetching the checkpoint.
                         if (checkpoint.send_method == 99 && checkpoint.user_send_method == null) {
-                            this.checkSendOTPMethod(checkpoint, false)
+                            this.checkSendOTPMethod(checkpoint, false, null)
                         } else {
                             presenter.fetchCheckPoint(checkpoint.id, checkpoint.user_send_method)
                         }
                     }
-                    else -> this.checkSendOTPMethod(checkpoint, false)
+                    else -> this.checkSendOTPMethod(checkpoint, false, null)
                 }
             }
         }
@@ -574,7 +580,7 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
                     21 -> {
                         presenter.fetchCheckPoint(checkpoint.id, checkpoint.user_send_method)
                     }
-                    else -> dialog?.showPreparePhotoDialog(checkpoint = checkpoint, identificationStatus =  identifyStatus)
+                    else -> dialog?.showPreparePhotoDialog(mCheckPoint = checkpoint, mIdentifyStatus =  identifyStatus)
                 }
             }
         }

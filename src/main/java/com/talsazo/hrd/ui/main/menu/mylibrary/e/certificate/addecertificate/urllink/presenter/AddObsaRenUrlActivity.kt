@@ -129,27 +129,27 @@ class AddObsaRenUrlActivity : BaseActivityBinding<ActivityUrlLinkBinding>(R.layo
             // Built from contentHint, so that assignment must stay above this one.
             contentLabel = String.format(localizer["input_xx"], contentHint)
             toolbarTitle = String.format(localizer["add_xx"], localizer["e_certification"])
-            headerText = settings.headerText()
-            ownerName =  settings.ownerName()
+            headerText = settings.getHeaderBackgroundColor()
+            ownerName =  settings.getHeaderTextColor()
             characterLimitLabel = localizer["character_limit"]
             saveLabel = localizer["save"]
             urlLinkLabel = localizer["url"] + " " + localizer["link"]
             nameLabel = localizer["name"]
-            certificateUrl = settings.buttonColor()
+            certificateUrl = settings.getPrimaryColor()
         }
         setupToolbar()
     }
 
     override fun initData() {
         lifecycle.addObserver(presenter)
-        binding.presenter = viewModel
+        binding.setPresenter(viewModel)
         bindListeners()
         // Start with save disabled, since the URL field is empty before any typing.
         showUrlError()
     }
 
     fun setupToolbar() {
-        with(binding.toolbarLayout.toolBar) {
+        with(binding.toolbarLayout.toolbar) {
             setupToolbar(this, viewModel.toolbarTitle, viewModel.headerText, viewModel.ownerName)
         }
     }

@@ -38,7 +38,7 @@ class AddObsaRenUploadFileActivity : BaseActivityBinding<ActivityUploadFileBindi
         // The presenter is registered as a lifecycle observer, so presenter must already be set
         // here or the lateinit access throws.
         lifecycle.addObserver(presenter)
-        binding.presenter = viewModel
+        binding.setPresenter(viewModel)
 
         // Create Bitmap Object
         val bundle = this.intent.extras

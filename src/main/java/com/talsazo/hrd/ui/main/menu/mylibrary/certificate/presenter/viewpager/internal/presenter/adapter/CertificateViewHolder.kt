@@ -36,7 +36,7 @@ class CertificateViewHolder(
         onItemClick: ((CertificateItem) -> Unit)?,
         onClickSeeDetail: ((CertificateItem) -> Unit)?
     ) {
-        binding.item = item
+        binding.setItem(item)
         setRowBackground(position)
         bindTitle(item)
         binding.obsaRenSeeDetail.setDebouncedClickListener {
@@ -65,6 +65,6 @@ class CertificateViewHolder(
         // type code from the appearance preferences.
         val textColor = ContentTypeHelper.getContentColorFromPref(pref, item.contentType.code)
         binding.dateText.setTextColorHex(textColor)
-        binding.dateText.setStrokeHex(width = 2, colorRes = textColor)
+        binding.dateText.setStrokeHex(width = 2, color = textColor)
     }
 }

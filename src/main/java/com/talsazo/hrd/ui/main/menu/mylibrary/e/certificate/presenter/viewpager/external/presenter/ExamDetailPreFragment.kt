@@ -163,12 +163,12 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
 
     private fun setupAdapter(){
         binding.recyclerView.adapter = adapter
-        adapter.setLoadMoreListener { presenter.showProgress() }
+        adapter.loadMoreListener = { presenter.showProgress() }
         adapter.setOnSeeDetailClick {
             presenter.showItems(it)
         }
         adapter.setOnItemClick { data ->
-            nameDialog.setContent(obsaRenViewModel.heading, obsaRenViewModel.subtitle, null, data.title)
+            nameDialog.setContent(obsaRenViewModel.heading, obsaRenViewModel.subtitle, null, data.name)
         }
     }
 
@@ -198,7 +198,7 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
 
     override fun appendItems(data: CertificateItem) {
         activity?.run {
-            WebviewActivity.start(this, data.url, 0, data.title, false)
+            WebviewActivity.start(this, data.certificateUrl, 0, data.name, false)
         }
     }
 
@@ -208,7 +208,7 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
      */
     override fun loadData() {
         lifecycle.addObserver(presenter)
-        binding.presenter = obsaRenViewModel
+        binding.setPresenter(obsaRenViewModel)
         setupAdapter()
         setupSearch()
         applyStyle(binding.searchEditText)
@@ -222,7 +222,7 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
     }
 
     override fun showEmpty() {
-        binding.emptyStateLayout.messageText.setText(obsaRenViewModel.emptyMessage)
+        binding.emptyStateLayout.noContentText.setText(obsaRenViewModel.emptyMessage)
     }
 
     /**
@@ -272,6 +272,13 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
      */
     override fun showError() {
         adapter.markEndReached()
+    }
+
+    override fun onRefresh() {
+        presenter.onRefresh()
+    }
+
+    override fun onCancel() {
     }
 
     override fun showItems(data: CertificateItem) {

@@ -34,7 +34,7 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
 
     private val adapter by lazy {
         CertificateAdapter(
-            settings = settings
+            pref = settings
         )
     }
 
@@ -53,7 +53,7 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
         setupListeners()
         binding.searchEditText.applyOutline()
         binding.btnFilterEcer.applyOutline()
-        binding.presenter = viewModel
+        binding.setPresenter(viewModel)
         // This runs last because hideProgress reads the adapter and binding set up above.
         presenter.onPageSelected()
     }
@@ -109,6 +109,13 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
         }
     }
 
+    override fun onRefresh() {
+        presenter.onRefresh()
+    }
+
+    override fun onCancel() {
+    }
+
     override fun openFilter() {
         val activity = context as Activity
         NewFilterActivity.startFromFragment(
@@ -123,16 +130,16 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
 
     private fun setupRecyclerView() {
         binding.recyclerView.adapter = adapter
-        adapter.setLoadMoreListener {
+        adapter.loadMoreListener = {
             presenter.showProgress()
         }
-        adapter.setOnItemClickListener {
+        adapter.onItemClick = {
             activity?.let { context ->
-                if (settings.isGridView()) {
+                if (settings.isCertificateEnabled()) {
                     ContentTypeHelper.openObsaren(
                         context,
+                        it.contentType.code,
                         it.content.id,
-                        it.contentType.value,
                         0,
                         0,
                         0,
@@ -142,19 +149,19 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
                     ContentTypeHelper.openContentDetail(
                         context,
                         false,
-                        it.content.id,
-                        it.contentType.value
+                        it.contentType.code,
+                        it.content.id
                     )
             }
         }
         // The dialog gets the certificate footer and subtitle together with the tapped item's
         // name.
-        adapter.setOnInfoClickListener {
+        adapter.onClickSeeDetail = {
             val name = it.name
             dialog.setContent(
-                contentName = viewModel.footer,
-                staffId = viewModel.subtitle,
-                name = name
+                headerText = viewModel.footer,
+                closeText = viewModel.subtitle,
+                contentStr = name
             )
         }
     }
@@ -183,7 +190,7 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
     }
 
     override fun showEmpty() {
-        binding.headerBinding.title.text = viewModel.title
+        binding.headerBinding.noContentText.text = viewModel.title
     }
 
     /**

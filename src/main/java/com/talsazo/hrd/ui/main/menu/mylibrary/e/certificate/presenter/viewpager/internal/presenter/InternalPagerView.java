@@ -11,4 +11,6 @@ public interface InternalPagerView extends ActionListener {
    void showEmpty();
 
    void showError();
+
+   void openFilter();
 }

@@ -178,19 +178,19 @@ class ObsaRenInternalPresenter constructor(
         ObsaRenResponse.results.forEach {
             this.viewModel.items.add(
                 CertificateItem(
-                    title = it.name,
-                    iconImage = it.certificateCode,
-                    detail = it.content.getDetail(),
+                    name = it.name,
+                    id = it.certificateCode,
+                    detail = it.content.name,
                     code = "$id: ${it.content.code}",
-                    progress = "$progressStatus: ${language.get(it.progress.getKey())}",
-                    expire = "$expireDate : ${
+                    progressStatus = "$progressStatus: ${language.get(it.progress.statusLabel)}",
+                    expiryDate = "$expireDate : ${
                         formatExpiry(
-                            it.contentPeriodDownload.getExpireDate()
+                            it.contentPeriodDownload.datetimeEnd
                         )
                     }",
                     issueDate = "$issueDate : ${formatExpiry(it.datetimeCreate)}",
                     contentType = it.contentType,
-                    contentStatus = it.content
+                    content = it.content
                 )
             )
         }

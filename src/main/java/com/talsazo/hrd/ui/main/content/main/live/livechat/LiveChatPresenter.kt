@@ -27,9 +27,9 @@ import okio.ByteString
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 
-class LearningPathPresenter(
+class LiveChatPresenter(
     private val mDataManager: DataManager
-) : BasePresenter<LearningPathView>() {
+) : BasePresenter<LiveChatView>() {
 
     /**
      * Zero until initUserId runs; the "reaction" event compares against this value.
@@ -176,7 +176,7 @@ class LearningPathPresenter(
     private fun onActionLogResponse(response: Response<*>) {
         Logger.debug("-----------------------------> callLiveActionLog ${response.body()}")
         // Unchecked cast of the body; a null body shows nothing.
-        val results = response.body() as ArrayList<LiveAction>?
+        val results = response.body() as ArrayList<Question>?
         results?.let {
             mvpView?.showQuestions(it)
         }

@@ -1,0 +1,6 @@
+package flashcarddetail
+
+import androidx.fragment.app.Fragment
+
+/** Named only by app.di2.FragmentComponent.injectObviLinFlashCardDetail; nothing else shows what it holds. */
+class FlashCardDetailFragment : Fragment()

@@ -1,0 +1,6 @@
+package search
+
+import androidx.fragment.app.Fragment
+
+/** Named only by app.di2.FragmentComponent.injectSearchSuggestion; nothing else shows what it holds. */
+class SearchFragment : Fragment()

@@ -1,0 +1,6 @@
+package selectplaylist
+
+import androidx.fragment.app.Fragment
+
+/** Named only by app.di2.FragmentComponent.injectSelectPlaylist; nothing else shows what it holds. */
+class SelectPlaylistFragment : Fragment()
