@@ -56,8 +56,7 @@ class LivePlayerController {
     private lateinit var btnExit: ConstraintLayout
     private var windowIndex = 0
     private var resumePositionMs = 0L
-    var player: ExoPlayer? = null
-        private set
+    private var player: ExoPlayer? = null
     private var liveTimer: Timer? = null
     private var livePosition = 0
     private var coverUrl: String? = null
