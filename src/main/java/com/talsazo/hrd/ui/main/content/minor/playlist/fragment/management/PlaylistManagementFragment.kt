@@ -49,7 +49,7 @@ import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
 import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.ImageUtils
-import com.talsazo.hrd.util.JsonUtils
+import com.talsazo.hrd.util.GsonHelper
 import com.talsazo.hrd.util.LayoutUtils
 import com.talsazo.hrd.util.NetworkUtils
 import com.talsazo.hrd.util.PermissionUtils
@@ -1113,7 +1113,7 @@ class PlaylistManagementFragment : BaseFragment(),
   }
 
   override fun showPlaylistList(secondListResult: BaseResponseList) {
-    val list = JsonUtils.fromJsonArray<ArrayList<PlaylistContentSetting?>>(secondListResult.results)
+    val list = GsonHelper.fromJson<ArrayList<PlaylistContentSetting?>>(secondListResult.results ?: emptyList<Any>())
     // Before the first page has been handled the split threshold is 10; later pages use 24 and are
     // never split.
     val itemRead = if (!secondListLoaded) 10 else 24
@@ -1152,7 +1152,7 @@ class PlaylistManagementFragment : BaseFragment(),
   }
 
   override fun showGroupList(contentResult: BaseResponseList) {
-    val list = JsonUtils.fromJsonArray<ArrayList<PlaylistContentSetting?>>(contentResult.results)
+    val list = GsonHelper.fromJson<ArrayList<PlaylistContentSetting?>>(contentResult.results ?: emptyList<Any>())
 
     // The threshold depends on setReady: 10 before the first content page has been handled, 24 for
     // pages after it.
