@@ -28,7 +28,12 @@ public final class AppComponent2 implements AppComponent {
 
     @Override
     public FragmentComponent fragmentComponent(FragmentModule module) {
-        return new FragmentComponentImpl(applicationComponent.getDataManager());
+        DataManager dataManager = applicationComponent.getDataManager();
+        // Every fragment gets its component from BaseFragment, built for that fragment.
+        if (module.getFragment() instanceof com.talsazo.hrd.base.mvp.BaseFragment) {
+            ((com.talsazo.hrd.base.mvp.BaseFragment) module.getFragment()).dataManagerUtils = new com.talsazo.hrd.util.DataManagerHolder(dataManager);
+        }
+        return new FragmentComponentImpl(dataManager);
     }
 
     public static final class Builder {
@@ -682,94 +687,72 @@ public final class AppComponent2 implements AppComponent {
             this.dataManager = dataManager;
         }
 
-        /**
-         * Sets BaseFragment.dataManagerUtils, which fragments read after their inject call. Takes
-         * Object so that every parameter type compiles; other types are left alone.
-         */
-        private void injectBase(Object target) {
-            if (target instanceof com.talsazo.hrd.base.mvp.BaseFragment) {
-                ((com.talsazo.hrd.base.mvp.BaseFragment) target).dataManagerUtils = new com.talsazo.hrd.util.DataManagerHolder(dataManager);
-            }
-        }
-
         @Override
         public void injectExploreFragment(explore.ExploreFragment fragment) {
-            injectBase(fragment);
             fragment.adapter = new explore.ExploreAdapter();
             fragment.presenter = new explore.ExplorePresenter(dataManager);
         }
 
         @Override
         public void injectCategoryList(com.talsazo.hrd.ui.main.category.list.CategoryListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.category.list.CategoryListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.category.list.CategoryListAdapter();
         }
 
         @Override
         public void injectPlaylistList(com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistAdapter();
         }
 
         @Override
         public void injectCourseList(com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.course.list.CourseListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.course.list.CourseListAdapter();
         }
 
         @Override
         public void injectClassProgram(com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramAdapter();
         }
 
         @Override
         public void injectClassesList(com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassesListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassListAdapter();
         }
 
         @Override
         public void injectContentProviderList(com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListPresenter(dataManager);
             fragment.listAdapter = new com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderAdapter();
         }
 
         @Override
         public void injectActivityList(com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListFragment fragment) {
-            injectBase(fragment);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListAdapter();
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListPresenter(dataManager);
         }
 
         @Override
         public void injectExamList(com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.exam.list.ExamListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.exam.list.ExamListAdapter();
         }
 
         @Override
         public void injectSurveyStandalone(com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyStandalonePresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.minor.survey.standalone.StandaloneSurveyAdapter();
         }
 
         @Override
         public void injectCourseDetailOverview(coursedetail.CourseDetailOverviewFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectClassesTypeEnroll(classesenroll.ClassesTypeEnrollFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
@@ -779,24 +762,20 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectScheduleConflictCancel(app.schedule.conflict.ScheduleConflictCancelFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectQrCode(qrcode.QRCodeDetailFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectActivityDetail(app.activitydetail.ActivityDetailFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.activitydetail.ActivityDetailPresenter(dataManager);
             fragment.adapter = new app.activitydetail.ActivityAdapter();
         }
 
         @Override
         public void injectProgramOverview(programoverview.ProgramOverviewListFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
@@ -806,7 +785,6 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectSolvoFenList(com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListAdapter();
         }
@@ -818,58 +796,49 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectObviLinList(com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListPresenter2(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListAdapter();
         }
 
         @Override
         public void injectProfileOverview(com.talsazo.hrd.ui.main.menu.mylibrary.profile.ProfileMyLibraryFragment fragment) {
-            injectBase(fragment);
             com.talsazo.hrd.ui.main.menu.mylibrary.profile.ProfileMembersInjector.injectPresenter(fragment, new com.talsazo.hrd.ui.main.menu.mylibrary.profile.MyLibraryProfilePresenter(dataManager));
         }
 
         @Override
         public void injectLearningPathList(com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListAdapter();
         }
 
         @Override
         public void injectDrabeVexList(com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.drabevex.list.DrabeVexAdapter();
         }
 
         @Override
         public void injectHomeMenu(com.talsazo.hrd.ui.main.menu.home.HomeFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.menu.home.HomePresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.menu.home.HomeAdapter();
         }
 
         @Override
         public void injectObviLinDetailFragment(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectMoreMenu(com.talsazo.hrd.ui.main.menu.more.MoreFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.menu.more.MorePresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.menu.more.MoreMenuAdapter();
         }
 
         @Override
         public void injectActivity(activity.ActivityFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectInspector(inspector.InspectorListFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
@@ -879,7 +848,6 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectSessionDetail(session.SessionDetailFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
@@ -889,114 +857,95 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectSearchSuggestion(search.SearchFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectSearchViewPager(com.talsazo.hrd.ui.main.search.viewpager.SearchResultFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.search.viewpager.SearchContentPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.search.viewpager.SearchResultAdapter();
         }
 
         @Override
         public void injectObviLinFlashCardDetail(flashcarddetail.FlashCardDetailFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectObviLinFlashCardPreview(flashcardpreview.FlashCardPreviewFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectRenveTia(app.renvetia.RenveTiaFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectLibraryDashboard(com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardMyLibraryFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.MyLibraryDashboardPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardAdapter();
         }
 
         @Override
         public void injectClassesCourseAddToLibrary(courseexplore.CourseExploreDialog fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectClassesAddToLibrary(classesexplore.ClassesExploreDialog fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectNotification(com.talsazo.hrd.ui.main.menu.notification.NotificationFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.menu.notification.NotificationPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.menu.notification.NotificationAdapter();
         }
 
         @Override
         public void injectNotificationList(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment fragment) {
-            injectBase(fragment);
             inject(fragment);
         }
 
         @Override
         public void injectTeamList(com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist.RenveTiaListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist.RenveTiaPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist.TeamListAdapter();
         }
 
         @Override
         public void injectMessageNotification(com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessageFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessagePresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessageAdapter();
         }
 
         @Override
         public void injectPlaylistAskToAdd(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.PlaylistAskAdapter();
         }
 
         @Override
         public void injectObviLinOverview(com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinOverviewFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectInstructorList(com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.instructor.list.InstructorListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.instructor.list.InstructorListAdapter();
         }
 
         @Override
         public void injectMessageList(messagelist.MessageListFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectLive(com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.live.list.LiveListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.live.list.LiveListAdapter();
         }
 
         @Override
         public void injectPhotoDisplay(photodisplay.PhotoDisplayFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectPlaylistManagement(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManagementFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManagementPresenter(dataManager);
             fragment.adapterContentPlaylistManagement = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManageAdapter();
             fragment.adapterSecondListManagement = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManageAdapter();
@@ -1004,29 +953,24 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectSurveyActivity(survey.SurveyFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectExamQuestion(app.examquestion.QuestionFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.examquestion.QuestionPresenter(dataManager);
             fragment.adapter = new app.exam.matching.MatchingQuestionAdapter();
         }
 
         @Override
         public void injectExamAttempt(attempt.AttemptFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectNewsUpdateList(newsupdate.NewsUpdateListFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectLibraryContent(com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.menu.mylibrary.content.ContentFilterPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentAdapter();
             fragment.adapterFilterTodo = new com.talsazo.hrd.ui.main.menu.mylibrary.content.ContentAdapter();
@@ -1037,125 +981,105 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectLibraryHistory(com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryAdapter();
         }
 
         @Override
         public void injectContentProviderSummary(com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryListFragment fragment) {
-            injectBase(fragment);
             com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryInjector.injectPresenter(fragment, com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryPresenterFactory.newInstance(dataManager));
             com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryInjector.injectAdapter(fragment, new com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryAdapter());
         }
 
         @Override
         public void injectScheduleContent(app.classes.content.ScheduleContentFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.classes.content.ClassDetailPresenter(dataManager);
         }
 
         @Override
         public void injectObviLinDiscussion(com.talsazo.hrd.ui.main.content.main.obvilin.detail.discussion.DiscussionFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionPresenter(dataManager);
         }
 
         @Override
         public void injectSelectPlaylist(selectplaylist.SelectPlaylistFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectFlashCardList(flashcard.FlashCardListFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectLiveChat(livechat.LiveChatFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectTeamPerformance(teamperformance.TeamPerformanceFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectTeamPerformanceRequest(teamrequest.TeamRequestFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void injectLearningPathDetail(learningpath.LearningPathDetailFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new learningpath.LearningPathPresenter(dataManager);
             fragment.adapter = new learningpath.LearningPathAdapter();
         }
 
         @Override
         public void injectPlaylistRecommend(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.RecommendFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.RecommendPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.PlaylistRecommendAdapter();
         }
 
         @Override
         public void injectPlaylistProgressCurriculum(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.PlaylistProgressCurriculumFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.PlaylistProgressPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.PlaylistProgressAdapter();
         }
 
         @Override
         public void injectPublicRequestInquiry(com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.PublicRequestInquiryAdapter();
         }
 
         @Override
         public void injectPublicRequestRequest(com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.PublicRequestListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.RequestListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.PublicRequestAdapter();
         }
 
         @Override
         public void inject(activity.detail.ActivityDetailFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new activity.detail.ActivityDetailPresenter(dataManager);
             fragment.adapter = new activity.detail.SlotAdapter();
         }
 
         @Override
         public void inject(app.classdetail.ClassDetailFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.classdetail.ClassesPresenter(dataManager);
             fragment.adapter = new app.classdetail.ClassDetailAdapter();
         }
 
         @Override
         public void inject(app.classes4.LiveMessengerFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.classes4.ClassMessengerPresenter(dataManager);
             fragment.adapter = new app.classes4.MessengerAdapter();
         }
 
         @Override
         public void inject(app.dashboard.presenter.DashboardFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.dashboard.presenter.TransactionTypePresenter(dataManager);
         }
 
         @Override
         public void inject(app.dralelix.DraleLixFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void inject(app.enroll.QuestionFormFragment fragment) {
-            injectBase(fragment);
             fragment.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener(dataManager);
             fragment.presenter = new app.enroll.UploadPresenter(dataManager);
             fragment.adapter = new app.enroll.EnrollAdapter();
@@ -1163,71 +1087,60 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(app.exam.ExamDetailFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.exam.ExamPresenter(dataManager);
             fragment.adapter = new app.exam.ExamAdapter();
         }
 
         @Override
         public void inject(app.flashcard.ObviLinFragment fragment) {
-            injectBase(fragment);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailNavigator();
         }
 
         @Override
         public void inject(app.form.SectionFormFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.form.UploadPresenter(dataManager);
             fragment.adapter = new app.survey.SurveyQuestionAdapter();
         }
 
         @Override
         public void inject(app.home.HomeFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.home.ContentPresenter(dataManager);
             fragment.adapter = new app.home.HomeAdapter();
         }
 
         @Override
         public void inject(app.learningpath.LearningPathFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.learningpath.LearningPathPresenter(dataManager);
         }
 
         @Override
         public void inject(app.learningpath4.LearningPathFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.learningpath4.LearningPathPresenter(dataManager);
             fragment.adapter = new app.learningpath4.LearningPathAdapter();
         }
 
         @Override
         public void inject(app.obvinor.CourseTabFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new app.obvinor.CourseTabPresenter(dataManager);
         }
 
         @Override
         public void inject(app.webview.WebViewFragment fragment) {
-            injectBase(fragment);
         }
 
         @Override
         public void inject(classlist.ClassListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new classlist.ClassListPresenter(dataManager);
         }
 
         @Override
         public void inject(com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypeActivity fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypePresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramTypeNavigator();
         }
 
         @Override
         public void inject(com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollActivity fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollNavigator();
             fragment.presenterFile = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(dataManager);
@@ -1235,7 +1148,6 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(app.course.detail.CourseDetailFragment fragment) {
-            injectBase(fragment);
             app.course.detail.CourseActivityInjector.injectPresenter(fragment, app.course.detail.CoursePresenterFactory.provideCoursePresenter(dataManager));
             app.course.detail.CourseActivityInjector.injectAdapter(fragment, new app.course.detail.ContentAdapter());
             app.course.detail.CourseActivityInjector.injectFileListener(fragment, new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(dataManager));
@@ -1243,28 +1155,24 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamDetailFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.exam.detail.post.MaterialSlotDispatcher(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.exam.detail.post.ExamDetailAdapter();
         }
 
         @Override
         public void inject(com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamPreActivity fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamDetailPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamPreNavigator();
         }
 
         @Override
         public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.CardAdapter();
         }
 
         @Override
         public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.MyMaterialListAdapter();
             fragment.helper = new com.talsazo.hrd.ui.main.content.main.obvilin.list.LearningCoverListAdapter();
@@ -1272,34 +1180,29 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void inject(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenAdapter();
         }
 
         @Override
         public void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new com.talsazo.hrd.ui.main.menu.notification.NotificationPresenter(dataManager);
             fragment.adapter = new com.talsazo.hrd.ui.main.menu.notification.NotificationAdapter();
         }
 
         @Override
         public void inject(exam.ExamQuestionFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new exam.ExamPresenter(dataManager);
             fragment.adapter = new exam.ExamQuestionAdapter();
         }
 
         @Override
         public void inject(notification.NotificationTabsFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new notification.NotificationPresenter(dataManager);
         }
 
         @Override
         public void inject(provider.ContentProviderAboutFragment fragment) {
-            injectBase(fragment);
             fragment.presenter = new provider.ContentProviderPresenter(dataManager);
         }
     }
