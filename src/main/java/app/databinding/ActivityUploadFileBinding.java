@@ -23,31 +23,31 @@ public abstract class ActivityUploadFileBinding extends ViewDataBinding {
     @NonNull
     public final  ButtonCustom cancelButton;
     @NonNull
-    public final  EditTextCustom contentInput;
+    public final  EditTextCustom mContentEdit;
     @NonNull
     public final  TextViewCustom contentLabel;
     @NonNull
     public final  TextViewCustom characterLimit;
     @NonNull
-    public final  EditTextCustom descriptionInput;
+    public final  EditTextCustom mDescriptionEdit;
     @NonNull
     public final  TextViewCustom descriptionLabel;
     @NonNull
     public final  TextViewCustom characterLimitCounter;
     @NonNull
-    public final  AppCompatImageView obsaRenImage;
+    public final  AppCompatImageView mProfileImage;
     @NonNull
-    public final  EditTextCustom nameInput;
+    public final  EditTextCustom nameEditText;
     @NonNull
-    public final  TextViewCustom nameHint;
+    public final  TextViewCustom mNameErrorLayout;
     @NonNull
     public final  TextViewCustom nameLabel;
     @NonNull
     public final  TextViewCustom characterLimitLabel;
     @NonNull
     public final  ButtonCustom saveButton;
-    @Nullable
-    public final  AppBarHeaderBinding appBarHeader;
+    @NonNull
+    public final  AppBarHeaderBinding toolbarLayout;
     @NonNull
     public final  TextViewCustom toolbarTitle;
     /**
@@ -63,36 +63,36 @@ public abstract class ActivityUploadFileBinding extends ViewDataBinding {
     protected ActivityUploadFileBinding(Object bindingComponent, View root,
                                         int localFieldCount
             , ButtonCustom cancelButton
-            , EditTextCustom contentInput
+            , EditTextCustom mContentEdit
             , TextViewCustom contentLabel
             , TextViewCustom characterLimit
-            , EditTextCustom descriptionInput
+            , EditTextCustom mDescriptionEdit
             , TextViewCustom descriptionLabel
             , TextViewCustom characterLimitCounter
-            , AppCompatImageView obsaRenImage
-            , EditTextCustom nameInput
-            , TextViewCustom nameHint
+            , AppCompatImageView mProfileImage
+            , EditTextCustom nameEditText
+            , TextViewCustom mNameErrorLayout
             , TextViewCustom nameLabel
             , TextViewCustom characterLimitLabel
             , ButtonCustom saveButton
-            , AppBarHeaderBinding appBarHeader
+            , AppBarHeaderBinding toolbarLayout
             , TextViewCustom toolbarTitle
     ) {
         super(bindingComponent, root, localFieldCount);
         this.cancelButton = cancelButton;
-        this.contentInput = contentInput;
+        this.mContentEdit = mContentEdit;
         this.contentLabel = contentLabel;
         this.characterLimit = characterLimit;
-        this.descriptionInput = descriptionInput;
+        this.mDescriptionEdit = mDescriptionEdit;
         this.descriptionLabel = descriptionLabel;
         this.characterLimitCounter = characterLimitCounter;
-        this.obsaRenImage = obsaRenImage;
-        this.nameInput = nameInput;
-        this.nameHint = nameHint;
+        this.mProfileImage = mProfileImage;
+        this.nameEditText = nameEditText;
+        this.mNameErrorLayout = mNameErrorLayout;
         this.nameLabel = nameLabel;
         this.characterLimitLabel = characterLimitLabel;
         this.saveButton = saveButton;
-        this.appBarHeader = appBarHeader;
+        this.toolbarLayout = toolbarLayout;
         this.toolbarTitle = toolbarTitle;
     }
 

@@ -73,10 +73,10 @@ public class ActivityUploadFileBindingImpl extends ActivityUploadFileBinding {
                 , bindings[16] != null ? AppBarHeaderBinding.bind((View) bindings[16]) : null
                 , (TextViewCustom) bindings[1]
         );
-        this.contentInput.setTag(null);
+        this.mContentEdit.setTag(null);
         this.contentLabel.setTag(null);
         this.characterLimit.setTag(null);
-        this.descriptionInput.setTag(null);
+        this.mDescriptionEdit.setTag(null);
         this.descriptionLabel.setTag(null);
         this.characterLimitCounter.setTag(null);
         // Slots 0, 13, 5 and 9 are private views that are bound only here.
@@ -88,8 +88,8 @@ public class ActivityUploadFileBindingImpl extends ActivityUploadFileBinding {
         this.hintText.setTag(null);
         this.counterText = (TextViewCustom) bindings[9];
         this.counterText.setTag(null);
-        this.nameInput.setTag(null);
-        this.nameHint.setTag(null);
+        this.nameEditText.setTag(null);
+        this.mNameErrorLayout.setTag(null);
         this.nameLabel.setTag(null);
         this.characterLimitLabel.setTag(null);
         this.saveButton.setTag(null);
@@ -155,10 +155,10 @@ public class ActivityUploadFileBindingImpl extends ActivityUploadFileBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            this.contentInput.setHint(PresenterContentHint);
+            this.mContentEdit.setHint(PresenterContentHint);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentLabel, PresenterContentLabel);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimit, PresenterCharacterLimit);
-            this.descriptionInput.setHint(PresenterDescriptionHint);
+            this.mDescriptionEdit.setHint(PresenterDescriptionHint);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionLabel, PresenterDescriptionLabel);
             // The character limit string is written to three separate views.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimitCounter, PresenterCharacterLimit);
@@ -167,9 +167,9 @@ public class ActivityUploadFileBindingImpl extends ActivityUploadFileBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, PresenterContentCounter);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, PresenterNameCounter);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.counterText, PresenterDescriptionCounter);
-            this.nameInput.setHint(PresenterNameHint);
+            this.nameEditText.setHint(PresenterNameHint);
             // The name hint is both the input's hint and the text of a separate label.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameHint, PresenterNameHint);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mNameErrorLayout, PresenterNameHint);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabel, PresenterNameLabel);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimitLabel, PresenterCharacterLimit);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.saveButton, PresenterSaveText);

@@ -39,7 +39,7 @@ public abstract class ActivityUrlLinkBinding extends ViewDataBinding {
     public final  TextViewCustom contentCounter;
     @NonNull
     public final  ButtonCustom saveButton;
-    @Nullable
+    @NonNull
     public final  AppBarHeaderBinding toolbarLayout;
     @NonNull
     public final  EditTextCustom contentEditText;

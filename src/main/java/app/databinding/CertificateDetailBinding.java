@@ -74,20 +74,20 @@ public class CertificateDetailBinding extends AbstractCertificateDetailBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             CertificateItem certificateItem = null;
             if (presenter != null) {
-                // read presenter.getCertificateItem()
-                certificateItem = presenter.getCertificateItem();
-                // read presenter.getCmDisplay()
-                cmDisplay = presenter.getCmDisplay();
-                // read presenter.getDownloadText()
-                downloadText = presenter.getDownloadText();
-                // read presenter.getCpdDate()
-                cpdDate = presenter.getCpdDate();
+                // read presenter.getItem()
+                certificateItem = presenter.getItem();
+                // read presenter.getContent()
+                cmDisplay = presenter.getContent();
+                // read presenter.getDownloadLabel()
+                downloadText = presenter.getDownloadLabel();
+                // read presenter.getDescription()
+                cpdDate = presenter.getDescription();
             }
             if (certificateItem != null) {
-                certificateTitle = certificateItem.getTitle();
+                certificateTitle = certificateItem.getName();
                 code = certificateItem.getCode();
-                logoUrl = certificateItem.getLogoUrl();
-                companyName = certificateItem.getCompanyName();
+                logoUrl = certificateItem.getCertificateUrl();
+                companyName = certificateItem.getContentName();
             }
             // A null title counts as not empty, so with a null title the subtitle stays VISIBLE.
             // Only the string "" hides it.

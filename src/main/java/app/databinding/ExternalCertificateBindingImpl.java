@@ -98,7 +98,7 @@ public class ExternalCertificateBindingImpl extends AbstractCertificateListBindi
         String presenterListEmptyDesc = null;
         // computers
         if (((dirtyFlags & 3L) != 0) && presenter != null) {
-            presenterListEmptyDesc = presenter.getEmptyText();
+            presenterListEmptyDesc = presenter.getEmptyMessage();
             presenterSubtitle = presenter.getSubtitle();
             presenterSearch = presenter.getSearchHint();
             presenterTitle = presenter.getTitle();

@@ -91,9 +91,9 @@ public class ItemObsaRenExternalBindingImpl
         if ((dirtyFlags & 0x3L) != 0) {
             if (item != null) {
                 ItemTitle = item.getName();
-                ItemSubtitle = item.getSubtitle();
+                ItemSubtitle = item.getDetail();
                 // The date view gets the item's amount, not a date field.
-                ItemDate = item.getAmount();
+                ItemDate = item.getCode();
             }
         }
 

@@ -102,13 +102,13 @@ public class ItemObsaRenInternalBindingImpl
         // All seven strings stay null when the item is null, which clears the texts.
         if ((dirtyFlags & 0x3L) != 0) {
             if (item != null) {
-                ItemTitle = item.getTitle();
-                ItemDate = item.getDate();
-                ItemStatus = item.getStatus();
+                ItemTitle = item.getName();
+                ItemDate = item.getIssueDate();
+                ItemStatus = item.getProgressStatus();
                 ItemDetail = item.getDetail();
-                ItemAmount = item.getAmount();
-                ItemOrganization = item.getOrganization();
-                ItemNote = item.getNote();
+                ItemAmount = item.getCode();
+                ItemOrganization = item.getContentName();
+                ItemNote = item.getExpiryDate();
             }
         }
 

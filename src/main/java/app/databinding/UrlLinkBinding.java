@@ -74,9 +74,9 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
     // Views are tagged null once they are bound, so their tags are not read again as binding
     // markers.
     this.contentEditText.setTag(null);
-    this.contentHintView.setTag(null);
-    this.characterLimitView.setTag(null);
-    this.linkHintView.setTag(null);
+    this.contentLabel.setTag(null);
+    this.characterLimitLabel.setTag(null);
+    this.headerText.setTag(null);
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.valueTextView = (com.talsazo.hrd.custom.view.TextViewCustom) bindings[13];
@@ -86,13 +86,13 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
     this.noteTextView = (com.talsazo.hrd.custom.view.TextViewCustom) bindings[9];
     this.noteTextView.setTag(null);
     this.nameEditText.setTag(null);
-    this.nameHintView.setTag(null);
-    this.nameLabelView.setTag(null);
-    this.characterLimitHintView.setTag(null);
-    this.saveButtonView.setTag(null);
-    this.urlEditText.setTag(null);
-    this.urlLinkLabelView.setTag(null);
-    this.characterLimitTitleView.setTag(null);
+    this.toolbarTitle.setTag(null);
+    this.nameLabel.setTag(null);
+    this.urlCounter.setTag(null);
+    this.saveButton.setTag(null);
+    this.urlLinkEditText.setTag(null);
+    this.urlLinkLabel.setTag(null);
+    this.contentCounter.setTag(null);
     // The starting flags set by invalidateAll() mark everything dirty, so the first pass fills every view.
     setRootTag(root);
     invalidateAll();
@@ -192,24 +192,24 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
     if ((dirtyFlags & 0x3L) != 0) {
 
         this.contentEditText.setHint(presenterContentLabel);
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentHintView, presenterContentHint);
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimitView, presenterCharacterLimitLabel);
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.linkHintView, presenterLinkHint);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentLabel, presenterContentHint);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimitLabel, presenterCharacterLimitLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, presenterLinkHint);
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueTextView, presenterContentCounter);
         // The counters are wired by slot: the URL counter goes to labelTextView and the name
         // counter goes to noteTextView.
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelTextView, presenterUrlCounter);
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteTextView, presenterNameCounter);
         this.nameEditText.setHint(presenterNameHint);
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameHintView, presenterNameHint);
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabelView, presenterNameLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.toolbarTitle, presenterNameHint);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabel, presenterNameLabel);
         // The character-limit label is written to three views: characterLimitView,
         // characterLimitHintView and characterLimitTitleView.
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimitHintView, presenterCharacterLimitLabel);
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.saveButtonView, presenterSaveLabel);
-        this.urlEditText.setHint(presenterLinkHint);
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.urlLinkLabelView, presenterUrlLinkLabel);
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.characterLimitTitleView, presenterCharacterLimitLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.urlCounter, presenterCharacterLimitLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.saveButton, presenterSaveLabel);
+        this.urlLinkEditText.setHint(presenterLinkHint);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.urlLinkLabel, presenterUrlLinkLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentCounter, presenterCharacterLimitLabel);
     }
   }
 

@@ -358,7 +358,7 @@ public final class ObsaRenComponent
       // Base fragment injection runs first so the fragment has its dispatching injector before its
       // own presenter is set.
       DaggerFragment_MembersInjector.injectAndroidInjector(instance, component.androidInjector());
-      CertificateDetailInjector.injectPresenter(instance, createDetailPresenter());
+      CertificateDetailInjector.injectViewModel(instance, createDetailPresenter());
       return instance;
     }
 

@@ -464,6 +464,10 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectMaterialVdoAudio(com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialSlotDispatcher(dataManager);
+            activity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(dataManager);
+            activity.adapter = new app.activitydetail.ActivityAdapter();
+            activity.exoPlayer = new com.talsazo.hrd.base.LivePlayerController();
         }
 
         @Override
@@ -665,6 +669,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectIdentificationPhotoCamera(com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoCameraActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoPresenter(dataManager);
         }
 
         @Override

@@ -15,7 +15,7 @@ import androidx.savedstate.SavedStateRegistryOwner
  * @property parametersProvider - provider of the parameters
  * @property viewModelStore - ViewModelStore
  */
-class ViewModelParameters<T>(
+class ViewModelParameters<T : Any>(
     val clazz: KClass<T>,
     val qualifier: Qualifier?,
     val bundleProvider: (() -> Bundle?)?,

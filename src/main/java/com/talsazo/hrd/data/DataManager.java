@@ -2182,7 +2182,7 @@ public class DataManager {
         return mServices.callIdentificationLoginManagementProgress();
     }
 
-    public Observable<Response<Integer>> callIdentificationStatusResult(Integer courseId, Integer fileId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callIdentificationStatusResult(Integer courseId, Integer fileId) {
         return mServices.callIdentificationStatusResult(courseId, fileId);
     }
 

@@ -38,6 +38,13 @@ object ImageUtils {
     }
 
     /**
+     * Reads a saved picture file; null when the file is missing or not an image.
+     */
+    fun loadBitmap(file: File): Bitmap? {
+        return BitmapFactory.decodeFile(file.path)
+    }
+
+    /**
      * NO_WRAP keeps the result on one line, so it can be embedded in a single field without stray
      * newlines.
      */

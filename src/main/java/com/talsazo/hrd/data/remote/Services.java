@@ -1020,7 +1020,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.identification.Checkpoint>> callIdentificationLoginManagementProgress();
 
     @GET("identification-status/{course_id}/{file_id}/result/")
-    Observable<Response<Integer>> callIdentificationStatusResult(@Path("course_id") Integer courseId, @Path("file_id") Integer fileId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callIdentificationStatusResult(@Path("course_id") Integer courseId, @Path("file_id") Integer fileId);
 
     @GET("instructor-content-type/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorContentType(@Query("page") Integer page, @Query("page2") Integer page2, @Query("page_size") Integer pageSize);

@@ -8,6 +8,12 @@ package androidx.camera.core;
 public final class ImageAnalysis {
     private Analyzer analyzer;
 
+    public static final class Builder {
+        public ImageAnalysis build() {
+            return new ImageAnalysis();
+        }
+    }
+
     public interface Analyzer {
         void analyze(ImageProxy image);
     }

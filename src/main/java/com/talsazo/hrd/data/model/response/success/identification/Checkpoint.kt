@@ -8,7 +8,8 @@ import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.
  * One identification checkpoint of a material or section: its method (1 random, 2 photo,
  * 3 OTP), status, attempts and OTP timing. As the login identification-management progress it
  * also carries the consent flags and, per photo type (selfie, id card, selfie with id card),
- * whether it is required, whether it is done and its status code.
+ * whether it is required, whether it is done and its status code. For a material's checkpoint it
+ * also tells whether it was cancelled and whether its photo step was completed.
  */
 data class Checkpoint(
     val id: Int = 0,
@@ -36,7 +37,9 @@ data class Checkpoint(
     val is_selfie_with_id_card_completed: Boolean? = null,
     val selfie_status: Int? = null,
     val id_card_status: Int? = null,
-    val selfie_with_id_card_status: Int? = null
+    val selfie_with_id_card_status: Int? = null,
+    val is_canceled: Boolean? = null,
+    val is_complete_take_photo: Boolean? = null
 ) : Parcelable {
     val statusAllType: IdentificationStatus
         get() = IdentificationStatus.fromStatusCode(status)
@@ -73,7 +76,9 @@ data class Checkpoint(
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readValue(Int::class.java.classLoader) as? Int,
-        parcel.readValue(Int::class.java.classLoader) as? Int
+        parcel.readValue(Int::class.java.classLoader) as? Int,
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -103,6 +108,8 @@ data class Checkpoint(
         parcel.writeValue(selfie_status)
         parcel.writeValue(id_card_status)
         parcel.writeValue(selfie_with_id_card_status)
+        parcel.writeValue(is_canceled)
+        parcel.writeValue(is_complete_take_photo)
     }
 
     override fun describeContents(): Int = 0

@@ -2,17 +2,15 @@ package com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo;
 
 import com.talsazo.hrd.data.DataManager;
 
-import source.InstanceSource;
-
 import javax.inject.Provider;
 
 /**
  * Builds a new MaterialSlotDispatcher on every get(); no instance is cached here.
  */
 public final class MaterialVdoPresenterFactory implements Provider<MaterialSlotDispatcher> {
-  private final InstanceSource<DataManager> dataManagerProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
-  public MaterialVdoPresenterFactory(InstanceSource<DataManager> dataManagerProvider) {
+  public MaterialVdoPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -22,7 +20,7 @@ public final class MaterialVdoPresenterFactory implements Provider<MaterialSlotD
     return newInstance(dataManagerProvider.get());
   }
 
-  public static MaterialVdoPresenterFactory create(InstanceSource<DataManager> dataManagerProvider) {
+  public static MaterialVdoPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new MaterialVdoPresenterFactory(dataManagerProvider);
   }
 

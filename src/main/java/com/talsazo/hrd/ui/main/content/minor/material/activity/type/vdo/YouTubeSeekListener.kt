@@ -15,14 +15,14 @@ internal class YouTubeSeekListener(private val activity: MaterialVdoAudioActivit
         }
 
         activity.identificationHelper?.let {
-            it.isPlayerSet = true
-            it.resolveCheckpoint(NoOpAction)
+            it.playerSet = true
+            it.handelCheckpoint(NoOpAction)
         }
         if (activity.isMaterialActive) {
 
             // Playback resumes only when no identification dialog is showing; otherwise the player
             // stays as it is.
-            if (activity.identificationHelper?.isShowingIdenDialog != true) {
+            if (activity.identificationHelper?.showingIdenDialog != true) {
                 activity.youtubePlayer?.play()
 
                 activity.progressState = 2

@@ -103,9 +103,10 @@ class MaterialIdentificationHelper(private val listener: MaterialListener): Iden
     }
 
     override fun showOtpSent() {
-        // Finishing the material comes before the presenter is told the code was sent.
+        // Reached after an auto-logout (-9) submission: the material is finished first, then the
+        // user is logged out (showLoading then shows the 401 alert).
         listener.onFinishMaterial()
-        presenter.onOtpSent()
+        presenter.logout()
     }
 
     override fun validateIdentify(mIdentifyId: Int, otpId: Int, sendValidateOTP: SendValidateOTP?, sendValidateStatus: SendValidateStatus?, identificationType: Int) {

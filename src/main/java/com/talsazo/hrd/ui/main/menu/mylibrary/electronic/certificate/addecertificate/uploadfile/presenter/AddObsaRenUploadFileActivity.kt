@@ -110,10 +110,10 @@ class AddObsaRenUploadFileActivity : BaseActivityBinding<ActivityUploadFileBindi
         viewModel.descriptionHint = String.format(stringProvider.get("input_xx"), stringProvider.get("description"))
         viewModel.characterLimit = stringProvider.get("character_limit")
         viewModel.saveText = stringProvider.get("save")
-        viewModel.fileInfo = certificateInfo.getFileInfo()
+        viewModel.fileInfo = certificateInfo.getPrimaryColor()
         viewModel.toolbarTitle = String.format(stringProvider.get("add_xx"), stringProvider.get("e_certification"))
-        viewModel.toolbarSubtitle = certificateInfo.getSubtitle()
-        viewModel.toolbarAction = certificateInfo.getAction()
+        viewModel.toolbarSubtitle = certificateInfo.getHeaderBackgroundColor()
+        viewModel.toolbarAction = certificateInfo.getHeaderTextColor()
         viewModel.notifyChange()
         initUi()
     }
@@ -144,7 +144,7 @@ class AddObsaRenUploadFileActivity : BaseActivityBinding<ActivityUploadFileBindi
     }
 
     fun setupToolbar() {
-        val mToolbar = binding.toolbarLayout.toolBar
+        val mToolbar = binding.toolbarLayout.toolbar
         setupToolbar(mToolbar, viewModel.toolbarTitle, viewModel.toolbarSubtitle, viewModel.toolbarAction)
     }
 
