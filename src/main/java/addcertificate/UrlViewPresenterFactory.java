@@ -5,8 +5,22 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urll
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class UrlViewPresenterFactory implements Factory<AddObsaRenUrlView> {
+  private final AddObsaRenUrlModule module;
+  private final Provider<AddObsaRenUrlActivity> activityProvider;
+
+  public UrlViewPresenterFactory(AddObsaRenUrlModule module, Provider<AddObsaRenUrlActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public AddObsaRenUrlView get() {
+    return createViewPresenter(module, activityProvider.get());
+  }
+
   public static AddObsaRenUrlView createViewPresenter(AddObsaRenUrlModule module,
                                                          AddObsaRenUrlActivity activity) {
     // The activity itself goes to the module, which returns whatever is bound as the view.

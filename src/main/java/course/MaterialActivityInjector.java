@@ -23,6 +23,6 @@ public final class MaterialActivityInjector {
   public static void injectFileListener(
       final com.talsazo.hrd.ui.main.content.minor.material.activity.list.MaterialActivity activity,
       final MaterialFileListener obj) {
-    activity.fileListener = obj;
+    activity.presenterFile = obj;
   }
 }

@@ -61,14 +61,14 @@ class LastAddedAdapter : RecyclerView.Adapter<LastAddedAdapter.TransactionViewHo
         private fun openContent(code: String, id: Int, typeLearningPath: Int) {
             when (code) {
                 "event.event" -> ClassesDetailActivity.startForContent(activity, id)
-                "course.course" -> CourseDetailActivity.launcher.startFromFragment(activity, id)
-                "onboard.onboard" -> OnboardActivity.create(activity, id)
+                "course.course" -> CourseDetailActivity.startCourse(activity, id)
+                "onboard.onboard" -> OnboardActivity.start(activity, id)
                 "learning_path.learningpath" -> LearningPathScheduleDetailActivity.launch(activity, id, typeLearningPath)
                 "exam.exam" -> ExamDetailActivity.startWithExam(activity, id, "exam.exam")
-                "survey.survey" -> SurveyDetailActivity.launcher.start(activity, id, "survey.survey")
-                "public_learning.solvofen" -> SolvoFenActivity.start(activity, id)
-                "activity.activity" -> ActivityDetailActivity.launcher.start(activity, id)
-                "live.live" -> LiveDetailActivity.launcher.startWithLive(activity, id)
+                "survey.survey" -> SurveyDetailActivity.launchSurvey(activity, id, "survey.survey")
+                "public_learning.solvofen" -> SolvoFenActivity.startActivity(activity, id)
+                "activity.activity" -> ActivityDetailActivity.start(activity, id)
+                "live.live" -> LiveDetailActivity.startWithLive(activity, id)
                 "content_request.contentrequest",
                 "public_learning.publicrequest",
                 -> ApprovalResultActivity.start(activity, id, 0)
@@ -76,7 +76,7 @@ class LastAddedAdapter : RecyclerView.Adapter<LastAddedAdapter.TransactionViewHo
                     ObviLinDetailActivity.launcher.start(activity, id, code, 1)
                 }
                 "material.article" -> {
-                    ObviLinArticleDetailActivity.launcher.start(activity, id)
+                    ObviLinArticleDetailActivity.startWithFragment(activity, id)
                 }
             }
         }

@@ -16,28 +16,28 @@ class FilterItemPresenter(private val mDataManager: DataManager) : BasePresenter
      * 显示筛选条件界面
      */
     fun showFilterItems() {
-        getMvpView()?.showFilterItems()
+        getMvpView()?.setToolbarTitle()
     }
 
     /**
      * 显示筛选项面板
      */
     fun showFilterItemPanel() {
-        getMvpView()?.showFilterItemPanel()
+        getMvpView()?.setupApplyButton()
     }
 
     /**
      * 显示空筛选项界面
      */
     fun showFilterItemEmpty() {
-        getMvpView()?.showFilterItemEmpty()
+        getMvpView()?.updateApplyButtonText()
     }
 
     /**
      * 隐藏筛选条件界面
      */
     fun hideFilterItems() {
-        getMvpView()?.hideFilterItems()
+        getMvpView()?.hideProgress()
     }
 
     /**
@@ -45,7 +45,7 @@ class FilterItemPresenter(private val mDataManager: DataManager) : BasePresenter
      */
     fun applyFilterItems() {
         // The data manager is handed to the view so it can apply the chosen items itself.
-        getMvpView()?.applyFilterItems(mDataManager)
+        getMvpView()?.applyDataManager(mDataManager)
     }
 
 }

@@ -2,6 +2,7 @@ package filter
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.remote.ServiceResult
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -35,8 +36,8 @@ class FilterPresenter(private val mDataManager: DataManager) : BasePresenter<Fil
                         filters.clear()
                         run {
                             val title = mDataManager.getDict("provider")
-                            val data = response.body()!! as ArrayList<String?>
-                            filters.add(Filter(null, null, data, field = "provider", title = title))
+                            val data = response.body()!! as ArrayList<Filter.Option>
+                            filters.add(Filter(null, null, data, param = "provider", name = title))
                         }
                     } else if (response.code() in ServiceResult.error) {
                         getMvpView()?.showContent()
@@ -55,10 +56,10 @@ class FilterPresenter(private val mDataManager: DataManager) : BasePresenter<Fil
                     if ((response.code() in ServiceResult.success)) {
                         run {
                             val title = mDataManager.getDict("instructor")
-                            val data = response.body()!! as ArrayList<String?>
+                            val data = response.body()!! as ArrayList<Filter.Option>
                             // Appended without clearing, so if provider failed with an error code
                             // the instructor filter may follow leftovers from an earlier load.
-                            filters.add(Filter(null, null, data, field = "instructor", title = title))
+                            filters.add(Filter(null, null, data, param = "instructor", name = title))
                         }
                     } else if (response.code() in ServiceResult.error) {
                         getMvpView()?.showContent()
@@ -79,13 +80,13 @@ class FilterPresenter(private val mDataManager: DataManager) : BasePresenter<Fil
                                         val title = mDataManager.getDict("category")
                                         // The category filter has null data because its items are
                                         // passed separately as the subcategory body in
-                                        // updateFilters.
-                                        filters.add(Filter(null, null, null, field = "category", title = title))
+                                        // onFilterListLoaded.
+                                        filters.add(Filter(null, null, null, param = "category", name = title))
                                     }
                                     getMvpView()?.showContent()
                                     // The final list order is provider, instructor, category, for
                                     // example three filters when all three calls succeed.
-                                    getMvpView()?.updateFilters(filters, response.body()!! as ArrayList<FilterItem>)
+                                    getMvpView()?.onFilterListLoaded(filters, response.body()!! as ArrayList<SubCategory>)
                                 } else if (response.code() in ServiceResult.error) {
                                     // Unlike the earlier stages, an error code here does not call
                                     // showContent or clear disposables.
@@ -123,13 +124,13 @@ class FilterPresenter(private val mDataManager: DataManager) : BasePresenter<Fil
                                     filters.clear()
                                     run {
                                         val title = mDataManager.getDict("provider")
-                                        val data = response.body()!! as ArrayList<String?>
-                                        filters.add(Filter(null, null, data, field = "provider", title = title))
+                                        val data = response.body()!! as ArrayList<Filter.Option>
+                                        filters.add(Filter(null, null, data, param = "provider", name = title))
                                     }
                                     getMvpView()?.showContent()
                                     // The same provider body is passed twice, as the filter data
                                     // and as the item list.
-                                    getMvpView()?.updateFilters(filters, response.body()!! as ArrayList<FilterItem>)
+                                    getMvpView()?.onFilterListLoaded(filters, response.body()!! as ArrayList<SubCategory>)
                                 } else if (response.code() in ServiceResult.error) {
                                     getMvpView()?.showContent()
                                     getMvpView()?.showProgress(response.code())
@@ -164,8 +165,8 @@ class FilterPresenter(private val mDataManager: DataManager) : BasePresenter<Fil
                         filters.clear()
                         run {
                             val title = mDataManager.getDict("provider")
-                            val data = response.body()!! as ArrayList<String?>
-                            filters.add(Filter(null, null, data, field = "provider", title = title))
+                            val data = response.body()!! as ArrayList<Filter.Option>
+                            filters.add(Filter(null, null, data, param = "provider", name = title))
                         }
                     } else if (response.code() in ServiceResult.error) {
                         getMvpView()?.showContent()
@@ -185,10 +186,10 @@ class FilterPresenter(private val mDataManager: DataManager) : BasePresenter<Fil
                                         val title = mDataManager.getDict("category")
                                         // With two successes the list ends up as provider then
                                         // category, two filters in total.
-                                        filters.add(Filter(null, null, null, field = "category", title = title))
+                                        filters.add(Filter(null, null, null, param = "category", name = title))
                                     }
                                     getMvpView()?.showContent()
-                                    getMvpView()?.updateFilters(filters, response.body()!! as ArrayList<FilterItem>)
+                                    getMvpView()?.onFilterListLoaded(filters, response.body()!! as ArrayList<SubCategory>)
                                 } else if (response.code() in ServiceResult.error) {
                                     getMvpView()?.showProgress(response.code())
                                 }
@@ -209,35 +210,35 @@ class FilterPresenter(private val mDataManager: DataManager) : BasePresenter<Fil
      * 显示筛选条件界面
      */
     fun showFilters() {
-        getMvpView()?.showFilters()
+        getMvpView()?.setupToolbar()
     }
 
     /**
      * 显示筛选面板
      */
     fun showFilterPanel() {
-        getMvpView()?.showFilterPanel()
+        getMvpView()?.updateButtonTexts()
     }
 
     /**
      * 显示空筛选界面
      */
     fun showFilterEmpty() {
-        getMvpView()?.showFilterEmpty()
+        getMvpView()?.bindResetClick()
     }
 
     /**
      * 隐藏筛选条件界面
      */
     fun hideFilters() {
-        getMvpView()?.hideFilters()
+        getMvpView()?.bindApplyClick()
     }
 
     /**
      * 选择该筛选方式
      */
     fun applyFilters() {
-        getMvpView()?.applyFilters(mDataManager)
+        getMvpView()?.initWithDataManager(mDataManager)
     }
 
 }

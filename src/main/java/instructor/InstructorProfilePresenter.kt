@@ -65,6 +65,14 @@ class InstructorProfilePresenter(val mDataManager: DataManager) : BasePresenter<
     }
 
     fun openProfile() {
-        mvpView?.openProfile(mDataManager)
+        mvpView?.applyTheme(mDataManager)
+    }
+
+    fun setupToolbar() {
+        mvpView?.setupToolbar()
+    }
+
+    fun showProfileTitle() {
+        mvpView?.showProfileTitle()
     }
 }

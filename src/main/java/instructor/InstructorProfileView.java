@@ -14,5 +14,9 @@ public interface InstructorProfileView extends MvpView {
 
     void hideLoading();
 
-    void openProfile(DataManager dataManager);
+    void applyTheme(DataManager dataManager);
+
+    void setupToolbar();
+
+    void showProfileTitle();
 }

@@ -7,6 +7,19 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class UploadFileModelProvider implements Provider<UploadFileViewModel> {
+    private final CertificateUploadModule module;
+    private final Provider<AddObsaRenUploadFileActivity> viewProvider;
+
+    public UploadFileModelProvider(CertificateUploadModule module, Provider<AddObsaRenUploadFileActivity> viewProvider) {
+        this.module = module;
+        this.viewProvider = viewProvider;
+    }
+
+    @Override
+    public UploadFileViewModel get() {
+        return create(module, viewProvider.get());
+    }
+
     public static UploadFileViewModel create(CertificateUploadModule module, AddObsaRenUploadFileActivity view) {
         // module must be non-null because it is dereferenced directly. The returned view model is
         // then checked.

@@ -7,6 +7,19 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class UploadFileViewProvider implements Provider<AddObsaRenUploadFileView> {
+    private final CertificateUploadModule module;
+    private final Provider<AddObsaRenUploadFileActivity> viewProvider;
+
+    public UploadFileViewProvider(CertificateUploadModule module, Provider<AddObsaRenUploadFileActivity> viewProvider) {
+        this.module = module;
+        this.viewProvider = viewProvider;
+    }
+
+    @Override
+    public AddObsaRenUploadFileView get() {
+        return create(module, viewProvider.get());
+    }
+
     public static AddObsaRenUploadFileView create(CertificateUploadModule module, AddObsaRenUploadFileActivity view) {
         // module must be non-null because it is dereferenced directly. The returned view is then
         // checked.

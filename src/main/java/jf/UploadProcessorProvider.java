@@ -7,6 +7,19 @@ import pellalor.UploadObsaRenResponse;
 import usecase.ContentUploadUseCase;
 
 public final class UploadProcessorProvider implements Provider<BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse>> {
+    private final CertificateUploadModule module;
+    private final Provider<ContentUploadUseCase> useCaseProvider;
+
+    public UploadProcessorProvider(CertificateUploadModule module, Provider<ContentUploadUseCase> useCaseProvider) {
+        this.module = module;
+        this.useCaseProvider = useCaseProvider;
+    }
+
+    @Override
+    public BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse> get() {
+        return create(module, useCaseProvider.get());
+    }
+
     public static BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse> create(
             CertificateUploadModule module,
             ContentUploadUseCase useCase) {

@@ -10,11 +10,11 @@ import app.approval.ProgressStepAdapter
 import app.evredex.ObsarenViewHolder
 import app.learningpath.ui.ScheduleOverviewAdapter
 import zalvanex.MaterialViewHolder
-import app.overview.LearningPathOverviewViewHolder
+import app.learningpath.ui2.LearningPathViewHolder as LearningPathOverviewViewHolder
 import app.publicrequest.ProgressViewHolder
 import app.publicrequest.RequestInfoViewHolder
 import app.ui.provider.ContentProviderViewHolder
-import app.viewholder.ObsarenSectionViewHolder
+import app.viewholder.ObsarenViewHolder as ObsarenSectionViewHolder
 import app.viewholder.LearningPathViewHolder
 import app.viewholder.PublicRequestViewHolder
 import app.viewholder.SurveyListViewHolder

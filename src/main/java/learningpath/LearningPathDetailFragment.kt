@@ -548,7 +548,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
                     learningPathType,
                     "learning_path.learningpath",
                     false,
-                    null,
+                    arrayListOf(),
                     this.id,
                     null,
                     false

@@ -8,8 +8,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
-import learningpath.ui.LearningPathHalfCardViewHolder
-import learningpath.ui.LearningPathNoDescriptionViewHolder
+import learningpath.ui.LearningPathViewHolder as LearningPathHalfCardViewHolder
+import learningpath.ui.LearningPathViewHolder3 as LearningPathNoDescriptionViewHolder
 import style.ViewInflater
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.material.card.MaterialAdapter
-import app.onboard.OnboardViewHolder
+import onboard2.OnboardViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
@@ -14,7 +14,7 @@ import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import obsaren.ObsarenViewHolder
 import viewholder.InfoCardViewHolder
-import information.InformationViewHolder
+import app.onboard.OnboardViewHolder as InformationViewHolder
 import progress.ui.ProgressViewHolder
 import style.ViewInflater
 import survey.list.SurveyActionViewHolder

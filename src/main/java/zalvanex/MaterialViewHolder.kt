@@ -20,8 +20,8 @@ import com.talsazo.hrd.util.EnrollmentHelper
 import con.conicle.aia.betogether.R
 
 /**
- * All binding runs once in init, so the nested list is fixed to the startIndex..endIndex slice
- * given at construction.
+ * All binding runs once in init, so the nested list keeps the mode (startIndex), variant
+ * (spanCount) and material count (endIndex) given at construction.
  */
 class MaterialViewHolder(
     private val context: Context,
@@ -69,9 +69,9 @@ class MaterialViewHolder(
             mSection,
             mSlotList,
             mSchedulePathList,
-            startIndex = this.startIndex,
-            spanCount = this.spanCount,
-            endIndex = this.endIndex
+            mode = this.startIndex,
+            variant = this.spanCount,
+            materialCount = this.endIndex
         )
 
         adapter.setClickListener(zalvaNexTabClickListener)

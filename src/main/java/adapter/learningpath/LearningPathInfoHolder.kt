@@ -88,7 +88,7 @@ class LearningPathInfoHolder(private val context: Context, itemView: View, priva
             // The point count shown is the holder's index, and the unit text is picked by that
             // same number.
             root.findViewById<TextViewCustom>(ViewIds.tvPointHead).text = index.toString()
-            root.findViewById<TextViewCustom>(ViewIds.tvPointDesc).text = ChoiceFormatter.instance.pickChoice(mDataManager.getDict("point_unit"), index)
+            root.findViewById<TextViewCustom>(ViewIds.tvPointDesc).text = ChoiceFormatter.pickChoice(mDataManager.getDict("point_unit"), index)
         }
         else
         {

@@ -40,7 +40,7 @@ internal class ClassMaterialViewHolder(
     }
 
     private fun openMaterials(v: View) {
-        MaterialActivity.navigateToMaterials(activity, classes, isClassOwned, transactionId, contentTypeId)
+        MaterialActivity.startWithClasses(activity, classes, isClassOwned, transactionId, contentTypeId)
     }
 
     fun updateVisibility() {

@@ -66,7 +66,7 @@ class TransactionViewHolder(
         if(mSolvoFen.category?.name != null && mSolvoFen.category?.name?.isNotBlank() == true){
             itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.VISIBLE)
-            itemView.findViewById<TextView>(ViewIds.tvCategory).text = LabelUtils().formatLabel(mSolvoFen.category?.name)
+            itemView.findViewById<TextView>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mSolvoFen.category?.name)
         } else {
             // tvCategory is left as it was, so a recycled row can keep showing an old category.
             itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)

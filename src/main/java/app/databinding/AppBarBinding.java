@@ -23,8 +23,8 @@ public class AppBarBinding extends AppBarBindingBase {
         viewsWithIds = new SparseIntArray();
         // Slots 5 and 6 hold views with no binding expressions; slots 0 to 4 are the root and the
         // bound views, found by tag.
-        viewsWithIds.put(R.ResourceIds.appbarLayout, 5);
-        viewsWithIds.put(R.ResourceIds.toolbarView, 6);
+        viewsWithIds.put(R.id.appbarLayout, 5);
+        viewsWithIds.put(R.id.toolbarView, 6);
     }
     @NonNull
     private final LinearLayout rootLayout;

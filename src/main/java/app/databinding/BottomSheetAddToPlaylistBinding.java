@@ -40,31 +40,31 @@ public final class BottomSheetAddToPlaylistBinding implements ViewBinding {
     // Each failed lookup breaks out with id still set to the missing view, so the error below
     // names that view.
     missingId: {
-      id = R.ResourceIds.btnAddToPlaylist;
+      id = R.id.btnAddToPlaylist;
       TextViewCustom btnAddToPlaylist = ViewBindings.findChildViewById(rootView, id);
       if (btnAddToPlaylist == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btnBottom;
+      id = R.id.btnBottom;
       TextViewCustom btnBottom = ViewBindings.findChildViewById(rootView, id);
       if (btnBottom == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btnBottom_cancel;
+      id = R.id.btnBottom_cancel;
       TextViewCustom btnBottomCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnBottomCancel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.layoutBottom;
+      id = R.id.layoutBottom;
       LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tvSchedule;
+      id = R.id.tvSchedule;
       TextViewCustom tvSchedule = ViewBindings.findChildViewById(rootView, id);
       if (tvSchedule == null) {
         break missingId;

@@ -25,19 +25,19 @@ public class PlaylistShareBinding2 extends PlaylistShareBinding {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.ResourceIds.appbarLayout, 3);
-        viewsWithIds.put(R.ResourceIds.toolBarShareToCollab, 4);
-        viewsWithIds.put(R.ResourceIds.tvTitle, 5);
-        viewsWithIds.put(R.ResourceIds.selectPositionLayout, 6);
-        viewsWithIds.put(R.ResourceIds.accountRecyclerView, 7);
-        viewsWithIds.put(R.ResourceIds.edtSearchSuggestionAccount, 8);
-        viewsWithIds.put(R.ResourceIds.view2, 9);
-        viewsWithIds.put(R.ResourceIds.tvWaring, 10);
-        viewsWithIds.put(R.ResourceIds.emptyViewAccountSuggestion, 11);
-        viewsWithIds.put(R.ResourceIds.rvAccountSuggestionList, 12);
-        viewsWithIds.put(R.ResourceIds.addPositionButton, 13);
-        viewsWithIds.put(R.ResourceIds.viewTop, 14);
-        viewsWithIds.put(R.ResourceIds.collaborateRecyclerView, 15);
+        viewsWithIds.put(R.id.appbarLayout, 3);
+        viewsWithIds.put(R.id.toolBarShareToCollab, 4);
+        viewsWithIds.put(R.id.tvTitle, 5);
+        viewsWithIds.put(R.id.selectPositionLayout, 6);
+        viewsWithIds.put(R.id.accountRecyclerView, 7);
+        viewsWithIds.put(R.id.edtSearchSuggestionAccount, 8);
+        viewsWithIds.put(R.id.view2, 9);
+        viewsWithIds.put(R.id.tvWaring, 10);
+        viewsWithIds.put(R.id.emptyViewAccountSuggestion, 11);
+        viewsWithIds.put(R.id.rvAccountSuggestionList, 12);
+        viewsWithIds.put(R.id.addPositionButton, 13);
+        viewsWithIds.put(R.id.viewTop, 14);
+        viewsWithIds.put(R.id.collaborateRecyclerView, 15);
     }
     /* flag mapping
         flag 0 (0x1L): presenter
@@ -77,7 +77,7 @@ public class PlaylistShareBinding2 extends PlaylistShareBinding {
             BottomSheetAddToPlaylistBinding.bind((View) bindings[2]);
         }
         this.titleTextView.setTag(null);
-        this.toolBarLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first executeBindings writes the title even if no
         // presenter is ever set.

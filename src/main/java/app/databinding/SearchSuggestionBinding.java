@@ -135,7 +135,7 @@ public final class SearchSuggestionBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first missing view; id holds that view's id
     // when the block is left.
     missingId: {
-      id = R.ResourceIds.appBarLayout;
+      id = R.id.appBarLayout;
       // appBarLayout, layoutProviderItem, layoutSearch, layoutTabLayout and loadingView are
       // required here but have no public field.
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
@@ -143,67 +143,67 @@ public final class SearchSuggestionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.btnClear;
+      id = R.id.btnClear;
       ImageView btnClear = ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.edtSearch;
+      id = R.id.edtSearch;
       EditTextCustom edtSearch = ViewBindings.findChildViewById(rootView, id);
       if (edtSearch == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ic_search;
+      id = R.id.ic_search;
       ImageView icSearch = ViewBindings.findChildViewById(rootView, id);
       if (icSearch == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.imgIcSearch;
+      id = R.id.imgIcSearch;
       ImageView imgIcSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgIcSearch == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.layoutAllSuggestion;
+      id = R.id.layoutAllSuggestion;
       LinearLayout layoutAllSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (layoutAllSuggestion == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.layoutIcSearch;
+      id = R.id.layoutIcSearch;
       LinearLayout layoutIcSearch = ViewBindings.findChildViewById(rootView, id);
       if (layoutIcSearch == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.layoutProviderItem;
+      id = R.id.layoutProviderItem;
       LinearLayout layoutProviderItem = ViewBindings.findChildViewById(rootView, id);
       if (layoutProviderItem == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.layoutSearch;
+      id = R.id.layoutSearch;
       ConstraintLayout layoutSearch = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearch == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.layoutSuggestionItem;
+      id = R.id.layoutSuggestionItem;
       LinearLayout layoutSuggestionItem = ViewBindings.findChildViewById(rootView, id);
       if (layoutSuggestionItem == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.layoutTabLayout;
+      id = R.id.layoutTabLayout;
       ConstraintLayout layoutTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.loadingView;
+      id = R.id.loadingView;
       EmptyView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
@@ -213,49 +213,49 @@ public final class SearchSuggestionBinding implements ViewBinding {
       // that is not a RelativeLayout throws ClassCastException.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.ResourceIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolBar;
+      id = R.id.toolBar;
       Toolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tvCancel;
+      id = R.id.tvCancel;
       TextViewCustom tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tvIcSearch;
+      id = R.id.tvIcSearch;
       TextViewCustom tvIcSearch = ViewBindings.findChildViewById(rootView, id);
       if (tvIcSearch == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tvNoSuggestion;
+      id = R.id.tvNoSuggestion;
       TextViewCustom tvNoSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (tvNoSuggestion == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tvProviderHeader;
+      id = R.id.tvProviderHeader;
       TextViewCustom tvProviderHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvProviderHeader == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tvSuggestionHeader;
+      id = R.id.tvSuggestionHeader;
       TextViewCustom tvSuggestionHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvSuggestionHeader == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vpResult;
+      id = R.id.vpResult;
       ViewPager vpResult = ViewBindings.findChildViewById(rootView, id);
       if (vpResult == null) {
         break missingId;

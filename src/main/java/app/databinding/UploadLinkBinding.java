@@ -22,14 +22,14 @@ public class UploadLinkBinding extends UploadLinkBindingBase {
         viewsWithIds = new SparseIntArray();
         // Every child is listed here, slots 1 to 8, so the array size of 9 passed below leaves
         // slot 0 for the root.
-        viewsWithIds.put(R.ResourceIds.titleTextView, 1);
-        viewsWithIds.put(R.ResourceIds.closeButton, 2);
-        viewsWithIds.put(R.ResourceIds.lineView, 3);
-        viewsWithIds.put(R.ResourceIds.uploadFile, 4);
-        viewsWithIds.put(R.ResourceIds.uploadFileTextView, 5);
-        viewsWithIds.put(R.ResourceIds.orTextView, 6);
-        viewsWithIds.put(R.ResourceIds.urlLink, 7);
-        viewsWithIds.put(R.ResourceIds.urlLinkTextView, 8);
+        viewsWithIds.put(R.id.titleTextView, 1);
+        viewsWithIds.put(R.id.closeButton, 2);
+        viewsWithIds.put(R.id.lineView, 3);
+        viewsWithIds.put(R.id.uploadFile, 4);
+        viewsWithIds.put(R.id.uploadFileTextView, 5);
+        viewsWithIds.put(R.id.orTextView, 6);
+        viewsWithIds.put(R.id.urlLink, 7);
+        viewsWithIds.put(R.id.urlLinkTextView, 8);
     }
     @NonNull
     private final ConstraintLayout rootLayout;

@@ -134,6 +134,8 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectApprovalResult(com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity activity) {
+            activity.presenter = new app.publicrequest3.ApprovalResultPresenter(dataManager);
+            activity.adapter = new app.publicrequest3.ApprovalResultAdapter();
         }
 
         @Override
@@ -212,6 +214,7 @@ public final class AppComponent2 implements AppComponent {
         @Override
         public void injectInstructorProfile(com.talsazo.hrd.ui.main.instructor.profile.InstructorProfileActivity activity) {
             activity.mDataManager = dataManager;
+            activity.presenter = new instructor.InstructorProfilePresenter(dataManager);
         }
 
         @Override
@@ -575,6 +578,7 @@ public final class AppComponent2 implements AppComponent {
         @Override
         public void injectNewFilter(com.talsazo.hrd.ui.main.filter.NewFilterActivity activity) {
             activity.presenter = new filter.FilterItemPresenter(dataManager);
+            activity.adapter = new filter.FilterAdapter2();
         }
 
         @Override
@@ -999,6 +1003,7 @@ public final class AppComponent2 implements AppComponent {
         @Override
         public void injectScheduleContent(app.classes.content.ScheduleContentFragment fragment) {
             fragment.presenter = new app.classes.content.ClassDetailPresenter(dataManager);
+            fragment.adapter = new app.classes.content.ContentAdapter();
         }
 
         @Override

@@ -100,7 +100,7 @@ class DraleLixFragment : BaseFragment() {
             adapter.addFragment(fragment, mDataManager.getDict(fileType))
           }
           "exam.exam" -> {
-            val fragment = ExamListFragment.newInstance(providerId, contentType.id, "contentprovider")
+            val fragment = ExamListFragment.newInstanceById(providerId, contentType.id, "contentprovider")
             adapter.addFragment(fragment, mDataManager.getDict(fileType))
           }
           "course.course" -> {
@@ -117,7 +117,7 @@ class DraleLixFragment : BaseFragment() {
           }
           "learning_path.learningpath" -> {
             // The learning path list takes two extra flags, both false here.
-            val fragment = LearningPathListFragment.newInstance(providerId, contentType.id, "contentprovider", false, false)
+            val fragment = LearningPathListFragment.newInstanceById(providerId, contentType.id, "contentprovider", false, false)
             adapter.addFragment(fragment, mDataManager.getDict(fileType))
           }
           "activity.activity" -> {
@@ -125,7 +125,7 @@ class DraleLixFragment : BaseFragment() {
             adapter.addFragment(fragment, mDataManager.getDict(fileType))
           }
       "survey.survey" -> {
-        val fragment = SurveyListFragment.newInstance(providerId, contentType.id, "contentprovider")
+        val fragment = SurveyListFragment.newInstanceByType(providerId, contentType.id, "contentprovider")
         adapter.addFragment(fragment, mDataManager.getDict(fileType))
       }
           else -> {

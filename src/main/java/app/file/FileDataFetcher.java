@@ -2,7 +2,7 @@ package app.file;
 
 import java.io.File;
 
-import resource.SimpleResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
  * Resource holding the given file; adds nothing to SimpleResource.

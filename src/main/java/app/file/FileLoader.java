@@ -4,9 +4,9 @@ import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.File;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Decodes a file into a resource that wraps that same file; width, height and options are ignored.

@@ -93,7 +93,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.setSeeMoreListener(instructorClickListener)
         } else if (holder is ExamViewHolder) {
             val dict = mDataManager.getDict("exam.exam")
-            holder.bind(dict, mExam)
+            holder.setData(dict, mExam)
         } else if (holder is LearningPathViewHolder) {
             val dict = mDataManager.getDict("learning_path.learningpath")
             holder.bind(dict, "learning_path.learningpath", mLearningPath)
@@ -102,7 +102,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.bind(dict, mActivity)
         } else if (holder is SolvoFenSectionHolder) {
             val dict = mDataManager.getDict("public_learning.solvofen")
-            holder.bind(dict, mSolvoFen)
+            holder.setData(dict, mSolvoFen)
         } else if (holder is ContentProviderViewHolder) {
             holder.bind(mContentProvider)
         } else if (holder is CategoryViewHolder) {

@@ -211,31 +211,31 @@ class HomeFragment :
                     ClassesDetailActivity.startForContent(requireBaseActivity(), mHighlight.content_id!!)
                 }
                 "survey.survey" -> {
-                    SurveyDetailActivity.LAUNCHER.start(requireBaseActivity(), mHighlight.content_id!!, "survey.survey")
+                    SurveyDetailActivity.launchSurvey(requireBaseActivity(), mHighlight.content_id!!, "survey.survey")
                 }
                 "exam.exam" -> {
                     ExamDetailActivity.startWithExam(requireBaseActivity(), mHighlight.content_id!!, "exam.exam")
                 }
                 "course.course" -> {
-                    CourseDetailActivity.launcher.startCourse(requireBaseActivity(), mHighlight.content_id!!)
+                    CourseDetailActivity.startCourse(requireBaseActivity(), mHighlight.content_id!!)
                 }
                 "learning_path.learningpath" -> {
                     LearningPathScheduleDetailActivity.launch(requireBaseActivity(), mHighlight.content_id!!, 0)
                 }
                 "activity.activity" -> {
-                    ActivityDetailActivity.LAUNCHER.start(requireBaseActivity(), mHighlight.content_id!!)
+                    ActivityDetailActivity.start(requireBaseActivity(), mHighlight.content_id!!)
                 }
                 "public_learning.solvofen" -> {
                     SolvoFenActivity.startActivity(requireBaseActivity(), mHighlight.content_id!!)
                 }
                 "live.live" -> {
-                    LiveDetailActivity.launcher.startWithLive(requireBaseActivity(), mHighlight.content_id!!)
+                    LiveDetailActivity.startWithLive(requireBaseActivity(), mHighlight.content_id!!)
                 }
                 in ContentTypeConfig.instance.trackedMediaTypes -> {
                     ObviLinDetailActivity.launcher.start(requireBaseActivity(), mHighlight.content_id!!, mHighlight.content_type, 1)
                 }
                 "material.article" -> {
-                    ObviLinArticleDetailActivity.LAUNCHER.start(requireBaseActivity(), mHighlight.content_id!!)
+                    ObviLinArticleDetailActivity.startWithFragment(requireBaseActivity(), mHighlight.content_id!!)
                 }
             }
         }

@@ -4,13 +4,14 @@ import app.auth2.LoginResponse
 import app.snapshot.LoginSnapshot
 
 /**
- * Copies the snake_case response fields one for one into LoginSnapshot's camelCase properties.
+ * Copies the response fields (read from snake_case JSON keys) one for one into LoginSnapshot's
+ * properties.
  */
 fun LoginResponse.toMapped() = LoginSnapshot(
     id = this.id,
     title = this.title,
-    firstName = this.first_name,
-    middleName = this.middle_name,
-    lastName = this.last_name,
+    firstName = this.firstName,
+    middleName = this.middleName,
+    lastName = this.lastName,
     email = this.email
 )

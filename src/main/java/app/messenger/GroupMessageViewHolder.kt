@@ -58,7 +58,7 @@ class GroupMessageViewHolder(context: Context, itemView: View, mDataManager: Dat
             }
         }else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvName).apply {
-                text = mMessage.account.name
+                text = String.format("%s %s", mMessage.account.first_name, mMessage.account.last_name)
             }
         }
 

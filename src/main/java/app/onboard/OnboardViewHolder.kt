@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.material.card.MaterialAdapter
-import app.slot.SlotAdapter
+import course.detail.MaterialAdapter
+import app.material.card.MaterialAdapter.OnChildItemClickListener
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -17,7 +17,7 @@ import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.util.DisplayHelper
 
 /**
- * Binds the onboarding block, a header plus a three-column section list, when the holder is
+ * Binds the onboarding block, a header plus a three-row section list, when the holder is
  * created.
  */
 class OnboardViewHolder(
@@ -25,12 +25,12 @@ class OnboardViewHolder(
     itemView: View,
     mDataManager: DataManager,
     mOnboard: Onboard,
-    slotItemClickListener: SlotAdapter.OnChildItemClickListener
+    slotItemClickListener: OnChildItemClickListener
 ) :
     RecyclerView.ViewHolder(itemView) {
     private val context: Context
     private val onboard: Onboard
-    private val slotItemClickListener: SlotAdapter.OnChildItemClickListener
+    private val slotItemClickListener: OnChildItemClickListener
     private val dataManager: DataManager
     private lateinit var adapter: MaterialAdapter
 
@@ -70,9 +70,9 @@ class OnboardViewHolder(
 
     fun setupAdapter() {
         adapter = MaterialAdapter()
-        adapter.setData(context, dataManager, onboard, onboard.section_list!!)
-        // Sections are laid out three per row.
-        adapter.setSpanCount(3)
+        adapter.setOnboardData(context, dataManager, onboard, onboard.section_list!!)
+        // Three rows: the onboard info, the start-learning button and the section list.
+        adapter.setViewMode(3)
         adapter.setOnChildItemClickListener(slotItemClickListener)
     }
 

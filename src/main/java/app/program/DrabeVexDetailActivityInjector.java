@@ -7,6 +7,6 @@ public final class DrabeVexDetailActivityInjector {
      * Writes the presenter straight into the activity field; nothing else is set.
      */
     public static void injectPresenter(DrabeVexDetailActivity drabeVexDetailActivity, ProgramDetailPresenter programDetailPresenter) {
-        drabeVexDetailActivity.presenter = programDetailPresenter;
+        drabeVexDetailActivity.mPresenter = programDetailPresenter;
     }
 }

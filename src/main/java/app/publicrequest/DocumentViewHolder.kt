@@ -34,7 +34,7 @@ class DocumentViewHolder(private val context: Context, itemView: View, private v
     }
 
     private fun onDownloadClick(view: View) {
-        MaterialDocActivity.launcher.startWithRequestId(
+        MaterialDocActivity.startWithRequestId(
                 activity,
                 mPublicRequest.id,
                 mPublicRequest.content?.name ?: "",

@@ -44,7 +44,7 @@ class PublicRequestViewHolder(private val context: Context, itemView: View, priv
     private fun openContent(v: View) {
         // Content types not listed here do nothing on click; a missing content id is passed as 0.
         when (mPublicRequest.content?.content_type?.code) {
-            "course.course" -> CourseDetailActivity.launcher.startCourse(activity, mPublicRequest.content?.id ?: 0)
+            "course.course" -> CourseDetailActivity.startCourse(activity, mPublicRequest.content?.id ?: 0)
             "event.event" -> ClassesDetailActivity.startForContent(activity, mPublicRequest.content?.id ?: 0)
             "public_learning.solvofen" -> PublicRequestActivity.LAUNCHER.start(activity, mPublicRequest.id, mPublicRequest.content?.id ?: 0)
             "learning_path.learningpath" -> LearningPathScheduleDetailActivity.LAUNCHER.start(activity, mPublicRequest.content?.id ?: 0, 0)

@@ -34,7 +34,7 @@ class ApprovalResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var itemCount = 0
 
-    companion object
+    companion object {}
 
     /**
      * View types: 0 is the request info header, 1 is the approval progress, 2 is the document row.

@@ -27,11 +27,11 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
     /**
      * Loads two location lists in sequence. The call with 1 fills locations, then the call with 2
      * fills filteredLocations. The view receives both only after the second returns. requestType,
-     * userId and year are only passed through to showFilter.
+     * userId and year are only passed through to openRequestForm.
      */
     fun loadFilterLocations(requestType: Int, userId: Int, year: Int) {
 
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         val disposable = mDataManager.callFilterRequestFormLocation(1)
             .subscribeOn(Schedulers.io())
@@ -63,7 +63,7 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
             this.locations.clear()
             this.locations = response.body() as ArrayList<Location>
         } else if (response.code() in ServiceResult.error) {
-            mvpView?.hideLoading()
+            mvpView?.hideProgress()
             mvpView?.showProgress(response.code())
             clearDisposables()
         }
@@ -74,7 +74,7 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
 
     private fun onFilterResponse(requestType: Int, userId: Int, year: Int, response: Response<*>) {
 
-        mvpView?.hideLoading()
+        mvpView?.hideProgress()
 
         if (response.code() in ServiceResult.success) {
 
@@ -82,29 +82,29 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
             // emptied here.
             this.filteredLocations.clear()
             this.filteredLocations = response.body() as ArrayList<Location>
-            mvpView?.showFilter(requestType, userId, year, locations, filteredLocations)
+            mvpView?.openRequestForm(requestType, userId, year, locations, filteredLocations)
 
         } else if (response.code() in ServiceResult.error) {
-            mvpView?.hideLoading()
+            mvpView?.hideProgress()
             mvpView?.showProgress(response.code())
         }
 
     }
 
     private fun onFilterError(throwable: Throwable) {
-        mvpView?.hideLoading()
+        mvpView?.hideProgress()
         mvpView?.showError(throwable)
     }
 
 
 
     /**
-     * This path hides the progress state and shows content on reply, rather than using the loading
-     * indicator.
+     * This path shows the empty state first and the content on reply, rather than using the
+     * loading indicator.
      */
     fun loadContentDetail(requestId: Int) {
 
-        mvpView?.hideProgress()
+        mvpView?.showEmpty()
         checkViewAttached()
         val disposable = mDataManager.callContentRequestDetail(requestId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             onDetailResponse(it)
@@ -123,7 +123,7 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
 
         if (response.code() in ServiceResult.success) {
 
-            this.mvpView?.showDetail(response.body() as PublicRequest)
+            this.mvpView?.onPublicRequestLoaded(response.body() as PublicRequest)
 
         } else if (response.code() in ServiceResult.error) {
             mvpView?.showProgress(response.code())
@@ -141,7 +141,7 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
 
     fun sendStepAction(requestId: Int, stepId: Int, message: String) {
 
-        mvpView?.hideProgress()
+        mvpView?.showEmpty()
         checkViewAttached()
 
         // csrfToken is read at call time, so each action sends the current token.
@@ -160,14 +160,14 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
 
 
     /**
-     * Step actions and cancellation both report success through onActionSuccess.
+     * Step actions and cancellation both report success through onRetry, which reloads the request.
      */
     private fun onStepActionResponse(response: Response<*>) {
         mvpView?.showContent()
 
         if (response.code() in ServiceResult.success) {
 
-            mvpView?.onActionSuccess()
+            mvpView?.onRetry()
 
         } else if (response.code() in ServiceResult.error) {
             mvpView?.showProgress(response.code())
@@ -184,27 +184,27 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
 
 
     fun onBackClicked() {
-        mvpView?.goBack()
+        mvpView?.initProgressDialog()
     }
 
     fun onNextClicked() {
-        mvpView?.goNext()
+        mvpView?.applyToolbarTitle()
     }
 
 
     fun onCreateClicked(){
-        mvpView?.showCreateRequest(mDataManager)
+        mvpView?.onDataManagerReady(mDataManager)
     }
 
 
     /**
-     * Only option 1 shows the loading indicator; other options load silently. hideLoading still
+     * Only option 1 shows the loading indicator; other options load silently. hideProgress still
      * runs on every reply. position is passed back so the view can place the steps.
      */
     fun loadProgressStep(requestId: Int, position: Int, option: Int) {
 
         if (option == 1) {
-            mvpView?.showLoading()
+            mvpView?.showProgress()
         }
 
         checkViewAttached()
@@ -220,12 +220,12 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
 
 
     private fun onProgressResponse(position: Int, response: Response<*>) {
-        mvpView?.hideLoading()
+        mvpView?.hideProgress()
 
         if (response.code() in ServiceResult.success) {
 
             // The body must be a BaseResponseList.
-            mvpView?.showProgressSteps(response.body() as BaseResponseList, position)
+            mvpView?.onApproversLoaded(response.body() as BaseResponseList, position)
 
         } else if (response.code() in ServiceResult.error) {
             mvpView?.showProgress(response.code())
@@ -234,7 +234,7 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
 
     private fun onProgressError(throwable: Throwable) {
 
-        mvpView?.hideLoading()
+        mvpView?.hideProgress()
         mvpView?.showError(throwable)
     }
 
@@ -242,7 +242,7 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
 
     fun cancelRequest(id: Int) {
 
-        mvpView?.showLoading()
+        mvpView?.showProgress()
         checkViewAttached()
         val disposable = mDataManager.callContentRequestCancel(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             onCancelResponse(it)
@@ -254,11 +254,11 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
     }
 
     private fun onCancelResponse(response: Response<*>) {
-        mvpView?.hideLoading()
+        mvpView?.hideProgress()
 
         if (response.code() in ServiceResult.success) {
 
-            mvpView?.onActionSuccess()
+            mvpView?.onRetry()
 
         } else if (response.code() in ServiceResult.error) {
             mvpView?.showProgress(response.code())
@@ -266,7 +266,7 @@ class ApprovalResultPresenter(private val mDataManager: DataManager) : BasePrese
     }
 
     private fun onCancelError(throwable: Throwable) {
-        mvpView?.hideLoading()
+        mvpView?.hideProgress()
         mvpView?.showError(throwable)
     }
 

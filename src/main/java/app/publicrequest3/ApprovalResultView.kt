@@ -10,27 +10,28 @@ import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
  * The approval result screen as ApprovalResultPresenter drives it.
  */
 interface ApprovalResultView : MvpView {
-    fun showLoading()
+    /** Shows the progress dialog; MvpView.hideProgress dismisses it. */
+    fun showProgress()
 
-    fun hideLoading()
+    fun showEmpty()
 
-    fun showFilter(
-        requestType: Int,
-        userId: Int,
-        year: Int,
-        locations: ArrayList<Location>,
-        filteredLocations: ArrayList<Location>
+    fun openRequestForm(
+        formType: Int,
+        requestId: Int,
+        stepId: Int,
+        mLocationDomestic: ArrayList<Location>,
+        mLocationOverseas: ArrayList<Location>
     )
 
-    fun showDetail(publicRequest: PublicRequest)
+    fun onPublicRequestLoaded(mPublicRequest: PublicRequest)
 
-    fun onActionSuccess()
+    fun onRetry()
 
-    fun goBack()
+    fun initProgressDialog()
 
-    fun goNext()
+    fun applyToolbarTitle()
 
-    fun showCreateRequest(mDataManager: DataManager)
+    fun onDataManagerReady(mDataManager: DataManager)
 
-    fun showProgressSteps(response: BaseResponseList, position: Int)
+    fun onApproversLoaded(mBaseResponseList: BaseResponseList, page: Int)
 }

@@ -569,11 +569,11 @@ class ScheduleViewHolder(
                             ?: 0,
                         slotId = mDependency.content.content_location.slot_id
                             ?: 0,
-                        typeLearningPath = mDependency.content.content_location.type_learning_path
+                        learningPathType = mDependency.content.content_location.type_learning_path
                             ?: 0
                     )
                 } else {
-                    CourseDetailActivity.startFromFragment(
+                    CourseDetailActivity.startCourse(
                         activity,
                         mDependency.content.id
                     )
@@ -589,7 +589,7 @@ class ScheduleViewHolder(
             }
             "onboard.onboard" -> {
                 // Onboard has no learning-path variant. It always opens by content id.
-                OnboardActivity.create(
+                OnboardActivity.start(
                     activity,
                     mDependency.content.id
                 )
@@ -607,7 +607,7 @@ class ScheduleViewHolder(
                         examId = mDependency.content.id,
                         slotId = mDependency.content.content_location.slot_id
                             ?: 0,
-                        from = "learning_path.learningpath"
+                        contentType = "learning_path.learningpath"
                     )
                 } else {
                     ExamDetailActivity.startWithExam(
@@ -626,13 +626,13 @@ class ScheduleViewHolder(
                             ?: 0,
                         learningPathSectionId = mDependency.content.content_location.learning_path_section_id
                             ?: 0,
-                        typeLearningPath = mDependency.content.content_location.type_learning_path
+                        learningPathType = mDependency.content.content_location.type_learning_path
                             ?: 0,
                         slotId = mDependency.content.content_location.slot_id
                             ?: 0
                     )
                 } else {
-                    ActivityDetailActivity.launch(
+                    ActivityDetailActivity.startWithFragment(
                         activity,
                         mDependency.content.id
                     )
@@ -699,7 +699,7 @@ class ScheduleViewHolder(
                     }
                 } else {
                     //If card is not on learning path, just call the activity from schedule
-                    ClassesProgramDetailActivity.start(
+                    ClassesProgramDetailActivity.start2(
                         activity,
                         mDependency.content.id
                     )
@@ -708,25 +708,25 @@ class ScheduleViewHolder(
             "survey.survey" -> {
                 if (mDependency.content.content_location != null) {
                     // learning_path_id and learning_path_section_id are passed twice: once
-                    // positionally and once as the parent ids.
-                    SurveyDetailActivity.start(
+                    // positionally as the content and section ids and once as the path ids.
+                    SurveyDetailActivity.launchWithSchedule(
                         activity,
                         mDependency.content.id,
                         mDependency.content.content_location.learning_path_id
                             ?: 0,
                         mDependency.content.content_location.learning_path_section_id
                             ?: 0,
-                        parentLearningPathId = mDependency.content.content_location.learning_path_id
+                        learningPathId = mDependency.content.content_location.learning_path_id
                             ?: 0,
-                        parentLearningPathSectionId = mDependency.content.content_location.learning_path_section_id
+                        learningPathSectionId = mDependency.content.content_location.learning_path_section_id
                             ?: 0,
-                        from = "learning_path.learningpath",
+                        contentType = "learning_path.learningpath",
                         slotId = mDependency.content.content_location.slot_id
                             ?: 0
                     )
                 } else {
                     //survey from schedule
-                    SurveyDetailActivity.startWithSurvey(
+                    SurveyDetailActivity.launchSurvey(
                         activity,
                         mDependency.content.id,
                         "survey.survey"
@@ -737,7 +737,7 @@ class ScheduleViewHolder(
                 if (mDependency.content.content_location != null) {
                     // A path article gets the path ids and the schedule list. A standalone article
                     // gets only its content id.
-                    ObviLinArticleDetailActivity.start(
+                    ObviLinArticleDetailActivity.startFromSchedule(
                         activity,
                         mDependency.content.id,
                         mDependency.content.content_location.learning_path_id
@@ -751,7 +751,7 @@ class ScheduleViewHolder(
                     )
                 } else {
                     //article from schedule
-                    ObviLinArticleDetailActivity.startForContent(
+                    ObviLinArticleDetailActivity.startWithFragment(
                         activity,
                         mDependency.content.id
                     )
@@ -759,10 +759,10 @@ class ScheduleViewHolder(
             }
             else -> {
                 // Any type not matched above opens the generic material detail only when
-                // ContentTypeConfig.materialTypes lists it. Any other code makes the click do
+                // ContentTypeConfig.mediaTypes lists it. Any other code makes the click do
                 // nothing.
-                if (ContentTypeConfig.materialTypes
-                        .contains(mDependency.content.content_type.code)
+                if (ContentTypeConfig.instance.mediaTypes
+                        .contains(mDependency.content.content_type?.code)
                 ) {
                     // The location ids use safe calls here, so a standalone material gets 0 for
                     // every path id. It still passes the schedule list.

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.home.continuelearning.ContinueLearningSection
 import duration.view.DurationViewHolder
-import material.MaterialViewHolder
+import material.MyMaterialViewHolder as MaterialViewHolder
 import profile.ProfileViewHolder
 
 /**

@@ -137,7 +137,7 @@ class WebViewFragment : BaseFragment() {
                                         webView?.goBack()
 
                                         when (entity) {
-                                            "survey" -> SurveyDetailActivity.start(requireBaseActivity(), parsedId, "survey.survey")
+                                            "survey" -> SurveyDetailActivity.launchSurvey(requireBaseActivity(), parsedId, "survey.survey")
                                             "activity" -> ActivityDetailActivity.start(requireBaseActivity(), parsedId)
                                             "learning-path" -> {
 
@@ -153,12 +153,12 @@ class WebViewFragment : BaseFragment() {
                                             "class" -> ClassesDetailActivity.startForContent(requireBaseActivity(), parsedId)
                                             "audio" -> ObviLinDetailActivity.start(requireBaseActivity(), parsedId, "audio.audio", 1)
                                             "document" -> ObviLinDetailActivity.start(requireBaseActivity(), parsedId, "material.pdf", 1)
-                                            "article" -> ObviLinArticleDetailActivity.start(requireBaseActivity(), parsedId)
+                                            "article" -> ObviLinArticleDetailActivity.startWithFragment(requireBaseActivity(), parsedId)
                                             "video" -> ObviLinDetailActivity.start(requireBaseActivity(), parsedId, "video.video", 1)
                                             "external-video" -> ObviLinDetailActivity.start(requireBaseActivity(), parsedId, "video.video", 2)
                                             "flash-card" -> ObviLinDetailActivity.start(requireBaseActivity(), parsedId, "flashcard.flashcard", 1)
-                                            "course" -> CourseDetailActivity.startFromFragment(requireBaseActivity(), parsedId)
-                                            "onboard" -> OnboardActivity.create(requireBaseActivity(), parsedId)
+                                            "course" -> CourseDetailActivity.startCourse(requireBaseActivity(), parsedId)
+                                            "onboard" -> OnboardActivity.start(requireBaseActivity(), parsedId)
                                             "test" -> ExamDetailActivity.startWithExam(requireBaseActivity(), parsedId, "exam.exam")
                                         }
 

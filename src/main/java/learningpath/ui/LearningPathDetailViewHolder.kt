@@ -71,7 +71,7 @@ class LearningPathDetailViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).setOnClickListener {
                 // A missing content type is sent as id 0 rather than null.
-                playlistListener.onAddToPlaylist(learningPath.content_type?.id ?: 0, learningPath.id)
+                playlistListener.onAddToPlaylistClicked(learningPath.content_type?.id ?: 0, learningPath.id)
             }
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.btnAddToPlaylist).visibility = View.GONE
@@ -223,9 +223,9 @@ class LearningPathDetailViewHolder(
 
         // Enroll count
         EnrollmentHelper.updateEnrolledCount(
-            capacity = learningPath.capacity,
-            count = learningPath.enroll_condition!!.count_success_transaction,
-            dataManager = dataManager,
+            place = learningPath.capacity,
+            enrolledCount = learningPath.enroll_condition!!.count_success_transaction,
+            mDataManager = dataManager,
             tvEnrolled = itemView.findViewById(ViewIds.tvEnrolled),
             layoutUnlimited = itemView.findViewById(ViewIds.layoutUnlimited),
             tvUnlimited = itemView.findViewById(ViewIds.tvUnlimited)
@@ -269,7 +269,7 @@ class LearningPathDetailViewHolder(
                     // Matches the hiding above: position 0 never opens criteria detail.
                     if (position > 0) {
                         CriteriaDetailActivity
-                            .navigator
+                            .Navigator
                             .start(activity,
                                 dataManager,
                                 criteria,

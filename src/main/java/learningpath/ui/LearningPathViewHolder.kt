@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import callback.LearningPathCallbacks.LearningPathClickListener
+import learningpath2.LearningPathCallbacks.LearningPathClickListener
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -40,7 +40,7 @@ class LearningPathViewHolder(
         mLearningPath: LearningPath,
         view: View
     ) {
-        clickListener.onClick(mLearningPath)
+        clickListener.onLearningPathClick(mLearningPath)
     }
 
     fun bind(mLearningPath: LearningPath, clickListener: LearningPathClickListener) {
@@ -50,7 +50,7 @@ class LearningPathViewHolder(
 
         // The status row is only made visible here; hiding it is left to the check below.
         mLearningPath.label?.let { status ->
-            val labelInfo = LabelUtils().buildLabel(itemView.context, dataManager, status)
+            val labelInfo = LabelUtils().createLabelByName(itemView.context, dataManager, status)
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvLabel).text = labelInfo.label
             itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus).setGradientColorHex(labelInfo.color)

@@ -19,7 +19,7 @@ import com.talsazo.hrd.util.DateTimeUtil
 
 import con.conicle.aia.betogether.R
 
-import callback.LearningPathCallbacks
+import learningpath2.LearningPathCallbacks
 
 import style.loadImage
 import style.setBackgroundTintHex
@@ -57,7 +57,7 @@ class LearningPathViewHolder3(context: Context, itemView: View, private val mDat
             // This text is overwritten two lines later by labelModel.label, so what shows is the
             // LabelUtils result; the !! is backed by the isNullOrEmpty check above.
             itemView.findViewById<TextViewCustom>(ViewIds.tv_caption_new).text = mDataManager.getDict(mLearningPath.label!!)
-            val labelModel = com.talsazo.hrd.util.LabelUtils().getContentLabel(itemView.context, mDataManager, mLearningPath.label)
+            val labelModel = com.talsazo.hrd.util.LabelUtils().createLabelByName(itemView.context, mDataManager, mLearningPath.label!!)
             itemView.findViewById<TextViewCustom>(ViewIds.tv_caption_new).text = labelModel.label
 
             // The full label gets white text on a tinted background, and every other label gets
@@ -90,7 +90,7 @@ class LearningPathViewHolder3(context: Context, itemView: View, private val mDat
                 // type crashes bind whatever its category is.
                 itemView.findViewById<TextView>(ViewIds.tv_header).text = mDataManager.getDict(mLearningPath.content_type?.code!!)
                 itemView.findViewById<TextViewCustom>(ViewIds.tv_sub_header).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(ViewIds.tv_sub_header).text = com.talsazo.hrd.util.LabelUtils().formatCategory((mLearningPath.category)?.name)
+                itemView.findViewById<TextView>(ViewIds.tv_sub_header).text = com.talsazo.hrd.util.LabelUtils().formatBullet((mLearningPath.category)?.name)
             }
             else {
                 itemView.findViewById<TextView>(ViewIds.tv_header).text = mDataManager.getDict(mLearningPath.content_type?.code!!)
@@ -178,6 +178,6 @@ class LearningPathViewHolder3(context: Context, itemView: View, private val mDat
 
         // The listener captures this bind's item, so rebinding replaces it with the current row's
         // item.
-        itemView.setOnClickListener { clickListener.onClick(mLearningPath) }
+        itemView.setOnClickListener { clickListener.onLearningPathClick(mLearningPath) }
     }
 }

@@ -148,15 +148,15 @@ class TransactionViewHolder(
             ProgressStatus(
                 context = itemView.context,
                 dataManager = dataManager,
-                baseProgress = mTransaction.progress!!,
-                countMaterialComplete = mTransaction.progress!!.count_material_complete!!,
-                countMaterial = mTransaction.progress!!.count_material!!,
-                percent = mTransaction.progress!!.percent!!.roundToInt()
+                progress = mTransaction.progress!!,
+                limit = mTransaction.progress!!.count_material_complete!!,
+                max = mTransaction.progress!!.count_material!!,
+                progressValue = mTransaction.progress!!.percent!!.roundToInt()
             ).apply {
                 bindViews(
-                    progressPercentage = itemView.findViewById<TextViewCustom>(ViewIds.tvProgress),
-                    progressStatus = itemView.findViewById<TextViewCustom>(ViewIds.tvStatus),
-                    progressBar = itemView.findViewById<ProgressBar>(ViewIds.progressBar)
+                    view = itemView.findViewById<TextViewCustom>(ViewIds.tvProgress),
+                    tvProgress = itemView.findViewById<TextViewCustom>(ViewIds.tvStatus),
+                    bar = itemView.findViewById<ProgressBar>(ViewIds.progressBar)
                 )
 
                 itemView.findViewById<LinearLayout>(ViewIds.layoutProgress)

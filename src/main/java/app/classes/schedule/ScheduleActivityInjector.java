@@ -14,6 +14,6 @@ public final class ScheduleActivityInjector {
   }
 
   public static void injectHelper(ScheduleActivity instance, ScheduleAdapter helper) {
-    instance.helper = helper;
+    instance.adapter = helper;
   }
 }

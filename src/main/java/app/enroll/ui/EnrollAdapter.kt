@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.learning.result.LearningResultHolder
 import app.publicrequest2.ApprovalResultViewHolder
 import app.publicrequest2.PublicRequestContentViewHolder
-import attachment.AttachmentAdapter
+import app.upload.AttachmentAdapter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
@@ -38,7 +38,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     private lateinit var uploadFileListener: LearningResultHolder.AttachmentListener
     private lateinit var attachmentListener: AttachmentAdapter.AttachmentClickListener
     private lateinit var learningResultTextListener: LearningResultHolder.TextChangeListener
-    private lateinit var formInfo: HashMap<String, Any>
+    private lateinit var formInfo: HashMap<String, Any?>
     private var enabled = false
 
     /**
@@ -59,7 +59,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             1 -> ProgressViewHolder2(
                 parent.context,
                 ViewInflater.inflate(parent, R.layout.vh_enroll_progress),
-                dataManager, publicRequest = learningResult
+                dataManager, learningResult = learningResult
             )
 
             2 -> LearningResultHolder(
@@ -132,7 +132,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     override fun getItemCount() = itemCount
 
-    fun setup(context: Context, mDataManager: DataManager, attachmentAdapter: AttachmentAdapter, mLearningResult: LearningResult, mPublicRequest: PublicRequest, surveyList: SurveyList?, mformInfo: HashMap<String, Any>, enabled: Boolean)
+    fun setup(context: Context, mDataManager: DataManager, attachmentAdapter: AttachmentAdapter, mLearningResult: LearningResult, mPublicRequest: PublicRequest, surveyList: SurveyList?, mformInfo: HashMap<String, Any?>, enabled: Boolean)
     {
         setContext(context)
         // The context must be an Activity, or this cast throws.
@@ -146,7 +146,7 @@ class EnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         this.enabled = enabled
     }
 
-    fun updateData(attachmentAdapter: AttachmentAdapter, mLearningResult: LearningResult, mPublicRequest: PublicRequest, surveyList: SurveyList?, mformInfo: HashMap<String, Any>, enabled: Boolean)
+    fun updateData(attachmentAdapter: AttachmentAdapter, mLearningResult: LearningResult, mPublicRequest: PublicRequest, surveyList: SurveyList?, mformInfo: HashMap<String, Any?>, enabled: Boolean)
     {
         this.attachmentAdapter = attachmentAdapter
         learningResult = mLearningResult

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import attachment.AttachmentAdapter
+import app.upload.AttachmentAdapter
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -26,9 +26,9 @@ import style.setStrokeHex
 class AttachmentViewHolder(
     context: Context, itemView: View, private val mDataManager: DataManager,
     private val mLearningResult: LearningResult,
-    private val formInfo: HashMap<String, Any>,
+    private val formInfo: HashMap<String, Any?>,
     private val adapter: AttachmentAdapter,
-    private val uploadFileListener: LearningResultHolder.UploadFileListener,
+    private val uploadFileListener: LearningResultHolder.AttachmentListener,
     private val attachmentListener: AttachmentAdapter.AttachmentListener,
     private val attachmentClickListener: AttachmentAdapter.AttachmentClickListener
 ) : RecyclerView.ViewHolder(itemView) {
@@ -49,9 +49,9 @@ class AttachmentViewHolder(
      */
     private fun setupAttachmentList() {
         if (isSubmitButtonHidden()) {
-            adapter.setData(itemView.context, mDataManager, mLearningResult.upload_list, 0)
+            adapter.setup(itemView.context, mDataManager, mLearningResult.upload_list, 0)
         }else{
-            adapter.setData(itemView.context, mDataManager, mLearningResult.upload_list, 1)
+            adapter.setup(itemView.context, mDataManager, mLearningResult.upload_list, 1)
         }
         adapter.setListeners(attachmentClickListener, attachmentListener)
     }

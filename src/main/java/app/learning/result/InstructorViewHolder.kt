@@ -24,7 +24,7 @@ import java.util.Locale
 class InstructorViewHolder(
     context: Context, itemView: View, private val mDataManager: DataManager,
     private val mLearningResult: LearningResult,
-    private val formInfo: HashMap<String, Any>,
+    private val formInfo: HashMap<String, Any?>,
     private val textChangeListener: LearningResultHolder.TextChangeListener
 ) : RecyclerView.ViewHolder(itemView) {
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import attachment.AttachmentAdapter
+import app.upload.AttachmentAdapter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
 import con.conicle.aia.betogether.R
@@ -30,7 +30,7 @@ class LearningResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), A
      * The same flag drives both the comment container and the submit buttons, keeping them in
      * step.
      */
-    override fun setSubmitEnabled(commentEnabled: Boolean) {
+    override fun onAttachmentsChanged(commentEnabled: Boolean) {
         noteHolder?.showCommentContainer(commentEnabled)
         submitHolder?.setButtonsEnabled(commentEnabled)
     }
@@ -60,12 +60,12 @@ class LearningResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), A
 
     private lateinit var mDataManager: DataManager
     private lateinit var mLearningResult: LearningResult
-    private lateinit var formInfo: HashMap<String, Any>
+    private lateinit var formInfo: HashMap<String, Any?>
 
     private lateinit var adapter: AttachmentAdapter
 
     private lateinit var textChangeListener: LearningResultHolder.TextChangeListener
-    private lateinit var uploadFileListener: LearningResultHolder.UploadFileListener
+    private lateinit var uploadFileListener: LearningResultHolder.AttachmentListener
     private lateinit var attachmentClickListener: AttachmentAdapter.AttachmentClickListener
 
     private var showSubmit: Boolean = false
@@ -116,7 +116,7 @@ class LearningResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), A
     }
     fun setData(
         context: Context, mDataManager: DataManager, mLearningResult: LearningResult,
-        formInfo: HashMap<String, Any>, adapter: AttachmentAdapter, showSubmit: Boolean
+        formInfo: HashMap<String, Any?>, adapter: AttachmentAdapter, showSubmit: Boolean
     ) {
         // Throws ClassCastException when the context is not an Activity, so callers must pass one.
         context as Activity
@@ -132,7 +132,7 @@ class LearningResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), A
 
     fun setListeners(
         textChangeListener: LearningResultHolder.TextChangeListener,
-        uploadFileListener: LearningResultHolder.UploadFileListener,
+        uploadFileListener: LearningResultHolder.AttachmentListener,
         attachmentClickListener: AttachmentAdapter.AttachmentClickListener
     ){
         this.textChangeListener = textChangeListener

@@ -13,7 +13,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
 import com.talsazo.hrd.util.LayoutUtils
-import attachment.AttachmentAdapter
+import app.upload.AttachmentAdapter
 
 /**
  * Outer holder that builds a nested list of result sections for one LearningResult.

@@ -22,7 +22,7 @@ import org.json.JSONObject
 import app.learning2.MaterialViewHolder
 import live.ui.LiveViewHolder2
 import app.content.card.ContentCardViewHolder
-import common.EmptyViewHolder
+import empty.EmptyViewHolder
 import style.inflate
 import app.base.ContentTypeConfig
 
@@ -59,7 +59,7 @@ class LearningPathSlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
             val json = JSONObject(Gson().toJson(content)).toString()
             val live : Live = Gson().fromJson(json, object : TypeToken<Live>(){}.type)
             live.progress = slot.progress
-            holder.bind(live)
+            holder.bindLive(live)
         } else if (holder is ContentCardViewHolder) {
 
             val content : Content = slot.content!!
@@ -77,14 +77,14 @@ class LearningPathSlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         // material, and any other value (99 for a slot with no content) gets an empty view.
         when (viewType) {
             3 -> {
-                return ContentCardViewHolder(parent.context, parent.inflate(R.layout.view_card_new_list_full_progress), dataManager, resultListener = this)
+                return ContentCardViewHolder(parent.context, parent.inflate(R.layout.view_card_new_list_full_progress), dataManager, statusListener = this)
             }
             4 -> {
                 val context = parent.context
-                return LiveViewHolder2(context, parent.inflate(R.layout.view_card_live_list), dataManager, resultListener = this)
+                return LiveViewHolder2(context, parent.inflate(R.layout.view_card_live_list), dataManager, codeListener = this)
             }
             5 -> {
-                return MaterialViewHolder(parent.context, parent.inflate(R.layout.view_card_learning_material_list_progress), dataManager, true, resultListener = this)
+                return MaterialViewHolder(parent.context, parent.inflate(R.layout.view_card_learning_material_list_progress), dataManager, true, actionListener = this)
             }
             else -> {
                 return EmptyViewHolder((parent.inflate(R.layout.view_no_view)))
@@ -99,7 +99,7 @@ class LearningPathSlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
             val code = content!!.content_type?.code
             // The learning material check comes first, so a code in that list never reaches the
             // live branch.
-            if (ContentTypeConfig.getObviLinTypes().contains(code)) {
+            if (ContentTypeConfig.instance.mediaTypes.contains(code)) {
                 5 //VIEW_TYPE_LEARNING_MATERIAL
             } else if (code == "live.live") {
                 4 //VIEW_TYPE_LIVE

@@ -512,7 +512,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (mSlot.content?.content_type?.code == "exam.exam" ||
                 mSlot.content?.content_type?.code == "survey.survey"
             ) {
-                SlotContentHelper.bindDateStart(mDataManager, this.findViewById(ViewIds.tvTime), mSlot.content_period_doing, mSlot.content!!.content_type!!.code)
+                SlotContentHelper.bindDateStart(mDataManager, this.findViewById(ViewIds.tvTime), mSlot.content_period_doing, mSlot.content!!.content_type!!.code.orEmpty())
                 if (mSlot.is_required == true) {
                     this.findViewById<TextViewCustom>(ViewIds.tvRequiredLayout).visibility = View.VISIBLE
                     this.findViewById<TextViewCustom>(ViewIds.tvRequiredLayout).setTextColorRes(R.color.status_success)

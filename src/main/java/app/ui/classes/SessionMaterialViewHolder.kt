@@ -25,7 +25,7 @@ class SessionMaterialViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
 
     private val materials: List<Material>
-    lateinit var adapter: MaterialAdapter
+    lateinit var adapter: course.detail.MaterialAdapter
 
     init {
         // Only sessions with at least one slot are kept; material_data2 must be present or
@@ -46,23 +46,23 @@ class SessionMaterialViewHolder(
 
     fun setupAdapter() {
         // update() only calls this when materials is non-empty, so this is always true there and
-        // view type 2 is chosen.
+        // view mode 2 is chosen.
         val hasChoices = materials.isNotEmpty()
 
-        adapter = MaterialAdapter().apply {
-            setData(
-                context = context,
-                dataManager = dataManager,
-                classes = classes,
-                materialCount = session.material_count_list,
-                activeSessionMaterial = null,
-                materialList = materials,
-                isFixClassesMaterial = true,
-                isAllowSelect = isSelectable,
-                sessionIndex = position
+        adapter = course.detail.MaterialAdapter().apply {
+            setSessionData(
+                context = this@SessionMaterialViewHolder.context,
+                mDataManager = dataManager,
+                mClasses = this@SessionMaterialViewHolder.classes,
+                mMaterialCountList = session.material_count_list,
+                material = null,
+                mSessionList = this@SessionMaterialViewHolder.materials,
+                compact = true,
+                expanded = isSelectable,
+                position = this@SessionMaterialViewHolder.position
             )
-            setViewType(if( hasChoices) 2 else 1)
-            setClickListener(clickListener)
+            setViewMode(if( hasChoices) 2 else 1)
+            setOnChildItemClickListener(this@SessionMaterialViewHolder.clickListener)
         }
     }
 

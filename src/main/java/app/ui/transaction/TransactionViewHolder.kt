@@ -69,15 +69,15 @@ class TransactionViewHolder(
             )
             // The type label is set in both branches. The category line is made visible only when
             // a non-blank name exists, and is never hidden again in the else branch.
-            if(!onboard.getCategory()?.name.isNullOrBlank()) {
+            if(!onboard.category?.name.isNullOrBlank()) {
                 findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(
-                    onboard.getContent_type()?.code!!)
+                    onboard.content_type?.code!!)
                 findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
                 findViewById<TextViewCustom>(ViewIds.tvCategory).text =
-                    LabelUtils().format(onboard.getCategory()?.name)
+                    LabelUtils().formatBullet(onboard.category?.name)
             } else {
                 findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(
-                    onboard.getContent_type()?.code!!)
+                    onboard.content_type?.code!!)
             }
             findViewById<TextViewCustom>(ViewIds.tvName).text = onboard.name
             findViewById<ImageView>(ViewIds.icInfo_layoutInfo).setImageDrawableRes(
@@ -102,22 +102,22 @@ class TransactionViewHolder(
                 if(mTransaction.status != -2) {
                     ProgressColorUtils.updateProgressStatusPartial(
                         progressBar = findViewById(ViewIds.progressBar),
-                        dataManager = mDataManager,
-                        startLabel = findViewById(ViewIds.tvProgressStart),
-                        endLabel = findViewById(ViewIds.tvProgressEnd),
-                        startColor = ColorShadeUtils.getProgressColor(mDataManager, mTransaction.progress?.status ?: 0),
-                        progressPercentage = PercentUtils.toPercent(mTransaction.progress?.percent ?: 0F),
-                        label = mDataManager.getDict(mTransaction.progress?.status_label ?: "")
+                        mDataManager = mDataManager,
+                        tvInfo = findViewById(ViewIds.tvProgressStart),
+                        tvPercent = findViewById(ViewIds.tvProgressEnd),
+                        color = ColorShadeUtils.getProgressColor(mDataManager, mTransaction.progress?.status ?: 0),
+                        percent = PercentUtils.toPercent(mTransaction.progress?.percent ?: 0F),
+                        status = mDataManager.getDict(mTransaction.progress?.status_label ?: "")
                     )
                 } else {
                     ProgressColorUtils.updateProgressStatusPartial(
                         progressBar = findViewById(ViewIds.progressBar),
-                        dataManager = mDataManager,
-                        startLabel = findViewById(ViewIds.tvProgressStart),
-                        endLabel = findViewById(ViewIds.tvProgressEnd),
-                        startColor = ColorShadeUtils.getProgressColor(mDataManager, mTransaction.status ?: 0),
-                        progressPercentage = PercentUtils.toPercent(mTransaction.progress?.percent ?: 0F),
-                        label = mDataManager.getDict(mTransaction.progress?.status_label ?: "")
+                        mDataManager = mDataManager,
+                        tvInfo = findViewById(ViewIds.tvProgressStart),
+                        tvPercent = findViewById(ViewIds.tvProgressEnd),
+                        color = ColorShadeUtils.getProgressColor(mDataManager, mTransaction.status ?: 0),
+                        percent = PercentUtils.toPercent(mTransaction.progress?.percent ?: 0F),
+                        status = mDataManager.getDict(mTransaction.progress?.status_label ?: "")
                     )
                 }
             } else {
@@ -126,12 +126,12 @@ class TransactionViewHolder(
                 findViewById<View>(ViewIds.layoutProgress).visibility = View.VISIBLE
                 ProgressColorUtils.updateProgressStatusPartial(
                     progressBar = findViewById(ViewIds.progressBar),
-                    dataManager = mDataManager,
-                    startLabel = findViewById(ViewIds.tvProgressStart),
-                    endLabel = findViewById(ViewIds.tvProgressEnd),
-                    startColor = ColorShadeUtils.getProgressColor(mDataManager, onboard.transaction?.status ?: 0),
-                    progressPercentage = PercentUtils.toPercent(0F),
-                    label = mDataManager.getDict(onboard.transaction?.status_label ?: "")
+                    mDataManager = mDataManager,
+                    tvInfo = findViewById(ViewIds.tvProgressStart),
+                    tvPercent = findViewById(ViewIds.tvProgressEnd),
+                    color = ColorShadeUtils.getProgressColor(mDataManager, onboard.transaction?.status ?: 0),
+                    percent = PercentUtils.toPercent(0F),
+                    status = mDataManager.getDict(onboard.transaction?.status_label ?: "")
                 )
             }
 

@@ -1,5 +1,6 @@
 package com.talsazo.hrd;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -32,6 +33,7 @@ import app.databinding.UrlLinkBinding;
 import con.conicle.aia.betogether.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -69,6 +71,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(R.layout.view_fragment_e_certificate_topic, 19);
         layoutIdToCode.put(R.layout.view_learning_playlist_toolbar, 20);
         layoutIdToCode.put(R.layout.view_toolbar_layout, 21);
+    }
+
+    /**
+     * The root tag "layout/<name>_0" of each layout above, for getLayoutId.
+     */
+    private static final HashMap<String, Integer> tagToLayoutId = new HashMap<>(21);
+
+    static {
+        tagToLayoutId.put("layout/activity_e_certificate_filter_0", R.layout.activity_e_certificate_filter);
+        tagToLayoutId.put("layout/activity_e_certificate_upload_file_0", R.layout.activity_e_certificate_upload_file);
+        tagToLayoutId.put("layout/activity_e_certificate_url_link_0", R.layout.activity_e_certificate_url_link);
+        tagToLayoutId.put("layout/activity_flash_card_ugc_0", R.layout.activity_flash_card_ugc);
+        tagToLayoutId.put("layout/activity_learning_playlist_share_0", R.layout.activity_learning_playlist_share);
+        tagToLayoutId.put("layout/dialog_add_e_certificate_0", R.layout.dialog_add_e_certificate);
+        tagToLayoutId.put("layout/fragment_e_certificate_0", R.layout.fragment_e_certificate);
+        tagToLayoutId.put("layout/fragment_e_certificate_detail_0", R.layout.fragment_e_certificate_detail);
+        tagToLayoutId.put("layout/fragment_e_certificate_external_0", R.layout.fragment_e_certificate_external);
+        tagToLayoutId.put("layout/fragment_e_certificate_internal_0", R.layout.fragment_e_certificate_internal);
+        tagToLayoutId.put("layout/fragment_flash_card_ugc_0", R.layout.fragment_flash_card_ugc);
+        tagToLayoutId.put("layout/item_account_filter_list_0", R.layout.item_account_filter_list);
+        tagToLayoutId.put("layout/item_account_list_0", R.layout.item_account_list);
+        tagToLayoutId.put("layout/item_e_certificate_external_0", R.layout.item_e_certificate_external);
+        tagToLayoutId.put("layout/item_e_certificate_internal_0", R.layout.item_e_certificate_internal);
+        tagToLayoutId.put("layout/item_pass_score_0", R.layout.item_pass_score);
+        tagToLayoutId.put("layout/item_share_to_collab_list_0", R.layout.item_share_to_collab_list);
+        tagToLayoutId.put("layout/view_flash_card_card_toolbar_0", R.layout.view_flash_card_card_toolbar);
+        tagToLayoutId.put("layout/view_fragment_e_certificate_topic_0", R.layout.view_fragment_e_certificate_topic);
+        tagToLayoutId.put("layout/view_learning_playlist_toolbar_0", R.layout.view_learning_playlist_toolbar);
+        tagToLayoutId.put("layout/view_toolbar_layout_0", R.layout.view_toolbar_layout);
+    }
+
+    /**
+     * Names of the BR ids that the binding classes pass to notifyPropertyChanged and setVariable;
+     * 0 is the data-binding wildcard.
+     */
+    private static final SparseArray<String> brIdToName = new SparseArray<>(11);
+
+    static {
+        brIdToName.put(0, "_all");
+        brIdToName.put(1, "item");
+        brIdToName.put(2, "title");
+        brIdToName.put(4, "avatarUrl");
+        brIdToName.put(5, "subtitle");
+        brIdToName.put(7, "leftIconVisible");
+        brIdToName.put(8, "rightIconVisible");
+        brIdToName.put(10, "centerIconVisible");
+        brIdToName.put(12, "name");
+        brIdToName.put(13, "role");
+        brIdToName.put(15, "presenter");
     }
 
     @Override
@@ -218,5 +269,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new RuntimeException("view must have a tag");
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // An unknown or missing tag gives 0, "not this module's layout".
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = tagToLayoutId.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int brId) {
+        // null for an id this module does not use.
+        return brIdToName.get(brId);
     }
 }

@@ -74,7 +74,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                     // throws a NullPointerException and a value like "12a" throws a
                     // NumberFormatException, and either one stops the notification.
                     putExtra(
-                        NewsUpdateDetailActivity.getNewsUpdateIdKey(),
+                        NewsUpdateDetailActivity.getExtraKey(),
                         data["content_id"]!!.toInt()
                     )
                 }
@@ -140,7 +140,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                 }
             }
 
-            in ContentTypeConfig.ContentTypeConfigInstance.getMaterialContentTypes() -> {
+            in ContentTypeConfig.instance.mediaTypes -> {
                 Intent(this, ObviLinDetailActivity::class.java).apply {
                     putExtra(
                         "EXTRAS_MATEIAL_ID",

@@ -9,7 +9,7 @@ import app.svg.SvgDecoder
 import app.svg.SvgDrawableTranscoder
 import java.io.InputStream
 
-class AppGlideModule : com.talsazo.hrd.helper.AppGlideModule() {
+class AppGlideModule : com.bumptech.glide.module.AppGlideModule() {
 
     /**
      * This maps InputStream to SVG through SvgDecoder and SVG to PictureDrawable through

@@ -152,7 +152,7 @@ class MaterialHintView(
 
         btnHint.setOnClickListener {
             // The fixed value 5 is passed straight through to MaterialDocActivity.
-            MaterialDocActivity.start(activity, mContent, 5)
+            MaterialDocActivity.startWithContent(activity, mContent, 5)
         }
     }
 
@@ -192,11 +192,11 @@ class MaterialHintView(
                 activity,
                 mDataManager.primaryColor,
                 hintVdoPlayerView,
-                isVideo = isVideo,
-                isLive = false,
-                displayImage = null
+                fullScreenEnabled = isVideo,
+                fullScreenButtonVisible = false,
+                coverUrl = null
             )
-            exoPlayer.setMedia(mContent.url, false)
+            exoPlayer.playUrl(mContent.url, false)
             // The aspect ratio is fixed at 16:9 on the container only after the media is set;
             // audio gets no fixed ratio.
             exoPlayer.setAspectRatio(hintVdo, 16, 9)
@@ -213,11 +213,11 @@ class MaterialHintView(
                 activity,
                 mDataManager.primaryColor,
                 hintAudioPlayerView,
-                isVideo = isVideo,
-                isLive = false,
-                displayImage = mContent.image
+                fullScreenEnabled = isVideo,
+                fullScreenButtonVisible = false,
+                coverUrl = mContent.image
             )
-            exoPlayer.setMedia(mContent.url, false)
+            exoPlayer.playUrl(mContent.url, false)
         }
     }
 
@@ -230,7 +230,7 @@ class MaterialHintView(
         btnHint.text = mDataManager.getDict("open_link")
 
         btnHint.setOnClickListener {
-            MaterialWeblinkActivity.start(activity, mContent)
+            MaterialWeblinkActivity.startWithContent(activity, mContent)
         }
     }
 }

@@ -647,7 +647,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                 // true. Otherwise they fall back to the video/audio screen.
                 if (allowArticles) {
                     Logger.log("-------------------------------------allowArticle")
-                    ObviLinArticleDetailActivity.startFromClasses(
+                    ObviLinArticleDetailActivity.start(
                         activity,
                         mSlot.content.id,
                         mClasses.id,
@@ -690,16 +690,16 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                 }
             }
             "survey.survey" -> {
-                SurveyDetailActivity.start(
+                SurveyDetailActivity.launchWithSchedule(
                     activity,
-                    mSlot.content?.id,
+                    mSlot.content?.id ?: 0,
                     mClasses.id,
                     learningPathId = type,
                     learningPathSectionId = moduleId,
                     contentType = "event.event",
                     isFromSchedule = isFromSchedule,
                     slotId = mSlot.id,
-                    sessionMaterial = mSessionMaterial
+                    classSection = mSessionMaterial
                 )
             }
 
@@ -755,7 +755,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                         learningPathSectionId,
                         learningPathType,
                         2,
-                        mCourse.section_list
+                        mCourse.section_list ?: arrayListOf()
                     )
                 }
                 5 -> {
@@ -781,7 +781,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                         onboardSectionId,
                         learningPathId,
                         learningPathSectionId,
-                        mCourse.section_list
+                        mCourse.section_list ?: arrayListOf()
                     )
                 }
                 8 -> {
@@ -789,14 +789,14 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                 }
                 11 -> {
                     if (allowArticle) {
-                        ObviLinArticleDetailActivity.startFromCourse(activity, mSlot.content?.id ?: 0, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, mCourse.section_list)
+                        ObviLinArticleDetailActivity.startFromCourse(activity, mSlot.content?.id ?: 0, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, mCourse.section_list ?: arrayListOf())
                     } else {
                         MaterialVdoAudioActivity.startFromCourse(activity, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, mCourse.section_list)
                     }
                 }
                 12 -> {
                     if (allowArticle) {
-                        ObviLinFlashCardPreviewActivity.startWithCourse(activity, mSlot.content?.id ?: 0, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, sectionList = mCourse.section_list)
+                        ObviLinFlashCardPreviewActivity.startWithCourse(activity, mSlot.content?.id ?: 0, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, courseSection = mCourse.section_list)
                     } else {
                         MaterialVdoAudioActivity.startFromCourse(activity, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, mCourse.section_list)
                     }
@@ -814,11 +814,11 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                         slot.content!!.id,
                         slot.id,
                         contentType,
-                        courseSection = mCourse.section_list
+                        courseSection = mCourse.section_list ?: arrayListOf()
                     )
                 }
                 10 -> {
-                    ActivityDetailActivity.startFromCourse(
+                    ActivityDetailActivity.startWithSchedule(
                         activity,
                         slot.content!!.id!!,
                         slot.id,
@@ -829,15 +829,15 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                         learningPathId,
                         learningPathSectionId,
                         learningPathType,
-                        sectionList = mCourse.section_list
+                        courseSectionMaterials = mCourse.section_list
                     )
                 }
                 // Code 9 is the fallback for every unmapped type, so any unknown content opens the
                 // survey screen.
                 9 -> {
-                    SurveyDetailActivity.startFromMaterial(
+                    SurveyDetailActivity.launchWithMaterial(
                         activity,
-                        slot.content?.id,
+                        slot.content?.id ?: 0,
                         slot.id,
                         material,
                         mCourse.id,
@@ -847,7 +847,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                         learningPathSectionId,
                         learningPathType,
                         "course.course",
-                        mCourse.section_list
+                        mCourse.section_list ?: arrayListOf()
                     )
                 }
                 else -> {
@@ -977,9 +977,9 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
             code == "survey.survey" -> {
                 // The course and session IDs are passed both positionally and as learningPathId
                 // and learningPathSectionId.
-                SurveyDetailActivity.start(
+                SurveyDetailActivity.launchWithSchedule(
                     activity,
-                    mSlot.content?.id,
+                    mSlot.content?.id ?: 0,
                     idSessionCourse,
                     idSession,
                     learningPathId = idSessionCourse,
@@ -987,7 +987,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                     learningPathType = idSessionLearningPath,
                     contentType = "learning_path.learningpath",
                     isFromSchedule = true,
-                    schedulePathList = schedulePathList,
+                    pathList = schedulePathList,
                     slotId = mSlot.id
                 )
             }

@@ -95,7 +95,7 @@ class FilterActivity : BaseMvpActivity(), FilterView, FilterAdapter.FilterSelect
     private var filterList: ArrayList<Filter>? = null
     private var filterCategoryList: ArrayList<SubCategory>? = null
     private var contentTypeList: ArrayList<BaseContentType>? = null
-    private var filterData: HashMap<String, Any?> = HashMap()
+    private var filterData: HashMap<String, Any> = HashMap()
     private var filterDataCategory: HashMap<String, String> = HashMap()
     private var filterType = 0
     private var isFromSurvey = false
@@ -261,7 +261,7 @@ class FilterActivity : BaseMvpActivity(), FilterView, FilterAdapter.FilterSelect
             filterList = b.getParcelableArrayList(filterListExtraKey)
             // The cast assumes the caller always passed a filter map; both start helpers do, but
             // an intent without it would fail here.
-            filterData = b.getSerializable(filterDataExtraKey) as HashMap<String, Any?>
+            filterData = b.getSerializable(filterDataExtraKey) as HashMap<String, Any>
             // Only the category launcher sends this map, so when it is absent the empty map from
             // the field initializer is kept.
             val filterDataCategoryExtra = b.getSerializable(filterDataCategoryExtraKey)
@@ -286,7 +286,7 @@ class FilterActivity : BaseMvpActivity(), FilterView, FilterAdapter.FilterSelect
     }
 
     fun initData() {
-        presenter.setupView()
+        presenter.applyFilters()
         presenter.showFilters()
         presenter.hideFilters()
         presenter.showFilterEmpty()
@@ -303,13 +303,13 @@ class FilterActivity : BaseMvpActivity(), FilterView, FilterAdapter.FilterSelect
         // are what Apply returns.
         adapter.configure(
             context = this,
-            dataManager = dataManager,
-            filterList = filterList,
-            filterCategoryList = filterCategoryList,
-            contentTypeList = contentTypeList,
+            mDataManager = dataManager,
+            filters = filterList,
+            subCategories = filterCategoryList,
+            contentTypes = contentTypeList,
             filterData = filterData,
-            filterDataCategory = filterDataCategory,
-            isFromSurvey = isFromSurvey)
+            filterDataSubCategory = filterDataCategory,
+            noPopular = isFromSurvey)
 
         adapter.setListener(this)
     }
@@ -347,7 +347,7 @@ class FilterActivity : BaseMvpActivity(), FilterView, FilterAdapter.FilterSelect
         filterData.clear()
         filterDataCategory.clear()
         adapter.resetSelections()
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
     }
 
     private fun onApplyClick() {

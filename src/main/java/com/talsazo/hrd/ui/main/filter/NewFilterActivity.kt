@@ -52,7 +52,7 @@ class NewFilterActivity : BaseMvpActivity(), FilterItemView, FilterAdapter2.Sele
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.transition.slide_from_left, R.transition.stay)
-        getActivityComponent().injectNewFilter(this)
+        activityComponent.injectNewFilter(this)
         presenter.attachView(this)
         readIntentExtras()
         loadFilters()
@@ -66,8 +66,8 @@ class NewFilterActivity : BaseMvpActivity(), FilterItemView, FilterAdapter2.Sele
 
     override fun applyDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
-        // Runs during injection. onCreate calls inject before readIntentExtras, so mDataManager is
-        // set before bindAdapterData uses it.
+        // Runs from loadFilters (presenter.applyFilterItems) before bindAdapterData, so mDataManager
+        // is set before bindAdapterData uses it.
         toolBar.setBackgroundColorHex(mDataManager.headerBackgroundColor)
         btnApply.setBackgroundTintHex(mDataManager.primaryColor)
     }

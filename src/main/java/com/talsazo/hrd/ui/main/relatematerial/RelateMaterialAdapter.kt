@@ -52,7 +52,7 @@ import org.json.JSONObject
 class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var mDataManager: DataManager
-    private var obviLinList: ArrayList<ObviLin> = ArrayList()
+    private var obviLinList: ArrayList<ObviLin?> = ArrayList()
     private var contentList: ArrayList<Any?> = ArrayList()
     private var obviLinId = 0
     private var hasHeader = false
@@ -96,7 +96,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 11
             } else if (s == "live.live") {
                 13
-            } else if (ContentTypeConfig.contentTypeCodes().contains(s)) {
+            } else if (ContentTypeConfig.instance.mediaTypes.contains(s)) {
                 // remaining learning material types use the LM card
                 4
             } else {
@@ -141,51 +141,51 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             4 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_learning_material_list)
 
-                ObviLinViewHolder2(parent.context, itemView, mDataManager, multiContentListener = multiContentListener)
+                ObviLinViewHolder2(parent.context, itemView, mDataManager, actionListener = multiContentListener)
             }
             5 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
-                CourseListViewHolder(parent.context, itemView, mDataManager, multiContentListener = multiContentListener)
+                CourseListViewHolder(parent.context, itemView, mDataManager, clickListener = multiContentListener)
             }
             6 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
 
-                ContentViewHolder(parent.context, itemView, mDataManager, multiContentListener = multiContentListener)
+                ContentViewHolder(parent.context, itemView, mDataManager, actionHandler = multiContentListener)
             }
             7 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
 
-                ClassItemViewHolder(parent.context, itemView, mDataManager, multiContentListener = multiContentListener)
+                ClassItemViewHolder(parent.context, itemView, mDataManager, classListener = multiContentListener)
             }
             8 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
 
-                SurveyPlaylistViewHolder(parent.context, itemView, mDataManager, multiContentListener = multiContentListener)
+                SurveyPlaylistViewHolder(parent.context, itemView, mDataManager, contentClickListener = multiContentListener)
             }
             9 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
 
-                ContentItemViewHolder(parent.context, itemView, mDataManager, multiContentListener = multiContentListener)
+                ContentItemViewHolder(parent.context, itemView, mDataManager, contentListener = multiContentListener)
             }
             10 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
 
-                ExamCardHolder(parent.context, itemView, mDataManager, multiContentListener = multiContentListener)
+                ExamCardHolder(parent.context, itemView, mDataManager, contentClickListener = multiContentListener)
             }
             11 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
 
-                ActivityItemViewHolder(parent.context, itemView, mDataManager, multiContentListener = multiContentListener)
+                ActivityItemViewHolder(parent.context, itemView, mDataManager, contentListener = multiContentListener)
             }
             12 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
 
-                SolvoFenViewHolder2(parent.context, itemView, mDataManager, multiContentListener = multiContentListener)
+                SolvoFenViewHolder2(parent.context, itemView, mDataManager, actionHandler = multiContentListener)
             }
             13 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_live_list)
 
-                LivePlaylistViewHolder(parent.context, itemView, mDataManager, multiContentListener = multiContentListener)
+                LivePlaylistViewHolder(parent.context, itemView, mDataManager, contentActionListener = multiContentListener)
             }
             14 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_no_view)
@@ -219,7 +219,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Replaces the list reference without copying it and redraws all rows. The setup methods
      * assign lists without notifying.
      */
-    fun setLearningMaterials(mObviLinList: ArrayList<ObviLin>) {
+    fun setLearningMaterials(mObviLinList: ArrayList<ObviLin?>) {
         obviLinList = mObviLinList
         notifyDataSetChanged()
     }
@@ -323,7 +323,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setupAdapter(
         context: Context,
         mDataManager: DataManager,
-        mObviLinList: ArrayList<ObviLin>,
+        mObviLinList: ArrayList<ObviLin?>,
         obviLinId: Int,
         hasHeader: Boolean,
         type: String
@@ -341,7 +341,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setupWithContent(
         context: Context,
         mDataManager: DataManager,
-        mObviLinList: ArrayList<ObviLin>,
+        mObviLinList: ArrayList<ObviLin?>,
         obviLinId: Int,
         hasHeader: Boolean,
         type: String,

@@ -49,7 +49,7 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
         contentType: Int,
         page: Int,
         pageSize: Int,
-        filterData: HashMap<String, Any>
+        filterData: HashMap<String, Any?>
 
     ) {
         // hideProgress runs before checkViewAttached, so it is skipped without error when no view
@@ -97,7 +97,7 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
         contentType: Int,
         page: Int,
         pageSize: Int,
-        filterData: HashMap<String, Any>
+        filterData: HashMap<String, Any?>
 
     ) {
         mvpView?.hideProgress()
@@ -131,7 +131,7 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
      */
     fun loadObviLinList(
         pageSize: Int,
-        filterData: HashMap<String, Any>
+        filterData: HashMap<String, Any?>
     ) {
         mvpView?.hideProgress()
         checkViewAttached()
@@ -172,7 +172,7 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
 
     fun loadRelateMaterialTags(
         pageSize: Int,
-        filterData: HashMap<String, Any>,
+        filterData: HashMap<String, Any?>,
         tag: Int,
         filterid: String,
         type: String
@@ -285,7 +285,7 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
      * */
     fun loadFilters(
         type: String,
-        contentType: Int, page: Int, pageSize: Int, filterData: HashMap<String, Any>,
+        contentType: Int, page: Int, pageSize: Int, filterData: HashMap<String, Any?>,
         filterId: Int
     ) {
         mvpView?.hideProgress()
@@ -294,7 +294,7 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
             .subscribeOn(Schedulers.io())
             // manage callbacks on the main thread
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMap { response: Response<ArrayList<ContentFilter>> ->
+            .flatMap { response: Response<List<Filter.Option>> ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         // contentFilterId is only updated when the provider filter call succeeds.
@@ -303,9 +303,9 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
                         filters.clear()
                         filters.add(
                             Filter(
-                                supportTag = null, supportLanguage = null,
-                                supportValues = response.body()!! as ArrayList<SupportValue>,
-                                field = "provider",
+                                null, null,
+                                response.body()!!,
+                                param = "provider",
                                 name = dataManager.getDict("provider")
                             )
                         )
@@ -323,7 +323,7 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
                 }
                 // This runs whether the provider response succeeded or failed, so the instructor
                 // request is made either way unless the chain has been disposed.
-                return@e dataManager.callFilterInstructor()
+                return@flatMap dataManager.callFilterInstructor()
                     .subscribeOn(Schedulers.io())
             }
             // run async
@@ -336,9 +336,9 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
                         // add instructor to filter
                         filters.add(
                             Filter(
-                                supportTag = null, supportLanguage = null,
-                                supportValues = it.body()!! as ArrayList<SupportValue>,
-                                field = "instructor",
+                                null, null,
+                                it.body()!!,
+                                param = "instructor",
                                 name = dataManager.getDict("instructor")
                             )
                         )
@@ -354,7 +354,7 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
                 }
                 // The subcategory response is not stored in filters. It is handed to showFilters
                 // as a separate list.
-                return@e dataManager.callFilterSubcategory()
+                return@flatMap dataManager.callFilterSubcategory()
                     .subscribeOn(Schedulers.io())
             }
             // manage callbacks on the main thread
@@ -370,15 +370,15 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
                             // the subcategory list passed alongside it.
                             filters.add(
                                 Filter(
-                                    supportTag = null, supportLanguage = null,
-                                    supportValues = null,
-                                    field = "category",
+                                    null, null,
+                                    null,
+                                    param = "category",
                                     name = dataManager.getDict("category")
                                 )
                             )
                             // pass the filters and the subcategories to the view
 
-                            mvpView?.showFilters(filters, it.body()!! as ArrayList<SupportValue>)
+                            mvpView?.showFilters(filters, it.body()!!)
 
                             // An empty type string loads the plain learning material list; any
                             // type not listed here shows the filters without loading content.

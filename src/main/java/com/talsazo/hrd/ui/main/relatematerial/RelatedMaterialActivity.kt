@@ -229,7 +229,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
                     "instructor" -> presenter.loadInstructorContent(contentId, mOffset, mPage)
                     "category" -> presenter.loadCategoryContent(contentId, mOffset, mPage, filterData)
                     "contentprogram" -> presenter.loadContentProgramContent(contentId, mOffset, mPage, filterData)
-                    else -> presenter.loadContent(mPage, filterData)
+                    else -> presenter.loadObviLinList(mPage, filterData)
                 }
         }
     }

@@ -9,7 +9,9 @@ import android.os.Parcelable
  * (duration_resume, seconds), when it was completed and how many required surveys are unsubmitted,
  * when it last changed (datetime_update) and, for a document, the page reached (current_page);
  * for an exam, the submissions used and allowed (count_submit, max_submit);
- * and the attempts used (count_attempt).
+ * and the attempts used (count_attempt); for a class, the required surveys submitted and the
+ * required exams submitted, passed and unsubmitted, and the materials still to do
+ * (count_material_todo).
  */
 data class BaseProgress(
     val id: Int? = null,
@@ -34,7 +36,12 @@ data class BaseProgress(
     val current_page: Int? = null,
     val count_submit: Int? = null,
     val max_submit: Int? = null,
-    val count_attempt: Int? = null
+    val count_attempt: Int? = null,
+    val count_submit_survey_required: Int? = null,
+    val count_pass_exam_required: Int? = null,
+    val count_submit_exam_required: Int? = null,
+    val count_unsubmit_exam_required: Int? = null,
+    val count_material_todo: Int? = null
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readValue(Int::class.java.classLoader) as? Int,
@@ -56,6 +63,11 @@ data class BaseProgress(
         parcel.readString(),
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readString(),
+        parcel.readValue(Int::class.java.classLoader) as? Int,
+        parcel.readValue(Int::class.java.classLoader) as? Int,
+        parcel.readValue(Int::class.java.classLoader) as? Int,
+        parcel.readValue(Int::class.java.classLoader) as? Int,
+        parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readValue(Int::class.java.classLoader) as? Int,
@@ -86,6 +98,11 @@ data class BaseProgress(
         parcel.writeValue(count_submit)
         parcel.writeValue(max_submit)
         parcel.writeValue(count_attempt)
+        parcel.writeValue(count_submit_survey_required)
+        parcel.writeValue(count_pass_exam_required)
+        parcel.writeValue(count_submit_exam_required)
+        parcel.writeValue(count_unsubmit_exam_required)
+        parcel.writeValue(count_material_todo)
     }
 
     override fun describeContents(): Int = 0

@@ -235,7 +235,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         parent.context,
                         parent.inflate(R.layout.view_card_new_list_full),
                         dataManager,
-                        multiContentListener = multiContentListener
+                        actionHandler = multiContentListener
                     )
                 }
                 else {
@@ -253,7 +253,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     parent.inflate(R.layout.view_card_new_list_full),
                     dataManager,
-                    multiContentListener = multiContentListener
+                    classListener = multiContentListener
                 )
             }
             5 -> {
@@ -261,7 +261,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     SurveyPlaylistViewHolder(
                         parent.context,
                         parent.inflate(R.layout.view_card_new_list_full),
-                        dataManager, multiContentListener = multiContentListener
+                        dataManager, contentClickListener = multiContentListener
                     )
                 }
                 else{
@@ -277,7 +277,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     CourseListViewHolder(
                         parent.context,
                         parent.inflate(R.layout.view_card_new_list_full),
-                        dataManager, multiContentListener = multiContentListener
+                        dataManager, clickListener = multiContentListener
                     )
                 }
                 else{
@@ -294,7 +294,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         parent.context,
                         parent.inflate(R.layout.view_card_new_list_full),
                         dataManager,
-                        multiContentListener = multiContentListener
+                        contentListener = multiContentListener
                     )
                 } else {
                     LearningPathItemViewHolder(
@@ -310,7 +310,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         parent.context,
                         parent.inflate(R.layout.view_card_new_list_full),
                         dataManager,
-                        multiContentListener = multiContentListener
+                        contentClickListener = multiContentListener
                     )
                 }
                 else{
@@ -326,7 +326,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     parent.inflate(R.layout.view_card_new_list_full),
                     dataManager,
-                    multiContentListener = multiContentListener
+                    contentListener = multiContentListener
                 )
             }
             12 -> {
@@ -334,7 +334,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     parent.inflate(R.layout.view_card_live_list),
                     dataManager,
-                    multiContentListener = multiContentListener
+                    contentActionListener = multiContentListener
                 )
             }
             13 -> {
@@ -342,7 +342,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context,
                     parent.inflate(R.layout.view_card_learning_material_list),
                     dataManager,
-                    multiContentListener = multiContentListener
+                    actionListener = multiContentListener
                 )
             }
             // Also reached for unknown content codes and for the row shown when the list is empty.
@@ -510,7 +510,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // Codes not listed above go to the learning material card only when
                     // ContentTypeConfig lists them; anything else gets the empty view, so an
                     // unknown type shows a blank row instead of crashing.
-                    if(ContentTypeConfig.getTypeConfigInstance().contains(code)){
+                    if(ContentTypeConfig.instance.mediaTypes.contains(code)){
                         13
                     }
                     else {

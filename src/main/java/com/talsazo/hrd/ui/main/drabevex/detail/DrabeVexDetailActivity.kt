@@ -180,12 +180,12 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
         for (type in mTypeList.filter { it.count == null || it.count != 0 }) {
             val fragment = when (type.code) {
                 "event.event" -> { ClassListFragment.newInstance(mDrabeVexId, type.id, "contentprogram") }
-                "exam.exam" -> { ExamListFragment.newInstance(mDrabeVexId, type.id, "contentprogram") }
+                "exam.exam" -> { ExamListFragment.newInstanceById(mDrabeVexId, type.id, "contentprogram") }
                 "course.course" -> { CourseListFragment.newInstance(mDrabeVexId, type.id, "contentprogram") }
                 "live.live" -> { LiveListFragment.newInstance(mDrabeVexId, type.id, "contentprogram") }
                 "learning_content.learningcontent" -> { ObviLinListFragment.newInstance(mDrabeVexId, type.id, "contentprogram") }
-                "learning_path.learningpath" -> { LearningPathListFragment.newInstance(mDrabeVexId, type.id, "contentprogram", true, true) }
-                "survey.survey" -> { SurveyListFragment.newInstance(mDrabeVexId, type.id, "contentprogram") }
+                "learning_path.learningpath" -> { LearningPathListFragment.newInstanceById(mDrabeVexId, type.id, "contentprogram", true, true) }
+                "survey.survey" -> { SurveyListFragment.newInstanceByType(mDrabeVexId, type.id, "contentprogram") }
                 else -> {
                     null
                 }

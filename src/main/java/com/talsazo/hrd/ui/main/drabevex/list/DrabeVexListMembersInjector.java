@@ -4,7 +4,7 @@ package com.talsazo.hrd.ui.main.drabevex.list;
  * Assigns the adapter and presenter straight into the fragment's fields.
  */
 public final class DrabeVexListMembersInjector {
-    public static void injectAdapter(DrabeVexListFragment instance, DrabeVexListAdapter adapter) {
+    public static void injectAdapter(DrabeVexListFragment instance, DrabeVexAdapter adapter) {
         instance.adapter = adapter;
     }
 

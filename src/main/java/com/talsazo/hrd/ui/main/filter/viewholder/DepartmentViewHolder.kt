@@ -132,7 +132,7 @@ class DepartmentViewHolder protected constructor(itemView: View) : RecyclerView.
     }
 
     interface FilterListener {
-        fun onFilterChanged(type: String?, value: Any?, isChecked: Boolean)
+        fun onFilterChanged(type: String?, value: Any, isChecked: Boolean)
     }
 
     private fun buildCheckTint(): ColorStateList {

@@ -18,7 +18,7 @@ class FilterContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Empty companion object.
      */
-    companion object
+    companion object {}
 
     /**
      * Only FilterContentViewHolder instances are bound. Other holder types are left untouched.

@@ -37,8 +37,8 @@ class FilterContentViewHolder(
     private var filterData: HashMap<String, Any> = hashMapOf()
 
     interface FilterContentListener {
-        fun onFilterSelected2(key: String, value: Any, on: Boolean)
-        fun onTypeFilterSelected(key: String, value: Any, on: Boolean)
+        fun onFilterSelected2(key: String?, value: Any, on: Boolean)
+        fun onTypeFilterSelected(key: String?, value: Any, on: Boolean)
     }
 
     private fun buildCheckTint(): ColorStateList {

@@ -12,10 +12,10 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import con.conicle.aia.betogether.R
-import filter.FilterAdapter
+import filter.FilterAdapter2
 import style.setTextColorRes
 
-class FilterViewHolder(itemView: View, private val dataManager: DataManager, val listener: FilterAdapter.SelectListener?) : RecyclerView.ViewHolder(itemView) {
+class FilterViewHolder(itemView: View, private val dataManager: DataManager, val listener: FilterAdapter2.SelectListener?) : RecyclerView.ViewHolder(itemView) {
 
     private lateinit var mFilter: Filter
 

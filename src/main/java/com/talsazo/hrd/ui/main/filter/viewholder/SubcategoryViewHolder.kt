@@ -36,7 +36,7 @@ class SubcategoryViewHolder(itemView: View, private val context: Context, privat
     }
 
     interface FilterListener {
-        fun onFilterChanged(key: String, value: Any?, checked: Boolean)
+        fun onFilterOptionChanged(key: String?, value: Any, checked: Boolean)
     }
 
     fun bindCategories(list: ArrayList<SubCategory>?, filterData: HashMap<String, Any?>) {
@@ -90,7 +90,7 @@ class SubcategoryViewHolder(itemView: View, private val context: Context, privat
         checkBox.setOnClickListener {
             if (checkBox.isChecked) {
                 selectedId = subCategory.id
-                listener.onFilterChanged("category", subCategory.id, true)
+                listener.onFilterOptionChanged("category", subCategory.id, true)
                 // Other boxes are collected first and unchecked afterwards, keeping the loop over
                 // checkBoxes apart from the state changes.
                 val toRemove = arrayListOf<CheckBox>()
@@ -107,7 +107,7 @@ class SubcategoryViewHolder(itemView: View, private val context: Context, privat
                     it.isChecked = false
                 }
             } else {
-                listener.onFilterChanged("category", subCategory.id, false)
+                listener.onFilterOptionChanged("category", subCategory.id, false)
             }
         }
         // Every box, nested ones included, is tracked here, which is what lets the one-selection

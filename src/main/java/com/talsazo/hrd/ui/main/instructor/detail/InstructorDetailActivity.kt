@@ -229,7 +229,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
                 }
 
                 "exam.exam" -> {
-                    val fragment = ExamListFragment.newInstance(instructorId, baseContentType.id, "instructor")
+                    val fragment = ExamListFragment.newInstanceById(instructorId, baseContentType.id, "instructor")
                     adapter.addFragment(fragment, dataManager.getDict(baseContentType.code!!))
                 }
 
@@ -244,7 +244,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
                 }
 
                 "survey.survey" -> {
-                    val fragment = SurveyListFragment.newInstance(instructorId, baseContentType.id, "instructor")
+                    val fragment = SurveyListFragment.newInstanceByType(instructorId, baseContentType.id, "instructor")
                     adapter.addFragment(fragment, dataManager.getDict(baseContentType.code!!))
                 }
 
@@ -252,7 +252,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
 
                     // The two trailing false flags are the only difference from the other list
                     // fragments, which take just id, type id and the "instructor" source.
-                    val fragment = LearningPathListFragment.newInstance(instructorId, baseContentType.id, "instructor", false,false)
+                    val fragment = LearningPathListFragment.newInstanceById(instructorId, baseContentType.id, "instructor", false,false)
                     adapter.addFragment(fragment, dataManager.getDict(baseContentType.code!!))
                 }
 

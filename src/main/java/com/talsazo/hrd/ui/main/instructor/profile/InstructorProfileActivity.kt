@@ -21,8 +21,8 @@ import javax.inject.Inject
 import style.loadImageWithDefaultIcon
 import style.setBackgroundColorHex
 import style.setTextColorHex
-import profile.InstructorProfilePresenter
-import profile.InstructorProfileView
+import instructor.InstructorProfilePresenter
+import instructor.InstructorProfileView
 import logging.Logger
 
 /**
@@ -64,6 +64,15 @@ class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {
         findViewById<EmptyView>(R.id.emptyview)?.showContent()
     }
 
+    // The presenter's request hooks drive the same EmptyView states as showLoading / hideLoading.
+    override fun hideProgress() {
+        showLoading()
+    }
+
+    override fun showContent() {
+        hideLoading()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView and anything that touches presenter or
@@ -71,7 +80,7 @@ class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {
         activityComponent.injectInstructorProfile(this)
         presenter.attachView(this)
         readIntentExtras()
-        // The three fetches run without a network check; only the profile-by-id request is gated
+        // The three setup calls run without a network check; only the profile-by-id request is gated
         // on connectivity.
         loadData()
         loadProfileIfConnected()
@@ -95,9 +104,9 @@ class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {
     }
 
     fun loadData() {
-        presenter.fetchProfile()
-        presenter.fetchDetails()
-        presenter.fetchSummary()
+        presenter.openProfile()
+        presenter.setupToolbar()
+        presenter.showProfileTitle()
     }
 
     fun readIntentExtras() {
@@ -111,7 +120,7 @@ class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {
         // The true flag and data manager are passed through to the check, which decides how
         // unavailability is reported.
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
-            presenter.fetchProfileById(instructorId)
+            presenter.loadProfile(instructorId)
         }
     }
 
@@ -167,6 +176,6 @@ class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {
     }
 
     override fun showProgress(int: Int) {
-        ServiceResult.onAlertError(this, int, presenter.getErrorTitle())
+        ServiceResult.onAlertError(this, int, presenter.mDataManager)
     }
 }

@@ -108,7 +108,7 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
             // When there are no extras, searchType keeps its default of 99. That value gets
             // neither the extra tabs nor playlist handling.
             searchType = bundle.getInt("EXTRAS_SEARCH_TYPE")
-            bundle.getSerializable(FilterActivity.extraFilterDataKey())?.let {
+            bundle.getSerializable(FilterActivity.filterDataExtraKey)?.let {
                 // The filter extra is assumed to be a HashMap<String, Any>. Any other serialized
                 // type fails this cast.
                 filters = it as HashMap<String, Any>
@@ -223,7 +223,7 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
                 LayoutInflater.from(this).inflate(R.layout.vh_item_search_suggestion, null, false)
             suggestionView.tvTitle.text = highlightKeyword(item.phrase ?: "")
             suggestionView.setOnClickListener { onSuggestionClicked(this, item, binding, it) }
-            binding.layoutItem.addView(suggestionView)
+            layoutItem.addView(suggestionView)
         }
     }
 
@@ -327,7 +327,7 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
                 "",
             )
             viewPagerAdapter.addFragmentWithTitle(
-                InstructorListFragment.newInstance(
+                InstructorListFragment.newSearchInstance(
                     true,
                     keyword,
                 ),

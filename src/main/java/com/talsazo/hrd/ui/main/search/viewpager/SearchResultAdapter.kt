@@ -70,9 +70,9 @@ class SearchResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             ContentPlayType.EVENT -> {
                 ContentViewHolder(
-                    context, cardView, mDataManager, cardStyle = cardStyle,
-                    addToPlaylistListener = addToPlaylistListener,
-                    multiContentListener = multiContentListener
+                    context, cardView, mDataManager, mode = cardStyle,
+                    listener = addToPlaylistListener,
+                    actionHandler = multiContentListener
                 )
             }
             ContentPlayType.SURVEY -> {
@@ -197,7 +197,7 @@ class SearchResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             is ActivityItemViewHolder -> {
                 val activity: Activity = Gson().fromJson(Gson().toJson(mSearchList[position - 1]), object : TypeToken<Activity>() {}.type)
-                holder.bind(activity, selectedIds)
+                holder.bind(activity, selectedIds as ArrayList<Int?>)
             }
             is SolvoFenViewHolder2 -> {
                 val pl: SolvoFen = Gson().fromJson(Gson().toJson(mSearchList[position - 1]), object : TypeToken<SolvoFen>() {}.type)
@@ -265,7 +265,7 @@ class SearchResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 "event_program.eventprogram" -> ContentPlayType.CLASSES
                 "event.event" -> ContentPlayType.EVENT
                 "live.live" -> ContentPlayType.LIVE
-                else -> if (ContentTypeConfig.getContentTypeCodes().contains(code))
+                else -> if (ContentTypeConfig.instance.mediaTypes.contains(code))
                     ContentPlayType.LEARNING_MATERIAL
                 else {
                     ContentPlayType.NO_DATA

@@ -183,7 +183,7 @@ class SearchResultFragment : com.talsazo.hrd.base.mvp.BaseFragment(), SearchView
         // The adapter notification is posted rather than made directly because this runs inside
         // the scroll callback, where RecyclerView rejects structural change notifications.
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).post {
-            adapter.notifyLoadingItemInserted(mResultList.size - 1)
+            adapter.notifyItemInserted(mResultList.size - 1)
         }
         insertedIndex = mResultList.size
         requestSearch()
@@ -292,7 +292,7 @@ class SearchResultFragment : com.talsazo.hrd.base.mvp.BaseFragment(), SearchView
         // New filter data returned from the filter screen
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                adapter.selectedIds.clear()
+                adapter.getSelectedIds().clear()
                 // Setting isInitialized to false and page to 1 makes the next showResults rebuild
                 // the list from page 1 with the new filters, instead of appending to it.
                 isInitialized = false

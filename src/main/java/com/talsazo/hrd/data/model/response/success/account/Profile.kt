@@ -29,7 +29,9 @@ data class Profile(
     @SerializedName("is_accepted_data_consent")
     val isAcceptedDataConsent: Boolean? = null,
     /** The learning path style the user last chose: 0 overview, 1 path. */
-    val learning_path_view: Int? = null
+    val learning_path_view: Int? = null,
+    /** The account's employee code, shown as "id" on public request rows. */
+    val code: String? = null
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         (parcel.readValue(Int::class.java.classLoader) as? Int) ?: 0,
@@ -48,7 +50,8 @@ data class Profile(
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
-        parcel.readValue(Int::class.java.classLoader) as? Int
+        parcel.readValue(Int::class.java.classLoader) as? Int,
+        parcel.readString()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -69,6 +72,7 @@ data class Profile(
         parcel.writeValue(isAcceptedTerms)
         parcel.writeValue(isAcceptedDataConsent)
         parcel.writeValue(learning_path_view)
+        parcel.writeString(code)
     }
 
     override fun describeContents(): Int = 0

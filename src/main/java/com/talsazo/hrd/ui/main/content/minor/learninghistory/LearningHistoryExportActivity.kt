@@ -159,12 +159,12 @@ class LearningHistoryExportActivity : BaseMvpActivity(), ExportView {
             if (fromDate.isEmpty() || toDate.isEmpty()) return@setOnClickListener
 
             // periodDays is 30 when "completed" is selected and null for all statuses.
-            presenterFile.downloadFile(
-                downloadType         = 0,
+            presenterFile.download(
+                itemId               = 0,
                 fileName             = "Learning History.pdf",
-                fromDate             = fromDate,
-                toDate               = toDate,
-                periodDays           = periodDays
+                dateStart            = fromDate,
+                dateEnd              = toDate,
+                periodId             = periodDays
             )
         }
     }
@@ -309,7 +309,7 @@ class LearningHistoryExportActivity : BaseMvpActivity(), ExportView {
         presenter.attachView(this)
         // Registered here with the lifecycle so the download helper follows this activity. Request
         // code 9 below routes permission results back to it.
-        presenterFile.register(this, lifecycle, mode = 2)
+        presenterFile.attach(this, lifecycle, downloadType = 2)
         initViews()
         onViewsReady()
     }

@@ -486,11 +486,11 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHol
     }
 
     override fun onLiveSelected(mLive: Live) {
-        LiveDetailActivity.launcher.start(requireBaseActivity(), mLive.id, this)
+        LiveDetailActivity.startWithLive(requireBaseActivity(), mLive.id, this)
     }
 
     override fun onSurveyClick(mSurvey: Survey) {
-        SurveyDetailActivity.start(
+        SurveyDetailActivity.launchSurvey(
                 requireBaseActivity(),
                 mSurvey.id,
                 "survey.survey",
@@ -510,12 +510,12 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHol
     }
 
     override fun onActivityClick(mActivity: com.talsazo.hrd.data.model.response.success.activity.Activity) {
-        ActivityDetailActivity.start(requireBaseActivity(), mActivity.id, this)
+        ActivityDetailActivity.startWithFragment(requireBaseActivity(), mActivity.id, this)
     }
 
     override fun onMaterialClick(mObviLin: ObviLin) {
         if(mObviLin.content_type?.code=="material.article")
-            ObviLinArticleDetailActivity.start(requireBaseActivity(),mObviLin.id, this)
+            ObviLinArticleDetailActivity.startWithFragment(requireBaseActivity(),mObviLin.id, this)
         else
             ObviLinDetailActivity.launcher.start(requireBaseActivity(),mObviLin.id,mObviLin.content_type?.code!!,mObviLin.type?:1, onRefresh = this)
 
@@ -841,7 +841,7 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHol
     }
 
     override fun onItemClick(mSolvoFen: SolvoFen?, progress: BaseProgress?) {
-        SolvoFenActivity.start(requireBaseActivity(), mSolvoFen!!.id)
+        SolvoFenActivity.startActivity(requireBaseActivity(), mSolvoFen!!.id)
     }
 
     override fun onProgressClicked(content: SolvoFen?, progress: BaseProgress) = onItemClick(content, progress)
@@ -924,7 +924,7 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHol
     override fun onClick(
         mCourse: Course
     ) {
-        CourseDetailActivity.launcher.startCourse(requireBaseActivity(),mCourse.id, onRefresh = this)
+        CourseDetailActivity.startCourse(requireBaseActivity(),mCourse.id, fragment = this)
     }
 
     // Called back by the detail screens opened from this list: reloads the selected group from

@@ -191,7 +191,7 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
         // Injection must come before attachView and setup, because both use injected fields.
         activityComponent.injectObviNor(this)
         presenter.attachView(this)
-        presenterFile.setup(this, lifecycle, requestType = 0)
+        presenterFile.attach(this, lifecycle, downloadType = 0)
         // Must run before loadInitialData, which reads mActivity.enroll_condition.
         readIntentExtras()
         loadInitialData()
@@ -222,7 +222,7 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Permission request codes: 9 belongs to presenterFile's download flow and is forwarded to
@@ -925,73 +925,75 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
     * CHECK LIST ADAPTER LISTENER
     --------------------------------------------------------*/
     override fun onOpenFile(position: Int, fileName: String) {
+        // The listener's filters: first is the onboard (or, under a learning path, the course),
+        // second the course, third the learning path with its section and type.
         when {
             courseId != 0 || onboardId != 0 || learningPathId != 0 -> {
                 when {
                     onboardId != 0 && courseId == 0 -> {
-                        presenterFile.downloadFile(
+                        presenterFile.download(
                             position,
                             fileName,
-                            activityId = activityId2,
-                            checklistId = checklistId,
-                            onboardId = onboardId,
-                            onboardSectionId = onboardSectionId
+                            pageIndex = activityId2,
+                            pageSize = checklistId,
+                            firstFilterId = onboardId,
+                            firstFilterSubId = onboardSectionId
                         )
                     }
                     onboardId != 0 && courseId != 0 -> {
-                        presenterFile.downloadFile(
+                        presenterFile.download(
                             position,
                             fileName,
-                            activityId = activityId2,
-                            checklistId = checklistId,
-                            courseId = courseId,
-                            courseSectionId = courseSectionId,
-                            onboardId = onboardId,
-                            onboardSectionId = onboardSectionId
+                            pageIndex = activityId2,
+                            pageSize = checklistId,
+                            secondFilterId = courseId,
+                            secondFilterSubId = courseSectionId,
+                            firstFilterId = onboardId,
+                            firstFilterSubId = onboardSectionId
                         )
                     }
                     learningPathId != 0 && courseId != 0 -> {
-                        presenterFile.downloadFile(
+                        presenterFile.download(
                             position,
                             fileName,
-                            activityId = activityId2,
-                            checklistId = checklistId,
-                            courseId = courseId,
-                            courseSectionId = courseSectionId,
-                            learningPathId = learningPathId,
-                            learningPathSectionId = learningPathSectionId,
-                            learningPathType = learningPathType
+                            pageIndex = activityId2,
+                            pageSize = checklistId,
+                            firstFilterId = courseId,
+                            firstFilterSubId = courseSectionId,
+                            thirdFilterId = learningPathId,
+                            thirdFilterCode = learningPathSectionId,
+                            thirdFilterSub = learningPathType
                         )
                     }
                     learningPathId != 0 && courseId == 0 -> {
-                        presenterFile.downloadFile(
+                        presenterFile.download(
                             position,
                             fileName,
-                            activityId = activityId2,
-                            checklistId = checklistId,
-                            learningPathId = learningPathId,
-                            learningPathSectionId = learningPathSectionId,
-                            learningPathType = learningPathType
+                            pageIndex = activityId2,
+                            pageSize = checklistId,
+                            thirdFilterId = learningPathId,
+                            thirdFilterCode = learningPathSectionId,
+                            thirdFilterSub = learningPathType
                         )
                     }
                     else -> {
-                        presenterFile.downloadFile(
+                        presenterFile.download(
                             position,
                             fileName,
-                            activityId = activityId2,
-                            checklistId = checklistId,
-                            courseId = courseId,
-                            courseSectionId = courseSectionId
+                            pageIndex = activityId2,
+                            pageSize = checklistId,
+                            secondFilterId = courseId,
+                            secondFilterSubId = courseSectionId
                         )
                     }
                 }
             }
             else -> {
-                presenterFile.downloadFile(
+                presenterFile.download(
                     position,
                     fileName,
-                    activityId = activityId2,
-                    checklistId = checklistId
+                    pageIndex = activityId2,
+                    pageSize = checklistId
                 )
             }
         }

@@ -8,7 +8,7 @@ import com.talsazo.hrd.base.LivePlayerController;
  */
 public final class TestingActivityMembersInjector {
     public static void injectAdapter(TestingActivity instance, SectionListAdapter adapter) {
-        instance.adapter = adapter;
+        instance.sectionListAdapter = adapter;
     }
 
     /**
@@ -16,7 +16,7 @@ public final class TestingActivityMembersInjector {
      * is.
      */
     public static void injectCustomDialogHelper(TestingActivity instance, LivePlayerController customDialogHelper) {
-        instance.customDialogHelper = customDialogHelper;
+        instance.exoPlayer = customDialogHelper;
     }
 
     public static void injectPresenter(TestingActivity instance, ExamTestingPresenter presenter) {

@@ -50,7 +50,7 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
     lateinit var adapter: CardAdapter
     private lateinit var layoutManager: LinearLayoutManager
 
-    lateinit var dataManager: DataManager
+    private lateinit var dataManager: DataManager
     private var statCount = 0
     private var flashCardId = 0
 

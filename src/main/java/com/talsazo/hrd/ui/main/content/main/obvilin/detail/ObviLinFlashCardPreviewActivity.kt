@@ -285,7 +285,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
         userAnswers.clear()
         quizAnswers.addAll(
             GsonHelper.fromJson<Collection<QuizAnswer>>(
-                mBaseResponseList.choice ?: arrayListOf()
+                mBaseResponseList.choice ?: arrayListOf<Any>()
             )
         )
         userAnswers.addAll(

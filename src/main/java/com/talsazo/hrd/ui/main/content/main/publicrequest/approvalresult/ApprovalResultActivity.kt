@@ -33,9 +33,9 @@ import com.talsazo.hrd.util.NetworkUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
-import approvalresult.ApprovalResultAdapter
-import approvalresult.ApprovalResultPresenter
-import approvalresult.ApprovalResultView
+import app.publicrequest3.ApprovalResultAdapter
+import app.publicrequest3.ApprovalResultPresenter
+import app.publicrequest3.ApprovalResultView
 import javax.inject.Inject
 import org.json.JSONArray
 import style.setBackgroundColorHex
@@ -83,9 +83,9 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
     }
 
     fun initPresenter() {
-        presenter.loadRequestInfo()
-        presenter.loadApproverSteps()
-        presenter.loadMaterials()
+        presenter.onCreateClicked()
+        presenter.onBackClicked()
+        presenter.onNextClicked()
     }
 
     companion object {
@@ -133,15 +133,15 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
      */
     fun requestData() {
         if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
-            presenter.loadRequest(publicRequestId)
+            presenter.loadContentDetail(publicRequestId)
         }
     }
 
-    override fun onAlertError(errorCode: Int) {
+    override fun showProgress(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, dataManager)
     }
 
-    override fun onRequestError(error: Throwable) {
+    override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
@@ -158,7 +158,7 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
     }
 
     fun bindAdapter() {
-        adapter.bind(this, dataManager, publicRequest, requestType)
+        adapter.setup(this, dataManager, publicRequest, requestType)
         adapter.setListeners(this, this, this)
     }
 
@@ -199,7 +199,7 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
         findViewById<EmptyView>(ViewIds.emptyView)?.showEmpty()
     }
 
-    override fun hideEmpty() {
+    override fun showContent() {
         findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
@@ -214,10 +214,10 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
     override fun onSubmit(type: Int, id: Int, message: String) {
         when(type) {
             0 -> {
-                presenter.submitAction(id, 30, message)
+                presenter.sendStepAction(id, 30, message)
             }
             1 -> {
-                presenter.submitAction(id, -3, message)
+                presenter.sendStepAction(id, -3, message)
             }
         }
     }
@@ -268,7 +268,7 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
         // treats the reply as a first page and clears the previous step's approvers.
         currentPage = 1
         approversDialog = ApproverListDialog(this, dataManager, stepType, this)
-        presenter.loadApprovers(publicRequestId, stepType, currentPage)
+        presenter.loadProgressStep(publicRequestId, stepType, currentPage)
     }
 
     override fun onApproversLoaded(mBaseResponseList: BaseResponseList, page: Int) {
@@ -301,11 +301,11 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
      */
     override fun onLoadMore(page: Int, stepType: Int) {
         currentPage = page
-        presenter.loadApprovers(publicRequestId, stepType, page)
+        presenter.loadProgressStep(publicRequestId, stepType, page)
     }
 
     override fun onRequestFormOpen(requestId: Int, formType: Int, stepId: Int) {
-        presenter.openForm(requestId, formType, stepId)
+        presenter.loadFilterLocations(requestId, formType, stepId)
     }
 
     override fun openRequestForm(formType: Int, requestId: Int, stepId: Int, mLocationDomestic: ArrayList<Location>, mLocationOverseas: ArrayList<Location>) {

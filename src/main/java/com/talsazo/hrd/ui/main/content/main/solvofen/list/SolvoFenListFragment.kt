@@ -157,13 +157,13 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
     override fun onDestroyView() {
         // The presenter is disposed with the view. It is attached again in onViewCreated.
         super.onDestroyView()
-        presenter.dispose()
+        presenter.detachView()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_filter -> {
-                FilterActivity.start(requireBaseActivity(), this, filters, subCategories, filterData, filterCategory, 1, 2)
+                FilterActivity.startFilterWithCategories(requireBaseActivity(), this, filters, subCategories, filterData, filterCategory, 1, 2)
             }
             android.R.id.home -> {
                 // Home acts as back only when a title was passed in, which is the only case where
@@ -215,8 +215,8 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
     }
 
     override fun startPresenter() {
-        presenter.onStart()
-        presenter.onResume()
+        presenter.notifyDataManagerReady()
+        presenter.notifyViewReady()
     }
 
     fun readArguments() {
@@ -249,11 +249,11 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
             // An empty or unknown type falls back to loadContents with contentSourceId. The
             // provider and instructor loads take no filter.
             when (argsType) {
-                "contentprogram" -> presenter.loadContentPrograms(contentId, contentTypeId, page, filterData)
-                "category" -> presenter.loadCategoryContents(contentId, contentTypeId, page, filterData)
-                "contentprovider" -> presenter.loadContentProviders(contentId, contentTypeId, page)
-                "instructor" -> presenter.loadInstructors(contentId, contentTypeId, page)
-                else -> presenter.loadContents(page, contentSourceId, filterData)
+                "contentprogram" -> presenter.loadContentProgramDetail(contentId, contentTypeId, page, filterData)
+                "category" -> presenter.loadCategoryContent(contentId, contentTypeId, page, filterData)
+                "contentprovider" -> presenter.loadContentType(contentId, contentTypeId, page)
+                "instructor" -> presenter.loadInstructorContent(contentId, contentTypeId, page)
+                else -> presenter.loadSolvoFenList(page, contentSourceId, filterData)
             }
         }
     }
@@ -270,7 +270,7 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
         // The notify is posted because this runs from the scroll callback, and RecyclerView does
         // not accept adapter changes during a scroll or layout pass.
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).post {
-            adapter.notifyLoadingItemInserted(publicLearnings.size - 1)
+            adapter.notifyItemInserted(publicLearnings.size - 1)
         }
         pendingPosition = publicLearnings.size
         loadData()
@@ -285,7 +285,7 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
             // The new page was appended after the placeholder, so index pendingPosition - 1 still
             // points at the placeholder and not at fresh data.
             publicLearnings.removeAt(pendingPosition - 1)
-            adapter.updateList(publicLearnings)
+            adapter.setSolvoFenList(publicLearnings)
             isLoadingMore = false
             pendingPosition = -1
         }
@@ -309,7 +309,7 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
 
     override fun hideLoading() {
         val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolBar).apply {
-            setupToolbarWithBackArrow(this, dataManager.getDict(title), dataManager)
+            setupToolbarWithBackArrow(this, dataManager.getDict(this@SolvoFenListFragment.title), dataManager)
         }
     }
 
@@ -344,8 +344,8 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
         ContentTypeHelper.openContentDetail(requireBaseActivity(), false, contentType.code, id, isCompleted, percentageCompleted)
     }
 
-    override fun onSolvoFenClick(mSolvoFen: SolvoFen) {
-        SolvoFenActivity.start(requireBaseActivity(), mSolvoFen.id)
+    override fun onSolvoFenClick(mSolvoFen: SolvoFen?) {
+        SolvoFenActivity.startActivity(requireBaseActivity(), mSolvoFen!!.id)
     }
 
     companion object {

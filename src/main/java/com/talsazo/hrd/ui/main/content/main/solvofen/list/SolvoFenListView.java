@@ -13,4 +13,12 @@ public interface SolvoFenListView extends MvpView {
     void setDataManager(DataManager dataManager);
 
     void hideLoading();
+
+    void startPresenter();
+
+    void loadData();
+
+    void loadNextPage(int pageNumber);
+
+    void removePendingItem();
 }

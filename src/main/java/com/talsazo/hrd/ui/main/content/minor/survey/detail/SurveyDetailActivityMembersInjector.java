@@ -5,7 +5,7 @@ package com.talsazo.hrd.ui.main.content.minor.survey.detail;
  */
 public final class SurveyDetailActivityMembersInjector {
     public static void injectHelper(SurveyDetailActivity instance, SurveyDetailHelper helper) {
-        instance.helper = helper;
+        instance.adapter = helper;
     }
 
     public static void injectPresenter(SurveyDetailActivity instance,

@@ -25,7 +25,7 @@ public final class ClassProgramTypeMembersInjector {
    */
   public static void injectNavigator(ClassProgramTypeActivity instance,
                                      ClassProgramTypeNavigator navigator) {
-    // Unlike the list injectors, this one really does set a navigator field.
-    instance.navigator = navigator;
+    // The navigator goes into the activity's adapter field.
+    instance.adapter = navigator;
   }
 }

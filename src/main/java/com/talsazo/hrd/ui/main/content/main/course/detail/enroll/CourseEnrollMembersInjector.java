@@ -28,7 +28,7 @@ public final class CourseEnrollMembersInjector {
   public static void injectNavigator(CourseEnrollActivity instance,
                                      CourseEnrollNavigator navigator) {
     // Sets the navigator that the activity uses for its screen transitions.
-    instance.navigator = navigator;
+    instance.adapter = navigator;
   }
 
   /**
@@ -41,6 +41,6 @@ public final class CourseEnrollMembersInjector {
                                         MaterialFileListener fileListener) {
     // This injector alone also supplies a MaterialFileListener, which the enroll screen needs for
     // material files.
-    instance.fileListener = fileListener;
+    instance.presenterFile = fileListener;
   }
 }

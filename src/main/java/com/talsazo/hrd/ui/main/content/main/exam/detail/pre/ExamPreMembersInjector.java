@@ -23,7 +23,7 @@ public final class ExamPreMembersInjector {
    * @param navigator the navigator
    */
   public static void injectNavigator(ExamPreActivity instance, ExamPreNavigator navigator) {
-    // Assigns the navigator field on the activity.
-    instance.navigator = navigator;
+    // Assigns the navigator to the activity's adapter field.
+    instance.adapter = navigator;
   }
 }

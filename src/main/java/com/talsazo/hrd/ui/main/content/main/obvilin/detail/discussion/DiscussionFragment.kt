@@ -175,6 +175,11 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
         }
     }
 
+    // Closes the post menu sheet; before showDiscussion has built it there is nothing to close.
+    override fun dismissDialog() {
+        if (::bottomSheetDialog.isInitialized) bottomSheetDialog.dismiss()
+    }
+
     private fun onEditClicked(view: View) {
         // State 2 comes back to onSubmitButtonClicked as the edit branch; state 1 in
         // onDeleteClicked is the delete branch.

@@ -531,7 +531,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
     }
 
     private fun setupPlayerListener() {
-        exoPlayer.player?.addListener(object : Player.Listener {
+        exoPlayer.getPlayer()?.addListener(object : Player.Listener {
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             }
 

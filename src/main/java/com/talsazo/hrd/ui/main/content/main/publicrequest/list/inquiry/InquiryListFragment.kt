@@ -92,7 +92,7 @@ class InquiryListFragment : BaseFragment(),
                 Filter.Option(0, 0, valueType0),
                 Filter.Option(1, 1, valueType1)
             )
-            filter = Filter(options = dataList, key = "approve_type", title = title)
+            filter = Filter(option_list = dataList, param = "approve_type", name = title)
         }
     }
 
@@ -121,10 +121,9 @@ class InquiryListFragment : BaseFragment(),
                 8,
                 requireBaseActivity(),
                 this@InquiryListFragment,
-                filterList = arrayListOf(filter),
-                currentFilter = filterData,
-                filterContentTypeList = filterContentList,
-                filterKey = null
+                mFilterList = arrayListOf(filter),
+                filterData = filterData,
+                contentTypeList = filterContentList
             )
         } else if (inquiryType == "kms") {
             // Only content types that have learning content can be filtered on
@@ -139,10 +138,9 @@ class InquiryListFragment : BaseFragment(),
                 7,
                 requireBaseActivity(),
                 this@InquiryListFragment,
-                filterList = arrayListOf<Filter>(),
-                currentFilter = filterData,
-                filterContentTypeList = filterTypeParms,
-                filterKey = null,
+                mFilterList = arrayListOf<Filter>(),
+                filterData = filterData,
+                contentTypeList = filterTypeParms,
             )
         }
     }
@@ -155,7 +153,7 @@ class InquiryListFragment : BaseFragment(),
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
-        toast(error.message.toString())
+        showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
@@ -231,13 +229,13 @@ class InquiryListFragment : BaseFragment(),
         // The count is passed on only when the host is a PublicRequestListActivity; any other host
         // is skipped.
         if (requireBaseActivity() is PublicRequestListActivity) {
-            (requireBaseActivity() as PublicRequestListActivity).setInquiryCount(status.count_inquiry)
+            (requireBaseActivity() as PublicRequestListActivity).updateBadge(status.count_inquiry)
         }
     }
 
     fun setupAdapter() {
         adapter.setup(requireBaseActivity(), dataManager, publicRequests, inquiryType)
-        adapter.setListener(this)
+        adapter.setClickListener(this)
     }
 
     override fun showEmptyList() {
@@ -255,7 +253,7 @@ class InquiryListFragment : BaseFragment(),
     /**
      * Resets to page 1 and drops the loaded items, so the next response rebuilds the adapter.
      */
-    override fun reloadList() {
+    override fun showEmptyState() {
         page = 1
         isLoadingMore = false
         publicRequests.clear()

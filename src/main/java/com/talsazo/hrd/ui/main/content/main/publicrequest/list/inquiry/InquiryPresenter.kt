@@ -87,7 +87,7 @@ class InquiryPresenter
         )
     }
 
-    fun loadContentKms(locationId: Int, filter: HashMap<String, Any>){
+    fun loadContentKms(locationId: Int, filter: HashMap<String, Any?>){
         val queries = HashMap<String, Any>()
         (filter["content-type"] as ArrayList<*>?)?.run{
             // The content-type filter is flattened the same way, so [3, 5] becomes "3, 5"; other
@@ -102,7 +102,7 @@ class InquiryPresenter
                 .subscribe({ response ->
 
                     when (response.code()) {
-                        in ServiceResult.success -> mvpView?.showContentKms(response.body()!!)
+                        in ServiceResult.success -> mvpView?.showInquiryList(response.body()!!)
                         in ServiceResult.error -> {
                             // On an error code the content area is restored before the code is
                             // shown, so the screen does not stay in a loading state.
@@ -143,7 +143,7 @@ class InquiryPresenter
     }
 
     fun showFilter(){
-        mvpView?.showFilter()
+        mvpView?.showLoading()
     }
 
     fun openDetail(){
@@ -170,7 +170,7 @@ class InquiryPresenter
                 }))
 
     }
-    fun loadInquiryList(approveType: Int, filter: HashMap<String, Any>){
+    fun loadInquiryList(approveType: Int, filter: HashMap<String, Any?>){
         val queries = HashMap<String, Any>()
 
         (filter["content-type"] as ArrayList<*>?)?.run{

@@ -40,4 +40,12 @@ public interface InquiryView extends MvpView {
   void showContentTypes(ArrayList<BaseContentType> data);
 
   void showEmptyList();
+
+  void setupViews();
+
+  void fetchList();
+
+  void loadPage(int pageNumber);
+
+  void finishLoadingMore();
 }

@@ -129,8 +129,8 @@ class PublicRequestInquiryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
 
             itemView.findViewById<TextViewCustom>(ViewIds.btnApprove).setBackgroundTintHex(dataManager.getPrimaryColor())
             itemView.findViewById<TextViewCustom>(ViewIds.btnReject).setStrokeColor(
-                strokeWidthDp = 1,
-                colorHex = dataManager.getPrimaryColor()
+                strokeWidth = 1,
+                color = dataManager.getPrimaryColor()
             )
             itemView.findViewById<TextViewCustom>(ViewIds.btnReject).setTextColorHex(dataManager.getPrimaryColor())
 
@@ -171,8 +171,8 @@ class PublicRequestInquiryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             itemView.findViewById<View>(ViewIds.lineType).setBackgroundColorHex(mColor)
 
             itemView.findViewById<LinearLayout>(ViewIds.layoutForm).setStrokeColor(
-                strokeWidthDp = 2,
-                colorHex = dataManager.getPrimaryColor()
+                strokeWidth = 2,
+                color = dataManager.getPrimaryColor()
             )
             itemView.findViewById<ImageView>(ViewIds.imgForm).setImageTintHex(dataManager.getPrimaryColor())
 

@@ -4,11 +4,11 @@ package com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource;
  * Static setters for the content source fragment's adapter and presenter.
  */
 public final class ContentSourceInjector {
-    public static void injectAdapter(ContentSourceFragment target, SolvoFenAdapter adapter) {
+    public static void injectAdapter(SolvoFenListFragment target, SolvoFenAdapter adapter) {
         target.adapter = adapter;
     }
 
-    public static void injectPresenter(ContentSourceFragment target, ContentSourcePresenter presenter) {
+    public static void injectPresenter(SolvoFenListFragment target, SolvoFenListPresenter presenter) {
         target.presenter = presenter;
     }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Builds a new content source presenter on each get, reading the data manager from the provider at
  * that moment.
  */
-public final class ContentSourcePresenterFactory implements Factory<ContentSourcePresenter> {
+public final class ContentSourcePresenterFactory implements Factory<SolvoFenListPresenter> {
     private final Provider<DataManager> dataManagerProvider;
 
     public ContentSourcePresenterFactory(Provider<DataManager> dataManagerProvider) {
@@ -24,15 +24,15 @@ public final class ContentSourcePresenterFactory implements Factory<ContentSourc
      * Lets callers construct the presenter directly with a data manager they already hold,
      * bypassing the provider.
      */
-    public static ContentSourcePresenter newInstance(DataManager dataManager) {
-        return new ContentSourcePresenter(dataManager);
+    public static SolvoFenListPresenter newInstance(DataManager dataManager) {
+        return new SolvoFenListPresenter(dataManager);
     }
 
     /**
      * Each call produces a distinct presenter.
      */
     @Override
-    public ContentSourcePresenter get() {
+    public SolvoFenListPresenter get() {
         return newInstance(this.dataManagerProvider.get());
     }
 

@@ -19,7 +19,7 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.MainActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenContentListFragment
+import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment as SolvoFenContentListFragment
 import com.talsazo.hrd.util.NetworkUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -28,6 +28,7 @@ import javax.inject.Inject
 import logging.Logger
 import org.json.JSONArray
 import style.onVisibleRangeChanged
+import style.setBackgroundColorHex
 import ui.CustomTabsHelper
 import app.ui.GridSpacingItemDecoration
 
@@ -153,7 +154,7 @@ class SolvoFenListFragment : BaseFragment(), ContentSourceView, SolvoFenAdapter.
     override fun setDataManager(dataManager: DataManager) {
         this.dataManager = dataManager
         requireView().findViewById<Toolbar>(R.id.toolBar).apply {
-            style.setBackgroundColorHex(this,dataManager.headerBackgroundColor)
+            setBackgroundColorHex(dataManager.headerBackgroundColor)
         }
     }
 
@@ -234,8 +235,9 @@ class SolvoFenListFragment : BaseFragment(), ContentSourceView, SolvoFenAdapter.
 
     fun setupAdapter() {
         // count is force-unwrapped, so a first-page response without a count throws here.
-        adapter.setup(requireBaseActivity(), dataManager, items, baseResponseList.count!!)
-        adapter.setListener(this)
+        // The adapter keeps this same list, null loading entries included; it checks for them itself.
+        adapter.init(requireBaseActivity(), dataManager, items as ArrayList<SolvoFen>, baseResponseList.count!!)
+        adapter.setClickListener(this)
     }
 
     fun setupRecyclerView() {
@@ -276,7 +278,7 @@ class SolvoFenListFragment : BaseFragment(), ContentSourceView, SolvoFenAdapter.
                     // and index 20. New results were appended after it, which is why this is not
                     // the last index.
                     items.removeAt(pendingIndex - 1)
-                    adapter.updateItems(items)
+                    adapter.setSolvoFenSourceList(items as ArrayList<SolvoFen>)
                     loadingMore = false
                     pendingIndex = -1
                 }
@@ -345,7 +347,7 @@ class SolvoFenListFragment : BaseFragment(), ContentSourceView, SolvoFenAdapter.
             }
 
             else -> {
-                listener?.apply {
+                getListener()?.apply {
                     onFragmentAttached(
                         SolvoFenContentListFragment.newInstanceWithTitle(
                             mSolvoFen.name ?: "",

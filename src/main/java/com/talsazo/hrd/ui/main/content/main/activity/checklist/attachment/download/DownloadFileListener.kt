@@ -5,7 +5,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import com.talsazo.hrd.base.BaseFileListener
 
-import download.DownloadFilePresenter
+import ui.base.DownloadFilePresenter
 
 /**
  * The constructor is protected, so instances come only from subclasses or companion code, and the
@@ -19,6 +19,6 @@ class DownloadFileListener protected constructor() :
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onDestroy() {
         // Throws if presenter was never assigned, since it is lateinit.
-        presenter.detachView()
+        presenter.disposeSubscriptions()
     }
 }

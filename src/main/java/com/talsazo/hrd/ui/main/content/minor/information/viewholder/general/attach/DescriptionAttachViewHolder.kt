@@ -10,14 +10,16 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.activity.CheckList
+import com.talsazo.hrd.data.model.response.success.material.Slot
 import com.talsazo.hrd.data.model.response.success.onboard.Information
 import com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener
 import con.conicle.aia.betogether.R
 
 /**
- * Information card of an activity: its description and the attached files (material_list), one
- * row each; tapping a row downloads that file by its URL through a DownloadFileListener tied to
- * the screen's lifecycle.
+ * Information card of an activity or a checklist item: its description and the attached files
+ * (material_list), one row each; tapping a row downloads that file by its URL through a
+ * DownloadFileListener tied to the screen's lifecycle.
  */
 class DescriptionAttachViewHolder(
     private val context: Context,
@@ -26,9 +28,18 @@ class DescriptionAttachViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
 
     fun bindInformation(information: Information, lifecycle: Lifecycle) {
+        bindAttachments(information.desc, information.material_list, lifecycle)
+    }
+
+    /** The same card for a checklist item: its description and its material_list. */
+    fun bindCheckList(checkList: CheckList, lifecycle: Lifecycle) {
+        bindAttachments(checkList.desc, checkList.material_list, lifecycle)
+    }
+
+    private fun bindAttachments(desc: String?, materialList: List<Slot>?, lifecycle: Lifecycle) {
         itemView.findViewById<TextViewCustom>(R.id.tvAttachTitle).text = dataManager.getDict("description")
         itemView.findViewById<TextViewCustom>(R.id.tvAttachDescription).text =
-            HtmlCompat.fromHtml(information.desc ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
+            HtmlCompat.fromHtml(desc ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         val downloader = DownloadFileListener(dataManager)
         // Download type 2 fetches by URL.
@@ -36,7 +47,7 @@ class DescriptionAttachViewHolder(
 
         val layoutAttach = itemView.findViewById<LinearLayout>(R.id.layoutAttachList)
         layoutAttach.removeAllViews()
-        information.material_list.orEmpty().forEach { slot ->
+        materialList.orEmpty().forEach { slot ->
             val row = LayoutInflater.from(context).inflate(R.layout.vh_information_attach_item, layoutAttach, false)
             val name = slot.content?.name ?: slot.name ?: ""
             row.findViewById<TextViewCustom>(R.id.tvAttachName).text = name
