@@ -82,7 +82,7 @@ class CourseViewHolder(private val context: Context, itemView: View, private val
         // A new adapter is built on every bind, so a recycled holder never shows the courses of a
         // previous row.
         this.adapter = CourseClickHost().apply {
-            this.setData(context, dataManager, courseList)
+            this.setData(this@CourseViewHolder.context, dataManager, courseList)
             this.setClickListener(this@CourseViewHolder)
         }
     }

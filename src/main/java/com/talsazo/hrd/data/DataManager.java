@@ -1174,7 +1174,7 @@ public class DataManager {
         return mServices.callCheckDataConsentAccept(csrfToken, termsAcceptRequest);
     }
 
-    public Observable<Response<Object>> callCheckIn(String code, String type) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>> callCheckIn(String code, String type) {
         return mServices.callCheckIn(code, type);
     }
 
@@ -1182,7 +1182,7 @@ public class DataManager {
         return mServices.callCheckInConference(classId, sessionId);
     }
 
-    public Observable<Response<Object>> callCheckInMutiple(String csrfToken, String code, com.talsazo.hrd.data.model.request.CheckinMultipleRequest checkinMultipleRequest) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>> callCheckInMutiple(String csrfToken, String code, com.talsazo.hrd.data.model.request.CheckinMultipleRequest checkinMultipleRequest) {
         return mServices.callCheckInMutiple(csrfToken, code, checkinMultipleRequest);
     }
 
@@ -1238,7 +1238,7 @@ public class DataManager {
         return mServices.callClassesCancelContent(csrfToken, id, cancelContentRequest);
     }
 
-    public Observable<Response<Object>> callClassesCheckIn(Integer classes_id, String code) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckInPath>> callClassesCheckIn(Integer classes_id, String code) {
         return mServices.callClassesCheckIn(classes_id, code);
     }
 
@@ -1650,7 +1650,7 @@ public class DataManager {
         return mServices.callCourseList(page, orEmpty(filter));
     }
 
-    public Observable<Response<Object>> callCourseMessenger(Integer courseId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callCourseMessenger(Integer courseId) {
         return mServices.callCourseMessenger(courseId);
     }
 
@@ -1826,7 +1826,7 @@ public class DataManager {
         return mServices.callCreateLearningPlaylistByDuplicate(csrfToken, duplicatePlaylistRequest);
     }
 
-    public Observable<Response<Object>> callDataConsentDetail() {
+    public Observable<Response<app.model.consent.PdpaResponse>> callDataConsentDetail() {
         return mServices.callDataConsentDetail();
     }
 
@@ -2434,7 +2434,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionAudioDetail(learningPathId, sectionId, contentId);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionClassesCheckIn(Integer learning_path_id, Integer path_schedule_id, Integer group_classes_id, String code) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckInPath>> callLearningPathScheduleSectionClassesCheckIn(Integer learning_path_id, Integer path_schedule_id, Integer group_classes_id, String code) {
         return mServices.callLearningPathScheduleSectionClassesCheckIn(learning_path_id, path_schedule_id, group_classes_id, code);
     }
 
@@ -3198,7 +3198,7 @@ public class DataManager {
         return mServices.callLearningPlaylistDetail(playlistId);
     }
 
-    public Observable<Response<Object>> callLearningPlaylistExploreList(Integer page, java.util.HashMap<String, Object> filter) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistExploreList(Integer page, java.util.HashMap<String, Object> filter) {
         return mServices.callLearningPlaylistExploreList(page, orEmpty(filter));
     }
 
@@ -3206,11 +3206,11 @@ public class DataManager {
         return mServices.callLearningPlaylistGroupList(playlistId);
     }
 
-    public Observable<Response<Object>> callLearningPlaylistList(Integer page, String query, java.util.HashMap<String, Object> filter) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistList(Integer page, String query, java.util.HashMap<String, Object> filter) {
         return mServices.callLearningPlaylistList(page, query, orEmpty(filter));
     }
 
-    public Observable<Response<Object>> callLearningPlaylistProgress(Integer playlistId, Integer referPid, Integer locationId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent>> callLearningPlaylistProgress(Integer playlistId, Integer referPid, Integer locationId) {
         return mServices.callLearningPlaylistProgress(playlistId, referPid, locationId);
     }
 
@@ -3314,7 +3314,7 @@ public class DataManager {
         return mServices.callNewExplore();
     }
 
-    public Observable<Response<Object>> callNewHome() {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.home.HomeResponse>>> callNewHome() {
         return mServices.callNewHome();
     }
 
@@ -3354,7 +3354,7 @@ public class DataManager {
         return mServices.callNewsUpdateList(filter);
     }
 
-    public Observable<Response<Object>> callNewsUpdatePin() {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewsUpdatePin() {
         return mServices.callNewsUpdatePin();
     }
 
@@ -3726,7 +3726,7 @@ public class DataManager {
         return mServices.callPlaylistBreadcrumbs(firstKnown, currentId);
     }
 
-    public Observable<Response<Object>> callPlaylistClassProgramClassList(Integer depart, Integer state, Integer position) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistClassProgramClassList(Integer depart, Integer state, Integer position) {
         return mServices.callPlaylistClassProgramClassList(depart, state, position);
     }
 
@@ -3734,7 +3734,7 @@ public class DataManager {
         return mServices.callPlaylistDeleteRequestContent(csrfToken, groupId, contentId);
     }
 
-    public Observable<Response<Object>> callPlaylistLearnerProgress(Integer playlistId, Integer ownerId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistLearnerProgress(Integer playlistId, Integer ownerId) {
         return mServices.callPlaylistLearnerProgress(playlistId, ownerId);
     }
 
@@ -3858,7 +3858,7 @@ public class DataManager {
         return mServices.callRenveTiaDepartmentList();
     }
 
-    public Observable<Response<Object>> callRenveTiaLearningPlaylistList(Integer page, Integer limit) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaLearningPlaylistList(Integer page, Integer limit) {
         return mServices.callRenveTiaLearningPlaylistList(page, limit);
     }
 
@@ -3886,7 +3886,7 @@ public class DataManager {
         return mServices.callRequestFormSummary(formId);
     }
 
-    public Observable<Response<Object>> callRequestFormUpload(String csrfToken, okhttp3.MultipartBody.Part body, okhttp3.RequestBody name) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseUpload>> callRequestFormUpload(String csrfToken, okhttp3.MultipartBody.Part body, okhttp3.RequestBody name) {
         return mServices.callRequestFormUpload(csrfToken, body, name);
     }
 
@@ -4034,7 +4034,7 @@ public class DataManager {
         return mServices.callSurveySection(surveyId);
     }
 
-    public Observable<Response<Object>> callSurveyStandaloneList(Integer limit, java.util.HashMap<String, Object> filter) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSurveyStandaloneList(Integer limit, java.util.HashMap<String, Object> filter) {
         return mServices.callSurveyStandaloneList(limit, orEmpty(filter));
     }
 
@@ -4054,7 +4054,7 @@ public class DataManager {
         return mServices.callTransactionContentTypeDetail(page, pageSize, group, orEmpty(filterContent));
     }
 
-    public Observable<Response<Object>> callTransactionContentTypeList() {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callTransactionContentTypeList() {
         return mServices.callTransactionContentTypeList();
     }
 
@@ -4098,7 +4098,7 @@ public class DataManager {
         return mServices.callUpdateLearningPlayList(csrfToken, playlistId, updatePlaylistRequest);
     }
 
-    public Observable<Response<Object>> callUpdatePlaylistSetting(String csrfToken, Integer playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistSetting postPlaylistSetting) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdatePlaylistSetting(String csrfToken, Integer playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistSetting postPlaylistSetting) {
         return mServices.callUpdatePlaylistSetting(csrfToken, playlistId, postPlaylistSetting);
     }
 

@@ -263,13 +263,13 @@ public interface Services {
     Observable<Response<Object>> callCheckDataConsentAccept(@Header("X-CSRFToken") String csrfToken, @Body app.terms.TermsAcceptRequest termsAcceptRequest);
 
     @GET("check-in/")
-    Observable<Response<Object>> callCheckIn(@Query("code") String code, @Query("type") String type);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>> callCheckIn(@Query("code") String code, @Query("type") String type);
 
     @GET("check-in/{class_id}/{session_id}/conference/")
     Observable<Response<Object>> callCheckInConference(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
 
     @POST("check-in-mutiple/")
-    Observable<Response<Object>> callCheckInMutiple(@Header("X-CSRFToken") String csrfToken, @Query("code") String code, @Body com.talsazo.hrd.data.model.request.CheckinMultipleRequest checkinMultipleRequest);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>> callCheckInMutiple(@Header("X-CSRFToken") String csrfToken, @Query("code") String code, @Body com.talsazo.hrd.data.model.request.CheckinMultipleRequest checkinMultipleRequest);
 
     @GET("check-out/{class_id}/{session_id}/conference/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckOut>> callCheckOutConference(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
@@ -311,7 +311,7 @@ public interface Services {
     Observable<Response<Object>> callClassesCancelContent(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest);
 
     @GET("classes-check/{classes_id}/in/")
-    Observable<Response<Object>> callClassesCheckIn(@Path("classes_id") Integer classes_id, @Query("code") String code);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckInPath>> callClassesCheckIn(@Path("classes_id") Integer classes_id, @Query("code") String code);
 
     @GET("classes/{class_id}/curriculum/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callClassesCurriculumList(@Path("class_id") Integer classId);
@@ -617,7 +617,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("course/{course_id}/messenger/")
-    Observable<Response<Object>> callCourseMessenger(@Path("course_id") Integer courseId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callCourseMessenger(@Path("course_id") Integer courseId);
 
     @GET("course/{id}/obsaren/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callCourseObsaren(@Path("id") Integer id);
@@ -750,7 +750,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callCreateLearningPlaylistByDuplicate(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.DuplicatePlaylistRequest duplicatePlaylistRequest);
 
     @GET("data-consent/")
-    Observable<Response<Object>> callDataConsentDetail();
+    Observable<Response<app.model.consent.PdpaResponse>> callDataConsentDetail();
 
     @POST("delete/{playlist_id}/account/")
     Observable<Response<Object>> callDeleteAccount(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.DeleteCollaborateAccount deleteCollaborateAccount);
@@ -1210,7 +1210,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionAudioDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-section-classes-check/{learning_path_id}/{path_schedule_id}/{group_classes_id}/in/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesCheckIn(@Path("learning_path_id") Integer learning_path_id, @Path("path_schedule_id") Integer path_schedule_id, @Path("group_classes_id") Integer group_classes_id, @Query("code") String code);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckInPath>> callLearningPathScheduleSectionClassesCheckIn(@Path("learning_path_id") Integer learning_path_id, @Path("path_schedule_id") Integer path_schedule_id, @Path("group_classes_id") Integer group_classes_id, @Query("code") String code);
 
     @GET("learning-path-schedule-section-classes/{lp_id}/{schedule_section_id}/{class_id}/curriculum/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callLearningPathScheduleSectionClassesCurriculumList(@Path("lp_id") Integer lpId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("class_id") Integer classId);
@@ -1786,16 +1786,16 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callLearningPlaylistDetail(@Path("playlist_id") Integer playlistId);
 
     @GET("learning-playlist-explore/")
-    Observable<Response<Object>> callLearningPlaylistExploreList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistExploreList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("learning-playlist/{playlist_id}/group/")
     Observable<Response<Object>> callLearningPlaylistGroupList(@Path("playlist_id") Integer playlistId);
 
     @GET("learning-playlist/")
-    Observable<Response<Object>> callLearningPlaylistList(@Query("page") Integer page, @Query("query") String query, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistList(@Query("page") Integer page, @Query("query") String query, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("learning-playlist/{playlist_id}/{refer_pid}/{location_id}/progress/")
-    Observable<Response<Object>> callLearningPlaylistProgress(@Path("playlist_id") Integer playlistId, @Path("refer_pid") Integer referPid, @Path("location_id") Integer locationId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent>> callLearningPlaylistProgress(@Path("playlist_id") Integer playlistId, @Path("refer_pid") Integer referPid, @Path("location_id") Integer locationId);
 
     @GET("live-action/{live_id}/log/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Question>>> callLiveActionLog(@Path("live_id") Integer liveId);
@@ -1873,7 +1873,7 @@ public interface Services {
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.explore.Explore>>> callNewExplore();
 
     @GET("new-home/")
-    Observable<Response<Object>> callNewHome();
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.home.HomeResponse>>> callNewHome();
 
     @POST("new-logout/")
     Observable<Response<Object>> callNewLogout(@Header("X-CSRFToken") String csrfToken);
@@ -1903,7 +1903,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewsUpdateList(@Query("filter") Integer filter);
 
     @GET("news-update-pin/")
-    Observable<Response<Object>> callNewsUpdatePin();
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewsUpdatePin();
 
     @GET("notification-count/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.notification.NotificationCount>> callNotificationCount();
@@ -2184,13 +2184,13 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistBreadcrumbs>> callPlaylistBreadcrumbs(@Query("first_known") Integer firstKnown, @Path("current_id") Integer currentId);
 
     @GET("playlist-class-program-class/")
-    Observable<Response<Object>> callPlaylistClassProgramClassList(@Query("depart") Integer depart, @Query("state") Integer state, @Query("position") Integer position);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistClassProgramClassList(@Query("depart") Integer depart, @Query("state") Integer state, @Query("position") Integer position);
 
     @POST("playlist-delete-request/{group_id}/{content_id}/content/")
     Observable<Response<Object>> callPlaylistDeleteRequestContent(@Header("X-CSRFToken") String csrfToken, @Path("group_id") Integer groupId, @Path("content_id") Integer contentId);
 
     @GET("playlist-learner/{playlist_id}/{owner_id}/progress/")
-    Observable<Response<Object>> callPlaylistLearnerProgress(@Path("playlist_id") Integer playlistId, @Path("owner_id") Integer ownerId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistLearnerProgress(@Path("playlist_id") Integer playlistId, @Path("owner_id") Integer ownerId);
 
     @GET("playlist-list-to-add/{content_id}/content/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistListToAddContent(@Path("content_id") Integer contentId, @Query("content_type") Integer contentType, @Query("offset") Integer offset, @Query("limit") Integer limit);
@@ -2283,7 +2283,7 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Department>>> callRenveTiaDepartmentList();
 
     @GET("renve-tia-learning-playlist/")
-    Observable<Response<Object>> callRenveTiaLearningPlaylistList(@Query("page") Integer page, @Query("limit") Integer limit);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaLearningPlaylistList(@Query("page") Integer page, @Query("limit") Integer limit);
 
     @GET("request-form/{request_id}/download/")
     Observable<Response<okhttp3.ResponseBody>> callRequestFormDownload(@Path("request_id") Integer requestId);
@@ -2305,7 +2305,7 @@ public interface Services {
 
     @Multipart
     @POST("request-form-upload/")
-    Observable<Response<Object>> callRequestFormUpload(@Header("X-CSRFToken") String csrfToken, @Part okhttp3.MultipartBody.Part body, @Part("name") okhttp3.RequestBody name);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseUpload>> callRequestFormUpload(@Header("X-CSRFToken") String csrfToken, @Part okhttp3.MultipartBody.Part body, @Part("name") okhttp3.RequestBody name);
 
     @DELETE("request-form-upload/{id}/delete/")
     Observable<Response<Object>> callRequestFormUploadDelete(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
@@ -2417,7 +2417,7 @@ public interface Services {
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callSurveySection(@Path("survey_id") Integer surveyId);
 
     @GET("survey-standalone/")
-    Observable<Response<Object>> callSurveyStandaloneList(@Query("limit") Integer limit, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSurveyStandaloneList(@Query("limit") Integer limit, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("survey/{survey_id}/status/")
     Observable<Response<Object>> callSurveyStatus(@Path("survey_id") Integer surveyId);
@@ -2432,7 +2432,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTransactionContentTypeDetail(@Query("page") Integer page, @Query("page_size") Integer pageSize, @Query("group") String group, @QueryMap java.util.HashMap<String, Object> filterContent);
 
     @GET("transaction-content-type/")
-    Observable<Response<Object>> callTransactionContentTypeList();
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callTransactionContentTypeList();
 
     @POST("un-follow/{playlist_id}/playlist/")
     Observable<Response<Object>> callUnFollowPlaylist(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId);
@@ -2465,7 +2465,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdateLearningPlayList(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Query("update_playlist_request") com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequest updatePlaylistRequest);
 
     @POST("update-playlist/{playlist_id}/setting/")
-    Observable<Response<Object>> callUpdatePlaylistSetting(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistSetting postPlaylistSetting);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdatePlaylistSetting(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistSetting postPlaylistSetting);
 
     @Multipart
     @POST("upload/")
