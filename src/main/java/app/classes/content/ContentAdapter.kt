@@ -1,6 +1,5 @@
 package app.classes.content
 
-import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -149,10 +148,6 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /** The view type equals the position. */
     override fun getItemViewType(position: Int): Int = position
 
-    fun setActivity(activity: Activity) {
-        // The host activity is not kept.
-    }
-
     /**
      * Stores the values only and does not notify. The public request goes to the survey row only
      * when the class was opened from that request. scheduleList is taken in the caller's form; the
@@ -178,8 +173,6 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         isSelectFromClassProgram: Boolean
     ) {
         this.context = context
-        // Throws ClassCastException when the context is not an Activity.
-        setActivity(context as Activity)
         this.dataManager = dataManager
         this.classes = classes
         this.sessionList = sessionList
