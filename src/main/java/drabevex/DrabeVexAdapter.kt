@@ -139,7 +139,7 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             tvTitleName.text = dataManager.getDict("content_program")
             itemView.findViewById<TextViewCustom>(ViewIds.tvTitleName)
                 .setTextColorHex(dataManager.contentSurveyColor)
-            itemView.findViewById<TextViewCustom>(ViewIds.tvName).text =
+            itemView.findViewById<TextViewCustom>(ViewIds.tvItemName).text =
                 mDrabeVex.name
             this.itemView.setOnClickListener {
                 listener?.onProgramClick(mDrabeVex)

@@ -201,6 +201,9 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 	}
 
 	override fun showContent() {
+		// This is also MvpView.showContent, which the presenter calls when loading ends, before
+		// showExam; showExam runs it again once the exam is set.
+		if (!::mExam.isInitialized) return
 		val layoutManager = LinearLayoutManager(requireBaseActivity())
         val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.rvItem)
         recyclerView.layoutManager = layoutManager

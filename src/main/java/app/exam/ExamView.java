@@ -26,8 +26,9 @@ public interface ExamView extends MvpView {
     /** Hides the page's content behind the empty view. */
     void hideEmptyView();
 
+    /** The exam is set (showExam): its footer, test time and enrol button. */
     default void hideContent() {
-        hideEmptyView();
+        showBottomBar();
     }
 
     @Override

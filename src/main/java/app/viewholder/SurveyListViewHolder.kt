@@ -29,7 +29,7 @@ class SurveyListViewHolder(private val context: Context, itemView: View, private
         adapter = SurveyAdapter()
         adapter?.run {
             // 990 is passed through to the adapter as given.
-            setData(context, dataManager, surveyList, 990)
+            setData(this@SurveyListViewHolder.context, dataManager, surveyList, 990)
             setClickListener(surveyClickListener)
             // mode is set after setData, so whatever setData assigns to mode is overridden with
             // 999.

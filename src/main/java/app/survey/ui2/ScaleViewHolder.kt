@@ -163,12 +163,12 @@ class ScaleViewHolder(
     fun restoreAnswers() {
         val questionId = mQuestionForm.id.toString()
         // formAnswer is keyed by question id, so this map holds at most one entry and the loop
-        // below runs zero or one times. If there is no entry, or the entry is blank, no button is
-        // selected.
+        // below runs zero or one times. If there is no entry, or the entry is null (the form seeds
+        // every question with null) or blank, no button is selected.
         val existingAnswers = formAnswer.filterKeys { it == questionId }
 
         existingAnswers.forEach { (_, answer) ->
-            if (answer.isNotBlank()) {
+            if (!(answer as String?).isNullOrBlank()) {
                 // Only the strings "1" to "10" light a button. Any other non-blank value is left
                 // as is, with all buttons staying white.
                 when (answer) {

@@ -1304,6 +1304,7 @@ public interface ViewIds {
     int tvImageName = R.id.tvImageName;
     int tvInfo = R.id.tvInfo;
     int tvInfoExtra = R.id.tvInfoExtra;
+    int tvItemName = R.id.tvItemName;
     int tvInfoLabel = R.id.tvInfoLabel;
     int tvInfoTitle = R.id.tvInfoTitle;
     int tvInfoType = R.id.tvInfoType;

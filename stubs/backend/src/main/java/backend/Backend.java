@@ -40,6 +40,19 @@ public final class Backend {
         this.store = store;
         Accounts.register(router, store);
         Storage.register(router, store);
+        CourseMaterials.register(router, store);
+        Exams.register(router, store);
+        Classes.register(router, store);
+        Messenger.register(router, store);
+        Catalog.register(router, store);
+        ProgressLogs.register(router, store);
+        Library.register(router, store);
+        LearningPaths.register(router, store);
+        Activities.register(router, store);
+        Materials.register(router, store);
+        Requests.register(router, store);
+        Surveys.register(router, store);
+        Playlists.register(router, store);
         Resources.register(router, store);
         server.createContext("/", this::serve);
     }

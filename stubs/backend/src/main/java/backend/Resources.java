@@ -88,7 +88,8 @@ final class Resources {
             cert.addProperty("datetime_create", Store.now());
             store.collections.get("certificate").add(cert);
             store.reindex();
-            return Reply.created(cert);
+            // the app's mapper (UploadResponseMapper) takes only 200 as a saved upload
+            return Reply.ok(cert);
         });
         router.add("GET", "notification-count", c -> {
             Store.Session s = c.session();
@@ -106,7 +107,14 @@ final class Resources {
             JsonArray out = new JsonArray();
             for (JsonObject type : store.collections.get("content-type")) {
                 JsonObject t = type.deepCopy();
+                t.addProperty("code", appCode(Store.strOf(type, "code")));
                 t.addProperty("count", (int) taken.stream().filter(i -> Store.strOf(i, "content_type_code").equals(Store.strOf(type, "code"))).count());
+                out.add(t);
+            }
+            // the learning history's tab, counted over the caller's history
+            for (JsonObject type : store.collections.getOrDefault("library-content-type", List.of())) {
+                JsonObject t = type.deepCopy();
+                t.addProperty("count", Library.history(store, c.session()).size());
                 out.add(t);
             }
             return Reply.ok(out);
@@ -170,12 +178,14 @@ final class Resources {
             String from = Store.strOf(section, "from");
             section.remove("from");
             List<JsonObject> items = new ArrayList<>();
-            if (from.equals("taken")) items = store.taken(s);
+            if (from.equals("taken")) for (JsonObject i : store.taken(s)) items.add(continueLearning(i));
             else for (JsonObject i : store.collections.get(from)) {
                 if (!visible(i, s)) continue;
                 JsonObject v = store.view(s, from, i);
                 if (from.equals("category")) v.addProperty("count", countWhere(store, "category", Store.intOf(i, "id")));
                 if (from.equals("content-type")) v.addProperty("count", store.collections.getOrDefault(Store.strOf(i, "code"), List.of()).size());
+                // an Explore tile counts the items of the collection it leads to
+                if (i.has("collection")) v.addProperty("count", store.collections.getOrDefault(Store.strOf(i, "collection"), List.of()).size());
                 items.add(v);
             }
             JsonArray list = new JsonArray();
@@ -186,6 +196,35 @@ final class Resources {
             out.add(section);
         }
         return Reply.ok(out);
+    }
+
+    /** The app's codes of content types (content_type.code where the app branches on it) by collection. */
+    private static final Map<String, String> APP_CODES = Map.ofEntries(Map.entry("course", "course.course"), Map.entry("classes", "event.event"),
+            Map.entry("learning-path", "learning_path.learningpath"), Map.entry("activity", "activity.activity"), Map.entry("survey", "survey.survey"),
+            Map.entry("exam", "exam.exam"), Map.entry("onboard", "onboard.onboard"), Map.entry("live", "live.live"),
+            Map.entry("solvo-fen", "public_learning.solvofen"), Map.entry("video", "video.video"), Map.entry("audio", "audio.audio"),
+            Map.entry("document", "material.pdf"), Map.entry("article", "material.article"), Map.entry("external-video", "video.external"),
+            Map.entry("flash-card", "flashcard.flashcard"));
+
+    static String appCode(String collection) {
+        return APP_CODES.getOrDefault(collection, "material." + collection.replace("-", ""));
+    }
+
+    /** A taken item as Continue learning reads it: its content type, the content and the caller's progress. */
+    private static JsonObject continueLearning(JsonObject item) {
+        String coll = Store.strOf(item, "content_type_code");
+        JsonObject type = new JsonObject(), content = new JsonObject(), o = new JsonObject();
+        type.addProperty("code", appCode(coll));
+        type.addProperty("name", coll);
+        for (String f : new String[] {"id", "name", "image"}) content.add(f, item.get(f));
+        JsonElement t = item.get("transaction");
+        JsonElement p = item.has("progress") && item.get("progress").isJsonObject() ? item.get("progress")
+                : t != null && t.isJsonObject() && t.getAsJsonObject().has("progress") ? t.getAsJsonObject().get("progress") : progress(0, "Not started", 0);
+        o.addProperty("method_label", "");
+        o.add("content_type", type);
+        o.add("content", content);
+        o.add("progress", p);
+        return o;
     }
 
     /** How many searchable items point at the given id in a field (as a number or an object with that id). */

@@ -95,11 +95,29 @@ final class Store {
         });
     }
 
+    /** seed.json, with the part files it names under "parts" (backend/seed/NAME) laid over it. */
     static Store fromSeed() throws IOException {
-        try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
-            if (in == null) throw new IOException("backend/seed.json is not on the class path");
-            return new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        JsonObject seed = read("seed.json");
+        JsonArray parts = seed.has("parts") ? seed.getAsJsonArray("parts") : new JsonArray();
+        for (JsonElement part : parts) merge(seed, read("seed/" + part.getAsString()));
+        return new Store(seed);
+    }
+
+    private static JsonObject read(String name) throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream("/backend/" + name)) {
+            if (in == null) throw new IOException("backend/" + name + " is not on the class path");
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /** Objects merge field by field, lists are appended to, other values replace. */
+    private static void merge(JsonObject into, JsonObject from) {
+        from.entrySet().forEach(e -> {
+            JsonElement old = into.get(e.getKey()), add = e.getValue();
+            if (old != null && old.isJsonObject() && add.isJsonObject()) merge(old.getAsJsonObject(), add.getAsJsonObject());
+            else if (old != null && old.isJsonArray() && add.isJsonArray()) old.getAsJsonArray().addAll(add.getAsJsonArray());
+            else into.add(e.getKey(), add);
+        });
     }
 
     /** A fresh id, larger than every seeded one. */
@@ -191,7 +209,7 @@ final class Store {
 
     /**
      * Paging and filters the app sends: page (from 1) or offset, page_size / limit, a text search
-     * (search / keyword / q, on name, title, desc, code), and any other parameter equal to an
+     * (search / keyword / key_word / q, on name, title, desc, code), and any other parameter equal to an
      * item field, several values separated by commas. The page is shaped like BaseResponseList.
      */
     static JsonObject page(List<JsonObject> items, Map<String, String> query, int defaultSize) {
@@ -231,7 +249,7 @@ final class Store {
         for (Map.Entry<String, String> q : query.entrySet()) {
             String key = q.getKey(), value = q.getValue();
             if (value.isEmpty() || NOT_FILTERS.contains(key)) continue;
-            if (key.equals("search") || key.equals("keyword") || key.equals("q")) {
+            if (key.equals("search") || key.equals("keyword") || key.equals("key_word") || key.equals("q")) {
                 String needle = value.toLowerCase(Locale.ROOT);
                 Predicate<String> has = f -> strOf(item, f).toLowerCase(Locale.ROOT).contains(needle);
                 if (!(has.test("name") || has.test("title") || has.test("desc") || has.test("code"))) return false;

@@ -206,6 +206,10 @@ public class DataManager {
         mSharedPrefsHelper.put(KEY_SHOW_RENVE_TIA, show);
     }
 
+    public boolean getIsShowRenveTia() {
+        return mSharedPrefsHelper.get(KEY_SHOW_RENVE_TIA, false);
+    }
+
     /** The dashboard section order, saved as a JSON array of names; null when none is saved. */
     public List<String> getDashboardPriority() {
         String json = mSharedPrefsHelper.get(KEY_DASHBOARD_PRIORITY, "");
@@ -321,27 +325,27 @@ public class DataManager {
     }
 
     public float getLoginBottomTextAlpha() {
-        return configFloat("config_login_bottom_text_alpha", 1f);
+        return configFloat("config-login-bottom-text-alpha", 1f);
     }
 
     public float getLoginBottomLogoImageAlpha() {
-        return configFloat("config_login_bottom_logo_image_alpha", 1f);
+        return configFloat("config-login-bottom-logo-image-alpha", 1f);
     }
 
     public String getPrimaryColor() {
-        return configString("config_primary_color", "#1565C0");
+        return configString("primary_color", "#1565C0");
     }
 
     public String getSecondaryColor() {
-        return configString("config_secondary_color", "#FF8F00");
+        return configString("secondary_color", "#FF8F00");
     }
 
     public String getHeaderBackgroundColor() {
-        return configString("config_header_background_color", "#FFFFFF");
+        return configString("header_background_color", "#FFFFFF");
     }
 
     public String getHeaderTextColor() {
-        return configString("config_header_text_color", "#212121");
+        return configString("header_text_color", "#212121");
     }
 
     public String getInformationColor() {
@@ -353,7 +357,7 @@ public class DataManager {
     }
 
     public String getBlackColor() {
-        return configString("config_black_color", "#212121");
+        return configString("black_color", "#212121");
     }
 
     public String getGreenColor() {
@@ -381,35 +385,35 @@ public class DataManager {
     }
 
     public String getContentCourseColor() {
-        return configString("config_content_course_color", "#1E88E5");
+        return configString("content_course_color", "#1E88E5");
     }
 
     public String getContentEventColor() {
-        return configString("config_content_event_color", "#8E24AA");
+        return configString("content_event_color", "#8E24AA");
     }
 
     public String getContentExamColor() {
-        return configString("config_content_exam_color", "#E53935");
+        return configString("content_exam_color", "#E53935");
     }
 
     public String getContentSurveyColor() {
-        return configString("config_content_survey_color", "#00897B");
+        return configString("content_survey_color", "#00897B");
     }
 
     public String getContentActivityColor() {
-        return configString("config_content_activity_color", "#F4511E");
+        return configString("content_activity_color", "#F4511E");
     }
 
     public String getContentLiveColor() {
-        return configString("config_content_live_color", "#D81B60");
+        return configString("content_live_color", "#D81B60");
     }
 
     public String getContentLearningPathColor() {
-        return configString("config_content_learning_path_color", "#3949AB");
+        return configString("content_learning_path_color", "#3949AB");
     }
 
     public String getContentOnboardColor() {
-        return configString("config_content_onboard_color", "#00ACC1");
+        return configString("content_onboard_color", "#00ACC1");
     }
 
     public String getContentProgramColor() {
@@ -417,7 +421,7 @@ public class DataManager {
     }
 
     public String getContentSolvoFenColor() {
-        return configString("config_content_solvo_fen_color", "#7CB342");
+        return configString("content_solvo_fen_color", "#7CB342");
     }
 
     public String getLabelUpcomingColor() {
@@ -465,7 +469,7 @@ public class DataManager {
     }
 
     public String getProgressCanceledColor() {
-        return configString("config_progress_canceled_color", "#B71C1C");
+        return configString("progress_canceled_color", "#B71C1C");
     }
 
     public String getProgressFailedColor() {
@@ -509,39 +513,39 @@ public class DataManager {
     }
 
     public String getMaterialVideoColor() {
-        return configString("config_material_video_color", "#E53935");
+        return configString("content_material_video_color", "#E53935");
     }
 
     public String getMaterialAudioColor() {
-        return configString("config_material_audio_color", "#8E24AA");
+        return configString("content_material_audio_color", "#8E24AA");
     }
 
     public String getMaterialDocumentColor() {
-        return configString("config_material_document_color", "#1E88E5");
+        return configString("content-material-document-color", "#1E88E5");
     }
 
     public String getMaterialArticleColor() {
-        return configString("config_material_article_color", "#00897B");
+        return configString("content-material-article-color", "#00897B");
     }
 
     public String getMaterialYoutubeColor() {
-        return configString("config_material_youtube_color", "#C62828");
+        return configString("content-material-external-video-color", "#C62828");
     }
 
     public String getMaterialFlashCardColor() {
-        return configString("config_material_flash_card_color", "#F4511E");
+        return configString("content-material-flash-card-color", "#F4511E");
     }
 
     public String getLoginTextColor() {
-        return configString("config_login_text_color", "#212121");
+        return configString("login_text_color", "#212121");
     }
 
     public String getLoginButtonColor() {
-        return configString("config_login_button_color", "#1565C0");
+        return configString("login_button_color", "#1565C0");
     }
 
     public String getLoginButtonTextColor() {
-        return configString("config_login_button_text_color", "#FFFFFF");
+        return configString("login_button_text_color", "#FFFFFF");
     }
 
     public String getConfigLoginLocalButtonColor() {
@@ -561,11 +565,11 @@ public class DataManager {
     }
 
     public String getLoginLogo() {
-        return configString("config_login_logo", "");
+        return configString("login_logo", "");
     }
 
     public String getLoginTitle() {
-        return configString("config_login_title", "");
+        return configString("login_title", "");
     }
 
     public String getLoginFooter() {
@@ -709,7 +713,7 @@ public class DataManager {
     }
 
     public boolean getTalsazoXCertificateIsEnabled() {
-        return configBoolean("config_talsazo_x_certificate_is_enabled", false);
+        return configBoolean("certificate-coniclex-is-enabled", false);
     }
 
     public boolean isRatingTypeEnable() {
@@ -926,7 +930,7 @@ public class DataManager {
         return mServices.callActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, activityId);
     }
 
-    public Observable<Response<Object>> callActivityChecklistInspector(Integer profileID, Integer activityId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityChecklistInspector(Integer profileID, Integer activityId) {
         return mServices.callActivityChecklistInspector(profileID, activityId);
     }
 
@@ -982,12 +986,12 @@ public class DataManager {
         return mServices.callActivityInformation(activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityList(Integer id, java.util.HashMap<String, Object> filter) {
-        return mServices.callActivityList(id, orEmpty(filter));
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityList(Integer page, java.util.HashMap<String, Object> filter) {
+        return mServices.callActivityList(page, orEmpty(filter));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callActivityProgressLog(Integer page, Integer pageSize) {
-        return mServices.callActivityProgressLog(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callActivityProgressLog(Integer contentId, Integer page) {
+        return mServices.callActivityProgressLog(contentId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callAddSingleContentToMultiplePlaylist(String csrfToken, com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest addContentToPlaylistRequest) {
@@ -1018,8 +1022,8 @@ public class DataManager {
         return mServices.callArticleGamificationPoint(articleID);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callArticleProgressLog(Integer page, Integer pageSize) {
-        return mServices.callArticleProgressLog(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callArticleProgressLog(Integer contentId, Integer page) {
+        return mServices.callArticleProgressLog(contentId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callArticleReview(Integer id) {
@@ -1082,8 +1086,8 @@ public class DataManager {
         return mServices.callAudioGamificationPoint(contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callAudioProgressLog(Integer page, Integer pageSize) {
-        return mServices.callAudioProgressLog(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callAudioProgressLog(Integer contentId, Integer page) {
+        return mServices.callAudioProgressLog(contentId, page);
     }
 
     public Observable<Response<Object>> callAudioResumable(String csrfToken, Integer id, okhttp3.MultipartBody.Part filePart, java.util.HashMap<String, okhttp3.RequestBody> args) {
@@ -1130,7 +1134,7 @@ public class DataManager {
         return mServices.callCalendarMyMonth(year, month);
     }
 
-    public Observable<Response<Object>> callCancelContentReasonList() {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCancelContentReasonList() {
         return mServices.callCancelContentReasonList();
     }
 
@@ -1226,8 +1230,8 @@ public class DataManager {
         return mServices.callClassCriteria(aiId, page);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callClassProgressLog(Integer page, Integer pageSize) {
-        return mServices.callClassProgressLog(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callClassProgressLog(Integer contentId, Integer page) {
+        return mServices.callClassProgressLog(contentId, page);
     }
 
     public Observable<Response<Object>> callClassesCancel(Integer id) {
@@ -1322,12 +1326,12 @@ public class DataManager {
         return mServices.callClassesProgramList(page, orEmpty(filter));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramPast(Integer page, Integer pageSize) {
-        return mServices.callClassesProgramPast(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramPast(Integer programId, Integer page) {
+        return mServices.callClassesProgramPast(programId, page);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramUpcoming(Integer page, Integer pageSize) {
-        return mServices.callClassesProgramUpcoming(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramUpcoming(Integer programId, Integer page) {
+        return mServices.callClassesProgramUpcoming(programId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callClassesQrcode(Integer id) {
@@ -1458,7 +1462,7 @@ public class DataManager {
         return mServices.callClassesSurveyList(classId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCollaborateGroupList(Integer groupId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.CollaborateAccountGroup>>> callCollaborateGroupList(Integer groupId) {
         return mServices.callCollaborateGroupList(groupId);
     }
 
@@ -1514,8 +1518,8 @@ public class DataManager {
         return mServices.callContentProviderHighlight(contentProviderId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderInstructor(Integer contentProviderId, Integer pageSize) {
-        return mServices.callContentProviderInstructor(contentProviderId, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderInstructor(Integer contentProviderId, Integer page) {
+        return mServices.callContentProviderInstructor(contentProviderId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderList(Integer page, Integer pageSize, java.util.HashMap<String, Object> filter) {
@@ -1562,7 +1566,7 @@ public class DataManager {
         return mServices.callContentRequestRequestFormFinish(getCSRFToken(), requestId, formId);
     }
 
-    public Observable<Response<Object>> callContentRequestRequestFormSectionInformation(Integer requestId, Integer formId, Integer subSectionId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callContentRequestRequestFormSectionInformation(Integer requestId, Integer formId, Integer subSectionId) {
         return mServices.callContentRequestRequestFormSectionInformation(requestId, formId, subSectionId);
     }
 
@@ -1626,7 +1630,7 @@ public class DataManager {
         return mServices.callCourseDiscussionReplyList(id, discussionId);
     }
 
-    public Observable<Response<Object>> callCourseEnroll(Integer id) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callCourseEnroll(Integer id) {
         return mServices.callCourseEnroll(getCSRFToken(), id);
     }
 
@@ -1662,8 +1666,8 @@ public class DataManager {
         return mServices.callCourseObsarenImage(userId, imageName);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callCourseProgressLog(Integer page, Integer pageSize) {
-        return mServices.callCourseProgressLog(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callCourseProgressLog(Integer contentId, Integer page) {
+        return mServices.callCourseProgressLog(contentId, page);
     }
 
     public Observable<Response<java.util.ArrayList<Object>>> callCourseRelatedContent(Integer id) {
@@ -1686,7 +1690,7 @@ public class DataManager {
         return mServices.callCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningSessionId, activityId, activityTypeName);
     }
 
-    public Observable<Response<Object>> callCourseSectionActivityChecklistInspector(Integer profileID, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseSectionActivityChecklistInspector(Integer profileID, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID) {
         return mServices.callCourseSectionActivityChecklistInspector(profileID, masterLitoSec1ID, masterLitoSec2ID, courseID, courseSectionID);
     }
 
@@ -1854,8 +1858,8 @@ public class DataManager {
         return mServices.callDocumentGamificationPoint(contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callDocumentProgressLog(Integer page, Integer pageSize) {
-        return mServices.callDocumentProgressLog(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callDocumentProgressLog(Integer contentId, Integer page) {
+        return mServices.callDocumentProgressLog(contentId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentReview(Integer contentId) {
@@ -1910,8 +1914,8 @@ public class DataManager {
         return mServices.callExamFinish(getCSRFToken(), materialId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExamList(Integer id, java.util.HashMap<String, Object> filter) {
-        return mServices.callExamList(id, orEmpty(filter));
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExamList(Integer page, java.util.HashMap<String, Object> filter) {
+        return mServices.callExamList(page, orEmpty(filter));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callExamSectionAnswerDetail(Integer materialId, Integer answerId, Integer materialType) {
@@ -2150,7 +2154,7 @@ public class DataManager {
         return mServices.callFormVideoSubmit(csrfToken, formId, resourceId, orEmpty(formAnswer));
     }
 
-    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callGamificationPoint() {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callGamificationPoint() {
         return mServices.callGamificationPoint();
     }
 
@@ -2190,7 +2194,7 @@ public class DataManager {
         return mServices.callInstructorContentType(page, page2, pageSize);
     }
 
-    public Observable<Response<Object>> callInstructorContentTypeList(Integer id) {
+    public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callInstructorContentTypeList(Integer id) {
         return mServices.callInstructorContentTypeList(id);
     }
 
@@ -2310,8 +2314,8 @@ public class DataManager {
         return mServices.callLearningPathOnlineFlashCardStamp(getCSRFToken(), pathId, courseId, unitId, stepId, device, stamp);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLearningPathProgressLog(Integer page, Integer pageSize) {
-        return mServices.callLearningPathProgressLog(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLearningPathProgressLog(Integer contentId, Integer page) {
+        return mServices.callLearningPathProgressLog(contentId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleArticleSlotStamp(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId, Integer inProgress, Integer status, Integer studyDuration, String device) {
@@ -2830,7 +2834,7 @@ public class DataManager {
         return mServices.callLearningPathSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathScheduleSectionId, learningSessionId, learningSectionId, activityTypeName, activityId);
     }
 
-    public Observable<Response<Object>> callLearningPathSectionActivityChecklistInspector(Integer profileID, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionActivityChecklistInspector(Integer profileID, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID) {
         return mServices.callLearningPathSectionActivityChecklistInspector(profileID, masterLitoSec1ID, masterLitoSec2ID, courseID, courseSectionID);
     }
 
@@ -2918,7 +2922,7 @@ public class DataManager {
         return mServices.callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningPathScheduleSectionCourseSectionId, learningSessionId, sectionId, activityTypeName, activityId);
     }
 
-    public Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistInspector(Integer profileId, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID, Integer masterLitoSec1ID2, Integer masterLitoSec2ID2) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionCourseSectionActivityChecklistInspector(Integer profileId, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID, Integer masterLitoSec1ID2, Integer masterLitoSec2ID2) {
         return mServices.callLearningPathSectionCourseSectionActivityChecklistInspector(profileId, masterLitoSec1ID, masterLitoSec2ID, courseID, courseSectionID, masterLitoSec1ID2, masterLitoSec2ID2);
     }
 
@@ -3202,7 +3206,7 @@ public class DataManager {
         return mServices.callLearningPlaylistExploreList(page, orEmpty(filter));
     }
 
-    public Observable<Response<Object>> callLearningPlaylistGroupList(Integer playlistId) {
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistGroup>>> callLearningPlaylistGroupList(Integer playlistId) {
         return mServices.callLearningPlaylistGroupList(playlistId);
     }
 
@@ -3242,8 +3246,8 @@ public class DataManager {
         return mServices.callLiveList(page, orEmpty(filter));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLiveProgressLog(Integer page, Integer pageSize) {
-        return mServices.callLiveProgressLog(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLiveProgressLog(Integer contentId, Integer page) {
+        return mServices.callLiveProgressLog(contentId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLiveSlotStamp(Integer liveId, Integer webinarId, Integer lessonId, Integer subLessonId, Integer stampId, Integer userId, String device) {
@@ -3266,7 +3270,7 @@ public class DataManager {
         return mServices.callLoginSocial(loginSocialRequest);
     }
 
-    public Observable<Response<Object>> callMaterialTypeTagList(Integer page) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMaterialTypeTagList(Integer page) {
         return mServices.callMaterialTypeTagList(page);
     }
 
@@ -3362,8 +3366,8 @@ public class DataManager {
         return mServices.callNotificationCount();
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNotificationList(Integer id) {
-        return mServices.callNotificationList(id);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNotificationList(Integer page) {
+        return mServices.callNotificationList(page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNotificationRead(String csrfToken) {
@@ -3410,8 +3414,8 @@ public class DataManager {
         return mServices.callOnboardObsarenImage(userId, imageName);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callOnboardProgressLog(Integer page, Integer pageSize) {
-        return mServices.callOnboardProgressLog(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callOnboardProgressLog(Integer contentId, Integer page) {
+        return mServices.callOnboardProgressLog(contentId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionActivityChecklistDetail(Integer broadcastId, Integer onboardId, Integer sectionId, Integer moduleId, Integer activityChecklistId) {
@@ -3422,7 +3426,7 @@ public class DataManager {
         return mServices.callOnboardSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, activityTypeName, activityId);
     }
 
-    public Observable<Response<Object>> callOnboardSectionActivityChecklistInspector(Integer profileID, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionActivityChecklistInspector(Integer profileID, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID) {
         return mServices.callOnboardSectionActivityChecklistInspector(profileID, masterLitoSec1ID, masterLitoSec2ID, courseID, courseSectionID);
     }
 
@@ -3478,7 +3482,7 @@ public class DataManager {
         return mServices.callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, onboardLearningSectionCourseSectionId, courseSessionId, activityTypeName, activityId);
     }
 
-    public Observable<Response<Object>> callOnboardSectionCourseSectionActivityChecklistInspector(Integer profileID, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID, Integer masterLitoSec1ID2, Integer masterLitoSec2ID2) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionCourseSectionActivityChecklistInspector(Integer profileID, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID, Integer masterLitoSec1ID2, Integer masterLitoSec2ID2) {
         return mServices.callOnboardSectionCourseSectionActivityChecklistInspector(profileID, masterLitoSec1ID, masterLitoSec2ID, courseID, courseSectionID, masterLitoSec1ID2, masterLitoSec2ID2);
     }
 
@@ -3815,7 +3819,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRelateMaterialTagList(Integer pageSize, java.util.HashMap<String, Object> filterData, Integer tag, String filterid, String type) {
-        return mServices.callRelateMaterialTagList(pageSize, orEmpty(filterData), tag, filterid, type);
+        return mServices.callRelateMaterialTagList(filterid, pageSize, orEmpty(filterData), tag, type);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountCompetency(Integer teamId) {
@@ -3830,11 +3834,11 @@ public class DataManager {
         return mServices.callRenveTiaAccountContentProvider(id, page, orEmpty(filter));
     }
 
-    public Observable<Response<Object>> callRenveTiaAccountGamification(Integer account) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountGamification(Integer account) {
         return mServices.callRenveTiaAccountGamification(account);
     }
 
-    public Observable<Response<Object>> callRenveTiaAccountProfile(Integer account) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callRenveTiaAccountProfile(Integer account) {
         return mServices.callRenveTiaAccountProfile(account);
     }
 
@@ -3874,7 +3878,7 @@ public class DataManager {
         return mServices.callRequestFormLearner(learnerId, courseId, search);
     }
 
-    public Observable<Response<Object>> callRequestFormSectionInformation(Integer requestId, Integer sectionId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callRequestFormSectionInformation(Integer requestId, Integer sectionId) {
         return mServices.callRequestFormSectionInformation(requestId, sectionId);
     }
 
@@ -3982,8 +3986,8 @@ public class DataManager {
         return mServices.callSubCategoryList(page, orEmpty(filter));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSuggestionContentTypeDetail(Integer page, Integer pageSize) {
-        return mServices.callSuggestionContentTypeDetail(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSuggestionContentTypeDetail(Integer page, Integer contentTypeId) {
+        return mServices.callSuggestionContentTypeDetail(contentTypeId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callSurveyCriteria(Integer surveyId, Integer page) {
@@ -4050,8 +4054,8 @@ public class DataManager {
         return mServices.callTermsDetail();
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTransactionContentTypeDetail(Integer page, Integer pageSize, String group, java.util.HashMap<String, Object> filterContent) {
-        return mServices.callTransactionContentTypeDetail(page, pageSize, group, orEmpty(filterContent));
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTransactionContentTypeDetail(Integer page, Integer contentTypeId, String group, java.util.HashMap<String, Object> filterContent) {
+        return mServices.callTransactionContentTypeDetail(contentTypeId, page, group, orEmpty(filterContent));
     }
 
     public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callTransactionContentTypeList() {
@@ -4174,8 +4178,8 @@ public class DataManager {
         return mServices.callVideoGamificationPoint(contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callVideoProgressLog(Integer page, Integer pageSize) {
-        return mServices.callVideoProgressLog(page, pageSize);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callVideoProgressLog(Integer contentId, Integer page) {
+        return mServices.callVideoProgressLog(contentId, page);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoReview(Integer contentId) {

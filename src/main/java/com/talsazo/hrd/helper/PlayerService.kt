@@ -168,7 +168,7 @@ class PlayerService : Service() {
         notificationManager?.setSmallIcon(con.conicle.aia.betogether.R.drawable.ic_v2_audio)
         notificationManager?.setUseNextActionInCompactView(false)
         notificationManager?.setUsePreviousActionInCompactView(false)
-        notificationManager?.setRewindIncrementMs(0)
+        notificationManager?.setUseRewindAction(false)
         notificationManager?.setUsePreviousAction(false)
         notificationManager?.setUseNextAction(false)
         // The extras are read after the notification manager is built. The adapter reads these

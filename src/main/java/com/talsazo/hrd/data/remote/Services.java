@@ -75,7 +75,7 @@ public interface Services {
     Observable<Response<okhttp3.ResponseBody>> callActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("activity_id") Integer activityId);
 
     @GET("activity-checklist/{profile_id}/{activity_id}/inspector/")
-    Observable<Response<Object>> callActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("activity_id") Integer activityId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("activity_id") Integer activityId);
 
     @GET("activity/{activity_id}/checklist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callActivityChecklistList(@Path("activity_id") Integer activityId);
@@ -117,11 +117,11 @@ public interface Services {
     @GET("activity/{activity_id}/information/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.onboard.Information>> callActivityInformation(@Path("activity_id") Integer activityId);
 
-    @GET("activity/{id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityList(@Path("id") Integer id, @QueryMap java.util.HashMap<String, Object> filter);
+    @GET("activity/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
-    @GET("activity-progress-log/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callActivityProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("activity-progress-log/{content_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callActivityProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
 
     @POST("add-single-content-to-multiple-playlist/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callAddSingleContentToMultiplePlaylist(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest addContentToPlaylistRequest);
@@ -144,8 +144,8 @@ public interface Services {
     @GET("article-gamification/{article_id}/point/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callArticleGamificationPoint(@Path("article_id") Integer articleID);
 
-    @GET("article-progress-log/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callArticleProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("article-progress-log/{content_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callArticleProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
 
     @GET("article/{id}/review/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callArticleReview(@Path("id") Integer id);
@@ -192,8 +192,8 @@ public interface Services {
     @GET("audio-gamification/{content_id}/point/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callAudioGamificationPoint(@Path("content_id") Integer contentId);
 
-    @GET("audio-progress-log/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callAudioProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("audio-progress-log/{content_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callAudioProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
 
     @Multipart
     @POST("audio/{id}/resumable/")
@@ -230,7 +230,7 @@ public interface Services {
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth>>> callCalendarMyMonth(@Query("year") Integer year, @Query("month") Integer month);
 
     @GET("cancel-content-reason/")
-    Observable<Response<Object>> callCancelContentReasonList();
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCancelContentReasonList();
 
     @POST("cancel-content/{id}/request/")
     Observable<Response<Void>> callCancelContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
@@ -301,8 +301,8 @@ public interface Services {
     @GET("class/{ai_id}/criteria/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callClassCriteria(@Path("ai_id") Integer aiId, @Query("page") Integer page);
 
-    @GET("class-progress-log/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callClassProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("classes-progress-log/{content_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callClassProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
 
     @POST("classes/{id}/cancel/")
     Observable<Response<Object>> callClassesCancel(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
@@ -355,8 +355,8 @@ public interface Services {
     @GET("classes/{class_id}/inbox/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesInbox(@Path("class_id") Integer classId, @Query("page") Integer page);
 
-    @GET("classes/{type_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesList(@Path("type_id") Integer typeId, @QueryMap java.util.HashMap<String, Object> filter);
+    @GET("classes/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("classes-messenger/{id}/room/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callClassesMessengerRoom(@Path("id") Integer id);
@@ -373,11 +373,11 @@ public interface Services {
     @GET("classes-program/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
-    @GET("classes-program-past/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramPast(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("classes-program-past/{program_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramPast(@Path("program_id") Integer programId, @Query("page") Integer page);
 
-    @GET("classes-program-upcoming/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramUpcoming(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("classes-program-upcoming/{program_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramUpcoming(@Path("program_id") Integer programId, @Query("page") Integer page);
 
     @GET("classes/{id}/qrcode/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callClassesQrcode(@Path("id") Integer id);
@@ -473,7 +473,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callClassesSurveyList(@Path("class_id") Integer classId);
 
     @GET("collaborate/{group_id}/group/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCollaborateGroupList(@Path("group_id") Integer groupId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.CollaborateAccountGroup>>> callCollaborateGroupList(@Path("group_id") Integer groupId);
 
     @GET("collaborate/{playlist_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callCollaborateList(@Path("playlist_id") Integer playlistId);
@@ -515,7 +515,7 @@ public interface Services {
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.highlight.Highlight>>> callContentProviderHighlight(@Path("content_provider_id") Integer contentProviderId);
 
     @GET("content-provider/{content_provider_id}/instructor/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderInstructor(@Path("content_provider_id") Integer contentProviderId, @Query("page_size") Integer pageSize);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderInstructor(@Path("content_provider_id") Integer contentProviderId, @Query("page") Integer page);
 
     @GET("content-provider/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderList(@Query("page") Integer page, @Query("page_size") Integer pageSize, @QueryMap java.util.HashMap<String, Object> filter);
@@ -551,7 +551,7 @@ public interface Services {
     Observable<Response<Object>> callContentRequestRequestFormFinish(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("form_id") Integer formId);
 
     @GET("content-request-request-form-section/{request_id}/{form_id}/{sub_section_id}/information/")
-    Observable<Response<Object>> callContentRequestRequestFormSectionInformation(@Path("request_id") Integer requestId, @Path("form_id") Integer formId, @Path("sub_section_id") Integer subSectionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callContentRequestRequestFormSectionInformation(@Path("request_id") Integer requestId, @Path("form_id") Integer formId, @Path("sub_section_id") Integer subSectionId);
 
     @POST("content-request-request-form-section/{request_id}/{form_id}/{section_id}/submit/")
     Observable<Response<Object>> callContentRequestRequestFormSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("form_id") Integer formId, @Path("section_id") Integer sectionId, @Body java.util.HashMap<String, Object> requestFormAnswer);
@@ -599,7 +599,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseDiscussionReplyList(@Path("id") Integer id, @Path("discussion_id") Integer discussionId);
 
     @POST("course/{id}/enroll/")
-    Observable<Response<Object>> callCourseEnroll(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callCourseEnroll(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @GET("course-exam/{course_id}/{exam_id}/{section_id}/{course_section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callCourseExamDetail(@Path("course_id") Integer courseId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Path("course_section_id") Integer courseSectionId);
@@ -625,8 +625,8 @@ public interface Services {
     @GET("course-obsaren/{user_id}/image/")
     Observable<Response<okhttp3.ResponseBody>> callCourseObsarenImage(@Path("user_id") Integer userId, @Query("image_name") String imageName);
 
-    @GET("course-progress-log/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callCourseProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("course-progress-log/{content_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callCourseProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
 
     @GET("course-related/{id}/content/")
     Observable<Response<java.util.ArrayList<Object>>> callCourseRelatedContent(@Path("id") Integer id);
@@ -644,7 +644,7 @@ public interface Services {
     Observable<Response<okhttp3.ResponseBody>> callCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("activity_id") Integer activityId, @Query("activity_type_name") Integer activityTypeName);
 
     @GET("course-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/inspector/")
-    Observable<Response<Object>> callCourseSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID);
 
     @GET("course-section-activity/{onboard_id}/{section_id}/{course_id}/{activity_id}/checklist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callCourseSectionActivityChecklistList(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
@@ -770,8 +770,8 @@ public interface Services {
     @GET("document-gamification/{content_id}/point/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callDocumentGamificationPoint(@Path("content_id") Integer contentId);
 
-    @GET("document-progress-log/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callDocumentProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("document-progress-log/{content_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callDocumentProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
 
     @GET("document/{content_id}/review/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentReview(@Path("content_id") Integer contentId);
@@ -814,8 +814,8 @@ public interface Services {
     @POST("exam/{material_id}/finish/")
     Observable<Response<Object>> callExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("material_id") Integer materialId);
 
-    @GET("exam/{id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExamList(@Path("id") Integer id, @QueryMap java.util.HashMap<String, Object> filter);
+    @GET("exam/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExamList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("exam-section-answer/{material_id}/{answer_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callExamSectionAnswerDetail(@Path("material_id") Integer materialId, @Path("answer_id") Integer answerId, @Query("material_type") Integer materialType);
@@ -996,7 +996,7 @@ public interface Services {
     Observable<Response<Object>> callFormVideoSubmit(@Header("X-CSRFToken") String csrfToken, @Path("form_id") Integer formId, @Path("resource_id") Integer resourceId, @Body java.util.HashMap<String, Object> formAnswer);
 
     @GET("gamification-point/")
-    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callGamificationPoint();
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callGamificationPoint();
 
     @POST("generate-learning-history-report/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportResponse>> callGenerateLearningHistoryReport(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportRequest learningHistoryReportRequest);
@@ -1026,7 +1026,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorContentType(@Query("page") Integer page, @Query("page2") Integer page2, @Query("page_size") Integer pageSize);
 
     @GET("instructor-content/{id}/type/")
-    Observable<Response<Object>> callInstructorContentTypeList(@Path("id") Integer id);
+    Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callInstructorContentTypeList(@Path("id") Integer id);
 
     @GET("instructor/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorList(@Query("page") Integer page, @Query("page_size") Integer pageSize, @QueryMap java.util.HashMap<String, Object> filter);
@@ -1115,8 +1115,8 @@ public interface Services {
     @POST("learning-path-online-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/stamp/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathOnlineFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Query("device") String device, @Query("stamp") Integer stamp);
 
-    @GET("learning-path-progress-log/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLearningPathProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("learning-path-progress-log/{content_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLearningPathProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
 
     @POST("learning-path-schedule-article-slot/{learning_path_id}/{section_id}/{course_id}/{slot_id}/{article_id}/stamp/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleArticleSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId, @Query("in_progress") Integer inProgress, @Query("status") Integer status, @Query("study_duration") Integer studyDuration, @Query("device") String device);
@@ -1508,7 +1508,7 @@ public interface Services {
     Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("learning_section_id") Integer learningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/inspector/")
-    Observable<Response<Object>> callLearningPathSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID);
 
     @GET("learning-path-section-activity/{path_id}/{section_id}/{course_id}/{activity_id}/checklist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathSectionActivityChecklistList(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
@@ -1575,7 +1575,7 @@ public interface Services {
     Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_path_schedule_section_course_section_id") Integer learningPathScheduleSectionCourseSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("section_id") Integer sectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-section-course-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/{master_lito_sec1_id2}/{master_lito_sec2_id2}/inspector/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistInspector(@Path("profile_id") Integer profileId, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID, @Path("master_lito_sec1_id2") Integer masterLitoSec1ID2, @Path("master_lito_sec2_id2") Integer masterLitoSec2ID2);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionCourseSectionActivityChecklistInspector(@Path("profile_id") Integer profileId, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID, @Path("master_lito_sec1_id2") Integer masterLitoSec1ID2, @Path("master_lito_sec2_id2") Integer masterLitoSec2ID2);
 
     @GET("learning-path-section-course-section-activity/{path_id}/{section_id}/{course_id}/{unit_id}/{step_id}/{activity_id}/checklist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathSectionCourseSectionActivityChecklistList(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId);
@@ -1789,7 +1789,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistExploreList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("learning-playlist/{playlist_id}/group/")
-    Observable<Response<Object>> callLearningPlaylistGroupList(@Path("playlist_id") Integer playlistId);
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistGroup>>> callLearningPlaylistGroupList(@Path("playlist_id") Integer playlistId);
 
     @GET("learning-playlist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistList(@Query("page") Integer page, @Query("query") String query, @QueryMap java.util.HashMap<String, Object> filter);
@@ -1818,8 +1818,8 @@ public interface Services {
     @GET("live/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLiveList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
-    @GET("live-progress-log/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLiveProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("live-progress-log/{content_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callLiveProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
 
     @POST("live-slot/{live_id}/{webinar_id}/{lesson_id}/{sub_lesson_id}/{stamp_id}/{user_id}/stamp/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLiveSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("live_id") Integer liveId, @Path("webinar_id") Integer webinarId, @Path("lesson_id") Integer lessonId, @Path("sub_lesson_id") Integer subLessonId, @Path("stamp_id") Integer stampId, @Path("user_id") Integer userId, @Query("device") String device);
@@ -1837,7 +1837,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callLoginSocial(@Body com.talsazo.hrd.data.model.request.LoginSocialRequest loginSocialRequest);
 
     @GET("material-type-tag/")
-    Observable<Response<Object>> callMaterialTypeTagList(@Query("page") Integer page);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMaterialTypeTagList(@Query("page") Integer page);
 
     @GET("messenger-filter/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Filter>>> callMessengerFilter();
@@ -1851,8 +1851,8 @@ public interface Services {
     @GET("messenger-member/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Messenger>>> callMessengerMember(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter, @Query("search") String search);
 
-    @GET("messenger/{id}/{message_id}/{message_id2}/message/")
-    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Message>>> callMessengerMessage(@Path("id") Integer id, @Path("message_id") Integer messageId, @Path("message_id2") Integer messageId2);
+    @GET("messenger/{id}/message/")
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Message>>> callMessengerMessage(@Path("id") Integer id, @Query("before_id") Integer messageId, @Query("after_id") Integer messageId2);
 
     @POST("messenger-message/{id}/comment/")
     Observable<Response<Object>> callMessengerMessageComment(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.LiveMessengerRequest liveMessengerRequest);
@@ -1908,8 +1908,8 @@ public interface Services {
     @GET("notification-count/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.notification.NotificationCount>> callNotificationCount();
 
-    @GET("notification/{id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNotificationList(@Path("id") Integer id);
+    @GET("notification/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNotificationList(@Query("page") Integer page);
 
     @POST("notification-read/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNotificationRead(@Header("X-CSRFToken") String csrfToken);
@@ -1921,7 +1921,7 @@ public interface Services {
     Observable<Response<Object>> callNotificationRegister(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.request.NotificationRequest notificationRequest);
 
     @GET("obvi-lin/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callObviLinList(@Query("category") Integer category, @QueryMap java.util.HashMap<String, Object> filterData);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callObviLinList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filterData);
 
     @GET("obvi-lin-tag/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent>> callObviLinTagList(@Query("main_category_title") Integer mainCategoryTitle, @QueryMap java.util.HashMap<String, Object> currentFilter, @Query("title") String title);
@@ -1944,8 +1944,8 @@ public interface Services {
     @GET("onboard-obsaren/{user_id}/image/")
     Observable<Response<okhttp3.ResponseBody>> callOnboardObsarenImage(@Path("user_id") Integer userId, @Query("image_name") String imageName);
 
-    @GET("onboard-progress-log/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callOnboardProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("onboard-progress-log/{content_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callOnboardProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
 
     @GET("onboard-section-activity-checklist/{broadcast_id}/{onboard_id}/{section_id}/{module_id}/{activity_checklist_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("activity_checklist_id") Integer activityChecklistId);
@@ -1954,7 +1954,7 @@ public interface Services {
     Observable<Response<okhttp3.ResponseBody>> callOnboardSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
 
     @GET("onboard-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/inspector/")
-    Observable<Response<Object>> callOnboardSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID);
 
     @GET("onboard-section-activity/{onboard_id}/{section_id}/{course_id}/{activity_id}/checklist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callOnboardSectionActivityChecklistList(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
@@ -1997,7 +1997,7 @@ public interface Services {
     Observable<Response<okhttp3.ResponseBody>> callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Path("onboard_learning_section_course_section_id") Integer onboardLearningSectionCourseSectionId, @Path("course_session_id") Integer courseSessionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
 
     @GET("onboard-section-course-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/{master_lito_sec1_id2}/{master_lito_sec2_id2}/inspector/")
-    Observable<Response<Object>> callOnboardSectionCourseSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID, @Path("master_lito_sec1_id2") Integer masterLitoSec1ID2, @Path("master_lito_sec2_id2") Integer masterLitoSec2ID2);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionCourseSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID, @Path("master_lito_sec1_id2") Integer masterLitoSec1ID2, @Path("master_lito_sec2_id2") Integer masterLitoSec2ID2);
 
     @GET("onboard-section-course-section-activity/{onboard_id}/{section_id}/{course_id}/{unit_id}/{step_id}/{activity_id}/checklist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callOnboardSectionCourseSectionActivityChecklistList(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId);
@@ -2250,7 +2250,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.register.Register>> callRegisterDetail();
 
     @GET("relate-material/{filterid}/tag/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRelateMaterialTagList(@Query("page_size") Integer pageSize, @QueryMap java.util.HashMap<String, Object> filterData, @Query("tag") Integer tag, @Path("filterid") String filterid, @Query("type") String type);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRelateMaterialTagList(@Path("filterid") String filterid, @Query("page") Integer pageSize, @QueryMap java.util.HashMap<String, Object> filterData, @Query("tag") Integer tag, @Query("type") String type);
 
     @GET("renve-tia-account/{team_id}/competency/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountCompetency(@Path("team_id") Integer teamId);
@@ -2262,10 +2262,10 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountContentProvider(@Path("id") Integer id, @Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("renve-tia-account-gamification/")
-    Observable<Response<Object>> callRenveTiaAccountGamification(@Query("account") Integer account);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountGamification(@Query("account") Integer account);
 
     @GET("renve-tia-account-profile/")
-    Observable<Response<Object>> callRenveTiaAccountProfile(@Query("account") Integer account);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callRenveTiaAccountProfile(@Query("account") Integer account);
 
     @GET("renve-tia-account/{team_id}/progress/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountProgress(@Path("team_id") Integer teamId);
@@ -2295,7 +2295,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRequestFormLearner(@Path("learner_id") Integer learnerId, @Path("course_id") Integer courseId, @Query("search") String search);
 
     @GET("request-form-section/{request_id}/{section_id}/information/")
-    Observable<Response<Object>> callRequestFormSectionInformation(@Path("request_id") Integer requestId, @Path("section_id") Integer sectionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callRequestFormSectionInformation(@Path("request_id") Integer requestId, @Path("section_id") Integer sectionId);
 
     @POST("request-form-section/{request_id}/{form_id}/submit/")
     Observable<Response<Object>> callRequestFormSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("form_id") Integer formId, @Body java.util.HashMap<String, Object> requestFormAnswer);
@@ -2377,8 +2377,8 @@ public interface Services {
     @GET("sub-category/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
-    @GET("suggestion-content-type/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSuggestionContentTypeDetail(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("suggestion-content-type/{content_type_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSuggestionContentTypeDetail(@Path("content_type_id") Integer contentTypeId, @Query("page") Integer page);
 
     @GET("survey/{survey_id}/criteria/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callSurveyCriteria(@Path("survey_id") Integer surveyId, @Query("page") Integer page);
@@ -2417,7 +2417,7 @@ public interface Services {
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callSurveySection(@Path("survey_id") Integer surveyId);
 
     @GET("survey-standalone/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSurveyStandaloneList(@Query("limit") Integer limit, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSurveyStandaloneList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("survey/{survey_id}/status/")
     Observable<Response<Object>> callSurveyStatus(@Path("survey_id") Integer surveyId);
@@ -2428,8 +2428,8 @@ public interface Services {
     @GET("terms/")
     Observable<Response<app.model.consent.PdpaResponse>> callTermsDetail();
 
-    @GET("transaction-content-type/detail/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTransactionContentTypeDetail(@Query("page") Integer page, @Query("page_size") Integer pageSize, @Query("group") String group, @QueryMap java.util.HashMap<String, Object> filterContent);
+    @GET("transaction-content-type/{content_type_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTransactionContentTypeDetail(@Path("content_type_id") Integer contentTypeId, @Query("page") Integer page, @Query("group") String group, @QueryMap java.util.HashMap<String, Object> filterContent);
 
     @GET("transaction-content-type/")
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callTransactionContentTypeList();
@@ -2523,8 +2523,8 @@ public interface Services {
     @GET("video-gamification/{content_id}/point/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callVideoGamificationPoint(@Path("content_id") Integer contentId);
 
-    @GET("video-progress-log/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callVideoProgressLog(@Query("page") Integer page, @Query("page_size") Integer pageSize);
+    @GET("video-progress-log/{content_id}/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callVideoProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
 
     @GET("video/{content_id}/review/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoReview(@Path("content_id") Integer contentId);

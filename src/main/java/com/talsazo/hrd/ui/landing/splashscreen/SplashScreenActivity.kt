@@ -1,11 +1,13 @@
 package com.talsazo.hrd.ui.landing.splashscreen
 
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
+import com.google.gson.Gson
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.VersionDialog
 import com.talsazo.hrd.data.DataManager
@@ -18,6 +20,7 @@ import com.talsazo.hrd.ui.main.MainActivity
 import con.conicle.aia.betogether.R
 import java.net.Inet4Address
 import java.net.NetworkInterface
+import org.koin.android.ext.android.get
 import javax.inject.Inject
 
 /**
@@ -51,8 +54,17 @@ class SplashScreenActivity : BaseMvpActivity(), SplashScreenView, VersionDialog.
         presenter.fetchConfig(APP_VERSION, DEVICE)
     }
 
-    /** Called off the main thread; the presenter saves the config itself, so nothing is kept here. */
+    /**
+     * Called off the main thread, before the presenter saves the config. The config's plain entries
+     * (colours, flags) also go to the appearance store, the preferences that AppearanceManager reads.
+     */
     override fun handleConfig(configResponse: ConfigResponse) {
+        val store = get<SharedPreferences>().edit()
+        Gson().toJsonTree(configResponse.config_dict).asJsonObject.entrySet().forEach { (key, entry) ->
+            val value = if (entry.isJsonObject) entry.asJsonObject.get("value") else entry
+            if (value != null && value.isJsonPrimitive) store.putString(key, value.asString)
+        }
+        store.apply()
     }
 
     override fun showVersionUpdate(versionUpdate: Version) {
@@ -111,7 +123,12 @@ class SplashScreenActivity : BaseMvpActivity(), SplashScreenView, VersionDialog.
         if (dataManager.getAccessLogin()) navigateToMain() else navigateToLogin()
     }
 
+    /** The presenter ends a signed-in start without a link here too: that user goes on to the main screen. */
     override fun navigateToLogin() {
+        if (presenter.getDataManager().getAccessLogin()) {
+            navigateToMain()
+            return
+        }
         if (presenter.getDataManager().configLoginLayout == "0") {
             LoginActivity.startWithDeepLink(this, deepLinkUri)
         } else {

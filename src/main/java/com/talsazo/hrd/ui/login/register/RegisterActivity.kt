@@ -113,8 +113,9 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
         ServiceResult.onAlertError(this, textLoading, presenter.getDataManager())
     }
 
+    /** The presenter's call once the form (or its error) has arrived: the form shows. */
     override fun showContent() {
-        emptyView?.showEmpty()
+        emptyView?.showContent()
     }
 
     override fun hideProgress() {

@@ -50,7 +50,7 @@ class MorePresenter(private val dataManager: DataManager) : BasePresenter<MoreVi
      * The fixed items in menu order, each type being the id the view acts on (1001 language, 1002
      * log out, 1003 QR scan, 1004 my profile, team dashboard, 1006 chatbot, 1007 deactivation),
      * then one row per informative page that is set to display. The chatbot shows only when its
-     * address is configured.
+     * address is configured, the team dashboard only for a user whose profile has it.
      */
     fun buildMoreMenu(locale: String, configList: ConfigDict.ConfigList, informativeList: List<Informative>): List<MoreMenuAdapterModel> {
         val menu = arrayListOf(
@@ -58,7 +58,7 @@ class MorePresenter(private val dataManager: DataManager) : BasePresenter<MoreVi
                 item(1001, "change_language", Locale(locale).getDisplayLanguage(Locale(locale)), R.drawable.ic_v2_settings,
                         isEnable = configList.value.isNotEmpty()),
                 item(1003, "qr_code", null, R.drawable.ic_v2_check_in),
-                item(app.moremenu.MoreMenuAdapter.itemType, "team_dashboard", null, R.drawable.icons8_people),
+                item(app.moremenu.MoreMenuAdapter.itemType, "team_dashboard", null, R.drawable.icons8_people, isEnable = dataManager.getIsShowRenveTia()),
                 item(1006, "chatbot", null, R.drawable.ic_sms, isEnable = dataManager.getChatbotMobileUrl().isNotBlank()),
                 item(1007, "deactivate_account", null, R.drawable.ic_warning),
                 item(1002, "logout", null, R.drawable.ic_v2_close)

@@ -43,7 +43,7 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
     @Inject lateinit var presenter: OnboardPresenter
     @Inject lateinit var adapter: OnboardAdapter
     private lateinit var mDataManager: DataManager
-    private val mDialogProgressCustom: ProgressDialog by lazy { ProgressDialog(this) }
+    private lateinit var mDialogProgressCustom: ProgressDialog
 
     private lateinit var mOnboard: Onboard
     private var obsaren: Obsaren? = null
@@ -166,7 +166,9 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
         hideEmptyView()
     }
 
-    override fun onPageEmpty() {}
+    override fun onPageEmpty() {
+        mDialogProgressCustom = ProgressDialog(this)
+    }
 
     /**
      * Data is stored before binding because the adapter reads these fields; obsaren and

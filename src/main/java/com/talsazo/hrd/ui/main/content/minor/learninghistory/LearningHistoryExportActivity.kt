@@ -175,13 +175,13 @@ class LearningHistoryExportActivity : BaseMvpActivity(), ExportView {
         findViewById<RadioButton>(ViewIds.radioCompleted).apply {
             setOnClickListener {
                 findViewById<RadioButton>(ViewIds.radioCompleted).isChecked = true
-                findViewById<RadioButton>(ViewIds.radioAllStatus).isChecked = false
+                this@LearningHistoryExportActivity.findViewById<RadioButton>(ViewIds.radioAllStatus).isChecked = false
                 periodDays = 30
             }
         }
         findViewById<RadioButton>(ViewIds.radioAllStatus).apply {
             setOnClickListener {
-                findViewById<RadioButton>(ViewIds.radioCompleted).isChecked = false
+                this@LearningHistoryExportActivity.findViewById<RadioButton>(ViewIds.radioCompleted).isChecked = false
                 findViewById<RadioButton>(ViewIds.radioAllStatus).isChecked = true
                 periodDays = null
             }

@@ -161,7 +161,8 @@ class DashboardMyLibraryFragment : BaseFragment(), DashboardView, ProfileViewHol
 
     override fun onSectionSelected(section: String) {
         if (section == "CONTENT_PROVIDER_SUMMARY") {
-            parentFragmentManager.beginTransaction()
+            // over the whole screen (android.R.id.content), so through the activity's fragments
+            requireActivity().supportFragmentManager.beginTransaction()
                 .addToBackStack(section)
                 .add(android.R.id.content, ContentProviderSummaryListFragment.FACTORY.newInstance(false, mProfile?.id ?: 0, true))
                 .commit()

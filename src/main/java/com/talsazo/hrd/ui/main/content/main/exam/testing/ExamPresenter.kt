@@ -115,7 +115,7 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
     }
 
     fun finishScreen() {
-        mvpView?.finishTesting()
+        mvpView?.clearAnswers()
     }
 
     fun reloadSlot() {

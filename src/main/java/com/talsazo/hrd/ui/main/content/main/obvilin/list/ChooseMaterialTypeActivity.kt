@@ -13,10 +13,12 @@ import con.conicle.aia.betogether.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
+import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardDetailActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UGCMaterialCreateActivity
 import com.talsazo.hrd.util.NetworkUtils
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
+import logging.Logger
 import style.setBackgroundColorHex
 
 /**
@@ -80,13 +82,18 @@ class ChooseMaterialTypeActivity
     override fun getLayoutId(): Int = R.layout.view_recyclerview_toolbar
     private lateinit var layoutManager: LinearLayoutManager
 
-    override fun showProgress(percent: Int) {}
+    override fun showProgress(percent: Int) {
+        ServiceResult.onAlertError(this, percent, mDataManager)
+    }
 
     override fun showContent() {}
 
     override fun hideProgress() {}
 
     override fun showError(error: Throwable) {
+        Logger.log(error.message.toString())
+        showToast(error.message.toString())
+        ServiceResult.onThrowableException(this, error)
     }
 
     // Builds the toolbar only once loading ends. This needs mDataManager, which setDataManager

@@ -126,12 +126,13 @@ class RequestFormActivity : BaseMvpActivity(), FormSectionView,
 
     /** Next: the next question, or, on the last one, the section's answers are sent. */
     override fun onSecondButton(button: Button) {
+        // Before the form has loaded there is nothing to move through or send.
+        val form = formList ?: return
         if (uploadsRunning > 0) return
         if (currentPage < adapter.count - 1) {
             currentPage++
             showPage()
         } else if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
-            val form = formList ?: return
             // The next section's id, if the form has one; without it the submit ends the form.
             val nextSectionId = form.next?.section_id
             presenter.submitFormAnswer(requestId, requestFormId, nextSectionId, formAnswers, sectionPosition + 1)

@@ -108,7 +108,7 @@ class CourseSectionHolder(
 
     fun setupAdapter() {
         adapter = MaterialAdapter().apply {
-            setCourseData(context, mDataManager, mCourse, null, false, isPreview, contentPosition)
+            setCourseData(activity, mDataManager, mCourse, null, false, isPreview, contentPosition)
             setViewMode(3)
             setOnChildItemClickListener(this@CourseSectionHolder)
         }

@@ -1,0 +1,47 @@
+package app.renvetia
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ui.login.all
+import com.talsazo.hrd.ui.login.tapMoreRow
+import com.talsazo.hrd.ui.main.menu.mylibrary.RenveTiaLibraryActivity
+import com.talsazo.hrd.ui.main.settle
+import com.talsazo.hrd.ui.main.shownTexts
+import com.talsazo.hrd.ui.main.tapText
+import con.conicle.aia.betogether.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.Config
+
+/** Job 105: a team manager's More menu leads to the team list and a member's library; a learner has no team row. */
+@Config(qualifiers = "w411dp-h2000dp")
+class TeamDashboardTest : BackendTest() {
+
+    @Test
+    fun managerOpensAMembersLibrary() {
+        val main = signIn("teamlead", "teamlead-pass-1")
+        tapMoreRow(main, "Team dashboard")
+        waitFor { main.shownTexts().takeIf { "Milo Member" in it && "Nia Newhire" in it } }
+        assertTrue(main.tapText("Milo Member"))
+        val next = nextScreen(main)
+        assertEquals(RenveTiaLibraryActivity::class.java.name, next.component!!.className)
+        val library = open(RenveTiaLibraryActivity::class.java, next)
+        waitFor { library.shownTexts().takeIf { it.any { t -> "Milo" in t } } }
+    }
+
+    @Test
+    fun learnerHasNoTeamRow() {
+        val main = signIn()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 4
+        val row = waitFor {
+            main.findViewById<RecyclerView>(R.id.recycler_more)?.all(R.id.layoutMenu)
+                ?.firstOrNull { it.findViewById<TextView>(R.id.tvName)?.text?.toString() == "Team dashboard" }
+        }
+        settle(300)
+        assertEquals(0, (row.parent as View).layoutParams.height.coerceAtLeast(row.height))
+    }
+}

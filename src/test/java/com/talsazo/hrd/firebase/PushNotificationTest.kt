@@ -1,0 +1,28 @@
+package com.talsazo.hrd.firebase
+
+import android.app.NotificationManager
+import android.content.Context
+import com.google.firebase.messaging.RemoteMessage
+import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Job 109: a data message about a course becomes a notification whose tap opens that course. */
+class PushNotificationTest : BackendTest() {
+
+    @Test
+    fun courseMessageOpensTheCourse() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(mapOf("content_type_name" to "course.course", "content_id" to "101",
+            "title" to "New course", "content_name" to "Workplace safety basics", "image" to "")))
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).allNotifications.single()
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(CourseDetailActivity::class.java.name, tap.component!!.className)
+        assertEquals(101, tap.getIntExtra("EXTRAS_COURSE_ID", 0))
+    }
+}

@@ -1,0 +1,26 @@
+package com.talsazo.hrd.ui.main.category.list
+
+import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity
+import com.talsazo.hrd.ui.main.selectTab
+import com.talsazo.hrd.ui.main.settle
+import com.talsazo.hrd.ui.main.shownTexts
+import com.talsazo.hrd.ui.main.tapText
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 30: a category from Explore, with its sub-categories and its content count. */
+class CategoryTest : BackendTest() {
+
+    @Test
+    fun categoryShowsItsSubCategoriesAndContent() {
+        val main = signIn()
+        main.selectTab(1)
+        assertTrue(main.tapText("Safety"))
+        val detail = open(NewCategoryDetailActivity::class.java, nextScreen(main))
+        settle(2500)
+        val shown = detail.shownTexts()
+        assertTrue(shown.toString(), shown.containsAll(listOf("Safety", "2 subcategories", "Fire safety (1)", "Road safety (0)")))
+        assertTrue(shown.toString(), shown.any { it.matches(Regex("Total \\d+ contents")) })
+    }
+}

@@ -1,0 +1,55 @@
+package com.talsazo.hrd.ui.main.content.main.course.detail
+
+import android.content.Intent
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.findShown
+import com.talsazo.hrd.findText
+import com.talsazo.hrd.own
+import com.talsazo.hrd.signInOnly
+import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 38: a course's detail and enrolling from it; a second enrolment refused. */
+class CourseDetailTest : BackendTest() {
+
+    /** The intent CourseDetailActivity.startCourse builds for a list row. */
+    private fun detailIntent(id: Int) = Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity::class.java)
+        .putExtra("EXTRAS_COURSE_ID", id).putExtra("EXTRAS_IS_SHOW_SYNC_PROGRESS", false)
+
+    private fun transaction(id: Int): JsonObject? =
+        own("course/$id")?.get("transaction")?.takeIf { it.isJsonObject }?.asJsonObject
+
+    @Test
+    fun enrolFromTheDetail() {
+        signInOnly()
+        val detail = open(CourseDetailActivity::class.java, detailIntent(400001))
+        waitFor { findText(detail.window.decorView, "Customer care essentials") }
+        assertEquals("Enroll", (findShown(detail.window.decorView, ViewIds.tvEnrollCondition) as TextView).text.toString())
+        findShown(detail.window.decorView, ViewIds.btnEnroll)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(ViewIds.btnOk).performClick()
+        waitFor { transaction(400001)?.takeIf { it.get("status").asInt == 0 } }
+        // the detail loads again and its button now starts the first material
+        waitFor { (findShown(detail.window.decorView, ViewIds.tvEnrollCondition) as TextView?)?.takeIf { it.text == "Start learning" } }
+    }
+
+    @Test
+    fun enrollingTwiceIsRefused() {
+        signInOnly()
+        val detail = open(CourseDetailActivity::class.java, detailIntent(400002))
+        waitFor { findText(detail.window.decorView, "Data privacy at work") }
+        // the screen offers no second enrolment; the presenter's call is sent again as a stale screen would
+        val course = CourseDetailActivity::class.java.getDeclaredField("course").apply { isAccessible = true }.get(detail) as com.talsazo.hrd.data.model.response.success.course.Course
+        detail.presenter.enrollCourse(course, true)
+        // a 400 is read by the screen as "identity check needed"
+        assertEquals(IdentificationPhotoActivity::class.java.name, nextScreen(detail).component!!.className)
+        // the stand-in kept the seeded enrolment and made no second one
+        assertNull(own("course/400002")?.get("transaction"))
+    }
+}

@@ -1,0 +1,49 @@
+package com.talsazo.hrd.ui.main.content.minor.scheduleconflict
+
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+import classlist.allViews
+import classlist.texts
+import classlist.within
+import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
+import com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivity
+import con.conicle.aia.betogether.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Job 53: with a session of one class reserved, reserving a session of another class at the same
+ * time opens the conflict screen, which names the class already held.
+ */
+class ScheduleConflictJobTest : BackendTest() {
+
+    /** From the class screen's enrol: picks the session shown by name and presses Reserve. */
+    private fun reserve(from: Activity, classId: Int, session: String): EnrollSessionActivity {
+        ClassesDetailActivity.startForContent(from, classId)
+        val detail = open(ClassesDetailActivity::class.java, nextScreen(from))
+        waitFor { detail.findViewById<View>(R.id.btnBottom).takeIf { (it as Button).text.isNotEmpty() } }.performClick()
+        val screen = open(EnrollSessionActivity::class.java, nextScreen(detail))
+        waitFor { screen.window.decorView.takeIf { it.allViews().any { v -> v.id == R.id.cardSession } } }
+        screen.window.decorView.within(session, R.id.cardSession).performClick()
+        screen.findViewById<View>(R.id.btnConfirm).performClick()
+        return screen
+    }
+
+    @Test
+    fun overlappingSessionOpensConflictScreen() {
+        val start = signIn()
+        val first = reserve(start, 501, "Morning")
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals(ClassesDetailActivity::class.java.name, nextScreen(first).component!!.className)
+
+        val second = reserve(start, 500001, "Day one: leading people")
+        val next = nextScreen(second)
+        assertEquals(ScheduleConflictActivity::class.java.name, next.component!!.className)
+        val conflict = open(ScheduleConflictActivity::class.java, next)
+        assertTrue(waitFor { conflict.window.decorView.texts().takeIf { it.contains("First aid workshop") } }.isNotEmpty())
+    }
+}

@@ -1,0 +1,36 @@
+package com.talsazo.hrd.ui.main.drabevex.list
+
+import androidx.recyclerview.widget.RecyclerView
+import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.BaseApplication
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.ui.main.allViews
+import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity
+import com.talsazo.hrd.ui.main.front
+import com.talsazo.hrd.ui.main.row
+import com.talsazo.hrd.ui.main.selectTab
+import com.talsazo.hrd.ui.main.settle
+import com.talsazo.hrd.ui.main.shownTexts
+import com.talsazo.hrd.ui.main.tapText
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 34: the content programs from Explore, and a program's detail. */
+class ContentProgramTest : BackendTest() {
+
+    @Test
+    fun programListOpensTheDetail() {
+        val main = signIn()
+        main.selectTab(1)
+        val dataManager = (main.application as BaseApplication).applicationComponent!!.dataManager
+        // the tile shows the type's name from the dictionary
+        assertTrue(main.tapText(dataManager.getDict("content_program")))
+        settle()
+        assertTrue(main.front() is DrabeVexListFragment)
+        val list = main.front()!!.requireView().allViews().filterIsInstance<RecyclerView>().first { it.id == ViewIds.programs_rv }
+        list.row(2).performClick()
+        val detail = open(DrabeVexDetailActivity::class.java, nextScreen(main))
+        settle(2000)
+        assertTrue(detail.shownTexts().toString(), detail.shownTexts().contains("Leadership track"))
+    }
+}

@@ -1,0 +1,26 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary
+
+import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ui.login.StandIn
+import com.talsazo.hrd.ui.main.menu.mylibrary.openLibraryTab
+import com.talsazo.hrd.ui.main.shownTexts
+import com.talsazo.hrd.ui.login.all
+import con.conicle.aia.betogether.R
+import org.junit.Test
+import org.robolectric.annotation.Config
+
+/** Job 106: the dashboard's provider section (more than three providers) opens the provider summary of the learner's history. */
+@Config(qualifiers = "w411dp-h2000dp")
+class ProviderSummaryTest : BackendTest() {
+
+    @Test
+    fun viewAllListsTheProviders(): Unit = StandIn.withConfig(backend, "config_enable_user_dashboard", "true") {
+        val main = signIn()
+        openLibraryTab(main, "Dashboard")
+        // the provider section's "View all"
+        waitFor { main.window.decorView.all(R.id.llViewAll).firstOrNull { it.isShown && it.hasOnClickListeners() } }.performClick()
+        waitFor { main.supportFragmentManager.fragments.filterIsInstance<ContentProviderSummaryListFragment>().firstOrNull() }
+        waitFor { main.shownTexts().takeIf { "Leadership college" in it && "Road safety institute" in it } }
+        Unit
+    }
+}

@@ -1,0 +1,289 @@
+/*
+ * The stand-in backend's course calls (see Backend) that the generic rules can't answer:
+ *   GET  fenla-rel/{course}/{slot}/ (and .../detail2/)  a slot's content with the caller's progress and
+ *                                                      a URL on this server for its file
+ *   GET  fenla-rel-detail/{course}/{section}/identify/ the identity check a section or slot asks for
+ *   POST course/{id}/enroll/, course-cancel/{id}/content/ enrolling (a transaction in status 0, the
+ *                                                      open state the app reads; the button then
+ *                                                      starts the first material) and cancelling
+ *   GET  course/{id}/review/, /criteria/, /survey/     reviews with their score summary, criteria with
+ *                                                      points, surveys as one SurveyList
+ *   GET  course/{id}/{x}/discussion/, course-discussion/{id}/{post}/reply/, POST course-discussion/{id}/post/
+ *                                                      the discussion board: posts, replies, new posts
+ * The small files the seeded materials point at (a one-page PDF, a second of silent audio) are
+ * made here and kept in storage under p04/.
+ */
+package backend;
+
+import backend.Backend.Call;
+import backend.Backend.HttpError;
+import backend.Backend.Reply;
+import backend.Backend.Router;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+final class CourseMaterials {
+    private CourseMaterials() {}
+
+    static void register(Router router, Store store) {
+        store.objects.put("p04/handbook.pdf", pdf("Service handbook"));
+        store.objects.put("p04/briefing.wav", wav());
+        // a course slot's content (detail2: the same as the app's material model)
+        for (String path : new String[] {"fenla-rel/{course}/{slot}", "fenla-rel/{course}/{slot}/detail2"})
+            router.add("GET", path, c -> slotContent(c, store));
+        // the identity check a course section (or slot) asks for: the item with its identification, if any
+        router.add("GET", "fenla-rel-detail/{course}/{section}/identify", c -> {
+            Store.Session s = c.session();
+            course(store, c.intParam("course"));
+            Store.Ref ref = store.index.get(c.intParam("section"));
+            if (ref == null || !(ref.collection().equals("section") || ref.collection().equals("slot")) || Store.intOf(ref.owner(), "id") != c.intParam("course"))
+                throw new HttpError(404, "Not found.");
+            JsonObject v = store.view(s, ref.collection(), ref.item());
+            v.remove("slot_list");
+            return Reply.ok(v);
+        });
+        router.add("GET", "course/{id}/review", c -> {
+            Store.Session s = c.session();
+            JsonObject course = course(store, c.intParam("id"));
+            List<JsonObject> reviews = new ArrayList<>();
+            int[] counts = new int[6];
+            float sum = 0;
+            for (JsonObject r : store.collections.get("review")) {
+                if (Store.intOf(r, "course") != Store.intOf(course, "id")) continue;
+                reviews.add(store.view(s, "review", r));
+                int score = Math.max(0, Math.min(5, Store.intOf(r, "score")));
+                counts[score]++;
+                sum += score;
+            }
+            JsonObject page = Store.page(reviews, c.query, Store.intOf(store.seed, "page_size"));
+            JsonObject summary = new JsonObject();
+            summary.addProperty("id", Store.intOf(course, "id"));
+            summary.addProperty("score", reviews.isEmpty() ? 0 : sum / reviews.size());
+            summary.addProperty("count", reviews.size());
+            for (int i = 1; i <= 5; i++) summary.addProperty("count_" + i, counts[i]);
+            summary.addProperty("is_anonymouse", false);
+            summary.addProperty("is_review", reviews.stream().anyMatch(r -> Store.intOf(r, "account_id") == s.userId()));
+            page.add("review", summary);
+            return Reply.ok(page);
+        });
+        // A course open to enrol carries no transaction or one in status -1 (not enrolled, or
+        // cancelled); enrolling opens it (status 0, as the app's EnrollmentHelper reads an open
+        // transaction), cancelling sets it back to -1.
+        router.add("POST", "course/{id}/enroll", c -> {
+            Store.Session s = c.session();
+            JsonObject course = course(store, c.intParam("id"));
+            JsonObject view = store.view(s, "course", course);
+            JsonObject t = view.has("transaction") && view.get("transaction").isJsonObject() ? view.getAsJsonObject("transaction") : null;
+            if (t != null && Store.intOf(t, "status") != -1) throw new HttpError(400, "Already enrolled.");
+            JsonObject condition = view.has("enroll_condition") && view.get("enroll_condition").isJsonObject() ? view.getAsJsonObject("enroll_condition") : new JsonObject();
+            if (condition.has("is_clickable") && !condition.get("is_clickable").getAsBoolean()) throw new HttpError(412, "enroll_not_available");
+            JsonObject transaction = new JsonObject();
+            transaction.addProperty("id", t != null ? Store.intOf(t, "id") : store.nextId());
+            transaction.addProperty("status", 0);
+            transaction.addProperty("status_label", "Enrolled");
+            transaction.addProperty("datetime_start", Store.now());
+            transaction.addProperty("is_allow_start", true);
+            transaction.addProperty("identification_is_verify", true);
+            JsonObject progress = new JsonObject();
+            progress.addProperty("status", 0);
+            progress.addProperty("status_label", "Not started");
+            progress.addProperty("percent", 0);
+            transaction.add("progress", progress);
+            JsonObject mine = store.own(s, "course", Store.intOf(course, "id"), true);
+            mine.add("transaction", transaction);
+            mine.addProperty("is_enrolled", true);
+            mine.addProperty("label", "enrolled");
+            // the detail's button now starts the first material
+            JsonObject next = condition.deepCopy();
+            next.addProperty("case", 2);
+            next.addProperty("code", "start_learning");
+            JsonArray sections = view.has("section_list") && view.get("section_list").isJsonArray() ? view.getAsJsonArray("section_list") : new JsonArray();
+            for (JsonElement section : sections) {
+                JsonArray slots = section.getAsJsonObject().has("slot_list") ? section.getAsJsonObject().getAsJsonArray("slot_list") : new JsonArray();
+                if (slots.isEmpty()) continue;
+                next.addProperty("section_id", Store.intOf(section.getAsJsonObject(), "id"));
+                next.addProperty("slot_id", Store.intOf(slots.get(0).getAsJsonObject(), "id"));
+                break;
+            }
+            mine.add("enroll_condition", next);
+            return Reply.ok(transaction);
+        });
+        router.add("POST", "course-cancel/{id}/content", c -> {
+            Store.Session s = c.session();
+            JsonObject course = course(store, c.intParam("id"));
+            JsonObject view = store.view(s, "course", course);
+            JsonObject t = view.has("transaction") && view.get("transaction").isJsonObject() ? view.getAsJsonObject("transaction") : null;
+            if (t == null || Store.intOf(t, "status") == -1) throw new HttpError(400, "Not enrolled.");
+            if (view.has("is_allow_cancel") && !view.get("is_allow_cancel").getAsBoolean()) throw new HttpError(403, "Cancelling is not allowed.");
+            JsonObject mine = store.own(s, "course", Store.intOf(course, "id"), true);
+            JsonObject open = new JsonObject();
+            open.addProperty("id", Store.intOf(t, "id"));
+            open.addProperty("status", -1);
+            open.addProperty("status_label", "Cancelled");
+            open.addProperty("is_allow_start", false);
+            mine.add("transaction", open);
+            mine.addProperty("is_enrolled", false);
+            mine.add("enroll_condition", course.get("enroll_condition"));
+            mine.add("label", course.get("label"));
+            mine.add("cancel_reason", c.json());
+            return Reply.ok(new JsonObject());
+        });
+        router.add("GET", "course/{id}/criteria", c -> {
+            // the course's criteria rows, with their total points and the caller's points from completed rows
+            Store.Session s = c.session();
+            JsonObject course = course(store, c.intParam("id"));
+            List<JsonObject> rows = new ArrayList<>();
+            long total = 0, current = 0;
+            for (JsonObject r : store.collections.get("criteria")) {
+                if (Store.intOf(r, "course") != Store.intOf(course, "id")) continue;
+                JsonObject v = store.view(s, "criteria", r);
+                rows.add(v);
+                total += Store.intOf(v, "total_point");
+                if (v.has("is_complete") && v.get("is_complete").getAsBoolean()) current += Store.intOf(v, "total_point");
+            }
+            JsonObject page = Store.page(rows, c.query, Store.intOf(store.seed, "page_size"));
+            page.addProperty("total_point", total);
+            page.addProperty("current_point", current);
+            return Reply.ok(page);
+        });
+        router.add("GET", "course/{id}/survey", c -> {
+            // the course's surveys as one SurveyList: those not yet answered, and those answered
+            Store.Session s = c.session();
+            JsonObject course = course(store, c.intParam("id"));
+            JsonArray open = new JsonArray(), done = new JsonArray();
+            for (JsonObject survey : store.collections.getOrDefault("survey", List.of())) {
+                if (Store.intOf(survey, "course") != Store.intOf(course, "id")) continue;
+                JsonObject v = store.view(s, "survey", survey);
+                (v.has("transaction") && v.get("transaction").isJsonObject() ? done : open).add(v);
+            }
+            JsonObject list = new JsonObject();
+            list.addProperty("id", Store.intOf(course, "id"));
+            list.addProperty("name", Store.strOf(course, "name"));
+            list.add("survey_list", open);
+            list.add("survey_history_list", done);
+            list.addProperty("count_survey", open.size() + done.size());
+            return Reply.ok(list);
+        });
+        router.add("GET", "course/{id}/{filter}/discussion", c -> {
+            Store.Session s = c.session();
+            int course = Store.intOf(course(store, c.intParam("id")), "id");
+            List<JsonObject> posts = new ArrayList<>();
+            for (JsonObject d : store.collections.get("discussion"))
+                if (Store.intOf(d, "course") == course && Store.intOf(d, "parent") == 0) posts.add(post(store, s, d));
+            return Reply.ok(Store.page(posts, c.query, Store.intOf(store.seed, "page_size")));
+        });
+        router.add("GET", "course-discussion/{id}/{post}/reply", c -> {
+            Store.Session s = c.session();
+            course(store, c.intParam("id"));
+            List<JsonObject> replies = new ArrayList<>();
+            for (JsonObject d : store.collections.get("discussion"))
+                if (Store.intOf(d, "parent") == c.intParam("post")) replies.add(post(store, s, d));
+            return Reply.ok(Store.page(replies, c.query, Store.intOf(store.seed, "page_size")));
+        });
+        router.add("POST", "course-discussion/{id}/post", c -> {
+            Store.Session s = c.session();
+            int course = Store.intOf(course(store, c.intParam("id")), "id");
+            JsonObject body = c.json();
+            if (Store.strOf(body, "body").isBlank()) throw new HttpError(400, "body: this field is required.");
+            int parent = Store.intOf(body, "parent");
+            if (parent != 0) {
+                JsonObject p = store.find("discussion", parent);
+                if (p == null || Store.intOf(p, "course") != course) throw new HttpError(400, "parent: no such post.");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("id", store.nextId());
+            d.addProperty("course", course);
+            if (parent != 0) d.addProperty("parent", parent);
+            d.add("body", body.get("body"));
+            d.addProperty("comment_type", Store.intOf(body, "comment_type"));
+            d.addProperty("account_id", s.userId());
+            JsonObject u = store.user(s.userId()), author = new JsonObject();
+            author.addProperty("id", s.userId());
+            author.addProperty("name", (Store.strOf(u, "first_name") + " " + Store.strOf(u, "last_name")).trim());
+            author.addProperty("image", Store.strOf(u, "image"));
+            d.add("author", author);
+            d.addProperty("author_role", "User");
+            d.addProperty("datetime_create", Store.now());
+            store.collections.get("discussion").add(d);
+            store.reindex();
+            return Reply.created(post(store, s, d));
+        });
+    }
+
+    private static Reply slotContent(Call c, Store store) {
+        Store.Session s = c.session();
+        course(store, c.intParam("course"));
+        Store.Ref slot = store.index.get(c.intParam("slot"));
+        if (slot == null || !slot.collection().equals("slot") || Store.intOf(slot.owner(), "id") != c.intParam("course"))
+            throw new HttpError(404, "Not found.");
+        JsonObject view = store.view(s, "slot", slot.item());
+        JsonObject content = view.has("content") && view.get("content").isJsonObject() ? view.getAsJsonObject("content") : new JsonObject();
+        String url = Store.strOf(content, "url");
+        if (url.startsWith("storage/")) content.addProperty("url", c.url(url));
+        if (view.has("progress")) content.add("progress", view.get("progress"));
+        content.addProperty("slot_id", Store.intOf(slot.item(), "id"));
+        return Reply.ok(content);
+    }
+
+    private static JsonObject course(Store store, int id) {
+        JsonObject course = store.find("course", id);
+        if (course == null) throw new HttpError(404, "Not found.");
+        return course;
+    }
+
+    /** A post as its reader sees it: own posts editable, replies counted. */
+    private static JsonObject post(Store store, Store.Session s, JsonObject d) {
+        JsonObject v = store.view(s, "discussion", d);
+        boolean mine = Store.intOf(d, "account_id") == s.userId();
+        v.addProperty("is_editable", mine);
+        v.addProperty("is_deletable", mine);
+        int replies = 0;
+        for (JsonObject x : store.collections.get("discussion")) if (Store.intOf(x, "parent") == Store.intOf(d, "id")) replies++;
+        v.addProperty("count_replies", replies);
+        if (!v.has("reply_list")) v.add("reply_list", new JsonArray());
+        return v;
+    }
+
+    /** A one-page PDF showing a title. */
+    static byte[] pdf(String title) {
+        String stream = "BT /F1 24 Tf 72 720 Td (" + title + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = b.length();
+            b.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = b.length();
+        b.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) b.append(String.format("%010d 00000 n \n", o));
+        b.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return b.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** One second of silence as 8 kHz 8-bit mono WAV. */
+    static byte[] wav() {
+        int samples = 8000;
+        ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        h.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(h.array());
+        for (int i = 0; i < samples; i++) out.write(128);
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,215 @@
+/*
+ * The stand-in's learning playlists (see Backend), part P11:
+ *   POST create-learning-playlist/ , create-learning-playlist-by-duplicate/   a new playlist of the
+ *        caller (a name is needed, else 400); owner is the account sent (else the caller), answered as
+ *        the account object the app's Playlist reads; a duplicate takes the template's contents
+ *   GET  learning-playlist/{id}/group/   the caller's roles in the playlist as a bare list (the owner
+ *        is its admin; others by the playlist's collaborator_list), each a seeded playlist-group
+ *   GET  collaborate/{id}/group/   the playlist's people by role (owner as admin, then its
+ *        collaborator_list), a bare list of CollaborateAccountGroup
+ *   GET  playlist-list-to-add/{content_id}/content/   a page of the caller's playlists, each with
+ *        already_have_the_content for the content (content_type and the path's id)
+ *   POST add-single-content-to-multiple-playlist/   the content added to each playlist named (the
+ *        caller's own), then read back by the playlist's content list
+ *   GET  playlist-publish-status/?slug=ID , POST update-playlist-publish-status/?slug=ID   the
+ *        playlist's share-to-learn state (content_period_publish; unpublished, type_expire -1, until
+ *        its owner sets one)
+ *   GET  playlist-class-program-class/   a page of the seeded classes of class programs
+ */
+package backend;
+
+import backend.Backend.Call;
+import backend.Backend.HttpError;
+import backend.Backend.Reply;
+import backend.Backend.Router;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Playlists {
+    private Playlists() {}
+
+    static void register(Router router, Store store) {
+        router.add("POST", "create-learning-playlist", c -> Reply.ok(create(c, store, null)));
+        router.add("POST", "create-learning-playlist-by-duplicate", c -> {
+            JsonObject template = store.find("playlist-template", Store.intOf(c.json(), "template_playlist_id"));
+            if (template == null) template = store.find("learning-playlist", Store.intOf(c.json(), "template_playlist_id"));
+            if (template == null) throw new HttpError(404, "Not found.");
+            return Reply.ok(create(c, store, template));
+        });
+        router.add("GET", "learning-playlist/{id}/group", c -> {
+            Store.Session s = c.session();
+            JsonObject playlist = playlist(store, c.intParam("id"));
+            List<String> codes = new ArrayList<>();
+            if (Store.intOf(playlist, "account_id") == s.userId()) codes.add("admin");
+            if (playlist.has("collaborator_list")) for (JsonElement e : playlist.getAsJsonArray("collaborator_list")) {
+                JsonObject m = e.getAsJsonObject();
+                if (Store.intOf(m, "account_id") == s.userId() && !codes.contains(Store.strOf(m, "group"))) codes.add(Store.strOf(m, "group"));
+            }
+            JsonArray groups = new JsonArray();
+            for (JsonObject g : store.collections.getOrDefault("playlist-group", List.of()))
+                if (codes.contains(Store.strOf(g, "code"))) groups.add(g.deepCopy());
+            return Reply.ok(groups);
+        });
+        router.add("GET", "collaborate/{id}/group", c -> {
+            c.session();
+            JsonObject playlist = playlist(store, c.intParam("id"));
+            JsonArray groups = new JsonArray();
+            for (JsonObject g : store.collections.getOrDefault("playlist-group", List.of())) {
+                String code = Store.strOf(g, "code");
+                JsonArray accounts = new JsonArray();
+                if (code.equals("admin")) accounts.add(account(store, Store.intOf(playlist, "account_id")));
+                if (playlist.has("collaborator_list")) for (JsonElement e : playlist.getAsJsonArray("collaborator_list"))
+                    if (Store.strOf(e.getAsJsonObject(), "group").equals(code))
+                        accounts.add(account(store, Store.intOf(e.getAsJsonObject(), "account_id")));
+                if (accounts.isEmpty()) continue;
+                JsonObject group = new JsonObject();
+                group.add("id", g.get("id"));
+                group.addProperty("code", code);
+                group.add("account", accounts);
+                groups.add(group);
+            }
+            return Reply.ok(groups);
+        });
+        router.add("GET", "playlist-list-to-add/{id}/content", c -> {
+            Store.Session s = c.session();
+            int contentId = c.intParam("id");
+            String type = c.query.getOrDefault("content_type", "");
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject p : store.collections.get("learning-playlist")) {
+                if (Store.intOf(p, "account_id") != s.userId()) continue;
+                JsonObject v = store.view(s, "learning-playlist", p);
+                v.addProperty("already_have_the_content", holds(p, type, contentId));
+                v.addProperty("total_content", contents(p).size());
+                mine.add(v);
+            }
+            return Reply.ok(Store.page(mine, java.util.Map.of(), Store.intOf(store.seed, "page_size")));
+        });
+        router.add("POST", "add-single-content-to-multiple-playlist", c -> {
+            Store.Session s = c.session();
+            JsonObject body = c.json();
+            if (!body.has("playlist") || !body.get("playlist").isJsonArray() || body.getAsJsonArray("playlist").isEmpty())
+                throw new HttpError(400, "playlist: This field is required.");
+            int contentId = Store.intOf(body, "content_id");
+            String type = Store.strOf(body, "content_type");
+            JsonObject setting = new JsonObject();
+            for (JsonElement e : body.getAsJsonArray("playlist")) {
+                JsonObject p = playlist(store, e.getAsInt());
+                if (Store.intOf(p, "account_id") != s.userId()) throw new HttpError(403, "You do not have permission to perform this action.");
+                if (holds(p, type, contentId)) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("id", store.nextId());
+                row.addProperty("content_type", type);
+                row.addProperty("content_id", contentId);
+                JsonObject item = store.index.containsKey(contentId) ? store.index.get(contentId).item() : null;
+                row.addProperty("name", item == null ? "" : Store.strOf(item, "name"));
+                contents(p).add(row);
+                p.addProperty("count_content", contents(p).size());
+                p.addProperty("total_content", contents(p).size());
+                setting = row;
+            }
+            store.reindex();
+            return Reply.ok(setting);
+        });
+        router.add("GET", "playlist-publish-status", c -> {
+            c.session();
+            JsonObject p = playlist(store, Store.intOf(slug(c), "slug"));
+            JsonObject status = p.has("publish_status") ? p.getAsJsonObject("publish_status").deepCopy() : new JsonObject();
+            if (!status.has("content_period_publish")) {
+                JsonObject period = new JsonObject();
+                period.addProperty("type_expire", -1);
+                status.add("content_period_publish", period);
+                status.addProperty("is_permission", false);
+                status.add("permission_account_list", new JsonArray());
+            }
+            status.addProperty("id", Store.intOf(p, "id"));
+            return Reply.ok(status);
+        });
+        router.add("POST", "update-playlist-publish-status", c -> {
+            Store.Session s = c.session();
+            JsonObject p = playlist(store, Store.intOf(slug(c), "slug"));
+            if (Store.intOf(p, "account_id") != s.userId()) throw new HttpError(403, "You do not have permission to perform this action.");
+            JsonObject body = c.json();
+            if (!body.has("content_period_publish") || !body.get("content_period_publish").isJsonObject())
+                throw new HttpError(400, "content_period_publish: This field is required.");
+            p.add("publish_status", body.deepCopy());
+            return Reply.ok(new JsonObject());
+        });
+        router.add("GET", "playlist-class-program-class", c -> {
+            c.session();
+            List<JsonObject> rows = new ArrayList<>(store.collections.getOrDefault("playlist-class-program-class", List.of()));
+            return Reply.ok(Store.page(rows, c.query, Store.intOf(store.seed, "page_size")));
+        });
+    }
+
+    private static JsonObject create(Call c, Store store, JsonObject template) {
+        Store.Session s = c.session();
+        JsonObject body = c.json();
+        if (Store.strOf(body, "name").isBlank()) throw new HttpError(400, "name: This field is required.");
+        int ownerId = body.has("owner") && !body.get("owner").isJsonNull() ? Store.intOf(body, "owner") : s.userId();
+        Store.Ref owner = store.index.get(ownerId);
+        if (owner == null || !owner.collection().equals("account")) throw new HttpError(400, "owner: Invalid account.");
+        JsonObject p = new JsonObject();
+        p.addProperty("id", store.nextId());
+        p.addProperty("name", Store.strOf(body, "name"));
+        p.addProperty("desc", Store.strOf(body, "desc"));
+        p.addProperty("image", template == null ? "" : Store.strOf(template, "image"));
+        p.addProperty("account_id", s.userId());
+        p.addProperty("playlist_type", Store.intOf(body, "playlist_type"));
+        p.addProperty("is_public", Store.intOf(body, "playlist_type") == 1);
+        p.add("is_followable", body.has("is_followable") ? body.get("is_followable") : null);
+        p.addProperty("is_follow", false);
+        p.add("owner", account(store, ownerId));
+        JsonArray contents = new JsonArray();
+        if (template != null && template.has("content_list")) for (JsonElement e : template.getAsJsonArray("content_list")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.addProperty("id", store.nextId());
+            contents.add(row);
+        }
+        p.add("content_list", contents);
+        p.addProperty("count_content", contents.size());
+        p.addProperty("total_content", contents.size());
+        store.collections.get("learning-playlist").add(p);
+        store.reindex();
+        return store.view(s, "learning-playlist", p);
+    }
+
+    /** An account as the app's PlaylistAccount reads it. */
+    private static JsonObject account(Store store, int id) {
+        JsonObject user = store.user(id), a = new JsonObject();
+        a.addProperty("id", id);
+        if (user != null) for (String f : new String[] {"first_name", "middle_name", "last_name", "image", "position"})
+            if (user.has(f)) a.add(f, user.get(f).deepCopy());
+        return a;
+    }
+
+    /** The query's slug (the playlist's id) as a JSON object, for intOf. */
+    private static JsonObject slug(Call c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("slug", c.query.getOrDefault("slug", ""));
+        return o;
+    }
+
+    private static JsonObject playlist(Store store, int id) {
+        JsonObject p = store.find("learning-playlist", id);
+        if (p == null) throw new HttpError(404, "Not found.");
+        return p;
+    }
+
+    private static JsonArray contents(JsonObject playlist) {
+        if (!playlist.has("content_list")) playlist.add("content_list", new JsonArray());
+        return playlist.getAsJsonArray("content_list");
+    }
+
+    /** Whether the playlist holds the content (its type as a code or a number, and its id). */
+    private static boolean holds(JsonObject playlist, String type, int contentId) {
+        for (JsonElement e : contents(playlist)) {
+            JsonObject row = e.getAsJsonObject();
+            if (Store.intOf(row, "content_id") == contentId && (type.isEmpty() || Store.strOf(row, "content_type").equals(type))) return true;
+        }
+        return false;
+    }
+}
