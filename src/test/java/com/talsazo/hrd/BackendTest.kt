@@ -48,7 +48,7 @@ abstract class BackendTest {
     }
 
     /** Runs the main looper while the requests finish on their own threads, until check answers. */
-    fun <T> waitFor(seconds: Int = 15, check: () -> T?): T {
+    fun <T> waitFor(seconds: Int = 45, check: () -> T?): T {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

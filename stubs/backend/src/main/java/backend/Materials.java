@@ -35,6 +35,11 @@ final class Materials {
             return Reply.ok(materials(c, store, i -> Store.intOf(i, "id") != Store.intOf(item, "id") && !category.isEmpty()
                     && i.has("category") && i.get("category").isJsonObject() && Store.strOf(i.getAsJsonObject("category"), "id").equals(category)));
         });
+        // a flash card's deck: the material (the app sends its id as "page"), its cards, and one card with its components
+        router.add("GET", "flash-card-ugc", c -> Reply.ok(flashCard(store, Integer.parseInt(c.query.getOrDefault("page", "0")))));
+        router.add("GET", "card/{id}", c -> Reply.ok(Store.page(cards(store, c.intParam("id")), Map.of(), Store.intOf(store.seed, "page_size"))));
+        router.add("GET", "flash-card/{id}/{card_id}/component", c -> cards(store, c.intParam("id")).stream()
+                .filter(k -> Store.intOf(k, "id") == c.intParam("card_id")).findFirst().map(Reply::ok).orElseThrow(() -> new HttpError(404, "Not found.")));
         for (String coll : MATERIALS)
             router.add("GET", coll + "-gamification/{id}/point", c -> {
                 int id = c.intParam("id");
@@ -53,6 +58,19 @@ final class Materials {
                 page.addProperty("current_point", current);
                 return Reply.ok(page);
             });
+    }
+
+    private static JsonObject flashCard(Store store, int id) {
+        JsonObject item = store.find("flash-card", id);
+        if (item == null) throw new HttpError(404, "Not found.");
+        return item;
+    }
+
+    private static List<JsonObject> cards(Store store, int id) {
+        List<JsonObject> cards = new ArrayList<>();
+        JsonObject item = flashCard(store, id);
+        if (item.has("card_list")) item.getAsJsonArray("card_list").forEach(k -> cards.add(k.getAsJsonObject()));
+        return cards;
     }
 
     /** A page of the materials that pass the test, each with its content type under the app's code, and the types found. */

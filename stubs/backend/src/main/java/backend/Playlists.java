@@ -5,6 +5,11 @@
  *        the account object the app's Playlist reads; a duplicate takes the template's contents
  *   GET  learning-playlist/{id}/group/   the caller's roles in the playlist as a bare list (the owner
  *        is its admin; others by the playlist's collaborator_list), each a seeded playlist-group
+ *   GET  learning-playlist/{id}/progress/   a page of the playlist's contents (PlaylistContentSetting,
+ *        each with the item as the caller sees it), with how many the caller has finished
+ *   GET  playlist-learner/{id}/{page}/progress/   a page (the second number, as the app sends it) of
+ *        the playlist's learners (its collaborator_list) with how many of its contents each finished
+ *   GET  collaborate/{id}/         the playlist with its owner and collaborators (results), for sharing
  *   GET  collaborate/{id}/group/   the playlist's people by role (owner as admin, then its
  *        collaborator_list), a bare list of CollaborateAccountGroup
  *   GET  playlist-list-to-add/{content_id}/content/   a page of the caller's playlists, each with
@@ -53,6 +58,76 @@ final class Playlists {
             for (JsonObject g : store.collections.getOrDefault("playlist-group", List.of()))
                 if (codes.contains(Store.strOf(g, "code"))) groups.add(g.deepCopy());
             return Reply.ok(groups);
+        });
+        router.add("GET", "learning-playlist/{id}/progress", c -> {
+            Store.Session s = c.session();
+            JsonObject playlist = playlist(store, c.intParam("id"));
+            List<JsonObject> rows = new ArrayList<>();
+            int done = 0;
+            for (JsonElement e : contents(playlist)) {
+                JsonObject entry = e.getAsJsonObject(), row = new JsonObject();
+                row.add("id", entry.get("id"));
+                row.addProperty("is_display", true);
+                row.addProperty("is_permission", true);
+                row.addProperty("sort", rows.size() + 1);
+                Store.Ref item = store.index.get(Store.intOf(entry, "content_id"));
+                JsonObject content = item == null ? entry.deepCopy() : store.view(s, item.collection(), item.item());
+                content.addProperty("content_type_code", item == null ? Store.strOf(entry, "content_type") : item.collection());
+                if (content.has("progress") && content.get("progress").isJsonObject()
+                        && Store.intOf(content.getAsJsonObject("progress"), "status") == 2) done++;
+                row.add("content", content);
+                rows.add(row);
+            }
+            JsonObject page = Store.page(rows, java.util.Map.of("page", c.query.getOrDefault("page", "1")), Store.intOf(store.seed, "page_size"));
+            page.addProperty("content_count", rows.size());
+            page.addProperty("content_complete_count", done);
+            page.addProperty("percent", rows.isEmpty() ? 0 : done * 100 / rows.size());
+            return Reply.ok(page);
+        });
+        router.add("GET", "playlist-learner/{id}/{page}/progress", c -> {
+            c.session();
+            JsonObject playlist = playlist(store, c.intParam("id"));
+            List<JsonObject> rows = new ArrayList<>();
+            if (playlist.has("collaborator_list")) for (JsonElement e : playlist.getAsJsonArray("collaborator_list")) {
+                JsonObject m = e.getAsJsonObject();
+                Store.Session learner = new Store.Session("", "", Store.intOf(m, "account_id"));
+                int all = 0, done = 0;
+                for (JsonElement x : contents(playlist)) {
+                    Store.Ref item = store.index.get(Store.intOf(x.getAsJsonObject(), "content_id"));
+                    if (item == null) continue;
+                    all++;
+                    JsonObject mine = store.own(learner, item.collection(), Store.intOf(item.item(), "id"), false);
+                    if (mine != null && mine.has("progress") && mine.get("progress").isJsonObject()
+                            && Store.intOf(mine.getAsJsonObject("progress"), "status") == 2) done++;
+                }
+                JsonObject row = new JsonObject();
+                row.add("id", m.get("id"));
+                row.add("account", account(store, Store.intOf(m, "account_id")));
+                row.addProperty("count_material", all);
+                row.addProperty("count_material_complete", done);
+                row.addProperty("percent", all == 0 ? 0 : done * 100 / all);
+                rows.add(row);
+            }
+            return Reply.ok(Store.page(rows, java.util.Map.of("page", c.param("page")), Store.intOf(store.seed, "page_size")));
+        });
+        router.add("GET", "collaborate/{id}", c -> {
+            c.session();
+            JsonObject playlist = playlist(store, c.intParam("id"));
+            JsonObject reply = new JsonObject();
+            reply.add("id", playlist.get("id"));
+            reply.add("name", playlist.get("name"));
+            reply.add("owner", account(store, Store.intOf(playlist, "account_id")));
+            JsonArray results = new JsonArray();
+            if (playlist.has("collaborator_list")) for (JsonElement e : playlist.getAsJsonArray("collaborator_list")) {
+                JsonObject m = e.getAsJsonObject(), row = new JsonObject();
+                row.add("id", m.get("id"));
+                row.add("account", account(store, Store.intOf(m, "account_id")));
+                row.addProperty("group_list", Store.strOf(m, "group"));
+                row.addProperty("code", Store.strOf(m, "group"));
+                results.add(row);
+            }
+            reply.add("results", results);
+            return Reply.ok(reply);
         });
         router.add("GET", "collaborate/{id}/group", c -> {
             c.session();
@@ -109,6 +184,7 @@ final class Playlists {
                 contents(p).add(row);
                 p.addProperty("count_content", contents(p).size());
                 p.addProperty("total_content", contents(p).size());
+                p.addProperty("datetime_last_update", Store.now());
                 setting = row;
             }
             store.reindex();
@@ -172,6 +248,7 @@ final class Playlists {
         p.add("content_list", contents);
         p.addProperty("count_content", contents.size());
         p.addProperty("total_content", contents.size());
+        p.addProperty("datetime_last_update", Store.now());
         store.collections.get("learning-playlist").add(p);
         store.reindex();
         return store.view(s, "learning-playlist", p);

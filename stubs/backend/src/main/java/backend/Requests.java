@@ -160,12 +160,19 @@ final class Requests {
                 if (q.get("is_optional").getAsBoolean()) continue;
                 // an answer given before (a request sent again) still counts
                 String key = Store.strOf(q, "key");
-                JsonObject from = body.has(key) ? body : draft.getAsJsonObject("answers");
-                if (Store.strOf(from, key).isBlank()) missing.add(Store.strOf(q, "name"));
+                JsonObject from = body.has(key) || body.has(Store.strOf(q, "id")) ? body : draft.getAsJsonObject("answers");
+                if (Store.strOf(from, key).isBlank() && Store.strOf(from, Store.strOf(q, "id")).isBlank()) missing.add(Store.strOf(q, "name"));
             }
             if (!missing.isEmpty()) throw new HttpError(400, "Please answer: " + String.join(", ", missing) + ".");
-            body.entrySet().forEach(e -> draft.getAsJsonObject("answers").add(e.getKey(), e.getValue()));
-            return Reply.ok(draft.getAsJsonObject("answers"));
+            JsonObject answers = draft.getAsJsonObject("answers");
+            body.entrySet().forEach(e -> answers.add(e.getKey(), e.getValue()));
+            // the form's fields answer under their question's id; keep them under the question's key too
+            for (JsonElement x : form.getAsJsonArray("section_list"))
+                for (JsonElement q : x.getAsJsonObject().getAsJsonArray("question_list")) {
+                    String id = Store.strOf(q.getAsJsonObject(), "id");
+                    if (body.has(id)) answers.add(Store.strOf(q.getAsJsonObject(), "key"), body.get(id));
+                }
+            return Reply.ok(answers);
         });
         router.add("GET", "request-form/{form}/summary", c -> {
             Store.Session s = c.session();
@@ -332,8 +339,11 @@ final class Requests {
 
     /** Price and dates of a request from its answers (fee, learning_date). */
     private static void fill(JsonObject request, JsonObject answers) {
+        // a price question's answer is {choice_id, price}
+        JsonElement fee = answers.get("fee");
+        String price = fee != null && fee.isJsonObject() ? Store.strOf(fee.getAsJsonObject(), "price") : Store.strOf(answers, "fee");
         try {
-            request.addProperty("price", Double.parseDouble(Store.strOf(answers, "fee").replace(",", "")));
+            request.addProperty("price", Double.parseDouble(price.replace(",", "")));
         } catch (NumberFormatException e) {
             request.add("price", JsonNull.INSTANCE);
         }
@@ -348,7 +358,8 @@ final class Requests {
         JsonObject answers = draft.getAsJsonObject("answers"), summary = new JsonObject();
         JsonObject request = new JsonObject();
         fill(request, answers);
-        summary.addProperty("name", name.isEmpty() ? Store.strOf(answers, "course_name") : name);
+        // the course asked for, else the form's (or request's) name
+        summary.addProperty("name", Store.strOf(answers, "course_name").isBlank() ? name : Store.strOf(answers, "course_name"));
         summary.add("date_list", request.get("date_list"));
         JsonArray expenses = new JsonArray();
         for (String key : new String[] {"fee", "vat", "rate"}) {

@@ -1242,7 +1242,7 @@ public class DataManager {
         return mServices.callClassesCancelContent(csrfToken, id, cancelContentRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckInPath>> callClassesCheckIn(Integer classes_id, String code) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckInPath.Progress.Detail>> callClassesCheckIn(Integer classes_id, String code) {
         return mServices.callClassesCheckIn(classes_id, code);
     }
 

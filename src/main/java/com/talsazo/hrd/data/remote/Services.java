@@ -311,7 +311,7 @@ public interface Services {
     Observable<Response<Object>> callClassesCancelContent(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest);
 
     @GET("classes-check/{classes_id}/in/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckInPath>> callClassesCheckIn(@Path("classes_id") Integer classes_id, @Query("code") String code);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckInPath.Progress.Detail>> callClassesCheckIn(@Path("classes_id") Integer classes_id, @Query("code") String code);
 
     @GET("classes/{class_id}/curriculum/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callClassesCurriculumList(@Path("class_id") Integer classId);
@@ -1794,8 +1794,8 @@ public interface Services {
     @GET("learning-playlist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistList(@Query("page") Integer page, @Query("query") String query, @QueryMap java.util.HashMap<String, Object> filter);
 
-    @GET("learning-playlist/{playlist_id}/{refer_pid}/{location_id}/progress/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent>> callLearningPlaylistProgress(@Path("playlist_id") Integer playlistId, @Path("refer_pid") Integer referPid, @Path("location_id") Integer locationId);
+    @GET("learning-playlist/{playlist_id}/progress/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent>> callLearningPlaylistProgress(@Path("playlist_id") Integer playlistId, @Query("refer_pid") Integer referPid, @Query("page") Integer locationId);
 
     @GET("live-action/{live_id}/log/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Question>>> callLiveActionLog(@Path("live_id") Integer liveId);

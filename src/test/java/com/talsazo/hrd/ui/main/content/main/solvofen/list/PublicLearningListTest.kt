@@ -13,8 +13,10 @@ import org.junit.Test
 import com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListFragment as ContentSourceFragment
 
 /** The shown view under the screen whose own text is the given one (laid out tall, so whole lists draw). */
-fun shown(activity: Activity, text: String): View? {
-    val root = activity.window.decorView
+fun shown(activity: Activity, text: String): View? = shownIn(activity.window.decorView, text)
+
+/** The same under any window's root (a dialog's). */
+fun shownIn(root: View, text: String): View? {
     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
     root.layout(0, 0, 1080, 20000)
     return find(root, text)

@@ -1,0 +1,45 @@
+package com.talsazo.hrd.ui.main.content.main.course.list
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Job 37: Explore's course list shows the seeded courses; a row opens the course's detail. */
+class CourseListTest : BackendTest() {
+
+    @Test
+    fun exploreCourseListOpensACourse() {
+        val main = signIn()
+        // what Explore's "course" row hands the main screen
+        val fragment = CourseListFragment.newExploreInstance("Course", HashMap(), true, false, true)
+        main.onFragmentAttached(fragment)
+        val list = waitFor {
+            val rv = fragment.view?.findViewById<RecyclerView>(con.conicle.aia.betogether.R.id.rvItem)
+            rv?.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            rv?.layout(0, 0, 1080, 20000)
+            rv?.takeIf { rowWith(it, "Customer care essentials") != null }
+        }
+        rowWith(list, "Customer care essentials")!!.performClick()
+        val next = nextScreen(main)
+        assertEquals(CourseDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(400001, next.getIntExtra("EXTRAS_COURSE_ID", 0))
+    }
+
+    @Test
+    fun exploreCourseTabShowsCourses() {
+        val main = signIn()
+        // what Explore's "coniclex" row hands the main screen: a course tab and a learning material tab
+        val tab = app.obvinor.CourseTabFragment.newInstance()
+        main.onFragmentAttached(tab)
+        waitFor { tab.view?.let { com.talsazo.hrd.findText(it, "Customer care essentials") } }
+    }
+
+    private fun rowWith(rv: RecyclerView, title: String): View? =
+        (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { row ->
+            row.findViewById<TextView>(com.talsazo.hrd.ViewIds.tvTitle)?.text?.toString() == title
+        }
+}

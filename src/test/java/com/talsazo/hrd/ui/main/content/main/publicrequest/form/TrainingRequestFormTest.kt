@@ -1,0 +1,80 @@
+package com.talsazo.hrd.ui.main.content.main.publicrequest.form
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import app.enroll.QuestionFormFragment
+import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ui.main.content.main.publicrequest.form.summary.FormSummaryActivity
+import com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity
+import com.talsazo.hrd.ui.main.content.main.solvofen.list.shown
+import com.talsazo.hrd.ui.main.content.main.solvofen.list.shownIn
+import con.conicle.aia.betogether.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 88: a new training request from the request list's form button: both sections, the summary, submit. */
+class TrainingRequestFormTest : BackendTest() {
+
+    private fun questions(form: RequestFormActivity): List<Fragment> =
+        form.supportFragmentManager.fragments.filterIsInstance<QuestionFormFragment>()
+
+    private fun editText(v: View): EditText? = when (v) {
+        is EditText -> v
+        is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { editText(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    /** Next until the section's last page, then once more to send it. */
+    private fun sendSection(form: RequestFormActivity, pages: Int) {
+        repeat(pages) { form.findViewById<View>(R.id.btnNext).performClick() }
+    }
+
+    @Test
+    fun fillAndSubmitANewRequest() {
+        val main = signIn()
+        PublicRequestListActivity.start(main)
+        val lists = open(PublicRequestListActivity::class.java, nextScreen(main))
+        waitFor { lists.findViewById<View?>(R.id.floatForm) }.performClick()
+        val form = open(RequestFormActivity::class.java, nextScreen(lists))
+        // section 1: six questions; the course name is the first
+        waitFor { questions(form).takeIf { it.size == 6 }?.first()?.view?.let { editText(it) } }
+            .setText("Safety leadership")
+        sendSection(form, 6)
+        // section 2: ten questions; the course fee is the seventh
+        waitFor { questions(form).takeIf { it.size == 10 }?.get(6)?.view?.findViewById<EditText?>(R.id.etPriceValue) }
+            .setText("1200")
+        sendSection(form, 10)
+        val summary = open(FormSummaryActivity::class.java, nextScreen(form))
+        waitFor { shown(summary, "Safety leadership") }
+        summary.findViewById<View>(R.id.btnSubmit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        waitFor { summary.isFinishing.takeIf { it } }
+
+        // the new request is in my list, waiting
+        PublicRequestListActivity.start(main)
+        val again = open(PublicRequestListActivity::class.java, nextScreen(main))
+        waitFor { shown(again, "Safety leadership") }
+    }
+
+    @Test
+    fun requiredQuestionLeftEmptyIsRefused() {
+        val main = signIn()
+        // what the list's form button starts: a new request (0) on the form's first section
+        RequestFormActivity.start(main, 0, 1000201, 1000211, arrayListOf(), arrayListOf())
+        val form = open(RequestFormActivity::class.java, nextScreen(main))
+        // Next before the form has loaded does nothing
+        form.findViewById<View>(R.id.btnNext).performClick()
+        waitFor { questions(form).takeIf { it.size == 6 } }
+        sendSection(form, 6)
+        // the stand-in refuses the section: the screen stays on it, with an alert, and no summary opens
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertNull(shadowOf(form).nextStartedActivity)
+        assertFalse(form.isFinishing)
+        assertEquals(6, questions(form).size)
+    }
+}
