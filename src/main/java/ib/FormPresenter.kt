@@ -5,9 +5,7 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.form.FormList
 import com.talsazo.hrd.data.remote.ServiceResult
-import java.util.Timer
 import java.util.concurrent.TimeUnit
-import kotlin.concurrent.timerTask
 import retrofit2.Response
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -764,10 +762,12 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             // match no branch here, and loading stays shown.
                             mResponse.code()==200->{
                                 // The ready callback is delayed by 1000 ms after the 200 arrives.
-                                Timer().schedule(timerTask {
+                                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe {
                                     mvpView?.hideLoading()
                                     mvpView?.openObviLin()
-                                }, 1000)
+                                }
                             }
 
                             // The error set is tested after 202 and 200, so those two codes never
@@ -811,10 +811,12 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             }
 
                             mResponse.code()==200->{
-                                Timer().schedule(timerTask {
+                                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe {
                                     mvpView?.hideLoading()
                                     mvpView?.openClassesDetail()
-                                }, 1000)
+                                }
                             }
 
                             mResponse.code() in ServiceResult.error->{
@@ -906,10 +908,12 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             }
 
                             mResponse.code()==200->{
-                                Timer().schedule(timerTask {
+                                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe {
                                     mvpView?.hideLoading()
                                     mvpView?.openCourseDetail()
-                                }, 1000)
+                                }
                             }
 
                             mResponse.code() in ServiceResult.error->{
@@ -950,10 +954,12 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             }
 
                             mResponse.code()==200->{
-                                Timer().schedule(timerTask {
+                                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe {
                                     mvpView?.hideLoading()
                                     mvpView?.openObviLin()
-                                }, 1000)
+                                }
                             }
 
                             mResponse.code() in ServiceResult.error->{
@@ -995,10 +1001,12 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             }
 
                             mResponse.code()==200->{
-                                Timer().schedule(timerTask {
+                                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe {
                                     mvpView?.hideLoading()
                                     mvpView?.openObviLin()
-                                }, 1000)
+                                }
                             }
 
                             mResponse.code() in ServiceResult.error->{
@@ -1041,10 +1049,12 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             }
 
                             mResponse.code()==200->{
-                                Timer().schedule(timerTask {
+                                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe {
                                     mvpView?.hideLoading()
                                     mvpView?.openObviLin()
-                                }, 1000)
+                                }
                             }
 
                             mResponse.code() in ServiceResult.error->{
@@ -1088,10 +1098,12 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             }
 
                             mResponse.code()==200->{
-                                Timer().schedule(timerTask {
+                                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe {
                                     mvpView?.hideLoading()
                                     mvpView?.openLearningPathSchedule()
-                                }, 1000)
+                                }
                             }
 
                             mResponse.code() in ServiceResult.error->{
@@ -1133,10 +1145,12 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             }
 
                             mResponse.code()==200->{
-                                Timer().schedule(timerTask {
+                                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe {
                                     mvpView?.hideLoading()
                                     mvpView?.openObviLin()
-                                }, 1000)
+                                }
                             }
 
                             mResponse.code() in ServiceResult.error->{

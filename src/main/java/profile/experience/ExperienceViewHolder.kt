@@ -176,8 +176,8 @@ class ExperienceViewHolder(private val context: Context,
             // Position equal to count can only be the hidden placeholder entry; its text is
             // cleared and shown as a hint so it reads as a prompt.
             if (position == count) {
-                v.findViewById<TextView>(R.id.tvName).text = ""
-                v.findViewById<TextView>(R.id.tvName).hint = getItem(count)
+                v.findViewById<TextView>(R.id.tvText).text = ""
+                v.findViewById<TextView>(R.id.tvText).hint = getItem(count)
             }
 
             return v
@@ -195,8 +195,8 @@ class ExperienceViewHolder(private val context: Context,
             val v = super.getView(position, convertView, parent)
 
             if (position == count) {
-                v.findViewById<TextView>(R.id.tvName).text = ""
-                v.findViewById<TextView>(R.id.tvName).hint = getItem(count)
+                v.findViewById<TextView>(R.id.tvText).text = ""
+                v.findViewById<TextView>(R.id.tvText).hint = getItem(count)
             }
 
             return v

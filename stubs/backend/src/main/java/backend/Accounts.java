@@ -52,6 +52,7 @@ final class Accounts {
         on(router, "POST", c -> Reply.ok(edit(me(c, store), c.json())), "update-profile-language", "upload-profile-image");
         on(router, "GET", c -> Reply.ok(myProfile(store, other(c, store))), "my-profile/{id}", "account/profile/{id}");
         on(router, "*", c -> Reply.ok(edit(own(c, store), c.json())), "edit/{id}/profile", "account/profile/{id}");
+        on(router, "GET", c -> Reply.ok(avatars(me(c, store), store)), "avatar");
         on(router, "GET", c -> Reply.ok(store.seed.get("terms")), "terms", "account/terms");
         on(router, "GET", c -> Reply.ok(store.seed.get("privacy_notice")), "privacy-notice", "account/privacy-notice");
         on(router, "POST", c -> accept(c, store, "is_accepted_terms"), "check-terms-accept", "account/terms/accept");
@@ -269,6 +270,19 @@ final class Accounts {
         return p;
     }
 
+    /** The stock profile images (Avatar: image_list), the one the user chose last selected. */
+    private static JsonObject avatars(JsonObject user, Store store) {
+        com.google.gson.JsonArray images = new com.google.gson.JsonArray();
+        store.collections.get("avatar").forEach(a -> {
+            JsonObject image = a.deepCopy();
+            image.addProperty("is_selected", user.has("avatar") && user.get("avatar").equals(a.get("id")));
+            images.add(image);
+        });
+        JsonObject answer = new JsonObject();
+        answer.add("image_list", images);
+        return answer;
+    }
+
     private static JsonObject own(Call c, Store store) {
         JsonObject user = other(c, store);
         if (user != me(c, store)) throw new HttpError(403, "You can only change your own profile.");
@@ -281,6 +295,9 @@ final class Accounts {
         body.entrySet().forEach(e -> {
             if (!e.getKey().equals("id") && !e.getKey().equals("username") && !e.getKey().equals("password")) user.add(e.getKey(), e.getValue());
         });
+        // the profile sends work experience as years and months; the form reads it as a month count
+        if (body.has("count_experience_year") && body.has("count_experience_month"))
+            user.addProperty("count_experience", body.get("count_experience_year").getAsInt() * 12 + body.get("count_experience_month").getAsInt());
         return Store.profile(user);
     }
 

@@ -15,6 +15,9 @@
  *                                           a file sent for the item (kept in its upload_list)
  *   POST activity-checklist-upload-detail/{activity}/{item}/{file}/resumable/
  *                                           the content of a file announced by upload/
+ *   GET  activity-checklist-upload-detail-resumable/{activity}/{item}/{file}/check/
+ *                                           the file once its content has come, else 404 (which
+ *                                           asks the app for the content)
  *   DELETE activity-checklist-upload/{activity}/{item}/{file}/delete/
  *   POST activity-checklist-upload/{activity}/{item}/submit/?note=
  *                                           sends the item with its note: done, unless the item
@@ -94,6 +97,12 @@ final class Activities {
                     f.getAsJsonObject().addProperty("size", c.body.length);
                     return Reply.ok(f);
                 }
+            throw new HttpError(404, "Not found.");
+        });
+        router.add("GET", "activity-checklist-upload-detail-resumable/{activity}/{item}/{file}/check", c -> {
+            JsonObject item = checklist(store, c);
+            for (JsonElement f : uploads(store, c.session(), item))
+                if (Store.intOf(f.getAsJsonObject(), "id") == c.intParam("file") && f.getAsJsonObject().has("size")) return Reply.ok(f);
             throw new HttpError(404, "Not found.");
         });
         router.add("DELETE", "activity-checklist-upload/{activity}/{item}/{file}/delete", c -> {

@@ -34,6 +34,7 @@ public final class Backend {
     private final HttpServer server;
     final Store store;
     private final Router router = new Router();
+    private LiveSocket live;
 
     private Backend(HttpServer server, Store store) {
         this.server = server;
@@ -59,17 +60,20 @@ public final class Backend {
 
     /** Starts a server with fresh data from the seed file on 127.0.0.1:port (0 = any free port). */
     public static Backend start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         Backend backend = new Backend(server, Store.fromSeed());
         server.start();
+        // the port's front: the live chat's WebSocket, and this server for the rest
+        backend.live = LiveSocket.start(backend.store, port, server.getAddress().getPort());
         return backend;
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return live.frontPort();
     }
 
     public void stop() {
+        live.close();
         server.stop(0);
     }
 
@@ -283,10 +287,13 @@ public final class Backend {
         }
 
         Reply dispatch(Call call) {
-            if (call.seg.isEmpty() || !call.seg.get(0).equals("api")) throw new HttpError(404, "Not found.");
-            List<String> seg = call.seg.subList(1, call.seg.size());
+            // the web pages the app opens in a web view (the SCORM player) are under /mobile/, routed as "mobile/..."
+            boolean page = !call.seg.isEmpty() && call.seg.get(0).equals("mobile");
+            if (!page && (call.seg.isEmpty() || !call.seg.get(0).equals("api"))) throw new HttpError(404, "Not found.");
+            List<String> seg = page ? call.seg : call.seg.subList(1, call.seg.size());
             for (Route r : routes) {
                 if (!r.method.equals("*") && !r.method.equals(call.method)) continue;
+                if (page != (r.parts.length > 0 && r.parts[0].equals("mobile"))) continue;
                 Map<String, String> bound = match(r.parts, seg);
                 if (bound == null) continue;
                 call.params.clear();

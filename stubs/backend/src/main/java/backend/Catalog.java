@@ -80,11 +80,7 @@ final class Catalog {
             if (NOT_CONTENT.contains(coll)) continue;
             for (JsonObject i : store.collections.getOrDefault(coll, List.of())) {
                 if (!test.test(i)) continue;
-                JsonObject v = store.view(s, coll, i), type = new JsonObject();
-                JsonObject old = v.has("content_type") && v.get("content_type").isJsonObject() ? v.getAsJsonObject("content_type") : new JsonObject();
-                type.add("id", old.get("id"));
-                type.addProperty("code", Resources.appCode(coll));
-                type.add("name", old.get("name"));
+                JsonObject v = store.view(s, coll, i), type = Resources.contentType(coll, v.get("content_type"));
                 v.add("content_type", type);
                 hits.add(v);
                 if (!types.contains(type)) types.add(type);

@@ -249,7 +249,7 @@ final class Classes {
      * What the caller already holds that overlaps the item: the sessions reserved in other classes
      * and the lives enrolled in, each with the clashing times.
      */
-    private static Reply conflicts(Call c, Store store, JsonObject item, String collection) {
+    static Reply conflicts(Call c, Store store, JsonObject item, String collection) {
         Store.Session s = c.session();
         int itemId = Store.intOf(item, "id");
         JsonArray results = new JsonArray();

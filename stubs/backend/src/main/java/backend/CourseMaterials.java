@@ -3,15 +3,24 @@
  *   GET  fenla-rel/{course}/{slot}/ (and .../detail2/)  a slot's content with the caller's progress and
  *                                                      a URL on this server for its file
  *   GET  fenla-rel-detail/{course}/{section}/identify/ the identity check a section or slot asks for
+ *   GET  course-identify/{course}/{identification}/status/, check/{checkpoint}/point/,
+ *   POST course-identification-send/{course}/{identification}/{checkpoint}/otp/, check-point-validate/{checkpoint}/otp/
+ *                                                      a section's identity check by one-time code
+ *   POST identification-login-management-accept/, PATCH patch-identification-login-management/{id}/progress/,
+ *   GET  identification-login-management-progress/   the identity check by photo: consent, selfie upload,
+ *                                                      the check of the uploaded selfie
+ *   GET  /mobile/course/{course}/playlist/{slot}/       (outside /api/) the SCORM player page: the slot's
+ *                                                      package page, which stamps the slot's progress
  *   POST course/{id}/enroll/, course-cancel/{id}/content/ enrolling (a transaction in status 0, the
- *                                                      open state the app reads; the button then
+ *                                                      open state the app reads, or 3 with the
+ *                                                      course's form to fill first; the button then
  *                                                      starts the first material) and cancelling
  *   GET  course/{id}/review/, /criteria/, /survey/     reviews with their score summary, criteria with
  *                                                      points, surveys as one SurveyList
  *   GET  course/{id}/{x}/discussion/, course-discussion/{id}/{post}/reply/, POST course-discussion/{id}/post/
  *                                                      the discussion board: posts, replies, new posts
- * The small files the seeded materials point at (a one-page PDF, a second of silent audio) are
- * made here and kept in storage under p04/.
+ * The small files the seeded materials point at (a one-page PDF, a second of silent audio, the
+ * SCORM package page from resources/backend/p04/scorm/) are kept in storage under p04/.
  */
 package backend;
 
@@ -36,6 +45,25 @@ final class CourseMaterials {
     static void register(Router router, Store store) {
         store.objects.put("p04/handbook.pdf", pdf("Service handbook"));
         store.objects.put("p04/briefing.wav", wav());
+        try (java.io.InputStream in = CourseMaterials.class.getResourceAsStream("/backend/p04/scorm/index.html")) {
+            store.objects.put("p04/scorm/index.html", in.readAllBytes());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        // the SCORM player page the app's web view opens: the slot's package (its content's file)
+        router.add("GET", "mobile/course/{course}/playlist/{slot}", c -> {
+            c.session();
+            course(store, c.intParam("course"));
+            Store.Ref slot = store.index.get(c.intParam("slot"));
+            if (slot == null || !slot.collection().equals("slot") || Store.intOf(slot.owner(), "id") != c.intParam("course"))
+                throw new HttpError(404, "Not found.");
+            JsonObject content = slot.item().has("content") && slot.item().get("content").isJsonObject() ? slot.item().getAsJsonObject("content") : new JsonObject();
+            String url = Store.strOf(content, "url");
+            JsonObject type = content.has("content_type") && content.get("content_type").isJsonObject() ? content.getAsJsonObject("content_type") : new JsonObject();
+            byte[] page = url.startsWith("storage/object/") ? store.objects.get(url.substring("storage/object/".length())) : null;
+            if (page == null || !Store.strOf(type, "code").startsWith("scorm")) throw new HttpError(404, "No SCORM package.");
+            return Reply.bytes(page, "text/html; charset=utf-8");
+        });
         // a course slot's content (detail2: the same as the app's material model)
         for (String path : new String[] {"fenla-rel/{course}/{slot}", "fenla-rel/{course}/{slot}/detail2"})
             router.add("GET", path, c -> slotContent(c, store));
@@ -49,6 +77,123 @@ final class CourseMaterials {
             JsonObject v = store.view(s, ref.collection(), ref.item());
             v.remove("slot_list");
             return Reply.ok(v);
+        });
+        // the learner's identity check by photo (the seeded checkpoint, with the learner's state over
+        // it): consent, the selfie upload (in progress), and its progress, where an uploaded selfie is
+        // checked: a picture of at least 64 x 64 pixels completes the check and verifies the learner
+        // in every course, anything else fails it
+        router.add("POST", "identification-login-management-accept", c -> {
+            Store.Session s = c.session();
+            JsonElement accepted = c.json().get("is_accepted_consent");
+            if (accepted == null || !accepted.isJsonPrimitive()) throw new HttpError(400, "is_accepted_consent: this field is required.");
+            JsonObject mine = store.own(s, "identification-checkpoint", Store.intOf(checkpoint(store), "id"), true);
+            mine.addProperty("is_submit_consent", true);
+            mine.addProperty("is_accepted_consent", accepted.getAsBoolean());
+            return Reply.ok(new JsonObject());
+        });
+        router.add("GET", "identification-login-management-progress", c -> {
+            Store.Session s = c.session();
+            JsonObject checkpoint = checkpoint(store);
+            JsonObject mine = store.own(s, "identification-checkpoint", Store.intOf(checkpoint, "id"), true);
+            if (Store.intOf(mine, "selfie_status") == 21) {
+                boolean passed = false;
+                try {
+                    java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(store.objects.get(selfieKey(s))));
+                    passed = image != null && image.getWidth() >= 64 && image.getHeight() >= 64;
+                } catch (java.io.IOException e) {
+                    passed = false;
+                }
+                int status = passed ? 30 : -5;
+                mine.addProperty("selfie_status", status);
+                mine.addProperty("is_selfie_completed", passed);
+                mine.addProperty("status", status);
+                mine.addProperty("status_label", passed ? "Complete" : "Failed");
+                mine.addProperty("attempt_count", Store.intOf(mine, "attempt_count") + 1);
+                if (passed) for (JsonObject course : store.collections.get("course"))
+                    store.own(s, "course", Store.intOf(course, "id"), true).addProperty("identification_is_verify", true);
+            }
+            return Reply.ok(store.view(s, "identification-checkpoint", checkpoint));
+        });
+        router.add("PATCH", "patch-identification-login-management/{id}/progress", c -> {
+            Store.Session s = c.session();
+            JsonObject checkpoint = checkpoint(store);
+            if (c.intParam("id") != Store.intOf(checkpoint, "id")) throw new HttpError(404, "Not found.");
+            String selfie = Store.strOf(c.json(), "selfie_image");
+            if (selfie.isEmpty()) throw new HttpError(400, "selfie_image: this field is required.");
+            try {
+                store.objects.put(selfieKey(s), java.util.Base64.getDecoder().decode(selfie));
+            } catch (IllegalArgumentException e) {
+                throw new HttpError(400, "selfie_image: not base64.");
+            }
+            JsonObject mine = store.own(s, "identification-checkpoint", Store.intOf(checkpoint, "id"), true);
+            mine.addProperty("selfie_status", 21);
+            mine.addProperty("status", 21);
+            mine.addProperty("status_label", "In progress");
+            return Reply.ok(store.view(s, "identification-checkpoint", checkpoint));
+        });
+        // a course section's identity check by one-time code: its identification (with the learner's
+        // state kept over the section), the checkpoint, sending a code to the learner's e-mail or phone
+        // (kept, and printed as the message would carry it) and comparing the code typed with it;
+        // wrong codes count against the checkpoint's attempts and lock the check when they run out
+        router.add("GET", "course-identify/{course}/{identification}/status", c -> {
+            Store.Session s = c.session();
+            return Reply.ok(identification(store, s, c.intParam("course"), c.intParam("identification")));
+        });
+        router.add("GET", "check/{checkpoint}/point", c -> {
+            Store.Session s = c.session();
+            return Reply.ok(checkpointIn(identificationOf(store, s, c.intParam("checkpoint")), c.intParam("checkpoint")));
+        });
+        router.add("POST", "course-identification-send/{course}/{identification}/{checkpoint}/otp", c -> {
+            Store.Session s = c.session();
+            JsonObject identification = identification(store, s, c.intParam("course"), c.intParam("identification"));
+            JsonObject checkpoint = checkpointIn(identification, c.intParam("checkpoint"));
+            if (identification.has("is_locked") && identification.get("is_locked").getAsBoolean()) throw new HttpError(404, "No attempts left.");
+            int method = Store.intOf(c.json(), "send_method");
+            JsonObject user = store.user(s.userId());
+            String to = Store.strOf(user, method == 1 ? "phone" : "email");
+            if (to.isEmpty()) throw new HttpError(400, "send_method: the learner has no such contact.");
+            String code = String.format("%06d", new java.util.Random().nextInt(1_000_000));
+            store.own(s, "identification-otp", Store.intOf(checkpoint, "id"), true).addProperty("code", code);
+            System.out.println("identity code for " + Store.strOf(user, "username") + " (" + to + "): " + code);
+            String resend = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).plusSeconds(60).truncatedTo(java.time.temporal.ChronoUnit.SECONDS)
+                    .format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+            checkpoint.addProperty("status", 21);
+            checkpoint.addProperty("user_send_method", method);
+            checkpoint.addProperty("is_active_otp", true);
+            checkpoint.addProperty("datetime_resend_otp", resend);
+            keep(store, s, identification);
+            JsonObject button = new JsonObject();
+            button.addProperty("datetime_resend_otp", resend);
+            button.addProperty("is_active_otp", true);
+            return Reply.ok(button);
+        });
+        router.add("POST", "check-point-validate/{checkpoint}/otp", c -> {
+            Store.Session s = c.session();
+            JsonObject identification = identificationOf(store, s, c.intParam("checkpoint"));
+            JsonObject checkpoint = checkpointIn(identification, c.intParam("checkpoint"));
+            JsonObject sent = store.own(s, "identification-otp", Store.intOf(checkpoint, "id"), false);
+            if (sent == null || !sent.has("code")) throw new HttpError(400, "No code was sent.");
+            if (sent.get("code").getAsString().equals(Store.strOf(c.json(), "token"))) {
+                sent.remove("code");
+                checkpoint.addProperty("status", 30);
+                checkpoint.addProperty("status_label", "Complete");
+                checkpoint.addProperty("is_active_otp", false);
+                identification.addProperty("status", 30);
+                identification.addProperty("status_label", "Complete");
+                identification.addProperty("is_verified", true);
+            } else {
+                int tries = Store.intOf(checkpoint, "attempt_count") + 1;
+                checkpoint.addProperty("attempt_count", tries);
+                if (tries >= Store.intOf(checkpoint, "attempt")) {
+                    sent.remove("code");
+                    checkpoint.addProperty("status", -5);
+                    checkpoint.addProperty("status_label", "Failed");
+                    checkpoint.addProperty("is_active_otp", false);
+                    identification.addProperty("is_locked", true);
+                }
+            }
+            keep(store, s, identification);
+            return Reply.ok(identification);
         });
         router.add("GET", "course/{id}/review", c -> {
             Store.Session s = c.session();
@@ -87,8 +232,15 @@ final class CourseMaterials {
             if (condition.has("is_clickable") && !condition.get("is_clickable").getAsBoolean()) throw new HttpError(412, "enroll_not_available");
             JsonObject transaction = new JsonObject();
             transaction.addProperty("id", t != null ? Store.intOf(t, "id") : store.nextId());
-            transaction.addProperty("status", 0);
-            transaction.addProperty("status_label", "Enrolled");
+            // a course with an enrolment form waits for its answers (status 3, the form to fill)
+            boolean form = Store.intOf(course, "form_id") != 0;
+            transaction.addProperty("status", form ? 3 : 0);
+            transaction.addProperty("status_label", form ? "Waiting for form" : "Enrolled");
+            if (form) {
+                JsonObject formRef = new JsonObject();
+                formRef.addProperty("id", Store.intOf(course, "form_id"));
+                transaction.add("form", formRef);
+            }
             transaction.addProperty("datetime_start", Store.now());
             transaction.addProperty("is_allow_start", true);
             transaction.addProperty("identification_is_verify", true);
@@ -136,24 +288,7 @@ final class CourseMaterials {
             mine.add("cancel_reason", c.json());
             return Reply.ok(new JsonObject());
         });
-        router.add("GET", "course/{id}/criteria", c -> {
-            // the course's criteria rows, with their total points and the caller's points from completed rows
-            Store.Session s = c.session();
-            JsonObject course = course(store, c.intParam("id"));
-            List<JsonObject> rows = new ArrayList<>();
-            long total = 0, current = 0;
-            for (JsonObject r : store.collections.get("criteria")) {
-                if (Store.intOf(r, "course") != Store.intOf(course, "id")) continue;
-                JsonObject v = store.view(s, "criteria", r);
-                rows.add(v);
-                total += Store.intOf(v, "total_point");
-                if (v.has("is_complete") && v.get("is_complete").getAsBoolean()) current += Store.intOf(v, "total_point");
-            }
-            JsonObject page = Store.page(rows, c.query, Store.intOf(store.seed, "page_size"));
-            page.addProperty("total_point", total);
-            page.addProperty("current_point", current);
-            return Reply.ok(page);
-        });
+        router.add("GET", "course/{id}/criteria", c -> LearningPaths.criteria(c, store, "course", c.intParam("id")));
         router.add("GET", "course/{id}/survey", c -> {
             // the course's surveys as one SurveyList: those not yet answered, and those answered
             Store.Session s = c.session();
@@ -231,6 +366,60 @@ final class CourseMaterials {
         if (view.has("progress")) content.add("progress", view.get("progress"));
         content.addProperty("slot_id", Store.intOf(slot.item(), "id"));
         return Reply.ok(content);
+    }
+
+    /** A course section's identification as the learner sees it (a copy; keep() stores changes). */
+    private static JsonObject identification(Store store, Store.Session s, int course, int id) {
+        for (JsonElement section : sections(course(store, course))) {
+            JsonObject v = store.view(s, "section", section.getAsJsonObject());
+            if (v.has("identification") && v.get("identification").isJsonObject() && Store.intOf(v.getAsJsonObject("identification"), "id") == id) {
+                JsonObject identification = v.getAsJsonObject("identification");
+                identification.addProperty("section_id", Store.intOf(v, "id"));
+                return identification;
+            }
+        }
+        throw new HttpError(404, "Not found.");
+    }
+
+    /** The identification (in any course) that holds the checkpoint. */
+    private static JsonObject identificationOf(Store store, Store.Session s, int checkpoint) {
+        for (JsonObject course : store.collections.get("course"))
+            for (JsonElement section : sections(course)) {
+                JsonObject x = section.getAsJsonObject();
+                if (!x.has("identification") || !x.get("identification").isJsonObject()) continue;
+                for (JsonElement cp : x.getAsJsonObject("identification").getAsJsonArray("checkpoint_list"))
+                    if (Store.intOf(cp.getAsJsonObject(), "id") == checkpoint)
+                        return identification(store, s, Store.intOf(course, "id"), Store.intOf(x.getAsJsonObject("identification"), "id"));
+            }
+        throw new HttpError(404, "Not found.");
+    }
+
+    private static JsonObject checkpointIn(JsonObject identification, int id) {
+        for (JsonElement cp : identification.getAsJsonArray("checkpoint_list"))
+            if (Store.intOf(cp.getAsJsonObject(), "id") == id) return cp.getAsJsonObject();
+        throw new HttpError(404, "Not found.");
+    }
+
+    /** Keeps the learner's copy of a section's identification over the section. */
+    private static void keep(Store store, Store.Session s, JsonObject identification) {
+        JsonObject copy = identification.deepCopy();
+        copy.remove("section_id");
+        store.own(s, "section", Store.intOf(identification, "section_id"), true).add("identification", copy);
+    }
+
+    private static JsonArray sections(JsonObject course) {
+        return course.has("section_list") && course.get("section_list").isJsonArray() ? course.getAsJsonArray("section_list") : new JsonArray();
+    }
+
+    /** The seeded photo checkpoint of the learners' identity check. */
+    private static JsonObject checkpoint(Store store) {
+        List<JsonObject> all = store.collections.getOrDefault("identification-checkpoint", List.of());
+        if (all.isEmpty()) throw new HttpError(404, "Not found.");
+        return all.get(0);
+    }
+
+    private static String selfieKey(Store.Session s) {
+        return "identification/" + s.userId() + "/selfie.jpg";
     }
 
     private static JsonObject course(Store store, int id) {

@@ -5,6 +5,9 @@
  *   GET  learning-path/{id}/survey/ , learning-path-schedule/{id}/survey/
  *                                      the path's surveys (survey rows with learning_path: id), each
  *                                      as a slot holding it, as one SurveyList: not yet answered, answered
+ *   GET  learning-path-schedule-conflict/{id}/validation/
+ *                                      what the caller already holds that overlaps the path (as
+ *                                      Classes answers for a class or a live)
  *   GET  learning-path-criteria/{id}/ , onboard/{id}/criteria/
  *                                      its criteria rows (learning_path: id, onboard: id), with
  *                                      total_point and the caller's current_point from completed rows
@@ -51,6 +54,8 @@ final class LearningPaths {
                 list.addProperty("count_survey", open.size() + done.size());
                 return Reply.ok(list);
             });
+        router.add("GET", "learning-path-schedule-conflict/{id}/validation",
+                c -> Classes.conflicts(c, store, path(store, c.intParam("id")), "learning-path"));
         router.add("GET", "learning-path-criteria/{id}", c -> criteria(c, store, "learning-path", c.intParam("id")));
         router.add("GET", "onboard/{id}/criteria", c -> criteria(c, store, "onboard", c.intParam("id")));
     }

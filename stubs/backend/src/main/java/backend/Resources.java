@@ -65,11 +65,14 @@ final class Resources {
             Store.Session s = c.session();
             List<JsonObject> mine = new ArrayList<>();
             int internal = 0, uploaded = 0;
+            // type 1 the certificates of content taken here, 2 those the learner added (ObsaRenType)
+            String type = c.query.getOrDefault("type", "");
             for (JsonObject i : store.collections.get("certificate")) {
                 if (Store.intOf(i, "account_id") != s.userId()) continue;
-                mine.add(i);
-                if (i.has("is_external_upload") && i.get("is_external_upload").getAsBoolean()) uploaded++;
+                boolean external = i.has("is_external_upload") && i.get("is_external_upload").getAsBoolean();
+                if (external) uploaded++;
                 else internal++;
+                if (type.isEmpty() || type.equals(external ? "2" : "1")) mine.add(i);
             }
             JsonObject page = Store.page(mine, c.query, pageSize(store));
             page.addProperty("e_certification", internal);
@@ -85,7 +88,23 @@ final class Resources {
             cert.addProperty("account_id", s.userId());
             cert.addProperty("is_external_upload", true);
             cert.addProperty("external_upload_type_label", Store.intOf(body, "external_upload_type") == 2 ? "Link" : "File");
+            String url = Store.strOf(body, "data");
+            if (Store.intOf(body, "external_upload_type") != 2) {
+                // a file: its Base64 data is the image, kept in the storage; the certificate links to it
+                byte[] file;
+                try {
+                    file = java.util.Base64.getDecoder().decode(url);
+                } catch (IllegalArgumentException e) {
+                    throw new HttpError(400, "data: Base64 file content is required.");
+                }
+                String key = "certificate/" + Store.intOf(cert, "id") + ".jpg";
+                store.objects.put(key, file);
+                url = c.url("storage/object/" + key);
+                cert.addProperty("data", url);
+            }
+            cert.addProperty("certificate_url", url);
             cert.addProperty("datetime_create", Store.now());
+            cert.addProperty("datetime_update", Store.now());
             store.collections.get("certificate").add(cert);
             store.reindex();
             // the app's mapper (UploadResponseMapper) takes only 200 as a saved upload
@@ -208,6 +227,15 @@ final class Resources {
 
     static String appCode(String collection) {
         return APP_CODES.getOrDefault(collection, "material." + collection.replace("-", ""));
+    }
+
+    /** An item's content type under the app's code for its collection, with the id and name of the one it has (if any). */
+    static JsonObject contentType(String collection, JsonElement old) {
+        JsonObject from = old != null && old.isJsonObject() ? old.getAsJsonObject() : new JsonObject(), type = new JsonObject();
+        type.add("id", from.get("id"));
+        type.addProperty("code", appCode(collection));
+        type.add("name", from.get("name"));
+        return type;
     }
 
     /** A taken item as Continue learning reads it: its content type, the content and the caller's progress. */

@@ -9,7 +9,8 @@
  *   GET  survey/{id}/criteria/   the survey's criteria with their points (as a learning path's)
  *   GET  form/{form_id}/{resource_id}/KIND/  the enrolment form of the item (the form of that id, else
  *        the item's form_id), with its sections and questions
- *   POST form-KIND/{form_id}/{resource_id}/submit/  the caller's answers to the form, by the same rule
+ *   POST form-KIND/{form_id}/{resource_id}/submit/  the caller's answers to the form, by the same rule;
+ *        an enrolment that waited for them (status 3) opens
  */
 package backend;
 
@@ -66,7 +67,11 @@ final class Surveys {
                 JsonArray questions = new JsonArray();
                 form.getAsJsonArray("section_list").forEach(s -> questions.addAll(s.getAsJsonObject().getAsJsonArray("question_list")));
                 required(questions, body);
-                store.own(c.session(), kind[1], c.intParam("id"), true).add("form_answer", body);
+                JsonObject mine = store.own(c.session(), kind[1], c.intParam("id"), true);
+                mine.add("form_answer", body);
+                // the enrolment that waited for the form (status 3) is open now
+                JsonElement t = mine.get("transaction");
+                if (t != null && t.isJsonObject() && Store.intOf(t.getAsJsonObject(), "status") == 3) t.getAsJsonObject().addProperty("status", 0);
                 return Reply.ok(new JsonObject());
             });
         }

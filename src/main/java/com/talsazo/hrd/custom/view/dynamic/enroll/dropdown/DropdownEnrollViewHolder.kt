@@ -284,8 +284,8 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
             // Shows the placeholder as a hint with empty text, so it appears in the hint style.
             // Recycled views at other positions still get their text from the superclass.
             if (position == 0) {
-                view.findViewById<TextView>(R.id.tvName).text = ""
-                view.findViewById<TextView>(R.id.tvName).hint = getItem(0)
+                view.findViewById<TextView>(R.id.tvText).text = ""
+                view.findViewById<TextView>(R.id.tvText).hint = getItem(0)
             }
             return view
         }
@@ -302,8 +302,8 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = super.getView(position, convertView, parent)
             if (position == 0) {
-                view.findViewById<TextView>(R.id.tvName).text = ""
-                view.findViewById<TextView>(R.id.tvName).hint = getItem(0)
+                view.findViewById<TextView>(R.id.tvText).text = ""
+                view.findViewById<TextView>(R.id.tvText).hint = getItem(0)
             }
             return view
         }

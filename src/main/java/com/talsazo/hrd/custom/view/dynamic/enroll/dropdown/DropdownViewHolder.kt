@@ -299,8 +299,8 @@ class DropdownViewHolder(
             // Position equal to count is the hidden extra entry; it is shown as hint text with
             // empty text, so the spinner reads as a placeholder until a choice is made.
             if (position == count) {
-                (v.findViewById<View>(R.id.tvName) as TextView).text = ""
-                (v.findViewById<View>(R.id.tvName) as TextView).hint = getItem(count)
+                (v.findViewById<View>(R.id.tvText) as TextView).text = ""
+                (v.findViewById<View>(R.id.tvText) as TextView).hint = getItem(count)
             }
 
             return v

@@ -3,22 +3,41 @@ package com.talsazo.hrd.ui.main.content.main.learningpathschedule
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
+import app.learningpath2.LearningPathPresenter
+import app.learningpath2.LearningPathView
+import app.learningpath4.LearningPathFragment
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
+import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
+import com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse
+import com.talsazo.hrd.data.remote.ServiceResult
+import com.talsazo.hrd.ui.main.content.minor.form.enroll.EnrollFormActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity
+import com.talsazo.hrd.ui.main.content.minor.scheduleconflict.ScheduleConflictActivity
+import com.talsazo.hrd.util.Dismissible
 import com.talsazo.hrd.util.PlaylistActions
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.activity_learning_path_schedule_detail.*
+import logging.Logger
 
 /**
- * Screen of one learning path: a toolbar above the tab host (LearningPathScheduleDetailFragment),
- * whose tabs are LearningPathDetailFragment pages, and the style switch button those pages show.
+ * Screen of one learning path. Its presenter (app.learningpath2) loads the path and picks the page
+ * by the learner's transaction: the path's detail (app.learningpath4.LearningPathFragment) with the
+ * enrol bar at the bottom (showDetail), or, once the learner may start, the tab host
+ * (LearningPathScheduleDetailFragment) whose tabs are LearningPathDetailFragment pages
+ * (showEnrollPrompt). The enrol bar checks for schedule conflicts, then enrols.
  * Opened with EXTRAS_LEARNINGPATH_ID (also the push extra) and EXTRAS_LEARNINGPATH_TYPE.
  */
-class LearningPathScheduleDetailActivity : BaseMvpActivity(), PlaylistActions.OnAddToPlaylistListener {
+class LearningPathScheduleDetailActivity : BaseMvpActivity(), LearningPathView, Dismissible,
+    PlaylistActions.OnAddToPlaylistListener {
 
+    private lateinit var presenter: LearningPathPresenter
     private lateinit var mDataManager: DataManager
+    private lateinit var mDialogProgressCustom: ProgressDialog
+    private var learningPath: LearningPath? = null
 
     private var learningPathId = 0
     private var learningPathType = 0
@@ -29,6 +48,9 @@ class LearningPathScheduleDetailActivity : BaseMvpActivity(), PlaylistActions.On
         super.onCreate(savedInstanceState)
         activityComponent.injectLearningPathScheduleDetail(this)
         mDataManager = dataManagerUtils.dataManager
+        presenter = LearningPathPresenter(mDataManager)
+        presenter.attachView(this)
+        mDialogProgressCustom = ProgressDialog(this)
 
         intent.extras?.let {
             learningPathId = it.getInt("EXTRAS_LEARNINGPATH_ID")
@@ -36,13 +58,83 @@ class LearningPathScheduleDetailActivity : BaseMvpActivity(), PlaylistActions.On
         }
         setupToolbar(toolBar, " ", mDataManager)
 
-        // On re-creation the fragment manager restores the tab host itself.
+        // On re-creation the fragment manager restores the page itself.
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.learningPathScheduleContainer,
-                    LearningPathScheduleDetailFragment.create(learningPathId, learningPathType))
-                .commit()
+            presenter.loadLearningPathDetail(learningPathId, learningPathType)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detachView()
+    }
+
+    /** The path's detail with its enrol bar. */
+    override fun showDetail(learningPath: LearningPath) {
+        this.learningPath = learningPath
+        layoutBottom.visibility = View.VISIBLE
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.learningPathScheduleContainer, LearningPathFragment.newInstance(learningPathId, learningPathType))
+            .commit()
+    }
+
+    /** The path itself: its tabs. */
+    override fun showEnrollPrompt(learningPath: LearningPath) {
+        this.learningPath = learningPath
+        layoutBottom.visibility = View.GONE
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.learningPathScheduleContainer,
+                LearningPathScheduleDetailFragment.create(learningPathId, learningPathType))
+            .commit()
+    }
+
+    /** The enrol bar: a conflict check first, then the enrolment. */
+    override fun dismiss2() {
+        presenter.checkScheduleConflict(learningPathId)
+    }
+
+    override fun showNoConflict() {
+        learningPath?.let { presenter.enrollLearningPath(it) }
+    }
+
+    override fun showConflict(contentConflictResponse: ContentConflictResponse) {
+        ScheduleConflictActivity.start(this, contentConflictResponse, learningPathId = learningPathId)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The conflict screen answers 101 with RESULT_OK when the learner goes on with the enrolment.
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) showNoConflict()
+    }
+
+    override fun openForm(learningPathId: Int, formId: Int) {
+        EnrollFormActivity.start(this, learningPathId, formId, learningPathType, "learning_path.learningpath")
+    }
+
+    override fun loadDictionary(mDataManager: DataManager) {
+    }
+
+    override fun showLoading() = mDialogProgressCustom.show()
+
+    override fun hideLoading() = mDialogProgressCustom.dismiss()
+
+    override fun dismissDialog() = mDialogProgressCustom.dismiss()
+
+    override fun hideProgress() = mDialogProgressCustom.dismiss()
+
+    override fun showContent() = mDialogProgressCustom.dismiss()
+
+    override fun hideError() {
+    }
+
+    override fun showProgress(stringResource: Int) {
+        ServiceResult.onAlertError(this, stringResource, mDataManager)
+    }
+
+    override fun showError(error: Throwable) {
+        Logger.error(error.message.toString())
+        showToast(error.message.toString())
+        ServiceResult.onThrowableException(this, error)
     }
 
     override fun onAddToPlaylistClicked(mPlaylistId: Int, mContentId: Int, mType: Int) {

@@ -2,8 +2,8 @@ package com.talsazo.hrd.ui.main.content.main.activity
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
+import com.talsazo.hrd.ui.main.allViews
 
 /** The texts a screen shows, laid out on a tall screen so that whole lists are drawn. */
 fun shownTexts(activity: Activity): List<String> {
@@ -14,18 +14,12 @@ fun shownTexts(activity: Activity): List<String> {
 }
 
 /** The texts shown under a view. */
-fun shownTexts(v: View): List<String> = when {
-    v is TextView && v.isShown -> listOf(v.text.toString())
-    v is ViewGroup && v.isShown -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
-    else -> emptyList()
-}
+fun shownTexts(v: View): List<String> = shownTextViews(v).map { it.text.toString() }
 
 /** The shown view under root whose own text is the given one, else null. */
-fun shownText(root: View, text: String): View? = when {
-    root is TextView && root.isShown && root.text.toString() == text -> root
-    root is ViewGroup && root.isShown -> (0 until root.childCount).asSequence().mapNotNull { shownText(root.getChildAt(it), text) }.firstOrNull()
-    else -> null
-}
+fun shownText(root: View, text: String): View? = shownTextViews(root).firstOrNull { it.text.toString() == text }
+
+private fun shownTextViews(root: View): List<TextView> = root.allViews().filterIsInstance<TextView>().filter { it.isShown }
 
 /** The clickable view that holds v (v itself, or its nearest clickable parent). */
 fun clickableOf(v: View): View {

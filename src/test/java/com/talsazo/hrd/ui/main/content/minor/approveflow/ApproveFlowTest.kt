@@ -3,7 +3,7 @@ package com.talsazo.hrd.ui.main.content.minor.approveflow
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.content.main.solvofen.list.shownIn
 import com.talsazo.hrd.ui.main.content.main.solvofen.list.shown
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.shownWithId
+import com.talsazo.hrd.ui.main.allViews
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
@@ -18,7 +18,7 @@ class ApproveFlowTest : BackendTest() {
         val flow = open(ApproveFlowActivity::class.java, nextScreen(main))
         // the first step was approved by Nico; the second waits on two approvers
         waitFor { shown(flow, "Nico Newcomer") }
-        shownWithId(flow.window.decorView, con.conicle.aia.betogether.R.id.iconApproverList).single().performClick()
+        flow.window.decorView.allViews().single { it.isShown && it.id == con.conicle.aia.betogether.R.id.iconApproverList }.performClick()
         // the approvers' dialog (Home may have shown its pinned-news dialog before it)
         waitFor { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { shownIn(it.window!!.decorView, "2. Fern Former") } }
     }

@@ -1,6 +1,8 @@
 package com.talsazo.hrd.ui.main.content.main.activity.checklist
 
 import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.widget.EditText
 import com.google.gson.Gson
 import com.talsazo.hrd.BackendTest
@@ -8,10 +10,13 @@ import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.ui.main.content.main.activity.clickableOf
 import com.talsazo.hrd.ui.main.content.main.activity.shownText
 import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
+import com.talsazo.hrd.util.PermissionUtils
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** Job 75: checklist items of an activity the learner takes, opened as the activity detail opens them. */
 class ChecklistItemTest : BackendTest() {
@@ -50,6 +55,24 @@ class ChecklistItemTest : BackendTest() {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnSubmit).performClick()
         shownDialogWith("The request could not be completed.")
         val shown = shownTexts(screen)
-        assertFalse(shown.toString(), shown.contains("Completed"))
+        assertFalse(shown.toString(), shown.contains("Score 10/10"))
+    }
+
+    @Test
+    fun attachedFileReachesTheItem() {
+        val screen = openItem(800425, "Photo of the back door")
+        shadowOf(screen.application).grantPermissions(*PermissionUtils.getStoragePermissions())
+        screen.findViewById<android.view.View>(R.id.btnUpload).performClick()
+        val picker = waitFor { shadowOf(screen).nextStartedActivityForResult }
+        // the picker's answer: a photo in the app's cache
+        val photo = File(screen.cacheDir, "back-door.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        // the file reached the stand-in: the reloaded item lists it
+        waitFor { shownTexts(screen).takeIf { it.contains("back-door.jpg") } }
+        screen.findViewById<EditText>(R.id.edtNote).setText("Back door locked")
+        screen.findViewById<android.view.View>(R.id.btnSubmit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnSubmit).performClick()
+        // done: the item shows its score
+        waitFor { shownTexts(screen).takeIf { it.contains("Score 10/10") } }
     }
 }

@@ -3,13 +3,13 @@ package com.talsazo.hrd.ui.main.content.main.publicrequest.list
 import androidx.viewpager.widget.ViewPager
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.clickable
 import com.talsazo.hrd.ui.main.content.main.solvofen.list.shown
+import com.talsazo.hrd.ui.main.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 87: my training requests, and the requests waiting for my approval, from Explore; a row opens its result. */
+/** Job 87: my training requests, my KMS (material) requests and the requests waiting for my approval, from Explore; a row opens its result. */
 class RequestListsTest : BackendTest() {
 
     @Test
@@ -18,9 +18,12 @@ class RequestListsTest : BackendTest() {
         // what Explore's request tile calls
         PublicRequestListActivity.start(main)
         val lists = open(PublicRequestListActivity::class.java, nextScreen(main))
-        // one of mine waits for approval: the waiting-for-approval tab is there besides my requests
-        waitFor { lists.findViewById<ViewPager?>(con.conicle.aia.betogether.R.id.pager)?.adapter?.takeIf { it.count == 2 } }
-        clickable(waitFor { shown(lists, "First aid at the city centre") }).performClick()
+        // one of mine waits for approval, and KMS is on with material requests of mine: three tabs
+        waitFor { lists.findViewById<ViewPager?>(con.conicle.aia.betogether.R.id.pager)?.adapter?.takeIf { it.count == 3 } }
+        // the KMS tab lists my two material requests
+        waitFor { shown(lists, "Hazards at a glance")?.let { shown(lists, "Charts in two minutes") } }
+        waitFor { shown(lists, "First aid at the city centre") }
+        assertTrue(lists.tapText("First aid at the city centre"))
         val result = nextScreen(lists)
         assertEquals(ApprovalResultActivity::class.java.name, result.component!!.className)
         val id = result.getIntExtra(ApprovalResultActivity.getPublicRequestIdKey(), 0)

@@ -1,7 +1,6 @@
 package com.talsazo.hrd.ui.main.content.main.solvofen.detail
 
 import com.talsazo.hrd.BackendTest
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.clickable
 import com.talsazo.hrd.ui.main.content.main.solvofen.list.shown
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals

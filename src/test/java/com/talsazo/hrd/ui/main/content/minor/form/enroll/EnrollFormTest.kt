@@ -1,12 +1,14 @@
 package com.talsazo.hrd.ui.main.content.minor.form.enroll
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.findShown
+import com.talsazo.hrd.signInOnly
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.settle
 import com.talsazo.hrd.ui.main.shownTexts
 import con.conicle.aia.betogether.R
@@ -15,18 +17,32 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 68: a course's enrolment form, page by page; the answers reach the stand-in. */
+/** Job 68: enrolling in a course opens its enrolment form, page by page; the answers reach the stand-in and open the enrolment. */
 class EnrollFormTest : BackendTest() {
 
-    private fun form(main: Activity): EnrollFormActivity {
-        // the intent EnrollFormActivity.start builds from CourseDetailActivity.updateProgress
-        val intent = Intent(main, EnrollFormActivity::class.java).putExtra("EXTRAS_CONTENT_ID", 700100).putExtra("EXTRAS_TRANSACTION_ID", 700300)
-            .putExtra("EXTRAS_CONTENT_TYPE", "course.course").putExtra("EXTRAS_LEARNINGPATH_TYPE", 0).putExtra("EXTRAS_LEARNING_MATERIAL_CODE", 1)
-        val form = Robolectric.buildActivity(EnrollFormActivity::class.java, intent).setup().get()
+    /** Enrolling in the course from its detail: the stand-in asks for the course's form first. */
+    private fun form(): EnrollFormActivity {
+        signInOnly()
+        val detail = open(CourseDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity::class.java)
+            .putExtra("EXTRAS_COURSE_ID", 700100).putExtra("EXTRAS_IS_SHOW_SYNC_PROGRESS", false))
+        waitFor { findShown(detail.window.decorView, ViewIds.btnEnroll) }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.btnOk).performClick()
+        val form = open(EnrollFormActivity::class.java, nextScreen(detail))
+        settle()
+        return form
+    }
+
+    /** The form as CourseDetailActivity.updateProgress starts it (the enrolment above may be done already). */
+    private fun formOfEnrolment(): EnrollFormActivity {
+        signInOnly()
+        val intent = Intent(RuntimeEnvironment.getApplication(), EnrollFormActivity::class.java).putExtra("EXTRAS_CONTENT_ID", 700100)
+            .putExtra("EXTRAS_TRANSACTION_ID", 700300).putExtra("EXTRAS_CONTENT_TYPE", "course.course").putExtra("EXTRAS_LEARNINGPATH_TYPE", 0)
+            .putExtra("EXTRAS_LEARNING_MATERIAL_CODE", 1)
+        val form = open(EnrollFormActivity::class.java, intent)
         settle()
         return form
     }
@@ -40,7 +56,7 @@ class EnrollFormTest : BackendTest() {
 
     @Test
     fun formFilledPageByPageIsSent() {
-        val form = form(signIn())
+        val form = form()
         assertTrue(form.shownTexts().toString(), form.shownTexts().containsAll(listOf("Fire warden enrolment", "Operations", "Finance")))
         form.findViewById<View>(700314).performClick()
         val next = form.findViewById<Button>(ViewIds.btnNext)
@@ -50,13 +66,17 @@ class EnrollFormTest : BackendTest() {
         form.findViewById<EditText>(R.id.edtTextArea).setText("To lead my floor")
         assertTrue(next.isEnabled)
         next.performClick()
-        settle(3000)
-        assertTrue(courseState(), courseState().contains("To lead my floor") && courseState().contains("700314"))
+        // after the stand-in takes the answers, the course's detail opens in the form's place
+        val detail = nextScreen(form)
+        assertEquals(CourseDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(700100, detail.getIntExtra("EXTRAS_COURSE_ID", 0))
+        assertTrue(form.isFinishing)
+        assertTrue(courseState(), courseState().contains("To lead my floor") && courseState().contains("700314") && courseState().contains("\"status\":0"))
     }
 
     @Test
     fun requiredAnswerLeftEmptyIsRefused() {
-        val form = form(signIn())
+        val form = formOfEnrolment()
         val next = form.findViewById<Button>(ViewIds.btnNext)
         // nothing on the first page is checked before an answer changes: Next moves on
         next.performClick()
