@@ -7,6 +7,7 @@ import android.widget.EditText
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.findShown
+import com.talsazo.hrd.own
 import com.talsazo.hrd.signInOnly
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.settle
@@ -48,11 +49,7 @@ class EnrollFormTest : BackendTest() {
     }
 
     /** The caller's own state of the course in the stand-in (the form's answers), as text. */
-    private fun courseState() = (field(field(field(BackendTest::class.java, null, "backend"), "store"), "own") as Map<*, *>).entries
-        .firstOrNull { (it.key as String).endsWith(":course/700100") }?.value?.toString() ?: ""
-
-    private fun field(type: Class<*>, o: Any?, name: String): Any = type.getDeclaredField(name).apply { isAccessible = true }.get(o)
-    private fun field(o: Any, name: String): Any = field(o.javaClass, o, name)
+    private fun courseState() = own("course/700100")?.toString() ?: ""
 
     @Test
     fun formFilledPageByPageIsSent() {

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import con.conicle.aia.betogether.R
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.own
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.ui.main.settle
@@ -34,14 +35,11 @@ class SurveyFormTest : BackendTest() {
     }
 
     /** The caller's own state of the survey in the stand-in (answers, is_submit), as text. */
-    private fun answers(surveyId: Int) = field(field(field(BackendTest::class.java, null, "backend"), "store"), "own").let { it as Map<*, *> }.entries.firstOrNull { (it.key as String).endsWith(":survey/$surveyId") }?.value?.toString() ?: ""
+    private fun answers(surveyId: Int) = own("survey/$surveyId")?.toString() ?: ""
 
     /** The questions of a section's page. */
     private fun page(form: SurveyFormActivity, index: Int) =
         form.supportFragmentManager.fragments[index].requireView().allViews().filterIsInstance<RecyclerView>().first()
-
-    private fun field(type: Class<*>, o: Any?, name: String): Any = type.getDeclaredField(name).apply { isAccessible = true }.get(o)
-    private fun field(o: Any, name: String): Any = field(o.javaClass, o, name)
 
     @Test
     fun sectionBySectionThenSubmitted() {

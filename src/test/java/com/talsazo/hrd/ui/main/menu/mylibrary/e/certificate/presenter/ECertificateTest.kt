@@ -4,9 +4,8 @@ import android.os.Looper
 import android.view.View
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import backend.Backend
-import com.google.gson.JsonObject
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.collection
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.openLibraryTab
 import com.talsazo.hrd.ui.main.settle
@@ -22,13 +21,6 @@ import org.robolectric.annotation.Config
 /** Job 103: the e-certificate list shows each certificate's content id; a certificate is added by its URL. */
 @Config(qualifiers = "w411dp-h2000dp")
 class ECertificateTest : BackendTest() {
-
-    @Suppress("UNCHECKED_CAST")
-    private fun certificates(backend: Backend): List<JsonObject> {
-        val store = Backend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(backend)
-        val collections = store.javaClass.getDeclaredField("collections").apply { isAccessible = true }.get(store) as Map<String, List<JsonObject>>
-        return collections.getValue("certificate")
-    }
 
     private fun addByUrl(name: String, url: String): AddObsaRenUrlActivity {
         val screen = open(AddObsaRenUrlActivity::class.java, AddObsaRenUrlActivity.createIntent(RuntimeEnvironment.getApplication()))
@@ -54,7 +46,7 @@ class ECertificateTest : BackendTest() {
         signIn()
         val screen = addByUrl("Crane operation", "https://certs.example.com/crane/88")
         waitFor { screen.takeIf { it.isFinishing } }
-        val saved = certificates(backend).first { it.get("name").asString == "Crane operation" }
+        val saved = collection("certificate").first { it.get("name").asString == "Crane operation" }
         assertEquals("https://certs.example.com/crane/88", saved.get("data").asString)
     }
 
@@ -65,6 +57,6 @@ class ECertificateTest : BackendTest() {
         settle()
         assertFalse(screen.isFinishing)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iconAlert).visibility)
-        assertTrue(certificates(backend).none { it.get("name").asString == "Broken link" })
+        assertTrue(collection("certificate").none { it.get("name").asString == "Broken link" })
     }
 }

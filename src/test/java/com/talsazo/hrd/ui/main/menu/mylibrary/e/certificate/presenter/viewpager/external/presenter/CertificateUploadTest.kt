@@ -9,9 +9,8 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import backend.Backend
-import com.google.gson.JsonObject
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.collection
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.openLibraryTab
@@ -39,13 +38,6 @@ class CertificateUploadTest : BackendTest() {
     private fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         view.performClick()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun certificates(): List<JsonObject> {
-        val store = Backend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(backend)
-        val collections = store.javaClass.getDeclaredField("collections").apply { isAccessible = true }.get(store) as Map<String, List<JsonObject>>
-        return collections.getValue("certificate")
     }
 
     @Test
@@ -77,7 +69,7 @@ class CertificateUploadTest : BackendTest() {
 
         // the list reloads with it, and the stand-in serves the uploaded image at its certificate URL
         waitFor { main.shownTexts().takeIf { "Welding level 2" in it } }
-        val saved = certificates().first { it.get("name").asString == "Welding level 2" }
+        val saved = collection("certificate").first { it.get("name").asString == "Welding level 2" }
         val bytes = URL(saved.get("certificate_url").asString).readBytes()
         // the image the form showed, as a JPEG (Robolectric's MediaStore.getBitmap stands in for the cropped file's pixels)
         assertEquals("ffd8", bytes.take(2).joinToString("") { Integer.toHexString(it.toInt() and 255) })
