@@ -47,7 +47,7 @@ final class Activities {
             JsonObject info = new JsonObject();
             for (String f : new String[] {"id", "desc", "condition", "contact", "duration", "transaction", "count_view", "count_survey", "is_certificate", "provider"})
                 if (view.has(f)) info.add(f, view.get(f));
-            info.add("material_list", view.has("material_list") ? view.get("material_list") : new JsonArray());
+            info.add("material_list", Store.arr(view, "material_list"));
             return Reply.ok(info);
         });
         router.add("GET", "activity/{id}/criteria", c -> LearningPaths.criteria(c, store, "activity", c.intParam("id")));
@@ -131,8 +131,8 @@ final class Activities {
         });
         router.add("GET", "activity-checklist/{activity}/{item}/inspector", c -> {
             List<JsonObject> inspectors = new ArrayList<>();
-            for (JsonElement p : listOf(checklist(store, c), "inspector_list")) inspectors.add(p.getAsJsonObject());
-            return Reply.ok(Store.page(inspectors, c.query, Store.intOf(store.seed, "page_size")));
+            for (JsonElement p : Store.arr(checklist(store, c), "inspector_list")) inspectors.add(p.getAsJsonObject());
+            return Reply.ok(Store.page(inspectors, c.query, store.pageSize()));
         });
     }
 
@@ -143,12 +143,9 @@ final class Activities {
     }
 
     private static JsonArray list(JsonObject activity) {
-        return listOf(activity, "checklist_list");
+        return Store.arr(activity, "checklist_list");
     }
 
-    private static JsonArray listOf(JsonObject o, String field) {
-        return o.has(field) && o.get(field).isJsonArray() ? o.getAsJsonArray(field) : new JsonArray();
-    }
 
     /** The checklist item the path names, in the activity it names. */
     private static JsonObject checklist(Store store, Call c) {

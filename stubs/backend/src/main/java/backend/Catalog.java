@@ -88,7 +88,7 @@ final class Catalog {
         }
         Map<String, String> query = new LinkedHashMap<>(c.query);
         for (String notFilter : new String[] {"key_word", "tag", "type"}) query.remove(notFilter);
-        JsonObject page = Store.page(hits, query, Store.intOf(store.seed, "page_size"));
+        JsonObject page = Store.page(hits, query, store.pageSize());
         page.add("filter_content_type", types);
         // the search screen's filters: the types found, each with its count, and the providers found
         JsonArray counted = new JsonArray(), providers = new JsonArray();

@@ -64,8 +64,8 @@ final class Classes {
             view.addProperty("count_past", programClasses(c.session(), store, program, false).size());
             return Reply.ok(view);
         });
-        router.add("GET", "classes-program-upcoming/{id}", c -> Reply.ok(Store.page(programClasses(c.session(), store, program(c, store), true), c.query, Store.intOf(store.seed, "page_size"))));
-        router.add("GET", "classes-program-past/{id}", c -> Reply.ok(Store.page(programClasses(c.session(), store, program(c, store), false), c.query, Store.intOf(store.seed, "page_size"))));
+        router.add("GET", "classes-program-upcoming/{id}", c -> Reply.ok(Store.page(programClasses(c.session(), store, program(c, store), true), c.query, store.pageSize())));
+        router.add("GET", "classes-program-past/{id}", c -> Reply.ok(Store.page(programClasses(c.session(), store, program(c, store), false), c.query, store.pageSize())));
         for (String who : new String[] {"my", "all"}) {
             router.add("GET", "calendar-" + who + "-day", c -> calendarDay(c, store, who.equals("my")));
             router.add("GET", "calendar-" + who + "-month", c -> calendarMonth(c, store, who.equals("my")));

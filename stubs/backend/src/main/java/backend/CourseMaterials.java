@@ -57,9 +57,9 @@ final class CourseMaterials {
             Store.Ref slot = store.index.get(c.intParam("slot"));
             if (slot == null || !slot.collection().equals("slot") || Store.intOf(slot.owner(), "id") != c.intParam("course"))
                 throw new HttpError(404, "Not found.");
-            JsonObject content = slot.item().has("content") && slot.item().get("content").isJsonObject() ? slot.item().getAsJsonObject("content") : new JsonObject();
+            JsonObject content = Store.obj(slot.item(), "content");
             String url = Store.strOf(content, "url");
-            JsonObject type = content.has("content_type") && content.get("content_type").isJsonObject() ? content.getAsJsonObject("content_type") : new JsonObject();
+            JsonObject type = Store.obj(content, "content_type");
             byte[] page = url.startsWith("storage/object/") ? store.objects.get(url.substring("storage/object/".length())) : null;
             if (page == null || !Store.strOf(type, "code").startsWith("scorm")) throw new HttpError(404, "No SCORM package.");
             return Reply.bytes(page, "text/html; charset=utf-8");
@@ -120,11 +120,7 @@ final class CourseMaterials {
             if (c.intParam("id") != Store.intOf(checkpoint, "id")) throw new HttpError(404, "Not found.");
             String selfie = Store.strOf(c.json(), "selfie_image");
             if (selfie.isEmpty()) throw new HttpError(400, "selfie_image: this field is required.");
-            try {
-                store.objects.put(selfieKey(s), java.util.Base64.getDecoder().decode(selfie));
-            } catch (IllegalArgumentException e) {
-                throw new HttpError(400, "selfie_image: not base64.");
-            }
+            store.objects.put(selfieKey(s), Store.base64(selfie, "selfie_image"));
             JsonObject mine = store.own(s, "identification-checkpoint", Store.intOf(checkpoint, "id"), true);
             mine.addProperty("selfie_status", 21);
             mine.addProperty("status", 21);
@@ -208,7 +204,7 @@ final class CourseMaterials {
                 counts[score]++;
                 sum += score;
             }
-            JsonObject page = Store.page(reviews, c.query, Store.intOf(store.seed, "page_size"));
+            JsonObject page = Store.page(reviews, c.query, store.pageSize());
             JsonObject summary = new JsonObject();
             summary.addProperty("id", Store.intOf(course, "id"));
             summary.addProperty("score", reviews.isEmpty() ? 0 : sum / reviews.size());
@@ -228,7 +224,7 @@ final class CourseMaterials {
             JsonObject view = store.view(s, "course", course);
             JsonObject t = view.has("transaction") && view.get("transaction").isJsonObject() ? view.getAsJsonObject("transaction") : null;
             if (t != null && Store.intOf(t, "status") != -1) throw new HttpError(400, "Already enrolled.");
-            JsonObject condition = view.has("enroll_condition") && view.get("enroll_condition").isJsonObject() ? view.getAsJsonObject("enroll_condition") : new JsonObject();
+            JsonObject condition = Store.obj(view, "enroll_condition");
             if (condition.has("is_clickable") && !condition.get("is_clickable").getAsBoolean()) throw new HttpError(412, "enroll_not_available");
             JsonObject transaction = new JsonObject();
             transaction.addProperty("id", t != null ? Store.intOf(t, "id") : store.nextId());
@@ -257,9 +253,9 @@ final class CourseMaterials {
             JsonObject next = condition.deepCopy();
             next.addProperty("case", 2);
             next.addProperty("code", "start_learning");
-            JsonArray sections = view.has("section_list") && view.get("section_list").isJsonArray() ? view.getAsJsonArray("section_list") : new JsonArray();
+            JsonArray sections = Store.arr(view, "section_list");
             for (JsonElement section : sections) {
-                JsonArray slots = section.getAsJsonObject().has("slot_list") ? section.getAsJsonObject().getAsJsonArray("slot_list") : new JsonArray();
+                JsonArray slots = Store.arr(section.getAsJsonObject(), "slot_list");
                 if (slots.isEmpty()) continue;
                 next.addProperty("section_id", Store.intOf(section.getAsJsonObject(), "id"));
                 next.addProperty("slot_id", Store.intOf(slots.get(0).getAsJsonObject(), "id"));
@@ -313,7 +309,7 @@ final class CourseMaterials {
             List<JsonObject> posts = new ArrayList<>();
             for (JsonObject d : store.collections.get("discussion"))
                 if (Store.intOf(d, "course") == course && Store.intOf(d, "parent") == 0) posts.add(post(store, s, d));
-            return Reply.ok(Store.page(posts, c.query, Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(posts, c.query, store.pageSize()));
         });
         router.add("GET", "course-discussion/{id}/{post}/reply", c -> {
             Store.Session s = c.session();
@@ -321,7 +317,7 @@ final class CourseMaterials {
             List<JsonObject> replies = new ArrayList<>();
             for (JsonObject d : store.collections.get("discussion"))
                 if (Store.intOf(d, "parent") == c.intParam("post")) replies.add(post(store, s, d));
-            return Reply.ok(Store.page(replies, c.query, Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(replies, c.query, store.pageSize()));
         });
         router.add("POST", "course-discussion/{id}/post", c -> {
             Store.Session s = c.session();
@@ -360,7 +356,7 @@ final class CourseMaterials {
         if (slot == null || !slot.collection().equals("slot") || Store.intOf(slot.owner(), "id") != c.intParam("course"))
             throw new HttpError(404, "Not found.");
         JsonObject view = store.view(s, "slot", slot.item());
-        JsonObject content = view.has("content") && view.get("content").isJsonObject() ? view.getAsJsonObject("content") : new JsonObject();
+        JsonObject content = Store.obj(view, "content");
         String url = Store.strOf(content, "url");
         if (url.startsWith("storage/")) content.addProperty("url", c.url(url));
         if (view.has("progress")) content.add("progress", view.get("progress"));
@@ -408,7 +404,7 @@ final class CourseMaterials {
     }
 
     private static JsonArray sections(JsonObject course) {
-        return course.has("section_list") && course.get("section_list").isJsonArray() ? course.getAsJsonArray("section_list") : new JsonArray();
+        return Store.arr(course, "section_list");
     }
 
     /** The seeded photo checkpoint of the learners' identity check. */

@@ -37,7 +37,7 @@ final class Exams {
         router.add("GET", "exam", c -> {
             java.util.List<JsonObject> views = new java.util.ArrayList<>();
             for (JsonObject exam : store.collections.get("exam")) views.add(shown(store.view(c.session(), "exam", exam)));
-            return Reply.ok(Store.page(views, c.query, Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(views, c.query, store.pageSize()));
         });
         router.add("GET", "exam/{id}", c -> Reply.ok(shown(store.view(c.session(), "exam", exam(store, c.intParam("id"))))));
         router.add("GET", "exam/{id}/criteria", c -> {
@@ -51,7 +51,7 @@ final class Exams {
                     rows.add(r);
                     total += Store.intOf(r, "total_point");
                 }
-            JsonObject page = Store.page(rows, c.query, Store.intOf(store.seed, "page_size"));
+            JsonObject page = Store.page(rows, c.query, store.pageSize());
             page.addProperty("total_point", total);
             page.addProperty("current_point", passed ? total : 0);
             return Reply.ok(page);
@@ -116,7 +116,7 @@ final class Exams {
             for (JsonElement x : progress.getAsJsonArray("submit_list"))
                 if (Store.strOf(x.getAsJsonObject(), "id").equals(c.query.getOrDefault("material_type", ""))) submit = x.getAsJsonObject();
             if (submit == null) throw new HttpError(404, "Not found.");
-            JsonObject answers = submit.has("answers") ? submit.getAsJsonObject("answers") : new JsonObject();
+            JsonObject answers = Store.obj(submit, "answers");
             JsonArray sections = exam.getAsJsonArray("section_list");
             for (int i = 0; i < sections.size(); i++) {
                 if (Store.intOf(sections.get(i).getAsJsonObject(), "id") != c.intParam("section")) continue;
@@ -234,7 +234,7 @@ final class Exams {
     }
 
     private static JsonObject answers(JsonObject mine) {
-        return mine.has("answers") ? mine.getAsJsonObject("answers") : new JsonObject();
+        return Store.obj(mine, "answers");
     }
 
     private static boolean answered(JsonElement a) {

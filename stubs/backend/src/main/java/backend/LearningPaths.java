@@ -74,7 +74,7 @@ final class LearningPaths {
             total += Store.intOf(v, "total_point");
             if (v.has("is_complete") && v.get("is_complete").getAsBoolean()) current += Store.intOf(v, "total_point");
         }
-        JsonObject page = Store.page(rows, c.query, Store.intOf(store.seed, "page_size"));
+        JsonObject page = Store.page(rows, c.query, store.pageSize());
         page.addProperty("total_point", total);
         page.addProperty("current_point", current);
         return Reply.ok(page);

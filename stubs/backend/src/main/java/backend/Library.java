@@ -34,7 +34,7 @@ final class Library {
             }
             Map<String, String> query = new LinkedHashMap<>(c.query);
             query.remove("group");
-            JsonObject page = Store.page(shown, query, Store.intOf(store.seed, "page_size"));
+            JsonObject page = Store.page(shown, query, store.pageSize());
             JsonObject progressGroup = new JsonObject();
             progressGroup.addProperty("total", mine.size());
             progressGroup.addProperty("to_do", groups[0]);
@@ -52,9 +52,9 @@ final class Library {
                 v.addProperty("content_type_code", coll);
                 out.add(transaction(v));
             }
-            return Reply.ok(Store.page(out, c.query, Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(out, c.query, store.pageSize()));
         });
-        router.add("GET", "learning-history", c -> Reply.ok(Store.page(history(store, c.session()), c.query, Store.intOf(store.seed, "page_size"))));
+        router.add("GET", "learning-history", c -> Reply.ok(Store.page(history(store, c.session()), c.query, store.pageSize())));
         router.add("POST", "generate-learning-history-report", c -> {
             JsonObject body = c.json();
             String start = Store.strOf(body, "date_start"), end = Store.strOf(body, "date_end");
@@ -90,13 +90,13 @@ final class Library {
         router.add("GET", "renve-tia-account", c -> {
             List<JsonObject> members = new ArrayList<>();
             for (JsonObject u : team(store, c)) members.add(Store.profile(u));
-            return Reply.ok(Store.page(members, c.query, Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(members, c.query, store.pageSize()));
         });
         router.add("GET", "renve-tia-account-profile", c -> Reply.ok(Store.profile(member(store, c, number(c.query.get("account"))))));
-        router.add("GET", "account-content-provider", c -> Reply.ok(Store.page(providers(store, c.session().userId()), c.query, Store.intOf(store.seed, "page_size"))));
+        router.add("GET", "account-content-provider", c -> Reply.ok(Store.page(providers(store, c.session().userId()), c.query, store.pageSize())));
         router.add("GET", "renve-tia-account-content/{id}/provider", c -> {
             int member = Store.intOf(member(store, c, c.intParam("id")), "id");
-            return Reply.ok(Store.page(providers(store, member), c.query, Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(providers(store, member), c.query, store.pageSize()));
         });
     }
 
@@ -109,7 +109,7 @@ final class Library {
     /** A taken item as a library row reads it: the caller's transaction with the content in it. */
     private static JsonObject transaction(JsonObject item) {
         String coll = Store.strOf(item, "content_type_code");
-        JsonObject t = item.has("transaction") && item.get("transaction").isJsonObject() ? item.getAsJsonObject("transaction").deepCopy() : new JsonObject();
+        JsonObject t = Store.obj(item, "transaction").deepCopy();
         if (!t.has("id")) t.addProperty("id", Store.intOf(item, "id"));
         JsonObject type = new JsonObject();
         type.addProperty("code", Resources.appCode(coll));
@@ -118,7 +118,7 @@ final class Library {
         if (!t.has("progress")) t.add("progress", item.has("progress") ? item.get("progress") : progress(0, "Not started", 0));
         // the materials done of the content's materials, as the library cards read them
         JsonObject p = t.getAsJsonObject("progress").deepCopy();
-        int materials = item.has("material_list") && item.get("material_list").isJsonArray() ? item.getAsJsonArray("material_list").size() : 0;
+        int materials = Store.arr(item, "material_list").size();
         if (!p.has("count_material")) p.addProperty("count_material", materials);
         if (!p.has("count_material_complete")) p.addProperty("count_material_complete", Store.intOf(p, "status") >= 30 ? materials : 0);
         t.add("progress", p);

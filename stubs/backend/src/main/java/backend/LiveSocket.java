@@ -168,7 +168,7 @@ final class LiveSocket extends WebSocketServer {
 
     private void receive(WebSocket conn, String text) {
         JsonObject in = JsonParser.parseString(text).getAsJsonObject();
-        JsonObject data = in.get("data").isJsonObject() ? in.getAsJsonObject("data") : new JsonObject();
+        JsonObject data = Store.obj(in, "data");
         int userId = conn.getAttachment();
         String now = OffsetDateTime.now().toString();
         switch (in.get("event").getAsString()) {

@@ -206,7 +206,7 @@ final class Materials {
                 for (JsonObject i : store.collections.getOrDefault(coll, List.of()))
                     if (Store.intOf(i, "account_id") == s.userId()) items.add(store.view(s, coll, i));
             items.sort((a, b) -> Store.strOf(b, "datetime_create").compareTo(Store.strOf(a, "datetime_create")));
-            return Reply.ok(Store.page(items, Map.of("page", c.query.getOrDefault("page", "1")), Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(items, Map.of("page", c.query.getOrDefault("page", "1")), store.pageSize()));
         });
         router.add("GET", "content-related/{level}/{id}/material", c -> {
             Store.Ref ref = store.index.get(c.intParam("id"));
@@ -219,7 +219,7 @@ final class Materials {
         });
         // a flash card's deck: the material (the app sends its id as "page"), its cards, and one card with its components
         router.add("GET", "flash-card-ugc", c -> Reply.ok(flashCard(store, Integer.parseInt(c.query.getOrDefault("page", "0")))));
-        router.add("GET", "card/{id}", c -> Reply.ok(Store.page(cards(store, c.intParam("id")), Map.of(), Store.intOf(store.seed, "page_size"))));
+        router.add("GET", "card/{id}", c -> Reply.ok(Store.page(cards(store, c.intParam("id")), Map.of(), store.pageSize())));
         router.add("GET", "flash-card/{id}/{card_id}/component", c -> cards(store, c.intParam("id")).stream()
                 .filter(k -> Store.intOf(k, "id") == c.intParam("card_id")).findFirst().map(Reply::ok).orElseThrow(() -> new HttpError(404, "Not found.")));
         for (String coll : MATERIALS)
@@ -235,7 +235,7 @@ final class Materials {
                     total += Store.intOf(k, "point");
                     if (v.has("is_complete") && v.get("is_complete").getAsBoolean()) current += Store.intOf(k, "point");
                 }
-                JsonObject page = Store.page(mine, Map.of(), Store.intOf(store.seed, "page_size"));
+                JsonObject page = Store.page(mine, Map.of(), store.pageSize());
                 page.addProperty("total_point", total);
                 page.addProperty("current_point", current);
                 return Reply.ok(page);
@@ -277,7 +277,7 @@ final class Materials {
                 items.add(v);
                 if (!types.contains(type)) types.add(type);
             }
-        JsonObject page = Store.page(items, c.query, Store.intOf(store.seed, "page_size"));
+        JsonObject page = Store.page(items, c.query, store.pageSize());
         page.add("content_type_results", types);
         return page;
     }

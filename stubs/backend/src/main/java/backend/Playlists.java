@@ -78,7 +78,7 @@ final class Playlists {
                 row.add("content", content);
                 rows.add(row);
             }
-            JsonObject page = Store.page(rows, java.util.Map.of("page", c.query.getOrDefault("page", "1")), Store.intOf(store.seed, "page_size"));
+            JsonObject page = Store.page(rows, java.util.Map.of("page", c.query.getOrDefault("page", "1")), store.pageSize());
             page.addProperty("content_count", rows.size());
             page.addProperty("content_complete_count", done);
             page.addProperty("percent", rows.isEmpty() ? 0 : done * 100 / rows.size());
@@ -108,7 +108,7 @@ final class Playlists {
                 row.addProperty("percent", all == 0 ? 0 : done * 100 / all);
                 rows.add(row);
             }
-            return Reply.ok(Store.page(rows, java.util.Map.of("page", c.param("page")), Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(rows, java.util.Map.of("page", c.param("page")), store.pageSize()));
         });
         router.add("GET", "collaborate/{id}", c -> {
             c.session();
@@ -161,7 +161,7 @@ final class Playlists {
                 v.addProperty("total_content", contents(p).size());
                 mine.add(v);
             }
-            return Reply.ok(Store.page(mine, java.util.Map.of(), Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(mine, java.util.Map.of(), store.pageSize()));
         });
         router.add("POST", "add-single-content-to-multiple-playlist", c -> {
             Store.Session s = c.session();
@@ -193,7 +193,7 @@ final class Playlists {
         router.add("GET", "playlist-publish-status", c -> {
             c.session();
             JsonObject p = playlist(store, Store.intOf(slug(c), "slug"));
-            JsonObject status = p.has("publish_status") ? p.getAsJsonObject("publish_status").deepCopy() : new JsonObject();
+            JsonObject status = Store.obj(p, "publish_status").deepCopy();
             if (!status.has("content_period_publish")) {
                 JsonObject period = new JsonObject();
                 period.addProperty("type_expire", -1);
@@ -217,7 +217,7 @@ final class Playlists {
         router.add("GET", "playlist-class-program-class", c -> {
             c.session();
             List<JsonObject> rows = new ArrayList<>(store.collections.getOrDefault("playlist-class-program-class", List.of()));
-            return Reply.ok(Store.page(rows, c.query, Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(rows, c.query, store.pageSize()));
         });
     }
 

@@ -28,7 +28,7 @@ final class ProgressLogs {
             JsonElement log = store.view(s, kind, ref.item()).get("progress_log");
             List<JsonObject> entries = new ArrayList<>();
             if (log != null && log.isJsonArray()) log.getAsJsonArray().forEach(e -> entries.add(e.getAsJsonObject()));
-            return Reply.ok(Store.page(entries, c.query, Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(entries, c.query, store.pageSize()));
         });
     }
 }

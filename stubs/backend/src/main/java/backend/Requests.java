@@ -44,7 +44,7 @@ final class Requests {
     static void register(Router router, Store store) {
         router.add("GET", "solvo-fen-content-source", c -> {
             c.session();
-            return Reply.ok(Store.page(store.collections.get("content-source"), c.query, Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(store.collections.get("content-source"), c.query, store.pageSize()));
         });
         router.add("GET", "content-request/{page}/request", c -> {
             Store.Session s = c.session();
@@ -73,10 +73,10 @@ final class Requests {
             c.session();
             JsonObject step = step(request(store, c.intParam("request")), c.intParam("step"));
             List<JsonObject> approvers = new ArrayList<>();
-            JsonArray list = step.has("approver_list") ? step.getAsJsonArray("approver_list") : new JsonArray();
+            JsonArray list = Store.arr(step, "approver_list");
             list.forEach(a -> approvers.add(a.getAsJsonObject()));
             c.query.remove("type");
-            return Reply.ok(Store.page(approvers, c.query, Store.intOf(store.seed, "page_size")));
+            return Reply.ok(Store.page(approvers, c.query, store.pageSize()));
         });
         router.add("POST", "content-request-step/{step}/action", c -> {
             Store.Session s = c.session();
@@ -267,7 +267,7 @@ final class Requests {
         List<JsonObject> rows = new ArrayList<>();
         Store.Session s = c.session();
         for (JsonObject r : requests(store)) if (which.test(r)) rows.add(view(r, s.userId()));
-        return Reply.ok(Store.page(rows, c.query, Store.intOf(store.seed, "page_size")));
+        return Reply.ok(Store.page(rows, c.query, store.pageSize()));
     }
 
     /** A request as one user sees it: the open steps that user approves are approvable. */

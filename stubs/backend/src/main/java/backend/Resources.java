@@ -74,7 +74,7 @@ final class Resources {
                 else internal++;
                 if (type.isEmpty() || type.equals(external ? "2" : "1")) mine.add(i);
             }
-            JsonObject page = Store.page(mine, c.query, pageSize(store));
+            JsonObject page = Store.page(mine, c.query, store.pageSize());
             page.addProperty("e_certification", internal);
             page.addProperty("upload_e_certification", uploaded);
             return Reply.ok(page);
@@ -91,12 +91,7 @@ final class Resources {
             String url = Store.strOf(body, "data");
             if (Store.intOf(body, "external_upload_type") != 2) {
                 // a file: its Base64 data is the image, kept in the storage; the certificate links to it
-                byte[] file;
-                try {
-                    file = java.util.Base64.getDecoder().decode(url);
-                } catch (IllegalArgumentException e) {
-                    throw new HttpError(400, "data: Base64 file content is required.");
-                }
+                byte[] file = Store.base64(url, "data");
                 String key = "certificate/" + Store.intOf(cert, "id") + ".jpg";
                 store.objects.put(key, file);
                 url = c.url("storage/object/" + key);
@@ -151,7 +146,7 @@ final class Resources {
         Store.Ref ref = store.index.get(c.intParam("id"));
         if (ref == null || !ref.collection().equals("classes")) throw new HttpError(404, "Not found.");
         JsonObject view = store.view(c.session(), "classes", ref.item());
-        List<JsonObject> sessions = view.has("session_list") && view.get("session_list").isJsonArray() ? items(view.getAsJsonArray("session_list")) : new ArrayList<>();
+        List<JsonObject> sessions = items(Store.arr(view, "session_list"));
         sessions.sort((a, b) -> Store.strOf(a, "datetime_start").compareTo(Store.strOf(b, "datetime_start")));
         Map<String, Map<String, JsonArray>> days = new java.util.LinkedHashMap<>();
         for (JsonObject session : sessions) {
@@ -361,11 +356,7 @@ final class Resources {
             items.forEach(all::add);
             return all;
         }
-        return Store.page(items, c.query, pageSize(store));
-    }
-
-    private static int pageSize(Store store) {
-        return Store.intOf(store.seed, "page_size");
+        return Store.page(items, c.query, store.pageSize());
     }
 
     /** Paths without ids: the collection named by all the words, else by the longest end or start of them. */

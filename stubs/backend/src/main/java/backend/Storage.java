@@ -80,7 +80,7 @@ final class Storage {
             String path = required(body, "file_path");
             TreeMap<Integer, byte[]> parts = uploads.get(required(body, "upload_id"));
             if (parts == null) throw new HttpError(404, "No such upload.");
-            JsonArray listed = body.has("part_data") && body.get("part_data").isJsonArray() ? body.getAsJsonArray("part_data") : new JsonArray();
+            JsonArray listed = Store.arr(body, "part_data");
             if (listed.size() != parts.size()) throw new HttpError(400, "Parts missing.");
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (JsonElement e : listed) {

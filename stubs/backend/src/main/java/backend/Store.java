@@ -142,6 +142,32 @@ final class Store {
         }
     }
 
+    /** The field if it is a JSON object, else a new empty one. */
+    static JsonObject obj(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** The field if it is a JSON array, else a new empty one. */
+    static JsonArray arr(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** A request field's Base64 content, or 400 naming the field. */
+    static byte[] base64(String data, String field) {
+        try {
+            return java.util.Base64.getDecoder().decode(data);
+        } catch (IllegalArgumentException e) {
+            throw new Backend.HttpError(400, field + ": Base64 file content is required.");
+        }
+    }
+
+    /** The seed's page size, for lists the app pages without naming one. */
+    int pageSize() {
+        return intOf(seed, "page_size");
+    }
+
     static String strOf(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
