@@ -4,13 +4,16 @@ import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.login.LoginActivity
+import com.talsazo.hrd.ui.main.shownTexts
 import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Job 20: a superuser's long press on the version in More opens the super-admin screen; its log
+ * Job 20: More's header shows the app's version; a superuser's long press on the version in More
+ * opens the super-admin screen; its log
  * out opens the login screen in super-admin mode, which starts the QR scanner at once.
  */
 class SuperAdminTest : BackendTest() {
@@ -20,6 +23,7 @@ class SuperAdminTest : BackendTest() {
         val main = signIn("manager", "manager-pass-1")
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 4
         waitFor { main.findViewById<View>(R.id.text_version) }.performLongClick()
+        assertTrue(main.shownTexts().contains("Current version 4.12.255"))
         val admin = open(SuperAdminActivity::class.java, nextScreen(main))
         admin.findViewById<View>(R.id.btnLogout).performClick()
         val intent = nextScreen(admin)
