@@ -14,13 +14,16 @@
  *   POST course/{id}/enroll/, course-cancel/{id}/content/ enrolling (a transaction in status 0, the
  *                                                      open state the app reads, or 3 with the
  *                                                      course's form to fill first; the button then
- *                                                      starts the first material) and cancelling
+ *                                                      starts the first material) and cancelling,
+ *                                                      each counted in the course's enrolled learners
+ *   GET  course-sync/{id}/progress/ (and the learning-path and onboard forms)
+ *                                                      the course's progress where the learner takes it
  *   GET  course/{id}/review/, /criteria/, /survey/     reviews with their score summary, criteria with
  *                                                      points, surveys as one SurveyList
  *   GET  course/{id}/{x}/discussion/, course-discussion/{id}/{post}/reply/, POST course-discussion/{id}/post/
  *                                                      the discussion board: posts, replies, new posts
- * The small files the seeded materials point at (a one-page PDF, a second of silent audio, the
- * SCORM package page from resources/backend/p04/scorm/) are kept in storage under p04/.
+ * The small files the seeded materials point at (a one-page PDF, a second of silence as MP3 and as
+ * MP4, the SCORM package page from resources/backend/p04/scorm/) are kept in storage under p04/.
  */
 package backend;
 
@@ -34,7 +37,6 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,8 @@ final class CourseMaterials {
 
     static void register(Router router, Store store) {
         store.objects.put("p04/handbook.pdf", pdf("Service handbook"));
-        store.objects.put("p04/briefing.wav", wav());
+        store.objects.put("p04/briefing.mp3", mp3());
+        store.objects.put("p04/welcome.mp4", mp4());
         try (java.io.InputStream in = CourseMaterials.class.getResourceAsStream("/backend/p04/scorm/index.html")) {
             store.objects.put("p04/scorm/index.html", in.readAllBytes());
         } catch (java.io.IOException e) {
@@ -249,8 +252,11 @@ final class CourseMaterials {
             mine.add("transaction", transaction);
             mine.addProperty("is_enrolled", true);
             mine.addProperty("label", "enrolled");
-            // the detail's button now starts the first material
+            // one more learner enrolled; the detail's button now starts the first material
+            JsonObject shared = Store.obj(course, "enroll_condition");
+            shared.addProperty("count_success_transaction", Store.intOf(shared, "count_success_transaction") + 1);
             JsonObject next = condition.deepCopy();
+            next.add("count_success_transaction", shared.get("count_success_transaction"));
             next.addProperty("case", 2);
             next.addProperty("code", "start_learning");
             JsonArray sections = Store.arr(view, "section_list");
@@ -279,11 +285,28 @@ final class CourseMaterials {
             open.addProperty("is_allow_start", false);
             mine.add("transaction", open);
             mine.addProperty("is_enrolled", false);
-            mine.add("enroll_condition", course.get("enroll_condition"));
+            JsonObject shared = Store.obj(course, "enroll_condition");
+            shared.addProperty("count_success_transaction", Math.max(0, Store.intOf(shared, "count_success_transaction") - 1));
+            mine.add("enroll_condition", shared.deepCopy());
             mine.add("label", course.get("label"));
             mine.add("cancel_reason", c.json());
             return Reply.ok(new JsonObject());
         });
+        // a course's progress where the learner takes it (on its own, in a learning path or an onboard),
+        // as the course detail reads it before offering a choice: the learner's transaction and the
+        // seeded progress reported from each place (none for most courses)
+        for (String path : new String[] {"course-sync/{a}/progress", "learning-path-section-course-sync/{a}/{b}/{c}/progress",
+                "learning-path-schedule-section-course-sync/{a}/{b}/{c}/progress", "onboard-section-course-sync/{a}/{b}/{c}/progress"})
+            router.add("GET", path, c -> {
+                Store.Session s = c.session();
+                JsonObject course = null;
+                for (String id : c.seg) if (Resources.isId(id) && course == null) course = store.find("course", Integer.parseInt(id));
+                if (course == null) throw new HttpError(404, "Not found.");
+                JsonObject view = store.view(s, "course", course), sync = new JsonObject();
+                for (String f : new String[] {"id", "name", "content_type", "transaction"}) sync.add(f, view.get(f));
+                sync.add("progress_list", Store.arr(view, "sync_progress_list"));
+                return Reply.ok(sync);
+            });
         router.add("GET", "course/{id}/criteria", c -> LearningPaths.criteria(c, store, "course", c.intParam("id")));
         router.add("GET", "course/{id}/survey", c -> {
             // the course's surveys as one SurveyList: those not yet answered, and those answered
@@ -459,16 +482,62 @@ final class CourseMaterials {
         return b.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    /** One second of silence as 8 kHz 8-bit mono WAV. */
-    static byte[] wav() {
-        int samples = 8000;
-        ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        h.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+    /** One second of silence as MPEG-1 Layer III frames (44.1 kHz, 128 kbit/s, mono; zero side info decodes to silence). */
+    static byte[] mp3() {
+        byte[] frame = new byte[MP3_FRAME];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        frame[3] = (byte) 0xC0;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(h.array());
-        for (int i = 0; i < samples; i++) out.write(128);
+        for (int i = 0; i < MP3_FRAMES; i++) out.writeBytes(frame);
+        return out.toByteArray();
+    }
+
+    private static final int MP3_FRAME = 417, MP3_FRAMES = 39;
+
+    /** The same second as an MP4 file: one MPEG audio track (mp4a, object type 0x6B) holding those frames. */
+    static byte[] mp4() {
+        byte[] frames = mp3();
+        int samples = MP3_FRAMES * 1152, ms = samples * 1000 / 44100;
+        byte[] matrix = ByteBuffer.allocate(36).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000).array();
+        byte[] esds = box("esds", ByteBuffer.allocate(27).putInt(0)
+                .put((byte) 3).put((byte) 21).putShort((short) 1).put((byte) 0)
+                .put((byte) 4).put((byte) 13).put((byte) 0x6B).put((byte) 0x15).put(new byte[] {0, 0x06, 0}).putInt(128000).putInt(128000)
+                .put((byte) 6).put((byte) 1).put((byte) 2).array());
+        byte[] mp4a = box("mp4a", cat(ByteBuffer.allocate(28).put(new byte[6]).putShort((short) 1).put(new byte[8]).putShort((short) 1)
+                .putShort((short) 16).putInt(0).putInt(44100 << 16).array(), esds));
+        byte[] ftyp = box("ftyp", "isom\0\0\2\0isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        java.util.function.IntFunction<byte[]> moov = offset -> box("moov", cat(
+                box("mvhd", ByteBuffer.allocate(100).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).putInt(0x10000).putShort((short) 0x100)
+                        .put(new byte[10]).put(matrix).put(new byte[24]).putInt(2).array()),
+                box("trak", cat(
+                        box("tkhd", ByteBuffer.allocate(84).putInt(7).putInt(0).putInt(0).putInt(1).putInt(0).putInt(ms).put(new byte[8])
+                                .putInt(0).putShort((short) 0x100).putShort((short) 0).put(matrix).putInt(0).putInt(0).array()),
+                        box("mdia", cat(
+                                box("mdhd", ByteBuffer.allocate(24).putInt(0).putInt(0).putInt(0).putInt(44100).putInt(samples).putShort((short) 0x55C4).putShort((short) 0).array()),
+                                box("hdlr", cat(ByteBuffer.allocate(24).putInt(0).putInt(0).put("soun".getBytes(StandardCharsets.US_ASCII)).array(), "Sound\0".getBytes(StandardCharsets.US_ASCII))),
+                                box("minf", cat(
+                                        box("smhd", new byte[8]),
+                                        box("dinf", box("dref", cat(ByteBuffer.allocate(8).putInt(0).putInt(1).array(), box("url ", new byte[] {0, 0, 0, 1})))),
+                                        box("stbl", cat(
+                                                box("stsd", cat(ByteBuffer.allocate(8).putInt(0).putInt(1).array(), mp4a)),
+                                                box("stts", ByteBuffer.allocate(16).putInt(0).putInt(1).putInt(MP3_FRAMES).putInt(1152).array()),
+                                                box("stsc", ByteBuffer.allocate(20).putInt(0).putInt(1).putInt(1).putInt(MP3_FRAMES).putInt(1).array()),
+                                                box("stsz", ByteBuffer.allocate(12).putInt(0).putInt(MP3_FRAME).putInt(MP3_FRAMES).array()),
+                                                box("stco", ByteBuffer.allocate(12).putInt(0).putInt(1).putInt(offset).array())))))))))));
+        // the frames follow the header boxes: the chunk offset is their size plus the mdat header
+        int offset = ftyp.length + moov.apply(0).length + 8;
+        return cat(ftyp, moov.apply(offset), box("mdat", frames));
+    }
+
+    private static byte[] box(String type, byte[] body) {
+        return cat(ByteBuffer.allocate(8).putInt(8 + body.length).put(type.getBytes(StandardCharsets.US_ASCII)).array(), body);
+    }
+
+    private static byte[] cat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) out.writeBytes(p);
         return out.toByteArray();
     }
 }
