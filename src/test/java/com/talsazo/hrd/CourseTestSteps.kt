@@ -57,6 +57,31 @@ fun tap(v: View) {
 }
 
 /**
+ * From the app's start to a course of Home's course section: sign-in, the main screen, the
+ * section's row scrolled to the card with the course's name, the tap on it; the screen it starts.
+ */
+fun BackendTest.courseFromHome(name: String): com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity {
+    val main = signIn()
+    val card = waitFor {
+        main.window.decorView.let { root ->
+            findText(root, "Workplace safety basics")?.let { first ->
+                var row: View? = first
+                while (row != null && !(row is RecyclerView && (row.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.orientation == RecyclerView.HORIZONTAL)) row = row.parent as? View
+                val courses = row as RecyclerView
+                (0 until courses.adapter!!.itemCount).firstNotNullOfOrNull { i ->
+                    courses.scrollToPosition(i)
+                    courses.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST))
+                    courses.layout(0, 0, 1080, courses.measuredHeight)
+                    findText(courses, name)
+                }
+            }
+        }
+    }
+    tap(card)
+    return open(com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity::class.java, nextScreen(main))
+}
+
+/**
  * From the enrolled course's detail (400002) through its "see all" sections list to the slot
  * with the given name: the intent the list's click starts for that slot's player.
  */

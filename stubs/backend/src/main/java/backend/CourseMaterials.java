@@ -303,7 +303,8 @@ final class CourseMaterials {
                 for (String id : c.seg) if (Resources.isId(id) && course == null) course = store.find("course", Integer.parseInt(id));
                 if (course == null) throw new HttpError(404, "Not found.");
                 JsonObject view = store.view(s, "course", course), sync = new JsonObject();
-                for (String f : new String[] {"id", "name", "content_type", "transaction"}) sync.add(f, view.get(f));
+                for (String f : new String[] {"id", "name", "transaction"}) sync.add(f, view.get(f));
+                sync.add("content_type", Resources.contentType("course", view.get("content_type")));
                 sync.add("progress_list", Store.arr(view, "sync_progress_list"));
                 return Reply.ok(sync);
             });

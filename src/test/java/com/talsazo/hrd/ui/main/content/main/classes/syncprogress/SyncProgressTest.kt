@@ -1,25 +1,32 @@
 package com.talsazo.hrd.ui.main.content.main.classes.syncprogress
 
-import android.app.Activity
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.courseFromHome
 import com.talsazo.hrd.findText
-import com.talsazo.hrd.signInOnly
+import com.talsazo.hrd.tap
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 
-/** Job 47: the progress synced from another provider for an enrolled course (the course detail's starter). */
+/** Job 47: an enrolled course taken in two places opens on its synced progress; a row opens the course with it. */
 class SyncProgressTest : BackendTest() {
 
     @Test
     fun syncedProgressOfACourse() {
-        signInOnly()
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SyncProgressActivity.start(activity = host, courseId = 400002, titleName = "Data privacy at work", isFromSchedule = false)
-        val sync = open(SyncProgressActivity::class.java, nextScreen(host))
-        // each material with the progress the stand-in holds for it
-        waitFor { findText(sync.window.decorView, "Privacy talk") }
-        assertEquals("40%", findText(sync.window.decorView, "40%")?.text.toString())
-        assertEquals("Completed", findText(sync.window.decorView, "Completed")?.text.toString())
+        // the course's detail finds progress in two places and hands over to the sync screen
+        val detail = courseFromHome("Leading small teams")
+        val sync = open(SyncProgressActivity::class.java, nextScreen(detail))
+        assertTrue(detail.isFinishing)
+        // each place with the progress the stand-in holds for it
+        waitFor { findText(sync.window.decorView, "New lead programme") }
+        assertEquals("100%", findText(sync.window.decorView, "100%")?.text.toString())
+        // the course on its own: the course's detail, which then asks no more about syncing
+        tap(findText(sync.window.decorView, "Leading small teams")!!)
+        val chosen = nextScreen(sync)
+        assertEquals(CourseDetailActivity::class.java.name, chosen.component!!.className)
+        assertEquals(102, chosen.getIntExtra("EXTRAS_COURSE_ID", 0))
+        val course = open(CourseDetailActivity::class.java, chosen)
+        waitFor { findText(course.window.decorView, "Continue learning") }
     }
 }

@@ -1,10 +1,10 @@
 package com.talsazo.hrd.ui.main.content.main.course.detail
 
-import android.content.Intent
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.courseFromHome
 import com.talsazo.hrd.findShown
 import com.talsazo.hrd.findText
 import com.talsazo.hrd.own
@@ -19,30 +19,29 @@ import org.robolectric.shadows.ShadowDialog
 /** Job 38: a course's detail and enrolling from it; a second enrolment refused. */
 class CourseDetailTest : BackendTest() {
 
-    /** The intent CourseDetailActivity.startCourse builds for a list row. */
-    private fun detailIntent(id: Int) = Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity::class.java)
-        .putExtra("EXTRAS_COURSE_ID", id).putExtra("EXTRAS_IS_SHOW_SYNC_PROGRESS", false)
-
     private fun transaction(id: Int): JsonObject? =
         own("course/$id")?.get("transaction")?.takeIf { it.isJsonObject }?.asJsonObject
 
     @Test
     fun enrolFromTheDetail() {
-        signInOnly()
-        val detail = open(CourseDetailActivity::class.java, detailIntent(400001))
-        waitFor { findText(detail.window.decorView, "Customer care essentials") }
+        // Home's course card opens the course's detail
+        val detail = courseFromHome("Workplace safety basics")
+        waitFor { findText(detail.window.decorView, "Course ID : COU-101") }
         assertEquals("Enroll", (findShown(detail.window.decorView, ViewIds.tvEnrollCondition) as TextView).text.toString())
+        assertEquals("0 / ", (findShown(detail.window.decorView, ViewIds.tvEnrolled) as TextView).text.toString())
         findShown(detail.window.decorView, ViewIds.btnEnroll)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(ViewIds.btnOk).performClick()
-        waitFor { transaction(400001)?.takeIf { it.get("status").asInt == 0 } }
-        // the detail loads again and its button now starts the first material
+        waitFor { transaction(101)?.takeIf { it.get("status").asInt == 0 } }
+        // the detail loads again: its button now starts the first material, and the learner is counted
         waitFor { (findShown(detail.window.decorView, ViewIds.tvEnrollCondition) as TextView?)?.takeIf { it.text == "Start learning" } }
+        assertEquals("1 / ", (findShown(detail.window.decorView, ViewIds.tvEnrolled) as TextView).text.toString())
     }
 
     @Test
     fun enrollingTwiceIsRefused() {
         signInOnly()
-        val detail = open(CourseDetailActivity::class.java, detailIntent(400002))
+        val detail = open(CourseDetailActivity::class.java, android.content.Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity::class.java)
+            .putExtra("EXTRAS_COURSE_ID", 400002))
         waitFor { findText(detail.window.decorView, "Data privacy at work") }
         // the screen offers no second enrolment; the presenter's call is sent again as a stale screen would
         val course = CourseDetailActivity::class.java.getDeclaredField("course").apply { isAccessible = true }.get(detail) as com.talsazo.hrd.data.model.response.success.course.Course
