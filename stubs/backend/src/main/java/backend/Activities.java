@@ -5,6 +5,8 @@
  *   GET  activity/{id}/information/         the activity's information part, with the caller's
  *                                           transaction
  *   GET  activity/{id}/criteria/            its criteria rows (activity: id) with the points
+ *   POST activity/{id}/enroll/ , activity-cancel/{id}/content/
+ *                                           enrolling and cancelling, as a learning path's
  *   GET  activity/{id}/checklist/           its checklist as BaseCheckList: checklist_list with the
  *                                           caller's progress and files on each item
  *   GET  activity-checklist/{activity}/{item}/
@@ -51,6 +53,8 @@ final class Activities {
             return Reply.ok(info);
         });
         router.add("GET", "activity/{id}/criteria", c -> LearningPaths.criteria(c, store, "activity", c.intParam("id")));
+        router.add("POST", "activity/{id}/enroll", c -> LearningPaths.enroll(c, store, "activity"));
+        router.add("POST", "activity-cancel/{id}/content", c -> LearningPaths.cancel(c, store, "activity"));
         router.add("GET", "activity/{id}/checklist", c -> {
             JsonObject activity = activity(store, c.intParam("id"));
             JsonArray items = new JsonArray();

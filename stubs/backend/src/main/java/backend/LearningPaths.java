@@ -11,6 +11,13 @@
  *   GET  learning-path-criteria/{id}/ , onboard/{id}/criteria/
  *                                      its criteria rows (learning_path: id, onboard: id), with
  *                                      total_point and the caller's current_point from completed rows
+ *   POST learning-path/{id}/enroll/ , learning-path-cancel/{id}/content/
+ *                                      enrolling (a transaction in status 0) and cancelling; the
+ *                                      caller's enroll_condition follows: the case that opens the
+ *                                      path (2) once enrolled, the enrol case (1) before
+ *   GET  learning-path-obsaren/{id}/image/ (learning-path-schedule-, onboard-)
+ *                                      the certificate's image (its ecertification), a PNG with
+ *                                      its name and the caller's name
  */
 package backend;
 
@@ -19,6 +26,7 @@ import backend.Backend.HttpError;
 import backend.Backend.Reply;
 import backend.Backend.Router;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -58,6 +66,77 @@ final class LearningPaths {
                 c -> Classes.conflicts(c, store, path(store, c.intParam("id")), "learning-path"));
         router.add("GET", "learning-path-criteria/{id}", c -> criteria(c, store, "learning-path", c.intParam("id")));
         router.add("GET", "onboard/{id}/criteria", c -> criteria(c, store, "onboard", c.intParam("id")));
+        router.add("POST", "learning-path/{id}/enroll", c -> enroll(c, store, "learning-path"));
+        router.add("POST", "learning-path-cancel/{id}/content", c -> cancel(c, store, "learning-path"));
+        for (String[] cert : new String[][] {{"learning-path-obsaren", "learning-path"}, {"learning-path-schedule-obsaren", "learning-path"}, {"onboard-obsaren", "onboard"}})
+            router.add("GET", cert[0] + "/{id}/image", c -> {
+                JsonObject item = store.find(cert[1], c.intParam("id"));
+                if (item == null || !item.has("ecertification")) throw new HttpError(404, "Not found.");
+                JsonObject user = store.user(c.session().userId());
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 452, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = image.createGraphics();
+                g.setColor(java.awt.Color.WHITE);
+                g.fillRect(0, 0, 640, 452);
+                g.setColor(java.awt.Color.BLACK);
+                g.drawString(Store.strOf(item.getAsJsonObject("ecertification"), "name"), 40, 200);
+                g.drawString(Store.strOf(user, "first_name") + " " + Store.strOf(user, "last_name"), 40, 240);
+                g.dispose();
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                try {
+                    javax.imageio.ImageIO.write(image, "png", png);
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+                return Reply.bytes(png.toByteArray(), "image/png");
+            });
+    }
+
+    /** Enrols the caller in an item of the collection; the caller's enroll_condition turns to the case that opens it. */
+    static Reply enroll(Call c, Store store, String collection) {
+        Store.Session s = c.session();
+        JsonObject item = store.find(collection, c.intParam("id"));
+        if (item == null) throw new HttpError(404, "Not found.");
+        JsonObject view = store.view(s, collection, item);
+        if (view.has("transaction") && view.get("transaction").isJsonObject()) throw new HttpError(400, "Already enrolled.");
+        JsonObject condition = Store.obj(view, "enroll_condition");
+        if (condition.has("is_clickable") && !condition.get("is_clickable").getAsBoolean()) throw new HttpError(412, "enroll_not_available");
+        JsonObject t = new JsonObject();
+        t.addProperty("id", store.nextId());
+        t.addProperty("status", 0);
+        t.addProperty("status_label", "Enrolled");
+        t.addProperty("datetime_start", Store.now());
+        t.addProperty("is_allow_start", true);
+        JsonObject mine = store.own(s, collection, Store.intOf(item, "id"), true);
+        mine.add("transaction", t);
+        mine.addProperty("is_enrolled", true);
+        mine.add("enroll_condition", condition(condition, 2, "continue_learning", 1));
+        mine.addProperty("count_transaction", Store.intOf(view, "count_transaction") + 1);
+        return Reply.ok(t);
+    }
+
+    /** Cancels the caller's enrolment; the caller's enroll_condition turns back to the enrol case. */
+    static Reply cancel(Call c, Store store, String collection) {
+        Store.Session s = c.session();
+        JsonObject item = store.find(collection, c.intParam("id"));
+        if (item == null) throw new HttpError(404, "Not found.");
+        JsonObject view = store.view(s, collection, item);
+        if (!view.has("transaction") || !view.get("transaction").isJsonObject()) throw new HttpError(400, "Not enrolled.");
+        if (view.has("is_allow_cancel") && !view.get("is_allow_cancel").getAsBoolean()) throw new HttpError(403, "Cancelling is not allowed.");
+        JsonObject mine = store.own(s, collection, Store.intOf(item, "id"), true);
+        mine.add("transaction", JsonNull.INSTANCE);
+        mine.addProperty("is_enrolled", false);
+        mine.add("enroll_condition", condition(Store.obj(view, "enroll_condition"), 1, "enroll", -1));
+        mine.addProperty("count_transaction", Math.max(0, Store.intOf(view, "count_transaction") - 1));
+        mine.add("cancel_reason", c.json());
+        return Reply.ok(new JsonObject());
+    }
+
+    private static JsonObject condition(JsonObject from, int kase, String code, int enrolled) {
+        JsonObject next = from.deepCopy();
+        next.addProperty("case", kase);
+        next.addProperty("code", code);
+        next.addProperty("count_success_transaction", Math.max(0, Store.intOf(from, "count_success_transaction") + enrolled));
+        return next;
     }
 
     /** The item's criteria rows (a field named after its collection holds its id), with the points. */

@@ -2,17 +2,25 @@ package com.talsazo.hrd.ui.main.content.main.onboard
 
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
+import com.talsazo.hrd.ui.main.selectTab
+import com.talsazo.hrd.ui.main.tapText
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 71: an onboarding program opened by its starter shows its sections and their contents. */
+/** Job 71: the notification of an onboarding assigned to the learner opens it, with its sections and their contents. */
 class OnboardFollowTest : BackendTest() {
 
     @Test
     fun onboardShowsSectionsAndContents() {
         val main = signIn()
-        OnboardActivity.start(main, 800300)
-        val screen = open(OnboardActivity::class.java, nextScreen(main))
+        main.selectTab(3)
+        // laid out on a tall screen, the list shows every notification
+        waitFor { shownTexts(main).takeIf { it.contains("You were assigned: Store starter week") } }
+        assertTrue(main.tapText("You were assigned: Store starter week"))
+        val next = nextScreen(main)
+        assertEquals(800300, next.getIntExtra("EXTRAS_ONBOARD_ID", 0))
+        val screen = open(OnboardActivity::class.java, next)
         val shown = waitFor { shownTexts(screen).takeIf { it.contains("Day one: safety") } }
         assertTrue(shown.toString(), shown.containsAll(listOf("Store starter week", "Day two: the team")))
     }
