@@ -37,7 +37,7 @@ class ObsarenViewHolder(
         adapter = ObsarenAdapter()
         adapter?.run {
             // The bitmap may be null; it is handed to the adapter unchanged.
-            setData(context, dataManager, obsaren, bitmap)
+            setData(this@ObsarenViewHolder.context, dataManager, obsaren, bitmap)
             setClickListener(clickListener)
         }
     }

@@ -20,6 +20,8 @@ class ActivityEnrolTest : BackendTest() {
         val screen = open(ActivityDetailActivity::class.java, nextScreen(main))
         val shown = waitFor { shownTexts(screen).takeIf { it.contains("Count shelf A") } }
         assertTrue(shown.toString(), shown.contains("Stock room check") && shown.contains("Enroll"))
+        // no one enrolled yet, of no limit; the item's room and place
+        assertTrue(shown.toString(), shown.contains("0 / ") && shown.contains("Stock room, Main store") && shown.none { it.contains("null") })
         screen.findViewById<android.view.View>(R.id.btnBottom).performClick()
         val next = nextScreen(screen)
         assertEquals(CheckListDetailActivity::class.java.name, next.component!!.className)

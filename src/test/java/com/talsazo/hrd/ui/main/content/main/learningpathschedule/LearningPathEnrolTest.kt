@@ -3,6 +3,7 @@ package com.talsazo.hrd.ui.main.content.main.learningpathschedule
 import android.view.View
 import app.learningpath.LearningPathFragment
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.own
 import com.talsazo.hrd.ui.main.content.main.activity.clickableOf
 import com.talsazo.hrd.ui.main.content.main.activity.shownText
 import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
@@ -30,7 +31,9 @@ class LearningPathEnrolTest : BackendTest() {
         waitFor { pathPage(screen) as? LearningPathScheduleDetailFragment }
         waitFor { shownTexts(screen).takeIf { it.contains("Week 1") } }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.layoutBottom)!!.visibility)
-        // the stand-in holds the enrolment: the path opens on its tabs from now on
+        // the stand-in holds the enrolment, and the learner's condition now opens the path
+        assertEquals(2, own("learning-path/800200")!!.getAsJsonObject("enroll_condition").get("case").asInt)
+        // the path opens on its tabs from now on
         val again = open(LearningPathScheduleDetailActivity::class.java, intent)
         val page = waitFor { pathPage(again) }
         assertTrue(page.toString(), page is LearningPathScheduleDetailFragment)

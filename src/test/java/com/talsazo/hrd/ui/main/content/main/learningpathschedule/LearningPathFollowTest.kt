@@ -4,10 +4,12 @@ import androidx.viewpager.widget.ViewPager
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
 import con.conicle.aia.betogether.R
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 70: a learning path opened from its list shows its sections, its survey and its other tabs. */
+/** Job 70: a learning path opened from its list shows its sections, its survey, its criteria and its certificate. */
 class LearningPathFollowTest : BackendTest() {
 
     @Test
@@ -17,11 +19,12 @@ class LearningPathFollowTest : BackendTest() {
         val screen = open(LearningPathScheduleDetailActivity::class.java, nextScreen(main))
         val shown = waitFor { shownTexts(screen).takeIf { it.contains("Step 1: lead") && it.contains("Path feedback") } }
         assertTrue(shown.toString(), shown.containsAll(listOf("Leading small teams", "Step 2: practise", "CERTIFICATE")))
-        // the criteria and certificate tabs open without a fault
+        // the criteria tab, and the certificate tab that loads beside it: the stand-in's certificate, no error
         val pager = screen.findViewById<ViewPager>(R.id.learningPathViewPager)!!
-        for (tab in 2..3) {
-            pager.currentItem = tab
-            waitFor { true.takeIf { shownTexts(screen).isNotEmpty() } }
-        }
+        pager.currentItem = 2
+        waitFor { shownTexts(screen).takeIf { it.contains("Given when every step is done.") } }
+        pager.currentItem = 3
+        waitFor { shownTexts(screen).takeIf { it.contains("Open download : No expiry") } }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 }

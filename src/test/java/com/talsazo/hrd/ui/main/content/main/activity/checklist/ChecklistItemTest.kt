@@ -3,33 +3,41 @@ package com.talsazo.hrd.ui.main.content.main.activity.checklist
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.EditText
-import com.google.gson.Gson
 import com.talsazo.hrd.BackendTest
-import com.talsazo.hrd.data.model.response.success.activity.Activity
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.activity.clickableOf
 import com.talsazo.hrd.ui.main.content.main.activity.shownText
 import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
 import com.talsazo.hrd.util.PermissionUtils
 import con.conicle.aia.betogether.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Job 75: checklist items of an activity the learner takes, opened as the activity detail opens them. */
+/** Job 75: checklist items of an activity the learner takes, opened from the activity's detail. */
 class ChecklistItemTest : BackendTest() {
 
-    /** The activity as the detail screen hands it on: the learner's open enrolment in it. */
-    private val activity: Activity = Gson().fromJson(
-        """{"id": 800400, "name": "Store opening walk", "count_view": 0, "transaction": {"id": 800450, "status": 0},
-            "enroll_condition": {"case": 1, "code": "enroll", "color": "#1565c0", "is_clickable": true}}""", Activity::class.java)
-
+    /** From the detail of the activity the learner is enrolled in: the item's "See details" opens it. */
     private fun openItem(item: Int, name: String): CheckListDetailActivity {
         val main = signIn()
-        CheckListDetailActivity.start(main, activity, item, 800400, 0, 0, 0, 0, 0, 0, 0, 0)
-        val screen = open(CheckListDetailActivity::class.java, nextScreen(main))
+        ActivityDetailActivity.start(main, 800400)
+        val detail = open(ActivityDetailActivity::class.java, nextScreen(main))
+        val shown = waitFor { shownTexts(detail).takeIf { it.contains(name) } }
+        // each item's header: its room and the room's place
+        assertTrue(shown.toString(), shown.contains("Shop floor, Main store"))
+        var row = shownText(detail.window.decorView, name)!!
+        while (row.findViewById<View>(ViewIds.layoutSeeDetail) == null) row = row.parent as View
+        row.findViewById<View>(ViewIds.layoutSeeDetail).performClick()
+        val next = nextScreen(detail)
+        assertEquals(item, next.getIntExtra("EXTRAS_CHECKLIST_ID", 0))
+        val screen = open(CheckListDetailActivity::class.java, next)
         waitFor { shownTexts(screen).takeIf { it.contains(name) } }
         return screen
     }
