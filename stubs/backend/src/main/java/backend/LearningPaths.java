@@ -106,6 +106,8 @@ final class LearningPaths {
         t.addProperty("status_label", "Enrolled");
         t.addProperty("datetime_start", Store.now());
         t.addProperty("is_allow_start", true);
+        // the enrolment runs until the item expires
+        t.add("datetime_end", view.has("datetime_expire") ? view.get("datetime_expire") : JsonNull.INSTANCE);
         JsonObject mine = store.own(s, collection, Store.intOf(item, "id"), true);
         mine.add("transaction", t);
         mine.addProperty("is_enrolled", true);
