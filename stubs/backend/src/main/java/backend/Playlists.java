@@ -1,17 +1,24 @@
 /*
- * The stand-in's learning playlists (see Backend), part P11:
+ * The stand-in's learning playlists (see Backend), part P11. A playlist is kept in the shape the
+ * app's Playlist reads (created_by, owner, collaborators_list, total_content...), with the
+ * stand-in's own account_id (its creator), content_list (what it holds) and follower_list.
+ *   GET  learning-playlist/   a page of the caller's playlists: those the caller owns or works on
+ *        (collaborators_list); with playlist_for_others=true, those the caller made for others (public
+ *        ones, or personal ones owned by someone else)
  *   POST create-learning-playlist/ , create-learning-playlist-by-duplicate/   a new playlist of the
- *        caller (a name is needed, else 400); owner is the account sent (else the caller), answered as
- *        the account object the app's Playlist reads; a duplicate takes the template's contents
- *   GET  learning-playlist/{id}/group/   the caller's roles in the playlist as a bare list (the owner
- *        is its admin; others by the playlist's collaborator_list), each a seeded playlist-group
- *   GET  learning-playlist/{id}/progress/   a page of the playlist's contents (PlaylistContentSetting,
- *        each with the item as the caller sees it), with how many the caller has finished
+ *        caller (a name is needed, else 400); owner is the account sent (else, or -1, the caller),
+ *        answered as the Playlist the app reads; a duplicate takes the template's contents
+ *   GET  learning-playlist/{id}/group/   the caller's roles in the playlist as a bare list (its owner
+ *        "owner", its creator "admin", others by the playlist's collaborators_list), each a seeded
+ *        playlist-group
+ *   GET  learning-playlist/{id}/progress/ , learning-playlist/{id}/{page}/content/   a page of the
+ *        playlist's contents (PlaylistContentSetting, each with the item as the caller sees it); the
+ *        progress page says how many the caller has finished
  *   GET  playlist-learner/{id}/{page}/progress/   a page (the second number, as the app sends it) of
- *        the playlist's learners (its collaborator_list) with how many of its contents each finished
+ *        the playlist's learners (its followers) with how many of its contents each finished
  *   GET  collaborate/{id}/         the playlist with its owner and collaborators (results), for sharing
- *   GET  collaborate/{id}/group/   the playlist's people by role (owner as admin, then its
- *        collaborator_list), a bare list of CollaborateAccountGroup
+ *   GET  collaborate/{id}/group/   the playlist's people by role (owner, creator as admin, then its
+ *        collaborators_list), a bare list of CollaborateAccountGroup
  *   GET  playlist-list-to-add/{content_id}/content/   a page of the caller's playlists, each with
  *        already_have_the_content for the content (content_type and the path's id)
  *   POST add-single-content-to-multiple-playlist/   the content added to each playlist named (the
@@ -19,7 +26,8 @@
  *   GET  playlist-publish-status/?slug=ID , POST update-playlist-publish-status/?slug=ID   the
  *        playlist's share-to-learn state (content_period_publish; unpublished, type_expire -1, until
  *        its owner sets one)
- *   GET  playlist-class-program-class/   a page of the seeded classes of class programs
+ *   GET  playlist-class-program-class/?state=ID&position=PAGE   a page of the classes of the class
+ *        program ID (as the app sends them), each as the caller sees it
  */
 package backend;
 
@@ -38,6 +46,21 @@ final class Playlists {
     private Playlists() {}
 
     static void register(Router router, Store store) {
+        router.add("GET", "learning-playlist", c -> {
+            Store.Session s = c.session();
+            boolean forOthers = "true".equals(c.query.get("playlist_for_others"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject p : store.collections.get("learning-playlist")) {
+                boolean made = Store.intOf(p, "account_id") == s.userId();
+                boolean mine = Store.intOf(Store.obj(p, "owner"), "id") == s.userId() && Store.intOf(p, "playlist_type") == 0;
+                if (forOthers ? made && !mine : mine || !made && (!codes(p, s).isEmpty() || follows(store, p, s)))
+                    rows.add(store.view(s, "learning-playlist", p));
+            }
+            java.util.Map<String, String> query = new java.util.HashMap<>(c.query);
+            query.remove("playlist_for_others");
+            if (query.containsKey("query")) query.put("search", query.remove("query"));
+            return Reply.ok(Store.page(rows, query, store.pageSize()));
+        });
         router.add("POST", "create-learning-playlist", c -> Reply.ok(create(c, store, null)));
         router.add("POST", "create-learning-playlist-by-duplicate", c -> {
             JsonObject template = store.find("playlist-template", Store.intOf(c.json(), "template_playlist_id"));
@@ -46,63 +69,45 @@ final class Playlists {
             return Reply.ok(create(c, store, template));
         });
         router.add("GET", "learning-playlist/{id}/group", c -> {
-            Store.Session s = c.session();
-            JsonObject playlist = playlist(store, c.intParam("id"));
-            List<String> codes = new ArrayList<>();
-            if (Store.intOf(playlist, "account_id") == s.userId()) codes.add("admin");
-            if (playlist.has("collaborator_list")) for (JsonElement e : playlist.getAsJsonArray("collaborator_list")) {
-                JsonObject m = e.getAsJsonObject();
-                if (Store.intOf(m, "account_id") == s.userId() && !codes.contains(Store.strOf(m, "group"))) codes.add(Store.strOf(m, "group"));
-            }
+            List<String> codes = codes(playlist(store, c.intParam("id")), c.session());
             JsonArray groups = new JsonArray();
             for (JsonObject g : store.collections.getOrDefault("playlist-group", List.of()))
                 if (codes.contains(Store.strOf(g, "code"))) groups.add(g.deepCopy());
             return Reply.ok(groups);
         });
         router.add("GET", "learning-playlist/{id}/progress", c -> {
-            Store.Session s = c.session();
-            JsonObject playlist = playlist(store, c.intParam("id"));
-            List<JsonObject> rows = new ArrayList<>();
+            List<JsonObject> rows = settings(store, c.session(), playlist(store, c.intParam("id")));
             int done = 0;
-            for (JsonElement e : contents(playlist)) {
-                JsonObject entry = e.getAsJsonObject(), row = new JsonObject();
-                row.add("id", entry.get("id"));
-                row.addProperty("is_display", true);
-                row.addProperty("is_permission", true);
-                row.addProperty("sort", rows.size() + 1);
-                Store.Ref item = store.index.get(Store.intOf(entry, "content_id"));
-                JsonObject content = item == null ? entry.deepCopy() : store.view(s, item.collection(), item.item());
-                content.addProperty("content_type_code", item == null ? Store.strOf(entry, "content_type") : item.collection());
-                if (content.has("progress") && content.get("progress").isJsonObject()
-                        && Store.intOf(content.getAsJsonObject("progress"), "status") == 2) done++;
-                row.add("content", content);
-                rows.add(row);
-            }
+            for (JsonObject row : rows)
+                if (Store.intOf(Store.obj(Store.obj(row, "content"), "progress"), "status") == 30) done++;
             JsonObject page = Store.page(rows, java.util.Map.of("page", c.query.getOrDefault("page", "1")), store.pageSize());
-            page.addProperty("content_count", rows.size());
-            page.addProperty("content_complete_count", done);
+            page.addProperty("count_content", rows.size());
+            page.addProperty("count_content_complete", done);
             page.addProperty("percent", rows.isEmpty() ? 0 : done * 100 / rows.size());
             return Reply.ok(page);
+        });
+        router.add("GET", "learning-playlist/{id}/{page}/content", c -> {
+            List<JsonObject> rows = settings(store, c.session(), playlist(store, c.intParam("id")));
+            return Reply.ok(Store.page(rows, java.util.Map.of("page", c.param("page")), store.pageSize()));
         });
         router.add("GET", "playlist-learner/{id}/{page}/progress", c -> {
             c.session();
             JsonObject playlist = playlist(store, c.intParam("id"));
             List<JsonObject> rows = new ArrayList<>();
-            if (playlist.has("collaborator_list")) for (JsonElement e : playlist.getAsJsonArray("collaborator_list")) {
-                JsonObject m = e.getAsJsonObject();
-                Store.Session learner = new Store.Session("", "", Store.intOf(m, "account_id"));
+            for (JsonObject user : store.users) {
+                Store.Session learner = new Store.Session("", "", Store.intOf(user, "id"));
+                if (!follows(store, playlist, learner)) continue;
                 int all = 0, done = 0;
                 for (JsonElement x : contents(playlist)) {
                     Store.Ref item = store.index.get(Store.intOf(x.getAsJsonObject(), "content_id"));
                     if (item == null) continue;
                     all++;
                     JsonObject mine = store.own(learner, item.collection(), Store.intOf(item.item(), "id"), false);
-                    if (mine != null && mine.has("progress") && mine.get("progress").isJsonObject()
-                            && Store.intOf(mine.getAsJsonObject("progress"), "status") == 2) done++;
+                    if (mine != null && Store.intOf(Store.obj(mine, "progress"), "status") == 30) done++;
                 }
                 JsonObject row = new JsonObject();
-                row.add("id", m.get("id"));
-                row.add("account", account(store, Store.intOf(m, "account_id")));
+                row.addProperty("id", learner.userId());
+                row.add("account", account(store, learner.userId()));
                 row.addProperty("count_material", all);
                 row.addProperty("count_material_complete", done);
                 row.addProperty("percent", all == 0 ? 0 : done * 100 / all);
@@ -118,12 +123,12 @@ final class Playlists {
             reply.add("name", playlist.get("name"));
             reply.add("owner", account(store, Store.intOf(playlist, "account_id")));
             JsonArray results = new JsonArray();
-            if (playlist.has("collaborator_list")) for (JsonElement e : playlist.getAsJsonArray("collaborator_list")) {
+            for (JsonElement e : Store.arr(playlist, "collaborators_list")) {
                 JsonObject m = e.getAsJsonObject(), row = new JsonObject();
                 row.add("id", m.get("id"));
-                row.add("account", account(store, Store.intOf(m, "account_id")));
-                row.addProperty("group_list", Store.strOf(m, "group"));
-                row.addProperty("code", Store.strOf(m, "group"));
+                row.add("account", m.get("account"));
+                row.addProperty("group_list", Store.strOf(m, "code"));
+                row.addProperty("code", Store.strOf(m, "code"));
                 results.add(row);
             }
             reply.add("results", results);
@@ -136,10 +141,10 @@ final class Playlists {
             for (JsonObject g : store.collections.getOrDefault("playlist-group", List.of())) {
                 String code = Store.strOf(g, "code");
                 JsonArray accounts = new JsonArray();
+                if (code.equals("owner") && playlist.has("owner") && playlist.get("owner").isJsonObject()) accounts.add(playlist.get("owner"));
                 if (code.equals("admin")) accounts.add(account(store, Store.intOf(playlist, "account_id")));
-                if (playlist.has("collaborator_list")) for (JsonElement e : playlist.getAsJsonArray("collaborator_list"))
-                    if (Store.strOf(e.getAsJsonObject(), "group").equals(code))
-                        accounts.add(account(store, Store.intOf(e.getAsJsonObject(), "account_id")));
+                for (JsonElement e : Store.arr(playlist, "collaborators_list"))
+                    if (Store.strOf(e.getAsJsonObject(), "code").equals(code)) accounts.add(e.getAsJsonObject().get("account"));
                 if (accounts.isEmpty()) continue;
                 JsonObject group = new JsonObject();
                 group.add("id", g.get("id"));
@@ -182,7 +187,6 @@ final class Playlists {
                 JsonObject item = store.index.containsKey(contentId) ? store.index.get(contentId).item() : null;
                 row.addProperty("name", item == null ? "" : Store.strOf(item, "name"));
                 contents(p).add(row);
-                p.addProperty("count_content", contents(p).size());
                 p.addProperty("total_content", contents(p).size());
                 p.addProperty("datetime_last_update", Store.now());
                 setting = row;
@@ -215,9 +219,15 @@ final class Playlists {
             return Reply.ok(new JsonObject());
         });
         router.add("GET", "playlist-class-program-class", c -> {
-            c.session();
-            List<JsonObject> rows = new ArrayList<>(store.collections.getOrDefault("playlist-class-program-class", List.of()));
-            return Reply.ok(Store.page(rows, c.query, store.pageSize()));
+            Store.Session s = c.session();
+            JsonObject program = store.find("classes-program", Store.intOf(query(c, "state"), "state"));
+            if (program == null) throw new HttpError(404, "Not found.");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement id : Store.arr(program, "classes_id_list")) {
+                JsonObject classes = store.find("classes", id.getAsInt());
+                if (classes != null) rows.add(store.view(s, "classes", classes));
+            }
+            return Reply.ok(Store.page(rows, java.util.Map.of("page", c.query.getOrDefault("position", "1")), store.pageSize()));
         });
     }
 
@@ -225,7 +235,8 @@ final class Playlists {
         Store.Session s = c.session();
         JsonObject body = c.json();
         if (Store.strOf(body, "name").isBlank()) throw new HttpError(400, "name: This field is required.");
-        int ownerId = body.has("owner") && !body.get("owner").isJsonNull() ? Store.intOf(body, "owner") : s.userId();
+        // the learner's own list (its owner id -1) sends -1 for the caller
+        int ownerId = body.has("owner") && !body.get("owner").isJsonNull() && Store.intOf(body, "owner") != -1 ? Store.intOf(body, "owner") : s.userId();
         Store.Ref owner = store.index.get(ownerId);
         if (owner == null || !owner.collection().equals("account")) throw new HttpError(400, "owner: Invalid account.");
         JsonObject p = new JsonObject();
@@ -236,9 +247,19 @@ final class Playlists {
         p.addProperty("account_id", s.userId());
         p.addProperty("playlist_type", Store.intOf(body, "playlist_type"));
         p.addProperty("is_public", Store.intOf(body, "playlist_type") == 1);
-        p.add("is_followable", body.has("is_followable") ? body.get("is_followable") : null);
-        p.addProperty("is_follow", false);
+        p.addProperty("is_followable", body.has("is_followable") && !body.get("is_followable").isJsonNull() && body.get("is_followable").getAsBoolean());
+        p.addProperty("is_duplicable", false);
+        p.addProperty("follow_type", Store.intOf(body, "playlist_type") == 1 ? 2 : 0);
+        p.addProperty("is_create_from", 1);
+        p.addProperty("is_mixed_image", false);
+        p.addProperty("total_notification", 0);
+        p.addProperty("count_follower", 0);
+        p.addProperty("count_duplicator", 0);
+        p.add("tag_list", body.has("tag_list") && body.get("tag_list").isJsonArray() ? body.get("tag_list") : new JsonArray());
+        p.add("created_by", account(store, s.userId()));
         p.add("owner", account(store, ownerId));
+        p.add("collaborators_list", new JsonArray());
+        p.add("follower_list", new JsonArray());
         JsonArray contents = new JsonArray();
         if (template != null && template.has("content_list")) for (JsonElement e : template.getAsJsonArray("content_list")) {
             JsonObject row = e.getAsJsonObject().deepCopy();
@@ -246,7 +267,6 @@ final class Playlists {
             contents.add(row);
         }
         p.add("content_list", contents);
-        p.addProperty("count_content", contents.size());
         p.addProperty("total_content", contents.size());
         p.addProperty("datetime_last_update", Store.now());
         store.collections.get("learning-playlist").add(p);
@@ -258,16 +278,63 @@ final class Playlists {
     private static JsonObject account(Store store, int id) {
         JsonObject user = store.user(id), a = new JsonObject();
         a.addProperty("id", id);
-        if (user != null) for (String f : new String[] {"first_name", "middle_name", "last_name", "image", "position"})
-            if (user.has(f)) a.add(f, user.get(f).deepCopy());
+        for (String f : new String[] {"first_name", "middle_name", "last_name", "image", "position"})
+            a.addProperty(f, user == null ? "" : Store.strOf(user, f));
         return a;
     }
 
     /** The query's slug (the playlist's id) as a JSON object, for intOf. */
     private static JsonObject slug(Call c) {
+        return query(c, "slug");
+    }
+
+    /** One query parameter as a JSON object, for intOf. */
+    private static JsonObject query(Call c, String name) {
         JsonObject o = new JsonObject();
-        o.addProperty("slug", c.query.getOrDefault("slug", ""));
+        o.addProperty(name, c.query.getOrDefault(name, ""));
         return o;
+    }
+
+    /** Whether the caller follows a playlist: as the caller's follow / un-follow left it, else by its follower_list. */
+    private static boolean follows(Store store, JsonObject playlist, Store.Session s) {
+        JsonObject mine = store.own(s, "learning-playlist", Store.intOf(playlist, "id"), false);
+        if (mine != null && mine.has("is_followed")) return mine.get("is_followed").getAsBoolean();
+        return Store.arr(playlist, "follower_list").contains(new com.google.gson.JsonPrimitive(s.userId()));
+    }
+
+    /** The caller's role codes in a playlist: its owner, its creator (admin), its collaborators' groups. */
+    private static List<String> codes(JsonObject playlist, Store.Session s) {
+        List<String> codes = new ArrayList<>();
+        if (Store.intOf(Store.obj(playlist, "owner"), "id") == s.userId()) codes.add("owner");
+        if (Store.intOf(playlist, "account_id") == s.userId()) codes.add("admin");
+        for (JsonElement e : Store.arr(playlist, "collaborators_list")) {
+            JsonObject m = e.getAsJsonObject();
+            if (Store.intOf(Store.obj(m, "account"), "id") != s.userId()) continue;
+            for (JsonElement g : Store.arr(m, "group_list"))
+                if (!codes.contains(Store.strOf(g.getAsJsonObject(), "code"))) codes.add(Store.strOf(g.getAsJsonObject(), "code"));
+        }
+        return codes;
+    }
+
+    /**
+     * The playlist's contents as PlaylistContentSetting rows, each with the item as the caller sees
+     * it (none for an item that is gone); a class program is an event program.
+     */
+    private static List<JsonObject> settings(Store store, Store.Session s, JsonObject playlist) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : contents(playlist)) {
+            JsonObject entry = e.getAsJsonObject(), row = new JsonObject();
+            Store.Ref item = store.index.get(Store.intOf(entry, "content_id"));
+            row.add("id", entry.get("id"));
+            row.addProperty("is_display", true);
+            row.addProperty("is_permission", true);
+            row.addProperty("is_removable", !entry.has("is_removable") || entry.get("is_removable").getAsBoolean());
+            row.addProperty("is_event_program", item != null && item.collection().equals("classes-program"));
+            row.addProperty("sort", rows.size() + 1);
+            row.add("content", item == null ? null : store.view(s, item.collection(), item.item()));
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static JsonObject playlist(Store store, int id) {

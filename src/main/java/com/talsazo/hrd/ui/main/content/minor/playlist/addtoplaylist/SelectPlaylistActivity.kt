@@ -65,7 +65,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
 
     override fun showContent() {
         if (!isCheckInAllowed) {
-            emptyView?.showEmpty()
+            emptyView?.showContent()
         }
     }
 
@@ -107,7 +107,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
 
     override fun hideProgress() {
         if (!isCheckInAllowed) {
-            emptyView?.showContent()
+            emptyView?.showEmpty()
         }
     }
 

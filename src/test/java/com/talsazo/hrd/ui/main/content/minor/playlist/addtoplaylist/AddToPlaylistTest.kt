@@ -4,9 +4,10 @@ import android.view.View
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.ui.main.content.main.activity.clickableOf
-import com.talsazo.hrd.ui.main.content.main.activity.shownText
 import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
+import com.talsazo.hrd.ui.main.content.minor.playlist.shown
 import con.conicle.aia.betogether.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -18,12 +19,13 @@ class AddToPlaylistTest : BackendTest() {
         val main = signIn()
         SelectPlaylistActivity.start(main, 1, 102)
         val select = open(SelectPlaylistActivity::class.java, nextScreen(main))
-        val row = waitFor { shownText(select.window.decorView.also { shownTexts(select) }, "Weekly refreshers") }
+        val row = shown(select, "Weekly refreshers")
+        assertFalse(shownTexts(select).toString(), "No data" in shownTexts(select))
         clickableOf(row).performClick()
         select.findViewById<View>(R.id.btnAddToPlaylist).performClick()
         waitFor { select.isFinishing.takeIf { it } }
         val dataManager = (main.application as BaseApplication).applicationComponent!!.dataManager
-        val held = dataManager.callLearningPlaylistContentList(1100010, 1100010).blockingFirst().body()!!.results
-        assertTrue(held.toString(), held.any { (it as Map<*, *>)["content_id"] == 102.0 })
+        val held = dataManager.callLearningPlaylistContentList(1100010, 1).blockingFirst().body()!!.results
+        assertTrue(held.toString(), held.any { ((it as Map<*, *>)["content"] as Map<*, *>)["id"] == 102.0 })
     }
 }

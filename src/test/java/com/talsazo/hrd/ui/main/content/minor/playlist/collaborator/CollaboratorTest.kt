@@ -1,19 +1,25 @@
 package com.talsazo.hrd.ui.main.content.minor.playlist.collaborator
 
+import android.view.View
 import com.talsazo.hrd.BackendTest
-import com.talsazo.hrd.ui.main.content.main.activity.shownText
-import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
+import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
+import com.talsazo.hrd.ui.main.content.minor.playlist.openMyPlaylist
+import com.talsazo.hrd.ui.main.content.minor.playlist.shown
+import con.conicle.aia.betogether.R
 import org.junit.Test
 
-/** Job 95: the playlist's collaborators, by role. */
+/** Job 95: the playlist's management page shows its collaborators; their row lists them by role. */
 class CollaboratorTest : BackendTest() {
 
     @Test
     fun collaboratorsShowByRole() {
-        val main = signIn()
-        CollaboratorActivity.start(main, 1100010)
-        val screen = open(CollaboratorActivity::class.java, nextScreen(main))
-        waitFor { shownText(screen.window.decorView.also { shownTexts(screen) }, "Nico Newcomer") }
-        waitFor { shownText(screen.window.decorView.also { shownTexts(screen) }, "Lena Learner") }
+        val progress = openMyPlaylist("Weekly refreshers")
+        waitFor { progress.findViewById<View>(R.id.btnManageFollow)?.takeIf { it.isShown } }.performClick()
+        val manage = open(LearningPlaylistActivity::class.java, nextScreen(progress))
+        shown(manage, "1 collaborator")
+        manage.findViewById<View>(R.id.llCollab).performClick()
+        val screen = open(CollaboratorActivity::class.java, nextScreen(manage))
+        shown(screen, "Nico Newcomer")
+        shown(screen, "Lena Learner")
     }
 }

@@ -2,16 +2,18 @@ package com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist
 
 import android.view.View
 import android.widget.EditText
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.BaseApplication
+import com.talsazo.hrd.ui.main.content.main.activity.clickableOf
 import com.talsazo.hrd.ui.main.content.main.activity.shownText
-import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
 import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
-import com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment
+import com.talsazo.hrd.ui.main.content.minor.playlist.openMyPlaylists
+import com.talsazo.hrd.ui.main.content.minor.playlist.shown
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 93: a new personal playlist is saved for the learner, opens, and then shows in the list (91). */
 class CreatePlaylistTest : BackendTest() {
@@ -19,9 +21,13 @@ class CreatePlaylistTest : BackendTest() {
     @Test
     fun createdPlaylistOpensAndIsListed() {
         val main = signIn()
-        // what the list's "new playlist" menu starts for My Playlist (type 0, owner the learner)
-        CreatePlaylistActivity.startNewPlaylist(main, 7001, 0, false)
-        val create = Robolectric.buildActivity(CreatePlaylistActivity::class.java, nextScreen(main)).setup().get()
+        openMyPlaylists(main)
+        shown(main, "Weekly refreshers")
+        // the list's NEW PLAYLIST, then "Create new playlist" in its menu
+        main.findViewById<View>(R.id.BtnAddNewPlaylistBottom).performClick()
+        val menu = waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.let { shownText(it, "Create new playlist") } }
+        clickableOf(menu).performClick()
+        val create = open(CreatePlaylistActivity::class.java, nextScreen(main))
         create.findViewById<EditText>(R.id.edtName).setText("Night shift picks")
         create.findViewById<View>(R.id.tvAction).performClick()
         val next = nextScreen(create)
@@ -31,7 +37,8 @@ class CreatePlaylistTest : BackendTest() {
         assertEquals("Night shift picks", saved.name)
         assertEquals(7001, saved.owner!!.id)
         // the learner's own list now holds it
-        main.onFragmentAttached(PlaylistListFragment.newInstanceForOwner(7001, false, null))
-        waitFor { shownText(main.window.decorView.also { shownTexts(main) }, "Night shift picks") }
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 0
+        openMyPlaylists(main)
+        shown(main, "Night shift picks")
     }
 }

@@ -1,18 +1,18 @@
 package com.talsazo.hrd.ui.main.content.minor.playlist.learnerresult
 
 import com.talsazo.hrd.BackendTest
-import com.talsazo.hrd.ui.main.content.main.activity.shownText
-import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
+import com.talsazo.hrd.ui.main.content.minor.playlist.openPlaylistForOthers
+import com.talsazo.hrd.ui.main.content.minor.playlist.shown
+import com.talsazo.hrd.ui.main.content.minor.playlist.tapInto
 import org.junit.Test
 
-/** Job 97: the playlist's learners with their results. */
+/** Job 97: the learner's public playlist shows its followers' results. */
 class LearnerResultTest : BackendTest() {
 
     @Test
     fun learnersShowWithResults() {
-        val main = signIn()
-        LearnerResultActivity.start(main, 1100010)
-        val screen = open(LearnerResultActivity::class.java, nextScreen(main))
-        waitFor { shownText(screen.window.decorView.also { shownTexts(screen) }, "Nico Newcomer") }
+        val manage = openPlaylistForOthers("Safety month for the team")
+        val screen = tapInto(manage, "Learning result", LearnerResultActivity::class.java)
+        shown(screen, "Nico Newcomer")
     }
 }

@@ -1,22 +1,28 @@
 package com.talsazo.hrd.ui.main.content.minor.playlist.share
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.BackendTest
-import com.talsazo.hrd.ui.main.content.main.activity.shownText
-import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
+import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
+import com.talsazo.hrd.ui.main.content.minor.playlist.openMyPlaylist
+import com.talsazo.hrd.ui.main.content.minor.playlist.shown
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertNotNull
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
-/** Job 95: the share screen opens from the playlist screen with its lists. */
+/** Job 95: the share screen opens from the playlist's management page with its collaborators. */
 class PlaylistShareTest : BackendTest() {
 
     @Test
     fun shareScreenShowsCollaborators() {
-        val main = signIn()
-        LearningPlaylistShareActivity.start(main, 1100010)
-        val screen = open(LearningPlaylistShareActivity::class.java, nextScreen(main))
+        val progress = openMyPlaylist("Weekly refreshers")
+        waitFor { progress.findViewById<View>(R.id.btnManageFollow)?.takeIf { it.isShown } }.performClick()
+        val manage = open(LearningPlaylistActivity::class.java, nextScreen(progress))
+        shown(manage, "1 collaborator")
+        shadowOf(manage).clickMenuItem(R.id.btnShareToCollab)
+        val screen = open(LearningPlaylistShareActivity::class.java, nextScreen(manage))
         assertNotNull(screen.findViewById<RecyclerView>(R.id.collaborateRecyclerView)?.layoutManager)
-        waitFor { shownText(screen.window.decorView.also { shownTexts(screen) }, "Nico Newcomer") }
+        shown(screen, "Nico Newcomer")
     }
 }

@@ -1,18 +1,20 @@
 package com.talsazo.hrd.ui.main.content.minor.playlist.sharetolearn
 
 import com.talsazo.hrd.BackendTest
-import com.talsazo.hrd.ui.main.content.main.activity.shownText
-import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
+import com.talsazo.hrd.ui.main.content.minor.playlist.openPlaylistForOthers
+import com.talsazo.hrd.ui.main.content.minor.playlist.shown
+import con.conicle.aia.betogether.R
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
-/** Job 96: share-to-learn opens on the playlist's publish state from the stand-in (not yet published). */
+/** Job 96: share-to-learn opens from the learner's public playlist on its publish state (not yet published). */
 class ShareToLearnTest : BackendTest() {
 
     @Test
     fun showsThePublishState() {
-        val main = signIn()
-        ShareToLearnActivity.start(main, 1100010)
-        val screen = open(ShareToLearnActivity::class.java, nextScreen(main))
-        waitFor { shownText(screen.window.decorView.also { shownTexts(screen) }, "Unpublish") }
+        val manage = openPlaylistForOthers("Safety month for the team")
+        shadowOf(manage).clickMenuItem(R.id.btnShareToCollab)
+        val screen = open(ShareToLearnActivity::class.java, nextScreen(manage))
+        shown(screen, "Unpublish")
     }
 }
