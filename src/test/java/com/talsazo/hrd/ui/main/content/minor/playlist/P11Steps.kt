@@ -1,6 +1,7 @@
 package com.talsazo.hrd.ui.main.content.minor.playlist
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -10,12 +11,20 @@ import com.talsazo.hrd.ui.main.content.main.activity.clickableOf
 import com.talsazo.hrd.ui.main.content.main.activity.shownText
 import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
 import con.conicle.aia.betogether.R
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The learner's way to the playlists in the P11 job tests: from the main screen to My Library's playlist tab. */
 fun BackendTest.openMyPlaylists(main: MainActivity) {
     main.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = 2
     val tabs = waitFor { main.findViewById<TabLayout>(R.id.tabs)?.takeIf { it.tabCount > 0 } }
     (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString().equals("Learning playlist", true) }.select()
+}
+
+/** Taps a button whose taps count only a second after the last (from the clock's start). */
+fun tapDebounced(button: View) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    button.performClick()
 }
 
 /** Waits until the screen shows the text; returns its view. */

@@ -5,6 +5,7 @@ import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.openMyPlaylist
 import com.talsazo.hrd.ui.main.content.minor.playlist.shown
+import com.talsazo.hrd.ui.main.content.minor.playlist.tapDebounced
 import con.conicle.aia.betogether.R
 import org.junit.Test
 
@@ -14,7 +15,7 @@ class CollaboratorTest : BackendTest() {
     @Test
     fun collaboratorsShowByRole() {
         val progress = openMyPlaylist("Weekly refreshers")
-        waitFor { progress.findViewById<View>(R.id.btnManageFollow)?.takeIf { it.isShown } }.performClick()
+        tapDebounced(waitFor { progress.findViewById<View>(R.id.btnManageFollow)?.takeIf { it.isShown } })
         val manage = open(LearningPlaylistActivity::class.java, nextScreen(progress))
         shown(manage, "1 collaborator")
         manage.findViewById<View>(R.id.llCollab).performClick()

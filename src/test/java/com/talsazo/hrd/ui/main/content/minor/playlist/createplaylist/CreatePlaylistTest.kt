@@ -10,6 +10,7 @@ import com.talsazo.hrd.ui.main.content.main.activity.shownText
 import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.openMyPlaylists
 import com.talsazo.hrd.ui.main.content.minor.playlist.shown
+import com.talsazo.hrd.ui.main.content.minor.playlist.tapDebounced
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,8 +25,8 @@ class CreatePlaylistTest : BackendTest() {
         openMyPlaylists(main)
         shown(main, "Weekly refreshers")
         // the list's NEW PLAYLIST, then "Create new playlist" in its menu
-        main.findViewById<View>(R.id.BtnAddNewPlaylistBottom).performClick()
-        val menu = waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.let { shownText(it, "Create new playlist") } }
+        tapDebounced(main.findViewById(R.id.BtnAddNewPlaylistBottom))
+        val menu = waitFor { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { d -> d.window?.decorView?.let { shownText(it, "Create new playlist") } } }
         clickableOf(menu).performClick()
         val create = open(CreatePlaylistActivity::class.java, nextScreen(main))
         create.findViewById<EditText>(R.id.edtName).setText("Night shift picks")

@@ -6,6 +6,7 @@ import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.openMyPlaylist
 import com.talsazo.hrd.ui.main.content.minor.playlist.shown
+import com.talsazo.hrd.ui.main.content.minor.playlist.tapDebounced
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -17,7 +18,7 @@ class PlaylistShareTest : BackendTest() {
     @Test
     fun shareScreenShowsCollaborators() {
         val progress = openMyPlaylist("Weekly refreshers")
-        waitFor { progress.findViewById<View>(R.id.btnManageFollow)?.takeIf { it.isShown } }.performClick()
+        tapDebounced(waitFor { progress.findViewById<View>(R.id.btnManageFollow)?.takeIf { it.isShown } })
         val manage = open(LearningPlaylistActivity::class.java, nextScreen(progress))
         shown(manage, "1 collaborator")
         shadowOf(manage).clickMenuItem(R.id.btnShareToCollab)
