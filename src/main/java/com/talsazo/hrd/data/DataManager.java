@@ -1167,7 +1167,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callChangePlaylistClassProgram(String csrfToken, Integer amount, Integer playlistTransactionId, com.talsazo.hrd.data.model.response.success.learningplaylist.ContentIdRequest contentIdRequest) {
-        return mServices.callChangePlaylistClassProgram(csrfToken, amount, playlistTransactionId, contentIdRequest);
+        return mServices.callChangePlaylistClassProgram(csrfToken, playlistTransactionId, amount, contentIdRequest);
     }
 
     public Observable<Response<Object>> callChangePlaylistPublicType(String csrfToken, Integer playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistType postPlaylistType) {
@@ -3727,7 +3727,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistBreadcrumbs>> callPlaylistBreadcrumbs(Integer firstKnown, Integer currentId) {
-        return mServices.callPlaylistBreadcrumbs(firstKnown, currentId);
+        return mServices.callPlaylistBreadcrumbs(currentId, firstKnown);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistClassProgramClassList(Integer depart, Integer state, Integer position) {
@@ -3911,7 +3911,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callSelectPlaylistClassProgram(String csrfToken, Integer amount, Integer playlistTransactionId, com.talsazo.hrd.data.model.response.success.learningplaylist.ContentIdRequest contentIdRequest) {
-        return mServices.callSelectPlaylistClassProgram(csrfToken, amount, playlistTransactionId, contentIdRequest);
+        return mServices.callSelectPlaylistClassProgram(csrfToken, playlistTransactionId, amount, contentIdRequest);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callShapeList() {

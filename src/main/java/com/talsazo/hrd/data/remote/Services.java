@@ -254,7 +254,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.category.Category>> callCategoryDetail(@Path("default_id") Integer defaultId);
 
     @POST("change-playlist-class/{playlist_transaction_id}/program/")
-    Observable<Response<Object>> callChangePlaylistClassProgram(@Header("X-CSRFToken") String csrfToken, @Query("amount") Integer amount, @Path("playlist_transaction_id") Integer playlistTransactionId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.ContentIdRequest contentIdRequest);
+    Observable<Response<Object>> callChangePlaylistClassProgram(@Header("X-CSRFToken") String csrfToken, @Path("playlist_transaction_id") Integer playlistTransactionId, @Query("amount") Integer amount, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.ContentIdRequest contentIdRequest);
 
     @POST("change-playlist-public/{playlist_id}/type/")
     Observable<Response<Object>> callChangePlaylistPublicType(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistType postPlaylistType);
@@ -2181,7 +2181,7 @@ public interface Services {
     Observable<Response<Object>> callPlaylistApproveRejectRequestContent(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Path("request_id") Integer requestId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.StatusRequest statusRequest);
 
     @GET("playlist/{current_id}/breadcrumbs/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistBreadcrumbs>> callPlaylistBreadcrumbs(@Query("first_known") Integer firstKnown, @Path("current_id") Integer currentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistBreadcrumbs>> callPlaylistBreadcrumbs(@Path("current_id") Integer currentId, @Query("first_known") Integer firstKnown);
 
     @GET("playlist-class-program-class/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistClassProgramClassList(@Query("depart") Integer depart, @Query("state") Integer state, @Query("position") Integer position);
@@ -2320,7 +2320,7 @@ public interface Services {
     Observable<Response<Object>> callResetPasswordOTPCheck(@Path("reference_id") String referenceId, @Query("otp") String otp);
 
     @POST("select-playlist-class/{playlist_transaction_id}/program/")
-    Observable<Response<Object>> callSelectPlaylistClassProgram(@Header("X-CSRFToken") String csrfToken, @Query("amount") Integer amount, @Path("playlist_transaction_id") Integer playlistTransactionId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.ContentIdRequest contentIdRequest);
+    Observable<Response<Object>> callSelectPlaylistClassProgram(@Header("X-CSRFToken") String csrfToken, @Path("playlist_transaction_id") Integer playlistTransactionId, @Query("amount") Integer amount, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.ContentIdRequest contentIdRequest);
 
     @GET("shape/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callShapeList();
