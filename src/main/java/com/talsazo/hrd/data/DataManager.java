@@ -1271,7 +1271,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callClassesExamDetailSlotDetail(Integer courseId, Integer classesId, Integer materialType2, Integer materialId2) {
-        return mServices.callClassesExamDetailSlotDetail(courseId, classesId, materialType2, materialId2);
+        return mServices.callClassesExamDetailSlotDetail(courseId, classesId, materialId2, materialType2);
     }
 
     public Observable<Response<Object>> callClassesExamFinish(Integer departmentId, Integer departmentCourseId, Integer courseId) {
@@ -1407,11 +1407,11 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callClassesSessionMessengerComment(String token, Integer classId, Integer sessionId, com.talsazo.hrd.data.model.request.LiveMessengerRequest liveMessengerRequest) {
-        return mServices.callClassesSessionMessengerComment(token, classId, sessionId, liveMessengerRequest);
+        return mServices.callClassesSessionMessengerComment(classId, sessionId, liveMessengerRequest, token);
     }
 
     public Observable<Response<Object>> callClassesSessionMessengerDelete(String csrfToken, Integer classId, Integer classPk, Integer messengerId) {
-        return mServices.callClassesSessionMessengerDelete(csrfToken, classId, classPk, messengerId);
+        return mServices.callClassesSessionMessengerDelete(csrfToken, classId, messengerId, classPk);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callClassesSessionQrcode(Integer classId, Integer sessionId) {
@@ -1419,7 +1419,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callClassesSessionReaction(String token, Integer classId, Integer sessionId, com.talsazo.hrd.data.model.request.LiveReactionRequest liveReactionRequest) {
-        return mServices.callClassesSessionReaction(token, classId, sessionId, liveReactionRequest);
+        return mServices.callClassesSessionReaction(classId, sessionId, liveReactionRequest, token);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Live>> callClassesSessionStatus(Integer classId, Integer sessionId) {
@@ -1735,27 +1735,27 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callCourseSectionExamCheck(Integer parentType, Integer courseId, Integer sectionId1, Integer resourceId) {
-        return mServices.callCourseSectionExamCheck(parentType, courseId, sectionId1, resourceId);
+        return mServices.callCourseSectionExamCheck(courseId, sectionId1, resourceId, parentType);
     }
 
     public Observable<Response<Object>> callCourseSectionExamFinish(Integer parentType, Integer parentId, Integer sectionId1, Integer resourceId) {
-        return mServices.callCourseSectionExamFinish(getCSRFToken(), parentType, parentId, sectionId1, resourceId);
+        return mServices.callCourseSectionExamFinish(getCSRFToken(), parentId, sectionId1, resourceId, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callCourseSectionExamSectionAnswerDetail(Integer parentType, Integer materialId, Integer courseType, Integer materialType, Integer courseId, Integer resourceId) {
-        return mServices.callCourseSectionExamSectionAnswerDetail(parentType, materialId, courseType, materialType, courseId, resourceId);
+        return mServices.callCourseSectionExamSectionAnswerDetail(materialId, courseId, resourceId, parentType, courseType, materialType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callCourseSectionExamSectionDetail(Integer parentType, Integer parentId, Integer sectionId1, Integer resourceId, Integer sectionId2) {
-        return mServices.callCourseSectionExamSectionDetail(parentType, parentId, sectionId1, resourceId, sectionId2);
+        return mServices.callCourseSectionExamSectionDetail(parentId, sectionId1, resourceId, sectionId2, parentType);
     }
 
     public Observable<Response<Object>> callCourseSectionExamSectionSubmit(String csrfToken, Integer parentType, Integer id1, Integer answerId, Integer id2, Integer id3, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
-        return mServices.callCourseSectionExamSectionSubmit(csrfToken, parentType, id1, answerId, id2, id3, examSubmit);
+        return mServices.callCourseSectionExamSectionSubmit(csrfToken, id1, answerId, id2, id3, examSubmit, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callCourseSectionExamSlotDetail(Integer parentType, Integer parentId, Integer sectionId1, Integer resourceId, Integer sectionId2) {
-        return mServices.callCourseSectionExamSlotDetail(parentType, parentId, sectionId1, resourceId, sectionId2);
+        return mServices.callCourseSectionExamSlotDetail(parentId, sectionId1, resourceId, sectionId2, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callCourseSectionExamStart(Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
@@ -1763,7 +1763,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callCourseSectionExamStatus(Integer parentType, Integer parentId, Integer sectionId1, Integer resourceId) {
-        return mServices.callCourseSectionExamStatus(parentType, parentId, sectionId1, resourceId);
+        return mServices.callCourseSectionExamStatus(parentId, sectionId1, resourceId, parentType);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callCourseSectionList(Integer id) {
@@ -2379,7 +2379,7 @@ public class DataManager {
     }
 
     public Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathScheduleSectionId, Integer learningSessionId, Integer learningSectionId, Integer activityTypeName, Integer activityId) {
-        return mServices.callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathScheduleSectionId, learningSessionId, learningSectionId, activityTypeName, activityId);
+        return mServices.callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathScheduleSectionId, learningSessionId, learningSectionId, activityId, activityTypeName);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathScheduleSectionActivityChecklistList(Integer pathId, Integer sectionId, Integer courseId, Integer activityId) {
@@ -2447,7 +2447,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionClassesExamCheck(Integer parentType, Integer parentId, Integer courseId, Integer classesId, Integer section1) {
-        return mServices.callLearningPathScheduleSectionClassesExamCheck(parentType, parentId, courseId, classesId, section1);
+        return mServices.callLearningPathScheduleSectionClassesExamCheck(parentId, courseId, classesId, parentType, section1);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionClassesExamDetail(Integer learningPathId, Integer scheduleId, Integer classId, Integer examId, Integer sectionId) {
@@ -2455,15 +2455,15 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionClassesExamFinish(Integer parentType, Integer parentId, Integer departmentId, Integer departmentCourseId, Integer courseId) {
-        return mServices.callLearningPathScheduleSectionClassesExamFinish(getCSRFToken(), parentType, parentId, departmentId, departmentCourseId, courseId);
+        return mServices.callLearningPathScheduleSectionClassesExamFinish(getCSRFToken(), parentId, departmentId, departmentCourseId, courseId, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionClassesExamSectionDetail(Integer parentType, Integer parentId, Integer courseId, Integer classesId, Integer section1, Integer section2) {
-        return mServices.callLearningPathScheduleSectionClassesExamSectionDetail(parentType, parentId, courseId, classesId, section1, section2);
+        return mServices.callLearningPathScheduleSectionClassesExamSectionDetail(parentId, courseId, classesId, parentType, section1, section2);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionClassesExamSectionSubmit(String csrfToken, Integer parentType, Integer parentId, Integer departmentId, Integer departmentCourseId, Integer courseId, Integer section1, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
-        return mServices.callLearningPathScheduleSectionClassesExamSectionSubmit(csrfToken, parentType, parentId, departmentId, departmentCourseId, courseId, section1, examSubmit);
+        return mServices.callLearningPathScheduleSectionClassesExamSectionSubmit(csrfToken, parentId, departmentId, departmentCourseId, courseId, examSubmit, parentType, section1);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionClassesExamStart(Integer learningPathId, Integer learningPathSectionId, Integer classId, Integer sectionId, Integer examId) {
@@ -2471,7 +2471,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionClassesExamStatus(Integer parentType, Integer parentId, Integer departmentId, Integer departmentCourseId, Integer courseId) {
-        return mServices.callLearningPathScheduleSectionClassesExamStatus(parentType, parentId, departmentId, departmentCourseId, courseId);
+        return mServices.callLearningPathScheduleSectionClassesExamStatus(parentId, departmentId, departmentCourseId, courseId, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathScheduleSectionClassesQrcodeSchedule(Integer classId, Integer pathId, Integer sectionId, Integer scheduleId) {
@@ -2551,11 +2551,11 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionCourseExamSectionDetail(Integer parentType, Integer parentId, Integer materialId, Integer materialType, Integer sectionId2, Integer sectionId3, Integer sectionId4) {
-        return mServices.callLearningPathScheduleSectionCourseExamSectionDetail(parentType, parentId, materialId, materialType, sectionId2, sectionId3, sectionId4);
+        return mServices.callLearningPathScheduleSectionCourseExamSectionDetail(parentId, materialId, sectionId2, sectionId3, sectionId4, parentType, materialType);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseExamSectionSubmit(String csrfToken, Integer parentType, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2, Integer resourceType, Integer position1, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
-        return mServices.callLearningPathScheduleSectionCourseExamSectionSubmit(csrfToken, parentType, courseId, sectionId1, resourceId, sectionId2, resourceType, position1, examSubmit);
+        return mServices.callLearningPathScheduleSectionCourseExamSectionSubmit(csrfToken, courseId, sectionId1, resourceId, sectionId2, examSubmit, parentType, resourceType, position1);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionCourseObsaren(Integer learningPathId, Integer scheduleId, Integer sectionId) {
@@ -2563,11 +2563,11 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId) {
-        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId);
+        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, workflowType);
     }
 
     public Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathSectionCourseSectionId, Integer learningPathScheduleSectionId, Integer learningPathScheduleSectionCourseSectionId, Integer learningSessionId, Integer sectionId, Integer activityTypeName, Integer activityId) {
-        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningPathScheduleSectionCourseSectionId, learningSessionId, sectionId, activityTypeName, activityId);
+        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningPathScheduleSectionCourseSectionId, learningSessionId, sectionId, activityId, activityTypeName);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistList(Integer pathId, Integer sectionId, Integer courseId, Integer unitId, Integer stepId, Integer activityId) {
@@ -2579,27 +2579,27 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callLearningPathScheduleSectionCourseSectionActivityChecklistUpload(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, String fileName) {
-        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUpload(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, fileName);
+        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUpload(csrfToken, broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, workflowType, fileName);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadClearAll(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId) {
-        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadClearAll(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId);
+        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadClearAll(csrfToken, broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, workflowType);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDelete(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer attachmentId) {
-        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDelete(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, attachmentId);
+        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDelete(csrfToken, broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, attachmentId, workflowType);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumable(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, id, body, orEmpty(fileUpload));
+        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, id, body, orEmpty(fileUpload), workflowType);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumableCheck(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer id) {
-        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumableCheck(broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, id);
+        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumableCheck(broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, id, workflowType);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadSubmit(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, String note) {
-        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadSubmit(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, note);
+        return mServices.callLearningPathScheduleSectionCourseSectionActivityChecklistUploadSubmit(csrfToken, broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, workflowType, note);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callLearningPathScheduleSectionCourseSectionActivityDetail(Integer pathId, Integer sectionId, Integer courseId, Integer unitId, Integer stepId, Integer activityId) {
@@ -2607,7 +2607,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamCheck(Integer parentType, Integer parentId, Integer sectionId1, Integer sectionId2, Integer parentType2, Integer resourceId) {
-        return mServices.callLearningPathScheduleSectionCourseSectionExamCheck(parentType, parentId, sectionId1, sectionId2, parentType2, resourceId);
+        return mServices.callLearningPathScheduleSectionCourseSectionExamCheck(parentId, sectionId1, sectionId2, resourceId, parentType, parentType2);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionCourseSectionExamDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer courseSectionId, Integer examId, Integer examSectionId) {
@@ -2615,15 +2615,15 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamFinish(Integer parentType, Integer parentId, Integer sectionId1, Integer sectionId2, Integer parentType2, Integer resourceId) {
-        return mServices.callLearningPathScheduleSectionCourseSectionExamFinish(getCSRFToken(), parentType, parentId, sectionId1, sectionId2, parentType2, resourceId);
+        return mServices.callLearningPathScheduleSectionCourseSectionExamFinish(getCSRFToken(), parentId, sectionId1, sectionId2, resourceId, parentType, parentType2);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(Integer parentType, Integer parentId, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2, Integer sectionId3, Integer sectionId4) {
-        return mServices.callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(parentType, parentId, courseId, sectionId1, resourceId, sectionId2, sectionId3, sectionId4);
+        return mServices.callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(parentId, courseId, sectionId1, resourceId, sectionId2, sectionId3, sectionId4, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathScheduleSectionCourseSectionExamSlotDetail(Integer courseId1, Integer courseId2, Integer type, Integer questionId, Integer slotId, Integer position1, Integer position2) {
-        return mServices.callLearningPathScheduleSectionCourseSectionExamSlotDetail(courseId1, courseId2, type, questionId, slotId, position1, position2);
+        return mServices.callLearningPathScheduleSectionCourseSectionExamSlotDetail(courseId1, courseId2, questionId, slotId, type, position1, position2);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionCourseSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
@@ -2631,7 +2631,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStatus(Integer parentType, Integer parentId, Integer courseId, Integer sectionId, Integer sectionId2, Integer sectionId3) {
-        return mServices.callLearningPathScheduleSectionCourseSectionExamStatus(parentType, parentId, courseId, sectionId, sectionId2, sectionId3);
+        return mServices.callLearningPathScheduleSectionCourseSectionExamStatus(parentId, courseId, sectionId, sectionId2, sectionId3, parentType);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathScheduleSectionCourseSectionList(Integer sectionId, Integer slotId, Integer stampId) {
@@ -2731,7 +2731,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionExamCheck(Integer parentType, Integer parentId, Integer materialId, Integer materialType) {
-        return mServices.callLearningPathScheduleSectionExamCheck(parentType, parentId, materialId, materialType);
+        return mServices.callLearningPathScheduleSectionExamCheck(parentId, materialId, parentType, materialType);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionExamDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer examId) {
@@ -2743,23 +2743,23 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionExamFinish(Integer parentType, Integer parentId, Integer materialId, Integer sectionId) {
-        return mServices.callLearningPathScheduleSectionExamFinish(getCSRFToken(), parentType, parentId, materialId, sectionId);
+        return mServices.callLearningPathScheduleSectionExamFinish(getCSRFToken(), parentId, materialId, sectionId, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionExamSectionAnswerDetail(Integer parentType, Integer materialId, Integer examId, Integer sectionId, Integer sectionId2, Integer sectionId3) {
-        return mServices.callLearningPathScheduleSectionExamSectionAnswerDetail(parentType, materialId, examId, sectionId, sectionId2, sectionId3);
+        return mServices.callLearningPathScheduleSectionExamSectionAnswerDetail(materialId, examId, sectionId, sectionId2, sectionId3, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionExamSectionDetail(Integer parentType, Integer parentId, Integer materialId, Integer materialType, Integer sectionId2) {
-        return mServices.callLearningPathScheduleSectionExamSectionDetail(parentType, parentId, materialId, materialType, sectionId2);
+        return mServices.callLearningPathScheduleSectionExamSectionDetail(parentId, materialId, sectionId2, parentType, materialType);
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionExamSectionSubmit(String csrfToken, Integer parentType, Integer parentId, Integer materialId, Integer answerId, Integer materialType, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
-        return mServices.callLearningPathScheduleSectionExamSectionSubmit(csrfToken, parentType, parentId, materialId, answerId, materialType, examSubmit);
+        return mServices.callLearningPathScheduleSectionExamSectionSubmit(csrfToken, parentId, materialId, answerId, examSubmit, parentType, materialType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathScheduleSectionExamSlotDetail(Integer parentType, Integer parentId, Integer materialId, Integer sectionId, Integer sectionId2) {
-        return mServices.callLearningPathScheduleSectionExamSlotDetail(parentType, parentId, materialId, sectionId, sectionId2);
+        return mServices.callLearningPathScheduleSectionExamSlotDetail(parentId, materialId, sectionId, sectionId2, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer sectionId, Integer examId) {
@@ -2767,7 +2767,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathScheduleSectionExamStatus(Integer parentType, Integer parentId, Integer materialId, Integer sectionId) {
-        return mServices.callLearningPathScheduleSectionExamStatus(parentType, parentId, materialId, sectionId);
+        return mServices.callLearningPathScheduleSectionExamStatus(parentId, materialId, sectionId, parentType);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionExternalVideoDependency(Integer learningPathId, Integer sectionId, Integer externalVideoId) {
@@ -2831,7 +2831,7 @@ public class DataManager {
     }
 
     public Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathScheduleSectionId, Integer learningSessionId, Integer learningSectionId, Integer activityTypeName, Integer activityId) {
-        return mServices.callLearningPathSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathScheduleSectionId, learningSessionId, learningSectionId, activityTypeName, activityId);
+        return mServices.callLearningPathSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathScheduleSectionId, learningSessionId, learningSectionId, activityId, activityTypeName);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionActivityChecklistInspector(Integer profileID, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID) {
@@ -2903,23 +2903,23 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionCourseExamSectionDetail(Integer parentType, Integer parentId, Integer materialId, Integer materialType, Integer sectionId2, Integer sectionId3, Integer sectionId4) {
-        return mServices.callLearningPathSectionCourseExamSectionDetail(parentType, parentId, materialId, materialType, sectionId2, sectionId3, sectionId4);
+        return mServices.callLearningPathSectionCourseExamSectionDetail(parentId, materialId, sectionId2, sectionId3, sectionId4, parentType, materialType);
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseExamSectionSubmit(String csrfToken, Integer parentType, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2, Integer resourceType, Integer position1, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
-        return mServices.callLearningPathSectionCourseExamSectionSubmit(csrfToken, parentType, courseId, sectionId1, resourceId, sectionId2, resourceType, position1, examSubmit);
+        return mServices.callLearningPathSectionCourseExamSectionSubmit(csrfToken, courseId, sectionId1, resourceId, sectionId2, examSubmit, parentType, resourceType, position1);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionCourseObsaren(Integer id, Integer seq, Integer userId) {
-        return mServices.callLearningPathSectionCourseObsaren(id, seq, userId);
+        return mServices.callLearningPathSectionCourseObsaren(id, userId, seq);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId) {
-        return mServices.callLearningPathSectionCourseSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId);
+        return mServices.callLearningPathSectionCourseSectionActivityChecklistDetail(broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, workflowType);
     }
 
     public Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(Integer learningPathSectionId, Integer learningPathSectionCourseSectionId, Integer learningPathScheduleSectionId, Integer learningPathScheduleSectionCourseSectionId, Integer learningSessionId, Integer sectionId, Integer activityTypeName, Integer activityId) {
-        return mServices.callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningPathScheduleSectionCourseSectionId, learningSessionId, sectionId, activityTypeName, activityId);
+        return mServices.callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(learningPathSectionId, learningPathSectionCourseSectionId, learningPathScheduleSectionId, learningPathScheduleSectionCourseSectionId, learningSessionId, sectionId, activityId, activityTypeName);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionCourseSectionActivityChecklistInspector(Integer profileId, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID, Integer masterLitoSec1ID2, Integer masterLitoSec2ID2) {
@@ -2935,27 +2935,27 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callLearningPathSectionCourseSectionActivityChecklistUpload(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, String fileName) {
-        return mServices.callLearningPathSectionCourseSectionActivityChecklistUpload(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, fileName);
+        return mServices.callLearningPathSectionCourseSectionActivityChecklistUpload(csrfToken, broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, workflowType, fileName);
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadClearAll(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId) {
-        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadClearAll(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId);
+        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadClearAll(csrfToken, broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, workflowType);
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadDelete(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer attachmentId) {
-        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadDelete(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, attachmentId);
+        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadDelete(csrfToken, broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, attachmentId, workflowType);
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumable(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, id, body, orEmpty(fileUpload));
+        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumable(csrfToken, broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, id, body, orEmpty(fileUpload), workflowType);
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumableCheck(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, Integer id) {
-        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumableCheck(broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, id);
+        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumableCheck(broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, id, workflowType);
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadSubmit(String csrfToken, Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId, String note) {
-        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadSubmit(csrfToken, broadcastId, moduleId, workflowId, workflowType, courseId, sectionId, activityChecklistId, note);
+        return mServices.callLearningPathSectionCourseSectionActivityChecklistUploadSubmit(csrfToken, broadcastId, moduleId, workflowId, courseId, sectionId, activityChecklistId, workflowType, note);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callLearningPathSectionCourseSectionActivityDetail(Integer pathId, Integer sectionId, Integer courseId, Integer unitId, Integer stepId, Integer activityId) {
@@ -2963,7 +2963,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionExamCheck(Integer parentType, Integer parentId, Integer sectionId1, Integer sectionId2, Integer parentType2, Integer resourceId) {
-        return mServices.callLearningPathSectionCourseSectionExamCheck(parentType, parentId, sectionId1, sectionId2, parentType2, resourceId);
+        return mServices.callLearningPathSectionCourseSectionExamCheck(parentId, sectionId1, sectionId2, resourceId, parentType, parentType2);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathSectionCourseSectionExamDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer courseSectionId, Integer examId, Integer examSectionId) {
@@ -2971,15 +2971,15 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionExamFinish(Integer parentType, Integer parentId, Integer sectionId1, Integer sectionId2, Integer parentType2, Integer resourceId) {
-        return mServices.callLearningPathSectionCourseSectionExamFinish(getCSRFToken(), parentType, parentId, sectionId1, sectionId2, parentType2, resourceId);
+        return mServices.callLearningPathSectionCourseSectionExamFinish(getCSRFToken(), parentId, sectionId1, sectionId2, resourceId, parentType, parentType2);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionCourseSectionExamSectionAnswerDetail(Integer parentType, Integer parentId, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2, Integer sectionId3, Integer sectionId4) {
-        return mServices.callLearningPathSectionCourseSectionExamSectionAnswerDetail(parentType, parentId, courseId, sectionId1, resourceId, sectionId2, sectionId3, sectionId4);
+        return mServices.callLearningPathSectionCourseSectionExamSectionAnswerDetail(parentId, courseId, sectionId1, resourceId, sectionId2, sectionId3, sectionId4, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionCourseSectionExamSlotDetail(Integer courseId1, Integer courseId2, Integer type, Integer questionId, Integer slotId, Integer position1, Integer position2) {
-        return mServices.callLearningPathSectionCourseSectionExamSlotDetail(courseId1, courseId2, type, questionId, slotId, position1, position2);
+        return mServices.callLearningPathSectionCourseSectionExamSlotDetail(courseId1, courseId2, questionId, slotId, type, position1, position2);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathSectionCourseSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
@@ -2987,7 +2987,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionCourseSectionExamStatus(Integer parentType, Integer parentId, Integer courseId, Integer sectionId, Integer sectionId2, Integer sectionId3) {
-        return mServices.callLearningPathSectionCourseSectionExamStatus(parentType, parentId, courseId, sectionId, sectionId2, sectionId3);
+        return mServices.callLearningPathSectionCourseSectionExamStatus(parentId, courseId, sectionId, sectionId2, sectionId3, parentType);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathSectionCourseSectionList(Integer sectionId, Integer slotId, Integer stampId) {
@@ -3087,7 +3087,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionExamCheck(Integer parentType, Integer parentId, Integer materialId, Integer materialType) {
-        return mServices.callLearningPathSectionExamCheck(parentType, parentId, materialId, materialType);
+        return mServices.callLearningPathSectionExamCheck(parentId, materialId, parentType, materialType);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionExamDependency(Integer learningPathId, Integer sectionId, Integer parentId, Integer examId) {
@@ -3099,23 +3099,23 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionExamFinish(Integer parentType, Integer parentId, Integer materialId, Integer sectionId) {
-        return mServices.callLearningPathSectionExamFinish(getCSRFToken(), parentType, parentId, materialId, sectionId);
+        return mServices.callLearningPathSectionExamFinish(getCSRFToken(), parentId, materialId, sectionId, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionExamSectionAnswerDetail(Integer parentType, Integer materialId, Integer examId, Integer sectionId, Integer sectionId2, Integer sectionId3) {
-        return mServices.callLearningPathSectionExamSectionAnswerDetail(parentType, materialId, examId, sectionId, sectionId2, sectionId3);
+        return mServices.callLearningPathSectionExamSectionAnswerDetail(materialId, examId, sectionId, sectionId2, sectionId3, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionExamSectionDetail(Integer parentType, Integer parentId, Integer materialId, Integer materialType, Integer sectionId2) {
-        return mServices.callLearningPathSectionExamSectionDetail(parentType, parentId, materialId, materialType, sectionId2);
+        return mServices.callLearningPathSectionExamSectionDetail(parentId, materialId, sectionId2, parentType, materialType);
     }
 
     public Observable<Response<Object>> callLearningPathSectionExamSectionSubmit(String csrfToken, Integer parentType, Integer parentId, Integer materialId, Integer answerId, Integer materialType, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
-        return mServices.callLearningPathSectionExamSectionSubmit(csrfToken, parentType, parentId, materialId, answerId, materialType, examSubmit);
+        return mServices.callLearningPathSectionExamSectionSubmit(csrfToken, parentId, materialId, answerId, examSubmit, parentType, materialType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionExamSlotDetail(Integer parentType, Integer parentId, Integer materialId, Integer sectionId, Integer sectionId2) {
-        return mServices.callLearningPathSectionExamSlotDetail(parentType, parentId, materialId, sectionId, sectionId2);
+        return mServices.callLearningPathSectionExamSlotDetail(parentId, materialId, sectionId, sectionId2, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathSectionExamStart(Integer learningPathId, Integer learningPathSectionId, Integer sectionId, Integer examId) {
@@ -3123,7 +3123,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callLearningPathSectionExamStatus(Integer parentType, Integer parentId, Integer materialId, Integer sectionId) {
-        return mServices.callLearningPathSectionExamStatus(parentType, parentId, materialId, sectionId);
+        return mServices.callLearningPathSectionExamStatus(parentId, materialId, sectionId, parentType);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionExternalVideoDependency(Integer learningPathId, Integer sectionId, Integer externalVideoId) {
@@ -3423,7 +3423,7 @@ public class DataManager {
     }
 
     public Observable<Response<okhttp3.ResponseBody>> callOnboardSectionActivityChecklistDownloadUploadDetail(Integer learningSectionId, Integer learningSessionId, Integer onboardLearningId, Integer onboardLearningSectionId, Integer activityTypeName, Integer activityId) {
-        return mServices.callOnboardSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, activityTypeName, activityId);
+        return mServices.callOnboardSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, activityId, activityTypeName);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionActivityChecklistInspector(Integer profileID, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID) {
@@ -3471,7 +3471,7 @@ public class DataManager {
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callOnboardSectionCourseObsaren(Integer id, Integer seq, Integer userId) {
-        return mServices.callOnboardSectionCourseObsaren(id, seq, userId);
+        return mServices.callOnboardSectionCourseObsaren(id, userId, seq);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer onboardId, Integer sectionId, Integer moduleId, Integer courseId, Integer courseSectionId, Integer activityChecklistId) {
@@ -3479,7 +3479,7 @@ public class DataManager {
     }
 
     public Observable<Response<okhttp3.ResponseBody>> callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(Integer learningSectionId, Integer learningSessionId, Integer onboardLearningId, Integer onboardLearningSectionId, Integer onboardLearningSectionCourseSectionId, Integer courseSessionId, Integer activityTypeName, Integer activityId) {
-        return mServices.callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, onboardLearningSectionCourseSectionId, courseSessionId, activityTypeName, activityId);
+        return mServices.callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(learningSectionId, learningSessionId, onboardLearningId, onboardLearningSectionId, onboardLearningSectionCourseSectionId, courseSessionId, activityId, activityTypeName);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionCourseSectionActivityChecklistInspector(Integer profileID, Integer masterLitoSec1ID, Integer masterLitoSec2ID, Integer courseID, Integer courseSectionID, Integer masterLitoSec1ID2, Integer masterLitoSec2ID2) {
@@ -3523,7 +3523,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionCourseSectionExamCheck(Integer onboardId, Integer parentType, Integer courseId, Integer examId, Integer sectionId1, Integer sectionId2) {
-        return mServices.callOnboardSectionCourseSectionExamCheck(onboardId, parentType, courseId, examId, sectionId1, sectionId2);
+        return mServices.callOnboardSectionCourseSectionExamCheck(onboardId, courseId, examId, sectionId1, sectionId2, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callOnboardSectionCourseSectionExamDetail(Integer onboardId, Integer sectionId, Integer courseId, Integer courseSectionId, Integer examId, Integer examSectionId) {
@@ -3531,23 +3531,23 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionCourseSectionExamFinish(Integer onboardId, Integer parentType, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2) {
-        return mServices.callOnboardSectionCourseSectionExamFinish(getCSRFToken(), onboardId, parentType, courseId, sectionId1, resourceId, sectionId2);
+        return mServices.callOnboardSectionCourseSectionExamFinish(getCSRFToken(), onboardId, courseId, sectionId1, resourceId, sectionId2, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionCourseSectionExamSectionAnswerDetail(Integer onboardId, Integer parentType, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2, Integer sectionId3, Integer sectionId4) {
-        return mServices.callOnboardSectionCourseSectionExamSectionAnswerDetail(onboardId, parentType, courseId, sectionId1, resourceId, sectionId2, sectionId3, sectionId4);
+        return mServices.callOnboardSectionCourseSectionExamSectionAnswerDetail(onboardId, courseId, sectionId1, resourceId, sectionId2, sectionId3, sectionId4, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionCourseSectionExamSectionDetail(Integer onboardId, Integer parentType, Integer courseId, Integer examId, Integer p1Id, Integer p2Id, Integer sectionId) {
-        return mServices.callOnboardSectionCourseSectionExamSectionDetail(onboardId, parentType, courseId, examId, p1Id, p2Id, sectionId);
+        return mServices.callOnboardSectionCourseSectionExamSectionDetail(onboardId, courseId, examId, p1Id, p2Id, sectionId, parentType);
     }
 
     public Observable<Response<Object>> callOnboardSectionCourseSectionExamSectionSubmit(String csrfToken, Integer onboardId, Integer parentType, Integer courseId, Integer sectionId, Integer sectionId2, Integer sectionId3, Integer materialType, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
-        return mServices.callOnboardSectionCourseSectionExamSectionSubmit(csrfToken, onboardId, parentType, courseId, sectionId, sectionId2, sectionId3, materialType, examSubmit);
+        return mServices.callOnboardSectionCourseSectionExamSectionSubmit(csrfToken, onboardId, courseId, sectionId, sectionId2, sectionId3, examSubmit, parentType, materialType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callOnboardSectionCourseSectionExamSlotDetail(Integer onboardId, Integer parentType, Integer courseId, Integer examId, Integer sectionId1, Integer sectionId2, Integer sectionId3) {
-        return mServices.callOnboardSectionCourseSectionExamSlotDetail(onboardId, parentType, courseId, examId, sectionId1, sectionId2, sectionId3);
+        return mServices.callOnboardSectionCourseSectionExamSlotDetail(onboardId, courseId, examId, sectionId1, sectionId2, sectionId3, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callOnboardSectionCourseSectionExamStart(Integer onboardId, Integer onboardSectionId, Integer courseId, Integer courseSectionId, Integer sectionId, Integer examId) {
@@ -3555,7 +3555,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionCourseSectionExamStatus(Integer onboardId, Integer parentType, Integer courseId, Integer sectionId1, Integer resourceId, Integer sectionId2) {
-        return mServices.callOnboardSectionCourseSectionExamStatus(onboardId, parentType, courseId, sectionId1, resourceId, sectionId2);
+        return mServices.callOnboardSectionCourseSectionExamStatus(onboardId, courseId, sectionId1, resourceId, sectionId2, parentType);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callOnboardSectionCourseSectionList(Integer sectionId, Integer slotId, Integer courseId) {
@@ -3603,7 +3603,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionExamCheck(Integer onboardId, Integer parentType, Integer examId, Integer sectionId) {
-        return mServices.callOnboardSectionExamCheck(onboardId, parentType, examId, sectionId);
+        return mServices.callOnboardSectionExamCheck(onboardId, examId, sectionId, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callOnboardSectionExamDetail(Integer onboardId, Integer sectionId, Integer examId, Integer examSectionId) {
@@ -3611,19 +3611,19 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionExamFinish(Integer onboardId, Integer parentType, Integer examId, Integer sectionId) {
-        return mServices.callOnboardSectionExamFinish(getCSRFToken(), onboardId, parentType, examId, sectionId);
+        return mServices.callOnboardSectionExamFinish(getCSRFToken(), onboardId, examId, sectionId, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionExamSectionAnswerDetail(Integer id, Integer type, Integer courseId, Integer sectionId1, Integer sectionId2, Integer sectionId3) {
-        return mServices.callOnboardSectionExamSectionAnswerDetail(id, type, courseId, sectionId1, sectionId2, sectionId3);
+        return mServices.callOnboardSectionExamSectionAnswerDetail(id, courseId, sectionId1, sectionId2, sectionId3, type);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionExamSectionDetail(Integer onboardId, Integer parentType, Integer examId, Integer sectionId, Integer sectionId2) {
-        return mServices.callOnboardSectionExamSectionDetail(onboardId, parentType, examId, sectionId, sectionId2);
+        return mServices.callOnboardSectionExamSectionDetail(onboardId, examId, sectionId, sectionId2, parentType);
     }
 
     public Observable<Response<Object>> callOnboardSectionExamSectionSubmit(String csrfToken, Integer onboardId, Integer parentType, Integer examId, Integer sectionId1, Integer sectionId2, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
-        return mServices.callOnboardSectionExamSectionSubmit(csrfToken, onboardId, parentType, examId, sectionId1, sectionId2, examSubmit);
+        return mServices.callOnboardSectionExamSectionSubmit(csrfToken, onboardId, examId, sectionId1, sectionId2, examSubmit, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callOnboardSectionExamSlotDetail(Integer onboardId, Integer p1Code, Integer p2Code, Integer pCode, Integer sCode) {
@@ -3635,7 +3635,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callOnboardSectionExamStatus(Integer onboardId, Integer parentType, Integer examId, Integer sectionId) {
-        return mServices.callOnboardSectionExamStatus(onboardId, parentType, examId, sectionId);
+        return mServices.callOnboardSectionExamStatus(onboardId, examId, sectionId, parentType);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callOnboardSectionFenlaRelArticleDetail(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId) {
@@ -3963,7 +3963,7 @@ public class DataManager {
     }
 
     public Observable<Response<Object>> callSolvoFenUploadSubmit(String csrfToken, Integer requestId, String note, Integer uploadId, String instructor) {
-        return mServices.callSolvoFenUploadSubmit(csrfToken, requestId, note, uploadId, instructor);
+        return mServices.callSolvoFenUploadSubmit(csrfToken, requestId, uploadId, note, instructor);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callStickerList() {

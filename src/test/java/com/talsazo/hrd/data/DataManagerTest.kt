@@ -3,17 +3,19 @@ package com.talsazo.hrd.data
 import android.app.Application
 import android.graphics.Color
 import app.di2.DataManagerComponent
+import app.network2.ApiClientFactory
 import app.ui.SessionUtils
 import backend.Backend
 import com.google.gson.Gson
 import com.talsazo.hrd.data.model.request.LoginRequest
 import com.talsazo.hrd.data.remote.ServiceResult
+import com.talsazo.hrd.data.remote.Services
 import di.provider.AppModule
+import okhttp3.OkHttpClient
+import prefs.PreferenceStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +47,14 @@ class DataManagerTest {
     private fun login(password: String) = dataManager.callLogin(LoginRequest(true, "learner", password)).blockingFirst()
 
     @Test
+    fun everyServicesCallIsOneRetrofitCanMake() {
+        // Retrofit checks a call's annotations (e.g. no @Path after a @Query) when the app first makes it; here all at once
+        val app = RuntimeEnvironment.getApplication()
+        val store = PreferenceStore(AppModule(app).providePreferences())
+        ApiClientFactory().createRetrofit(app, OkHttpClient(), store).newBuilder().validateEagerly(true).build().create(Services::class.java)
+    }
+
+    @Test
     fun loginReturnsTheSeededProfileAndOpensASession() {
         val response = login("learner-pass-1")
         assertTrue(response.code() in ServiceResult.success)
@@ -69,10 +79,11 @@ class DataManagerTest {
         val list = dataManager.callCourseList(1, HashMap()).blockingFirst().body()!!
         assertEquals(list.count, list.results.size)
         val id = (list.results.first() as Map<*, *>)["id"].let { (it as Number).toInt() }
-        assertNull(dataManager.callCourseDetail(id).blockingFirst().body()!!.transaction)
+        // open to enrol: no transaction, or one in status -1
+        assertEquals(-1, dataManager.callCourseDetail(id).blockingFirst().body()!!.transaction?.status ?: -1)
 
         assertTrue(dataManager.callCourseEnroll(id).blockingFirst().code() in ServiceResult.success)
-        assertNotNull(dataManager.callCourseDetail(id).blockingFirst().body()!!.transaction)
+        assertEquals(0, dataManager.callCourseDetail(id).blockingFirst().body()!!.transaction!!.status)
         assertTrue(dataManager.callCourseEnroll(id).blockingFirst().code() in ServiceResult.error)
         assertEquals(404, dataManager.callCourseDetail(999999).blockingFirst().code())
     }

@@ -332,7 +332,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callClassesExamDetail(@Path("class_id") Integer classId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId);
 
     @GET("classes-exam-detail-slot/{course_id}/{classes_id}/{material_id2}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callClassesExamDetailSlotDetail(@Path("course_id") Integer courseId, @Path("classes_id") Integer classesId, @Query("material_type2") Integer materialType2, @Path("material_id2") Integer materialId2);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callClassesExamDetailSlotDetail(@Path("course_id") Integer courseId, @Path("classes_id") Integer classesId, @Path("material_id2") Integer materialId2, @Query("material_type2") Integer materialType2);
 
     @POST("classes-exam/{department_id}/{department_course_id}/{course_id}/finish/")
     Observable<Response<Object>> callClassesExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId);
@@ -431,16 +431,16 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Messenger>>> callClassesSessionMessengerChunk(@Path("class_bank_id") Integer classBankId, @Query("class_pk") Integer classPk, @Query("messenger_pk") Integer messengerPk);
 
     @POST("classes-session-messenger/{class_id}/{session_id}/comment/")
-    Observable<Response<Object>> callClassesSessionMessengerComment(@Query("token") String token, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Body com.talsazo.hrd.data.model.request.LiveMessengerRequest liveMessengerRequest);
+    Observable<Response<Object>> callClassesSessionMessengerComment(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Body com.talsazo.hrd.data.model.request.LiveMessengerRequest liveMessengerRequest, @Query("token") String token);
 
     @DELETE("classes-session-messenger/{class_id}/{messenger_id}/delete/")
-    Observable<Response<Object>> callClassesSessionMessengerDelete(@Header("X-CSRFToken") String csrfToken, @Path("class_id") Integer classId, @Query("class_pk") Integer classPk, @Path("messenger_id") Integer messengerId);
+    Observable<Response<Object>> callClassesSessionMessengerDelete(@Header("X-CSRFToken") String csrfToken, @Path("class_id") Integer classId, @Path("messenger_id") Integer messengerId, @Query("class_pk") Integer classPk);
 
     @GET("classes-session/{class_id}/{session_id}/qrcode/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callClassesSessionQrcode(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
 
     @POST("classes-session/{class_id}/{session_id}/reaction/")
-    Observable<Response<Object>> callClassesSessionReaction(@Query("token") String token, @Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Body com.talsazo.hrd.data.model.request.LiveReactionRequest liveReactionRequest);
+    Observable<Response<Object>> callClassesSessionReaction(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId, @Body com.talsazo.hrd.data.model.request.LiveReactionRequest liveReactionRequest, @Query("token") String token);
 
     @GET("classes-session/{class_id}/{session_id}/status/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Live>> callClassesSessionStatus(@Path("class_id") Integer classId, @Path("session_id") Integer sessionId);
@@ -678,28 +678,28 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callCourseSectionArticleDetail(@Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
 
     @GET("course-section-exam/{course_id}/{section_id1}/{resource_id}/check/")
-    Observable<Response<Object>> callCourseSectionExamCheck(@Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId);
+    Observable<Response<Object>> callCourseSectionExamCheck(@Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Query("parent_type") Integer parentType);
 
     @POST("course-section-exam/{parent_id}/{section_id1}/{resource_id}/finish/")
-    Observable<Response<Object>> callCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId);
+    Observable<Response<Object>> callCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Query("parent_type") Integer parentType);
 
     @GET("course-section-exam-section-answer/{material_id}/{course_id}/{resource_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callCourseSectionExamSectionAnswerDetail(@Query("parent_type") Integer parentType, @Path("material_id") Integer materialId, @Query("course_type") Integer courseType, @Query("material_type") Integer materialType, @Path("course_id") Integer courseId, @Path("resource_id") Integer resourceId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callCourseSectionExamSectionAnswerDetail(@Path("material_id") Integer materialId, @Path("course_id") Integer courseId, @Path("resource_id") Integer resourceId, @Query("parent_type") Integer parentType, @Query("course_type") Integer courseType, @Query("material_type") Integer materialType);
 
     @GET("course-section-exam-section/{parent_id}/{section_id1}/{resource_id}/{section_id2}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callCourseSectionExamSectionDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callCourseSectionExamSectionDetail(@Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Query("parent_type") Integer parentType);
 
     @POST("course-section-exam-section/{id1}/{answer_id}/{id2}/{id3}/submit/")
-    Observable<Response<Object>> callCourseSectionExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("id1") Integer id1, @Path("answer_id") Integer answerId, @Path("id2") Integer id2, @Path("id3") Integer id3, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
+    Observable<Response<Object>> callCourseSectionExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("id1") Integer id1, @Path("answer_id") Integer answerId, @Path("id2") Integer id2, @Path("id3") Integer id3, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit, @Query("parent_type") Integer parentType);
 
     @GET("course-section-exam-slot/{parent_id}/{section_id1}/{resource_id}/{section_id2}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callCourseSectionExamSlotDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callCourseSectionExamSlotDetail(@Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Query("parent_type") Integer parentType);
 
     @POST("course-section-exam/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("course-section-exam/{parent_id}/{section_id1}/{resource_id}/status/")
-    Observable<Response<Object>> callCourseSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId);
+    Observable<Response<Object>> callCourseSectionExamStatus(@Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Query("parent_type") Integer parentType);
 
     @GET("course/{id}/section/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callCourseSectionList(@Path("id") Integer id);
@@ -1164,7 +1164,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("learning-path-schedule-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_schedule_section_id}/{learning_session_id}/{learning_section_id}/{activity_id}/")
-    Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("learning_section_id") Integer learningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("learning_section_id") Integer learningSectionId, @Path("activity_id") Integer activityId, @Query("activity_type_name") Integer activityTypeName);
 
     @GET("learning-path-schedule-section-activity/{path_id}/{section_id}/{course_id}/{activity_id}/checklist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathScheduleSectionActivityChecklistList(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
@@ -1216,25 +1216,25 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callLearningPathScheduleSectionClassesCurriculumList(@Path("lp_id") Integer lpId, @Path("schedule_section_id") Integer scheduleSectionId, @Path("class_id") Integer classId);
 
     @GET("learning-path-schedule-section-classes-exam/{parent_id}/{course_id}/{classes_id}/check/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamCheck(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("classes_id") Integer classesId, @Query("section1") Integer section1);
+    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamCheck(@Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("classes_id") Integer classesId, @Query("parent_type") Integer parentType, @Query("section1") Integer section1);
 
     @GET("learning-path-schedule-section-classes-exam/{learning_path_id}/{schedule_id}/{class_id}/{exam_id}/{section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionClassesExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("class_id") Integer classId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId);
 
     @POST("learning-path-schedule-section-classes-exam/{parent_id}/{department_id}/{department_course_id}/{course_id}/finish/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId);
+    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-schedule-section-classes-exam-section/{parent_id}/{course_id}/{classes_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionClassesExamSectionDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("classes_id") Integer classesId, @Query("section1") Integer section1, @Query("section2") Integer section2);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionClassesExamSectionDetail(@Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("classes_id") Integer classesId, @Query("parent_type") Integer parentType, @Query("section1") Integer section1, @Query("section2") Integer section2);
 
     @POST("learning-path-schedule-section-classes-exam-section/{parent_id}/{department_id}/{department_course_id}/{course_id}/submit/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId, @Query("section1") Integer section1, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
+    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit, @Query("parent_type") Integer parentType, @Query("section1") Integer section1);
 
     @POST("learning-path-schedule-section-classes-exam/{learning_path_id}/{learning_path_section_id}/{class_id}/{section_id}/{exam_id}/start/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionClassesExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("class_id") Integer classId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-schedule-section-classes-exam/{parent_id}/{department_id}/{department_course_id}/{course_id}/status/")
-    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId);
+    Observable<Response<Object>> callLearningPathScheduleSectionClassesExamStatus(@Path("parent_id") Integer parentId, @Path("department_id") Integer departmentId, @Path("department_course_id") Integer departmentCourseId, @Path("course_id") Integer courseId, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-schedule-section-classes-qrcode/{class_id}/{path_id}/{section_id}/{schedule_id}/schedule/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathScheduleSectionClassesQrcodeSchedule(@Path("class_id") Integer classId, @Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("schedule_id") Integer scheduleId);
@@ -1294,19 +1294,19 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.course.Course>> callLearningPathScheduleSectionCourseDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
 
     @GET("learning-path-schedule-section-course-exam-section/{parent_id}/{material_id}/{section_id2}/{section_id3}/{section_id4}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionCourseExamSectionDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Query("material_type") Integer materialType, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionCourseExamSectionDetail(@Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4, @Query("parent_type") Integer parentType, @Query("material_type") Integer materialType);
 
     @POST("learning-path-schedule-section-course-exam-section/{course_id}/{section_id1}/{resource_id}/{section_id2}/submit/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Query("resource_type") Integer resourceType, @Query("position1") Integer position1, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit, @Query("parent_type") Integer parentType, @Query("resource_type") Integer resourceType, @Query("position1") Integer position1);
 
     @GET("learning-path-schedule-section-course/{learning_path_id}/{schedule_id}/{section_id}/obsaren/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionCourseObsaren(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("section_id") Integer sectionId);
 
     @GET("learning-path-schedule-section-course-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("workflow_type") Integer workflowType);
 
     @GET("learning-path-schedule-section-course-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_section_course_section_id}/{learning_path_schedule_section_id}/{learning_path_schedule_section_course_section_id}/{learning_session_id}/{section_id}/{activity_id}/")
-    Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_path_schedule_section_course_section_id") Integer learningPathScheduleSectionCourseSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("section_id") Integer sectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_path_schedule_section_course_section_id") Integer learningPathScheduleSectionCourseSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("section_id") Integer sectionId, @Path("activity_id") Integer activityId, @Query("activity_type_name") Integer activityTypeName);
 
     @GET("learning-path-schedule-section-course-section-activity/{path_id}/{section_id}/{course_id}/{unit_id}/{step_id}/{activity_id}/checklist/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistList(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId);
@@ -1315,47 +1315,47 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
 
     @POST("learning-path-schedule-section-course-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/upload/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callLearningPathScheduleSectionCourseSectionActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("file_name") String fileName);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callLearningPathScheduleSectionCourseSectionActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("workflow_type") Integer workflowType, @Query("file_name") String fileName);
 
     @POST("learning-path-schedule-section-course-section-activity-checklist-upload-clear/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/all/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadClearAll(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadClearAll(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("workflow_type") Integer workflowType);
 
     @DELETE("learning-path-schedule-section-course-section-activity-checklist-upload/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/{attachment_id}/delete/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDelete(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("attachment_id") Integer attachmentId);
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDelete(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("attachment_id") Integer attachmentId, @Query("workflow_type") Integer workflowType);
 
     @Multipart
     @POST("learning-path-schedule-section-course-section-activity-checklist-upload-detail/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/{id}/resumable/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumable(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("id") Integer id, @Part okhttp3.MultipartBody.Part body, @PartMap java.util.HashMap<String, okhttp3.RequestBody> fileUpload);
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumable(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("id") Integer id, @Part okhttp3.MultipartBody.Part body, @PartMap java.util.HashMap<String, okhttp3.RequestBody> fileUpload, @Query("workflow_type") Integer workflowType);
 
     @GET("learning-path-schedule-section-course-section-activity-checklist-upload-detail-resumable/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/{id}/check/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumableCheck(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("id") Integer id);
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadDetailResumableCheck(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("id") Integer id, @Query("workflow_type") Integer workflowType);
 
     @POST("learning-path-schedule-section-course-section-activity-checklist-upload/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/submit/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("note") String note);
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("workflow_type") Integer workflowType, @Query("note") String note);
 
     @GET("learning-path-schedule-section-course-section-activity/{path_id}/{section_id}/{course_id}/{unit_id}/{step_id}/{activity_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callLearningPathScheduleSectionCourseSectionActivityDetail(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-schedule-section-course-section-exam/{parent_id}/{section_id1}/{section_id2}/{resource_id}/check/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamCheck(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Query("parent_type2") Integer parentType2, @Path("resource_id") Integer resourceId);
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamCheck(@Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Path("resource_id") Integer resourceId, @Query("parent_type") Integer parentType, @Query("parent_type2") Integer parentType2);
 
     @GET("learning-path-schedule-section-course-section-exam/{learning_path_id}/{section_id}/{course_id}/{course_section_id}/{exam_id}/{exam_section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionCourseSectionExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("exam_id") Integer examId, @Path("exam_section_id") Integer examSectionId);
 
     @POST("learning-path-schedule-section-course-section-exam/{parent_id}/{section_id1}/{section_id2}/{resource_id}/finish/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Query("parent_type2") Integer parentType2, @Path("resource_id") Integer resourceId);
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Path("resource_id") Integer resourceId, @Query("parent_type") Integer parentType, @Query("parent_type2") Integer parentType2);
 
     @GET("learning-path-schedule-section-course-section-exam-section-answer/{parent_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/{section_id3}/{section_id4}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(@Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-schedule-section-course-section-exam-slot/{course_id1}/{course_id2}/{question_id}/{slot_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathScheduleSectionCourseSectionExamSlotDetail(@Path("course_id1") Integer courseId1, @Path("course_id2") Integer courseId2, @Query("type") Integer type, @Path("question_id") Integer questionId, @Path("slot_id") Integer slotId, @Query("position1") Integer position1, @Query("position2") Integer position2);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathScheduleSectionCourseSectionExamSlotDetail(@Path("course_id1") Integer courseId1, @Path("course_id2") Integer courseId2, @Path("question_id") Integer questionId, @Path("slot_id") Integer slotId, @Query("type") Integer type, @Query("position1") Integer position1, @Query("position2") Integer position2);
 
     @POST("learning-path-schedule-section-course-section-exam/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-schedule-section-course-section-exam/{parent_id}/{course_id}/{section_id}/{section_id2}/{section_id3}/status/")
-    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStatus(@Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-schedule-section-course/{section_id}/{slot_id}/{stamp_id}/section/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathScheduleSectionCourseSectionList(@Path("section_id") Integer sectionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId);
@@ -1430,7 +1430,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionEventSurveySubmit(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("event_id") Integer eventId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId, @Body java.util.HashMap<String, Object> surveyAnswer);
 
     @GET("learning-path-schedule-section-exam/{parent_id}/{material_id}/check/")
-    Observable<Response<Object>> callLearningPathScheduleSectionExamCheck(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Query("material_type") Integer materialType);
+    Observable<Response<Object>> callLearningPathScheduleSectionExamCheck(@Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Query("parent_type") Integer parentType, @Query("material_type") Integer materialType);
 
     @GET("learning-path-schedule-section-exam/{learning_path_id}/{section_id}/{parent_id}/{exam_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionExamDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("exam_id") Integer examId);
@@ -1439,25 +1439,25 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("sub_id") Integer subId, @Path("exam_id") Integer examId);
 
     @POST("learning-path-schedule-section-exam/{parent_id}/{material_id}/{section_id}/finish/")
-    Observable<Response<Object>> callLearningPathScheduleSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
+    Observable<Response<Object>> callLearningPathScheduleSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-schedule-section-exam-section-answer/{material_id}/{exam_id}/{section_id}/{section_id2}/{section_id3}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionExamSectionAnswerDetail(@Query("parent_type") Integer parentType, @Path("material_id") Integer materialId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionExamSectionAnswerDetail(@Path("material_id") Integer materialId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-schedule-section-exam-section/{parent_id}/{material_id}/{section_id2}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionExamSectionDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Query("material_type") Integer materialType, @Path("section_id2") Integer sectionId2);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionExamSectionDetail(@Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id2") Integer sectionId2, @Query("parent_type") Integer parentType, @Query("material_type") Integer materialType);
 
     @POST("learning-path-schedule-section-exam-section/{parent_id}/{material_id}/{answer_id}/submit/")
-    Observable<Response<Object>> callLearningPathScheduleSectionExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("answer_id") Integer answerId, @Query("material_type") Integer materialType, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
+    Observable<Response<Object>> callLearningPathScheduleSectionExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("answer_id") Integer answerId, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit, @Query("parent_type") Integer parentType, @Query("material_type") Integer materialType);
 
     @GET("learning-path-schedule-section-exam-slot/{parent_id}/{material_id}/{section_id}/{section_id2}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathScheduleSectionExamSlotDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathScheduleSectionExamSlotDetail(@Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Query("parent_type") Integer parentType);
 
     @POST("learning-path-schedule-section-exam/{learning_path_id}/{learning_path_section_id}/{section_id}/{exam_id}/start/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-schedule-section-exam/{parent_id}/{material_id}/{section_id}/status/")
-    Observable<Response<Object>> callLearningPathScheduleSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
+    Observable<Response<Object>> callLearningPathScheduleSectionExamStatus(@Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-schedule-section-external-video/{learning_path_id}/{section_id}/{external_video_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionExternalVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("external_video_id") Integer externalVideoId);
@@ -1505,7 +1505,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("learning-path-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_schedule_section_id}/{learning_session_id}/{learning_section_id}/{activity_id}/")
-    Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("learning_section_id") Integer learningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("learning_section_id") Integer learningSectionId, @Path("activity_id") Integer activityId, @Query("activity_type_name") Integer activityTypeName);
 
     @GET("learning-path-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/inspector/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID);
@@ -1560,19 +1560,19 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.course.Course>> callLearningPathSectionCourseDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
 
     @GET("learning-path-section-course-exam-section/{parent_id}/{material_id}/{section_id2}/{section_id3}/{section_id4}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionCourseExamSectionDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Query("material_type") Integer materialType, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionCourseExamSectionDetail(@Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4, @Query("parent_type") Integer parentType, @Query("material_type") Integer materialType);
 
     @POST("learning-path-section-course-exam-section/{course_id}/{section_id1}/{resource_id}/{section_id2}/submit/")
-    Observable<Response<Object>> callLearningPathSectionCourseExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Query("resource_type") Integer resourceType, @Query("position1") Integer position1, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
+    Observable<Response<Object>> callLearningPathSectionCourseExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit, @Query("parent_type") Integer parentType, @Query("resource_type") Integer resourceType, @Query("position1") Integer position1);
 
     @GET("learning-path-section-course/{id}/{user_id}/obsaren/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionCourseObsaren(@Path("id") Integer id, @Query("seq") Integer seq, @Path("user_id") Integer userId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionCourseObsaren(@Path("id") Integer id, @Path("user_id") Integer userId, @Query("seq") Integer seq);
 
     @GET("learning-path-section-course-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("workflow_type") Integer workflowType);
 
     @GET("learning-path-section-course-section-activity-checklist-download-upload/{learning_path_section_id}/{learning_path_section_course_section_id}/{learning_path_schedule_section_id}/{learning_path_schedule_section_course_section_id}/{learning_session_id}/{section_id}/{activity_id}/")
-    Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_path_schedule_section_course_section_id") Integer learningPathScheduleSectionCourseSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("section_id") Integer sectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_path_section_id") Integer learningPathSectionId, @Path("learning_path_section_course_section_id") Integer learningPathSectionCourseSectionId, @Path("learning_path_schedule_section_id") Integer learningPathScheduleSectionId, @Path("learning_path_schedule_section_course_section_id") Integer learningPathScheduleSectionCourseSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("section_id") Integer sectionId, @Path("activity_id") Integer activityId, @Query("activity_type_name") Integer activityTypeName);
 
     @GET("learning-path-section-course-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/{master_lito_sec1_id2}/{master_lito_sec2_id2}/inspector/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathSectionCourseSectionActivityChecklistInspector(@Path("profile_id") Integer profileId, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID, @Path("master_lito_sec1_id2") Integer masterLitoSec1ID2, @Path("master_lito_sec2_id2") Integer masterLitoSec2ID2);
@@ -1584,47 +1584,47 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathSectionCourseSectionActivityChecklistQrCode(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId, @Path("checklist_id") Integer checklistId);
 
     @POST("learning-path-section-course-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/upload/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callLearningPathSectionCourseSectionActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("file_name") String fileName);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callLearningPathSectionCourseSectionActivityChecklistUpload(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("workflow_type") Integer workflowType, @Query("file_name") String fileName);
 
     @POST("learning-path-section-course-section-activity-checklist-upload-clear/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/all/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadClearAll(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId);
+    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadClearAll(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("workflow_type") Integer workflowType);
 
     @DELETE("learning-path-section-course-section-activity-checklist-upload/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/{attachment_id}/delete/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadDelete(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("attachment_id") Integer attachmentId);
+    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadDelete(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("attachment_id") Integer attachmentId, @Query("workflow_type") Integer workflowType);
 
     @Multipart
     @POST("learning-path-section-course-section-activity-checklist-upload-detail/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/{id}/resumable/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumable(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("id") Integer id, @Part okhttp3.MultipartBody.Part body, @PartMap java.util.HashMap<String, okhttp3.RequestBody> fileUpload);
+    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumable(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("id") Integer id, @Part okhttp3.MultipartBody.Part body, @PartMap java.util.HashMap<String, okhttp3.RequestBody> fileUpload, @Query("workflow_type") Integer workflowType);
 
     @GET("learning-path-section-course-section-activity-checklist-upload-detail-resumable/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/{id}/check/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumableCheck(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("id") Integer id);
+    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadDetailResumableCheck(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Path("id") Integer id, @Query("workflow_type") Integer workflowType);
 
     @POST("learning-path-section-course-section-activity-checklist-upload/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/submit/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Query("workflow_type") Integer workflowType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("note") String note);
+    Observable<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("workflow_type") Integer workflowType, @Query("note") String note);
 
     @GET("learning-path-section-course-section-activity/{path_id}/{section_id}/{course_id}/{unit_id}/{step_id}/{activity_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callLearningPathSectionCourseSectionActivityDetail(@Path("path_id") Integer pathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId);
 
     @GET("learning-path-section-course-section-exam/{parent_id}/{section_id1}/{section_id2}/{resource_id}/check/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionExamCheck(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Query("parent_type2") Integer parentType2, @Path("resource_id") Integer resourceId);
+    Observable<Response<Object>> callLearningPathSectionCourseSectionExamCheck(@Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Path("resource_id") Integer resourceId, @Query("parent_type") Integer parentType, @Query("parent_type2") Integer parentType2);
 
     @GET("learning-path-section-course-section-exam/{learning_path_id}/{section_id}/{course_id}/{course_section_id}/{exam_id}/{exam_section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathSectionCourseSectionExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("exam_id") Integer examId, @Path("exam_section_id") Integer examSectionId);
 
     @POST("learning-path-section-course-section-exam/{parent_id}/{section_id1}/{section_id2}/{resource_id}/finish/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Query("parent_type2") Integer parentType2, @Path("resource_id") Integer resourceId);
+    Observable<Response<Object>> callLearningPathSectionCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("parent_id") Integer parentId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Path("resource_id") Integer resourceId, @Query("parent_type") Integer parentType, @Query("parent_type2") Integer parentType2);
 
     @GET("learning-path-section-course-section-exam-section-answer/{parent_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/{section_id3}/{section_id4}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionCourseSectionExamSectionAnswerDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionCourseSectionExamSectionAnswerDetail(@Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-section-course-section-exam-slot/{course_id1}/{course_id2}/{question_id}/{slot_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionCourseSectionExamSlotDetail(@Path("course_id1") Integer courseId1, @Path("course_id2") Integer courseId2, @Query("type") Integer type, @Path("question_id") Integer questionId, @Path("slot_id") Integer slotId, @Query("position1") Integer position1, @Query("position2") Integer position2);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionCourseSectionExamSlotDetail(@Path("course_id1") Integer courseId1, @Path("course_id2") Integer courseId2, @Path("question_id") Integer questionId, @Path("slot_id") Integer slotId, @Query("type") Integer type, @Query("position1") Integer position1, @Query("position2") Integer position2);
 
     @POST("learning-path-section-course-section-exam/{learning_path_id}/{learning_path_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-section-course-section-exam/{parent_id}/{course_id}/{section_id}/{section_id2}/{section_id3}/status/")
-    Observable<Response<Object>> callLearningPathSectionCourseSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
+    Observable<Response<Object>> callLearningPathSectionCourseSectionExamStatus(@Path("parent_id") Integer parentId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-section-course/{section_id}/{slot_id}/{stamp_id}/section/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathSectionCourseSectionList(@Path("section_id") Integer sectionId, @Path("slot_id") Integer slotId, @Path("stamp_id") Integer stampId);
@@ -1699,7 +1699,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathSectionEventSurveySubmit(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("event_id") Integer eventId, @Path("content_id") Integer contentId, @Path("survey_id") Integer surveyId, @Body java.util.HashMap<String, Object> surveyAnswer);
 
     @GET("learning-path-section-exam/{parent_id}/{material_id}/check/")
-    Observable<Response<Object>> callLearningPathSectionExamCheck(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Query("material_type") Integer materialType);
+    Observable<Response<Object>> callLearningPathSectionExamCheck(@Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Query("parent_type") Integer parentType, @Query("material_type") Integer materialType);
 
     @GET("learning-path-section-exam/{learning_path_id}/{section_id}/{parent_id}/{exam_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionExamDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("exam_id") Integer examId);
@@ -1708,25 +1708,25 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathSectionExamDetail(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("sub_id") Integer subId, @Path("exam_id") Integer examId);
 
     @POST("learning-path-section-exam/{parent_id}/{material_id}/{section_id}/finish/")
-    Observable<Response<Object>> callLearningPathSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
+    Observable<Response<Object>> callLearningPathSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-section-exam-section-answer/{material_id}/{exam_id}/{section_id}/{section_id2}/{section_id3}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionExamSectionAnswerDetail(@Query("parent_type") Integer parentType, @Path("material_id") Integer materialId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionExamSectionAnswerDetail(@Path("material_id") Integer materialId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-section-exam-section/{parent_id}/{material_id}/{section_id2}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionExamSectionDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Query("material_type") Integer materialType, @Path("section_id2") Integer sectionId2);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionExamSectionDetail(@Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id2") Integer sectionId2, @Query("parent_type") Integer parentType, @Query("material_type") Integer materialType);
 
     @POST("learning-path-section-exam-section/{parent_id}/{material_id}/{answer_id}/submit/")
-    Observable<Response<Object>> callLearningPathSectionExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("answer_id") Integer answerId, @Query("material_type") Integer materialType, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
+    Observable<Response<Object>> callLearningPathSectionExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("answer_id") Integer answerId, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit, @Query("parent_type") Integer parentType, @Query("material_type") Integer materialType);
 
     @GET("learning-path-section-exam-slot/{parent_id}/{material_id}/{section_id}/{section_id2}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionExamSlotDetail(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionExamSlotDetail(@Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Query("parent_type") Integer parentType);
 
     @POST("learning-path-section-exam/{learning_path_id}/{learning_path_section_id}/{section_id}/{exam_id}/start/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("learning_path_section_id") Integer learningPathSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("learning-path-section-exam/{parent_id}/{material_id}/{section_id}/status/")
-    Observable<Response<Object>> callLearningPathSectionExamStatus(@Query("parent_type") Integer parentType, @Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId);
+    Observable<Response<Object>> callLearningPathSectionExamStatus(@Path("parent_id") Integer parentId, @Path("material_id") Integer materialId, @Path("section_id") Integer sectionId, @Query("parent_type") Integer parentType);
 
     @GET("learning-path-section-external-video/{learning_path_id}/{section_id}/{external_video_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionExternalVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("external_video_id") Integer externalVideoId);
@@ -1951,7 +1951,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("onboard-section-activity-checklist-download-upload/{learning_section_id}/{learning_session_id}/{onboard_learning_id}/{onboard_learning_section_id}/{activity_id}/")
-    Observable<Response<okhttp3.ResponseBody>> callOnboardSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callOnboardSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Path("activity_id") Integer activityId, @Query("activity_type_name") Integer activityTypeName);
 
     @GET("onboard-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/inspector/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID);
@@ -1988,13 +1988,13 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.course.Course>> callOnboardSectionCourseDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
 
     @GET("onboard-section-course/{id}/{user_id}/obsaren/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callOnboardSectionCourseObsaren(@Path("id") Integer id, @Query("seq") Integer seq, @Path("user_id") Integer userId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callOnboardSectionCourseObsaren(@Path("id") Integer id, @Path("user_id") Integer userId, @Query("seq") Integer seq);
 
     @GET("onboard-section-course-section-activity-checklist/{broadcast_id}/{onboard_id}/{section_id}/{module_id}/{course_id}/{course_section_id}/{activity_checklist_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("activity_checklist_id") Integer activityChecklistId);
 
     @GET("onboard-section-course-section-activity-checklist-download-upload/{learning_section_id}/{learning_session_id}/{onboard_learning_id}/{onboard_learning_section_id}/{onboard_learning_section_course_section_id}/{course_session_id}/{activity_id}/")
-    Observable<Response<okhttp3.ResponseBody>> callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Path("onboard_learning_section_course_section_id") Integer onboardLearningSectionCourseSectionId, @Path("course_session_id") Integer courseSessionId, @Query("activity_type_name") Integer activityTypeName, @Path("activity_id") Integer activityId);
+    Observable<Response<okhttp3.ResponseBody>> callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(@Path("learning_section_id") Integer learningSectionId, @Path("learning_session_id") Integer learningSessionId, @Path("onboard_learning_id") Integer onboardLearningId, @Path("onboard_learning_section_id") Integer onboardLearningSectionId, @Path("onboard_learning_section_course_section_id") Integer onboardLearningSectionCourseSectionId, @Path("course_session_id") Integer courseSessionId, @Path("activity_id") Integer activityId, @Query("activity_type_name") Integer activityTypeName);
 
     @GET("onboard-section-course-section-activity-checklist/{profile_id}/{master_lito_sec1_id}/{master_lito_sec2_id}/{course_id}/{course_section_id}/{master_lito_sec1_id2}/{master_lito_sec2_id2}/inspector/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callOnboardSectionCourseSectionActivityChecklistInspector(@Path("profile_id") Integer profileID, @Path("master_lito_sec1_id") Integer masterLitoSec1ID, @Path("master_lito_sec2_id") Integer masterLitoSec2ID, @Path("course_id") Integer courseID, @Path("course_section_id") Integer courseSectionID, @Path("master_lito_sec1_id2") Integer masterLitoSec1ID2, @Path("master_lito_sec2_id2") Integer masterLitoSec2ID2);
@@ -2028,31 +2028,31 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callOnboardSectionCourseSectionActivityDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("activity_id") Integer activityId);
 
     @GET("onboard-section-course-section-exam/{onboard_id}/{course_id}/{exam_id}/{section_id1}/{section_id2}/check/")
-    Observable<Response<Object>> callOnboardSectionCourseSectionExamCheck(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("exam_id") Integer examId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2);
+    Observable<Response<Object>> callOnboardSectionCourseSectionExamCheck(@Path("onboard_id") Integer onboardId, @Path("course_id") Integer courseId, @Path("exam_id") Integer examId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Query("parent_type") Integer parentType);
 
     @GET("onboard-section-course-section-exam/{onboard_id}/{section_id}/{course_id}/{course_section_id}/{exam_id}/{exam_section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callOnboardSectionCourseSectionExamDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("exam_id") Integer examId, @Path("exam_section_id") Integer examSectionId);
 
     @POST("onboard-section-course-section-exam/{onboard_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/finish/")
-    Observable<Response<Object>> callOnboardSectionCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2);
+    Observable<Response<Object>> callOnboardSectionCourseSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Query("parent_type") Integer parentType);
 
     @GET("onboard-section-course-section-exam-section-answer/{onboard_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/{section_id3}/{section_id4}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionCourseSectionExamSectionAnswerDetail(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionCourseSectionExamSectionAnswerDetail(@Path("onboard_id") Integer onboardId, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Path("section_id4") Integer sectionId4, @Query("parent_type") Integer parentType);
 
     @GET("onboard-section-course-section-exam-section/{onboard_id}/{course_id}/{exam_id}/{p1_id}/{p2_id}/{section_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionCourseSectionExamSectionDetail(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("exam_id") Integer examId, @Path("p1_id") Integer p1Id, @Path("p2_id") Integer p2Id, @Path("section_id") Integer sectionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionCourseSectionExamSectionDetail(@Path("onboard_id") Integer onboardId, @Path("course_id") Integer courseId, @Path("exam_id") Integer examId, @Path("p1_id") Integer p1Id, @Path("p2_id") Integer p2Id, @Path("section_id") Integer sectionId, @Query("parent_type") Integer parentType);
 
     @POST("onboard-section-course-section-exam-section/{onboard_id}/{course_id}/{section_id}/{section_id2}/{section_id3}/submit/")
-    Observable<Response<Object>> callOnboardSectionCourseSectionExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Query("material_type") Integer materialType, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
+    Observable<Response<Object>> callOnboardSectionCourseSectionExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit, @Query("parent_type") Integer parentType, @Query("material_type") Integer materialType);
 
     @GET("onboard-section-course-section-exam-slot/{onboard_id}/{course_id}/{exam_id}/{section_id1}/{section_id2}/{section_id3}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callOnboardSectionCourseSectionExamSlotDetail(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("exam_id") Integer examId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callOnboardSectionCourseSectionExamSlotDetail(@Path("onboard_id") Integer onboardId, @Path("course_id") Integer courseId, @Path("exam_id") Integer examId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Query("parent_type") Integer parentType);
 
     @POST("onboard-section-course-section-exam/{onboard_id}/{onboard_section_id}/{course_id}/{course_section_id}/{section_id}/{exam_id}/start/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callOnboardSectionCourseSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("onboard-section-course-section-exam/{onboard_id}/{course_id}/{section_id1}/{resource_id}/{section_id2}/status/")
-    Observable<Response<Object>> callOnboardSectionCourseSectionExamStatus(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2);
+    Observable<Response<Object>> callOnboardSectionCourseSectionExamStatus(@Path("onboard_id") Integer onboardId, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Query("parent_type") Integer parentType);
 
     @GET("onboard-section-course/{section_id}/{slot_id}/{course_id}/section/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callOnboardSectionCourseSectionList(@Path("section_id") Integer sectionId, @Path("slot_id") Integer slotId, @Path("course_id") Integer courseId);
@@ -2088,22 +2088,22 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callOnboardSectionCourseSyncProgress(@Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("onboard_id") Integer onboardId);
 
     @GET("onboard-section-exam/{onboard_id}/{exam_id}/{section_id}/check/")
-    Observable<Response<Object>> callOnboardSectionExamCheck(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId);
+    Observable<Response<Object>> callOnboardSectionExamCheck(@Path("onboard_id") Integer onboardId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Query("parent_type") Integer parentType);
 
     @GET("onboard-section-exam/{onboard_id}/{section_id}/{exam_id}/{exam_section_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callOnboardSectionExamDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId, @Path("exam_section_id") Integer examSectionId);
 
     @POST("onboard-section-exam/{onboard_id}/{exam_id}/{section_id}/finish/")
-    Observable<Response<Object>> callOnboardSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId);
+    Observable<Response<Object>> callOnboardSectionExamFinish(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Query("parent_type") Integer parentType);
 
     @GET("onboard-section-exam-section-answer/{id}/{course_id}/{section_id1}/{section_id2}/{section_id3}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionExamSectionAnswerDetail(@Path("id") Integer id, @Query("type") Integer type, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionExamSectionAnswerDetail(@Path("id") Integer id, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Path("section_id3") Integer sectionId3, @Query("type") Integer type);
 
     @GET("onboard-section-exam-section/{onboard_id}/{exam_id}/{section_id}/{section_id2}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionExamSectionDetail(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionExamSectionDetail(@Path("onboard_id") Integer onboardId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Path("section_id2") Integer sectionId2, @Query("parent_type") Integer parentType);
 
     @POST("onboard-section-exam-section/{onboard_id}/{exam_id}/{section_id1}/{section_id2}/submit/")
-    Observable<Response<Object>> callOnboardSectionExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("exam_id") Integer examId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
+    Observable<Response<Object>> callOnboardSectionExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("exam_id") Integer examId, @Path("section_id1") Integer sectionId1, @Path("section_id2") Integer sectionId2, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit, @Query("parent_type") Integer parentType);
 
     @GET("onboard-section-exam-slot/{onboard_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callOnboardSectionExamSlotDetail(@Path("onboard_id") Integer onboardId, @Query("p1_code") Integer p1Code, @Query("p2_code") Integer p2Code, @Query("p_code") Integer pCode, @Query("s_code") Integer sCode);
@@ -2112,7 +2112,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callOnboardSectionExamStart(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("onboard_section_id") Integer onboardSectionId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId);
 
     @GET("onboard-section-exam/{onboard_id}/{exam_id}/{section_id}/status/")
-    Observable<Response<Object>> callOnboardSectionExamStatus(@Path("onboard_id") Integer onboardId, @Query("parent_type") Integer parentType, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId);
+    Observable<Response<Object>> callOnboardSectionExamStatus(@Path("onboard_id") Integer onboardId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Query("parent_type") Integer parentType);
 
     @GET("onboard-section-fenla-rel-article/{onboard_id}/{section_id}/{course_id}/{slot_id}/{article_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callOnboardSectionFenlaRelArticleDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
@@ -2360,7 +2360,7 @@ public interface Services {
     Observable<Response<Object>> callSolvoFenUploadDetailResumableCheck(@Path("request_id") Integer requestId, @Path("id") Integer id);
 
     @POST("solvo-fen-upload/{request_id}/{upload_id}/submit/")
-    Observable<Response<Object>> callSolvoFenUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Query("note") String note, @Path("upload_id") Integer uploadId, @Query("instructor") String instructor);
+    Observable<Response<Object>> callSolvoFenUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("upload_id") Integer uploadId, @Query("note") String note, @Query("instructor") String instructor);
 
     @GET("sticker/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callStickerList();
