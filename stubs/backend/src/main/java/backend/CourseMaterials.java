@@ -289,6 +289,8 @@ final class CourseMaterials {
             // the course's surveys as one SurveyList: those not yet answered, and those answered
             Store.Session s = c.session();
             JsonObject course = course(store, c.intParam("id"));
+            // a course with survey slots answers them, as the other items' survey lists do
+            if (course.has("survey_slot_list")) return Surveys.list(c, store);
             JsonArray open = new JsonArray(), done = new JsonArray();
             for (JsonObject survey : store.collections.getOrDefault("survey", List.of())) {
                 if (Store.intOf(survey, "course") != Store.intOf(course, "id")) continue;

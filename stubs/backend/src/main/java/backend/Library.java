@@ -1,7 +1,9 @@
 /*
  * My Library's calls (see Backend): the caller's content of one type with its progress groups and
  * suggestions, the learning history and its report, the team of a manager (members, their profile,
- * departments) and the providers of the content a learner or a team member has taken up.
+ * departments) and the providers of the content a learner or a team member has taken up; the
+ * caller's continue-learning rows; a course's or class's certificate (ObsarenPresenter) from the
+ * caller's certificates, and its image, drawn here.
  */
 package backend;
 
@@ -87,6 +89,23 @@ final class Library {
             // the report is made at once: its status answers with the finished file
             return Reply.bytes(pdf(ref.item()), "application/pdf");
         });
+        router.add("GET", "account-continue-learning", c -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject i : store.taken(c.session())) rows.add(Resources.continueLearning(i));
+            return Reply.ok(Store.page(rows, c.query, store.pageSize()));
+        });
+        for (String[] kind : new String[][] {{"course", "course.course"}, {"classes", "event.event"}}) {
+            router.add("GET", kind[0] + "/{id}/obsaren", c -> Reply.ok(obsaren(store, c, kind[0], kind[1], c.intParam("id"))));
+            // the app sends the content id where the path names a user id: either finds the caller's certificate
+            router.add("GET", kind[0] + "-obsaren/{id}/image", c -> {
+                String name = c.query.getOrDefault("image_name", "");
+                for (JsonObject cert : store.collections.get("certificate"))
+                    if (Store.intOf(cert, "account_id") == c.session().userId() && name.equals(Store.intOf(cert, "id") + ".png")
+                            && List.of(c.session().userId(), Store.intOf(Store.obj(cert, "content"), "id")).contains(c.intParam("id")))
+                        return Reply.bytes(store.objects.computeIfAbsent("certificate/" + name, k -> image()), "image/png");
+                throw new HttpError(404, "Not found.");
+            });
+        }
         router.add("GET", "renve-tia-account", c -> {
             List<JsonObject> members = new ArrayList<>();
             for (JsonObject u : team(store, c)) members.add(Store.profile(u));
@@ -98,6 +117,57 @@ final class Library {
             int member = Store.intOf(member(store, c, c.intParam("id")), "id");
             return Reply.ok(Store.page(providers(store, member), c.query, store.pageSize()));
         });
+    }
+
+    /**
+     * The caller's certificate of a course or class (certificate rows whose content and type are
+     * that item), as Obsaren reads it: approved when the content is completed, downloadable in its
+     * download period, its image stored under the certificate's id.
+     */
+    private static JsonObject obsaren(Store store, Backend.Call c, String collection, String code, int id) {
+        Store.Ref item = store.index.get(id);
+        if (item == null || !item.collection().equals(collection)) throw new HttpError(404, "Not found.");
+        for (JsonObject cert : store.collections.get("certificate")) {
+            JsonObject content = Store.obj(cert, "content");
+            if (Store.intOf(cert, "account_id") != c.session().userId() || Store.intOf(content, "id") != id
+                    || !Store.strOf(Store.obj(cert, "content_type"), "code").equals(code)) continue;
+            JsonObject period = Store.obj(cert, "content_period_download"), o = new JsonObject();
+            // the image is drawn once and kept in the storage, where the certificate's links lead
+            String key = "certificate/" + Store.intOf(cert, "id") + ".png", url = c.url("storage/object/" + key);
+            store.objects.computeIfAbsent(key, k -> image());
+            o.add("id", cert.get("id"));
+            o.add("name", cert.get("name"));
+            o.add("desc", cert.get("desc"));
+            o.addProperty("image", url);
+            o.addProperty("is_approve", Store.intOf(Store.obj(cert, "progress"), "status") == 30);
+            o.add("is_active", period.get("is_active"));
+            o.add("datetime_start", period.get("datetime_start"));
+            o.add("datetime_end", period.get("datetime_end"));
+            o.add("download_duration", cert.get("download_duration"));
+            o.addProperty("url_image", url);
+            o.addProperty("url_thumbnail", url);
+            o.add("content_period_download", period);
+            return o;
+        }
+        throw new HttpError(404, "Not found.");
+    }
+
+    /** A certificate's image: a plain framed sheet (PNG). */
+    private static byte[] image() {
+        java.awt.image.BufferedImage sheet = new java.awt.image.BufferedImage(420, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = sheet.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 420, 300);
+        g.setColor(new java.awt.Color(0x15, 0x65, 0xC0));
+        g.fillRect(0, 0, 420, 16);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(sheet, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** The collection of a content type row (its code names it). */

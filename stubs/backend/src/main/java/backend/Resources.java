@@ -234,7 +234,7 @@ final class Resources {
     }
 
     /** A taken item as Continue learning reads it: its content type, the content and the caller's progress. */
-    private static JsonObject continueLearning(JsonObject item) {
+    static JsonObject continueLearning(JsonObject item) {
         String coll = Store.strOf(item, "content_type_code");
         JsonObject type = new JsonObject(), content = new JsonObject(), o = new JsonObject();
         type.addProperty("code", appCode(coll));

@@ -78,7 +78,7 @@ final class Surveys {
     }
 
     /** The surveys attached to the nearest item of the path (from the last id back) that has any. */
-    private static Reply list(Call c, Store store) {
+    static Reply list(Call c, Store store) {
         Store.Session s = c.session();
         List<String> ids = new ArrayList<>(c.params.values());
         for (int i = ids.size() - 1; i >= 0; i--) {
