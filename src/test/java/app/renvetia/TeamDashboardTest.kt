@@ -17,25 +17,26 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 105: a team manager's More menu leads to the team list and a member's library; a learner has no team row. */
+/** Jobs 28 and 105: a team manager's More menu leads to the team list and a member's library; a team member has no team row. */
 @Config(qualifiers = "w411dp-h2000dp")
 class TeamDashboardTest : BackendTest() {
 
     @Test
     fun managerOpensAMembersLibrary() {
-        val main = signIn("teamlead", "teamlead-pass-1")
+        // the seeded learner leads a team of two
+        val main = signIn()
         tapMoreRow(main, "Team dashboard")
-        waitFor { main.shownTexts().takeIf { "Milo Member" in it && "Nia Newhire" in it } }
-        assertTrue(main.tapText("Milo Member"))
+        waitFor { main.shownTexts().takeIf { "Omar Okafor" in it && "Pia Park" in it } }
+        assertTrue(main.tapText("Omar Okafor"))
         val next = nextScreen(main)
         assertEquals(RenveTiaLibraryActivity::class.java.name, next.component!!.className)
         val library = open(RenveTiaLibraryActivity::class.java, next)
-        waitFor { library.shownTexts().takeIf { it.any { t -> "Milo" in t } } }
+        waitFor { library.shownTexts().takeIf { it.any { t -> "Omar" in t } } }
     }
 
     @Test
-    fun learnerHasNoTeamRow() {
-        val main = signIn()
+    fun teamMemberHasNoTeamRow() {
+        val main = signIn("teammate1", "teammate1-pass-1")
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 4
         val row = waitFor {
             main.findViewById<RecyclerView>(R.id.recycler_more)?.all(R.id.layoutMenu)

@@ -281,19 +281,21 @@ public final class Backend {
         private record Route(String method, String[] parts, Handler handler) {}
 
         private final List<Route> routes = new ArrayList<>();
+        private static final List<String> PAGES = List.of("mobile", "team-dashboard");
 
         void add(String method, String pattern, Handler handler) {
             routes.add(new Route(method, Arrays.stream(pattern.split("/")).filter(s -> !s.isEmpty()).toArray(String[]::new), handler));
         }
 
         Reply dispatch(Call call) {
-            // the web pages the app opens in a web view (the SCORM player) are under /mobile/, routed as "mobile/..."
-            boolean page = !call.seg.isEmpty() && call.seg.get(0).equals("mobile");
+            // the web pages the app opens in a web view (the SCORM player, the team leaderboard) are under
+            // /mobile/ and /team-dashboard/, routed as "mobile/..." and "team-dashboard/..."
+            boolean page = !call.seg.isEmpty() && PAGES.contains(call.seg.get(0));
             if (!page && (call.seg.isEmpty() || !call.seg.get(0).equals("api"))) throw new HttpError(404, "Not found.");
             List<String> seg = page ? call.seg : call.seg.subList(1, call.seg.size());
             for (Route r : routes) {
                 if (!r.method.equals("*") && !r.method.equals(call.method)) continue;
-                if (page != (r.parts.length > 0 && r.parts[0].equals("mobile"))) continue;
+                if (page != (r.parts.length > 0 && PAGES.contains(r.parts[0]))) continue;
                 Map<String, String> bound = match(r.parts, seg);
                 if (bound == null) continue;
                 call.params.clear();

@@ -111,6 +111,27 @@ final class Library {
             for (JsonObject u : team(store, c)) members.add(Store.profile(u));
             return Reply.ok(Store.page(members, c.query, store.pageSize()));
         });
+        // the team dashboard's leaderboard page (a web view): the caller's team by learning completed in the last date_period days
+        router.add("GET", "team-dashboard/leaderboard", c -> {
+            String period = c.query.getOrDefault("date_period", "30");
+            if (!Resources.isId(period)) throw new HttpError(400, "date_period: a number is required.");
+            String since = java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(Integer.parseInt(period)).toString();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject u : team(store, c)) {
+                int done = 0;
+                for (JsonObject h : history(store, new Store.Session("", "", Store.intOf(u, "id"))))
+                    if (Store.intOf(h.getAsJsonObject("status"), "status") == 30 && Store.strOf(h, "datetime_end").compareTo(since) >= 0) done++;
+                JsonObject row = new JsonObject();
+                row.addProperty("name", (Store.strOf(u, "first_name") + " " + Store.strOf(u, "last_name")).replaceAll("[<>&]", ""));
+                row.addProperty("done", done);
+                rows.add(row);
+            }
+            rows.sort((a, b) -> b.get("done").getAsInt() - a.get("done").getAsInt());
+            StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Leaderboard</title></head><body><h1>Leaderboard</h1><ol>");
+            for (JsonObject r : rows) page.append("<li>").append(Store.strOf(r, "name")).append(": ").append(r.get("done").getAsInt()).append(" completed</li>");
+            page.append("</ol></body></html>");
+            return Reply.bytes(page.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
         router.add("GET", "renve-tia-account-profile", c -> Reply.ok(Store.profile(member(store, c, number(c.query.get("account"))))));
         router.add("GET", "account-content-provider", c -> Reply.ok(Store.page(providers(store, c.session().userId()), c.query, store.pageSize())));
         router.add("GET", "renve-tia-account-content/{id}/provider", c -> {

@@ -5,19 +5,28 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.findShown
+import com.talsazo.hrd.signInOnly
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** A course's progress log asks for that course's log (its id in the path, page 1) and shows its entries. */
+/** Job 104: an enrolled course's progress card leads to that course's progress log, which shows its entries. */
 class ProgressLogPageTest : BackendTest() {
 
     @Test
     fun courseProgressLogShowsTheSeededEntries() {
-        signIn()
-        // the intent ProgressLogDetailActivity.start builds for a course row
-        val intent = Intent(RuntimeEnvironment.getApplication(), ProgressLogDetailActivity::class.java)
-            .putExtra("EXTRAS_CONTENT_TYPE", "course.course")
-            .putExtra("EXTRAS_CONTENT_ID", 101)
+        signInOnly()
+        // the intent CourseDetailActivity.startCourse builds for a list row
+        val detail = open(CourseDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity::class.java)
+            .putExtra("EXTRAS_COURSE_ID", 400002))
+        waitFor { findShown(detail.window.decorView, ViewIds.icProgressLog) }
+        findShown(detail.window.decorView, ViewIds.layoutProgressLog)!!.performClick()
+        val intent = nextScreen(detail)
+        assertEquals(ProgressLogDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(400002, intent.getIntExtra("EXTRAS_CONTENT_ID", 0))
         val screen = open(ProgressLogDetailActivity::class.java, intent)
         waitFor {
             val root = screen.window.decorView as ViewGroup

@@ -4,10 +4,11 @@ import android.content.Intent
 import classlist.tall
 import classlist.texts
 import com.talsazo.hrd.BackendTest
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 56: a class's inbox shows the messages sent to the class. */
+/** Job 56: a class's inbox shows the messages sent to the class, and no empty state beside them. */
 class InboxJobTest : BackendTest() {
 
     @Test
@@ -16,5 +17,6 @@ class InboxJobTest : BackendTest() {
         val inbox = open(InboxActivity::class.java, Intent(start, InboxActivity::class.java).putExtra("EXTRAS_CLASSES_ID", 500001))
         val shown = waitFor { inbox.tall().texts().takeIf { it.contains("Day two moves to Room B.") } }
         assertTrue(shown.contains("Welcome! Please bring a notebook."))
+        assertFalse(shown.toString(), shown.contains("No messages"))
     }
 }

@@ -9,6 +9,7 @@ import com.talsazo.hrd.ui.main.settle
 import com.talsazo.hrd.ui.main.shownTexts
 import com.talsazo.hrd.ui.main.tapText
 import con.conicle.aia.betogether.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -26,6 +27,7 @@ class MessagesTest : BackendTest() {
         val chat = open(MessageChatActivity::class.java, nextScreen(main))
         settle(2000)
         assertTrue(chat.shownTexts().toString(), chat.shownTexts().containsAll(listOf("Hello everyone!", "Welcome to the course room.")))
+        assertFalse(chat.shownTexts().toString(), chat.shownTexts().any { it == "No messages" || it == "Your messages will appear here" })
 
         chat.findViewById<EditText>(R.id.edtChat).setText("Is the quiz open yet?")
         chat.findViewById<View>(R.id.iconSend).performClick()
