@@ -89,6 +89,17 @@ final class Library {
             // the report is made at once: its status answers with the finished file
             return Reply.bytes(pdf(ref.item()), "application/pdf");
         });
+        // the dashboard's last added (transactions) and its content types with how many of each were taken up, of the caller or a team member
+        router.add("GET", "account-transaction", c -> Reply.ok(Store.page(transactions(store, c.session()), c.query, store.pageSize())));
+        router.add("GET", "renve-tia-account/{id}/transaction", c -> {
+            Store.Session member = new Store.Session("", "", Store.intOf(member(store, c, c.intParam("id")), "id"));
+            return Reply.ok(Store.page(transactions(store, member), c.query, store.pageSize()));
+        });
+        router.add("GET", "account-progress", c -> Reply.ok(Store.page(typeCounts(store, c.session()), c.query, store.pageSize())));
+        router.add("GET", "renve-tia-account/{id}/progress", c -> {
+            Store.Session member = new Store.Session("", "", Store.intOf(member(store, c, c.intParam("id")), "id"));
+            return Reply.ok(Store.page(typeCounts(store, member), c.query, store.pageSize()));
+        });
         router.add("GET", "account-continue-learning", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject i : store.taken(c.session())) rows.add(Resources.continueLearning(i));
@@ -189,6 +200,37 @@ final class Library {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /** A user's taken items as transaction rows, a class's content with its class program (the program that lists it). */
+    private static List<JsonObject> transactions(Store store, Store.Session s) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : store.taken(s)) {
+            JsonObject t = transaction(i);
+            if (Store.strOf(i, "content_type_code").equals("classes")) {
+                JsonObject program = new JsonObject();
+                program.addProperty("id", 0);
+                program.addProperty("name", "");
+                program.addProperty("code", "");
+                for (JsonObject p : store.collections.getOrDefault("classes-program", List.of()))
+                    if (Store.arr(p, "classes_id_list").contains(i.get("id"))) for (String f : new String[] {"id", "name", "code"}) program.add(f, p.get(f));
+                t.getAsJsonObject("content").add("event_program", program);
+            }
+            out.add(t);
+        }
+        return out;
+    }
+
+    /** The content types with how many of each a user has taken up. */
+    private static List<JsonObject> typeCounts(Store store, Store.Session s) {
+        List<JsonObject> taken = store.taken(s), out = new ArrayList<>();
+        for (JsonObject type : store.collections.get("content-type")) {
+            JsonObject t = type.deepCopy();
+            t.addProperty("code", Resources.appCode(Store.strOf(type, "code")));
+            t.addProperty("count", (int) taken.stream().filter(i -> Store.strOf(i, "content_type_code").equals(Store.strOf(type, "code"))).count());
+            out.add(t);
+        }
+        return out;
     }
 
     /** The collection of a content type row (its code names it). */

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
-import com.talsazo.hrd.findShown
+import com.talsazo.hrd.findAllShown
 import com.talsazo.hrd.signInOnly
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import org.junit.Assert.assertEquals
@@ -22,8 +22,8 @@ class ProgressLogPageTest : BackendTest() {
         // the intent CourseDetailActivity.startCourse builds for a list row
         val detail = open(CourseDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity::class.java)
             .putExtra("EXTRAS_COURSE_ID", 400002))
-        waitFor { findShown(detail.window.decorView, ViewIds.icProgressLog) }
-        findShown(detail.window.decorView, ViewIds.layoutProgressLog)!!.performClick()
+        // the progress card's log row takes clicks once the progress has a log
+        waitFor { findAllShown(detail.window.decorView, ViewIds.layoutProgressLog).firstOrNull { it.hasOnClickListeners() } }.performClick()
         val intent = nextScreen(detail)
         assertEquals(ProgressLogDetailActivity::class.java.name, intent.component!!.className)
         assertEquals(400002, intent.getIntExtra("EXTRAS_CONTENT_ID", 0))

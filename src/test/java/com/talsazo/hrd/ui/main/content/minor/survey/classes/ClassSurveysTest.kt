@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.findAllShown
 import com.talsazo.hrd.findText
 import com.talsazo.hrd.tap
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
@@ -31,7 +32,8 @@ class ClassSurveysTest : BackendTest() {
         val classDetail = open(ClassesDetailActivity::class.java, nextScreen(main))
         waitFor { findText(classDetail.window.decorView, "Evacuation drill") }
         settle()
-        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog?.findViewById<TextView>(android.R.id.message)?.text.toString(), dialog?.isShowing != true)
         // the intent SurveyActivity.startWithClasses builds for a class outside a learning path
         val intent = Intent(main, SurveyActivity::class.java).putExtra("EXTRAS_CONTENT_TYPE", "event.event").putExtra("EXTRAS_CONTENT_ID", 700200)
             .putExtra("EXTRAS_LEARNINGPATH_ID", 0).putExtra("EXTRAS_LEARNINGPATH_SECTION_ID", 0).putExtra("EXTRAS_AUTO_OPEN", false)
@@ -57,7 +59,8 @@ class ClassSurveysTest : BackendTest() {
         val main = signIn()
         CourseDetailActivity.startCourse(main, 700100)
         val detail = open(CourseDetailActivity::class.java, nextScreen(main))
-        tap(waitFor { findText(detail.window.decorView, "2 surveys") })
+        // the survey row's count (the header shows the count too)
+        tap(waitFor { findAllShown(detail.window.decorView, ViewIds.tvCount).firstOrNull { (it as TextView).text == "2 surveys" } })
         val next = nextScreen(detail)
         assertEquals(SurveyActivity::class.java.name, next.component!!.className)
         val surveys = open(SurveyActivity::class.java, next)
