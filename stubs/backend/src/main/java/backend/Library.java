@@ -89,16 +89,16 @@ final class Library {
             // the report is made at once: its status answers with the finished file
             return Reply.bytes(pdf(ref.item()), "application/pdf");
         });
-        // the dashboard's last added (transactions) and its content types with how many of each were taken up, of the caller or a team member
+        // the dashboard's last added (transactions) and its progress chart (taken items by progress), of the caller or a team member
         router.add("GET", "account-transaction", c -> Reply.ok(Store.page(transactions(store, c.session()), c.query, store.pageSize())));
         router.add("GET", "renve-tia-account/{id}/transaction", c -> {
             Store.Session member = new Store.Session("", "", Store.intOf(member(store, c, c.intParam("id")), "id"));
             return Reply.ok(Store.page(transactions(store, member), c.query, store.pageSize()));
         });
-        router.add("GET", "account-progress", c -> Reply.ok(Store.page(typeCounts(store, c.session()), c.query, store.pageSize())));
+        router.add("GET", "account-progress", c -> Reply.ok(Store.page(statusCounts(store, c.session()), c.query, store.pageSize())));
         router.add("GET", "renve-tia-account/{id}/progress", c -> {
             Store.Session member = new Store.Session("", "", Store.intOf(member(store, c, c.intParam("id")), "id"));
-            return Reply.ok(Store.page(typeCounts(store, member), c.query, store.pageSize()));
+            return Reply.ok(Store.page(statusCounts(store, member), c.query, store.pageSize()));
         });
         router.add("GET", "account-continue-learning", c -> {
             List<JsonObject> rows = new ArrayList<>();
@@ -221,14 +221,19 @@ final class Library {
         return out;
     }
 
-    /** The content types with how many of each a user has taken up. */
-    private static List<JsonObject> typeCounts(Store store, Store.Session s) {
-        List<JsonObject> taken = store.taken(s), out = new ArrayList<>();
-        for (JsonObject type : store.collections.get("content-type")) {
-            JsonObject t = type.deepCopy();
-            t.addProperty("code", Resources.appCode(Store.strOf(type, "code")));
-            t.addProperty("count", (int) taken.stream().filter(i -> Store.strOf(i, "content_type_code").equals(Store.strOf(type, "code"))).count());
-            out.add(t);
+    /** How many of a user's taken items are not started, in progress and completed (the dashboard's progress chart). */
+    private static List<JsonObject> statusCounts(Store store, Store.Session s) {
+        int[] counts = new int[3];
+        for (JsonObject i : store.taken(s)) counts[group(transaction(i))]++;
+        List<JsonObject> out = new ArrayList<>();
+        String[] codes = {"not_start", "in_progress", "completed"};
+        for (int g = 0; g < 3; g++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", g + 1);
+            row.addProperty("status", codes[g]);
+            row.addProperty("name", codes[g]);
+            row.addProperty("count", counts[g]);
+            out.add(row);
         }
         return out;
     }

@@ -1,7 +1,6 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary
 
 import com.talsazo.hrd.BackendTest
-import com.talsazo.hrd.ui.login.StandIn
 import com.talsazo.hrd.ui.main.menu.mylibrary.openLibraryTab
 import com.talsazo.hrd.ui.main.shownTexts
 import com.talsazo.hrd.ui.login.all
@@ -14,13 +13,12 @@ import org.robolectric.annotation.Config
 class ProviderSummaryTest : BackendTest() {
 
     @Test
-    fun viewAllListsTheProviders(): Unit = StandIn.withConfig(backend, "config_enable_user_dashboard", "true") {
+    fun viewAllListsTheProviders() {
         val main = signIn()
         openLibraryTab(main, "Dashboard")
         // the provider section's "View all"
         waitFor { main.window.decorView.all(R.id.llViewAll).firstOrNull { it.isShown && it.hasOnClickListeners() } }.performClick()
         waitFor { main.supportFragmentManager.fragments.filterIsInstance<ContentProviderSummaryListFragment>().firstOrNull() }
         waitFor { main.shownTexts().takeIf { "Leadership college" in it && "Road safety institute" in it } }
-        Unit
     }
 }

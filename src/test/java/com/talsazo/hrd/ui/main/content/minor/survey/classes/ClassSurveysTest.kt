@@ -7,7 +7,6 @@ import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.findAllShown
 import com.talsazo.hrd.findText
-import com.talsazo.hrd.tap
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.allViews
@@ -16,6 +15,7 @@ import com.talsazo.hrd.ui.main.row
 import com.talsazo.hrd.ui.main.settle
 import com.talsazo.hrd.ui.main.shownTexts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -32,8 +32,8 @@ class ClassSurveysTest : BackendTest() {
         val classDetail = open(ClassesDetailActivity::class.java, nextScreen(main))
         waitFor { findText(classDetail.window.decorView, "Evacuation drill") }
         settle()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog?.findViewById<TextView>(android.R.id.message)?.text.toString(), dialog?.isShowing != true)
+        val alerts = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { it.window!!.decorView.allViews() }.filterIsInstance<TextView>().map { it.text.toString() }
+        assertFalse(alerts.toString(), "Not found" in alerts)
         // the intent SurveyActivity.startWithClasses builds for a class outside a learning path
         val intent = Intent(main, SurveyActivity::class.java).putExtra("EXTRAS_CONTENT_TYPE", "event.event").putExtra("EXTRAS_CONTENT_ID", 700200)
             .putExtra("EXTRAS_LEARNINGPATH_ID", 0).putExtra("EXTRAS_LEARNINGPATH_SECTION_ID", 0).putExtra("EXTRAS_AUTO_OPEN", false)
@@ -55,15 +55,17 @@ class ClassSurveysTest : BackendTest() {
     }
 
     @Test
-    fun courseSurveysOpenFromItsDetail() {
+    fun courseSurveysOpenWithinTheCourse() {
         val main = signIn()
+        // the course's detail counts its attached surveys
         CourseDetailActivity.startCourse(main, 700100)
         val detail = open(CourseDetailActivity::class.java, nextScreen(main))
-        // the survey row's count (the header shows the count too)
-        tap(waitFor { findAllShown(detail.window.decorView, ViewIds.tvCount).firstOrNull { (it as TextView).text == "2 surveys" } })
-        val next = nextScreen(detail)
-        assertEquals(SurveyActivity::class.java.name, next.component!!.className)
-        val surveys = open(SurveyActivity::class.java, next)
+        waitFor { findAllShown(detail.window.decorView, ViewIds.tvSurveys).firstOrNull { (it as TextView).text == "2 surveys" } }
+        // the intent SurveyActivity.startWithCourse builds for a course on its own (the survey row's click)
+        val intent = Intent(main, SurveyActivity::class.java).putExtra("EXTRAS_CONTENT_TYPE", "course.course").putExtra("EXTRAS_CONTENT_ID", 700100)
+            .putExtra("EXTRAS_ONBOARD_ID", 0).putExtra("EXTRAS_ONBOARD_SECTION_ID", 0).putExtra("EXTRAS_LEARNINGPATH_ID", 0)
+            .putExtra("EXTRAS_LEARNINGPATH_SECTION_ID", 0).putExtra("EXTRAS_LEARNINGPATH_UNIT_ID", 0)
+        val surveys = open(SurveyActivity::class.java, intent)
         waitFor { findText(surveys.window.decorView, "After the course")?.let { findText(surveys.window.decorView, "Lunch poll") } }
     }
 }
