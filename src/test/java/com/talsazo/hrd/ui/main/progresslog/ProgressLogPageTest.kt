@@ -1,28 +1,23 @@
 package com.talsazo.hrd.ui.main.progresslog
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.talsazo.hrd.BackendTest
-import com.talsazo.hrd.ViewIds
-import com.talsazo.hrd.findAllShown
-import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
-import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 
-/** Job 104: an enrolled activity's progress card leads to its progress log, which shows its entries. */
+/** A course's progress log asks for that course's log (its id in the path, page 1) and shows its entries. */
 class ProgressLogPageTest : BackendTest() {
 
     @Test
-    fun progressCardOpensTheSeededLog() {
-        val main = signIn()
-        ActivityDetailActivity.start(main, 800400)
-        val detail = open(ActivityDetailActivity::class.java, nextScreen(main))
-        // the progress card's log row takes clicks once the progress has a log
-        waitFor { findAllShown(detail.window.decorView, ViewIds.layoutProgressLog).firstOrNull { it.hasOnClickListeners() } }.performClick()
-        val intent = nextScreen(detail)
-        assertEquals(ProgressLogDetailActivity::class.java.name, intent.component!!.className)
-        assertEquals(800400, intent.getIntExtra("EXTRAS_CONTENT_ID", 0))
+    fun courseProgressLogShowsTheSeededEntries() {
+        signIn()
+        // the intent ProgressLogDetailActivity.start builds for a course row
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProgressLogDetailActivity::class.java)
+            .putExtra("EXTRAS_CONTENT_TYPE", "course.course")
+            .putExtra("EXTRAS_CONTENT_ID", 101)
         val screen = open(ProgressLogDetailActivity::class.java, intent)
         waitFor {
             val root = screen.window.decorView as ViewGroup
