@@ -2,8 +2,8 @@ package app.dashboard.presenter
 
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.BaseApplication
+import com.talsazo.hrd.findText
 import com.talsazo.hrd.ui.main.menu.mylibrary.openLibraryTab
-import com.talsazo.hrd.ui.main.shownTexts
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -19,6 +19,8 @@ class LearningDashboardTest : BackendTest() {
         assertEquals(200, dataManager.callClassesEnroll(501).blockingFirst().code())
         val titles = openLibraryTab(main, "Dashboard")
         assertEquals(titles.toString(), "DASHBOARD", titles.first())
-        waitFor { main.shownTexts().takeIf { "In-house academy" in it && "First aid workshop" in it } }
+        // the class taken up is among what the learner continues; the providers further down (the lists laid out whole)
+        waitFor { findText(main.window.decorView, "First aid workshop") }
+        waitFor { findText(main.window.decorView, "In-house academy") }
     }
 }
