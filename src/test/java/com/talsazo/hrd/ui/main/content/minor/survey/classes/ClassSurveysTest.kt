@@ -5,22 +5,35 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.findAllShown
+import com.talsazo.hrd.findText
+import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.allViews
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.ui.main.row
 import com.talsazo.hrd.ui.main.settle
 import com.talsazo.hrd.ui.main.shownTexts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 
-/** Job 67: the surveys attached to a class, each opening its detail within the class. */
+/** Job 67: the surveys attached to a class or a course, each opening its detail within its item. */
 class ClassSurveysTest : BackendTest() {
 
     @Test
     fun classSurveysOpenTheirDetail() {
         val main = signIn()
+        // the class's detail, as a class row opens it, loads whole (no "Not found")
+        ClassesDetailActivity.startForContent(main, 700200)
+        val classDetail = open(ClassesDetailActivity::class.java, nextScreen(main))
+        waitFor { findText(classDetail.window.decorView, "Evacuation drill") }
+        settle()
+        val alerts = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { it.window!!.decorView.allViews() }.filterIsInstance<TextView>().map { it.text.toString() }
+        assertFalse(alerts.toString(), "Not found" in alerts)
         // the intent SurveyActivity.startWithClasses builds for a class outside a learning path
         val intent = Intent(main, SurveyActivity::class.java).putExtra("EXTRAS_CONTENT_TYPE", "event.event").putExtra("EXTRAS_CONTENT_ID", 700200)
             .putExtra("EXTRAS_LEARNINGPATH_ID", 0).putExtra("EXTRAS_LEARNINGPATH_SECTION_ID", 0).putExtra("EXTRAS_AUTO_OPEN", false)
@@ -39,5 +52,20 @@ class ClassSurveysTest : BackendTest() {
         val detail = Robolectric.buildActivity(SurveyDetailActivity::class.java, next).setup().get()
         settle()
         assertTrue(detail.shownTexts().toString(), detail.shownTexts().contains("Workplace safety survey"))
+    }
+
+    @Test
+    fun courseSurveysOpenWithinTheCourse() {
+        val main = signIn()
+        // the course's detail counts its attached surveys
+        CourseDetailActivity.startCourse(main, 700100)
+        val detail = open(CourseDetailActivity::class.java, nextScreen(main))
+        waitFor { findAllShown(detail.window.decorView, ViewIds.tvSurveys).firstOrNull { (it as TextView).text == "2 surveys" } }
+        // the intent SurveyActivity.startWithCourse builds for a course on its own (the survey row's click)
+        val intent = Intent(main, SurveyActivity::class.java).putExtra("EXTRAS_CONTENT_TYPE", "course.course").putExtra("EXTRAS_CONTENT_ID", 700100)
+            .putExtra("EXTRAS_ONBOARD_ID", 0).putExtra("EXTRAS_ONBOARD_SECTION_ID", 0).putExtra("EXTRAS_LEARNINGPATH_ID", 0)
+            .putExtra("EXTRAS_LEARNINGPATH_SECTION_ID", 0).putExtra("EXTRAS_LEARNINGPATH_UNIT_ID", 0)
+        val surveys = open(SurveyActivity::class.java, intent)
+        waitFor { findText(surveys.window.decorView, "After the course")?.let { findText(surveys.window.decorView, "Lunch poll") } }
     }
 }
