@@ -18,6 +18,14 @@
  *                                               a KMS content request (see Requests), and the material's
  *                                               content_request; ...-cancel-content/{id}/request/ withdraws it
  *   GET  my-contentwith-page/                   a page of the caller's own materials, newest first
+ *   GET  obvi-lin-tag/?title=                    the list in tag mode: the materials with that tag
+ * A learner and the seeded materials:
+ *   GET  video/{id}/ , audio/{id}/ , document/{id}/ , external-video/{id}/   the material, its file's URL on
+ *                                               this server (a short silent MP4 or MP3, a one-page PDF)
+ *   POST {material}/{id}/enroll/                 a transaction in status 0 (answered); the material's
+ *                                               condition turns from enrol (case 1) to continue (case 12)
+ *   POST video-slot/{id}/{slot}/stamp/ (audio-slot, external-video-slot, document/{id}/{slot}/stamp/,
+ *        flash-card/{id}/{unit}/stamp/)          the part played, read or seen: the progress (answered)
  */
 package backend;
 
@@ -43,6 +51,66 @@ final class Materials {
 
     static void register(Router router, Store store) {
         router.add("GET", "obvi-lin", c -> Reply.ok(materials(c, store, i -> true)));
+        // the list in tag mode: the materials tagged with the tag named by title, with the tags and types found
+        router.add("GET", "obvi-lin-tag", c -> {
+            String title = c.query.getOrDefault("title", "");
+            c.query.remove("title");
+            JsonObject page = materials(c, store, i -> {
+                for (var t : Store.arr(i, "tag_list")) if (t.isJsonObject() && Store.strOf(t.getAsJsonObject(), "name").equals(title)) return true;
+                return false;
+            });
+            page.addProperty("name", title);
+            page.addProperty("code", title);
+            JsonArray tags = new JsonArray();
+            store.collections.getOrDefault("tag", List.of()).forEach(tags::add);
+            page.add("tag_relate_list", tags);
+            page.add("filter_content_type", page.get("content_type_results"));
+            page.addProperty("type", 0);
+            return Reply.ok(page);
+        });
+        store.objects.put("p09/clip.mp4", mp4());
+        store.objects.put("p09/talk.mp3", mp3());
+        store.objects.put("p09/checklist.pdf", CourseMaterials.pdf("Ladder checklist"));
+        for (String coll : new String[] {"video", "audio", "document", "external-video"})
+            router.add("GET", coll + "/{id}", c -> {
+                JsonObject item = store.find(coll, c.intParam("id"));
+                if (item == null) throw new HttpError(404, "Not found.");
+                JsonObject v = store.view(c.session(), coll, item);
+                if (Store.strOf(v, "url").startsWith("storage/object/")) v.addProperty("url", c.url(Store.strOf(v, "url")));
+                return Reply.ok(v);
+            });
+        for (String coll : MATERIALS)
+            router.add("POST", coll + "/{id}/enroll", c -> {
+                JsonObject item = store.find(coll, c.intParam("id"));
+                if (item == null) throw new HttpError(404, "Not found.");
+                JsonObject mine = store.own(c.session(), coll, Store.intOf(item, "id"), true);
+                if (mine.has("transaction") && mine.get("transaction").isJsonObject()) throw new HttpError(400, "Already enrolled.");
+                return Reply.ok(open(store, item, mine));
+            });
+        // the part of a material played, read or seen (from the start, in seconds, pages or cards) makes its progress
+        Map.of("video-slot", "video", "audio-slot", "audio", "external-video-slot", "external-video", "document", "document", "flash-card", "flash-card")
+                .forEach((word, coll) -> router.add("POST", word + "/{id}/{slot}/stamp", c -> {
+                    JsonObject item = store.find(coll, c.intParam("id"));
+                    if (item == null) throw new HttpError(404, "Not found.");
+                    JsonObject mine = store.own(c.session(), coll, Store.intOf(item, "id"), true);
+                    JsonObject transaction = mine.has("transaction") && mine.get("transaction").isJsonObject() ? mine.getAsJsonObject("transaction") : open(store, item, mine);
+                    String at = c.query.getOrDefault(coll.equals("document") ? "page_number" : coll.equals("flash-card") ? "stamp" : "end_x", "0");
+                    int reached = Resources.isId(at) ? Integer.parseInt(at) : 0;
+                    int whole = coll.equals("document") ? Math.max(1, Store.intOf(item, "page"))
+                            : coll.equals("flash-card") ? Math.max(1, Store.arr(item, "card_list").size()) : Math.max(1, Store.intOf(item, "duration"));
+                    JsonObject progress = transaction.getAsJsonObject("progress");
+                    float percent = Math.max(progress.get("percent").getAsFloat(), Math.min(100f, 100f * reached / whole));
+                    boolean done = percent >= 100;
+                    progress.addProperty("status", done ? 30 : 20);
+                    progress.addProperty("status_label", done ? "Completed" : "In progress");
+                    progress.addProperty("percent", percent);
+                    progress.addProperty("duration_resume", coll.equals("document") || coll.equals("flash-card") ? 0 : reached);
+                    progress.addProperty("datetime_update", Store.now());
+                    if (done) progress.addProperty("datetime_complete", Store.now());
+                    transaction.addProperty("status", done ? 1 : 0);
+                    mine.add("progress", progress.deepCopy());
+                    return Reply.ok(progress);
+                }));
         UGC.forEach((path, coll) -> router.add("POST", path, c -> {
             Store.Session s = c.session();
             JsonObject body = c.json(), item = new JsonObject(), by = new JsonObject(), user = store.user(s.userId());
@@ -240,6 +308,90 @@ final class Materials {
                 page.addProperty("current_point", current);
                 return Reply.ok(page);
             });
+    }
+
+    /** Opens the caller's transaction on a material (not started) and turns its condition to continue. */
+    private static JsonObject open(Store store, JsonObject item, JsonObject mine) {
+        JsonObject transaction = new JsonObject(), progress = new JsonObject();
+        transaction.addProperty("id", store.nextId());
+        transaction.addProperty("status", 0);
+        transaction.addProperty("status_label", "Enrolled");
+        transaction.addProperty("code", "TRA-" + Store.intOf(transaction, "id"));
+        transaction.add("content_type", item.get("content_type"));
+        transaction.addProperty("datetime_start", Store.now());
+        transaction.add("datetime_end", com.google.gson.JsonNull.INSTANCE);
+        transaction.addProperty("is_allow_start", true);
+        progress.addProperty("id", store.nextId());
+        progress.addProperty("content_id", Store.intOf(item, "id"));
+        progress.addProperty("status", 0);
+        progress.addProperty("status_label", "Not started");
+        progress.addProperty("percent", 0f);
+        progress.addProperty("duration_resume", 0);
+        transaction.add("progress", progress);
+        mine.add("transaction", transaction);
+        mine.addProperty("is_enrolled", true);
+        JsonObject condition = Store.obj(item, "enroll_condition").deepCopy();
+        condition.addProperty("case", 12);
+        condition.addProperty("code", "continue_learning");
+        condition.addProperty("count_success_transaction", 1);
+        mine.add("enroll_condition", condition);
+        return transaction;
+    }
+
+    /** About a second of silence as MPEG-1 Layer III (44.1 kHz, 128 kbit/s, mono): frames of a header and empty side info. */
+    static byte[] mp3() {
+        byte[] out = new byte[38 * 417];
+        for (int f = 0; f < 38; f++) {
+            out[f * 417] = (byte) 0xFF;
+            out[f * 417 + 1] = (byte) 0xFB;
+            out[f * 417 + 2] = (byte) 0x90;
+            out[f * 417 + 3] = (byte) 0xC4;
+        }
+        return out;
+    }
+
+    /** About a second of silence as an MP4 (ISO base media) file: one AAC-LC mono track, 44.1 kHz, of silent frames. */
+    static byte[] mp4() {
+        int frames = 43;
+        byte[] silent = {0x21, 0x10, 0x04, 0x60, (byte) 0x8C, 0x1C};
+        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] esds = box("esds", ints(0), new byte[] {0x03, 25, 0, 1, 0, 0x04, 17, 0x40, 0x15, 0, 0, 0}, ints(128000, 128000),
+                new byte[] {0x05, 2, 0x12, 0x08, 0x06, 1, 2});
+        byte[] mp4a = box("mp4a", new byte[6], new byte[] {0, 1}, new byte[8], new byte[] {0, 1, 0, 16, 0, 0, 0, 0}, ints(44100 << 16), esds);
+        byte[] sizes = new byte[frames * 4];
+        for (int i = 0; i < frames; i++) sizes[i * 4 + 3] = (byte) silent.length;
+        java.util.function.IntFunction<byte[]> moov = offset -> box("moov",
+                box("mvhd", ints(0, 0, 0, 1000, frames * 1024 * 1000 / 44100, 0x10000), new byte[] {1, 0, 0, 0}, new byte[8], matrix, new byte[24], ints(2)),
+                box("trak",
+                        box("tkhd", ints(3, 0, 0, 1, 0, frames * 1024 * 1000 / 44100), new byte[8], new byte[] {0, 0, 0, 0, 1, 0, 0, 0}, matrix, ints(0, 0)),
+                        box("mdia",
+                                box("mdhd", ints(0, 0, 0, 44100, frames * 1024), new byte[] {0x55, (byte) 0xC4, 0, 0}),
+                                box("hdlr", ints(0, 0), "soun".getBytes(java.nio.charset.StandardCharsets.US_ASCII), new byte[12], "Sound\0".getBytes(java.nio.charset.StandardCharsets.US_ASCII)),
+                                box("minf", box("smhd", ints(0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))),
+                                        box("stbl", box("stsd", ints(0, 1), mp4a), box("stts", ints(0, 1, frames, 1024)), box("stsc", ints(0, 1, 1, frames, 1)),
+                                                box("stsz", ints(0, 0, frames), sizes), box("stco", ints(0, 1, offset)))))));
+        byte[] ftyp = box("ftyp", "isom".getBytes(java.nio.charset.StandardCharsets.US_ASCII), ints(0x200), "isomiso2mp41".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        byte[] data = new byte[frames * silent.length];
+        for (int i = 0; i < frames; i++) System.arraycopy(silent, 0, data, i * silent.length, silent.length);
+        int offset = ftyp.length + moov.apply(0).length + 8;
+        return join(ftyp, moov.apply(offset), box("mdat", data));
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        byte[] body = join(parts);
+        return join(ints(body.length + 8), type.getBytes(java.nio.charset.StandardCharsets.US_ASCII), body);
+    }
+
+    private static byte[] ints(int... values) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(values.length * 4);
+        for (int v : values) b.putInt(v);
+        return b.array();
+    }
+
+    private static byte[] join(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] p : parts) out.writeBytes(p);
+        return out.toByteArray();
     }
 
     /** The caller's own material of the collection named by the path's id, else 404 (403 when it is someone else's). */

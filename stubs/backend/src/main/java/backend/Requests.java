@@ -52,8 +52,7 @@ final class Requests {
             return list(c, store, r -> Store.intOf(r, "account_id") == s.userId() && Store.strOf(r, "kind").equals("training"));
         });
         router.add("GET", "content-request/{id}", c -> {
-            Store.Session s = c.session();
-            return Reply.ok(view(request(store, c.intParam("id")), s.userId()));
+            return Reply.ok(view(c, request(store, c.intParam("id"))));
         });
         router.add("GET", "content-request-kms", c -> {
             Store.Session s = c.session();
@@ -265,15 +264,15 @@ final class Requests {
 
     private static Reply list(Call c, Store store, Predicate<JsonObject> which) {
         List<JsonObject> rows = new ArrayList<>();
-        Store.Session s = c.session();
-        for (JsonObject r : requests(store)) if (which.test(r)) rows.add(view(r, s.userId()));
+        for (JsonObject r : requests(store)) if (which.test(r)) rows.add(view(c, r));
         return Reply.ok(Store.page(rows, c.query, store.pageSize()));
     }
 
-    /** A request as one user sees it: the open steps that user approves are approvable. */
-    private static JsonObject view(JsonObject request, int userId) {
-        JsonObject v = request.deepCopy();
-        boolean mine = waitingFor(request, userId);
+    /** A request as the caller sees it: the open steps the caller approves are approvable; the content's file a URL on this server. */
+    private static JsonObject view(Call c, JsonObject request) {
+        JsonObject v = request.deepCopy(), content = Store.obj(v, "content");
+        boolean mine = waitingFor(request, c.session().userId());
+        if (Store.strOf(content, "url").startsWith("storage/object/")) content.addProperty("url", c.url(Store.strOf(content, "url")));
         v.getAsJsonObject("progress").getAsJsonArray("progress_step_list").forEach(x -> {
             JsonObject step = x.getAsJsonObject();
             step.addProperty("is_approvable", mine && Store.intOf(step, "status") == 21);

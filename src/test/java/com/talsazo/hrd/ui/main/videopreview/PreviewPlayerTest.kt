@@ -9,19 +9,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 83: preview a material's video: the player's cover (exo_shutter) and controls are the views the controller casts. */
+/** Job 83: preview a material's video: the player's cover (exo_shutter) and controls are the views the controller casts; the video goes to the player. */
 class PreviewPlayerTest : BackendTest() {
 
     @Test
     fun previewOpensAndPlayShowsThePlayer() {
         val main = signIn()
         // the approval result screen's "preview" starts it this way
-        PreviewMaterialActivity.start(main, "http://localhost:8089/media/cover.png", "http://localhost:8089/media/clip.mp4")
+        PreviewMaterialActivity.start(main, "", "http://localhost:8089/api/storage/object/p09/clip.mp4")
         val preview = open(PreviewMaterialActivity::class.java, nextScreen(main))
         val player = preview.findViewById<PlayerView>(R.id.playerView)
         assertTrue(player.findViewById<View>(R.id.exo_shutter) is ImageView)
         preview.findViewById<View>(R.id.layout_play).performClick()
         assertEquals(View.VISIBLE, player.visibility)
         assertEquals(View.GONE, preview.findViewById<View>(R.id.video_area).visibility)
+        // the stand-in's video is handed to the player
+        assertEquals("http://localhost:8089/api/storage/object/p09/clip.mp4", player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
     }
 }

@@ -185,15 +185,14 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView, PlayViewHold
             isEnrolled, isEnrolled, false
         )
         navigator.setAllClickListeners(this, this, this, this, this, this, this, this)
-        val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerView)
-        if (recyclerView.adapter == null) recyclerView.adapter = navigator
-        else navigator.notifyDataSetChanged()
+        // the rows bind their material when created: set again, the list makes them anew
+        findViewById<RecyclerView>(ViewIds.recyclerView).adapter = navigator
     }
 
     /**
      * The header's play button: a material that needs enrolment and has none is enrolled first;
-     * a document is downloaded and opened; video and audio play in the player from the position
-     * last reached.
+     * a document is downloaded and opened; a flash card opens its cards; video and audio play in
+     * the player from the position last reached.
      */
     override fun onPlay() {
         val obviLin = material ?: return
@@ -203,6 +202,8 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView, PlayViewHold
         }
         when (obviLin.content_type?.code) {
             "material.pdf" -> obviLin.url?.let { presenter.downloadPdf(it) }
+            // a flash card's cards go in the card viewer, which stamps each card seen
+            "flashcard.flashcard" -> ObviLinFlashCardPreviewActivity.startPreview(this, obviLin.id, false)
             else -> {
                 val playerView = findViewById<PlayerView>(ViewIds.playerView)
                 playerView.visibility = View.VISIBLE

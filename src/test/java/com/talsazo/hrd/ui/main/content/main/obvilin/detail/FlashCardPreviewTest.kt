@@ -1,24 +1,29 @@
 package com.talsazo.hrd.ui.main.content.main.obvilin.detail
 
+import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.allViews
-import org.junit.Assert.assertTrue
+import com.talsazo.hrd.ui.main.row
+import con.conicle.aia.betogether.R
+import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 80: a seeded flash-card deck opens in the card viewer and its first card shows its texts. */
+/** Job 80: a flash-card deck from the materials list: its detail's play button opens the cards, which page from one to the next. */
 class FlashCardPreviewTest : BackendTest() {
 
     @Test
-    fun deckOpensAndFirstCardShowsItsTexts() {
+    fun deckOpensFromItsDetailAndPagesThroughItsCards() {
         val main = signIn()
-        // the approval result and the flash-card detail start it this way
-        ObviLinFlashCardPreviewActivity.startPreview(main, 900121, true)
-        val preview = open(ObviLinFlashCardPreviewActivity::class.java, nextScreen(main))
-        val texts = waitFor {
-            preview.window.decorView.allViews().filterIsInstance<TextView>().map { it.text.toString() }
-                .takeIf { "Water" in it }
-        }
-        assertTrue("Paper, wood, cloth" in texts)
+        val (detail, rows) = openMaterial(main, 10)
+        waitFor { rows.texts().takeIf { "Spreadsheet shortcuts" in it } }
+        rows.row(0).findViewById<View>(R.id.enrollButton).performClick()
+        val cards = open(ObviLinFlashCardPreviewActivity::class.java, nextScreen(detail))
+        val shown = { cards.window.decorView.allViews().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() } }
+        waitFor { shown().takeIf { "Sum a column" in it && "1/2" in it } }
+        cards.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        waitFor { shown().takeIf { "Filter" in it && "2/2" in it } }
+        assertEquals("Ctrl+Shift+L", waitFor { cards.window.decorView.allViews().filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Ctrl+Shift+L" } }.text.toString())
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import com.talsazo.hrd.ui.main.allViews
@@ -57,6 +58,8 @@ class UgcCreateTest : BackendTest() {
         waitFor { uploaded.findViewById<View>(R.id.cvPreview).takeIf { it.visibility == View.VISIBLE } }
         val material = uploaded.intent.getParcelableExtra<UgcMainResponse>("EXTRAS_MAIN_RESPONSE")!!
         assertArrayEquals(clip.readBytes(), URL(material.url).readBytes())
+        // the uploaded video's preview: the file goes to the player
+        assertEquals(material.url, uploaded.findViewById<PlayerView>(R.id.playerView).player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
 
         uploaded.onOptionsItemSelected(RoboMenuItem(R.id.menu_text))
         val approval = open(RequestApprovalActivity::class.java, nextScreen(uploaded))

@@ -1,25 +1,32 @@
 package com.talsazo.hrd.ui.main.content.main.solvofen.detail
 
+import android.widget.TextView
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment
 import com.talsazo.hrd.ui.main.content.main.solvofen.list.shown
+import com.talsazo.hrd.ui.main.tapText
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 85: a public-learning item shows its seeded details; add to playlist and the course's website open. */
+/** Job 85: a public-learning item from its list shows its seeded details; add to playlist and the course's website open. */
 class PublicLearningItemTest : BackendTest() {
 
     @Test
     fun itemShowsAndOpensPlaylistAndWebsite() {
         val main = signIn()
-        // what a list row's SolvoFenActivity.startActivity(activity, id) builds
-        SolvoFenActivity.startActivity(main, 1000002)
+        // what Explore's "public_learning" tile hands the main screen
+        main.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle("public_learning", 0, null, true))
+        waitFor { shown(main, "Excel basics (partner school)") }
+        assertTrue(main.tapText("Excel basics (partner school)"))
         val item = open(SolvoFenActivity::class.java, nextScreen(main))
-        waitFor { shown(item, "A six-week online course on planning and running projects.") }
+        waitFor { shown(item, "An outside course you can log here.") }
+        assertEquals("Go to website", item.findViewById<TextView>(R.id.btnBottom).text.toString())
         item.findViewById<android.view.View>(R.id.llPlaylist).performClick()
         val playlist = nextScreen(item)
         assertEquals("SelectPlaylistActivity", playlist.component!!.shortClassName.substringAfterLast('.'))
         item.findViewById<android.view.View>(R.id.btnBottom).performClick()
-        assertEquals("https://example.org/public/1000002", nextScreen(item).getStringExtra("EXTRAS_URL"))
+        assertEquals("https://example.org/public/1841", nextScreen(item).getStringExtra("EXTRAS_URL"))
     }
 }
