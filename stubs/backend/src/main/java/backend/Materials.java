@@ -424,7 +424,9 @@ final class Materials {
             for (JsonObject i : store.collections.getOrDefault(coll, List.of())) {
                 // users' own materials that are not published (is_display false) stay out
                 if (!test.test(i) || (i.has("is_display") && !i.get("is_display").getAsBoolean())) continue;
-                JsonObject v = store.view(s, coll, i), type = Resources.contentType(coll, v.get("content_type"));
+                // an item's own content type where it has the app's code (an external video is a video of type 2)
+                JsonObject v = store.view(s, coll, i), own = Store.obj(v, "content_type");
+                JsonObject type = Store.strOf(own, "code").contains(".") ? own : Resources.contentType(coll, v.get("content_type"));
                 v.add("content_type", type);
                 items.add(v);
                 if (!types.contains(type)) types.add(type);
