@@ -24,7 +24,7 @@ class FilterCountViewHolder(context: Context, itemView: View, private val dataMa
     fun bindCount(count: Int, unit: String) {
         // %,d groups digits, so 1234 shows as "1,234", and the unit is chosen from the same count,
         // letting singular and plural match.
-        itemView.findViewById<TextViewCustom>(ViewIds.textCount).text = String.format("%,d %s", count, ChoiceFormatter.formatChoice(unit, count))
+        itemView.findViewById<TextViewCustom>(ViewIds.textCount).text = String.format("%,d %s", count, ChoiceFormatter.pickChoice(unit, count))
         if (showFilter) {
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutFilter).visibility = View.VISIBLE
             // The stroke, label and click listener are set again on every bind because the holder

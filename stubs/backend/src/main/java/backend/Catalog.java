@@ -1,9 +1,11 @@
 /*
  * The stand-in's catalogue calls beyond the generic rules (see Resources): an instructor's profile,
- * the sub-categories under a category (or under a sub-category), the content that carries a tag (of
- * one content type, when the path names one), the content search and a category's
- * content and a provider's content types, each item with its content type under the code the app's
- * lists branch on.
+ * the categories and the sub-categories under a category (or under a sub-category), each with the
+ * number of content items it holds, the content that carries a tag (of one content type, when the
+ * path names one), the content search and a category's content, and the content types of a
+ * provider, an instructor or a content program with a page of their content of one type, each item
+ * with its content type under the code the app's lists branch on. Items belong to a sub-category or
+ * a program when its row lists their ids (content_ids).
  */
 package backend;
 
@@ -28,19 +30,30 @@ final class Catalog {
             if (instructor == null) throw new HttpError(404, "Not found.");
             return Reply.ok(store.view(c.session(), "instructor", instructor));
         });
+        router.add("GET", "category/{id}", c -> {
+            JsonObject level = level(store, c.intParam("id"));
+            if (level == null) throw new HttpError(404, "Not found.");
+            return Reply.ok(counted(store, store.view(c.session(), "category", level)));
+        });
+        for (String path : new String[] {"sub-category", "new-search-category"}) router.add("GET", path, c -> {
+            Store.Session s = c.session();
+            List<JsonObject> categories = new ArrayList<>();
+            for (JsonObject i : store.collections.get("category")) categories.add(counted(store, store.view(s, "category", i)));
+            return Reply.ok(Store.page(categories, c.query, store.pageSize()));
+        });
         router.add("GET", "sub-category/{id}/child", c -> {
             Store.Session s = c.session();
             int id = c.intParam("id");
-            JsonObject level = store.find("category", id) != null ? store.find("category", id) : store.find("subcategory", id);
+            JsonObject level = level(store, id);
             if (level == null) throw new HttpError(404, "Not found.");
             // the level itself, its sub-categories as its child_list (as SubCategoryHolder reads the first entry)
             JsonObject head = new JsonObject();
             JsonArray children = new JsonArray();
             for (JsonObject sub : store.collections.get("subcategory"))
-                if (refersTo(sub.get("category"), id) || refersTo(sub.get("parent"), id)) children.add(store.view(s, "subcategory", sub));
+                if (refersTo(sub.get("category"), id) || refersTo(sub.get("parent"), id)) children.add(counted(store, store.view(s, "subcategory", sub)));
             head.add("id", level.get("id"));
             head.add("name", level.get("name"));
-            head.addProperty("count", children.size());
+            head.addProperty("count", counted(store, level.deepCopy()).get("count").getAsInt());
             head.add("child_list", children);
             JsonArray out = new JsonArray();
             out.add(head);
@@ -53,42 +66,119 @@ final class Catalog {
         router.add("GET", "sub-category-detail/{category}/{sub}/content", c -> {
             int category = c.intParam("category"), sub = c.intParam("sub");
             if (store.find("category", category) == null) throw new HttpError(404, "Not found.");
-            return Reply.ok(contents(c, store, i -> refersTo(i.get("category"), category)
-                    && (sub == category || refersTo(i.get("subcategory"), sub) || refersTo(i.get("sub_category"), sub))));
+            return Reply.ok(contents(c, store, i -> inLevel(store, i, category, sub)));
         });
-        router.add("GET", "content-provider-content/{id}/type", c -> {
-            int provider = c.intParam("id");
-            if (store.find("provider", provider) == null) throw new HttpError(404, "Not found.");
-            // the provider's content types, each with how many of its items are of that type
-            JsonObject page = contents(c, store, i -> refersTo(i.get("provider"), provider));
-            return Reply.ok(page.get("content_type_results"));
+        // a provider's, an instructor's and a program's content types, each with how many of its items are of that type,
+        // and a page of its items of one type (the id of a type these lists give)
+        owner(router, store, "content-provider", "provider", "content_provider", id -> i -> refersTo(i.get("provider"), id));
+        owner(router, store, "instructor", "instructor", "instructor", id -> i -> {
+            boolean by = false;
+            for (JsonElement x : Store.arr(i, "instructor_list")) by |= refersTo(x, id);
+            return by;
         });
+        owner(router, store, "content-program", "content-program", "content_program",
+                id -> i -> Store.arr(store.find("content-program", id), "content_ids").contains(i.get("id")));
         router.add("GET", "relate-material/tag", c -> related(c, store, ""));
         router.add("GET", "relate-material/{type}/tag", c -> related(c, store, c.param("type")));
     }
 
+    /**
+     * The routes of one owner of content ("PATH-content/{id}/type": its content types; "PATH-content-type"
+     * with the owner's id under param, content_type and page: its items of that type).
+     */
+    private static void owner(Router router, Store store, String path, String collection, String param,
+                              java.util.function.IntFunction<java.util.function.Predicate<JsonObject>> owns) {
+        router.add("GET", path + "-content/{id}/type", c -> {
+            int id = c.intParam("id");
+            if (store.find(collection, id) == null) throw new HttpError(404, "Not found.");
+            // the learning materials make one type, as the owner's pages show them in one tab
+            JsonArray types = new JsonArray();
+            JsonObject materials = store.seed.getAsJsonObject("learning_content_type").deepCopy();
+            materials.addProperty("count", 0);
+            for (JsonElement t : contents(c, store, owns.apply(id)).getAsJsonArray("content_type_results")) {
+                JsonObject type = t.getAsJsonObject();
+                if (!MEDIA.contains(Store.strOf(type, "code"))) types.add(type);
+                else materials.addProperty("count", Store.intOf(materials, "count") + Store.intOf(type, "count"));
+            }
+            if (Store.intOf(materials, "count") > 0) types.add(materials);
+            return Reply.ok(types);
+        });
+        router.add("GET", path + "-content-type", c -> {
+            String id = c.query.getOrDefault(param, "");
+            if (!Resources.isId(id) || store.find(collection, Integer.parseInt(id)) == null) throw new HttpError(404, "Not found.");
+            return Reply.ok(contents(c, store, owns.apply(Integer.parseInt(id))));
+        });
+    }
+
     /** Content collections (the searchable ones less playlists, instructors and providers). */
     private static final List<String> NOT_CONTENT = List.of("learning-playlist", "instructor", "provider");
+    /** The app's codes of learning materials (ContentTypeConfig's media types). */
+    private static final List<String> MEDIA = List.of("video.video", "audio.audio", "material.pdf", "material.article", "video.external", "flashcard.flashcard");
+    /** Query parameters that say what a list is of, not item fields: search words, the owner, the chosen content types. */
+    private static final List<String> NOT_FILTERS = List.of("key_word", "tag", "type", "content_provider", "instructor", "content_program",
+            "content_type", "content-type", "category-content-type");
 
-    /** A page of the content items that pass the test, typed, with the content types found; search words are not item filters. */
+    /** The content items, each with its collection. */
+    private static void eachContent(Store store, java.util.function.BiConsumer<String, JsonObject> f) {
+        for (JsonElement name : store.seed.getAsJsonArray("searchable")) {
+            String coll = name.getAsString();
+            if (NOT_CONTENT.contains(coll)) continue;
+            for (JsonObject i : store.collections.getOrDefault(coll, List.of())) f.accept(coll, i);
+        }
+    }
+
+    /** A category or a sub-category. */
+    private static JsonObject level(Store store, int id) {
+        return store.find("category", id) != null ? store.find("category", id) : store.find("subcategory", id);
+    }
+
+    /** Whether an item lies in a category level: in the category, and when the level is a sub-category, listed by it. */
+    private static boolean inLevel(Store store, JsonObject item, int category, int level) {
+        if (!refersTo(item.get("category"), category)) return false;
+        JsonObject sub = store.find("subcategory", level);
+        return level == category || (sub != null && Store.arr(sub, "content_ids").contains(item.get("id")));
+    }
+
+    /** A category level with the number of content items it holds (the rows its content list shows). */
+    static JsonObject counted(Store store, JsonObject level) {
+        int id = Store.intOf(level, "id");
+        JsonObject sub = store.find("subcategory", id);
+        int category = sub == null ? id : Store.intOf(sub, "category");
+        int[] n = {0};
+        eachContent(store, (coll, i) -> n[0] += inLevel(store, i, category, id) ? 1 : 0);
+        level.addProperty("count", n[0]);
+        return level;
+    }
+
+    /**
+     * A page of the content items that pass the test, typed, with the content types found (over all
+     * items that pass, so a filter can offer the others); the chosen content types (content-type,
+     * category-content-type or content_type: ids, "learning_content_type" for all learning materials)
+     * narrow the page. Search words, owners and types are not item filters.
+     */
     private static JsonObject contents(Backend.Call c, Store store, java.util.function.Predicate<JsonObject> test) {
         Store.Session s = c.session();
         List<JsonObject> hits = new ArrayList<>();
         JsonArray types = new JsonArray();
-        for (JsonElement name : store.seed.getAsJsonArray("searchable")) {
-            String coll = name.getAsString();
-            if (NOT_CONTENT.contains(coll)) continue;
-            for (JsonObject i : store.collections.getOrDefault(coll, List.of())) {
-                if (!test.test(i)) continue;
-                JsonObject v = store.view(s, coll, i), type = Resources.contentType(coll, v.get("content_type"));
-                v.add("content_type", type);
-                hits.add(v);
-                if (!types.contains(type)) types.add(type);
-            }
-        }
+        eachContent(store, (coll, i) -> {
+            if (!test.test(i)) return;
+            JsonObject v = store.view(s, coll, i), type = Resources.contentType(coll, v.get("content_type"));
+            v.add("content_type", type);
+            hits.add(v);
+            if (!types.contains(type)) types.add(type);
+        });
+        List<String> chosen = new ArrayList<>();
+        for (String key : new String[] {"content-type", "category-content-type", "content_type"})
+            for (String id : c.query.getOrDefault(key, "").split(",")) if (!id.isBlank()) chosen.add(id.trim());
+        String materials = Store.strOf(store.seed.getAsJsonObject("learning_content_type"), "id");
         Map<String, String> query = new LinkedHashMap<>(c.query);
-        for (String notFilter : new String[] {"key_word", "tag", "type"}) query.remove(notFilter);
-        JsonObject page = Store.page(hits, query, store.pageSize());
+        NOT_FILTERS.forEach(query::remove);
+        List<JsonObject> shown = new ArrayList<>(hits);
+        if (!chosen.isEmpty()) shown.removeIf(h -> {
+            JsonObject type = h.getAsJsonObject("content_type");
+            return !chosen.contains(Store.strOf(type, "id")) && !(chosen.contains(materials) && MEDIA.contains(Store.strOf(type, "code")));
+        });
+        JsonObject page = Store.page(shown, query, store.pageSize());
         page.add("filter_content_type", types);
         // the search screen's filters: the types found, each with its count, and the providers found
         JsonArray counted = new JsonArray(), providers = new JsonArray();

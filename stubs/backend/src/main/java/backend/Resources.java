@@ -196,7 +196,7 @@ final class Resources {
             else for (JsonObject i : store.collections.get(from)) {
                 if (!visible(i, s)) continue;
                 JsonObject v = store.view(s, from, i);
-                if (from.equals("category")) v.addProperty("count", countWhere(store, "category", Store.intOf(i, "id")));
+                if (from.equals("category")) Catalog.counted(store, v);
                 if (from.equals("content-type")) v.addProperty("count", store.collections.getOrDefault(Store.strOf(i, "code"), List.of()).size());
                 // an Explore tile counts the items of the collection it leads to
                 if (i.has("collection")) v.addProperty("count", store.collections.getOrDefault(Store.strOf(i, "collection"), List.of()).size());
@@ -248,18 +248,6 @@ final class Resources {
         o.add("content", content);
         o.add("progress", p);
         return o;
-    }
-
-    /** How many searchable items point at the given id in a field (as a number or an object with that id). */
-    private static int countWhere(Store store, String field, int id) {
-        int n = 0;
-        for (JsonElement name : store.seed.getAsJsonArray("searchable"))
-            for (JsonObject i : store.collections.getOrDefault(name.getAsString(), List.of())) {
-                JsonElement f = i.get(field);
-                if (f != null && f.isJsonObject()) f = f.getAsJsonObject().get("id");
-                if (f != null && f.isJsonPrimitive() && f.getAsString().equals(String.valueOf(id))) n++;
-            }
-        return n;
     }
 
     private static Reply handle(Call c, Store store) {

@@ -488,7 +488,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>> callContentProgramAbout(@Path("id") Integer id);
 
     @GET("content-program-content-type/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramContentTypeDetail(@Query("page") Integer page, @Query("page2") Integer page2, @Query("page_size") Integer pageSize, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramContentTypeDetail(@Query("content_program") Integer contentProgramId, @Query("content_type") Integer contentTypeId, @Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("content-program-content/{id}/type/")
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentProgramContentTypeList(@Path("id") Integer id);
@@ -503,7 +503,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>> callContentProviderAbout(@Path("id") Integer id);
 
     @GET("content-provider-content-type/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderContentType(@Query("page") Integer page, @Query("page2") Integer page2, @Query("page_size") Integer pageSize);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderContentType(@Query("content_provider") Integer contentProviderId, @Query("content_type") Integer contentTypeId, @Query("page") Integer page);
 
     @GET("content-provider-content/{provider_id}/type/")
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentProviderContentTypeList(@Path("provider_id") Integer providerID);
@@ -1023,7 +1023,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callIdentificationStatusResult(@Path("course_id") Integer courseId, @Path("file_id") Integer fileId);
 
     @GET("instructor-content-type/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorContentType(@Query("page") Integer page, @Query("page2") Integer page2, @Query("page_size") Integer pageSize);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorContentType(@Query("instructor") Integer instructorId, @Query("content_type") Integer contentTypeId, @Query("page") Integer page);
 
     @GET("instructor-content/{id}/type/")
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callInstructorContentTypeList(@Path("id") Integer id);

@@ -1,7 +1,13 @@
 package com.talsazo.hrd.ui.main
 
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ViewIds
 import con.conicle.aia.betogether.R
 import explore.ExploreFragment
 import notification.NotificationTabsFragment
@@ -18,8 +24,19 @@ class MainTabsTest : BackendTest() {
         settle()
         assertTrue(main.shownTexts().contains("Workplace safety basics"))
 
-        MainActivity.drawerController!!.openDrawer()
+        // Home's public learning sources, "see more": their list's home button opens the drawer
+        val home = main.front()!!.requireView().allViews().filterIsInstance<RecyclerView>().first()
+        val sources = (0 until home.adapter!!.itemCount).firstNotNullOf { i ->
+            home.row(i).takeIf { row -> row.allViews().any { it is TextView && it.text == "PUBLIC LEARNING SOURCES" } }
+        }
+        sources.findViewById<View>(ViewIds.layoutSeeMore).performClick()
+        settle()
+        val toolbar = main.front()!!.requireView().findViewById<Toolbar>(ViewIds.toolBar)
+        toolbar.allViews().filterIsInstance<ImageButton>().first().performClick()
+        settle()
         val drawer = main.findViewById<NavigationView>(R.id.navigationView)
+        assertTrue(MainActivity.drawerController!!.drawerLayout.isDrawerOpen(drawer))
+
         drawer.menu.performIdentifierAction(1, 0)
         settle()
         assertTrue(main.front() is ExploreFragment)

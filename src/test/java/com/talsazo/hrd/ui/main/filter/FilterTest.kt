@@ -1,5 +1,7 @@
 package com.talsazo.hrd.ui.main.filter
 
+import android.app.Activity
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.front
@@ -10,6 +12,7 @@ import com.talsazo.hrd.ui.main.shownTexts
 import com.talsazo.hrd.ui.main.tapText
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -25,17 +28,28 @@ class FilterTest : BackendTest() {
         main.front()!!.onOptionsItemSelected(RoboMenuItem(R.id.menu_search))
         val search = open(SearchSuggestionActivity::class.java, nextScreen(main))
         search.findViewById<EditText>(R.id.edtSearch).setText("safe")
-        settle(2000)
-        assertTrue(search.tapText("Workplace safety basics"))
+        search.findViewById<EditText>(R.id.edtSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         settle(2500)
+        assertTrue(search.shownTexts().toString(), search.shownTexts().contains("Workplace safety basics"))
         assertTrue(search.tapText("Filter"))
-        val filter = open(NewFilterActivity::class.java, nextScreen(search))
+        val asked = nextScreen(search)
+        val filter = open(NewFilterActivity::class.java, asked)
         settle()
-        assertTrue(filter.shownTexts().toString(), filter.shownTexts().containsAll(listOf("Content type", "Course (1)")))
+        assertTrue(filter.shownTexts().toString(), filter.shownTexts().containsAll(listOf("Content type", "Course (2)", "Exam (2)")))
 
-        assertTrue(filter.tapText("Course (1)"))
+        assertTrue(filter.tapText("Course (2)"))
         assertTrue(filter.tapText("Apply"))
         val chosen = shadowOf(filter).resultIntent.getSerializableExtra("filter_data") as Map<*, *>
         assertEquals("[21]", chosen["content-type"].toString())
+
+        // the results narrow to the chosen type, and the filter still offers every type found
+        shadowOf(search).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).resultIntent)
+        settle(2500)
+        assertTrue(search.shownTexts().toString(), search.shownTexts().containsAll(listOf("2 contents", "Workplace safety basics")))
+        assertFalse(search.shownTexts().toString(), search.shownTexts().contains("Safety quiz"))
+        assertTrue(search.tapText("Filter"))
+        val again = open(NewFilterActivity::class.java, nextScreen(search))
+        settle()
+        assertTrue(again.shownTexts().toString(), again.shownTexts().containsAll(listOf("Course (2)", "Exam (2)")))
     }
 }

@@ -15,12 +15,19 @@ class CategoryTest : BackendTest() {
     @Test
     fun categoryShowsItsSubCategoriesAndContent() {
         val main = signIn()
+        settle()
+        // Home counts the category's content as its page lists it
+        val onHome = main.shownTexts().let { it[it.indexOf("Safety") + 1] }.trim('(', ')')
         main.selectTab(1)
         assertTrue(main.tapText("Safety"))
         val detail = open(NewCategoryDetailActivity::class.java, nextScreen(main))
         settle(2500)
         val shown = detail.shownTexts()
-        assertTrue(shown.toString(), shown.containsAll(listOf("Safety", "2 subcategories", "Fire safety (1)", "Road safety (0)")))
-        assertTrue(shown.toString(), shown.any { it.matches(Regex("Total \\d+ contents")) })
+        assertTrue(shown.toString(), shown.containsAll(listOf("Safety", "2 subcategories", "Fire safety (1)", "Road safety (0)", "Total $onHome")))
+
+        // a sub-category lists the content it counts
+        assertTrue(detail.tapText("Fire safety (1)"))
+        settle(2500)
+        assertTrue(detail.shownTexts().toString(), detail.shownTexts().containsAll(listOf("Fire safety", "Total 1 content", "Fire warden basics")))
     }
 }

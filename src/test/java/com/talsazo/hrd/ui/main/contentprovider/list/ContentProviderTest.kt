@@ -1,6 +1,8 @@
 package com.talsazo.hrd.ui.main.contentprovider.list
 
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.ui.main.allViews
@@ -13,8 +15,9 @@ import com.talsazo.hrd.ui.main.shownTexts
 import com.talsazo.hrd.ui.main.tapText
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
-/** Job 33: the content providers from Explore, and a provider's page with its content by type. */
+/** Job 33: the content providers from Explore, and a provider's page with its content by type and its About tab. */
 class ContentProviderTest : BackendTest() {
 
     @Test
@@ -30,5 +33,12 @@ class ContentProviderTest : BackendTest() {
         val shown = detail.shownTexts()
         assertTrue(shown.toString(), shown.containsAll(listOf("In-house academy", "Course", "Exam")))
         assertTrue(shown.toString(), shown.count { it.matches(Regex("\\d+ items")) } >= 2)
+
+        // the About tab shows the provider's own text
+        val tabs = detail.window.decorView.allViews().filterIsInstance<TabLayout>().first()
+        tabs.getTabAt(tabs.tabCount - 1)!!.select()
+        settle(2000)
+        val about = detail.window.decorView.allViews().filterIsInstance<WebView>().first()
+        assertTrue(shadowOf(about).lastLoadDataWithBaseURL.data.contains("the company's own trainers and courses"))
     }
 }

@@ -1,6 +1,8 @@
 package com.talsazo.hrd.ui.main.drabevex.list
 
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.ViewIds
@@ -14,6 +16,7 @@ import com.talsazo.hrd.ui.main.shownTexts
 import com.talsazo.hrd.ui.main.tapText
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** Job 34: the content programs from Explore, and a program's detail. */
 class ContentProgramTest : BackendTest() {
@@ -30,7 +33,14 @@ class ContentProgramTest : BackendTest() {
         val list = main.front()!!.requireView().allViews().filterIsInstance<RecyclerView>().first { it.id == ViewIds.programs_rv }
         list.row(2).performClick()
         val detail = open(DrabeVexDetailActivity::class.java, nextScreen(main))
+        settle(2500)
+        // its code, a tab per type of its content (the first listing its course) and its description under About
+        assertTrue(detail.shownTexts().toString(), detail.shownTexts().containsAll(listOf("Leadership track",
+            "${dataManager.getDict("learning_program_id")} : PRG-300031", "COURSE", "Leading small teams", "ABOUT")))
+        val tabs = detail.findViewById<TabLayout>(ViewIds.tabLayout)
+        tabs.getTabAt(tabs.tabCount - 1)!!.select()
         settle(2000)
-        assertTrue(detail.shownTexts().toString(), detail.shownTexts().contains("Leadership track"))
+        val about = detail.window.decorView.allViews().filterIsInstance<WebView>().first()
+        assertTrue(shadowOf(about).lastLoadDataWithBaseURL.data.contains("Two courses and a coaching class for new team leads."))
     }
 }

@@ -17,7 +17,7 @@ import com.talsazo.hrd.ui.main.tapText
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 35: the instructors from Explore, an instructor's page and profile. */
+/** Job 35: the instructors from Explore, an instructor's page with the instructor's content, and profile. */
 class InstructorTest : BackendTest() {
 
     @Test
@@ -30,8 +30,10 @@ class InstructorTest : BackendTest() {
         val list = main.front()!!.requireView().allViews().filterIsInstance<RecyclerView>().first { it.id == ViewIds.rvItem }
         list.row(1).findViewById<View>(ViewIds.txtl_ins_vh_container).performClick()
         val detail = open(InstructorDetailActivity::class.java, nextScreen(main))
-        settle()
-        assertTrue(detail.shownTexts().toString(), detail.shownTexts().containsAll(listOf("Anan Wong", "Safety officer")))
+        settle(2500)
+        // a tab per type of the instructor's content, the first listing the instructor's courses
+        assertTrue(detail.shownTexts().toString(), detail.shownTexts().containsAll(listOf("Anan Wong", "Safety officer", "COURSE", "LEARNING CONTENT",
+            "Workplace safety basics", "Spreadsheets for everyday work")))
 
         detail.findViewById<View>(ViewIds.layoutSeeProfile).performClick()
         val profile = open(InstructorProfileActivity::class.java, nextScreen(detail))
