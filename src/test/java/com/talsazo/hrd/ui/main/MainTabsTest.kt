@@ -1,5 +1,6 @@
 package com.talsazo.hrd.ui.main
 
+import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
@@ -14,6 +15,8 @@ import notification.NotificationTabsFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Job 21: the main screen's tabs and side drawer. */
 class MainTabsTest : BackendTest() {
@@ -33,16 +36,23 @@ class MainTabsTest : BackendTest() {
         settle()
         val toolbar = main.front()!!.requireView().findViewById<Toolbar>(ViewIds.toolBar)
         toolbar.allViews().filterIsInstance<ImageButton>().first().performClick()
-        settle()
+        slide()
         val drawer = main.findViewById<NavigationView>(R.id.navigationView)
         assertTrue(MainActivity.drawerController!!.drawerLayout.isDrawerOpen(drawer))
 
         drawer.menu.performIdentifierAction(1, 0)
+        slide()
         settle()
         assertTrue(main.front() is ExploreFragment)
         assertFalse(MainActivity.drawerController!!.drawerLayout.isDrawerOpen(drawer))
 
         main.selectTab(3)
         assertTrue(main.front() is NotificationTabsFragment)
+    }
+
+    /** The frames of the drawer's slide: the clock moves on and the drawer lays its next step. */
+    private fun slide() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+        MainActivity.drawerController!!.drawerLayout.computeScroll()
     }
 }

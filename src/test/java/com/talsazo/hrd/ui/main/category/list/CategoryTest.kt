@@ -1,7 +1,12 @@
 package com.talsazo.hrd.ui.main.category.list
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.ui.main.allViews
 import com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity
+import com.talsazo.hrd.ui.main.row
 import com.talsazo.hrd.ui.main.selectTab
 import com.talsazo.hrd.ui.main.settle
 import com.talsazo.hrd.ui.main.shownTexts
@@ -28,6 +33,8 @@ class CategoryTest : BackendTest() {
         // a sub-category lists the content it counts
         assertTrue(detail.tapText("Fire safety (1)"))
         settle(2500)
-        assertTrue(detail.shownTexts().toString(), detail.shownTexts().containsAll(listOf("Fire safety", "Total 1 content", "Fire warden basics")))
+        val list = detail.findViewById<RecyclerView>(ViewIds.rvItem)
+        val rows = (0 until list.adapter!!.itemCount).flatMap { list.row(it).allViews().filterIsInstance<TextView>().map { t -> t.text.toString() } }
+        assertTrue(rows.toString(), rows.containsAll(listOf("Fire safety", "Total 1 content", "Fire warden basics")))
     }
 }

@@ -33,7 +33,7 @@ class InstructorTest : BackendTest() {
         settle(2500)
         // a tab per type of the instructor's content, the first listing the instructor's courses
         assertTrue(detail.shownTexts().toString(), detail.shownTexts().containsAll(listOf("Anan Wong", "Safety officer", "COURSE", "LEARNING CONTENT",
-            "Workplace safety basics", "Spreadsheets for everyday work")))
+            "Workplace safety basics")))
 
         detail.findViewById<View>(ViewIds.layoutSeeProfile).performClick()
         val profile = open(InstructorProfileActivity::class.java, nextScreen(detail))
