@@ -1,7 +1,7 @@
 /*
  * The stand-in's catalogue calls beyond the generic rules (see Resources): an instructor's profile,
  * the categories and the sub-categories under a category (or under a sub-category), each with the
- * number of content items it holds, the content that carries a tag (of one content type, when the
+ * number of content items it holds, the program search, the content that carries a tag (of one content type, when the
  * path names one), the content search and a category's content, and the content types of a
  * provider, an instructor or a content program with a page of their content of one type, each item
  * with its content type under the code the app's lists branch on. Items belong to a sub-category or
@@ -40,6 +40,13 @@ final class Catalog {
             List<JsonObject> categories = new ArrayList<>();
             for (JsonObject i : store.collections.get("category")) categories.add(counted(store, store.view(s, "category", i)));
             return Reply.ok(Store.page(categories, c.query, store.pageSize()));
+        });
+        // the program search (the generic search reads every searchable collection)
+        router.add("GET", "new-search-drabe-vex", c -> {
+            Store.Session s = c.session();
+            List<JsonObject> programs = new ArrayList<>();
+            for (JsonObject i : store.collections.get("content-program")) programs.add(store.view(s, "content-program", i));
+            return Reply.ok(Store.page(programs, c.query, store.pageSize()));
         });
         router.add("GET", "sub-category/{id}/child", c -> {
             Store.Session s = c.session();
