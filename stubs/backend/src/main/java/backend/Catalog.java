@@ -170,6 +170,8 @@ final class Catalog {
         eachContent(store, (coll, i) -> {
             if (!test.test(i)) return;
             JsonObject v = store.view(s, coll, i), type = Resources.contentType(coll, v.get("content_type"));
+            // the type's id is its collection's, as the lists of one type are asked for by that id
+            for (JsonObject row : store.collections.get("content-type")) if (Store.strOf(row, "code").equals(coll)) type.add("id", row.get("id"));
             v.add("content_type", type);
             hits.add(v);
             if (!types.contains(type)) types.add(type);
