@@ -196,12 +196,7 @@ final class Classes {
         mine.add("reserved_session_list", ids);
         mine.addProperty("is_session_reserved", true);
         if (!mine.has("transaction") || !mine.get("transaction").isJsonObject()) {
-            JsonObject transaction = new JsonObject();
-            transaction.addProperty("id", store.nextId());
-            transaction.addProperty("status", 0);
-            transaction.addProperty("status_label", "Enrolled");
-            transaction.addProperty("datetime_start", Store.now());
-            transaction.addProperty("is_allow_start", true);
+            JsonObject transaction = store.enrolment();
             JsonObject progress = new JsonObject();
             progress.addProperty("status", 0);
             progress.addProperty("status_label", "Not started");

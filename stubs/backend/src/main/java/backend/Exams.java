@@ -68,12 +68,7 @@ final class Exams {
             JsonObject view = store.view(c.session(), "exam", exam);
             if (view.has("transaction") && view.get("transaction").isJsonObject()) throw new HttpError(400, "Already enrolled.");
             if (view.has("is_allow_enroll") && !view.get("is_allow_enroll").getAsBoolean()) throw new HttpError(400, "Enrolment is closed.");
-            JsonObject t = new JsonObject();
-            t.addProperty("id", store.nextId());
-            t.addProperty("status", 0);
-            t.addProperty("status_label", "Enrolled");
-            t.addProperty("datetime_start", Store.now());
-            t.addProperty("is_allow_start", true);
+            JsonObject t = store.enrolment();
             JsonObject mine = store.own(c.session(), "exam", Store.intOf(exam, "id"), true);
             mine.add("transaction", t);
             mine.addProperty("is_enrolled", true);

@@ -100,12 +100,7 @@ final class LearningPaths {
         if (view.has("transaction") && view.get("transaction").isJsonObject()) throw new HttpError(400, "Already enrolled.");
         JsonObject condition = Store.obj(view, "enroll_condition");
         if (condition.has("is_clickable") && !condition.get("is_clickable").getAsBoolean()) throw new HttpError(412, "enroll_not_available");
-        JsonObject t = new JsonObject();
-        t.addProperty("id", store.nextId());
-        t.addProperty("status", 0);
-        t.addProperty("status_label", "Enrolled");
-        t.addProperty("datetime_start", Store.now());
-        t.addProperty("is_allow_start", true);
+        JsonObject t = store.enrolment();
         // the enrolment runs until the item expires
         t.add("datetime_end", view.has("datetime_expire") ? view.get("datetime_expire") : JsonNull.INSTANCE);
         JsonObject mine = store.own(s, collection, Store.intOf(item, "id"), true);

@@ -68,8 +68,8 @@ final class Materials {
             page.addProperty("type", 0);
             return Reply.ok(page);
         });
-        store.objects.put("p09/clip.mp4", mp4());
-        store.objects.put("p09/talk.mp3", mp3());
+        store.objects.put("p09/clip.mp4", CourseMaterials.mp4());
+        store.objects.put("p09/talk.mp3", CourseMaterials.mp3());
         store.objects.put("p09/checklist.pdf", CourseMaterials.pdf("Ladder checklist"));
         for (String coll : new String[] {"video", "audio", "document", "external-video"})
             router.add("GET", coll + "/{id}", c -> {
@@ -336,62 +336,6 @@ final class Materials {
         condition.addProperty("count_success_transaction", 1);
         mine.add("enroll_condition", condition);
         return transaction;
-    }
-
-    /** About a second of silence as MPEG-1 Layer III (44.1 kHz, 128 kbit/s, mono): frames of a header and empty side info. */
-    static byte[] mp3() {
-        byte[] out = new byte[38 * 417];
-        for (int f = 0; f < 38; f++) {
-            out[f * 417] = (byte) 0xFF;
-            out[f * 417 + 1] = (byte) 0xFB;
-            out[f * 417 + 2] = (byte) 0x90;
-            out[f * 417 + 3] = (byte) 0xC4;
-        }
-        return out;
-    }
-
-    /** About a second of silence as an MP4 (ISO base media) file: one AAC-LC mono track, 44.1 kHz, of silent frames. */
-    static byte[] mp4() {
-        int frames = 43;
-        byte[] silent = {0x21, 0x10, 0x04, 0x60, (byte) 0x8C, 0x1C};
-        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
-        byte[] esds = box("esds", ints(0), new byte[] {0x03, 25, 0, 1, 0, 0x04, 17, 0x40, 0x15, 0, 0, 0}, ints(128000, 128000),
-                new byte[] {0x05, 2, 0x12, 0x08, 0x06, 1, 2});
-        byte[] mp4a = box("mp4a", new byte[6], new byte[] {0, 1}, new byte[8], new byte[] {0, 1, 0, 16, 0, 0, 0, 0}, ints(44100 << 16), esds);
-        byte[] sizes = new byte[frames * 4];
-        for (int i = 0; i < frames; i++) sizes[i * 4 + 3] = (byte) silent.length;
-        java.util.function.IntFunction<byte[]> moov = offset -> box("moov",
-                box("mvhd", ints(0, 0, 0, 1000, frames * 1024 * 1000 / 44100, 0x10000), new byte[] {1, 0, 0, 0}, new byte[8], matrix, new byte[24], ints(2)),
-                box("trak",
-                        box("tkhd", ints(3, 0, 0, 1, 0, frames * 1024 * 1000 / 44100), new byte[8], new byte[] {0, 0, 0, 0, 1, 0, 0, 0}, matrix, ints(0, 0)),
-                        box("mdia",
-                                box("mdhd", ints(0, 0, 0, 44100, frames * 1024), new byte[] {0x55, (byte) 0xC4, 0, 0}),
-                                box("hdlr", ints(0, 0), "soun".getBytes(java.nio.charset.StandardCharsets.US_ASCII), new byte[12], "Sound\0".getBytes(java.nio.charset.StandardCharsets.US_ASCII)),
-                                box("minf", box("smhd", ints(0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))),
-                                        box("stbl", box("stsd", ints(0, 1), mp4a), box("stts", ints(0, 1, frames, 1024)), box("stsc", ints(0, 1, 1, frames, 1)),
-                                                box("stsz", ints(0, 0, frames), sizes), box("stco", ints(0, 1, offset)))))));
-        byte[] ftyp = box("ftyp", "isom".getBytes(java.nio.charset.StandardCharsets.US_ASCII), ints(0x200), "isomiso2mp41".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-        byte[] data = new byte[frames * silent.length];
-        for (int i = 0; i < frames; i++) System.arraycopy(silent, 0, data, i * silent.length, silent.length);
-        int offset = ftyp.length + moov.apply(0).length + 8;
-        return join(ftyp, moov.apply(offset), box("mdat", data));
-    }
-
-    private static byte[] box(String type, byte[]... parts) {
-        byte[] body = join(parts);
-        return join(ints(body.length + 8), type.getBytes(java.nio.charset.StandardCharsets.US_ASCII), body);
-    }
-
-    private static byte[] ints(int... values) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(values.length * 4);
-        for (int v : values) b.putInt(v);
-        return b.array();
-    }
-
-    private static byte[] join(byte[]... parts) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        for (byte[] p : parts) out.writeBytes(p);
-        return out.toByteArray();
     }
 
     /** The caller's own material of the collection named by the path's id, else 404 (403 when it is someone else's). */

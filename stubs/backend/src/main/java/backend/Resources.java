@@ -496,12 +496,7 @@ final class Resources {
         switch (verb == null ? "" : verb) {
             case "enroll" -> {
                 if (transaction != null) throw new HttpError(400, "Already enrolled.");
-                transaction = new JsonObject();
-                transaction.addProperty("id", store.nextId());
-                transaction.addProperty("status", 0);
-                transaction.addProperty("status_label", "Enrolled");
-                transaction.addProperty("datetime_start", Store.now());
-                transaction.addProperty("is_allow_start", true);
+                transaction = store.enrolment();
                 transaction.add("progress", progress(0, "Not started", 0));
                 mine.add("transaction", transaction);
                 mine.addProperty("is_enrolled", true);

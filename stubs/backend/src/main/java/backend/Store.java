@@ -142,6 +142,17 @@ final class Store {
         }
     }
 
+    /** A new open enrolment (status 0), as the enrol calls answer it. */
+    JsonObject enrolment() {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", nextId());
+        t.addProperty("status", 0);
+        t.addProperty("status_label", "Enrolled");
+        t.addProperty("datetime_start", now());
+        t.addProperty("is_allow_start", true);
+        return t;
+    }
+
     /** The field if it is a JSON object, else a new empty one. */
     static JsonObject obj(JsonObject o, String field) {
         JsonElement e = o.get(field);
