@@ -16,8 +16,8 @@
  *                                      caller's enroll_condition follows: the case that opens the
  *                                      path (2) once enrolled, the enrol case (1) before
  *   GET  learning-path-obsaren/{id}/image/ (learning-path-schedule-, onboard-)
- *                                      the certificate's image (its ecertification), a PNG with
- *                                      its name and the caller's name
+ *                                      the certificate's image (its ecertification), the plain
+ *                                      sheet the other certificates show (Library.image)
  */
 package backend;
 
@@ -72,22 +72,7 @@ final class LearningPaths {
             router.add("GET", cert[0] + "/{id}/image", c -> {
                 JsonObject item = store.find(cert[1], c.intParam("id"));
                 if (item == null || !item.has("ecertification")) throw new HttpError(404, "Not found.");
-                JsonObject user = store.user(c.session().userId());
-                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 452, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                java.awt.Graphics2D g = image.createGraphics();
-                g.setColor(java.awt.Color.WHITE);
-                g.fillRect(0, 0, 640, 452);
-                g.setColor(java.awt.Color.BLACK);
-                g.drawString(Store.strOf(item.getAsJsonObject("ecertification"), "name"), 40, 200);
-                g.drawString(Store.strOf(user, "first_name") + " " + Store.strOf(user, "last_name"), 40, 240);
-                g.dispose();
-                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-                try {
-                    javax.imageio.ImageIO.write(image, "png", png);
-                } catch (java.io.IOException e) {
-                    throw new java.io.UncheckedIOException(e);
-                }
-                return Reply.bytes(png.toByteArray(), "image/png");
+                return Reply.bytes(Library.image(), "image/png");
             });
     }
 

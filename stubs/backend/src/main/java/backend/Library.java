@@ -185,7 +185,7 @@ final class Library {
     }
 
     /** A certificate's image: a plain framed sheet (PNG). */
-    private static byte[] image() {
+    static byte[] image() {
         java.awt.image.BufferedImage sheet = new java.awt.image.BufferedImage(420, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = sheet.createGraphics();
         g.setColor(java.awt.Color.WHITE);
