@@ -4,12 +4,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import classlist.allViews
+import classlist.rowOf
 import classlist.texts
 import classlist.tall
 import classlist.within
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,5 +60,20 @@ class EnrollSessionJobTest : BackendTest() {
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.btnSubmit) != null })
         assertNull(shadowOf(screen).nextStartedActivity)
         assertFalse(homeTexts().contains("Leadership bootcamp"))
+    }
+
+    /** A session of the class's curriculum opens its detail, with its date and description. */
+    @Test
+    fun curriculumSessionOpensSessionDetail() {
+        val main = signIn()
+        ClassesDetailActivity.startForContent(main, 500001)
+        val detail = open(ClassesDetailActivity::class.java, nextScreen(main))
+        waitFor { detail.tall().texts().takeIf { it.contains("Day one: leading people") } }
+        detail.tall().rowOf("Day one: leading people").performClick()
+        val next = nextScreen(detail)
+        assertEquals(SessionDetailActivity::class.java.name, next.component!!.className)
+        val session = open(SessionDetailActivity::class.java, next)
+        val shown = waitFor { session.tall().texts().takeIf { it.contains("Leading people, first morning.") } }
+        assertTrue(shown.any { it.startsWith("Session: ") })
     }
 }
