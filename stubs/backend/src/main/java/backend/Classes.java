@@ -4,7 +4,9 @@
  * conflicts with what the caller already holds, QR check-in, the class schedule, class programs
  * with their upcoming and past classes, and the calendar. The caller's own state on a class keeps
  * reserved_session_list (session ids), check_in_list (session id and time) and the transaction
- * that reserving opens.
+ * that reserving opens. Enrolling in a class or a live also changes the caller's enroll_condition
+ * from the enrol case the item carries to the open case (2), and its label to enrolled;
+ * cancelling gives the item's back.
  */
 package backend;
 
@@ -44,6 +46,15 @@ final class Classes {
             return log(c, store, live.item(), "live");
         });
         router.add("POST", "cancel-multiple-content", c -> cancelMany(c, store));
+        for (String path : new String[] {"classes/{id}/cancel", "classes-cancel/{id}/content"})
+            router.add("POST", path, c -> {
+                JsonObject mine = store.own(c.session(), "classes", Store.intOf(klass(c, store), "id"), false);
+                if (mine == null || !mine.has("transaction") || !mine.get("transaction").isJsonObject()) throw new HttpError(400, "Not enrolled.");
+                cancel(mine);
+                mine.add("cancel_reason", c.json());
+                return Reply.ok(new JsonObject());
+            });
+        router.add("POST", "live/{id}/enroll", c -> enrollLive(c, store));
         router.add("GET", "classes-check/{id}/in", c -> checkIn(c, store, klass(c, store)));
         router.add("GET", "check-in", c -> {
             // a code scanned outside a class: the class whose session carries it
@@ -196,21 +207,76 @@ final class Classes {
         mine.add("reserved_session_list", ids);
         mine.addProperty("is_session_reserved", true);
         if (!mine.has("transaction") || !mine.get("transaction").isJsonObject()) {
-            JsonObject transaction = new JsonObject();
-            transaction.addProperty("id", store.nextId());
-            transaction.addProperty("status", 0);
-            transaction.addProperty("status_label", "Enrolled");
-            transaction.addProperty("datetime_start", Store.now());
-            transaction.addProperty("is_allow_start", true);
-            JsonObject progress = new JsonObject();
-            progress.addProperty("status", 0);
-            progress.addProperty("status_label", "Not started");
-            progress.addProperty("percent", 0);
-            transaction.add("progress", progress);
-            mine.add("transaction", transaction);
+            mine.add("transaction", transaction(store));
             mine.addProperty("is_enrolled", true);
+            mine.add("enroll_condition", opened(klass, "change_session", false));
+            mine.addProperty("label", "content_label_enrolled");
         }
         return Reply.ok(store.view(s, "classes", klass));
+    }
+
+    /** An open transaction (status 0), not started. */
+    private static JsonObject transaction(Store store) {
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("id", store.nextId());
+        transaction.addProperty("status", 0);
+        transaction.addProperty("status_label", "Enrolled");
+        transaction.addProperty("datetime_start", Store.now());
+        transaction.addProperty("is_allow_start", true);
+        JsonObject progress = new JsonObject();
+        progress.addProperty("status", 0);
+        progress.addProperty("status_label", "Not started");
+        progress.addProperty("percent", 0);
+        transaction.add("progress", progress);
+        return transaction;
+    }
+
+    /**
+     * The enrolled caller's condition: the open case (2) under the given code, with the item's own
+     * times as its schedule when asked (a live: when it runs).
+     */
+    private static JsonObject opened(JsonObject item, String code, boolean withTimes) {
+        JsonObject condition = Store.obj(item, "enroll_condition").deepCopy();
+        condition.addProperty("case", 2);
+        condition.addProperty("code", code);
+        condition.addProperty("count_success_transaction", Store.intOf(condition, "count_success_transaction") + 1);
+        if (withTimes) {
+            JsonObject schedule = new JsonObject();
+            schedule.add("id", item.get("id"));
+            schedule.addProperty("code", "live");
+            schedule.add("datetime_start", item.get("datetime_start"));
+            schedule.add("datetime_end", item.get("datetime_end"));
+            condition.addProperty("is_schedule", true);
+            condition.add("schedule", schedule);
+        }
+        return condition;
+    }
+
+    /** Enrolling in a live (explore's enrol case): a transaction, and the condition that opens its chat. */
+    private static Reply enrollLive(Call c, Store store) {
+        Store.Session s = c.session();
+        Store.Ref ref = store.index.get(c.intParam("id"));
+        if (ref == null || !ref.collection().equals("live")) throw new HttpError(404, "Not found.");
+        JsonObject live = ref.item(), view = store.view(s, "live", live);
+        if (view.has("transaction") && view.get("transaction").isJsonObject()) throw new HttpError(400, "Already enrolled.");
+        JsonObject condition = Store.obj(view, "enroll_condition");
+        if (condition.has("is_clickable") && !condition.get("is_clickable").getAsBoolean()) throw new HttpError(412, "enroll_not_available");
+        JsonObject mine = store.own(s, "live", Store.intOf(live, "id"), true);
+        mine.add("transaction", transaction(store));
+        mine.addProperty("is_enrolled", true);
+        mine.add("enroll_condition", opened(live, "join_live", true));
+        mine.addProperty("label", "content_label_enrolled");
+        return Reply.ok(store.view(s, "live", live));
+    }
+
+    /** Drops the caller's enrolment (with its session reservations): the item's own condition shows again. */
+    private static void cancel(JsonObject mine) {
+        mine.add("transaction", JsonNull.INSTANCE);
+        mine.addProperty("is_enrolled", false);
+        mine.remove("reserved_session_list");
+        mine.remove("is_session_reserved");
+        mine.remove("enroll_condition");
+        mine.remove("label");
     }
 
     /** The class schedule: its days, each with its sessions, and the first start and last end. */
@@ -312,10 +378,7 @@ final class Classes {
             Store.Ref ref = store.index.get(id);
             JsonObject mine = ref == null ? null : store.own(s, ref.collection(), id, false);
             if (mine == null || !mine.has("transaction") || !mine.get("transaction").isJsonObject()) throw new HttpError(400, "Not enrolled in " + id + ".");
-            mine.add("transaction", JsonNull.INSTANCE);
-            mine.addProperty("is_enrolled", false);
-            mine.remove("reserved_session_list");
-            mine.remove("is_session_reserved");
+            cancel(mine);
         }
         return Reply.ok(new JsonObject());
     }

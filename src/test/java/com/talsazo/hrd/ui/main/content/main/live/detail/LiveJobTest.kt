@@ -1,19 +1,26 @@
 package com.talsazo.hrd.ui.main.content.main.live.detail
 
+import android.view.View
+import android.widget.TextView
 import classlist.rowOf
 import classlist.tall
 import classlist.texts
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
+import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
-/** Job 58: Explore's live tile lists the lives; a live opens its detail. */
+/**
+ * Job 58: Explore's live tile lists the lives; a live opens its detail, whose bottom button enrols
+ * (confirmed in a dialog); the detail then reloads with the button that joins the live, and when it runs.
+ */
 class LiveJobTest : BackendTest() {
 
     @Test
-    fun liveListOpensLiveDetail() {
+    fun liveListOpensLiveDetailWhereTheLearnerEnrols() {
         val main = signIn()
         main.onFragmentAttached(LiveListFragment.newInstanceWithFilter("live"))
         val list = waitFor { main.tall().texts().takeIf { it.contains("Leading remote teams (live)") } }
@@ -23,5 +30,14 @@ class LiveJobTest : BackendTest() {
         assertEquals(LiveDetailActivity::class.java.name, next.component!!.className)
         val detail = open(LiveDetailActivity::class.java, next)
         waitFor { detail.tall().texts().takeIf { it.contains("Leading remote teams (live)") } }
+
+        val enrol = detail.findViewById<TextView>(R.id.text_view_cell_bottom_bar_action)
+        assertEquals("Enroll", enrol.text.toString())
+        enrol.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btnOk) }.performClick()
+        val reloaded = open(LiveDetailActivity::class.java, nextScreen(detail))
+        val join = waitFor { reloaded.findViewById<TextView>(R.id.text_view_cell_bottom_bar_action).text.toString().ifEmpty { null } }
+        assertEquals("Join the live", join)
+        assertTrue(reloaded.findViewById<TextView>(R.id.text_view_cell_bottom_bar_description).text.startsWith("(Live: "))
     }
 }

@@ -1,6 +1,5 @@
 package com.talsazo.hrd.ui.main.content.main.live.livechat
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -19,13 +18,16 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 59: the live detail's play button opens the chat; a message sent goes through the stand-in's socket to
+ * Job 59: once enrolled, the live detail's bottom button opens the chat, which shows the live as
+ * running (not ended); a message sent goes through the stand-in's socket to
  * the room and back, another member's message and reaction show on the screen, and the learner's
  * reaction reaches the others.
  */
@@ -38,14 +40,19 @@ class LiveChatJobTest : BackendTest() {
     @Test
     fun chatMessagesGoThroughTheRoom() {
         val main = signIn()
-        val detail = open(LiveDetailActivity::class.java, Intent(main, LiveDetailActivity::class.java).putExtra("EXTRAS_LIVE_ID", 500201))
-        waitFor { detail.tall().texts().takeIf { it.contains("Leading remote teams (live)") } }
-        detail.onJoinClick() // the header's play button (shown once enrolled)
-        val next = nextScreen(detail)
+        LiveDetailActivity.startWithLive(main, 500201)
+        val detail = open(LiveDetailActivity::class.java, nextScreen(main))
+        // enrol (the bottom button, confirmed), then the reloaded detail's bottom button joins
+        waitFor { detail.findViewById<TextView>(R.id.text_view_cell_bottom_bar_action).takeIf { it.text.isNotEmpty() } }.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btnOk) }.performClick()
+        val enrolled = open(LiveDetailActivity::class.java, nextScreen(detail))
+        waitFor { enrolled.findViewById<TextView>(R.id.text_view_cell_bottom_bar_action).takeIf { it.text.toString() == "Join the live" } }.performClick()
+        val next = nextScreen(enrolled)
         assertEquals(LiveChatActivity::class.java.name, next.component!!.className)
         // not made visible: the player's position text reposts itself at once, so a window's looper never idles
         val chat = Robolectric.buildActivity(LiveChatActivity::class.java, next).create().start().postCreate(null).resume().get()
-        waitFor { chat.visibleTexts().takeIf { it.contains("Will the slides be shared?") } }
+        val shown = waitFor { chat.visibleTexts().takeIf { it.contains("Will the slides be shared?") } }
+        assertFalse(shown.contains("This live has ended"))
 
         chat.findViewById<EditTextCustom>(R.id.edtChat).setText("Hello from the room")
         chat.findViewById<View>(R.id.iconSend).performClick()

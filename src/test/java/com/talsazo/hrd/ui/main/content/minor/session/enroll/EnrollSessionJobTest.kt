@@ -21,7 +21,10 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 52: the class's enrol opens its sessions; choosing one and reserving enrols the learner, which Home's continue learning then shows. */
+/**
+ * Job 52: the class's enrol opens its sessions; choosing one and reserving enrols the learner, which the
+ * class (its button) and Home's continue learning then show; a session of the curriculum opens its detail.
+ */
 class EnrollSessionJobTest : BackendTest() {
 
     private fun sessionsOf(classId: Int): EnrollSessionActivity {
@@ -46,7 +49,11 @@ class EnrollSessionJobTest : BackendTest() {
         screen.tall().within("Drill", R.id.cardSession).performClick()
         screen.findViewById<View>(R.id.btnConfirm).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.btnSubmit).performClick()
-        assertEquals(ClassesDetailActivity::class.java.name, nextScreen(screen).component!!.className)
+        val next = nextScreen(screen)
+        assertEquals(ClassesDetailActivity::class.java.name, next.component!!.className)
+        // the class now offers the enrolled learner a change of session
+        val detail = open(ClassesDetailActivity::class.java, next)
+        waitFor { detail.findViewById<Button>(R.id.btnBottom).takeIf { it.text.toString() == "Change session" } }
         assertTrue(homeTexts().contains("Fire safety drill"))
     }
 
