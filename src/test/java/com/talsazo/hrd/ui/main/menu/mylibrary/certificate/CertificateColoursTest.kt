@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ui.main.menu.mylibrary.openLibraryTab
 import con.conicle.aia.betogether.R
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -27,7 +28,7 @@ class CertificateColoursTest : BackendTest() {
     fun myLibraryShowsTheSeededCertificateWithDictionaryLabels() {
         val main = signIn()
         val container = main.findViewById<View>(R.id.mainContainer)
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 2
+        openLibraryTab(main, "E-CERTIFICATE")
         waitFor { texts(container).takeIf { "Workplace safety basics" in it } }
         waitFor { texts(container).firstOrNull { it.startsWith("Issue date : ") } }
         waitFor { texts(container).firstOrNull { Regex("Total \\d+ learning playlists").matches(it) } }
