@@ -207,23 +207,23 @@ final class Classes {
         mine.add("reserved_session_list", ids);
         mine.addProperty("is_session_reserved", true);
         if (!mine.has("transaction") || !mine.get("transaction").isJsonObject()) {
-            mine.add("transaction", transaction(store));
-            mine.addProperty("is_enrolled", true);
-            mine.add("enroll_condition", opened(klass, "change_session", false));
-            mine.addProperty("label", "content_label_enrolled");
+            enrol(mine, store, klass, "change_session", false);
         }
         return Reply.ok(store.view(s, "classes", klass));
     }
 
-    /** An open transaction (status 0), not started. */
-    private static JsonObject transaction(Store store) {
+    /** The caller enrolled in the item: an open transaction (status 0, not started) and the condition that opens it. */
+    private static void enrol(JsonObject mine, Store store, JsonObject item, String code, boolean withTimes) {
         JsonObject transaction = store.enrolment();
         JsonObject progress = new JsonObject();
         progress.addProperty("status", 0);
         progress.addProperty("status_label", "Not started");
         progress.addProperty("percent", 0);
         transaction.add("progress", progress);
-        return transaction;
+        mine.add("transaction", transaction);
+        mine.addProperty("is_enrolled", true);
+        mine.add("enroll_condition", opened(item, code, withTimes));
+        mine.addProperty("label", "content_label_enrolled");
     }
 
     /**
@@ -257,10 +257,7 @@ final class Classes {
         JsonObject condition = Store.obj(view, "enroll_condition");
         if (condition.has("is_clickable") && !condition.get("is_clickable").getAsBoolean()) throw new HttpError(412, "enroll_not_available");
         JsonObject mine = store.own(s, "live", Store.intOf(live, "id"), true);
-        mine.add("transaction", transaction(store));
-        mine.addProperty("is_enrolled", true);
-        mine.add("enroll_condition", opened(live, "join_live", true));
-        mine.addProperty("label", "content_label_enrolled");
+        enrol(mine, store, live, "join_live", true);
         return Reply.ok(store.view(s, "live", live));
     }
 
