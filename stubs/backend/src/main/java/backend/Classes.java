@@ -215,11 +215,7 @@ final class Classes {
     /** The caller enrolled in the item: an open transaction (status 0, not started) and the condition that opens it. */
     private static void enrol(JsonObject mine, Store store, JsonObject item, String code, boolean withTimes) {
         JsonObject transaction = store.enrolment();
-        JsonObject progress = new JsonObject();
-        progress.addProperty("status", 0);
-        progress.addProperty("status_label", "Not started");
-        progress.addProperty("percent", 0);
-        transaction.add("progress", progress);
+        transaction.add("progress", Resources.progress(0, "Not started", 0));
         mine.add("transaction", transaction);
         mine.addProperty("is_enrolled", true);
         mine.add("enroll_condition", opened(item, code, withTimes));

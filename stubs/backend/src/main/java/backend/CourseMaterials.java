@@ -243,11 +243,7 @@ final class CourseMaterials {
             transaction.addProperty("datetime_start", Store.now());
             transaction.addProperty("is_allow_start", true);
             transaction.addProperty("identification_is_verify", true);
-            JsonObject progress = new JsonObject();
-            progress.addProperty("status", 0);
-            progress.addProperty("status_label", "Not started");
-            progress.addProperty("percent", 0);
-            transaction.add("progress", progress);
+            transaction.add("progress", Resources.progress(0, "Not started", 0));
             JsonObject mine = store.own(s, "course", Store.intOf(course, "id"), true);
             mine.add("transaction", transaction);
             mine.addProperty("is_enrolled", true);

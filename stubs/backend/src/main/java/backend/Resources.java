@@ -606,7 +606,7 @@ final class Resources {
         return o;
     }
 
-    private static JsonObject progress(int status, String label, float percent) {
+    static JsonObject progress(int status, String label, float percent) {
         JsonObject p = new JsonObject();
         p.addProperty("status", status);
         p.addProperty("status_label", label);
