@@ -1,24 +1,29 @@
 package com.talsazo.hrd.ui.main.progresslog
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ViewIds
+import com.talsazo.hrd.findShown
+import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
+import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 
-/** A course's progress log asks for that course's log (its id in the path, page 1) and shows its entries. */
+/** Job 104: the progress card of an activity the learner finished opens its progress log (asked by the progress's id) with its entries. */
 class ProgressLogPageTest : BackendTest() {
 
     @Test
-    fun courseProgressLogShowsTheSeededEntries() {
-        signIn()
-        // the intent ProgressLogDetailActivity.start builds for a course row
-        val intent = Intent(RuntimeEnvironment.getApplication(), ProgressLogDetailActivity::class.java)
-            .putExtra("EXTRAS_CONTENT_TYPE", "course.course")
-            .putExtra("EXTRAS_CONTENT_ID", 101)
-        val screen = open(ProgressLogDetailActivity::class.java, intent)
+    fun progressCardOpensTheActionLog() {
+        val main = signIn()
+        ActivityDetailActivity.start(main, 701)
+        val detail = open(ActivityDetailActivity::class.java, nextScreen(main))
+        // the log icon shows on the card's log row only when the progress has an action log
+        waitFor { findShown(detail.window.decorView, ViewIds.icProgressLog) }
+        findShown(detail.window.decorView, ViewIds.layoutProgressLog)!!.performClick()
+        val next = nextScreen(detail)
+        assertEquals(7019, next.getIntExtra("EXTRAS_CONTENT_ID", 0))
+        val screen = open(ProgressLogDetailActivity::class.java, next)
         waitFor {
             val root = screen.window.decorView as ViewGroup
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
