@@ -227,10 +227,7 @@ final class Classes {
      * times as its schedule when asked (a live: when it runs).
      */
     private static JsonObject opened(JsonObject item, String code, boolean withTimes) {
-        JsonObject condition = Store.obj(item, "enroll_condition").deepCopy();
-        condition.addProperty("case", 2);
-        condition.addProperty("code", code);
-        condition.addProperty("count_success_transaction", Store.intOf(condition, "count_success_transaction") + 1);
+        JsonObject condition = LearningPaths.condition(Store.obj(item, "enroll_condition"), 2, code, 1);
         if (withTimes) {
             JsonObject schedule = new JsonObject();
             schedule.add("id", item.get("id"));

@@ -113,7 +113,8 @@ final class LearningPaths {
         return Reply.ok(new JsonObject());
     }
 
-    private static JsonObject condition(JsonObject from, int kase, String code, int enrolled) {
+    /** A copy of an enroll_condition under the given case and code, its enrolled count moved by enrolled (never below 0). */
+    static JsonObject condition(JsonObject from, int kase, String code, int enrolled) {
         JsonObject next = from.deepCopy();
         next.addProperty("case", kase);
         next.addProperty("code", code);

@@ -312,15 +312,10 @@ final class Materials {
 
     /** Opens the caller's transaction on a material (not started) and turns its condition to continue. */
     private static JsonObject open(Store store, JsonObject item, JsonObject mine) {
-        JsonObject transaction = new JsonObject(), progress = new JsonObject();
-        transaction.addProperty("id", store.nextId());
-        transaction.addProperty("status", 0);
-        transaction.addProperty("status_label", "Enrolled");
+        JsonObject transaction = store.enrolment(), progress = new JsonObject();
         transaction.addProperty("code", "TRA-" + Store.intOf(transaction, "id"));
         transaction.add("content_type", item.get("content_type"));
-        transaction.addProperty("datetime_start", Store.now());
         transaction.add("datetime_end", com.google.gson.JsonNull.INSTANCE);
-        transaction.addProperty("is_allow_start", true);
         progress.addProperty("id", store.nextId());
         progress.addProperty("content_id", Store.intOf(item, "id"));
         progress.addProperty("status", 0);
