@@ -1,7 +1,6 @@
 package app.dashboard.presenter
 
 import com.talsazo.hrd.BackendTest
-import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.findText
 import com.talsazo.hrd.ui.main.menu.mylibrary.openLibraryTab
 import org.junit.Assert.assertEquals
@@ -15,12 +14,11 @@ class LearningDashboardTest : BackendTest() {
     @Test
     fun libraryOpensOnTheDashboard() {
         val main = signIn()
-        val dataManager = (main.application as BaseApplication).applicationComponent!!.dataManager
-        assertEquals(200, dataManager.callClassesEnroll(501).blockingFirst().code())
+        // before any enrolment in this run: the learner's enrolments of before
         val titles = openLibraryTab(main, "Dashboard")
         assertEquals(titles.toString(), "DASHBOARD", titles.first())
-        // the class taken up is among what the learner continues; the providers further down (the lists laid out whole)
-        waitFor { findText(main.window.decorView, "First aid workshop") }
+        // a course the learner is under way with is among what the learner continues; the providers further down (the lists laid out whole)
+        waitFor { findText(main.window.decorView, "Data privacy at work") }
         waitFor { findText(main.window.decorView, "In-house academy") }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * The stand-in's catalogue calls beyond the generic rules (see Resources): an instructor's profile,
- * the categories and the sub-categories under a category (or under a sub-category), each with the
+ * the categories and the sub-categories under a category (or under a sub-category) or as the filters' tree, each with the
  * number of content items it holds, the program search, the content that carries a tag (of one content type, when the
  * path names one), the content search and a category's content, and the content types of a
  * provider, an instructor or a content program with a page of their content of one type, each item
@@ -65,6 +65,19 @@ final class Catalog {
             JsonArray out = new JsonArray();
             out.add(head);
             return Reply.ok(out);
+        });
+        // the filters' category tree: each category with its sub-categories as its child_list (SubCategory)
+        router.add("GET", "filter-subcategory", c -> {
+            JsonArray tree = new JsonArray();
+            for (JsonObject category : store.collections.get("category")) {
+                JsonArray children = new JsonArray();
+                for (JsonObject sub : store.collections.get("subcategory"))
+                    if (refersTo(sub.get("category"), Store.intOf(category, "id"))) children.add(counted(store, sub.deepCopy()));
+                JsonObject level = counted(store, category.deepCopy());
+                level.add("child_list", children);
+                tree.add(level);
+            }
+            return Reply.ok(tree);
         });
         router.add("GET", "new-search-content", c -> {
             String text = c.query.getOrDefault("key_word", "").toLowerCase(java.util.Locale.ROOT);
@@ -146,13 +159,17 @@ final class Catalog {
         return level == category || (sub != null && Store.arr(sub, "content_ids").contains(item.get("id")));
     }
 
+    /** Whether an item lies in a category level, a category or a sub-category. */
+    static boolean inLevel(Store store, JsonObject item, int level) {
+        JsonObject sub = store.find("subcategory", level);
+        return inLevel(store, item, sub == null ? level : Store.intOf(sub, "category"), level);
+    }
+
     /** A category level with the number of content items it holds (the rows its content list shows). */
     static JsonObject counted(Store store, JsonObject level) {
         int id = Store.intOf(level, "id");
-        JsonObject sub = store.find("subcategory", id);
-        int category = sub == null ? id : Store.intOf(sub, "category");
         int[] n = {0};
-        eachContent(store, (coll, i) -> n[0] += inLevel(store, i, category, id) ? 1 : 0);
+        eachContent(store, (coll, i) -> n[0] += inLevel(store, i, id) ? 1 : 0);
         level.addProperty("count", n[0]);
         return level;
     }
@@ -219,13 +236,18 @@ final class Catalog {
         String tagId = c.query.getOrDefault("tag", "");
         JsonObject tag = Resources.isId(tagId) ? store.find("tag", Integer.parseInt(tagId)) : null;
         if (tag == null) throw new HttpError(404, "Not found.");
+        // the other tags the tagged items carry, as the header's "related to" chips
+        JsonArray relate = new JsonArray();
         JsonObject page = contents(c, store, i -> {
             JsonElement tags = i.get("tag_list"), contentType = i.get("content_type");
             boolean tagged = false;
             if (tags != null && tags.isJsonArray()) for (JsonElement t : tags.getAsJsonArray()) tagged |= refersTo(t, Store.intOf(tag, "id"));
-            return tagged && (type.isEmpty() || (contentType != null && contentType.isJsonObject() && Store.strOf(contentType.getAsJsonObject(), "code").equals(type)));
+            boolean in = tagged && (type.isEmpty() || (contentType != null && contentType.isJsonObject() && Store.strOf(contentType.getAsJsonObject(), "code").equals(type)));
+            if (in) for (JsonElement t : Store.arr(i, "tag_list")) if (!refersTo(t, Store.intOf(tag, "id")) && !relate.contains(t)) relate.add(t);
+            return in;
         });
         page.addProperty("name", Store.strOf(tag, "name"));
+        page.add("tag_relate_list", relate);
         return Reply.ok(page);
     }
 

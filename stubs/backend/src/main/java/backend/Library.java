@@ -253,7 +253,8 @@ final class Library {
         type.addProperty("code", Resources.appCode(coll));
         type.addProperty("name", coll);
         t.add("content_type", type);
-        if (!t.has("progress")) t.add("progress", item.has("progress") ? item.get("progress") : progress(0, "Not started", 0));
+        if (!t.has("progress") || !t.get("progress").isJsonObject())
+            t.add("progress", item.has("progress") && item.get("progress").isJsonObject() ? item.get("progress") : progress(0, "Not started", 0));
         // the materials done of the content's materials, as the library cards read them
         JsonObject p = t.getAsJsonObject("progress").deepCopy();
         int materials = Store.arr(item, "material_list").size();
@@ -266,7 +267,7 @@ final class Library {
 
     /** 0 to do (not started), 1 doing (in progress), 2 done (completed, or ended otherwise). */
     private static int group(JsonObject transaction) {
-        int status = transaction.getAsJsonObject("progress").get("status").getAsInt();
+        int status = Store.intOf(transaction.getAsJsonObject("progress"), "status");
         return status >= 30 || status < 0 ? 2 : status >= 20 ? 1 : 0;
     }
 
@@ -328,7 +329,10 @@ final class Library {
         throw new HttpError(404, "Not found.");
     }
 
-    /** The providers of what a user has learned (the learning history), each with how much was added and completed. */
+    /**
+     * The providers of what a user has learned (the learning history), each with how much was added
+     * and completed, and the hours of it all (learning hours) and of what was completed (time spent).
+     */
     private static List<JsonObject> providers(Store store, int userId) {
         Map<String, JsonObject> out = new LinkedHashMap<>();
         for (JsonObject h : history(store, new Store.Session("", "", userId))) {
@@ -343,12 +347,25 @@ final class Library {
                 o.add("provider", provider);
                 o.addProperty("total_added", 0);
                 o.addProperty("total_completed", 0);
+                o.addProperty("total_learning_hours_second", 0);
+                o.addProperty("total_time_spending_second", 0);
                 return o;
             });
+            long seconds = seconds(Store.strOf(h, "duration"));
+            boolean completed = Store.intOf(h.getAsJsonObject("status"), "status") == 30;
             row.addProperty("total_added", row.get("total_added").getAsInt() + 1);
-            if (Store.intOf(h.getAsJsonObject("status"), "status") == 30) row.addProperty("total_completed", row.get("total_completed").getAsInt() + 1);
+            row.addProperty("total_learning_hours_second", row.get("total_learning_hours_second").getAsLong() + seconds);
+            if (completed) row.addProperty("total_completed", row.get("total_completed").getAsInt() + 1);
+            if (completed) row.addProperty("total_time_spending_second", row.get("total_time_spending_second").getAsLong() + seconds);
         }
         return new ArrayList<>(out.values());
+    }
+
+    /** A history row's duration in seconds: a number of seconds, or a number with its unit ("3 hours", "45 minutes"). */
+    private static long seconds(String duration) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([\\d.]+)\\s*([hm])?").matcher(duration.toLowerCase(java.util.Locale.ROOT));
+        if (!m.find()) return 0;
+        return Math.round(Double.parseDouble(m.group(1)) * (m.group(2) == null ? 1 : m.group(2).equals("h") ? 3600 : 60));
     }
 
     private static JsonObject progress(int status, String label, float percent) {

@@ -359,8 +359,11 @@ final class Resources {
                 return Reply.ok(list(c, store, store.taken(s)));
             if (name == null && words.contains("search")) return Reply.ok(list(c, store, found(store, s, c.query)));
             if (name == null) throw new HttpError(404, "Not found.");
+            // a category filter names a category or a sub-category (Catalog's levels), not the item's own field only
+            String level = c.query.remove("category");
             List<JsonObject> hits = new ArrayList<>();
-            for (JsonObject i : store.collections.get(name)) if (visible(i, s)) hits.add(store.view(s, name, i));
+            for (JsonObject i : store.collections.get(name))
+                if (visible(i, s) && (level == null || level.isEmpty() || isId(level) && Catalog.inLevel(store, i, Integer.parseInt(level)))) hits.add(store.view(s, name, i));
             return Reply.ok(list(c, store, hits));
         }
         if (name != null && words.contains("read")) {

@@ -221,18 +221,30 @@ final class Store {
         return o;
     }
 
-    /** The items a user has taken up (enrolled, started or finished), as that user sees them. */
+    /**
+     * The items a user has taken up (enrolled, started or finished), as that user sees them: those
+     * taken up here, and the seed's own enrolments (a transaction not in status -1) the user has not changed.
+     */
     List<JsonObject> taken(Session s) {
         List<JsonObject> items = new ArrayList<>();
         own.forEach((key, state) -> {
             if (!key.startsWith(s.userId() + ":") || !state.has("transaction") || state.get("transaction").isJsonNull()) return;
             Ref r = index.get(Integer.parseInt(key.substring(key.lastIndexOf('/') + 1)));
-            if (r == null) return;
-            JsonObject v = view(s, r.collection(), r.item());
-            v.addProperty("content_type_code", r.collection());
-            items.add(v);
+            if (r != null) items.add(taken(s, r.collection(), r.item()));
         });
+        collections.forEach((name, list) -> list.forEach(i -> {
+            JsonObject mine = own(s, name, intOf(i, "id"), false);
+            JsonElement t = i.get("transaction");
+            if ((mine == null || !mine.has("transaction")) && t != null && t.isJsonObject() && intOf(t.getAsJsonObject(), "status") != -1)
+                items.add(taken(s, name, i));
+        }));
         return items;
+    }
+
+    private JsonObject taken(Session s, String collection, JsonObject item) {
+        JsonObject v = view(s, collection, item);
+        v.addProperty("content_type_code", collection);
+        return v;
     }
 
     /** An item as one user sees it: the shared data with the user's own state laid over it. */

@@ -3,7 +3,11 @@ package com.talsazo.hrd.ui.main.filter
 import android.app.Activity
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.Spinner
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.findText
+import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
+import com.talsazo.hrd.ui.main.allViews
 import com.talsazo.hrd.ui.main.front
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
 import com.talsazo.hrd.ui.main.selectTab
@@ -18,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
-/** Job 32: filtering search results by the content types found. */
+/** Job 32: filtering search results by the content types found, and a list by a sub-category. */
 class FilterTest : BackendTest() {
 
     @Test
@@ -51,5 +55,25 @@ class FilterTest : BackendTest() {
         val again = open(NewFilterActivity::class.java, nextScreen(search))
         settle()
         assertTrue(again.shownTexts().toString(), again.shownTexts().containsAll(listOf("Course (2)", "Exam (2)")))
+    }
+
+    @Test
+    fun courseListFilterBySubCategory() {
+        val main = signIn()
+        val list = CourseListFragment.newExploreInstance("Course", HashMap(), true, false, true)
+        main.onFragmentAttached(list)
+        waitFor { findText(main.window.decorView, "Customer care essentials") }
+        list.onOptionsItemSelected(RoboMenuItem(R.id.menu_filter))
+        val asked = nextScreen(main)
+        val filter = open(FilterActivity::class.java, asked)
+        // the category tree: a category, then one of its sub-categories
+        for ((level, name) in listOf(R.id.categoryLevel1 to "Safety", R.id.categoryLevel2 to "Fire safety")) {
+            val spinner = waitFor { filter.window.decorView.allViews().filterIsInstance<Spinner>().firstOrNull { s -> s.id == level && s.isShown && (0 until s.count).any { s.getItemAtPosition(it) == name } } }
+            spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == name })
+            settle()
+        }
+        assertTrue(filter.tapText("Apply"))
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).resultIntent)
+        waitFor { findText(main.window.decorView, "Fire warden basics")?.takeIf { findText(main.window.decorView, "Customer care essentials") == null } }
     }
 }

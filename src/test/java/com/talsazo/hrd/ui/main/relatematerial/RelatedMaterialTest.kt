@@ -25,5 +25,7 @@ class RelatedMaterialTest : BackendTest() {
         val shown = (0 until list.adapter!!.itemCount).flatMap { list.row(it).allViews().filterIsInstance<TextView>().map { t -> t.text.toString() } }
         assertTrue(shown.toString(), shown.containsAll(listOf("Workplace safety basics", "Hazards at a glance", "Five habits of safe teams")))
         assertFalse(shown.contains("Charts in two minutes"))
+        // the header's related tags: the other tags of the materials found
+        assertTrue(shown.toString(), shown.contains("leadership"))
     }
 }

@@ -1,6 +1,8 @@
 package com.talsazo.hrd.ui.main.content.main.onboard
 
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ui.main.content.main.activity.clickableOf
+import com.talsazo.hrd.ui.main.content.main.activity.shownText
 import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
 import com.talsazo.hrd.ui.main.selectTab
 import com.talsazo.hrd.ui.main.tapText
@@ -23,5 +25,10 @@ class OnboardFollowTest : BackendTest() {
         val screen = open(OnboardActivity::class.java, next)
         val shown = waitFor { shownTexts(screen).takeIf { it.contains("Day one: safety") } }
         assertTrue(shown.toString(), shown.containsAll(listOf("Store starter week", "Day two: the team")))
+        // a section's course row is drawn with room of its own, and a tap on it opens the course
+        val row = shownText(screen.window.decorView, "Workplace safety basics")!!
+        assertTrue("${row.width}x${row.height}", row.width > 0 && row.height > 0)
+        clickableOf(row).performClick()
+        assertEquals(101, nextScreen(screen).getIntExtra("EXTRAS_COURSE_ID", 0))
     }
 }

@@ -23,5 +23,7 @@ class PrerequisiteTest : BackendTest() {
         val screen = open(PrerequisiteActivity::class.java, next)
         val shown = waitFor { shownTexts(screen).takeIf { it.contains("Workplace safety basics") } }
         assertTrue(shown.toString(), shown.contains("Stock room check"))
+        // each row's status is the dictionary's text for its status_label, not the raw key
+        assertTrue(shown.toString(), shown.contains("Not started 0%") && shown.none { it.contains("not_started") })
     }
 }

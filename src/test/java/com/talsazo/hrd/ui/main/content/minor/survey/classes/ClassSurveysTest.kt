@@ -7,9 +7,12 @@ import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.findAllShown
 import com.talsazo.hrd.findText
+import com.talsazo.hrd.own
+import com.talsazo.hrd.tap
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.allViews
+import com.talsazo.hrd.ui.main.content.minor.form.survey.SurveyFormActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.ui.main.row
 import com.talsazo.hrd.ui.main.settle
@@ -57,15 +60,28 @@ class ClassSurveysTest : BackendTest() {
     @Test
     fun courseSurveysOpenWithinTheCourse() {
         val main = signIn()
-        // the course's detail counts its attached surveys
-        CourseDetailActivity.startCourse(main, 700100)
+        // the detail of a course the learner finished, as a course row opens it, shows the survey row
+        CourseDetailActivity.startCourse(main, 700110)
         val detail = open(CourseDetailActivity::class.java, nextScreen(main))
-        waitFor { findAllShown(detail.window.decorView, ViewIds.tvSurveys).firstOrNull { (it as TextView).text == "2 surveys" } }
-        // the intent SurveyActivity.startWithCourse builds for a course on its own (the survey row's click)
-        val intent = Intent(main, SurveyActivity::class.java).putExtra("EXTRAS_CONTENT_TYPE", "course.course").putExtra("EXTRAS_CONTENT_ID", 700100)
-            .putExtra("EXTRAS_ONBOARD_ID", 0).putExtra("EXTRAS_ONBOARD_SECTION_ID", 0).putExtra("EXTRAS_LEARNINGPATH_ID", 0)
-            .putExtra("EXTRAS_LEARNINGPATH_SECTION_ID", 0).putExtra("EXTRAS_LEARNINGPATH_UNIT_ID", 0)
-        val surveys = open(SurveyActivity::class.java, intent)
-        waitFor { findText(surveys.window.decorView, "After the course")?.let { findText(surveys.window.decorView, "Lunch poll") } }
+        tap(waitFor { findAllShown(detail.window.decorView, ViewIds.tvCount).firstOrNull { (it as TextView).text == "2 surveys" } })
+        val next = nextScreen(detail)
+        assertEquals(SurveyActivity::class.java.name, next.component!!.className)
+        val surveys = open(SurveyActivity::class.java, next)
+        waitFor { findText(surveys.window.decorView, "After the refresher")?.let { findText(surveys.window.decorView, "Refresher lunch poll") } }
+        // the poll's row opens its detail within the course, and its button the form
+        val rows = surveys.findViewById<RecyclerView>(ViewIds.rvItem)
+        val at = (0 until rows.adapter!!.itemCount).first { rows.row(it).allViews().any { v -> v is TextView && v.text == "Refresher lunch poll" } }
+        rows.row(at).let { r -> (r.allViews().firstOrNull { it.hasOnClickListeners() } ?: r).performClick() }
+        val pollDetail = open(SurveyDetailActivity::class.java, nextScreen(surveys))
+        settle()
+        pollDetail.findViewById<android.view.View>(ViewIds.btnSurvey).performClick()
+        val form = open(SurveyFormActivity::class.java, nextScreen(pollDetail))
+        settle()
+        val questions = form.supportFragmentManager.fragments[0].requireView().allViews().filterIsInstance<RecyclerView>().first()
+        questions.row(0).findViewById<android.view.View>(700042).performClick()
+        form.findViewById<android.view.View>(ViewIds.btnNext).performClick()
+        settle(3000)
+        val stored = own("survey/700002")?.toString() ?: ""
+        assertTrue(stored, stored.contains("700042") && stored.contains("\"is_submit\":true"))
     }
 }
