@@ -55,13 +55,10 @@ final class Catalog {
             if (level == null) throw new HttpError(404, "Not found.");
             // the level itself, its sub-categories as its child_list (as SubCategoryHolder reads the first entry)
             JsonObject head = new JsonObject();
-            JsonArray children = new JsonArray();
-            for (JsonObject sub : store.collections.get("subcategory"))
-                if (refersTo(sub.get("category"), id) || refersTo(sub.get("parent"), id)) children.add(counted(store, store.view(s, "subcategory", sub)));
             head.add("id", level.get("id"));
             head.add("name", level.get("name"));
             head.addProperty("count", counted(store, level.deepCopy()).get("count").getAsInt());
-            head.add("child_list", children);
+            head.add("child_list", children(store, s, id));
             JsonArray out = new JsonArray();
             out.add(head);
             return Reply.ok(out);
@@ -70,11 +67,8 @@ final class Catalog {
         router.add("GET", "filter-subcategory", c -> {
             JsonArray tree = new JsonArray();
             for (JsonObject category : store.collections.get("category")) {
-                JsonArray children = new JsonArray();
-                for (JsonObject sub : store.collections.get("subcategory"))
-                    if (refersTo(sub.get("category"), Store.intOf(category, "id"))) children.add(counted(store, sub.deepCopy()));
-                JsonObject level = counted(store, category.deepCopy());
-                level.add("child_list", children);
+                JsonObject level = counted(store, store.view(c.session(), "category", category));
+                level.add("child_list", children(store, c.session(), Store.intOf(category, "id")));
                 tree.add(level);
             }
             return Reply.ok(tree);
@@ -157,6 +151,14 @@ final class Catalog {
         if (!refersTo(item.get("category"), category)) return false;
         JsonObject sub = store.find("subcategory", level);
         return level == category || (sub != null && Store.arr(sub, "content_ids").contains(item.get("id")));
+    }
+
+    /** The sub-categories under a category or a sub-category, each counted. */
+    private static JsonArray children(Store store, Store.Session s, int id) {
+        JsonArray children = new JsonArray();
+        for (JsonObject sub : store.collections.get("subcategory"))
+            if (refersTo(sub.get("category"), id) || refersTo(sub.get("parent"), id)) children.add(counted(store, store.view(s, "subcategory", sub)));
+        return children;
     }
 
     /** Whether an item lies in a category level, a category or a sub-category. */

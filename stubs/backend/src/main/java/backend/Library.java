@@ -355,8 +355,10 @@ final class Library {
             boolean completed = Store.intOf(h.getAsJsonObject("status"), "status") == 30;
             row.addProperty("total_added", row.get("total_added").getAsInt() + 1);
             row.addProperty("total_learning_hours_second", row.get("total_learning_hours_second").getAsLong() + seconds);
-            if (completed) row.addProperty("total_completed", row.get("total_completed").getAsInt() + 1);
-            if (completed) row.addProperty("total_time_spending_second", row.get("total_time_spending_second").getAsLong() + seconds);
+            if (completed) {
+                row.addProperty("total_completed", row.get("total_completed").getAsInt() + 1);
+                row.addProperty("total_time_spending_second", row.get("total_time_spending_second").getAsLong() + seconds);
+            }
         }
         return new ArrayList<>(out.values());
     }
