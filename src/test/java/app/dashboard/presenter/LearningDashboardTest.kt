@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 99: with the user dashboard on, My Library opens on the learner's dashboard, with what the learner continues. */
+/** Job 99: with the user dashboard on, My Library opens on the learner's dashboard, with what the learner continues and the hours of it all. */
 @Config(qualifiers = "w411dp-h2000dp")
 class LearningDashboardTest : BackendTest() {
 
@@ -20,5 +20,7 @@ class LearningDashboardTest : BackendTest() {
         // a course the learner is under way with is among what the learner continues; the providers further down (the lists laid out whole)
         waitFor { findText(main.window.decorView, "Data privacy at work") }
         waitFor { findText(main.window.decorView, "In-house academy") }
+        // the totals of the learner's history: all of it (learning hours), what was completed (time spent)
+        waitFor { findText(main.window.decorView, "17hr 6min")?.let { findText(main.window.decorView, "12hr 1min") } }
     }
 }

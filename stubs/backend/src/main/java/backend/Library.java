@@ -1,7 +1,7 @@
 /*
  * My Library's calls (see Backend): the caller's content of one type with its progress groups and
  * suggestions, the learning history and its report, the team of a manager (members, their profile,
- * departments) and the providers of the content a learner or a team member has taken up; the
+ * departments) and the providers and hours of the content a learner or a team member has taken up; the
  * caller's continue-learning rows; a course's or class's certificate (ObsarenPresenter) from the
  * caller's certificates, and its image, drawn here.
  */
@@ -144,6 +144,8 @@ final class Library {
             return Reply.bytes(page.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         });
         router.add("GET", "renve-tia-account-profile", c -> Reply.ok(Store.profile(member(store, c, number(c.query.get("account"))))));
+        router.add("GET", "account-content-duration", c -> Reply.ok(duration(store, c.session().userId())));
+        router.add("GET", "renve-tia-account-content/{id}/duration", c -> Reply.ok(duration(store, Store.intOf(member(store, c, c.intParam("id")), "id"))));
         router.add("GET", "account-content-provider", c -> Reply.ok(Store.page(providers(store, c.session().userId()), c.query, store.pageSize())));
         router.add("GET", "renve-tia-account-content/{id}/provider", c -> {
             int member = Store.intOf(member(store, c, c.intParam("id")), "id");
@@ -257,7 +259,7 @@ final class Library {
             t.add("progress", item.has("progress") && item.get("progress").isJsonObject() ? item.get("progress") : progress(0, "Not started", 0));
         // the materials done of the content's materials, as the library cards read them
         JsonObject p = t.getAsJsonObject("progress").deepCopy();
-        int materials = Store.arr(item, "material_list").size();
+        int materials = item.has("count_material") ? Store.intOf(item, "count_material") : Store.arr(item, "material_list").size();
         if (!p.has("count_material")) p.addProperty("count_material", materials);
         if (!p.has("count_material_complete")) p.addProperty("count_material_complete", Store.intOf(p, "status") >= 30 ? materials : 0);
         t.add("progress", p);
@@ -361,6 +363,21 @@ final class Library {
             }
         }
         return new ArrayList<>(out.values());
+    }
+
+    /** The seconds of all a user has learned (duration_content, the learning hours) and of what was completed (duration, the time spent). */
+    private static JsonObject duration(Store store, int userId) {
+        long all = 0, completed = 0;
+        for (JsonObject h : history(store, new Store.Session("", "", userId))) {
+            long seconds = seconds(Store.strOf(h, "duration"));
+            all += seconds;
+            if (Store.intOf(h.getAsJsonObject("status"), "status") == 30) completed += seconds;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("duration", completed);
+        o.addProperty("duration_content", all);
+        o.addProperty("duration_content_total", all);
+        return o;
     }
 
     /** A history row's duration in seconds: a number of seconds, or a number with its unit ("3 hours", "45 minutes"). */

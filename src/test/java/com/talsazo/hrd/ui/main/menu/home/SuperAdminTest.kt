@@ -8,7 +8,6 @@ import com.talsazo.hrd.ui.main.shownTexts
 import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
@@ -22,8 +21,9 @@ class SuperAdminTest : BackendTest() {
     fun superuserSwitchesToSuperAdminLogin() {
         val main = signIn("manager", "manager-pass-1")
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 4
-        waitFor { main.findViewById<View>(R.id.text_version) }.performLongClick()
-        assertTrue(main.shownTexts().contains("Current version 4.12.255"))
+        // the header row comes with the informatives, after the tab's own views
+        waitFor { main.shownTexts().takeIf { "Current version 4.12.255" in it } }
+        main.findViewById<View>(R.id.text_version).performLongClick()
         val admin = open(SuperAdminActivity::class.java, nextScreen(main))
         admin.findViewById<View>(R.id.btnLogout).performClick()
         val intent = nextScreen(admin)

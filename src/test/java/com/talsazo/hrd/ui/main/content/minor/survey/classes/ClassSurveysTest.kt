@@ -63,6 +63,8 @@ class ClassSurveysTest : BackendTest() {
         // the detail of a course the learner finished, as a course row opens it, shows the survey row
         CourseDetailActivity.startCourse(main, 700110)
         val detail = open(CourseDetailActivity::class.java, nextScreen(main))
+        // its progress card counts its materials, all done
+        waitFor { findText(detail.window.decorView, "(1 out of 1)") }
         tap(waitFor { findAllShown(detail.window.decorView, ViewIds.tvCount).firstOrNull { (it as TextView).text == "2 surveys" } })
         val next = nextScreen(detail)
         assertEquals(SurveyActivity::class.java.name, next.component!!.className)
