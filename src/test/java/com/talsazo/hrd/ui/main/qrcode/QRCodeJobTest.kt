@@ -35,7 +35,7 @@ class QRCodeJobTest : BackendTest() {
         waitFor { sessions.window.decorView.takeIf { it.allViews().any { v -> v.id == R.id.cardSession } } }
         sessions.tall().within("Day two: leading change", R.id.cardSession).performClick()
         sessions.findViewById<View>(R.id.btnConfirm).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.btnSubmit).performClick()
+        waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.btnSubmit) != null } }.findViewById<View>(R.id.btnSubmit).performClick()
         val reserved = open(ClassesDetailActivity::class.java, nextScreen(sessions))
 
         QRCodeActivity.startForSchedule(reserved, 500001, false, 0, 0)

@@ -41,7 +41,7 @@ class ScheduleConflictJobTest : BackendTest() {
     fun overlappingSessionOpensConflictScreen() {
         val start = signIn()
         val first = reserve(start, 501, "Morning")
-        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.btnSubmit).performClick()
+        waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.btnSubmit) != null } }.findViewById<View>(R.id.btnSubmit).performClick()
         assertEquals(ClassesDetailActivity::class.java.name, nextScreen(first).component!!.className)
 
         val second = reserve(start, 500001, "Day one: leading people")

@@ -48,7 +48,8 @@ class EnrollSessionJobTest : BackendTest() {
         val screen = sessionsOf(500002)
         screen.tall().within("Drill", R.id.cardSession).performClick()
         screen.findViewById<View>(R.id.btnConfirm).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.btnSubmit).performClick()
+        // the confirmation (a loading dialog may show beside it)
+        waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.btnSubmit) != null } }.findViewById<View>(R.id.btnSubmit).performClick()
         val next = nextScreen(screen)
         assertEquals(ClassesDetailActivity::class.java.name, next.component!!.className)
         // the class now offers the enrolled learner a change of session
