@@ -226,7 +226,7 @@ final class CourseMaterials {
             JsonObject course = course(store, c.intParam("id"));
             JsonObject view = store.view(s, "course", course);
             JsonObject t = view.has("transaction") && view.get("transaction").isJsonObject() ? view.getAsJsonObject("transaction") : null;
-            if (t != null && Store.intOf(t, "status") != -1) throw new HttpError(400, "Already enrolled.");
+            if (Store.enrolled(t)) throw new HttpError(400, "Already enrolled.");
             JsonObject condition = Store.obj(view, "enroll_condition");
             if (condition.has("is_clickable") && !condition.get("is_clickable").getAsBoolean()) throw new HttpError(412, "enroll_not_available");
             JsonObject transaction = new JsonObject();
@@ -271,7 +271,7 @@ final class CourseMaterials {
             JsonObject course = course(store, c.intParam("id"));
             JsonObject view = store.view(s, "course", course);
             JsonObject t = view.has("transaction") && view.get("transaction").isJsonObject() ? view.getAsJsonObject("transaction") : null;
-            if (t == null || Store.intOf(t, "status") == -1) throw new HttpError(400, "Not enrolled.");
+            if (!Store.enrolled(t)) throw new HttpError(400, "Not enrolled.");
             if (view.has("is_allow_cancel") && !view.get("is_allow_cancel").getAsBoolean()) throw new HttpError(403, "Cancelling is not allowed.");
             JsonObject mine = store.own(s, "course", Store.intOf(course, "id"), true);
             JsonObject open = new JsonObject();

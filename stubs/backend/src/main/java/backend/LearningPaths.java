@@ -82,8 +82,7 @@ final class LearningPaths {
         JsonObject item = store.find(collection, c.intParam("id"));
         if (item == null) throw new HttpError(404, "Not found.");
         JsonObject view = store.view(s, collection, item);
-        // a transaction in status -1 is one not enrolled (open to enrol), as a course's
-        if (view.has("transaction") && view.get("transaction").isJsonObject() && Store.intOf(view.getAsJsonObject("transaction"), "status") != -1) throw new HttpError(400, "Already enrolled.");
+        if (Store.enrolled(view.get("transaction"))) throw new HttpError(400, "Already enrolled.");
         JsonObject condition = Store.obj(view, "enroll_condition");
         if (condition.has("is_clickable") && !condition.get("is_clickable").getAsBoolean()) throw new HttpError(412, "enroll_not_available");
         JsonObject t = store.enrolment();

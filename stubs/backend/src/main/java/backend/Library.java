@@ -131,7 +131,7 @@ final class Library {
             for (JsonObject u : team(store, c)) {
                 int done = 0;
                 for (JsonObject h : history(store, new Store.Session("", "", Store.intOf(u, "id"))))
-                    if (Store.intOf(h.getAsJsonObject("status"), "status") == 30 && Store.strOf(h, "datetime_end").compareTo(since) >= 0) done++;
+                    if (completed(h) && Store.strOf(h, "datetime_end").compareTo(since) >= 0) done++;
                 JsonObject row = new JsonObject();
                 row.addProperty("name", (Store.strOf(u, "first_name") + " " + Store.strOf(u, "last_name")).replaceAll("[<>&]", ""));
                 row.addProperty("done", done);
@@ -354,10 +354,9 @@ final class Library {
                 return o;
             });
             long seconds = seconds(Store.strOf(h, "duration"));
-            boolean completed = Store.intOf(h.getAsJsonObject("status"), "status") == 30;
             row.addProperty("total_added", row.get("total_added").getAsInt() + 1);
             row.addProperty("total_learning_hours_second", row.get("total_learning_hours_second").getAsLong() + seconds);
-            if (completed) {
+            if (completed(h)) {
                 row.addProperty("total_completed", row.get("total_completed").getAsInt() + 1);
                 row.addProperty("total_time_spending_second", row.get("total_time_spending_second").getAsLong() + seconds);
             }
@@ -371,13 +370,18 @@ final class Library {
         for (JsonObject h : history(store, new Store.Session("", "", userId))) {
             long seconds = seconds(Store.strOf(h, "duration"));
             all += seconds;
-            if (Store.intOf(h.getAsJsonObject("status"), "status") == 30) completed += seconds;
+            if (completed(h)) completed += seconds;
         }
         JsonObject o = new JsonObject();
         o.addProperty("duration", completed);
         o.addProperty("duration_content", all);
         o.addProperty("duration_content_total", all);
         return o;
+    }
+
+    /** Whether a learning history row was completed (its status 30). */
+    private static boolean completed(JsonObject history) {
+        return Store.intOf(history.getAsJsonObject("status"), "status") == 30;
     }
 
     /** A history row's duration in seconds: a number of seconds, or a number with its unit ("3 hours", "45 minutes"). */

@@ -159,6 +159,11 @@ final class Store {
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
+    /** Whether a transaction is an enrolment: an object not in status -1 (-1 is open to enrol: not enrolled, or cancelled). */
+    static boolean enrolled(JsonElement transaction) {
+        return transaction != null && transaction.isJsonObject() && intOf(transaction.getAsJsonObject(), "status") != -1;
+    }
+
     /** The field if it is a JSON array, else a new empty one. */
     static JsonArray arr(JsonObject o, String field) {
         JsonElement e = o.get(field);
@@ -234,8 +239,7 @@ final class Store {
         });
         collections.forEach((name, list) -> list.forEach(i -> {
             JsonObject mine = own(s, name, intOf(i, "id"), false);
-            JsonElement t = i.get("transaction");
-            if ((mine == null || !mine.has("transaction")) && t != null && t.isJsonObject() && intOf(t.getAsJsonObject(), "status") != -1)
+            if ((mine == null || !mine.has("transaction")) && enrolled(i.get("transaction")))
                 items.add(taken(s, name, i));
         }));
         return items;
