@@ -138,14 +138,16 @@ class ActivityViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvId).visibility = View.GONE
         }
         // The button label comes from the dictionary, keyed by the enroll condition's code. This
-        // line and those below require enroll_condition to be non-null.
-        itemView.findViewById<TextViewCustom>(ViewIds.tvStartLearning).text = dataManager.getDict((if (activity.enroll_condition != null) activity.enroll_condition!!.code else null)!!)
-        itemView.findViewById<android.view.View>(ViewIds.btnStartLearning).setBackgroundTintHex(activity.enroll_condition!!.color)
-        itemView.findViewById<LinearLayout>(ViewIds.btnStartLearning).isEnabled = activity.enroll_condition!!.is_clickable
-        if (activity.enroll_condition!!.is_dependency) {
-            itemView.findViewById<ImageView>(ViewIds.imgDependency).visibility = View.VISIBLE
-        } else {
-            itemView.findViewById<ImageView>(ViewIds.imgDependency).visibility = View.GONE
+        // line and those below run only when enroll_condition is non-null.
+        if (activity.enroll_condition != null) {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvStartLearning).text = dataManager.getDict((if (activity.enroll_condition != null) activity.enroll_condition!!.code else null)!!)
+            itemView.findViewById<android.view.View>(ViewIds.btnStartLearning).setBackgroundTintHex(activity.enroll_condition!!.color)
+            itemView.findViewById<LinearLayout>(ViewIds.btnStartLearning).isEnabled = activity.enroll_condition!!.is_clickable
+            if (activity.enroll_condition!!.is_dependency) {
+                itemView.findViewById<ImageView>(ViewIds.imgDependency).visibility = View.VISIBLE
+            } else {
+                itemView.findViewById<ImageView>(ViewIds.imgDependency).visibility = View.GONE
+            }
         }
         // This must run after the condition label is set: with no transaction it replaces that
         // label with "enroll".
@@ -153,7 +155,7 @@ class ActivityViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvStartLearning).text = dataManager.getDict("enroll")
         }
         // A start date is shown only for scheduled conditions whose case is 1.
-        if (activity.enroll_condition!!.is_schedule && activity.enroll_condition!!.case == 1) {
+        if (activity.enroll_condition != null && activity.enroll_condition!!.is_schedule && activity.enroll_condition!!.case == 1) {
             val schedule = activity.enroll_condition!!.schedule
             val datetime_start = DateTimeUtil.normalizeDateTime(schedule?.datetime_start)
             itemView.findViewById<TextViewCustom>(ViewIds.tvStartDate).text = String.format(
@@ -187,7 +189,7 @@ class ActivityViewHolder(
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCurrentPoint).text = String.format(
                     "%s %s %s",
                     dataManager.getDict("current"),
-                    NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point),
+                    criteria?.current_point?.let { NumberFormat.getNumberInstance(Locale.US).format(it) } ?: "",
                     ChoiceFormatter.pickChoice(
                         dataManager.getDict("point_unit"),
                         if (criteria != null && criteria.current_point != null) criteria.current_point!!.toInt() else null
