@@ -219,7 +219,7 @@ class ActivityDetailFragment() : BaseFragment(),
         val cancelRequest = CancelContentRequest(message, id, id1, transactionId)
         presenter.cancelContentRequest(mActivity.id, cancelRequest)
         requireBaseActivity().finish()
-        if (onboardId == 0 && learningPathId == 0) {
+        if (courseId == 0 && onboardId == 0 && learningPathId == 0) {
             ActivityDetailActivity.start(requireBaseActivity(), activityId)
         } else {
             ActivityDetailActivity.start(requireBaseActivity(),
@@ -274,7 +274,7 @@ class ActivityDetailFragment() : BaseFragment(),
                 // This shows the 1-based position against the total, for example "3 / 5".
                 tvNameBottomSchedule.text = String.format("%d / %d", index, schedulePathList.size)
 
-                if (index == 1) {
+                if (index <= 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
                 } else if (index == schedulePathList.size) {
                     iconNextSchedule.visibility = View.INVISIBLE
