@@ -93,6 +93,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
         // from a clean view.
         mvpView?.hideProgress()
         checkViewAttached()
+        var detailFailed = false
         // The detail and checklist requests are built before subscription. With Rx they do not run
         // until the chain subscribes and reaches them.
         var callApi = if (type == 0)
@@ -128,10 +129,10 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
 
                         response.code() in ServiceResult.error -> {
                             mvpView?.showProgress(response.code())
-                            // After the view is detached, the later mvpView?. calls in this chain
-                            // are skipped through the safe call. The checklist and information
+                            // The failure is recorded so the final step does not build the screen
+                            // from an activity that was not loaded. The checklist and information
                             // requests are still returned below and still run.
-                            detachView()
+                            detailFailed = true
                         }
                     }
                     // The checklist call is returned whatever the detail response was, so the
@@ -163,7 +164,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                         // This is the point where the screen is built. Which view call runs
                         // depends on the enroll condition and on the gamification flag, checked in
                         // that order.
-                        response.code() in ServiceResult.success -> {
+                        response.code() in ServiceResult.success && !detailFailed -> {
                             mInformation = response.body()!!
                             when {
                                 // Content request details take priority over criteria.
@@ -235,6 +236,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
     ) {
         mvpView?.hideProgress()
         checkViewAttached()
+        var detailFailed = false
         addDisposable(
             mDataManager.callOnboardSectionActivityDetail(
                 onboardId,
@@ -250,7 +252,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
 
                         response.code() in ServiceResult.error -> {
                             mvpView?.showProgress(response.code())
-                            detachView()
+                            detailFailed = true
                         }
                     }
                     mDataManager.callOnboardSectionActivityChecklistList(
@@ -274,7 +276,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     when {
-                        response.code() in ServiceResult.success -> {
+                        response.code() in ServiceResult.success && !detailFailed -> {
                             mInformation = response.body()!!
                             when {
                                 mActivity.enroll_condition?.content_request_id != null -> loadContentRequestDetail(
@@ -356,6 +358,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
     ) {
         mvpView?.hideProgress()
         checkViewAttached()
+        var detailFailed = false
         addDisposable(
             mDataManager.callOnboardSectionCourseSectionActivityDetail(
                 onboardId,
@@ -373,7 +376,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
 
                         response.code() in ServiceResult.error -> {
                             mvpView?.showProgress(response.code())
-                            detachView()
+                            detailFailed = true
                         }
                     }
                     mDataManager.callOnboardSectionCourseSectionActivityChecklistList(
@@ -399,7 +402,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     when {
-                        response.code() in ServiceResult.success -> {
+                        response.code() in ServiceResult.success && !detailFailed -> {
                             mInformation = response.body()!!
                             when {
                                 mActivity.enroll_condition?.content_request_id != null -> loadContentRequestDetail(
@@ -477,6 +480,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
     fun loadActivityDetail(activityId: Int) {
         mvpView?.hideProgress()
         checkViewAttached()
+        var detailFailed = false
         addDisposable(
             mDataManager.callActivityDetail(activityId)
                 .subscribeOn(Schedulers.io())
@@ -488,7 +492,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                         response.code() in ServiceResult.error -> {
                             mvpView?.showContent()
                             mvpView?.showProgress(response.code())
-                            detachView()
+                            detailFailed = true
                         }
                     }
                     mDataManager.callActivityChecklistList(activityId)
@@ -510,7 +514,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     when {
-                        response.code() in ServiceResult.success -> {
+                        response.code() in ServiceResult.success && !detailFailed -> {
                             mInformation = response.body()!!
                             when {
                                 mActivity.enroll_condition?.content_request_id != null -> loadContentRequestDetail(
@@ -707,6 +711,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
     ) {
         mvpView?.hideProgress()
         checkViewAttached()
+        var detailFailed = false
         addDisposable(
             mDataManager.callCourseSectionActivityDetail(
                 onboardId,
@@ -722,7 +727,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
 
                         response.code() in ServiceResult.error -> {
                             mvpView?.showProgress(response.code())
-                            detachView()
+                            detailFailed = true
                         }
                     }
                     mDataManager.callCourseSectionActivityChecklistList(
@@ -746,7 +751,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     when {
-                        response.code() in ServiceResult.success -> {
+                        response.code() in ServiceResult.success && !detailFailed -> {
                             mInformation = response.body()!!
                             when {
                                 mActivity.enroll_condition?.content_request_id != null -> loadContentRequestDetail(
@@ -827,6 +832,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
     ) {
         mvpView?.hideProgress()
         checkViewAttached()
+        var detailFailed = false
         var callApi = if (type == 0)
             mDataManager.callLearningPathSectionActivityDetail(
                 pathId,
@@ -867,7 +873,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
 
                         response.code() in ServiceResult.error -> {
                             mvpView?.showProgress(response.code())
-                            detachView()
+                            detailFailed = true
                         }
                     }
                     callApiChecklist
@@ -886,7 +892,7 @@ class ActivityDetailPresenter(private val mDataManager: DataManager) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     when {
-                        response.code() in ServiceResult.success -> {
+                        response.code() in ServiceResult.success && !detailFailed -> {
                             mInformation = response.body()!!
                             when {
                                 mActivity.enroll_condition?.content_request_id != null -> loadContentRequestDetail(
