@@ -26,6 +26,7 @@ class InfoViewHolder(private val context: Context, itemView: View, private val m
     private var isExpanded: Boolean = false
     private var activity = context as Activity
     private var isHtml = false
+    private var restoreHeight: Int? = null
 
     companion object
 
@@ -43,9 +44,11 @@ class InfoViewHolder(private val context: Context, itemView: View, private val m
         {
             // An empty or null text collapses the whole row to zero height; the return skips
             // binding, so the see-more listener and content stay from any earlier bind.
+            if (restoreHeight == null) restoreHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
             return
         }
+        restoreHeight?.let { itemView.rootView.layoutParams.height = it }
 
         bindContent()
         setSeeMoreClickListener()
