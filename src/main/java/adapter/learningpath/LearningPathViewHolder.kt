@@ -54,6 +54,7 @@ class LearningPathViewHolder(
     private var isPassed = false
     private var isSlotCompleted = false
     private var iconRes = 0
+    private var elementAnimator: ObjectAnimator? = null
 
 
     init {
@@ -97,7 +98,7 @@ class LearningPathViewHolder(
         val layout = itemView.findViewById<LinearLayout>(ViewIds.layout_name)
 
         // Background gradient of the slot name layout
-        val drawableContainer = layout.background.constantState as DrawableContainer.DrawableContainerState
+        val drawableContainer = layout.background.mutate().constantState as DrawableContainer.DrawableContainerState
         val gradientDrawable = drawableContainer.children[0] as GradientDrawable
         val iconReplace = itemView.findViewById<ImageView>(ViewIds.imgSlot)
         val lockIconRes = R.drawable.ic_lock_slp
@@ -269,6 +270,8 @@ class LearningPathViewHolder(
 
             itemView.findViewById<ImageView>(ViewIds.iv_progress_layer).setImageDrawable(progressDrawable)
 
+        } else {
+            itemView.findViewById<ImageView>(ViewIds.iv_progress_layer).setImageDrawable(null)
         }
 
 
@@ -355,8 +358,12 @@ class LearningPathViewHolder(
 
     fun updateViewsForType() {
 
-        // Only the start and end rows change the point layout. Any other state leaves those views
-        // as the layout defines them.
+        // Every row first resets the markers and start segment. Only the start and end rows then
+        // change the point layout.
+        itemView.findViewById<ImageView>(ViewIds.line_0_start).visibility = View.VISIBLE
+        itemView.findViewById<ImageView>(ViewIds.imgUser).visibility = View.GONE
+        itemView.findViewById<ImageView>(ViewIds.imgEnd).visibility = View.GONE
+        itemView.findViewById<TextViewCustom>(ViewIds.tvEnd).visibility = View.GONE
         when(mState) {
             POINT_START -> {
                 itemView.findViewById<ConstraintLayout>(ViewIds.layout_point).visibility = View.VISIBLE
@@ -393,6 +400,7 @@ class LearningPathViewHolder(
                 itemView.findViewById<LinearLayout>(ViewIds.layoutNumberSection).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvNumberSection).text = mSchedulePath.sort.toString()
                 val imgIcon = itemView.findViewById<ImageView>(ViewIds.imgSection)
+                imgIcon.visibility = View.VISIBLE
                 imgIcon.loadImage(mSchedulePath.icon)
                 val tvType = itemView.findViewById<TextViewCustom>(ViewIds.tvType)
                 // This shows the section label followed by its sort number, for example "Section
@@ -466,7 +474,9 @@ class LearningPathViewHolder(
             }
         }
 
-        // Apply element icon animation
+        // Apply element icon animation; the animator from the previous bind is cancelled first.
+        elementAnimator?.cancel()
+        elementAnimator = null
         if (mSchedulePath.icon_element.length > 0) {
             val imgElement = itemView.findViewById<ImageView>(ViewIds.imgElement)
             imgElement.loadImage(mSchedulePath.icon_element)
@@ -477,6 +487,7 @@ class LearningPathViewHolder(
                 repeatCount = ObjectAnimator.INFINITE
             }
             animator.start()
+            elementAnimator = animator
         }
 
     }
