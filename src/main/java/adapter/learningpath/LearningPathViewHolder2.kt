@@ -43,6 +43,7 @@ class LearningPathViewHolder2(
     private var iconResId = 0
     private var passed = false
     private var completed = false
+    private var elementAnimator: ObjectAnimator? = null
 
     init {
         // fails early when the context is not an Activity
@@ -92,10 +93,9 @@ class LearningPathViewHolder2(
 
     fun applySlotStyle() = with(itemView) {
         val background = findViewById<LinearLayout>(ViewIds.layoutSlot)
-            .background.constantState as DrawableContainer.DrawableContainerState
-        // Mutates the first child of the shared constant state, so the color change may reach
-        // other views inflated from the same drawable; every branch below sets a color to keep
-        // recycled rows consistent.
+            .background.mutate().constantState as DrawableContainer.DrawableContainerState
+        // Mutates the first child of this view's own constant state; every branch below sets a
+        // color to keep recycled rows consistent.
         val shape = background.children[0] as GradientDrawable
 
         if (mLearningPath.type_learning_path == 0) {
@@ -297,6 +297,8 @@ class LearningPathViewHolder2(
             drawable.setProgressColor(Color.parseColor("#1AFFFFFF"))
             drawable.progress = mSchedulePath.slot?.progress?.percent ?: 0f
             findViewById<ImageView>(ViewIds.imgProgress).setImageDrawable(drawable)
+        } else {
+            findViewById<ImageView>(ViewIds.imgProgress).setImageDrawable(null)
         }
     }
 
@@ -373,13 +375,15 @@ class LearningPathViewHolder2(
                 findViewById<ImageView>(ViewIds.imgLineEnd).setImageDrawable(this)
             }
             // The user marker sits between passed and completed, flipped to face the other way; it
-            // is only ever made visible here, so a recycled holder can keep it showing.
+            // is hidden on other rows.
             if (passed && !completed) {
                 with(findViewById<ImageView>(ViewIds.imgUser)) {
                     visibility = View.VISIBLE
                     loadImage(themeConfig.user_point_image)
                     this.rotationY = 180f
                 }
+            } else {
+                findViewById<ImageView>(ViewIds.imgUser).visibility = View.GONE
             }
         }
     }
@@ -387,6 +391,10 @@ class LearningPathViewHolder2(
     fun bindTypeLayout() = with(itemView) {
         // Type 1 hides the head line (first row); 2 and 3 show the finish block with the end
         // image; 3 also hides the head and adds a 75 top margin to the bottom line.
+        findViewById<ImageView>(ViewIds.imgLineHead).visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.imgLineEnd).visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.imgEnd).visibility = View.GONE
+        findViewById<TextViewCustom>(ViewIds.tvEnd).visibility = View.GONE
         when (itemType) {
             1 -> {
                 findViewById<ImageView>(ViewIds.imgLineHead).visibility = View.INVISIBLE
@@ -452,6 +460,7 @@ class LearningPathViewHolder2(
                 findViewById<LinearLayout>(ViewIds.layoutSlot).visibility = View.GONE
                 findViewById<TextViewCustom>(ViewIds.tvName).visibility = View.GONE
                 with(findViewById<ImageView>(ViewIds.imgSection)) {
+                    visibility = View.VISIBLE
                     loadImage(mSchedulePath.icon)
                 }
                 with(findViewById<TextViewCustom>(ViewIds.tvType)) {
@@ -517,8 +526,10 @@ class LearningPathViewHolder2(
             }
         }
 
-        // Each bind with an element icon starts a new infinite animator that is never cancelled,
-        // so rebinding a recycled holder stacks animations on the same view.
+        // Each bind with an element icon starts a new infinite animator; the one from the previous
+        // bind is cancelled first.
+        elementAnimator?.cancel()
+        elementAnimator = null
         if (mSchedulePath.icon_element.isNotEmpty()) {
             with(findViewById<ImageView>(ViewIds.imgElement)) {
                 loadImage(mSchedulePath.icon_element)
@@ -535,6 +546,7 @@ class LearningPathViewHolder2(
                 animator.duration = 2500
                 animator.repeatCount = ObjectAnimator.INFINITE
                 animator.start()
+                elementAnimator = animator
             }
         }
     }
