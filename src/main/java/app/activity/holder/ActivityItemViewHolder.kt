@@ -66,14 +66,15 @@ class ActivityItemViewHolder
 
         val typeText = itemView.findViewById<TextViewCustom>(ViewIds.tvContentType)
         typeText.setTextColorHex(mDataManager.contentActivityColor)
-        // Throws a NullPointerException when content_type or its code is null, so every activity
-        // bound here needs a content type with a code.
-        typeText.text = mDataManager.getDict(activity.content_type?.code!!)
+        // When content_type or its code is null, the tag text is left empty.
+        typeText.text = activity.content_type?.code?.let { mDataManager.getDict(it) } ?: ""
 
         // Category
         if (!activity.category?.name.isNullOrBlank()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text =
                 LabelUtils().formatBullet(activity.category?.name)
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = ""
         }
 
         // Title
@@ -90,9 +91,9 @@ class ActivityItemViewHolder
         val expiryIcon = itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo)
         expiryIcon.setImageDrawableRes(R.drawable.ic_v2_event)
 
-        // Throws when duration_expire is null; a value of zero or below is shown as "no expiry"
-        // rather than as a countdown.
-        val durationExpire = activity.duration_expire!!
+        // A null duration_expire, or a value of zero or below, is shown as "no expiry" rather than
+        // as a countdown.
+        val durationExpire = activity.duration_expire ?: 0
 
         if (durationExpire > 0)
         {
