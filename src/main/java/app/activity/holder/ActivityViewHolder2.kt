@@ -44,6 +44,7 @@ class ActivityViewHolder2(context: Context, itemView: View, mDataManager: DataMa
         itemView.findViewById<TextViewCustom>(ViewIds.tvSubtitle).visibility = View.GONE
         itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).visibility = View.GONE
         itemView.findViewById<TextViewCustom>(ViewIds.tvLabel).visibility = View.GONE
+        itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
 
 
         // An empty or null label leaves tvStatus hidden.
@@ -114,9 +115,9 @@ class ActivityViewHolder2(context: Context, itemView: View, mDataManager: DataMa
         val icInfo = itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo)
         icInfo.setImageDrawableRes(R.drawable.ic_v2_event)
 
-        // A null duration_expire throws here. A value of zero or less shows "no_expiry". A
-        // positive value is formatted as a duration in seconds.
-        if (mActivity.duration_expire!! > 0)
+        // A null duration_expire, or a value of zero or less, shows "no_expiry". A positive value
+        // is formatted as a duration in seconds.
+        if (mActivity.duration_expire?.let { it > 0 } == true)
             itemView.findViewById<TextViewCustom>(ViewIds.tvTotalTime)
                 .setText(LabelUtils().formatDuration(mActivity.duration_expire!!, dataManager))
         else {
