@@ -62,7 +62,7 @@ class TransactionActivityViewHolder(context: Context, itemView: View, mDataManag
                 dataManager.getContentActivityColor()))
         val textColor = itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType)
         textColor.setTextColorHex(dataManager.getContentActivityColor())
-        // Only this branch makes tvCategory visible. The else branch leaves tvCategory as it is.
+        // Only this branch makes tvCategory visible. The else branch hides tvCategory.
         if (!activity.category?.name.isNullOrBlank()
         ) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType)
@@ -73,6 +73,7 @@ class TransactionActivityViewHolder(context: Context, itemView: View, mDataManag
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType)
                 .setText(dataManager.getDict(activity.content_type?.code!!))
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.GONE)
         }
         val tvName = itemView.findViewById<TextViewCustom>(ViewIds.tvName)
         tvName.setText(activity.name)
@@ -86,9 +87,9 @@ class TransactionActivityViewHolder(context: Context, itemView: View, mDataManag
         val minutes =
             if (activity.duration_expire != null) (activity.duration_expire!! % 3600) / 60 else null
 
-        // A null duration_expire throws here. A value of zero or less is shown as "no_expiry"
+        // A null duration_expire, or a value of zero or less, is shown as "no_expiry"
         // rather than as a duration.
-        if (activity.duration_expire!! > 0)
+        if (activity.duration_expire?.let { it > 0 } == true)
             tvTotalTime.setText(LabelUtils().formatDuration(activity.duration_expire!!, dataManager))
         else {
             tvTotalTime.setText(dataManager.getDict("no_expiry"))
