@@ -52,9 +52,9 @@ class TransactionDetailViewHolder(context: Context, itemView: View, mDataManager
             var labelItem = LabelFactory().createLabel(itemView.context, dataManager, mTransaction.method_label!!)
             itemView.findViewById<TextViewCustom>(ViewIds.tvType).setText(labelItem.label)
             itemView.findViewById<TextViewCustom>(ViewIds.tvType).setGradientColorHex(labelItem.color)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvType).visibility = View.VISIBLE
         }
-        // tvType is hidden when there is no method label. Nothing here sets it visible again, so a
-        // recycled row keeps GONE.
+        // tvType is hidden when there is no method label and shown again when one is bound.
         if(mTransaction.method_label == null){
             itemView.findViewById<TextViewCustom>(ViewIds.tvType).visibility = View.GONE
         }
@@ -86,7 +86,11 @@ class TransactionDetailViewHolder(context: Context, itemView: View, mDataManager
         }
 
         val progress = mTransaction.progress
-        // When progress is null, the progress views keep whatever was bound before.
+        // When progress is null, the progress views are hidden.
+        val progressVisibility = if (progress != null) View.VISIBLE else View.GONE
+        itemView.findViewById<View>(ViewIds.tvProgress).visibility = progressVisibility
+        itemView.findViewById<View>(ViewIds.tvPercent).visibility = progressVisibility
+        itemView.findViewById<View>(ViewIds.progressBar).visibility = progressVisibility
         if (progress != null) {
             // Missing checklist counts and percent are passed as 0.
             ProgressStatus(
