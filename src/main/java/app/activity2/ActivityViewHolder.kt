@@ -39,6 +39,7 @@ class ActivityViewHolder(
     private var collapsed: Boolean = false
     private lateinit var adapter: ActivityCallbacks
     private var filter: String = ""
+    private var defaultHeight: Int? = null
 
     /**
      * The title and filter are both passed to the tracker when see-more is tapped.
@@ -59,8 +60,10 @@ class ActivityViewHolder(
                 // view's height becomes zero.
                 LayoutUtils.setMargins2(context, it, 0, 0, 0, 0, itemView)
             }
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         } else {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             setupTitle()
             setupColors()
             setupClickListeners()
@@ -96,6 +99,7 @@ class ActivityViewHolder(
         // A collapsed row hides see-more entirely. Otherwise the label is "view_all" for dynamic
         // cards and "see_more" for the rest.
         if(!collapsed){
+            itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
             if(dataManager.dynamicCardIsEnable)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).text = dataManager.getDict("view_all")
             else
