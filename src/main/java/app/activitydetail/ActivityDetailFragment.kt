@@ -140,9 +140,9 @@ class ActivityDetailFragment :
         tvNameBottom.text = mActivity.name
         val code = mActivity.enroll_condition?.code ?: ""
         btnBottom.text = code
-        // The !! throws when the activity has no enroll condition. The text above tolerates a null
-        // condition by falling back to an empty string.
-        btnBottom.setBackgroundTintHex(mActivity.enroll_condition!!.color)
+        // The tint is only set when the activity has an enroll condition. The text above tolerates
+        // a null condition by falling back to an empty string.
+        mActivity.enroll_condition?.let { btnBottom.setBackgroundTintHex(it.color) }
         btnBottom.setOnClickListener { onEnrollClicked(it) }
     }
 
@@ -404,17 +404,18 @@ class ActivityDetailFragment :
                 // The label shows the 1-based position, e.g. "2 / 5" for the second of five paths.
                 tvNameBottomSchedule.text = String.format("%d / %d", indexSlot, schedulePaths.size)
 
-                // On the first slot Back is hidden, and on the last slot Next is hidden. With one
-                // path this branch is never reached, because the bar is only shown for more than
-                // one path.
-                if (indexSlot == 1) {
+                // On the first slot, or when no path matches, Back is hidden, and on the last slot
+                // Next is hidden. With one path this branch is never reached, because the bar is
+                // only shown for more than one path.
+                if (indexSlot <= 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
                 } else if (indexSlot == schedulePaths.size) {
                     iconNextSchedule.visibility = View.INVISIBLE
                 }
                 // indexSlot is 1-based, so schedulePaths[indexSlot] is the next entry; the bound
                 // check keeps the last slot from reading past the end. When no path matches,
-                // indexSlot is 0, the check reads element 0, and the Back listener would index -2.
+                // indexSlot is 0, the check reads element 0, and Back is hidden, so its listener
+                // (which would index -2) cannot be tapped.
                 if (indexSlot < schedulePaths.size &&
                                 schedulePaths.get(indexSlot).slot?.content?.content_type?.code_sub ==
                                         "course.coniclex" &&
@@ -447,7 +448,7 @@ class ActivityDetailFragment :
             rvItem.toggleBottomOnScrollState(
                     linearLayoutManager,
                     layoutBottom,
-                    EnrollmentHelper.canEnroll(mActivity.enroll_condition!!)
+                    mActivity.enroll_condition?.let { EnrollmentHelper.canEnroll(it) } ?: false
             )
         }
     }
