@@ -103,7 +103,7 @@ class ActivityDetailPresenter(
 	 * criteria response arrives, in handleCriteriaResponse.
 	 */
 	private fun handleInformationResponse(activityId: Int, response: Response<*>) {
-		if (response.code() in ServiceResult.success) {
+		if (response.code() in ServiceResult.success && ::mBaseCheckList.isInitialized) {
 			mInformation = response.body() as Information
 
 			// The criteria request is a separate subscription. Its errors go to
@@ -231,7 +231,7 @@ class ActivityDetailPresenter(
 	}
 
 	private fun handleCourseSectionInformationResponse(activityId: Int, response: Response<*>) {
-		if (response.code() in ServiceResult.success) {
+		if (response.code() in ServiceResult.success && ::mBaseCheckList.isInitialized) {
 			mInformation = response.body() as Information
 
 			if (mDataManager.getGamificationIsEnable()) {
@@ -317,7 +317,7 @@ class ActivityDetailPresenter(
 	}
 
 	private fun handleLearningPathInformationResponse(activityId: Int, response: Response<*>) {
-		if (response.code() in ServiceResult.success) {
+		if (response.code() in ServiceResult.success && ::mBaseCheckList.isInitialized) {
 			mInformation = response.body() as Information
 
 			if (mDataManager.getGamificationIsEnable()) {
@@ -402,7 +402,7 @@ class ActivityDetailPresenter(
 	}
 
 	private fun handleLearningPathScheduleInformationResponse(activityId: Int, response: Response<*>) {
-		if (response.code() in ServiceResult.success) {
+		if (response.code() in ServiceResult.success && ::mBaseCheckList.isInitialized) {
 			mInformation = response.body() as Information
 
 			if (mDataManager.getGamificationIsEnable()) {
@@ -471,11 +471,11 @@ class ActivityDetailPresenter(
 
 	/**
 	 * This differs from the other information handlers only in its error branch, which shows the
-	 * detail instead of reporting the code. That branch still needs all three fields to have been
-	 * set.
+	 * detail instead of reporting the code once an earlier load has set the information; before
+	 * that it reports the code.
 	 */
 	private fun handleOnboardInformationResponse(activityId: Int, response: Response<*>) {
-		if (response.code() in ServiceResult.success) {
+		if (response.code() in ServiceResult.success && ::mBaseCheckList.isInitialized) {
 			mInformation = response.body() as Information
 
 			if (mDataManager.getGamificationIsEnable()) {
@@ -485,9 +485,13 @@ class ActivityDetailPresenter(
 				mvpView?.setData(mActivity, mBaseCheckList, mInformation, null)
 			}
 		} else if (response.code() in ServiceResult.error) {
-			// on an error code the detail is still shown, without criteria
+			// on an error code the detail is still shown, without criteria, once information exists
 			mvpView?.showContent()
-			mvpView?.setData(mActivity, mBaseCheckList, mInformation, null)
+			if (::mInformation.isInitialized) {
+				mvpView?.setData(mActivity, mBaseCheckList, mInformation, null)
+			} else {
+				mvpView?.showProgress(response.code())
+			}
 		}
 	}
 
