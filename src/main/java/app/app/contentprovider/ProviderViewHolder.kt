@@ -35,6 +35,7 @@ class ProviderViewHolder(private val context: Context,
     private lateinit var mContentProviderList: List<ContentProvider>
     private var typeName: String = ""
     private var viewAll : Boolean = false
+    private var defaultHeight: Int? = null
 
 
     fun bind(
@@ -50,8 +51,10 @@ class ProviderViewHolder(private val context: Context,
     fun render() {
         // An empty list collapses the row to zero height and skips all header and list setup.
         if (mContentProviderList.isNullOrEmpty()) {
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         } else {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             // setupAdapter must precede setupRecyclerView, which reads the lateinit adapter.
             bindHeader()
             applySeeMoreStyle()
