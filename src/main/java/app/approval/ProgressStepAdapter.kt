@@ -112,6 +112,8 @@ class ProgressStepAdapter :
             val color = statusStyle["color"]
             if (color != null) {
                 itemView.findViewById<ImageView>(ViewIds.iconStatus).setImageTintRes(color)
+            } else {
+                itemView.findViewById<ImageView>(ViewIds.iconStatus).imageTintList = null
             }
             val padding = statusStyle["padding"]
             if (padding != null) {
