@@ -142,8 +142,8 @@ class SubCategoryHolder(
         this.clickListener = clickListener
         categories = catList
 
-        // measureTags adds to totalNameLength and visibleCount without resetting them, so binding
-        // this holder again counts names twice.
+        // measureTags resets totalNameLength and visibleCount before counting, so binding
+        // this holder again counts names once.
         measureTags()
     }
 
@@ -161,6 +161,8 @@ class SubCategoryHolder(
         }
         // visibleCount counts names whose running total is still under lineLimit. Example: with
         // limit 40 and lengths 15, 20, 10, totals are 15, 35, 45, so visibleCount is 2.
+        totalNameLength = 0
+        visibleCount = 0
         for (sub_cat in mSubcategoryList) {
             totalNameLength += sub_cat.name.length
             if (totalNameLength < lineLimit) {
