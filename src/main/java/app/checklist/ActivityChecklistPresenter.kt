@@ -89,8 +89,8 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
     /**
      * Second upload step. It is a read-only check keyed by attachment.id, so no CSRF token is
-     * passed. Only a 404 moves on to sending content. With any other code nothing more happens in
-     * this chain, and neither hideLoading nor a view callback is called.
+     * passed. Only a 404 moves on to sending content. Any other code ends the chain here, hides
+     * loading and reports a success or error code to the view.
      */
     fun checkActivityChecklistUploadResumable(
             broadcastId: Int,
@@ -117,6 +117,15 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 body,
                                 fileUpload
                         )
+                    } else {
+                        mvpView?.hideLoading()
+                        val code = value.code()
+                        if (code in ServiceResult.success) {
+                            attachment.name = fileName
+                            mvpView?.onFileUploaded(attachment)
+                        } else if (code in ServiceResult.error) {
+                            mvpView?.showProgress(code)
+                        }
                     }
                 },  { error: Throwable ->
                     mvpView?.hideLoading()
@@ -410,7 +419,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
 
     /**
      * Course section variant of step two. Only a 404 continues to the content upload. Any other
-     * code ends the chain without hiding loading.
+     * code ends the chain, hides loading and reports a success or error code to the view.
      */
     fun checkCourseSectionUploadResumable(
             broadcastId: Int,
@@ -448,6 +457,15 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 body,
                                 fileUpload
                         )
+                    } else {
+                        mvpView?.hideLoading()
+                        val code = response.code()
+                        if (code in ServiceResult.success) {
+                            attachment.name = fileName
+                            mvpView?.onFileUploaded(attachment)
+                        } else if (code in ServiceResult.error) {
+                            mvpView?.showProgress(code)
+                        }
                     }
                 }, { throwable ->
                     mvpView?.hideLoading()
@@ -785,7 +803,8 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
     }
 
     /**
-     * Onboard section step two. Only a 404 continues. Other codes end the chain silently.
+     * Onboard section step two. Only a 404 continues. Other codes end the chain, hide loading and
+     * report a success or error code to the view.
      */
     fun checkOnboardSectionActivityChecklistUploadResumable(
             broadcastId: Int,
@@ -823,6 +842,15 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 body,
                                 fileUpload
                         )
+                    } else {
+                        mvpView?.hideLoading()
+                        val code = response.code()
+                        if (code in ServiceResult.success) {
+                            attachment.name = fileName
+                            mvpView?.onFileUploaded(attachment)
+                        } else if (code in ServiceResult.error) {
+                            mvpView?.showProgress(code)
+                        }
                     }
                 }, { throwable ->
                     mvpView?.hideLoading()
@@ -1171,6 +1199,15 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 body,
                                 fileUpload
                         )
+                    } else {
+                        mvpView?.hideLoading()
+                        val code = response.code()
+                        if (code in ServiceResult.success) {
+                            attachment.name = fileName
+                            mvpView?.onFileUploaded(attachment)
+                        } else if (code in ServiceResult.error) {
+                            mvpView?.showProgress(code)
+                        }
                     }
                 }, { throwable ->
                     mvpView?.hideLoading()
@@ -1530,6 +1567,15 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 body,
                                 fileUpload
                         )
+                    } else {
+                        mvpView?.hideLoading()
+                        val code = response.code()
+                        if (code in ServiceResult.success) {
+                            attachment.name = fileName
+                            mvpView?.onFileUploaded(attachment)
+                        } else if (code in ServiceResult.error) {
+                            mvpView?.showProgress(code)
+                        }
                     }
                 }, { throwable ->
                     mvpView?.hideLoading()
@@ -2073,6 +2119,15 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 body,
                                 fileUpload
                         )
+                    } else {
+                        mvpView?.hideLoading()
+                        val code = response.code()
+                        if (code in ServiceResult.success) {
+                            attachment.name = fileName
+                            mvpView?.onFileUploaded(attachment)
+                        } else if (code in ServiceResult.error) {
+                            mvpView?.showProgress(code)
+                        }
                     }
                 }, { throwable ->
                     mvpView?.hideLoading()
