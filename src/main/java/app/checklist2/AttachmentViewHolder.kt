@@ -109,8 +109,8 @@ class AttachmentViewHolder(
             R.color.white
         )
 
-        // A null progress makes canUploadFile true, so the note check below would throw on
-        // progress!!.
+        // A null progress makes canUploadFile true, so the note check below treats it as having
+        // no note.
         if (canUploadFile()) {
             // When the upload is allowed, the upload button and hint are hidden here. The adapter
             // gets mode 0 in setupUploadControls.
@@ -118,7 +118,7 @@ class AttachmentViewHolder(
             findViewById<LinearLayout>(ViewIds.layoutUploadHint).visibility = View.GONE
 
             // note của lần submit trước
-            if (!mChecklist.progress!!.note.isNullOrEmpty()) {
+            if (!mChecklist.progress?.note.isNullOrEmpty()) {
                 // A non-empty earlier note is shown read-only: the editor and counter are hidden,
                 // and only the text view remains.
                 findViewById<LinearLayout>(ViewIds.layoutNote).visibility = View.VISIBLE
