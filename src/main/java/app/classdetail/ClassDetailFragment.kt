@@ -403,7 +403,7 @@ class ClassDetailFragment : BaseFragment(),
                 layoutBottomSchedule.visibility = View.VISIBLE
                 // currentIndex is the matched item's indexSlot, treated as 1-based: 1 is the first
                 // stop and schedulePathList.size is the last. When nothing matches, it falls back
-                // to 0, which hides neither arrow.
+                // to 0, which hides the back arrow.
                 val currentIndex = (schedulePathList.find { item ->
                     if (eventProgramId != 0 && item.slot?.content?.content_type?.code == "event_program.eventprogram") {
                         return@find item.slot?.content?.id == eventProgramId
@@ -414,7 +414,7 @@ class ClassDetailFragment : BaseFragment(),
                 // Shows the 1-based position over the total, for example "2 / 5".
                 tvNameBottomSchedule.text = String.format("%d / %d", currentIndex, schedulePathList.size)
 
-                if (currentIndex == 1) {
+                if (currentIndex <= 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
                 }
 
@@ -462,7 +462,7 @@ class ClassDetailFragment : BaseFragment(),
                 }
 
                 // The same lookup as above with currentIndex - 2. It relies on the back arrow
-                // being hidden when currentIndex is 1.
+                // being hidden when currentIndex is 1 or less.
                 iconBackSchedule.setOnClickListener {
                     if (schedulePathList[currentIndex - 2].slot?.content?.content_type?.code_sub == "course.coniclex") {
                         if (schedulePathList[currentIndex - 2].slot?.content?.has_permission == false) {
