@@ -59,7 +59,7 @@ class ClassListViewHolder(
 
         /**
          * The label and its gradient come from the transaction's method label. With no label the
-         * tag is hidden, but it is never made visible again on rebind.
+         * tag is hidden, and it is shown again when a label is present.
          */
         mTransaction.method_label?.let {
             val label = LabelFactory().createLabel(itemView.context, dataManager, it)
@@ -71,6 +71,8 @@ class ClassListViewHolder(
 
         if (mTransaction.method_label == null){
             itemView.findViewById<TextViewCustom>(ViewIds.tvType).visibility = View.GONE
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvType).visibility = View.VISIBLE
         }
         classInfo.instructor_list?.let {
             AvatarStackBinder.bindInstructorStack(
