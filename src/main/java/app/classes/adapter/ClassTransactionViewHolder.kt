@@ -101,8 +101,8 @@ class ClassTransactionViewHolder(
             classInfo.event_program?.name ?: classInfo.name
 
         /**
-         * The title already shows the program name, so the class name moves to the subtitle. A
-         * subtitle made visible here is never hidden again for rows without a program.
+         * The title already shows the program name, so the class name moves to the subtitle. Rows
+         * without a program hide the subtitle.
          */
         if (!classInfo.event_program?.name.isNullOrEmpty()) {
             view.findViewById<ImageView>(ViewIds.imgTitleIcon).visibility = View.GONE
@@ -110,12 +110,14 @@ class ClassTransactionViewHolder(
             view.findViewById<TextViewCustom>(ViewIds.tvSubTitle).text = classInfo.name
         } else {
             view.findViewById<ImageView>(ViewIds.imgTitleIcon).visibility = View.GONE
+            view.findViewById<TextViewCustom>(ViewIds.tvSubTitle).visibility = View.GONE
         }
 
         /**
          * Either start time shows the date badge, but the day and month always come from the class
          * start time.
          */
+        view.findViewById<View>(ViewIds.layout_date).visibility = View.GONE
         if (!mTransaction.datetime_start.isNullOrEmpty()) {
             view.findViewById<View>(ViewIds.layout_date).visibility = View.VISIBLE
             view.findViewById<TextViewCustom>(ViewIds.tvDay).text = DateTimeUtil.formatDayOfMonth(localDateTimeStart)
