@@ -83,11 +83,10 @@ class ClassViewHolder2(
             .setColorFilter(Color.parseColor(dataManager.contentEventColor))
         itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).setTextColorHex(dataManager.contentEventColor
         )
-        // Both branches force content_type.code with !!, so a class without a content type throws
-        // here.
+        // Both branches show an empty type label when the class has no content type.
         if (!mClasses.category?.name.isNullOrBlank()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =
-                String.format("%s", dataManager.getDict(mClasses.content_type?.code!!))
+                String.format("%s", mClasses.content_type?.code?.let { dataManager.getDict(it) } ?: "")
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
             val labelUtils = LabelUtils()
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text =
@@ -95,7 +94,7 @@ class ClassViewHolder2(
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType)
-                .setText(dataManager.getDict(mClasses.content_type?.code!!))
+                .setText(mClasses.content_type?.code?.let { dataManager.getDict(it) } ?: "")
         }
 
         itemView.findViewById<android.widget.ImageView>(ViewIds.imgProvider).loadImage(mClasses.provider?.image)
