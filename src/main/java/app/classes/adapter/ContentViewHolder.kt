@@ -65,9 +65,8 @@ internal class ContentViewHolder(
         } else {
             itemView.findViewById<ImageView>(ViewIds.icType).setImageDrawableRes(R.drawable.ic_v2_class)
             itemView.findViewById<TextViewCustom>(com.talsazo.hrd.ViewIds.tvContentType).setTextColorHex(dataManager.contentEventColor)
-            // The !! throws a NullPointerException when content_type or its code is null on the
-            // non-event path.
-            itemView.findViewById<TextViewCustom>(com.talsazo.hrd.ViewIds.tvContentType).text = dataManager.getDict(mClasses.content_type?.code!!)
+            // A missing content_type or code is looked up as an empty code on the non-event path.
+            itemView.findViewById<TextViewCustom>(com.talsazo.hrd.ViewIds.tvContentType).text = dataManager.getDict(mClasses.content_type?.code ?: "")
 
         }
         // Both branches tint with contentEventColor. parseColor throws if it is not a valid colour
@@ -77,14 +76,15 @@ internal class ContentViewHolder(
         if (mClasses.category?.name.isNullOrBlank()) itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = ""
         else itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mClasses.category?.name)
 
-        // The date badge is shown only when a start time exists. It is never hidden here, so a
-        // recycled row can keep a previous item's date.
+        // The date badge is shown only when a start time exists, and hidden otherwise.
         if (mClasses.datetime_start != null) {
             itemView.findViewById<View>(ViewIds.layoutDate).visibility = View.VISIBLE
             val dateTime = DateTimeUtil.normalizeDateTime(mClasses.datetime_start)
             itemView.findViewById<TextViewCustom>(ViewIds.tvDay).text = DateTimeUtil.formatDayOfMonth(dateTime)
             itemView.findViewById<TextViewCustom>(ViewIds.tvMonth).text = DateTimeUtil.formatMonthShort(dateTime)
             itemView.findViewById<View>(ViewIds.layoutDate).setBackgroundTintHex(dataManager.primaryColor)
+        } else {
+            itemView.findViewById<View>(ViewIds.layoutDate).visibility = View.GONE
         }
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = mClasses.event_program?.name ?: mClasses.name
