@@ -146,8 +146,8 @@ class ClassDetailPresenter(private val mDataManager: DataManager): BasePresenter
                         val data = response.body() as SurveyList
                         mSurveyList = data
 
-                        // `!!` throws when is_certificate is null. A null is not read as false.
-                        if (mClasses.is_certificate!!) {
+                        // A null is_certificate is read as false.
+                        if (mClasses.is_certificate == true) {
                             // With a certificate, the steps run as certificate, then content
                             // request (if any), then criteria or related content. Without one, the
                             // certificate step is skipped and the rest of the order stays the
@@ -296,7 +296,7 @@ class ClassDetailPresenter(private val mDataManager: DataManager): BasePresenter
                         val data = response.body() as SurveyList
                         mSurveyList = data
 
-                        if (mClasses.is_certificate!!) {
+                        if (mClasses.is_certificate == true) {
                             // The certificate has to come from the event endpoint that matches
                             // onLearningPath, so loadObsaren is not used here.
                             loadSectionEventObsaren(classId, learningPathId, learningPathScheduleId, onLearningPath)
@@ -437,7 +437,7 @@ class ClassDetailPresenter(private val mDataManager: DataManager): BasePresenter
 
                         // The certificate step reuses the section event endpoints, chosen by
                         // onLearningPath.
-                        if (mClasses.is_certificate!!) {
+                        if (mClasses.is_certificate == true) {
                             loadSectionEventObsaren(classId, learningPathId, learningPathScheduleId, onLearningPath)
                         } else {
                             if (mClasses.enroll_condition?.content_request_id != null) {
