@@ -111,6 +111,9 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
      * same permission rule as forward navigation applies.
      */
     private fun onBackScheduleClick(index: Int, view: View) {
+        if (index < 2) {
+            return
+        }
         if (schedulePaths[index - 2].slot?.content?.content_type?.code_sub == "course.coniclex") {
             if (schedulePaths[index - 2].slot?.content?.has_permission == false) {
                 Logger.debug("-")
