@@ -96,7 +96,7 @@ class RoomAdapter : RecyclerView.Adapter<RoomAdapter.LocationViewHolder>() {
             itemView.findViewById<ImageView>(ViewIds.imgRoom).loadCircularImage(room.image)
 
             itemView.setOnClickListener {
-                PhotoDisplayActivity.start(activity, room.image!!)
+                room.image?.let { PhotoDisplayActivity.start(activity, it) }
             }
         }
     }
