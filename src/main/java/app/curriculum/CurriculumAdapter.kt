@@ -93,15 +93,15 @@ class CurriculumAdapter : RecyclerView.Adapter<CurriculumAdapter.SessionHeaderVi
         fun bindSession(mSession: Curriculum.DateList) {
             (itemView.findViewById<View>(ViewIds.llToTop) as LinearLayout).setVisibility(View.GONE)
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-            // The date must match yyyy-MM-dd, for example 2024-03-15. A null date becomes an empty
-            // string, which makes parse throw ParseException.
-            val date: Date = simpleDateFormat.parse(mSession.date ?: "")
+            // The date must match yyyy-MM-dd, for example 2024-03-15. A session with no date is not
+            // parsed, and its row is shown without a date.
+            val date: Date? = mSession.date?.let { simpleDateFormat.parse(it) }
             (itemView.findViewById<View>(ViewIds.dateText) as TextViewCustom).setText(
-                DateTimeUtil.formatDisplayDate(
+                date?.let { DateTimeUtil.formatDisplayDate(
                     DateTimeUtil.toDbString(
-                        date
+                        it
                     )
-                )
+                ) } ?: ""
             )
 
             // Create adapter

@@ -87,9 +87,8 @@ class ClassSessionAdapter : RecyclerView.Adapter<ClassSessionAdapter.SessionView
         fun bindSession(session: Curriculum.DateList) {
             // Dates arrive as year-month-day text, for example 2024-03-05.
             val inputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-            // An empty date string is passed when the session has no date, so parse fails with a
-            // ParseException rather than yielding null.
-            val date = inputFormat.parse(session.date ?: "")
+            // A session with no date is not parsed, and its row is shown without a date.
+            val date = session.date?.let { inputFormat.parse(it) }
 
             itemView.findViewById<TextViewCustom>(ViewIds.tvDayDate).text = String.format(
                 "%s : %s",
@@ -97,7 +96,7 @@ class ClassSessionAdapter : RecyclerView.Adapter<ClassSessionAdapter.SessionView
                     mDataManager.getDict("day_order"),
                     absoluteAdapterPosition + 1
                 ),
-                DateTimeUtil.formatDisplayDate(DateTimeUtil.toDbString(date))
+                date?.let { DateTimeUtil.formatDisplayDate(DateTimeUtil.toDbString(it)) } ?: ""
             )
 
             val iconQrcode = itemView.findViewById<ImageView>(ViewIds.iconQrcode)
