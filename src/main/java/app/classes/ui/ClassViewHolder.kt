@@ -322,7 +322,7 @@ class ClassViewHolder(
                 tvCurrent.text = String.format(
                     "%s %s %s",
                     dataManager.getDict("current"),
-                    NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point),
+                    NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point ?: 0),
                     ChoiceFormatter.pickChoice(dataManager.getDict("point_unit"), criteria?.current_point?.toInt())
                 )
                 itemView.findViewById<ImageView>(R.id.img_criteriaDetail).setOnClickListener { view -> onCriteriaClick(view) }
