@@ -309,16 +309,18 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
                     mvpView?.showScheduleConflict(body!!)
                 }
             }
-            in ServiceResult.error -> mvpView?.showProgress(response.code())
+            in ServiceResult.error -> {
+                mvpView?.hideLoading()
+                mvpView?.showProgress(response.code())
+            }
         }
     }
 
     /**
-     * This error path stops the progress indicator rather than hiding the loading, unlike the
-     * success path.
+     * This error path hides the loading, like the success path.
      */
     private fun onScheduleConflictError(e: Throwable) {
-        mvpView?.stopProgress()
+        mvpView?.hideLoading()
         mvpView?.showError(e)
     }
 
@@ -411,11 +413,10 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
     }
 
     /**
-     * Errors for QR code requests stop the progress indicator, while successful responses hide the
-     * loading view.
+     * Errors for QR code requests hide the loading view, as successful responses do.
      */
     private fun onQrCodeError(e: Throwable){
-        mvpView?.stopProgress()
+        mvpView?.hideLoading()
         mvpView?.showError(e)
     }
 
@@ -445,7 +446,7 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
     }
 
     private fun onQrCodeScheduleError(e: Throwable){
-        mvpView?.stopProgress()
+        mvpView?.hideLoading()
         mvpView?.showError(e)
     }
 
@@ -475,7 +476,7 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
     }
 
     private fun onQrCodeSessionError(e: Throwable){
-        mvpView?.stopProgress()
+        mvpView?.hideLoading()
         mvpView?.showError(e)
     }
 
@@ -505,7 +506,7 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
     }
 
     private fun onSectionQrCodeScheduleError(e: Throwable){
-        mvpView?.stopProgress()
+        mvpView?.hideLoading()
         mvpView?.showError(e)
     }
 
@@ -535,7 +536,7 @@ class ClassesPresenter(private val dataManager: DataManager) : BasePresenter<Cla
     }
 
     private fun onSectionQrCodeSessionError(e: Throwable){
-        mvpView?.stopProgress()
+        mvpView?.hideLoading()
         mvpView?.showError(e)
     }
 
