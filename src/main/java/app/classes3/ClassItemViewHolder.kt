@@ -75,8 +75,8 @@ class ClassItemViewHolder(
         // valid color string.
         itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(dataManager.getContentEventColor()));
         itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).setTextColorHex(dataManager.getContentEventColor())
-        // tvCategory is never hidden in the else branch, so a reused row can keep the previous
-        // item's category.
+        // Views are reused, so both branches set tvCategory visibility; otherwise a category from
+        // an earlier item could stay on screen.
         if (!mClasses.category?.name.isNullOrBlank()) {
             // content_type.code is required here; a null code throws NullPointerException in
             // either branch.
@@ -85,6 +85,7 @@ class ClassItemViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mClasses.category?.name)
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mClasses.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
         }
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = mClasses.name
@@ -102,11 +103,12 @@ class ClassItemViewHolder(
             // a faint chip behind colored text.
             itemView.findViewById<TextViewCustom>(ViewIds.tvInfoType).background.alpha = 25;
             itemView.findViewById<ImageView>(ViewIds.icInfoType).setImageResource(R.drawable.ic_content_event)
-            // With a blank start time tvInfo is not set, so it keeps text from the previous item
-            // bound to this view.
+            // With a blank start time tvInfo is cleared.
             if (mClasses.datetime_start.isNullOrBlank().not()) {
                 val datetime = DateTimeUtil.normalizeDateTime(mClasses.datetime_start)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvInfo).text = DateTimeUtil.formatDisplayDate(datetime)
+            } else {
+                itemView.findViewById<TextViewCustom>(ViewIds.tvInfo).text = ""
             }
         } else if (mClasses.count_ongoing!! > 0) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvInfoType).visibility = View.VISIBLE
