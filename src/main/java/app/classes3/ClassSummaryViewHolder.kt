@@ -67,14 +67,15 @@ class ClassSummaryViewHolder(
         // Throws IllegalArgumentException if the stored event color cannot be parsed.
         itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(dataManager.getContentEventColor()));
         itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).setTextColorHex(dataManager.getContentEventColor())
-        // A null content_type.code throws NullPointerException in both branches; tvCategory is not
-        // hidden when the category is blank.
+        // A null content_type.code leaves the type text empty; tvCategory is hidden when the
+        // category is blank.
         if (!mClasses.category?.name.isNullOrBlank()) {
-            itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mClasses.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mClasses.content_type?.code?.let { dataManager.getDict(it) }
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mClasses.category?.name)
         } else {
-            itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mClasses.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mClasses.content_type?.code?.let { dataManager.getDict(it) }
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
         }
 
         // A null name becomes empty text, not the word "null".
@@ -83,7 +84,7 @@ class ClassSummaryViewHolder(
         itemView.findViewById<ImageView>(ViewIds.imgProvider).loadCircularImage(mClasses.provider?.image)
 
         // Both counts must be non-null. Upcoming wins over ongoing; with a blank start time tvInfo
-        // keeps its earlier text.
+        // is cleared.
         if (mClasses.count_upcoming!! > 0) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvInfoType).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvInfoType).text = dataManager.getDict("upcoming")
@@ -95,6 +96,8 @@ class ClassSummaryViewHolder(
             if (mClasses.datetime_start.isNullOrBlank().not()) {
                 val datetime = DateTimeUtil.normalizeDateTime(mClasses.datetime_start)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvInfo).text = DateTimeUtil.formatDisplayDate(datetime)
+            } else {
+                itemView.findViewById<TextViewCustom>(ViewIds.tvInfo).text = ""
             }
         } else if (mClasses.count_ongoing!! > 0) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvInfoType).visibility = View.VISIBLE
