@@ -148,6 +148,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerViewHolder.Mess
     fun loadMessengers() {
         val context = requireBaseActivity()
         if (!NetworkUtils.checkNetworkAvailable(context, true, mDataManager)) {
+            loadingMore = false
         } else {
             // statuses 1 to 4 reload the newest messages, status 5 pages through older ones
             when (mLive.status) {
@@ -299,12 +300,12 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerViewHolder.Mess
                             if (responseList?.next != null) {
                                 @Suppress("unused")
                                 val get = responseList?.next!!.toInt()
-                                loadNextPage()
                                 loadingMore = true
+                                loadNextPage()
                             }
                         } else {
-                            loadNextPage()
                             loadingMore = true
+                            loadNextPage()
                         }
                     }
                 }
@@ -346,16 +347,16 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerViewHolder.Mess
                 rvItem.scrollToLast()
             }
             3 -> {
-                // When the user is near the bottom, the list is refreshed and scrolled before the
-                // new messages are added, so the view follows new arrivals only if it already sat
+                // The position is checked before the new messages are added, and the list is
+                // scrolled afterwards, so the view follows new arrivals only if it already sat
                 // at the end.
-                if (ListScrollUtils.isNearListEnd(layoutManager)) {
-                    adapter.setMessages(messengers)
-                    rvItem.scrollToLast()
-                }
+                val nearEnd = ListScrollUtils.isNearListEnd(layoutManager)
 
                 this.messengers.addAll(liveMessengerList)
                 adapter.setMessages(messengers)
+                if (nearEnd) {
+                    rvItem.scrollToLast()
+                }
             }
             1 -> {
                 // The first mode 1 result builds the adapter and recycler view; later results are
@@ -398,6 +399,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerViewHolder.Mess
     }
 
     override fun showProgress(error: Int) {
+        loadingMore = false
         ServiceResult.onAlertError(requireBaseActivity(), error, mDataManager)
     }
 
@@ -411,6 +413,7 @@ class LiveMessengerFragment : BaseFragment(), LiveView, MessengerViewHolder.Mess
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
         showToast(error.message.toString())
+        loadingMore = false
 
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
