@@ -160,10 +160,13 @@ class ContentCardViewHolder2(
         itemView.findViewById<LinearLayout>(ViewIds.layoutExtraInfo).visibility =
             View.GONE
         itemView.findViewById<View>(ViewIds.layoutReview).visibility = View.GONE
+        itemView.findViewById<TextViewCustom>(ViewIds.tvSubName).visibility = View.GONE
+        itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo).visibility = View.VISIBLE
+        itemView.findViewById<TextViewCustom>(ViewIds.tvInfo_layoutInfo).visibility = View.VISIBLE
 
-        // Views shown in one case and not reset for all are not hidden again when a recycled
-        // holder binds another type; tvSubName is made visible only for events, and the info icon
-        // and text only get their visibility set there too.
+        // Views whose visibility only some cases change are reset above so a recycled holder does
+        // not keep an earlier type's state; tvSubName is made visible only for events, and the
+        // info icon and text are hidden only there.
         when (code) {
             "course.course" -> {
 
@@ -398,6 +401,7 @@ class ContentCardViewHolder2(
                         )
                     itemView.findViewById<TextViewCustom>(ViewIds.tvReview_layoutReview)
                         .setTextColorRes(R.color.gray)
+                    itemView.findViewById<TextViewCustom>(ViewIds.tvReviewCount_layoutReview).text = ""
                 }
             }
 
