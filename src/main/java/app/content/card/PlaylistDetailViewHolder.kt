@@ -50,11 +50,12 @@ class PlaylistDetailViewHolder(
         itemView.findViewById<ImageView>(ViewIds.imgPlaylist).loadImage(playlist.image)
         itemView.findViewById<TextViewCustom>(ViewIds.tvPlaylistName).text = playlist.name
 
-        // An empty description is hidden but not made visible again in the other branch, so a
-        // reused holder keeps it hidden.
+        // An empty description is hidden, and a non-empty one is made visible again, so a
+        // reused holder shows it.
         if (playlist.desc.isNullOrEmpty()) {
             itemView.findViewById<TextView>(ViewIds.tvDescription)?.visibility = View.GONE
         } else {
+            itemView.findViewById<TextView>(ViewIds.tvDescription)?.visibility = View.VISIBLE
             itemView.findViewById<TextView>(ViewIds.tvDescription)?.text = playlist.desc
         }
 
@@ -182,13 +183,14 @@ class PlaylistDetailViewHolder(
 
         var tagView: View
 
+        itemView.findViewById<FlexboxLayout>(ViewIds.flexTag).removeAllViews()
         for (tagData in tagList) {
             tagView = LayoutInflater.from(itemView.context)
                 .inflate(R.layout.view_tag_with_close_ic, null)
             tagView.findViewById<TextViewCustom>(ViewIds.tvTagName).text = tagData.name
             tagView.findViewById<ImageView>(ViewIds.btnClose).visibility = View.GONE
-            // Tags are appended without clearing the layout first, so binding again adds a second
-            // set.
+            // Tags are appended after the layout is cleared above, so binding again replaces the
+            // old set.
             itemView.findViewById<FlexboxLayout>(ViewIds.flexTag).addView(tagView)
         }
 
@@ -284,7 +286,7 @@ class PlaylistDetailViewHolder(
                     lineEndIndex = textView.layout.getLineEnd(maxLines - 1)
                     text = textView.text.subSequence(
                         0,
-                        lineEndIndex - trimmedTextLength
+                        (lineEndIndex - trimmedTextLength).coerceAtLeast(0)
                     ).toString() + " " + expandText
                 }
                 else -> {
