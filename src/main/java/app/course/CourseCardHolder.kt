@@ -68,6 +68,7 @@ class CourseCardHolder (
             itemView.findViewById<TextViewCustom>(R.id.tv_category).text = LabelUtils().formatBullet(mCourse.category?.name)
         } else {
             itemView.findViewById<TextViewCustom>(R.id.tvType_layoutType).text = mDataManager.getDict(mCourse.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(R.id.tv_category).visibility = View.GONE
         }
 
         itemView.findViewById<TextViewCustom>(R.id.tv_name).text = mCourse.name
@@ -88,9 +89,11 @@ class CourseCardHolder (
                 mDataManager.getDict("no_expiry")
         }
 
-        // is_review must be non-null or binding throws. When false, both rating rows are hidden
-        // and not restored on later binds.
+        // is_review must be non-null or binding throws. When false, both rating rows are hidden;
+        // when true, they are shown again.
         if (mCourse.is_review!!) {
+            itemView.findViewById<View>(R.id.ll_top).visibility = View.VISIBLE
+            itemView.findViewById<LinearLayout>(R.id.layout_top_item2).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(R.id.tv_star_rate).text =
                 if (mCourse.review?.score == null) "0" else mCourse.review!!.score.toString()
             // A missing review count prints as "(null)" because toString runs on the nullable
