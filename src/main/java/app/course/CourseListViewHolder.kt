@@ -62,10 +62,11 @@ internal class CourseListViewHolder(
         // Throws if content_type or its code is null; a course must have both to be bound here.
         itemView.findViewById<TextViewCustom>(ViewIds.tvContentType).text = dataManager.getDict(mCourse.content_type?.code!!)
 
-        // A blank or missing category leaves the text view unchanged, so a recycled view can keep
-        // an earlier category.
+        // A blank or missing category clears the text view.
         if (!mCourse.category?.name.isNullOrBlank()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mCourse.category?.name)
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = ""
         }
         itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = mCourse.name
         itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text = LabelUtils().formatByAuthor(mCourse.provider?.name, dataManager)
@@ -75,6 +76,7 @@ internal class CourseListViewHolder(
         itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).text = LabelUtils().formatDuration(mCourse.duration?.toInt() ?: 0, dataManager)
 
         if (mCourse.is_review!!) {
+            itemView.findViewById<View>(ViewIds.layoutRating).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(ViewIds.icReview_layoutReview).setImageDrawableRes(R.drawable.ic_v2_rating)
             itemView.findViewById<ImageView>(ViewIds.icReview_layoutReview).setColorFilter(itemView.resources.getColor(R.color.colorStar))
             // A missing review score is shown as "0"; a missing count prints as the text "null".
