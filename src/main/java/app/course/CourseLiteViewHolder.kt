@@ -67,11 +67,11 @@ internal class CourseLiteViewHolder(
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvReviewDisable).text = dataManager.getDict("review_is_disable")
         // Unlike CourseViewHolder, this checks whether a review object exists rather than
-        // is_review, but a review with a null score still throws.
+        // is_review; a review with a null score shows an empty rating.
         if (mCourse.review != null) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutReview).visibility = View.VISIBLE
             itemView.findViewById<LinearLayout>(ViewIds.layoutReviewDisable).visibility = View.GONE
-            itemView.findViewById<RatingBar>(ViewIds.ratingBar).rating = mCourse.review!!.score!!.toFloat()
+            itemView.findViewById<RatingBar>(ViewIds.ratingBar).rating = mCourse.review!!.score?.toFloat() ?: 0f
             itemView.findViewById<TextViewCustom>(ViewIds.tvReviewCount).text = ChoiceFormatter.formatChoice(dataManager.getDict("reviews"), mCourse.review!!.count)
         } else {
             itemView.findViewById<LinearLayout>(ViewIds.layoutReview).visibility = View.GONE
