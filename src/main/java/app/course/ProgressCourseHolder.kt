@@ -54,12 +54,13 @@ class ProgressCourseHolder (
         // course without a code in content_type throws here.
         if (!course.category?.name.isNullOrBlank()) {
             itemView.findViewById<TextViewCustom>(R.id.tvType_layoutType).text = mDataManager.getDict(course.content_type?.code!!)
-            // Nothing here hides tv_category, so a recycled view keeps the category visibility
+            // The else branch hides tv_category, so a recycled view does not keep the category
             // from an earlier bind.
             itemView.findViewById<TextViewCustom>(R.id.tv_category).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(R.id.tv_category).text = LabelUtils().formatBullet(course.category?.name)
         } else {
             itemView.findViewById<TextViewCustom>(R.id.tvType_layoutType).text = mDataManager.getDict(course.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(R.id.tv_category).visibility = View.GONE
         }
 
         itemView.findViewById<TextViewCustom>(R.id.tv_name).text = course.name
