@@ -48,10 +48,11 @@ class TransactionCourseHolder (
             val labelItem = LabelFactory().createLabel(itemView.context, mDataManager, label)
             itemView.findViewById<TextViewCustom>(R.id.tvType).text = labelItem.label
             itemView.findViewById<TextViewCustom>(R.id.tvType).setGradientColorHex(labelItem.color)
+            itemView.findViewById<TextViewCustom>(R.id.tvType).visibility = View.VISIBLE
         }
 
-        // Nothing here makes tvType visible again, so once a row without a method label hides it,
-        // it stays gone for later binds.
+        // A row without a method label hides tvType; the labelled branch above shows it again
+        // for later binds.
         if (mTransaction.method_label == null) {
             itemView.findViewById<TextViewCustom>(R.id.tvType).visibility = View.GONE
         }
