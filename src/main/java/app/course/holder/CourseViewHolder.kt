@@ -241,7 +241,7 @@ class CourseViewHolder(
                     String.format(
                         "%s %s %s",
                         dataManager.getDict("current"),
-                        NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point),
+                        NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point ?: 0L),
                         ChoiceFormatter.pickChoice(dataManager.getDict("point_unit"), criteria?.current_point?.toInt())
                     )
                 itemView.findViewById<ImageView>(ViewIds.imgCriteriaDetail).setOnClickListener { onCriteriaClick(itemView, it) }
