@@ -200,7 +200,7 @@ class CourseViewHolder(private val context: Context,
                     itemView.findViewById<ImageView>(ViewIds.imgCriteriaInfo).visibility = View.GONE
                 }
                 itemView.findViewById<TextViewCustom>(ViewIds.tvTotalPoint).text = String.format(
-                    "%s %s %s",dataManager.getDict("total"), NumberFormat.getNumberInstance(Locale.US).format(criteria?.total_point),
+                    "%s %s %s",dataManager.getDict("total"), NumberFormat.getNumberInstance(Locale.US).format(criteria?.total_point ?: 0L),
                     ChoiceFormatter.pickChoice(dataManager.getDict("point_unit"), criteria?.total_point?.toInt()))
                 itemView.findViewById<ImageView>(ViewIds.imgCriteriaInfo).setOnClickListener { view -> onCriteriaClick(view) }
             }
