@@ -86,21 +86,24 @@ class CriteriaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<TextView>(ViewIds.tvAchievement).text = item?.achievement!!.name
 
         // Only an exact empty string hides the description; a null desc leaves the view visible
-        // with null text. Nothing sets it back to VISIBLE, so a recycled row stays hidden.
+        // with null text. The visible branch sets VISIBLE again because recycled rows may arrive hidden.
         if (item.achievement?.desc == "") {
             itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementDesc).visibility = View.GONE
         } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementDesc).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementDesc).text = item.achievement?.desc
         }
 
         if (item.achievement?.achievement_group != null) {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutAchievementGroup).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementGroup).text = item.achievement?.achievement_group?.name
         } else {
             itemView.findViewById<LinearLayout>(ViewIds.layoutAchievementGroup).visibility = View.GONE
         }
         // The group description needs a group and a non-empty desc; as with the other GONE
-        // branches, views hidden here are not re-shown on rebind.
+        // branches, the visible branch re-shows the view on rebind.
         if (item.achievement?.achievement_group != null && item.achievement?.achievement_group!!.desc != "") {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementGroupDesc).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementGroupDesc).text = item.achievement?.achievement_group?.desc
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementGroupDesc).visibility = View.GONE
