@@ -43,8 +43,8 @@ class SessionEnrollAdapter: RecyclerView.Adapter<SessionEnrollAdapter.SessionVie
             val shouldBypassDateCheck = mSession.is_reserved == true
             // A reserved session stays enabled even when it is full or has already ended. Only
             // isDisableCard dims it and hides the check box regardless of reservation. Because of
-            // the || short-circuit, isSessionFull, which force-unwraps count_reserved and
-            // capacity, is reached only when isDisable is false.
+            // the || short-circuit, isSessionFull, which treats a null count_reserved or
+            // capacity as 0, is reached only when isDisable is false.
             if (isDisable || (isSessionFull(mSession) && !shouldBypassDateCheck) || (isDateTimePassed && !shouldBypassDateCheck)) {
                 itemView.findViewById<ConstraintLayout>(ViewIds.layoutItem).alpha = 0.2f
                 itemView.findViewById<LinearLayout>(ViewIds.layoutCheck).visibility = View.GONE
@@ -206,10 +206,10 @@ class SessionEnrollAdapter: RecyclerView.Adapter<SessionEnrollAdapter.SessionVie
     }
 
     private fun isSessionFull(session: Session): Boolean {
-        // Both count_reserved and capacity must be non-null here or this throws. A capacity of 0
+        // A null count_reserved or capacity is treated as 0. A capacity of 0
         // never counts as full. For example, 5 reserved against capacity 5 is full, while 5
         // against 0 is not.
-        return session.count_reserved!! >= session.capacity!! && session.capacity!! > 0
+        return (session.count_reserved ?: 0) >= (session.capacity ?: 0) && (session.capacity ?: 0) > 0
     }
 
     override fun onBindViewHolder(

@@ -403,8 +403,8 @@ class EnrollSessionActivity : BaseMvpActivity(), EnrollSessionView, SessionEnrol
 
     private fun isSessionFull(session:Session):Boolean{
         // Full means reserved count has reached capacity; a capacity of 0 or less is never full.
-        // Either field being null throws here.
-        return (session.count_reserved!! >= session.capacity!!) && session.capacity!! > 0
+        // A null field is treated as 0.
+        return ((session.count_reserved ?: 0) >= (session.capacity ?: 0)) && (session.capacity ?: 0) > 0
     }
 
     companion object {
