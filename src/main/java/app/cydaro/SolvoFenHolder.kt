@@ -57,11 +57,10 @@ class SolvoFenHolder(
     class SolvoFenTypeToken : TypeToken<SolvoFen>()
 
     /**
-     * Precondition: transaction.progress is non-null by the time the item is tapped; the !! throws
-     * otherwise.
+     * transaction.progress may be null when the item is tapped; it is passed on as it is.
      */
     private fun dispatchClick(clickListener: OnLearningClickListener, solvoFen: SolvoFen, transaction: Transaction, v: View) {
-        val progress = transaction.progress!!
+        val progress = transaction.progress
         clickListener.onItemClick(solvoFen, progress)
     }
 
@@ -128,6 +127,7 @@ class SolvoFenHolder(
 
             // A nonzero duration_expire takes precedence over the transaction's start and end
             // dates.
+            findViewById<LinearLayout>(ViewIds.layoutLearningPeriod).visibility = View.VISIBLE
             if (solvoFen.duration_expire != 0) {
                 findViewById<TextViewCustom>(ViewIds.tvLearningPeriod).text = String.format("%s %s", ChoiceFormatter.formatChoice(dataManager.getDict("days"), DateTimeUtil.toDays(solvoFen.duration_expire)), dataManager.getDict("of_learning_period"))
             } else {
