@@ -83,6 +83,7 @@ class SolvoFenViewHolder(context: Context, itemView: View,
         // Color.parseColor throws IllegalArgumentException if primaryColor is not a valid colour
         // string.
         itemView.findViewById<ImageView>(ViewIds.imgPeriodIcon).setColorFilter(Color.parseColor(mDataManager.primaryColor))
+        itemView.findViewById<LinearLayout>(ViewIds.layoutPeriod).visibility = View.VISIBLE
         // A non-zero duration_expire takes precedence over the start and end dates.
         if (mSolvoFen.duration_expire != 0) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvPeriod).setText(String.format("%s %s", ChoiceFormatter.formatChoice(mDataManager.getDict("days"), DateTimeUtil.toDays(mSolvoFen.duration_expire)), mDataManager.getDict("of_learning_period")))
@@ -90,8 +91,8 @@ class SolvoFenViewHolder(context: Context, itemView: View,
             val start = mSolvoFen.datetime_start
             var end = mSolvoFen.datetime_end
 
-            // Only the empty-both case hides layoutPeriod and no branch shows it again, so a
-            // recycled row may stay hidden.
+            // Only the empty-both case hides layoutPeriod; it is shown above for every other
+            // case.
             if (start.isNullOrEmpty() && end.isNullOrEmpty()) {
                 itemView.findViewById<LinearLayout>(ViewIds.layoutPeriod).visibility = View.GONE
             } else if (!start.isNullOrEmpty() && end.isNullOrEmpty()) {
