@@ -65,9 +65,10 @@ class SolvoFenViewHolder2(
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.VISIBLE)
             itemView.findViewById<TextView>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mSolvoFen.category?.name)
 		} else {
-			// tvCategory is never hidden on this path. A recycled holder that showed a category
-			// before keeps that view visible.
+			// tvCategory is hidden on this path, so a recycled holder that showed a category
+			// before does not keep that view visible.
 			itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)
+			itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.GONE)
 		}
 
 		itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = mSolvoFen.name
