@@ -68,7 +68,8 @@ class TransactionViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.VISIBLE)
             itemView.findViewById<TextView>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mSolvoFen.category?.name)
         } else {
-            // tvCategory is left as it was, so a recycled row can keep showing an old category.
+            // tvCategory is hidden, so a recycled row does not keep showing an old category.
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.GONE)
             itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)
         }
 
@@ -77,10 +78,11 @@ class TransactionViewHolder(
 
         /**
          * With a provider, the real image replaces the placeholder. Without one, the whole
-         * provider layout is hidden. Neither branch undoes the other, so a recycled row keeps
-         * whatever the last branch set.
+         * provider layout is hidden. The provider branch shows the layout again, so a recycled
+         * row does not keep whatever the last branch set.
          */
         if (mSolvoFen.provider != null) {
+            itemView.findViewById<View>(ViewIds.layoutProvider).setVisibility(View.VISIBLE)
             itemView.findViewById<ImageView>(ViewIds.imgProviderPlaceholder).setVisibility(View.GONE)
             itemView.findViewById<ImageView>(ViewIds.imgProvider_layoutInfo).setVisibility(View.VISIBLE)
             itemView.findViewById<CardView>(ViewIds.cardProviderImage).setVisibility(View.VISIBLE)
@@ -139,8 +141,7 @@ class TransactionViewHolder(
         }
 
         /**
-         * Tapping a row whose transaction has no progress throws, because onTransactionClicked
-         * forces progress with !!.
+         * Tapping a row whose transaction has no progress reports a null progress.
          */
         itemView.setOnClickListener {
             onTransactionClicked(clickListener, mSolvoFen, mTransaction, it)
@@ -148,15 +149,15 @@ class TransactionViewHolder(
     }
 
     /**
-     * Receives the converted content together with the transaction's progress. That progress is
-     * never null by the time this is called.
+     * Receives the converted content together with the transaction's progress, which may be
+     * null.
      */
     interface ItemClickListener {
-        fun onProgressClicked(content: SolvoFen?, progress: BaseProgress)
+        fun onProgressClicked(content: SolvoFen?, progress: BaseProgress?)
     }
 
     private fun onTransactionClicked(clickListener: ItemClickListener, content: SolvoFen?, mTransaction: Transaction, view: View) {
-        val progress = mTransaction.progress!!
+        val progress = mTransaction.progress
 
         clickListener.onProgressClicked(content, progress)
     }

@@ -844,7 +844,7 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHol
         SolvoFenActivity.startActivity(requireBaseActivity(), mSolvoFen!!.id)
     }
 
-    override fun onProgressClicked(content: SolvoFen?, progress: BaseProgress) = onItemClick(content, progress)
+    override fun onProgressClicked(content: SolvoFen?, progress: BaseProgress?) = onItemClick(content, progress)
 
     // These isStatus values reopen the request form; every other status opens the approval result
     // screen.
