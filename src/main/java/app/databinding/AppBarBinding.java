@@ -198,8 +198,7 @@ public class AppBarBinding extends AppBarBindingBase {
         if ((dirtyFlags & 0x12L) != 0) {
             this.centerIcon.setVisibility(centerIconCenterIconViewVISIBLEViewINVISIBLE);
         }
-        // Mask 0x14 tests title bit 0x4, but no setter here ever sets it, so a new title shows
-        // only after invalidateAll.
+        // Mask 0x14 tests title bit 0x4, which setVariable sets when a new title is assigned.
         if ((dirtyFlags & 0x14L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, title);
         }
@@ -213,6 +212,13 @@ public class AppBarBinding extends AppBarBindingBase {
             setCenterIconVisible((Boolean) variable);
         } else if (8 == variableId) {
             setRightIconVisible((Boolean) variable);
+        } else if (2 == variableId) {
+            this.title = (java.lang.String) variable;
+            synchronized(this) {
+                dirtyFlags |= 0x4L;
+            }
+            notifyPropertyChanged(2);
+            super.requestRebind();
         } else {
             return false;
         }
