@@ -124,10 +124,9 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
 
                     downloadSize += count
 
-                    // With an unknown length, contentLength() returns -1 and the percent goes
-                    // negative, so completion is never flagged. Example: 4096 of 8192 bytes gives
-                    // 50.
-                    percent = (100 * downloadSize / fileSize).toInt()
+                    // With an unknown length, contentLength() returns -1, so the percent stays 0
+                    // until the stream ends. Example: 4096 of 8192 bytes gives 50.
+                    percent = if (fileSize > 0) (100 * downloadSize / fileSize).toInt() else 0
                     // The threshold grows by one second per tick, so this branch fires at most
                     // about once a second, e.g. after 1000, 2000, 3000 ms.
                     if (System.currentTimeMillis() - currentTime > 1000 * i) {
@@ -142,6 +141,9 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
 
                     outputStream?.write(data, 0, count)
                     count = inputStream!!.read(data)
+                }
+                if (fileSize <= 0) {
+                    percent = 100
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
