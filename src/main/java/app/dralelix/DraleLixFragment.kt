@@ -32,6 +32,7 @@ import style.setTextColorRes
 class DraleLixFragment : BaseFragment() {
 
   private lateinit var mBaseContentTypeList: ArrayList<BaseContentType>
+  private val mPagedContentTypes = ArrayList<BaseContentType>()
   private var providerId: Int = 0
   private lateinit var mDataManager: DataManager
 
@@ -84,8 +85,10 @@ class DraleLixFragment : BaseFragment() {
   fun setupViewPager() {
     // childFragmentManager ties the page fragments to this fragment's lifecycle.
     val adapter = FragmentTitlePagerAdapter(childFragmentManager)
+    mPagedContentTypes.clear()
 
     for (contentType in mBaseContentTypeList) {
+      val pageCount = adapter.count
       // Entries with a null code, or a code not listed below, get no page.
       contentType.code?.let {fileType ->
         when (fileType) {
@@ -132,6 +135,7 @@ class DraleLixFragment : BaseFragment() {
           }
         }
       }
+      if (adapter.count > pageCount) mPagedContentTypes.add(contentType)
     }
 
     viewpager.adapter = adapter
@@ -146,17 +150,16 @@ class DraleLixFragment : BaseFragment() {
     tabs.setupWithViewPager(viewpager)
     tabs.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayHelper(requireBaseActivity()).dpToPx(100))
 
-    // Tab positions are taken from the content list index, so the custom view for entry N goes on
-    // the tab that setupWithViewPager created for adapter page N.
-    for ((index, contentType) in mBaseContentTypeList.withIndex()) {
+    // Tab positions are taken from the index among entries that got a page, so the custom view for
+    // entry N goes on the tab that setupWithViewPager created for adapter page N.
+    for ((index, contentType) in mPagedContentTypes.withIndex()) {
 
       val sliderTab = LayoutInflater.from(requireBaseActivity()).inflate(R.layout.tablayout_custom, null) as LinearLayout
 
       // The count is formatted through the "items" dictionary pattern, so its wording can follow
       // the number.
       sliderTab.tvCount.text = ChoiceFormatter.formatChoice(mDataManager.getDict("items"), contentType.count)
-      // The non-null assertion throws if any entry has a null code, although setupViewPager skips
-      // such entries without failing.
+      // Only entries that got a page are listed here, so the code is never null.
       sliderTab.tab_tv.text = mDataManager.getDict(contentType.code!!)
 
       when (contentType.code) {
@@ -272,7 +275,7 @@ class DraleLixFragment : BaseFragment() {
   fun selectContentTab(contentCode: String) {
     // When several entries share a code, each matching tab is selected in turn, so the last match
     // is the one left selected.
-    for ((position, content) in mBaseContentTypeList.withIndex()) {
+    for ((position, content) in mPagedContentTypes.withIndex()) {
       if (content.code == contentCode) {
         tabs.getTabAt(position)?.select()
       }
