@@ -93,6 +93,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
     private lateinit var tvImageName: TextView
     private lateinit var mUpload: BaseUpload
     private var uploadId: String = ""
+    private val uploadIds = HashMap<String, String>()
     private var selectedLearner: Learner? = null
     private var fieldKey = ""
 
@@ -141,7 +142,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         // visible and onUploadStarting is never called.
         if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, mDataManager)) {
             // The host is told an upload started only when a request is actually sent;
-            // applyUploadState or pickFile later report it as settled.
+            // applyUploadState, pickFile or onError later report it as settled.
             uploadStatusListener.onUploadStarting()
             presenter.uploadForm(body, type)
         }
@@ -152,6 +153,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
     }
 
     override fun showError(throwable: Throwable) {
+        onError()
         ServiceResult.onThrowableException(requireBaseActivity(), throwable)
     }
 
@@ -179,7 +181,12 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         uploadFileCallBack.pickFile(fieldKey, null)
     }
 
-    override fun onError() {}
+    override fun onError() {
+        if (::layoutProgress.isInitialized && layoutProgress.visibility == View.VISIBLE) {
+            layoutProgress.visibility = View.GONE
+            uploadStatusListener.onUploadSettled()
+        }
+    }
 
     private fun applyUploadState(key: String, value: UploadFileViewHolder.QuestionUpload?) {
         layoutProgress.visibility = View.GONE
@@ -189,6 +196,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
             layoutUpload.visibility = View.VISIBLE
         }
         uploadId = value?.id?.toDouble()?.toString() ?: ""
+        uploadIds[key] = uploadId
         updateAnswer.setAnswer(key, value)
         uploadStatusListener.onUploadSettled()
     }
@@ -263,6 +271,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
     }
 
     override fun showProgress(errorCode: Int) {
+        onError()
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, mDataManager)
     }
 
@@ -297,9 +306,8 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
     }
 
     /**
-     * Binding copies the saved answer back into the host through setAnswer and sets uploadId, so a
-     * recycled holder leaves the fragment tracking the last bound field rather than the one on
-     * screen.
+     * Binding copies the saved answer back into the host through setAnswer and records the upload id
+     * under the field's key, so deleteFile finds the id of the field it is asked about.
      */
     override fun showUploadedFile(key: String, answer: UploadFileViewHolder.QuestionUpload?,
                                  layoutProgress: RelativeLayout, uploadProgress: ProgressBar,
@@ -309,6 +317,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         this.uploadProgressBar = uploadProgress
         this.layoutUpload = layoutUpload
         uploadId = answer?.id?.toDouble()?.toString() ?: ""
+        uploadIds[key] = uploadId
         updateAnswer.setAnswer(key, answer)
     }
 
@@ -323,6 +332,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
         // This stores the path itself, not a numeric id, so a later delete request parses whatever
         // text this field holds.
         uploadId = filePath ?: ""
+        uploadIds[key] = uploadId
         updateAnswer.setAnswer(key, filePath)
         uploadStatusListener.onUploadSettled()
     }
@@ -335,9 +345,10 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
 
     override fun deleteFile(key: String) {
         fieldKey = key
-        if (uploadId.isNotEmpty()) {
+        val keyUploadId = uploadIds[key] ?: ""
+        if (keyUploadId.isNotEmpty()) {
             if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, mDataManager)) {
-                presenter.deleteUpload(uploadId.toDouble().toInt())
+                presenter.deleteUpload(keyUploadId.toDouble().toInt())
             }
         }
     }
@@ -445,7 +456,7 @@ class QuestionFormFragment : BaseFragment(), QuestionFormView, RadioQuestionView
                 877 -> {
                     data?.data?.also {
                         // normalize URI path for getting file
-                        val uri = FilePathUtils.getPath(requireBaseActivity(), it)!!
+                        val uri = FilePathUtils.getPath(requireBaseActivity(), it) ?: return@also
                         val file = File(uri)
                         val size = file.length()
                         // Files larger than the data manager's limit are dropped silently, with no
