@@ -31,7 +31,8 @@ class UploadPresenter (
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                this::handleUploadResponse
+                this::handleUploadResponse,
+                { mvpView?.showError(it) }
             ))
 
     }
@@ -43,7 +44,8 @@ class UploadPresenter (
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                this::handleDeleteResponse
+                this::handleDeleteResponse,
+                { mvpView?.showError(it) }
             ))
 
     }
