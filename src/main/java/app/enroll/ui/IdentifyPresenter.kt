@@ -94,19 +94,27 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<M
 
     /**
      * Second step of an upload, reached only from uploadFile after the upload record is created.
-     * Loading stays visible across this step; it is hidden in the error handler here, or later by
-     * resumeUpload.
+     * Loading stays visible across this step; it is hidden here when the check does not answer 404,
+     * or later by resumeUpload.
      */
     fun checkResumableUpload(requestId: Int, fileName: String, body: MultipartBody.Part, fileUpload: HashMap<String, RequestBody>, upload: BaseAttachment) {
         checkViewAttached()
-        // Any answer other than 404 ends the chain without calling hideLoading, so the loading
-        // indicator stays on.
+        // Any answer other than 404 ends the chain here, hiding loading and reporting the outcome.
         val s: Disposable = mDataManager.callSolvoFenUploadDetailResumableCheck(requestId, upload.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ v ->
                 // The file content is sent only when the check answers 404
                 if (v.code() == 404) resumeUpload(requestId, upload, fileName, body, fileUpload)
+                else {
+                    mvpView?.hideLoading()
+                    if (v.code() in ServiceResult.success) {
+                        upload.name = fileName
+                        mvpView?.onUploadSuccess(upload)
+                    } else {
+                        mvpView?.showProgress(v.code())
+                    }
+                }
             }) { error: Throwable ->
                 mvpView?.hideLoading()
                 mvpView?.showError(error)
