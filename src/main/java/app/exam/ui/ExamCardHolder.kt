@@ -56,6 +56,8 @@ class ExamCardHolder(
             if (!mExam.category?.name.isNullOrBlank()) {
                 findViewById<TextView>(com.talsazo.hrd.R.id.tvCategoryBadge).text =
                     LabelUtils().formatBullet(mExam.category?.name)
+            } else {
+                findViewById<TextView>(com.talsazo.hrd.R.id.tvCategoryBadge).text = ""
             }
 
             // Title
