@@ -57,6 +57,7 @@ class ExamViewHolder(context: Context, itemView: View, private val dataManager: 
                 this.findViewById<TextViewCustom>(ViewIds.ll_category).visibility = View.VISIBLE
                 this.findViewById<TextViewCustom>(ViewIds.ll_category).text = LabelUtils().formatBullet(exam.category?.name)
             } else {
+                this.findViewById<TextViewCustom>(ViewIds.ll_category).visibility = View.GONE
                 this.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = exam.content_type?.code!!.let { it1 ->
                     dataManager.getDict(
                         it1
