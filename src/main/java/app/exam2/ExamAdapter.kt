@@ -276,6 +276,7 @@ class ExamAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 					LabelUtils().formatBullet(mExamDetail.category?.name)
 			}else {
 				itemView.findViewById<TextViewCustom>(R.id.tvType_layoutType).text = dataManager.getDict(mExamDetail.content_type?.code!!)
+				itemView.findViewById<TextViewCustom>(R.id.tvEventTypeSubNewApp).visibility = View.GONE
 			}
 			itemView.findViewById<TextViewCustom>(R.id.tvExamName).text = mExamDetail.name
 
