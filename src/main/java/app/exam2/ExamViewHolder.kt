@@ -32,6 +32,7 @@ class ExamViewHolder (private val context: Context, itemView: View, private val 
     private val activity: Activity = context as Activity
     private var typeName = ""
     private var filter = ""
+    private var originalHeight: Int? = null
 
     /**
      * The filter argument is not stored, so onSeeMoreClick always passes the empty initial filter.
@@ -49,10 +50,12 @@ class ExamViewHolder (private val context: Context, itemView: View, private val 
         if (mExamDetailList.isEmpty()) {
             val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
             LayoutUtils.setMargins2(context, layoutParams, 0, 0, 0, 0, itemView)
-            // The height change is not undone in the other branch, so a recycled holder later
-            // given items keeps height 0.
+            // The original height is kept so the other branch can restore it when a recycled
+            // holder is later given items.
+            if (originalHeight == null) originalHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         } else {
+            originalHeight?.let { itemView.rootView.layoutParams.height = it }
             bindTitle()
             bindSeeMoreStyle()
             setupClickListener()
