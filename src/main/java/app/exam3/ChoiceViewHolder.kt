@@ -216,17 +216,15 @@ class ChoiceViewHolder
                             updateAnswerListener.onValueChanged(mQuestion.id.toString(), choiceId)
                         }
                     }
-                    // Checks this choice if any question's entry in formAnswer equals its id, not
-                    // just this question's entry, so two questions sharing choice ids may
-                    // cross-check.
-                    val correctAnswer = formAnswer.filterValues { it.toString() == choiceId.toString() }
+                    // Checks this choice if this question's entry in formAnswer equals its id.
+                    val correctAnswer = formAnswer.filter { it.key == mQuestion.id.toString() && it.value.toString() == choiceId.toString() }
                     for ((_, _) in correctAnswer)
                     {
                         radioButton.isChecked = true
                     }
                 }
 
-                1 -> showCheckState(iconCheck, radioButton, isCorrect, choiceId, mQuestion.answer.toString())
+                1 -> showCheckState(iconCheck, radioButton, isCorrect, choiceId, mQuestion.answer?.toString()?.toDoubleOrNull()?.toInt()?.toString() ?: mQuestion.answer.toString())
                 else -> {
                 }
             }

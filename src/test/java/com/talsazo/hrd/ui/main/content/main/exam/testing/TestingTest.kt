@@ -50,6 +50,33 @@ class TestingTest : BackendTest() {
         waitFor { texts(detail).firstOrNull { it.contains("10/10") } }
     }
 
+    /** Guards the answer review showing the user's picked choice checked although the answer comes back as "600313.0". */
+    @Test
+    fun answerReviewShowsThePickedChoiceChecked() {
+        // another learner, so the seeded learner's first try stays untaken
+        val main = signIn("mobile", "mobile-pass-1")
+        val testing = startTest(main)
+        waitFor { choice(testing, "Yellow") }.performClick()
+        testing.findViewById<View>(ViewIds.btnNext).performClick()
+        waitFor { testing.findViewById<EditText>(ViewIds.etAnswer) }.setText("lower")
+        testing.findViewById<View>(ViewIds.btnNext).performClick()
+        waitFor { testing.findViewById<EditText>(ViewIds.etAnswer)?.takeIf { it.text.isEmpty() } }.setText("2")
+        waitFor { testing.findViewById<View>(R.id.btnNextSection).takeIf { it.isShown } }.performClick()
+        val spinners = waitFor { texts(testing); all<MultiSelectionSpinnerCustom>(testing.window.decorView).takeIf { it.size == 2 } }
+        pick(spinners[0], 1)
+        pick(spinners[1], 0)
+        testing.findViewById<View>(ViewIds.btnNext).performClick()
+        waitFor { testing.findViewById<EditText>(ViewIds.et_input) }.setText("A blocked fire exit")
+        waitFor { testing.findViewById<View>(ViewIds.btnSubmit).takeIf { it.isShown } }.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(ViewIds.btnOk) }.performClick()
+        waitFor { testing.isFinishing.takeIf { it } }
+        // the result's answer-key link opens the answer review
+        val detail = examDetail(600300, main)
+        waitFor { texts(detail); all<TextView>(detail.window.decorView).firstOrNull { it.id == ViewIds.tvAnswerKey && it.isShown } }.performClick()
+        val review = open(TestingActivity::class.java, nextScreen(detail))
+        assertTrue(waitFor { choice(review, "Yellow") }.isChecked)
+    }
+
     @Test
     fun submitWithAnAnswerMissingWarns() {
         val testing = startTest()
@@ -66,8 +93,8 @@ class TestingTest : BackendTest() {
         assertTrue(!testing.isFinishing)
     }
 
-    private fun startTest(): TestingActivity {
-        val detail = examDetail(600300)
+    private fun startTest(caller: Activity = signedInCaller()): TestingActivity {
+        val detail = examDetail(600300, caller)
         waitFor { detail.findViewById<TextView>(ViewIds.btnBottom).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
         val passcode = ShadowDialog.getLatestDialog()
         passcode.findViewById<TextView>(ViewIds.etPasscode).text = "2468"
@@ -75,8 +102,7 @@ class TestingTest : BackendTest() {
         return open(TestingActivity::class.java, nextScreen(detail))
     }
 
-    private fun examDetail(id: Int): ExamDetailActivity {
-        val caller = signedInCaller()
+    private fun examDetail(id: Int, caller: Activity = signedInCaller()): ExamDetailActivity {
         ExamDetailActivity.startWithExam(caller, id, "exam.exam")
         return open(ExamDetailActivity::class.java, nextScreen(caller))
     }
