@@ -116,6 +116,7 @@ class FlashCardViewHolder(
 
                 val components = flashCardItem?.data?.component
                 if (!components.isNullOrEmpty()) {
+                    itemView.findViewById<FrameLayout>(ViewIds.layoutCardContent).removeAllViews()
                     list@ for (layer in components) {
                         when (layer.type) {
                             "shape" -> {
@@ -477,8 +478,8 @@ class FlashCardViewHolder(
                         }
                     }
                 } else {
-                    // The frame is cleared only when there are no components. When components
-                    // exist, new views are added to whatever the frame already holds.
+                    // The frame is cleared when there are no components. When components exist,
+                    // it is cleared before the new layers are added.
                     itemView.findViewById<FrameLayout>(ViewIds.layoutCardContent).removeAllViews()
                 }
                 // This sets layoutCard's background again after the tint above, so the selected or
