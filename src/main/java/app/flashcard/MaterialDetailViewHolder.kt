@@ -48,12 +48,11 @@ class MaterialDetailViewHolder(
                 dataManager.getDict("external_video")
             )
         } else {
-            // content_type.code is force-unwrapped here, so a material with no content type throws
-            // when bound.
+            // A material with no content type code shows a dash instead.
             itemView.findViewById<TextViewCustom>(ViewIds.tvMaterialType).text = String.format(
                 "%s: %s",
                 dataManager.getDict("material_type"),
-                dataManager.getDict(obviLin.content_type?.code!!)
+                obviLin.content_type?.code?.let { dataManager.getDict(it) } ?: "-"
             )
         }
         if (obviLin.category != null) {
