@@ -188,11 +188,11 @@ class MaterialOpener(
                         // at 106.
                         maxLine == 0 -> {
                             lineEndIndex = tv.layout.getLineEnd(0)
-                            text = tv.text.subSequence(0, lineEndIndex - expandText.length - 5).toString() + " " + expandText
+                            text = tv.text.subSequence(0, (lineEndIndex - expandText.length - 5).coerceAtLeast(0)).toString() + " " + expandText
                         }
                         maxLine > 0 && tv.lineCount >= maxLine -> {
                             lineEndIndex = tv.layout.getLineEnd(maxLine - 1)
-                            text = tv.text.subSequence(0, lineEndIndex - expandText.length - 5).toString() + " " + expandText
+                            text = tv.text.subSequence(0, (lineEndIndex - expandText.length - 5).coerceAtLeast(0)).toString() + " " + expandText
                         }
                         else -> {
                             lineEndIndex = tv.layout.getLineEnd(tv.layout.lineCount - 1)
