@@ -25,8 +25,8 @@ import kotlinx.android.synthetic.main.view_recyclerview.*
 
 class ObviLinFragment : BaseFragment(), ReviewDialog.ReviewListener {
 
-    // isReviewable and isPlayable are set directly on the instance and are not put in the
-    // arguments. After the fragment is recreated they go back to false.
+    // isReviewable and isPlayable are set directly on the instance and are also put in the
+    // arguments, so they are read back after the fragment is recreated.
     private var isReviewable = false
     private var isPlayable = false
     private var isStandalone = false
@@ -68,6 +68,8 @@ class ObviLinFragment : BaseFragment(), ReviewDialog.ReviewListener {
             args.putParcelable("STAT_GAMI", criteria)
             args.putParcelable("STAT_REVIEW", reviews)
             args.putBoolean("ARG_IS_STANDALONE", isStandalone)
+            args.putBoolean("ARG_IS_REVIEWABLE", isResubmit)
+            args.putBoolean("ARG_IS_PLAYABLE", isPlayable)
             fragment.arguments = args
             fragment.isReviewable = isResubmit
             fragment.isPlayable = isPlayable
@@ -92,6 +94,8 @@ class ObviLinFragment : BaseFragment(), ReviewDialog.ReviewListener {
             reviews = it.getParcelable("STAT_REVIEW")
 
             isStandalone = it.getBoolean("ARG_IS_STANDALONE")
+            isReviewable = it.getBoolean("ARG_IS_REVIEWABLE", isReviewable)
+            isPlayable = it.getBoolean("ARG_IS_PLAYABLE", isPlayable)
         }
     }
 
