@@ -82,6 +82,15 @@ class QuizAnswerViewHolder(itemView: View, isAnsweredBefore: Boolean) : Recycler
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvChoice).text = choice.value
 
+        itemView.findViewById<ImageView>(ViewIds.imgChoice).apply {
+            isEnabled = true
+            isClickable = true
+            setImageDrawable(null)
+            background = null
+        }
+        itemView.findViewById<TextViewCustom>(ViewIds.tvChoice).setBackgroundTintList(null)
+        itemView.findViewById<ConstraintLayout>(ViewIds.layoutChoice).setBackgroundTintList(null)
+
         // With no current answer the row stays clickable; once answer is set the row is locked and
         // only shows the result.
         if (answer == null) {
