@@ -20,6 +20,8 @@ class QuizChoiceViewHolder(
     private val isLast : Boolean
 ):RecyclerView.ViewHolder(itemView) {
 
+    private var optionWatcher: OptionTextWatcher? = null
+
     /**
      * Map keys 0..n hold the option texts. Key 99 holds the index of the selected option as a
      * string.
@@ -28,7 +30,8 @@ class QuizChoiceViewHolder(
 
         fun View.onKey(optionNumber: Int, position: Int, formQuestion: HashMap<Int, String>, quizClickListener: QuizClickListener, itemCount: Int): (v: View, keyCode: Int, event: KeyEvent) -> Boolean {
             return { v: View, keyCode: Int, event: KeyEvent ->
-                this.onDeleteKey(keyCode, optionNumber, position, formQuestion, quizClickListener, itemCount)
+                event.action == KeyEvent.ACTION_DOWN &&
+                    this.onDeleteKey(keyCode, optionNumber, position, formQuestion, quizClickListener, itemCount)
             }
         }
 
@@ -114,6 +117,7 @@ class QuizChoiceViewHolder(
     fun bind(position: Int, dataManager: DataManager, itemCount: Int, formQuestion: HashMap<Int, String>, quizClickListener : QuizClickListener) {
         // Options are numbered from 1 for display, while the map is keyed from 0.
         val i2 = position+1
+        optionWatcher?.let { itemView.findViewById<EditTextCustom>(ViewIds.etOption).removeTextChangedListener(it) }
 
         // formQuestion[0].toString() is "null" when key 0 is absent, so this branch runs only if
         // key 0 is present and holds "".
@@ -131,6 +135,7 @@ class QuizChoiceViewHolder(
             itemView.findViewById<ConstraintLayout>(ViewIds.clOption)
                 .visibility = View.GONE
         }else{
+            itemView.findViewById<ConstraintLayout>(ViewIds.clOption).visibility = View.VISIBLE
 
             if (position == itemCount -1) {
                 itemView.findViewById<EditTextCustom>(ViewIds.etOption).visibility = View.GONE
@@ -141,6 +146,9 @@ class QuizChoiceViewHolder(
                 itemView.findViewById<TextViewCustom>(ViewIds.tvAddOption).text = String.format("%s", "+ Add Option")
 
             } else{
+                itemView.findViewById<EditTextCustom>(ViewIds.etOption).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(ViewIds.ivCheck).visibility = View.VISIBLE
+                itemView.findViewById<TextViewCustom>(ViewIds.tvAddOption).visibility = View.GONE
                 val quiz = LinkedHashMap<Int, String>()
                 for ((key, value) in formQuestion) {
                     if (key == position) quiz[key] = value
@@ -152,11 +160,13 @@ class QuizChoiceViewHolder(
             }
         }
 
-        // A new key listener and a new text watcher are attached on every bind. Because watchers
-        // add up, a reused view can write to several indexes at once.
+        // A new key listener and a new text watcher are attached on every bind. The previous
+        // watcher is removed at the start of bind, so a reused view writes only to its own index.
         itemView.findViewById<EditTextCustom>(ViewIds.etOption).setOnKeyListener(itemView.onKey(i2, position, formQuestion, quizClickListener, itemCount))
+        val watcher = OptionTextWatcher(formQuestion, position, quizClickListener)
+        optionWatcher = watcher
         itemView.findViewById<EditTextCustom>(ViewIds.etOption)
-            .addTextChangedListener(OptionTextWatcher(formQuestion, position, quizClickListener))
+            .addTextChangedListener(watcher)
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvAddOption).setOnClickListener {
             onAddOptionClick(formQuestion, position, i2, quizClickListener, it)
