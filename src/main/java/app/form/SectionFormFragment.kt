@@ -99,9 +99,9 @@ SectionFormFragment : BaseFragment(),
     private lateinit var uploadProgressBar: ProgressBar
     private lateinit var layoutUpload: RelativeLayout
 
-    // Set only in showUploadResult. deleteFile reads its id, so a removal before any finished
-    // upload touches an uninitialised lateinit.
+    // Set only in showUploadResult. deleteFile reads ids from uploadsByKey instead.
     private lateinit var mUpload: BaseUpload
+    private val uploadsByKey = HashMap<String, BaseUpload>()
     private lateinit var mSectionForm: SectionForm
     private lateinit var formAnswer: HashMap<String, String>
     private var description = ""
@@ -357,14 +357,15 @@ SectionFormFragment : BaseFragment(),
                 mDataManager
             )
         ) {
-            // This deletes the upload from the last finished upload, whatever key is passed in.
-            presenter.deleteUpload(mUpload.id)
+            // This deletes the upload finished this session for the key passed in, if any.
+            uploadsByKey[key]?.let { presenter.deleteUpload(it.id) }
         }
     }
 
     // The server id is stored as a string answer under the key captured in uploadFile.
     override fun showUploadResult(mUpload: BaseUpload) {
         this.mUpload = mUpload
+        uploadsByKey[key] = mUpload
         uploadFileCallBack.pickFile(key,mUpload.id.toString())
     }
 
