@@ -1,5 +1,6 @@
 package app.form
 
+import android.util.Log
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseUpload
@@ -38,6 +39,8 @@ class UploadPresenter(mDataManager: DataManager) : BasePresenter<UploadView>() {
                 handleUploadResponse(
                     response
                 )
+            }, { error: Throwable ->
+                Log.w("UploadPresenter", "Upload request failed", error)
             })
 
         // Registered so the subscription can be disposed together with the presenter's other work.
@@ -66,6 +69,8 @@ class UploadPresenter(mDataManager: DataManager) : BasePresenter<UploadView>() {
                 handleDeleteResponse(
                     response
                 )
+            }, { error: Throwable ->
+                Log.w("UploadPresenter", "Delete request failed", error)
             })
 
         addDisposable(disposable)
