@@ -43,6 +43,7 @@ class DateFieldViewHolder(
     private var day = 0;
     private var month = 0;
     private var year = 0;
+    private var currentDateTextWatcher: TextWatcher? = null
     fun bind(mMyProfile: MyProfile, editModeFlag: Boolean) {
         this.mMyProfile = mMyProfile
         editMode = editModeFlag
@@ -166,6 +167,10 @@ class DateFieldViewHolder(
             }
         }
 
+        currentDateTextWatcher?.let {
+            itemView.findViewById<TextViewCustom>(R.id.tvDateText).removeTextChangedListener(it)
+        }
+        currentDateTextWatcher = dateTextWatcher
         itemView.findViewById<TextViewCustom>(R.id.tvDateText)
             .addTextChangedListener(dateTextWatcher)
 
@@ -321,6 +326,7 @@ class DateFieldViewHolder(
             DateTimeUtil.formatDateLong("${formAnswer[mMyProfile.key] ?: ""}")
 
         // A field listed in the error list shows its error right away
+        itemView.findViewById<TextViewCustom>(R.id.tv_error).visibility = View.GONE
         if (!errorKey.isNullOrEmpty()){
             showInputError()
         }
