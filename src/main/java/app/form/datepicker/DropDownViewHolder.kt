@@ -82,11 +82,11 @@ class DropDownViewHolder(
         if (mMyProfile.data != null) {
             if (mMyProfile.data.toString().isNotEmpty()) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).text = mMyProfile.data.toString()
-                // Matches the stored answer against the choice's name and offsets by one for the
+                // Matches the stored answer against the choice's name or value and offsets by one for the
                 // prompt row. With no match, the spinner stays at the prompt.
                 mMyProfile.choice_list?.forEachIndexed { index, choice ->
                     if (formAnswer[mMyProfile.key] != null) {
-                        if (choice.name == formAnswer[mMyProfile.key].toString()) {
+                        if (choice.name == formAnswer[mMyProfile.key].toString() || choice.value.toString() == formAnswer[mMyProfile.key].toString()) {
                             itemView.findViewById<Spinner>(ViewIds.spin_choice).setSelection(index + 1)
                         }
                     }
@@ -101,6 +101,8 @@ class DropDownViewHolder(
         // Display error
         if (errorList.findLast { it == mMyProfile.key!! } != null) {
             showError()
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tv_error).visibility = View.GONE
         }
     }
 
