@@ -44,6 +44,7 @@ class IdCardViewHolder(
     private var appearanceD: String = ""
     private var appearanceE: String = ""
     private var key: String = ""
+    private var listenersAttached: Boolean = false
 
     fun bind(mMyProfile: MyProfile, isEdit: Boolean) {
         this.mMyProfile = mMyProfile
@@ -174,6 +175,11 @@ class IdCardViewHolder(
 
         // Reads back what notifyIdCardChanged stored, so a rebound row shows the parts the user
         // had typed.
+        appearanceA = ""
+        appearanceB = ""
+        appearanceC = ""
+        appearanceD = ""
+        appearanceE = ""
         if (formAnswer[mMyProfile.key] != null) {
             if (formAnswer[mMyProfile.key].toString().contains("+")) {
                 // A stored "+" form splits into exactly five strings, one per box, including empty
@@ -203,10 +209,14 @@ class IdCardViewHolder(
         // Errors found before this row was bound are shown again here.
         if (errorList.filter { it == mMyProfile.key!! }.isNotEmpty()) {
             showError()
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvError).visibility = View.GONE
         }
     }
 
     private fun attachListeners() {
+        if (listenersAttached) return
+        listenersAttached = true
         itemView.findViewById<EditTextCustom>(ViewIds.edtID1).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
