@@ -33,6 +33,7 @@ class ProfileAnswerViewHolder(
     private lateinit var mMyProfile: MyProfile
 
     private var editMode: Boolean = false
+    private var listenersAttached = false
 
     fun bindProfile(mMyProfile: MyProfile, editMode: Boolean) {
         this.mMyProfile = mMyProfile
@@ -53,6 +54,8 @@ class ProfileAnswerViewHolder(
     }
 
     fun attachListeners() {
+        if (listenersAttached) return
+        listenersAttached = true
         itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).addTextChangedListener(object : TextWatcher {
             // Only editable fields report changes. A blank or whitespace-only answer is reported
             // as null rather than as an empty string.
@@ -129,6 +132,7 @@ class ProfileAnswerViewHolder(
      * again does not stack asterisks.
      */
     fun refresh() {
+        itemView.findViewById<TextViewCustom>(ViewIds.tvError).visibility = View.GONE
         itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text =
                 mDataManager.getDict(mMyProfile.name ?: "").toUpperCase()
 
