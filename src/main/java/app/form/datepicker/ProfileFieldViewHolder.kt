@@ -35,6 +35,7 @@ class ProfileFieldViewHolder(
 
     private lateinit var mMyProfile: MyProfile
     private var editMode = false
+    private var listenersAttached = false
 
     private fun bindAnswer() {
         val tvAnswer = itemView.findViewById<TextViewCustom>(R.id.tvDetail)
@@ -101,6 +102,8 @@ class ProfileFieldViewHolder(
     }
 
     fun setupListeners(){
+        if (listenersAttached) return
+        listenersAttached = true
         itemView.findViewById<EditTextCustom>(R.id.edtAnswer).addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
@@ -156,6 +159,7 @@ class ProfileFieldViewHolder(
         // A null name looks up the dictionary with an empty key rather than throwing, unlike the
         // name!! uses in showError and the hint.
         itemView.findViewById<TextViewCustom>(R.id.tvTitle).text = mDataManager.getDict(mMyProfile.name ?: "").uppercase(Locale.getDefault())
+        itemView.findViewById<TextViewCustom>(R.id.tvFormAnswerError).visibility = View.GONE
 
         if(mMyProfile.max_length != null){
             // The length filter replaces any existing input filters; with no max_length, filters
@@ -186,8 +190,8 @@ class ProfileFieldViewHolder(
             itemView.findViewById<TextViewCustom>(R.id.tvTitle).setTextColorHex( "#AFB1B4")
         }
 
-        // Each refresh adds another TextWatcher to the same EditText, so a recycled holder reports
-        // every edit once per earlier bind.
+        // The TextWatcher is added on the first refresh only, so a recycled holder reports each
+        // edit once.
         setupListeners()
 
         // Listeners are attached before the answer text is set, so setText here fires
