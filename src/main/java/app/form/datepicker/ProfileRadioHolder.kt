@@ -83,6 +83,7 @@ class ProfileRadioHolder(private val context: Context, itemView: View, private v
 	}
 
 	fun addRadioButtons() {
+		itemView.findViewById<RadioGroup>(ViewIds.radioGroup).removeAllViews()
 		mMyProfile.choice_list?.let {
 			for (item in it) {
 				val rb = RadioButton(context)
@@ -125,8 +126,8 @@ class ProfileRadioHolder(private val context: Context, itemView: View, private v
 					}
 				}
 
-				// Buttons are appended without clearing the group first, so each refresh on the
-				// same view adds another full set.
+				// The group is cleared before the loop, so each refresh on the same view holds
+				// one full set.
 				itemView.findViewById<RadioGroup>(ViewIds.radioGroup).addView(rb)
 
 			}
@@ -157,6 +158,7 @@ class ProfileRadioHolder(private val context: Context, itemView: View, private v
 			itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).setTextColorRes(R.color.black)
 		}
 
+		itemView.findViewById<TextViewCustom>(ViewIds.tvHint).visibility = View.GONE
 		// Buttons are built even when the group is hidden, so the stored answer is still reported
 		// for editable fields.
 		addRadioButtons()
