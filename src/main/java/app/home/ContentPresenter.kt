@@ -157,10 +157,10 @@ class ContentPresenter(private val mDataManager: DataManager) : BasePresenter<Co
                     // instead of skipping ahead.
                     contentTypeIndex += 1
 
-                    // contentTypeIndex is never reset, so a second pass through the list starts
-                    // past the end and goes straight to the provider load; reset it before calling
-                    // loadContentType again from the start.
+                    // contentTypeIndex is reset once the list is done or the chain ends early, so
+                    // a second pass through the list starts again from the first entry.
                     if(contentTypeIndex >= mBaseContentTypeList.size) {
+                        contentTypeIndex = 0
                         loadContentProvider(contentProviderId)
                     }else{
                         // Each content type is fetched only after the previous one succeeds,
@@ -172,12 +172,14 @@ class ContentPresenter(private val mDataManager: DataManager) : BasePresenter<Co
                     // Clearing disposables here stops the pending chain, and showProgress receives
                     // the error status code.
                     clearDisposables()
+                    contentTypeIndex = 0
                     mvpView?.showProgress(it.code())
                 }
             }, {
                 // A transport or parsing failure ends the whole sequence for all remaining content
                 // types.
                 clearDisposables()
+                contentTypeIndex = 0
                 mvpView?.showContent()
                 mvpView?.showError(it)
             })
