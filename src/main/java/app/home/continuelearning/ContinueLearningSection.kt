@@ -26,6 +26,8 @@ class ContinueLearningSection(
 
     private var loaded = false
 
+    private var savedHeight: Int? = null
+
     private lateinit var mContinueLearningList: ArrayList<ContinueLearning>
 
     private lateinit var adapter: ContinueLearningAdapter
@@ -43,14 +45,22 @@ class ContinueLearningSection(
 
     fun refreshVisibility() {
         if (mContinueLearningList.isEmpty()) {
-            // Only the height is set to 0; nothing here restores it if a later list is non-empty.
+            // Only the height is set to 0; the previous height is kept so a later non-empty list restores it.
+            if (savedHeight == null) savedHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         } else {
-            // The adapter is built only on the first non-empty bind; later setData calls change
-            // the fields but not the displayed adapter.
+            savedHeight?.let {
+                itemView.rootView.layoutParams.height = it
+                itemView.rootView.requestLayout()
+            }
+            // The adapter is built only on the first non-empty bind; later setData calls pass
+            // the new list to the existing adapter.
             if (!loaded) {
                 initList()
                 loaded = true
+            } else {
+                adapter.setData(itemView.context, mDataManager, mContinueLearningList)
+                adapter.notifyDataSetChanged()
             }
         }
     }
