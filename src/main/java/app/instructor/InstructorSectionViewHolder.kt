@@ -30,6 +30,7 @@ class InstructorSectionViewHolder(private val context : Context, itemView: View,
     private lateinit var adapter: InstructorAdapter
     private var listener: OnSeeMoreClickListener? = null
     private val activity: Activity = context as Activity
+    private var expandedHeight: Int? = null
     
     fun setInstructors(instructors: ArrayList<Instructor>?) {
         this.instructors = instructors
@@ -42,9 +43,15 @@ class InstructorSectionViewHolder(private val context : Context, itemView: View,
         // list.
         if (this.instructors.isNullOrEmpty() || !mDataManager.instructorIsEnabled) {
             val params = itemView.layoutParams as RecyclerView.LayoutParams
+            if (expandedHeight == null) expandedHeight = params.height
             LayoutUtils.setMargins2(context, params, 0, 0, 0, 0, itemView)
-            this.itemView.rootView.layoutParams.height = 0
+            params.height = 0
+            this.itemView.layoutParams = params
         } else {
+            expandedHeight?.let {
+                itemView.layoutParams.height = it
+                itemView.requestLayout()
+            }
             // Header, button, adapter and list setup all rely on instructors being non-null, which
             // the check above guarantees.
             bindHeader()
