@@ -129,6 +129,8 @@ class LearnerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // If this learner's id is in the selected list, the row is checked and highlighted
                 // with the primary colour. Duplicate ids only repeat the same assignments.
+                itemView.findViewById<CheckBox>(ViewIds.checkBox).isChecked = false
+                itemView.findViewById<LinearLayout>(ViewIds.layoutAlpha).setBackgroundColorRes(R.color.white)
                 mLearnerListSelected.filter { it.id == mLearner.id }
                     .map {
                         itemView.findViewById<CheckBox>(ViewIds.checkBox).isChecked = true
