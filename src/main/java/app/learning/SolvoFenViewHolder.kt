@@ -55,9 +55,9 @@ class SolvoFenViewHolder(private val context: Context, itemView: View, private v
 
     private fun openContentUrl(view: View) {
         val intent = android.content.Intent(android.content.Intent.ACTION_VIEW);
-        // A null url becomes an empty Uri, and startActivity then throws ActivityNotFoundException
-        // when no app can handle the intent.
-        intent.setData(Uri.parse(mSolvoFen.url ?: ""));
+        // A null url leaves nothing to open, so the tap does nothing.
+        val url = mSolvoFen.url ?: return
+        intent.setData(Uri.parse(url));
         itemView.context.startActivity(intent);
     }
 
