@@ -70,6 +70,7 @@ class LearningResultHolder(
         if (!attachmentExists && !commentExists && !instructorExists && !statusExists) {
             itemView.rootView.layoutParams.height = 0
         } else {
+            itemView.rootView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             setupTitle()
             // Must run before setupRecyclerView, which attaches this adapter.
             setupAdapter()
