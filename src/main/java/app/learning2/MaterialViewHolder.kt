@@ -62,13 +62,12 @@ class MaterialViewHolder(
         // Duration may arrive as a number of seconds or as a preformatted string; any other type
         // leaves the view untouched, so a recycled holder keeps its previous text.
         when (val duration = mObviLin.duration) {
-            // Only this branch changes visibility, so a holder hidden here stays hidden when later
-            // rebound with a non-null duration.
+            // This branch hides the view; the number and string branches show it again.
             null -> itemView.findViewById<TextViewCustom>(ViewIds.textDuration).visibility = View.GONE
-            is Number -> itemView.findViewById<TextViewCustom>(ViewIds.textDuration).text =
+            is Number -> itemView.findViewById<TextViewCustom>(ViewIds.textDuration).apply { visibility = View.VISIBLE }.text =
                 DateTimeUtil.formatClock(duration.toInt())
 
-            is String -> itemView.findViewById<TextViewCustom>(ViewIds.textDuration).text =
+            is String -> itemView.findViewById<TextViewCustom>(ViewIds.textDuration).apply { visibility = View.VISIBLE }.text =
                 DateTimeUtil.trimHourPrefix(duration)
         }
 
@@ -228,6 +227,7 @@ class MaterialViewHolder(
             }
 
             else -> {
+                itemView.setOnClickListener(null)
                 itemView.findViewById<TextViewCustom>(ViewIds.textLabel)
                     .text = dataManager.getDict(dictKey)
                 itemView
