@@ -54,6 +54,7 @@ RecyclerView.ViewHolder(itemView) {
         if (mObviLin.duration != null) {
             itemView.findViewById<TextViewCustom>(ViewIds.txtDuration).text =
                 DateTimeUtil.formatClock((mObviLin.duration as? Number)?.toInt() ?: 0)
+            itemView.findViewById<TextViewCustom>(ViewIds.txtDuration).visibility = View.VISIBLE
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.txtDuration).visibility = View.GONE
         }
@@ -65,12 +66,16 @@ RecyclerView.ViewHolder(itemView) {
 
         itemView.findViewById<TextViewCustom>(ViewIds.txtName).text = mObviLin.name
         if (mObviLin.created_from == 0) {
+            itemView.findViewById<CardView>(ViewIds.cardProvider).visibility = View.VISIBLE
+            itemView.findViewById<LinearLayout>(ViewIds.layoutCreator).visibility = View.GONE
             // This sets the provider fallback label. It stays only when the provider name is blank
             // or missing. Otherwise the name overwrites it below.
             itemView.findViewById<TextViewCustom>(ViewIds.txtProvider).text =
                 LabelUtils().formatByAuthor(mObviLin.provider?.name, dataManager)
 
             if (!mObviLin.provider?.name.isNullOrBlank()) {
+                itemView.findViewById<TextViewCustom>(ViewIds.txtProvider).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(ViewIds.imgProvider).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(ViewIds.imgProvider).loadCircularImage(mObviLin.provider?.image)
                 itemView.findViewById<TextViewCustom>(ViewIds.txtProvider).text = mObviLin.provider?.name
             } else {
@@ -136,6 +141,7 @@ RecyclerView.ViewHolder(itemView) {
             // Views in this holder are recycled, so the tags left from the previous item must be
             // cleared before new ones are added.
             itemView.findViewById<LinearLayout>(ViewIds.layoutTagList).removeAllViews()
+            itemView.findViewById<LinearLayout>(R.id.layoutItemTag).removeAllViews()
 
             val display = activity?.windowManager?.defaultDisplay
             val size = Point()
