@@ -72,6 +72,7 @@ class ObviLinViewHolder2(
         if (mObviLin.duration == null || mObviLin.duration == 0 || mObviLin.duration == "00:00:00") {
             itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).visibility = GONE
         } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).visibility = VISIBLE
             if (mObviLin.duration is Number) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).text =
                     DateTimeUtil.formatClock((mObviLin.duration as Number).toInt())
@@ -92,10 +93,12 @@ class ObviLinViewHolder2(
         // A null created_from is handled like any value other than 0 and shows created_by. Only 0
         // falls back to the provider name, and tvCreator is hidden when that name is empty.
         if (mObviLin.created_from == null || mObviLin.created_from != 0) {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).visibility = VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).text =
                 LabelUtils().formatByAuthor(mObviLin.created_by?.name, mDataManager)
         } else
             if (mObviLin.provider != null && !mObviLin.provider?.name.isNullOrEmpty()) {
+                itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).visibility = VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).text =
                     LabelUtils().formatByAuthor(mObviLin.provider?.name, mDataManager)
             } else {
@@ -144,6 +147,7 @@ class ObviLinViewHolder2(
             itemView.findViewById<LinearLayout>(ViewIds.layoutMoreTag).visibility = GONE
             // Existing tag views are cleared here before new tags are added.
             itemView.findViewById<LinearLayout>(ViewIds.layoutTag).removeAllViews()
+            itemView.findViewById<LinearLayout>(R.id.layoutItemTag).removeAllViews()
 
             // The screen size is used as the measure spec for the tag row. maxWidth, not the
             // screen width, decides when the "more" indicator is shown.
@@ -171,8 +175,8 @@ class ObviLinViewHolder2(
                 )
                 view.setBackgroundTintRes(R.color.gray_light_medium)
 
-                // The tags are added to layoutItemTag, found through R.id, while the clear above
-                // acts on ViewIds.layoutTag.
+                // The tags are added to layoutItemTag, found through R.id, which is cleared above
+                // along with ViewIds.layoutTag.
                 itemView.findViewById<LinearLayout>(R.id.layoutItemTag).apply {
                     addView(view)
                     measure(size.x, size.y)
@@ -217,13 +221,14 @@ class ObviLinViewHolder2(
         }
 
         // The click listener is only set when there is no dict label. Items bound with a dictKey
-        // keep whatever listener an earlier bind left on the reused view.
+        // have any listener from an earlier bind removed from the reused view.
         if (dictKey == null) {
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutDictLabel).visibility = GONE
             itemView.setOnClickListener { view -> onItemClicked(mObviLin, view) }
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvDictLabel).text = mDataManager.getDict(dictKey)
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutDictLabel).visibility = VISIBLE
+            itemView.setOnClickListener(null)
         }
     }
 
