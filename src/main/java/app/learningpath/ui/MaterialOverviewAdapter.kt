@@ -99,6 +99,7 @@ class MaterialOverviewAdapter : RecyclerView.Adapter<MaterialOverviewAdapter.Mat
                 if (startDate.isEmpty() && endDate.isEmpty()) {
                     itemView.findViewById<TextViewCustom>(ViewIds.tvDate).visibility = View.GONE
                 } else {
+                    itemView.findViewById<TextViewCustom>(ViewIds.tvDate).visibility = View.VISIBLE
                     itemView.findViewById<TextViewCustom>(ViewIds.tvDate).text = DateTimeUtil.formatDateRange(startDate, endDate)
                 }
             }
