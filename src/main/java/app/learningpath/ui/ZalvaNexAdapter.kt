@@ -131,6 +131,7 @@ class ZalvaNexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     itemView.tvDuration.visibility = View.GONE
                 } else {
                     itemView.tvDuration.text = DateTimeUtil.formatDateRange(start, end)
+                    itemView.tvDuration.visibility = View.VISIBLE
                 }
             }
 
