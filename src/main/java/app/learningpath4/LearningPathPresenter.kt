@@ -111,7 +111,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
                 var completed = 0
                 // If no slot is completed, completed stays 0 and no row is marked.
-                val completedTmp = HashMap<Int, Int>()
+                val completedTmp = LinkedHashMap<Int, Int>()
                 slotPaths.forEachIndexed { index, schedulePath ->
                     if (schedulePath.slot?.progress?.status == 30) {
                         // Keys are positions within slotPaths, and values are slot ids. Status 30
@@ -132,7 +132,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                 // This index counts section rows too, because it searches schedulePaths and not
                 // slotPaths.
                 schedulePaths.forEachIndexed { index, schedulePath ->
-                    if (completed == schedulePath.id) userProgressPredicate = index
+                    if (schedulePath.type == "slot" && completed == schedulePath.id) userProgressPredicate = index
                 }
 
                 // Zero means no match was found or the match is the first row. In that case
