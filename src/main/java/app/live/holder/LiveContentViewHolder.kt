@@ -183,7 +183,7 @@ class LiveContentViewHolder(
                 end = tv.layout.getLineEnd(lineLimit - 1)
                 text = "${tv.text.subSequence(
                     0,
-                    end - expandText.length - 5
+                    (end - expandText.length - 5).coerceAtLeast(0)
                 )} $expandText"
             } else {
                 end = tv.layout.getLineEnd(tv.layout.lineCount - 1)
