@@ -40,8 +40,8 @@ class LiveViewHolder(
     }
 
     private fun onJoinClick(live: Live, view: View) {
-        // Throws if the live has no label, so the click listener is never called with null.
-        val liveLabel = live.label!!
+        // A missing label is passed as an empty string, so the listener never gets null.
+        val liveLabel = live.label ?: ""
 
         liveClickListener.onLiveClick(liveLabel)
     }
