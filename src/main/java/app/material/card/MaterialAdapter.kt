@@ -388,11 +388,15 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class SlotViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var unlockTimer: CountDownTimer? = null
+
         /**
          * Icons are reset to gray first, so later steps (status, selection, preview) can recolor
          * them without stale tints from a recycled view.
          */
         fun bindSlot(mSlot: Slot, classes: Classes?, course: Course?) = itemView.run {
+            unlockTimer?.cancel()
+            unlockTimer = null
             this.findViewById<ImageView>(ViewIds.imgSlotType)
                 .setColorFilter(ContextCompat.getColor(this.context, R.color.gray), PorterDuff.Mode.SRC_IN)
             this.findViewById<ImageView>(ViewIds.imgSlotIdentification)
@@ -448,7 +452,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         DateTimeUtil.secondsUntil(mSlot.identification?.datetime_unlock) * 1000L
                     // The timer updates views of this item. On finish it swaps the locked layout
                     // back to the detail layout without rebinding.
-                    object : CountDownTimer(millisInFuture, 1000) {
+                    unlockTimer = object : CountDownTimer(millisInFuture, 1000) {
                         override fun onTick(l: Long) {
                             this@run.findViewById<TextViewCustom>(ViewIds.tvUnlockCountdown).text =
                                 DateTimeUtil.formatClock(
@@ -493,9 +497,8 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             mClasses.transaction
                         ) == 4
                     ) {
-                        // is_preview is asserted non-null here, so a null flag on a state-4 slot
-                        // throws.
-                        if (mSlot.is_preview!!) {
+                        // A null is_preview flag on a state-4 slot counts as not a preview.
+                        if (mSlot.is_preview == true) {
                             this.findViewById<ImageView>(ViewIds.imgSlotType)
                                 .setColorFilter(Color.parseColor(mDataManager.progressCompletedColor))
                             this.findViewById<LinearLayout>(ViewIds.layoutSlotDisabled).visibility =
@@ -573,7 +576,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     this.findViewById<ConstraintLayout>(ViewIds.layoutSlot).alpha = 0.4f
                 } else {
                     if (SlotContentHelper.getSlotState(mSlot, mCourse.transaction) == 4) {
-                        if (mSlot.is_preview!!) {
+                        if (mSlot.is_preview == true) {
                             this.findViewById<ImageView>(ViewIds.imgSlotIdentification)
                                 .setColorFilter(
                                     Color.parseColor(

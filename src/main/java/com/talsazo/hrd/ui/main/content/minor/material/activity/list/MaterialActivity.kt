@@ -347,7 +347,7 @@ class MaterialActivity : BaseMvpActivity(), CourseSectionView
                 // exams can be opened. Any other slot is ignored silently.
                 if (EnrollmentHelper.isTransactionNotAllowedStart(it.transaction)) {
                     if (mSlot.content!!.content_type?.code != "exam.exam") {
-                        if (mSlot.is_preview!!) {
+                        if (mSlot.is_preview == true) {
                             openMaterial(it, mMaterial, mSlot)
                         }
                     }

@@ -143,9 +143,9 @@ class CourseSectionHolder(
             // When the transaction check holds, only non-exam slots marked as preview open. Every
             // other slot is ignored without a message.
             if (EnrollmentHelper.isTransactionNotAllowedStart(mCourse?.transaction)) {
-                // A null content or is_preview throws here.
+                // A null content throws here; a null is_preview counts as not a preview.
                 if (mSlot.content!!.content_type?.code != "exam.exam") {
-                    if (mSlot.is_preview!!) {
+                    if (mSlot.is_preview == true) {
                         openSlot(mCourse, mMaterial, mSlot)
                     }
                 }
