@@ -50,6 +50,8 @@ class MaterialCardHolder(
 
     private var slot: Slot? = null
 
+    private var lockTimer: LockCountdown? = null
+
     init {
         // Created once per holder, so the same manager is handed to the nested RecyclerView on
         // every bind.
@@ -68,10 +70,14 @@ class MaterialCardHolder(
         this.extraMaterial = mExtraMaterial
         this.selectedPosition = mSelectedPosition
         this.slot = mSlot
-        // Only ever shows the lock layer; nothing here hides it when a later material is not
-        // locked.
+        // Stops the countdown of a previous bind, then shows the lock layer for a locked material
+        // and hides it otherwise.
+        lockTimer?.cancel()
+        lockTimer = null
         if (mMaterial.identification?.is_locked == true) {
             showLocked()
+        } else {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutLocked).visibility = View.GONE
         }
         // Adapter first, then recycler, so setupRecycler attaches the adapter just built rather
         // than a stale one.
@@ -117,7 +123,7 @@ class MaterialCardHolder(
             } else {
                 mDataManager.getDict("minute_alias")
             }
-            // A new timer starts on each locked bind and nothing here keeps or cancels it.
+            // A new timer starts on each locked bind; it is kept so the next bind can cancel it.
             val timer: LockCountdown =
                 LockCountdown(
                     alertMillis,
@@ -125,6 +131,7 @@ class MaterialCardHolder(
                     alias,
                     lockedTitle
                 )
+            lockTimer = timer
             timer.start()
         }
     }
