@@ -55,9 +55,7 @@ class MoreMenuAdapter : RecyclerView.Adapter<MoreMenuAdapter.MoreMenuViewHolder>
         this.activity = context as Activity
         this.dataManager = dataManager
         this.moreMenuAdapterModels = moreMenuAdapterModels
-        // getItemCount reads this shared count, so the most recent setup call on any adapter sets
-        // the row count for every adapter; an adapter whose list is shorter than the last one set
-        // up will index past its own list in onBindViewHolder.
+        // This count is shared by all adapters; getItemCount uses this adapter's own list size.
         menuItemCount = moreMenuAdapterModels.size
     }
 
@@ -66,7 +64,7 @@ class MoreMenuAdapter : RecyclerView.Adapter<MoreMenuAdapter.MoreMenuViewHolder>
     }
 
     override fun getItemCount(): Int {
-        return menuItemCount
+        return if (::moreMenuAdapterModels.isInitialized) moreMenuAdapterModels.size else 0
     }
 
     inner class MoreMenuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -100,7 +98,7 @@ class MoreMenuAdapter : RecyclerView.Adapter<MoreMenuAdapter.MoreMenuViewHolder>
             // clicks.
             this.itemView.layoutMenu.setOnClickListener { if (clickListener != null) clickListener!!.onItemSelected(moreMenuAdapterModel.type) }
             if (moreMenuAdapterModel.isEnable) {
-
+                this.itemView.rootView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 this.itemView.tvSecondTitle.visibility = View.VISIBLE
             } else {
                 // A disabled row is collapsed to zero height rather than removed, so it still
@@ -110,6 +108,7 @@ class MoreMenuAdapter : RecyclerView.Adapter<MoreMenuAdapter.MoreMenuViewHolder>
         }
 
         fun bindInformativeItem(moreMenuAdapterModel: MoreMenuAdapterModel) {
+            this.itemView.rootView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             this.itemView.imgIcon.loadDocumentIcon(null)
 
             // The informative title is used as a dictionary key, not shown directly.
