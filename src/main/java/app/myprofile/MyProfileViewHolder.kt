@@ -47,10 +47,11 @@ class MyProfileViewHolder(private val context: Context, itemView: View, private 
 
     /**
      * Call only when department is non-null, or the !! throws. Each non-null parentN adds one row,
-     * in order 1 to 10; gaps are skipped but the tier number stays N. Nothing clears the container
-     * first, so binding twice appends duplicate rows.
+     * in order 1 to 10; gaps are skipped but the tier number stays N. The container is cleared
+     * first, so binding twice does not append duplicate rows.
      */
     fun addDepartmentParents() {
+        itemView.findViewById<LinearLayout>(ViewIds.printBorderContainer).removeAllViews()
         mBaseMyProfile.department!!.parent1?.also { itemView.findViewById<LinearLayout>(ViewIds.printBorderContainer).addView(createParentView(it, 1)) }
         mBaseMyProfile.department!!.parent2?.also { itemView.findViewById<LinearLayout>(ViewIds.printBorderContainer).addView(createParentView(it, 2)) }
         mBaseMyProfile.department!!.parent3?.also { itemView.findViewById<LinearLayout>(ViewIds.printBorderContainer).addView(createParentView(it, 3)) }
