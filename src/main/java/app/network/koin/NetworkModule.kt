@@ -45,8 +45,8 @@ val networkModule = module {
             .createClient(get(named("AuthenticatorInterceptor")), get(named("AddCookieInterceptor")))
     }
     single<RetrofitConfig> {
-        // Retrofit uses the first converter that accepts a type, so Gson is tried before scalars.
-        RetrofitConfig(get(), listOf(get(named("gsonFactory")), get(named("scalarsFactory"))),
+        // Retrofit uses the first converter that accepts a type, so scalars is tried before Gson.
+        RetrofitConfig(get(), listOf(get(named("scalarsFactory")), get(named("gsonFactory"))),
             listOf(get(named("rxJava2CallAdapterFactory"))))
     }
 }
