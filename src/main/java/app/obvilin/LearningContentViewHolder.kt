@@ -54,7 +54,7 @@ class LearningContentViewHolder(
             ObviLinArticleDetailActivity.startWithFragment(activity, item.id)
         else {
             val a = activity
-            ObviLinDetailActivity.launcher.start(a, item.id, item.content_type?.code!!, item.type?: 1)
+            ObviLinDetailActivity.launcher.start(a, item.id, item.content_type?.code.orEmpty(), item.type?: 1)
         }
     }
 
