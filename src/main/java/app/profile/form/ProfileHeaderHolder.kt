@@ -122,12 +122,13 @@ class ProfileHeaderHolder(
     }
 
     /**
-     * A null isSubscribe hides the whole newsletter row. A non-null value only sets the label and
-     * the checked state and never sets visibility again, so a recycled holder that was hidden
-     * before stays hidden.
+     * A null isSubscribe hides the whole newsletter row. A non-null value shows the row again and
+     * sets the label and the checked state.
      */
     fun bindSubscribe(isSubscribe: Boolean?) {
         if (isSubscribe != null) {
+            itemView.findViewById<LinearLayout>(R.id.myProfileNewsletterLayout).visibility =
+                View.VISIBLE
             itemView.findViewById<TextViewCustom>(R.id.myProfileNewsletterLabel).text =
                 mDataManager.getDict("subscribe_newsletter")
             itemView.findViewById<SwitchCompat>(R.id.switchSubscribe).isChecked =
