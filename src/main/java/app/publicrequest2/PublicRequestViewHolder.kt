@@ -74,7 +74,7 @@ class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: Da
             dataManager.getContentSolvoFenColor()
         )
         // The type text is the same in both branches; only the category view differs. tvCategory
-        // is never set back to GONE, so a recycled row can keep an earlier category visible.
+        // is set back to GONE when there is no category name.
         if (!solvoFen.category?.name.isNullOrBlank()) {
             (itemView.findViewById<View>(ViewIds.tvType_layoutType) as TextViewCustom).text =
                 dataManager.getDict("public_request")
@@ -84,15 +84,16 @@ class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: Da
         } else {
             (itemView.findViewById<View>(ViewIds.tvType_layoutType) as TextViewCustom).text =
                 dataManager.getDict("public_request")
+            (itemView.findViewById<View>(ViewIds.tvCategory) as TextViewCustom).visibility = View.GONE
         }
         (itemView.findViewById<View>(ViewIds.tvName) as TextViewCustom).text = solvoFen.name
         if (solvoFen.provider != null) {
+            itemView.findViewById<View>(ViewIds.layoutProvider).visibility = View.VISIBLE
             (itemView.findViewById<View>(ViewIds.icInfo_layoutInfo) as ImageView).loadImage(solvoFen.provider!!.image)
             (itemView.findViewById<View>(ViewIds.tvProviderName) as TextViewCustom).text =
                 solvoFen.provider!!.name
         } else {
-            // The provider layout is hidden but never made visible again in the other branch, so a
-            // recycled row can stay without a provider.
+            // The provider layout is hidden here and made visible again in the other branch.
             itemView.findViewById<View>(ViewIds.layoutProvider).visibility = View.GONE
         }
 
