@@ -143,6 +143,7 @@ class SolvoFenViewHolder(context: Context, itemView: View, mDataManager: DataMan
         )
 
         // show expired days
+        (itemView.findViewById<View>(ViewIds.layoutDuration) as LinearLayout).visibility = View.VISIBLE
         if (solvoFen.duration_expire != 0) {
             (itemView.findViewById<View>(ViewIds.tvDuration) as TextViewCustom).text =
                 String.format(
@@ -160,8 +161,8 @@ class SolvoFenViewHolder(context: Context, itemView: View, mDataManager: DataMan
             val isStartNullOrEmpty = start.isNullOrEmpty()
             val isEndNullOrEmpty = end.isNullOrEmpty()
 
-            // No dates at all hides the duration row. The row is never made visible again
-            // elsewhere, so a recycled view keeps it hidden.
+            // No dates at all hides the duration row. Each bind shows the row again before
+            // this point, so a recycled view does not keep it hidden.
             if (isStartNullOrEmpty && isEndNullOrEmpty) {
                 (itemView.findViewById<View>(ViewIds.layoutDuration) as LinearLayout).visibility = View.GONE
             } else if (!isStartNullOrEmpty && isEndNullOrEmpty) {
