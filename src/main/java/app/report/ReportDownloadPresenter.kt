@@ -77,6 +77,7 @@ class ReportDownloadPresenter : FileDownloader() {
                     // for.
                     checkReportStatus(response.body()!!.id!!)
                 }, {
+                    progressDialog.dismiss()
                     mvpView.showError(it)
                 }))
     }
@@ -97,9 +98,9 @@ class ReportDownloadPresenter : FileDownloader() {
                             val model = if (responseByteString != null) {
                                 val gson = Gson()
                                 val type = object : TypeToken<LearningHistoryReportResponse>() {}.type
-                                // The byte string is serialized by Gson and parsed back into a
+                                // The byte string is decoded as UTF-8 text and parsed into a
                                 // JSONObject before being mapped to LearningHistoryReportResponse.
-                                val jsonObject = JSONObject(Gson().toJson(responseByteString))
+                                val jsonObject = JSONObject(responseByteString.utf8())
                                 gson.fromJson<LearningHistoryReportResponse>(jsonObject.toString(), type)
                             } else {
                                 null
