@@ -213,7 +213,7 @@ class ScheduleViewHolder(
                 }
                 "learning_path.learningpath", "course.course", "activity.activity", "onboard.onboard" -> {
                     // Unlike the event row, the text uses the server percent truncated toward
-                    // zero, so 66.9 shows as 66. Throws if percent is null.
+                    // zero, so 66.9 shows as 66. A null percent shows as 0.
                     val progressStatus = ProgressStatus(
                         itemView.context,
                         mDataManager,
@@ -223,7 +223,7 @@ class ScheduleViewHolder(
                     )
                     progressStatus.bindPercentText(
                         itemView.findViewById<TextViewCustom>(ViewIds.tvProgress),
-                        mDependency.progress!!.percent!!.toInt()
+                        (mDependency.progress!!.percent ?: 0f).toInt()
                     )
                 }
                 "material.pdf", "material.article", "video.video", "video.external", "audio.audio" -> {
@@ -356,10 +356,12 @@ class ScheduleViewHolder(
             String.format("%s : %s", mDataManager.getDict("id"), mDependency.content.code)
         itemView.findViewById<TextViewCustom>(ViewIds.tvId).setTextColorHex(typeText)
         itemView.findViewById<TextViewCustom>(ViewIds.tvId).setStrokeHexAndColor(2, typeText)
-        // Unlike bindMaterial, there is no branch that sets the badge back to VISIBLE. A recycled
-        // holder that hid the badge stays hidden even when the new row has a code.
+        // As in bindMaterial, both branches set the badge visibility, because a recycled holder
+        // may have hidden it before.
         if ((mDependency.content.code == null) || (mDependency.content.code.isEmpty()))
             itemView.findViewById<TextViewCustom>(ViewIds.tvId).visibility = View.GONE
+        else
+            itemView.findViewById<TextViewCustom>(ViewIds.tvId).visibility = View.VISIBLE
         //In case there is no progress on schedule
         itemView.findViewById<ImageView>(ViewIds.ivCheck)
             .setColorFilter(ContextCompat.getColor(itemView.context, R.color.gray))
@@ -468,7 +470,7 @@ class ScheduleViewHolder(
                     }
                 }
                 "learning_path.learningpath", "course.course", "activity.activity", "onboard.onboard" -> {
-                    // Throws if percent is null. The fractional part is truncated before the
+                    // A null percent shows as 0. The fractional part is truncated before the
                     // percent is shown.
                     val progressStatus = ProgressStatus(
                         itemView.context,
@@ -479,7 +481,7 @@ class ScheduleViewHolder(
                     )
                     progressStatus.bindPercentText(
                         itemView.findViewById<TextViewCustom>(ViewIds.tvProgress),
-                        mDependency.progress!!.percent!!.toInt()
+                        (mDependency.progress!!.percent ?: 0f).toInt()
                     )
                 }
             }
