@@ -63,6 +63,8 @@ class ScheduleDayAdapter : RecyclerView.Adapter<ScheduleDayAdapter.ViewHolder>()
                 // A type outside 0 to 4 matches no branch, so it sets no colors or listener and
                 // keeps whatever the view held from its previous binding.
                 0 -> {
+                    itemView.setOnClickListener(null)
+                    itemView.isClickable = false
                     itemView.findViewById<TextViewCustom>(ViewIds.sessionDesc).visibility = View.VISIBLE
                     itemView.findViewById<TextViewCustom>(ViewIds.sessionDesc).text = mSession.desc
                     itemView.findViewById<ImageView>(ViewIds.actionIcon).visibility = View.GONE
