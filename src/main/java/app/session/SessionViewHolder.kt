@@ -43,8 +43,8 @@ class SessionViewHolder(context: Context, itemView: View, private val mDataManag
         itemView.findViewById<TextViewCustom>(ViewIds.reactionCountText).text = String.format("%,d", mSession.live?.count_reaction)
 
         // Status 1 runs a live chronometer in place of the fixed duration text, and a null live
-        // throws here.
-        if (mSession.live!!.status == 1) {
+        // takes the fixed duration branch.
+        if (mSession.live?.status == 1) {
             itemView.findViewById<TextViewCustom>(ViewIds.durationText).visibility = View.GONE
             itemView.findViewById<Chronometer>(ViewIds.liveChronometer).visibility = View.VISIBLE
             val formatter = ISODateTimeFormat.dateTimeParser()
@@ -82,7 +82,7 @@ class SessionViewHolder(context: Context, itemView: View, private val mDataManag
             // Stops any running ticker before hiding it when the session is not live.
             itemView.findViewById<Chronometer>(ViewIds.liveChronometer).stop()
             itemView.findViewById<Chronometer>(ViewIds.liveChronometer).visibility = View.GONE
-            itemView.findViewById<TextViewCustom>(ViewIds.durationText).text = String.format("%s %s.", mSession.live!!.duration, mDataManager.getDict("full_hour"))
+            itemView.findViewById<TextViewCustom>(ViewIds.durationText).text = String.format("%s %s.", mSession.live?.duration, mDataManager.getDict("full_hour"))
         }
     }
 }
