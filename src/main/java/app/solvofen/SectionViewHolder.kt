@@ -70,10 +70,10 @@ class SectionViewHolder(private val context: Context, itemView: View, private va
     fun setupHeader(){
         // header text
         if(hideSeeMore){
-            // With hideSeeMore the link is only hidden, never made visible again here, so a
-            // recycled row stays hidden.
+            // With hideSeeMore the link is hidden; otherwise it is made visible again.
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
         }else{
+            itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
             // The link label comes from the dictionary: "view_all" when dynamic cards are on,
             // "see_more" otherwise.
             if(dataManager.dynamicCardIsEnable){
