@@ -122,16 +122,17 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(mDataManager.contentSurveyColor))
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict("survey")
             itemView.findViewById<android.widget.TextView>(ViewIds.tvType_layoutType).setTextColorHex(mDataManager.contentSurveyColor)
-            // Only a non-blank category name shows the category label. The label is never hidden
-            // again in the else branch, so a recycled holder can keep a previous label visible.
+            // Only a non-blank category name shows the category label. The else branch hides it
+            // again, so a recycled holder does not keep a previous label visible.
             if (mSurveyDetail.category != null && mSurveyDetail.category!!.name != null && !mSurveyDetail.category!!.name!!.isBlank()) {
                 // Both branches overwrite the "survey" text set just above with the content-type
-                // entry, and throw if content_type or its code is null.
-                itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(mSurveyDetail.content_type?.code!!)
+                // entry, and keep it when content_type or its code is null.
+                mSurveyDetail.content_type?.code?.let { itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(it) }
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryLabel).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryLabel).text = LabelUtils().formatBullet(mSurveyDetail.category?.name)
             } else {
-                itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(mSurveyDetail.content_type?.code!!)
+                mSurveyDetail.content_type?.code?.let { itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(it) }
+                itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryLabel).visibility = View.GONE
             }
             itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = mSurveyDetail.name
             val pressImageView = itemView.findViewById<ImageView>(ViewIds.imgProvider)
