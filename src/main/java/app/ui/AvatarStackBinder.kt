@@ -47,7 +47,10 @@ object AvatarStackBinder {
         layoutImageStack.visibility = View.VISIBLE
         // Every slot is reset to GONE first, because the branches below only ever turn slots on. A
         // reused view that held four avatars would otherwise keep stale ones when bound to fewer.
-        // img4 itself is not reset here; its visibility follows layoutImageStack4.
+        // img4's visibility follows layoutImageStack4; its dimming filter and the overflow label
+        // are reset here as well.
+        img4.clearColorFilter()
+        tvSize.visibility = View.GONE
         img1.visibility = View.GONE
         img2.visibility = View.GONE
         img3.visibility = View.GONE
@@ -88,7 +91,7 @@ object AvatarStackBinder {
 
     /**
      * Same layout as bindInstructorStack, but the overflow label is set inline and the fourth
-     * avatar is not dimmed. tvAmount is only ever set to VISIBLE here and is never reset.
+     * avatar is not dimmed. tvAmount is hidden at the start of each bind.
      */
     fun bindCollaboratorStack(
         img1: ImageView,
@@ -100,6 +103,7 @@ object AvatarStackBinder {
         collaborateList: List<CollaborateGroupList>
     ) {
         val collaborateListSize = collaborateList.size
+        tvAmount.visibility = View.GONE
         img1.visibility = View.GONE
         img2.visibility = View.GONE
         img3.visibility = View.GONE
@@ -492,7 +496,7 @@ object AvatarStackBinder {
 
     /**
      * url is not used; only the dimming filter and the label are applied. The MULTIPLY filter is
-     * never cleared here, so a reused img4 stays dimmed after a later bind with four or fewer.
+     * cleared by bindInstructorStack at the start of each bind.
      */
     private fun showOverflowCount(context: Context, img: ImageView, url: String, tv: TextView, count: Int) {
         img.setColorFilter(
