@@ -79,10 +79,10 @@ class ProgressStatus(
     }
 
     fun bindViews(tvProgress: TextView, view: TextView?, bar: ProgressBar?) {
-        val progressDrawable = bar?.progressDrawable as LayerDrawable
+        val progressDrawable = bar?.progressDrawable as LayerDrawable?
         // Tints layer 1 of the bar's layer drawable. The colour must be a string that
         // Color.parseColor accepts.
-        progressDrawable.getDrawable(1).setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN)
+        progressDrawable?.getDrawable(1)?.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN)
 
         tvProgress.text = statusText
         tvProgress.setTextColorHex(color)
