@@ -241,9 +241,9 @@ class ItemDetailHolder(
 
         view.findViewById<ImageView>(ViewIds.iconExpiry).setColorFilter(Color.parseColor(dataManager.primaryColor))
         if (data.transaction == null) {
-            // With no transaction, any duration_expire other than 0 is shown as days of learning
-            // period. A value of 0 means no_expiry.
-            if (data.duration_expire == null || data.duration_expire != 0) {
+            // With no transaction, any set duration_expire other than 0 is shown as days of learning
+            // period. A value of 0 or null means no_expiry.
+            if (data.duration_expire != null && data.duration_expire != 0) {
                 view.findViewById<TextViewCustom>(ViewIds.tvExpiry).text =
                     "${
                         ChoiceFormatter.formatChoice(
@@ -366,7 +366,7 @@ class ItemDetailHolder(
 
         view.findViewById<ImageView>(ViewIds.iconExpiry).setColorFilter(Color.parseColor(dataManager.primaryColor))
         if (data.transaction == null) {
-            if (data.duration_expire == null || data.duration_expire != 0) {
+            if (data.duration_expire != null && data.duration_expire != 0) {
                 view.findViewById<TextViewCustom>(ViewIds.tvExpiry).text = "${ChoiceFormatter.formatChoice(choice = dataManager.getDict("days"), integer = DateTimeUtil.toDays(data.duration_expire!!))} ${
                     dataManager.getDict("of_learning_period")
                 }"
@@ -462,7 +462,7 @@ class ItemDetailHolder(
 
         view.findViewById<ImageView>(ViewIds.iconExpiry).setColorFilter(Color.parseColor(dataManager.primaryColor))
         if (data.transaction == null) {
-            if (data.duration_expire == null || data.duration_expire != 0) {
+            if (data.duration_expire != null && data.duration_expire != 0) {
                 view.findViewById<TextViewCustom>(ViewIds.tvExpiry).text = "${ChoiceFormatter.formatChoice(choice = dataManager.getDict("days"), integer = DateTimeUtil.toDays(data.duration_expire!!))} ${
                     dataManager.getDict("of_learning_period")
                 }"
