@@ -40,7 +40,9 @@ class DescriptionHolder(context: Context, itemView: View, private val dataManage
     }
 
     fun bindInputListeners() {
-        itemView.findViewById<EditTextCustom>(ViewIds.etAnswer).addTextChangedListener(object : TextWatcher {
+        val answerField = itemView.findViewById<EditTextCustom>(ViewIds.etAnswer)
+        answerWatcher?.let { answerField.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 // Do nothing
             }
@@ -61,7 +63,9 @@ class DescriptionHolder(context: Context, itemView: View, private val dataManage
                     updateAnswerListener.onValueChanged(question.id.toString(), editable.toString())
                 }
             }
-        })
+        }
+        answerWatcher = watcher
+        answerField.addTextChangedListener(watcher)
 
         itemView.findViewById<RelativeLayout>(ViewIds.layoutAnswer).setOnClickListener { view ->
             focusAnswerOnClick(itemView, view)
@@ -69,6 +73,7 @@ class DescriptionHolder(context: Context, itemView: View, private val dataManage
     }
 
     fun populateViews() {
+        answerWatcher?.let { itemView.findViewById<EditTextCustom>(ViewIds.etAnswer).removeTextChangedListener(it) }
         val questionHintView: QuestionHintView = QuestionHintView(itemView.context, dataManager)
         questionHintView.bindQuestionMaterials(
             itemView.findViewById<TextViewCustom>(ViewIds.tvQuestion),
@@ -82,6 +87,7 @@ class DescriptionHolder(context: Context, itemView: View, private val dataManage
         // The hint is the dictionary text plus "...", e.g. "Answer" gives "Answer...".
         itemView.findViewById<EditTextCustom>(ViewIds.etAnswer).setHint(String.format("%s...", answerHint))
         itemView.findViewById<TextViewCustom>(ViewIds.tvAnswerTitle).setText(dataManager.getDict("answer"))
+        itemView.findViewById<EditTextCustom>(ViewIds.etAnswer).setText("")
 
         // The saved answer is shown and reported only if the question is unchanged and the answer
         // is non-empty.
@@ -105,4 +111,6 @@ class DescriptionHolder(context: Context, itemView: View, private val dataManage
     }
 
     lateinit var question: Section.Question
+
+    private var answerWatcher: TextWatcher? = null
 }
