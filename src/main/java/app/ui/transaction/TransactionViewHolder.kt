@@ -68,7 +68,7 @@ class TransactionViewHolder(
                 mDataManager.getContentOnboardColor()
             )
             // The type label is set in both branches. The category line is made visible only when
-            // a non-blank name exists, and is never hidden again in the else branch.
+            // a non-blank name exists, and is hidden in the else branch.
             if(!onboard.category?.name.isNullOrBlank()) {
                 findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(
                     onboard.content_type?.code!!)
@@ -76,6 +76,7 @@ class TransactionViewHolder(
                 findViewById<TextViewCustom>(ViewIds.tvCategory).text =
                     LabelUtils().formatBullet(onboard.category?.name)
             } else {
+                findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
                 findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(
                     onboard.content_type?.code!!)
             }
