@@ -54,6 +54,7 @@ class TransactionViewHolder2(
             itemView.findViewById<TextViewCustom>(ViewIds.tvType).apply {
                 text = label.label
                 this.setGradientColorHex(label.color)
+                visibility = View.VISIBLE
             }
         } ?: run { itemView.findViewById<TextViewCustom>(ViewIds.tvType).visibility = View.GONE }
 
