@@ -186,15 +186,15 @@ class LearningPathViewHolder(
                 text = String.format(
                     "%s %s %s",
                     dataManager.getDict("current"),
-                    NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point),
+                    criteria?.current_point?.let { NumberFormat.getNumberInstance(Locale.US).format(it) } ?: "",
                     ChoiceFormatter.pickChoice(dataManager.getDict("point_unit"), criteria?.current_point?.toInt())
                 )
             }
 
             itemView.findViewById<ImageView>(ViewIds.imgCriteriaInfo).setOnClickListener {
-                // The !! throws NullPointerException when criteria or its count is null, even
-                // though the info icon can still be visible then.
-                if (criteria?.count!! > 0) {
+                // A null criteria or null count opens nothing, even though the info icon can
+                // still be visible then.
+                if (criteria != null && (criteria.count ?: 0) > 0) {
 
                     CriteriaDetailActivity.start(
                         itemView.context as Activity,
