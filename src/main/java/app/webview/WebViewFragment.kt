@@ -106,8 +106,9 @@ class WebViewFragment : BaseFragment() {
                 }
 
         webView?.loadUrl(linkToLoad)
-        // Kept so onReceivedError always reloads the starting link, not the resource that failed.
+        // Kept so onReceivedError reloads the starting link, not the resource that failed.
         val linkOnError: String = linkToLoad
+        var hasReloadedOnError = false
         webView?.webViewClient =
                 object : WebViewClient() {
 
@@ -174,9 +175,12 @@ class WebViewFragment : BaseFragment() {
 
                     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
 
-                        // Every received error reloads the starting link, even for a failed
-                        // subresource.
-                        webView.loadUrl(linkOnError)
+                        // A main-frame error reloads the starting link once; subresource
+                        // errors do not.
+                        if (request?.isForMainFrame == true && !hasReloadedOnError) {
+                            hasReloadedOnError = true
+                            webView.loadUrl(linkOnError)
+                        }
                         super.onReceivedError(view, request, error)
 
                     }
