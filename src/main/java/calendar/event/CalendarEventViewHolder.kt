@@ -60,6 +60,7 @@ public class CalendarEventViewHolder(
     fun bindEventDetails() {
         // Every branch below that shows times uses the normalized start.
         val startTime = DateTimeUtil.normalizeDateTime(mCalendarDay.datetime_start)
+        itemView.findViewById<TextViewCustom>(ViewIds.txtClassName).visibility = View.GONE
         when (mCalendarDay.code) {
             "event.event" -> {
                 val endTime = DateTimeUtil.normalizeDateTime(mCalendarDay.datetime_end)
@@ -79,8 +80,8 @@ public class CalendarEventViewHolder(
                     itemView.findViewById<TextViewCustom>(ViewIds.txtTitle)
                         .setText(mCalendarDay.event_program.name)
                     itemView.findViewById<TextViewCustom>(ViewIds.txtClassName).visibility = View.VISIBLE
-                    // txtClassName is only made visible here and never hidden elsewhere, so a
-                    // recycled row can still show it for other codes.
+                    // txtClassName is hidden at the start of each bind and only made visible
+                    // here, so other codes never show it.
                     itemView.findViewById<TextViewCustom>(ViewIds.txtClassName).setText("Class: ${mCalendarDay.name}")
                 } else {
                     itemView.findViewById<TextViewCustom>(ViewIds.txtTitle)
@@ -96,8 +97,8 @@ public class CalendarEventViewHolder(
                     )
                 )
 
-                // Only the "event.event" and else-style branches set layoutTime; "live.live"
-                // leaves it in whatever state the recycled row had.
+                // Every branch sets layoutTime, so no branch keeps the state the recycled row
+                // had.
                 itemView.findViewById<LinearLayout>(ViewIds.layoutTime).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(ViewIds.imgType).visibility = View.GONE
                 // Visibility depends only on location being non-null, even though the text above
@@ -123,6 +124,7 @@ public class CalendarEventViewHolder(
                     )
                 )
                 itemView.findViewById<TextViewCustom>(ViewIds.txtLocation).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(ViewIds.layoutTime).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(ViewIds.imgType).visibility = View.GONE
             }
             "public_learning.solvofen" -> {

@@ -36,4 +36,20 @@ class CalendarJobTest : BackendTest() {
         assertEquals(ClassesDetailActivity::class.java.name, next.component!!.className)
         assertEquals(500001, next.getIntExtra("EXTRAS_CLASSES_ID", 0))
     }
+
+    /** Guards the fault where a rebound row kept its class label when it showed a live entry. */
+    @Test
+    fun liveDayAfterClassDayShowsNoClassLabel() {
+        val start = signIn()
+        CalendarActivity.start(start)
+        val calendar = open(CalendarActivity::class.java, nextScreen(start))
+        calendar.findViewById<View>(R.id.btnAllCalendar).performClick()
+        val month = calendar.findViewById<MaterialCalendarView>(R.id.calendarView)
+        month.setCurrentDate(CalendarDay.from(2027, 0, 1))
+        month.allViews().first { it is android.widget.TextView && it.text.toString() == "12" }.performClick()
+        waitFor { calendar.tall().texts().takeIf { it.contains("Class: Leadership bootcamp") } }
+        month.allViews().first { it is android.widget.TextView && it.text.toString() == "14" }.performClick()
+        val shown = waitFor { calendar.tall().texts().takeIf { it.contains("Leading remote teams (live)") } }
+        assertEquals(emptyList<String>(), shown.filter { it.startsWith("Class: ") })
+    }
 }
