@@ -127,16 +127,21 @@ public final class d_2 {
     }
 
     /**
-     * There is no mark or reset here, and every parser is given the same buffer object.
+     * Every parser is given the same buffer object, and its position is restored after each one.
      */
     public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
+        final int startPosition = byteBuffer.position();
         return g(list, new g_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-                return imageHeaderParser.b(byteBuffer);
+                try {
+                    return imageHeaderParser.b(byteBuffer);
+                } finally {
+                    byteBuffer.position(startPosition);
+                }
             }
         });
     }
