@@ -50,7 +50,7 @@ abstract class BaseViewModel : ViewModel() {
             setLoading(false)
         }.doOnError {
             errors.postValue(it)
-        }.subscribe({ action(it) }, {
+        }.subscribe({ }, {
             errors.postValue(it)
         })
 
