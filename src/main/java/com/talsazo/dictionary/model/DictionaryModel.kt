@@ -3,6 +3,7 @@ package com.talsazo.dictionary.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 data class DictionaryModel (
     val en: JsonObject?,
@@ -11,8 +12,8 @@ data class DictionaryModel (
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Values are written en first, then th, and createFromParcel reads them back in that same
         // order, so both sides must change together.
-        parcel.writeValue(en)
-        parcel.writeValue(th)
+        parcel.writeString(en?.toString())
+        parcel.writeString(th?.toString())
     }
 
     override fun describeContents(): Int {
@@ -22,8 +23,8 @@ data class DictionaryModel (
     companion object CREATOR : Parcelable.Creator<DictionaryModel> {
         override fun createFromParcel(parcel: Parcel): DictionaryModel {
             return DictionaryModel(
-                parcel.readValue(DictionaryModel::class.java.classLoader) as JsonObject?,
-                parcel.readValue(DictionaryModel::class.java.classLoader) as JsonObject?
+                parcel.readString()?.let { JsonParser().parse(it).asJsonObject },
+                parcel.readString()?.let { JsonParser().parse(it).asJsonObject }
             )
         }
 
