@@ -135,7 +135,7 @@ abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutResId: Int) :
             upArrowTxt.setTextColorHex(textViewColor)
         }
 
-        (findViewCachedById(ViewIds.tvTitle) as TextViewCustom).setDebouncedClickListener { Logger.log("") }
+        (findViewCachedById(ViewIds.tvTitle) as TextViewCustom?)?.setDebouncedClickListener { Logger.log("") }
 
         ColorShadeUtils.applyStatusBarStyle(this, bgColor)
     }
