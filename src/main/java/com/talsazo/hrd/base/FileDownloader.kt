@@ -28,8 +28,8 @@ open class FileDownloader : DownloadingDialog.DownloadCancelListener {
     protected lateinit var mvpView : FileUploadView
 
     /**
-     * This is set only when the write loop ends at 100 percent. saveToDisk resets it after use, so
-     * a later download cannot reuse a stale success.
+     * This is set only when the write loop ends at 100 percent, or at the end of a stream of unknown
+     * size. saveToDisk resets it after use, so a later download cannot reuse a stale success.
      */
     protected var completed = false
 
@@ -115,7 +115,8 @@ open class FileDownloader : DownloadingDialog.DownloadCancelListener {
     }
 
     // Streams the body into the public Downloads folder, pushing the progress to the dialog;
-    // the file is only marked complete when the progress reached 100.
+    // the file is only marked complete when the progress reached 100, or when a body of unknown
+    // size was read to its end.
     private fun writeResponseToFile(response: Response<ResponseBody>, fileDownloader: FileDownloader, fileName: String, emitter: SingleEmitter<File>) {
         try {
 
@@ -126,7 +127,7 @@ open class FileDownloader : DownloadingDialog.DownloadCancelListener {
             var timeSec = 1
 
             // The contentLength call returns -1 when the size is unknown and 0 for an empty body.
-            // In both cases progress below can never reach exactly 100.
+            // In both cases progress below stays 0, and the end of the stream marks completion.
             fileSize = response.body()!!.contentLength()
             fileDownloader.file = File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absoluteFile,
@@ -134,6 +135,7 @@ open class FileDownloader : DownloadingDialog.DownloadCancelListener {
 
             val fileReader = ByteArray(8192)
             var progress = 0
+            var streamEnded = false
 
             try {
                 fileDownloader.inputStream = response.body()!!.byteStream()
@@ -148,7 +150,7 @@ open class FileDownloader : DownloadingDialog.DownloadCancelListener {
 
                     // For example, 4096 of 8192 bytes gives 100 * 4096 / 8192 = 50. The multiply
                     // is done in Long, so a large file does not overflow Int.
-                    progress = (100 * fileSizeDownloaded / fileSize).toInt()
+                    progress = if (fileSize > 0) (100 * fileSizeDownloaded / fileSize).toInt() else 0
 
                     if (System.currentTimeMillis() - nowTime > timeSec * 1000) {
                         fileDownloader.dialog.setProgress2(progress)
@@ -166,13 +168,14 @@ open class FileDownloader : DownloadingDialog.DownloadCancelListener {
                     read = fileDownloader.inputStream!!.read(fileReader)
 
                 }
+                streamEnded = true
 
             } catch (e: IOException) {
                 e.printStackTrace()
             } finally {
-                // Progress is checked instead of read == -1, so a stream that ends short of
-                // contentLength is not treated as complete.
-                if(progress == 100) {
+                // When the size is known, progress is checked instead of read == -1, so a stream
+                // that ends short of contentLength is not treated as complete.
+                if(progress == 100 || (fileSize <= 0 && streamEnded && !fileDownloader.isCancelled)) {
                     fileDownloader.dialog.setProgress2(100)
                     fileDownloader.completed = true
                 }
