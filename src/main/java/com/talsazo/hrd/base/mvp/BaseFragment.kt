@@ -299,7 +299,12 @@ abstract class BaseFragment : Fragment() {
         // A restored fragment reuses its saved id so it finds the same cached component; a new one
         // takes the next id from the shared counter.
         fragmentId = if (savedInstanceState != null) {
-            savedInstanceState.getLong(KEY_FRAGMENT_ID)
+            val savedId = savedInstanceState.getLong(KEY_FRAGMENT_ID)
+            var next = NEXT_FRAGMENT_ID.get()
+            while (next <= savedId && !NEXT_FRAGMENT_ID.compareAndSet(next, savedId + 1)) {
+                next = NEXT_FRAGMENT_ID.get()
+            }
+            savedId
         } else {
             NEXT_FRAGMENT_ID.getAndIncrement()
         }

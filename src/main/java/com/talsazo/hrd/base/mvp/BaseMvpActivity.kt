@@ -479,7 +479,12 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         setContentView(getLayoutId())
         
         // Get or create activity ID
-        activityId = savedInstanceState?.getLong(KEY_ACTIVITY_ID) ?: activityIdCounter.getAndIncrement()
+        activityId = savedInstanceState?.getLong(KEY_ACTIVITY_ID)?.also { savedId ->
+            var next = activityIdCounter.get()
+            while (next <= savedId && !activityIdCounter.compareAndSet(next, savedId + 1)) {
+                next = activityIdCounter.get()
+            }
+        } ?: activityIdCounter.getAndIncrement()
         
         // Get or create app component
         var componentConfig = configComponentCache.get(activityId)
