@@ -155,6 +155,8 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) : View(context
 
     var viewPager: ViewPager? = null
         @SuppressLint("ClickableViewAccessibility") set(value) {
+            field?.removeOnPageChangeListener(this)
+            field?.setOnTouchListener(null)
             field = value
             if(value == null) {
                 this.viewPager?.removeOnPageChangeListener(this)
