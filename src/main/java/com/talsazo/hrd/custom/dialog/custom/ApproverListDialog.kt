@@ -128,10 +128,10 @@ class ApproverListDialog(
     fun loadNextPage(page : Int) {
         // The null placeholder shows as the loading row until onItemsLoaded removes it.
         itemList.add(null)
-        // The insert notification is posted to the RecyclerView rather than called directly. The
+        // The adapter update is posted to the RecyclerView rather than called directly. The
         // paging callback can run during a scroll, when the adapter must not be changed.
         rootView.findViewById<MaxHeightRecyclerView>(ViewIds.rvItem).post {
-            adapter.notifyItemInserted(itemList.size-1)
+            adapter.updateItems(itemList)
         }
         // With 10 profiles the null lands at index 10 and loadMoreIndex becomes 11, so
         // onItemsLoaded removes index 10.
