@@ -54,6 +54,7 @@ class BannerDialog (val context: Context, val mDataManager: DataManager){
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(view)
         dialog.setCancelable(true)
+        dialog.setOnCancelListener { autoScrollDisposable?.dispose() }
     }
 
     fun initViews() {
