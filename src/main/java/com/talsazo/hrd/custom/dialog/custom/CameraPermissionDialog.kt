@@ -97,9 +97,9 @@ class CameraPermissionDialog(
         }
 
         // Both listeners are bound whatever the step, but only the visible row can be tapped.
-        // layoutConfirm leads to onOpenSettings and layoutSetting to onDismiss.
-        view.findViewById<ConstraintLayout>(ViewIds.layoutConfirm).setOnClickListener { onSettingsClick(it) }
-        view.findViewById<ConstraintLayout>(ViewIds.layoutSetting).setOnClickListener { onLaterClick(it) }
+        // layoutConfirm leads to onDismiss and layoutSetting to onOpenSettings.
+        view.findViewById<ConstraintLayout>(ViewIds.layoutConfirm).setOnClickListener { onLaterClick(it) }
+        view.findViewById<ConstraintLayout>(ViewIds.layoutSetting).setOnClickListener { onSettingsClick(it) }
     }
 
     private fun onSettingsClick(view: View) {
