@@ -212,9 +212,9 @@ class ChangeProfileImageDialog(
             this.itemCount = this.itemList.size + 1
 
             btnSave.setOnClickListener {
-                // Throws if no item is selected; when several are flagged, the one nearest the end
+                // Does nothing if no item is selected; when several are flagged, the one nearest the end
                 // of the list wins.
-                val selectedImage = this.itemList.lastOrNull { it.is_selected == true }!!
+                val selectedImage = this.itemList.lastOrNull { it.is_selected == true } ?: return@setOnClickListener
                 this.clickListener.onImageSelected(dialog, selectedImage)
             }
 

@@ -1,6 +1,7 @@
 package com.talsazo.hrd.ui.main.content.minor.myprofile
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,6 +13,8 @@ import com.talsazo.hrd.ui.login.tapMoreRow
 import com.talsazo.hrd.ui.main.row
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -53,5 +56,21 @@ class MyProfileTest : BackendTest() {
         dialog.findViewById<RecyclerView>(R.id.rvProfileImage).row(1).performClick()
         dialog.findViewById<View>(R.id.btnSave).performClick()
         assertEquals(1502, waitFor { StandIn.user(backend, "profiler").get("avatar")?.asInt })
+    }
+
+    /** Save in the change-profile-image dialog before any image is chosen does not crash (user without an avatar). */
+    @Test
+    fun saveWithNoImageChosenDoesNotCrash() {
+        val main = signIn("mobile", "mobile-pass-1")
+        tapMoreRow(main, "My profile")
+        val profile = open(MyProfileActivity::class.java, nextScreen(main))
+        profile.field(R.id.tvAnswer, "mobile@example.com", row = 0)
+
+        profile.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.editProfileImageView).performClick()
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && (it.findViewById<RecyclerView>(R.id.rvProfileImage)?.childCount ?: 0) > 2 } }
+        dialog.findViewById<View>(R.id.btnSave).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.isShowing)
+        assertNull(StandIn.user(backend, "mobile").get("avatar"))
     }
 }
