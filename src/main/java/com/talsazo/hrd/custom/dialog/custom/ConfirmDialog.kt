@@ -109,10 +109,11 @@ class ConfirmDialog(
                     progressAnimator.start()
                 }
 
-                // When the timer runs out it calls onConfirm with the header, the same as a tap on
-                // confirm, but it never dismisses the dialog.
+                // When the timer runs out it calls onConfirm with the header and dismisses the
+                // dialog, the same as a tap on confirm.
                 override fun onFinish() {
                     confirmListener.onConfirm(text_header)
+                    dialog.dismiss()
                 }
             }.start()
     }
