@@ -222,7 +222,7 @@ class ContentDetailDialog(
     }
 
     fun setItemClickListener(isDone: Boolean, slot: Slot?) {
-        view.setOnClickListener { onItemClick(slot,view) }
+        view.setOnClickListener { if (!isDone) onItemClick(slot,view) }
     }
 
 
