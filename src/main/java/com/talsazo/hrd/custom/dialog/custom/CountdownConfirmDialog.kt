@@ -94,6 +94,8 @@ class CountdownConfirmDialog(
 
         // Any key event closes the dialog and forwards a back press to the host activity
         dialog.setOnKeyListener { _, _, _ ->
+            countDownTimer?.cancel()
+            countDownTimer = null
             dialog.dismiss()
             (contentView.context as? Activity)?.onBackPressed()
             true
@@ -173,7 +175,7 @@ class CountdownConfirmDialog(
             val progressBar = contentView.findViewById<ProgressBar>(ViewIds.progressBar)
             //Durations for which the Animation should run
             val progressAnimator = ObjectAnimator.ofInt(
-                progressBar, null as String?, progressBar.progress,
+                progressBar, "progress", progressBar.progress,
                 millisUntilFinished.toInt()
             )
             progressAnimator.duration = startMillis.toLong()
