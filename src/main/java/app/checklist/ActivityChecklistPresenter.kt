@@ -118,20 +118,28 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 fileUpload
                         )
                     } else {
-                        mvpView?.hideLoading()
-                        val code = value.code()
-                        if (code in ServiceResult.success) {
-                            attachment.name = fileName
-                            mvpView?.onFileUploaded(attachment)
-                        } else if (code in ServiceResult.error) {
-                            mvpView?.showProgress(code)
-                        }
+                        endUpload(attachment, fileName, value.code())
                     }
                 },  { error: Throwable ->
                     mvpView?.hideLoading()
                     mvpView?.showError(error)
                 })
         addDisposable(disposable)
+    }
+
+    /**
+     * Ends an upload whose resume check answered other than 404: loading is hidden, and the
+     * attachment, renamed to fileName, reaches the view on a success code, or the error code is
+     * reported.
+     */
+    private fun endUpload(attachment: BaseAttachment, fileName: String, code: Int) {
+        mvpView?.hideLoading()
+        if (code in ServiceResult.success) {
+            attachment.name = fileName
+            mvpView?.onFileUploaded(attachment)
+        } else if (code in ServiceResult.error) {
+            mvpView?.showProgress(code)
+        }
     }
 
     /**
@@ -458,14 +466,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 fileUpload
                         )
                     } else {
-                        mvpView?.hideLoading()
-                        val code = response.code()
-                        if (code in ServiceResult.success) {
-                            attachment.name = fileName
-                            mvpView?.onFileUploaded(attachment)
-                        } else if (code in ServiceResult.error) {
-                            mvpView?.showProgress(code)
-                        }
+                        endUpload(attachment, fileName, response.code())
                     }
                 }, { throwable ->
                     mvpView?.hideLoading()
@@ -843,14 +844,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 fileUpload
                         )
                     } else {
-                        mvpView?.hideLoading()
-                        val code = response.code()
-                        if (code in ServiceResult.success) {
-                            attachment.name = fileName
-                            mvpView?.onFileUploaded(attachment)
-                        } else if (code in ServiceResult.error) {
-                            mvpView?.showProgress(code)
-                        }
+                        endUpload(attachment, fileName, response.code())
                     }
                 }, { throwable ->
                     mvpView?.hideLoading()
@@ -1200,14 +1194,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 fileUpload
                         )
                     } else {
-                        mvpView?.hideLoading()
-                        val code = response.code()
-                        if (code in ServiceResult.success) {
-                            attachment.name = fileName
-                            mvpView?.onFileUploaded(attachment)
-                        } else if (code in ServiceResult.error) {
-                            mvpView?.showProgress(code)
-                        }
+                        endUpload(attachment, fileName, response.code())
                     }
                 }, { throwable ->
                     mvpView?.hideLoading()
@@ -1568,14 +1555,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 fileUpload
                         )
                     } else {
-                        mvpView?.hideLoading()
-                        val code = response.code()
-                        if (code in ServiceResult.success) {
-                            attachment.name = fileName
-                            mvpView?.onFileUploaded(attachment)
-                        } else if (code in ServiceResult.error) {
-                            mvpView?.showProgress(code)
-                        }
+                        endUpload(attachment, fileName, response.code())
                     }
                 }, { throwable ->
                     mvpView?.hideLoading()
@@ -2120,14 +2100,7 @@ class ActivityChecklistPresenter(private val dataManager: DataManager) : BasePre
                                 fileUpload
                         )
                     } else {
-                        mvpView?.hideLoading()
-                        val code = response.code()
-                        if (code in ServiceResult.success) {
-                            attachment.name = fileName
-                            mvpView?.onFileUploaded(attachment)
-                        } else if (code in ServiceResult.error) {
-                            mvpView?.showProgress(code)
-                        }
+                        endUpload(attachment, fileName, response.code())
                     }
                 }, { throwable ->
                     mvpView?.hideLoading()
