@@ -22,13 +22,8 @@ class CalendarJobTest : BackendTest() {
 
     @Test
     fun dayShowsEventsAndEventOpensClass() {
-        val start = signIn()
-        CalendarActivity.start(start)
-        val calendar = open(CalendarActivity::class.java, nextScreen(start))
-        calendar.findViewById<View>(R.id.btnAllCalendar).performClick()
-        val month = calendar.findViewById<MaterialCalendarView>(R.id.calendarView)
-        month.setCurrentDate(CalendarDay.from(2027, 0, 1))
-        month.allViews().first { it is android.widget.TextView && it.text.toString() == "12" }.performClick()
+        val calendar = januaryOfAllCalendars()
+        tapDay(calendar, "12")
         val shown = waitFor { calendar.tall().texts().takeIf { it.contains("Class: Leadership bootcamp") } }
         assertTrue(shown.contains("Class: First aid workshop"))
         calendar.tall().rowOf("Class: Leadership bootcamp").performClick()
@@ -40,16 +35,24 @@ class CalendarJobTest : BackendTest() {
     /** Guards the fault where a rebound row kept its class label when it showed a live entry. */
     @Test
     fun liveDayAfterClassDayShowsNoClassLabel() {
+        val calendar = januaryOfAllCalendars()
+        tapDay(calendar, "12")
+        waitFor { calendar.tall().texts().takeIf { it.contains("Class: Leadership bootcamp") } }
+        tapDay(calendar, "14")
+        val shown = waitFor { calendar.tall().texts().takeIf { it.contains("Leading remote teams (live)") } }
+        assertEquals(emptyList<String>(), shown.filter { it.startsWith("Class: ") })
+    }
+
+    private fun januaryOfAllCalendars(): CalendarActivity {
         val start = signIn()
         CalendarActivity.start(start)
         val calendar = open(CalendarActivity::class.java, nextScreen(start))
         calendar.findViewById<View>(R.id.btnAllCalendar).performClick()
-        val month = calendar.findViewById<MaterialCalendarView>(R.id.calendarView)
-        month.setCurrentDate(CalendarDay.from(2027, 0, 1))
-        month.allViews().first { it is android.widget.TextView && it.text.toString() == "12" }.performClick()
-        waitFor { calendar.tall().texts().takeIf { it.contains("Class: Leadership bootcamp") } }
-        month.allViews().first { it is android.widget.TextView && it.text.toString() == "14" }.performClick()
-        val shown = waitFor { calendar.tall().texts().takeIf { it.contains("Leading remote teams (live)") } }
-        assertEquals(emptyList<String>(), shown.filter { it.startsWith("Class: ") })
+        calendar.findViewById<MaterialCalendarView>(R.id.calendarView).setCurrentDate(CalendarDay.from(2027, 0, 1))
+        return calendar
     }
+
+    private fun tapDay(calendar: CalendarActivity, day: String) =
+        calendar.findViewById<MaterialCalendarView>(R.id.calendarView).allViews()
+            .first { it is android.widget.TextView && it.text.toString() == day }.performClick()
 }

@@ -31,20 +31,7 @@ class TestingTest : BackendTest() {
         // the question's hint opens in the bottom panel
         testing.findViewById<View>(R.id.btnShowHint).performClick()
         waitFor { texts(testing).takeIf { it.contains("Look at the floor lines.") } }
-        testing.findViewById<View>(ViewIds.btnNext).performClick()
-        waitFor { testing.findViewById<EditText>(ViewIds.etAnswer) }.setText("lower")
-        testing.findViewById<View>(ViewIds.btnNext).performClick()
-        waitFor { testing.findViewById<EditText>(ViewIds.etAnswer)?.takeIf { it.text.isEmpty() } }.setText("2")
-        waitFor { testing.findViewById<View>(R.id.btnNextSection).takeIf { it.isShown } }.performClick()
-        // Part B: matching pairs, then a short answer
-        val spinners = waitFor { texts(testing) /* lays the rows out */; all<MultiSelectionSpinnerCustom>(testing.window.decorView).takeIf { it.size == 2 } }
-        pick(spinners[0], 1)
-        pick(spinners[1], 0)
-        testing.findViewById<View>(ViewIds.btnNext).performClick()
-        waitFor { testing.findViewById<EditText>(ViewIds.et_input) }.setText("A blocked fire exit")
-        waitFor { testing.findViewById<View>(ViewIds.btnSubmit).takeIf { it.isShown } }.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(ViewIds.btnOk) }.performClick()
-        waitFor { testing.isFinishing.takeIf { it } }
+        answerTheRestAndSubmit(testing)
         // the exam's page now shows the result of the answers given
         val detail = examDetail(600300)
         waitFor { texts(detail).firstOrNull { it.contains("10/10") } }
@@ -57,19 +44,7 @@ class TestingTest : BackendTest() {
         val main = signIn("mobile", "mobile-pass-1")
         val testing = startTest(main)
         waitFor { choice(testing, "Yellow") }.performClick()
-        testing.findViewById<View>(ViewIds.btnNext).performClick()
-        waitFor { testing.findViewById<EditText>(ViewIds.etAnswer) }.setText("lower")
-        testing.findViewById<View>(ViewIds.btnNext).performClick()
-        waitFor { testing.findViewById<EditText>(ViewIds.etAnswer)?.takeIf { it.text.isEmpty() } }.setText("2")
-        waitFor { testing.findViewById<View>(R.id.btnNextSection).takeIf { it.isShown } }.performClick()
-        val spinners = waitFor { texts(testing); all<MultiSelectionSpinnerCustom>(testing.window.decorView).takeIf { it.size == 2 } }
-        pick(spinners[0], 1)
-        pick(spinners[1], 0)
-        testing.findViewById<View>(ViewIds.btnNext).performClick()
-        waitFor { testing.findViewById<EditText>(ViewIds.et_input) }.setText("A blocked fire exit")
-        waitFor { testing.findViewById<View>(ViewIds.btnSubmit).takeIf { it.isShown } }.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(ViewIds.btnOk) }.performClick()
-        waitFor { testing.isFinishing.takeIf { it } }
+        answerTheRestAndSubmit(testing)
         // the result's answer-key link opens the answer review
         val detail = examDetail(600300, main)
         waitFor { texts(detail); all<TextView>(detail.window.decorView).firstOrNull { it.id == ViewIds.tvAnswerKey && it.isShown } }.performClick()
@@ -91,6 +66,24 @@ class TestingTest : BackendTest() {
         // it names the two questions left empty in this part, and the test stays open
         assertTrue(texts(warning.window!!.decorView).any { it.endsWith(": 2, 3") })
         assertTrue(!testing.isFinishing)
+    }
+
+    /** From the choice question on: the fill-in, the number, the matching pairs and the short answer, then submit. */
+    private fun answerTheRestAndSubmit(testing: TestingActivity) {
+        testing.findViewById<View>(ViewIds.btnNext).performClick()
+        waitFor { testing.findViewById<EditText>(ViewIds.etAnswer) }.setText("lower")
+        testing.findViewById<View>(ViewIds.btnNext).performClick()
+        waitFor { testing.findViewById<EditText>(ViewIds.etAnswer)?.takeIf { it.text.isEmpty() } }.setText("2")
+        waitFor { testing.findViewById<View>(R.id.btnNextSection).takeIf { it.isShown } }.performClick()
+        // Part B: matching pairs, then a short answer
+        val spinners = waitFor { texts(testing) /* lays the rows out */; all<MultiSelectionSpinnerCustom>(testing.window.decorView).takeIf { it.size == 2 } }
+        pick(spinners[0], 1)
+        pick(spinners[1], 0)
+        testing.findViewById<View>(ViewIds.btnNext).performClick()
+        waitFor { testing.findViewById<EditText>(ViewIds.et_input) }.setText("A blocked fire exit")
+        waitFor { testing.findViewById<View>(ViewIds.btnSubmit).takeIf { it.isShown } }.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(ViewIds.btnOk) }.performClick()
+        waitFor { testing.isFinishing.takeIf { it } }
     }
 
     private fun startTest(caller: Activity = signedInCaller()): TestingActivity {
