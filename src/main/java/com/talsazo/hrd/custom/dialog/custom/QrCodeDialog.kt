@@ -69,12 +69,13 @@ class QrCodeDialog(
         rootView.findViewById<ImageView>(ViewIds.imgClose).setOnClickListener { view: View? ->
             dialog.dismiss()
         }
-        // The cast assumes the loaded drawable is a BitmapDrawable; a placeholder, a GIF drawable
-        // or a null drawable throws here.
+        // Only a loaded BitmapDrawable can be saved; a placeholder, a GIF drawable
+        // or a null drawable is ignored here.
         rootView.findViewById<LinearLayout>(ViewIds.layoutSaveQr).setOnClickListener { view: View? ->
-            clickListener.onSave((rootView.findViewById<ImageView>(
+            val bmp = (rootView.findViewById<ImageView>(
                 ViewIds.imgQrcode
-            ).drawable as BitmapDrawable).bitmap)
+            ).drawable as? BitmapDrawable)?.bitmap ?: return@setOnClickListener
+            clickListener.onSave(bmp)
         }
     }
 
