@@ -71,6 +71,11 @@ class MultiSelectionSpinnerCustom : TextView, DialogInterface.OnMultiChoiceClick
         builder.setView(view)
 
         val dialog = builder.create()
+        dialog.setOnCancelListener {
+            for (i in selection!!.indices) {
+                selection!![i] = mOldSelection[i]
+            }
+        }
 
         // OK is wired to the view whose id is negativeButton and cancel to positiveButton.
         val buttonOk: TextView = view.findViewById(con.conicle.aia.betogether.R.id.negativeButton)
