@@ -65,8 +65,8 @@ class QuestionCheckBoxHolder(
 
         showRequiredMark()
 
-        // Choices are added to layoutChoices only once per holder; binding again does not rebuild
-        // or clear them, so the checkboxes stay those of the first question bound.
+        // renderChoices clears layoutChoices and the selection state before adding this
+        // question's checkboxes.
         if (!choicesLoaded) {
             renderChoices()
         }
@@ -86,11 +86,12 @@ class QuestionCheckBoxHolder(
     }
 
     private fun onCheckChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        // At the max_select limit a new tick is undone at once; setting isChecked re-enters this
-        // listener with false, which then decrements selectedCount and runs the unchecked branch
-        // for that tag.
+        // At the max_select limit a new tick is undone at once; the listener is detached while
+        // isChecked is reset so the undo does not re-enter this listener.
         if (selectedCount == mQuestionForm.max_select && isChecked) {
+            buttonView.setOnCheckedChangeListener(null)
             buttonView.isChecked = false
+            buttonView.setOnCheckedChangeListener(checkListener)
         } else if (isChecked) {
             selectedCount++
             selectedValues.remove(buttonView.tag.toString())
@@ -120,6 +121,10 @@ class QuestionCheckBoxHolder(
     }
 
     fun renderChoices() {
+        selectedValues = ArrayList()
+        selectedCount = 0
+        answerText = ""
+        itemView.findViewById<LinearLayout>(ViewIds.layoutChoices).removeAllViews()
         if (mQuestionForm.choice_list != null) {
             for (choice in mQuestionForm.choice_list!!) {
                 val checkBox = CheckBox(context)
@@ -149,8 +154,7 @@ class QuestionCheckBoxHolder(
                         for (i in selectedValues.indices) {
                             if (checkBox.tag.toString() == selectedValues[i]) {
                                 // The listener is attached only after this loop, so restoring
-                                // saved ticks neither raises onChoicesChanged nor counts toward
-                                // selectedCount.
+                                // saved ticks does not raise onChoicesChanged.
                                 checkBox.isChecked = true
                                 answerText += String.format("%s \n", checkBox.text)
                             }
@@ -165,6 +169,7 @@ class QuestionCheckBoxHolder(
                     }
                 }
 
+                if (checkBox.isChecked) selectedCount++
                 itemView.findViewById<LinearLayout>(ViewIds.layoutChoices).addView(checkBox)
                 // Attaching here, after the initial isChecked calls, keeps restored state from
                 // reaching onCheckChanged.
