@@ -270,7 +270,9 @@ class DateFieldViewHolder(
 	}
 
 	fun restoreAnswer() {
-		// At most one stored key can match. Empty or missing answers leave the field untouched.
+		// At most one stored key can match. Empty or missing answers leave the field empty.
+		selectedDate = null
+		var shownDate = ""
 		formAnswer.keys.asSequence().filter { key: String ->
 			key == if(questionType == 2) mQuestionForm.key!! else mQuestionForm.id.toString()
 		}.forEach { key: String ->
@@ -278,11 +280,14 @@ class DateFieldViewHolder(
 			if(selectedDate.isNullOrEmpty()) {
 				return@forEach
 			}
-			// The stored answer is yyyy-MM-dd, so the parts go in as day, month, year. A part that
-			// is not a number throws NumberFormatException.
+			// The stored answer is yyyy-MM-dd and the field shows dd-MM-yyyy, so the parts are
+			// swapped; the watcher swaps them back to the stored answer.
 			val tmpDate = selectedDate!!.split("-")
-			val formattedDate = DateTimeUtil.formatDate(tmpDate[2].toInt(), tmpDate[1].toInt(), tmpDate[0].toInt())
-			itemView.findViewById<EditTextCustom>(ViewIds.edtDateField).setText(formattedDate)
+			shownDate = String.format("%s-%s-%s", tmpDate[2], tmpDate[1], tmpDate[0])
+		}
+		// A stale text is cleared only when there is one, since clearing reports null.
+		if(shownDate.isNotEmpty() || !itemView.findViewById<EditTextCustom>(ViewIds.edtDateField).text.isNullOrEmpty()) {
+			itemView.findViewById<EditTextCustom>(ViewIds.edtDateField).setText(shownDate)
 		}
 	}
 	
