@@ -50,6 +50,8 @@ class DateTimeFieldViewHolder(private val context: Context,
 
     private var dateTimeValue: String = ""
 
+    private var textWatcher: TextWatcher? = null
+
     private var required = true
 
     /**
@@ -94,8 +96,7 @@ class DateTimeFieldViewHolder(private val context: Context,
         showRequiredMark()
 
         // In bind the saved answer is filled before the TextWatcher is attached, so restoring it
-        // does not report a change. bindSection attaches the watcher first, so its restore reports
-        // null, because dateTimeValue is still empty.
+        // does not report a change. bindSection follows the same order.
         fillFormAnswer()
 
         bindEditTextListeners()
@@ -123,8 +124,8 @@ class DateTimeFieldViewHolder(private val context: Context,
         itemView.findViewById<TextViewCustom>(R.id.questionContainer_tvQuestion).visibility = View.VISIBLE
 
         showRequiredMark()
-        bindEditTextListeners()
         fillFormAnswer()
+        bindEditTextListeners()
 
         initCalendar()
         createDatePicker()
@@ -200,7 +201,9 @@ class DateTimeFieldViewHolder(private val context: Context,
             }
         }
 
+        textWatcher?.let { itemView.findViewById<EditTextCustom>(R.id.botNormalLayout_etAnswer).removeTextChangedListener(it) }
         itemView.findViewById<EditTextCustom>(R.id.botNormalLayout_etAnswer).addTextChangedListener(textWatch)
+        textWatcher = textWatch
 
         itemView.findViewById<EditTextCustom>(R.id.botNormalLayout_etAnswer).setOnClickListener {
             // In mode 1 the picker opens only for required, editable questions; other modes always
@@ -234,8 +237,11 @@ class DateTimeFieldViewHolder(private val context: Context,
     }
 
     fun fillFormAnswer() {
-        // At most one key can match, so this only copies that stored answer into the field
-        // verbatim, without reformatting it.
+        textWatcher?.let { itemView.findViewById<EditTextCustom>(R.id.botNormalLayout_etAnswer).removeTextChangedListener(it) }
+        dateTimeValue = ""
+        itemView.findViewById<EditTextCustom>(R.id.botNormalLayout_etAnswer).setText("")
+        // At most one key can match, so after the field is cleared this only copies that stored
+        // answer into the field verbatim, without reformatting it.
         for (answerKey in formAnswer.keys.asSequence().filter {
             if (mode == 2) {
                 it == mQuestionForm.key!!.toString()
