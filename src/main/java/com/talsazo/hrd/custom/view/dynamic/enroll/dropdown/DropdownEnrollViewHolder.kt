@@ -57,6 +57,8 @@ class DropdownEnrollViewHolder(private val context: Context, itemView: View, pri
         this.question = mQuestionForm
         this.questionType = type
         this.isEditable = isEditable
+        experienceYear = 0
+        experienceMonth = 0
 
         if(type == REGISTER) {
             itemView.findViewById<TextViewCustom>(ViewIds.tv_question_title).text = mDataManager.getDict(mQuestionForm.name)
