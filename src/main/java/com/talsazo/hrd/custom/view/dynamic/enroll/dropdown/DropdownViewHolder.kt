@@ -42,7 +42,7 @@ class DropdownViewHolder(
     private var questionType = 0
 
     private var focused = false
-    private var selectedIndex = 0
+    private var selectedIndex = -1
 
     private val choices = arrayListOf<String>()
     private var editable = true
@@ -57,6 +57,12 @@ class DropdownViewHolder(
         this.mQuestionForm = mQuestionForm
         this.questionType = questionType
         this.editable = editable
+
+        selectedIndex = -1
+        itemView.findViewById<TextViewCustom>(ViewIds.tvError).visibility = View.GONE
+        itemView.findViewById<LinearLayout>(ViewIds.layoutDropdown).setStrokeHexAndColor(2, mDataManager.buttonDisableColor, R.color.white, null)
+        itemView.findViewById<LinearLayout>(ViewIds.layoutDropdown).visibility = View.VISIBLE
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSelectedValue).visibility = View.GONE
 
         when (questionType) {
             1 -> {
@@ -224,9 +230,9 @@ class DropdownViewHolder(
             }
 
             if (!hasFocus) {
-                // selectedIndex starts at 0 and is set only on selection, so a required question
-                // whose first choice is selected still shows the error when focus leaves.
-                if (selectedIndex == 0 && !mQuestionForm.is_optional) {
+                // selectedIndex starts at -1 and is set only on selection of a real choice, so a
+                // required question shows the error when focus leaves with nothing chosen.
+                if (selectedIndex < 0 && !mQuestionForm.is_optional) {
                     showError()
                 }
             }
