@@ -138,6 +138,10 @@ class ExchangeRateFieldViewHolder(private val context: Context,
                     }
                 }
             }
+            itemView.findViewById<LinearLayout>(ViewIds.layoutExchangeRateSummary).visibility = View.GONE
+            itemView.findViewById<TextViewCustom>(ViewIds.tvAllThaiBaht).visibility = View.GONE
+            itemView.findViewById<RecyclerView>(ViewIds.rvExchangeRate).visibility = View.VISIBLE
+            itemView.findViewById<TextViewCustom>(ViewIds.tvExchangeRateLabel).visibility = View.VISIBLE
             setupAdapter()
             setupRecyclerView()
         }
