@@ -72,6 +72,8 @@ class LearnerViewHolder(
         // editable; a null is_editable leaves it shown.
         if (!isEditable || (isEditable && mQuestionForm.is_editable == false)) {
             hideAddButton()
+        } else {
+            item.findViewById<LinearLayout>(ViewIds.btnAddLearner).visibility = View.VISIBLE
         }
 
     }
