@@ -133,6 +133,8 @@ class DateViewHolder(context: Context, private val item: View,
     }
 
     fun loadSelectedDates() {
+        selectedDates.clear()
+        item.findViewById<TextViewCustom>(ViewIds.tvDateValue).text = ""
         formAnswer.asSequence()
             .filter {
                 it.key == (questionForm.id.toString()) && it.value != null
