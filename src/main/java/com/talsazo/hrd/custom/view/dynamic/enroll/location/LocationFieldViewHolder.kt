@@ -86,6 +86,9 @@ class LocationFieldViewHolder(
             // question alone has is_editable set to false.
             if (!isEditable || (isEditable && mQuestionForm.is_editable == false)) {
                 updateSummary()
+            } else {
+                findViewById<LinearLayout>(ViewIds.llAnswerFieldWrapper).visibility = View.VISIBLE
+                findViewById<LinearLayout>(ViewIds.llAnswerSummary).visibility = View.GONE
             }
         }
     }
