@@ -91,8 +91,10 @@ class NumberFieldViewHolder(
                     dataManager.getDict("input_xx").format(
                         dataManager.getDict(questionForm.placeholder ?: "")
                     )
-                // The length filter is only set when max_length is present; filters from an
-                // earlier binding stay on a recycled view otherwise.
+                // Filters from an earlier binding are cleared first; the length filter is only set
+                // when max_length is present.
+                itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField).filters =
+                    emptyArray<InputFilter>()
                 questionForm.max_length?.let {
                     itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField).filters =
                         arrayOf(InputFilter.LengthFilter(it.toInt()))
@@ -123,6 +125,9 @@ class NumberFieldViewHolder(
         // restoreFormAnswers or it would show stale or empty text.
         if (questionType == 1 && (!isEditable || questionForm.is_editable == false)) {
             showEnteredValue()
+        } else {
+            itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField).visibility = View.VISIBLE
+            itemView.findViewById<LinearLayout>(ViewIds.layoutNumberFieldValue).visibility = View.GONE
         }
     }
 
@@ -414,8 +419,14 @@ class NumberFieldViewHolder(
     }
 
     fun restoreFormAnswers() {
-        // At most one key matches, since map keys are unique; with no match the field keeps
-        // whatever text it already holds.
+        // At most one key matches, since map keys are unique; with no match the field is
+        // cleared.
+        if (formAnswers.keys.none {
+                it == (if (questionType == 2) questionForm.key else questionForm.id.toString())
+            } && itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField).text.isNotEmpty()
+        ) {
+            itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField).setText("")
+        }
         formAnswers.keys.asSequence().filter {
             it == (if (questionType == 2) questionForm.key!! else questionForm.id.toString())
         }.forEach {
