@@ -22,6 +22,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import con.conicle.aia.betogether.R
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import style.setTextColorHex
 import style.setTextColorRes
 
@@ -54,7 +56,7 @@ class PriceFieldViewHolder(context: Context, itemView: View, mDataManager: DataM
         this.context = context
         this.dataManager = mDataManager
         this.formAnswers = formAnswer
-        this.priceFormat = DecimalFormat("0.00")
+        this.priceFormat = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT))
         this.priceFieldChangeListener = priceFieldChangeListener
     }
 
@@ -72,6 +74,7 @@ class PriceFieldViewHolder(context: Context, itemView: View, mDataManager: DataM
             java.lang.String.format("%s %d : ", dataManager.getDict("question"), questionNumber)
         this.itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionNumber).visibility = View.VISIBLE
         showRequiredMark()
+        this.questionPrice = QuestionPrice()
         loadChoices()
         setupSpinner()
         restoreSelections()
