@@ -74,8 +74,7 @@ class RadioQuestionViewHolder(
 
         showRequiredMarker()
 
-        // Choices are added to the RadioGroup only once per holder; a rebind with a different
-        // question keeps the old buttons, because choicesBound is never reset here.
+        clearChoices()
         if (!choicesBound) {
             bindChoices()
         }
@@ -135,8 +134,21 @@ class RadioQuestionViewHolder(
 
         showRequiredMarker()
 
+        clearChoices()
         if (!choicesBound) {
             bindChoices()
+        }
+    }
+
+    /**
+     * Choices from an earlier bind are removed so the RadioGroup shows this question's buttons.
+     */
+    private fun clearChoices() {
+        if (choicesBound) {
+            itemView.findViewById<RadioGroup>(ViewIds.radioGroup).clearCheck()
+            itemView.findViewById<RadioGroup>(ViewIds.radioGroup).removeAllViews()
+            selectedName = ""
+            choicesBound = false
         }
     }
 
@@ -257,7 +269,7 @@ class RadioQuestionViewHolder(
         }
 
         // Set after both branches, so a question whose choice_list is null still counts as bound
-        // and later binds add no buttons.
+        // until clearChoices runs on the next bind.
         choicesBound = true
     }
 
