@@ -94,6 +94,10 @@ class TextAreaViewHolder(
             // answer is read-only when the whole form is not editable or this question has
             // is_editable false.
             showAnswerAsText()
+        } else {
+            itemView.edtTextArea.isEnabled = true
+            itemView.edtTextArea.visibility = View.VISIBLE
+            itemView.layoutAnswer.visibility = View.GONE
         }
     }
 
@@ -215,7 +219,12 @@ class TextAreaViewHolder(
 
     fun restoreAnswer() {
         // The field text is set only when a stored answer matches this question. When none
-        // matches, the field keeps its current text.
+        // matches, the field is cleared.
+        if (formAnswer.keys.none {
+                it == (if (questionType == 2) mQuestionForm.key!! else mQuestionForm.id.toString())
+            } && !itemView.edtTextArea.text.isNullOrEmpty()) {
+            itemView.edtTextArea.setText("")
+        }
         formAnswer.keys
             .asSequence()
             .filter {
