@@ -1,6 +1,7 @@
 package com.talsazo.hrd.ui.login.register
 
 import android.content.Intent
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -46,5 +47,18 @@ class RegisterTest : BackendTest() {
         val user = StandIn.user(backend, "rookie")
         assertEquals("Rex", user.get("first_name").asString)
         assertTrue(user.get("is_accepted_terms").asBoolean)
+    }
+
+    /** The register form's email field takes text with the email variation, so a keyboard can type the address. */
+    @Test
+    fun emailFieldTakesTypedText() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val login = open(LoginActivity::class.java, nextScreen(splash))
+        val register = open(RegisterActivity::class.java, Intent(login, RegisterActivity::class.java))
+        val questions = waitFor { register.findViewById<RecyclerView>(R.id.rvQuestion).takeIf { it.childCount > 0 } }
+        questions.scrollToPosition(5)
+        val email = waitFor { questions.findViewHolderForAdapterPosition(5) }.itemView.findViewById<EditText>(R.id.edtTextField)
+        assertEquals(InputType.TYPE_CLASS_TEXT, email.inputType and InputType.TYPE_MASK_CLASS)
+        assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.inputType and InputType.TYPE_MASK_VARIATION)
     }
 }

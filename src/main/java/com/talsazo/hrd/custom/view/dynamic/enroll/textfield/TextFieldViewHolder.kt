@@ -42,6 +42,7 @@ class TextFieldViewHolder(
     private var viewType: Int = 0
     private var passwordVisible = false
     private var confirmPasswordVisible = false
+    private var textWatcher: TextWatcher? = null
 
     interface TextFieldChangeListener {
         fun onAnswerChanged2(key: String, value: String?)
@@ -82,12 +83,15 @@ class TextFieldViewHolder(
                         mDataManager.getDict("input_xx"),
                         mDataManager.getDict(mQuestionForm.placeholder ?: "")
                     )
-                // The length filter is replaced only when a maximum exists. A recycled row without
-                // a maximum keeps the previous row's filter.
+                // The length filter is set when a maximum exists. A row without a maximum has its
+                // filters cleared.
                 val maxLength = mQuestionForm.max_length
                 if (maxLength != null) {
                     itemView.findViewById<EditTextCustom>(ViewIds.edtTextField)
                         .filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength.toInt()))
+                } else {
+                    itemView.findViewById<EditTextCustom>(ViewIds.edtTextField)
+                        .filters = arrayOf<InputFilter>()
                 }
                 when (mQuestionForm.key) {
                     "email" ->
@@ -95,7 +99,7 @@ class TextFieldViewHolder(
                             ViewIds.edtTextField
                         )
                             .inputType =
-                            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     "password" ->
                         itemView.findViewById<EditTextCustom>(
                             ViewIds.edtTextField
@@ -149,6 +153,7 @@ class TextFieldViewHolder(
             itemView.findViewById<LinearLayout>(ViewIds.layoutTextOnly)
                 .visibility =
                 View.GONE
+            itemView.findViewById<EditTextCustom>(ViewIds.edtTextField).visibility = View.VISIBLE
         }
     }
 
@@ -274,8 +279,8 @@ class TextFieldViewHolder(
     }
 
     /**
-     * Each call adds another TextWatcher to the same EditText. Because a recycled holder calls
-     * bind repeatedly, several watchers can be attached and each one reports every change.
+     * Each call replaces the TextWatcher added by the previous call, so a recycled holder that
+     * calls bind repeatedly keeps a single watcher on the EditText.
      */
     fun bindListeners() {
         val listener: TextWatcher = object : TextWatcher {
@@ -338,8 +343,10 @@ class TextFieldViewHolder(
             .setOnClickListener {
                 togglePasswordVisibility()
             }
-        itemView.findViewById<EditTextCustom>(ViewIds.edtTextField)
-            .addTextChangedListener(listener)
+        val editText = itemView.findViewById<EditTextCustom>(ViewIds.edtTextField)
+        textWatcher?.let { editText.removeTextChangedListener(it) }
+        editText.addTextChangedListener(listener)
+        textWatcher = listener
     }
 
     /**
@@ -519,7 +526,7 @@ class TextFieldViewHolder(
 
     fun refreshViews() {
         // At most one entry can match, because map keys are unique. If there is no stored answer,
-        // the field keeps whatever text it already had.
+        // the field is cleared.
         val questionsToUpdate = formAnswer.filterKeys {
             it == if (viewType == 2) mQuestionForm.key!! else "${mQuestionForm.id}"
         }
@@ -528,6 +535,9 @@ class TextFieldViewHolder(
             // it back through onAnswerChanged2.
             itemView.findViewById<EditTextCustom>(ViewIds.edtTextField)
                 .setText(formAnswer[it])
+        }
+        if (questionsToUpdate.isEmpty()) {
+            itemView.findViewById<EditTextCustom>(ViewIds.edtTextField).setText("")
         }
 
         // Handle different cases based on the form key
