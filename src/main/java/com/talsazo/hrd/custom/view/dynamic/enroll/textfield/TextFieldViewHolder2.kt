@@ -35,6 +35,7 @@ class TextFieldViewHolder2(context: Context, itemView: View,
         lateinit var mQuestionForm: BaseQuestion
         // Mode 2 keys answers by the question's key, any other mode by its id
         private var mode = 0
+        private var textWatcher: TextWatcher? = null
 
         interface TextFieldChangeListener{
             fun onAnswerChanged2(key:String, answer:String?)
@@ -60,6 +61,9 @@ class TextFieldViewHolder2(context: Context, itemView: View,
                     // If max_length is absent, no length filter is set.
                     question.max_length?.toInt()?.run{
                         itemView.findViewById<EditTextCustom>(ViewIds.FIELD).filters = arrayOf(InputFilter.LengthFilter(this))
+                    } ?: run{
+                        val field = itemView.findViewById<EditTextCustom>(ViewIds.FIELD)
+                        field.filters = field.filters.filterNot { it is InputFilter.LengthFilter }.toTypedArray()
                     }
 
                     question.key?.run{
@@ -67,7 +71,7 @@ class TextFieldViewHolder2(context: Context, itemView: View,
                         // and every other key replace inputType.
                         when (question.key) {
                             "email" -> {
-                                itemView.findViewById<EditTextCustom>(ViewIds.FIELD).inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                                itemView.findViewById<EditTextCustom>(ViewIds.FIELD).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                             }
                             "password","confirm_password" -> {
                                 itemView.findViewById<EditTextCustom>(ViewIds.FIELD).transformationMethod = PasswordTransformationMethod()
@@ -100,6 +104,8 @@ class TextFieldViewHolder2(context: Context, itemView: View,
             setupTextWatcher()
             fillAnswer()
 
+            itemView.findViewById<LinearLayout>(ViewIds.READ_ONLY).visibility = View.GONE
+            itemView.findViewById<EditTextCustom>(ViewIds.FIELD).visibility = View.VISIBLE
             if (mode == 1){
                 // Only is_editable == false makes a question read-only. A null value leaves it
                 // editable.
@@ -135,7 +141,8 @@ class TextFieldViewHolder2(context: Context, itemView: View,
         }
 
         fun setupTextWatcher() {
-            itemView.findViewById<EditTextCustom>(ViewIds.FIELD).addTextChangedListener(object : TextWatcher {
+            textWatcher?.let { itemView.findViewById<EditTextCustom>(ViewIds.FIELD).removeTextChangedListener(it) }
+            itemView.findViewById<EditTextCustom>(ViewIds.FIELD).addTextChangedListener((object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
 
                 override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
@@ -154,7 +161,7 @@ class TextFieldViewHolder2(context: Context, itemView: View,
                         textFieldChangeListener.onAnswerChanged2(key, editable.toString())
                     }
                 }
-            })
+            }).also { textWatcher = it })
         }
 
         fun applyRequiredMark() {
@@ -170,6 +177,8 @@ class TextFieldViewHolder2(context: Context, itemView: View,
         }
 
         fun fillAnswer() {
+            if (!formAnswer.containsKey(if (mode == 2)mQuestionForm.key!! else mQuestionForm.id.toString()))
+                itemView.findViewById<EditTextCustom>(ViewIds.FIELD).setText("")
             formAnswer.keys.asSequence().filter {
                 // Keys in a map are unique, so at most one entry matches.
                 it == if (mode == 2)mQuestionForm.key!! else mQuestionForm.id.toString() }.forEach {
