@@ -40,6 +40,7 @@ class TimeFieldViewHolder(
         // Mode 2 keys answers by the question's key, any other mode by its id
         private var mode = 0
         private var editable = true
+        private var textWatcher: TextWatcher? = null
 
         /**
          * This is the time the picker opens at, in 24-hour form: hour 0–23 and minute 0–59.
@@ -139,7 +140,8 @@ class TimeFieldViewHolder(
         }
 
         fun setupTextWatcher() {
-            itemView.findViewById<EditTextCustom>(ViewIds.TIME_FIELD).addTextChangedListener(object : TextWatcher {
+            textWatcher?.let { itemView.findViewById<EditTextCustom>(ViewIds.TIME_FIELD).removeTextChangedListener(it) }
+            itemView.findViewById<EditTextCustom>(ViewIds.TIME_FIELD).addTextChangedListener((object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
 
                 override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
@@ -157,7 +159,7 @@ class TimeFieldViewHolder(
                         timeFieldChangeListener.onAnswerChanged(key, result)
                     }
                 }
-            })
+            }).also { textWatcher = it })
             itemView.findViewById<EditTextCustom>(ViewIds.TIME_FIELD).setOnClickListener {
                 // In mode 1 the picker opens only when is_editable is exactly true, so a null
                 // value blocks it here. The read-only check in bind does not block on null.
@@ -201,9 +203,14 @@ class TimeFieldViewHolder(
         }
 
         fun restoreAnswer() {
+            // Answers are matched by the key the watcher reports under: the question's key in mode
+            // 2, its id otherwise. With no stored answer a reused field is cleared.
+            val answerKey = if (mode == 2) mQuestionForm.key else mQuestionForm.id.toString()
+            val timeField = itemView.findViewById<EditTextCustom>(ViewIds.TIME_FIELD)
+            if (formAnswer[answerKey] == null && !timeField.text.isNullOrEmpty()) timeField.text?.clear()
             formAnswer.keys.asSequence().filter {
-                // Restored answers are matched by id only. Entries with a null value are skipped.
-                it == mQuestionForm.id.toString() && formAnswer[it] != null }.forEach {
+                // Entries with a null value are skipped.
+                it == answerKey && formAnswer[it] != null }.forEach {
                 itemView.findViewById<EditTextCustom>(ViewIds.TIME_FIELD).setText(formAnswer[it])
             }
         }
