@@ -40,6 +40,8 @@ class VatField(
 
     lateinit var question: BaseQuestion
 
+    private var vatWatcher: TextWatcher? = null
+
     fun bindQuestion(question: BaseQuestion, index: Int, isAnswerLocked: Boolean) {
         this.question = question
         view.findViewById<TextViewCustom>(ViewIds.textQuestion).text = question.name
@@ -73,6 +75,7 @@ class VatField(
         // With no stored answer, listeners are attached first so selectYesOption saves "0". When
         // restoring, values are applied before the listeners exist, so restoring does not go
         // through the TextWatcher.
+        vatWatcher?.let { view.findViewById<EditTextCustom>(ViewIds.edtVat).removeTextChangedListener(it) }
         if (isAnswerEmpty()) {
             setupRadioButtonsAndInput()
             selectYesOption()
@@ -138,7 +141,7 @@ class VatField(
         view.findViewById<RadioButton>(ViewIds.radioNo).typeface = FontUtils.getAppTypeface(view.context)
         view.findViewById<RadioButton>(ViewIds.radioNo).setTextSize(TypedValue.COMPLEX_UNIT_PX, view.context.resources.getDimension(R.dimen.text_14))
 
-        view.findViewById<EditTextCustom>(ViewIds.edtVat).addTextChangedListener(object : TextWatcher {
+        vatWatcher = object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 val questionId = question.id.toString()
                 val value = editable.toString()
@@ -163,15 +166,15 @@ class VatField(
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            // Any text containing the digit 0 is cleared, so "10" becomes empty. The nested
+            // Any text starting with the digit 0 is cleared, so "07" becomes empty. The nested
             // setText runs the watcher again with empty text, which stops the loop and reports
             // "0".
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (view.findViewById<EditTextCustom>(ViewIds.edtVat).text.contains("0")) {
+                if (view.findViewById<EditTextCustom>(ViewIds.edtVat).text.startsWith("0")) {
                     view.findViewById<EditTextCustom>(ViewIds.edtVat).setText("")
                 }
             }
-        })
+        }.also { view.findViewById<EditTextCustom>(ViewIds.edtVat).addTextChangedListener(it) }
 
         view.findViewById<RadioButton>(ViewIds.radioYes).setOnCheckedChangeListener(::onYesRadioChecked)
         view.findViewById<RadioButton>(ViewIds.radioNo).setOnCheckedChangeListener(::onNoRadioChecked)

@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import app.enroll.QuestionFormFragment
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.collection
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.summary.FormSummaryActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity
 import com.talsazo.hrd.ui.main.content.main.solvofen.list.shown
@@ -59,6 +60,38 @@ class TrainingRequestFormTest : BackendTest() {
         PublicRequestListActivity.start(main)
         val again = open(PublicRequestListActivity::class.java, nextScreen(main))
         waitFor { shown(again, "Safety leadership") }
+    }
+
+    /** VAT included at a typed rate of 10: the VAT field keeps 10 (its 0 used to clear it) and the request is sent. */
+    @Test
+    fun vatRateWithAZeroDigitIsKept() {
+        val main = signIn()
+        PublicRequestListActivity.start(main)
+        val lists = open(PublicRequestListActivity::class.java, nextScreen(main))
+        waitFor { lists.findViewById<View?>(R.id.floatForm) }.performClick()
+        val form = open(RequestFormActivity::class.java, nextScreen(lists))
+        waitFor { questions(form).takeIf { it.size == 6 }?.first()?.view?.let { editText(it) } }
+            .setText("Fire safety audit")
+        sendSection(form, 6)
+        // section 2: the course fee is the seventh question, the VAT the eighth
+        waitFor { questions(form).takeIf { it.size == 10 }?.get(6)?.view?.findViewById<EditText?>(R.id.etPriceValue) }
+            .setText("1200")
+        repeat(7) { form.findViewById<View>(R.id.btnNext).performClick() }
+        val vat = questions(form)[7].requireView()
+        vat.findViewById<View>(R.id.radioNo).performClick()
+        vat.findViewById<EditText>(R.id.edtVat).setText("10")
+        val typed = vat.findViewById<EditText>(R.id.edtVat).text.toString()
+        // sent to the end, so the stand-in keeps no half-filled form for the other cases
+        sendSection(form, 3)
+        val summary = open(FormSummaryActivity::class.java, nextScreen(form))
+        waitFor { shown(summary, "Fire safety audit") }
+        summary.findViewById<View>(R.id.btnSubmit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        waitFor { summary.isFinishing.takeIf { it } }
+
+        assertEquals("10", typed)
+        val sent = collection("content-request").first { it.getAsJsonObject("content")?.get("name")?.asString == "Fire safety audit" }
+        assertEquals("10", sent.getAsJsonObject("answers").get("vat").asString)
     }
 
     @Test
