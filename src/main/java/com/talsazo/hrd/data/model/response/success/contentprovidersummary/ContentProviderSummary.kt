@@ -10,7 +10,7 @@ import java.io.Serializable
  * numbers. Reader and writer must change together.
  */
 data class ContentProviderSummary(
-    @SerializedName("config-locale")
+    @SerializedName("id")
     val id: Int,
     @SerializedName("provider")
         val provider: ProviderDetail?,
