@@ -2443,8 +2443,8 @@ public interface Services {
     @POST("update-identification-suggestion/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callUpdateIdentificationSuggestion(@Header("X-CSRFToken") String csrfToken, @Query("status") Boolean status);
 
-    @GET("update-image-learning/{group_id}/play/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdateImageLearningPlayList(@Header("X-CSRFToken") String csrfToken, @Path("group_id") Integer groupId, @Query("update_playlist_request_image") com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequestImage updatePlaylistRequestImage);
+    @POST("update-image-learning/{group_id}/play/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdateImageLearningPlayList(@Header("X-CSRFToken") String csrfToken, @Path("group_id") Integer groupId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequestImage updatePlaylistRequestImage);
 
     @POST("update-image/{id}/select/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callUpdateImageSelect(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest body);
@@ -2461,8 +2461,8 @@ public interface Services {
     @POST("update-learning-path-view/{user_id}/type/")
     Observable<Response<Object>> callUpdateLearningPathViewType(@Header("X-CSRFToken") String csrfToken, @Path("user_id") Integer userId, @Body com.talsazo.hrd.data.model.response.success.account.UpdateLearningPathViewTypeRequest updateLearningPathViewTypeRequest);
 
-    @GET("update-learning/{playlist_id}/play/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdateLearningPlayList(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Query("update_playlist_request") com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequest updatePlaylistRequest);
+    @POST("update-learning/{playlist_id}/play/")
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdateLearningPlayList(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequest updatePlaylistRequest);
 
     @POST("update-playlist/{playlist_id}/setting/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdatePlaylistSetting(@Header("X-CSRFToken") String csrfToken, @Path("playlist_id") Integer playlistId, @Body com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistSetting postPlaylistSetting);
