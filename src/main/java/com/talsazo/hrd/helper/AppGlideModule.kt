@@ -4,11 +4,13 @@ import android.content.Context
 import android.graphics.drawable.PictureDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.caverock.androidsvg.SVG
 import app.svg.SvgDecoder
 import app.svg.SvgDrawableTranscoder
 import java.io.InputStream
 
+@GlideModule
 class AppGlideModule : com.bumptech.glide.module.AppGlideModule() {
 
     /**
