@@ -558,11 +558,11 @@ class LoginPresenter(private val dataManager: DataManager) :
                             val gson = Gson()
                             val type: Type =
                                 object : TypeToken<BaseErrorResponse?>() {}.type
-                            val response: BaseErrorResponse = gson.fromJson(
+                            val response: BaseErrorResponse? = gson.fromJson(
                                 errorBody.charStream(),
                                 type
                             )
-                            mvpView?.showEmailError(response.detail)
+                            mvpView?.showEmailError(response?.detail ?: "error_contact_admin")
                         } else {
                             mvpView?.showEmailError("error_contact_admin")
                         }
