@@ -150,10 +150,12 @@ class NewLoginActivity : BaseMvpActivity(),
     private inner class MsalAuthCallback : AuthenticationCallback {
         override fun onError(exception: MsalException?) {
             Logger.log("signInMsal error : ${exception?.message} ${exception?.errorCode}")
-            showError("Signin error : ${exception?.message}")
-            // MSAL callbacks may arrive off the main thread, so loading is changed on the UI
-            // thread.
-            runOnUiThread { loading = false }
+            // MSAL callbacks may arrive off the main thread, so the error and loading are changed
+            // on the UI thread.
+            runOnUiThread {
+                showError("Signin error : ${exception?.message}")
+                loading = false
+            }
         }
 
         /**
