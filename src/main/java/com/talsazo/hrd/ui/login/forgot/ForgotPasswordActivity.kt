@@ -145,7 +145,7 @@ class ForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordView, PasswordCu
         )
         //ivEmailIcon
         findViewById<ImageView>(ViewIds.ivEmailIcon).setColorFilter(
-            ContextCompat.getColor(this, R.color.status_error),
+            android.graphics.Color.parseColor(mDataManager.loginTextColor),
             android.graphics.PorterDuff.Mode.SRC_IN
         )
         //tvForgotPasswordTitle
