@@ -406,6 +406,8 @@ class RegisterActivity : BaseMvpActivity(), RegisterView, TextAreaViewHolder.Tex
     private fun submitRegister() {
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             presenter.register(formAnswer)
+        } else {
+            showPasswordError()
         }
     }
 
