@@ -186,7 +186,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswo
         edtNewPassword.hint = dataManager.getDict("new_password")
         edtConfirmPassword.hint = dataManager.getDict("confirm_password")
         btnResetPassword.text = dataManager.getDict("reset_password")
-        btnReturnToLogin.visibility = View.GONE
+        btnReturnToLogin.visibility = if (detail == "error_account_password_expired") View.GONE else View.VISIBLE
         btnReturnToLogin.text = dataManager.getDict("return_login")
         btnReturnToLogin.setPaintFlags(btnReturnToLogin.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
     }
