@@ -118,7 +118,7 @@ class MaterialCardHolder(
 
             // For the Thai locale a space is put before the minute label; other locales append it
             // directly.
-            val alias: String = if (Locale.getDefault() == Locale("th")) {
+            val alias: String = if (Locale.getDefault().language == Locale("th").language) {
                 " ${mDataManager.getDict("minute_alias")}"
             } else {
                 mDataManager.getDict("minute_alias")

@@ -98,7 +98,7 @@ object ConfirmButtonHelper {
                 mDataManager.getDict("sec_alias")
             }
             // Thai text gets a space before the unit; other locales append it directly.
-            val timeUnitText = if (Locale.getDefault() == Locale("th")) " $unit" else unit
+            val timeUnitText = if (Locale.getDefault().language == Locale("th").language) " $unit" else unit
 
             val countDown = object : CountDownTimer(m.toLong(), 1000) {
                 override fun onTick(ms: Long) {

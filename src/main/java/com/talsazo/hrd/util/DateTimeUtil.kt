@@ -44,7 +44,7 @@ object DateTimeUtil {
         val date = sdf.parse(dateOldFormat)
 
         // Thai locale shows the Buddhist Era year (+543)
-        return if (Locale.getDefault() == Locale("th")){
+        return if (Locale.getDefault().language == Locale("th").language){
             // Each piece is split from "d MMM yyyy HH:mm" on spaces as day, month, year, time. The
             // year gets +543 under Thai, and a comma goes before the time in every locale.
             // Example: "2022-02-15 20:19:00" gives "15 Feb 2565, 20:19" under Thai.
@@ -404,7 +404,7 @@ object DateTimeUtil {
         }
 
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        return if (Locale.getDefault() == Locale("th")){
+        return if (Locale.getDefault().language == Locale("th").language){
             // Month here is 0-based as Calendar expects. The year is shifted +543 under Thai.
             // Example: (15, 1, 2022) gives "2565-02-15".
             String.format("%d-%s-%s", sdf.format(calendar.time).split("-")[0].toInt() + 543, sdf.format(calendar.time).split("-")[1], sdf.format(calendar.time).split("-")[2])
@@ -445,7 +445,7 @@ object DateTimeUtil {
             val output = SimpleDateFormat("d MMM yyyy", Locale.getDefault())
 
             val date = input.parse(dateOldFormat)
-            if (Locale.getDefault() == Locale("th")){
+            if (Locale.getDefault().language == Locale("th").language){
                 // Splits "d MMM yyyy" on spaces. This relies on the Thai month abbreviation
                 // holding no space.
                 String.format("%s %s %d", output.format(date).split(" ")[0], output.format(date).split(" ")[1], output.format(date).split(" ")[2].toInt() + 543)
@@ -463,7 +463,7 @@ object DateTimeUtil {
             ""
         }else{
             val date = input.parse(isoDate)
-            if (Locale.getDefault() == Locale("th")){
+            if (Locale.getDefault().language == Locale("th").language){
                 String.format("%s %s %d", output.format(date).split(" ")[0], output.format(date).split(" ")[1], output.format(date).split(" ")[2].toInt() + 543)
             }else{
                 output.format(date)
@@ -503,7 +503,7 @@ object DateTimeUtil {
         }else{
             val date = input.parse(dateOldFormat)
 
-            if (Locale.getDefault() == Locale("th")){
+            if (Locale.getDefault().language == Locale("th").language){
                 // Splits on ", " to shift the year. Example: "ก.พ., 2022" becomes "ก.พ., 2565".
                 String.format("%s, %d", output.format(date).split(", ")[0], output.format(date).split(", ")[1].toInt() + 543)
             }else{
@@ -531,7 +531,7 @@ object DateTimeUtil {
             ""
         } else {
             val date = input.parse(dateOldFormat)
-            if (Locale.getDefault() == Locale("th")){
+            if (Locale.getDefault().language == Locale("th").language){
                 // Reorders to month, day, year. Example: "Feb 15, 2022". Only the non-Thai branch
                 // keeps a trailing space. The time from the pattern is dropped in both.
                 String.format("%s %s, %d", output.format(date).split(" ")[1], output.format(date).split(" ")[0], output.format(date).split(" ")[2].toInt() + 543)
@@ -655,8 +655,8 @@ object DateTimeUtil {
     fun formatDurationAlias(mDataManager: DataManager, durationSeconds: Int): String {
 
         // Thai puts a space between number and unit. Other locales join them, as in "2h 5m".
-        val multiLanguageFormatShort = if(Locale.getDefault() == Locale("th")) "%d %s" else "%d%s"
-        val multiLanguageFormatLong = if(Locale.getDefault() == Locale("th")) "%d %s %d %s" else "%d%s %d%s"
+        val multiLanguageFormatShort = if(Locale.getDefault().language == Locale("th").language) "%d %s" else "%d%s"
+        val multiLanguageFormatLong = if(Locale.getDefault().language == Locale("th").language) "%d %s %d %s" else "%d%s %d%s"
 
         val hours = durationSeconds / 3600
         val minutes = (durationSeconds % 3600) / 60

@@ -81,7 +81,7 @@ class ConfirmDialog(
         // The Thai locale gets a leading space before the seconds suffix. Other locales put the
         // suffix straight after the number.
         var sec = mDataManager.getDict("sec_alias")
-        if (Locale.getDefault() == Locale("th")) {
+        if (Locale.getDefault().language == Locale("th").language) {
             sec = " ${sec}"
         }
 

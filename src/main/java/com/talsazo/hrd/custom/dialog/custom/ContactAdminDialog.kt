@@ -65,7 +65,7 @@ class ContactAdminDialog(
         val millisInFuture: Long = sec * 1000
 
         var secText = mDataManager.getDict("sec_alias")
-        if (Locale.getDefault() == Locale("th")) {
+        if (Locale.getDefault().language == Locale("th").language) {
             secText = " ${secText}"
         }
 

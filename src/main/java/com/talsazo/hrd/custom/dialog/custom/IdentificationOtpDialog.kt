@@ -878,7 +878,7 @@ class IdentificationOtpDialog(
 
             // Thai formatting puts a space before the minute unit, matching the same rule in
             // startCountdown.
-            val timeUnit = if (Locale.getDefault() == Locale("th")) {
+            val timeUnit = if (Locale.getDefault().language == Locale("th").language) {
                 " " + (dataManager.getDict("minute_alias"))
             } else {
                 dataManager.getDict("minute_alias")
@@ -1136,7 +1136,7 @@ class IdentificationOtpDialog(
             val unitRes = if (isTimeString) "minute_alias" else "sec_alias"
             val unit = dataManager.getDict(unitRes)
             // Thai formatting adds a space before the unit
-            val unitLabel = if (Locale.getDefault() == Locale("th")) " $unit" else unit
+            val unitLabel = if (Locale.getDefault().language == Locale("th").language) " $unit" else unit
 
             confirmTimer = object : CountDownTimer(totalMillis, 1000) {
                 override fun onTick(millisUntilNext: Long) {

@@ -110,7 +110,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
         val sdf = SimpleDateFormat("MMMM yyyy", Locale.getDefault())
         
         // Thai display uses the Buddhist era year
-        if (Locale.getDefault() == Locale("th")) {
+        if (Locale.getDefault().language == Locale("th").language) {
             val month = sdf.format(Calendar.getInstance().time).split(" ")[0]
             // Thai "MMMM yyyy" output is split on the space: the first token is the month name and
             // the second the Gregorian year, shifted by 543 to the Buddhist era. For example, 2024
@@ -169,7 +169,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
     }
     
     private fun onMonthChanged(sdf: SimpleDateFormat, widget: MaterialCalendarView, date: CalendarDay){
-        if (Locale.getDefault() == Locale("th")) {
+        if (Locale.getDefault().language == Locale("th").language) {
             val month = sdf.format(date.date).split(" ")[0]
             // This uses the same Buddhist-era shift as the empty state, applied to the month being
             // paged to rather than to today. Both places must stay in step or the header will jump
