@@ -251,9 +251,9 @@ class CalendarPresenter(mDataManager: DataManager) : BasePresenter<CalendarView>
                 }
 
                 // Marks every entry from 0 up to completedLatestFull inclusive. For
-                // completedLatestFull = 1, entries 0 and 1 are marked. When the value is 0, no
-                // entry is marked.
-                if (completedLatestFull != 0){
+                // completedLatestFull = 1, entries 0 and 1 are marked. When the first slot is not
+                // completed, no entry is marked.
+                if (positionCompletedList.containsKey(0)){
                     for (x in 0..completedLatestFull+1-1){
                         schedulePaths[x].isCompleted = true
                     }
