@@ -160,6 +160,10 @@ class ActivityListFragment : BaseFragment(), ListView,
         super.onViewCreated(view, savedInstanceState)
 
         presenter.attachView(this)
+        page = 1
+        activities.clear()
+        loading = false
+        loadingIndex = -1
         // Arguments must be read before loading, because loadData branches on contentType and
         // passes filterData.
         readArguments()
@@ -182,6 +186,9 @@ class ActivityListFragment : BaseFragment(), ListView,
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
+        if (loadingIndex != -1) {
+            removeLoadingItem()
+        }
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -292,6 +299,10 @@ class ActivityListFragment : BaseFragment(), ListView,
                     presenter.loadActivityList(page, filterData)
                 }
             }
+        } else if (loadingIndex != -1) {
+            requireView().findViewById<RecyclerView>(ViewIds.rvItem).post {
+                removeLoadingItem()
+            }
         }
 
     }
@@ -376,10 +387,10 @@ class ActivityListFragment : BaseFragment(), ListView,
                 // stops and loading stays false.
                 mBaseResponseList.let {
                     if (it.next != null) {
-                        loadNextPage(it.next!!)
-                        // Set after loadNextPage so repeated scroll callbacks do not start another
+                        // Set before loadNextPage so repeated scroll callbacks do not start another
                         // request until removeLoadingItem clears it.
                         loading = true
+                        loadNextPage(it.next!!)
                     }
                 }
 
@@ -416,6 +427,9 @@ class ActivityListFragment : BaseFragment(), ListView,
     }
 
     override fun showProgress(errorCode: Int) {
+        if (loadingIndex != -1) {
+            removeLoadingItem()
+        }
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, mDataManager)
     }
 
