@@ -98,6 +98,8 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
         // the adapter state.
         if (!isInitialized) {
             loadData()
+        } else {
+            setupRecyclerView()
         }
 
         // A load-more page that was in flight when the view was destroyed is requested again for
@@ -109,12 +111,12 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
     }
 
     override fun onDestroyView() {
+        presenter.detachView()
         super.onDestroyView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.detachView()
     }
 
     /**
@@ -203,7 +205,7 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
 
     fun loadData() {
 
-        // With no network, nothing is requested and the current list stays as it is.
+        // With no network, nothing is requested and only a pending loading row is removed.
         if (NetworkUtils.checkNetworkAvailable(
                 requireBaseActivity(),
                 true,
@@ -245,6 +247,9 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
                     filterParams
                 )
             }
+        } else if (isLoadingMore) {
+            // Posted so it runs after the placeholder's insert notification posted by loadPage.
+            requireView().findViewById<RecyclerView>(ViewIds.rvItem).post { removeLoadingItem() }
         }
     }
 
@@ -260,10 +265,10 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
         ) { first, last ->
             if (!isLoadingMore && first <= last + 1 && first != 0 && last != -1)
                 baseResponse.next?.let {
-                    loadPage(it.toInt())
-                    // This is set after loadPage, so the placeholder row and the request are
-                    // already issued when further scroll events are gated.
+                    // This is set before loadPage, so further scroll events are gated while the
+                    // placeholder row and the request are issued.
                     isLoadingMore = true
+                    loadPage(it.toInt())
                 }
         }
     }
@@ -309,6 +314,9 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
     }
 
     override fun showProgress(msg: Int) {
+        if (isLoadingMore) {
+            removeLoadingItem()
+        }
         ServiceResult.onAlertError(requireBaseActivity(), msg, dataManager)
     }
 
@@ -321,6 +329,9 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
 
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
+        if (isLoadingMore) {
+            removeLoadingItem()
+        }
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
