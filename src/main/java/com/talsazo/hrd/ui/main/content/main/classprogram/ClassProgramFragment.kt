@@ -65,9 +65,9 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
         fragmentComponent.injectClassProgram(this)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         presenter.detachView()
+        super.onDestroyView()
     }
 
     override fun getLayoutId(): Int {
@@ -161,6 +161,14 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
     fun requestData() {
         if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, mDataManager)) {
             presenter.loadClasses(page, filterData)
+        } else {
+            dropLoadingItem()
+        }
+    }
+
+    private fun dropLoadingItem() {
+        if (loadingIndex != -1) {
+            view?.findViewById<RecyclerView>(ViewIds.rvItem)?.post { removeLoadingItem() }
         }
     }
 
@@ -193,6 +201,7 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
+        dropLoadingItem()
     }
 
     override fun refresh() {
@@ -201,6 +210,7 @@ class ClassProgramFragment : BaseFragment(), ClassProgramView, ClassListViewHold
 
     override fun showProgress(errorAlertId: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), errorAlertId, mDataManager)
+        dropLoadingItem()
     }
 
     override fun hideProgress() {
