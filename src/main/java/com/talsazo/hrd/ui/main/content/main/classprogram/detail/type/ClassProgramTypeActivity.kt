@@ -126,8 +126,8 @@ class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
 
         classesList.add(null)
         rvItem.post {
-            adapter.notifyItemRangeInserted(0, classesList.size)
-            adapter.notifyItemChanged(classesList.size - 1)
+            // updateClassesList also raises the adapter's stored item count to cover the row.
+            adapter.updateClassesList(classesList)
         }
 
         pendingPosition = classesList.size
