@@ -45,9 +45,10 @@ class CourseEnrollPresenter(private val mDataManager: DataManager) : BasePresent
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     mvpView?.showContent()
-                    // Only error codes are handled here. A success response just returns the view
-                    // to its content state.
+                    // A success response returns the view to its content state and calls
+                    // callSuccess. Error codes are passed to showProgress.
                     when(it.code()){
+                        in ServiceResult.success-> callSuccess()
                         in ServiceResult.error-> mvpView?.showProgress(it.code())
                     }
                 },{
