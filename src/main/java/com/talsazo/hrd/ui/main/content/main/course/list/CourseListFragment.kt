@@ -149,9 +149,12 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
             skipNextResume = false
         } else {
             // Returning to the screen drops any chosen filters and categories and reloads from the
-            // original arguments, but pageNumber is left as it was.
+            // original arguments, starting again from the first page.
+            pageNumber = 1
+            pendingIndex = -1
+            isLoadingMore = false
             filterParams.clear()
-            filterParams = arguments?.getSerializable("ARGS_FILTER") as? HashMap<String, Any?> ?: hashMapOf()
+            filterParams = (arguments?.getSerializable("ARGS_FILTER") as? HashMap<String, Any?>)?.let { HashMap(it) } ?: hashMapOf()
             categoryParams.clear()
 
             courseList.clear()
@@ -187,7 +190,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
             // clearing all filters.
             filterParams = if ((data!!.getSerializableExtra("filter_data") as HashMap<String, Any?>
                     ).isNotEmpty()) data.getSerializableExtra("filter_data") as HashMap<String, Any?> else
-                            arguments?.getSerializable("ARGS_FILTER") as? HashMap<String, Any?> ?: hashMapOf()
+                            (arguments?.getSerializable("ARGS_FILTER") as? HashMap<String, Any?>)?.let { HashMap(it) } ?: hashMapOf()
 
             // An empty category result keeps the previous categoryParams.
             if ((data.getSerializableExtra("filter_data_category") as HashMap<String, String>).isNotEmpty()) {
@@ -259,7 +262,10 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
         return super.onOptionsItemSelected(item)
     }
 
-    override fun showProgress(error: Int) = ServiceResult.onAlertError(requireBaseActivity(), error, dataManager)
+    override fun showProgress(error: Int) {
+        ServiceResult.onAlertError(requireBaseActivity(), error, dataManager)
+        removeLoadingItem()
+    }
 
     override fun hideProgress() {
         // The empty view is only touched for the first page, so later pages do not reset it.
@@ -274,6 +280,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
+        removeLoadingItem()
     }
 
     override fun showContent() {
@@ -353,7 +360,7 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
             }
 
             // A filter map from the arguments replaces filterParams wholesale.
-            if (it.getSerializable("ARGS_FILTER") != null) filterParams = it.getSerializable("ARGS_FILTER") as HashMap<String, Any?>
+            if (it.getSerializable("ARGS_FILTER") != null) filterParams = HashMap(it.getSerializable("ARGS_FILTER") as HashMap<String, Any?>)
         }
     }
 
@@ -361,8 +368,8 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
         // Every request carries is_coniclex, whatever the list type.
         filterParams["is_coniclex"] = isConiclex
 
-        // With no network nothing is requested, so isLoadingMore stays true and the loading row
-        // stays in the list.
+        // With no network nothing is requested, so the loading row is removed and isLoadingMore
+        // is reset.
         if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
             when (listType) {
                 "instructor" -> presenter.loadInstructorContentType(contentId, contentTypeId ,pageNumber)
@@ -371,6 +378,8 @@ class CourseListFragment : BaseFragment(), CourseListView, CourseViewHolder.OnCo
                 "contentprogram" -> presenter.loadProgramContentTypeDetail(contentId, contentTypeId, pageNumber, filterParams)
                 else -> presenter.loadCourseList(pageNumber, filterParams)
             }
+        } else {
+            rvItem.post { removeLoadingItem() }
         }
     }
 
