@@ -123,7 +123,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
 
     override fun onStartTestLocked() {
             // isRequesting stops repeated taps from sending several start requests. showExamStart,
-            // showProgress and showEmpty clear it again.
+            // showProgress, showEmpty and showError clear it again.
             if (!isRequesting) {
                 isRequesting = true
                 presenter.loadExamStart(
@@ -174,7 +174,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
                 // entries.
                 tvNameBottomSchedule.text =
                     "%d / %d".format(indexSlot, schedulePathList.size)
-                if (indexSlot == 1) {
+                if (indexSlot <= 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
                 } else if (indexSlot == schedulePathList.size) {
                     iconNextSchedule.visibility = View.INVISIBLE
@@ -492,6 +492,7 @@ class ExamPreActivity : BaseFragment(), ExamPreView, ExamViewHolder.StartTestLis
     }
 
     override fun showError(error: Throwable) {
+        isRequesting = false
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
