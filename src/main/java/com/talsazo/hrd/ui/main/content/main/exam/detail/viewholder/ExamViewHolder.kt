@@ -245,12 +245,12 @@ class ExamViewHolder(
                 itemView.findViewById<LinearLayout>(ViewIds.layoutGamification).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(ViewIds.iconPoint).setColorFilter(Color.parseColor(dataManager.getHeaderBackgroundColor()))
                 // With no criteria results the section is hidden again, yet the point text below
-                // is still filled in.
+                // is still filled in whenever criteria carries a current point.
                 if (criteria?.results.isNullOrEmpty()) {
                     itemView.findViewById<LinearLayout>(ViewIds.layoutGamification).visibility = View.GONE
                     itemView.findViewById<ImageView>(ViewIds.iconCriteria).visibility = View.GONE
                 }
-                itemView.findViewById<TextViewCustom>(ViewIds.tvCurrentPoint).text =  String.format(
+                if (criteria?.current_point != null) itemView.findViewById<TextViewCustom>(ViewIds.tvCurrentPoint).text =  String.format(
                     "%s %s %s",
                     dataManager.getDict("current"),
                     NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point),
