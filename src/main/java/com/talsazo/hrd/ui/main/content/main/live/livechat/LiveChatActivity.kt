@@ -153,10 +153,9 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                         runOnUiThread { setupMessageList(messagesToAdd) }
                     }
                 } else {
-                    // Takes the window from the last shown second up to now. For example,
-                    // reactionTime 30 and now 42 selects messages with duration 30 through 42,
-                    // both ends included.
-                    val messagesToAdd = lastMessenger?.results?.filter { it.duration!! <= now && it.duration!! >= getReactionTime() }
+                    // Takes the window after the last shown second up to now. For example,
+                    // reactionTime 30 and now 42 selects messages with duration above 30 up to 42.
+                    val messagesToAdd = lastMessenger?.results?.filter { it.duration!! <= now && it.duration!! > getReactionTime() }
                     if (!messagesToAdd.isNullOrEmpty()) {
                         isQuestionActive = true
                         reactionTime = now.toInt()
@@ -164,8 +163,17 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                     }
                 }
             }
-            // Reschedules itself even while a batch is pending. Only removeCallbacks on the
-            // handler stops the loop.
+            // Once playback reaches the end of the current window, the next window is requested
+            // and showLastMessenger restarts the loop.
+            val end = lastMessenger?.duration_end?.toFloat()
+            if (end != null && now >= end && end > resumeTime && !isQuestionActive) {
+                if (reactionTime > end) reactionTime = end.toInt()
+                resumeTime = end
+                requestLiveState()
+                return
+            }
+            // Reschedules itself even while a batch is pending. Otherwise only removeCallbacks on
+            // the handler stops the loop.
             handler.postDelayed(this, 1_000)
         }
     }
@@ -210,7 +218,8 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                 }
                 // Older messages load only when the first item is on screen, after the initial
                 // load has completed and the first batch has been handled.
-                if (isLoadComplete && isMessageSent && firstVisible == 0) {
+                if (isLoadComplete && isMessageSent && firstVisible == 0 && !isLoadingMore) {
+                    isLoadingMore = true
                     loadMoreMessages()
                 }
             }
@@ -219,6 +228,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
 
 
     private var page: Int? = 1
+    private var isLoadingMore = false
 
 
     private fun bindMessages() {
@@ -248,6 +258,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         if (mLive.status == 5) {
             handler.removeCallbacks(messageTick)
             resumeTime = getCurrentSeconds()
+            reactionTime = 0
             // Clear messages
             seekPending = true
             requestLiveState()
@@ -385,7 +396,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     private var isAtBottom: Boolean = false
     /**
      * Shows the question at nextQuestPosition, then advances. The position stops at the last
-     * index, so after the final question nextQuestion stays on it.
+     * index, so after the final question nextQuestion becomes null.
      */
     private fun showNextQuestion() {
         val question = getQuestionList()[nextQuestPosition]
@@ -404,6 +415,8 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         if (nextQuestPosition != getQuestionList().size - 1) {
             nextQuestPosition += 1
             nextQuestion = getQuestionList()[nextQuestPosition]
+        } else {
+            nextQuestion = null
         }
     }
 
@@ -676,6 +689,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
      * one page, so the list jumps to the bottom and the input is shown straight away.
      */
     private fun onMessagesLoaded(messageList: ArrayList<NewMessage>, position: Int?) {
+        isLoadingMore = false
 
         if (isLoadComplete) {
             adapter.prependMessages(messageList)
@@ -1049,7 +1063,8 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     }
 
     /**
-     * Ended lives never open the socket, so only the loops and the timer are stopped. Live screens
+     * Ended lives never open the socket, so the loops and the timer are stopped and the player is
+     * released. Live screens
      * also release the player and close the socket, unless an interruption is pending.
      */
     override fun onDestroy() {
@@ -1059,6 +1074,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             5 -> {
                 handler.removeCallbacks(playbackTick)
                 handler.removeCallbacks(messageTick)
+                exoPlayer.release()
                 exoPlayer.cancelLiveTimer()
             }
             else -> {
@@ -1066,7 +1082,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                 handler.removeCallbacks(messageTick)
                 exoPlayer.release()
                 exoPlayer.cancelLiveTimer()
-                if (!isSomeThingWrong) {
+                if (!isSomeThingWrong && ::webSocket.isInitialized) {
                     webSocket.close(1000, "exit")
                 }
             }
