@@ -636,6 +636,9 @@ class LiveChatPresenter(
     @Suppress("NAME_SHADOWING")
     inner class LiveChatSocketListener : WebSocketListener() {
 
+        // Set once a close is under way, so a failure raised by the cancel below is not shown.
+        @Volatile private var isClosing = false
+
         override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) {
             super.onOpen(webSocket, response)
 
@@ -680,6 +683,7 @@ class LiveChatPresenter(
             reason: String
         ) {
             super.onClosing(webSocket, code, reason)
+            isClosing = true
             Logger.debug("-------------------------> onClosing")
             Logger.debug("Closing : $code -- $reason")
             // Answers the peer's close with normal closure 1000, then cancel drops the connection
@@ -694,8 +698,13 @@ class LiveChatPresenter(
             response: okhttp3.Response?
         ) {
             super.onFailure(webSocket, t, response)
-            // A failure is only logged; nothing reconnects or tells the view.
+            // A failure is logged and, unless the socket was closing, passed to the view on the main
+            // thread; nothing reconnects.
             Logger.debug("Socket Error : ${t.message} response: $response")
+            if (!isClosing) AndroidSchedulers.mainThread().scheduleDirect {
+                mvpView?.showContent()
+                mvpView?.showError(t)
+            }
         }
 
         override fun onClosed(
