@@ -81,7 +81,7 @@ class ArticleDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // counts as not enrolled.
         val isEnrolled = (progress != null) && status != 2 && status != -2
 
-        // getItemCount decides the row count without looking at dependencyMode, so keep its
+        // getItemCount decides the row count from the same conditions, so keep its
         // conditions in step with these branches when changing either.
         return if (!isEnrolled && dependencyMode == 0) {
             when (position) {
@@ -300,9 +300,9 @@ class ArticleDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         val progress = mObviLin.transaction?.progress
         val status = mObviLin.transaction?.status
-        return if (progress != null && status != 2 && status != -2
+        return if (((progress != null && status != 2 && status != -2) || dependencyMode != 0)
             && mObviLin.enroll_condition?.code != "expired_on"
-            && mObviLin.enroll_condition?.is_dependency != true
+            && !(mObviLin.enroll_condition?.is_dependency == true && dependencyMode == 0)
         ) {
             10
         } else {
