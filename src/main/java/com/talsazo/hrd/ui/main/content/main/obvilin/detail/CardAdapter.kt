@@ -87,7 +87,7 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // For example, 3 choices give 3 rows, 6 choices give the first 4, and an empty list gives
         // none.
         return if ((mChoice.choice?.size ?: 0) <= 4) {
-            mChoice.choice?.size ?: 1
+            mChoice.choice?.size ?: 0
         } else {
             4
         }
