@@ -50,7 +50,7 @@ class FlashCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is FlashCardViewHolder -> {
                 // Проверяем готовность данных перед bind
                 if(resultList.isNotEmpty() && componentList.isNotEmpty()) {
-                    if (compactMode){
+                    if (holder.itemViewType == TYPE_ADD_CARD){
                         holder.updateSelectionState(cardSelect)
                     } else {
                         holder.bindFlashCard(flashCards, resultList[position], cardSelect, componentList, position)
