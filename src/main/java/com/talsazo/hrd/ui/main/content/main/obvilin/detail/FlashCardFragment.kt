@@ -154,10 +154,8 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The card is loaded only on a fresh view. When saved state exists, loading is skipped.
-        if (savedInstanceState == null) {
-            loadCard()
-        }
+        // The card is loaded each time the view is created, from the arguments.
+        loadCard()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -262,6 +260,12 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
                 }
 
             }
+        }
+
+        (findCachedViewById(ViewIds.componentLayout) as FrameLayout?)?.let { layout ->
+            layout.children.filter { v ->
+                listOf("video", "image", "sticker", "text", "shape").contains(v.contentDescription?.toString() ?: "")
+            }.toList().forEach { layout.removeView(it) }
         }
 
         cardComponent.data.component?.forEach { component ->
@@ -536,7 +540,9 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
 
         // The listener is told the card is ready only after every component has been added.
         // hasQuestionnaire is set by then if a questionnaire component was present.
-        clickListener.onCardReady(cardComponent, this, hasQuestionnaire, cardComponent.id)
+        if (::clickListener.isInitialized) {
+            clickListener.onCardReady(cardComponent, this, hasQuestionnaire, cardComponent.id)
+        }
     }
 
     private fun dpToPx(dp: Float, context: Context): Int {
@@ -620,6 +626,7 @@ class FlashCardFragment : BaseFragment(), FlashCardPreviewView, QuizAnswerViewHo
         if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
             // A card response without an id is requested as id 0.
             presenter.loadFlashCardComponent(flashCardId, cardIdResponse.id ?: 0) {
+                if (view == null) return@loadFlashCardComponent
                 cardComponent = it
                 renderCard()
             }
