@@ -198,7 +198,7 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
     }
 
     override fun hideProgress() {
-        emptyView.showEmpty()
+        emptyView.showContent()
     }
 
     override fun showError(error: Throwable) {
@@ -411,6 +411,7 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
                         presenter.fetchFlashCardComponent(cardId, cardIds[index]?.id  ?: 0) {
                             hideProgress()
                             addComponent(it)
+                            refreshAfterDelay()
                         }
                     }
 
@@ -424,6 +425,7 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
                                 // Reads the refreshed list once the first card exists, so
                                 // currentPage again equals the card count plus one.
                                 currentPage = cardIds.size + 1
+                                refreshAfterDelay()
                             }
 
 
@@ -434,8 +436,8 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
 
             showContent()
 
-            // Redraws two seconds after loading starts so the list picks up the results of the
-            // requests above. Results arriving later than that are shown only on the next redraw.
+            // Redraws two seconds after loading starts; each response above also redraws the list
+            // when it arrives.
             Handler().postDelayed({
                 refreshAfterDelay()
             }, 2000)
@@ -477,7 +479,9 @@ class FlashCardListActivity : BaseMvpActivity(), ObviLinPreviewView,
                         object : TypeToken<Collection<FlashResponseCardIdResponse>>() {}.type))
 
                     // The detail screen opens at the first card of the refreshed list.
-                    ObviLinFlashCardDetailActivity.start(this, flashCardMain.id ?: 0, cardIds[0]?.id ?: 0, cardIds.size, 0, flashCardMain)
+                    if (cardIds.isNotEmpty()) {
+                        ObviLinFlashCardDetailActivity.start(this, flashCardMain.id ?: 0, cardIds[0]?.id ?: 0, cardIds.size, 0, flashCardMain)
+                    }
                 }
                 // finish runs straight away. The fetch callback above runs after the activity has
                 // started finishing.
