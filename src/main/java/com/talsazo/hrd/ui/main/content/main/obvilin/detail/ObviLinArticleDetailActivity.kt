@@ -339,9 +339,9 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
                         navigationListener?.onNextSchedule(indexSlot)
                     }
                 }
-                // Unlike the next-arrow check, nothing here stops indexSlot 0 or 1 from reaching
-                // index -2 or -1 when the arrow is tapped.
+                // A tap does nothing when indexSlot is 0 or 1, as there is no previous entry.
                 findViewById<ImageView>(ViewIds.iconBackSchedule).setOnClickListener {
+                    if (indexSlot < 2) return@setOnClickListener
                     val slot = schedulePathList[indexSlot - 2].slot
                     if (slot?.content?.content_type?.code_sub == "course.coniclex"
                         && slot?.content?.has_permission == false) {
@@ -564,11 +564,12 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ArticleDetailView,
         activityComponent.injectObviLinArticleDetail(this)
         presenter.attachView(this)
         mDataManager = dataManagerUtils.dataManager
-        // After recreation only materialId is restored, yet loadData reads mObviLin,
-        // which is set only by showArticleDetail.
+        // After recreation the content is fetched again, since mObviLin is set only by
+        // showArticleDetail.
         if (savedInstanceState != null) {
+            readIntentExtras()
             restoreState(savedInstanceState)
-            loadData()
+            checkIdentificationThenLoad()
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 DisplayHelper(this).closeLearningTasks()
