@@ -338,7 +338,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
 
                         // The file path is resolved for upload; the JPEG compression below writes
                         // into a buffer the upload does not use, so the raw file is sent.
-                        val path = FilePathUtils.getPath(this, data.data!!)
+                        val path = FilePathUtils.getPath(this, data.data!!) ?: return
                         val file = File(path)
                         val myBitmap = BitmapFactory.decodeFile(file.absolutePath)
                         val byteArrayOutputStream = ByteArrayOutputStream()
@@ -445,12 +445,12 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
                         )
                     } else {
 
-                        val path = FilePathUtils.getPath(this, data.data!!)
+                        val path = FilePathUtils.getPath(this, data.data!!) ?: return
                         val file = File(path)
                         val selectedVideoUri = Uri.parse(path)
                         // MediaPlayer is created just to read duration and size and is then
                         // released; create returns null when the file cannot be opened.
-                        val mp = MediaPlayer.create(this, selectedVideoUri)
+                        val mp = MediaPlayer.create(this, selectedVideoUri) ?: return
                         val duration = mp.duration / 1000
                         val videoWidth = mp.videoWidth
                         val videoHeight = mp.videoHeight
@@ -585,16 +585,21 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
     fun toggleTextStyle(style: String) {
         val containerView = findViewById<FrameLayout>(R.id.frameLayoutt).focusedChild
         val currentFocusedItem: TextSticker = containerView as TextSticker
-        // textStyles is shared, so the style change goes onto whichever sticker is focused.
-        if (textStyles.contains(style)) {
-            textStyles.remove(style)
+        // The styles are copied from the focused sticker's own tag, so the change stays on that
+        // sticker.
+        val styles = ArrayList(
+            (currentFocusedItem.getTag(R.string.text_style) as? ArrayList<*>)?.map { it.toString() }
+                ?: listOf()
+        )
+        if (styles.contains(style)) {
+            styles.remove(style)
         } else {
-            textStyles.add(style)
+            styles.add(style)
         }
 
 
-        currentFocusedItem.setTag(R.string.text_style, textStyles)
-        currentFocusedItem.setStyleTextExt(textStyles)
+        currentFocusedItem.setTag(R.string.text_style, styles)
+        currentFocusedItem.setStyleTextExt(styles)
         updateStyleButtons(currentFocusedItem)
     }
 
@@ -760,11 +765,13 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
         presenter.attachView(this)
         mDataManager = dataManagerUtils.dataManager
 
-        // After recreation only the material id and learning path type are restored, so setupViews
-        // relies on lateinit fields that are not set on this path.
+        // After recreation the extras are read again and the saved state applied, then the card is
+        // loaded the same way as on a fresh start.
         if (savedInstanceState != null) {
+            readIntentExtras()
             restoreState(savedInstanceState)
-            this.setupViews()
+            presenter.onEmpty()
+            this.loadShapesAndStickers()
         } else {
             // A fresh start reads the extras, then loads shapes and stickers; the card itself is
             // loaded after that, in loadShapesAndStickers.
@@ -1338,6 +1345,8 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(),
             findViewById<LinearLayout>(R.id.ll_quiz).visibility = View.GONE
             quizLayout.show = false
             formOptions.clear()
+            quizLayout.option3 = null
+            quizLayout.option4 = null
         } else {
             val quizContainer = findViewById<LinearLayout>(R.id.ll_quiz)
             quizContainer.visibility = View.VISIBLE
