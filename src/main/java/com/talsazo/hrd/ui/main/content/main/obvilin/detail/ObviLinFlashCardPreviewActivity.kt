@@ -233,6 +233,9 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
             image_add_vocabulary.setOnClickListener {
                 // Each tap reloads the quiz answers for the current card before the sheet opens,
                 // so the sheet always reflects the latest server response.
+                currentCardIsQuiz = quizFragments.contains(
+                    adapter.getItem(viewPager.currentItem)
+                )
                 presenter.onAnswerQuizResponseHolder(pageSize, currentCardId) {
                     mBaseResponseList = it
                     parseBaseResponse(mBaseResponseList)
