@@ -116,7 +116,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
         // REPLACE_STRATEGY_ALL asks EmojiCompat to wrap every emoji it recognises in a span, so
         // each one is counted and not only those the system font lacks.
         val processed = EmojiCompat.get()
-            .process(charSequence, 0, charSequence.length-1, Integer.MAX_VALUE, EmojiCompat.REPLACE_STRATEGY_ALL) //handle emoji
+            .process(charSequence, 0, charSequence.length, Integer.MAX_VALUE, EmojiCompat.REPLACE_STRATEGY_ALL) //handle emoji
 
 
         var spannable : Spannable ? = null
@@ -124,7 +124,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
             spannable = processed
         } //convert to spannable to use .getSpans()
 
-        val allSpans = spannable?.getSpans(0, spannable.length -1, EmojiSpan::class.java)
+        val allSpans = spannable?.getSpans(0, spannable.length, EmojiSpan::class.java)
         val numEmojis = allSpans?.size
 
         if(allSpans == null) return 0
@@ -782,6 +782,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                     mFlashCardMain.content_request?.status_label == "in_progress") {
                     presenter.cancelContent(mFlashCardMain.id ?: 0)
                 } else {
+                    selectedTagIds.clear()
                     selectedTags.forEach {
                         selectedTagIds.add(it.id ?: 0)
                     }
@@ -820,6 +821,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                     mFlashCardMain.content_request?.status_label == "in_progress") {
                     presenter.cancelVideoContent(mFlashCardMain.id ?: 0)
                 } else {
+                    selectedTagIds.clear()
                     selectedTags.forEach {
                         selectedTagIds.add(it.id ?: 0)
                     }
@@ -853,6 +855,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                     mFlashCardMain.content_request?.status_label == "in_progress") {
                     presenter.cancelAudioContent(mFlashCardMain.id ?: 0)
                 } else {
+                    selectedTagIds.clear()
                     selectedTags.forEach {
                         selectedTagIds.add(it.id ?: 0)
                     }
@@ -916,6 +919,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
     fun uploadMaterial() {
         // Tag ids are added from the current selection before the patch request is built, with a
         // missing id sent as 0.
+        selectedTagIds.clear()
         selectedTags.forEach {
             selectedTagIds.add(it.id ?: 0)
         }
@@ -978,7 +982,7 @@ class RequestApprovalActivity() : BaseMvpActivity(), ObviLinBaseView, ConfirmDia
                 cursor?.moveToFirst()
 
                 val columnIndex = cursor?.getColumnIndex(filePathColumn[0])
-                val picturePath =  cursor?.getString(columnIndex ?: 0)
+                val picturePath =  columnIndex?.takeIf { it >= 0 }?.let { cursor?.getString(it) }
                 cursor?.close()
 
                 // The picked image goes through the cropper with guidelines shown; the crop

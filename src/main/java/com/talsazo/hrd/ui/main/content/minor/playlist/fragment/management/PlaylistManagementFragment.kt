@@ -993,7 +993,7 @@ class PlaylistManagementFragment : BaseFragment(),
     val cursor = requireBaseActivity().contentResolver.query(uri, filePathColumn, null, null, null)
     cursor?.moveToFirst()
     val columnIndex = cursor?.getColumnIndex(filePathColumn[0])
-    cursor?.getString(columnIndex ?: 0)
+    columnIndex?.takeIf { it >= 0 }?.let { cursor?.getString(it) }
     cursor?.close()
     launchCropper(uri)
   }
