@@ -34,6 +34,7 @@ import com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest
 import com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest
 import com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
+import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.RequestApprovalActivity
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.FilePathUtils
@@ -152,7 +153,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
                 RequestApprovalActivity.start(
                     this,
                     mMainResponse,
-                    "video.video",
+                    if (contentType == "audio") "audio.audio" else "video.video",
                     false
                 )
 
@@ -172,7 +173,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
     }
 
     override fun showProgress(index: Int) {
-
+        ServiceResult.onAlertError(this, index, mDataManager)
     }
 
     override fun hideProgress() {
@@ -214,10 +215,9 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
                 readCount = try {
                     val byteArray = ByteArray(1048576)
                     val chunkReadCount = fis.read(byteArray)
-                    // Each buffer is stored at its full 1 MiB length and the byte count of the
-                    // read is not kept with it. For example, a 2.5 MiB file fills the third buffer
-                    // only halfway.
-                    data.add(byteArray)
+                    // Each buffer is trimmed to the bytes actually read. For example, a 2.5 MiB
+                    // file ends with a half-size third chunk.
+                    if (chunkReadCount > 0) data.add(byteArray.copyOf(chunkReadCount))
                     chunkReadCount
 
                 } catch (ex: Exception) {
@@ -264,7 +264,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
                 readCount = try {
                     val byteArray = ByteArray(1048576)
                     val chunkReadCount = fis.read(byteArray)
-                    data.add(byteArray)
+                    if (chunkReadCount > 0) data.add(byteArray.copyOf(chunkReadCount))
                     chunkReadCount
 
                 } catch (ex: Exception) {
@@ -688,7 +688,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
                 cursor?.moveToFirst()
 
                 val columnIndex = cursor?.getColumnIndex(MediaStore.Images.Media.DATA)
-                val picturePath = cursor?.getString(columnIndex ?: 0)
+                val picturePath = columnIndex?.takeIf { it >= 0 }?.let { cursor?.getString(it) }
                 cursor?.close()
                 cropLauncher.launch(options(selectedImageUri) {
                     setGuidelines(CropImageView.Guidelines.ON)
@@ -702,8 +702,8 @@ class UGCMaterialCreateActivity : BaseMvpActivity(), UgcMaterialView, UgcImageVi
                 data?.let {
                     val uri = it.data
                     uri?.let { fileUri ->
-                        val file = FilePathUtils.getPath(this, fileUri)
-                        val mFile = File(file!!)
+                        val file = FilePathUtils.getPath(this, fileUri) ?: return
+                        val mFile = File(file)
                         // The file kind is inferred from text in the resolved path and must also
                         // match contentType. For example, ".../clip.mp4" uploads only on a video
                         // screen.
