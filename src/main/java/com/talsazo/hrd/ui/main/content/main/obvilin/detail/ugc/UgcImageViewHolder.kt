@@ -82,10 +82,11 @@ class UgcImageViewHolder(context: Context,itemView: View,
      */
     fun bindDefaultImage(mainResponse: UgcMainResponse, position: Int) {
         with(itemView) {
-            // Visibility is set to VISIBLE only and never reset, so the selected mark relies on
-            // the layout's initial state in each new holder.
+            // The selected mark is set either way, so a recycled holder does not keep it.
             if(mainResponse.image == mainResponse.default_image) {
                 layoutSelected.visibility = View.VISIBLE
+            } else {
+                layoutSelected.visibility = View.GONE
             }
             imgImage.visibility = View.VISIBLE
             imgImage.loadImage(mainResponse.default_image)
@@ -105,6 +106,8 @@ class UgcImageViewHolder(context: Context,itemView: View,
                 || imageVideo?.image == mainResponse.image
              ) {
                 layoutSelected.visibility = View.VISIBLE
+            } else {
+                layoutSelected.visibility = View.GONE
             }
             imgImage.visibility = View.VISIBLE
             imgImage.loadImage(imageVideo?.image)
