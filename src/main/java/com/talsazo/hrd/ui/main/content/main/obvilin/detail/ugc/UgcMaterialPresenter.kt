@@ -408,7 +408,10 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
                         }
 
                         in ServiceResult.error -> {
-
+                            mvpView?.showContent()
+                            mvpView?.showProgress(
+                                it.code()
+                            )
                         }
 
                     }
@@ -509,6 +512,10 @@ class UgcMaterialPresenter(mDataManager: DataManager) : BasePresenter<UgcMateria
                         in ServiceResult.error -> {
 
                             Logger.log("/api/---------------Error")
+                            mvpView?.showContent()
+                            mvpView?.showProgress(
+                                it.code()
+                            )
 
                         }
 
