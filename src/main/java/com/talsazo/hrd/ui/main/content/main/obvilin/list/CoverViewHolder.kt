@@ -31,10 +31,12 @@ class CoverViewHolder(private val context: Context, itemView: View) : RecyclerVi
     cover.type?.let {
       type = it
     }
-    // The unavailable overlay is hidden only when is_available() is true; it is never shown again
-    // here, so a recycled holder keeps the hidden state.
+    // The unavailable overlay is hidden only when is_available() is true; otherwise it is shown
+    // again, so a recycled holder does not keep the hidden state.
     if (cover.is_available == true) {
       itemView.findViewById<LinearLayout>(ViewIds.layoutUnavailable).visibility = View.GONE
+    } else {
+      itemView.findViewById<LinearLayout>(ViewIds.layoutUnavailable).visibility = View.VISIBLE
     }
 
     itemView.findViewById<CardView>(ViewIds.cardCover).setOnClickListener {
