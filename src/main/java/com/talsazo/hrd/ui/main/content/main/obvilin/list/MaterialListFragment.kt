@@ -88,7 +88,7 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, AddCardViewHolder
             "audio.audio" -> {
                 presenter.loadAudioUgc(i){
                     // A content without a URL opens the create screen; one with a URL opens the
-                    // approval screen, which is started with the video code even for audio.
+                    // approval screen, which is started with the audio code.
                     if (it.url == null) {
                         UGCMaterialCreateActivity.startWithoutImage(
                             requireBaseActivity(),
@@ -97,7 +97,7 @@ class MaterialListFragment : BaseFragment(), MaterialTypeView, AddCardViewHolder
                             "audio"
                         )
                     } else {
-                        RequestApprovalActivity.start(requireBaseActivity(), it, "video.video", false)
+                        RequestApprovalActivity.start(requireBaseActivity(), it, "audio.audio", false)
                     }
                 }
             }
