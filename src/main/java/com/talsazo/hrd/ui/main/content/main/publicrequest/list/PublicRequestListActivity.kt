@@ -218,10 +218,9 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
 
         })
         if (selectWaitingTab) {
-            // Index 1 is the KMS tab whenever that tab is shown, so this only lands on the
-            // waiting-for-approval tab when the KMS tab is absent; with only the request tab,
-            // getTabAt returns null and nothing is selected.
-            tabLayout.getTabAt(1)?.select()
+            // The waiting-for-approval tab sits at index 2 when the KMS tab is shown and at index 1
+            // otherwise; when that tab is absent, getTabAt returns null and nothing is selected.
+            tabLayout.getTabAt(if (mDataManager.kmsIsEnable && kmsPendingCount) 2 else 1)?.select()
         }
     }
 
