@@ -99,10 +99,9 @@ class PublicRequestListFragment : BaseFragment(), RequestView, PublicRequestAdap
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).onVisibleRangeChanged(layoutManager) { firstVisibleItemPosition, lastVisibleItemPosition ->
             if (!loadingMore && firstVisibleItemPosition <= (lastVisibleItemPosition + 1) && (firstVisibleItemPosition != 0 && lastVisibleItemPosition != -1)) {
                 responseList.next?.let { next ->
-                    loadNextPage(next.toInt())
-                    // Set after the call, which is safe because loadNextPage only posts the
-                    // adapter update and then fetches.
+                    // Set before the call, so a load that ends straight away can clear it again.
                     loadingMore = true
+                    loadNextPage(next.toInt())
                 }
             }
         }
@@ -216,12 +215,14 @@ class PublicRequestListFragment : BaseFragment(), RequestView, PublicRequestAdap
     }
 
     override fun showError(error: Throwable) {
+        removeLoadingItem()
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
 
     override fun showProgress(errorCode: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, dataManager)
     }
 
@@ -291,10 +292,12 @@ class PublicRequestListFragment : BaseFragment(), RequestView, PublicRequestAdap
 
     fun fetchPage() {
         // The refresh spinner is stopped up front. Without a network connection nothing is
-        // requested, and the current list stays as is.
+        // requested, and any pending loading row is dropped after its insert has been posted.
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = false
         if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
             presenter.loadContentRequests(page)
+        } else {
+            requireView().findViewById<RecyclerView>(ViewIds.rvItem).post { removeLoadingItem() }
         }
     }
 
