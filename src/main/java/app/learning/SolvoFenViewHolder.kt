@@ -131,17 +131,17 @@ class SolvoFenViewHolder(private val context: Context, itemView: View, private v
                         );
                 }
             }
-            // enroll_condition and its code must be non-null; a missing value throws
-            // NullPointerException here, before the colour and clickable state are applied.
+            // Without an enroll condition the label uses an empty key, the colour is left as is
+            // and the button stays clickable.
             findViewById<TextView>(R.id.tv_enroll).text =
-                mDataManager.getDict(mSolvoFen.enroll_condition?.code!!);
-            findViewById<LinearLayout>(R.id.btnEnroll).setGradientColorHex(
-                mSolvoFen.enroll_condition?.color!!
-            );
+                mDataManager.getDict(mSolvoFen.enroll_condition?.code ?: "");
+            mSolvoFen.enroll_condition?.let {
+                findViewById<LinearLayout>(R.id.btnEnroll).setGradientColorHex(it.color)
+            }
             // A disabled button ignores clicks, so openContentUrl never runs for non-clickable
             // conditions.
-            findViewById<LinearLayout>(R.id.btnEnroll).isEnabled = mSolvoFen.enroll_condition!!.is_clickable
-            if (mSolvoFen.enroll_condition!!.is_dependency) {
+            findViewById<LinearLayout>(R.id.btnEnroll).isEnabled = mSolvoFen.enroll_condition?.is_clickable ?: true
+            if (mSolvoFen.enroll_condition?.is_dependency == true) {
                 findViewById<ImageView>(R.id.iv_dependency_icon).visibility =
                     View.VISIBLE;
             } else {

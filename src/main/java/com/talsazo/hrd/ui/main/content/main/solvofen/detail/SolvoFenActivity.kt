@@ -260,11 +260,12 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView,
         rvItem.addItemDecoration(SpaceItemDecoration(16))
         rvItem.adapter = adapter
 
-        // Assumes enroll_condition is non-null once content is loaded; a null value throws here.
+        // With no enroll condition the bottom layout behaves as for a clickable one, whose button
+        // still opens the content url.
         rvItem.toggleBottomOnScrollState(
             layoutManager,
             layoutBottom,
-            EnrollmentHelper.canEnroll(mSolvoFen.enroll_condition!!)
+            mSolvoFen.enroll_condition?.let { EnrollmentHelper.canEnroll(it) } ?: true
         )
     }
 
@@ -273,7 +274,7 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView,
         // The button label is the dictionary entry for the enroll condition code, with an empty
         // key when there is no condition.
         btnBottom.text = mDataManager.getDict(mSolvoFen.enroll_condition?.code ?: "")
-        btnBottom.setBackgroundTintHex(mSolvoFen.enroll_condition!!.color)
+        mSolvoFen.enroll_condition?.let { btnBottom.setBackgroundTintHex(it.color) }
 
         btnBottom.setOnClickListener {
             WebviewActivity.start(this, mSolvoFen.url ?: "")
