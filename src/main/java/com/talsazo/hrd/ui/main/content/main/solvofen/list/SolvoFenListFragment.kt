@@ -264,6 +264,11 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
 
 
     override fun loadNextPage(pageNumber: Int) {
+        // With no network no placeholder is added, so a later scroll can try again.
+        if (!NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
+            isLoadingMore = false
+            return
+        }
         page = pageNumber
         // A null entry stands for the loading row at the end of the list
         publicLearnings.add(null)
@@ -322,10 +327,10 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolde
             if (!isLoadingMore && firstVisibleItem <= visibleItemCount + 1 && firstVisibleItem != 0 && visibleItemCount != -1) {
                 // A null next means the last page has been reached, so no further load is started.
                 responseList.next?.let { next ->
-                    loadNextPage(next)
                     // The flag is set only when a next page exists, so reaching the end leaves
                     // later scroll checks free to run.
                     isLoadingMore = true
+                    loadNextPage(next)
                 }
             }
         }
