@@ -98,7 +98,7 @@ class DashboardViewHolder(
                     this.mDataManager.getDict("total"),
                     ChoiceFormatter.formatChoice(
                         this.mDataManager.getDict("content_unit"),
-                        this.mDataManager.libraryDashboardList.filter { item -> item == "progress" }.size
+                        this.contentTypes?.sumBy { it.count ?: 0 } ?: 0
                     )
                 )
             }
