@@ -47,6 +47,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
     private var adapter: DiscussionAdapter? = null
     private var discussions = arrayListOf<Discussion>()
     private var isLoading = false
+    private var loadRequest = 0
     private var page = 1
     private var totalCount = 0
     private var courseId = 0
@@ -109,8 +110,8 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
                     // The next link is assumed to be a bare page number; toInt throws if it is a
                     // full URL or not numeric.
                     loadPage(it.toInt())
-                    // isLoading is set after the request starts and is cleared only in
-                    // refreshList, so a page-1 reload never clears it.
+                    // isLoading is set after the request starts and is cleared when the
+                    // current response is applied.
                     isLoading = true
                 }
             }
@@ -223,6 +224,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
 
     override fun onPostDeleteRequested(commentId: Int) {
         selectedCommentId = commentId
+        selectedReplyId = 0
         // bottomSheetDialog is lateinit and is only created in dismissDialog, which must
         // run before any delete request.
         bottomSheetDialog.show()
@@ -389,7 +391,9 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
 
         // Requests go through only when the network check passes; otherwise nothing loads and
         // isLoading keeps its value.
+        val request = ++loadRequest
         presenter.loadDiscussions(courseId, page, ordering, refresh, idScroll) {
+            if (request != loadRequest) return@loadDiscussions
             mBaseResponseList = it
             // A missing count is treated as zero.
             totalCount = it.count ?: 0
@@ -398,6 +402,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView, DiscussionAdapter.
             // discussions and refresh the adapter.
             if (page == 1) {
 
+                isLoading = false
                 parseDiscussions()
 
                 if (idScroll != 0) {
