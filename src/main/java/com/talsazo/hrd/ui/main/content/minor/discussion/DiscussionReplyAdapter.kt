@@ -153,11 +153,10 @@ class DiscussionReplyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 true
             }
 
-            // A long press on the body reports a post delete with the reply id, not a reply delete
-            // as on the rest of the row.
+            // A long press on the body reports a reply delete, as on the rest of the row.
             itemView.findViewById<WebView>(tvBody).setOnLongClickListener {
                 if (mDiscussion.is_deletable && mDiscussion.is_editable)
-                    postListener.onPostDeleteRequested(mDiscussion.id)
+                    postListener.onReplyDeleteRequested(mDiscussion.parent!!, mDiscussion.id)
                 true
             }
 
