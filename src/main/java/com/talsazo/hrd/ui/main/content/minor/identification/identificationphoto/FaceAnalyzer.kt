@@ -7,6 +7,7 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.util.DisplayHelper
+import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.Face
 import com.google.mlkit.vision.face.FaceDetection
@@ -169,11 +170,9 @@ private val dataManager: DataManager, var faceListener: FaceListener) : ImageAna
             .enableClassification().build()
 
         val objectDetector = ObjectDetection.getClient(opts)
-        // Both the object and face tasks close the same image when they complete, so each frame is
-        // closed more than once.
-        objectDetector.process(image).addOnCompleteListener {
-            mediaImage.close()
-            imageProxy.close()
+        // Each detector is closed when its own task completes, and the image only once both are done.
+        val objectTask = objectDetector.process(image).addOnCompleteListener {
+            objectDetector.close()
         }.addOnSuccessListener {
             if (it.isEmpty()) {
                 faceListener.onFaceCountChecked(false)
@@ -182,12 +181,13 @@ private val dataManager: DataManager, var faceListener: FaceListener) : ImageAna
             }
         }
 
-        detector.process(image).addOnCompleteListener {
-            mediaImage.close()
-            imageProxy.close()
+        val faceTask = detector.process(image).addOnCompleteListener {
+            detector.close()
         }.addOnSuccessListener { faces ->
             onFacesDetected(x, y, faces)
-        }.addOnFailureListener {
+        }
+
+        Tasks.whenAllComplete(objectTask, faceTask).addOnCompleteListener {
             mediaImage.close()
             imageProxy.close()
         }
