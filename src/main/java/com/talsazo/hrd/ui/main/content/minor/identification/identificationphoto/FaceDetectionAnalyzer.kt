@@ -48,8 +48,10 @@ class FaceDetectionAnalyzer(private val listener: FaceDetectionListener) : Image
             .addOnCompleteListener { task ->
                 mediaImage.close()
                 imageProxy.close()
-                // task.result throws if detection failed, so a failed frame never reaches
-                // onFacesDetected.
+                detector.close()
+                // task.result throws if detection failed, so a failed frame returns here and
+                // never reaches onFacesDetected.
+                if (!task.isSuccessful) return@addOnCompleteListener
                 val faces = task.result
                 onFacesDetected(faces.isNotEmpty())
 
