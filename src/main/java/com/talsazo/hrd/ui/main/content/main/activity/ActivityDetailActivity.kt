@@ -435,7 +435,9 @@ class ActivityDetailActivity : BaseMvpActivity(), ActivityView, Dismissible
             val belongIn: Int? = data?.getIntExtra("belongIn",0)
             // When there is no data, or the extra is absent, the verify step counts as true.
             val verifyStep: Boolean = data?.getBooleanExtra("EXTRAS_IS_VERIFY_STEP_ID", true) ?: true
-            if (resultCode == android.app.Activity.RESULT_OK) {
+            // The photo camera reports its outcome with a non-OK code, so a finished photo is
+            // handled here whatever the code.
+            if (resultCode == android.app.Activity.RESULT_OK || onIdenPhotoFinish == true) {
                 // An inner "requestCode" of 101 means the result came back from the enroll flow,
                 // so enrollment is retried. Any other value, or a missing extra, takes the
                 // identification path.

@@ -515,7 +515,9 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, Dismissible, C
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     if (requestCode == 999) {
-      if (resultCode == Activity.RESULT_OK) {
+      // The photo camera reports its outcome with a non-OK code, so a finished photo takes the
+      // same path as RESULT_OK.
+      if (resultCode == Activity.RESULT_OK || data?.getBooleanExtra("onIdenPhotoFinish", false) == true) {
         // An inner "requestCode" extra of 101 means enrollment should go ahead directly; a missing
         // extra falls back to 999 and takes the identification branch.
         val requestCode = data?.getIntExtra("requestCode", 999)

@@ -261,7 +261,7 @@ class IdentificationPhotoActivity : BaseMvpActivity(), IdentificationPhotoView, 
         super.onActivityResult(requestCode, resultCode, intent)
 
         // Only results for request code 999 are handled; the camera's extras are copied to a fresh
-        // intent and passed on as RESULT_OK.
+        // intent and passed on with the camera's result code.
         if (requestCode == 999) {
             intent?.let {
                 val newStatus = it.getParcelableExtra<IdentifyStatus?>("newIdenStatus")
@@ -278,7 +278,7 @@ class IdentificationPhotoActivity : BaseMvpActivity(), IdentificationPhotoView, 
                     putExtra("EXTRAS_IS_VERIFY_STEP_ID", isVerifyStepId)
                 }
 
-                setResult(RESULT_OK, intent1)
+                setResult(resultCode, intent1)
                 finish()
 
             }?: run {
