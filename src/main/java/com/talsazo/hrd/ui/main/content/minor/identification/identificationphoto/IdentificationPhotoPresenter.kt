@@ -918,8 +918,8 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
     }
 
     /**
-     * This subscription is not added to the disposables, so clearDisposables cannot cancel it. No
-     * error consumer is given, so a failed stream is not routed to showError.
+     * This subscription is not added to the disposables, so clearDisposables cannot cancel it. A
+     * failed stream is routed to showError.
      */
     fun updateSuggestion(status: Boolean) {
         mDataManager.callUpdateIdentificationSuggestion(mDataManager.csrfToken, status)
@@ -936,6 +936,9 @@ class IdentificationPhotoPresenter(private val mDataManager: DataManager) :
                         mvpView?.showProgress(response.code())
                     }
                 }
+            }, { e ->
+                mvpView?.showContent()
+                mvpView?.showError(e)
             })
     }
 
