@@ -74,12 +74,14 @@ class InboxActivity : BaseMvpActivity(), InboxView {
 
     fun loadInbox() {
 
-        // With no network no request is made, so page stays as set and isLoading stays true after
-        // a load-more.
+        // With no network no request is made, so any pending loading row is dropped and isLoading
+        // is cleared.
         if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
 
             presenter.loadInbox(classId, page)
 
+        } else {
+            rvItem.post { removeLoadingItem() }
         }
 
     }
@@ -147,9 +149,9 @@ class InboxActivity : BaseMvpActivity(), InboxView {
             // A null next means the last page was reached, so scrolling stops asking for more.
             val next = responseList.next
             if (next != null) {
-                loadNextPage(next.toInt())
-                // Set after the request starts; it is cleared again only in removeLoadingItem.
+                // Set before the request starts; it is cleared again only in removeLoadingItem.
                 isLoading = true
+                loadNextPage(next.toInt())
             }
 
         }
@@ -190,6 +192,7 @@ class InboxActivity : BaseMvpActivity(), InboxView {
     }
 
     override fun showEmptyState() {
+        removeLoadingItem()
         vEmpty.visibility = View.VISIBLE
     }
 
@@ -214,10 +217,12 @@ class InboxActivity : BaseMvpActivity(), InboxView {
     }
 
     override fun showProgress(code: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(this, code, dataManager)
     }
 
     override fun showError(error: Throwable) {
+        removeLoadingItem()
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
