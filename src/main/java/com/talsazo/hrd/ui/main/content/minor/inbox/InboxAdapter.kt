@@ -53,20 +53,23 @@ class InboxAdapter: RecyclerView.Adapter<InboxAdapter.InboxViewHolder>() {
             val dateTime = DateTimeUtil.normalizeDateTime(inbox.datetime_create)
 
             val role = inbox.role
-            // Avatar and name are set only when a role is present; otherwise the recycled row
-            // keeps its old values.
+            // Avatar and name are set when a role is present; otherwise they are cleared so the
+            // recycled row does not keep its old values.
             role?.apply {
                 itemView.imgRole.loadImageWithDefaultIcon(image)
                 itemView.tvUserNameTitle.text = name
+            } ?: run {
+                itemView.imgRole.setImageDrawable(null)
+                itemView.tvUserNameTitle.text = ""
             }
 
 
             itemView.tvDate.text = dateTime
             itemView.tvBody.text = Html.fromHtml(inbox.body)
 
-            // With no image the view is left as is, so a recycled row can show an earlier item's
+            // With no image the view is cleared, so a recycled row does not show an earlier item's
             // picture.
-            inbox.image?.let { itemView.imgInbox.loadImage(it) }
+            inbox.image?.let { itemView.imgInbox.loadImage(it) } ?: itemView.imgInbox.setImageDrawable(null)
 
         }
 
