@@ -88,7 +88,7 @@ class LiveActivity : BaseMvpActivity(), LiveView {
         // After recreation, session and live come from the saved Bundle and are replayed as
         // request type 1. That rebuilds the fragments and pager without a network call.
         // restoreState must run first, because onDataLoaded reads both lateinit fields.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("STATE_SESSION")) {
             restoreState(savedInstanceState)
             // loadData runs before loadLive, so that the data manager is in place before the
             // network check reads dataManager.
@@ -378,8 +378,10 @@ class LiveActivity : BaseMvpActivity(), LiveView {
         super.onSaveInstanceState(outState)
         outState.putInt("STATE_CLASSES_ID", classesId)
         outState.putInt("STATE_SESSION_ID", sessionId)
-        outState.putParcelable("STATE_LIVE", live)
-        outState.putParcelable("STATE_SESSION", session)
+        if (::live.isInitialized && ::session.isInitialized) {
+            outState.putParcelable("STATE_LIVE", live)
+            outState.putParcelable("STATE_SESSION", session)
+        }
         outState.putInt("STATE_RESUME_WINDOW", resumeWindow)
         outState.putLong("STATE_RESUME_POSITION", resumePosition)
         outState.putBoolean("STATE_PLAYER_FULLSCREEN", exoPlayer.isFullScreen())
