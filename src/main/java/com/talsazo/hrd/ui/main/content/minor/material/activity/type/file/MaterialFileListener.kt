@@ -205,14 +205,14 @@ class MaterialFileListener(private val dataManager: DataManager):LifecycleObserv
         // Show the congratulations dialog once the last slot of the last material has been opened
         if(materialId!=0 && slotId!=0){
             // Position of the current material in the list; stays null if materials is null or no
-            // entry has this id, and the !! on the next line then throws.
+            // entry has this id, which skips the dialog below.
             val materialIndex = materials?.indices?.firstOrNull { materials!![it].id==materialId }
             // Index of the opened slot within that material; null when slotId is not in its
             // slot_list, which skips the dialog below.
-            val slotIndex = materials!![materialIndex!!].slot_list.indices.firstOrNull { materials!![materialIndex].slot_list[it].id==slotId }
+            val slotIndex = materialIndex?.let { index -> materials!![index].slot_list.indices.firstOrNull { materials!![index].slot_list[it].id==slotId } }
             // Both conditions must hold: the slot is last in its material and the material is last
             // in the list. With 3 materials of 4 slots, only index 2, slot index 3 qualifies.
-            if(slotIndex!=null && slotIndex+1==materials!![materialIndex].slot_list.size && materialIndex+1==materials!!.size){
+            if(materialIndex!=null && slotIndex!=null && slotIndex+1==materials!![materialIndex].slot_list.size && materialIndex+1==materials!!.size){
                 // Guards against showing the dialog again when the same last file is opened more
                 // than once during this listener's life.
                 if (!congratulationsShown) {
