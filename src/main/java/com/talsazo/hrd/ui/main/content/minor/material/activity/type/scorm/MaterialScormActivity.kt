@@ -90,13 +90,13 @@ class MaterialScormActivity : BaseMvpActivity(),
         // Once the last slot of the last section is done, offer to go back to the curriculum
         mContent.progress?.let {
             // Offers the dialog only when the progress status is 30, a section id is set and the
-            // slot id is nonzero. It assumes sectionId is present in courseSection: if it is not,
-            // currentSectionIndex is null and the !! throws.
+            // slot id is nonzero. If sectionId is not present in courseSection,
+            // currentSectionIndex is null and the check is skipped.
             if (it.status == 30 && sectionId != 0 && slot?.id != 0) {
                 val currentSectionIndex =
                     courseSection?.indices?.find { courseSection!![it].id == sectionId }
-                val currentSlotIndex =
-                    courseSection!![currentSectionIndex!!].slot_list.indices.find {
+                val currentSlotIndex = if (currentSectionIndex == null) null else
+                    courseSection!![currentSectionIndex].slot_list.indices.find {
                         courseSection!![currentSectionIndex]
                             .slot_list[it].id == slot?.id
                     }
@@ -104,7 +104,7 @@ class MaterialScormActivity : BaseMvpActivity(),
                 // and 4 slots in the last one, only index 3 in section index 2 counts as the final
                 // material.
                 currentSlotIndex?.let { index ->
-                    if (index + 1 == courseSection!![currentSectionIndex].slot_list.size && (currentSectionIndex + 1) == courseSection!!.size) {
+                    if (index + 1 == courseSection!![currentSectionIndex!!].slot_list.size && (currentSectionIndex + 1) == courseSection!!.size) {
                         // Setting progressStatus here is what later lets onConfirm leave the
                         // screen.
                         progressStatus = finishedStatus
