@@ -278,7 +278,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                         return
                     }
                     // Next slot is known and not loaded yet: load it once
-                    if (mContent.next?.slot_id != -1 && !slotFallbackDone) {
+                    if ((mContent.next?.slot_id ?: -1) != -1 && !slotFallbackDone) {
                         retryCount = 0
                         slotFallbackDone = true
                         loadOnboardSlotDetail(sectionId, slotId, courseId, mContent.next?.slot_id!!, true)
@@ -532,7 +532,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                         return
                     }
                     // Next slot is known and not loaded yet: load it once
-                    if (mContent.next?.slot_id != -1 && !slotFallbackDone) {
+                    if ((mContent.next?.slot_id ?: -1) != -1 && !slotFallbackDone) {
                         retryCount = 0
                         slotFallbackDone = true
                         loadFenlaRelDetail(id, mContent.next?.slot_id!!, true)
@@ -614,7 +614,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
             mDataManager.callFenlaRelStamp(courseId, slotId, data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { response ->
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             callSuccess(response.body()!!)
@@ -623,7 +623,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                             }
                         }
                     }
-                }
+                }, { onSlotStampFailure(it) })
         )
     }
 
@@ -665,7 +665,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                         return
                     }
                     // Next slot is known and not loaded yet: load it once
-                    if (mContent.next?.slot_id != -1 && !slotFallbackDone) {
+                    if ((mContent.next?.slot_id ?: -1) != -1 && !slotFallbackDone) {
                         retryCount = 0
                         slotFallbackDone = true
                         loadSectionFenlaRelDetail(sectionId, slotId, id, sectionCourseId, mContent.next?.slot_id!!, true)
