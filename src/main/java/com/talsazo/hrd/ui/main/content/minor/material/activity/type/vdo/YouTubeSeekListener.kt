@@ -14,6 +14,8 @@ internal class YouTubeSeekListener(private val activity: MaterialVdoAudioActivit
             activity.resumePosition = activity.currentPosition
         }
 
+        activity.youtubePlayer?.seekTo(millis)
+
         activity.identificationHelper?.let {
             it.playerSet = true
             it.handelCheckpoint(NoOpAction)
