@@ -154,11 +154,13 @@ class MyProfileActivity : BaseMvpActivity(),
 
                     val projection = arrayOf(MediaStore.Images.Media.DATA)
                     val cursor = contentResolver.query(imageUri1!!, projection, null, null, null)
-                    cursor?.moveToFirst()
+                    val hasRow = cursor?.moveToFirst() == true
                     var columnIndex = cursor?.getColumnIndex(projection[0])
                     // The path read here is discarded. Cropping works from the content URI
                     // directly.
-                    cursor?.getString(columnIndex ?: 0)
+                    if (hasRow && columnIndex != null && columnIndex >= 0) {
+                        cursor?.getString(columnIndex)
+                    }
 
                     cursor?.close()
 
