@@ -109,9 +109,9 @@ class MyProfilePresenter(private val mDataManager: DataManager) : BasePresenter<
                 // A non-numeric String throws NumberFormatException. Other value types skip the
                 // split and go straight to the JSON round-trip.
                 val totalMonths = value.toString().toDouble()
-                // 26 months gives 26/12 ≈ 2.17, rounded to 2 years, and 26 % 12 = 2 months.
+                // 26 months gives 26/12 ≈ 2.17, truncated to 2 years, and 26 % 12 = 2 months.
                 val years =
-                    (totalMonths / 12).roundToInt()
+                    (totalMonths / 12).toInt()
                 val months =
                     (totalMonths % 12).roundToInt()
                 value = CountExperience(months, years)
