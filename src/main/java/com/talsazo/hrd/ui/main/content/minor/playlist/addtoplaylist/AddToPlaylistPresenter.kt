@@ -60,7 +60,7 @@ class AddToPlaylistPresenter(mDataManager: DataManager) : BasePresenter<SelectPl
                     in ServiceResult.error -> mvpView?.showProgress(response.code())
                 }
             }) { error ->
-                mvpView?.showContent()
+                mvpView?.showEmpty()
                 mvpView?.showError(error)
             }
         addDisposable(subscription)
