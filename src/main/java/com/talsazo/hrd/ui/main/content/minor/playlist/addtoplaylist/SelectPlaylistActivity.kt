@@ -93,6 +93,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast(error.message.toString())
+        removePendingItem()
         ServiceResult.onThrowableException(this, error)
     }
 
@@ -102,6 +103,7 @@ class SelectPlaylistActivity : BaseMvpActivity(),
     }
 
     override fun showProgress(code: Int) {
+        removePendingItem()
         ServiceResult.onAlertError(this, code, dataManager)
     }
 
@@ -176,6 +178,8 @@ class SelectPlaylistActivity : BaseMvpActivity(),
                 contentId,
                 page
             )
+        } else {
+            rvItemAddToPlaylist.post { removePendingItem() }
         }
     }
 
