@@ -136,6 +136,8 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     /** Reset semua daftar account sebelum pencarian baru */
     private fun resetAccounts() {
         accountPage = 1
+        isLoadingAccounts = false
+        accountInsertIndex = -1
         updateSaveButtonState()
         accounts.clear()
         loadAccountPage()
@@ -144,6 +146,8 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     /** Reset semua daftar template sebelum pencarian baru */
     private fun resetTemplates() {
         templatePage = 1
+        isLoadingTemplates = false
+        templateInsertIndex = -1
         updateSaveButtonState()
         playlists.clear()
         loadTemplatePage()
@@ -369,10 +373,12 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
                         // comparison stops that write from starting a new search that would clear
                         // the selection. For example, selecting "Ana Lee" sets the text "Ana Lee",
                         // which equals the formatted name, so nothing is reset.
-                        if (text.toString() != selectedFullName) {
-                            accountQuery    = text.toString()
-                            selectedAccount = null
-                            resetAccounts()
+                        runOnUiThread {
+                            if (text.toString() != selectedFullName) {
+                                accountQuery    = text.toString()
+                                selectedAccount = null
+                                resetAccounts()
+                            }
                         }
                     }
                 }, 500)
@@ -440,10 +446,12 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
                     override fun run() {
                         // The same guard as the account search. Writing the chosen template's name
                         // into the field does not trigger a new search.
-                        if (text.toString() != playlistTemplate?.name) {
-                            playlistQuery    = text.toString()
-                            playlistTemplate = null
-                            resetTemplates()
+                        runOnUiThread {
+                            if (text.toString() != playlistTemplate?.name) {
+                                playlistQuery    = text.toString()
+                                playlistTemplate = null
+                                resetTemplates()
+                            }
                         }
                     }
                 }, 500)
