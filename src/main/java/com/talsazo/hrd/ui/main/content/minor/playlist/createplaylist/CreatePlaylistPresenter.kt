@@ -50,7 +50,7 @@ class CreatePlaylistPresenter constructor(private val dataManager: DataManager) 
     }
 
     private fun onTemplateListError(e: Throwable) {
-        mvpView?.hideLoading()
+        mvpView?.hideTemplateLoading()
         mvpView?.showError(e)
     }
 
@@ -80,7 +80,7 @@ class CreatePlaylistPresenter constructor(private val dataManager: DataManager) 
     }
 
     private fun onAccountListError(e: Throwable) {
-        mvpView?.hideLoading()
+        mvpView?.hideAccountLoading()
         mvpView?.showError(e)
     }
 
