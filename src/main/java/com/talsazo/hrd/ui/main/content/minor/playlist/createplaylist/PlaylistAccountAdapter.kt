@@ -101,9 +101,8 @@ class PlaylistAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemCount(): Int {
-        // The count equals accounts.size, not size + 1, so with the header at row 0 the last
-        // account is never shown.
-        return accounts.size
+        // One extra row for the header at row 0; an empty list shows no rows.
+        return if (accounts.isEmpty()) 0 else accounts.size + 1
     }
 
     // Row 0 is the team header; later rows map to accounts shifted by one, a null entry being the loading row.
