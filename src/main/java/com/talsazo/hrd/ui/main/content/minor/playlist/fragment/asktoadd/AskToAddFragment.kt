@@ -210,6 +210,7 @@ class AskToAddFragment : BaseFragment(), AskToAddView, PlaylistAskAdapter.AskLis
 
     override fun showProgress(code: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), code, dataManager)
+        removePendingItem()
     }
 
     override fun hideProgress() {
@@ -226,6 +227,7 @@ class AskToAddFragment : BaseFragment(), AskToAddView, PlaylistAskAdapter.AskLis
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
+        removePendingItem()
     }
 
     /**
@@ -263,6 +265,9 @@ class AskToAddFragment : BaseFragment(), AskToAddView, PlaylistAskAdapter.AskLis
         // page 1 is fetched again.
         if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
             setReady(false)
+            requests.clear()
+            adapter.setPlaylistRequestList(requests)
+            page = 1
             this.playlist?.let {
                 presenter.loadRequests(it.id, 1)
             }
