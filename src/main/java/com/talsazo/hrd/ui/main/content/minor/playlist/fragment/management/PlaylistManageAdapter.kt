@@ -131,6 +131,7 @@ class PlaylistManageAdapter() :
                 itemView.visibility = View.GONE
                 return
             }
+            itemView.visibility = View.VISIBLE
             bindContent(playlistContent, playlistContentSetting.isRemovable ?: false)
 
             with(itemView) {
