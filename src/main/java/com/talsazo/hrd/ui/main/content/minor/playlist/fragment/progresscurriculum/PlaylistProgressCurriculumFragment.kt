@@ -279,11 +279,13 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
     }
 
     override fun showProgress(statusId: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(requireBaseActivity(), statusId, dataManager)
     }
 
     override fun showError(error: Throwable) {
         Logger.debug(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -346,11 +348,10 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
                     // loadingMore stays false.
                     val currentPage = progressContent?.next?.toInt()
                     currentPage?.let {
-                        loadNextPage(it)
-                        // Set after the request is issued, and cleared only in removeLoadingItem.
-                        // If a request fails and never reaches showProgress, no more pages are
-                        // requested.
+                        // Set before the request is issued, and cleared in removeLoadingItem,
+                        // which also runs when the request cannot be made or fails.
                         loadingMore = true
+                        loadNextPage(it)
                     }
                 }
             }
@@ -388,9 +389,10 @@ class PlaylistProgressCurriculumFragment : BaseFragment(), ProgressCurriculumVie
     }
 
     fun requestContent() {
-        // Without a network, no request is made and no placeholder is removed. A page triggered by
-        // scrolling then leaves loadingMore set to true.
+        // Without a network, no request is made and any loading placeholder is removed, so a
+        // later scroll can request the page again.
         if (!NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
+            removeLoadingItem()
             return
         }
         val playlistId = playlist.id
