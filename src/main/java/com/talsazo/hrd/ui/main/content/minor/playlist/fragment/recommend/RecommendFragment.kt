@@ -89,7 +89,7 @@ class RecommendFragment : BaseFragment(), RecommendView, PlaylistRecommendViewHo
 	open fun loadRequests() {
 		if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
 			presenter.loadRequests(playlist?.id ?: 0, page, recommend)
-		}
+		} else removePendingItem()
 	}
 
 	/**
@@ -146,8 +146,8 @@ class RecommendFragment : BaseFragment(), RecommendView, PlaylistRecommendViewHo
 		// blocks repeat triggers until removePendingItem clears it.
 		rvItemRecommendItem.onVisibleRangeChanged(layoutManager) { firstVisibleItem, visibleItemCount ->
 			if (!loadingMore && firstVisibleItem <= visibleItemCount + 1 && firstVisibleItem != 0 && visibleItemCount != -1 && nextPage != null) {
-				loadMore(nextPage!!)
 				loadingMore = true
+				loadMore(nextPage!!)
 			}
 		}
 	}
@@ -194,6 +194,7 @@ class RecommendFragment : BaseFragment(), RecommendView, PlaylistRecommendViewHo
 	}
 
 	override fun showProgress(code: Int) {
+		removePendingItem()
 		ServiceResult.onAlertError(requireBaseActivity(), code, dataManager)
 	}
 
@@ -219,6 +220,7 @@ class RecommendFragment : BaseFragment(), RecommendView, PlaylistRecommendViewHo
 	}
 
 	override fun showError(error: Throwable) {
+		removePendingItem()
 		Logger.log(error.message.toString())
 		showToast(error.message.toString())
 		ServiceResult.onThrowableException(requireBaseActivity(), error)
@@ -252,6 +254,8 @@ class RecommendFragment : BaseFragment(), RecommendView, PlaylistRecommendViewHo
 		// Only result 999 with RESULT_OK reloads from page 1.
 		if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
 			setReady(false)
+			requests.clear()
+			page = 1
 			playlist?.let { presenter.loadRequests(it.id, 1, recommend) }
 		}
 	}
