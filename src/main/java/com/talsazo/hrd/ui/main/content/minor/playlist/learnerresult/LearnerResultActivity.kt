@@ -128,6 +128,8 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
     fun loadPage() {
         if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
             presenter.loadLearnerProgress(playlistId, page)
+        } else {
+            removeLoadingItem()
         }
     }
 
@@ -164,10 +166,10 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
         rvItem.onVisibleRangeChanged(layoutManager) { totalItemCount, itemCount ->
             if (!isLoading && totalItemCount <= itemCount + 1 && totalItemCount != 0 && itemCount != -1) {
                 nextPage?.let {
-                    loadNextPage()
-                    // isLoading is set after loadNextPage has started the request, and it is
+                    // isLoading is set before loadNextPage starts the request, and it is
                     // cleared again in removeLoadingItem.
                     isLoading = true
+                    loadNextPage()
                 }
             }
         }
@@ -175,6 +177,7 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
 
     /*View*/
     override fun showProgress(progressType: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(this, progressType, dataManager)
     }
 
@@ -188,6 +191,7 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this@LearnerResultActivity, error)
     }
