@@ -133,6 +133,7 @@ class PlaylistListFragment :
         // Paging restarts from the first page; a page left at an old offset would skip results.
         page = 1
         playlists.clear()
+        adapter.notifyDataSetChanged()
 
         loadPlaylists()
     }
@@ -349,6 +350,7 @@ class PlaylistListFragment :
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
         showToast(error.message.toString())
+        removeLoadingItem()
 
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -738,6 +740,15 @@ class PlaylistListFragment :
         // after the first call page holds an offset rather than a page number. The parameter is
         // ignored in favour of the field; the field must be non-null here, which the load-more
         // listener guarantees by only calling inside nextOffset?.let.
+        if (!NetworkUtils.checkNetworkAvailable(
+                requireBaseActivity(),
+                true,
+                dataManager
+            )
+        ) {
+            loadingMore = false
+            return
+        }
         page = this.nextOffset!!
         // A null entry marks the loading row at the end of the list; removeLoadingItem later
         // removes it by position, so nothing else may be appended before the next response
@@ -774,6 +785,7 @@ class PlaylistListFragment :
     }
 
     override fun showProgress(value: Int) {
+        removeLoadingItem()
         requireBaseActivity().run {
             ServiceResult.onAlertError(this, value, dataManager)
         }
@@ -846,8 +858,8 @@ class PlaylistListFragment :
             if ((firstVisibleItemPosition > lastVisibleItemPosition + 1) || firstVisibleItemPosition == 0 || lastVisibleItemPosition == -1) return@onVisibleRangeChanged
             // A null nextOffset ends paging, because the server returned no next offset.
             nextOffset?.let {
-                loadNextPage(it)
                 loadingMore = true
+                loadNextPage(it)
             }
         }
     }
