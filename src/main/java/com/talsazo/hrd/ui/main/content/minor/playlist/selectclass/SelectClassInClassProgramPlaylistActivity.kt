@@ -122,9 +122,11 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
 
     fun fetchClasses() {
         if (NetworkUtils.checkNetworkAvailable(this, true, dataManager)) {
-            // The request is skipped when there is no network, so no response comes back and the
-            // pagination flag and placeholder stay as they are.
+            // The request is skipped when there is no network, so no response comes back; any
+            // loading row is taken out again on a later frame.
             programPlaylistPresenter.loadPlaylistClassList(playlistId, classProgramId, page)
+        } else {
+            rvItemSelectionGroup.post { removeLoadingItem() }
         }
     }
 
@@ -342,6 +344,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
     }
 
     override fun showProgress(code: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(this, code, dataManager)
     }
 
@@ -366,6 +369,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), SelectClass
 
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
