@@ -211,11 +211,13 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
                 searchTimer = Timer()
                 searchTimer?.schedule(object : TimerTask() {
                     override fun run() {
-                        // This runs on the timer's thread, not the UI thread. Matching text is
-                        // skipped so the same query is not fetched twice.
-                        if (editable.toString() != searchText) {
-                            searchText = editable.toString()
-                            resetAndLoadSuggestions()
+                        // This runs on the timer's thread, so the work is posted to the UI thread.
+                        // Matching text is skipped so the same query is not fetched twice.
+                        runOnUiThread {
+                            if (editable.toString() != searchText) {
+                                searchText = editable.toString()
+                                resetAndLoadSuggestions()
+                            }
                         }
                     }
                 },500)
