@@ -187,10 +187,12 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
                 searchTimer?.schedule(object : TimerTask() {
                     override fun run() {
                         if (!s.isNullOrBlank()) {
-                            // This body runs on the Timer's background thread, not the UI thread.
-                            // The runOnUiThread wrapper only covers scheduling the timer.
-                            searchQuery = s.toString()
-                            resetAndReload()
+                            // The timer fires on a background thread, so the reload is posted back
+                            // to the UI thread.
+                            runOnUiThread {
+                                searchQuery = s.toString()
+                                resetAndReload()
+                            }
                         }
                     }
                 }, 500)
