@@ -79,7 +79,7 @@ class PlaylistTabBar(private val layout: View,
     private fun navigatePrevious(breadcrumbs: PlaylistContentBreadcrumbs?) {
         // Same rule as the enabled state in render(); the null check must stay in the condition,
         // because the calls below use breadcrumbs without null checks.
-        if (breadcrumbs?.content?.contentType?.code == "event_program.eventprogram" || breadcrumbs == null) return
+        if (breadcrumbs?.content?.contentType?.code == "event_program.eventprogram" || breadcrumbs == null || breadcrumbs.content == null) return
         // The current screen is finished before the next item opens, so items replace each other
         // rather than stacking on the back stack. The (0, 0) transition hides the close animation.
         activity.finish()
@@ -100,7 +100,7 @@ class PlaylistTabBar(private val layout: View,
     }
 
     private fun navigateNext(breadcrumbs: PlaylistContentBreadcrumbs?) {
-        if (breadcrumbs?.content?.contentType?.code == "event_program.eventprogram" || breadcrumbs == null) return
+        if (breadcrumbs?.content?.contentType?.code == "event_program.eventprogram" || breadcrumbs == null || breadcrumbs.content == null) return
         activity.finish()
         activity.overridePendingTransition(0, 0)
 
