@@ -241,10 +241,11 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
         presenter.postReview(
             obviLinId, obviLinType, videoType, message, rating, isChecked
         ) {
-            // After a review is submitted the list is cleared and reloaded using the current page,
+            // After a review is submitted the list is cleared and reloaded from the first page,
             // so the adapter shows fresh data instead of duplicated entries.
             dialog.dismiss()
             reviewMessages.clear()
+            currentPage = 1
             fetchReviews()
         }
     }
