@@ -158,6 +158,9 @@ class ReviewPresenter (private val mDataManager: DataManager) : BasePresenter<Co
                             }
                         }
                     }
+                }, { throwable ->
+                    getMvpView()?.showContent()
+                    getMvpView()?.showError(throwable)
                 }))
     }
 
