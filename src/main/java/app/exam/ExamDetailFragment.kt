@@ -229,7 +229,7 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 				// Hides the back arrow on the first slot and the next arrow on the last. With only
 				// one of the two branches taken, a slot can never be both first and last here,
 				// because size is at least 2.
-				if (index == 1) {
+				if (index <= 1) {
 					iconBackSchedule.visibility = View.INVISIBLE
 				} else if(index == mSchedulePaths.size ) {
 					iconNextSchedule.visibility = View.INVISIBLE

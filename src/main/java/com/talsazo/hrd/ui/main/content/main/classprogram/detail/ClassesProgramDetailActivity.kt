@@ -403,7 +403,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesProgramDetailView
                 }
             }
             // When no entry matches this class's code, the index falls back to 0, which shows "0 /
-            // n" and leaves both icons visible.
+            // n" and hides the back icon.
             val currentIndex = slot?.indexSlot ?: 0
             tv_footer_number.text = String.format(
                 "%d / %d",
@@ -411,7 +411,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesProgramDetailView
                 schedulePathList.size
             )
             // The first slot has no previous item, so the back icon is hidden.
-            if (currentIndex == 1) {
+            if (currentIndex <= 1) {
                 iconBackSchedule.visibility = View.INVISIBLE
             }
             // The last slot has no next item, so the next icon is hidden.
@@ -444,7 +444,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesProgramDetailView
 
     private fun onBackClick(index: Int, view: View) {
         // index - 2 turns the 1-based current slot into the 0-based previous entry; the back icon
-        // is hidden at index 1, so this is never reached with index - 2 below zero through the
+        // is hidden at index 0 and 1, so this is never reached with index - 2 below zero through the
         // visible button.
         val slotReq = schedulePathList[index - 2].slot!!
         SlotContentHelper.openLearningPathItem(

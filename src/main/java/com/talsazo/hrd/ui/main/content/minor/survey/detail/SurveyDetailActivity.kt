@@ -125,7 +125,7 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
             999 -> {
                 // With no extra the default is true, which treats the result as a verify step.
                 val isTypeVerify = data?.getBooleanExtra("EXTRAS_IS_VERIFY_STEP_ID", true) ?: true
-                if(resultCode == Activity.RESULT_OK) {
+                if(resultCode == Activity.RESULT_OK || isIdenBackPressed == true) {
                     if(isIdenBackPressed == true) {
                         if(isTypeVerify) {
                             Logger.debug("-------------------------- onActivityResult surveyh REQUEST_REFLESH isIdenBackPressed" )
@@ -621,12 +621,12 @@ class SurveyDetailActivity : BaseMvpActivity(), SurveyDetailView,
                 }
                 val position = slotPathNavTemp?.indexSlot
                 // When the slot is not in the path, the position falls back to 0, giving "0 / n"
-                // with both arrows active.
+                // with the back arrow hidden.
                 val position1 = position ?: 0
                 this.txv_nav_schedule.setText(String.format("%d / %d", *arrayOf<Any>(position1, schedulePathList.size)))
                 // At the first item the back arrow is hidden; at the last item the next arrow is
                 // hidden.
-                if (position1 == 1) {
+                if (position1 <= 1) {
                     this.iconBackSchedule.setVisibility(View.INVISIBLE)
                 } else if (position1 == schedulePathList.size) {
                     this.iconNextSchedule.setVisibility(View.INVISIBLE)

@@ -395,7 +395,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
                 // The first slot hides only the back arrow and the last slot hides only the next
                 // arrow; these are exclusive branches, so a list where both would apply never
                 // reaches them once size is above 1.
-                if (indexSlot == 1) {
+                if (indexSlot <= 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
                 } else if (indexSlot == schedulePathList.size) {
                     iconNextSchedule.visibility = View.INVISIBLE

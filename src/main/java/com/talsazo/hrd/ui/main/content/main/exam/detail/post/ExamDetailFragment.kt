@@ -514,7 +514,7 @@ class ExamDetailFragment : BaseFragment()
 
                 // The first item hides back and the last hides next; with one check chained to the
                 // other, a list where both apply cannot occur here because size is over 1.
-                if(indexSlot == 1) {
+                if(indexSlot <= 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
                 } else if(indexSlot == schedulePathList.size) {
                     iconNextSchedule.visibility = View.INVISIBLE
