@@ -120,12 +120,13 @@ class SurveyDetailPresenter(private val mDataManager: DataManager) :
                     .subscribe({ response ->
 
                         if (response.code() in ServiceResult.success) {
-                            // Here showContent runs only on success. A code in the error range
-                            // calls showProgress without it, unlike loadClassesDetail.
+                            // Here showContent runs per branch. A code in the error range calls
+                            // it before showProgress, like loadClassesDetail.
                             mvpView?.showContent()
                             callSuccess(response.body()!!)
 
                         } else if (response.code() in ServiceResult.error) {
+                            mvpView?.showContent()
                             mvpView?.showProgress(response.code())
                         }
 
