@@ -71,6 +71,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.O
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
+        removeLoadingItem()
     }
 
     private var totalCount = 0
@@ -116,6 +117,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.O
 
     override fun showProgress(statusCode: Int) {
         ServiceResult.onAlertError(requireBaseActivity(), statusCode, mDataManager)
+        removeLoadingItem()
     }
 
     override fun hideProgress() {
@@ -185,6 +187,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.O
 
     fun removeLoadingItem() {
         if (loadMoreIndex == -1) {
+            adapter.notifyDataSetChanged()
             isLoading = false
             loadMoreIndex = -1
         } else {
