@@ -117,10 +117,10 @@ class NewFilterActivity : BaseMvpActivity(), FilterItemView, FilterAdapter2.Sele
                     null
                 )
 
-                // first() throws NoSuchElementException when no entry has this code, even though
-                // the find() above tolerates that case. The ?: fallback only covers a null list or
-                // a null learning_content_list.
-                var learningContentList = contentTypeList?.first { it.code =="learning_content.learningcontent" }?.learning_content_list ?: arrayListOf()
+                // firstOrNull() yields null when no entry has this code, like the find() above. The
+                // ?: fallback then covers that case as well as a null list or a null
+                // learning_content_list.
+                var learningContentList = contentTypeList?.firstOrNull { it.code =="learning_content.learningcontent" }?.learning_content_list ?: arrayListOf()
 
                 // From here on contentTypeList is the nested learning-content list, not the
                 // top-level content types. The adapter receives only that list for activity type
