@@ -140,7 +140,7 @@ class FilterContentViewHolder(
         if (isChecked) {
             // The main checkbox is checked only when all children are checked
             val allChecked = childCheckBoxes.isEmpty() || childCheckBoxes.all { it.isChecked }
-            checkBoxMain.isChecked = allChecked
+            if (allChecked) checkBoxMain.isChecked = true
         } else {
             // If an inner checkbox is unchecked, also uncheck the main
             viewHolder.suppressChildCheck = true
@@ -175,6 +175,10 @@ class FilterContentViewHolder(
         val itemContent = itemView
         val subFilterListener = arrayListOf<CheckBox>()
         val mainCheckBox = itemContent.findViewById<CheckBox>(ViewIds.checkBox)
+        mainCheckBox.setOnCheckedChangeListener(null)
+        mainCheckBox.isChecked = false
+        checked = false
+        itemContent.findViewById<LinearLayout>(ViewIds.layoutChild).removeAllViews()
 
         // Type 4 also falls back to "content-type" here. It is handled separately below.
         val dataKey = when (filterType) {
@@ -193,9 +197,9 @@ class FilterContentViewHolder(
         filterData.entries.filter { it.key == dataKey && (it.value as ArrayList<*>).contains(checkBoxDataValue) }
             .forEach {
                 // For video rows the id match alone is not enough. The saved "type" list must also
-                // hold this item's type (0 when null).
+                // hold this item's type (1 when null).
                 if ((filterType == 1 || filterType == 0) && contentType?.code == "video.video") {
-                    if ((filterData["type"] as ArrayList<*>?)?.contains(contentType?.type ?: 0) == true) {
+                    if ((filterData["type"] as ArrayList<*>?)?.contains(contentType?.type ?: 1) == true) {
                         mainCheckBox.isChecked = true
                         checked = true
                     }
@@ -299,6 +303,7 @@ class FilterContentViewHolder(
             )
 
             mainCheckBox.isClickable = false
+            itemContent.setOnClickListener(null)
         }
 
         // Enabled state
@@ -334,7 +339,7 @@ class FilterContentViewHolder(
                             // Here the extra "type" check applies only to filterType 1. For type 0
                             // an id match is enough.
                             if (filterType == 1 && slotContentType.code == "video.video") {
-                                if ((filterData["type"] as ArrayList<*>?)?.contains(slotContentType.type ?: 0) == true) {
+                                if ((filterData["type"] as ArrayList<*>?)?.contains(slotContentType.type ?: 1) == true) {
                                     subFilterContentItem.findViewById<CheckBox>(ViewIds.checkBox_child).isChecked = true
                                 }
                             } else {
@@ -380,8 +385,8 @@ class FilterContentViewHolder(
                         toggleChildCheckBox(subFilterContentItem, it)
                     }
 
-                    // Child views are added to layoutChild and never removed here, so binding the
-                    // holder again adds another set.
+                    // Child views are added to layoutChild; earlier ones are removed at the start
+                    // of updateViews.
                     subFilterListener.add(subFilterContentItem.findViewById<CheckBox>(ViewIds.checkBox_child))
                     itemContent.findViewById<LinearLayout>(ViewIds.layoutChild)
                         .addView(subFilterContentItem)
