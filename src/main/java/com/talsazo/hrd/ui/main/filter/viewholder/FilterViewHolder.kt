@@ -23,13 +23,17 @@ class FilterViewHolder(itemView: View, private val dataManager: DataManager, val
 
     private var filterData = HashMap<String, Any>()
 
+    private var rowHeight: Int? = null
+
     fun bind(mFilter: Filter, filterData : HashMap<String, Any>) {
         this.mFilter = mFilter
         this.filterData = filterData
+        if (rowHeight == null) rowHeight = itemView.rootView.layoutParams.height
         // A filter without options collapses its row to zero height and gets no spinner.
         if(mFilter.option_filter == null ){
             itemView.rootView.layoutParams.height = 0
         }else{
+            rowHeight?.let { itemView.rootView.layoutParams.height = it }
             setupOptionSpinner()
         }
     }
