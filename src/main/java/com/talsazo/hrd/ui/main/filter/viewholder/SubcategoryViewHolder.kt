@@ -127,12 +127,13 @@ class SubcategoryViewHolder(itemView: View, private val context: Context, privat
                 view.ivExpandable.rotation = expansionFraction * 90
             }
             for (i in childList) {
-                // parentIdList is one list shared by the whole subtree, so ids of earlier siblings
-                // and their subtrees stay in it for later siblings.
-                if (!parentIdList.contains(subCategory.id)) {
-                    parentIdList.add(subCategory.id)
+                // Each child gets its own copy of the ancestry, so ids of earlier siblings
+                // and their subtrees never reach later siblings.
+                val childParentIds = ArrayList(parentIdList)
+                if (!childParentIds.contains(subCategory.id)) {
+                    childParentIds.add(subCategory.id)
                 }
-                view.llChildList.addView(createChildView(i, parentIdList))
+                view.llChildList.addView(createChildView(i, childParentIds))
             }
         }
 
