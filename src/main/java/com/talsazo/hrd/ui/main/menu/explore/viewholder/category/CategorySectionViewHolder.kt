@@ -24,6 +24,8 @@ class CategorySectionViewHolder(
 
     private var contentList: MutableList<Content> = mutableListOf()
 
+    private var expandedHeight: Int? = null
+
     /**
      * Kept as a lazy so the layout manager and spacing decoration are set up once, on first
      * access, not on every bind.
@@ -54,8 +56,10 @@ class CategorySectionViewHolder(
 
         // An empty section collapses to zero height.
         if (mExploreContentList.isEmpty()) {
+            if (expandedHeight == null) expandedHeight = (itemView.rootView.layoutParams).height
             (itemView.rootView.layoutParams).height = 0
         } else {
+            expandedHeight?.let { (itemView.rootView.layoutParams).height = it }
             // A new adapter is created on each non-empty bind, replacing the previous one.
             setupAdapter()
             attachAdapter()
