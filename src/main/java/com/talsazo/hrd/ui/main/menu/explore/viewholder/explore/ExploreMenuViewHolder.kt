@@ -3,6 +3,7 @@ package com.talsazo.hrd.ui.main.menu.explore.viewholder.explore
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.RecyclerView
@@ -37,16 +38,17 @@ class ExploreMenuViewHolder(
         if (explore == null) {
             (itemView.rootView.layoutParams).height = 0
         } else {
+            (itemView.rootView.layoutParams).height = ViewGroup.LayoutParams.WRAP_CONTENT
             this.explore = explore
             addMenuItems()
         }
     }
 
     /**
-     * Rows are appended to layoutMenu without clearing it, so calling this again duplicates the
-     * menu.
+     * layoutMenu is cleared before rows are added, so calling this again rebuilds the menu.
      */
     fun addMenuItems() {
+        itemView.findViewById<LinearLayout>(ViewIds.layoutMenu).removeAllViews()
         explore?.let { response ->
             response.result?.let {result ->
                 result.forEach { item ->
