@@ -2,6 +2,7 @@ package explore2
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -41,11 +42,11 @@ class ExploreViewHolder(
         this.explore = explore
         // collapse the row when there is neither a date nor public requests to show
         if (explore == null && !mDataManager.contentRequestIsEnabled) {
-            // Height 0 hides the row without removing it from the adapter. No branch sets the
-            // height back, so a recycled holder that once got here stays collapsed even when later
-            // bound with data.
+            // Height 0 hides the row without removing it from the adapter; the other branch sets
+            // the height back for a recycled holder.
             itemView.rootView.layoutParams.height = 0
         } else {
+            itemView.rootView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bindPublicRequest()
             bindCalendar()
             bindTheme()

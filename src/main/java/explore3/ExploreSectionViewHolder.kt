@@ -2,6 +2,7 @@ package explore3
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
@@ -23,8 +24,9 @@ class ExploreSectionViewHolder(
     fun setContents(list: List<Explore.Content>?) {
         contents = list ?: arrayListOf()
         // An empty or null list shrinks the root to zero height and skips building the adapter, so
-        // any adapter set up by an earlier call stays attached.
+        // any adapter set up by an earlier call stays attached. A list restores the height.
         if (contents.isEmpty()) itemView.rootView.layoutParams.height = 0 else {
+            itemView.rootView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             initAdapter()
             initRecyclerView()
         }

@@ -22,6 +22,8 @@ class ExploreSectionViewHolder(
 
     private var contentList: MutableList<Content> = mutableListOf()
 
+    private var expandedHeight: Int? = null
+
     /**
      * Lazy, so the layout manager is attached once, on first access.
      */
@@ -41,8 +43,10 @@ class ExploreSectionViewHolder(
 
         // An empty section collapses to zero height.
         if (mExploreContentList.isNullOrEmpty()) {
+            if (expandedHeight == null) expandedHeight = (itemView.rootView.layoutParams).height
             (itemView.rootView.layoutParams).height = 0
         } else {
+            expandedHeight?.let { (itemView.rootView.layoutParams).height = it }
             // A new adapter is created on each non-empty bind.
             setupAdapter()
             attachAdapter()
