@@ -101,12 +101,10 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
-            // The detail screen returned, so read state may have changed. Both lists are cleared
-            // and page 1 is fetched again, and showNewsUpdates then rebuilds the adapter and the
-            // scroll listener.
+            // The detail screen returned, so read state may have changed. Page 1 is fetched
+            // again; the shown rows stay until it arrives, and showNewsUpdates then clears the list
+            // and rebuilds the adapter and the scroll listener.
             page = 1
-            newsUpdates.clear()
-            pinList.clear()
             checkNetworkAndLoad()
         }
     }
@@ -159,8 +157,8 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
 
     fun handleResponse(mBaseResponseList: BaseResponseList) {
         this.mBaseResponseList = mBaseResponseList
-        // Results are appended, not replaced, so pages accumulate. The caller must clear
-        // newsUpdates before reloading page 1.
+        // Results are appended, not replaced, so pages accumulate; showNewsUpdates clears
+        // newsUpdates for page 1.
         newsUpdates.addAll(Gson().fromJson(JSONArray(mBaseResponseList.results).toString(), object : TypeToken<Collection<NewsUpdate>>() {}.type))
         // A new list object replaces pinList, so on page 2 and later the adapter keeps the pin
         // list it got in setupAdapter. A null pin_list becomes empty.
@@ -171,6 +169,7 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
     }
 
     override fun showNewsUpdates(mBaseResponseList: BaseResponseList) {
+        if (page == 1) newsUpdates.clear()
         handleResponse(mBaseResponseList)
 
         // Page 1 builds the adapter and listener; later pages only drop the loading row and
