@@ -209,9 +209,9 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
     }
 
     /**
-     * Converts the selections in filterData into request strings before the call, then restores
-     * the original selections once the call succeeds, so the caller's map holds selections again
-     * afterwards. Only filterContent goes to the request; filterData is changed in place.
+     * Converts the selections in filterData into request strings, then restores the original
+     * selections before the call is made, so the caller's map holds selections again even if the
+     * call fails or is disposed. Only filterContent goes to the request.
      */
     fun loadTransactionContent(
         page: Int,
@@ -224,9 +224,10 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
     ) {
         mvpView?.hideProgress()
         checkViewAttached()
-        // Shared by "learning_type" and "content-type": if both keys are set, the "content-type"
-        // list wins, and both keys are restored from that same list on success.
+        // "learning_type" and "content-type" each keep their own original list, and each key is
+        // restored from its own list before the call.
         var contentSelectedList: ArrayList<*> = ArrayList<BaseContentType>()
+        var learningSelectedList: ArrayList<*> = ArrayList<String>()
         var videoSelectedList = ArrayList<BaseContentType>()
         var coniclexSelectedList = ""
 
@@ -234,7 +235,7 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
             // Unchecked cast: the value must be an ArrayList<String> here, otherwise a
             // ClassCastException is thrown before any request is made.
             val learningTypeList = filterData["learning_type"] as ArrayList<String>
-            contentSelectedList = learningTypeList
+            learningSelectedList = learningTypeList
             var strings = ""
 
             // Joins the items with commas and no trailing comma, e.g. ["a", "b", "c"] becomes
@@ -246,8 +247,8 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                 }
             }
 
-            // Replaces the list with its joined string. The list is kept in contentSelectedList so
-            // it can be put back on success.
+            // Replaces the list with its joined string. The list is kept in learningSelectedList so
+            // it can be put back before the call.
             filterData["learning_type"] = strings
         }
 
@@ -255,7 +256,7 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
             val cList = filterData["content-type"] as ArrayList<BaseContentType>
             contentSelectedList = cList
             // The list of BaseContentType is replaced by the id string LabelUtils().convertContentTypes makes of it,
-            // and is restored on success.
+            // and is restored before the call.
             filterData["content-type"] = LabelUtils().convertContentTypes(cList)
         }
 
@@ -287,8 +288,32 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
             filterData["type"] = LabelUtils().convertContentTypes(vList)
         }
 
+        // Put the original selections back in place of the request values
+        fun restoreSelections() {
+            when {
+                (filterData["learning_type"] != null) ->
+                    filterData["learning_type"] = learningSelectedList
+            }
+
+            when {
+                (filterData["content-type"] != null) ->
+                    filterData["content-type"] = contentSelectedList
+            }
+
+            when {
+                (filterData["type"] != null) ->
+                    filterData["type"] = videoSelectedList
+            }
+
+            when {
+                (filterData["is_coniclex"] != null && filterData["is_coniclex"] !is ArrayList<*>) ->
+                    filterData["is_coniclex"] = coniclexSelectedList
+            }
+        }
+
         // The request sends filterContent, not filterData, so the converted filterData values are
         // not part of this call.
+        restoreSelections()
         addDisposable(mDataManager.callTransactionContentTypeDetail(page, pageSize, group, filterContent)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -296,27 +321,6 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                 mvpView?.showContent()
                 when (response.code()) {
                     in ServiceResult.success -> {
-                        // Put the original selections back in place of the request values
-                        when {
-                            (filterData["learning_type"] != null) ->
-                                filterData["learning_type"] = contentSelectedList
-                        }
-
-                        when {
-                            (filterData["content-type"] != null) ->
-                                filterData["content-type"] = contentSelectedList
-                        }
-
-                        when {
-                            (filterData["type"] != null) ->
-                                filterData["type"] = videoSelectedList
-                        }
-
-                        when {
-                            (filterData["is_coniclex"] != null) ->
-                                filterData["is_coniclex"] = coniclexSelectedList
-                        }
-
                         when {
                             (group.isEmpty() && filterData["status"] == null) ->
                                 mvpView?.showLibraryItems(response.body()!!)
@@ -330,8 +334,6 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                 }
             }) { throwable ->
                 mvpView?.showContent()
-                // On a thrown error the converted strings stay in filterData, because restoring
-                // happens only on success.
                 mvpView?.showError(throwable)
             }
         )
