@@ -543,6 +543,8 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHol
         adapter.refresh()
         transactions.clear()
         presenter.clearDisposables()
+        loading = false
+        pendingPosition = -1
 
         if (type != "suggestion") {
             // Check internet connection
@@ -910,6 +912,9 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHol
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
+                presenter.clearDisposables()
+                loading = false
+                pendingPosition = -1
                 setReady(false)
                 page = 1
                 transactions.clear()
@@ -930,6 +935,9 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHol
     // Called back by the detail screens opened from this list: reloads the selected group from
     // page 1.
     override fun refresh() {
+        presenter.clearDisposables()
+        loading = false
+        pendingPosition = -1
         setReady(false)
         page = 1
         transactions.clear()
