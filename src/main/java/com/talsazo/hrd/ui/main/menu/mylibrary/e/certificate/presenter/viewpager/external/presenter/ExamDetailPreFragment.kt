@@ -57,6 +57,8 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
         CertificateAdapter()
     }
 
+    private var isLoadingMore = false
+
     /**
      * Picked images are cropped before upload; cancelling the picker leaves imagePath and the crop
      * untouched.
@@ -71,12 +73,13 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
             val cursor: Cursor? = requireContext().contentResolver
                 .query(imageUri, filePathColumn, null, null, null)
 
-            cursor?.moveToFirst()
+            val hasRow = cursor?.moveToFirst() == true
 
-            // getColumnIndex gives -1 when the column is absent; a null cursor falls back to index
-            // 0 here.
+            // getColumnIndex gives -1 when the column is absent; then, as with a null cursor,
+            // imagePath becomes an empty string.
             val columnIndex: Int? = cursor?.getColumnIndex(filePathColumn[0])
-            obsaRenViewModel.imagePath = cursor?.getString(columnIndex ?: 0) ?: ""
+            obsaRenViewModel.imagePath =
+                if (hasRow && columnIndex != null && columnIndex >= 0) cursor?.getString(columnIndex) ?: "" else ""
 
             cursor?.close()
 
@@ -163,7 +166,10 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
 
     private fun setupAdapter(){
         binding.recyclerView.adapter = adapter
-        adapter.loadMoreListener = { presenter.showProgress() }
+        adapter.loadMoreListener = {
+            isLoadingMore = true
+            presenter.showProgress()
+        }
         adapter.setOnSeeDetailClick {
             presenter.showItems(it)
         }
@@ -230,11 +236,13 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
      */
     override fun hideProgress() {
         binding.refreshLayout.isRefreshing = false
+        val isLoadingMore = this.isLoadingMore
+        this.isLoadingMore = false
 
         if(obsaRenViewModel.items.isNotEmpty()) {
-            // The list scrolls back to the top before new items are shown, so a refresh starts at
-            // the first item.
-            binding.recyclerView.smoothScrollToPosition(0)
+            // Unless more items were appended, the list scrolls back to the top before new items
+            // are shown, so a refresh starts at the first item.
+            if (!isLoadingMore) binding.recyclerView.smoothScrollToPosition(0)
             binding.recyclerView.visibility = View.VISIBLE
             binding.emptyStateLayout.root.visibility = View.GONE
             eventViewModel.updateCategoryId(obsaRenViewModel.categoryId)

@@ -38,6 +38,8 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
         )
     }
 
+    private var isLoadingMore = false
+
     override fun initViews() {
 
     }
@@ -131,6 +133,7 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
     private fun setupRecyclerView() {
         binding.recyclerView.adapter = adapter
         adapter.loadMoreListener = {
+            isLoadingMore = true
             presenter.showProgress()
         }
         adapter.onItemClick = {
@@ -176,8 +179,11 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
      */
     override fun hideProgress() {
         binding.refreshLayout.isRefreshing = false
+        val isLoadingMore = this.isLoadingMore
+        this.isLoadingMore = false
         if (viewModel.items.isNotEmpty()) {
-            binding.recyclerView.smoothScrollToPosition(0)
+            // Appended pages keep the scroll position; any other load starts at the first item.
+            if (!isLoadingMore) binding.recyclerView.smoothScrollToPosition(0)
             binding.recyclerView.visibility = View.VISIBLE
             binding.headerBinding.root.visibility = View.GONE
             adapter.submitList(viewModel.items)
