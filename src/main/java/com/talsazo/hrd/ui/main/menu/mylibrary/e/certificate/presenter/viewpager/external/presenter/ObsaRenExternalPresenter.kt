@@ -78,6 +78,7 @@ class ObsaRenExternalPresenter(
      */
     private fun onLoadError(throwable: Throwable) {
         view.showError()
+        view.hideProgress()
     }
 
     private fun bindItems(response: ObsaRenResponse) {
