@@ -33,6 +33,8 @@ class ObsaRenInternalPresenter constructor(
 
     private val language: LocalizedStrings by inject()
 
+    private var pageInitialized = false
+
     /**
      * Yields the display date and time joined by a comma with no space, e.g. "<date>,<time>".
      */
@@ -65,7 +67,7 @@ class ObsaRenInternalPresenter constructor(
         viewModel.emptyLabel = String.format(language.get("no_xx"), language.get("e_certification"))
         val filters = viewModel.filters
         val statusName = language.get("status")
-        // Appends to the shared filter list, so each call adds another status filter.
+        // Appends to the shared filter list, so onPageSelected runs this only once per presenter.
         filters.add(
             Filter(
                 option_list = listOf(
@@ -113,6 +115,7 @@ class ObsaRenInternalPresenter constructor(
 
     private fun onCertificateLoadFailed(throwable: Throwable) {
         view.showError()
+        view.hideProgress()
     }
 
     private fun observableContentTypes(): Observable<ArrayList<BaseContentType>> {
@@ -213,6 +216,8 @@ class ObsaRenInternalPresenter constructor(
     }
 
     override fun onPageSelected() {
+        if (pageInitialized) return
+        pageInitialized = true
         // Order matters: labels and the status filter are set before filters and certificates
         // load.
         initLabelsAndFilters()
