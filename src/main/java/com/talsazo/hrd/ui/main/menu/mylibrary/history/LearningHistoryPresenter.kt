@@ -32,10 +32,13 @@ class LearningHistoryPresenter(
                             // the one that dismisses the progress dialog.
                             if (mPage == 1) mvpView?.showContent() else mvpView?.showError()
                             mvpView?.showHistoryList(response.body()!!)
-                        } else if (response.code() in ServiceResult.error) {
+                        } else {
+                            if (mPage == 1) mvpView?.showContent() else mvpView?.showError()
                             // Codes in ServiceResult.error are passed on as an alert; codes in
-                            // neither range are ignored.
-                            mvpView?.showProgress(response.code())
+                            // neither range raise no alert.
+                            if (response.code() in ServiceResult.error) {
+                                mvpView?.showProgress(response.code())
+                            }
                         }
                     }
                     ,{ throwable: Throwable ->
