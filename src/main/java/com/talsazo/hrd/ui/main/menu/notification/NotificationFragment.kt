@@ -86,9 +86,15 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         // this view before a request can emit.
         fetchPresenterData()
         // The page counter survives view recreation. After the view is rebuilt, only a fragment
-        // still on page 1 reloads here; any other page relies on the presenter's data stream.
+        // still on page 1 reloads here; any other page rebinds the rows it already holds and asks
+        // again for a page whose request went with the old view.
         if(page == 1) {
             loadPage()
+        }
+        else {
+            setupAdapter()
+            initRecyclerView()
+            if (isLoadingMore) loadPage()
         }
     }
 
@@ -135,8 +141,8 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                         loadNextPage(it.toInt())
                                         // Set after the request starts so that repeated scroll
                                         // callbacks do not ask for the same page twice. It is
-                                        // cleared only in removePendingItem, so a page that never
-                                        // arrives leaves paging blocked.
+                                        // cleared only in removePendingItem, which also runs when
+                                        // the request is skipped or fails.
                                         isLoadingMore = true
                                     }
                                 }
@@ -573,6 +579,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
     }
 
     override fun showProgress(errorCode: Int) {
+        removePendingItem()
         ServiceResult.onAlertError(requireBaseActivity(), errorCode, mDataManager)
     }
 
@@ -583,6 +590,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
+        removePendingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }
@@ -614,8 +622,11 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
     fun loadPage() {
         if(NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, mDataManager)) {
             // Page 1 is also requested through this call after a network check. When no network is
-            // found the request is skipped and nothing resets isLoadingMore.
+            // found the request is skipped and the pending placeholder is dropped.
             presenter.markReadAndReloadNotifications(page)
+        }
+        else {
+            rvItem.post { removePendingItem() }
         }
     }
 
