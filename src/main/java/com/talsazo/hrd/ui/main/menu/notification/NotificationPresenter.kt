@@ -179,8 +179,8 @@ class NotificationPresenter(dataManager: DataManager) : BasePresenter<Notificati
     }
 
     private fun handleLearningPathSectionResponse(callSuccess: (ArrayList<SchedulePath>) -> Unit, response: Response<List<Material>>) {
-        // Only success codes are handled here. Error codes reach neither the view nor callSuccess,
-        // and the content view is not restored.
+        // Error codes restore the content view and show the code; they do not reach callSuccess.
+        mvpView?.showContent()
         when {
             response.code() <= ServiceResult.success.last && response.code() >= ServiceResult.success.first -> {
                 // The list is a field that later calls reuse, so it is cleared first. The same
@@ -232,15 +232,14 @@ class NotificationPresenter(dataManager: DataManager) : BasePresenter<Notificati
                         completedPosition = lastPosition[index]!!
                     }
                 }
-                var completedIndex = 0
+                var completedIndex = -1
                 schedulePaths.forEachIndexed { index, schedulePath ->
                     if (completedPosition == schedulePath.id){
                         completedIndex = index
                     }
                 }
-                // A completed index of 0 is never marked, so a run made only of the first slot
-                // leaves every entry not completed.
-                if (completedIndex != 0){
+                // A completed index of -1 means no match, so every entry stays not completed.
+                if (completedIndex != -1){
                     // Marks every entry from 0 through completedIndex inclusive. Example:
                     // completedIndex 2 marks entries 0, 1 and 2.
                     for(schedulePath in 0..completedIndex){
@@ -253,6 +252,9 @@ class NotificationPresenter(dataManager: DataManager) : BasePresenter<Notificati
                 callSuccess.invoke(
                     schedulePaths
                 )
+            }
+            response.code() <= ServiceResult.error.last && response.code() >= ServiceResult.error.first -> {
+                mvpView?.showProgress(response.code())
             }
         }
     }
