@@ -10,7 +10,6 @@ import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.model.response.success.mylibrary.ProgressFilter
 import com.talsazo.hrd.data.model.response.success.mylibrary.ProgressGroup
 import com.talsazo.hrd.data.remote.ServiceResult
-import com.talsazo.hrd.util.LabelUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
@@ -209,9 +208,8 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
     }
 
     /**
-     * Converts the selections in filterData into request strings, then restores the original
-     * selections before the call is made, so the caller's map holds selections again even if the
-     * call fails or is disposed. Only filterContent goes to the request.
+     * Requests with filterContent, adding "is_coniclex" from filterData. filterData is only read,
+     * so the caller's map keeps its selections whether the call succeeds, fails or is disposed.
      */
     fun loadTransactionContent(
         page: Int,
@@ -224,42 +222,6 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
     ) {
         mvpView?.hideProgress()
         checkViewAttached()
-        // "learning_type" and "content-type" each keep their own original list, and each key is
-        // restored from its own list before the call.
-        var contentSelectedList: ArrayList<*> = ArrayList<BaseContentType>()
-        var learningSelectedList: ArrayList<*> = ArrayList<String>()
-        var videoSelectedList = ArrayList<BaseContentType>()
-        var coniclexSelectedList = ""
-
-        if (filterData["learning_type"] != null) {
-            // Unchecked cast: the value must be an ArrayList<String> here, otherwise a
-            // ClassCastException is thrown before any request is made.
-            val learningTypeList = filterData["learning_type"] as ArrayList<String>
-            learningSelectedList = learningTypeList
-            var strings = ""
-
-            // Joins the items with commas and no trailing comma, e.g. ["a", "b", "c"] becomes
-            // "a,b,c". An empty list gives "".
-            learningTypeList.forEachIndexed { index, item ->
-                strings += when (index) {
-                    learningTypeList.size - 1 -> String.format("%s", item)
-                    else -> String.format("%s,", item)
-                }
-            }
-
-            // Replaces the list with its joined string. The list is kept in learningSelectedList so
-            // it can be put back before the call.
-            filterData["learning_type"] = strings
-        }
-
-        if (filterData["content-type"] != null) {
-            val cList = filterData["content-type"] as ArrayList<BaseContentType>
-            contentSelectedList = cList
-            // The list of BaseContentType is replaced by the id string LabelUtils().convertContentTypes makes of it,
-            // and is restored before the call.
-            filterData["content-type"] = LabelUtils().convertContentTypes(cList)
-        }
-
         // A list value is forwarded only when it holds exactly one element; with zero or several
         // selections, "is_coniclex" is left out of filterContent. A non-list value is forwarded as
         // its toString().
@@ -271,49 +233,13 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                         // With a single element, joinToString() yields just that element's string,
                         // with no separator.
                         filterContent["is_coniclex"] = arrayList.joinToString()
-                        coniclexSelectedList = arrayList.joinToString()
                     }
                 }
-                else -> {
-                    filterContent["is_coniclex"] = filterData["is_coniclex"].toString()
-                    coniclexSelectedList = filterData["is_coniclex"].toString()
-                }
+                else -> filterContent["is_coniclex"] = filterData["is_coniclex"].toString()
             }
         }
 
-        if (filterData["type"] != null) {
-            // Unchecked cast: this key must hold an ArrayList<BaseContentType>.
-            val vList = filterData["type"] as ArrayList<BaseContentType>
-            videoSelectedList = vList
-            filterData["type"] = LabelUtils().convertContentTypes(vList)
-        }
-
-        // Put the original selections back in place of the request values
-        fun restoreSelections() {
-            when {
-                (filterData["learning_type"] != null) ->
-                    filterData["learning_type"] = learningSelectedList
-            }
-
-            when {
-                (filterData["content-type"] != null) ->
-                    filterData["content-type"] = contentSelectedList
-            }
-
-            when {
-                (filterData["type"] != null) ->
-                    filterData["type"] = videoSelectedList
-            }
-
-            when {
-                (filterData["is_coniclex"] != null && filterData["is_coniclex"] !is ArrayList<*>) ->
-                    filterData["is_coniclex"] = coniclexSelectedList
-            }
-        }
-
-        // The request sends filterContent, not filterData, so the converted filterData values are
-        // not part of this call.
-        restoreSelections()
+        // The request sends filterContent only; filterData, the caller's selections, is left as it is.
         addDisposable(mDataManager.callTransactionContentTypeDetail(page, pageSize, group, filterContent)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
