@@ -98,8 +98,6 @@ class ClassListFragment : BaseFragment(), ClassesListView, ClassViewHolder.Class
         // the adapter state.
         if (!isInitialized) {
             loadData()
-        } else {
-            setupRecyclerView()
         }
 
         // A load-more page that was in flight when the view was destroyed is requested again for
