@@ -65,7 +65,6 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fragmentComponent.injectMessageNotification(this)
-        presenter.attachView(this)
     }
 
     override fun onDestroyView() {
@@ -95,6 +94,7 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter.attachView(this)
         setupSearch()
         et_search.requestFocus()
 
@@ -181,10 +181,9 @@ class MessageFragment : BaseFragment(), MessageView, MessageAdapter.OnRoomClickL
         } else {
             if (isLoadingMore) {
                 removeItem()
-            } else {
-                this.mMessengerList.clear()
-                this.mMessengerList.addAll(mMessengerList)
             }
+            this.mMessengerList.clear()
+            this.mMessengerList.addAll(mMessengerList)
             adapter.notifyDataSetChanged()
         }
         // The empty panel is toggled on every delivery, including an empty first page.
