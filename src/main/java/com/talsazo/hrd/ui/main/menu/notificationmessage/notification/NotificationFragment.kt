@@ -578,6 +578,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
+        removeLoadingItem()
     }
 
     /**
