@@ -149,6 +149,9 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
+        if (loadingIndex != -1) {
+            rvItem.post(this::removeLoadingItem)
+        }
     }
 
     override fun hideLoading() {
@@ -273,6 +276,8 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
                     presenter.loadOnboardProgressLog(contentId, page)
                 }
             }
+        } else if (loadingIndex != -1) {
+            rvItem.post(this::removeLoadingItem)
         }
     }
 
