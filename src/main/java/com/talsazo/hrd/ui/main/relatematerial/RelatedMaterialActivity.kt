@@ -149,6 +149,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
 
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
+        removePlaceholder()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -268,8 +269,8 @@ class RelatedMaterialActivity : BaseMvpActivity(),
     }
 
     /**
-     * Only the non-tag list gets its placeholder removed here; for "tag" the null row added by
-     * loadNextPage stays in mTagResultsList.
+     * Removes the null row added by loadNextPage from the list the adapter uses for the current
+     * mType.
      */
     fun removePlaceholder() {
         when {
@@ -285,6 +286,12 @@ class RelatedMaterialActivity : BaseMvpActivity(),
                 }
             }
             else -> {
+                if (mPlaceHolderPosition != -1) {
+                    mTagResultsList.removeAt(mPlaceHolderPosition - 1)
+                    adapter.notifyDataSetChanged()
+                    isLoadingMore = false
+                    mPlaceHolderPosition = -1
+                }
             }
         }
     }

@@ -298,6 +298,7 @@ class CategoryListFragment : BaseFragment(), CategoryListView, CategoryListAdapt
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

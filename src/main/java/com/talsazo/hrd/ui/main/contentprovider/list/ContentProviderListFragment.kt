@@ -176,6 +176,7 @@ class ContentProviderListFragment : BaseFragment(), ContentProviderListView, Con
     
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

@@ -100,6 +100,7 @@ class InstructorListFragment : BaseFragment(), InstructorListView,
 
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

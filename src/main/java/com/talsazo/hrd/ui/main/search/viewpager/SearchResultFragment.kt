@@ -215,6 +215,7 @@ class SearchResultFragment : com.talsazo.hrd.base.mvp.BaseFragment(), SearchView
 
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

@@ -44,6 +44,7 @@ class ReviewActivity : BaseMvpActivity(), CourseReviewView, ReviewCustomDialog.R
 
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
+        removePendingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

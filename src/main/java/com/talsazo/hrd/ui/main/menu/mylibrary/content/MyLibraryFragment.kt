@@ -276,6 +276,7 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHol
 
     override fun showError(error: Throwable) {
         Logger.error("${error.message}")
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

@@ -122,6 +122,7 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
 
     override fun showError(throwable: Throwable) {
         Logger.log(throwable.message.toString())
+        removeLoadingItem()
         showToast(throwable.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), throwable)
     }

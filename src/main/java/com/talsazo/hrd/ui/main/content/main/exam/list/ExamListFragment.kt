@@ -213,6 +213,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamItemHolder.ExamClickL
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

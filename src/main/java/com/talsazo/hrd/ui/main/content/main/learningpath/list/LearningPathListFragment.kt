@@ -141,6 +141,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
     //region VIEW
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
+        removePendingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

@@ -250,6 +250,7 @@ class LiveListFragment : BaseFragment(), LiveListView, MultiTypeClickListener {
     }
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
+        removePendingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

@@ -41,6 +41,7 @@ import logging.Logger
 class SolvoFenListFragment : BaseFragment(), SolvoFenListView, SolvoFenViewHolder.OnSolvoFenClickListener, MultiTypeClickListener {
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
+        removePendingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

@@ -817,6 +817,8 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
     override fun showContent() {}
     override fun showError(message: Throwable) {
         Logger.error(message.message.toString())
+        removeAccountLoadingItem()
+        removeTemplateLoadingItem()
         showToast(message.message.toString())
         ServiceResult.onThrowableException(this, message)
     }

@@ -638,6 +638,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), SharePlaylistView {
     override fun showError(throwable: Throwable) {
 
         Logger.error(throwable.message.toString())
+        removePlaceholder()
         showToast(throwable.message.toString())
         ServiceResult.onThrowableException(this,throwable)
 

@@ -397,6 +397,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
 
     override fun showError(throwable: Throwable) {
         Logger.log(throwable.message.toString())
+        removeLoadingPlaceholder()
         showToast(throwable.message.toString())
         ServiceResult.onThrowableException(this, throwable)
     }

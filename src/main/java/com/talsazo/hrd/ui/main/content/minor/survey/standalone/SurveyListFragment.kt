@@ -297,6 +297,7 @@ class SurveyListFragment : BaseFragment(), StandaloneSurveyView, SurveyTransacti
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

@@ -50,6 +50,7 @@ class ClassProgramTypeActivity : BaseFragment(), ClassProgramTypeView,
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

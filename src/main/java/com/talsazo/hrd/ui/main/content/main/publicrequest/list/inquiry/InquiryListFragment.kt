@@ -153,6 +153,7 @@ class InquiryListFragment : BaseFragment(),
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
+        finishLoadingMore()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

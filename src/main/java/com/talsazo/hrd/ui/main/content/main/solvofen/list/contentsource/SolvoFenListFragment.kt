@@ -182,6 +182,7 @@ class SolvoFenListFragment : BaseFragment(), ContentSourceView, SolvoFenAdapter.
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
+        removePlaceholder()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(requireBaseActivity(), error)
     }

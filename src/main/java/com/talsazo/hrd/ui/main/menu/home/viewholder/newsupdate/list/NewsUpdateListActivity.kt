@@ -198,6 +198,7 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
