@@ -164,11 +164,11 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
     private fun toggleKeyboard(isShow: Boolean) {
         // The cursor moves to the end so a keyword set by setText stays at the end of the text.
         binding.edtSearch.run { setSelection(text.length) }
-        // Callers pass false when the keyboard should close, but false leads to KeyboardUtil.show.
+        // Callers pass false when the keyboard should close.
         if (isShow)
-            KeyboardUtil.hideKeyboard(this)
-        else
             KeyboardUtil.showKeyboard(this, binding.edtSearch)
+        else
+            KeyboardUtil.hideKeyboard(this)
     }
 
     private fun performSearch() {
