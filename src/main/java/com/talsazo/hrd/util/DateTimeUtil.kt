@@ -187,11 +187,11 @@ object DateTimeUtil {
     fun formatIsoDateTime(day: Int, month: Int, year: Int, hour: Int, minute: Int): String {
         val calendar = Calendar.getInstance().apply {
             set(year, month, day, hour, minute,0)
+            set(Calendar.MILLISECOND, 0)
         }
 
         // The 'Z' is a literal suffix while the time is formatted in the device zone, so the text
-        // is not converted to UTC. Seconds are set to 0, but milliseconds keep the current clock
-        // value.
+        // is not converted to UTC. Seconds and milliseconds are set to 0.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
 
         return sdf.format(calendar.time)
@@ -306,11 +306,13 @@ object DateTimeUtil {
                         isFirst = false
                     }
                } else { // Not same year just print
-                    // On a year change at the final pair, only the previous date is written and
-                    // the last date is never appended.
+                    // On a year change at the final pair, the previous date is written and then
+                    // the last date on a new line.
                     result += formatDisplayDate((toDbString(previousDate)))
                     if (i != checkList.size - 1) {
                         result += "\n"
+                    } else {
+                        result += String.format("\n %s", formatDisplayDate((toDbString(date))))
                     }
                     isFirst = false
                 }
