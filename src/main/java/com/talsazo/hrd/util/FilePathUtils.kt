@@ -19,10 +19,15 @@ object FilePathUtils {
      */
     fun getPath(context: Context, uri: Uri): String? {
         if (uri.scheme == ContentResolver.SCHEME_FILE) return uri.path
-        val input = context.contentResolver.openInputStream(uri) ?: return null
-        val target = File(context.cacheDir, displayName(context, uri) ?: "upload_${System.currentTimeMillis()}")
-        input.use { source -> target.outputStream().use { source.copyTo(it) } }
-        return target.absolutePath
+        return try {
+            val input = context.contentResolver.openInputStream(uri) ?: return null
+            val name = displayName(context, uri)?.let { File(it).name }?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
+            val target = File(context.cacheDir, name ?: "upload_${System.currentTimeMillis()}")
+            input.use { source -> target.outputStream().use { source.copyTo(it) } }
+            target.absolutePath
+        } catch (e: Exception) {
+            null
+        }
     }
 
     /** The MIME type named by the file's extension, or application/octet-stream. */
