@@ -157,8 +157,7 @@ class MaterialHintView(
     }
 
     /**
-     * A null imageUrl still shows the image view, but tapping it throws because of the force
-     * unwrap.
+     * A null imageUrl still shows the image view, but tapping it does nothing.
      */
     fun bindImage(view: View, imageUrl: String?) {
         bindViews(view)
@@ -166,7 +165,7 @@ class MaterialHintView(
         hintImage.loadImage(imageUrl)
 
         hintImage.setOnClickListener {
-            PhotoDisplayActivity.start(activity, imageUrl!!)
+            imageUrl?.let { PhotoDisplayActivity.start(activity, it) }
         }
     }
 
