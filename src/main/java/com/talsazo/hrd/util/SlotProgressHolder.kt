@@ -100,6 +100,7 @@ class SlotProgressHolder(
      */
     private fun bindMainSlot(slot: Slot) {
         itemView.findViewById<TextViewCustom>(ViewIds.tvDescProgress).setVisibility(View.GONE)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvProgress).visibility = View.VISIBLE
         // Status numbers map to states: 0, 300, -2, 21, 30, 22 and -5 each have their own branch,
         // and every other value uses the generic percent view.
         when (slot.progress?.status) {
