@@ -75,7 +75,7 @@ interface StorageService {
 
     @GET
     @Streaming
-    fun fetchDownloadFile(
+    suspend fun fetchDownloadFile(
         @Url url: String
     ): Response<ResponseBody>
 }
