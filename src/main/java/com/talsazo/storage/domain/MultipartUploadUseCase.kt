@@ -41,7 +41,7 @@ class MultipartUploadUseCase(
                         (file.length() - rTotal).toInt()
                     ))
                 val ret = fis.read(bs)
-                if (ret == -1) break
+                if (ret == -1 || (ret == 0 && rTotal > 0)) break
                 // rTotal advances by the full part size even on the final short chunk, so the next
                 // loop pass asks for a read past the end, gets -1 and stops.
                 rTotal += 5242880
