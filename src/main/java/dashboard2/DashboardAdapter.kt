@@ -65,7 +65,7 @@ class DashboardAdapter : RecyclerView.Adapter<DashboardAdapter.DashboardViewHold
 
             progressStr.run {
                 val txtValue = itemView.txtContent
-                val progressInt = this?.toIntOrNull()
+                val progressInt = this?.toFloatOrNull()
 
                 val progressValue = progressInt?.toFloat()
                 // Rounds the percent up and appends a percent sign, e.g. 37.5 becomes "38%"; a

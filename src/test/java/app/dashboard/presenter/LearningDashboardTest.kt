@@ -1,8 +1,11 @@
 package app.dashboard.presenter
 
+import android.widget.TextView
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.findShown
 import com.talsazo.hrd.findText
 import com.talsazo.hrd.ui.main.menu.mylibrary.openLibraryTab
+import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -22,5 +25,8 @@ class LearningDashboardTest : BackendTest() {
         waitFor { findText(main.window.decorView, "In-house academy") }
         // the totals of the learner's history: all of it (learning hours), what was completed (time spent)
         waitFor { findText(main.window.decorView, "17hr 6min")?.let { findText(main.window.decorView, "12hr 1min") } }
+        // the user summary: of the learner's 8 contents 2 are completed, so the headline reads 25% (worked out as "25.00")
+        waitFor { findText(main.window.decorView, "Total : 8 contents") }
+        assertEquals("25%", waitFor { findShown(main.window.decorView, R.id.txtContent) as? TextView }.text.toString())
     }
 }
