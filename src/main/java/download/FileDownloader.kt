@@ -16,7 +16,7 @@ object FileDownloader {
       .setTitle(filename)
       .setDestinationInExternalPublicDir(
         Environment.DIRECTORY_DOWNLOADS,
-        "${activity.getPackageName()}.${filename.substringAfterLast(".")}"
+        filename
       )
       .setMimeType(uri.getMimeType(activity))
       .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)

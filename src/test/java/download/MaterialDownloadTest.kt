@@ -46,7 +46,8 @@ class MaterialDownloadTest : BackendTest() {
         assertEquals(1, downloads.requestCount)
         val shadow = shadowOf(request)
         assertEquals("Privacy rules", shadow.title)
-        assertEquals(Environment.DIRECTORY_DOWNLOADS, shadow.destination.pathSegments.dropLast(1).last())
+        // the file lands in Downloads under the material's own name, not a name shared by every download
+        assertEquals(listOf(Environment.DIRECTORY_DOWNLOADS, "Privacy rules"), shadow.destination.pathSegments.takeLast(2))
         val cookie = shadow.requestHeaders.single { it.first == "Cookie" }.second
         // the learner's own session, and the file the stand-in serves at that address
         val sessions = Backend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(backend)
