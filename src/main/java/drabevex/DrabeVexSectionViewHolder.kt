@@ -46,10 +46,11 @@ class DrabeVexSectionViewHolder(
 
     /**
      * The order matters: contentProgramList must be set before hideIfEmpty and setupAdapter read
-     * it. The hideSeeMore parameter is not stored, so the field stays false.
+     * it. The hideSeeMore parameter is stored so setupTitle can read it.
      */
     fun bind(typeName: String, contentProgramList: List<DrabeVex>, hideSeeMore: Boolean) {
         this.typeName = typeName
+        this.hideSeeMore = hideSeeMore
         this.contentProgramList = contentProgramList
         hideIfEmpty()
         setupTitle()
@@ -90,6 +91,7 @@ class DrabeVexSectionViewHolder(
     fun setupTitle() {
         // When dynamic cards are on, the header shows the "view_all" text; otherwise it shows
         // "see_more".
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
         if (hideSeeMore) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
         } else if (dataManager.dynamicCardIsEnable) {
