@@ -114,9 +114,8 @@ class ExamPostSummaryAdapter : RecyclerView.Adapter<ExamPostSummaryAdapter.Submi
                 findViewById<ImageView>(ViewIds.icScore)
                     .setColorFilter(greyColor)
 
-                // When content_period_answer_key is null, tvAnswerKey is left as it was, so a
-                // recycled row can still show the link and click handler from an earlier
-                // submission.
+                // When content_period_answer_key is null, tvAnswerKey is hidden, so a recycled
+                // row does not keep the link from an earlier submission.
                 if(mySubmit.content_period_answer_key != null) {
                     // The !! cannot fail here because the outer check already excludes a null key.
                     if(mySubmit.content_period_answer_key?.is_active!!) {
@@ -135,6 +134,9 @@ class ExamPostSummaryAdapter : RecyclerView.Adapter<ExamPostSummaryAdapter.Submi
                         findViewById<TextViewCustom>(ViewIds.tvAnswerKey)
                             .visibility = View.GONE
                     }
+                } else {
+                    findViewById<TextViewCustom>(ViewIds.tvAnswerKey)
+                        .visibility = View.GONE
                 }
 
                 // A submission with no announcement period passes false for announcementActive.
