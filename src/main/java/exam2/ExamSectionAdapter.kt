@@ -111,6 +111,9 @@ class ExamSectionAdapter : RecyclerView.Adapter<ExamSectionAdapter.SectionViewHo
             if (section.desc.isNullOrEmpty()) {
                 c.findViewById<TextViewCustom>(ViewIds.tvTitle).visibility = View.GONE
                 c.findViewById<TextViewCustom>(ViewIds.tvDescription).visibility = View.GONE
+            } else {
+                c.findViewById<TextViewCustom>(ViewIds.tvTitle).visibility = View.VISIBLE
+                c.findViewById<TextViewCustom>(ViewIds.tvDescription).visibility = View.VISIBLE
             }
 
             c.findViewById<TextViewCustom>(ViewIds.tvDescription).text = section.desc
