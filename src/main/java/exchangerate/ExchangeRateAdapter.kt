@@ -72,6 +72,7 @@ class ExchangeRateAdapter : RecyclerView.Adapter<ExchangeRateAdapter.ExchangeRat
         private lateinit var mQuestionExchangeRate: QuestionExchangeRate
         private val selectedDates = ArrayList<Calendar>()
         private val rateFormat = DecimalFormat("0.00")
+        private var priceRateWatcher: TextWatcher? = null
 
         fun bind(mQuestionExchangeRate: QuestionExchangeRate, mChoice: BaseQuestion.QuestionChoice) {
             this.mQuestionExchangeRate = mQuestionExchangeRate
@@ -85,12 +86,17 @@ class ExchangeRateAdapter : RecyclerView.Adapter<ExchangeRateAdapter.ExchangeRat
 
             mQuestionExchangeRate.exchange_date?.let { date ->
                 showDate(date)
+            } ?: run {
+                itemView.tvDate.text = null
+                selectedDates.clear()
             }
 
-            // A new watcher is added on every bind and none is removed, so a recycled row keeps
-            // watchers from earlier items; setText below fires them all, each writing the same
-            // text into its own item and notifying the listener.
-            itemView.edtPriceRate.addTextChangedListener(ExchangeRateTextWatcher(mQuestionExchangeRate, this@ExchangeRateAdapter, itemView))
+            // The previous item's watcher is removed before the current item's is added, so
+            // setText below only writes into the bound item and notifies the listener.
+            priceRateWatcher?.let { itemView.edtPriceRate.removeTextChangedListener(it) }
+            val watcher = ExchangeRateTextWatcher(mQuestionExchangeRate, this@ExchangeRateAdapter, itemView)
+            priceRateWatcher = watcher
+            itemView.edtPriceRate.addTextChangedListener(watcher)
             // Null and zero both show "0.00"; other values are rounded to two places, e.g. 33.456f
             // shows "33.46", and the watcher then stores 33.46f back into the item.
             if (mQuestionExchangeRate.exchange_rate == null || (mQuestionExchangeRate.exchange_rate == 0f)) {
