@@ -77,7 +77,12 @@ class ExploreContentAdapter :
     inner class ExploreContentViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
 
+        private val baseWidth by lazy { itemView.layoutParams.width }
+        private val baseHeight by lazy { itemView.layoutParams.height }
+
         fun bindContent(mExploreContent: Explore.Content) {
+            itemView.layoutParams.width = baseWidth
+            itemView.layoutParams.height = baseHeight
             itemView.apply {
                 // The image is a default drawable tinted with the primary color, so every tile
                 // shares one background whatever its content.
@@ -173,10 +178,10 @@ class ExploreContentAdapter :
                                         itemView
                                     )
                                 }
-                                // This changes the root view's layout params in place. If the root
-                                // is not this item view, the change reaches beyond this row.
-                                this.rootView.layoutParams.width = 0
-                                this.rootView.layoutParams.height = 0
+                                // This changes the item view's layout params in place; the size
+                                // is restored at the start of the next bind.
+                                this.layoutParams.width = 0
+                                this.layoutParams.height = 0
                             }
                         }
                         else -> {}
