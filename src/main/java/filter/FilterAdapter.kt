@@ -188,6 +188,8 @@ class FilterAdapter : RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
                     setupLevel1Spinner()
 
                 } else {
+                    level1Layout.visibility = View.GONE
+                    filterSpinnerContainer.visibility = View.VISIBLE
                     // The flat path requires option_list to be non-null, or the !! throws.
                     for (i in filter.option_list!!) {
                         options.add(i.name)
@@ -239,6 +241,8 @@ class FilterAdapter : RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
             itemView.apply {
 
                 filterTitleText.text = dataManager.getDict("content_type")
+                level1Layout.visibility = View.GONE
+                filterSpinnerContainer.visibility = View.VISIBLE
 
                 options.clear()
                 options.add(dataManager.getDict("all_content_type"))
@@ -287,6 +291,8 @@ class FilterAdapter : RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
         fun setupSortSpinner() {
             itemView.apply {
                 filterTitleText.text = dataManager.getDict("sort_by")
+                level1Layout.visibility = View.GONE
+                filterSpinnerContainer.visibility = View.VISIBLE
 
                 options.clear()
                 options.add(dataManager.getDict("latest"))
@@ -353,6 +359,8 @@ class FilterAdapter : RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
                 val viewAll = dataManager.getDict("all_category")
                 // The "all" placeholder has id 0. A selectedLevel1Id of 0, including after
                 // resetSelections, therefore selects it.
+                level1Items.clear()
+                subCategories?.let { level1Items.addAll(it) }
                 level1Items.add(0, SubCategory(0, viewAll, 0, null))
                 level1Items.forEach {
                     level1Names.add(it.name)
