@@ -750,12 +750,12 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                             mResponse!!.code()==202->{
                                 // Each retry goes through this method again and registers its own
                                 // disposable.
-                                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .map({
                                             checkFormDocumentStatus(formId,resourceId)
-                                        }).subscribe()
+                                        }).subscribe({}, { t -> mvpView?.hideLoading(); mvpView?.showError(t) }))
                             }
 
                             // 200 is tested separately from the success set. Other success codes
@@ -862,13 +862,13 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                 // Waits 1000 ms, hides loading, then enrolls with resourceId as
                                 // the activity id. The enroll result is reported through
                                 // onActivityEnrolled or showProgress.
-                                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .map({
                                             mvpView?.hideLoading()
                                             enrollActivity(resourceId)
-                                        }).subscribe()
+                                        }).subscribe({}, { t -> mvpView?.hideLoading(); mvpView?.showError(t) }))
                             }
 
                             mResponse.code() in ServiceResult.error->{
