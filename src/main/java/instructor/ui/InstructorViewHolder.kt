@@ -35,6 +35,7 @@ class InstructorViewHolder(private val context: Context,
     private var typeCode = ""
     private lateinit var mInstructorList: List<Instructor>
     private var hideSeeMore = false
+    private var defaultHeight: Int? = null
 
     /**
      * Must run before refreshContent, because mInstructorList is lateinit and refreshContent reads
@@ -51,9 +52,11 @@ class InstructorViewHolder(private val context: Context,
     fun refreshContent() {
         // An empty list collapses the section to zero height and skips all other setup. Title,
         // colors and adapter keep whatever an earlier bind left.
+        if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
         if (mInstructorList.isNullOrEmpty()) {
             itemView.rootView.layoutParams.height = 0
         } else {
+            itemView.rootView.layoutParams.height = defaultHeight!!
             setupTitle()
             setupSeeMoreColor()
             setupSeeMoreClick()
@@ -89,6 +92,7 @@ class InstructorViewHolder(private val context: Context,
         if (hideSeeMore) {
             itemView.findViewById<LinearLayout>(ViewIds.linSection).visibility = View.GONE
         } else {
+            itemView.findViewById<LinearLayout>(ViewIds.linSection).visibility = View.VISIBLE
             if (dataManager.dynamicCardIsEnable) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).text = dataManager.getDict("view_all")
             } else {
