@@ -96,7 +96,8 @@ class ContentItemViewHolder(
 				LabelUtils().formatBullet(mLearningPath.category?.name)
 		} else {
 			itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text =
-				dataManager.getDict(mLearningPath.content_type?.code!!)
+				dataManager.getDict(mLearningPath.content_type?.code ?: "")
+			itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
 		}
 		itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = mLearningPath.name
 		itemView.findViewById<TextView>(ViewIds.tvProvider).text =
@@ -109,8 +110,8 @@ class ContentItemViewHolder(
 		itemView.findViewById<View>(ViewIds.layoutReview).visibility = View.GONE
 
 
-		// The date badge is only made visible here and is never hidden in this method, so a
-		// recycled view can keep the badge from an earlier item that had a start date.
+		// The date badge is shown when the item has a start date and hidden otherwise, so a
+		// recycled view does not keep the badge from an earlier item.
 		if (mLearningPath.datetime_start != null) {
 			val dateTimeStart = DateTimeUtil.normalizeDateTime(mLearningPath.datetime_start)
 			itemView.findViewById<View>(ViewIds.layout_date).visibility = View.VISIBLE
@@ -119,6 +120,8 @@ class ContentItemViewHolder(
 			itemView.findViewById<TextViewCustom>(ViewIds.tvMonth).text =
 				DateTimeUtil.formatMonthShort(dateTimeStart)
 			itemView.findViewById<View>(ViewIds.layout_date).setBackgroundTintHex(dataManager.primaryColor)
+		} else {
+			itemView.findViewById<View>(ViewIds.layout_date).visibility = View.GONE
 		}
 
 		if (mLearningPath.type_learning_path == 1) {
