@@ -28,8 +28,8 @@ import style.setTextColorHex
 
 /**
  * Binds one transaction row to the learning path card. Views are looked up on every bind, and each
- * branch sets its own views. A recycled row can keep visibility set by an earlier item where no
- * branch resets it, such as tvCategory when the category is blank.
+ * branch sets its own views. The category chip and date badge are hidden when an item has no data
+ * for them, so a recycled row does not keep them from an earlier item.
  */
 class LearningPathViewHolder2(
     context: Context,
@@ -103,6 +103,7 @@ class LearningPathViewHolder2(
                     }
 
                 } else {
+                    itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
                     itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =
                         dataManager.getDict(learningPath.content_type?.code!!)
                 }
@@ -173,6 +174,7 @@ class LearningPathViewHolder2(
          * Type 1 shows dates and the event icon. All other types show duration and the total time
          * icon.
          */
+        itemView.findViewById<View>(ViewIds.layout_date).visibility = View.GONE
         if (learningPath.type_learning_path == 1) {
             // The day and month badge needs a non-empty start. The range text below only checks
             // for non-null, so an empty start string still reaches normalizeDateTime there.
