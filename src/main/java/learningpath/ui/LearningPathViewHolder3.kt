@@ -46,6 +46,7 @@ class LearningPathViewHolder3(context: Context, itemView: View, private val mDat
         itemView.findViewById<ConstraintLayout>(ViewIds.layout_date_learning_path).visibility = View.GONE
         itemView.findViewById<TextViewCustom>(ViewIds.tv_suggest_type_).visibility = View.GONE
         itemView.findViewById<TextViewCustom>(ViewIds.tv_suggest_for).visibility = View.GONE
+        itemView.findViewById<TextViewCustom>(ViewIds.tv_sub_header).visibility = View.GONE
         itemView.findViewById<LinearLayout>(ViewIds.layout_footer).visibility = View.GONE
         itemView.findViewById<View>(ViewIds.separator_learning_path).visibility = View.GONE
 
