@@ -24,7 +24,7 @@ import style.setGradientColorHex
 
 /**
  * Binds a transaction row with its method label, expiry, event date and progress. tvType is hidden
- * when there is no label but never shown again, so a recycled row can stay hidden.
+ * when there is no label and shown again when there is one.
  */
 class TransactionViewHolder(
     context: Context,
@@ -67,6 +67,7 @@ class TransactionViewHolder(
             ).apply {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvType).apply {
                     text = label
+                    visibility = View.VISIBLE
                 }
 
                 itemView.findViewById<TextViewCustom>(ViewIds.tvType).apply {
