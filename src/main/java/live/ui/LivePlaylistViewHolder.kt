@@ -91,8 +91,8 @@ class LivePlaylistViewHolder(
         itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setImageDrawableRes(R.drawable.ic_new_live)
         itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(dataManager.contentLiveColor))
         itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).setTextColorHex(dataManager.contentLiveColor)
-        // The !! throws when content_type or its code is null.
-        itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mLive.content_type?.code!!)
+        // A missing content_type or code falls back to an empty key.
+        itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mLive.content_type?.code ?: "")
         /**
          * Handle Category
          * */
@@ -144,7 +144,7 @@ class LivePlaylistViewHolder(
             // describes them.
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutStatus).visibility = View.GONE
         }else{
-            // When the label is null or empty, layoutStatus is not hidden, so a recycled row can
+            // When the label is null or empty, layoutStatus is hidden, so a recycled row does not
             // keep an older badge.
             if(mLive.label!=null&&mLive.label!!.isNotEmpty()) {
                 val attrs = LabelUtils().createLabelByName(itemView.context, dataManager,mLive.label)
@@ -167,6 +167,8 @@ class LivePlaylistViewHolder(
                 }else{
                     itemView.findViewById<ImageView>(ViewIds.ic_layoutStatus).visibility = View.GONE
                 }
+            }else{
+                itemView.findViewById<ConstraintLayout>(ViewIds.layoutStatus).visibility = View.GONE
             }
         }
         /**
