@@ -122,6 +122,8 @@ class LiveViewHolder(context: Context, itemView: View,private val dataManager: D
                     itemView.findViewById<TextViewCustom>(ViewIds.tvMonth).setTextColorRes(R.color.gray)
                 }
             }
+        }else{
+            itemView.findViewById<ConstraintLayout>(ViewIds.layoutDate).visibility = View.GONE
         }
         // Load circular provider image
         itemView.findViewById<android.widget.ImageView>(ViewIds.imgProvider).loadCircularImage(mLive.provider?.image)
@@ -134,8 +136,10 @@ class LiveViewHolder(context: Context, itemView: View,private val dataManager: D
          * */
         when (mLive.status) {
             // For statuses 0 and 1 the time shows as "start - end", e.g. "09:00 - 10:30". This
-            // branch does not re-show layoutTime or hide tvLiveStatus.
+            // branch re-shows layoutTime and hides tvLiveStatus.
             0, 1  -> {
+                itemView.findViewById<LinearLayout>(ViewIds.layoutTime).visibility = View.VISIBLE
+                itemView.findViewById<TextViewCustom>(ViewIds.tvLiveStatus).visibility = View.GONE
                 itemView.findViewById<ImageView>(ViewIds.icTime_layoutTime).setImageDrawableRes(R.drawable.ic_time)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvTime_layoutTime).text = String.format("%s - %s",DateTimeUtil.formatTimeOfDay(startDateTime),DateTimeUtil.formatTimeOfDay(endDateTime))
             }
