@@ -57,8 +57,8 @@ class LiveViewHolder2(
 
             findViewById<ImageView>(ViewIds.imgItem).loadImage(mLive.image)
 
-            // Without a start date the date badge keeps whatever visibility and colors the
-            // recycled view had. Its date and month text are only set here.
+            // Without a start date the date badge is hidden. Its date and month text are only set
+            // here.
             if (!mLive.datetime_start.isNullOrEmpty()) {
                 findViewById<View>(ViewIds.layout_date).visibility = View.VISIBLE
 
@@ -80,6 +80,8 @@ class LiveViewHolder2(
                         findViewById<TextViewCustom>(ViewIds.tvMonth_layoutDate).setTextColorRes(R.color.gray)
                     }
                 }
+            } else {
+                findViewById<View>(ViewIds.layout_date).visibility = View.GONE
             }
 
             findViewById<ImageView>(ViewIds.imgNew).apply {
@@ -96,11 +98,12 @@ class LiveViewHolder2(
                 text = dataManager.getDict(mLive.content_type?.code!!)
             }
 
-            // With a blank or missing category the text is left alone, so a recycled row may still
-            // show the previous item's category.
+            // With a blank or missing category the text is cleared.
             if (!mLive.category?.name.isNullOrBlank()) {
                 findViewById<TextViewCustom>(ViewIds.tvCategory).text =
                     LabelUtils().formatBullet(mLive.category?.name)
+            } else {
+                findViewById<TextViewCustom>(ViewIds.tvCategory).text = ""
             }
             findViewById<TextViewCustom>(ViewIds.tvName).text = mLive.name
 
@@ -164,8 +167,8 @@ class LiveViewHolder2(
             if (trans?.progress?.status_label == "expired")
                 findViewById<TextViewCustom>(ViewIds.tvPercent_layoutProgress).setTextColorRes(R.color.white)
 
-            // The row is clickable only when no action text is given. With action text the click
-            // listener from an earlier bind stays in place.
+            // The row is clickable only when no action text is given. With action text any click
+            // listener from an earlier bind is cleared.
             if (actionText == null) {
                 findViewById<ConstraintLayout>(ViewIds.layoutAction).visibility = View.GONE
                 // Every listener that is present is told about the click, in this order: live,
@@ -189,6 +192,7 @@ class LiveViewHolder2(
                 // The action text is a dictionary key, looked up through getDict.
                 findViewById<TextViewCustom>(ViewIds.tvAction).text = dataManager.getDict(actionText)
                 findViewById<ConstraintLayout>(ViewIds.layoutAction).visibility = View.VISIBLE
+                setOnClickListener(null)
             }
         }
     }
