@@ -80,7 +80,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun getItemCount(): Int {
         // An empty list shows only the add card; at most 3 sets are shown
-        return if (items?.isEmpty() == true) 1 else if ((items?.size ?: 1) < 4) items?.size ?: 1 else 3
+        return if (items?.isEmpty() == true) 1 else if ((items?.size ?: 0) < 4) items?.size ?: 0 else 3
     }
 
     /**
