@@ -6,7 +6,7 @@ import logging.Logger
 
 /**
  * Typed reads of booleans and floats go through getString, so those values are expected to be
- * stored as strings.
+ * stored as strings; booleans stored as booleans are read as well.
  */
 class SharedPrefsStorage(private val prefs: SharedPreferences) {
 
@@ -51,7 +51,11 @@ class SharedPrefsStorage(private val prefs: SharedPreferences) {
      * Stored text that is not "true" in any case becomes false, not the default; only a missing or
      * unreadable key returns default.
      */
-    fun getBoolean(key: String, default: Boolean): Boolean = getStringOrNull(key)?.toBoolean() ?: default
+    fun getBoolean(key: String, default: Boolean): Boolean = getStringOrNull(key)?.toBoolean() ?: try {
+        prefs.getBoolean(key, default)
+    } catch (e: Exception) {
+        default
+    }
 
     fun getFloat(key: String, default: Float): Float = getStringOrNull(key)?.toFloatOrNull() ?: default
 
