@@ -46,8 +46,8 @@ class ExperienceViewHolder(private val context: Context,
         styleIcon()
 
         // Listeners are attached before the adapters and selections are set, so setting the
-        // default and stored selections also fires onItemSelected and reports those values to the
-        // listener when the profile is editable.
+        // stored selections also fires onItemSelected and reports those values to the listener
+        // when the profile is editable; the placeholder selection is not reported.
         attachListeners()
         populateAdapters()
         bindAdapters()
@@ -230,12 +230,12 @@ class ExperienceViewHolder(private val context: Context,
         itemView.findViewById<Spinner>(ViewIds.spinnerYear).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 yearPosition = position
-                if(profile?.is_editable == true){
+                if(profile?.is_editable == true && position < adapter1.count){
                     val key = profile!!.key!!
                     val label = year[position]
                     // Both positions are sent together, so a change to either spinner reports the
                     // latest value of the other one too; the month comes first in the constructor.
-                    profilePictureListener.onExperienceChanged(key, CountExperience(monthPosition, yearPosition))
+                    profilePictureListener.onExperienceChanged(key, CountExperience(if (monthPosition < adapter2.count) monthPosition else 0, yearPosition))
                 }
             }
             override fun onNothingSelected(view: AdapterView<*>?) {
@@ -245,10 +245,10 @@ class ExperienceViewHolder(private val context: Context,
         itemView.findViewById<Spinner>(ViewIds.spinnerMonth).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 monthPosition = position
-                if(profile?.is_editable == true){
+                if(profile?.is_editable == true && position < adapter2.count){
                     val key = profile!!.key!!
                     val label = month[position]
-                    profilePictureListener.onExperienceChanged(key, CountExperience(monthPosition, yearPosition))
+                    profilePictureListener.onExperienceChanged(key, CountExperience(monthPosition, if (yearPosition < adapter1.count) yearPosition else 0))
                 }
             }
             override fun onNothingSelected(view: AdapterView<*>?) {
