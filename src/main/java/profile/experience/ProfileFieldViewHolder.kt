@@ -29,6 +29,7 @@ class ProfileFieldViewHolder (context: Context, itemView: View,
     RecyclerView.ViewHolder(itemView) {
 
     private var profile: MyProfile? = null
+    private var textWatcher: TextWatcher? = null
 
     fun bind(
         profile: MyProfile?,
@@ -72,7 +73,7 @@ class ProfileFieldViewHolder (context: Context, itemView: View,
         }
 
         setIcon()
-        // Runs on every bind. addTextChangedListener adds another watcher each time, while
+        // Runs on every bind. The previous text watcher is removed before a new one is added, and
         // setOnFocusChangeListener replaces the previous listener.
         setupListeners()
 
@@ -92,6 +93,10 @@ class ProfileFieldViewHolder (context: Context, itemView: View,
         // The error shows only when this field's key is listed in errorList.
         if (key.isNullOrEmpty().not())
             showError()
+        else {
+            itemView.tvETError.visibility = View.GONE
+            itemView.edtAnswer.setStrokeHexAndColor(2, "#D7D8D9")
+        }
     }
 
     private fun setIcon() {
@@ -158,7 +163,8 @@ class ProfileFieldViewHolder (context: Context, itemView: View,
     }
 
     private fun setupListeners() {
-        itemView.edtAnswer.addTextChangedListener(object : TextWatcher {
+        textWatcher?.let { itemView.edtAnswer.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
                 if (profile != null) {
                     if (profile?.is_editable == true) {
@@ -173,7 +179,9 @@ class ProfileFieldViewHolder (context: Context, itemView: View,
             }
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-        })
+        }
+        textWatcher = watcher
+        itemView.edtAnswer.addTextChangedListener(watcher)
         val holder = this
         itemView.edtAnswer.setOnFocusChangeListener { view, hasFocus ->
             onAnswerFocusChanged(itemView, holder, view, hasFocus)
