@@ -148,10 +148,10 @@ class ProgressViewHolder(
                         ))
                 }
 
-                // Runs last so the note stays hidden without a snapshot, even after the expired or
-                // -2 branches set it visible. With no snapshot, only the note text set above is
-                // kept.
-                if (it.progress_snap == null) {
+                // Runs last so the note stays hidden without a snapshot, unless the expired or
+                // -2 branches set it visible. With no snapshot, the note shows only for those
+                // branches.
+                if (it.progress_snap == null && it.progress?.is_expired != true && it.status != -2) {
                     itemView.findViewById<TextViewCustom>(ViewIds.tvProgressNote).visibility = View.GONE
                 }
             }
