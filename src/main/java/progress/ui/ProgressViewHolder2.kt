@@ -274,9 +274,8 @@ class ProgressViewHolder2(
                 .getProgressColor(mDataManager, learningResult.status ?: 0)
 
             val statusLabel = itemView.findViewById<TextView>(R.id.tvProgress)
-            // Throws if status_label is null; the other branches fall back to an empty key
-            // instead.
-            statusLabel.text = mDataManager.getDict(learningResult.status_label!!)
+            // A null status_label falls back to an empty key, as in the other branches.
+            statusLabel.text = mDataManager.getDict(learningResult.status_label ?: "")
 
             // Same view id as statusLabel, looked up again as TextViewCustom to apply the hex
             // colour.
