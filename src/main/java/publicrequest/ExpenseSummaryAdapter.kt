@@ -56,12 +56,18 @@ class ExpenseSummaryAdapter() : RecyclerView.Adapter<ExpenseSummaryAdapter.Expen
 
     open inner class ExpenseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private var originalParams: RecyclerView.LayoutParams? = null
+
         fun bind(mExpense: Summary.Expense) {
+            if (originalParams == null) originalParams = RecyclerView.LayoutParams(itemView.layoutParams as RecyclerView.LayoutParams)
             // Drops trailing zeros and keeps at most two decimals with grouping, e.g. 1234.5 shows
             // as "1,234.5" and 1000.0 as "1,000".
             val decimalFormat = DecimalFormat("###,###,###.##")
 
             if (isExpenseVisible(mExpense.key)) {
+                val params = itemView.layoutParams as RecyclerView.LayoutParams
+                originalParams?.let { params.height = it.height; params.setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
+                itemView.layoutParams = params
                 itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = dataManager.getDict(mExpense.key)
