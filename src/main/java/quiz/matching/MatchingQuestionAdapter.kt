@@ -296,6 +296,7 @@ class MatchingQuestionAdapter : RecyclerView.Adapter<MatchingQuestionAdapter.Mat
                     llCorrectAnswer.visibility = View.GONE
 
                     ivCorrectAnswer.setImageResource(R.drawable.ic_check_green)
+                    ivCorrectAnswer.clearColorFilter()
                     tvTestingYourAnswer.text = String.format(" : %s", formatChoiceLetters(mQuestionItem.user_answer ?: emptyList()))
 
                 } else if (!isCorrect) {
