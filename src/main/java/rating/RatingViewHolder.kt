@@ -139,9 +139,14 @@ class RatingViewHolder(
     /**
      * value_max n hides buttons n+1 to 10, and value_min m hides buttons 0 to m-1. For example,
      * min 1 and max 5 leaves buttons 1 to 5. A value outside 0..10 matches no branch and hides
-     * nothing. This method only ever sets GONE.
+     * nothing. This method first makes every button visible, then sets GONE as needed.
      */
     fun updateButtonVisibility() {
+        listOf(
+            ViewIds.btnRating0, ViewIds.btnRating1, ViewIds.btnRating2, ViewIds.btnRating3,
+            ViewIds.btnRating4, ViewIds.btnRating5, ViewIds.btnRating6, ViewIds.btnRating7,
+            ViewIds.btnRating8, ViewIds.btnRating9, ViewIds.btnRating10
+        ).forEach { itemView.findViewById<RelativeLayout>(it).visibility = View.VISIBLE }
         when (mQuestionForm.value_max) {
             // A maximum of 0 hides every button, including 0, whatever value_min is.
             0 -> {
