@@ -42,14 +42,37 @@ class ReviewScoreViewHolder(
      */
     private val applyPadding: Boolean
 
-    // Only exact one-decimal scores are matched: x.0-x.4 fills x stars, x.5-x.9 adds a half star.
+    // The score is rounded to one decimal first: x.0-x.4 fills x stars, x.5-x.9 adds a half star.
     fun updateStars() {
-        // A null score or a value outside the listed ones matches no branch, so every star keeps
+        // Local copy whose score is rounded to one decimal, matching the text shown in textScore.
+        val score = this.score?.score?.let { object { val score = Math.round(it * 10) / 10f } }
+        // A null score or a value outside 0-5 matches no branch, so every star keeps
         // whatever drawable and tint it already had. The half star replaces the drawable with
         // ic_v2_star_half rather than tinting it.
-        if (score?.score == 0f) {
+        if (score?.score == 0f
+            || (score?.score == 0.1f)
+            || (score?.score == 0.2f)
+            || (score?.score == 0.3f)
+            || (score?.score == 0.4f)
+        ) {
             itemView.findViewById<ImageView>(ViewIds.iconStar1)
                 .setImageTintHex("#ECECED")
+            itemView.findViewById<ImageView>(ViewIds.iconStar2)
+                .setImageTintHex("#ECECED")
+            itemView.findViewById<ImageView>(ViewIds.iconStar3)
+                .setImageTintHex("#ECECED")
+            itemView.findViewById<ImageView>(ViewIds.iconStar4)
+                .setImageTintHex("#ECECED")
+            itemView.findViewById<ImageView>(ViewIds.iconStar5)
+                .setImageTintHex("#ECECED")
+        } else if (score?.score == 0.5f
+            || (score?.score == 0.6f)
+            || (score?.score == 0.7f)
+            || (score?.score == 0.8f)
+            || (score?.score == 0.9f)
+        ) {
+            itemView.findViewById<ImageView>(ViewIds.iconStar1)
+                .setImageDrawableRes(R.drawable.ic_v2_star_half)
             itemView.findViewById<ImageView>(ViewIds.iconStar2)
                 .setImageTintHex("#ECECED")
             itemView.findViewById<ImageView>(ViewIds.iconStar3)
