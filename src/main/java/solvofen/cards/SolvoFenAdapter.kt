@@ -136,6 +136,7 @@ class SolvoFenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // A nonzero duration_expire means a relative learning period, shown as a day
                 // count. Otherwise the absolute start and end dates are used.
+                findViewById<LinearLayout>(ViewIds.layoutDuration).visibility = View.VISIBLE
                 if( mSolvoFen.duration_expire != 0 ){
                     findViewById<TextViewCustom>(ViewIds.tvDuration).text = String.format("%s %s",ChoiceFormatter.formatChoice(mDataManager.getDict("days"), DateTimeUtil.toDays(mSolvoFen.duration_expire)), mDataManager.getDict("of_learning_period"))
                 }else{
@@ -216,10 +217,11 @@ class SolvoFenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     setTextColorHex(mDataManager.contentSolvoFenColor)
                 }
                 if( mSolvoFen.category != null ){
+                    findViewById<TextViewCustom>(ViewIds.tvCategoryName).visibility = View.VISIBLE
                     findViewById<TextViewCustom>(ViewIds.tvCategoryName).text = LabelUtils().formatBullet(mSolvoFen.category.name)
                 }else{
-                    // This branch never sets the view back to VISIBLE. A recycled view that was
-                    // hidden here stays hidden when bound to an item that has a category.
+                    // This branch never sets the view back to VISIBLE. The branch above does, so a
+                    // recycled view hidden here shows again when bound to an item with a category.
                     findViewById<TextViewCustom>(ViewIds.tvCategoryName).visibility = View.GONE
                 }
                 findViewById<TextViewCustom>(ViewIds.tvName).text = mSolvoFen.name
