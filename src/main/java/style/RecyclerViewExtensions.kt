@@ -31,7 +31,9 @@ fun RecyclerView.hideBottomOnScroll(layoutBottom: LinearLayout, enabled: Boolean
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             // When enabled is false this listener does nothing on any scroll.
-            if (enabled) layoutBottom.slideIn()
+            if (enabled) {
+                if (dy > 0) layoutBottom.slideOut() else layoutBottom.slideIn()
+            }
         }
     })
 }
