@@ -9,8 +9,8 @@ fun View.hide() {
 fun View.collapse()
 {
     this.visibility = View.GONE
-    // Zeroes the height of the root view's layout params, not this view's.
-    this.rootView.layoutParams.height = 0
+    // Zeroes the height of this view's layout params.
+    this.layoutParams.height = 0
 }
 
 fun View.show() {
