@@ -634,14 +634,15 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            // This timer is not passed to addDisposable, so detaching the view does not cancel a
-            // pending retry; the retry itself calls checkViewAttached and addDisposable when it
+            // This timer is passed to addDisposable, so detaching the view cancels a pending
+            // retry; the retry itself calls checkViewAttached and addDisposable when it
             // fires.
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .map { presenter.loadCourseSectionSurveyStatus(learningPathId, learningPathSectionId, type, courseId, courseSectionId, contentId, surveyId) }
-                    .subscribe()
+            addDisposable(
+                    Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .map { presenter.loadCourseSectionSurveyStatus(learningPathId, learningPathSectionId, type, courseId, courseSectionId, contentId, surveyId) }
+                            .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
@@ -662,11 +663,11 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            addDisposable(Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { presenter.loadOnboardCourseSectionSurveyStatus(onboardId, onboardSectionId, courseId, courseSectionId, contentId, surveyId) }
-                    .subscribe()
+                    .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
@@ -753,11 +754,11 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            addDisposable(Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { presenter.loadLearningPathCourseSurveySectionStatus(learningPathId, learningPathSectionId, type, courseId, contentId, surveyId) }
-                    .subscribe()
+                    .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
@@ -778,11 +779,11 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            addDisposable(Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { presenter.loadOnboardCourseSurveySectionStatus(onboardId, onboardSectionId, courseId, contentId, surveyId) }
-                    .subscribe()
+                    .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
@@ -897,11 +898,11 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            addDisposable(Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { presenter.loadSlotSurveyStatus(classId, surveyId, slotId, isLearningPath, learningPathId, learningPathSectionId) }
-                    .subscribe()
+                    .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
@@ -917,11 +918,11 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            addDisposable(Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { presenter.loadOnboardSurveyStatus(onboardId, onboardSectionId, surveyId) }
-                    .subscribe()
+                    .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
@@ -947,11 +948,11 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            addDisposable(Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { presenter.loadEventSurveyStatus(learningPathId, learningPathSectionId, type, eventId, contentId, surveyId) }
-                    .subscribe()
+                    .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
@@ -1084,11 +1085,11 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            addDisposable(Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { presenter.loadCourseSectionSurveyDetailStatus(courseId, courseSectionId, contentId, surveyId) }
-                    .subscribe()
+                    .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
@@ -1109,11 +1110,11 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            addDisposable(Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { presenter.loadSurveyLearningPathSectionStatus(learningPathId, learningPathSectionId, type, contentId, surveyId) }
-                    .subscribe()
+                    .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
@@ -1180,11 +1181,11 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            addDisposable(Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { presenter.loadSurveyStatus(surveyId) }
-                    .subscribe()
+                    .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
@@ -1252,11 +1253,11 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            addDisposable(Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { presenter.loadCourseSurveyStatus(courseId, contentId, surveyId) }
-                    .subscribe()
+                    .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
@@ -1277,11 +1278,11 @@ class SurveyPresenter
         if (responseCode == 202) {
             // Result not ready yet: ask again after a short delay
             val delay = 2500
-            Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            addDisposable(Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { presenter.loadSurveyLearningPathStatus(learningPathId, type, contentId, surveyId) }
-                    .subscribe()
+                    .subscribe())
         } else if (responseCode == 200) {
             presenter.mvpView?.showContent()
             presenter.mvpView?.showDialog()
