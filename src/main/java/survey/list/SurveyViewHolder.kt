@@ -49,13 +49,14 @@ class SurveyViewHolder(context: Context, itemView: View, private val mDataManage
             // without a content type throws here whether or not it has a category.
             surveyTypeTextView.setText(mDataManager.getDict(mSurveyContent.content_type?.code!!))
 
-            // The category view is only made visible here and never hidden in the other branch, so
-            // a recycled row can keep showing a category from an earlier bind.
+            // The category view is made visible here and hidden in the other branch, so a recycled
+            // row never keeps showing a category from an earlier bind.
             val categoryTextView = itemView.findViewById<TextViewCustom>(ViewIds.tvCategory); categoryTextView.visibility = View.VISIBLE;
             categoryTextView.setText(LabelUtils().formatBullet(mSurveyContent.category?.name))
         } else {
             // set Content type
             surveyTypeTextView.setText(mDataManager.getDict(mSurveyContent.content_type?.code!!))
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
         }
         // Bind survey name
         itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).setText(mSurveyContent.name)
