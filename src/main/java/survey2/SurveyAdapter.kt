@@ -108,6 +108,9 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val shadow2 = holder.itemView.findViewById<View>(ViewIds.shadow2)
                 shadow2?.visibility = View.GONE
             }
+        } else {
+            val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
+            LayoutUtils.setMargins2(context, layoutParams, 0, 0, 0, 0, holder.itemView)
         }
     }
 
