@@ -88,6 +88,7 @@ class EventProgramViewHolder(
         if (this.showAll) {
             itemView.findViewById<LinearLayout>(ViewIds.layout_see_more).visibility = View.GONE
         } else {
+            itemView.findViewById<LinearLayout>(ViewIds.layout_see_more).visibility = View.VISIBLE
             if (mDataManager.dynamicCardIsEnable) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).text = mDataManager.getDict("view_all")
             } else {
