@@ -98,6 +98,7 @@ class LearningPathViewHolder(private val context: Context, itemView: View, priva
     if(hideSeeMore){
       itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
     } else {
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
         if(mDataManager.dynamicCardIsEnable){
           itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).text = mDataManager.getDict("view_all")
         } else {

@@ -93,6 +93,7 @@ class PlaylistSectionViewHolder(private val context: Context, itemView: View, pr
         if (isFullList) {
             itemView.findViewById<LinearLayout>(ViewIds.ltPlaylistHeading).visibility = View.GONE
         } else {
+            itemView.findViewById<LinearLayout>(ViewIds.ltPlaylistHeading).visibility = View.VISIBLE
             // The label text and its colours (see applyColors) both depend on dynamicCardIsEnable.
             if(dataManager.dynamicCardIsEnable){
                 itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).text = dataManager.getDict("view_all")

@@ -89,6 +89,7 @@ class ExamViewHolder (private val context: Context, itemView: View, private val 
         if (hideSeeMore) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
         } else {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
             // With dynamic cards on, the label uses the "view_all" text, otherwise "see_more".
             if (mDataManager.getDynamicCardIsEnable()) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).text = mDataManager.getDict("view_all")

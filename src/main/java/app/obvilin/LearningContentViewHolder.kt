@@ -101,6 +101,7 @@ class LearningContentViewHolder(
         if (hideSeeMore)
             itemView.findViewById<LinearLayout>(ViewIds.layoutHeader).visibility = View.GONE
         else {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutHeader).visibility = View.VISIBLE
             if (accessManager.dynamicCardIsEnable)
                 this.itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).text =
                     accessManager.getDict("view_all")

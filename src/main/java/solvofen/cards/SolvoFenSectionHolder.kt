@@ -98,6 +98,7 @@ class SolvoFenSectionHolder(private val context: Context, itemView: View, privat
     fun bindHeader() {
         with(itemView) {
             // hideSeeMore takes priority over the dynamic card label choice.
+            findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
             if(hideSeeMore){
                 findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
             }else if (mDataManager.dynamicCardIsEnable){

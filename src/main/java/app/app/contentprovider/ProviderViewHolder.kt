@@ -96,6 +96,7 @@ class ProviderViewHolder(private val context: Context,
     fun bindHeader() {
         // With viewAll the see-all link is hidden and its label is left as is. Otherwise the label
         // key is "view_all" when dynamic cards are enabled, else "see_more".
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSeeAll).visibility = View.VISIBLE
         if (viewAll) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeAll).visibility = View.GONE
         } else if (mDataManager.dynamicCardIsEnable) {

@@ -99,6 +99,7 @@ class EventViewHolder(private val context: Context, itemView: View,
 
     fun renderTitle() {
         // When collapsed, the button is hidden and its label text is left unchanged.
+        itemView.findViewById<LinearLayout>(ViewIds.btn_more).visibility = View.VISIBLE
         if (collapsed) {
             itemView.findViewById<LinearLayout>(ViewIds.btn_more).visibility = View.GONE
         } else if (mDataManager.getDynamicCardIsEnable()) {

@@ -112,6 +112,7 @@ class CategoryViewHolder(
      * between the "view_all" and "see_more" labels.
      */
     fun bindHeader() {
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
         if (fullList)
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
         else if(dataManager.dynamicCardIsEnable)

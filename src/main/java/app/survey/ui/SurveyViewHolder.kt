@@ -110,6 +110,7 @@ class SurveyViewHolder(private val context: Context, itemView: View, private val
             itemView.findViewById<LinearLayout>(R.id.dynamicNewsViewAll).visibility = View.GONE
         }
         else {
+            itemView.findViewById<LinearLayout>(R.id.dynamicNewsViewAll).visibility = View.VISIBLE
             // The label depends on the card flag: "view_all" when enabled, "see_more" otherwise.
             if (mDataManager.dynamicCardIsEnable) {
                 itemView.findViewById<TextViewCustom>(R.id.dynamicNewsMoreTextView).text =
