@@ -76,6 +76,7 @@ class SurveySlotViewHolder(itemView: View,
      }
         else{
             // With no section type the tag is always shown, either as required or as optional.
+            itemView.findViewById<TextViewCustom>(ViewIds.tvRequired).visibility = View.VISIBLE
             if (surveySlot.is_required == true) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvRequired).text =
                     dataManager.getDict("required")
@@ -118,8 +119,8 @@ class SurveySlotViewHolder(itemView: View,
             itemView.findViewById<ImageView>(ViewIds.iconCheck).visibility = View.GONE
             itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).visibility = View.VISIBLE
 
-            // Only an active period wires the edit click. The inactive branch sets no listener and
-            // only restyles the button as grey.
+            // Only an active period wires the edit click. The inactive branch clears the listener and
+            // restyles the button as grey.
             if (surveySlot.content_period_doing?.is_active == true) {
                 itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).setGradientColorHex(dataManager.primaryColor)
                 itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).setStrokeHex(1, dataManager.primaryColor)
@@ -130,6 +131,7 @@ class SurveySlotViewHolder(itemView: View,
                 itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).setGradientColorRes(R.color.white)
                 itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).setStrokeResAndColor(1, R.color.gray)
                 itemView.findViewById<ImageView>(ViewIds.iconPen).setColorFilter(ContextCompat.getColor(itemView.context, R.color.gray), android.graphics.PorterDuff.Mode.SRC_IN)
+                itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).apply { setOnClickListener(null); isClickable = false }
             }
         }
         // set label for
