@@ -44,9 +44,9 @@ class ExploreViewHolder(
         if (explore == null && !mDataManager.contentRequestIsEnabled) {
             // Height 0 hides the row without removing it from the adapter; the other branch sets
             // the height back for a recycled holder.
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         } else {
-            itemView.rootView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bindPublicRequest()
             bindCalendar()
             bindTheme()
