@@ -46,7 +46,6 @@ class ScreenFitTest : BackendTest() {
 
     private val faults = mutableListOf<String>()
     private var shot = 0
-    private val dump = System.getProperty("fit.dump") != null
 
     @Test
     fun walkFromTheStart() {
@@ -175,7 +174,6 @@ class ScreenFitTest : BackendTest() {
     private fun walk(v: View, root: View, screen: String) {
         if (v.visibility != View.VISIBLE) return
         val b = box(v)
-        if (dump) println("fit $screen ${"  ".repeat(depth(v))}${name(v)} ${b.left},${b.top} ${v.width}x${v.height}" + ((v as? TextView)?.text?.let { " \"${it.take(30)}\"" } ?: ""))
         val used = v.id != View.NO_ID && (v.isClickable || v is CompoundButton || v is EditText || v is TextView && v.text.isNotBlank())
         if (used) {
             val name = name(v)
@@ -189,8 +187,6 @@ class ScreenFitTest : BackendTest() {
         }
         if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), root, screen)
     }
-
-    private fun depth(v: View): Int { var d = 0; var p: View? = v.parent as? View; while (p != null) { d++; p = p.parent as? View }; return d }
 
     /** The root views of the windows shown now (the activity's and its dialogs'), oldest first. */
     @Suppress("UNCHECKED_CAST")
