@@ -33,7 +33,8 @@ class IdentificationPhotoTest : BackendTest() {
             .putExtra("EXTRAS_COURSE_ID", 400003))
         val checkIntent = nextScreen(detail)
         val check = open(IdentificationPhotoActivity::class.java, checkIntent)
-        waitFor { findShown(check.window.decorView, ViewIds.btnConfirmProgress) }.performClick()
+        // the confirm button takes a tap once the check's settings have loaded (setupButtons)
+        waitFor { findShown(check.window.decorView, ViewIds.btnConfirmProgress)?.takeIf { it.hasOnClickListeners() } }.performClick()
         val cameraIntent = nextScreen(check)
         assertEquals(IdentificationPhotoCameraActivity::class.java.name, cameraIntent.component!!.className)
         waitFor { own("identification-checkpoint/400041")?.takeIf { it.has("is_accepted_consent") } }
