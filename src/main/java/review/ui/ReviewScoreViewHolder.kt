@@ -45,7 +45,7 @@ class ReviewScoreViewHolder(
     // The score is rounded to one decimal first: x.0-x.4 fills x stars, x.5-x.9 adds a half star.
     fun updateStars() {
         // Local copy whose score is rounded to one decimal, matching the text shown in textScore.
-        val score = this.score?.score?.let { object { val score = Math.round(it * 10) / 10f } }
+        val score = this.score?.let { it.copy(score = it.score?.let { s -> Math.round(s * 10) / 10f }) }
         // A null score or a value outside 0-5 matches no branch, so every star keeps
         // whatever drawable and tint it already had. The half star replaces the drawable with
         // ic_v2_star_half rather than tinting it.
