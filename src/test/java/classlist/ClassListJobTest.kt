@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 49: Explore's "event" tile opens the class list, which shows the seeded classes; a row opens its class. */
+/** Explore's "event" tile opens the class list, which shows the seeded classes; a row opens its class. */
 class ClassListJobTest : BackendTest() {
 
     @Test

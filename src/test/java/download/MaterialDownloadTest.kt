@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 113: a PDF material's download button hands the file the stand-in serves to the DownloadManager, with the session. */
+/** A PDF material's download button hands the file the stand-in serves to the DownloadManager, with the session. */
 class MaterialDownloadTest : BackendTest() {
 
     @Test

@@ -15,7 +15,7 @@ import explore3.ExploreContentAdapter
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 29: Explore's tiles by type, each leading to its list. */
+/** Explore's tiles by type, each leading to its list. */
 class ExploreTest : BackendTest() {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 107: the Notifications tab lists the stand-in's notifications; a tap opens its target. */
+/** The Notifications tab lists the stand-in's notifications; a tap opens its target. */
 class NotificationsTest : BackendTest() {
 
     @Test

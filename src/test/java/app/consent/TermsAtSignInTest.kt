@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 9: a user who has not accepted the terms is shown them at sign-in; accepting goes on. */
+/** A user who has not accepted the terms is shown them at sign-in; accepting goes on. */
 class TermsAtSignInTest : BackendTest() {
 
     @Test

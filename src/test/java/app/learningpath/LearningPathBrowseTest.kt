@@ -8,7 +8,7 @@ import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathSch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 69: Explore's learning path tile lists the seeded paths; a row opens the path. */
+/** Explore's learning path tile lists the seeded paths; a row opens the path. */
 class LearningPathBrowseTest : BackendTest() {
 
     @Test

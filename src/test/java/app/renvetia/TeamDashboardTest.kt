@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Jobs 28 and 105: a team manager's More menu leads to the team list and a member's library; a team member has no team row. */
+/** A team manager's More menu leads to the team list and a member's library; a team member has no team row. */
 @Config(qualifiers = "w411dp-h2000dp")
 class TeamDashboardTest : BackendTest() {
 

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 111: a scanned link on the app's host opens its content over the main screen; another host's link does not. */
+/** A scanned link on the app's host opens its content over the main screen; another host's link does not. */
 class ScannedLinkTest : BackendTest() {
 
     private fun scan(main: Activity, text: String): QRCodeActivity {

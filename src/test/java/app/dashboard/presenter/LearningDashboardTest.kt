@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 99: with the user dashboard on, My Library opens on the learner's dashboard, with what the learner continues and the hours of it all. */
+/** With the user dashboard on, My Library opens on the learner's dashboard, with what the learner continues and the hours of it all. */
 @Config(qualifiers = "w411dp-h2000dp")
 class LearningDashboardTest : BackendTest() {
 

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 23: Home's Continue learning row, after an enrolment, leads back to the content. */
+/** Home's Continue learning row, after an enrolment, leads back to the content. */
 class ContinueLearningTest : BackendTest() {
 
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 109: a data message about a course becomes a notification whose tap opens that course. */
+/** A data message about a course becomes a notification whose tap opens that course. */
 class PushNotificationTest : BackendTest() {
 
     @Test

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 41, background playback: the audio screen, left while playing, hands its audio to the player service. */
+/** Background playback: the audio screen, left while playing, hands its audio to the player service. */
 class PlayerServiceTest : BackendTest() {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 112 and 115: the camera file's shareable address, and the config's screen-capture block. */
+/** The camera file's shareable address, and the config's screen-capture block. */
 class DeviceJobsTest : BackendTest() {
 
     @Test

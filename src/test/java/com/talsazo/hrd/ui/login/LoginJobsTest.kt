@@ -40,7 +40,7 @@ class LoginJobsTest : BackendTest() {
         assertTrue(login.findViewById<View>(R.id.btnLogin).isEnabled)
     }
 
-    /** Job 8: the seeded user's phone number signs in like a username. */
+    /** The seeded user's phone number signs in like a username. */
     @Test
     fun mobileNumberSignsIn() {
         val login = loginScreen()
@@ -49,7 +49,7 @@ class LoginJobsTest : BackendTest() {
         assertEquals(MainActivity::class.java.name, nextScreen(login).component!!.className)
     }
 
-    /** Job 7: the QR button opens the scanner; the code it returns signs its user in. */
+    /** The QR button opens the scanner; the code it returns signs its user in. */
     @Test
     fun qrCodeSignsIn() {
         val login = loginScreen()
@@ -61,7 +61,7 @@ class LoginJobsTest : BackendTest() {
     }
 
     /**
-     * Job 6: Google opens its sign-in; the Facebook stand-in cancels. No one is signed in by
+     * Google opens its sign-in; the Facebook stand-in cancels. No one is signed in by
      * either, and the form stays usable.
      */
     @Test
@@ -78,7 +78,7 @@ class LoginJobsTest : BackendTest() {
         assertEquals(MainActivity::class.java.name, nextScreen(login).component!!.className)
     }
 
-    /** Job 5: with AWS Cognito configured, Login opens the Cognito sign-in page the config names. */
+    /** With AWS Cognito configured, Login opens the Cognito sign-in page the config names. */
     @Test
     fun cognitoOpensItsSignInPage() = StandIn.withConfig(backend, "config_login_backend", "13") {
         val login = loginScreen()

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 21: the main screen's tabs and side drawer. */
+/** The main screen's tabs and side drawer. */
 class MainTabsTest : BackendTest() {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 3: a server that requires a newer version offers only the update, which opens its address. */
+/** A server that requires a newer version offers only the update, which opens its address. */
 class VersionUpdateTest : BackendTest() {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 2: a link to a course, opened signed out, leads through sign-in to that course. */
+/** A link to a course, opened signed out, leads through sign-in to that course. */
 class DeepLinkSignInTest : BackendTest() {
 
     @Test

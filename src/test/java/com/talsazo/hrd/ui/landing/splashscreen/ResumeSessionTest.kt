@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 1: opening the app again while signed in goes straight on to the main screen. */
+/** Opening the app again while signed in goes straight on to the main screen. */
 class ResumeSessionTest : BackendTest() {
 
     @Test

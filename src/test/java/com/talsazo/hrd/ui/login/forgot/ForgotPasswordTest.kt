@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: forgot password from the login screen: lookup, channel, code, new password. */
+/** Forgot password from the login screen: lookup, channel, code, new password. */
 class ForgotPasswordTest : BackendTest() {
 
     private fun forgotScreen(): ForgotPasswordActivity {

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 14: a locked account's sign-in shows the lock screen, which sends the admin request. */
+/** A locked account's sign-in shows the lock screen, which sends the admin request. */
 class AccountLockTest : BackendTest() {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 11: a new user fills the register form the stand-in serves, reads and accepts the terms and
+ * A new user fills the register form the stand-in serves, reads and accepts the terms and
  * the privacy notice, registers and lands signed in on the main screen.
  */
 class RegisterTest : BackendTest() {

@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 13: a user the server makes set a new password at sign-in sets it on the reset screen. */
+/** A user the server makes set a new password at sign-in sets it on the reset screen. */
 class ForcedResetTest : BackendTest() {
 
     @Test

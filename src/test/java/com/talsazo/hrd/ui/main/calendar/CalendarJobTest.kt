@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Job 57: the calendar with all events, paged to January 2027; a day shows its events and an
+ * The calendar with all events, paged to January 2027; a day shows its events and an
  * event opens its class.
  */
 class CalendarJobTest : BackendTest() {

@@ -14,8 +14,8 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 10 (its entry is the Lite flavor's; opened here as its caller starts it): a supported
- * organisation address starts the app again on it, an unknown one is refused.
+ * A supported organisation address starts the app again on it, an unknown one is refused (the
+ * screen's entry is the Lite flavor's; it is opened here as its caller starts it).
  */
 class CloudemyDomainTest : BackendTest() {
 

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 63: an exam's point criteria, opened from the exam card's info icon, list each row's points. */
+/** An exam's point criteria, opened from the exam card's info icon, list each row's points. */
 class CriteriaDetailTest : BackendTest() {
 
     @Test

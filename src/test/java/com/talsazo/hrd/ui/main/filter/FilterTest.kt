@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
-/** Job 32: filtering search results by the content types found, and a list by a sub-category. */
+/** Filtering search results by the content types found, and a list by a sub-category. */
 class FilterTest : BackendTest() {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 83: view a photo full screen, opened as a room's or a hint's image click starts it; close ends it. */
+/** View a photo full screen, opened as a room's or a hint's image click starts it; close ends it. */
 class PhotoDisplayTest : BackendTest() {
 
     @Test

@@ -10,7 +10,7 @@ import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 104: the progress card of an activity the learner finished opens its progress log (asked by the progress's id) with its entries. */
+/** The progress card of an activity the learner finished opens its progress log (asked by the progress's id) with its entries. */
 class ProgressLogPageTest : BackendTest() {
 
     @Test

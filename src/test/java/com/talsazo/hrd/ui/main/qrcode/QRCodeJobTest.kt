@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 54: with a session reserved, the class screen's check-in scanner reads the session's code
+ * With a session reserved, the class screen's check-in scanner reads the session's code
  * and the check-in is recorded; the class's sessions then show the session as checked in.
  */
 class QRCodeJobTest : BackendTest() {

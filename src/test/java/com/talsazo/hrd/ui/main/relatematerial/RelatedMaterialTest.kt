@@ -11,7 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 36: the materials that carry a tag, as a course's tag chip opens them. */
+/** The materials that carry a tag, as a course's tag chip opens them. */
 class RelatedMaterialTest : BackendTest() {
 
     @Test

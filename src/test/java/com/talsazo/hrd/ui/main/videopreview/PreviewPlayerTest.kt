@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 83: preview a material's video: the player's cover (exo_shutter) and controls are the views the controller casts; the video goes to the player. */
+/** Preview a material's video: the player's cover (exo_shutter) and controls are the views the controller casts; the video goes to the player. */
 class PreviewPlayerTest : BackendTest() {
 
     @Test

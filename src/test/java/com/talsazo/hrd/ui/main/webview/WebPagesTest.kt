@@ -11,10 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 27 and 28: the chatbot and the team dashboard's web pages, from More. */
+/** The chatbot and the team dashboard's web pages, from More. */
 class WebPagesTest : BackendTest() {
 
-    /** Job 27: the chatbot page, its address filled with the user's name. */
+    /** The chatbot page, its address filled with the user's name. */
     @Test
     fun chatbotOpensItsPage() {
         val main = signIn()
@@ -26,7 +26,7 @@ class WebPagesTest : BackendTest() {
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith("https://chat.example.com/bot/?user=learner&payload="))
     }
 
-    /** Job 28: the team dashboard's leaderboard, a page of the app's own server. */
+    /** The team dashboard's leaderboard, a page of the app's own server. */
     @Test
     fun teamDashboardLeaderboardLoads() {
         val main = signIn()

@@ -14,7 +14,7 @@ import com.talsazo.hrd.ui.main.tapText
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 30: a category from Explore, with its sub-categories and its content count. */
+/** A category from Explore, with its sub-categories and its content count. */
 class CategoryTest : BackendTest() {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 33: the content providers from Explore, and a provider's page with its content by type and its About tab. */
+/** The content providers from Explore, and a provider's page with its content by type and its About tab. */
 class ContentProviderTest : BackendTest() {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 34: the content programs from Explore, and a program's detail. */
+/** The content programs from Explore, and a program's detail. */
 class ContentProgramTest : BackendTest() {
 
     @Test

@@ -17,7 +17,7 @@ import com.talsazo.hrd.ui.main.tapText
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 35: the instructors from Explore, an instructor's page with the instructor's content, and profile. */
+/** The instructors from Explore, an instructor's page with the instructor's content, and profile. */
 class InstructorTest : BackendTest() {
 
     @Test

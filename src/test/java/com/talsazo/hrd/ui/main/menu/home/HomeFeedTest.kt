@@ -11,10 +11,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 22 and 24: the Home feed and its highlight banners. */
+/** The Home feed and its highlight banners. */
 class HomeFeedTest : BackendTest() {
 
-    /** Job 22: each seeded Home section shows the stand-in's items. */
+    /** Each seeded Home section shows the stand-in's items. */
     @Test
     fun homeShowsTheSeededSections() {
         val main = signIn()
@@ -25,7 +25,7 @@ class HomeFeedTest : BackendTest() {
             assertTrue("$item in $shown", shown.contains(item))
     }
 
-    /** Job 24: a highlight banner opens the content it points at. */
+    /** A highlight banner opens the content it points at. */
     @Test
     fun highlightOpensItsContent() {
         val main = signIn()

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 20: More's header shows the app's version; a superuser's long press on the version in More
+ * More's header shows the app's version; a superuser's long press on the version in More
  * opens the super-admin screen; its log
  * out opens the login screen in super-admin mode, which starts the QR scanner at once.
  */

@@ -13,7 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** The account rows of the More menu: log out (job 18) and deactivate (job 19). */
+/** The account rows of the More menu: log out and deactivate. */
 class AccountMenuTest : BackendTest() {
 
     @Test

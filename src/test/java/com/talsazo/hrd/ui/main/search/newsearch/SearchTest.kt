@@ -21,7 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.fakes.RoboMenuItem
 
-/** Job 31: search from Explore's toolbar, suggestions and results; an empty search is ignored. */
+/** Search from Explore's toolbar, suggestions and results; an empty search is ignored. */
 class SearchTest : BackendTest() {
 
     private fun searchScreen(): SearchSuggestionActivity {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 74: an activity open to enrol (a transaction in status -1) shows its information and
+ * An activity open to enrol (a transaction in status -1) shows its information and
  * checklist; Enroll, then Confirm, enrols the learner, and the detail loads again enrolled.
  */
 class ActivityEnrolTest : BackendTest() {

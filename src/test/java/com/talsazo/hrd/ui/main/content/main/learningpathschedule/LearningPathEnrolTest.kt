@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 70: a learner not yet in a path enrols from its detail's bottom bar and is taken into the path. */
+/** A learner not yet in a path enrols from its detail's bottom bar and is taken into the path. */
 class LearningPathEnrolTest : BackendTest() {
 
     private fun pathPage(screen: LearningPathScheduleDetailActivity) =

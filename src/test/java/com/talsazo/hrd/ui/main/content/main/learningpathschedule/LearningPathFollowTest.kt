@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 70: a learning path opened from its list shows its sections, its survey, its criteria and its certificate. */
+/** A learning path opened from its list shows its sections, its survey, its criteria and its certificate. */
 class LearningPathFollowTest : BackendTest() {
 
     @Test

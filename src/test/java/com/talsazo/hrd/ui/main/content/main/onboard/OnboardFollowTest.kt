@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 71: the notification of an onboarding assigned to the learner opens it, with its sections and their contents. */
+/** The notification of an onboarding assigned to the learner opens it, with its sections and their contents. */
 class OnboardFollowTest : BackendTest() {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 86: an approved request's result opens the request itself, which shows its approval steps. */
+/** An approved request's result opens the request itself, which shows its approval steps. */
 class TrackRequestTest : BackendTest() {
 
     @Test

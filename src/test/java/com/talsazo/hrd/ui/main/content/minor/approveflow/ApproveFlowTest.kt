@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 90: a course whose enrolment waits on approval: its enrol button opens the request's approval flow, its steps and the open step's approvers. */
+/** A course whose enrolment waits on approval: its enrol button opens the request's approval flow, its steps and the open step's approvers. */
 class ApproveFlowTest : BackendTest() {
 
     @Test

@@ -10,7 +10,7 @@ import com.talsazo.hrd.tap
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 46: a course's discussion board, from the discussion card of the course's overview: posts, replies, a new post. */
+/** A course's discussion board, from the discussion card of the course's overview: posts, replies, a new post. */
 class DiscussionTest : BackendTest() {
 
     @Test

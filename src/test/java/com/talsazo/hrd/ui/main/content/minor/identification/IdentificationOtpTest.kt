@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 44, by code: a course section that asks for a one-time code before its material (from the course's sections list). */
+/** The identity check by code: a course section that asks for a one-time code before its material (from the course's sections list). */
 class IdentificationOtpTest : BackendTest() {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 56: a class's inbox shows the messages sent to the class, and no empty state beside them. */
+/** A class's inbox shows the messages sent to the class, and no empty state beside them. */
 class InboxJobTest : BackendTest() {
 
     @Test

@@ -11,7 +11,7 @@ import com.talsazo.hrd.ui.main.tapText
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 48: a course's information, from the info card of the course's overview. */
+/** A course's information, from the info card of the course's overview. */
 class InformationTest : BackendTest() {
 
     @Test

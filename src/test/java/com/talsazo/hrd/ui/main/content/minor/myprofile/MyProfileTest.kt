@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 15: My profile (More) shows the seeded fields; an edited field is saved and shows on
+ * My profile (More) shows the seeded fields; an edited field is saved and shows on
  * reopening; a chosen stock avatar is saved.
  */
 class MyProfileTest : BackendTest() {

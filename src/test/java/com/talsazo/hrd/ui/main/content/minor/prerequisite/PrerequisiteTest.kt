@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 72: an exam's prerequisites, opened from the exam's detail, whose test button a locked exam points at them. */
+/** An exam's prerequisites, opened from the exam's detail, whose test button a locked exam points at them. */
 class PrerequisiteTest : BackendTest() {
 
     @Test

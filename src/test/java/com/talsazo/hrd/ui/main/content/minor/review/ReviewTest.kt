@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 45: a course's reviews (the detail's review section, "see all") and writing one. */
+/** A course's reviews (the detail's review section, "see all") and writing one. */
 class ReviewTest : BackendTest() {
 
     @Test

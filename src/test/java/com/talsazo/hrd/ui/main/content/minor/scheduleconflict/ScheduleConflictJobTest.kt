@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 53: with a session of one class reserved, reserving a session of another class at the same
+ * With a session of one class reserved, reserving a session of another class at the same
  * time opens the conflict screen, which names the class already held; cancelling that class there
  * (a reason ticked) frees it.
  */

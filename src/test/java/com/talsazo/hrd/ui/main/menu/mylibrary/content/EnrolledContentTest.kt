@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 100: the learner's enrolled content by type, as seeded and as enrolled here, counted and listed in its progress group. */
+/** The learner's enrolled content by type, as seeded and as enrolled here, counted and listed in its progress group. */
 @Config(qualifiers = "w411dp-h2000dp")
 class EnrolledContentTest : BackendTest() {
 

@@ -9,7 +9,7 @@ import con.conicle.aia.betogether.R
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 106: the dashboard's provider section (more than three providers) opens the provider summary of the learner's history, with its hours. */
+/** The dashboard's provider section (more than three providers) opens the provider summary of the learner's history, with its hours. */
 @Config(qualifiers = "w411dp-h2000dp")
 class ProviderSummaryTest : BackendTest() {
 

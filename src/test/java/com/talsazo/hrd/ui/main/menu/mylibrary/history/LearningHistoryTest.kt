@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 101: the learning history tab lists the seeded history; its export makes a report of all statuses. */
+/** The learning history tab lists the seeded history; its export makes a report of all statuses. */
 @Config(qualifiers = "w411dp-h2000dp")
 class LearningHistoryTest : BackendTest() {
 

@@ -13,7 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 108: the chat rooms under Notifications, a room's messages and a message sent to it. */
+/** The chat rooms under Notifications, a room's messages and a message sent to it. */
 class MessagesTest : BackendTest() {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Job 75: checklist items of an activity the learner takes, opened from the activity's detail. */
+/** Checklist items of an activity the learner takes, opened from the activity's detail. */
 class ChecklistItemTest : BackendTest() {
 
     /** From the detail of the activity the learner is enrolled in: the item's "See details" opens it. */

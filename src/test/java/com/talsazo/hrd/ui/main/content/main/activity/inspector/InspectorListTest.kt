@@ -8,7 +8,7 @@ import com.talsazo.hrd.ui.main.content.main.activity.shownTexts
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 76: a checklist item's inspectors, opened from the item. */
+/** A checklist item's inspectors, opened from the item. */
 class InspectorListTest : BackendTest() {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 73: Explore's activity tile lists the seeded activities; a row opens the activity. */
+/** Explore's activity tile lists the seeded activities; a row opens the activity. */
 class ActivityBrowseTest : BackendTest() {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 50: a class opened from the class list shows the seeded class; Enrol opens the session choice of that class. */
+/** A class opened from the class list shows the seeded class; Enrol opens the session choice of that class. */
 class ClassesDetailJobTest : BackendTest() {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 47: an enrolled course taken in two places opens on its synced progress; a row opens the course with it. */
+/** An enrolled course taken in two places opens on its synced progress; a row opens the course with it. */
 class SyncProgressTest : BackendTest() {
 
     @Test

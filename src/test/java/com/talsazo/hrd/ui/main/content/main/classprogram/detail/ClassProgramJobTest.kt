@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Jobs 49 and 51: Home's class programmes: a programme card opens its detail, with its upcoming
+ * Home's class programmes: a programme card opens its detail, with its upcoming
  * classes; the section's see-more opens the programme list (tabs: programmes, classes), where a
  * programme opens its detail too.
  */

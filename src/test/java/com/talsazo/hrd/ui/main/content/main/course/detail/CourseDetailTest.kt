@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 38: a course's detail and enrolling from it; a second enrolment refused. */
+/** A course's detail and enrolling from it; a second enrolment refused. */
 class CourseDetailTest : BackendTest() {
 
     private fun transaction(id: Int): JsonObject? =

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 37: Explore's course list shows the seeded courses; a row opens the course's detail. */
+/** Explore's course list shows the seeded courses; a row opens the course's detail. */
 class CourseListTest : BackendTest() {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 61: an exam's detail, enrolment, its rules before the test, passcode, and a result. */
+/** An exam's detail, enrolment, its rules before the test, passcode, and a result. */
 class ExamDetailTest : BackendTest() {
 
     @Test

@@ -9,7 +9,7 @@ import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 60: Explore's exam list shows the seeded exams; a row opens the exam's detail. */
+/** Explore's exam list shows the seeded exams; a row opens the exam's detail. */
 class ExamListTest : BackendTest() {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 62: the seeded exam with a passcode, two sections and a question of each kind (choice,
+ * The seeded exam with a passcode, two sections and a question of each kind (choice,
  * fill-in, number, matching, short answer) and a hint, answered and submitted from its detail page.
  */
 class TestingTest : BackendTest() {

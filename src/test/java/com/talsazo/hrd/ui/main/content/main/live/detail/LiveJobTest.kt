@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 58: Explore's live tile lists the lives; a live opens its detail, whose bottom button enrols
+ * Explore's live tile lists the lives; a live opens its detail, whose bottom button enrols
  * (confirmed in a dialog); the detail then reloads with the button that joins the live, and when it runs.
  */
 class LiveJobTest : BackendTest() {

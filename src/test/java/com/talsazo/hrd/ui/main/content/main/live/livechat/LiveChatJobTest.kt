@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 59: once enrolled, the live detail's bottom button opens the chat, which shows the live as
+ * Once enrolled, the live detail's bottom button opens the chat, which shows the live as
  * running (not ended); a message sent goes through the stand-in's socket to
  * the room and back, another member's message and reaction show on the screen, and the learner's
  * reaction reaches the others.

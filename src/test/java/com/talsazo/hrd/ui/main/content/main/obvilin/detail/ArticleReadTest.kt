@@ -8,7 +8,7 @@ import com.talsazo.hrd.ui.main.row
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 79: an article opens as ContentTypeHelper opens "material.article", enrols the learner and shows its detail and related materials. */
+/** An article opens as ContentTypeHelper opens "material.article", enrols the learner and shows its detail and related materials. */
 class ArticleReadTest : BackendTest() {
 
     @Test

@@ -10,7 +10,7 @@ import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 80: a flash-card deck from the materials list: its detail's play button opens the cards, which page from one to the next. */
+/** A flash-card deck from the materials list: its detail's play button opens the cards, which page from one to the next. */
 class FlashCardPreviewTest : BackendTest() {
 
     @Test

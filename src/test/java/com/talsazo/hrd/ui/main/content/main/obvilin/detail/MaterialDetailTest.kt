@@ -36,7 +36,7 @@ fun RecyclerView.texts(): List<String> {
 }
 
 /**
- * Job 78: the materials list's first row (a video) opens its detail; its play button hands the
+ * The materials list's first row (a video) opens its detail; its play button hands the
  * video to the player; enrolling from the detail turns the condition to continue learning.
  */
 class MaterialDetailTest : BackendTest() {

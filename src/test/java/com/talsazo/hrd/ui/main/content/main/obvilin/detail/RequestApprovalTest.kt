@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 82: my draft material (seeded, owned by the learner) opened as my materials open it: name,
+ * My draft material (seeded, owned by the learner) opened as my materials open it: name,
  * category and tag chosen on their screens, submitted; the stand-in holds them and the waiting
  * request. And the form's check: an empty name stops the submit before any call.
  */

@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 77: Explore's learning-material tile lists the seeded materials; a video opens its detail. */
+/** Explore's learning-material tile lists the seeded materials; a video opens its detail. */
 class MaterialBrowseTest : BackendTest() {
 
     @Test

@@ -27,7 +27,7 @@ import java.net.URL
 import java.time.Duration
 
 /**
- * Job 81: Home's "create material" → the video cover → a new video; the file picked in the picker
+ * Home's "create material" → the video cover → a new video; the file picked in the picker
  * is uploaded to the stand-in, the screen shows it, Post opens the approval form, and "go to my
  * material" lists the new material.
  */

@@ -8,7 +8,7 @@ import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 89: a turned-down request's result; its form opens again to resubmit it. */
+/** A turned-down request's result; its form opens again to resubmit it. */
 class ApprovalResultTest : BackendTest() {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 88: a new training request from the request list's form button: both sections, the summary, submit. */
+/** A new training request from the request list's form button: both sections, the summary, submit. */
 class TrainingRequestFormTest : BackendTest() {
 
     private fun questions(form: RequestFormActivity): List<Fragment> =

@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 87: my training requests, my KMS (material) requests and the requests waiting for my approval, from Explore; a row opens its result. */
+/** My training requests, my KMS (material) requests and the requests waiting for my approval, from Explore; a row opens its result. */
 class RequestListsTest : BackendTest() {
 
     @Test

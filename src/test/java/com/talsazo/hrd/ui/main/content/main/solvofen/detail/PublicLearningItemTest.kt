@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 85: a public-learning item from its list shows its seeded details; add to playlist and the course's website open. */
+/** A public-learning item from its list shows its seeded details; add to playlist and the course's website open. */
 class PublicLearningItemTest : BackendTest() {
 
     @Test

@@ -24,7 +24,7 @@ fun shownIn(root: View, text: String): View? {
     return root.allViews().firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
 }
 
-/** Job 84: Explore's public-learning tile and Home's content sources list the seeded items; a row opens one. */
+/** Explore's public-learning tile and Home's content sources list the seeded items; a row opens one. */
 class PublicLearningListTest : BackendTest() {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 68: enrolling in a course opens its enrolment form, page by page; the answers reach the stand-in and open the enrolment. */
+/** Enrolling in a course opens its enrolment form, page by page; the answers reach the stand-in and open the enrolment. */
 class EnrollFormTest : BackendTest() {
 
     /** Enrolling in the course from its detail: the stand-in asks for the course's form first. */

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 66: a survey answered section by section from its detail; the answers reach the stand-in. */
+/** A survey answered section by section from its detail; the answers reach the stand-in. */
 class SurveyFormTest : BackendTest() {
 
     private fun form(main: android.app.Activity, surveyId: Int): SurveyFormActivity {

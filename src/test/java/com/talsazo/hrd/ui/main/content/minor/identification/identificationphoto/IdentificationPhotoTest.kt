@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 
-/** Job 44: the identity check a course asks for (from its detail): consent, the selfie, its check, back to the course's caller. */
+/** The identity check a course asks for (from its detail): consent, the selfie, its check, back to the course's caller. */
 class IdentificationPhotoTest : BackendTest() {
 
     /** A picture as a device's camera hands it over (a plain JPEG, 480 x 640). */

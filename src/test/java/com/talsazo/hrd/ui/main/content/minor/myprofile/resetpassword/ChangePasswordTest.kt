@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 16: the profile's password row opens the change-password screen (started here as the row's
+ * The profile's password row opens the change-password screen (started here as the row's
  * holder starts it, with the seeded password field); a saved new password reaches the server.
  */
 class ChangePasswordTest : BackendTest() {

@@ -12,7 +12,7 @@ import org.junit.Test
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Job 16: change my password from the profile; its fields are re-stroked (shape backgrounds). */
+/** Change my password from the profile; its fields are re-stroked (shape backgrounds). */
 class ProfilePasswordTest : BackendTest() {
 
     @Test

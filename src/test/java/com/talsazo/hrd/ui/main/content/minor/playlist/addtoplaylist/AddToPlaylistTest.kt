@@ -11,7 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 94: "add to playlist" on a detail screen lists the learner's playlists; the chosen one takes the content. */
+/** "Add to playlist" on a detail screen lists the learner's playlists; the chosen one takes the content. */
 class AddToPlaylistTest : BackendTest() {
 
     @Test

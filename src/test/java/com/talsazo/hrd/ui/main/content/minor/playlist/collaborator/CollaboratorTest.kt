@@ -9,7 +9,7 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.tapDebounced
 import con.conicle.aia.betogether.R
 import org.junit.Test
 
-/** Job 95: the playlist's management page shows its collaborators; their row lists them by role. */
+/** The playlist's management page shows its collaborators; their row lists them by role. */
 class CollaboratorTest : BackendTest() {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 93: a new personal playlist is saved for the learner, opens, and then shows in the list (91). */
+/** A new personal playlist is saved for the learner, opens, and then shows in the list (91). */
 class CreatePlaylistTest : BackendTest() {
 
     @Test

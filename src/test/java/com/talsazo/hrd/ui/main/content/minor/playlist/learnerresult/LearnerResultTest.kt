@@ -6,7 +6,7 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.shown
 import com.talsazo.hrd.ui.main.content.minor.playlist.tapInto
 import org.junit.Test
 
-/** Job 97: the learner's public playlist shows its followers' results. */
+/** The learner's public playlist shows its followers' results. */
 class LearnerResultTest : BackendTest() {
 
     @Test

@@ -8,7 +8,7 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.shown
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 91: My Library's playlist tab lists the learner's playlists with their contents; a row opens it. */
+/** My Library's playlist tab lists the learner's playlists with their contents; a row opens it. */
 class PlaylistBrowseTest : BackendTest() {
 
     @Test

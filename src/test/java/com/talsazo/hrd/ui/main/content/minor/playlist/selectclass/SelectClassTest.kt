@@ -9,7 +9,7 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.tapInto
 import con.conicle.aia.betogether.R
 import org.junit.Test
 
-/** Job 98: a class program in a playlist lists its classes; the learner picks one. */
+/** A class program in a playlist lists its classes; the learner picks one. */
 class SelectClassTest : BackendTest() {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 95: the share screen opens from the playlist's management page (its contents listed, no empty state) with its collaborators. */
+/** The share screen opens from the playlist's management page (its contents listed, no empty state) with its collaborators. */
 class PlaylistShareTest : BackendTest() {
 
     @Test

@@ -7,7 +7,7 @@ import con.conicle.aia.betogether.R
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 96: share-to-learn opens from the learner's public playlist on its publish state (not yet published). */
+/** Share-to-learn opens from the learner's public playlist on its publish state (not yet published). */
 class ShareToLearnTest : BackendTest() {
 
     @Test

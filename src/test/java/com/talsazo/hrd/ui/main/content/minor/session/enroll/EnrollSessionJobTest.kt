@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 52: the class's enrol opens its sessions; choosing one and reserving enrols the learner, which the
+ * The class's enrol opens its sessions; choosing one and reserving enrols the learner, which the
  * class (its button) and Home's continue learning then show; a session of the curriculum opens its detail.
  */
 class EnrollSessionJobTest : BackendTest() {

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 67: the surveys attached to a class or a course, each opening its detail within its item. */
+/** The surveys attached to a class or a course, each opening its detail within its item. */
 class ClassSurveysTest : BackendTest() {
 
     @Test

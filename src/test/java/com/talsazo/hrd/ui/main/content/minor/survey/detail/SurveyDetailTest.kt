@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 65: a survey's detail, as the survey list opens it, and its start button opening the form. */
+/** A survey's detail, as the survey list opens it, and its start button opening the form. */
 class SurveyDetailTest : BackendTest() {
 
     @Test

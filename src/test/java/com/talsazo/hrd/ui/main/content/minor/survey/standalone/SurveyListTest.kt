@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 64: the surveys from Explore's survey tile, each row with its name, opening its detail. */
+/** The surveys from Explore's survey tile, each row with its name, opening its detail. */
 class SurveyListTest : BackendTest() {
 
     @Test

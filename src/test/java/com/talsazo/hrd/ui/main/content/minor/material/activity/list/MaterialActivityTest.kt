@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** Job 39: an enrolled course's sections (from its detail's "see all") and a slot opening its player. */
+/** An enrolled course's sections (from its detail's "see all") and a slot opening its player. */
 class MaterialActivityTest : BackendTest() {
 
     @Test

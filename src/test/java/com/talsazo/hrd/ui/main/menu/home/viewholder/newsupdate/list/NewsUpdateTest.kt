@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 25: the news list and a news item's detail with its text. */
+/** The news list and a news item's detail with its text. */
 class NewsUpdateTest : BackendTest() {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 17: Change language (More) lists the configured languages; the chosen one is saved. */
+/** Change language (More) lists the configured languages; the chosen one is saved. */
 class LanguageTest : BackendTest() {
 
     @Test

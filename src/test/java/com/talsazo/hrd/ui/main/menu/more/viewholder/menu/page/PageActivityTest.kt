@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 26: an informative page from More. */
+/** An informative page from More. */
 class PageActivityTest : BackendTest() {
 
     @Test

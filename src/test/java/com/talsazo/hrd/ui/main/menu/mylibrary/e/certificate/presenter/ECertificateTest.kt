@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 103: the e-certificate list shows each certificate's content id; a certificate is added by its URL. */
+/** The e-certificate list shows each certificate's content id; a certificate is added by its URL. */
 @Config(qualifiers = "w411dp-h2000dp")
 class ECertificateTest : BackendTest() {
 

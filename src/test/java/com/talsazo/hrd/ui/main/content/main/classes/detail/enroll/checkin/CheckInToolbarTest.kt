@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 54 (check-in list): a screen built on view_recyclerview_toolbar_bottom_click sets up its toolbar in an app bar. */
+/** The check-in list: a screen built on view_recyclerview_toolbar_bottom_click sets up its toolbar in an app bar. */
 class CheckInToolbarTest : BackendTest() {
 
     @Test

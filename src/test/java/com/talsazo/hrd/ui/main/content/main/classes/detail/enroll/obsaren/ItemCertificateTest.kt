@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 102: a certificate row of My Library opens the certificate of its course: its name, description and image. */
+/** A certificate row of My Library opens the certificate of its course: its name, description and image. */
 @Config(qualifiers = "w411dp-h2000dp")
 class ItemCertificateTest : BackendTest() {
 

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Job 55: the class screen's rooms row opens the class's rooms and locations; the class's
+ * The class screen's rooms row opens the class's rooms and locations; the class's
  * schedule lists its sessions day by day.
  */
 class ScheduleJobTest : BackendTest() {

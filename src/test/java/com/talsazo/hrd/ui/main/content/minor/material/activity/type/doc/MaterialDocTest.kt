@@ -6,7 +6,7 @@ import com.talsazo.hrd.slotIntent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 40: a course's PDF material, from the sections list. */
+/** A course's PDF material, from the sections list. */
 class MaterialDocTest : BackendTest() {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Job 42: a course's SCORM package in the web view, from the sections list. */
+/** A course's SCORM package in the web view, from the sections list. */
 class MaterialScormTest : BackendTest() {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Job 41: a course's audio and video materials in the audio/video player, from the sections list. */
+/** A course's audio and video materials in the audio/video player, from the sections list. */
 class MaterialVdoAudioTest : BackendTest() {
 
     /** Opens the slot's player and waits until ExoPlayer has loaded the file the stand-in serves. */

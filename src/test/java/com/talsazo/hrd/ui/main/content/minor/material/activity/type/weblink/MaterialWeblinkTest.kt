@@ -5,7 +5,7 @@ import com.talsazo.hrd.slotIntent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 43: a course's web-link material in the web view, from the sections list. */
+/** A course's web-link material in the web view, from the sections list. */
 class MaterialWeblinkTest : BackendTest() {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 114: an e-certificate image picked on the external tab is uploaded, kept by the stand-in and listed. */
+/** An e-certificate image picked on the external tab is uploaded, kept by the stand-in and listed. */
 @Config(qualifiers = "w411dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CertificateUploadTest : BackendTest() {
