@@ -12,7 +12,7 @@ import con.conicle.aia.betogether.R
 import org.robolectric.Robolectric
 
 /**
- * Steps the course tests (part P04) share: signing in through splash and login without opening
+ * Steps the course tests share: signing in through splash and login without opening
  * the main screen (the course screens are started with their callers' intents), and finding a
  * shown view by its text.
  */

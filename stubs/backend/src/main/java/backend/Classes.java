@@ -1,5 +1,5 @@
 /*
- * The stand-in backend's class calls (part P05), which need more than the generic rules: a class's
+ * The stand-in backend's class calls, which need more than the generic rules: a class's
  * sessions by day with the caller's reservations and check-ins, reserving sessions, schedule
  * conflicts with what the caller already holds, QR check-in, the class schedule, class programs
  * with their upcoming and past classes, and the calendar. The caller's own state on a class keeps

@@ -23,7 +23,7 @@
  *   GET  course/{id}/{x}/discussion/, course-discussion/{id}/{post}/reply/, POST course-discussion/{id}/post/
  *                                                      the discussion board: posts, replies, new posts
  * The small files the seeded materials point at (a one-page PDF, a second of silence as MP3 and as
- * MP4, the SCORM package page from resources/backend/p04/scorm/) are kept in storage under p04/.
+ * MP4, the SCORM package page from resources/backend/courses/scorm/) are kept in storage under courses/.
  */
 package backend;
 
@@ -45,11 +45,11 @@ final class CourseMaterials {
     private CourseMaterials() {}
 
     static void register(Router router, Store store) {
-        store.objects.put("p04/handbook.pdf", pdf("Service handbook"));
-        store.objects.put("p04/briefing.mp3", mp3());
-        store.objects.put("p04/welcome.mp4", mp4());
-        try (java.io.InputStream in = CourseMaterials.class.getResourceAsStream("/backend/p04/scorm/index.html")) {
-            store.objects.put("p04/scorm/index.html", in.readAllBytes());
+        store.objects.put("courses/handbook.pdf", pdf("Service handbook"));
+        store.objects.put("courses/briefing.mp3", mp3());
+        store.objects.put("courses/welcome.mp4", mp4());
+        try (java.io.InputStream in = CourseMaterials.class.getResourceAsStream("/backend/courses/scorm/index.html")) {
+            store.objects.put("courses/scorm/index.html", in.readAllBytes());
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }

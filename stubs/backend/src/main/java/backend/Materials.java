@@ -68,9 +68,9 @@ final class Materials {
             page.addProperty("type", 0);
             return Reply.ok(page);
         });
-        store.objects.put("p09/clip.mp4", CourseMaterials.mp4());
-        store.objects.put("p09/talk.mp3", CourseMaterials.mp3());
-        store.objects.put("p09/checklist.pdf", CourseMaterials.pdf("Ladder checklist"));
+        store.objects.put("materials/clip.mp4", CourseMaterials.mp4());
+        store.objects.put("materials/talk.mp3", CourseMaterials.mp3());
+        store.objects.put("materials/checklist.pdf", CourseMaterials.pdf("Ladder checklist"));
         for (String coll : new String[] {"video", "audio", "document", "external-video"})
             router.add("GET", coll + "/{id}", c -> {
                 JsonObject item = store.find(coll, c.intParam("id"));

@@ -1,5 +1,5 @@
 /*
- * The stand-in's learning playlists (see Backend), part P11. A playlist is kept in the shape the
+ * The stand-in's learning playlists (see Backend). A playlist is kept in the shape the
  * app's Playlist reads (created_by, owner, collaborators_list, total_content...), with the
  * stand-in's own account_id (its creator), content_list (what it holds) and follower_list.
  *   GET  learning-playlist/   a page of the caller's playlists: those the caller owns or works on

@@ -1,5 +1,5 @@
 /*
- * The stand-in's surveys and forms (see Backend), part P07:
+ * The stand-in's surveys and forms (see Backend):
  *   GET  X/{id}/survey/ (course, class, onboard, learning path, request ...)  the surveys attached to
  *        the item (its survey_slot_list), as the SurveyList the app reads: survey_list of slots, each
  *        with the survey as the caller sees it

@@ -24,7 +24,7 @@ class PlayerServiceTest : BackendTest() {
         val handed = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(PlayerService::class.java.name, handed.component!!.className)
         assertEquals("Privacy talk", handed.getStringExtra("titleName"))
-        assertEquals("http://127.0.0.1:8089/api/storage/object/p04/briefing.mp3", handed.getStringExtra("url"))
+        assertEquals("http://127.0.0.1:8089/api/storage/object/courses/briefing.mp3", handed.getStringExtra("url"))
         val service = Robolectric.buildService(PlayerService::class.java, handed).create().startCommand(0, 1).get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
     }

@@ -11,7 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import con.conicle.aia.betogether.R
 import org.robolectric.Shadows.shadowOf
 
-/** What the job tests of parts P02, P03 and P13 read off a screen and how they tap it. */
+/** What the tests of the main screen, Explore and the notifications read off a screen and how they tap it. */
 fun View.allViews(): List<View> =
     if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).allViews() } else listOf(this)
 

@@ -16,7 +16,7 @@ class PreviewPlayerTest : BackendTest() {
     fun previewOpensAndPlayShowsThePlayer() {
         val main = signIn()
         // the approval result screen's "preview" starts it this way
-        PreviewMaterialActivity.start(main, "", "http://localhost:8089/api/storage/object/p09/clip.mp4")
+        PreviewMaterialActivity.start(main, "", "http://localhost:8089/api/storage/object/materials/clip.mp4")
         val preview = open(PreviewMaterialActivity::class.java, nextScreen(main))
         val player = preview.findViewById<PlayerView>(R.id.playerView)
         assertTrue(player.findViewById<View>(R.id.exo_shutter) is ImageView)
@@ -24,6 +24,6 @@ class PreviewPlayerTest : BackendTest() {
         assertEquals(View.VISIBLE, player.visibility)
         assertEquals(View.GONE, preview.findViewById<View>(R.id.video_area).visibility)
         // the stand-in's video is handed to the player
-        assertEquals("http://localhost:8089/api/storage/object/p09/clip.mp4", player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals("http://localhost:8089/api/storage/object/materials/clip.mp4", player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
     }
 }

@@ -8,7 +8,7 @@ import com.talsazo.hrd.ui.main.selectTab
 import com.talsazo.hrd.ui.main.settle
 import con.conicle.aia.betogether.R
 
-/** What the part P12 tests share: the My Library tab and its content tabs. */
+/** What the My Library tests share: the My Library tab and its content tabs. */
 fun BackendTest.libraryTabs(main: MainActivity): TabLayout {
     main.selectTab(2)
     return waitFor { main.window.decorView.allViews().filterIsInstance<TabLayout>().firstOrNull { it.id == R.id.tabs && it.isShown && it.tabCount > 1 } }

@@ -52,7 +52,7 @@ class MaterialDetailTest : BackendTest() {
         rows.row(0).findViewById<View>(R.id.enrollButton).performClick()
         val player = detail.findViewById<PlayerView>(R.id.playerView)
         assertEquals(View.VISIBLE, player.visibility)
-        assertTrue(player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/api/storage/object/p09/clip.mp4"))
+        assertTrue(player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/api/storage/object/materials/clip.mp4"))
 
         rows.row(1).findViewById<View>(R.id.enrollText).performClick()
         waitFor { rows.takeIf { it.adapter!!.itemCount == 7 }?.texts()?.takeIf { "Continue learning" in it } }

@@ -14,7 +14,7 @@ import con.conicle.aia.betogether.R
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The learner's way to the playlists in the P11 job tests: from the main screen to My Library's playlist tab. */
+/** The learner's way to the playlists in the playlist tests: from the main screen to My Library's playlist tab. */
 fun BackendTest.openMyPlaylists(main: MainActivity) {
     main.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = 2
     val tabs = waitFor { main.findViewById<TabLayout>(R.id.tabs)?.takeIf { it.tabCount > 0 } }
