@@ -30,7 +30,7 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment
 import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyListFragment
 import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment
 import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment
-import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment
+import com.talsazo.hrd.ui.main.contentprogram.list.ContentProgramListFragment
 import com.talsazo.hrd.ui.main.menu.explore.viewholder.category.CategoryAdapter
 import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreMenuViewHolder
 import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreAdapter.OnExploreClickListener
@@ -91,7 +91,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
             "playlist" == content.code -> getListener()?.onFragmentAttached(PlaylistListFragment.newInstanceWithTitle())
             "learning_path" == content.code -> getListener()?.onFragmentAttached(LearningPathFragment.newInstance())
             "coniclex" == content.code -> getListener()?.onFragmentAttached(CourseTabFragment.newInstance())
-            "content_program" == content.code -> getListener()?.onFragmentAttached(DrabeVexListFragment.newInstance())
+            "content_program" == content.code -> getListener()?.onFragmentAttached(ContentProgramListFragment.newInstance())
             "event" == content.code -> getListener()?.onFragmentAttached(ClassListFragment.newInstance(content.code!!))
         }
     }
@@ -111,7 +111,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
                 getListener()?.onFragmentAttached(ContentProviderListFragment.newInstance())
             }
             "content_program" == content.code -> {
-                getListener()?.onFragmentAttached(DrabeVexListFragment.newInstance())
+                getListener()?.onFragmentAttached(ContentProgramListFragment.newInstance())
             }
         }
     }

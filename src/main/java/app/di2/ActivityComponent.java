@@ -93,7 +93,7 @@ import com.talsazo.hrd.ui.main.filter.NewFilterActivity;
 import com.talsazo.hrd.ui.main.filter.subcategory.FilterSubcategoryActivity;
 import com.talsazo.hrd.ui.main.instructor.detail.InstructorDetailActivity;
 import com.talsazo.hrd.ui.main.instructor.profile.InstructorProfileActivity;
-import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity;
+import com.talsazo.hrd.ui.main.contentprogram.detail.ContentProgramDetailActivity;
 import com.talsazo.hrd.ui.main.menu.home.SuperAdminActivity;
 import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity;
 import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListActivity;
@@ -335,7 +335,7 @@ public interface ActivityComponent {
 
     void injectLearner(LearnerActivity activity);
 
-    void injectDrabeVexDetail(DrabeVexDetailActivity activity);
+    void injectContentProgramDetail(ContentProgramDetailActivity activity);
 
     void injectPublicRequest(PublicRequestActivity activity);
 

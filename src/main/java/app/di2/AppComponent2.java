@@ -640,7 +640,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectDrabeVexDetail(com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity activity) {
+        public void injectContentProgramDetail(com.talsazo.hrd.ui.main.contentprogram.detail.ContentProgramDetailActivity activity) {
             activity.mPresenter = new app.program.ProgramDetailPresenter(dataManager);
         }
 
@@ -821,9 +821,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectDrabeVexList(com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment fragment) {
-            fragment.presenter = new com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListPresenter(dataManager);
-            fragment.adapter = new com.talsazo.hrd.ui.main.drabevex.list.DrabeVexAdapter();
+        public void injectContentProgramList(com.talsazo.hrd.ui.main.contentprogram.list.ContentProgramListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.contentprogram.list.ContentProgramListPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.contentprogram.list.ContentProgramAdapter();
         }
 
         @Override

@@ -27,7 +27,7 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment;
 import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyListFragment;
 import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment;
 import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment;
-import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment;
+import com.talsazo.hrd.ui.main.contentprogram.list.ContentProgramListFragment;
 import com.talsazo.hrd.ui.main.menu.home.HomeFragment;
 import com.talsazo.hrd.ui.main.menu.more.MoreFragment;
 import com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist.RenveTiaListFragment;
@@ -118,7 +118,7 @@ public interface FragmentComponent {
 
     void injectLearningPathList(LearningPathListFragment fragment);
 
-    void injectDrabeVexList(DrabeVexListFragment fragment);
+    void injectContentProgramList(ContentProgramListFragment fragment);
 
     void injectHomeMenu(HomeFragment fragment);
 

@@ -2,16 +2,16 @@ package app.program
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex
+import com.talsazo.hrd.data.model.response.success.contentprogram.ContentProgram
 import com.talsazo.hrd.data.remote.ServiceResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class ProgramDetailPresenter(private val mDataManager: DataManager) : BasePresenter<DrabeVexDetailView>() {
+class ProgramDetailPresenter(private val mDataManager: DataManager) : BasePresenter<ContentProgramDetailView>() {
 
-    private lateinit var mDrabeVex: DrabeVex
+    private lateinit var mContentProgram: ContentProgram
 
-    override fun attachView(mvpView: DrabeVexDetailView) {
+    override fun attachView(mvpView: ContentProgramDetailView) {
         super.attachView(mvpView)
 
     }
@@ -28,10 +28,10 @@ class ProgramDetailPresenter(private val mDataManager: DataManager) : BasePresen
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap {
 
-                    // mDrabeVex is set only on a success code, and the second request still
+                    // mContentProgram is set only on a success code, and the second request still
                     // runs after an error code, so a later read of an unset lateinit throws.
                     if (it.code() in ServiceResult.success) {
-                        mDrabeVex = it.body()!!
+                        mContentProgram = it.body()!!
                     } else if (it.code() in ServiceResult.error) {
                         mvpView?.showProgress(it.code())
                         // clearDisposables() is called from inside the chain, and the content type request
@@ -48,7 +48,7 @@ class ProgramDetailPresenter(private val mDataManager: DataManager) : BasePresen
                     // Restores the content view before checking the second response's code.
                     mvpView?.showContent()
                     if (it.code() in ServiceResult.success) {
-                        mvpView?.showDrabeVex(mDrabeVex)
+                        mvpView?.showContentProgram(mContentProgram)
                         mvpView?.showContentTypes(it.body()!!)
                     } else if (it.code() in ServiceResult.error) {
                         mvpView?.showProgress(it.code())

@@ -1490,7 +1490,7 @@ public class DataManager {
         return mServices.callContentProgramContentTypeList(id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex>> callContentProgramDetail(Integer id) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.contentprogram.ContentProgram>> callContentProgramDetail(Integer id) {
         return mServices.callContentProgramDetail(id);
     }
 
@@ -3334,8 +3334,8 @@ public class DataManager {
         return mServices.callNewSearchContent(page, orEmpty(filterData), keyWord);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchDrabeVex(Integer page, java.util.HashMap<String, Object> filterData, String keyWord) {
-        return mServices.callNewSearchDrabeVex(page, orEmpty(filterData), keyWord);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchContentProgram(Integer page, java.util.HashMap<String, Object> filterData, String keyWord) {
+        return mServices.callNewSearchContentProgram(page, orEmpty(filterData), keyWord);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchInstructor(Integer page, java.util.HashMap<String, Object> filterData, String keyWord) {

@@ -23,7 +23,7 @@ import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
-import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity
+import com.talsazo.hrd.ui.main.contentprogram.detail.ContentProgramDetailActivity
 import con.conicle.aia.betogether.R
 import java.util.Locale
 
@@ -341,7 +341,7 @@ object ContentTypeHelper {
             }else if(contentType == "event_program.eventprogram"){
                 ClassesProgramDetailActivity.start2(activity,contentId)
             }else if(contentType == "content_program.contentprogram"){
-                DrabeVexDetailActivity.start(activity,contentId)
+                ContentProgramDetailActivity.start(activity,contentId)
             }else if(contentType == "learning_path.learningpath"){
 
                 // The schedule flag is passed on as 1 or 0. learningPathType is not used on this

@@ -494,7 +494,7 @@ public interface Services {
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentProgramContentTypeList(@Path("id") Integer id);
 
     @GET("content-program/{id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex>> callContentProgramDetail(@Path("id") Integer id);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.contentprogram.ContentProgram>> callContentProgramDetail(@Path("id") Integer id);
 
     @GET("content-program/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramList(@Query("page") Integer page, @Query("page_size") Integer pageSize, @QueryMap java.util.HashMap<String, Object> filter);
@@ -1885,7 +1885,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchContent(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filterData, @Query("key_word") String keyWord);
 
     @GET("new-search-drabe-vex/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchDrabeVex(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filterData, @Query("key_word") String keyWord);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchContentProgram(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filterData, @Query("key_word") String keyWord);
 
     @GET("new-search-instructor/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchInstructor(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filterData, @Query("key_word") String keyWord);

@@ -20,7 +20,7 @@ import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist
-import com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex
+import com.talsazo.hrd.data.model.response.success.contentprogram.ContentProgram
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
@@ -41,7 +41,7 @@ import ui.highlight.HighlightBannerAdapter.OnHighlightClickListener
 import ui.highlight.HighlightViewHolder as HomeHighlightViewHolder
 import instructor.ui.InstructorViewHolder
 import learningpath2.LearningPathViewHolder as HomeLearningPathViewHolder
-import drabevex.DrabeVexSectionViewHolder
+import contentprogram.ContentProgramSectionViewHolder
 import app.solvofen.SectionViewHolder
 import app.solvofen.SectionViewHolder.SectionListener as SourceClickListener
 import live.LiveViewHolder
@@ -182,10 +182,10 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val list =  Gson().fromJson<List<ActivityModel>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<ActivityModel>>() {}.type)
                 holder.bind(title, list, homeResponse.filter, editorPickEnabled)
             }
-            is DrabeVexSectionViewHolder -> {
+            is ContentProgramSectionViewHolder -> {
                 val homeResponse = mHomeResponse[position]
                 val title = resolveTitle(homeResponse.title)
-                val listProgram =  Gson().fromJson<List<DrabeVex>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<DrabeVex>>() {}.type)
+                val listProgram =  Gson().fromJson<List<ContentProgram>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<ContentProgram>>() {}.type)
                 holder.bind(title, listProgram, editorPickEnabled)
             }
             is EventProgramViewHolder -> {
@@ -364,9 +364,9 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val holder = ViewInflater.inflate(parent, R.layout.view_recyclerview_seemore)
                 val newHolder = ViewInflater.inflate(parent, R.layout.view_recyclerview_seemore_new)
                 if (isDynamicCardEnable){
-                    DrabeVexSectionViewHolder(parent.context, newHolder, mDataManager, homeSeeMoreClickListener)
+                    ContentProgramSectionViewHolder(parent.context, newHolder, mDataManager, homeSeeMoreClickListener)
                 }else{
-                    DrabeVexSectionViewHolder(parent.context, holder, mDataManager, homeSeeMoreClickListener)
+                    ContentProgramSectionViewHolder(parent.context, holder, mDataManager, homeSeeMoreClickListener)
                 }
 
             }
@@ -477,9 +477,9 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val holder = ViewInflater.inflate(parent, R.layout.view_recyclerview_seemore)
                 val newHolder = ViewInflater.inflate(parent, R.layout.view_recyclerview_seemore_new)
                 if (isDynamicCardEnable){
-                    DrabeVexSectionViewHolder(parent.context, newHolder, mDataManager, homeSeeMoreClickListener)
+                    ContentProgramSectionViewHolder(parent.context, newHolder, mDataManager, homeSeeMoreClickListener)
                 }else{
-                    DrabeVexSectionViewHolder(parent.context, holder, mDataManager, homeSeeMoreClickListener)
+                    ContentProgramSectionViewHolder(parent.context, holder, mDataManager, homeSeeMoreClickListener)
                 }
 
             }

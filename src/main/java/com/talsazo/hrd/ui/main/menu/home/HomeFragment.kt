@@ -50,7 +50,7 @@ import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyListFragment
 import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment
 import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment
-import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment
+import com.talsazo.hrd.ui.main.contentprogram.list.ContentProgramListFragment
 import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity
 import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListActivity
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
@@ -467,7 +467,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
     }
 
     override fun trackError(title: String) {
-        getListener()?.onFragmentAttached(DrabeVexListFragment.newInstance())
+        getListener()?.onFragmentAttached(ContentProgramListFragment.newInstance())
     }
 
     override fun trackShare(title: String) {

@@ -30,7 +30,7 @@ import com.talsazo.hrd.ui.main.category.list.CategoryListFragment
 import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment
 import com.talsazo.hrd.ui.main.filter.FilterActivity
 import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment
-import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment
+import com.talsazo.hrd.ui.main.contentprogram.list.ContentProgramListFragment
 import com.talsazo.hrd.ui.main.search.mvvm.viewmodel.SearchViewModel
 import com.talsazo.hrd.ui.main.search.viewpager.SearchResultFragment
 import com.talsazo.hrd.util.KeyboardUtil
@@ -334,7 +334,7 @@ class SearchActivity() : BaseActivity<SearchSuggestionBinding>() {
                 "",
             )
             viewPagerAdapter.addFragmentWithTitle(
-                DrabeVexListFragment.newInstance(
+                ContentProgramListFragment.newInstance(
                     true,
                     keyword,
                 ),

@@ -32,7 +32,7 @@ import com.talsazo.hrd.ui.main.category.list.CategoryListFragment
 import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment
 import com.talsazo.hrd.ui.main.filter.FilterActivity
 import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment
-import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment
+import com.talsazo.hrd.ui.main.contentprogram.list.ContentProgramListFragment
 import com.talsazo.hrd.ui.main.search.viewpager.SearchResultFragment
 import com.talsazo.hrd.util.KeyboardUtil
 import com.google.android.material.tabs.TabLayout
@@ -494,7 +494,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchSuggestionView {
             adapter.addFragmentWithTitle(CategoryListFragment.newInstance(true, keyword), "")
             adapter.addFragmentWithTitle(ContentProviderListFragment.newInstance(true, keyword), "")
             adapter.addFragmentWithTitle(InstructorListFragment.newSearchInstance(true, keyword), "")
-            adapter.addFragmentWithTitle(DrabeVexListFragment.newInstance(true, keyword), "")
+            adapter.addFragmentWithTitle(ContentProgramListFragment.newInstance(true, keyword), "")
         }
 
         viewPager.adapter = adapter

@@ -1,4 +1,4 @@
-package com.talsazo.hrd.ui.main.drabevex.detail
+package com.talsazo.hrd.ui.main.contentprogram.detail
 
 import android.app.Activity
 import android.content.Intent
@@ -19,7 +19,7 @@ import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseContentType
-import com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex
+import com.talsazo.hrd.data.model.response.success.contentprogram.ContentProgram
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassListFragment
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
@@ -38,7 +38,7 @@ import javax.inject.Inject
 
 import provider.ContentProviderAboutFragment
 
-import app.program.DrabeVexDetailView
+import app.program.ContentProgramDetailView
 import app.program.ProgramDetailPresenter
 
 import style.loadImage
@@ -48,10 +48,10 @@ import style.setTextColorHex
 
 import logging.Logger
 
-class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
+class ContentProgramDetailActivity : BaseMvpActivity(), ContentProgramDetailView {
 
 
-    private var mDrabeVexId = 0
+    private var mContentProgramId = 0
     private lateinit var mTypeList: List<BaseContentType>
     private lateinit var mAdapter: FragmentTitlePagerAdapter
     private lateinit var mDataManager: DataManager
@@ -72,9 +72,9 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
         /**
          * The id travels under the key from getExtraKey, the same key readIntentExtras reads.
          */
-        fun start(activity: Activity, drabeVexId: Int) {
-            val starter = Intent(activity, DrabeVexDetailActivity::class.java)
-            starter.putExtra(getExtraKey(), drabeVexId)
+        fun start(activity: Activity, contentProgramId: Int) {
+            val starter = Intent(activity, ContentProgramDetailActivity::class.java)
+            starter.putExtra(getExtraKey(), contentProgramId)
             activity.startActivity(starter)
         }
     }
@@ -99,7 +99,7 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.injectDrabeVexDetail(this)
+        activityComponent.injectContentProgramDetail(this)
         mPresenter.attachView(this)
         // The id must be read before the program request below, or the request would use the
         // default of 0.
@@ -179,13 +179,13 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
         // items get no tab.
         for (type in mTypeList.filter { it.count == null || it.count != 0 }) {
             val fragment = when (type.code) {
-                "event.event" -> { ClassListFragment.newInstance(mDrabeVexId, type.id, "contentprogram") }
-                "exam.exam" -> { ExamListFragment.newInstanceById(mDrabeVexId, type.id, "contentprogram") }
-                "course.course" -> { CourseListFragment.newInstance(mDrabeVexId, type.id, "contentprogram") }
-                "live.live" -> { LiveListFragment.newInstance(mDrabeVexId, type.id, "contentprogram") }
-                "learning_content.learningcontent" -> { ObviLinListFragment.newInstance(mDrabeVexId, type.id, "contentprogram") }
-                "learning_path.learningpath" -> { LearningPathListFragment.newInstanceById(mDrabeVexId, type.id, "contentprogram", true, true) }
-                "survey.survey" -> { SurveyListFragment.newInstanceByType(mDrabeVexId, type.id, "contentprogram") }
+                "event.event" -> { ClassListFragment.newInstance(mContentProgramId, type.id, "contentprogram") }
+                "exam.exam" -> { ExamListFragment.newInstanceById(mContentProgramId, type.id, "contentprogram") }
+                "course.course" -> { CourseListFragment.newInstance(mContentProgramId, type.id, "contentprogram") }
+                "live.live" -> { LiveListFragment.newInstance(mContentProgramId, type.id, "contentprogram") }
+                "learning_content.learningcontent" -> { ObviLinListFragment.newInstance(mContentProgramId, type.id, "contentprogram") }
+                "learning_path.learningpath" -> { LearningPathListFragment.newInstanceById(mContentProgramId, type.id, "contentprogram", true, true) }
+                "survey.survey" -> { SurveyListFragment.newInstanceByType(mContentProgramId, type.id, "contentprogram") }
                 else -> {
                     null
                 }
@@ -200,7 +200,7 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
 
         // The about tab is always added last, so the pager has at least one page even when every
         // type is filtered out or unknown.
-        val fragment2 = ContentProviderAboutFragment.newInstance(mDrabeVexId, "contentprogram")
+        val fragment2 = ContentProviderAboutFragment.newInstance(mContentProgramId, "contentprogram")
         mAdapter.addFragment(fragment2, mDataManager.getDict("about"))
     }
 
@@ -244,7 +244,7 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
         val bundle = intent.extras
         bundle?.let {
             // A missing extra leaves the id at 0, since getInt returns 0 for an absent key.
-            mDrabeVexId = it.getInt(EXTRA_LEARNING_PROGRAM_ID)
+            mContentProgramId = it.getInt(EXTRA_LEARNING_PROGRAM_ID)
         }
     }
 
@@ -265,11 +265,11 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
 
     override fun requestProgramIfOnline() {
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
-            mPresenter.loadProgramDetail(mDrabeVexId)
+            mPresenter.loadProgramDetail(mContentProgramId)
         }
     }
 
-    override fun showDrabeVex(program: DrabeVex) {
+    override fun showContentProgram(program: ContentProgram) {
         (findCachedView(ViewIds.name) as TextViewCustom).text = program.name
         (findCachedView(ViewIds.labelCode) as TextViewCustom).text = String.format("%s : %s", mDataManager.getDict("learning_program_id"), program.code.orEmpty())
         (findCachedView(ViewIds.image) as ImageView).loadImage(program.image)

@@ -1,4 +1,4 @@
-package drabevex
+package contentprogram
 
 import android.app.Activity
 import android.content.Context
@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex
-import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity
+import com.talsazo.hrd.data.model.response.success.contentprogram.ContentProgram
+import com.talsazo.hrd.ui.main.contentprogram.detail.ContentProgramDetailActivity
 import com.talsazo.hrd.util.AnalyticsTracker
 
 import con.conicle.aia.betogether.R
@@ -28,15 +28,15 @@ import style.setTextColorRes
  * One section on a page: a title, a "see more" header and a horizontal list of programs. It also
  * acts as the click listener for its own cards.
  */
-class DrabeVexSectionViewHolder(
+class ContentProgramSectionViewHolder(
     private val context: Context,
     itemView: View,
     private val dataManager: DataManager,
     private val clickListener: AnalyticsTracker,
-) : RecyclerView.ViewHolder(itemView), DrabeVexAdapter.OnProgramClickListener {
+) : RecyclerView.ViewHolder(itemView), ContentProgramAdapter.OnProgramClickListener {
 
-    private lateinit var programAdapter: DrabeVexAdapter
-    private lateinit var contentProgramList: List<DrabeVex>
+    private lateinit var programAdapter: ContentProgramAdapter
+    private lateinit var contentProgramList: List<ContentProgram>
     private var hideSeeMore = false
     private var typeName = ""
     /**
@@ -48,7 +48,7 @@ class DrabeVexSectionViewHolder(
      * The order matters: contentProgramList must be set before hideIfEmpty and setupAdapter read
      * it. The hideSeeMore parameter is stored so setupTitle can read it.
      */
-    fun bind(typeName: String, contentProgramList: List<DrabeVex>, hideSeeMore: Boolean) {
+    fun bind(typeName: String, contentProgramList: List<ContentProgram>, hideSeeMore: Boolean) {
         this.typeName = typeName
         this.hideSeeMore = hideSeeMore
         this.contentProgramList = contentProgramList
@@ -74,7 +74,7 @@ class DrabeVexSectionViewHolder(
     }
 
     fun setupAdapter() {
-        programAdapter = DrabeVexAdapter().also { adapter ->
+        programAdapter = ContentProgramAdapter().also { adapter ->
             adapter.bind(context, dataManager, contentProgramList)
             adapter.setClickListener(this)
         }
@@ -111,8 +111,8 @@ class DrabeVexSectionViewHolder(
         }
     }
 
-    override fun onProgramClick(program: DrabeVex) {
+    override fun onProgramClick(program: ContentProgram) {
         // Opens the detail screen using only the program's id.
-        DrabeVexDetailActivity.start(activity, program.id)
+        ContentProgramDetailActivity.start(activity, program.id)
     }
 }

@@ -10,15 +10,15 @@ import dagger.internal.Factory;
  * Each get() builds a new presenter and reads the DataManager from the provider at that moment;
  * nothing is cached.
  */
-public final class DrabeVexDetailPresenterFactory implements Factory<ProgramDetailPresenter> {
+public final class ContentProgramDetailPresenterFactory implements Factory<ProgramDetailPresenter> {
     private final Provider<DataManager> dataManagerProvider;
 
-    public DrabeVexDetailPresenterFactory(Provider<DataManager> dataManagerProvider) {
+    public ContentProgramDetailPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static DrabeVexDetailPresenterFactory create(Provider<DataManager> dataManagerProvider) {
-        return new DrabeVexDetailPresenterFactory(dataManagerProvider);
+    public static ContentProgramDetailPresenterFactory create(Provider<DataManager> dataManagerProvider) {
+        return new ContentProgramDetailPresenterFactory(dataManagerProvider);
     }
 
     public static ProgramDetailPresenter newInstance(DataManager dataManager) {

@@ -1,4 +1,4 @@
-package com.talsazo.hrd.ui.main.drabevex.list;
+package com.talsazo.hrd.ui.main.contentprogram.list;
 
 import com.talsazo.hrd.base.mvp.MvpView;
 import com.talsazo.hrd.data.DataManager;
@@ -7,7 +7,7 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList;
 /**
  * Contract through which learning program results reach the screen.
  */
-public interface DrabeVexListView extends MvpView {
+public interface ContentProgramListView extends MvpView {
 
   void showLearningPrograms(BaseResponseList learningPrograms);
 

@@ -1,4 +1,4 @@
-package com.talsazo.hrd.ui.main.drabevex.list
+package com.talsazo.hrd.ui.main.contentprogram.list
 
 import android.app.Activity
 import android.content.Context
@@ -10,7 +10,7 @@ import app.dashboard.view.FilterCountViewHolder
 import com.talsazo.hrd.base.ContentCountViewHolder
 import com.talsazo.hrd.base.LoadingViewHolder
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex
+import com.talsazo.hrd.data.model.response.success.contentprogram.ContentProgram
 import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.vh_content_program_item.view.*
@@ -21,9 +21,9 @@ import style.setImageDrawableRes
 import style.setTextColorHex
 import style.setStrokeHexAndColor
 
-class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ContentProgramAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var dataManager: DataManager
-    private lateinit var drabeVexList: ArrayList<DrabeVex?>
+    private lateinit var contentProgramList: ArrayList<ContentProgram?>
 
     private var clickListener: OnItemClickListener? = null
     lateinit var context: Context
@@ -49,14 +49,14 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             is ContentProgramViewHolder -> {
-                val drabeVex = drabeVexList[position - 1]!!
-                holder.bind(drabeVex)
+                val contentProgram = contentProgramList[position - 1]!!
+                holder.bind(contentProgram)
                 LayoutUtils.setMargins2(context, layoutParms, 8, 0, 8, 8, holder.itemView)
             }
 
             is CardProgramViewHolder -> {
-                val drabeVex = drabeVexList[position - 1]!!
-                holder.bind(drabeVex)
+                val contentProgram = contentProgramList[position - 1]!!
+                holder.bind(contentProgram)
                 LayoutUtils.setMargins2(context, layoutParms, 8, 0, 8, 8, holder.itemView)
             }
 
@@ -105,8 +105,8 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The list is held by reference, not copied, and every row is rebound.
      */
-    fun setLearningPrograms(mDrabeVexList: ArrayList<DrabeVex?>) {
-        this.drabeVexList = mDrabeVexList
+    fun setLearningPrograms(mContentProgramList: ArrayList<ContentProgram?>) {
+        this.contentProgramList = mContentProgramList
         this.notifyDataSetChanged()
     }
 
@@ -117,14 +117,14 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun initialize(
         context: Context,
         dataManager: DataManager,
-        learningPrograms: java.util.ArrayList<DrabeVex?>,
+        learningPrograms: java.util.ArrayList<ContentProgram?>,
         totalCount: Int,
         showSearch: Boolean
     ) {
         this.context = context
         setActivity(context as Activity)
         this.dataManager = dataManager
-        this.drabeVexList = learningPrograms
+        this.contentProgramList = learningPrograms
         this.totalCount = totalCount
         this.showSearch = showSearch
     }
@@ -143,7 +143,7 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * programs, one loading row.
      */
     override fun getItemCount(): Int {
-        return drabeVexList.size + 1
+        return contentProgramList.size + 1
 
     }
 
@@ -151,7 +151,7 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemViewType(position: Int): Int {
         // Header is 0, so an empty list still shows the header with its count.
         return if (position == 0) TYPE_ITEM_HEADER
-        else if (drabeVexList[position - 1] != null) TYPE_ITEM
+        else if (contentProgramList[position - 1] != null) TYPE_ITEM
         else TYPE_LOADING
     }
 
@@ -162,23 +162,23 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class ContentProgramViewHolder internal constructor(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
 
-        private fun handleItemClick(drabeVex: DrabeVex, view: View) {
-            clickListener?.onDrabeVexClick(drabeVex)
+        private fun handleItemClick(contentProgram: ContentProgram, view: View) {
+            clickListener?.onContentProgramClick(contentProgram)
         }
 
-        fun bind(drabeVex: DrabeVex) {
-            itemView.imgProfile.loadImage(drabeVex.image)
-            itemView.tvName.text = drabeVex.name
+        fun bind(contentProgram: ContentProgram) {
+            itemView.imgProfile.loadImage(contentProgram.image)
+            itemView.tvName.text = contentProgram.name
             itemView.tvId.text = String.format(
                 "%s : %s",
                 dataManager.getDict("learning_program_id"),
-                drabeVex.code ?: ""
+                contentProgram.code ?: ""
             )
             itemView.tvId.setTextColorHex(dataManager.getContentProgramColor())
             itemView.tvId.setStrokeHexAndColor(2, dataManager.getContentProgramColor())
 
             itemView.setOnClickListener {
-                handleItemClick(drabeVex, it)
+                handleItemClick(contentProgram, it)
             }
         }
     }
@@ -186,27 +186,27 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class CardProgramViewHolder internal constructor(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
 
-        private fun handleItemClick(drabeVex: DrabeVex, view: View) {
-            clickListener?.onDrabeVexClick(drabeVex)
+        private fun handleItemClick(contentProgram: ContentProgram, view: View) {
+            clickListener?.onContentProgramClick(contentProgram)
         }
 
-        fun bind(drabeVex: DrabeVex) {
+        fun bind(contentProgram: ContentProgram) {
             itemView.imgIconTitle.setImageDrawableRes(R.drawable.ic_learning_program)
             itemView.tvTitleName.text = dataManager.getDict("learning_program")
-            itemView.tvItemName.text = drabeVex.name
-            itemView.imgItem.loadImage(drabeVex.image)
+            itemView.tvItemName.text = contentProgram.name
+            itemView.imgItem.loadImage(contentProgram.image)
             // Color.parseColor throws IllegalArgumentException if the string is not a valid color
             // such as "#RRGGBB".
             itemView.imgIconTitle.setColorFilter(Color.parseColor(dataManager.getContentSurveyColor()))
             itemView.tvTitleName.setTextColorHex(dataManager.getContentSurveyColor())
             itemView.setOnClickListener {
-                handleItemClick(drabeVex, it)
+                handleItemClick(contentProgram, it)
             }
         }
     }
 
     interface OnItemClickListener {
-        fun onDrabeVexClick(drabeVex: DrabeVex)
+        fun onContentProgramClick(contentProgram: ContentProgram)
 
     }
 

@@ -1,4 +1,4 @@
-package drabevex
+package contentprogram
 
 import android.app.Activity
 import android.content.Context
@@ -14,7 +14,7 @@ import app.ui.ScreenUtils
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex
+import com.talsazo.hrd.data.model.response.success.contentprogram.ContentProgram
 import com.talsazo.hrd.util.LayoutUtils
 
 import con.conicle.aia.betogether.R
@@ -30,10 +30,10 @@ import style.setTextColorHex
  * Horizontal cards for learning programs. Only the card layout is ever built, because
  * getItemViewType always returns 1.
  */
-class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ContentProgramAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var context: Context
     private lateinit var dataManager: DataManager
-    private lateinit var contentProgramList: List<DrabeVex>
+    private lateinit var contentProgramList: List<ContentProgram>
     private var listener: OnProgramClickListener? = null
     /**
      * Taken from the list size in bind, so later changes to the list do not change the count until
@@ -46,7 +46,7 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun bind(
         context: Context,
         dataManager: DataManager,
-        contentProgramList: List<DrabeVex>
+        contentProgramList: List<ContentProgram>
     ) {
         this.context = context
         // Throws ClassCastException unless context is an Activity.
@@ -77,7 +77,7 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setActivity(activity: Activity) {}
 
     interface OnProgramClickListener {
-        fun onProgramClick(program: DrabeVex)
+        fun onProgramClick(program: ContentProgram)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
@@ -102,13 +102,13 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ScreenUtils.percentOfScreenWidth(0.75)
         }
 
-        fun bindContentProgram(mDrabeVex: DrabeVex) {
+        fun bindContentProgram(mContentProgram: ContentProgram) {
             val imgProfile = itemView.findViewById<ImageView>(ViewIds.imgProfile)
-            imgProfile.loadCircularImage(mDrabeVex.image)
-            itemView.findViewById<TextViewCustom>(ViewIds.tvProgramName).text = mDrabeVex.name
+            imgProfile.loadCircularImage(mContentProgram.image)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvProgramName).text = mContentProgram.name
             val tvId = itemView.findViewById<TextViewCustom>(ViewIds.tvId)
             // A null code shows as an empty value after the label, not the text "null".
-            tvId.text = "${dataManager.getDict("learning_program_id")} : ${mDrabeVex.code ?:""}"
+            tvId.text = "${dataManager.getDict("learning_program_id")} : ${mContentProgram.code ?:""}"
             tvId.setTextColorHex(
                 dataManager.contentProgramColor
             )
@@ -116,7 +116,7 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             tvId.setStrokeAndColorHex(2,  dataManager.contentProgramColor)
 
             this.itemView.setOnClickListener {
-                listener?.onProgramClick(mDrabeVex)
+                listener?.onProgramClick(mContentProgram)
             }
         }
     }
@@ -126,9 +126,9 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.rootView.layoutParams.width = ScreenUtils.percentOfScreenWidth(0.75)
         }
 
-        fun bindNewProgram(mDrabeVex: DrabeVex) {
+        fun bindNewProgram(mContentProgram: ContentProgram) {
             itemView.findViewById<ImageView>(ViewIds.imgItem)
-                .loadImage(mDrabeVex.image)
+                .loadImage(mContentProgram.image)
 
             val imgIconTitle = itemView.findViewById<ImageView>(ViewIds.imgIconTitle)
             imgIconTitle.setImageDrawableRes(R.drawable.ic_learning_program)
@@ -140,9 +140,9 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextViewCustom>(ViewIds.tvTitleName)
                 .setTextColorHex(dataManager.contentSurveyColor)
             itemView.findViewById<TextViewCustom>(ViewIds.tvItemName).text =
-                mDrabeVex.name
+                mContentProgram.name
             this.itemView.setOnClickListener {
-                listener?.onProgramClick(mDrabeVex)
+                listener?.onProgramClick(mContentProgram)
 
             }
         }

@@ -1,4 +1,4 @@
-package com.talsazo.hrd.ui.main.drabevex.list
+package com.talsazo.hrd.ui.main.contentprogram.list
 
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,7 +7,7 @@ import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.ui.main.allViews
-import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity
+import com.talsazo.hrd.ui.main.contentprogram.detail.ContentProgramDetailActivity
 import com.talsazo.hrd.ui.main.front
 import com.talsazo.hrd.ui.main.row
 import com.talsazo.hrd.ui.main.selectTab
@@ -29,10 +29,10 @@ class ContentProgramTest : BackendTest() {
         // the tile shows the type's name from the dictionary
         assertTrue(main.tapText(dataManager.getDict("content_program")))
         settle()
-        assertTrue(main.front() is DrabeVexListFragment)
+        assertTrue(main.front() is ContentProgramListFragment)
         val list = main.front()!!.requireView().allViews().filterIsInstance<RecyclerView>().first { it.id == ViewIds.programs_rv }
         list.row(2).performClick()
-        val detail = open(DrabeVexDetailActivity::class.java, nextScreen(main))
+        val detail = open(ContentProgramDetailActivity::class.java, nextScreen(main))
         settle(2500)
         // its code, a tab per type of its content (the first listing its course) and its description under About
         assertTrue(detail.shownTexts().toString(), detail.shownTexts().containsAll(listOf("Leadership track",

@@ -1,4 +1,4 @@
-package com.talsazo.hrd.data.model.response.success.drabevex
+package com.talsazo.hrd.data.model.response.success.contentprogram
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcel layout is positional: id, name, image, code. createFromParcel must read in exactly this
  * order, so adding or reordering a field means changing both sides together.
  */
-data class DrabeVex(
+data class ContentProgram(
         val id: Int,
         val name: String?,
         val image: String?,
@@ -25,18 +25,18 @@ data class DrabeVex(
         return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<DrabeVex> {
-        override fun createFromParcel(parcel: Parcel): DrabeVex {
+    companion object CREATOR : Parcelable.Creator<ContentProgram> {
+        override fun createFromParcel(parcel: Parcel): ContentProgram {
             // Reads follow writeToParcel's order; the three nullable strings come back as null
             // when they were written as null.
-            return DrabeVex(
+            return ContentProgram(
                     parcel.readInt(),
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString())
         }
 
-        override fun newArray(size: Int): Array<DrabeVex?> {
+        override fun newArray(size: Int): Array<ContentProgram?> {
             return arrayOfNulls(size)
         }
     }

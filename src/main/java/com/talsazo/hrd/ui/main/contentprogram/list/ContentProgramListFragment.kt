@@ -1,4 +1,4 @@
-package com.talsazo.hrd.ui.main.drabevex.list
+package com.talsazo.hrd.ui.main.contentprogram.list
 
 import android.app.Activity
 import android.content.Intent
@@ -22,11 +22,11 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.model.response.success.filter.Filter
-import com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex
+import com.talsazo.hrd.data.model.response.success.contentprogram.ContentProgram
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.filter.FilterActivity
 import com.talsazo.hrd.ui.main.filter.NewFilterActivity
-import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity
+import com.talsazo.hrd.ui.main.contentprogram.detail.ContentProgramDetailActivity
 import com.talsazo.hrd.util.NetworkUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -40,7 +40,7 @@ import style.setImageDrawableRes
 import style.setImageTintRes
 import style.onVisibleRangeChanged
 
-class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.OnItemClickListener, FilterCountViewHolder.FilterClickListener {
+class ContentProgramListFragment : BaseFragment(), ContentProgramListView, ContentProgramAdapter.OnItemClickListener, FilterCountViewHolder.FilterClickListener {
 
     private var isSearchMode = false
     companion object {
@@ -48,8 +48,8 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.O
          * Both values are set as plain fields, not fragment arguments, so they are not restored if
          * the system recreates the fragment.
          */
-        fun newInstance(isSearchMode: Boolean = false, keyword : String = ""): DrabeVexListFragment {
-            val fragment = DrabeVexListFragment()
+        fun newInstance(isSearchMode: Boolean = false, keyword : String = ""): ContentProgramListFragment {
+            val fragment = ContentProgramListFragment()
             fragment.isSearchMode = isSearchMode
             fragment.keyword = keyword
             return fragment
@@ -57,14 +57,14 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.O
     }
 
     @Inject
-    lateinit var presenter: DrabeVexListPresenter
+    lateinit var presenter: ContentProgramListPresenter
     @Inject
-    lateinit var adapter: DrabeVexAdapter
+    lateinit var adapter: ContentProgramAdapter
     private lateinit var mDataManager: DataManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.injectDrabeVexList(this)
+        fragmentComponent.injectContentProgramList(this)
     }
 
     override fun showError(error: Throwable) {
@@ -101,7 +101,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.O
     private var subCategories = ArrayList<SubCategory>()
     private var categoryFilter = HashMap<String, String>()
 
-    private var learningPrograms: ArrayList<DrabeVex?> = arrayListOf()
+    private var learningPrograms: ArrayList<ContentProgram?> = arrayListOf()
 
     private var page = 1
     private var loadMoreIndex = -1
@@ -128,8 +128,8 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.O
         }
     }
 
-    override fun onDrabeVexClick(mDrabeVex: DrabeVex) {
-        DrabeVexDetailActivity.start(requireBaseActivity(), mDrabeVex.id)
+    override fun onContentProgramClick(mContentProgram: ContentProgram) {
+        ContentProgramDetailActivity.start(requireBaseActivity(), mContentProgram.id)
     }
 
     /**
@@ -234,11 +234,11 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.O
     fun addResults(mBaseResponseList: BaseResponseList) {
         this.mBaseResponseList = mBaseResponseList
 
-        // Results arrive untyped; round-trip them through JSON to get DrabeVex items
+        // Results arrive untyped; round-trip them through JSON to get ContentProgram items
         learningPrograms.addAll(
-            Gson().fromJson<Collection<DrabeVex>>(
+            Gson().fromJson<Collection<ContentProgram>>(
                 JSONArray(mBaseResponseList.results).toString(),
-                object : TypeToken<Collection<DrabeVex>>() {}.type
+                object : TypeToken<Collection<ContentProgram>>() {}.type
             )
         )
         // A missing count is treated as zero.
@@ -318,7 +318,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView, DrabeVexAdapter.O
                 requireBaseActivity().onBackPressed()
             }
             R.id.menu_filter -> {
-                FilterActivity.startFilterWithCategories(requireBaseActivity(), this@DrabeVexListFragment,
+                FilterActivity.startFilterWithCategories(requireBaseActivity(), this@ContentProgramListFragment,
                     filters, subCategories, filterData, categoryFilter, 1, 3)
             }
         }

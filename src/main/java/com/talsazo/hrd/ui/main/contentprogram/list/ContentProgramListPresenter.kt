@@ -1,4 +1,4 @@
-package com.talsazo.hrd.ui.main.drabevex.list
+package com.talsazo.hrd.ui.main.contentprogram.list
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
@@ -9,9 +9,9 @@ import retrofit2.Response
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class DrabeVexListPresenter @Inject constructor(private val mDataManager: DataManager) : BasePresenter<DrabeVexListView>() {
+class ContentProgramListPresenter @Inject constructor(private val mDataManager: DataManager) : BasePresenter<ContentProgramListView>() {
 
-    fun bindView(mvpView: DrabeVexListView) {
+    fun bindView(mvpView: ContentProgramListView) {
         super.attachView(mvpView)
     }
 
@@ -68,7 +68,7 @@ class DrabeVexListPresenter @Inject constructor(private val mDataManager: DataMa
         checkViewAttached()
 
         // Unlike the content list, no page size is passed here.
-        addDisposable(mDataManager.callNewSearchDrabeVex(page, filterData, keyWord)
+        addDisposable(mDataManager.callNewSearchContentProgram(page, filterData, keyWord)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response -> onResponse(response)}, { e -> onError(e) }))
