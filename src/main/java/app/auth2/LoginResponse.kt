@@ -40,7 +40,7 @@ class LoginResponse {
     @SerializedName("company")
     var company: String = ""
     @SerializedName("is_team_dashboard")
-    var isRenveTia: Boolean = false
+    var isTeamDashboard: Boolean = false
     @SerializedName("learning_path_view")
     var learningPathView: Int = 0
     /**
@@ -245,7 +245,7 @@ class LoginResponse {
         if (company != response.company) {
             return false
         }
-        if (isRenveTia != response.isRenveTia) {
+        if (isTeamDashboard != response.isTeamDashboard) {
             return false
         }
         if (learningPathView != response.learningPathView) {
@@ -311,7 +311,7 @@ class LoginResponse {
         result = 31 * result + if (isSystemUser) 1 else 0
         result = 31 * result + if (isVerifiedEmail) 1 else 0
         result = 31 * result + company.hashCode()
-        result = 31 * result + if (isRenveTia) 1 else 0
+        result = 31 * result + if (isTeamDashboard) 1 else 0
         result = 31 * result + learningPathView.hashCode()
         result = 31 * result + if (payload != null) payload!!.hashCode() else 0
         result = 31 * result + if (isCreator) 1 else 0
@@ -323,6 +323,6 @@ class LoginResponse {
      * Prints every property verbatim, including forceToken, idCard, email and phone.
      */
     override fun toString(): String {
-        return "LoginResponse(api=$api, configDatetimeUpdate=$configDatetimeUpdate, datetimeUpdate=$datetimeUpdate, dictDatetimeUpdate=$dictDatetimeUpdate, filterUpdate=$filterUpdate, id=$id, title=$title, firstName=$firstName, middleName=$middleName, lastName=$lastName, email=$email, phone=$phone, image=$image, language=$language, department=$department, position=$position, notificationCount=$notificationCount, dateJoined=$dateJoined, dateBirth=$dateBirth, age=$age, dateStart=$dateStart, workExperience=$workExperience, levelGroup=$levelGroup, levelName=$levelName, code=$code, code2=$code2, username=$username, idCard=$idCard, lastActive=$lastActive, isActive=$isActive, isForceResetPassword=$isForceResetPassword, forceToken=$forceToken, isDashboardPermission=$isDashboardPermission, isAcceptedActiveConsent=$isAcceptedActiveConsent, isSuperuser=$isSuperuser, isStorePermission=$isStorePermission, isSystemUser=$isSystemUser, isVerifiedEmail=$isVerifiedEmail, company=$company, isRenveTia=$isRenveTia, learningPathView=$learningPathView, payload=$payload, isCreator=$isCreator, detail=$detail)"
+        return "LoginResponse(api=$api, configDatetimeUpdate=$configDatetimeUpdate, datetimeUpdate=$datetimeUpdate, dictDatetimeUpdate=$dictDatetimeUpdate, filterUpdate=$filterUpdate, id=$id, title=$title, firstName=$firstName, middleName=$middleName, lastName=$lastName, email=$email, phone=$phone, image=$image, language=$language, department=$department, position=$position, notificationCount=$notificationCount, dateJoined=$dateJoined, dateBirth=$dateBirth, age=$age, dateStart=$dateStart, workExperience=$workExperience, levelGroup=$levelGroup, levelName=$levelName, code=$code, code2=$code2, username=$username, idCard=$idCard, lastActive=$lastActive, isActive=$isActive, isForceResetPassword=$isForceResetPassword, forceToken=$forceToken, isDashboardPermission=$isDashboardPermission, isAcceptedActiveConsent=$isAcceptedActiveConsent, isSuperuser=$isSuperuser, isStorePermission=$isStorePermission, isSystemUser=$isSystemUser, isVerifiedEmail=$isVerifiedEmail, company=$company, isTeamDashboard=$isTeamDashboard, learningPathView=$learningPathView, payload=$payload, isCreator=$isCreator, detail=$detail)"
     }
 }

@@ -99,7 +99,7 @@ import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdate
 import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListActivity;
 import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.language.LanguageActivity;
 import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.page.PageActivity;
-import com.talsazo.hrd.ui.main.menu.mylibrary.RenveTiaLibraryActivity;
+import com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity;
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.chat.MessageChatActivity;
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.instructor.MessageInstructorActivity;
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.list.MessageListActivity;
@@ -349,7 +349,7 @@ public interface ActivityComponent {
 
     void injectIdentificationPhotoCamera(IdentificationPhotoCameraActivity activity);
 
-    void injectRenveTiaLibrary(RenveTiaLibraryActivity activity);
+    void injectTeamDashboardLibrary(TeamDashboardLibraryActivity activity);
 
     void injectCreatePlaylist(CreatePlaylistActivity activity);
 }

@@ -677,7 +677,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectRenveTiaLibrary(com.talsazo.hrd.ui.main.menu.mylibrary.RenveTiaLibraryActivity activity) {
+        public void injectTeamDashboardLibrary(com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity activity) {
             activity.presenter = new app.dashboard.presenter.ProfilePresenter(dataManager);
         }
 
@@ -883,7 +883,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectRenveTia(app.renvetia.RenveTiaFragment fragment) {
+        public void injectTeamDashboard(app.teamdashboard.TeamDashboardFragment fragment) {
         }
 
         @Override
@@ -912,9 +912,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectTeamList(com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist.RenveTiaListFragment fragment) {
-            fragment.presenter = new com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist.RenveTiaPresenter(dataManager);
-            fragment.adapter = new com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist.TeamListAdapter();
+        public void injectTeamList(com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamListAdapter();
         }
 
         @Override

@@ -30,7 +30,7 @@ import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment;
 import com.talsazo.hrd.ui.main.contentprogram.list.ContentProgramListFragment;
 import com.talsazo.hrd.ui.main.menu.home.HomeFragment;
 import com.talsazo.hrd.ui.main.menu.more.MoreFragment;
-import com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist.RenveTiaListFragment;
+import com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardListFragment;
 import com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryFragment;
 import com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryListFragment;
 import com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardMyLibraryFragment;
@@ -60,7 +60,7 @@ import search.SearchFragment;
 import selectplaylist.SelectPlaylistFragment;
 import session.SessionDetailFragment;
 import survey.SurveyFragment;
-import app.renvetia.RenveTiaFragment;
+import app.teamdashboard.TeamDashboardFragment;
 import teamperformance.TeamPerformanceFragment;
 import teamrequest.TeamRequestFragment;
 
@@ -148,7 +148,7 @@ public interface FragmentComponent {
 
     void injectObviLinFlashCardPreview(FlashCardPreviewFragment fragment);
 
-    void injectRenveTia(RenveTiaFragment fragment);
+    void injectTeamDashboard(TeamDashboardFragment fragment);
 
     void injectLibraryDashboard(DashboardMyLibraryFragment fragment);
 
@@ -163,7 +163,7 @@ public interface FragmentComponent {
 
     void injectNotificationList(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment fragment);
 
-    void injectTeamList(RenveTiaListFragment fragment);
+    void injectTeamList(TeamDashboardListFragment fragment);
 
     void injectMessageNotification(MessageFragment fragment);
 

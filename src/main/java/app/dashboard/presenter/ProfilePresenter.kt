@@ -72,7 +72,7 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Lib
      */
     fun loadPoints(account: Int, profile: Profile) {
         checkViewAttached()
-        val dis = dataManager.callRenveTiaAccountGamification(account)
+        val dis = dataManager.callTeamDashboardAccountGamification(account)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ handlePointsResponse(profile, it) }, { handlePointsError(it) })
@@ -84,7 +84,7 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Lib
     fun loadProfile(account: Int) {
         mvpView?.hideProgress()
         checkViewAttached()
-        val dis = dataManager.callRenveTiaAccountProfile(account)
+        val dis = dataManager.callTeamDashboardAccountProfile(account)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ handleProfileResponse(account, it) }, { handleProfileError(it) })

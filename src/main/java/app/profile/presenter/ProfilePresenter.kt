@@ -61,7 +61,7 @@ class ProfilePresenter(private val dataManager: DataManager) : BasePresenter<Mai
             presenter.dataManager.saveProfilePayload(profile.payload ?: "")
             presenter.dataManager.saveEmailProfile(profile.email)
             presenter.dataManager.savePhoneNumberProfile(profile.phone)
-            presenter.dataManager.saveIsShowRenveTia(profile.is_team_dashboard)
+            presenter.dataManager.saveIsShowTeamDashboard(profile.is_team_dashboard)
 
             // When the server's language differs from the device locale, the server is updated to
             // match the locale; the fetched profile is still passed to the view unchanged.

@@ -42,7 +42,7 @@ public class DataManager {
     private static final String KEY_ONBOARD_WELCOME = "onboard_welcome_is_shown";
     private static final String KEY_SUPER_ADMIN = "super_admin";
     private static final String KEY_IS_CREATOR = "is_creator";
-    private static final String KEY_SHOW_RENVE_TIA = "is_show_renve_tia";
+    private static final String KEY_SHOW_TEAM_DASHBOARD = "is_show_renve_tia";
     private static final String KEY_DASHBOARD_PRIORITY = "dashboard_priority";
     private static final String KEY_CONFIG_JSON = "config_json";
     private static final String KEY_DICT = "dict_json";
@@ -202,12 +202,12 @@ public class DataManager {
         mSharedPrefsHelper.put(KEY_IS_CREATOR, isCreator);
     }
 
-    public void saveIsShowRenveTia(boolean show) {
-        mSharedPrefsHelper.put(KEY_SHOW_RENVE_TIA, show);
+    public void saveIsShowTeamDashboard(boolean show) {
+        mSharedPrefsHelper.put(KEY_SHOW_TEAM_DASHBOARD, show);
     }
 
-    public boolean getIsShowRenveTia() {
-        return mSharedPrefsHelper.get(KEY_SHOW_RENVE_TIA, false);
+    public boolean getIsShowTeamDashboard() {
+        return mSharedPrefsHelper.get(KEY_SHOW_TEAM_DASHBOARD, false);
     }
 
     /** The dashboard section order, saved as a JSON array of names; null when none is saved. */
@@ -3822,48 +3822,48 @@ public class DataManager {
         return mServices.callRelateMaterialTagList(filterid, pageSize, orEmpty(filterData), tag, type);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountCompetency(Integer teamId) {
-        return mServices.callRenveTiaAccountCompetency(teamId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountCompetency(Integer teamId) {
+        return mServices.callTeamDashboardAccountCompetency(teamId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>> callRenveTiaAccountContentDuration(Integer teamId) {
-        return mServices.callRenveTiaAccountContentDuration(teamId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>> callTeamDashboardAccountContentDuration(Integer teamId) {
+        return mServices.callTeamDashboardAccountContentDuration(teamId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountContentProvider(Integer id, Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callRenveTiaAccountContentProvider(id, page, orEmpty(filter));
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountContentProvider(Integer id, Integer page, java.util.HashMap<String, Object> filter) {
+        return mServices.callTeamDashboardAccountContentProvider(id, page, orEmpty(filter));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountGamification(Integer account) {
-        return mServices.callRenveTiaAccountGamification(account);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountGamification(Integer account) {
+        return mServices.callTeamDashboardAccountGamification(account);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callRenveTiaAccountProfile(Integer account) {
-        return mServices.callRenveTiaAccountProfile(account);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callTeamDashboardAccountProfile(Integer account) {
+        return mServices.callTeamDashboardAccountProfile(account);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountProgress(Integer teamId) {
-        return mServices.callRenveTiaAccountProgress(teamId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountProgress(Integer teamId) {
+        return mServices.callTeamDashboardAccountProgress(teamId);
     }
 
-    public Observable<Response<java.util.ArrayList<Object>>> callRenveTiaAccountSession(Integer teamId, String startDate, String endDate) {
-        return mServices.callRenveTiaAccountSession(teamId, startDate, endDate);
+    public Observable<Response<java.util.ArrayList<Object>>> callTeamDashboardAccountSession(Integer teamId, String startDate, String endDate) {
+        return mServices.callTeamDashboardAccountSession(teamId, startDate, endDate);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountTransaction(Integer teamId) {
-        return mServices.callRenveTiaAccountTransaction(teamId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountTransaction(Integer teamId) {
+        return mServices.callTeamDashboardAccountTransaction(teamId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountList(Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callRenveTiaAccountList(page, orEmpty(filter));
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountList(Integer page, java.util.HashMap<String, Object> filter) {
+        return mServices.callTeamDashboardAccountList(page, orEmpty(filter));
     }
 
-    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Department>>> callRenveTiaDepartmentList() {
-        return mServices.callRenveTiaDepartmentList();
+    public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Department>>> callTeamDashboardDepartmentList() {
+        return mServices.callTeamDashboardDepartmentList();
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaLearningPlaylistList(Integer page, Integer limit) {
-        return mServices.callRenveTiaLearningPlaylistList(page, limit);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardLearningPlaylistList(Integer page, Integer limit) {
+        return mServices.callTeamDashboardLearningPlaylistList(page, limit);
     }
 
     public Observable<Response<okhttp3.ResponseBody>> callRequestFormDownload(Integer requestId) {

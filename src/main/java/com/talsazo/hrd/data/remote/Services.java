@@ -2253,37 +2253,37 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRelateMaterialTagList(@Path("filterid") String filterid, @Query("page") Integer pageSize, @QueryMap java.util.HashMap<String, Object> filterData, @Query("tag") Integer tag, @Query("type") String type);
 
     @GET("renve-tia-account/{team_id}/competency/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountCompetency(@Path("team_id") Integer teamId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountCompetency(@Path("team_id") Integer teamId);
 
     @GET("renve-tia-account-content/{team_id}/duration/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>> callRenveTiaAccountContentDuration(@Path("team_id") Integer teamId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>> callTeamDashboardAccountContentDuration(@Path("team_id") Integer teamId);
 
     @GET("renve-tia-account-content/{id}/provider/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountContentProvider(@Path("id") Integer id, @Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountContentProvider(@Path("id") Integer id, @Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("renve-tia-account-gamification/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountGamification(@Query("account") Integer account);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountGamification(@Query("account") Integer account);
 
     @GET("renve-tia-account-profile/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callRenveTiaAccountProfile(@Query("account") Integer account);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callTeamDashboardAccountProfile(@Query("account") Integer account);
 
     @GET("renve-tia-account/{team_id}/progress/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountProgress(@Path("team_id") Integer teamId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountProgress(@Path("team_id") Integer teamId);
 
     @GET("renve-tia-account/{team_id}/session/")
-    Observable<Response<java.util.ArrayList<Object>>> callRenveTiaAccountSession(@Path("team_id") Integer teamId, @Query("start_date") String startDate, @Query("end_date") String endDate);
+    Observable<Response<java.util.ArrayList<Object>>> callTeamDashboardAccountSession(@Path("team_id") Integer teamId, @Query("start_date") String startDate, @Query("end_date") String endDate);
 
     @GET("renve-tia-account/{team_id}/transaction/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountTransaction(@Path("team_id") Integer teamId);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountTransaction(@Path("team_id") Integer teamId);
 
     @GET("renve-tia-account/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaAccountList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardAccountList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("renve-tia-department/")
-    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Department>>> callRenveTiaDepartmentList();
+    Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Department>>> callTeamDashboardDepartmentList();
 
     @GET("renve-tia-learning-playlist/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRenveTiaLearningPlaylistList(@Query("page") Integer page, @Query("limit") Integer limit);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashboardLearningPlaylistList(@Query("page") Integer page, @Query("limit") Integer limit);
 
     @GET("request-form/{request_id}/download/")
     Observable<Response<okhttp3.ResponseBody>> callRequestFormDownload(@Path("request_id") Integer requestId);

@@ -37,7 +37,7 @@ import javax.inject.Inject
 import app.moremenu.MoreMenuAdapter.MoreMenuListener
 import style.setBackgroundColorHex
 import style.setImageTintRes
-import app.renvetia.RenveTiaFragment
+import app.teamdashboard.TeamDashboardFragment
 import logging.Logger
 
 class MoreFragment : BaseFragment(), MoreView, MoreMenuListener,
@@ -291,7 +291,7 @@ class MoreFragment : BaseFragment(), MoreView, MoreMenuListener,
             openChatbot()
         } else if (id == app.moremenu.MoreMenuAdapter.itemType) {
             // listener may be null, in which case the team dashboard is not opened.
-            getListener()?.onFragmentAttached(RenveTiaFragment.create())
+            getListener()?.onFragmentAttached(TeamDashboardFragment.create())
         } else if (id == 1007) {
             // account deactivation confirmation
             WarningDialog(requireContext(), dataManager, this)

@@ -58,7 +58,7 @@ class MorePresenter(private val dataManager: DataManager) : BasePresenter<MoreVi
                 item(1001, "change_language", Locale(locale).getDisplayLanguage(Locale(locale)), R.drawable.ic_v2_settings,
                         isEnable = configList.value.isNotEmpty()),
                 item(1003, "qr_code", null, R.drawable.ic_v2_check_in),
-                item(app.moremenu.MoreMenuAdapter.itemType, "team_dashboard", null, R.drawable.icons8_people, isEnable = dataManager.getIsShowRenveTia()),
+                item(app.moremenu.MoreMenuAdapter.itemType, "team_dashboard", null, R.drawable.icons8_people, isEnable = dataManager.getIsShowTeamDashboard()),
                 item(1006, "chatbot", null, R.drawable.ic_sms, isEnable = dataManager.getChatbotMobileUrl().isNotBlank()),
                 item(1007, "deactivate_account", null, R.drawable.ic_warning),
                 item(1002, "logout", null, R.drawable.ic_v2_close)

@@ -21,7 +21,7 @@ class PlaylistPresenter(private val dataManager: DataManager) : BasePresenter<Le
     //Handle response of playlist detail API call.
     private fun handlePlaylistDetailResponse(
         playlistId: Int,
-        isRenveTia: Boolean,
+        isTeamDashboard: Boolean,
         response: Response<*>
     ) {
         when (response.code()) {
@@ -33,7 +33,7 @@ class PlaylistPresenter(private val dataManager: DataManager) : BasePresenter<Le
                 // leaves the detail unshown and reports that failure instead.
                 loadPlaylistGroups(playlistId = playlistId) {
                     // An individual playlist without groups is treated as not found outside the team dashboard
-                    if (isRenveTia.not() && playlist.playlistType == 0 && it.isEmpty()) {
+                    if (isTeamDashboard.not() && playlist.playlistType == 0 && it.isEmpty()) {
                         // Reuses the progress/status path with a 404 code, so the view treats a
                         // groupless individual playlist like a missing one.
                         mvpView?.showProgress(404)
@@ -212,7 +212,7 @@ class PlaylistPresenter(private val dataManager: DataManager) : BasePresenter<Le
     /**
      * Function to call LearningPlaylistDetail API.
      */
-    fun loadPlaylistDetail(playlistId: Int, isRenveTia: Boolean) {
+    fun loadPlaylistDetail(playlistId: Int, isTeamDashboard: Boolean) {
         // The progress call comes before checkViewAttached, so it is skipped silently on a null
         // view while the check below still fails.
         mvpView?.hideProgress()
@@ -223,7 +223,7 @@ class PlaylistPresenter(private val dataManager: DataManager) : BasePresenter<Le
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { response -> handlePlaylistDetailResponse(playlistId, isRenveTia, response) },
+                { response -> handlePlaylistDetailResponse(playlistId, isTeamDashboard, response) },
                 { throwable -> handlePlaylistDetailError(throwable) })
         // Stored so the base presenter can dispose it and drop late responses after the view goes
         // away.

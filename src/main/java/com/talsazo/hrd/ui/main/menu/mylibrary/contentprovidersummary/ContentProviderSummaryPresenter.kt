@@ -13,7 +13,7 @@ class ContentProviderSummaryPresenter(val dataManager: DataManager) : BasePresen
 
     fun loadContentProviderSummary(isTeam: Boolean, id: Int, page: Int) {
         checkViewAttached()
-        val call = if (isTeam) dataManager.callRenveTiaAccountContentProvider(id, page, null)
+        val call = if (isTeam) dataManager.callTeamDashboardAccountContentProvider(id, page, null)
         else dataManager.callAccountContentProvider(page, null)
         addDisposable(call
             .subscribeOn(Schedulers.io())

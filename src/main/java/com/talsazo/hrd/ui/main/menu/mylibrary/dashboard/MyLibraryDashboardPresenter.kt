@@ -295,7 +295,7 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
 
         // Requests each team dashboard section in turn; an error response clears pending requests
         addDisposable(
-            mDataManager.callRenveTiaAccountCompetency(teamId)
+            mDataManager.callTeamDashboardAccountCompetency(teamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap { response ->
@@ -312,7 +312,7 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                             clearDisposables()
                         }
                     }
-                    mDataManager.callRenveTiaAccountTransaction(teamId)
+                    mDataManager.callTeamDashboardAccountTransaction(teamId)
                         .subscribeOn(Schedulers.io())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -336,7 +336,7 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                         DateTimeUtil.createFormatter("yyyy-MM")
                             .format(DateTimeUtil.getDateAfterMonths(1))
                     )
-                    mDataManager.callRenveTiaAccountSession(teamId, startDate, endDate)
+                    mDataManager.callTeamDashboardAccountSession(teamId, startDate, endDate)
                         .subscribeOn(Schedulers.io())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -352,7 +352,7 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                             progress = null
                         }
                     }
-                    mDataManager.callRenveTiaAccountProgress(teamId)
+                    mDataManager.callTeamDashboardAccountProgress(teamId)
                         .subscribeOn(Schedulers.io())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -380,7 +380,7 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                         }
                     }
                     // Non-success codes for myContent are ignored, so any earlier value stays.
-                    mDataManager.callRenveTiaAccountContentDuration(teamId)
+                    mDataManager.callTeamDashboardAccountContentDuration(teamId)
                         .subscribeOn(Schedulers.io())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -396,7 +396,7 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                         }
                     }
                     // Page 1 with no extra filter, matching the personal dashboard request.
-                    mDataManager.callRenveTiaAccountContentProvider(teamId, 1, null)
+                    mDataManager.callTeamDashboardAccountContentProvider(teamId, 1, null)
                         .subscribeOn(Schedulers.io())
                 }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -967,7 +967,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
             ownerPlaylistId  : Int,
             playlistType     : Int,
             isDuplicate      : Boolean,
-            isRenveTia  : Boolean       = false,
+            isTeamDashboard  : Boolean       = false,
             isFromAddContent : Boolean       = false,
             playlistTemplate : Playlist?     = null
         ) {
@@ -975,7 +975,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
                 putExtra("EXTRAS_OWNER_PLAYLIST_ID",    ownerPlaylistId)
                 putExtra("EXTRAS_PLAYLIST_TYPE",        playlistType)
                 putExtra("EXTRAS_IS_DUPLICATE",         isDuplicate)
-                putExtra("EXTRAS_IS_TEAM_DASHBOARD",    isRenveTia)
+                putExtra("EXTRAS_IS_TEAM_DASHBOARD",    isTeamDashboard)
                 putExtra("EXTRAS_IS_FROM_ADD_CONTENT",  isFromAddContent)
                 putExtra("EXTRAS_CURRENT_ACTION",       "ACTION_NEW_PLAYLIST")
                 putExtra("EXTRAS_PLAYLIST_TEMPLATE",    playlistTemplate)

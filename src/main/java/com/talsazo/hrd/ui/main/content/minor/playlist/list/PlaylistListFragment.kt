@@ -68,14 +68,14 @@ class PlaylistListFragment :
 
         fun newInstanceForOwner(
             ownerId: Int,
-            isRenveTia: Boolean,
+            isTeamDashboard: Boolean,
             listener: PlaylistMessageView?
         ) =
             PlaylistListFragment().apply {
                 arguments =
                     Bundle().apply {
                         putInt(ARGS_OWNER_ID, ownerId)
-                        putBoolean(ARGS_IS_TEAM_DASHBOARD, isRenveTia)
+                        putBoolean(ARGS_IS_TEAM_DASHBOARD, isTeamDashboard)
                     }
                 // The listener is set on the instance rather than in the arguments, so it is not
                 // restored if the system recreates the fragment.
@@ -102,7 +102,7 @@ class PlaylistListFragment :
     private lateinit var dataManager: DataManager
     private var listener: PlaylistMessageView? = null
     private var ownerId = 0
-    private var isRenveTia = false
+    private var isTeamDashboard = false
     private var loadingMore = false
 
     /** Null means no more pages OR not yet loaded. */
@@ -291,7 +291,7 @@ class PlaylistListFragment :
     private fun updateEmptyText() {
 
        textView19.text = when {
-           isRenveTia -> String.format(
+           isTeamDashboard -> String.format(
                dataManager.getDict("let_create_xx"),
                dataManager.getDict("playlist")
            )
@@ -299,7 +299,7 @@ class PlaylistListFragment :
            else -> dataManager.getDict("start_create_playlist")
        }
         textView19.text = when {
-            isRenveTia -> String.format(
+            isTeamDashboard -> String.format(
                 dataManager.getDict("let_create_xx"),
                 dataManager.getDict("playlist")
             )
@@ -361,7 +361,7 @@ class PlaylistListFragment :
             dataManager,
             playlists,
             totalCount,
-            (ownerId == -1) || isRenveTia
+            (ownerId == -1) || isTeamDashboard
         )
 
         adapter.setClickListener(this)
@@ -399,7 +399,7 @@ class PlaylistListFragment :
             LearningPlaylistActivity.start(
                 requireBaseActivity(), playlist.id,
                 isFromManagement = false,
-                ownerId = if (isRenveTia) ownerId else 0
+                ownerId = if (isTeamDashboard) ownerId else 0
             )
         }
     }
@@ -441,7 +441,7 @@ class PlaylistListFragment :
         // Only the first response of a load configures visibility and binds the adapter; later
         // pages just append to the shared list and drop the loading row.
         if (!isInitialized) {
-            if (!isRenveTia) ll_top_filter.visibility = View.VISIBLE
+            if (!isTeamDashboard) ll_top_filter.visibility = View.VISIBLE
             isInitialized = true
 
             if (playlists.isEmpty()) {
@@ -592,7 +592,7 @@ class PlaylistListFragment :
         presenter.attachView(this)
 
         // Arguments must be read before initViews and loadPlaylists, which depend on ownerId,
-        // isRenveTia, title and filterData.
+        // isTeamDashboard, title and filterData.
         readArguments()
 
         // isInitialized survives view recreation, so a recreated view is not re-initialised or
@@ -631,7 +631,7 @@ class PlaylistListFragment :
 
         arguments?.let {
             ownerId = it.getInt(ARGS_OWNER_ID)
-            isRenveTia = it.getBoolean(ARGS_IS_TEAM_DASHBOARD)
+            isTeamDashboard = it.getBoolean(ARGS_IS_TEAM_DASHBOARD)
             title = it.getString(ARGS_TITLE, "")
 
             // The filter map is optional; when it is absent, the existing filterData, empty by
@@ -713,7 +713,7 @@ class PlaylistListFragment :
                 dataManager
             )
         ) return
-        if (isRenveTia) {
+        if (isTeamDashboard) {
             // The team dashboard ignores search and filters and sends only the owner and page.
             presenter.loadTeamPlaylists(ownerId, page)
         } else {
@@ -838,7 +838,7 @@ class PlaylistListFragment :
             ownerId,
             playlistType,
             isDuplicate,
-            isRenveTia,
+            isTeamDashboard,
             false
         )
     }

@@ -95,7 +95,7 @@ class PlaylistListPresenter(private val mDataManager: DataManager)
         checkViewAttached()
 
         val disposable = mDataManager
-            .callRenveTiaLearningPlaylistList(page, limit)
+            .callTeamDashboardLearningPlaylistList(page, limit)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ handleTeamResponse(it) }, { handleTeamError(it) })

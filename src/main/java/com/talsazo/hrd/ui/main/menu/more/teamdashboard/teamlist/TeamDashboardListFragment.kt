@@ -1,4 +1,4 @@
-package com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist
+package com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist
 
 import android.app.Activity
 import android.content.Intent
@@ -13,7 +13,7 @@ import com.talsazo.hrd.data.model.response.success.filter.Department
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.filter.NewFilterActivity
-import com.talsazo.hrd.ui.main.menu.mylibrary.RenveTiaLibraryActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
@@ -24,16 +24,16 @@ import style.onVisibleRangeChanged
 import javax.inject.Inject
 
 /**
- * The "team list" tab of the team dashboard (RenveTiaFragment): the manager's team members, page by
- * page, filterable by department. A member opens that member's library (RenveTiaLibraryActivity).
+ * The "team list" tab of the team dashboard (TeamDashboardFragment): the manager's team members, page by
+ * page, filterable by department. A member opens that member's library (TeamDashboardLibraryActivity).
  */
-class RenveTiaListFragment : BaseFragment(), TeamListView, TeamListAdapter.MemberClickListener {
+class TeamDashboardListFragment : BaseFragment(), TeamListView, TeamListAdapter.MemberClickListener {
 
     @Inject
     lateinit var adapter: TeamListAdapter
 
     @Inject
-    lateinit var presenter: RenveTiaPresenter
+    lateinit var presenter: TeamDashboardPresenter
 
     private lateinit var mDataManager: DataManager
     private var page = 1
@@ -44,7 +44,7 @@ class RenveTiaListFragment : BaseFragment(), TeamListView, TeamListAdapter.Membe
     private var filterData = HashMap<String, Any?>()
 
     companion object {
-        fun create(): RenveTiaListFragment = RenveTiaListFragment().apply { arguments = Bundle() }
+        fun create(): TeamDashboardListFragment = TeamDashboardListFragment().apply { arguments = Bundle() }
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_team_list
@@ -105,7 +105,7 @@ class RenveTiaListFragment : BaseFragment(), TeamListView, TeamListAdapter.Membe
     }
 
     override fun onMemberClick(member: Profile) {
-        RenveTiaLibraryActivity.start(requireBaseActivity(), member.id)
+        TeamDashboardLibraryActivity.start(requireBaseActivity(), member.id)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,4 +1,4 @@
-package com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist;
+package com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist;
 
 import com.talsazo.hrd.base.mvp.MvpView;
 import com.talsazo.hrd.data.model.response.base.BaseResponseList;

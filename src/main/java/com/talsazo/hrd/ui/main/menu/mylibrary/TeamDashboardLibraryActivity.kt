@@ -20,7 +20,7 @@ import app.dashboard.presenter.LibraryView
 import app.dashboard.presenter.ProfilePresenter
 import logging.Logger
 
-class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListener {
+class TeamDashboardLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListener {
 
     @Inject
     lateinit var presenter: ProfilePresenter
@@ -59,7 +59,7 @@ class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListene
 
                 supportFragmentManager.beginTransaction()
                     .replace(
-                        R.id.frameLayoutRenveTia, ProfileMyLibraryFragment.FACTORY.newInstance(
+                        R.id.frameLayoutTeamDashboard, ProfileMyLibraryFragment.FACTORY.newInstance(
                             profile,
                             true,
                             profileIndex
@@ -82,7 +82,7 @@ class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListene
                 supportFragmentManager.beginTransaction()
                     .addToBackStack("team-dashboard")
                     .replace(
-                        R.id.frameLayoutRenveTia,
+                        R.id.frameLayoutTeamDashboard,
                         ContentProviderSummaryListFragment.FACTORY
                             .newInstance(true, profile.id, false)
                     ).commit()
@@ -103,7 +103,7 @@ class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent.injectRenveTiaLibrary(this)
+        activityComponent.injectTeamDashboardLibrary(this)
 
         presenter.attachView(this)
 
@@ -203,7 +203,7 @@ class RenveTiaLibraryActivity : BaseMvpActivity(), LibraryView, ItemIndexListene
          * The owner id is always put under the same key that readExtras reads.
          */
         fun start(activity: Activity, playlistOwnerId: Int) {
-            val intent = Intent(activity, RenveTiaLibraryActivity::class.java)
+            val intent = Intent(activity, TeamDashboardLibraryActivity::class.java)
             intent.putExtra("EXTRAS_PLAYLIST_OWNER_ID", playlistOwnerId)
             activity.startActivityForResult(intent, 999)
         }

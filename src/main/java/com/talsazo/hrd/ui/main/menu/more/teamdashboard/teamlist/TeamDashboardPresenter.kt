@@ -1,4 +1,4 @@
-package com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist
+package com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
@@ -12,11 +12,11 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Loads the manager's team members page by page, and the departments the list can be filtered by.
  */
-class RenveTiaPresenter(private val mDataManager: DataManager) : BasePresenter<TeamListView>() {
+class TeamDashboardPresenter(private val mDataManager: DataManager) : BasePresenter<TeamListView>() {
 
     fun loadTeams(page: Int, filter: HashMap<String, Any?>) {
         checkViewAttached()
-        addDisposable(mDataManager.callRenveTiaAccountList(page, FilterParamsMapper.toFilterMap(filter))
+        addDisposable(mDataManager.callTeamDashboardAccountList(page, FilterParamsMapper.toFilterMap(filter))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
@@ -34,7 +34,7 @@ class RenveTiaPresenter(private val mDataManager: DataManager) : BasePresenter<T
     /** The department tree is the one filter the team list offers. */
     fun loadFilters() {
         checkViewAttached()
-        addDisposable(mDataManager.callRenveTiaDepartmentList()
+        addDisposable(mDataManager.callTeamDashboardDepartmentList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->

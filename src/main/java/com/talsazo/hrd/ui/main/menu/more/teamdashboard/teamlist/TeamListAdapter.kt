@@ -1,4 +1,4 @@
-package com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist
+package com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist
 
 import android.view.View
 import android.view.ViewGroup

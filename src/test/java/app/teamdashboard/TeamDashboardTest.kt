@@ -1,4 +1,4 @@
-package app.renvetia
+package app.teamdashboard
 
 import android.view.View
 import android.widget.TextView
@@ -7,7 +7,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.login.all
 import com.talsazo.hrd.ui.login.tapMoreRow
-import com.talsazo.hrd.ui.main.menu.mylibrary.RenveTiaLibraryActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity
 import com.talsazo.hrd.ui.main.settle
 import com.talsazo.hrd.ui.main.shownTexts
 import com.talsazo.hrd.ui.main.tapText
@@ -29,8 +29,8 @@ class TeamDashboardTest : BackendTest() {
         waitFor { main.shownTexts().takeIf { "Omar Okafor" in it && "Pia Park" in it } }
         assertTrue(main.tapText("Omar Okafor"))
         val next = nextScreen(main)
-        assertEquals(RenveTiaLibraryActivity::class.java.name, next.component!!.className)
-        val library = open(RenveTiaLibraryActivity::class.java, next)
+        assertEquals(TeamDashboardLibraryActivity::class.java.name, next.component!!.className)
+        val library = open(TeamDashboardLibraryActivity::class.java, next)
         waitFor { library.shownTexts().takeIf { it.any { t -> "Omar" in t } } }
     }
 

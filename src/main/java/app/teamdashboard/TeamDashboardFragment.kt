@@ -1,4 +1,4 @@
-package app.renvetia
+package app.teamdashboard
 
 import android.os.Bundle
 import android.view.MenuItem
@@ -9,13 +9,13 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.TitledFragmentStateAdapter
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.ui.main.menu.more.renvetia.teamlist.RenveTiaListFragment
+import com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardListFragment
 import com.google.android.material.tabs.TabLayout
 import con.conicle.aia.betogether.R
 import style.setBackgroundColorHex
 import app.webview.WebViewFragment
 
-class RenveTiaFragment : BaseFragment() {
+class TeamDashboardFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_team_dashboard_viewpager
 
     /**
@@ -29,7 +29,7 @@ class RenveTiaFragment : BaseFragment() {
 //    initiations
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.injectRenveTia(this)
+        fragmentComponent.injectTeamDashboard(this)
         // Must follow inject, which supplies dataManagerUtils.
         dataManager= dataManagerUtils.dataManager
     }
@@ -58,7 +58,7 @@ class RenveTiaFragment : BaseFragment() {
         // The child fragment manager ties both tab fragments to this fragment's lifecycle rather
         // than the activity's.
         val pager= TitledFragmentStateAdapter(childFragmentManager)
-        pager.addFragmentWithTitle(RenveTiaListFragment.create(), dataManager.getDict("team_list"))
+        pager.addFragmentWithTitle(TeamDashboardListFragment.create(), dataManager.getDict("team_list"))
         // The leaderboard tab always requests a fixed 30 date period and the current locale, so
         // its content follows the user's language.
         val leaderboard= WebViewFragment.newInstance("/team-dashboard/leaderboard/?is_app_webview=true&date_period=30&lang=${dataManager.getLocale()}")
@@ -96,8 +96,8 @@ class RenveTiaFragment : BaseFragment() {
     }
 
     companion object {
-        fun create(): RenveTiaFragment {
-            val fragment = RenveTiaFragment()
+        fun create(): TeamDashboardFragment {
+            val fragment = TeamDashboardFragment()
             val bundle = Bundle()
             fragment.arguments = bundle
             return fragment

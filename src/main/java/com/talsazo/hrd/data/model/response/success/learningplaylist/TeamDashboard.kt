@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.success.account.Profile
 
-data class RenveTia(
+data class TeamDashboard(
     val id: Int,
     val account: Profile,
     val learning_hour: String,
@@ -46,12 +46,12 @@ data class RenveTia(
         return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<RenveTia> {
-        override fun createFromParcel(parcel: Parcel): RenveTia {
-            return RenveTia(parcel)
+    companion object CREATOR : Parcelable.Creator<TeamDashboard> {
+        override fun createFromParcel(parcel: Parcel): TeamDashboard {
+            return TeamDashboard(parcel)
         }
 
-        override fun newArray(size: Int): Array<RenveTia?> {
+        override fun newArray(size: Int): Array<TeamDashboard?> {
             return arrayOfNulls(size)
         }
     }
