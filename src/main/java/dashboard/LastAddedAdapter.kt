@@ -29,7 +29,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.util.ContentTypeHelper
@@ -66,7 +66,7 @@ class LastAddedAdapter : RecyclerView.Adapter<LastAddedAdapter.TransactionViewHo
                 "learning_path.learningpath" -> LearningPathScheduleDetailActivity.launch(activity, id, typeLearningPath)
                 "exam.exam" -> ExamDetailActivity.startWithExam(activity, id, "exam.exam")
                 "survey.survey" -> SurveyDetailActivity.launchSurvey(activity, id, "survey.survey")
-                "public_learning.solvofen" -> SolvoFenActivity.startActivity(activity, id)
+                "public_learning.solvofen" -> PublicLearningActivity.startActivity(activity, id)
                 "activity.activity" -> ActivityDetailActivity.start(activity, id)
                 "live.live" -> LiveDetailActivity.startWithLive(activity, id)
                 "content_request.contentrequest",

@@ -25,7 +25,7 @@ import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment
 import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment
+import com.talsazo.hrd.ui.main.content.main.publiclearning.list.PublicLearningListFragment
 import com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment
 import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyListFragment
 import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment
@@ -86,7 +86,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
             "test" == content.code
                     || "exam" == content.code -> getListener()?.onFragmentAttached(ExamListFragment.newInstance(content.code, null, true))
             "survey" == content.code -> getListener()?.onFragmentAttached(SurveyListFragment.newInstanceWithTitle(content.code, null, true))
-            "public_learning" == content.code -> getListener()?.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle(content.code!!, 0, null, true))
+            "public_learning" == content.code -> getListener()?.onFragmentAttached(PublicLearningListFragment.newInstanceWithTitle(content.code!!, 0, null, true))
             "learning_content" == content.code -> getListener()?.onFragmentAttached(ObviLinListFragment.newInstanceWithFilter(content.code, null, true))
             "playlist" == content.code -> getListener()?.onFragmentAttached(PlaylistListFragment.newInstanceWithTitle())
             "learning_path" == content.code -> getListener()?.onFragmentAttached(LearningPathFragment.newInstance())

@@ -101,7 +101,7 @@ internal class AppConfigImpl(
         return storage.getString("content_onboard_color", "")
     }
 
-    override fun getContentSolvoFenColor(): String {
+    override fun getContentPublicLearningColor(): String {
         return storage.getString("content_solvo_fen_color", "")
     }
 

@@ -24,7 +24,7 @@ public interface AppearanceManager {
     String getContentCourseColor();
     String getContentLearningPathColor();
     String getContentOnboardColor();
-    String getContentSolvoFenColor();
+    String getContentPublicLearningColor();
     String getContentMaterialVideoColor();
     String getContentMaterialAudioColor();
     String getContentMaterialDocumentColor();

@@ -11,7 +11,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseProgress
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.LabelUtils
@@ -38,42 +38,42 @@ class TransactionViewHolder(
 ) : RecyclerView.ViewHolder(view) {
 
     /**
-     * A named subclass keeps the generic SolvoFen type available to Gson at runtime.
+     * A named subclass keeps the generic PublicLearning type available to Gson at runtime.
      */
-    private class SolvoFenTypeToken : TypeToken<SolvoFen>()
+    private class PublicLearningTypeToken : TypeToken<PublicLearning>()
 
     fun bind(mTransaction: Transaction, clickListener: ItemClickListener) {
         /**
-         * Converts the untyped content into a SolvoFen by serialising it to JSON and parsing
+         * Converts the untyped content into a PublicLearning by serialising it to JSON and parsing
          * it back. A null content throws before anything is bound.
          */
-        val mSolvoFen = Gson().fromJson<SolvoFen>(
+        val mPublicLearning = Gson().fromJson<PublicLearning>(
             JSONObject(Gson().toJson(mTransaction.content!!)).toString(),
-            SolvoFenTypeToken().type
+            PublicLearningTypeToken().type
         )
 
-        itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(mSolvoFen.image)
+        itemView.findViewById<ImageView>(ViewIds.imgItem).loadImage(mPublicLearning.image)
 
-        itemView.findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(mSolvoFen.image)
+        itemView.findViewById<ImageView>(ViewIds.imgItemBackground).setBackgroundDominantColor(mPublicLearning.image)
 
         itemView.findViewById<android.widget.ImageView>(ViewIds.icType_layoutType).setImageDrawableRes(R.drawable.ic_v2_public_learning)
         /**
          * Color.parseColor throws if the configured colour string is not valid.
          */
-        itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(dataManager.getContentSolvoFenColor()))
-        itemView.findViewById<android.widget.TextView>(ViewIds.tvType_layoutType).setTextColorHex(dataManager.getContentSolvoFenColor())
+        itemView.findViewById<ImageView>(ViewIds.icType_layoutType).setColorFilter(Color.parseColor(dataManager.getContentPublicLearningColor()))
+        itemView.findViewById<android.widget.TextView>(ViewIds.tvType_layoutType).setTextColorHex(dataManager.getContentPublicLearningColor())
 
-        if(mSolvoFen.category?.name != null && mSolvoFen.category?.name?.isNotBlank() == true){
-            itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)
+        if(mPublicLearning.category?.name != null && mPublicLearning.category?.name?.isNotBlank() == true){
+            itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mPublicLearning.content_type?.code!!)
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.VISIBLE)
-            itemView.findViewById<TextView>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mSolvoFen.category?.name)
+            itemView.findViewById<TextView>(ViewIds.tvCategory).text = LabelUtils().formatBullet(mPublicLearning.category?.name)
         } else {
             // tvCategory is hidden, so a recycled row does not keep showing an old category.
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.GONE)
-            itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mSolvoFen.content_type?.code!!)
+            itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mPublicLearning.content_type?.code!!)
         }
 
-        itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = mSolvoFen.name
+        itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = mPublicLearning.name
 
 
         /**
@@ -81,14 +81,14 @@ class TransactionViewHolder(
          * provider layout is hidden. The provider branch shows the layout again, so a recycled
          * row does not keep whatever the last branch set.
          */
-        if (mSolvoFen.provider != null) {
+        if (mPublicLearning.provider != null) {
             itemView.findViewById<View>(ViewIds.layoutProvider).setVisibility(View.VISIBLE)
             itemView.findViewById<ImageView>(ViewIds.imgProviderPlaceholder).setVisibility(View.GONE)
             itemView.findViewById<ImageView>(ViewIds.imgProvider_layoutInfo).setVisibility(View.VISIBLE)
             itemView.findViewById<CardView>(ViewIds.cardProviderImage).setVisibility(View.VISIBLE)
 
-            itemView.findViewById<android.widget.ImageView>(ViewIds.imgProvider_layoutInfo).loadCircularImage(mSolvoFen.provider?.image)
-            itemView.findViewById<TextViewCustom>(ViewIds.tvProviderName).text = mSolvoFen.provider?.name
+            itemView.findViewById<android.widget.ImageView>(ViewIds.imgProvider_layoutInfo).loadCircularImage(mPublicLearning.provider?.image)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvProviderName).text = mPublicLearning.provider?.name
         } else {
             itemView.findViewById<View>(ViewIds.layoutProvider).setVisibility(View.GONE)
         }
@@ -134,9 +134,9 @@ class TransactionViewHolder(
                 mDataManager = dataManager,
                 tvPercent = itemView.findViewById(ViewIds.tvProgressPercent),
                 tvInfo = itemView.findViewById(ViewIds.tvProgressStatus),
-                color = ColorShadeUtils.getProgressColor(dataManager, mSolvoFen.transaction?.status ?: 0),
+                color = ColorShadeUtils.getProgressColor(dataManager, mPublicLearning.transaction?.status ?: 0),
                 percent = 0f.roundToInt(),
-                status = dataManager.getDict(mSolvoFen.transaction?.status_label ?: "")
+                status = dataManager.getDict(mPublicLearning.transaction?.status_label ?: "")
             )
         }
 
@@ -144,7 +144,7 @@ class TransactionViewHolder(
          * Tapping a row whose transaction has no progress reports a null progress.
          */
         itemView.setOnClickListener {
-            onTransactionClicked(clickListener, mSolvoFen, mTransaction, it)
+            onTransactionClicked(clickListener, mPublicLearning, mTransaction, it)
         }
     }
 
@@ -153,10 +153,10 @@ class TransactionViewHolder(
      * null.
      */
     interface ItemClickListener {
-        fun onProgressClicked(content: SolvoFen?, progress: BaseProgress?)
+        fun onProgressClicked(content: PublicLearning?, progress: BaseProgress?)
     }
 
-    private fun onTransactionClicked(clickListener: ItemClickListener, content: SolvoFen?, mTransaction: Transaction, view: View) {
+    private fun onTransactionClicked(clickListener: ItemClickListener, content: PublicLearning?, mTransaction: Transaction, view: View) {
         val progress = mTransaction.progress
 
         clickListener.onProgressClicked(content, progress)

@@ -45,7 +45,7 @@ import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathSch
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity;
 import com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatActivity;
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity;
-import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity;
+import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity;
 import com.talsazo.hrd.ui.main.content.main.publicrequest.PublicRequestActivity;
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity;
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.RequestFormActivity;
@@ -184,7 +184,7 @@ public interface ActivityComponent {
 
     void injectMaterialListActivity(MaterialActivity materialListActivity);
 
-    void injectSolvoFenDetail(SolvoFenActivity solvoFenDetail);
+    void injectPublicLearningDetail(PublicLearningActivity publicLearningDetail);
 
     void injectQrScan(QRCodeActivity qrScan);
 

@@ -239,9 +239,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectSolvoFenDetail(com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity activity) {
-            activity.presenter = new solvofen.SolvoFenPresenter(dataManager);
-            activity.adapter = new solvofen.SolvoFenAdapter();
+        public void injectPublicLearningDetail(com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity activity) {
+            activity.presenter = new publiclearning.PublicLearningPresenter(dataManager);
+            activity.adapter = new publiclearning.PublicLearningAdapter();
         }
 
         @Override
@@ -793,13 +793,13 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectSolvoFenList(com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment fragment) {
-            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListPresenter(dataManager);
-            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListAdapter();
+        public void injectPublicLearningList(com.talsazo.hrd.ui.main.content.main.publiclearning.list.PublicLearningListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.publiclearning.list.PublicLearningListPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.publiclearning.list.PublicLearningListAdapter();
         }
 
         @Override
-        public void injectSolvoFenList2(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListFragment fragment) {
+        public void injectPublicLearningList2(com.talsazo.hrd.ui.main.content.main.publiclearning.list.contentsource.PublicLearningListFragment fragment) {
             inject(fragment);
         }
 
@@ -1189,9 +1189,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListFragment fragment) {
-            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListPresenter(dataManager);
-            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenAdapter();
+        public void inject(com.talsazo.hrd.ui.main.content.main.publiclearning.list.contentsource.PublicLearningListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.publiclearning.list.contentsource.PublicLearningListPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.publiclearning.list.contentsource.PublicLearningAdapter();
         }
 
         @Override

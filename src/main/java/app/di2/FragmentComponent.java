@@ -16,7 +16,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment;
 import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinOverviewFragment;
 import com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment;
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment;
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment;
+import com.talsazo.hrd.ui.main.content.main.publiclearning.list.PublicLearningListFragment;
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryListFragment;
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.PublicRequestListFragment;
 import com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddFragment;
@@ -101,13 +101,13 @@ public interface FragmentComponent {
 
     void injectCourseEnroll(com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollActivity fragment);
 
-    void injectSolvoFenList(SolvoFenListFragment fragment);
+    void injectPublicLearningList(PublicLearningListFragment fragment);
 
     /**
-     * Takes the contentsource SolvoFenListFragment; the "2" only keeps the name distinct from
-     * injectSolvoFenList.
+     * Takes the contentsource PublicLearningListFragment; the "2" only keeps the name distinct from
+     * injectPublicLearningList.
      */
-    void injectSolvoFenList2(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListFragment fragment);
+    void injectPublicLearningList2(com.talsazo.hrd.ui.main.content.main.publiclearning.list.contentsource.PublicLearningListFragment fragment);
 
     void injectObviLinList(ObviLinListFragment fragment);
 
@@ -263,7 +263,7 @@ public interface FragmentComponent {
 
     void inject(com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialListFragment fragment);
 
-    void inject(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListFragment fragment);
+    void inject(com.talsazo.hrd.ui.main.content.main.publiclearning.list.contentsource.PublicLearningListFragment fragment);
 
     void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment fragment);
 

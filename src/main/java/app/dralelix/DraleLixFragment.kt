@@ -16,7 +16,7 @@ import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment
 import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
 import com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment
+import com.talsazo.hrd.ui.main.content.main.publiclearning.list.PublicLearningListFragment
 import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyListFragment
 import com.talsazo.hrd.util.DisplayHelper
 import com.google.android.material.tabs.TabLayout
@@ -115,7 +115,7 @@ class DraleLixFragment : BaseFragment() {
             adapter.addFragment(fragment, mDataManager.getDict(fileType))
           }
           "public_learning.solvofen" -> {
-            val fragment = SolvoFenListFragment.newInstance(providerId, contentType.id, "contentprovider")
+            val fragment = PublicLearningListFragment.newInstance(providerId, contentType.id, "contentprovider")
             adapter.addFragment(fragment, mDataManager.getDict(fileType))
           }
           "learning_path.learningpath" -> {

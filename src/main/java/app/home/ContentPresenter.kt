@@ -15,7 +15,7 @@ import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.google.gson.Gson
@@ -40,7 +40,7 @@ class ContentPresenter(private val mDataManager: DataManager) : BasePresenter<Co
     private var activities = arrayListOf<Activity>()
     private var lives = arrayListOf<Live>()
     private var learningMaterials = arrayListOf<ObviLin>()
-    private var publicLearnings = arrayListOf<SolvoFen>()
+    private var publicLearnings = arrayListOf<PublicLearning>()
     /**
      * categories is never filled here and is passed on empty.
      */
@@ -144,7 +144,7 @@ class ContentPresenter(private val mDataManager: DataManager) : BasePresenter<Co
                             }
                         }
                         "public_learning.solvofen" -> {
-                            publicLearnings = Gson().fromJson(JSONArray((it.body() as BaseResponseList).results).toString(), object : TypeToken<ArrayList<SolvoFen>>() {}.type)
+                            publicLearnings = Gson().fromJson(JSONArray((it.body() as BaseResponseList).results).toString(), object : TypeToken<ArrayList<PublicLearning>>() {}.type)
                             if (publicLearnings.size > 8) {
                                 for (index in publicLearnings.size - 1 downTo 8) {
                                     publicLearnings.remove(publicLearnings[index])

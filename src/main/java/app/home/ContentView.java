@@ -13,7 +13,7 @@ import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath;
 import com.talsazo.hrd.data.model.response.success.live.Live;
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin;
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider;
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen;
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning;
 import com.talsazo.hrd.data.model.response.success.survey.Survey;
 
 import java.util.ArrayList;
@@ -31,5 +31,5 @@ public interface ContentView extends MvpView {
                              List<Classes> classes, List<Survey> surveys, List<Exam> exams,
                              List<LearningPath> learningPaths, List<Activity> activities,
                              List<Live> lives, List<ObviLin> learningMaterials,
-                             List<SolvoFen> publicLearnings, List<Category> categories);
+                             List<PublicLearning> publicLearnings, List<Category> categories);
 }

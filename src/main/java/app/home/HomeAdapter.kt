@@ -18,7 +18,7 @@ import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.util.AnalyticsTracker
 import con.conicle.aia.betogether.R
@@ -32,7 +32,7 @@ import app.obvilin.LearningContentViewHolder
 import learningpath2.LearningPathViewHolder
 import live.LiveViewHolder
 import provider.ContentProviderViewHolder
-import solvofen.cards.SolvoFenSectionHolder
+import publiclearning.cards.PublicLearningSectionHolder
 import style.ViewInflater
 import app.survey.ui.SurveyViewHolder
 
@@ -51,7 +51,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mExam: List<Exam>
     private lateinit var mLearningPath: List<LearningPath>
     private lateinit var mInstructorList: ArrayList<Instructor>
-    private lateinit var mSolvoFen: List<SolvoFen>
+    private lateinit var mPublicLearning: List<PublicLearning>
     private lateinit var mCategory: List<Category>
     private lateinit var mActivity: List<Activity>
     private lateinit var mLive: List<Live>
@@ -100,9 +100,9 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (holder is ActivityViewHolder) {
             val dict = mDataManager.getDict("activity.activity")
             holder.bind(dict, mActivity)
-        } else if (holder is SolvoFenSectionHolder) {
+        } else if (holder is PublicLearningSectionHolder) {
             val dict = mDataManager.getDict("public_learning.solvofen")
-            holder.setData(dict, mSolvoFen)
+            holder.setData(dict, mPublicLearning)
         } else if (holder is ContentProviderViewHolder) {
             holder.bind(mContentProvider)
         } else if (holder is CategoryViewHolder) {
@@ -192,7 +192,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             10 -> {
                 if (dynamicCardIsEnable) view = view_new
-                return SolvoFenSectionHolder(
+                return PublicLearningSectionHolder(
                     parent.getContext(),
                     view,
                     mDataManager,
@@ -265,7 +265,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         mCourse: List<Course>, mClass: List<Classes>,
         mSurvey: List<Survey>, mExam: List<Exam>, mLearningPath: List<LearningPath>,
         mActivity: List<Activity>, mLive: List<Live>, mObviLin: List<ObviLin>,
-        mSolvoFen: List<SolvoFen>, mCategory: List<Category>
+        mPublicLearning: List<PublicLearning>, mCategory: List<Category>
     ) {
         setContext(context)
         // The context must be an Activity. Any other Context, such as the application context,
@@ -283,7 +283,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.mActivity = mActivity;
         this.mLive = mLive;
         this.mObviLin = mObviLin;
-        this.mSolvoFen = mSolvoFen;
+        this.mPublicLearning = mPublicLearning;
         this.mCategory = mCategory;
     }
 

@@ -25,7 +25,7 @@ import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
@@ -36,7 +36,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailA
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.util.AnalyticsTracker
 import com.talsazo.hrd.util.NetworkUtils
@@ -150,7 +150,7 @@ class HomeFragment :
         mActivity: List<Activity>,
         mLive: List<Live>,
         mObviLin: List<ObviLin>,
-        mSolvoFen: List<SolvoFen>,
+        mPublicLearning: List<PublicLearning>,
         mCategory: List<Category>
     ) {
         adapter.setData(
@@ -167,7 +167,7 @@ class HomeFragment :
             mActivity,
             mLive,
             mObviLin,
-            mSolvoFen,
+            mPublicLearning,
             mCategory
         )
         // This fragment serves as all three click listeners, for highlights, see-more and the
@@ -226,7 +226,7 @@ class HomeFragment :
                     ActivityDetailActivity.start(requireBaseActivity(), mHighlight.content_id!!)
                 }
                 "public_learning.solvofen" -> {
-                    SolvoFenActivity.startActivity(requireBaseActivity(), mHighlight.content_id!!)
+                    PublicLearningActivity.startActivity(requireBaseActivity(), mHighlight.content_id!!)
                 }
                 "live.live" -> {
                     LiveDetailActivity.startWithLive(requireBaseActivity(), mHighlight.content_id!!)
@@ -261,7 +261,7 @@ class HomeFragment :
         mActivity: List<Activity>,
         mLive: List<Live>,
         mObviLin: List<ObviLin>,
-        mSolvoFen: List<SolvoFen>,
+        mPublicLearning: List<PublicLearning>,
         mCategory: List<Category>
     ) {
         updateAdapter(
@@ -276,7 +276,7 @@ class HomeFragment :
             mActivity,
             mLive,
             mObviLin,
-            mSolvoFen,
+            mPublicLearning,
             mCategory
         )
         // The RecyclerView is configured and given the adapter only after data has been set, on

@@ -49,12 +49,12 @@ class PublicRequestContentViewHolder(private val context: Context,
                     )
                     findViewById<TextViewCustom>(ViewIds.tvId)
                             .setTextColorHex(
-                                    mDataManager.getContentSolvoFenColor()
+                                    mDataManager.getContentPublicLearningColor()
                             )
                     findViewById<TextViewCustom>(ViewIds.tvId)
                             .setStrokeHexAndColor(
                                     2,
-                                    mDataManager.getContentSolvoFenColor()
+                                    mDataManager.getContentPublicLearningColor()
                             )
                 }
             }

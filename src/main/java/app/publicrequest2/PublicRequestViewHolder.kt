@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.GsonHelper
@@ -32,12 +32,12 @@ class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: Da
 
     private fun notifyItemClicked(
         clickListener: ItemClickListener,
-        mSolvoFen: SolvoFen, mTransaction: Transaction, status: Int, view: View
+        mPublicLearning: PublicLearning, mTransaction: Transaction, status: Int, view: View
     ) {
         val id = mTransaction.content_request
         // A missing content_request is sent as 0 rather than failing, so listeners must treat 0 as
         // "no request id".
-        clickListener.onItemClick(mSolvoFen, id ?: 0, status)
+        clickListener.onItemClick(mPublicLearning, id ?: 0, status)
     }
 
     init {
@@ -47,7 +47,7 @@ class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: Da
     fun bind(mTransaction: Transaction, clickListener: ItemClickListener) {
         // content is force-unwrapped, so a transaction with null content throws here and the row
         // is never bound.
-        val solvoFen = GsonHelper.fromJson<SolvoFen>(
+        val publicLearning = GsonHelper.fromJson<PublicLearning>(
             mTransaction.content!!
         )
 
@@ -55,43 +55,43 @@ class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: Da
         val textViewRequest = itemView.findViewById<TextViewCustom>(ViewIds.tvStatus)
         // The status label view is hidden only when there is no label; otherwise the helper
         // decides how it looks.
-        if (solvoFen.label.isNullOrEmpty()) {
+        if (publicLearning.label.isNullOrEmpty()) {
             textViewRequest.visibility = View.GONE
         } else {
             SlotContentHelper.bindStatusLabel(
-                itemView.context, dataManager, textViewRequest, solvoFen.label
+                itemView.context, dataManager, textViewRequest, publicLearning.label
             )
         }
-        (itemView.findViewById<View>(ViewIds.imgItem) as ImageView).loadImage(solvoFen.image)
+        (itemView.findViewById<View>(ViewIds.imgItem) as ImageView).loadImage(publicLearning.image)
         (itemView.findViewById<View>(ViewIds.imgItemBackground) as ImageView).setBackgroundDominantColor(
-            solvoFen.image
+            publicLearning.image
         )
         (itemView.findViewById<View>(ViewIds.icType_layoutType) as ImageView).setImageDrawableRes(R.drawable.ic_v2_public_request)
         (itemView.findViewById<View>(ViewIds.icType_layoutType) as ImageView).setColorFilter(
-            Color.parseColor(dataManager.getContentSolvoFenColor())
+            Color.parseColor(dataManager.getContentPublicLearningColor())
         )
         (itemView.findViewById<View>(ViewIds.tvType_layoutType) as TextViewCustom).setTextColorHex(
-            dataManager.getContentSolvoFenColor()
+            dataManager.getContentPublicLearningColor()
         )
         // The type text is the same in both branches; only the category view differs. tvCategory
         // is set back to GONE when there is no category name.
-        if (!solvoFen.category?.name.isNullOrBlank()) {
+        if (!publicLearning.category?.name.isNullOrBlank()) {
             (itemView.findViewById<View>(ViewIds.tvType_layoutType) as TextViewCustom).text =
                 dataManager.getDict("public_request")
             (itemView.findViewById<View>(ViewIds.tvCategory) as TextViewCustom).visibility = View.VISIBLE
             (itemView.findViewById<View>(ViewIds.tvCategory) as TextViewCustom).text =
-                LabelUtils().formatBullet(solvoFen.category?.name)
+                LabelUtils().formatBullet(publicLearning.category?.name)
         } else {
             (itemView.findViewById<View>(ViewIds.tvType_layoutType) as TextViewCustom).text =
                 dataManager.getDict("public_request")
             (itemView.findViewById<View>(ViewIds.tvCategory) as TextViewCustom).visibility = View.GONE
         }
-        (itemView.findViewById<View>(ViewIds.tvName) as TextViewCustom).text = solvoFen.name
-        if (solvoFen.provider != null) {
+        (itemView.findViewById<View>(ViewIds.tvName) as TextViewCustom).text = publicLearning.name
+        if (publicLearning.provider != null) {
             itemView.findViewById<View>(ViewIds.layoutProvider).visibility = View.VISIBLE
-            (itemView.findViewById<View>(ViewIds.icInfo_layoutInfo) as ImageView).loadImage(solvoFen.provider!!.image)
+            (itemView.findViewById<View>(ViewIds.icInfo_layoutInfo) as ImageView).loadImage(publicLearning.provider!!.image)
             (itemView.findViewById<View>(ViewIds.tvProviderName) as TextViewCustom).text =
-                solvoFen.provider!!.name
+                publicLearning.provider!!.name
         } else {
             // The provider layout is hidden here and made visible again in the other branch.
             itemView.findViewById<View>(ViewIds.layoutProvider).visibility = View.GONE
@@ -102,15 +102,15 @@ class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: Da
         // A missing transaction or progress falls back to status 0, which also picks the progress
         // colour.
         val learning_status = if (useProgressStatus) {
-            solvoFen.transaction?.progress?.status ?: 0
+            publicLearning.transaction?.progress?.status ?: 0
         } else {
-            solvoFen.transaction?.status ?: 0
+            publicLearning.transaction?.status ?: 0
         }
         // An empty label is passed to getDict just like any other key.
         val learning_status_label = if (useProgressStatus) {
-            solvoFen.transaction?.progress?.status_label ?: ""
+            publicLearning.transaction?.progress?.status_label ?: ""
         } else {
-            solvoFen.transaction?.status_label ?: ""
+            publicLearning.transaction?.status_label ?: ""
         }
 
         itemView.findViewById<View>(ViewIds.layoutProgress).visibility = View.VISIBLE
@@ -128,13 +128,13 @@ class PublicRequestViewHolder(context: Context, itemView: View, mDataManager: Da
         itemView.setOnClickListener {
             notifyItemClicked(
                 clickListener,
-                solvoFen, mTransaction,
+                publicLearning, mTransaction,
                 learning_status, it
             )
         }
     }
 
     interface ItemClickListener {
-        fun onItemClick(learning: SolvoFen?, contentRequest: Int, status: Int)
+        fun onItemClick(learning: PublicLearning?, contentRequest: Int, status: Int)
     }
 }

@@ -224,11 +224,11 @@ class ReportDownloadPresenter : FileDownloader() {
                 }))
     }
 
-    fun downloadSolvoFenChecklist(courseSectionId: Int, courseSectionActivityId: Int, fileName: String) {
+    fun downloadPublicLearningChecklist(courseSectionId: Int, courseSectionActivityId: Int, fileName: String) {
         val downloadingDialog = DownloadingDialog(context, dataManager)
         dialog = downloadingDialog
         downloadingDialog.show(this)
-        addDisposable(dataManager.callSolvoFenDownloadUploadDetail(courseSectionId, courseSectionActivityId)
+        addDisposable(dataManager.callPublicLearningDownloadUploadDetail(courseSectionId, courseSectionActivityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->

@@ -37,9 +37,9 @@ class DownloadPresenter(
     /**
      * This follows the same flow as downloadFile, only with a different request.
      */
-    fun downloadSolvoFenFile(learningId: Int, uploadId: Int, fileName: String) {
+    fun downloadPublicLearningFile(learningId: Int, uploadId: Int, fileName: String) {
         addDisposable(
-            dataManager.callSolvoFenDownloadUploadDetail(learningId, uploadId)
+            dataManager.callPublicLearningDownloadUploadDetail(learningId, uploadId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->

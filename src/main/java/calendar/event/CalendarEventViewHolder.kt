@@ -246,9 +246,9 @@ public class CalendarEventViewHolder(
             }
             "public_learning.solvofen" -> {
                 itemView.findViewById<View>(ViewIds.iconType)
-                    .setBackgroundColorHex(mDataManager.contentSolvoFenColor)
+                    .setBackgroundColorHex(mDataManager.contentPublicLearningColor)
                 itemView.findViewById<ImageView>(ViewIds.imgType).setColorFilter(
-                    Color.parseColor(mDataManager.contentSolvoFenColor),
+                    Color.parseColor(mDataManager.contentPublicLearningColor),
                     PorterDuff.Mode.SRC_IN
                 )
             }

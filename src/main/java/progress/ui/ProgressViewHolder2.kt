@@ -18,8 +18,8 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
-import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.LearningResult
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.ProgressColorUtils
 import style.setTextColorHex
@@ -39,7 +39,7 @@ class ProgressViewHolder2(
     private val onboard: Onboard? = null,
     private val learningPath: LearningPath? = null,
     private val activity: Activity? = null,
-    private val solvoFen: SolvoFen? = null,
+    private val publicLearning: PublicLearning? = null,
     private val learningResult: LearningResult? = null
 ) : RecyclerView.ViewHolder(itemView) {
 
@@ -224,12 +224,12 @@ class ProgressViewHolder2(
 
         // This branch sets no completed text and hides tvPercent, so the percent appears only
         // through the value computeProgressPercent returns.
-        solvoFen?.let { solvoFen ->
-            val progress = solvoFen.transaction!!.progress
+        publicLearning?.let { publicLearning ->
+            val progress = publicLearning.transaction!!.progress
             var totalMaterial =
-                solvoFen.transaction.progress?.count_material_complete
-            var totalMaterialCompleted = solvoFen.transaction.progress?.count_material
-            var percent = solvoFen.transaction.progress?.percent ?: 0f
+                publicLearning.transaction.progress?.count_material_complete
+            var totalMaterialCompleted = publicLearning.transaction.progress?.count_material
+            var percent = publicLearning.transaction.progress?.percent ?: 0f
             var percentString =
                 PercentUtils.toPercent(percent)
             var progressColor = ColorShadeUtils

@@ -9,7 +9,7 @@ import app.publicrequest2.ApprovalResultViewHolder
 import app.publicrequest2.PublicRequestContentViewHolder
 import app.upload.AttachmentAdapter
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
+import com.talsazo.hrd.data.model.response.success.publiclearning.LearningResult
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList
 import con.conicle.aia.betogether.R

@@ -3,7 +3,7 @@ package app.enroll.ui
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseAttachment
-import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
+import com.talsazo.hrd.data.model.response.success.publiclearning.LearningResult
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.remote.ServiceResult
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,7 +27,7 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<M
         mvpView?.showLoading()
         checkViewAttached()
         // The CSRF token is read at call time, so each request carries the current value.
-        val s: Disposable = mDataManager.callSolvoFenUploadDelete(mDataManager.csrfToken, requestId, uploadId)
+        val s: Disposable = mDataManager.callPublicLearningUploadDelete(mDataManager.csrfToken, requestId, uploadId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ v ->
@@ -50,7 +50,7 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<M
     fun clearAllUploads(requestId: Int) {
         mvpView?.showLoading()
         checkViewAttached()
-        val s: Disposable = mDataManager.callSolvoFenUploadClearAll(mDataManager.csrfToken, requestId)
+        val s: Disposable = mDataManager.callPublicLearningUploadClearAll(mDataManager.csrfToken, requestId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ v ->
@@ -72,7 +72,7 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<M
         checkViewAttached()
         // Creates the upload record by name only; the file bytes are sent later by resumeUpload
         // under the id returned here.
-        val s: Disposable = mDataManager.callSolvoFenUpload(mDataManager.csrfToken, requestId, fileName)
+        val s: Disposable = mDataManager.callPublicLearningUpload(mDataManager.csrfToken, requestId, fileName)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ v: Response<BaseAttachment?> ->
@@ -100,7 +100,7 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<M
     fun checkResumableUpload(requestId: Int, fileName: String, body: MultipartBody.Part, fileUpload: HashMap<String, RequestBody>, upload: BaseAttachment) {
         checkViewAttached()
         // Any answer other than 404 ends the chain here, hiding loading and reporting the outcome.
-        val s: Disposable = mDataManager.callSolvoFenUploadDetailResumableCheck(requestId, upload.id)
+        val s: Disposable = mDataManager.callPublicLearningUploadDetailResumableCheck(requestId, upload.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ v ->
@@ -124,7 +124,7 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<M
 
     fun resumeUpload(requestId: Int, upload: BaseAttachment, fileName: String, body: MultipartBody.Part, fileUpload: HashMap<String, RequestBody>) {
         checkViewAttached()
-        val s: Disposable = mDataManager.callSolvoFenUploadDetailResumable(mDataManager.csrfToken, requestId, upload.id, body, fileUpload)
+        val s: Disposable = mDataManager.callPublicLearningUploadDetailResumable(mDataManager.csrfToken, requestId, upload.id, body, fileUpload)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ v ->
@@ -147,7 +147,7 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<M
     fun submitUpload(requestId: Int, note: String, uploadId: Int, instructor: String) {
         mvpView?.showLoading()
         checkViewAttached()
-        val s: Disposable = mDataManager.callSolvoFenUploadSubmit(mDataManager.csrfToken, requestId, note, uploadId, instructor)
+        val s: Disposable = mDataManager.callPublicLearningUploadSubmit(mDataManager.csrfToken, requestId, note, uploadId, instructor)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ v ->
@@ -210,7 +210,7 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<M
      */
     fun fetchLearningResult(learningId: Int, refresh: Boolean) {
         checkViewAttached()
-        val s: Disposable = mDataManager.callSolvoFenLearningResult(learningId)
+        val s: Disposable = mDataManager.callPublicLearningLearningResult(learningId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ v: Response<LearningResult?> ->

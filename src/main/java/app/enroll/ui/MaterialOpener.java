@@ -4,7 +4,7 @@ import com.talsazo.hrd.base.mvp.MvpView;
 import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.data.model.response.base.BaseAttachment;
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest;
-import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult;
+import com.talsazo.hrd.data.model.response.success.publiclearning.LearningResult;
 
 /**
  * The screen an IdentifyPresenter drives for a public request's learning result: loading, the

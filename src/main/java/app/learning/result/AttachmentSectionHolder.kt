@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
+import com.talsazo.hrd.data.model.response.success.publiclearning.LearningResult
 import con.conicle.aia.betogether.R
 import style.setBackgroundTintHex
 import style.setBackgroundTintRes

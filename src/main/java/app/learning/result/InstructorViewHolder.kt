@@ -14,7 +14,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.EditTextCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
+import com.talsazo.hrd.data.model.response.success.publiclearning.LearningResult
 import java.util.Locale
 
 /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.upload.AttachmentAdapter
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
+import com.talsazo.hrd.data.model.response.success.publiclearning.LearningResult
 import con.conicle.aia.betogether.R
 import style.ViewInflater
 

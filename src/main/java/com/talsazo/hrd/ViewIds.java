@@ -504,7 +504,7 @@ public interface ViewIds {
     int imgSlotIdentification = R.id.imgSlotIdentification;
     int imgSlotStatus = R.id.imgSlotStatus;
     int imgSlotType = R.id.imgSlotType;
-    int imgSolvoFen = R.id.imgSolvoFen;
+    int imgPublicLearning = R.id.imgPublicLearning;
     int imgStack1 = R.id.imgStack1;
     int imgStack2 = R.id.imgStack2;
     int imgStack3 = R.id.imgStack3;
@@ -813,8 +813,8 @@ public interface ViewIds {
     int layoutSlotDetail = R.id.layoutSlotDetail;
     int layoutSlotDisabled = R.id.layoutSlotDisabled;
     int layoutSlotLocked = R.id.layoutSlotLocked;
-    int layoutSolvoFenIcon = R.id.layoutSolvoFenIcon;
-    int layoutSolvoFenImage = R.id.layoutSolvoFenImage;
+    int layoutPublicLearningIcon = R.id.layoutPublicLearningIcon;
+    int layoutPublicLearningImage = R.id.layoutPublicLearningImage;
     int layoutStartDate = R.id.layoutStartDate;
     int layoutStatus = R.id.layoutStatus;
     int layoutStepDetail = R.id.layoutStepDetail;
@@ -1012,7 +1012,7 @@ public interface ViewIds {
     int rvSectionContent = R.id.rvSectionContent;
     int rvSession = R.id.rvSession;
     int rvSlotList = R.id.rvSlotList;
-    int rvSolvoFen = R.id.rvSolvoFen;
+    int rvPublicLearning = R.id.rvPublicLearning;
     int rvTestSummary = R.id.rvTestSummary;
     int rvTimeList = R.id.rvTimeList;
     int rvUploadFile = R.id.rvUploadFile;
@@ -1530,7 +1530,7 @@ public interface ViewIds {
     int tvSetting = R.id.tvSetting;
     int tvSlotName = R.id.tvSlotName;
     int tvSlotType = R.id.tvSlotType;
-    int tvSolvoFenName = R.id.tvSolvoFenName;
+    int tvPublicLearningName = R.id.tvPublicLearningName;
     int tvSortSection = R.id.tvSortSection;
     int tvSource = R.id.tvSource;
     int tvStart = R.id.tvStart;

@@ -420,7 +420,7 @@ public class DataManager {
         return configString("config_content_program_color", "#6D4C41");
     }
 
-    public String getContentSolvoFenColor() {
+    public String getContentPublicLearningColor() {
         return configString("content_solvo_fen_color", "#7CB342");
     }
 
@@ -3918,52 +3918,52 @@ public class DataManager {
         return mServices.callShapeList();
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSolvoFenContentSourceList(Integer page) {
-        return mServices.callSolvoFenContentSourceList(page);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPublicLearningContentSourceList(Integer page) {
+        return mServices.callPublicLearningContentSourceList(page);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen>> callSolvoFenDetail(Integer id) {
-        return mServices.callSolvoFenDetail(id);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning>> callPublicLearningDetail(Integer id) {
+        return mServices.callPublicLearningDetail(id);
     }
 
-    public Observable<Response<okhttp3.ResponseBody>> callSolvoFenDownloadUploadDetail(Integer courseSectionId, Integer courseSectionActivityId) {
-        return mServices.callSolvoFenDownloadUploadDetail(courseSectionId, courseSectionActivityId);
+    public Observable<Response<okhttp3.ResponseBody>> callPublicLearningDownloadUploadDetail(Integer courseSectionId, Integer courseSectionActivityId) {
+        return mServices.callPublicLearningDownloadUploadDetail(courseSectionId, courseSectionActivityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.solvofen.LearningResult>> callSolvoFenLearningResult(Integer learningId) {
-        return mServices.callSolvoFenLearningResult(learningId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.publiclearning.LearningResult>> callPublicLearningLearningResult(Integer learningId) {
+        return mServices.callPublicLearningLearningResult(learningId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSolvoFenList(Integer page, java.util.HashMap<String, Object> filter) {
-        return mServices.callSolvoFenList(page, orEmpty(filter));
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPublicLearningList(Integer page, java.util.HashMap<String, Object> filter) {
+        return mServices.callPublicLearningList(page, orEmpty(filter));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSolvoFenListWithContentSource(Integer page, Integer contentSource, java.util.HashMap<String, Object> filter) {
-        return mServices.callSolvoFenListWithContentSource(page, contentSource, orEmpty(filter));
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPublicLearningListWithContentSource(Integer page, Integer contentSource, java.util.HashMap<String, Object> filter) {
+        return mServices.callPublicLearningListWithContentSource(page, contentSource, orEmpty(filter));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callSolvoFenUpload(String csrfToken, Integer requestId, String fileName) {
-        return mServices.callSolvoFenUpload(csrfToken, requestId, fileName);
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callPublicLearningUpload(String csrfToken, Integer requestId, String fileName) {
+        return mServices.callPublicLearningUpload(csrfToken, requestId, fileName);
     }
 
-    public Observable<Response<Object>> callSolvoFenUploadClearAll(String csrfToken, Integer requestId) {
-        return mServices.callSolvoFenUploadClearAll(csrfToken, requestId);
+    public Observable<Response<Object>> callPublicLearningUploadClearAll(String csrfToken, Integer requestId) {
+        return mServices.callPublicLearningUploadClearAll(csrfToken, requestId);
     }
 
-    public Observable<Response<Object>> callSolvoFenUploadDelete(String csrfToken, Integer requestId, Integer uploadId) {
-        return mServices.callSolvoFenUploadDelete(csrfToken, requestId, uploadId);
+    public Observable<Response<Object>> callPublicLearningUploadDelete(String csrfToken, Integer requestId, Integer uploadId) {
+        return mServices.callPublicLearningUploadDelete(csrfToken, requestId, uploadId);
     }
 
-    public Observable<Response<Object>> callSolvoFenUploadDetailResumable(String csrfToken, Integer requestId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
-        return mServices.callSolvoFenUploadDetailResumable(csrfToken, requestId, id, body, orEmpty(fileUpload));
+    public Observable<Response<Object>> callPublicLearningUploadDetailResumable(String csrfToken, Integer requestId, Integer id, okhttp3.MultipartBody.Part body, java.util.HashMap<String, okhttp3.RequestBody> fileUpload) {
+        return mServices.callPublicLearningUploadDetailResumable(csrfToken, requestId, id, body, orEmpty(fileUpload));
     }
 
-    public Observable<Response<Object>> callSolvoFenUploadDetailResumableCheck(Integer requestId, Integer id) {
-        return mServices.callSolvoFenUploadDetailResumableCheck(requestId, id);
+    public Observable<Response<Object>> callPublicLearningUploadDetailResumableCheck(Integer requestId, Integer id) {
+        return mServices.callPublicLearningUploadDetailResumableCheck(requestId, id);
     }
 
-    public Observable<Response<Object>> callSolvoFenUploadSubmit(String csrfToken, Integer requestId, String note, Integer uploadId, String instructor) {
-        return mServices.callSolvoFenUploadSubmit(csrfToken, requestId, uploadId, note, instructor);
+    public Observable<Response<Object>> callPublicLearningUploadSubmit(String csrfToken, Integer requestId, String note, Integer uploadId, String instructor) {
+        return mServices.callPublicLearningUploadSubmit(csrfToken, requestId, uploadId, note, instructor);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callStickerList() {

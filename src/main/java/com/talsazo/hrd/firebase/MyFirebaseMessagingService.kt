@@ -20,7 +20,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailA
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -124,7 +124,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                 }
             }
             "public_learning.solvofen" -> {
-                Intent(this, SolvoFenActivity::class.java).apply {
+                Intent(this, PublicLearningActivity::class.java).apply {
                     putExtra(
                         "EXTRAS_PUBLIC_LEARNING_ID",
                         data["content_id"]!!.toInt()

@@ -85,7 +85,7 @@ object ColorShadeUtils {
             }
 
             else -> {
-                mDataManager.contentSolvoFenColor
+                mDataManager.contentPublicLearningColor
             }
         }
     }

@@ -20,7 +20,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailA
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.ui.main.contentprogram.detail.ContentProgramDetailActivity
@@ -104,7 +104,7 @@ object ContentTypeHelper {
             }
 
             else -> {
-                mDataManager.contentSolvoFenColor
+                mDataManager.contentPublicLearningColor
             }
         }
     }
@@ -180,7 +180,7 @@ object ContentTypeHelper {
             }
 
             else -> {
-                pref.contentSolvoFenColor
+                pref.contentPublicLearningColor
             }
         }
     }
@@ -356,7 +356,7 @@ object ContentTypeHelper {
             }else if(contentType == "exam.exam"){
                 ExamDetailActivity.startWithExam(activity,contentId,"exam.exam")
             }else if(contentType == "public_learning.solvofen"){
-                SolvoFenActivity.startActivity(activity,contentId)
+                PublicLearningActivity.startActivity(activity,contentId)
             }else if(ContentTypeConfig.instance.trackedMediaTypes.contains(contentType)){
                 ObviLinDetailActivity.launcher.start(activity,contentId,contentType,learningPathType)
             }else if (contentType == "material.article") {

@@ -28,7 +28,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailA
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import con.conicle.aia.betogether.R
 import style.setBackgroundTintHex
@@ -342,7 +342,7 @@ object PlaylistActions {
         } else if (contentType == "material.article") {
             ObviLinArticleDetailActivity.startFromPlaylist(activity, contentId, myScheduleId, myPlaylistId)
         } else if (contentType == "public_learning.solvofen") {
-            SolvoFenActivity.startActivityForResultWithPlaylist(activity, contentId, myScheduleId, myPlaylistId)
+            PublicLearningActivity.startActivityForResultWithPlaylist(activity, contentId, myScheduleId, myPlaylistId)
         }
     }
 }

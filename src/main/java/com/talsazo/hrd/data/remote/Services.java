@@ -2326,41 +2326,41 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callShapeList();
 
     @GET("solvo-fen-content-source/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSolvoFenContentSourceList(@Query("page") Integer page);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPublicLearningContentSourceList(@Query("page") Integer page);
 
     @GET("solvo-fen/{id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen>> callSolvoFenDetail(@Path("id") Integer id);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning>> callPublicLearningDetail(@Path("id") Integer id);
 
     @GET("solvo-fen-download-upload/{course_section_id}/{course_section_activity_id}/")
-    Observable<Response<okhttp3.ResponseBody>> callSolvoFenDownloadUploadDetail(@Path("course_section_id") Integer courseSectionId, @Path("course_section_activity_id") Integer courseSectionActivityId);
+    Observable<Response<okhttp3.ResponseBody>> callPublicLearningDownloadUploadDetail(@Path("course_section_id") Integer courseSectionId, @Path("course_section_activity_id") Integer courseSectionActivityId);
 
     @GET("solvo-fen-learning/{learning_id}/result/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.solvofen.LearningResult>> callSolvoFenLearningResult(@Path("learning_id") Integer learningId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.publiclearning.LearningResult>> callPublicLearningLearningResult(@Path("learning_id") Integer learningId);
 
     @GET("solvo-fen/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSolvoFenList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPublicLearningList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("solvo-fen-list-with-content-source/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSolvoFenListWithContentSource(@Query("page") Integer page, @Query("content_source") Integer contentSource, @QueryMap java.util.HashMap<String, Object> filter);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPublicLearningListWithContentSource(@Query("page") Integer page, @Query("content_source") Integer contentSource, @QueryMap java.util.HashMap<String, Object> filter);
 
     @POST("solvo-fen/{request_id}/upload/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callSolvoFenUpload(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Query("file_name") String fileName);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callPublicLearningUpload(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Query("file_name") String fileName);
 
     @POST("solvo-fen-upload-clear/{request_id}/all/")
-    Observable<Response<Object>> callSolvoFenUploadClearAll(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId);
+    Observable<Response<Object>> callPublicLearningUploadClearAll(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId);
 
     @DELETE("solvo-fen-upload/{request_id}/{upload_id}/delete/")
-    Observable<Response<Object>> callSolvoFenUploadDelete(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("upload_id") Integer uploadId);
+    Observable<Response<Object>> callPublicLearningUploadDelete(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("upload_id") Integer uploadId);
 
     @Multipart
     @POST("solvo-fen-upload-detail/{request_id}/{id}/resumable/")
-    Observable<Response<Object>> callSolvoFenUploadDetailResumable(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("id") Integer id, @Part okhttp3.MultipartBody.Part body, @PartMap java.util.HashMap<String, okhttp3.RequestBody> fileUpload);
+    Observable<Response<Object>> callPublicLearningUploadDetailResumable(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("id") Integer id, @Part okhttp3.MultipartBody.Part body, @PartMap java.util.HashMap<String, okhttp3.RequestBody> fileUpload);
 
     @GET("solvo-fen-upload-detail-resumable/{request_id}/{id}/check/")
-    Observable<Response<Object>> callSolvoFenUploadDetailResumableCheck(@Path("request_id") Integer requestId, @Path("id") Integer id);
+    Observable<Response<Object>> callPublicLearningUploadDetailResumableCheck(@Path("request_id") Integer requestId, @Path("id") Integer id);
 
     @POST("solvo-fen-upload/{request_id}/{upload_id}/submit/")
-    Observable<Response<Object>> callSolvoFenUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("upload_id") Integer uploadId, @Query("note") String note, @Query("instructor") String instructor);
+    Observable<Response<Object>> callPublicLearningUploadSubmit(@Header("X-CSRFToken") String csrfToken, @Path("request_id") Integer requestId, @Path("upload_id") Integer uploadId, @Query("note") String note, @Query("instructor") String instructor);
 
     @GET("sticker/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callStickerList();

@@ -30,7 +30,7 @@ import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.PublicRequestActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.util.NetworkUtils
@@ -417,7 +417,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView, CalendarEventViewHolde
             }
             "live.live" -> LiveDetailActivity.startWithLive(this, mCalendarDay.id)
             "public_learning.solvofen" -> if (mCalendarDay.content_request_id == null) {
-                SolvoFenActivity.startActivity(this, mCalendarDay.id)
+                PublicLearningActivity.startActivity(this, mCalendarDay.id)
             } else {
                 PublicRequestActivity.start(this, mCalendarDay.content_request_id, mCalendarDay.id)
             }

@@ -20,7 +20,7 @@ import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.TagViewBuilder
@@ -30,7 +30,7 @@ import app.classes3.ClassItemViewHolder
 import app.course.CourseListViewHolder
 import app.exam.ui.ExamCardHolder
 import app.activity.holder.ActivityItemViewHolder
-import app.cydaro.SolvoFenViewHolder2
+import app.cydaro.PublicLearningViewHolder2
 import app.learning2.ObviLinViewHolder2
 import app.base.ContentTypeConfig
 import live.ui.LivePlaylistViewHolder
@@ -180,7 +180,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             12 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
 
-                SolvoFenViewHolder2(parent.context, itemView, mDataManager, actionHandler = multiContentListener)
+                PublicLearningViewHolder2(parent.context, itemView, mDataManager, actionHandler = multiContentListener)
             }
             13 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_live_list)
@@ -211,7 +211,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class LearningPathToken : TypeToken<LearningPath?>()
     class ExamToken : TypeToken<Exam?>()
     class ActivityToken : TypeToken<Activity?>()
-    class SolvoFenToken : TypeToken<SolvoFen?>()
+    class PublicLearningToken : TypeToken<PublicLearning?>()
     class ClassesCardToken : TypeToken<Classes?>()
     class LiveToken : TypeToken<Live?>()
 
@@ -269,10 +269,10 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val content = contentList[mPosition-1]!!
             val json = Gson().toJson(content)
             holder.bind(Gson().fromJson(json, ActivityToken().type))
-        } else if (holder is SolvoFenViewHolder2) {
+        } else if (holder is PublicLearningViewHolder2) {
             val content = contentList[mPosition-1]!!
             val json = Gson().toJson(content)
-            holder.bind(Gson().fromJson(json, SolvoFenToken().type))
+            holder.bind(Gson().fromJson(json, PublicLearningToken().type))
         } else if (holder is ClassItemViewHolder) {
             val content = contentList[mPosition-1]!!
             val json = Gson().toJson(content)

@@ -24,7 +24,7 @@ import com.talsazo.hrd.data.model.response.success.contentprogram.ContentProgram
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.util.AnalyticsTracker as OnSeeMoreClickListener
 import com.google.gson.Gson
@@ -42,14 +42,14 @@ import ui.highlight.HighlightViewHolder as HomeHighlightViewHolder
 import instructor.ui.InstructorViewHolder
 import learningpath2.LearningPathViewHolder as HomeLearningPathViewHolder
 import contentprogram.ContentProgramSectionViewHolder
-import app.solvofen.SectionViewHolder
-import app.solvofen.SectionViewHolder.SectionListener as SourceClickListener
+import app.publiclearning.SectionViewHolder
+import app.publiclearning.SectionViewHolder.SectionListener as SourceClickListener
 import live.LiveViewHolder
 import app.ui.newsupdate.NewsSectionViewHolder as HomeNewsUpdateViewHolder
 import org.json.JSONArray
 import playlist.PlaylistSectionViewHolder as HomePlaylistViewHolder
 import app.contentprovider.ProviderViewHolder
-import solvofen.cards.SolvoFenSectionHolder
+import publiclearning.cards.PublicLearningSectionHolder
 import style.ViewInflater
 import app.survey.ui.SurveyViewHolder
 
@@ -67,7 +67,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mHomeResponse : List<HomeResponse>
     private lateinit var mDataManager : DataManager
     private lateinit var highlightClickListener : OnHighlightClickListener
-    private lateinit var solvoFenSourceClickListener : SourceClickListener
+    private lateinit var publicLearningSourceClickListener : SourceClickListener
     /**
      * Shared flag written as a side effect of resolveTitle and read right after it in the same
      * bind branch. Its value only holds for the section currently being bound, so resolveTitle
@@ -162,18 +162,18 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val listClasses =  Gson().fromJson<List<Classes>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<Classes>>() {}.type)
                 holder.bind(title, header, homeResponse.filter, listClasses,editorPickEnabled)
             }
-            is SolvoFenSectionHolder -> {
+            is PublicLearningSectionHolder -> {
                 val homeResponse = mHomeResponse[position]
                 val title = resolveTitle(homeResponse.title)
-                val listSolvoFen =  Gson().fromJson<List<SolvoFen>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<SolvoFen>>() {}.type)
-                holder.setData(title, listSolvoFen, homeResponse.filter, editorPickEnabled)
+                val listPublicLearning =  Gson().fromJson<List<PublicLearning>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<PublicLearning>>() {}.type)
+                holder.setData(title, listPublicLearning, homeResponse.filter, editorPickEnabled)
             }
             is SectionViewHolder -> {
                 val homeResponse = mHomeResponse[position]
                 val title = resolveTitle(homeResponse.title)
-                // Uses the same SolvoFen model as the section holder above, only bound
+                // Uses the same PublicLearning model as the section holder above, only bound
                 // through a different holder.
-                val listSection =  Gson().fromJson<List<SolvoFen>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<SolvoFen>>() {}.type)
+                val listSection =  Gson().fromJson<List<PublicLearning>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<PublicLearning>>() {}.type)
                 holder.bind(title, listSection, editorPickEnabled)
             }
             is AddActivityViewHolder -> {
@@ -342,9 +342,9 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val holder = ViewInflater.inflate(parent, R.layout.view_recyclerview_seemore)
                 val newHolder = ViewInflater.inflate(parent, R.layout.view_recyclerview_seemore_new)
                 if (isDynamicCardEnable){
-                    SolvoFenSectionHolder(parent.context, newHolder, mDataManager, homeSeeMoreClickListener)
+                    PublicLearningSectionHolder(parent.context, newHolder, mDataManager, homeSeeMoreClickListener)
                 }else{
-                    SolvoFenSectionHolder(parent.context, holder, mDataManager, homeSeeMoreClickListener)
+                    PublicLearningSectionHolder(parent.context, holder, mDataManager, homeSeeMoreClickListener)
                 }
 
             }
@@ -354,9 +354,9 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val holder = ViewInflater.inflate(parent, R.layout.view_recyclerview_seemore)
                 val newHolder = ViewInflater.inflate(parent, R.layout.view_recyclerview_seemore_new)
                 if (isDynamicCardEnable){
-                    SectionViewHolder(parent.context, newHolder, mDataManager, solvoFenSourceClickListener)
+                    SectionViewHolder(parent.context, newHolder, mDataManager, publicLearningSourceClickListener)
                 }else{
-                    SectionViewHolder(parent.context, holder, mDataManager, solvoFenSourceClickListener)
+                    SectionViewHolder(parent.context, holder, mDataManager, publicLearningSourceClickListener)
                 }
 
             }
@@ -502,9 +502,9 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         itemCount = this.mHomeResponse.size
     }
 
-    fun setClickListeners(highlightClickListener : OnHighlightClickListener, solvoFenSourceClickListener: SourceClickListener, homeSeeMoreClickListener : OnSeeMoreClickListener) {
+    fun setClickListeners(highlightClickListener : OnHighlightClickListener, publicLearningSourceClickListener: SourceClickListener, homeSeeMoreClickListener : OnSeeMoreClickListener) {
         this.highlightClickListener = highlightClickListener
-        this.solvoFenSourceClickListener = solvoFenSourceClickListener
+        this.publicLearningSourceClickListener = publicLearningSourceClickListener
         this.homeSeeMoreClickListener = homeSeeMoreClickListener
     }
 

@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.model.response.success.highlight.Highlight
 import com.talsazo.hrd.data.model.response.success.home.HomeResponse
 import com.talsazo.hrd.data.model.response.success.identification.Checkpoint
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.calendar.CalendarActivity
 import com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity
@@ -41,8 +41,8 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenListFragment as ContentSourceFragment
+import com.talsazo.hrd.ui.main.content.main.publiclearning.list.PublicLearningListFragment
+import com.talsazo.hrd.ui.main.content.main.publiclearning.list.contentsource.PublicLearningListFragment as ContentSourceFragment
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoActivity
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationStatus
 import com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment
@@ -65,7 +65,7 @@ import kotlinx.android.synthetic.main.view_recyclerview_nestedscrollview_toolbar
 import app.learningpath.LearningPathFragment
 import logging.Logger
 import app.model.consent.PdpaResponse
-import app.solvofen.SectionViewHolder
+import app.publiclearning.SectionViewHolder
 import style.loadCircularImage
 import style.setBackgroundColorHex
 import ui.CustomTabsHelper
@@ -409,14 +409,14 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
         getListener()?.onFragmentAttached(ContentSourceFragment.newInstance(title))
     }
 
-    override fun onItemClick(mSolvoFen: SolvoFen) {
+    override fun onItemClick(mPublicLearning: PublicLearning) {
 
-        val type = mSolvoFen.type
+        val type = mPublicLearning.type
         // Type 1 opens the url in a custom tab; any other or null type opens the file list. A null
         // url becomes an empty string for both the package lookup and the parsed Uri.
         if (type != null && type == 1) {
             //link
-            val url = mSolvoFen.url
+            val url = mPublicLearning.url
             val browserPackage = CustomTabsHelper().getPackageNameToUse(requireBaseActivity(), url ?: "")
             val builder = CustomTabsIntent.Builder()
             builder.setShowTitle(true)
@@ -427,7 +427,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
             customTabsIntent.launchUrl(requireBaseActivity(), Uri.parse(url ?: ""))
         } else {
             //file
-            getListener()?.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle(mSolvoFen.name ?: "", mSolvoFen.id, null, true))
+            getListener()?.onFragmentAttached(PublicLearningListFragment.newInstanceWithTitle(mPublicLearning.name ?: "", mPublicLearning.id, null, true))
         }
     }
 
@@ -479,7 +479,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
     }
 
     override fun trackPlay(title: String, filter: String) {
-        getListener()?.onFragmentAttached(SolvoFenListFragment.newInstanceWithTitle(title, 0, parseFilterParams(filter), true))
+        getListener()?.onFragmentAttached(PublicLearningListFragment.newInstanceWithTitle(title, 0, parseFilterParams(filter), true))
     }
 
     override fun trackEnroll(title: String, filter: String) {

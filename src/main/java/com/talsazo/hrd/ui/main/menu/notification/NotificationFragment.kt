@@ -23,7 +23,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
@@ -372,7 +372,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                 )
             }
             "public_learning.solvofen" -> {
-                SolvoFenActivity.startActivity(requireBaseActivity(), mNotification.content.id)
+                PublicLearningActivity.startActivity(requireBaseActivity(), mNotification.content.id)
             }
             "activity.activity" -> {
                 mNotification.parent?.run {

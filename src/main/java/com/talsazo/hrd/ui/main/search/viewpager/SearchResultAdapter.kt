@@ -11,7 +11,7 @@ import app.course.CourseListViewHolder
 import app.dashboard.view.FilterCountViewHolder
 import app.exam.ui.ExamCardHolder
 import app.learning2.ObviLinViewHolder2
-import app.cydaro.SolvoFenViewHolder2
+import app.cydaro.PublicLearningViewHolder2
 import learningpath.ui.ContentItemViewHolder
 import live.ui.LivePlaylistViewHolder
 import survey.list.SurveyPlaylistViewHolder
@@ -25,7 +25,7 @@ import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.PlaylistActions
@@ -106,7 +106,7 @@ class SearchResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
             }
             ContentPlayType.PUBLIC -> {
-                SolvoFenViewHolder2(
+                PublicLearningViewHolder2(
                     context, cardView, mDataManager, cardStyle, addToPlaylistListener,
                     multiContentListener
                 )
@@ -199,8 +199,8 @@ class SearchResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val activity: Activity = Gson().fromJson(Gson().toJson(mSearchList[position - 1]), object : TypeToken<Activity>() {}.type)
                 holder.bind(activity, selectedIds as ArrayList<Int?>)
             }
-            is SolvoFenViewHolder2 -> {
-                val pl: SolvoFen = Gson().fromJson(Gson().toJson(mSearchList[position - 1]), object : TypeToken<SolvoFen>() {}.type)
+            is PublicLearningViewHolder2 -> {
+                val pl: PublicLearning = Gson().fromJson(Gson().toJson(mSearchList[position - 1]), object : TypeToken<PublicLearning>() {}.type)
                 holder.bind(pl, selectedIds)
             }
             is ClassItemViewHolder -> {

@@ -91,7 +91,7 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
             // extra id. Any other value makes the download a silent no-op.
             0 -> presenter.prepareDownload(itemId, fileName)
             1 ->
-                if (categoryId != 0) presenter.downloadSolvoFenFile(categoryId, itemId, fileName)
+                if (categoryId != 0) presenter.downloadPublicLearningFile(categoryId, itemId, fileName)
             2 -> presenter.downloadFile(fileUrl, fileName)
             3 -> presenter.downloadRequestForm(extraId, fileName)
         }

@@ -17,11 +17,11 @@ import app.learning2.MaterialViewHolder
 import app.activity.holder.ActivityItemViewHolder
 import app.activity.holder.TransactionActivityViewHolder
 import app.activity.holder.TransactionDetailViewHolder
-import app.publicrequest2.SolvoFenViewHolder
+import app.publicrequest2.PublicLearningViewHolder
 import app.publicrequest2.PublicRequestViewHolder
-import app.cydaro.SolvoFenHolder as SolvoFenSearchViewHolder
-import app.cydaro.SolvoFenViewHolder2
-import app.cydaro.TransactionViewHolder as TransactionSolvoFenViewHolder2
+import app.cydaro.PublicLearningHolder as PublicLearningSearchViewHolder
+import app.cydaro.PublicLearningViewHolder2
+import app.cydaro.TransactionViewHolder as TransactionPublicLearningViewHolder2
 import app.ui.transaction.TransactionViewHolder
 import app.ui.transaction.TransactionViewHolder2
 import live.ui.LivePlaylistViewHolder
@@ -42,7 +42,7 @@ import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.util.MultiTypeClickListener
@@ -60,7 +60,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         const val TYPE_EXAM = 4
         const val TYPE_ONBOARD = 5
         const val TYPE_LEARNPATH = 6
-        const val TYPE_SOLVOFEN = 7
+        const val TYPE_PUBLIC_LEARNING = 7
         const val TYPE_ACTIVITY = 8
         const val TYPE_PUBLICREQUEST = 9
         const val TYPE_LIVE = 10
@@ -102,7 +102,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 "activity.activity" -> TYPE_ACTIVITY
 
                 // Public Learning
-                "public_learning.solvofen" -> TYPE_SOLVOFEN
+                "public_learning.solvofen" -> TYPE_PUBLIC_LEARNING
 
                 // Live
                 "live.live" -> TYPE_LIVE
@@ -222,17 +222,17 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
 
             // Public Learning
-            TYPE_SOLVOFEN -> if (dcui) {
+            TYPE_PUBLIC_LEARNING -> if (dcui) {
                 if (multiContent) {
-                    SolvoFenViewHolder2(parent.context, v2, mDataManager,
+                    PublicLearningViewHolder2(parent.context, v2, mDataManager,
                             actionHandler = multiContentListener)
                 } else {
-                    TransactionSolvoFenViewHolder2(parent.context, v, mDataManager)
+                    TransactionPublicLearningViewHolder2(parent.context, v, mDataManager)
                 }
 
             } else {
                 val view = ViewInflater.inflate(parent, R.layout.vh_search_public_learning)
-                SolvoFenSearchViewHolder(parent.context, view, mDataManager)
+                PublicLearningSearchViewHolder(parent.context, view, mDataManager)
             }
 
             // Activity
@@ -258,7 +258,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             } else {
                 val view = ViewInflater.inflate(parent, R.layout.vh_search_public_learning)
-                SolvoFenViewHolder(parent.context, view, mDataManager)
+                PublicLearningViewHolder(parent.context, view, mDataManager)
             }
 
             // Live
@@ -446,25 +446,25 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
 
             // Public Learning
-            is SolvoFenSearchViewHolder -> {
+            is PublicLearningSearchViewHolder -> {
                 val transaction = mTransactionList[position]!!
-                holder.bind(transaction, clickListenerSolvoFen)
+                holder.bind(transaction, clickListenerPublicLearning)
 
             }
-            is TransactionSolvoFenViewHolder2 -> {
+            is TransactionPublicLearningViewHolder2 -> {
                 val transaction = mTransactionList[position]!!
                 holder.bind(transaction, clickListenerCydaRo)
 
             }
-            is SolvoFenViewHolder2 -> {
+            is PublicLearningViewHolder2 -> {
                 val transaction = mTransactionList[position]!!
                 val obj = Gson().fromJson(JSONObject(Gson().toJson(transaction.content!!)).toString(),
-                        object : TypeToken<SolvoFen>() {}.type) as SolvoFen
+                        object : TypeToken<PublicLearning>() {}.type) as PublicLearning
                 holder.bind(obj)
 
             }
             // Public Request
-            is SolvoFenViewHolder -> {
+            is PublicLearningViewHolder -> {
                 val transaction = mTransactionList[position]!!
                 holder.bind(transaction, clickListenerPublicRequest)
             }
@@ -600,11 +600,11 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     private lateinit var clickListenerActivity2: TransactionActivityViewHolder.TransactionItemClickListener
 
     // Public Learning
-    private lateinit var clickListenerSolvoFen: SolvoFenSearchViewHolder.OnLearningClickListener
-    private lateinit var clickListenerCydaRo: TransactionSolvoFenViewHolder2.ItemClickListener
+    private lateinit var clickListenerPublicLearning: PublicLearningSearchViewHolder.OnLearningClickListener
+    private lateinit var clickListenerCydaRo: TransactionPublicLearningViewHolder2.ItemClickListener
 
     // Public Request
-    private lateinit var clickListenerPublicRequest: SolvoFenViewHolder.ItemClickListener
+    private lateinit var clickListenerPublicRequest: PublicLearningViewHolder.ItemClickListener
     private lateinit var clickListenerPublicRequest2: PublicRequestViewHolder.ItemClickListener
 
     // Live
@@ -624,9 +624,9 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                           clickListenerTest: ExamItemHolder.ExamClickListener,
                           clickListenerOnboard: TransactionViewHolder.OnboardClickListener,
                           clickListenerLearningPath: ContentItemViewHolderD.TransactionClickListener,
-                          clickListenerSolvoFen: SolvoFenSearchViewHolder.OnLearningClickListener,
+                          clickListenerPublicLearning: PublicLearningSearchViewHolder.OnLearningClickListener,
                           clickListenerActivity: TransactionDetailViewHolder.TransactionDetailClickListener,
-                          clickListenerPublicRequest: SolvoFenViewHolder.ItemClickListener,
+                          clickListenerPublicRequest: PublicLearningViewHolder.ItemClickListener,
 
                           clickListenerCourse2: ProgressCourseHolder.OnProgressCourseClickListener,
                           clickListenerClasses2: ClassTransactionViewHolder.ClassTransactionClickListener,
@@ -634,7 +634,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                           clickListenerActivity2: TransactionActivityViewHolder.TransactionItemClickListener,
                           clickListenerTest2: ExamViewHolder.ExamClickListener,
                           clickListenerSurvey2: SurveyViewHolder.OnSurveyClickListener,
-                          clickListenerCydaRo: TransactionSolvoFenViewHolder2.ItemClickListener,
+                          clickListenerCydaRo: TransactionPublicLearningViewHolder2.ItemClickListener,
                           clickListenerOnboard2: TransactionViewHolder2.OnboardClickListener,
                           clickListenerPublicRequest2: PublicRequestViewHolder.ItemClickListener,
 
@@ -649,7 +649,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         this.clickListenerTest = clickListenerTest
         this.clickListenerOnboard = clickListenerOnboard
         this.clickListenerLearningPath = clickListenerLearningPath
-        this.clickListenerSolvoFen = clickListenerSolvoFen
+        this.clickListenerPublicLearning = clickListenerPublicLearning
         this.clickListenerActivity = clickListenerActivity
         this.clickListenerPublicRequest = clickListenerPublicRequest
 

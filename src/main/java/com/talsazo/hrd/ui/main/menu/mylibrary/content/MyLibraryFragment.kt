@@ -28,7 +28,7 @@ import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.mylibrary.ProgressGroup
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
-import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
+import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.remote.ServiceResult
@@ -41,7 +41,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.PublicRequestActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
@@ -65,9 +65,9 @@ import app.exam.ui.ExamItemHolder
 import app.ui.transaction.TransactionViewHolder2
 import app.learning2.MaterialViewHolder
 import app.ui.transaction.TransactionViewHolder
-import app.publicrequest2.SolvoFenViewHolder
-import app.cydaro.SolvoFenHolder
-import app.cydaro.TransactionViewHolder as TransactionSolvoFenViewHolder2
+import app.publicrequest2.PublicLearningViewHolder
+import app.cydaro.PublicLearningHolder
+import app.cydaro.TransactionViewHolder as TransactionPublicLearningViewHolder2
 import survey.list.SurveyViewHolder
 import survey.list.SurveyTransactionViewHolder
 import live.ui.LiveViewHolder2
@@ -100,8 +100,8 @@ import javax.inject.Inject
 // hands the adapter small forwarding objects for them.
 class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHolder.ClassListClickListener,TransactionCourseHolder.OnTransactionCourseClickListener, TransactionViewHolder.OnboardClickListener,
         ContentItemViewHolderD.TransactionClickListener,ContentAdapter.OnFilterClickListener, TransactionActivityViewHolder.TransactionItemClickListener, TransactionDetailViewHolder.TransactionDetailClickListener,
-        SolvoFenHolder.OnLearningClickListener, SolvoFenViewHolder.ItemClickListener, PublicRequestViewHolder.ItemClickListener, ProgressCourseHolder.OnProgressCourseClickListener, LearningPathViewHolder2.LearningPathClickListener ,
-        TransactionViewHolder2 .OnboardClickListener,TransactionSolvoFenViewHolder2.ItemClickListener, LiveViewHolder2.OnLiveClickListener,MaterialViewHolder.MaterialClickListener,SurveyViewHolder.OnSurveyClickListener,ExamViewHolder.ExamClickListener,MultiTypeClickListener,
+        PublicLearningHolder.OnLearningClickListener, PublicLearningViewHolder.ItemClickListener, PublicRequestViewHolder.ItemClickListener, ProgressCourseHolder.OnProgressCourseClickListener, LearningPathViewHolder2.LearningPathClickListener ,
+        TransactionViewHolder2 .OnboardClickListener,TransactionPublicLearningViewHolder2.ItemClickListener, LiveViewHolder2.OnLiveClickListener,MaterialViewHolder.MaterialClickListener,SurveyViewHolder.OnSurveyClickListener,ExamViewHolder.ExamClickListener,MultiTypeClickListener,
         Refreshable
     {
 
@@ -843,22 +843,22 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHol
         }
     }
 
-    override fun onItemClick(mSolvoFen: SolvoFen?, progress: BaseProgress?) {
-        SolvoFenActivity.startActivity(requireBaseActivity(), mSolvoFen!!.id)
+    override fun onItemClick(mPublicLearning: PublicLearning?, progress: BaseProgress?) {
+        PublicLearningActivity.startActivity(requireBaseActivity(), mPublicLearning!!.id)
     }
 
-    override fun onProgressClicked(content: SolvoFen?, progress: BaseProgress?) = onItemClick(content, progress)
+    override fun onProgressClicked(content: PublicLearning?, progress: BaseProgress?) = onItemClick(content, progress)
 
     // These isStatus values reopen the request form; every other status opens the approval result
     // screen.
     override fun onItemClick(
-        mSolvoFen: SolvoFen?,
+        mPublicLearning: PublicLearning?,
         stageStatus: Int,
         isStatus: Int
     ) {
         when (isStatus) {
             -5, -2, 0, 6, 30, 21, 22 -> {
-                PublicRequestActivity.start(requireBaseActivity(), stageStatus, mSolvoFen!!.id)
+                PublicRequestActivity.start(requireBaseActivity(), stageStatus, mPublicLearning!!.id)
             }
             else -> {
                 ApprovalResultActivity.start(requireBaseActivity(), stageStatus, 0)

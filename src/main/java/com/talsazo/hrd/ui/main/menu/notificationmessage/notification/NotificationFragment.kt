@@ -20,7 +20,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
@@ -375,7 +375,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
         } else if (code == "content_request.contentrequest") {
             ApprovalResultActivity.start(requireBaseActivity(), mNotification.content.id, 0)
         } else if (code == "public_learning.solvofen") {
-            SolvoFenActivity.startActivity(requireBaseActivity(), mNotification.content.id)
+            PublicLearningActivity.startActivity(requireBaseActivity(), mNotification.content.id)
         } else if (code == "activity.activity") {
             if (mNotification.parent != null) {
                 if (mNotification.parent.is_schedule) {

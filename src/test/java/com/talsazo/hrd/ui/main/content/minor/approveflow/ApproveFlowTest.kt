@@ -6,8 +6,8 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.findShown
 import com.talsazo.hrd.findText
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.shownIn
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.shown
+import com.talsazo.hrd.ui.main.content.main.publiclearning.list.shownIn
+import com.talsazo.hrd.ui.main.content.main.publiclearning.list.shown
 import com.talsazo.hrd.ui.main.allViews
 import org.junit.Assert.assertEquals
 import org.junit.Test

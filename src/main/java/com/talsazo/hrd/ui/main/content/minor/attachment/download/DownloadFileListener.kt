@@ -150,7 +150,7 @@ class DownloadFileListener internal constructor(mDataManagers: DataManager) : Ba
             }
             // A sectionId of 0 skips the request with no feedback to the caller.
             1 -> if (sectionId != 0) presenter
-                .downloadSolvoFenChecklist(sectionId, itemId, fileName)
+                .downloadPublicLearningChecklist(sectionId, itemId, fileName)
             // periodId stays null unless given, and dateStart and dateEnd default to empty
             // strings; they are passed on unchanged to the request object.
             2 -> presenter.generateReport(LearningHistoryReportRequest(dateStart, dateEnd, periodId))

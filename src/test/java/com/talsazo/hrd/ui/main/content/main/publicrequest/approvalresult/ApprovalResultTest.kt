@@ -3,7 +3,7 @@ package com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult
 import android.view.View
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.RequestFormActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.shown
+import com.talsazo.hrd.ui.main.content.main.publiclearning.list.shown
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -8,8 +8,8 @@ import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.collection
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.summary.FormSummaryActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.shown
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.shownIn
+import com.talsazo.hrd.ui.main.content.main.publiclearning.list.shown
+import com.talsazo.hrd.ui.main.content.main.publiclearning.list.shownIn
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

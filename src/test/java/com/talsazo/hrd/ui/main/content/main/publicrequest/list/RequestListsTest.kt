@@ -3,7 +3,7 @@ package com.talsazo.hrd.ui.main.content.main.publicrequest.list
 import androidx.viewpager.widget.ViewPager
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
-import com.talsazo.hrd.ui.main.content.main.solvofen.list.shown
+import com.talsazo.hrd.ui.main.content.main.publiclearning.list.shown
 import com.talsazo.hrd.ui.main.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

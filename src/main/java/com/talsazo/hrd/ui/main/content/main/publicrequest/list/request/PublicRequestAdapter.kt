@@ -105,19 +105,19 @@ class PublicRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // the label inside the icon block; with an image it goes on the card's label instead.
             if (request.content?.image.isNullOrEmpty()) {
                 itemView.rlCard.visibility = View.GONE
-                itemView.layoutSolvoFenIcon.visibility = View.VISIBLE
+                itemView.layoutPublicLearningIcon.visibility = View.VISIBLE
                 // Views are recycled, so every visibility is set on both branches; skipping one
                 // would leak state from an earlier row.
-                itemView.layoutSolvoFenIcon.setBackgroundTintHex(dataManager.contentSolvoFenColor)
+                itemView.layoutPublicLearningIcon.setBackgroundTintHex(dataManager.contentPublicLearningColor)
                 applyStatusLabel(
                     labelView = itemView.tvlabelItem1,
                     statusLabel = request.status_label ?: "",
                     statusCode = request.status ?: 0
                 )
             } else {
-                itemView.imgSolvoFen.loadImage(request.content?.image)
+                itemView.imgPublicLearning.loadImage(request.content?.image)
                 itemView.rlCard.visibility = View.VISIBLE
-                itemView.layoutSolvoFenIcon.visibility = View.GONE
+                itemView.layoutPublicLearningIcon.visibility = View.GONE
 
                 applyStatusLabel(
                     labelView = itemView.tvlabelItem2,
