@@ -30,7 +30,7 @@ import app.classes3.ClassItemViewHolder
 import app.course.CourseListViewHolder
 import app.exam.ui.ExamCardHolder
 import app.activity.holder.ActivityItemViewHolder
-import app.cydaro.PublicLearningViewHolder2
+import app.publiclearningtransaction.PublicLearningViewHolder2
 import app.learning2.ObviLinViewHolder2
 import app.base.ContentTypeConfig
 import live.ui.LivePlaylistViewHolder

@@ -11,7 +11,7 @@ import app.course.CourseListViewHolder
 import app.dashboard.view.FilterCountViewHolder
 import app.exam.ui.ExamCardHolder
 import app.learning2.ObviLinViewHolder2
-import app.cydaro.PublicLearningViewHolder2
+import app.publiclearningtransaction.PublicLearningViewHolder2
 import learningpath.ui.ContentItemViewHolder
 import live.ui.LivePlaylistViewHolder
 import survey.list.SurveyPlaylistViewHolder

@@ -19,9 +19,9 @@ import app.activity.holder.TransactionActivityViewHolder
 import app.activity.holder.TransactionDetailViewHolder
 import app.publicrequest2.PublicLearningViewHolder
 import app.publicrequest2.PublicRequestViewHolder
-import app.cydaro.PublicLearningHolder as PublicLearningSearchViewHolder
-import app.cydaro.PublicLearningViewHolder2
-import app.cydaro.TransactionViewHolder as TransactionPublicLearningViewHolder2
+import app.publiclearningtransaction.PublicLearningHolder as PublicLearningSearchViewHolder
+import app.publiclearningtransaction.PublicLearningViewHolder2
+import app.publiclearningtransaction.TransactionViewHolder as TransactionPublicLearningViewHolder2
 import app.ui.transaction.TransactionViewHolder
 import app.ui.transaction.TransactionViewHolder2
 import live.ui.LivePlaylistViewHolder
@@ -453,7 +453,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
             is TransactionPublicLearningViewHolder2 -> {
                 val transaction = mTransactionList[position]!!
-                holder.bind(transaction, clickListenerCydaRo)
+                holder.bind(transaction, clickListenerPublicLearningTransaction)
 
             }
             is PublicLearningViewHolder2 -> {
@@ -601,7 +601,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     // Public Learning
     private lateinit var clickListenerPublicLearning: PublicLearningSearchViewHolder.OnLearningClickListener
-    private lateinit var clickListenerCydaRo: TransactionPublicLearningViewHolder2.ItemClickListener
+    private lateinit var clickListenerPublicLearningTransaction: TransactionPublicLearningViewHolder2.ItemClickListener
 
     // Public Request
     private lateinit var clickListenerPublicRequest: PublicLearningViewHolder.ItemClickListener
@@ -634,7 +634,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                           clickListenerActivity2: TransactionActivityViewHolder.TransactionItemClickListener,
                           clickListenerTest2: ExamViewHolder.ExamClickListener,
                           clickListenerSurvey2: SurveyViewHolder.OnSurveyClickListener,
-                          clickListenerCydaRo: TransactionPublicLearningViewHolder2.ItemClickListener,
+                          clickListenerPublicLearningTransaction: TransactionPublicLearningViewHolder2.ItemClickListener,
                           clickListenerOnboard2: TransactionViewHolder2.OnboardClickListener,
                           clickListenerPublicRequest2: PublicRequestViewHolder.ItemClickListener,
 
@@ -659,7 +659,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         this.clickListenerActivity2 = clickListenerActivity2
         this.clickListenerTest2 = clickListenerTest2
         this.clickListenerSurvey2 = clickListenerSurvey2
-        this.clickListenerCydaRo = clickListenerCydaRo
+        this.clickListenerPublicLearningTransaction = clickListenerPublicLearningTransaction
         this.clickListenerOnboard2 = clickListenerOnboard2
         this.clickListenerPublicRequest2 = clickListenerPublicRequest2
 

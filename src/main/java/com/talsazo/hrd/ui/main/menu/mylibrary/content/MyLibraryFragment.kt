@@ -66,8 +66,8 @@ import app.ui.transaction.TransactionViewHolder2
 import app.learning2.MaterialViewHolder
 import app.ui.transaction.TransactionViewHolder
 import app.publicrequest2.PublicLearningViewHolder
-import app.cydaro.PublicLearningHolder
-import app.cydaro.TransactionViewHolder as TransactionPublicLearningViewHolder2
+import app.publiclearningtransaction.PublicLearningHolder
+import app.publiclearningtransaction.TransactionViewHolder as TransactionPublicLearningViewHolder2
 import survey.list.SurveyViewHolder
 import survey.list.SurveyTransactionViewHolder
 import live.ui.LiveViewHolder2

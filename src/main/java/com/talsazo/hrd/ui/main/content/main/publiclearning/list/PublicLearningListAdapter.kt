@@ -15,8 +15,8 @@ import com.talsazo.hrd.util.MultiTypeClickListener
 
 import con.conicle.aia.betogether.R
 
-import app.cydaro.PublicLearningViewHolder
-import app.cydaro.PublicLearningViewHolder2
+import app.publiclearningtransaction.PublicLearningViewHolder
+import app.publiclearningtransaction.PublicLearningViewHolder2
 
 import style.ViewInflater
 

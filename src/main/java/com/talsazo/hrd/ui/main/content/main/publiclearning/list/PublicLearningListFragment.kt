@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import con.conicle.aia.betogether.R
-import app.cydaro.PublicLearningViewHolder
+import app.publiclearningtransaction.PublicLearningViewHolder
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.custom.view.TextViewCustom

@@ -1,4 +1,4 @@
-package app.cydaro
+package app.publiclearningtransaction
 
 import android.content.Context
 import android.graphics.Color
