@@ -162,7 +162,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectContentProviderDetail(com.talsazo.hrd.ui.main.contentprovider.detail.ContentProviderDetailActivity activity) {
-            activity.presenter = new app.dralelix.ContentDetailPresenter(dataManager);
+            activity.presenter = new app.learningcenter.ContentDetailPresenter(dataManager);
         }
 
         @Override
@@ -1085,7 +1085,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(app.dralelix.DraleLixFragment fragment) {
+        public void inject(app.learningcenter.LearningCenterFragment fragment) {
         }
 
         @Override

@@ -227,7 +227,7 @@ public interface FragmentComponent {
 
     void inject(app.dashboard.presenter.DashboardFragment fragment);
 
-    void inject(app.dralelix.DraleLixFragment fragment);
+    void inject(app.learningcenter.LearningCenterFragment fragment);
 
     void inject(app.enroll.QuestionFormFragment fragment);
 

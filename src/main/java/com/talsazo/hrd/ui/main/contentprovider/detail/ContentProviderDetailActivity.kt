@@ -18,9 +18,9 @@ import con.conicle.aia.betogether.R
 import app.home.HomeFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_content_provider_detail.*
-import app.dralelix.ContentDetailPresenter
-import app.dralelix.ContentDetailView
-import app.dralelix.DraleLixFragment
+import app.learningcenter.ContentDetailPresenter
+import app.learningcenter.ContentDetailView
+import app.learningcenter.LearningCenterFragment
 import logging.Logger
 import provider.ContentProviderAboutFragment
 import style.loadImageWithDefaultIcon
@@ -34,7 +34,7 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentDetailView, Home
 
     private var providerId: Int = 0
     private lateinit var adapter: FragmentTitlePagerAdapter
-    private var draleLixFragment: DraleLixFragment? = null
+    private var learningCenterFragment: LearningCenterFragment? = null
     private var instructorListFragment: InstructorListFragment? = null
     private lateinit var mDataManager: DataManager
     private lateinit var mBaseContentTypeList: ArrayList<BaseContentType>
@@ -84,14 +84,14 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentDetailView, Home
     fun setupPagerAdapter() {
         adapter = FragmentTitlePagerAdapter(supportFragmentManager)
 
-        draleLixFragment = DraleLixFragment.create(providerId, mBaseContentTypeList)
+        learningCenterFragment = LearningCenterFragment.create(providerId, mBaseContentTypeList)
 
         instructorListFragment = InstructorListFragment.newInstance(providerId, "provider.provider")
 
         val homeFragment = HomeFragment.newInstance(providerId, mBaseContentTypeList)
 
         adapter.addFragment(homeFragment, mDataManager.getDict("home"))
-        adapter.addFragment(draleLixFragment!!, mDataManager.getDict("learning_center"))
+        adapter.addFragment(learningCenterFragment!!, mDataManager.getDict("learning_center"))
         adapter.addFragment(instructorListFragment!!, mDataManager.getDict("all_instructors"))
         adapter.addFragment(ContentProviderAboutFragment.newInstance(providerId, "contentprovider"), mDataManager.getDict("about"))
         vpContentProviderDetails.adapter = adapter
@@ -114,11 +114,11 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentDetailView, Home
     }
 
     override fun openContentType(contentCode : String) {
-        draleLixFragment?.let {
+        learningCenterFragment?.let {
             // Index 1 is the learning-center tab. The fragment is told which content tab to select
             // after the pager moves to it.
             vpContentProviderDetails.setCurrentItem(1, true)
-            draleLixFragment?.selectContentTab(contentCode)
+            learningCenterFragment?.selectContentTab(contentCode)
         }
     }
 

@@ -1,4 +1,4 @@
-package app.dralelix
+package app.learningcenter
 
 import android.graphics.Color
 import android.os.Bundle
@@ -29,7 +29,7 @@ import style.setBackgroundTintRes
 import style.setTextColorHex
 import style.setTextColorRes
 
-class DraleLixFragment : BaseFragment() {
+class LearningCenterFragment : BaseFragment() {
 
   private lateinit var mBaseContentTypeList: ArrayList<BaseContentType>
   private val mPagedContentTypes = ArrayList<BaseContentType>()
@@ -290,8 +290,8 @@ class DraleLixFragment : BaseFragment() {
      * Builds the fragment with its provider id and content list stored in the arguments Bundle, so
      * the fragment can be recreated later from those arguments.
      */
-    fun create(providerId: Int, mBaseContentTypeList: ArrayList<BaseContentType>): DraleLixFragment =
-        DraleLixFragment().apply {
+    fun create(providerId: Int, mBaseContentTypeList: ArrayList<BaseContentType>): LearningCenterFragment =
+        LearningCenterFragment().apply {
           val bundle = Bundle()
           bundle.putInt(ARGS_PROVIDER_ID, providerId)
           bundle.putParcelableArrayList(ARGS_CONTENT_LIST, mBaseContentTypeList)

@@ -1,4 +1,4 @@
-package app.dralelix
+package app.learningcenter
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager

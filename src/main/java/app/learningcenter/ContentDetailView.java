@@ -1,4 +1,4 @@
-package app.dralelix;
+package app.learningcenter;
 
 import com.talsazo.hrd.base.mvp.MvpView;
 import com.talsazo.hrd.data.DataManager;
