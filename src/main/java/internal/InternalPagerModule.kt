@@ -8,11 +8,11 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.CertificateViewModel
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.InternalPagerPresenter
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.InternalPagerView
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.ObsaRenInternalPresenter
-import pellalor.ObsaRenResponse
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.ECertificateInternalPresenter
+import pellalor.ECertificateResponse
 import usecase.ContentTypeUseCase
 import usecase.FilterOptionsUseCase
-import usecase.ObsaRenSearchUseCase
+import usecase.ECertificateSearchUseCase
 
 /**
  * Binds the internal certificate tab: the fragment is the MVP view and the ViewModel owner; the
@@ -24,11 +24,11 @@ class InternalPagerModule {
 
     fun provideView(fragment: CertificateInternalFragment): InternalPagerView = fragment
 
-    fun provideUseCase(useCase: ObsaRenSearchUseCase): BaseUseCase<ObsaRenSearchUseCase.Request, ObsaRenResponse> = useCase
+    fun provideUseCase(useCase: ECertificateSearchUseCase): BaseUseCase<ECertificateSearchUseCase.Request, ECertificateResponse> = useCase
 
     fun provideContentTypeUseCase(useCase: ContentTypeUseCase): BaseUseCase<Unit, ArrayList<BaseContentType>> = useCase
 
     fun provideFilterUseCase(useCase: FilterOptionsUseCase): BaseUseCase<Unit, ArrayList<Filter.Option>> = useCase
 
-    fun providePresenter(presenter: ObsaRenInternalPresenter): InternalPagerPresenter = presenter
+    fun providePresenter(presenter: ECertificateInternalPresenter): InternalPagerPresenter = presenter
 }

@@ -1,13 +1,13 @@
 package jf
 
 import androidx.lifecycle.ViewModelProvider
-import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity
-import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFilePresenter2
-import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFilePresenter
-import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileView
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddECertificateUploadFileActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddECertificateUploadFilePresenter2
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddECertificateUploadFilePresenter
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddECertificateUploadFileView
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.UploadFileViewModel
 import app.listener.BaseUseCase
-import pellalor.UploadObsaRenResponse
+import pellalor.UploadECertificateResponse
 import usecase.ContentUploadUseCase
 
 /**
@@ -16,7 +16,7 @@ import usecase.ContentUploadUseCase
  */
 class CertificateUploadModule {
 
-    fun provideViewModel(activity: AddObsaRenUploadFileActivity): UploadFileViewModel {
+    fun provideViewModel(activity: AddECertificateUploadFileActivity): UploadFileViewModel {
         // Scoped to the activity, so the same UploadFileViewModel instance survives configuration
         // changes and is shared by anything using this activity as owner.
         return ViewModelProvider(activity).get(UploadFileViewModel::class.java)
@@ -24,17 +24,17 @@ class CertificateUploadModule {
 
     /**
      * Narrows ContentUploadUseCase to BaseUseCase so consumers depend only on the UploadRequest to
-     * UploadObsaRenResponse contract.
+     * UploadECertificateResponse contract.
      */
-    fun provideUseCase(useCase: ContentUploadUseCase): BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse> {
+    fun provideUseCase(useCase: ContentUploadUseCase): BaseUseCase<ContentUploadUseCase.Request, UploadECertificateResponse> {
         return useCase
     }
 
-    fun provideView(activity: AddObsaRenUploadFileActivity): AddObsaRenUploadFileView {
+    fun provideView(activity: AddECertificateUploadFileActivity): AddECertificateUploadFileView {
         return activity
     }
 
-    fun bindPresenter(presenter: AddObsaRenUploadFilePresenter): AddObsaRenUploadFilePresenter2 {
+    fun bindPresenter(presenter: AddECertificateUploadFilePresenter): AddECertificateUploadFilePresenter2 {
         return presenter
     }
 }

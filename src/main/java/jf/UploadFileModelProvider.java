@@ -1,6 +1,6 @@
 package jf;
 
-import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddECertificateUploadFileActivity;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.UploadFileViewModel;
 
 import dagger.internal.Preconditions;
@@ -8,9 +8,9 @@ import javax.inject.Provider;
 
 public final class UploadFileModelProvider implements Provider<UploadFileViewModel> {
     private final CertificateUploadModule module;
-    private final Provider<AddObsaRenUploadFileActivity> viewProvider;
+    private final Provider<AddECertificateUploadFileActivity> viewProvider;
 
-    public UploadFileModelProvider(CertificateUploadModule module, Provider<AddObsaRenUploadFileActivity> viewProvider) {
+    public UploadFileModelProvider(CertificateUploadModule module, Provider<AddECertificateUploadFileActivity> viewProvider) {
         this.module = module;
         this.viewProvider = viewProvider;
     }
@@ -20,7 +20,7 @@ public final class UploadFileModelProvider implements Provider<UploadFileViewMod
         return create(module, viewProvider.get());
     }
 
-    public static UploadFileViewModel create(CertificateUploadModule module, AddObsaRenUploadFileActivity view) {
+    public static UploadFileViewModel create(CertificateUploadModule module, AddECertificateUploadFileActivity view) {
         // module must be non-null because it is dereferenced directly. The returned view model is
         // then checked.
         return Preconditions.checkNotNull(module.provideViewModel(view));

@@ -3,10 +3,10 @@ package jf;
 import app.listener.BaseUseCase;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import pellalor.UploadObsaRenResponse;
+import pellalor.UploadECertificateResponse;
 import usecase.ContentUploadUseCase;
 
-public final class UploadProcessorProvider implements Provider<BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse>> {
+public final class UploadProcessorProvider implements Provider<BaseUseCase<ContentUploadUseCase.Request, UploadECertificateResponse>> {
     private final CertificateUploadModule module;
     private final Provider<ContentUploadUseCase> useCaseProvider;
 
@@ -16,11 +16,11 @@ public final class UploadProcessorProvider implements Provider<BaseUseCase<Conte
     }
 
     @Override
-    public BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse> get() {
+    public BaseUseCase<ContentUploadUseCase.Request, UploadECertificateResponse> get() {
         return create(module, useCaseProvider.get());
     }
 
-    public static BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse> create(
+    public static BaseUseCase<ContentUploadUseCase.Request, UploadECertificateResponse> create(
             CertificateUploadModule module,
             ContentUploadUseCase useCase) {
         // module must be non-null because it is dereferenced directly. The use case it returns is

@@ -7,21 +7,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapter.info.InfoViewHolder
 import app.approval.ProgressStepAdapter
-import app.evredex.ObsarenViewHolder
+import app.evredex.ECertificateViewHolder
 import app.learningpath.ui.ScheduleOverviewAdapter
 import zalvanex.MaterialViewHolder
 import app.learningpath.ui2.LearningPathViewHolder as LearningPathOverviewViewHolder
 import app.publicrequest.ProgressViewHolder
 import app.publicrequest.RequestInfoViewHolder
 import app.ui.provider.ContentProviderViewHolder
-import app.viewholder.ObsarenViewHolder as ObsarenSectionViewHolder
+import app.viewholder.ECertificateViewHolder as ECertificateSectionViewHolder
 import app.viewholder.LearningPathViewHolder
 import app.viewholder.PublicRequestViewHolder
 import app.viewholder.SurveyListViewHolder
 import con.conicle.aia.betogether.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
@@ -48,8 +48,8 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var learningPath: LearningPath
     private lateinit var surveyList: ArrayList<SurveySlot>
     private lateinit var zalvaNexTabClickListener: ScheduleOverviewAdapter.ClickListener
-    private lateinit var obsarenClickListener: ObsarenViewHolder.DownloadClickListener
-    private lateinit var obsaren: Obsaren
+    private lateinit var eCertificateClickListener: ECertificateViewHolder.DownloadClickListener
+    private lateinit var eCertificate: ECertificate
     private lateinit var surveyClickListener: SurveySlotViewHolder.OnSurveyClickListener
     private lateinit var clickAdapterListener: ProgressStepAdapter.ProgressStepClickListener
     private lateinit var headerClickListener: RequestInfoViewHolder.RequestClickListener
@@ -123,7 +123,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             6 -> InfoViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_information_textview), dataManager, "CONTACT")
             7 -> SurveyListViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.view_recyclerview), dataManager, surveyList, surveyClickListener)
             // bitmap may be null; it is passed through unchanged.
-            8 -> ObsarenSectionViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.view_recyclerview), dataManager, obsaren, bitmap, obsarenClickListener)
+            8 -> ECertificateSectionViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.view_recyclerview), dataManager, eCertificate, bitmap, eCertificateClickListener)
             9 -> PublicRequestViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.view_recyclerview), dataManager, publicRequest, clickAdapterListener, headerClickListener, approvalResultClickListener)
             else -> InfoViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_information_textview), dataManager, "CONTACT")
         }
@@ -161,11 +161,11 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         itemCount = 1
     }
 
-    fun bindObsaren(context: Context, mDataManager: DataManager, mObsaren: Obsaren, bitmap: Bitmap?) {
+    fun bindECertificate(context: Context, mDataManager: DataManager, mECertificate: ECertificate, bitmap: Bitmap?) {
         this.context = context
         this.setActivity(context as Activity)
         this.dataManager = mDataManager
-        this.obsaren = mObsaren
+        this.eCertificate = mECertificate
         this.bitmap = bitmap
         // Mode 3 shows a single e-certificate row.
         contentType = 3
@@ -199,7 +199,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * them.
      */
     fun setListeners(zalvaNexTabClickListener: ScheduleOverviewAdapter.ClickListener,
-                     obsarenClickListener: ObsarenViewHolder.DownloadClickListener,
+                     eCertificateClickListener: ECertificateViewHolder.DownloadClickListener,
                      surveyClickListener: SurveySlotViewHolder.OnSurveyClickListener,
                      clickAdapterListener: ProgressStepAdapter.ProgressStepClickListener,
                      headerClickListener: RequestInfoViewHolder.RequestClickListener,
@@ -209,7 +209,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                      headerViewHolderClickListener: LearningPathViewHolder.OnCancelClickListener
     ) {
         this.zalvaNexTabClickListener = zalvaNexTabClickListener
-        this.obsarenClickListener = obsarenClickListener
+        this.eCertificateClickListener = eCertificateClickListener
         this.surveyClickListener = surveyClickListener
         this.clickAdapterListener = clickAdapterListener
         this.headerClickListener = headerClickListener

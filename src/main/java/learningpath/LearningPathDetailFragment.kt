@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.approval.ProgressStepAdapter
-import app.evredex.ObsarenViewHolder
+import app.evredex.ECertificateViewHolder
 import app.learningpath.ui.ScheduleOverviewAdapter
 import app.publicrequest.ProgressViewHolder
 import app.publicrequest.RequestInfoViewHolder
@@ -38,7 +38,7 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.base.BaseTagType
 import com.talsazo.hrd.data.model.response.success.account.Profile
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
@@ -69,7 +69,7 @@ import javax.inject.Inject
 
 import logging.Logger
 
-class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOverviewAdapter.ClickListener, ObsarenViewHolder.DownloadClickListener, SurveySlotViewHolder.OnSurveyClickListener, ProgressStepAdapter.ProgressStepClickListener, RequestInfoViewHolder.RequestClickListener, ProgressViewHolder.ProgressClickListener, ConfirmDialog2.ConfirmListener, ApproverListDialog.ApprovalListener, NoteInputDialog.NoteClickListener, TagViewBuilder.TagClickListener, LearningPathViewHolder.OnCancelClickListener, CancelDialog.CancelListener {
+class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOverviewAdapter.ClickListener, ECertificateViewHolder.DownloadClickListener, SurveySlotViewHolder.OnSurveyClickListener, ProgressStepAdapter.ProgressStepClickListener, RequestInfoViewHolder.RequestClickListener, ProgressViewHolder.ProgressClickListener, ConfirmDialog2.ConfirmListener, ApproverListDialog.ApprovalListener, NoteInputDialog.NoteClickListener, TagViewBuilder.TagClickListener, LearningPathViewHolder.OnCancelClickListener, CancelDialog.CancelListener {
     override fun onCancel3() {
 
     }
@@ -126,7 +126,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
                 adapter.bindCriteria(requireBaseActivity(), dataManager, learningPath, criteria)
             }
             3 -> {
-                adapter.bindObsaren(requireBaseActivity(), dataManager, obsaren!!, certificateBitmap)
+                adapter.bindECertificate(requireBaseActivity(), dataManager, eCertificate!!, certificateBitmap)
             }
             4 -> {
                 adapter.bindPublicRequest(requireBaseActivity(), dataManager, publicRequest!!)
@@ -253,7 +253,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
                     )
                 }
                 3 -> {
-                    presenter.loadObsaren(learningPathId, learningPathType)
+                    presenter.loadECertificate(learningPathId, learningPathType)
                 }
                 4 -> presenter.loadContentDetail(contentRequestId)
             }
@@ -472,8 +472,8 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
         }
     }
 
-    override fun onObsarenLoaded(mObsaren: Obsaren, bitmap: Bitmap?) {
-        obsaren = mObsaren
+    override fun onECertificateLoaded(mECertificate: ECertificate, bitmap: Bitmap?) {
+        eCertificate = mECertificate
         certificateBitmap = bitmap
 
         loadContent()
@@ -644,7 +644,7 @@ class LearningPathDetailFragment : BaseFragment(), LearningPathView, ScheduleOve
     private lateinit var responseList: BaseResponseList
     private lateinit var learningPath: LearningPath
     private var publicRequest: PublicRequest? = null
-    private var obsaren: Obsaren? = null
+    private var eCertificate: ECertificate? = null
     private var certificateBitmap: Bitmap? = null
 
     private var argsType = 0

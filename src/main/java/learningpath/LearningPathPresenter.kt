@@ -9,7 +9,7 @@ import com.talsazo.hrd.data.model.request.CancelContentRequest
 import com.talsazo.hrd.data.model.request.PublicRequestStepRequestRequest
 import com.talsazo.hrd.data.model.response.success.account.UpdateLearningPathViewTypeRequest
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
@@ -29,7 +29,7 @@ import logging.Logger
 class LearningPathPresenter(private val mDataManager: DataManager) : BasePresenter<LearningPathView>() {
 
     private lateinit var mLearningPath: LearningPath
-    private lateinit var mObsaren: Obsaren
+    private lateinit var mECertificate: ECertificate
     /**
      * Rebuilt by loadSection on each successful section response, then passed to showLearningPath
      * by loadProfile. Section rows and slot rows share this one flat list.
@@ -296,7 +296,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                 })
     }
 
-    fun loadObsaren(id: Int, type: Int) {
+    fun loadECertificate(id: Int, type: Int) {
         mvpView?.hideProgress()
         checkViewAttached()
         val data = if (type == 0)
@@ -310,13 +310,13 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     mvpView?.showContent()
 
                     if (response.code() in ServiceResult.success) {
-                        mObsaren = response.body()!!
+                        mECertificate = response.body()!!
                         // url_thumbnail must be non-null. Its last path segment becomes the image
                         // name, for example ".../thumb/cert.png" gives "cert.png". A URI with no
                         // path yields "".
-                        val lastSegment = Uri.parse(mObsaren.url_thumbnail!!).lastPathSegment
+                        val lastSegment = Uri.parse(mECertificate.url_thumbnail!!).lastPathSegment
                                 ?: ""
-                        loadObsarenImage(id, type, lastSegment)
+                        loadECertificateImage(id, type, lastSegment)
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showProgress(response.code())
                     }
@@ -326,13 +326,13 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                 })
     }
 
-    fun loadObsarenImage(id: Int, type: Int, imageName: String) {
+    fun loadECertificateImage(id: Int, type: Int, imageName: String) {
         mvpView?.hideProgress()
         checkViewAttached()
         val data = if (type == 0)
-            mDataManager.callLearningPathObsarenImage(id, imageName)
+            mDataManager.callLearningPathECertificateImage(id, imageName)
         else
-            mDataManager.callLearningPathScheduleObsarenImage(id, imageName)
+            mDataManager.callLearningPathScheduleECertificateImage(id, imageName)
         addDisposable(data
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -341,7 +341,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                     if (response.code() in ServiceResult.success) {
                         // BitmapFactory.decodeStream returns null when the bytes are not a
                         // decodable image, so the view can receive a null bitmap.
-                        mvpView?.onObsarenLoaded(mObsaren, BitmapFactory.decodeStream(response.body()!!.byteStream()))
+                        mvpView?.onECertificateLoaded(mECertificate, BitmapFactory.decodeStream(response.body()!!.byteStream()))
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showProgress(response.code())
                     }

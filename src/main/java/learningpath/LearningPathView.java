@@ -6,7 +6,7 @@ import com.talsazo.hrd.base.mvp.MvpView;
 import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.data.model.response.base.BaseResponseList;
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria;
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren;
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate;
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath;
 import com.talsazo.hrd.data.model.response.success.material.Material;
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath;
@@ -40,7 +40,7 @@ public interface LearningPathView extends MvpView {
 
     void onResponseListLoaded(BaseResponseList list, int index);
 
-    void onObsarenLoaded(Obsaren obsaren, Bitmap bitmap);
+    void onECertificateLoaded(ECertificate eCertificate, Bitmap bitmap);
 
     void onCriteriaLoaded(LearningPath learningpath, Criteria criteria);
 

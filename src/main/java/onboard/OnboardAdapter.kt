@@ -8,11 +8,11 @@ import app.material.card.MaterialAdapter
 import onboard2.OnboardViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
-import obsaren.ObsarenViewHolder
+import ecertificate.ECertificateViewHolder
 import viewholder.InfoCardViewHolder
 import app.onboard.OnboardViewHolder as InformationViewHolder
 import progress.ui.ProgressViewHolder
@@ -30,7 +30,7 @@ class OnboardAdapter :
     lateinit private var onboard: Onboard
     lateinit private var dataManager: DataManager
     private var criteria: Criteria? = null
-    private var obsaren: Obsaren? = null
+    private var eCertificate: ECertificate? = null
     lateinit private var slotListener: MaterialAdapter.OnChildItemClickListener
     lateinit var context: Context
 
@@ -88,28 +88,28 @@ class OnboardAdapter :
                     ), dataManager, onboard = onboard
                 )
             }
-            else -> ObsarenViewHolder(
+            else -> ECertificateViewHolder(
                 parent.context,
                 ViewInflater.inflate(
                     parent,
                     R.layout.vh_enroll_footer
                 )
                 , dataManager, null, null, onboard,
-                null, obsaren
+                null, eCertificate
             )
         }
     }
 
     fun setup(
         activity: Context, dataManager: DataManager, onboard: Onboard,
-        obsaren: Obsaren?, criteria: Criteria?
+        eCertificate: ECertificate?, criteria: Criteria?
     ) {
         this.context = activity
         // Throws ClassCastException when the context is not an Activity.
         setActivity(activity as Activity)
         this.dataManager = dataManager
         this.onboard = onboard
-        this.obsaren = obsaren
+        this.eCertificate = eCertificate
         this.criteria = criteria
     }
 

@@ -3,7 +3,7 @@ package onboard
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.messenger.Messenger
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.data.remote.ServiceResult
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<OnboardView>() {
     private lateinit var onboard: Onboard
-    private var obsaren: Obsaren? = null
+    private var eCertificate: ECertificate? = null
 
     override fun attachView(mvpView: OnboardView) {
         super.attachView(mvpView)
@@ -41,7 +41,7 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
     private fun onCriteriaResponse(response: Response<Criteria?>) {
         mvpView?.showContent()
         when (response.code()) {
-            in ServiceResult.success -> mvpView?.showOnboardData(onboard, obsaren, response.body())
+            in ServiceResult.success -> mvpView?.showOnboardData(onboard, eCertificate, response.body())
             in ServiceResult.error -> {
                 // Error status codes go to showProgress with the code, not to showError, which
                 // gets only transport failures.
@@ -96,7 +96,7 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
                 onboard.is_certificate.run {
                     // A null certificate flag throws here instead of being treated as false.
                     if(this!!) {
-                        loadObsaren(id)
+                        loadECertificate(id)
                     } else {
                         val isGamificationEnable = mDataManager.getGamificationIsEnable()
                         if(isGamificationEnable) {
@@ -120,13 +120,13 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
         mvpView?.showError(t)
     }
 
-    fun loadObsaren(id: Int) {
+    fun loadECertificate(id: Int) {
         checkViewAttached()
 
         val disposable = mDataManager.callOnboardEcertification(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onboardObsarenResponse(id, it) }, { onboardObsarenError(it) })
+            .subscribe({ onboardECertificateResponse(id, it) }, { onboardECertificateError(it) })
 
         addDisposable(disposable)
     }
@@ -135,17 +135,17 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
      * Reached only after the detail response set the onboard field, so the later showOnboard calls
      * can read it.
      */
-    private fun onboardObsarenResponse(id:Int, response: Response<Obsaren>) {
+    private fun onboardECertificateResponse(id:Int, response: Response<ECertificate>) {
         when (response.code()) {
 
             in ServiceResult.success -> {
-                obsaren = response.body()!!
+                eCertificate = response.body()!!
                 mDataManager.getGamificationIsEnable().run {
                     if(this) {
                         loadCriteria(id)
                     } else {
                         mvpView?.showContent()
-                        mvpView?.showOnboardData(onboard, obsaren, null)
+                        mvpView?.showOnboardData(onboard, eCertificate, null)
                     }
                 }
             }
@@ -156,7 +156,7 @@ class OnboardPresenter(private val mDataManager: DataManager) : BasePresenter<On
         }
     }
 
-    private fun onboardObsarenError(t: Throwable) {
+    private fun onboardECertificateError(t: Throwable) {
         mvpView?.showContent()
         mvpView?.showError(t)
     }

@@ -4,7 +4,7 @@ import com.talsazo.hrd.base.mvp.MvpView;
 import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria;
 import com.talsazo.hrd.data.model.response.success.messenger.Messenger;
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren;
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate;
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard;
 
 /**
@@ -30,7 +30,7 @@ public interface OnboardView extends MvpView {
     /** Shows the progress dialog while the messenger room loads. */
     void showProgress();
 
-    void showOnboardData(Onboard onboard, Obsaren obsaren, Criteria criteria);
+    void showOnboardData(Onboard onboard, ECertificate eCertificate, Criteria criteria);
 
     void openMessengerRoom(Messenger messenger);
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 /**
  * Activity-scoped events of the certificate screen: the certificate tabs post here and the
- * two-tab header (ObsaRenFragment) observes `notice` (its count text) and `upload` (its status
+ * two-tab header (ECertificateFragment) observes `notice` (its count text) and `upload` (its status
  * text). Values must be set on the main thread.
  */
 class EventViewModel : ViewModel() {

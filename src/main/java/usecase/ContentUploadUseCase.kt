@@ -1,19 +1,19 @@
 package usecase
 
 import app.listener.BaseUseCase
-import pellalor.UploadObsaRenResponse
-import data.obsaren.repository.ObsaRenDataSource
+import pellalor.UploadECertificateResponse
+import data.ecertificate.repository.ECertificateDataSource
 import io.reactivex.Observable
 
 /**
- * Use case that forwards an upload to ObsaRenDataSource and yields an UploadObsaRenResponse.
+ * Use case that forwards an upload to ECertificateDataSource and yields an UploadECertificateResponse.
  */
 class ContentUploadUseCase(
-    private val dataSource: ObsaRenDataSource
-) : BaseUseCase<ContentUploadUseCase.Request, UploadObsaRenResponse>(){
+    private val dataSource: ECertificateDataSource
+) : BaseUseCase<ContentUploadUseCase.Request, UploadECertificateResponse>(){
 
-    override fun fetch(request: Request): Observable<UploadObsaRenResponse> {
-        return dataSource.uploadObsaRen(
+    override fun fetch(request: Request): Observable<UploadECertificateResponse> {
+        return dataSource.uploadECertificate(
             request.name,
             request.contentName,
             request.desc,

@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ObsaRenExternalViewModel;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ECertificateExternalViewModel;
 
 /**
  * Base for the external certificate list binding. The rootView argument is accepted but not
- * stored. actionBar (the add-certificate layout) is stored as addObsaRenTextView, tvNoContent as
+ * stored. actionBar (the add-certificate layout) is stored as addECertificateTextView, tvNoContent as
  * noResultsText and imgSearch (the clear button) as clearEditText.
  */
 public abstract class AbstractCertificateListBinding extends ViewDataBinding {
@@ -22,7 +22,7 @@ public abstract class AbstractCertificateListBinding extends ViewDataBinding {
         , com.talsazo.hrd.custom.view.TextViewCustom tvNoContent
         ) {
             super(_bindingComponent, _root, _localFieldCount);
-            this.addObsaRenTextView = actionBar;
+            this.addECertificateTextView = actionBar;
             this.titleText = certificateHeaderText;
             this.clearEditText = imgSearch;
             // The empty state is a nested view binding, not a data binding, so the subclass has no
@@ -35,8 +35,8 @@ public abstract class AbstractCertificateListBinding extends ViewDataBinding {
         }
 
     // variables
-    protected ObsaRenExternalViewModel presenter;
-    public final androidx.appcompat.widget.LinearLayoutCompat addObsaRenTextView;
+    protected ECertificateExternalViewModel presenter;
+    public final androidx.appcompat.widget.LinearLayoutCompat addECertificateTextView;
     public final com.talsazo.hrd.custom.view.TextViewCustom titleText;
     public final android.widget.ImageView clearEditText;
     public final SearchEmptyViewBinding emptyStateLayout;
@@ -46,5 +46,5 @@ public abstract class AbstractCertificateListBinding extends ViewDataBinding {
     public final com.talsazo.hrd.custom.view.TextViewCustom noResultsText;
 
     // setters
-    public abstract void setPresenter(@Nullable ObsaRenExternalViewModel Presenter);
+    public abstract void setPresenter(@Nullable ECertificateExternalViewModel Presenter);
 }

@@ -30,7 +30,7 @@ public class ActivityUploadFileBindingImpl extends ActivityUploadFileBinding {
         // Toolbar, image and cancel button sit in slots 16 to 18; the toolbar slot becomes the app
         // bar header binding.
         sViewsWithIds.put(R.id.toolbarLayout, 16);
-        sViewsWithIds.put(R.id.obsaRenImage, 17);
+        sViewsWithIds.put(R.id.eCertificateImage, 17);
         sViewsWithIds.put(R.id.cancelButton, 18);
     }
 

@@ -11,7 +11,7 @@ import com.talsazo.hrd.custom.view.ButtonCustom;
 import com.talsazo.hrd.custom.view.EditTextCustom;
 import com.talsazo.hrd.custom.view.TextViewCustom;
 
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlViewModel;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddECertificateUrlViewModel;
 
 /**
  * Binding base for the add-certificate URL screen; the app bar header can be absent and then is
@@ -55,7 +55,7 @@ public abstract class ActivityUrlLinkBinding extends ViewDataBinding {
      * The presenter is declared bindable so the implementation can react to changes it reports.
      */
     @Bindable
-    protected AddObsaRenUrlViewModel presenter;
+    protected AddECertificateUrlViewModel presenter;
 
     /**
      * The parameter order must match the implementation's casts slot for slot, or views end up in
@@ -103,5 +103,5 @@ public abstract class ActivityUrlLinkBinding extends ViewDataBinding {
      * Implementations store the presenter and schedule a rebind; null clears the bound texts.
      */
     public abstract void setPresenter(@Nullable
-                                      AddObsaRenUrlViewModel presenter);
+                                      AddECertificateUrlViewModel presenter);
 }

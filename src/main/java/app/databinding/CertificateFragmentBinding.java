@@ -33,7 +33,7 @@ public class CertificateFragmentBinding extends CertificatePagerBinding {
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     @Override
-    public void setPresenter(@Nullable com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenViewModel presenter) {
+    public void setPresenter(@Nullable com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ECertificateViewModel presenter) {
         // Observable slot 1 watches the presenter. Registering a new presenter replaces the
         // previous one, and passing null stops observing.
         updateRegistration(1, presenter);
@@ -51,7 +51,7 @@ public class CertificateFragmentBinding extends CertificatePagerBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenViewModel presenter = this.presenter;
+        com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ECertificateViewModel presenter = this.presenter;
         java.lang.String certificateTabSubtitle = null;
         java.lang.String certificateTitle = null;
 
@@ -102,7 +102,7 @@ public class CertificateFragmentBinding extends CertificatePagerBinding {
             case 0 :
                 return onChangeTopicBinding((CertificateHeaderBinding) object, fieldId);
             case 1 :
-                return onChangePresenter((com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenViewModel) object, fieldId);
+                return onChangePresenter((com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ECertificateViewModel) object, fieldId);
         }
         return false;
     }
@@ -117,7 +117,7 @@ public class CertificateFragmentBinding extends CertificatePagerBinding {
         }
         return false;
     }
-    private boolean onChangePresenter(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenViewModel Presenter, int fieldId) {
+    private boolean onChangePresenter(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ECertificateViewModel Presenter, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -144,7 +144,7 @@ public class CertificateFragmentBinding extends CertificatePagerBinding {
     @Override
     public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         if (15 == variableId) {
-            setPresenter((com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenViewModel) variable);
+            setPresenter((com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ECertificateViewModel) variable);
         } else {
             return false;
         }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenViewModel;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ECertificateViewModel;
 
 /**
  * Base for the certificate pager screen; the header is a nested binding, not a plain view.
@@ -19,7 +19,7 @@ public abstract class CertificatePagerBinding extends ViewDataBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  protected ObsaRenViewModel presenter;
+  protected ECertificateViewModel presenter;
 
   protected CertificatePagerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CertificateHeaderBinding toolbarLayout, ViewPager2 viewPager) {
@@ -32,5 +32,5 @@ public abstract class CertificatePagerBinding extends ViewDataBinding {
    * The subclass decides how the presenter is observed; null is allowed, and the generated setter
    * code then binds no data.
    */
-  public abstract void setPresenter(@Nullable ObsaRenViewModel presenter);
+  public abstract void setPresenter(@Nullable ECertificateViewModel presenter);
 }

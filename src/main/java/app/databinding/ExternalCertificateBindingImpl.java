@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talsazo.hrd.custom.view.EditTextCustom;
 import com.talsazo.hrd.custom.view.TextViewCustom;
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ObsaRenExternalViewModel;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ECertificateExternalViewModel;
 
 import con.conicle.aia.betogether.R;
 
@@ -35,7 +35,7 @@ public class ExternalCertificateBindingImpl extends AbstractCertificateListBindi
         // slot 0 is the root.
         viewIds.put(R.id.emptyView, 5);
         viewIds.put(R.id.headerViewLayout, 6);
-        viewIds.put(R.id.addObsaRenLayout, 7);
+        viewIds.put(R.id.addECertificateLayout, 7);
         viewIds.put(R.id.clearEditText, 8);
         viewIds.put(R.id.swipeRefreshLayout, 9);
         viewIds.put(R.id.recyclerView, 10);
@@ -91,7 +91,7 @@ public class ExternalCertificateBindingImpl extends AbstractCertificateListBindi
             this.dirtyFlags = 0;
         }
         // values
-        ObsaRenExternalViewModel presenter = this.presenter;
+        ECertificateExternalViewModel presenter = this.presenter;
         String presenterTitle = null;
         String presenterSubtitle = null;
         String presenterSearch = null;
@@ -132,12 +132,12 @@ public class ExternalCertificateBindingImpl extends AbstractCertificateListBindi
         switch (localFieldId) {
             // Only local field 0, the presenter, is observed. Changes from any other field are
             // ignored.
-            case 0: return onPresenterChanged((com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ObsaRenExternalViewModel) object, fieldId);
+            case 0: return onPresenterChanged((com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.ECertificateExternalViewModel) object, fieldId);
             default: return false;
         }
     }
 
-    private boolean onPresenterChanged(ObsaRenExternalViewModel object, int fieldId) {
+    private boolean onPresenterChanged(ECertificateExternalViewModel object, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0, which is treated as an all-properties change, marks the presenter
             // dirty. Other fieldIds return false and trigger no rebind.
@@ -153,7 +153,7 @@ public class ExternalCertificateBindingImpl extends AbstractCertificateListBindi
 
     // property
     @Override
-    public void setPresenter(ObsaRenExternalViewModel presenter) {
+    public void setPresenter(ECertificateExternalViewModel presenter) {
         // The registration must change before the field is assigned, so that change events from
         // the old presenter stop marking this binding dirty.
         updateRegistration(0, presenter);
@@ -169,7 +169,7 @@ public class ExternalCertificateBindingImpl extends AbstractCertificateListBindi
     @Override
     public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         if (15 == variableId) {
-            setPresenter((ObsaRenExternalViewModel) variable);
+            setPresenter((ECertificateExternalViewModel) variable);
         } else {
             return false;
         }

@@ -7,12 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.talsazo.hrd.custom.view.TextViewCustom;
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlViewModel;
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddECertificateUrlViewModel;
 
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binds the URL link form to an AddObsaRenUrlViewModel. All of its text comes from that one
+ * Binds the URL link form to an AddECertificateUrlViewModel. All of its text comes from that one
  * presenter.
  */
 public class UrlLinkBinding extends ActivityUrlLinkBinding  {
@@ -103,11 +103,11 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
     // Only slot 0 (the presenter) is observed; changes on any other slot are ignored.
     switch (localFieldId) {
       case 0 :
-        return onPresenterChanged((com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlViewModel) object, fieldId);
+        return onPresenterChanged((com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddECertificateUrlViewModel) object, fieldId);
     }
     return false;
   }
-  private boolean onPresenterChanged(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlViewModel Presenter, int fieldId) {
+  private boolean onPresenterChanged(com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddECertificateUrlViewModel Presenter, int fieldId) {
     // Only fieldId 0 sets the presenter bit. Other field ids return false and leave the flags
     // alone.
     if (fieldId == 0) {
@@ -120,7 +120,7 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
   }
 
   @Override
-  public void setPresenter(AddObsaRenUrlViewModel presenter) {
+  public void setPresenter(AddECertificateUrlViewModel presenter) {
     // Registers the new presenter in observed slot 0 before storing it, so its later changes reach
     // onPresenterChanged.
     updateRegistration(0, presenter);
@@ -154,7 +154,7 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
     java.lang.String presenterContentHint = null;
     java.lang.String presenterContentLabel = null;
     java.lang.String presenterNameHint = null;
-    com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlViewModel presenter = this.presenter;
+    com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddECertificateUrlViewModel presenter = this.presenter;
 
     // Mask 0x3 covers both the presenter bit and the rebind-all bit, so a full rebind also reads
     // the presenter.
@@ -236,7 +236,7 @@ public class UrlLinkBinding extends ActivityUrlLinkBinding  {
     @Override
     public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         if (15 == variableId) {
-            setPresenter((AddObsaRenUrlViewModel) variable);
+            setPresenter((AddECertificateUrlViewModel) variable);
         } else {
             return false;
         }

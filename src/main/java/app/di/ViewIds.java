@@ -7,7 +7,7 @@ import com.talsazo.hrd.BaseApplication;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Application-level bindings of the certificate graph (ObsaRenComponent): the application context
+ * Application-level bindings of the certificate graph (ECertificateComponent): the application context
  * and the disposable container each certificate presenter subscribes into.
  */
 public final class ViewIds {

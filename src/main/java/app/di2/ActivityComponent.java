@@ -22,7 +22,7 @@ import com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailAc
 import com.talsazo.hrd.ui.main.content.main.activity.inspector.InspectorListActivity;
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity;
 import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.checkin.CheckInActivity;
-import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity;
+import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.ecertificate.ECertificateActivity;
 import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.schedule.ScheduleActivity;
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity;
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.location.list.LocationListActivity;
@@ -166,7 +166,7 @@ public interface ActivityComponent {
 
     void injectDiscussion(DiscussionActivity discussion);
 
-    void injectObsaren(ObsarenActivity obsaren);
+    void injectECertificate(ECertificateActivity eCertificate);
 
     void injectExamDetail(ExamDetailActivity examDetail);
 

@@ -184,9 +184,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectObsaren(com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity activity) {
-            activity.presenter = new app.obsaren.ObsarenPresenter(dataManager);
-            activity.adapter = new app.obsaren.ObsarenAdapter();
+        public void injectECertificate(com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.ecertificate.ECertificateActivity activity) {
+            activity.presenter = new app.ecertificate.ECertificatePresenter(dataManager);
+            activity.adapter = new app.ecertificate.ECertificateAdapter();
         }
 
         @Override

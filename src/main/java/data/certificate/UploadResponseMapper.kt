@@ -2,15 +2,15 @@ package data.certificate
 
 import app.net.error.RemoteException
 import io.reactivex.functions.Function
-import pellalor.UploadObsaRenResponse
+import pellalor.UploadECertificateResponse
 import retrofit2.Response
 
 /**
  * Upload response mapper
  */
-class UploadResponseMapper: Function<Response<UploadObsaRenResponse>, UploadObsaRenResponse> {
+class UploadResponseMapper: Function<Response<UploadECertificateResponse>, UploadECertificateResponse> {
 
-    override fun apply(response: Response<UploadObsaRenResponse>): UploadObsaRenResponse {
+    override fun apply(response: Response<UploadECertificateResponse>): UploadECertificateResponse {
         // Any code other than 200 throws RemoteException carrying that code and message.
         if(response.code() != 200)
             throw RemoteException(response.code(), response.message())
@@ -18,7 +18,7 @@ class UploadResponseMapper: Function<Response<UploadObsaRenResponse>, UploadObsa
             return this.extractBody(response)
     }
 
-    private fun extractBody(response: Response<UploadObsaRenResponse>): UploadObsaRenResponse {
+    private fun extractBody(response: Response<UploadECertificateResponse>): UploadECertificateResponse {
         if(response.body() == null) throw RemoteException(response.code(), response.message())
 
         // The elvis throw repeats the null check above and gives a non-null return type.

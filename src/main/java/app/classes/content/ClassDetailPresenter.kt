@@ -6,7 +6,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.Curriculum
 import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList
 import com.talsazo.hrd.data.remote.ServiceResult
@@ -45,10 +45,10 @@ class ClassDetailPresenter(private val mDataManager: DataManager): BasePresenter
      */
     private var displayQrCode: Boolean = false
     /**
-     * obsaren, publicRequest and criteria stay null when their step is skipped, and the view
+     * eCertificate, publicRequest and criteria stay null when their step is skipped, and the view
      * receives that null. A value from an earlier load is kept, because nothing clears it.
      */
-    private var obsaren: Obsaren? = null
+    private var eCertificate: ECertificate? = null
     private var publicRequest: PublicRequest? = null
     private var criteria: Criteria? = null
 
@@ -152,7 +152,7 @@ class ClassDetailPresenter(private val mDataManager: DataManager): BasePresenter
                             // request (if any), then criteria or related content. Without one, the
                             // certificate step is skipped and the rest of the order stays the
                             // same.
-                            loadObsaren(classId)
+                            loadECertificate(classId)
                         } else {
                             if (mClasses.enroll_condition?.content_request_id != null) {
                                 // Both `!!` operators are safe here, because the check on the line
@@ -187,16 +187,16 @@ class ClassDetailPresenter(private val mDataManager: DataManager): BasePresenter
      * Certificate step. After it, the chain goes on to the content request, criteria or related
      * content exactly as loadClassDetail would have.
      */
-    fun loadObsaren(classId: Int) {
+    fun loadECertificate(classId: Int) {
         mvpView?.hideProgress()
         checkViewAttached()
-        val disposable = mDataManager.callClassesObsaren(classId)
+        val disposable = mDataManager.callClassesECertificate(classId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
-                        obsaren = response.body() as Obsaren
+                        eCertificate = response.body() as ECertificate
 
                         if (mClasses.enroll_condition?.content_request_id != null) {
                             loadContentRequest(mClasses.enroll_condition!!.content_request_id!!)
@@ -298,8 +298,8 @@ class ClassDetailPresenter(private val mDataManager: DataManager): BasePresenter
 
                         if (mClasses.is_certificate == true) {
                             // The certificate has to come from the event endpoint that matches
-                            // onLearningPath, so loadObsaren is not used here.
-                            loadSectionEventObsaren(classId, learningPathId, learningPathScheduleId, onLearningPath)
+                            // onLearningPath, so loadECertificate is not used here.
+                            loadSectionEventECertificate(classId, learningPathId, learningPathScheduleId, onLearningPath)
                         } else {
                             if (mClasses.enroll_condition?.content_request_id != null) {
                                 loadContentRequest(mClasses.enroll_condition!!.content_request_id!!)
@@ -326,17 +326,17 @@ class ClassDetailPresenter(private val mDataManager: DataManager): BasePresenter
     }
 
     /**
-     * Same chain as loadObsaren, but the certificate is fetched from the event endpoint
+     * Same chain as loadECertificate, but the certificate is fetched from the event endpoint
      * picked by onLearningPath.
      */
-    fun loadSectionEventObsaren(classId: Int, learningPathId: Int, learningPathScheduleId: Int, onLearningPath: Int) {
+    fun loadSectionEventECertificate(classId: Int, learningPathId: Int, learningPathScheduleId: Int, onLearningPath: Int) {
         mvpView?.hideProgress()
         checkViewAttached()
         val callApi =
             if (onLearningPath == 0) {
-                mDataManager.callLearningPathSectionEventObsaren(learningPathId, learningPathScheduleId, classId)
+                mDataManager.callLearningPathSectionEventECertificate(learningPathId, learningPathScheduleId, classId)
             } else {
-                mDataManager.callLearningPathScheduleSectionEventObsaren(learningPathId, learningPathScheduleId, classId)
+                mDataManager.callLearningPathScheduleSectionEventECertificate(learningPathId, learningPathScheduleId, classId)
             }
 
         val disposable = callApi
@@ -345,7 +345,7 @@ class ClassDetailPresenter(private val mDataManager: DataManager): BasePresenter
             .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
-                        this.obsaren = response.body() as Obsaren
+                        this.eCertificate = response.body() as ECertificate
 
                         if (mClasses.enroll_condition?.content_request_id != null) {
                             loadContentRequest(mClasses.enroll_condition!!.content_request_id!!)
@@ -438,7 +438,7 @@ class ClassDetailPresenter(private val mDataManager: DataManager): BasePresenter
                         // The certificate step reuses the section event endpoints, chosen by
                         // onLearningPath.
                         if (mClasses.is_certificate == true) {
-                            loadSectionEventObsaren(classId, learningPathId, learningPathScheduleId, onLearningPath)
+                            loadSectionEventECertificate(classId, learningPathId, learningPathScheduleId, onLearningPath)
                         } else {
                             if (mClasses.enroll_condition?.content_request_id != null) {
                                 loadContentRequest(mClasses.enroll_condition!!.content_request_id!!)
@@ -515,7 +515,7 @@ class ClassDetailPresenter(private val mDataManager: DataManager): BasePresenter
                     in ServiceResult.success -> {
                         // Unchecked cast; the element types of the list are not checked here.
                         relatedContent = response.body() as ArrayList<Any?>
-                        mvpView?.showClasses(mClasses, mSessionList, scheduleList, obsaren, mSurveyList, publicRequest, displayQrCode, criteria, relatedContent)
+                        mvpView?.showClasses(mClasses, mSessionList, scheduleList, eCertificate, mSurveyList, publicRequest, displayQrCode, criteria, relatedContent)
                     }
                     in ServiceResult.error -> {
                         mvpView?.showProgress(response.code())

@@ -6,7 +6,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes;
 import com.talsazo.hrd.data.model.response.success.classes.Curriculum;
 import com.talsazo.hrd.data.model.response.success.classes.ScheduleList;
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria;
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren;
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate;
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest;
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList;
 
@@ -27,7 +27,7 @@ public abstract interface ClassesView extends MvpView {
     abstract  void showClasses(Classes classData,
                                List<Curriculum.DateList> sessionList,
                                ScheduleList scheduleList,
-                               Obsaren certificateData,
+                               ECertificate certificateData,
                                SurveyList sessionSurveyList,
                                PublicRequest publicRequest,
                                boolean preAttendance,

@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.Curriculum
 import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.viewholder.CurriculumSessionViewHolder
@@ -21,7 +21,7 @@ import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.PlaylistActions
 import com.talsazo.hrd.util.TagViewBuilder
 import con.conicle.aia.betogether.R
-import obsaren.ObsarenViewHolder
+import ecertificate.ECertificateViewHolder
 import progress.ui.ProgressViewHolder
 import style.ViewInflater
 import survey.list.SurveyActionViewHolder
@@ -38,7 +38,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var dataManager: DataManager
     private lateinit var classes: Classes
     private lateinit var sessionList: List<Curriculum.DateList>
-    private var obsaren: Obsaren? = null
+    private var eCertificate: ECertificate? = null
     private var surveyList: SurveyList? = null
     private var extraList: ArrayList<Any>? = null
     private var publicRequest: PublicRequest? = null
@@ -115,10 +115,10 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 dataManager, surveyList, classes, null, null, null,
                 publicRequest, null
             )
-            5 -> ObsarenViewHolder(
+            5 -> ECertificateViewHolder(
                 parent.context,
                 ViewInflater.inflate(parent, R.layout.vh_enroll_footer),
-                dataManager, classes, null, null, null, obsaren,
+                dataManager, classes, null, null, null, eCertificate,
                 classes.transaction?.progress != null
             )
             else -> RelatedSectionViewHolder(
@@ -159,7 +159,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         classes: Classes,
         sessionList: List<Curriculum.DateList>,
         scheduleList: ScheduleList?,
-        obsaren: Obsaren?,
+        eCertificate: ECertificate?,
         surveyList: SurveyList?,
         extraList: ArrayList<Any>?,
         publicRequest: PublicRequest?,
@@ -176,7 +176,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.dataManager = dataManager
         this.classes = classes
         this.sessionList = sessionList
-        this.obsaren = obsaren
+        this.eCertificate = eCertificate
         this.surveyList = surveyList
         this.extraList = extraList
         this.publicRequest = if (isFromPublicRequest) publicRequest else null

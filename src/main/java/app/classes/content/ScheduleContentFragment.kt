@@ -20,7 +20,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.Curriculum
 import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList
@@ -87,7 +87,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
     private lateinit var mSessionList: List<Curriculum.DateList>
     private lateinit var mSurveyList: SurveyList
     private var criteria: Criteria? = null
-    private var obsaren: Obsaren? = null
+    private var eCertificate: ECertificate? = null
     private val params = HashMap<String, Any?>()
     private var contentType: String = ""
     private var schedulePaths = ArrayList<SchedulePath>()
@@ -138,7 +138,7 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
         if (contentType == "event.event") {
             isEventType = true
         }
-        adapter.setData(requireBaseActivity(), mDataManager, mClasses, mSessionList, scheduleList, obsaren, mSurveyList, extraList, publicRequest, isFromPublicRequest, contentId, contentSectionId, learningPathType, isFromSchedule, criteria, isEventType, isSelectFromClassProgram)
+        adapter.setData(requireBaseActivity(), mDataManager, mClasses, mSessionList, scheduleList, eCertificate, mSurveyList, extraList, publicRequest, isFromPublicRequest, contentId, contentSectionId, learningPathType, isFromSchedule, criteria, isEventType, isSelectFromClassProgram)
 
         // pass listeners after bind
         adapter.setListeners(
@@ -224,11 +224,11 @@ class ScheduleContentFragment: BaseFragment(), ClassesView, ClassViewHolder.Clas
      * Every lateinit field used by bindAdapter and setupRecyclerView is assigned before either is
      * called.
      */
-    override fun showClasses(mClasses: Classes, mSessionList: List<Curriculum.DateList>, scheduleList: ScheduleList?, obsaren: Obsaren?, mSurveyList: SurveyList, request: PublicRequest?, isFromPublicRequest: Boolean, criteria: Criteria?, extraList: ArrayList<Any>?) {
+    override fun showClasses(mClasses: Classes, mSessionList: List<Curriculum.DateList>, scheduleList: ScheduleList?, eCertificate: ECertificate?, mSurveyList: SurveyList, request: PublicRequest?, isFromPublicRequest: Boolean, criteria: Criteria?, extraList: ArrayList<Any>?) {
         this.mClasses = mClasses
         this.mSessionList = mSessionList
         this.scheduleList = scheduleList
-        this.obsaren = obsaren
+        this.eCertificate = eCertificate
         this.mSurveyList = mSurveyList
         this.publicRequest = request
         this.isFromPublicRequest = isFromPublicRequest

@@ -20,7 +20,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActiv
 import com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardMyLibraryFragment
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ECertificateFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
 import com.talsazo.hrd.util.NetworkUtils
@@ -115,7 +115,7 @@ class DashboardFragment : BaseFragment(), TransactionTypeView {
             adapter.addFragment(DashboardMyLibraryFragment.newInstance(mProfile), mDataManager.getDict("dashboard"))
         }
 
-        adapter.addFragment(ObsaRenFragment.create(), mDataManager.getDict("e_certification"))
+        adapter.addFragment(ECertificateFragment.create(), mDataManager.getDict("e_certification"))
 
         if (mDataManager.learningPlaylistIsEnable) {
             adapter.addFragment(PlaylistListFragment.newInstanceForOwner(mProfile.id, false, null), mDataManager.getDict("learning_playlist"))

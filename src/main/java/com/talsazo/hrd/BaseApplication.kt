@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.talsazo.hrd.di.component.ApplicationComponent
 import app.di2.DataManagerComponent
-import app.di.ObsaRenComponent
+import app.di.ECertificateComponent
 import koinmodule.getModule
 import com.google.android.gms.security.ProviderInstaller
 import dagger.android.AndroidInjector
@@ -48,7 +48,7 @@ class BaseApplication : DaggerApplication() {
      * dagger component which is created with dagger [dagger.Component]
      */
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
-        return ObsaRenComponent.factory()
+        return ECertificateComponent.factory()
             .create(this)
     }
 

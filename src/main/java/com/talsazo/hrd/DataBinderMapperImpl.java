@@ -20,8 +20,8 @@ import app.databinding.CollabMemberItemBinding;
 import app.databinding.ExternalCertificateBindingImpl;
 import app.databinding.FlashCardBindingImpl;
 import app.databinding.InternalCertificateBindingImpl;
-import app.databinding.ItemObsaRenExternalBindingImpl;
-import app.databinding.ItemObsaRenInternalBindingImpl;
+import app.databinding.ItemECertificateExternalBindingImpl;
+import app.databinding.ItemECertificateInternalBindingImpl;
 import app.databinding.PlaylistShareBinding2;
 import app.databinding.RemoveAccountBindingImpl;
 import app.databinding.RootOnlyBindingImpl;
@@ -214,12 +214,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for item_account_list is invalid. Received: " + tag);
                 case 14:
                     if ("layout/item_e_certificate_external_0".equals(tag)) {
-                        return new ItemObsaRenExternalBindingImpl(dataBindingComponent, view);
+                        return new ItemECertificateExternalBindingImpl(dataBindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_e_certificate_external is invalid. Received: " + tag);
                 case 15:
                     if ("layout/item_e_certificate_internal_0".equals(tag)) {
-                        return new ItemObsaRenInternalBindingImpl(dataBindingComponent, view);
+                        return new ItemECertificateInternalBindingImpl(dataBindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_e_certificate_internal is invalid. Received: " + tag);
                 case 16:

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own REST server, which can't be had here. A small HTTP server on the
  * JDK's com.sun.net.httpserver, written from the app's Retrofit calls (Services, SearchService,
- * ObsaRenApi, StorageService): it serves their paths under /api/, keeps its data in memory and
+ * ECertificateApi, StorageService): it serves their paths under /api/, keeps its data in memory and
  * seeds it from backend/seed.json on the class path (src/main/resources). Login checks the seeded
  * users and sets the csrftoken and sessionid cookies the app reads; requests that need a session
  * send the sessionid cookie (each answer renews it), and writes may send the X-CSRFToken header,

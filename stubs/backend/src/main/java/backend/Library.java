@@ -2,7 +2,7 @@
  * My Library's calls (see Backend): the caller's content of one type with its progress groups and
  * suggestions, the learning history and its report, the team of a manager (members, their profile,
  * departments) and the providers and hours of the content a learner or a team member has taken up; the
- * caller's continue-learning rows; a course's or class's certificate (ObsarenPresenter) from the
+ * caller's continue-learning rows; a course's or class's certificate (ECertificatePresenter) from the
  * caller's certificates, and its image, drawn here.
  */
 package backend;
@@ -106,7 +106,7 @@ final class Library {
             return Reply.ok(Store.page(rows, c.query, store.pageSize()));
         });
         for (String[] kind : new String[][] {{"course", "course.course"}, {"classes", "event.event"}}) {
-            router.add("GET", kind[0] + "/{id}/obsaren", c -> Reply.ok(obsaren(store, c, kind[0], kind[1], c.intParam("id"))));
+            router.add("GET", kind[0] + "/{id}/obsaren", c -> Reply.ok(eCertificate(store, c, kind[0], kind[1], c.intParam("id"))));
             // the app sends the content id where the path names a user id: either finds the caller's certificate
             router.add("GET", kind[0] + "-obsaren/{id}/image", c -> {
                 String name = c.query.getOrDefault("image_name", "");
@@ -155,10 +155,10 @@ final class Library {
 
     /**
      * The caller's certificate of a course or class (certificate rows whose content and type are
-     * that item), as Obsaren reads it: approved when the content is completed, downloadable in its
+     * that item), as ECertificate reads it: approved when the content is completed, downloadable in its
      * download period, its image stored under the certificate's id.
      */
-    private static JsonObject obsaren(Store store, Backend.Call c, String collection, String code, int id) {
+    private static JsonObject eCertificate(Store store, Backend.Call c, String collection, String code, int id) {
         Store.Ref item = store.index.get(id);
         if (item == null || !item.collection().equals(collection)) throw new HttpError(404, "Not found.");
         for (JsonObject cert : store.collections.get("certificate")) {

@@ -65,7 +65,7 @@ final class Resources {
             Store.Session s = c.session();
             List<JsonObject> mine = new ArrayList<>();
             int internal = 0, uploaded = 0;
-            // type 1 the certificates of content taken here, 2 those the learner added (ObsaRenType)
+            // type 1 the certificates of content taken here, 2 those the learner added (ECertificateType)
             String type = c.query.getOrDefault("type", "");
             for (JsonObject i : store.collections.get("certificate")) {
                 if (Store.intOf(i, "account_id") != s.userId()) continue;

@@ -1310,12 +1310,12 @@ public class DataManager {
         return mServices.callClassesMessengerRoom(id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callClassesObsaren(Integer classId) {
-        return mServices.callClassesObsaren(classId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callClassesECertificate(Integer classId) {
+        return mServices.callClassesECertificate(classId);
     }
 
-    public Observable<Response<okhttp3.ResponseBody>> callClassesObsarenImage(Integer userId, String imageName) {
-        return mServices.callClassesObsarenImage(userId, imageName);
+    public Observable<Response<okhttp3.ResponseBody>> callClassesECertificateImage(Integer userId, String imageName) {
+        return mServices.callClassesECertificateImage(userId, imageName);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callClassesProgramDetail(Integer programId) {
@@ -1658,12 +1658,12 @@ public class DataManager {
         return mServices.callCourseMessenger(courseId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callCourseObsaren(Integer id) {
-        return mServices.callCourseObsaren(id);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callCourseECertificate(Integer id) {
+        return mServices.callCourseECertificate(id);
     }
 
-    public Observable<Response<okhttp3.ResponseBody>> callCourseObsarenImage(Integer userId, String imageName) {
-        return mServices.callCourseObsarenImage(userId, imageName);
+    public Observable<Response<okhttp3.ResponseBody>> callCourseECertificateImage(Integer userId, String imageName) {
+        return mServices.callCourseECertificateImage(userId, imageName);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callCourseProgressLog(Integer contentId, Integer page) {
@@ -2270,7 +2270,7 @@ public class DataManager {
         return mServices.callLearningPathDocumentSlotStamp(getCSRFToken(), learningPathId, sectionId, contentId, slotId, startX, startY, endX, endY, screenSize, pageNumber);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathEcertification(Integer id) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathEcertification(Integer id) {
         return mServices.callLearningPathEcertification(id);
     }
 
@@ -2302,8 +2302,8 @@ public class DataManager {
         return mServices.callLearningPathList(page, orEmpty(filter));
     }
 
-    public Observable<Response<okhttp3.ResponseBody>> callLearningPathObsarenImage(Integer id, String imageName) {
-        return mServices.callLearningPathObsarenImage(id, imageName);
+    public Observable<Response<okhttp3.ResponseBody>> callLearningPathECertificateImage(Integer id, String imageName) {
+        return mServices.callLearningPathECertificateImage(id, imageName);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathOnlineCourseFlashCardStamp(Integer pathId, Integer courseId, Integer unitId, Integer stepId, Integer cardId, String device, Integer stamp) {
@@ -2354,7 +2354,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleDetail(id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleEcertification(Integer id) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathScheduleEcertification(Integer id) {
         return mServices.callLearningPathScheduleEcertification(id);
     }
 
@@ -2366,8 +2366,8 @@ public class DataManager {
         return mServices.callLearningPathScheduleList(page, orEmpty(filter));
     }
 
-    public Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleObsarenImage(Integer id, String imageName) {
-        return mServices.callLearningPathScheduleObsarenImage(id, imageName);
+    public Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleECertificateImage(Integer id, String imageName) {
+        return mServices.callLearningPathScheduleECertificateImage(id, imageName);
     }
 
     public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathScheduleSection(Integer sectionId) {
@@ -2558,8 +2558,8 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionCourseExamSectionSubmit(csrfToken, courseId, sectionId1, resourceId, sectionId2, examSubmit, parentType, resourceType, position1);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionCourseObsaren(Integer learningPathId, Integer scheduleId, Integer sectionId) {
-        return mServices.callLearningPathScheduleSectionCourseObsaren(learningPathId, scheduleId, sectionId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathScheduleSectionCourseECertificate(Integer learningPathId, Integer scheduleId, Integer sectionId) {
+        return mServices.callLearningPathScheduleSectionCourseECertificate(learningPathId, scheduleId, sectionId);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId) {
@@ -2698,8 +2698,8 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionEventEnroll(getCSRFToken(), learningPathId, sectionId, id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionEventObsaren(Integer learningPathId, Integer learningPathScheduleId, Integer classId) {
-        return mServices.callLearningPathScheduleSectionEventObsaren(learningPathId, learningPathScheduleId, classId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathScheduleSectionEventECertificate(Integer learningPathId, Integer learningPathScheduleId, Integer classId) {
+        return mServices.callLearningPathScheduleSectionEventECertificate(learningPathId, learningPathScheduleId, classId);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionEventProgramEventDependency(Integer learningPathId, Integer sectionId, Integer eventId, Integer programEventId) {
@@ -2910,8 +2910,8 @@ public class DataManager {
         return mServices.callLearningPathSectionCourseExamSectionSubmit(csrfToken, courseId, sectionId1, resourceId, sectionId2, examSubmit, parentType, resourceType, position1);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionCourseObsaren(Integer id, Integer seq, Integer userId) {
-        return mServices.callLearningPathSectionCourseObsaren(id, userId, seq);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathSectionCourseECertificate(Integer id, Integer seq, Integer userId) {
+        return mServices.callLearningPathSectionCourseECertificate(id, userId, seq);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer moduleId, Integer workflowId, Integer workflowType, Integer courseId, Integer sectionId, Integer activityChecklistId) {
@@ -3054,8 +3054,8 @@ public class DataManager {
         return mServices.callLearningPathSectionEventEnroll(getCSRFToken(), learningPathId, sectionId, id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionEventObsaren(Integer learningPathId, Integer learningPathScheduleId, Integer classId) {
-        return mServices.callLearningPathSectionEventObsaren(learningPathId, learningPathScheduleId, classId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathSectionEventECertificate(Integer learningPathId, Integer learningPathScheduleId, Integer classId) {
+        return mServices.callLearningPathSectionEventECertificate(learningPathId, learningPathScheduleId, classId);
     }
 
     public Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionEventProgramEventDependency(Integer learningPathId, Integer sectionId, Integer eventId, Integer programEventId) {
@@ -3402,7 +3402,7 @@ public class DataManager {
         return mServices.callOnboardDetail(id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callOnboardEcertification(Integer id) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callOnboardEcertification(Integer id) {
         return mServices.callOnboardEcertification(id);
     }
 
@@ -3410,8 +3410,8 @@ public class DataManager {
         return mServices.callOnboardMessenger(id);
     }
 
-    public Observable<Response<okhttp3.ResponseBody>> callOnboardObsarenImage(Integer userId, String imageName) {
-        return mServices.callOnboardObsarenImage(userId, imageName);
+    public Observable<Response<okhttp3.ResponseBody>> callOnboardECertificateImage(Integer userId, String imageName) {
+        return mServices.callOnboardECertificateImage(userId, imageName);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callOnboardProgressLog(Integer contentId, Integer page) {
@@ -3470,8 +3470,8 @@ public class DataManager {
         return mServices.callOnboardSectionCourseDetail(onboardId, sectionId, courseId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callOnboardSectionCourseObsaren(Integer id, Integer seq, Integer userId) {
-        return mServices.callOnboardSectionCourseObsaren(id, userId, seq);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callOnboardSectionCourseECertificate(Integer id, Integer seq, Integer userId) {
+        return mServices.callOnboardSectionCourseECertificate(id, userId, seq);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionCourseSectionActivityChecklistDetail(Integer broadcastId, Integer onboardId, Integer sectionId, Integer moduleId, Integer courseId, Integer courseSectionId, Integer activityChecklistId) {

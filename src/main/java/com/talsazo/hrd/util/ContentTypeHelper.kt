@@ -12,7 +12,7 @@ import style.setImageTintHex
 import style.setStrokeHexAndColor
 import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
-import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.ecertificate.ECertificateActivity
 import com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
@@ -371,7 +371,7 @@ object ContentTypeHelper {
         }
     }
 
-    fun openObsaren(activity: Activity,contentType: String,contentId: Int, contentProgramId: Int, contentProgramItemId: Int, classEnrollId: Int, classId: Int){
-        ObsarenActivity.launchFromEcerLibrary(activity,contentType,contentId,contentProgramId,contentProgramItemId,classEnrollId,classId)
+    fun openECertificate(activity: Activity,contentType: String,contentId: Int, contentProgramId: Int, contentProgramItemId: Int, classEnrollId: Int, classId: Int){
+        ECertificateActivity.launchFromEcerLibrary(activity,contentType,contentId,contentProgramId,contentProgramItemId,classEnrollId,classId)
     }
 }

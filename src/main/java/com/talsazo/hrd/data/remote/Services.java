@@ -362,10 +362,10 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callClassesMessengerRoom(@Path("id") Integer id);
 
     @GET("classes/{class_id}/obsaren/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callClassesObsaren(@Path("class_id") Integer classId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callClassesECertificate(@Path("class_id") Integer classId);
 
     @GET("classes-obsaren/{user_id}/image/")
-    Observable<Response<okhttp3.ResponseBody>> callClassesObsarenImage(@Path("user_id") Integer userId, @Query("image_name") String imageName);
+    Observable<Response<okhttp3.ResponseBody>> callClassesECertificateImage(@Path("user_id") Integer userId, @Query("image_name") String imageName);
 
     @GET("classes-program/{program_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callClassesProgramDetail(@Path("program_id") Integer programId);
@@ -620,10 +620,10 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callCourseMessenger(@Path("course_id") Integer courseId);
 
     @GET("course/{id}/obsaren/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callCourseObsaren(@Path("id") Integer id);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callCourseECertificate(@Path("id") Integer id);
 
     @GET("course-obsaren/{user_id}/image/")
-    Observable<Response<okhttp3.ResponseBody>> callCourseObsarenImage(@Path("user_id") Integer userId, @Query("image_name") String imageName);
+    Observable<Response<okhttp3.ResponseBody>> callCourseECertificateImage(@Path("user_id") Integer userId, @Query("image_name") String imageName);
 
     @GET("course-progress-log/{content_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callCourseProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
@@ -1083,7 +1083,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathDocumentSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize, @Query("page_number") Integer pageNumber);
 
     @GET("learning-path/{id}/ecertification/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathEcertification(@Path("id") Integer id);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathEcertification(@Path("id") Integer id);
 
     @POST("learning-path/{id}/enroll/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callLearningPathEnroll(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
@@ -1107,7 +1107,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("learning-path-obsaren/{id}/image/")
-    Observable<Response<okhttp3.ResponseBody>> callLearningPathObsarenImage(@Path("id") Integer id, @Query("image_name") String imageName);
+    Observable<Response<okhttp3.ResponseBody>> callLearningPathECertificateImage(@Path("id") Integer id, @Query("image_name") String imageName);
 
     @POST("learning-path-online-course-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/{card_id}/stamp/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathOnlineCourseFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("card_id") Integer cardId, @Query("device") String device, @Query("stamp") Integer stamp);
@@ -1146,7 +1146,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningpath.LearningPath>> callLearningPathScheduleDetail(@Path("id") Integer id);
 
     @GET("learning-path-schedule/{id}/ecertification/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleEcertification(@Path("id") Integer id);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathScheduleEcertification(@Path("id") Integer id);
 
     @POST("learning-path-schedule-flash-card/{path_id}/{course_id}/{unit_id}/{step_id}/stamp/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Query("device") String device, @Query("stamp") Integer stamp);
@@ -1155,7 +1155,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filter);
 
     @GET("learning-path-schedule-obsaren/{id}/image/")
-    Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleObsarenImage(@Path("id") Integer id, @Query("image_name") String imageName);
+    Observable<Response<okhttp3.ResponseBody>> callLearningPathScheduleECertificateImage(@Path("id") Integer id, @Query("image_name") String imageName);
 
     @GET("learning-path-schedule/{section_id}/section/")
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathScheduleSection(@Path("section_id") Integer sectionId);
@@ -1300,7 +1300,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionCourseExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit, @Query("parent_type") Integer parentType, @Query("resource_type") Integer resourceType, @Query("position1") Integer position1);
 
     @GET("learning-path-schedule-section-course/{learning_path_id}/{schedule_id}/{section_id}/obsaren/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionCourseObsaren(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("section_id") Integer sectionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathScheduleSectionCourseECertificate(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("section_id") Integer sectionId);
 
     @GET("learning-path-schedule-section-course-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("workflow_type") Integer workflowType);
@@ -1406,7 +1406,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionEventEnroll(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("id") Integer id);
 
     @GET("learning-path-schedule-section-event/{learning_path_id}/{learning_path_schedule_id}/{class_id}/obsaren/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionEventObsaren(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathScheduleSectionEventECertificate(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
 
     @GET("learning-path-schedule-section-event-program-event/{learning_path_id}/{section_id}/{event_id}/{program_event_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionEventProgramEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId, @Path("program_event_id") Integer programEventId);
@@ -1566,7 +1566,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathSectionCourseExamSectionSubmit(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Path("section_id2") Integer sectionId2, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit, @Query("parent_type") Integer parentType, @Query("resource_type") Integer resourceType, @Query("position1") Integer position1);
 
     @GET("learning-path-section-course/{id}/{user_id}/obsaren/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionCourseObsaren(@Path("id") Integer id, @Path("user_id") Integer userId, @Query("seq") Integer seq);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathSectionCourseECertificate(@Path("id") Integer id, @Path("user_id") Integer userId, @Query("seq") Integer seq);
 
     @GET("learning-path-section-course-section-activity-checklist/{broadcast_id}/{module_id}/{workflow_id}/{course_id}/{section_id}/{activity_checklist_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callLearningPathSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("module_id") Integer moduleId, @Path("workflow_id") Integer workflowId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("activity_checklist_id") Integer activityChecklistId, @Query("workflow_type") Integer workflowType);
@@ -1675,7 +1675,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathSectionEventEnroll(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("id") Integer id);
 
     @GET("learning-path-section-event/{learning_path_id}/{learning_path_schedule_id}/{class_id}/obsaren/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionEventObsaren(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callLearningPathSectionEventECertificate(@Path("learning_path_id") Integer learningPathId, @Path("learning_path_schedule_id") Integer learningPathScheduleId, @Path("class_id") Integer classId);
 
     @GET("learning-path-section-event-program-event/{learning_path_id}/{section_id}/{event_id}/{program_event_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionEventProgramEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId, @Path("program_event_id") Integer programEventId);
@@ -1936,13 +1936,13 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.onboard.Onboard>> callOnboardDetail(@Path("id") Integer id);
 
     @GET("onboard/{id}/ecertification/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callOnboardEcertification(@Path("id") Integer id);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callOnboardEcertification(@Path("id") Integer id);
 
     @GET("onboard/{id}/messenger/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callOnboardMessenger(@Path("id") Integer id);
 
     @GET("onboard-obsaren/{user_id}/image/")
-    Observable<Response<okhttp3.ResponseBody>> callOnboardObsarenImage(@Path("user_id") Integer userId, @Query("image_name") String imageName);
+    Observable<Response<okhttp3.ResponseBody>> callOnboardECertificateImage(@Path("user_id") Integer userId, @Query("image_name") String imageName);
 
     @GET("onboard-progress-log/{content_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callOnboardProgressLog(@Path("content_id") Integer contentId, @Query("page") Integer page);
@@ -1988,7 +1988,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.course.Course>> callOnboardSectionCourseDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
 
     @GET("onboard-section-course/{id}/{user_id}/obsaren/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callOnboardSectionCourseObsaren(@Path("id") Integer id, @Path("user_id") Integer userId, @Query("seq") Integer seq);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate>> callOnboardSectionCourseECertificate(@Path("id") Integer id, @Path("user_id") Integer userId, @Query("seq") Integer seq);
 
     @GET("onboard-section-course-section-activity-checklist/{broadcast_id}/{onboard_id}/{section_id}/{module_id}/{course_id}/{course_section_id}/{activity_checklist_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.CheckList>> callOnboardSectionCourseSectionActivityChecklistDetail(@Path("broadcast_id") Integer broadcastId, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("module_id") Integer moduleId, @Path("course_id") Integer courseId, @Path("course_section_id") Integer courseSectionId, @Path("activity_checklist_id") Integer activityChecklistId);

@@ -15,7 +15,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.Slot
 import com.talsazo.hrd.data.model.response.success.messenger.Messenger
@@ -46,7 +46,7 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
     private lateinit var mDialogProgressCustom: ProgressDialog
 
     private lateinit var mOnboard: Onboard
-    private var obsaren: Obsaren? = null
+    private var eCertificate: ECertificate? = null
     private var criteria: Criteria? = null
 
     private var onboardId: Int = 0
@@ -171,12 +171,12 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
     }
 
     /**
-     * Data is stored before binding because the adapter reads these fields; obsaren and
+     * Data is stored before binding because the adapter reads these fields; eCertificate and
      * criteria may be null.
      */
-    override fun showOnboardData(onboard: Onboard, obsaren: Obsaren?, criteria: Criteria?) {
+    override fun showOnboardData(onboard: Onboard, eCertificate: ECertificate?, criteria: Criteria?) {
         this.mOnboard = onboard
-        this.obsaren = obsaren
+        this.eCertificate = eCertificate
         this.criteria = criteria
         bindAdapter()
         setupRecyclerView()
@@ -187,7 +187,7 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, MaterialAdapter.OnChildI
     }
 
     private fun bindAdapter() {
-        adapter.setup(this, mDataManager, mOnboard, obsaren, criteria)
+        adapter.setup(this, mDataManager, mOnboard, eCertificate, criteria)
         adapter.setSlotItemClickListener(this)
     }
 

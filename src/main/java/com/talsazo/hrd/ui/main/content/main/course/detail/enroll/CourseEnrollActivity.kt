@@ -31,7 +31,7 @@ import com.talsazo.hrd.data.model.request.CancelContentRequest
 import com.talsazo.hrd.data.model.response.base.BaseTagType
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
@@ -62,7 +62,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
     private lateinit var mDataManager: DataManager
 
     private lateinit var mCourse: Course
-    private var obsaren : Obsaren? = null
+    private var eCertificate : ECertificate? = null
     private var publicRequest : PublicRequest? = null
     private lateinit var mSurveyList: SurveyList
 
@@ -246,7 +246,7 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
         }
         adapter.setCourseData(
             requireBaseActivity(), mDataManager,
-            mCourse, publicRequest, obsaren, mSurveyList, contentList,
+            mCourse, publicRequest, eCertificate, mSurveyList, contentList,
             onboardId, onboardSectionId, learningPathId, learningPathSectionId,
             learningPathType, isFromSchedule,
             criteria, isStandalone)
@@ -342,13 +342,13 @@ class CourseEnrollActivity : BaseFragment(), CourseEnrollView, CourseViewHolder.
     }
 
     override fun showEnrollDetails(mCourse: Course,
-                                   obsaren: Obsaren?, mSurveyList: SurveyList,
+                                   eCertificate: ECertificate?, mSurveyList: SurveyList,
                                    publicRequest: PublicRequest?,
                                    criteria: Criteria?,
                                    contentList : ArrayList<Any>?
     ) {
         this.mCourse =  mCourse
-        this.obsaren = obsaren
+        this.eCertificate = eCertificate
         this.mSurveyList = mSurveyList
         this.publicRequest = publicRequest
         this.criteria = criteria

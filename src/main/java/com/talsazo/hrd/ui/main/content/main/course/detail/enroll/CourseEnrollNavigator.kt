@@ -11,7 +11,7 @@ import app.related.RelatedSectionViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList
 import com.talsazo.hrd.ui.main.content.minor.material.viewholder.course.CourseSectionHolder
@@ -25,7 +25,7 @@ import progress.ui.ProgressViewHolder
 import survey.list.SurveyActionViewHolder
 import style.inflate
 import viewholder.InfoCardViewHolder
-import obsaren.ObsarenViewHolder
+import ecertificate.ECertificateViewHolder
 import discussion.CourseViewHolder as DiscussionCardHolder
 
 /**
@@ -41,7 +41,7 @@ class CourseEnrollNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private const val TYPE_MATERIAL = 2
         private const val TYPE_SURVEY = 3
         private const val TYPE_CERTIFICATE = 4
-        private const val TYPE_OBSAREN = 5
+        private const val TYPE_E_CERTIFICATE = 5
         private const val TYPE_APPROVAL = 6
         private const val TYPE_DISCUSSION = 7
         private const val TYPE_RELATED = 8
@@ -51,7 +51,7 @@ class CourseEnrollNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mDataManager: DataManager
     private lateinit var mCourse: Course
     private lateinit var mSurveyList: SurveyList
-    private var obsaren: Obsaren? = null
+    private var eCertificate: ECertificate? = null
     private var publicRequest: PublicRequest? = null
     private var criteria: Criteria? = null
     private var items: ArrayList<Any>? = null
@@ -98,9 +98,9 @@ class CourseEnrollNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val view = parent.inflate(R.layout.vh_enroll_footer)
                 InfoCardViewHolder(parent.context, view, mDataManager, course = mCourse)
             }
-            TYPE_OBSAREN -> {
+            TYPE_E_CERTIFICATE -> {
                 val view = parent.inflate(R.layout.vh_enroll_footer)
-                ObsarenViewHolder(parent.context, view, mDataManager, null, mCourse, null, null, obsaren)
+                ECertificateViewHolder(parent.context, view, mDataManager, null, mCourse, null, null, eCertificate)
             }
             TYPE_APPROVAL -> {
                 val view = parent.inflate(R.layout.vh_enroll_footer)
@@ -126,7 +126,7 @@ class CourseEnrollNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             2 -> TYPE_MATERIAL
             3 -> TYPE_SURVEY
             4 -> TYPE_CERTIFICATE
-            5 -> TYPE_OBSAREN
+            5 -> TYPE_E_CERTIFICATE
             6 -> TYPE_APPROVAL
             7 -> TYPE_DISCUSSION
             else -> TYPE_RELATED
@@ -143,7 +143,7 @@ class CourseEnrollNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is InfoCardViewHolder -> {
                 holder.setDisplayParams(0, 0, 0, startCount, endCount, completedCount, totalCount, lastCount)
             }
-            is ObsarenViewHolder -> {
+            is ECertificateViewHolder -> {
                 holder.setIds(startCount, endCount, completedCount, totalCount)
             }
         }
@@ -164,7 +164,7 @@ class CourseEnrollNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = itemCount
 
-    fun setCourseData(context: Context, mDataManager: DataManager, mCourse: Course, publicRequest: PublicRequest?, obsaren: Obsaren?,
+    fun setCourseData(context: Context, mDataManager: DataManager, mCourse: Course, publicRequest: PublicRequest?, eCertificate: ECertificate?,
                       mSurveyList: SurveyList, items: ArrayList<Any>?, startCount: Int, endCount: Int, completedCount: Int, totalCount: Int, lastCount: Int,
                       isEnrolled: Boolean, criteria: Criteria?, isLearningStarted: Boolean) {
         this.context = context
@@ -173,7 +173,7 @@ class CourseEnrollNavigator : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.activity = context as Activity
         this.mDataManager = mDataManager
         this.mCourse = mCourse
-        this.obsaren = obsaren
+        this.eCertificate = eCertificate
         this.mSurveyList = mSurveyList
         this.items = items
         this.startCount = startCount

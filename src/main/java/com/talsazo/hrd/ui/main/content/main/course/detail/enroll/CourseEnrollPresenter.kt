@@ -5,7 +5,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.CancelContentRequest
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList
 import com.talsazo.hrd.data.remote.ServiceResult
@@ -21,7 +21,7 @@ class CourseEnrollPresenter(private val mDataManager: DataManager) : BasePresent
      * These stay null when their step is skipped, for example when the course has no certificate
      * or gamification is off. showEnrollDetails receives them as null in that case.
      */
-    private  var obsaren : Obsaren? = null
+    private  var eCertificate : ECertificate? = null
     private  var publicRequest : PublicRequest? = null
     private  var criteria : Criteria? = null
     private  var relatedContents : ArrayList<Any?>? = null
@@ -92,7 +92,7 @@ class CourseEnrollPresenter(private val mDataManager: DataManager) : BasePresent
                             // always carry it. Onboard courses never take the content-request
                             // step, unlike the course and learning-path flows.
                             if (course.is_certificate!!) {
-                                loadOnboardObsaren(onboardContentId, onboardId, sectionId)
+                                loadOnboardECertificate(onboardContentId, onboardId, sectionId)
                             } else if (mDataManager.gamificationIsEnable) {
                                 loadCriteria(sectionId)
                             } else {
@@ -143,7 +143,7 @@ class CourseEnrollPresenter(private val mDataManager: DataManager) : BasePresent
                             // content request, then criteria, then related content. Each success
                             // handler stores its result before starting the next step.
                             if (course.is_certificate!!) {
-                                loadObsaren(sectionId)
+                                loadECertificate(sectionId)
                             } else {
                                 // A course with an enroll condition that names a content request
                                 // fetches that request before criteria or related content.
@@ -170,18 +170,18 @@ class CourseEnrollPresenter(private val mDataManager: DataManager) : BasePresent
                 .also { addDisposable(it) }
     }
 
-    fun loadObsaren(
+    fun loadECertificate(
             sectionId: Int
     ) {
         mvpView?.hideProgress()
         checkViewAttached()
-        mDataManager.callCourseObsaren(sectionId)
+        mDataManager.callCourseECertificate(sectionId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     when(it.code()){
                         in ServiceResult.success->{
-                            obsaren = (it.body() as Obsaren)
+                            eCertificate = (it.body() as ECertificate)
                             // After the certificate is loaded, this repeats the enroll-condition
                             // check that loadCourseDetail skips when is_certificate is true.
                             if (course.enroll_condition?.content_request_id != null) {
@@ -316,7 +316,7 @@ class CourseEnrollPresenter(private val mDataManager: DataManager) : BasePresent
                             // The certificate step for learning paths is passed hasSchedule, so it
                             // picks the same endpoint family as the detail request.
                             if (course.is_certificate!!) {
-                                loadLearningPathObsaren(learningPathId, scheduleId, hasSchedule, sectionId)
+                                loadLearningPathECertificate(learningPathId, scheduleId, hasSchedule, sectionId)
                             } else {
                                 if (mDataManager.gamificationIsEnable) {
                                     loadCriteria(sectionId)
@@ -345,17 +345,17 @@ class CourseEnrollPresenter(private val mDataManager: DataManager) : BasePresent
      * This is the only certificate loader that needs learningPathId, scheduleId and hasSchedule.
      * sectionId is passed on to criteria and related content.
      */
-    fun loadLearningPathObsaren(learningPathId: Int, scheduleId: Int, hasSchedule: Int, sectionId: Int){
+    fun loadLearningPathECertificate(learningPathId: Int, scheduleId: Int, hasSchedule: Int, sectionId: Int){
         mvpView?.hideProgress()
         checkViewAttached()
-        val api = if (hasSchedule == 0) mDataManager.callLearningPathSectionCourseObsaren(learningPathId,  scheduleId, sectionId)
-                else  mDataManager.callLearningPathScheduleSectionCourseObsaren(learningPathId,  scheduleId, sectionId)
+        val api = if (hasSchedule == 0) mDataManager.callLearningPathSectionCourseECertificate(learningPathId,  scheduleId, sectionId)
+                else  mDataManager.callLearningPathScheduleSectionCourseECertificate(learningPathId,  scheduleId, sectionId)
         api.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     when(it.code()){
                         in ServiceResult.success->{
-                            obsaren = (it.body() as Obsaren)
+                            eCertificate = (it.body() as ECertificate)
                             if (course.enroll_condition?.content_request_id != null) {
                                 loadContentRequest(course.enroll_condition?.content_request_id ?: 0)
                             } else if (mDataManager.gamificationIsEnable) {
@@ -383,16 +383,16 @@ class CourseEnrollPresenter(private val mDataManager: DataManager) : BasePresent
      * Onboard certificates go straight to criteria or related content and never check the enroll
      * condition.
      */
-    fun loadOnboardObsaren(onboardContentId: Int, onboardId: Int, sectionId: Int){
+    fun loadOnboardECertificate(onboardContentId: Int, onboardId: Int, sectionId: Int){
         mvpView?.hideProgress()
         checkViewAttached()
-        mDataManager.callOnboardSectionCourseObsaren(onboardContentId, onboardId, sectionId)
+        mDataManager.callOnboardSectionCourseECertificate(onboardContentId, onboardId, sectionId)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     when(it.code()){
                         in ServiceResult.success->{
-                            obsaren = (it.body() as Obsaren)
+                            eCertificate = (it.body() as ECertificate)
                             if (mDataManager.gamificationIsEnable) {
                                 loadCriteria(sectionId)
                             } else {
@@ -434,7 +434,7 @@ class CourseEnrollPresenter(private val mDataManager: DataManager) : BasePresent
                             relatedContents = (it.body() as ArrayList<Any?>)
                             mvpView?.showEnrollDetails(
                                     course,
-                                    obsaren,
+                                    eCertificate,
                                     surveyList,
                                     publicRequest,
                                     criteria,

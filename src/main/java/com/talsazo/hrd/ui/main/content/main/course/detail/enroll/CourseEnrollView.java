@@ -4,7 +4,7 @@ import com.talsazo.hrd.base.mvp.MvpView;
 import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.data.model.response.success.course.Course;
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria;
-import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren;
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate;
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest;
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList;
 
@@ -31,13 +31,13 @@ public interface CourseEnrollView extends MvpView {
    * Show enroll details.
    *
    * @param course the course
-   * @param obsaren the obsaren
+   * @param eCertificate the eCertificate
    * @param surveyList the survey list
    * @param publicRequest the public request
    * @param criteria the criteria
    * @param materials the materials
    */
-  void showEnrollDetails(Course course, Obsaren obsaren, SurveyList surveyList,
+  void showEnrollDetails(Course course, ECertificate eCertificate, SurveyList surveyList,
                          PublicRequest publicRequest, Criteria criteria,
                          ArrayList<Object> materials);
 }

@@ -2,13 +2,13 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter;
 
 import app.listener.ActionListener;
 
-import pellalor.ObsaRenResponse;
+import pellalor.ECertificateResponse;
 
 /**
  * List view contract, with an empty state kept apart from the certificate response.
  */
 public interface CertificateListView extends ActionListener {
-   void showCertificates(ObsaRenResponse response);
+   void showCertificates(ECertificateResponse response);
 
    void showEmpty();
 }

@@ -4,11 +4,11 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter;
  * Writes presenter and view model into the fragment's fields directly.
  */
 public final class CertificatePresenterInjector {
-   public static void injectPresenter(ObsaRenFragment fragment, CertificatePresenter presenter) {
+   public static void injectPresenter(ECertificateFragment fragment, CertificatePresenter presenter) {
       fragment.presenter = presenter;
    }
 
-   public static void injectViewModel(ObsaRenFragment fragment, ObsaRenViewModel viewModel) {
+   public static void injectViewModel(ECertificateFragment fragment, ECertificateViewModel viewModel) {
       fragment.viewModel = viewModel;
    }
 }

@@ -6,7 +6,7 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.collection
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddECertificateUrlActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.openLibraryTab
 import com.talsazo.hrd.ui.main.settle
 import com.talsazo.hrd.ui.main.shownTexts
@@ -22,8 +22,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h2000dp")
 class ECertificateTest : BackendTest() {
 
-    private fun addByUrl(name: String, url: String): AddObsaRenUrlActivity {
-        val screen = open(AddObsaRenUrlActivity::class.java, AddObsaRenUrlActivity.createIntent(RuntimeEnvironment.getApplication()))
+    private fun addByUrl(name: String, url: String): AddECertificateUrlActivity {
+        val screen = open(AddECertificateUrlActivity::class.java, AddECertificateUrlActivity.createIntent(RuntimeEnvironment.getApplication()))
         // the form's views have no ids: its binding holds them
         val form = screen.binding
         form.nameEditText.setText(name)

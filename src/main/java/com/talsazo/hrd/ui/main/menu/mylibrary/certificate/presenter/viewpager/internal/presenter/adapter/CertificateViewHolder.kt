@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemObsaRenInternalBinding
+import app.databinding.ItemECertificateInternalBinding
 import com.talsazo.hrd.util.ContentTypeHelper
 import con.conicle.aia.betogether.R
 import pellalor.CertificateItem
@@ -14,14 +14,14 @@ import style.setStrokeHex
 import style.setTextColorHex
 
 class CertificateViewHolder(
-    private val binding: ItemObsaRenInternalBinding,
+    private val binding: ItemECertificateInternalBinding,
     private val pref: AppearanceManager
 ) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
         fun create(parent: ViewGroup, pref: AppearanceManager): CertificateViewHolder {
             val inflater = LayoutInflater.from(parent.context)
-            val binding = ItemObsaRenInternalBinding.inflate(inflater, parent, false)
+            val binding = ItemECertificateInternalBinding.inflate(inflater, parent, false)
             return CertificateViewHolder(binding, pref)
         }
     }
@@ -39,10 +39,10 @@ class CertificateViewHolder(
         binding.setItem(item)
         setRowBackground(position)
         bindTitle(item)
-        binding.obsaRenSeeDetail.setDebouncedClickListener {
+        binding.eCertificateSeeDetail.setDebouncedClickListener {
             onClickSeeDetail?.invoke(item)
         }
-        binding.obsaRenTitle.setDebouncedClickListener {
+        binding.eCertificateTitle.setDebouncedClickListener {
             onItemClick?.invoke(item)
         }
         // Flushes the data binding now so the recycled row shows the new item before layout, not

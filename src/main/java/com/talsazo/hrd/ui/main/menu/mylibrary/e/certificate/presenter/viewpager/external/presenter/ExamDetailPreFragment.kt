@@ -18,8 +18,8 @@ import con.conicle.aia.betogether.R
 import com.talsazo.hrd.base.BaseBindingFragment
 import com.talsazo.hrd.custom.dialog.custom.AddCertificateDialog
 import com.talsazo.hrd.custom.dialog.custom.NameCertificateDialog
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddObsaRenUrlActivity
-import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddECertificateUrlActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddECertificateUploadFileActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.CertificateDetailFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.adapter.CertificateAdapter
 import com.talsazo.hrd.ui.main.webview.WebviewActivity
@@ -45,13 +45,13 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
 
     lateinit var presenter: ExternalPagerPresenter
 
-    lateinit var obsaRenViewModel: ObsaRenExternalViewModel
+    lateinit var eCertificateViewModel: ECertificateExternalViewModel
 
     private val localizedStrings: LocalizedStrings by inject()
     private val nameDialog: NameCertificateDialog by lazy { NameCertificateDialog(requireContext()) }
     private lateinit var eventViewModel: EventViewModel
 
-    lateinit var dialogAddObsaRen: AddCertificateDialog
+    lateinit var dialogAddECertificate: AddCertificateDialog
 
     private val adapter by lazy {
         CertificateAdapter()
@@ -78,7 +78,7 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
             // getColumnIndex gives -1 when the column is absent; then, as with a null cursor,
             // imagePath becomes an empty string.
             val columnIndex: Int? = cursor?.getColumnIndex(filePathColumn[0])
-            obsaRenViewModel.imagePath =
+            eCertificateViewModel.imagePath =
                 if (hasRow && columnIndex != null && columnIndex >= 0) cursor?.getString(columnIndex) ?: "" else ""
 
             cursor?.close()
@@ -100,8 +100,8 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
         if (result.isSuccessful) {
             val uriContent = result.uriContent
             val imageBitmap = MediaStore.Images.Media.getBitmap(requireContext().contentResolver, uriContent)
-            obsaRenViewModel.bitmap = imageBitmap
-            obsaRenViewModel.base64Image = ImageUtils.toBase64(imageBitmap)
+            eCertificateViewModel.bitmap = imageBitmap
+            eCertificateViewModel.base64Image = ImageUtils.toBase64(imageBitmap)
 
             launchUploadActivity()
         }
@@ -115,7 +115,7 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The keyword is copied into the view model only on the search action, so
                     // typing alone never reloads the list.
-                    obsaRenViewModel.searchKeyword = binding.searchEditText.text.toString()
+                    eCertificateViewModel.searchKeyword = binding.searchEditText.text.toString()
                     KeyboardUtil.hideKeyboard(this)
                     presenter.onRefresh()
                 }
@@ -132,13 +132,13 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
                 }
             })
 
-            binding.addObsaRenTextView.setDebouncedClickListener { showAddCertificateDialog() }
+            binding.addECertificateTextView.setDebouncedClickListener { showAddCertificateDialog() }
 
             // Clearing resets both the field and the stored keyword before refreshing, so the
             // reload runs unfiltered.
             binding.clearEditText.setDebouncedClickListener {
                 binding.searchEditText.setText("")
-                obsaRenViewModel.searchKeyword = ""
+                eCertificateViewModel.searchKeyword = ""
                 presenter.onRefresh()
             }
 
@@ -174,20 +174,20 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
             presenter.showItems(it)
         }
         adapter.setOnItemClick { data ->
-            nameDialog.setContent(obsaRenViewModel.heading, obsaRenViewModel.subtitle, null, data.name)
+            nameDialog.setContent(eCertificateViewModel.heading, eCertificateViewModel.subtitle, null, data.name)
         }
     }
 
     private fun launchUrlActivity() {
         // Request code 999 is shared with the upload screen; onActivityResult refreshes the list
         // for either on RESULT_OK.
-        startActivityForResult(AddObsaRenUrlActivity.createIntent(requireContext()), 999)
+        startActivityForResult(AddECertificateUrlActivity.createIntent(requireContext()), 999)
     }
 
     private fun launchUploadActivity() {
         startActivityForResult(
-            AddObsaRenUploadFileActivity.createIntent(
-                requireContext(), ImageUtils.toJpegBytes(obsaRenViewModel.bitmap)
+            AddECertificateUploadFileActivity.createIntent(
+                requireContext(), ImageUtils.toJpegBytes(eCertificateViewModel.bitmap)
             ), 999)
     }
 
@@ -196,7 +196,7 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
     }
 
     private fun showAddCertificateDialog(){
-        dialogAddObsaRen.show(
+        dialogAddECertificate.show(
             { openImagePicker() },
             { launchUrlActivity() }
         )
@@ -214,21 +214,21 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
      */
     override fun loadData() {
         lifecycle.addObserver(presenter)
-        binding.setPresenter(obsaRenViewModel)
+        binding.setPresenter(eCertificateViewModel)
         setupAdapter()
         setupSearch()
         applyStyle(binding.searchEditText)
-        applyStyle(binding.addObsaRenTextView)
+        applyStyle(binding.addECertificateTextView)
         // Scoped to the activity, so the category update is seen by other fragments of the same
         // activity.
         eventViewModel = ViewModelProvider(requireActivity())[EventViewModel::class.java]
-        dialogAddObsaRen = AddCertificateDialog(requireContext(), localizedStrings)
+        dialogAddECertificate = AddCertificateDialog(requireContext(), localizedStrings)
 
         presenter.onPageSelected()
     }
 
     override fun showEmpty() {
-        binding.emptyStateLayout.noContentText.setText(obsaRenViewModel.emptyMessage)
+        binding.emptyStateLayout.noContentText.setText(eCertificateViewModel.emptyMessage)
     }
 
     /**
@@ -239,14 +239,14 @@ class ExamDetailPreFragment : BaseBindingFragment<AbstractCertificateListBinding
         val isLoadingMore = this.isLoadingMore
         this.isLoadingMore = false
 
-        if(obsaRenViewModel.items.isNotEmpty()) {
+        if(eCertificateViewModel.items.isNotEmpty()) {
             // Unless more items were appended, the list scrolls back to the top before new items
             // are shown, so a refresh starts at the first item.
             if (!isLoadingMore) binding.recyclerView.smoothScrollToPosition(0)
             binding.recyclerView.visibility = View.VISIBLE
             binding.emptyStateLayout.root.visibility = View.GONE
-            eventViewModel.updateCategoryId(obsaRenViewModel.categoryId)
-            adapter.submitList(obsaRenViewModel.items)
+            eventViewModel.updateCategoryId(eCertificateViewModel.categoryId)
+            adapter.submitList(eCertificateViewModel.items)
             adapter.notifyDataSetChanged()
         } else {
             // INVISIBLE rather than GONE keeps the list's space in the layout while the empty

@@ -8,7 +8,7 @@ public final class ExternalPagerInjector {
       fragment.presenter = presenter;
    }
 
-   public static void injectViewModel(ExamDetailPreFragment fragment, ObsaRenExternalViewModel viewModel) {
-      fragment.obsaRenViewModel = viewModel;
+   public static void injectViewModel(ExamDetailPreFragment fragment, ECertificateExternalViewModel viewModel) {
+      fragment.eCertificateViewModel = viewModel;
    }
 }

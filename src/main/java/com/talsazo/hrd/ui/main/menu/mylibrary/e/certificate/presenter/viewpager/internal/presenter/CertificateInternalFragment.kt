@@ -139,7 +139,7 @@ class CertificateInternalFragment : BaseBindingFragment<InternalCertificateBindi
         adapter.onItemClick = {
             activity?.let { context ->
                 if (settings.isCertificateEnabled()) {
-                    ContentTypeHelper.openObsaren(
+                    ContentTypeHelper.openECertificate(
                         context,
                         it.contentType.code,
                         it.content.id,

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.collection
-import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ObsaRenFragment
-import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ECertificateFragment
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddECertificateUploadFileActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.openLibraryTab
 import com.talsazo.hrd.ui.main.shownTexts
 import com.talsazo.hrd.util.PermissionUtils
@@ -44,13 +44,13 @@ class CertificateUploadTest : BackendTest() {
     fun pickedImageIsUploadedAndListed() {
         val main = signIn()
         openLibraryTab(main, "E-certificate")
-        val pager = waitFor { main.supportFragmentManager.all().filterIsInstance<ObsaRenFragment>().firstOrNull() }
+        val pager = waitFor { main.supportFragmentManager.all().filterIsInstance<ECertificateFragment>().firstOrNull() }
         tap(pager.binding.toolbarLayout.rootLayout)
         val external = waitFor { main.supportFragmentManager.all().filterIsInstance<ExamDetailPreFragment>().firstOrNull { it.isResumed } }
 
         // add → upload file: the gallery picker opens once storage may be read
         shadowOf(main.application).grantPermissions(*PermissionUtils.getStoragePermissions())
-        tap(external.binding.addObsaRenTextView)
+        tap(external.binding.addECertificateTextView)
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.uploadFile))
         val pick = nextScreen(main)
         assertEquals(Intent.ACTION_PICK, pick.action)
@@ -61,7 +61,7 @@ class CertificateUploadTest : BackendTest() {
 
         // the cropped image opens the upload form; it is named and saved
         val formIntent = nextScreen(main)
-        val form = open(AddObsaRenUploadFileActivity::class.java, formIntent)
+        val form = open(AddECertificateUploadFileActivity::class.java, formIntent)
         form.binding.nameEditText.setText("Welding level 2")
         tap(form.binding.saveButton)
         waitFor { form.takeIf { it.isFinishing } }

@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemObsaRenExternalBinding
+import app.databinding.ItemECertificateExternalBinding
 import con.conicle.aia.betogether.R
 import pellalor.CertificateItem
 import style.setDebouncedClickListener
 
-class CertificateViewHolder(private val binding: ItemObsaRenExternalBinding) : RecyclerView.ViewHolder(binding.root) {
+class CertificateViewHolder(private val binding: ItemECertificateExternalBinding) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * Listeners are replaced on every bind so a recycled holder never keeps the previous item's
@@ -18,10 +18,10 @@ class CertificateViewHolder(private val binding: ItemObsaRenExternalBinding) : R
     fun bind(item: CertificateItem,  position: Int,onItemClick: ((CertificateItem) -> Unit)?,onClickSeeDetail: ((CertificateItem) -> Unit)?) {
         bindBackground(position)
         binding.setItem(item)
-        binding.obsaRenSeeDetail.setDebouncedClickListener {
+        binding.eCertificateSeeDetail.setDebouncedClickListener {
             onClickSeeDetail?.invoke(item)
         }
-        binding.obsaRenTitle.setDebouncedClickListener {
+        binding.eCertificateTitle.setDebouncedClickListener {
             onItemClick?.invoke(item)
         }
         // Applies the new item to the views immediately, so the row is measured with current data
@@ -52,7 +52,7 @@ class CertificateViewHolder(private val binding: ItemObsaRenExternalBinding) : R
 
     class Factory {
         fun create(parent: ViewGroup): CertificateViewHolder {
-            val binding = ItemObsaRenExternalBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = ItemECertificateExternalBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return CertificateViewHolder(binding)
         }
     }

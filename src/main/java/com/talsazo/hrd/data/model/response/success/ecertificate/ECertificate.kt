@@ -1,0 +1,25 @@
+package com.talsazo.hrd.data.model.response.success.ecertificate
+
+import android.os.Parcelable
+import com.talsazo.hrd.data.model.response.base.BaseContentPeriod
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable so it can be passed in a Bundle; content_period_download is non-null, so a missing
+ * value from Gson arrives as null anyway.
+ */
+@Parcelize
+data class ECertificate(
+    val id: Int,
+    val name: String?,
+    val desc: String?,
+    val image: String?,
+    val is_approve: Boolean,
+    val is_active: Boolean,
+    val datetime_start: String?,
+    val datetime_end: String?,
+    val download_duration: Int?,
+    val url_image: String?,
+    val url_thumbnail: String?,
+    val content_period_download: BaseContentPeriod
+) : Parcelable
