@@ -7,7 +7,7 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urll
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddECertificateUrlPresenter2
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddECertificateUrlView
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.urllink.presenter.AddECertificateUrlViewModel
-import pellalor.UploadECertificateResponse
+import certificatemodel.UploadECertificateResponse
 import usecase.ContentUploadUseCase
 
 /**

@@ -1,7 +1,7 @@
 package addcertificate;
 
 import app.listener.BaseUseCase;
-import pellalor.UploadECertificateResponse;
+import certificatemodel.UploadECertificateResponse;
 import usecase.ContentUploadUseCase;
 
 import dagger.internal.Factory;

@@ -7,7 +7,7 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.Certificat
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ECertificateFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ECertificatePresenter
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.ECertificateViewModel
-import pellalor.ECertificateResponse
+import certificatemodel.ECertificateResponse
 import usecase.ECertificateSearchUseCase
 
 /**

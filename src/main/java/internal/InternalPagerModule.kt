@@ -9,7 +9,7 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.InternalPagerPresenter
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.InternalPagerView
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.internal.presenter.ECertificateInternalPresenter
-import pellalor.ECertificateResponse
+import certificatemodel.ECertificateResponse
 import usecase.ContentTypeUseCase
 import usecase.FilterOptionsUseCase
 import usecase.ECertificateSearchUseCase

@@ -7,7 +7,7 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertifi
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.AddECertificateUploadFileView
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.uploadfile.presenter.UploadFileViewModel
 import app.listener.BaseUseCase
-import pellalor.UploadECertificateResponse
+import certificatemodel.UploadECertificateResponse
 import usecase.ContentUploadUseCase
 
 /**

@@ -3,7 +3,7 @@ package jf;
 import app.listener.BaseUseCase;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import pellalor.UploadECertificateResponse;
+import certificatemodel.UploadECertificateResponse;
 import usecase.ContentUploadUseCase;
 
 public final class UploadProcessorProvider implements Provider<BaseUseCase<ContentUploadUseCase.Request, UploadECertificateResponse>> {

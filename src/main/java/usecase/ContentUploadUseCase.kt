@@ -1,7 +1,7 @@
 package usecase
 
 import app.listener.BaseUseCase
-import pellalor.UploadECertificateResponse
+import certificatemodel.UploadECertificateResponse
 import data.ecertificate.repository.ECertificateDataSource
 import io.reactivex.Observable
 

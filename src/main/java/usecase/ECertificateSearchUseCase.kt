@@ -1,7 +1,7 @@
 package usecase
 
 import app.listener.BaseUseCase
-import pellalor.ECertificateResponse
+import certificatemodel.ECertificateResponse
 import java.util.HashMap
 import data.ecertificate.repository.ECertificateDataSource
 import io.reactivex.Observable

@@ -11,7 +11,7 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter.Cer
 
 import con.conicle.aia.betogether.R;
 
-import pellalor.CertificateItem;
+import certificatemodel.CertificateItem;
 
 /**
  * Binding for the certificate detail screen. It fills the texts, visibilities and logo from the

@@ -16,7 +16,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
 
 import con.conicle.aia.betogether.R;
 
-import pellalor.CertificateItem;
+import certificatemodel.CertificateItem;
 
 /**
  * Binding base for the external certificate list item, with views taken from its layout.

@@ -16,7 +16,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
 
 import con.conicle.aia.betogether.R;
 
-import pellalor.CertificateItem;
+import certificatemodel.CertificateItem;
 
 /**
  * Binding base for the internal certificate list item, with a richer set of text fields than the

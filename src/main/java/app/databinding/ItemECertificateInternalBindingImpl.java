@@ -14,7 +14,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
 
 import con.conicle.aia.betogether.R;
 
-import pellalor.CertificateItem;
+import certificatemodel.CertificateItem;
 
 /**
  * Binding implementation for the internal certificate item; it has no observed fields.

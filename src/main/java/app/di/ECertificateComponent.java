@@ -68,8 +68,8 @@ import java.util.Map;
 
 import io.reactivex.functions.Function;
 
-import pellalor.ECertificateResponse;
-import pellalor.UploadECertificateResponse;
+import certificatemodel.ECertificateResponse;
+import certificatemodel.UploadECertificateResponse;
 
 import app.network2.ApiClientFactory;
 import network.ApiClientProvider;

@@ -5,9 +5,9 @@ import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.datasource.network.ECertificateApi
 import data.ecertificate.repository.ECertificateDataSource
-import pellalor.ECertificateResponse
-import pellalor.UploadECertificateRequest
-import pellalor.UploadECertificateResponse
+import certificatemodel.ECertificateResponse
+import certificatemodel.UploadECertificateRequest
+import certificatemodel.UploadECertificateResponse
 import retrofit2.Response
 import io.reactivex.Observable
 

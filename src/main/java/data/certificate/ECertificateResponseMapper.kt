@@ -2,7 +2,7 @@ package data.certificate
 
 import app.net.error.RemoteException
 import io.reactivex.functions.Function
-import pellalor.ECertificateResponse
+import certificatemodel.ECertificateResponse
 import retrofit2.Response
 
 /**

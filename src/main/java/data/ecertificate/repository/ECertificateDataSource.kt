@@ -3,8 +3,8 @@ package data.ecertificate.repository
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import io.reactivex.Observable
-import pellalor.ECertificateResponse
-import pellalor.UploadECertificateResponse
+import certificatemodel.ECertificateResponse
+import certificatemodel.UploadECertificateResponse
 
 /**
  * E-certificate data: filter content types and providers, certificate search, and adding an

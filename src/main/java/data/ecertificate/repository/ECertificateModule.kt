@@ -8,8 +8,8 @@ import data.certificate.ECertificateResponseMapper
 import data.certificate.ContentTypesMapper
 import data.certificate.FilterOptionsMapper
 import data.certificate.UploadResponseMapper
-import pellalor.ECertificateResponse
-import pellalor.UploadECertificateResponse
+import certificatemodel.ECertificateResponse
+import certificatemodel.UploadECertificateResponse
 import retrofit2.Response
 import retrofit2.Retrofit
 

@@ -3,8 +3,8 @@ package data.ecertificate.repository
 import io.reactivex.Observable
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.success.filter.Filter
-import pellalor.ECertificateResponse
-import pellalor.UploadECertificateResponse
+import certificatemodel.ECertificateResponse
+import certificatemodel.UploadECertificateResponse
 
 /**
  * Delegates all e-certificate requests to the remote data source.

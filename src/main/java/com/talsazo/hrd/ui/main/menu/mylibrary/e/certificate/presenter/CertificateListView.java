@@ -2,7 +2,7 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter;
 
 import app.listener.ActionListener;
 
-import pellalor.ECertificateResponse;
+import certificatemodel.ECertificateResponse;
 
 /**
  * List view contract, with an empty state kept apart from the certificate response.

@@ -9,8 +9,8 @@ import app.databinding.CertificatePagerBinding
 import com.talsazo.hrd.base.BaseBindingFragment
 import com.talsazo.hrd.util.ColorShadeUtils
 import con.conicle.aia.betogether.R
-import pellalor.ECertificateResponse
-import pellalor.EventViewModel
+import certificatemodel.ECertificateResponse
+import certificatemodel.EventViewModel
 import localization.LocalizedStrings
 import org.koin.android.ext.android.inject
 import preferences.AppearanceManager

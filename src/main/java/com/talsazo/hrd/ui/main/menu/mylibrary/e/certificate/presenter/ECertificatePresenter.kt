@@ -2,7 +2,7 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter
 
 import app.listener.BaseUseCase
 import com.talsazo.hrd.core.RxPresenter
-import pellalor.ECertificateResponse
+import certificatemodel.ECertificateResponse
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

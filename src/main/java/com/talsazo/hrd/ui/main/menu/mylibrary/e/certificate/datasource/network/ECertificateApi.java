@@ -6,9 +6,9 @@ import com.talsazo.hrd.data.model.response.success.filter.Filter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import pellalor.ECertificateResponse;
-import pellalor.UploadECertificateRequest;
-import pellalor.UploadECertificateResponse;
+import certificatemodel.ECertificateResponse;
+import certificatemodel.UploadECertificateRequest;
+import certificatemodel.UploadECertificateResponse;
 
 import retrofit2.Response;
 import retrofit2.http.Body;

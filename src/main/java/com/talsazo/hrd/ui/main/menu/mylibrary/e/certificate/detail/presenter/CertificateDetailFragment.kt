@@ -11,7 +11,7 @@ import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.util.ImageUtils
 import com.talsazo.hrd.util.PermissionUtils
 import con.conicle.aia.betogether.R
-import pellalor.CertificateItem
+import certificatemodel.CertificateItem
 import localization.LocalizedStrings
 import org.koin.android.ext.android.inject
 import preferences.AppearanceManager

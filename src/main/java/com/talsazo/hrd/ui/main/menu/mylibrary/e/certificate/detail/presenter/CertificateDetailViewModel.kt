@@ -1,7 +1,7 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.detail.presenter
 
 import com.talsazo.hrd.base.ObservableViewModel
-import pellalor.CertificateItem
+import certificatemodel.CertificateItem
 
 class CertificateDetailViewModel : ObservableViewModel() {
 

@@ -3,7 +3,7 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.url
 import android.webkit.URLUtil
 import app.listener.BaseUseCase
 import com.talsazo.hrd.core.RxPresenter
-import pellalor.UploadECertificateResponse
+import certificatemodel.UploadECertificateResponse
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import usecase.ContentUploadUseCase

@@ -2,7 +2,7 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertif
 
 import com.talsazo.hrd.core.RxPresenter
 import app.listener.BaseUseCase
-import pellalor.UploadECertificateResponse
+import certificatemodel.UploadECertificateResponse
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import usecase.ContentUploadUseCase

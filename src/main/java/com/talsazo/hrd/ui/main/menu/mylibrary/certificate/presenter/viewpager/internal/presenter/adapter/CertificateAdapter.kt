@@ -1,7 +1,7 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.certificate.presenter.viewpager.internal.presenter.adapter
 
 import android.view.ViewGroup
-import pellalor.CertificateItem
+import certificatemodel.CertificateItem
 import paging.LoadMoreAdapter
 import preferences.AppearanceManager
 

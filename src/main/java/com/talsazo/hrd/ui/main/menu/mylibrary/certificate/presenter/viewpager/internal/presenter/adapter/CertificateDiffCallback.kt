@@ -1,7 +1,7 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.certificate.presenter.viewpager.internal.presenter.adapter
 
 import androidx.recyclerview.widget.DiffUtil
-import pellalor.CertificateItem
+import certificatemodel.CertificateItem
 
 /**
  * Rows are matched by id, so a certificate whose fields change keeps its row and is only rebound.

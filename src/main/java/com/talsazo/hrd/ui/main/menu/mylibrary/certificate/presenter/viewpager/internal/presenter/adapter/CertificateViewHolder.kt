@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemECertificateInternalBinding
 import com.talsazo.hrd.util.ContentTypeHelper
 import con.conicle.aia.betogether.R
-import pellalor.CertificateItem
+import certificatemodel.CertificateItem
 import preferences.AppearanceManager
 import style.setDebouncedClickListener
 import style.setStrokeHex

@@ -11,9 +11,9 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import usecase.ECertificateSearchUseCase
 import app.listener.BaseUseCase
-import pellalor.CertificateItem
-import pellalor.ECertificateResponse
-import pellalor.ECertificateType
+import certificatemodel.CertificateItem
+import certificatemodel.ECertificateResponse
+import certificatemodel.ECertificateType
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 

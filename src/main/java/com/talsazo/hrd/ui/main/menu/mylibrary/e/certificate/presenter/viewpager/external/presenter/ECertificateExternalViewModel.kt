@@ -2,7 +2,7 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager
 
 import android.graphics.Bitmap
 import com.talsazo.hrd.base.ObservableViewModel
-import pellalor.CertificateItem
+import certificatemodel.CertificateItem
 
 class ECertificateExternalViewModel : ObservableViewModel() {
 

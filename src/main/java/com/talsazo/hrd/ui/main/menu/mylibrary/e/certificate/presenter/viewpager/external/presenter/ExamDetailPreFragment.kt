@@ -30,8 +30,8 @@ import app.databinding.AbstractCertificateListBinding
 import app.util.openAppSettings
 import app.util.requestPermissions
 import app.util.showSnackbar
-import pellalor.CertificateItem
-import pellalor.EventViewModel
+import certificatemodel.CertificateItem
+import certificatemodel.EventViewModel
 import localization.LocalizedStrings
 import org.koin.android.ext.android.inject
 import style.setDebouncedClickListener

@@ -2,7 +2,7 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager
 
 import androidx.lifecycle.LifecycleObserver;
 
-import pellalor.CertificateItem;
+import certificatemodel.CertificateItem;
 
 /**
  * Presenter for the external certificates page, with page selection and refresh events.

@@ -2,7 +2,7 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager
 
 import app.listener.ActionListener;
 
-import pellalor.CertificateItem;
+import certificatemodel.CertificateItem;
 
 /**
  * View for the external page; showItems and appendItems are separate methods that each take one

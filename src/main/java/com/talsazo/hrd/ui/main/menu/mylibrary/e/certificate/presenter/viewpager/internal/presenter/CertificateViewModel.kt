@@ -3,7 +3,7 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager
 import com.talsazo.hrd.base.ObservableViewModel
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.success.filter.Filter
-import pellalor.CertificateItem
+import certificatemodel.CertificateItem
 
 class CertificateViewModel : ObservableViewModel() {
     var title: String = ""

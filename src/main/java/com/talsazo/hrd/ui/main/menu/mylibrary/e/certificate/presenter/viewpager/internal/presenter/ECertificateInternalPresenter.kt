@@ -5,9 +5,9 @@ import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.util.DateTimeUtil
 import app.listener.BaseUseCase
-import pellalor.CertificateItem
-import pellalor.ECertificateResponse
-import pellalor.ECertificateType
+import certificatemodel.CertificateItem
+import certificatemodel.ECertificateResponse
+import certificatemodel.ECertificateType
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

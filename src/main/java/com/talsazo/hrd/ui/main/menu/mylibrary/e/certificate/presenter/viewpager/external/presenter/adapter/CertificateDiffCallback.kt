@@ -1,7 +1,7 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.presenter.viewpager.external.presenter.adapter
 
 import androidx.recyclerview.widget.DiffUtil
-import pellalor.CertificateItem
+import certificatemodel.CertificateItem
 
 /**
  * Identity and content both use equals, so any changed field counts as a removal plus an insertion

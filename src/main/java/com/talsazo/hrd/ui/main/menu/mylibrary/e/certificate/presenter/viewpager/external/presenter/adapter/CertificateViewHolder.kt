@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemECertificateExternalBinding
 import con.conicle.aia.betogether.R
-import pellalor.CertificateItem
+import certificatemodel.CertificateItem
 import style.setDebouncedClickListener
 
 class CertificateViewHolder(private val binding: ItemECertificateExternalBinding) : RecyclerView.ViewHolder(binding.root) {

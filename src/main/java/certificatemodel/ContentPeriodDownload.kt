@@ -1,4 +1,4 @@
-package pellalor
+package certificatemodel
 
 import android.os.Parcel
 import android.os.Parcelable

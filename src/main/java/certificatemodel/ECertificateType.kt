@@ -1,4 +1,4 @@
-package pellalor
+package certificatemodel
 
 /**
  * Certificate list type sent as the `type` query of `certificate/`: the app's own certificates

@@ -1,4 +1,4 @@
-package pellalor
+package certificatemodel
 
 import com.talsazo.hrd.base.ObservableViewModel
 import ui.common.livedata.SingleLiveEvent

@@ -1,4 +1,4 @@
-package pellalor
+package certificatemodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
