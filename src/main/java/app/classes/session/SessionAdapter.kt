@@ -16,7 +16,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
-import dratato.DrataToViewHolder
+import qr.QrViewHolder
 import session.list.SessionViewHolder as SessionListViewHolder
 import classes.SessionViewHolder as SessionDateViewHolder
 import style.inflate
@@ -80,7 +80,7 @@ class SessionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             3 -> {
                 view = parent.inflate(R.layout.vh_qr_code)
-                return DrataToViewHolder(parent.context, view, mDataManager, mClasses, mSession)
+                return QrViewHolder(parent.context, view, mDataManager, mClasses, mSession)
             }
             4 -> {
                 view = parent.inflate(R.layout.vh_information_textview)

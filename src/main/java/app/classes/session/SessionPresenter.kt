@@ -134,7 +134,7 @@ class SessionPresenter(
         addDisposable(subscription)
     }
 
-    fun loadDrataToCode(classId: Int, sessionId: Int) {
+    fun loadQrCode(classId: Int, sessionId: Int) {
 
         mvpView?.showLoading()
         checkViewAttached()

@@ -145,7 +145,7 @@ class SessionDetailActivity : BaseMvpActivity(), SessionView, ClassSessionListen
     }
 
     override fun showLearningPath(dataManager: DataManager) {
-        presenter.loadDrataToCode(mClasses.id, sessionId)
+        presenter.loadQrCode(mClasses.id, sessionId)
     }
 
     override fun showQrCode(qrCode: BaseQrCode) {

@@ -1,4 +1,4 @@
-package dratato
+package qr
 
 import android.app.Activity
 import android.content.Context
@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.util.EnrollmentHelper
 import style.loadGifImage
 
-class DrataToViewHolder(context: Context, itemView: View, mDataManager: DataManager, mClasses: Classes, mSession: Session) :
+class QrViewHolder(context: Context, itemView: View, mDataManager: DataManager, mClasses: Classes, mSession: Session) :
     RecyclerView.ViewHolder(itemView) {
 
     private val context: Context = context
