@@ -612,7 +612,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectScheduleConflict(com.talsazo.hrd.ui.main.content.minor.scheduleconflict.ScheduleConflictActivity activity) {
-            activity.presenter = new zalreria.ContentConflictPresenter(dataManager);
+            activity.presenter = new scheduleconflict.ContentConflictPresenter(dataManager);
         }
 
         @Override

@@ -10,7 +10,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse
 import com.talsazo.hrd.util.MultiTypeClickListener
 import con.conicle.aia.betogether.R
-import zalreria.ContentConflictAdapter
+import scheduleconflict.ContentConflictAdapter
 
 /**
  * First page of the schedule-conflict screen: the content being enrolled and the contents whose

@@ -18,7 +18,7 @@ import com.talsazo.hrd.util.ContentConflictLogger
 import com.talsazo.hrd.util.MultiTypeClickListener
 import con.conicle.aia.betogether.R
 import style.setBackgroundTintHex
-import zalreria.ContentConflictAdapter
+import scheduleconflict.ContentConflictAdapter
 
 /**
  * Second page of the schedule-conflict screen: the conflicting contents that enrolling cancels,

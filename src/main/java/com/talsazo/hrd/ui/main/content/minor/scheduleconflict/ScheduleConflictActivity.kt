@@ -18,8 +18,8 @@ import com.talsazo.hrd.util.ContentTypeHelper
 import com.talsazo.hrd.util.MultiTypeClickListener
 import app.schedule.conflict.ConflictAlertFragment
 import app.schedule.conflict.ScheduleConflictCancelFragment
-import zalreria.ContentConflictPresenter
-import zalreria.ContentConflictView
+import scheduleconflict.ContentConflictPresenter
+import scheduleconflict.ContentConflictView
 import style.hide
 import style.setBackgroundColorHex
 import style.setBackgroundTintHex

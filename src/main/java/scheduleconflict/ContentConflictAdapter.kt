@@ -1,4 +1,4 @@
-package zalreria
+package scheduleconflict
 
 import android.app.Activity
 import android.content.Context

@@ -1,4 +1,4 @@
-package zalreria
+package scheduleconflict
 
 import android.content.Context
 import android.view.View

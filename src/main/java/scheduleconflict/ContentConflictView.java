@@ -1,4 +1,4 @@
-package zalreria;
+package scheduleconflict;
 
 import com.talsazo.hrd.base.mvp.MvpView;
 import com.talsazo.hrd.data.model.response.success.schduleconflict.ChoiceCancelContent;

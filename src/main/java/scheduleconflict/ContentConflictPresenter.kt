@@ -1,4 +1,4 @@
-package zalreria
+package scheduleconflict
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
