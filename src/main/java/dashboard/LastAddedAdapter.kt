@@ -24,8 +24,8 @@ import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
@@ -73,10 +73,10 @@ class LastAddedAdapter : RecyclerView.Adapter<LastAddedAdapter.TransactionViewHo
                 "public_learning.publicrequest",
                 -> ApprovalResultActivity.start(activity, id, 0)
                 in ContentTypeConfig.instance.trackedMediaTypes -> {
-                    ObviLinDetailActivity.launcher.start(activity, id, code, 1)
+                    LearningMaterialDetailActivity.launcher.start(activity, id, code, 1)
                 }
                 "material.article" -> {
-                    ObviLinArticleDetailActivity.startWithFragment(activity, id)
+                    LearningMaterialArticleDetailActivity.startWithFragment(activity, id)
                 }
             }
         }

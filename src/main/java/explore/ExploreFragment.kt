@@ -22,7 +22,7 @@ import com.talsazo.hrd.ui.main.category.list.CategoryListFragment
 import com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListFragment
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
 import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListFragment
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity
 import com.talsazo.hrd.ui.main.content.main.publiclearning.list.PublicLearningListFragment
@@ -87,7 +87,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
                     || "exam" == content.code -> getListener()?.onFragmentAttached(ExamListFragment.newInstance(content.code, null, true))
             "survey" == content.code -> getListener()?.onFragmentAttached(SurveyListFragment.newInstanceWithTitle(content.code, null, true))
             "public_learning" == content.code -> getListener()?.onFragmentAttached(PublicLearningListFragment.newInstanceWithTitle(content.code!!, 0, null, true))
-            "learning_content" == content.code -> getListener()?.onFragmentAttached(ObviLinListFragment.newInstanceWithFilter(content.code, null, true))
+            "learning_content" == content.code -> getListener()?.onFragmentAttached(LearningMaterialListFragment.newInstanceWithFilter(content.code, null, true))
             "playlist" == content.code -> getListener()?.onFragmentAttached(PlaylistListFragment.newInstanceWithTitle())
             "learning_path" == content.code -> getListener()?.onFragmentAttached(LearningPathFragment.newInstance())
             "coniclex" == content.code -> getListener()?.onFragmentAttached(CourseTabFragment.newInstance())

@@ -766,7 +766,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe {
                                     mvpView?.hideLoading()
-                                    mvpView?.openObviLin()
+                                    mvpView?.openLearningMaterial()
                                 }
                             }
 
@@ -958,7 +958,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe {
                                     mvpView?.hideLoading()
-                                    mvpView?.openObviLin()
+                                    mvpView?.openLearningMaterial()
                                 }
                             }
 
@@ -1005,7 +1005,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe {
                                     mvpView?.hideLoading()
-                                    mvpView?.openObviLin()
+                                    mvpView?.openLearningMaterial()
                                 }
                             }
 
@@ -1053,7 +1053,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe {
                                     mvpView?.hideLoading()
-                                    mvpView?.openObviLin()
+                                    mvpView?.openLearningMaterial()
                                 }
                             }
 
@@ -1149,7 +1149,7 @@ class FormPresenter(private val mDataManager: DataManager):BasePresenter<FormVie
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe {
                                     mvpView?.hideLoading()
-                                    mvpView?.openObviLin()
+                                    mvpView?.openLearningMaterial()
                                 }
                             }
 

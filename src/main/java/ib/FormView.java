@@ -40,7 +40,7 @@ public interface FormView extends MvpView {
 
     void requestContent();
 
-    void openObviLin();
+    void openLearningMaterial();
 
     void openClassesDetail();
 

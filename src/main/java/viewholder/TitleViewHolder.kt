@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 
 /**
  * Title row of the article detail list: shows the article's name. The adapter binds nothing
@@ -16,10 +16,10 @@ class TitleViewHolder(
     context: Context,
     itemView: View,
     private val dataManager: DataManager,
-    private val obviLin: ObviLin
+    private val learningMaterial: LearningMaterial
 ) : RecyclerView.ViewHolder(itemView) {
 
     init {
-        itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = obviLin.name
+        itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = learningMaterial.name
     }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import classlist.ClassListFragment
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.allViews
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListFragment
 import com.talsazo.hrd.ui.main.front
 import com.talsazo.hrd.ui.main.row
 import com.talsazo.hrd.ui.main.selectTab
@@ -33,6 +33,6 @@ class ExploreTest : BackendTest() {
         val tiles = main.window.decorView.allViews().filterIsInstance<RecyclerView>().single { it.adapter is ExploreContentAdapter }
         tiles.row(7).performClick()
         settle()
-        assertTrue(main.front() is ObviLinListFragment)
+        assertTrue(main.front() is LearningMaterialListFragment)
     }
 }

@@ -31,16 +31,16 @@ import com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDe
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity;
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity;
 import com.talsazo.hrd.ui.main.content.main.exam.testing.TestingActivity;
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListActivity;
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity;
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity;
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardDetailActivity;
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardPreviewActivity;
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.RequestApprovalActivity;
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selectcategory.SelectCategoryActivity;
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity;
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UGCMaterialCreateActivity;
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.FlashCardListActivity;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialFlashCardDetailActivity;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialFlashCardPreviewActivity;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.RequestApprovalActivity;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.selectcategory.SelectCategoryActivity;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.selecttag.SelectTagActivity;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.ugc.UGCMaterialCreateActivity;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.ChooseMaterialTypeActivity;
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity;
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity;
 import com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatActivity;
@@ -180,7 +180,7 @@ public interface ActivityComponent {
 
     void injectLearningHistoryReport(LearningHistoryExportActivity report);
 
-    void injectMaterialDetailActivity(ObviLinDetailActivity materialDetailActivity);
+    void injectMaterialDetailActivity(LearningMaterialDetailActivity materialDetailActivity);
 
     void injectMaterialListActivity(MaterialActivity materialListActivity);
 
@@ -205,7 +205,7 @@ public interface ActivityComponent {
      */
     void injectResetPassword(ResetPasswordActivity resetPassword);
 
-    void injectObviLinArticleDetail(ObviLinArticleDetailActivity activity);
+    void injectLearningMaterialArticleDetail(LearningMaterialArticleDetailActivity activity);
 
     void injectReview(ReviewActivity activity);
 
@@ -217,7 +217,7 @@ public interface ActivityComponent {
 
     void injectMessageChat(MessageChatActivity activity);
 
-    void injectObviLinFlashCardPreview(ObviLinFlashCardPreviewActivity activity);
+    void injectLearningMaterialFlashCardPreview(LearningMaterialFlashCardPreviewActivity activity);
 
     void injectRequestForm(RequestFormActivity activity);
 
@@ -243,7 +243,7 @@ public interface ActivityComponent {
 
     void injectSelectTag(SelectTagActivity activity);
 
-    void injectObviLinFlashCardDetail(ObviLinFlashCardDetailActivity activity);
+    void injectLearningMaterialFlashCardDetail(LearningMaterialFlashCardDetailActivity activity);
 
     void injectSurvey(SurveyActivity activity);
 

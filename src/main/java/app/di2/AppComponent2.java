@@ -224,9 +224,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectMaterialDetailActivity(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity activity) {
-            activity.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailPresenter(dataManager);
-            activity.navigator = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailNavigator();
+        public void injectMaterialDetailActivity(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailPresenter(dataManager);
+            activity.navigator = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailNavigator();
             activity.livePlayerController = new com.talsazo.hrd.base.LivePlayerController();
             activity.downloadListener = new com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener(dataManager);
         }
@@ -256,9 +256,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectChooseMaterial(com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity activity) {
-            activity.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListPresenter3(dataManager);
-            activity.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.LearningCoverListAdapter();
+        public void injectChooseMaterial(com.talsazo.hrd.ui.main.content.main.learningmaterial.list.ChooseMaterialTypeActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListPresenter3(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningCoverListAdapter();
         }
 
         @Override
@@ -277,9 +277,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectObviLinArticleDetail(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity activity) {
-            activity.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailPresenter3(dataManager);
-            activity.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ArticleDetailAdapter();
+        public void injectLearningMaterialArticleDetail(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailPresenter3(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.ArticleDetailAdapter();
         }
 
         @Override
@@ -302,9 +302,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectFlashCardList(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListActivity activity) {
-            activity.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailPresenter4(dataManager);
-            activity.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardAdapter();
+        public void injectFlashCardList(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.FlashCardListActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailPresenter4(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.FlashCardAdapter();
         }
 
         @Override
@@ -314,8 +314,8 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectObviLinFlashCardPreview(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardPreviewActivity activity) {
-            activity.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardPresenter(dataManager);
+        public void injectLearningMaterialFlashCardPreview(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialFlashCardPreviewActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.FlashCardPresenter(dataManager);
         }
 
         @Override
@@ -360,10 +360,10 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectUgcMaterialCreate(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UGCMaterialCreateActivity activity) {
-            activity.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UgcImageAdapter();
+        public void injectUgcMaterialCreate(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.ugc.UGCMaterialCreateActivity activity) {
+            activity.adapter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.ugc.UgcImageAdapter();
             activity.exoPlayer = new com.talsazo.hrd.base.LivePlayerController();
-            activity.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UgcMaterialPresenter(dataManager);
+            activity.presenter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.ugc.UgcMaterialPresenter(dataManager);
         }
 
         @Override
@@ -383,14 +383,14 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectSelectTag(com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity activity) {
+        public void injectSelectTag(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.selecttag.SelectTagActivity activity) {
             activity.presenter = new app.ui.tag.TagListPresenter(dataManager);
         }
 
         @Override
-        public void injectObviLinFlashCardDetail(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardDetailActivity activity) {
-            activity.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardDetailPresenter(dataManager);
-            activity.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.QuizFlashCardAdapter();
+        public void injectLearningMaterialFlashCardDetail(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialFlashCardDetailActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.FlashCardDetailPresenter(dataManager);
+            activity.adapter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.QuizFlashCardAdapter();
         }
 
         @Override
@@ -566,12 +566,12 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectRequestApproval(com.talsazo.hrd.ui.main.content.main.obvilin.detail.RequestApprovalActivity activity) {
-            activity.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailPresenter2(dataManager);
+        public void injectRequestApproval(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.RequestApprovalActivity activity) {
+            activity.presenter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailPresenter2(dataManager);
         }
 
         @Override
-        public void injectSelectCategory(com.talsazo.hrd.ui.main.content.main.obvilin.detail.selectcategory.SelectCategoryActivity activity) {
+        public void injectSelectCategory(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.selectcategory.SelectCategoryActivity activity) {
             activity.presenter = new contract.FilterSubcategoryPresenter(dataManager);
         }
 
@@ -804,9 +804,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectObviLinList(com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment fragment) {
-            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListPresenter2(dataManager);
-            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListAdapter();
+        public void injectLearningMaterialList(com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListPresenter2(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListAdapter();
         }
 
         @Override
@@ -833,7 +833,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectObviLinDetailFragment(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailFragment fragment) {
+        public void injectLearningMaterialDetailFragment(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailFragment fragment) {
         }
 
         @Override
@@ -875,11 +875,11 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectObviLinFlashCardDetail(flashcarddetail.FlashCardDetailFragment fragment) {
+        public void injectLearningMaterialFlashCardDetail(flashcarddetail.FlashCardDetailFragment fragment) {
         }
 
         @Override
-        public void injectObviLinFlashCardPreview(flashcardpreview.FlashCardPreviewFragment fragment) {
+        public void injectLearningMaterialFlashCardPreview(flashcardpreview.FlashCardPreviewFragment fragment) {
         }
 
         @Override
@@ -930,7 +930,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectObviLinOverview(com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinOverviewFragment fragment) {
+        public void injectLearningMaterialOverview(com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialOverviewFragment fragment) {
         }
 
         @Override
@@ -1007,7 +1007,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectObviLinDiscussion(com.talsazo.hrd.ui.main.content.main.obvilin.detail.discussion.DiscussionFragment fragment) {
+        public void injectLearningMaterialDiscussion(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.discussion.DiscussionFragment fragment) {
             fragment.presenter = new com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionPresenter(dataManager);
         }
 
@@ -1102,8 +1102,8 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(app.flashcard.ObviLinFragment fragment) {
-            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailNavigator();
+        public void inject(app.flashcard.LearningMaterialFragment fragment) {
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailNavigator();
         }
 
         @Override
@@ -1176,16 +1176,16 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardFragment fragment) {
-            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardPresenter(dataManager);
-            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.CardAdapter();
+        public void inject(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.FlashCardFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.FlashCardPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.CardAdapter();
         }
 
         @Override
-        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialListFragment fragment) {
-            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListPresenter(dataManager);
-            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.list.MyMaterialListAdapter();
-            fragment.helper = new com.talsazo.hrd.ui.main.content.main.obvilin.list.LearningCoverListAdapter();
+        public void inject(com.talsazo.hrd.ui.main.content.main.learningmaterial.list.MaterialListFragment fragment) {
+            fragment.presenter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListPresenter(dataManager);
+            fragment.adapter = new com.talsazo.hrd.ui.main.content.main.learningmaterial.list.MyMaterialListAdapter();
+            fragment.helper = new com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningCoverListAdapter();
         }
 
         @Override

@@ -10,10 +10,10 @@ import com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassListFragme
 import com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramFragment;
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment;
 import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment;
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailFragment;
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.discussion.DiscussionFragment;
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment;
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinOverviewFragment;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailFragment;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.discussion.DiscussionFragment;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListFragment;
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialOverviewFragment;
 import com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment;
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment;
 import com.talsazo.hrd.ui.main.content.main.publiclearning.list.PublicLearningListFragment;
@@ -109,7 +109,7 @@ public interface FragmentComponent {
      */
     void injectPublicLearningList2(com.talsazo.hrd.ui.main.content.main.publiclearning.list.contentsource.PublicLearningListFragment fragment);
 
-    void injectObviLinList(ObviLinListFragment fragment);
+    void injectLearningMaterialList(LearningMaterialListFragment fragment);
 
     /**
      * Takes ProfileMyLibraryFragment whatever the method name says.
@@ -122,7 +122,7 @@ public interface FragmentComponent {
 
     void injectHomeMenu(HomeFragment fragment);
 
-    void injectObviLinDetailFragment(ObviLinDetailFragment fragment);
+    void injectLearningMaterialDetailFragment(LearningMaterialDetailFragment fragment);
 
     void injectMoreMenu(MoreFragment fragment);
 
@@ -144,9 +144,9 @@ public interface FragmentComponent {
 
     void injectSearchViewPager(SearchResultFragment fragment);
 
-    void injectObviLinFlashCardDetail(FlashCardDetailFragment fragment);
+    void injectLearningMaterialFlashCardDetail(FlashCardDetailFragment fragment);
 
-    void injectObviLinFlashCardPreview(FlashCardPreviewFragment fragment);
+    void injectLearningMaterialFlashCardPreview(FlashCardPreviewFragment fragment);
 
     void injectTeamDashboard(TeamDashboardFragment fragment);
 
@@ -169,7 +169,7 @@ public interface FragmentComponent {
 
     void injectPlaylistAskToAdd(AskToAddFragment fragment);
 
-    void injectObviLinOverview(ObviLinOverviewFragment fragment);
+    void injectLearningMaterialOverview(LearningMaterialOverviewFragment fragment);
 
     void injectInstructorList(InstructorListFragment fragment);
 
@@ -197,7 +197,7 @@ public interface FragmentComponent {
 
     void injectScheduleContent(ScheduleContentFragment fragment);
 
-    void injectObviLinDiscussion(DiscussionFragment fragment);
+    void injectLearningMaterialDiscussion(DiscussionFragment fragment);
 
     void injectSelectPlaylist(SelectPlaylistFragment fragment);
 
@@ -233,7 +233,7 @@ public interface FragmentComponent {
 
     void inject(app.exam.ExamDetailFragment fragment);
 
-    void inject(app.flashcard.ObviLinFragment fragment);
+    void inject(app.flashcard.LearningMaterialFragment fragment);
 
     void inject(app.form.SectionFormFragment fragment);
 
@@ -259,9 +259,9 @@ public interface FragmentComponent {
 
     void inject(com.talsazo.hrd.ui.main.content.main.exam.detail.pre.ExamPreActivity fragment);
 
-    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardFragment fragment);
+    void inject(com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.FlashCardFragment fragment);
 
-    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialListFragment fragment);
+    void inject(com.talsazo.hrd.ui.main.content.main.learningmaterial.list.MaterialListFragment fragment);
 
     void inject(com.talsazo.hrd.ui.main.content.main.publiclearning.list.contentsource.PublicLearningListFragment fragment);
 

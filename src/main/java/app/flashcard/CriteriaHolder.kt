@@ -10,7 +10,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.ui.main.criteria.CriteriaDetailActivity
 import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
@@ -25,11 +25,11 @@ import java.util.Locale
  * The row shows points only when criteria has results and forceShow is false; otherwise it is
  * collapsed from init.
  */
-class CriteriaHolder(private val context: Context, itemView: View, mDataManager: DataManager, criteria: Criteria?, mObviLin: ObviLin, forceShow : Boolean): RecyclerView.ViewHolder(itemView) {
+class CriteriaHolder(private val context: Context, itemView: View, mDataManager: DataManager, criteria: Criteria?, mLearningMaterial: LearningMaterial, forceShow : Boolean): RecyclerView.ViewHolder(itemView) {
 
     private val dataManager = mDataManager
     private val criteria = criteria
-    private val obviLin = mObviLin
+    private val learningMaterial = mLearningMaterial
     private val forceShow = forceShow
 
     init {
@@ -73,7 +73,7 @@ class CriteriaHolder(private val context: Context, itemView: View, mDataManager:
         // Without transaction progress the total available points are shown, otherwise the points
         // earned so far. Locale.US grouping gives text like 1,250 whatever the device locale is.
         // The unit word is picked by the integer count.
-        if(obviLin.transaction?.progress == null){
+        if(learningMaterial.transaction?.progress == null){
             pointView.findViewById<TextViewCustom>(ViewIds.tv).text = String.format("%s %s %s", dataManager.getDict("total"),
                     NumberFormat.getNumberInstance(Locale.US).format(criteria?.total_point),
                     ChoiceFormatter.pickChoice(dataManager.getDict("point_unit"), criteria?.total_point?.toInt()))
@@ -89,7 +89,7 @@ class CriteriaHolder(private val context: Context, itemView: View, mDataManager:
             // The results are checked again when the row is clicked, so detail opens only when
             // criteria results exist at that time.
             if(criteriaArray.isNullOrEmpty().not()){
-                CriteriaDetailActivity.start(i.context as Activity, dataManager, criteria, "course.course", obviLin.id)
+                CriteriaDetailActivity.start(i.context as Activity, dataManager, criteria, "course.course", learningMaterial.id)
             }
         }
     }

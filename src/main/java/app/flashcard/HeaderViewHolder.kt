@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import style.loadImage
 
 /**
@@ -17,10 +17,10 @@ class HeaderViewHolder(
     context: Context,
     itemView: View,
     private val dataManager: DataManager,
-    private val obviLin: ObviLin
+    private val learningMaterial: LearningMaterial
 ) : RecyclerView.ViewHolder(itemView) {
 
     init {
-        itemView.findViewById<ImageView>(ViewIds.headerImage).loadImage(obviLin.image)
+        itemView.findViewById<ImageView>(ViewIds.headerImage).loadImage(learningMaterial.image)
     }
 }

@@ -6,19 +6,19 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 
-class MaterialContentHolder(context: Context, itemView: View, mDataManager: DataManager, mObviLin: ObviLin, private val fontSize : Int) : RecyclerView.ViewHolder(itemView)
+class MaterialContentHolder(context: Context, itemView: View, mDataManager: DataManager, mLearningMaterial: LearningMaterial, private val fontSize : Int) : RecyclerView.ViewHolder(itemView)
 {
 
-    private val obviLin = mObviLin
+    private val learningMaterial = mLearningMaterial
 
     init {
         bindContent()
     }
 
     fun bindContent(){
-        obviLin.apply {
+        learningMaterial.apply {
             itemView.apply {
 
                 findViewById<WebView>(ViewIds.webView).settings?.javaScriptEnabled = true

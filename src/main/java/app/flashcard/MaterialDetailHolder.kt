@@ -7,20 +7,20 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import style.loadImage
 
-class MaterialDetailHolder(context: Context, itemView: View, mDataManager: DataManager, mObviLin: ObviLin) : RecyclerView.ViewHolder(itemView)
+class MaterialDetailHolder(context: Context, itemView: View, mDataManager: DataManager, mLearningMaterial: LearningMaterial) : RecyclerView.ViewHolder(itemView)
 {
 
-    private val obviLin = mObviLin
+    private val learningMaterial = mLearningMaterial
 
     init {
         bindContent()
     }
 
     fun bindContent(){
-        obviLin.apply {
+        learningMaterial.apply {
             itemView.apply {
                 findViewById<ImageView>(ViewIds.imgTitle).loadImage(image)
 

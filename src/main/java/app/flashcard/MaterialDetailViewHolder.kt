@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity
 import com.talsazo.hrd.ui.main.contentprovider.detail.ContentProviderDetailActivity
 import com.talsazo.hrd.ui.main.instructor.detail.InstructorDetailActivity
@@ -23,14 +23,14 @@ import style.loadCircularImage
 import style.loadImageWithDefaultIcon
 
 /**
- * All binding runs once from init, so this holder shows only the obviLin it was built
+ * All binding runs once from init, so this holder shows only the learningMaterial it was built
  * with.
  */
 class MaterialDetailViewHolder(
     context: Context,
     itemView: View,
     private val dataManager: DataManager,
-    private val obviLin: ObviLin,
+    private val learningMaterial: LearningMaterial,
     private val tagClickListener: TagViewBuilder.LearningTagClickListener
 
 ) : RecyclerView.ViewHolder(itemView) {
@@ -41,7 +41,7 @@ class MaterialDetailViewHolder(
     fun bind() {
         // External videos (type 2 with code "video.video") get their own label; every other
         // material looks up its content type code directly.
-        if (obviLin.content_type?.code == "video.video" && obviLin.type == 2) {
+        if (learningMaterial.content_type?.code == "video.video" && learningMaterial.type == 2) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvMaterialType).text = String.format(
                 "%s: %s",
                 dataManager.getDict("material_type"),
@@ -52,19 +52,19 @@ class MaterialDetailViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvMaterialType).text = String.format(
                 "%s: %s",
                 dataManager.getDict("material_type"),
-                obviLin.content_type?.code?.let { dataManager.getDict(it) } ?: "-"
+                learningMaterial.content_type?.code?.let { dataManager.getDict(it) } ?: "-"
             )
         }
-        if (obviLin.category != null) {
+        if (learningMaterial.category != null) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryLabel).text = String.format(
                 "%s:",
                 dataManager.getDict("category")
             )
-            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = obviLin.category.name
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = learningMaterial.category.name
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setOnClickListener {
                 NewCategoryDetailActivity.start(
                     itemView.context as Activity,
-                    obviLin.category.id
+                    learningMaterial.category.id
                 )
             }
         } else {
@@ -80,7 +80,7 @@ class MaterialDetailViewHolder(
         )
         // With no tags, a dash is appended to the label and layoutTag keeps whatever visibility
         // the layout gives it.
-        if (obviLin.tag_list.isNullOrEmpty()) {
+        if (learningMaterial.tag_list.isNullOrEmpty()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvTagLabel).text =
                 String.format("%s: -", dataManager.getDict("tag"))
         } else {
@@ -90,7 +90,7 @@ class MaterialDetailViewHolder(
 
             TagViewBuilder(itemView.context).addLearningTags(
                 itemView.findViewById<FlexboxLayout>(ViewIds.layoutItemTag),
-                obviLin.tag_list,
+                learningMaterial.tag_list,
                 dataManager,
                 tagClickListener
             )
@@ -100,25 +100,25 @@ class MaterialDetailViewHolder(
             dataManager.getDict("content_provider")
         // The provider row is blanked only when both image and name are blank; a provider with
         // just one of them still shows.
-        if (obviLin.provider?.image.isNullOrBlank() && obviLin.provider?.name.isNullOrBlank()) {
+        if (learningMaterial.provider?.image.isNullOrBlank() && learningMaterial.provider?.name.isNullOrBlank()) {
             itemView.findViewById<ImageView>(ViewIds.imgProvider).visibility = View.GONE
             itemView.findViewById<TextViewCustom>(ViewIds.tvContentProviderName).text = "-"
         } else {
             itemView.findViewById<ImageView>(ViewIds.imgProvider)
-                .loadCircularImage(obviLin.provider?.image ?: "")
+                .loadCircularImage(learningMaterial.provider?.image ?: "")
             itemView.findViewById<TextViewCustom>(ViewIds.tvContentProviderName).text =
-                (obviLin.provider?.name)
+                (learningMaterial.provider?.name)
         }
         // The click is attached even with no provider; a missing id falls back to "0", and a
         // non-numeric id throws in toInt.
         itemView.findViewById<LinearLayout>(ViewIds.layoutContentProvider).setOnClickListener {
             ContentProviderDetailActivity.LAUNCHER.launch(
                 itemView.context as Activity,
-                (obviLin.provider?.id ?: "0").toInt()
+                (learningMaterial.provider?.id ?: "0").toInt()
             )
         }
 
-        val instructors = obviLin.instructor_list
+        val instructors = learningMaterial.instructor_list
         if (instructors.isNullOrEmpty()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvInstructorLabel)
                 .text = String.format(
@@ -151,7 +151,7 @@ class MaterialDetailViewHolder(
             }
         }
         // creator
-        if (obviLin.created_from == null || obviLin.created_from != 1) {
+        if (learningMaterial.created_from == null || learningMaterial.created_from != 1) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCreatorLabel).visibility = View.GONE
             itemView.findViewById<LinearLayout>(ViewIds.layoutCreator).visibility = View.GONE
             itemView.findViewById<View>(ViewIds.lineCreator).visibility = View.GONE
@@ -161,9 +161,9 @@ class MaterialDetailViewHolder(
             itemView.findViewById<LinearLayout>(ViewIds.layoutCreator).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvCreatorLabel).text =dataManager.getDict("creator")
             itemView.findViewById<ImageView>(ViewIds.imgCreator)
-                .loadImageWithDefaultIcon(url = obviLin.created_by?.image ?: "")
+                .loadImageWithDefaultIcon(url = learningMaterial.created_by?.image ?: "")
             itemView.findViewById<TextViewCustom>(ViewIds.tvCreatorName).text =
-                (obviLin.created_by?.name)
+                (learningMaterial.created_by?.name)
         }
 
     }

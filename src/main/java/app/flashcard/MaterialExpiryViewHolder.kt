@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
 import con.conicle.aia.betogether.R
@@ -22,7 +22,7 @@ class MaterialExpiryViewHolder(
     context: Context,
     itemView: View,
     private val dataManager: DataManager,
-    private val obviLin: ObviLin
+    private val learningMaterial: LearningMaterial
 ) : RecyclerView.ViewHolder(itemView) {
     init {
         bind()
@@ -30,14 +30,14 @@ class MaterialExpiryViewHolder(
     fun bind() {
         // The expiry row is shown only when is_coniclex is exactly true. A null flag hides it,
         // just like false.
-        if (obviLin.is_coniclex == true) {
-            if (null != obviLin.transaction) {
-                if (null != obviLin.transaction.datetime_end) {
+        if (learningMaterial.is_coniclex == true) {
+            if (null != learningMaterial.transaction) {
+                if (null != learningMaterial.transaction.datetime_end) {
                     itemView.findViewById<View>(ViewIds.layoutExpiry).visibility = View.VISIBLE
                     itemView.findViewById<View>(ViewIds.lineExpiry).visibility = View.VISIBLE
                     itemView.findViewById<View>(ViewIds.layoutExpiry).findViewById<ImageView>(ViewIds.ic).setImageDrawableRes(R.drawable.ic_v2_expiry_period)
                     itemView.findViewById<View>(ViewIds.layoutExpiry).findViewById<TextViewCustom>(ViewIds.tvLabel).text =
-                        DateTimeUtil.formatDateTime(DateTimeUtil.normalizeDateTime(obviLin.transaction.datetime_end))
+                        DateTimeUtil.formatDateTime(DateTimeUtil.normalizeDateTime(learningMaterial.transaction.datetime_end))
                 } else {
                     itemView.findViewById<View>(ViewIds.layoutExpiry).visibility = View.VISIBLE
                     itemView.findViewById<View>(ViewIds.lineExpiry).visibility = View.VISIBLE
@@ -58,23 +58,23 @@ class MaterialExpiryViewHolder(
         itemView.findViewById<View>(ViewIds.layoutTotalTime).findViewById<ImageView>(ViewIds.ic).setImageDrawableRes(R.drawable.ic_v2_total_time)
         // A null duration leaves the label null and the row empty. A non-numeric duration formats
         // as 0.
-        itemView.findViewById<View>(ViewIds.layoutTotalTime).findViewById<TextViewCustom>(ViewIds.tvLabel).text = obviLin.duration?.let {
+        itemView.findViewById<View>(ViewIds.layoutTotalTime).findViewById<TextViewCustom>(ViewIds.tvLabel).text = learningMaterial.duration?.let {
             LabelUtils().formatDuration((it as? Number)?.toInt() ?: 0, dataManager)
         }
         itemView.findViewById<View>(ViewIds.layoutCapacity).visibility = View.VISIBLE
         itemView.findViewById<View>(ViewIds.layoutCapacity).findViewById<ImageView>(ViewIds.ic).setImageDrawableRes(R.drawable.ic_v2_user)
         // A capacity of 0 and a missing capacity both mean "unlimited".
-        if (obviLin.capacity == 0 || obviLin.capacity == null) {
+        if (learningMaterial.capacity == 0 || learningMaterial.capacity == null) {
             itemView.findViewById<View>(ViewIds.layoutCapacity).findViewById<TextViewCustom>(ViewIds.tvLabel).text = dataManager.getDict("unlimited")
-        } else if (obviLin.capacity != null) {
+        } else if (learningMaterial.capacity != null) {
             // Shows a count/capacity pair with a unit, e.g. 12 enrolled of 30 gives "12/30" plus
             // the unit chosen for 12. A missing enroll_condition prints "null".
             itemView.findViewById<View>(ViewIds.layoutCapacity).findViewById<TextViewCustom>(ViewIds.tvLabel).text =String.format("%s/%s %s",
-                obviLin.enroll_condition?.count_success_transaction,
-                obviLin.capacity.toString(),
+                learningMaterial.enroll_condition?.count_success_transaction,
+                learningMaterial.capacity.toString(),
                 ChoiceFormatter.pickChoice(
                     dataManager.getDict("learner_unit"),
-                    obviLin.enroll_condition?.count_success_transaction
+                    learningMaterial.enroll_condition?.count_success_transaction
                 )
             )
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.util.Closable
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.Dismissible
@@ -34,7 +34,7 @@ class MaterialOpener(
     context: Context,
     itemView: View,
     val mDataManager: DataManager,
-    private val mObviLin: ObviLin,
+    private val mLearningMaterial: LearningMaterial,
     private val showEnrollCondition: Boolean,
     private val showPlaylistButton: Boolean,
     private val listener: Dismissible?,
@@ -92,35 +92,35 @@ class MaterialOpener(
         title.text = when{
             // A non-schedule condition shows its dictionary label. A schedule condition, or a null
             // one, falls through to the formatted open period.
-            mObviLin.enroll_condition !=null && !mObviLin.enroll_condition.is_schedule ->mDataManager.getDict(mObviLin.enroll_condition?.code ?:"")
-            else -> EnrollmentHelper.formatOpenPeriod(mObviLin.enroll_condition?.schedule, mDataManager)
+            mLearningMaterial.enroll_condition !=null && !mLearningMaterial.enroll_condition.is_schedule ->mDataManager.getDict(mLearningMaterial.enroll_condition?.code ?:"")
+            else -> EnrollmentHelper.formatOpenPeriod(mLearningMaterial.enroll_condition?.schedule, mDataManager)
         }
 
-        title.setBackgroundTintHex(mObviLin.enroll_condition?.color ?: "")
+        title.setBackgroundTintHex(mLearningMaterial.enroll_condition?.color ?: "")
 
         // Only "expired_on" appends the transaction end date, formatted short after a space.
-        if (mObviLin.enroll_condition?.code == "expired_on"){
-            val enrollDatetime = DateTimeUtil.normalizeDateTime(mObviLin.transaction?.datetime_end)
+        if (mLearningMaterial.enroll_condition?.code == "expired_on"){
+            val enrollDatetime = DateTimeUtil.normalizeDateTime(mLearningMaterial.transaction?.datetime_end)
             title.append(" "+ DateTimeUtil.formatDateTimeShort(enrollDatetime))
         }
 
-        mObviLin.enroll_condition?.let {
+        mLearningMaterial.enroll_condition?.let {
             if (it.is_clickable){
                 title.setTextColorRes(R.color.white)
                 title.setOnClickListener { view ->
                     when{
                         // A dependency condition whose transaction already has progress dismisses,
                         // whatever its case number.
-                        mObviLin.enroll_condition!!.is_dependency && mObviLin.transaction?.progress != null ->{
+                        mLearningMaterial.enroll_condition!!.is_dependency && mLearningMaterial.transaction?.progress != null ->{
                             listener?.dismiss2()
                         }
                         else ->{
-                            when(mObviLin.enroll_condition!!.case){
+                            when(mLearningMaterial.enroll_condition!!.case){
                                 2 ->{
                                     // Case 2 plays directly only when enrollment is not required
                                     // and no transaction exists yet. Otherwise it closes through
                                     // enrollListener.
-                                    if (!mObviLin.enrollment_required && mObviLin.transaction == null){
+                                    if (!mLearningMaterial.enrollment_required && mLearningMaterial.transaction == null){
                                         listener2?.onPlay()
                                     } else {
                                         enrollListener?.close()
@@ -129,7 +129,7 @@ class MaterialOpener(
                                 // Cases 10 and 12 play directly when enrollment is not required
                                 // and dismiss otherwise. Transaction state is ignored here.
                                 10, 12 ->{
-                                    if (!mObviLin.enrollment_required){
+                                    if (!mLearningMaterial.enrollment_required){
                                         listener2?.onPlay()
                                     } else {
                                         listener?.dismiss2()
@@ -150,8 +150,8 @@ class MaterialOpener(
 
             itemView.findViewById<TextViewCustom>(ViewIds.playlistButton).setOnClickListener {
                 playListListener?.onAddToPlaylistClicked(
-                    mObviLin.content_type?.id?:0,
-                    mContentId = mObviLin.id
+                    mLearningMaterial.content_type?.id?:0,
+                    mContentId = mLearningMaterial.id
                 )
             }
         } else {
@@ -240,33 +240,33 @@ class MaterialOpener(
             // Video uses one of two colors depending on type: 1 selects the video color, and any
             // other value selects the YouTube color. Any unmatched code, including a null one,
             // gets the audio color.
-            mObviLin.content_type?.code?.equals("video.video") == true -> when {
-                mObviLin.type == 1 -> mDataManager.materialVideoColor
+            mLearningMaterial.content_type?.code?.equals("video.video") == true -> when {
+                mLearningMaterial.type == 1 -> mDataManager.materialVideoColor
                 else -> mDataManager.materialYoutubeColor
             }
-            mObviLin.content_type?.code.equals("material.pdf") -> mDataManager.materialDocumentColor
-            mObviLin.content_type?.code.equals("material.article") -> mDataManager.materialArticleColor
+            mLearningMaterial.content_type?.code.equals("material.pdf") -> mDataManager.materialDocumentColor
+            mLearningMaterial.content_type?.code.equals("material.article") -> mDataManager.materialArticleColor
             else -> mDataManager.materialAudioColor
         }
 
         // The code badge is shown only for a non-empty code, tinted with the type color and given
         // a 3-wide stroke.
-        if (!mObviLin.code.isNullOrEmpty()){
+        if (!mLearningMaterial.code.isNullOrEmpty()){
             itemView.findViewById<LinearLayout>(ViewIds.codeContainer).visibility = View.VISIBLE
             val codeText = itemView.findViewById<TextViewCustom>(ViewIds.codeText)
-            codeText.text = String.format("%s : %s", mDataManager.getDict("id"), mObviLin.code)
+            codeText.text = String.format("%s : %s", mDataManager.getDict("id"), mLearningMaterial.code)
             codeText.setTextColorHex(color)
             val codeContainer = itemView.findViewById<LinearLayout>(ViewIds.codeContainer)
             codeContainer.setStrokeAndColorHex(3, color)
         }
-        itemView.findViewById<TextViewCustom>(ViewIds.nameText).text = mObviLin.name_content
+        itemView.findViewById<TextViewCustom>(ViewIds.nameText).text = mLearningMaterial.name_content
 
         when {
             // An empty description hides the view and registers no pre-draw listener, so
             // setExpandableText is never reached.
-            mObviLin.desc.isNullOrEmpty() -> itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).visibility = View.GONE
+            mLearningMaterial.desc.isNullOrEmpty() -> itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).visibility = View.GONE
             else -> {
-                itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).text = mObviLin.desc
+                itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).text = mLearningMaterial.desc
                 itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).viewTreeObserver.addOnPreDrawListener {
                     onPreDrawExpand(this.itemView)
                 }

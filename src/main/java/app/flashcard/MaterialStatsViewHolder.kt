@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.util.LabelUtils
 import con.conicle.aia.betogether.R
 import app.ui.ChoiceFormatter
@@ -20,7 +20,7 @@ class MaterialStatsViewHolder(
     context: Context,
     itemView: View,
     private val dataManager: DataManager,
-    private val obviLin: ObviLin
+    private val learningMaterial: LearningMaterial
 
 ) : RecyclerView.ViewHolder(itemView) {
 
@@ -38,7 +38,7 @@ class MaterialStatsViewHolder(
         itemView.findViewById<View>(ViewIds.layoutDuration)
             .findViewById<TextViewCustom>(ViewIds.tvLabel)
             .text =
-            obviLin.duration?.let { LabelUtils().formatDuration((it as? Number)?.toInt() ?: 0, dataManager)
+            learningMaterial.duration?.let { LabelUtils().formatDuration((it as? Number)?.toInt() ?: 0, dataManager)
         }
 
         itemView.findViewById<View>(ViewIds.layoutViewCount).visibility = View.VISIBLE
@@ -49,10 +49,10 @@ class MaterialStatsViewHolder(
         itemView.findViewById<View>(ViewIds.layoutViewCount).findViewById<TextViewCustom>(ViewIds.tvLabel).text =
             String.format(
                 "%s %s",
-                obviLin.count_view,
+                learningMaterial.count_view,
                 ChoiceFormatter.pickChoice(
                     dataManager.getDict("views"),
-                    obviLin.count_view
+                    learningMaterial.count_view
                 )
             )
 

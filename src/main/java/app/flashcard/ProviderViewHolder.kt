@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.ui.main.contentprovider.detail.ContentProviderDetailActivity
 import com.talsazo.hrd.util.DateTimeUtil
 import con.conicle.aia.betogether.R
@@ -22,7 +22,7 @@ class ProviderViewHolder(
     context: Context,
     itemView: View,
     dataManager: DataManager,
-    private val obviLin: ObviLin
+    private val learningMaterial: LearningMaterial
 
 ) : RecyclerView.ViewHolder(itemView) {
     init {
@@ -32,16 +32,16 @@ class ProviderViewHolder(
     fun bind() {
 
         // When provider is null, its image and name are hidden and no click handler is set.
-        if (obviLin.provider != null) {
+        if (learningMaterial.provider != null) {
 
             val imgProvider = itemView.findViewById<ImageView>(ViewIds.imgProvider)
-            imgProvider.loadCircularImage(obviLin.provider.image)
+            imgProvider.loadCircularImage(learningMaterial.provider.image)
             itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text =
-                obviLin.provider.name
+                learningMaterial.provider.name
             itemView.findViewById<LinearLayout>(ViewIds.layoutProvider).setOnClickListener {
                 ContentProviderDetailActivity.LAUNCHER.launch(
                     itemView.context as Activity,
-                    (obviLin.provider.id ?: "0").toInt()
+                    (learningMaterial.provider.id ?: "0").toInt()
                 )
             }
         } else {
@@ -52,7 +52,7 @@ class ProviderViewHolder(
 
         // datetime_update is normalised first, so formatDisplayDate receives the form it expects.
         val normalized =
-            DateTimeUtil.normalizeDateTime(obviLin.datetime_update)
+            DateTimeUtil.normalizeDateTime(learningMaterial.datetime_update)
 
         val imgSchedule =
             itemView.findViewById<ImageView>(ViewIds.imgDuration)

@@ -9,8 +9,8 @@ import app.learning2.FilterViewHolder
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListAdapter
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListAdapter
 import com.talsazo.hrd.util.LayoutUtils
 import com.talsazo.hrd.util.MultiTypeClickListener
 import com.talsazo.hrd.util.TagViewBuilder
@@ -19,9 +19,9 @@ import com.talsazo.hrd.util.TagViewBuilder
  * Binds once from init, so the related list is shown as it was when the holder was built; later
  * changes to relatedMaterials are not picked up unless bind() is called again.
  */
-class RelatedMaterialHolder(private val context: Context, itemView: View, mDataManager: DataManager, private val multiContentListener: MultiTypeClickListener, private val tagClickListener: TagViewBuilder.LearningTagClickListener, mRelatedMaterial : ArrayList<ObviLin>, private val filterClickListener: FilterViewHolder.FilterClickListener): RecyclerView.ViewHolder(itemView) {
+class RelatedMaterialHolder(private val context: Context, itemView: View, mDataManager: DataManager, private val multiContentListener: MultiTypeClickListener, private val tagClickListener: TagViewBuilder.LearningTagClickListener, mRelatedMaterial : ArrayList<LearningMaterial>, private val filterClickListener: FilterViewHolder.FilterClickListener): RecyclerView.ViewHolder(itemView) {
 
-    private lateinit var adapter : ObviLinListAdapter
+    private lateinit var adapter : LearningMaterialListAdapter
     private val dataManager = mDataManager
     private val relatedMaterials = mRelatedMaterial
     /**
@@ -49,10 +49,10 @@ class RelatedMaterialHolder(private val context: Context, itemView: View, mDataM
     }
 
     fun setupAdapter(){
-        adapter = ObviLinListAdapter()
+        adapter = LearningMaterialListAdapter()
         // The whole list is passed together with its size as the count, so every related material
         // is shown.
-        adapter.setup(context, dataManager, ArrayList<ObviLin?>(relatedMaterials), relatedMaterials.size, false, "", false)
+        adapter.setup(context, dataManager, ArrayList<LearningMaterial?>(relatedMaterials), relatedMaterials.size, false, "", false)
         adapter.setListeners(multiContentListener, tagClickListener, filterClickListener)
     }
 

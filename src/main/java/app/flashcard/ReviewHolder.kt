@@ -10,18 +10,18 @@ import com.talsazo.hrd.custom.dialog.custom.ReviewDialog
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.course.ReviewMessage
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.util.LayoutUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import review.ui.ReviewAdapter
 
-class ReviewHolder(private val context: Context, itemView: View, mDataManager: DataManager, mObviLin: ObviLin, list: BaseResponseList?, dialogReviewClickListener: ReviewDialog.ReviewListener): RecyclerView.ViewHolder(itemView) {
+class ReviewHolder(private val context: Context, itemView: View, mDataManager: DataManager, mLearningMaterial: LearningMaterial, list: BaseResponseList?, dialogReviewClickListener: ReviewDialog.ReviewListener): RecyclerView.ViewHolder(itemView) {
 
     private lateinit var adapter : ReviewAdapter
     private val dataManager = mDataManager
-    private val obviLin = mObviLin
+    private val learningMaterial = mLearningMaterial
     private val courseResponseList = list
     private val reviewClickListener = dialogReviewClickListener
     private val activity = context as Activity
@@ -67,7 +67,7 @@ class ReviewHolder(private val context: Context, itemView: View, mDataManager: D
         // The !! is reached only when isTransactionComplete was true, which needs
         // courseResponseList to be non-null. The progress check reports whether the material has a
         // transaction with progress.
-        adapter.setData(context, dataManager, reviewMessages, courseResponseList?.review, courseResponseList!!.user_review, false, obviLin.transaction?.progress != null,false, obviLin, false)
+        adapter.setData(context, dataManager, reviewMessages, courseResponseList?.review, courseResponseList!!.user_review, false, learningMaterial.transaction?.progress != null,false, learningMaterial, false)
         adapter.setDialogClickListener(reviewClickListener)
     }
 

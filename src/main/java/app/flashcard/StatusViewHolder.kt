@@ -9,7 +9,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.util.DateTimeUtil
 import con.conicle.aia.betogether.R
 import style.setImageDrawableRes
@@ -21,7 +21,7 @@ class StatusViewHolder(
     itemView: View,
     private val dataManager: DataManager,
     criteria: Criteria?,
-    private val obviLin: ObviLin
+    private val learningMaterial: LearningMaterial
 
 ) : RecyclerView.ViewHolder(itemView) {
     init {
@@ -41,7 +41,7 @@ class StatusViewHolder(
 
         // Only the status_label "completed" counts as done; any other label, or a missing
         // transaction, shows the duration instead.
-        if (obviLin.transaction?.progress?.status_label == "completed") {
+        if (learningMaterial.transaction?.progress?.status_label == "completed") {
 
             // ✔ สถานะ เสร็จสิ้น
             imgStatus.setImageDrawableRes(R.drawable.ic_check_green)
@@ -55,7 +55,7 @@ class StatusViewHolder(
         } else {
             // A duration that is missing or not a Number becomes 0, and fractions are cut off by
             // toInt.
-            val duration = (obviLin.duration as? Number)?.toInt() ?: 0
+            val duration = (learningMaterial.duration as? Number)?.toInt() ?: 0
             status.findViewById<TextViewCustom>(ViewIds.tv).text = String.format(
                 "%s",
                 DateTimeUtil.formatDuration(dataManager, duration)
@@ -63,11 +63,11 @@ class StatusViewHolder(
         }
 
         // The learning period row shows only when is_coniclex is true; null counts as false.
-        if (obviLin.is_coniclex == true) {
+        if (learningMaterial.is_coniclex == true) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutLearningPeriod).visibility = View.VISIBLE
             // set icon
             itemView.findViewById<ImageView>(ViewIds.layoutLearningPeriod_ic).setImageDrawableRes(R.drawable.ic_v2_expiry_period)
-            val endDateTime = obviLin.transaction?.datetime_end
+            val endDateTime = learningMaterial.transaction?.datetime_end
             if (endDateTime == null) {
                 itemView.findViewById<TextViewCustom>(ViewIds.layoutLearningPeriod_tv).text = "-"
             } else {

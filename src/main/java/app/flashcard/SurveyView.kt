@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.util.ColorShadeUtils
 import style.loadImage
 import style.setBackgroundTintHex
@@ -21,7 +21,7 @@ import style.setBackgroundTintHex
 class SurveyView(context: Context,
                  itemView: View,
                  private val mDataManager: DataManager,
-                 private val mObviLin: ObviLin
+                 private val mLearningMaterial: LearningMaterial
 ): RecyclerView.ViewHolder(itemView) {
 
     init {
@@ -29,8 +29,8 @@ class SurveyView(context: Context,
     }
 
     fun bindHeader() {
-        itemView.findViewById<ImageView>(ViewIds.headerImage).loadImage(mObviLin.image)
-        itemView.findViewById<TextViewCustom>(ViewIds.headerTitle).text = mObviLin.name_content
+        itemView.findViewById<ImageView>(ViewIds.headerImage).loadImage(mLearningMaterial.image)
+        itemView.findViewById<TextViewCustom>(ViewIds.headerTitle).text = mLearningMaterial.name_content
         // Hides the overlay, enroll button and lock icon that this shared header layout may
         // contain, because a survey header offers no actions.
         itemView.findViewById<LinearLayout>(ViewIds.headerOverlay).visibility = View.GONE

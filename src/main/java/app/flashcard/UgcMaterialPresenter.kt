@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import style.loadImage
@@ -23,7 +23,7 @@ class UgcMaterialPresenter(
     itemView: View,
     private val playListener: PlayListener,
     mDataManager: DataManager,
-    private val mObviLin: ObviLin,
+    private val mLearningMaterial: LearningMaterial,
     private val openModePlaylist: Boolean
 ) : RecyclerView.ViewHolder(itemView) {
 
@@ -43,7 +43,7 @@ class UgcMaterialPresenter(
                 // In playlist mode the button stays in its current state only when enrollment is
                 // not required and the condition is clickable, not a dependency, and not case -2.
                 // Every other combination hides it.
-                !mObviLin.enrollment_required -> if (!(mObviLin.enroll_condition?.is_clickable == true && mObviLin.enroll_condition?.is_dependency != true && mObviLin.enroll_condition?.case != -2)){
+                !mLearningMaterial.enrollment_required -> if (!(mLearningMaterial.enroll_condition?.is_clickable == true && mLearningMaterial.enroll_condition?.is_dependency != true && mLearningMaterial.enroll_condition?.case != -2)){
                     itemView.findViewById<ConstraintLayout>(ViewIds.enrollButton).visibility = View.GONE
                 }
                 else -> itemView.findViewById<ConstraintLayout>(ViewIds.enrollButton).visibility = View.GONE
@@ -51,7 +51,7 @@ class UgcMaterialPresenter(
         }
         else {
             when {
-                !mObviLin.enrollment_required -> {
+                !mLearningMaterial.enrollment_required -> {
                     itemView.findViewById<ConstraintLayout>(ViewIds.enrollButton).visibility = View.VISIBLE
                 }
                 else -> {
@@ -61,15 +61,15 @@ class UgcMaterialPresenter(
         }
         // Runs after both branches. A condition that is explicitly non-clickable always hides the
         // button, while a null condition leaves it unchanged.
-        if (mObviLin.enroll_condition?.is_clickable == false){
+        if (mLearningMaterial.enroll_condition?.is_clickable == false){
             itemView.findViewById<ConstraintLayout>(ViewIds.enrollButton).visibility = View.GONE
         }
 
-        itemView.findViewById<ImageView>(ViewIds.headerImage).loadImage(mObviLin.image)
+        itemView.findViewById<ImageView>(ViewIds.headerImage).loadImage(mLearningMaterial.image)
         itemView.findViewById<ImageView>(ViewIds.lockIcon).visibility = View.GONE
         // A PDF gets the eye icon with zero margins. Other types keep their icon and get a left
         // margin of 6.
-        if (mObviLin.content_type?.code?.equals("material.pdf") == true){
+        if (mLearningMaterial.content_type?.code?.equals("material.pdf") == true){
             itemView.findViewById<ImageView>(ViewIds.centerImage).setImageDrawableRes(R.drawable.ic_new_eye)
             LayoutUtils.setMargins2(itemView.context, itemView.findViewById<ImageView>(ViewIds.centerImage).layoutParams as ConstraintLayout.LayoutParams, 0, 0, 0, 0, itemView.findViewById(ViewIds.centerImage))
         }

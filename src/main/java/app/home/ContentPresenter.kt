@@ -11,7 +11,7 @@ import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.highlight.Highlight
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
@@ -39,7 +39,7 @@ class ContentPresenter(private val mDataManager: DataManager) : BasePresenter<Co
     private var learningPaths = arrayListOf<LearningPath>()
     private var activities = arrayListOf<Activity>()
     private var lives = arrayListOf<Live>()
-    private var learningMaterials = arrayListOf<ObviLin>()
+    private var learningMaterials = arrayListOf<LearningMaterial>()
     private var publicLearnings = arrayListOf<PublicLearning>()
     /**
      * categories is never filled here and is passed on empty.
@@ -111,7 +111,7 @@ class ContentPresenter(private val mDataManager: DataManager) : BasePresenter<Co
                         }
 
                         "learning_content.learningcontent" -> {
-                            learningMaterials = Gson().fromJson(JSONArray((it.body() as BaseResponseList).results).toString(), object : TypeToken<ArrayList<ObviLin>>() {}.type)
+                            learningMaterials = Gson().fromJson(JSONArray((it.body() as BaseResponseList).results).toString(), object : TypeToken<ArrayList<LearningMaterial>>() {}.type)
                             if (learningMaterials.size > 8) {
                                 for (index in learningMaterials.size - 1 downTo 8) {
                                     learningMaterials.remove(learningMaterials[index])

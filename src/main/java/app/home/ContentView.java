@@ -11,7 +11,7 @@ import com.talsazo.hrd.data.model.response.success.highlight.Highlight;
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor;
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath;
 import com.talsazo.hrd.data.model.response.success.live.Live;
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin;
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial;
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider;
 import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning;
 import com.talsazo.hrd.data.model.response.success.survey.Survey;
@@ -30,6 +30,6 @@ public interface ContentView extends MvpView {
                              ArrayList<Instructor> instructors, List<Course> courses,
                              List<Classes> classes, List<Survey> surveys, List<Exam> exams,
                              List<LearningPath> learningPaths, List<Activity> activities,
-                             List<Live> lives, List<ObviLin> learningMaterials,
+                             List<Live> lives, List<LearningMaterial> learningMaterials,
                              List<PublicLearning> publicLearnings, List<Category> categories);
 }

@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.highlight.Highlight
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
@@ -28,7 +28,7 @@ import app.exam2.ExamViewHolder
 import ui.highlight.HighlightBannerAdapter
 import ui.highlight.HighlightViewHolder
 import app.instructor.InstructorSectionViewHolder
-import app.obvilin.LearningContentViewHolder
+import app.learningmaterial.LearningContentViewHolder
 import learningpath2.LearningPathViewHolder
 import live.LiveViewHolder
 import provider.ContentProviderViewHolder
@@ -55,7 +55,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mCategory: List<Category>
     private lateinit var mActivity: List<Activity>
     private lateinit var mLive: List<Live>
-    private lateinit var mObviLin: List<ObviLin>
+    private lateinit var mLearningMaterial: List<LearningMaterial>
     private lateinit var mDataManager: DataManager
     private lateinit var activity: android.app.Activity
     private lateinit var context: Context
@@ -113,7 +113,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.bind(dict, mLive, "", false)
         } else if (holder is LearningContentViewHolder) {
             val dict = mDataManager.getDict("learning_content.learningcontent")
-            holder.bind(dict, mObviLin)
+            holder.bind(dict, mLearningMaterial)
         }
     }
 
@@ -264,7 +264,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         mHighlight: List<Highlight>, mInstructorList: ArrayList<Instructor>,
         mCourse: List<Course>, mClass: List<Classes>,
         mSurvey: List<Survey>, mExam: List<Exam>, mLearningPath: List<LearningPath>,
-        mActivity: List<Activity>, mLive: List<Live>, mObviLin: List<ObviLin>,
+        mActivity: List<Activity>, mLive: List<Live>, mLearningMaterial: List<LearningMaterial>,
         mPublicLearning: List<PublicLearning>, mCategory: List<Category>
     ) {
         setContext(context)
@@ -282,7 +282,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.mLearningPath = mLearningPath;
         this.mActivity = mActivity;
         this.mLive = mLive;
-        this.mObviLin = mObviLin;
+        this.mLearningMaterial = mLearningMaterial;
         this.mPublicLearning = mPublicLearning;
         this.mCategory = mCategory;
     }

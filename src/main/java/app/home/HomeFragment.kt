@@ -21,7 +21,7 @@ import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.highlight.Highlight
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
@@ -32,8 +32,8 @@ import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
@@ -149,7 +149,7 @@ class HomeFragment :
         mLearningPath: List<LearningPath>,
         mActivity: List<Activity>,
         mLive: List<Live>,
-        mObviLin: List<ObviLin>,
+        mLearningMaterial: List<LearningMaterial>,
         mPublicLearning: List<PublicLearning>,
         mCategory: List<Category>
     ) {
@@ -166,7 +166,7 @@ class HomeFragment :
             mLearningPath,
             mActivity,
             mLive,
-            mObviLin,
+            mLearningMaterial,
             mPublicLearning,
             mCategory
         )
@@ -232,10 +232,10 @@ class HomeFragment :
                     LiveDetailActivity.startWithLive(requireBaseActivity(), mHighlight.content_id!!)
                 }
                 in ContentTypeConfig.instance.trackedMediaTypes -> {
-                    ObviLinDetailActivity.launcher.start(requireBaseActivity(), mHighlight.content_id!!, mHighlight.content_type, 1)
+                    LearningMaterialDetailActivity.launcher.start(requireBaseActivity(), mHighlight.content_id!!, mHighlight.content_type, 1)
                 }
                 "material.article" -> {
-                    ObviLinArticleDetailActivity.startWithFragment(requireBaseActivity(), mHighlight.content_id!!)
+                    LearningMaterialArticleDetailActivity.startWithFragment(requireBaseActivity(), mHighlight.content_id!!)
                 }
             }
         }
@@ -260,7 +260,7 @@ class HomeFragment :
         mLearningPath: List<LearningPath>,
         mActivity: List<Activity>,
         mLive: List<Live>,
-        mObviLin: List<ObviLin>,
+        mLearningMaterial: List<LearningMaterial>,
         mPublicLearning: List<PublicLearning>,
         mCategory: List<Category>
     ) {
@@ -275,7 +275,7 @@ class HomeFragment :
             mLearningPath,
             mActivity,
             mLive,
-            mObviLin,
+            mLearningMaterial,
             mPublicLearning,
             mCategory
         )

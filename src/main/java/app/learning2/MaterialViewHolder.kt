@@ -14,7 +14,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.ContentTypeLite
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil
 import com.talsazo.hrd.util.LabelUtils
@@ -43,25 +43,25 @@ class MaterialViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(
-        mObviLin: ObviLin,
+        mLearningMaterial: LearningMaterial,
         dictKey: String? = null,
     ) {
         // Falls back to the progress record's update time when the material carries none; both may
         // be null, and the result goes to formatTimeAgo as is.
         val datetimeUpdate = DateTimeUtil
-            .normalizeDateTime(mObviLin.datetime_update ?: mObviLin.progress?.datetime_update)
+            .normalizeDateTime(mLearningMaterial.datetime_update ?: mLearningMaterial.progress?.datetime_update)
 
         itemView
             .findViewById<ImageView>(ViewIds.imgItem)
-            .loadImage(mObviLin.image)
+            .loadImage(mLearningMaterial.image)
 
         itemView
             .findViewById<ImageView>(ViewIds.imgItemBackground)
-            .setBackgroundDominantColor(mObviLin.image)
+            .setBackgroundDominantColor(mLearningMaterial.image)
 
         // Duration may arrive as a number of seconds or as a preformatted string; any other type
         // leaves the view untouched, so a recycled holder keeps its previous text.
-        when (val duration = mObviLin.duration) {
+        when (val duration = mLearningMaterial.duration) {
             // This branch hides the view; the number and string branches show it again.
             null -> itemView.findViewById<TextViewCustom>(ViewIds.textDuration).visibility = View.GONE
             is Number -> itemView.findViewById<TextViewCustom>(ViewIds.textDuration).apply { visibility = View.VISIBLE }.text =
@@ -85,10 +85,10 @@ class MaterialViewHolder(
         itemView
             .findViewById<TextViewCustom>(ViewIds.textTitle)
             .text =
-            mObviLin.name_content ?: mObviLin.name
+            mLearningMaterial.name_content ?: mLearningMaterial.name
 
         // A null provider or a blank name both hide the provider line.
-        if (mObviLin.provider?.name.isNullOrBlank()) {
+        if (mLearningMaterial.provider?.name.isNullOrBlank()) {
             itemView
                 .findViewById<TextViewCustom>(ViewIds.textProvider)
                 .visibility = View.GONE
@@ -100,12 +100,12 @@ class MaterialViewHolder(
                 .visibility = View.VISIBLE
             itemView
                 .findViewById<TextViewCustom>(ViewIds.textProvider)
-                .text = LabelUtils().formatByAuthor(mObviLin.provider?.name, dataManager)
+                .text = LabelUtils().formatByAuthor(mLearningMaterial.provider?.name, dataManager)
         }
         when {
             // Order matters: video with a type other than 1 or 2 falls through to the audio style,
             // as does any unknown or null content type code.
-            mObviLin.content_type?.code == "video.video" && mObviLin.type == 1 -> {
+            mLearningMaterial.content_type?.code == "video.video" && mLearningMaterial.type == 1 -> {
                 itemView
                     .findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(dataManager.materialVideoColor)
                 itemView
@@ -113,7 +113,7 @@ class MaterialViewHolder(
                     .setImageDrawableRes(R.drawable.ic_play_line)
             }
 
-            mObviLin.content_type?.code == "video.video" && mObviLin.type == 2 -> {
+            mLearningMaterial.content_type?.code == "video.video" && mLearningMaterial.type == 2 -> {
                 itemView
                     .findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(dataManager.materialYoutubeColor)
                 itemView
@@ -121,7 +121,7 @@ class MaterialViewHolder(
                     .setImageDrawableRes(R.drawable.ic_v2_youtube)
             }
 
-            mObviLin.content_type?.code == "material.pdf" -> {
+            mLearningMaterial.content_type?.code == "material.pdf" -> {
                 itemView
                     .findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(dataManager.materialDocumentColor)
                 itemView
@@ -129,7 +129,7 @@ class MaterialViewHolder(
                     .setImageDrawableRes(R.drawable.ic_v2_document)
             }
 
-            mObviLin.content_type?.code == "material.article" -> {
+            mLearningMaterial.content_type?.code == "material.article" -> {
                 itemView
                     .findViewById<LinearLayout>(ViewIds.layoutCircle).setBackgroundTintHex(dataManager.materialArticleColor)
                 itemView
@@ -139,7 +139,7 @@ class MaterialViewHolder(
 
             // The flashcard colour is fixed here rather than read from dataManager like the other
             // types.
-            mObviLin.content_type?.code == "flashcard.flashcard" -> {
+            mLearningMaterial.content_type?.code == "flashcard.flashcard" -> {
                 itemView
                     .findViewById<LinearLayout>(ViewIds.layoutCircle)
                     .setBackgroundTintHex("#4782DA")
@@ -163,7 +163,7 @@ class MaterialViewHolder(
             .findViewById<ImageView>(ViewIds.img_layoutCircle)
             .setImageTintRes(R.color.white)
 
-        val transaction = mObviLin.transaction
+        val transaction = mLearningMaterial.transaction
         val progress = transaction?.progress
         // Transaction progress wins over the material's own progress; when it is present its
         // status_label is used even if empty.
@@ -189,13 +189,13 @@ class MaterialViewHolder(
         } else {
             // Without transaction progress, fall back to the material's own progress
             val status = transaction?.status
-                ?: mObviLin.progress?.status
+                ?: mLearningMaterial.progress?.status
                 ?: 0
 
-            val percent: Float = mObviLin.progress?.percent ?: 0f
+            val percent: Float = mLearningMaterial.progress?.percent ?: 0f
 
             val label =
-                transaction?.status_label ?: mObviLin.progress?.status_label ?: ""
+                transaction?.status_label ?: mLearningMaterial.progress?.status_label ?: ""
 
             itemView.findViewById<View>(ViewIds.layoutProgress).visibility = View.VISIBLE
             ProgressColorUtils.updateProgressStatusPartial(
@@ -222,7 +222,7 @@ class MaterialViewHolder(
                 // Set on every bind so the listener captures the current material rather than the
                 // one from a recycled bind.
                 itemView.setOnClickListener {
-                    onMaterialClicked(mObviLin, it)
+                    onMaterialClicked(mLearningMaterial, it)
                 }
             }
 
@@ -282,7 +282,7 @@ class MaterialViewHolder(
     }
 
     interface MaterialClickListener {
-        fun onMaterialClick(mObviLin: ObviLin)
+        fun onMaterialClick(mLearningMaterial: LearningMaterial)
     }
 
     /**
@@ -290,17 +290,17 @@ class MaterialViewHolder(
      * listener; any of them may be null.
      */
     private fun onMaterialClicked(
-        mObviLin: ObviLin,
+        mLearningMaterial: LearningMaterial,
         view: View,
     ) {
 
-        clickListener?.onMaterialClick(mObviLin = mObviLin)
+        clickListener?.onMaterialClick(mLearningMaterial = mLearningMaterial)
 
         // Missing content type is sent as id 0 and an empty code.
-        val typeId = mObviLin.content_type?.id ?: 0
-        val typeValue = mObviLin.content_type?.code.orEmpty()
-        navigator?.onMultiTypeItemClicked(mObviLin.id, ContentTypeLite(typeId, typeValue), false, 1)
+        val typeId = mLearningMaterial.content_type?.id ?: 0
+        val typeValue = mLearningMaterial.content_type?.code.orEmpty()
+        navigator?.onMultiTypeItemClicked(mLearningMaterial.id, ContentTypeLite(typeId, typeValue), false, 1)
 
-        actionListener?.onResult(mObviLin.id, mObviLin.content_type?.code)
+        actionListener?.onResult(mLearningMaterial.id, mLearningMaterial.content_type?.code)
     }
 }

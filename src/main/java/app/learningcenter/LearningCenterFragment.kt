@@ -13,7 +13,7 @@ import com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListFragment
 import com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassListFragment
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
 import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListFragment
 import com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
 import com.talsazo.hrd.ui.main.content.main.publiclearning.list.PublicLearningListFragment
@@ -95,7 +95,7 @@ class LearningCenterFragment : BaseFragment() {
           "learning_content.learningcontent" -> {
             // Every page is created with this provider id, its own content type id and the
             // "contentprovider" source tag; the page title is the dictionary entry for the code.
-            val fragment = ObviLinListFragment.newInstance(providerId, contentType.id, "contentprovider")
+            val fragment = LearningMaterialListFragment.newInstance(providerId, contentType.id, "contentprovider")
             adapter.addFragment(fragment, mDataManager.getDict(fileType))
           }
           "event.event" -> {

@@ -11,7 +11,7 @@ import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListFragment
 import com.google.android.material.tabs.TabLayout
 import con.conicle.aia.betogether.R
 import javax.inject.Inject
@@ -50,7 +50,7 @@ class CourseTabFragment : BaseFragment(), CourseTabView {
             CourseListFragment.newExploreInstance("course_coniclex", filter, true, true, true),
             dataManager.getDict("course")
         )
-        adapter.addFragment(ObviLinListFragment.newInstanceWithTitle(
+        adapter.addFragment(LearningMaterialListFragment.newInstanceWithTitle(
             title = dataManager.getDict("learning_content_coniclex"),isSingleSelect = true,type = "coniclex"),
             dataManager.getDict("learning_material"))
     }

@@ -112,7 +112,7 @@ class ProgressViewHolder(
         if (ContentTypeConfig.instance.mediaTypes.contains(mPublicRequest.content?.content_type?.code)) {
             if (mPublicRequest.last_status == 30) {
                 itemView.findViewById<LinearLayout>(ViewIds.layoutPreviewMaterial).visibility = View.VISIBLE
-                itemView.findViewById<TextViewCustom>(ViewIds.txtObviLin).text = String.format(
+                itemView.findViewById<TextViewCustom>(ViewIds.txtLearningMaterial).text = String.format(
                     mDataManager.getDict("go_to_xx"),
                     mDataManager.getDict("learning_material")
                 )
@@ -125,7 +125,7 @@ class ProgressViewHolder(
                 mPublicRequest.last_status ==-1
             ){
                 itemView.findViewById<LinearLayout>(ViewIds.layoutPreviewMaterial).visibility = View.VISIBLE
-                itemView.findViewById<TextViewCustom>(ViewIds.txtObviLin).text = String.format( mDataManager.getDict("go_to_xx"), mDataManager.getDict("my_material") )
+                itemView.findViewById<TextViewCustom>(ViewIds.txtLearningMaterial).text = String.format( mDataManager.getDict("go_to_xx"), mDataManager.getDict("my_material") )
                 itemView.findViewById<LinearLayout>(ViewIds.layoutPreviewMaterial).setOnClickListener(this@ProgressViewHolder::onMaterialClick)
             }
         }

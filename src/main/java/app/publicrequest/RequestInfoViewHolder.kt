@@ -100,7 +100,7 @@ class RequestInfoViewHolder(private val context: Context,
             itemView.findViewById<TextViewCustom>(ViewIds.txtCreateDate).text = DateTimeUtil.formatDateTime(DateTimeUtil.normalizeDateTime(mPublicRequest.datetime_create ?: ""))
 
             itemView.findViewById<LinearLayout>(ViewIds.layoutPreviewMaterial).setBackgroundTintHex(mDataManager.primaryColor)
-            itemView.findViewById<TextViewCustom>(ViewIds.txtObviLin).text = mDataManager.getDict("preview_learning_material")
+            itemView.findViewById<TextViewCustom>(ViewIds.txtLearningMaterial).text = mDataManager.getDict("preview_learning_material")
             itemView.findViewById<LinearLayout>(ViewIds.layoutPreviewMaterial).setOnClickListener(this@RequestInfoViewHolder::onPreviewClick)
         } else {
             itemView.findViewById<LinearLayout>(ViewIds.llEventInfoContainer).visibility = View.VISIBLE

@@ -21,8 +21,8 @@ import com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressAct
 import com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
@@ -739,7 +739,7 @@ class ScheduleViewHolder(
                 if (mDependency.content.content_location != null) {
                     // A path article gets the path ids and the schedule list. A standalone article
                     // gets only its content id.
-                    ObviLinArticleDetailActivity.startFromSchedule(
+                    LearningMaterialArticleDetailActivity.startFromSchedule(
                         activity,
                         mDependency.content.id,
                         mDependency.content.content_location.learning_path_id
@@ -753,7 +753,7 @@ class ScheduleViewHolder(
                     )
                 } else {
                     //article from schedule
-                    ObviLinArticleDetailActivity.startWithFragment(
+                    LearningMaterialArticleDetailActivity.startWithFragment(
                         activity,
                         mDependency.content.id
                     )
@@ -768,7 +768,7 @@ class ScheduleViewHolder(
                 ) {
                     // The location ids use safe calls here, so a standalone material gets 0 for
                     // every path id. It still passes the schedule list.
-                    ObviLinDetailActivity.start(
+                    LearningMaterialDetailActivity.start(
                         activity,
                         mDependency.content.id,
                         mDependency.content.content_type?.code ?: "",

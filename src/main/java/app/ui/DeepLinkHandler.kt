@@ -6,7 +6,7 @@ import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 
@@ -38,7 +38,7 @@ class DeepLinkHandler(private val activity: Activity) {
         when (entity) {
             "survey" -> SurveyDetailActivity.launchSurvey(activity, id, "survey.survey")
             "activity" -> ActivityDetailActivity.startWithFragment(activity, id)
-            "article" -> ObviLinArticleDetailActivity.startWithFragment(activity, id)
+            "article" -> LearningMaterialArticleDetailActivity.startWithFragment(activity, id)
             "course" -> CourseDetailActivity.startCourse(activity, id)
             "onboard" -> OnboardActivity.start(activity, id)
             "test" -> ExamDetailActivity.startWithExam(activity, id, "exam.exam")

@@ -18,8 +18,8 @@ import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
@@ -152,12 +152,12 @@ class WebViewFragment : BaseFragment() {
                                             }
 
                                             "class" -> ClassesDetailActivity.startForContent(requireBaseActivity(), parsedId)
-                                            "audio" -> ObviLinDetailActivity.start(requireBaseActivity(), parsedId, "audio.audio", 1)
-                                            "document" -> ObviLinDetailActivity.start(requireBaseActivity(), parsedId, "material.pdf", 1)
-                                            "article" -> ObviLinArticleDetailActivity.startWithFragment(requireBaseActivity(), parsedId)
-                                            "video" -> ObviLinDetailActivity.start(requireBaseActivity(), parsedId, "video.video", 1)
-                                            "external-video" -> ObviLinDetailActivity.start(requireBaseActivity(), parsedId, "video.video", 2)
-                                            "flash-card" -> ObviLinDetailActivity.start(requireBaseActivity(), parsedId, "flashcard.flashcard", 1)
+                                            "audio" -> LearningMaterialDetailActivity.start(requireBaseActivity(), parsedId, "audio.audio", 1)
+                                            "document" -> LearningMaterialDetailActivity.start(requireBaseActivity(), parsedId, "material.pdf", 1)
+                                            "article" -> LearningMaterialArticleDetailActivity.startWithFragment(requireBaseActivity(), parsedId)
+                                            "video" -> LearningMaterialDetailActivity.start(requireBaseActivity(), parsedId, "video.video", 1)
+                                            "external-video" -> LearningMaterialDetailActivity.start(requireBaseActivity(), parsedId, "video.video", 2)
+                                            "flash-card" -> LearningMaterialDetailActivity.start(requireBaseActivity(), parsedId, "flashcard.flashcard", 1)
                                             "course" -> CourseDetailActivity.startCourse(requireBaseActivity(), parsedId)
                                             "onboard" -> OnboardActivity.start(requireBaseActivity(), parsedId)
                                             "test" -> ExamDetailActivity.startWithExam(requireBaseActivity(), parsedId, "exam.exam")

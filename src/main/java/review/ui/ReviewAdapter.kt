@@ -8,7 +8,7 @@ import com.talsazo.hrd.custom.dialog.custom.ReviewDialog
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.ReviewMessage
 import com.talsazo.hrd.data.model.response.success.course.ReviewScore
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import style.inflate2
@@ -36,7 +36,7 @@ class ReviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var reviewScore: ReviewScore? = null
 
-    private var obviLin: ObviLin? = null
+    private var learningMaterial: LearningMaterial? = null
 
     private var reviewMessage: ReviewMessage? = null
 
@@ -86,9 +86,9 @@ class ReviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             VIEW_TYPE_REVIEW_HEADER -> {
                 val view = parent.inflate2(R.layout.vh_review_comment_header)
-                // The header row appears whenever hasScoreHeader is false, so obviLin
+                // The header row appears whenever hasScoreHeader is false, so learningMaterial
                 // must be set then.
-                ReviewHeaderViewHolder(parent.context, view, dataManager, obviLin!!, reviewMessages as ArrayList<ReviewMessage>, isEditable)
+                ReviewHeaderViewHolder(parent.context, view, dataManager, learningMaterial!!, reviewMessages as ArrayList<ReviewMessage>, isEditable)
             }
 
             VIEW_TYPE_REVIEW_MESSAGE -> {
@@ -149,7 +149,7 @@ class ReviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 hasScoreHeader: Boolean,
                 scoreEnabled: Boolean,
                 isListOnly: Boolean = false,
-                obviLin: ObviLin? = null,
+                learningMaterial: LearningMaterial? = null,
                 isEditable: Boolean
     ) {
         this.context = context
@@ -160,7 +160,7 @@ class ReviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.reviewScore = reviewScore
         this.reviewMessage = reviewMessage
         this.hasScoreHeader = hasScoreHeader
-        this.obviLin = obviLin
+        this.learningMaterial = learningMaterial
         this.scoreEnabled = scoreEnabled
         this.isListOnly = isListOnly
         this.isEditable = isEditable

@@ -10,7 +10,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.ReviewMessage
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.ui.main.content.minor.review.NewReviewActivity
 
 /**
@@ -21,7 +21,7 @@ class ReviewHeaderViewHolder(
     private val context: Context,
     itemView: View,
     mDataManager: DataManager,
-    mObviLin: ObviLin,
+    mLearningMaterial: LearningMaterial,
     mReviewMessage: ArrayList<ReviewMessage>,
     showAllReviews: Boolean
 ) : RecyclerView.ViewHolder(itemView) {
@@ -31,7 +31,7 @@ class ReviewHeaderViewHolder(
      */
     private val activity = context as Activity
     private val dataManager = mDataManager
-    private val obviLin = mObviLin
+    private val learningMaterial = mLearningMaterial
     private lateinit var adapter: ReviewAdapter2
     private val reviewMessages = mReviewMessage
     private val showAllReviews = showAllReviews
@@ -64,10 +64,10 @@ class ReviewHeaderViewHolder(
                 // sent as 0, and the flag is true only when transaction progress exists.
                 NewReviewActivity.startForMaterial(
                     activity,
-                    obviLin.id,
-                    obviLin.content_type?.code!!,
-                    obviLin.type ?: 0,
-                    obviLin.transaction?.progress != null,
+                    learningMaterial.id,
+                    learningMaterial.content_type?.code!!,
+                    learningMaterial.type ?: 0,
+                    learningMaterial.transaction?.progress != null,
                     true
                 )
             }

@@ -21,7 +21,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseTagType
 import com.talsazo.hrd.data.model.response.success.learningplaylist.CollaborateGroupList
 import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.selecttag.SelectTagActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.collaborator.CollaboratorActivity
 import com.talsazo.hrd.util.ColorShadeUtils
 import com.talsazo.hrd.util.DateTimeUtil

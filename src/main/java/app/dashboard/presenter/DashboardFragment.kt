@@ -16,7 +16,7 @@ import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.success.account.Profile
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.calendar.CalendarActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.ChooseMaterialTypeActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardMyLibraryFragment

@@ -15,9 +15,9 @@ import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardPreviewActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialFlashCardPreviewActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
@@ -167,20 +167,20 @@ class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.Con
                     )
                 }
                 "material.article" -> {
-                    ObviLinArticleDetailActivity.startWithFragment(
+                    LearningMaterialArticleDetailActivity.startWithFragment(
                         activity,
                         mContinueLearning.content.id
                     )
                 }
                 "flashcard.flashcard" -> {
-                    ObviLinFlashCardPreviewActivity.startWithSlot(
+                    LearningMaterialFlashCardPreviewActivity.startWithSlot(
                         activity, mContinueLearning.content.id
                     )
                 }
 
                 in ContentTypeConfig.instance.mediaTypes -> {
 
-                    ObviLinDetailActivity.launcher.start(
+                    LearningMaterialDetailActivity.launcher.start(
                         activity,
                         mContinueLearning.content.id,
                         mContinueLearning.content_type.code ?: "",

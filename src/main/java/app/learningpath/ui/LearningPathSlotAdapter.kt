@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.custom.dialog.custom.ContentDetailDialog
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseContentCardDetail
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.material.Content
@@ -46,12 +46,12 @@ class LearningPathSlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 
         val slot = mSlotList[position]
         if (holder is MaterialViewHolder) {
-            // Content is round-tripped through JSON so that its fields land in ObviLin by
+            // Content is round-tripped through JSON so that its fields land in LearningMaterial by
             // matching names; the progress is kept on the slot, not on the content, so it is
             // copied over after.
             val content : Content = slot.content!!
             val json = JSONObject(Gson().toJson(content)).toString()
-            val material : ObviLin = Gson().fromJson(json, object : TypeToken<ObviLin>(){}.type)
+            val material : LearningMaterial = Gson().fromJson(json, object : TypeToken<LearningMaterial>(){}.type)
             material.progress = slot.progress
             holder.bind(material)
         } else if (holder is LiveViewHolder2) {

@@ -1722,7 +1722,7 @@ public interface ViewIds {
     int txtMaterialTypeName = R.id.txtMaterialTypeName;
     int txtName = R.id.txtName;
     int txtNoResult = R.id.txtNoResult;
-    int txtObviLin = R.id.txtObviLin;
+    int txtLearningMaterial = R.id.txtLearningMaterial;
     int txtOr = R.id.txtOr;
     int txtOverallResultValue = R.id.txtOverallResultValue;
     int txtProgressCancel = R.id.txtProgressCancel;

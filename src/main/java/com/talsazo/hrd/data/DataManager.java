@@ -1010,7 +1010,7 @@ public class DataManager {
         return mServices.callAnswerQuiz(csrfToken, quizId, questionId, answerBody);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callArticleDetail(Integer articleId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callArticleDetail(Integer articleId) {
         return mServices.callArticleDetail(articleId);
     }
 
@@ -1050,7 +1050,7 @@ public class DataManager {
         return mServices.callAudioContentRequest(csrfToken, id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callAudioDetail(Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callAudioDetail(Integer contentId) {
         return mServices.callAudioDetail(contentId);
     }
 
@@ -1222,7 +1222,7 @@ public class DataManager {
         return mServices.callCheckTermsAccept(csrfToken, termsAcceptRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callClassArticleDetail(Integer classID, Integer jobID, Integer articleID) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callClassArticleDetail(Integer classID, Integer jobID, Integer articleID) {
         return mServices.callClassArticleDetail(classID, jobID, articleID);
     }
 
@@ -1434,7 +1434,7 @@ public class DataManager {
         return mServices.callClassesSlotDetail(classId, crossDomainId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callClassesSlotDetail2(Integer classId, Integer slotId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callClassesSlotDetail2(Integer classId, Integer slotId) {
         return mServices.callClassesSlotDetail2(classId, slotId);
     }
 
@@ -1730,7 +1730,7 @@ public class DataManager {
         return mServices.callCourseSectionActivityDetail(onboardId, sectionId, courseId, activityId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callCourseSectionArticleDetail(Integer courseId, Integer slotId, Integer articleId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callCourseSectionArticleDetail(Integer courseId, Integer slotId, Integer articleId) {
         return mServices.callCourseSectionArticleDetail(courseId, slotId, articleId);
     }
 
@@ -1846,7 +1846,7 @@ public class DataManager {
         return mServices.callDict(csrfToken);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callDocumentDetail(Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callDocumentDetail(Integer contentId) {
         return mServices.callDocumentDetail(contentId);
     }
 
@@ -1938,7 +1938,7 @@ public class DataManager {
         return mServices.callExamSubmit(csrfToken, materialId, departmentType, examSubmit);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callExternalVideoDetail(Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callExternalVideoDetail(Integer contentId) {
         return mServices.callExternalVideoDetail(contentId);
     }
 
@@ -1970,7 +1970,7 @@ public class DataManager {
         return mServices.callFenlaRelDetail(courseId, mealId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callFenlaRelDetail2(Integer courseId, Integer slotId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callFenlaRelDetail2(Integer courseId, Integer slotId) {
         return mServices.callFenlaRelDetail2(courseId, slotId);
     }
 
@@ -2002,7 +2002,7 @@ public class DataManager {
         return mServices.callFlashCardComponent(id, cardId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callFlashCardDetail(Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callFlashCardDetail(Integer contentId) {
         return mServices.callFlashCardDetail(contentId);
     }
 
@@ -2246,7 +2246,7 @@ public class DataManager {
         return mServices.callLearningPathCourseFlashCardStamp(getCSRFToken(), pathId, courseId, unitId, stepId, cardId, device, stamp);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathCourseSectionArticleDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathCourseSectionArticleDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId) {
         return mServices.callLearningPathCourseSectionArticleDetail(learningPathId, sectionId, courseId, slotId, articleId);
     }
 
@@ -2326,7 +2326,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleCancelContent(csrfToken, id, contentCancelRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleClassSectionArticleDetail(Integer scheduleId, Integer classId, Integer studentId, Integer learningPathId, Integer articleId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleClassSectionArticleDetail(Integer scheduleId, Integer classId, Integer studentId, Integer learningPathId, Integer articleId) {
         return mServices.callLearningPathScheduleClassSectionArticleDetail(scheduleId, classId, studentId, learningPathId, articleId);
     }
 
@@ -2342,7 +2342,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleConflictValidationLog(csrfToken, contentId, contentConflictLogRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleCourseSectionArticleDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleCourseSectionArticleDetail(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId) {
         return mServices.callLearningPathScheduleCourseSectionArticleDetail(learningPathId, sectionId, courseId, slotId, articleId);
     }
 
@@ -2426,7 +2426,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionArticleDependency(learningPathId, sectionId, articleId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionArticleDetail(Integer learningPathId, Integer sectionId, Integer articleId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionArticleDetail(Integer learningPathId, Integer sectionId, Integer articleId) {
         return mServices.callLearningPathScheduleSectionArticleDetail(learningPathId, sectionId, articleId);
     }
 
@@ -2434,7 +2434,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionAudioDependency(learningPathId, sectionId, audioId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionAudioDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionAudioDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionAudioDetail(learningPathId, sectionId, contentId);
     }
 
@@ -2514,7 +2514,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionClassesSlotDetail(courseMaterialId, mealId, classId, crossDomainId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionClassesSlotDetail2(Integer learningPathId, Integer scheduleId, Integer classId, Integer slotId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionClassesSlotDetail2(Integer learningPathId, Integer scheduleId, Integer classId, Integer slotId) {
         return mServices.callLearningPathScheduleSectionClassesSlotDetail2(learningPathId, scheduleId, classId, slotId);
     }
 
@@ -2682,7 +2682,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionDocumentDependency(learningPathId, sectionId, documentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionDocumentDetail(learningPathId, sectionId, contentId);
     }
 
@@ -2774,7 +2774,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionExternalVideoDependency(learningPathId, sectionId, externalVideoId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionExternalVideoDetail(learningPathId, sectionId, contentId);
     }
 
@@ -2786,7 +2786,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionFenlaRelStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, orEmpty(queryMap));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionFlashCardDetail(learningPathId, sectionId, contentId);
     }
 
@@ -2806,7 +2806,7 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionVideoDependency(learningPathId, sectionId, videoId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathScheduleSectionVideoDetail(learningPathId, sectionId, contentId);
     }
 
@@ -2882,7 +2882,7 @@ public class DataManager {
         return mServices.callLearningPathSectionArticleDependency(learningPathId, sectionId, articleId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionArticleDetail(Integer learningPathId, Integer sectionId, Integer articleId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionArticleDetail(Integer learningPathId, Integer sectionId, Integer articleId) {
         return mServices.callLearningPathSectionArticleDetail(learningPathId, sectionId, articleId);
     }
 
@@ -2890,7 +2890,7 @@ public class DataManager {
         return mServices.callLearningPathSectionAudioDependency(learningPathId, sectionId, audioId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionAudioDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionAudioDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionAudioDetail(learningPathId, sectionId, contentId);
     }
 
@@ -3038,7 +3038,7 @@ public class DataManager {
         return mServices.callLearningPathSectionDocumentDependency(learningPathId, sectionId, documentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionDocumentDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionDocumentDetail(learningPathId, sectionId, contentId);
     }
 
@@ -3130,7 +3130,7 @@ public class DataManager {
         return mServices.callLearningPathSectionExternalVideoDependency(learningPathId, sectionId, externalVideoId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionExternalVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionExternalVideoDetail(learningPathId, sectionId, contentId);
     }
 
@@ -3138,7 +3138,7 @@ public class DataManager {
         return mServices.callLearningPathSectionFenlaRelDetail(courseMaterialId, lessonId, scheduleId, mealId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionFenlaRelDetail2(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionFenlaRelDetail2(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId) {
         return mServices.callLearningPathSectionFenlaRelDetail2(learningPathId, sectionId, courseId, slotId);
     }
 
@@ -3146,7 +3146,7 @@ public class DataManager {
         return mServices.callLearningPathSectionFenlaRelStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, orEmpty(queryMap));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionFlashCardDetail(learningPathId, sectionId, contentId);
     }
 
@@ -3166,7 +3166,7 @@ public class DataManager {
         return mServices.callLearningPathSectionVideoDependency(learningPathId, sectionId, videoId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionVideoDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
         return mServices.callLearningPathSectionVideoDetail(learningPathId, sectionId, contentId);
     }
 
@@ -3382,12 +3382,12 @@ public class DataManager {
         return mServices.callNotificationRegister(csrfToken, notificationRequest);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callObviLinList(Integer category, java.util.HashMap<String, Object> filterData) {
-        return mServices.callObviLinList(category, orEmpty(filterData));
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningMaterialList(Integer category, java.util.HashMap<String, Object> filterData) {
+        return mServices.callLearningMaterialList(category, orEmpty(filterData));
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent>> callObviLinTagList(Integer mainCategoryTitle, java.util.HashMap<String, Object> currentFilter, String title) {
-        return mServices.callObviLinTagList(mainCategoryTitle, orEmpty(currentFilter), title);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent>> callLearningMaterialTagList(Integer mainCategoryTitle, java.util.HashMap<String, Object> currentFilter, String title) {
+        return mServices.callLearningMaterialTagList(mainCategoryTitle, orEmpty(currentFilter), title);
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callOnboardArticleSlotStamp(Integer onboardProgramId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId, Integer inProgress, Integer status, Integer studyDuration, Integer ipAddress, Integer userURL, String device) {
@@ -3638,7 +3638,7 @@ public class DataManager {
         return mServices.callOnboardSectionExamStatus(onboardId, examId, sectionId, parentType);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callOnboardSectionFenlaRelArticleDetail(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionFenlaRelArticleDetail(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId) {
         return mServices.callOnboardSectionFenlaRelArticleDetail(onboardId, sectionId, courseId, slotId, articleId);
     }
 
@@ -3646,7 +3646,7 @@ public class DataManager {
         return mServices.callOnboardSectionFenlaRelDetail(courseMaterialId, lessonId, scheduleId, mealId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callOnboardSectionFenlaRelDetail2(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionFenlaRelDetail2(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId) {
         return mServices.callOnboardSectionFenlaRelDetail2(onboardId, sectionId, courseId, slotId);
     }
 
@@ -4142,7 +4142,7 @@ public class DataManager {
         return mServices.callVideoContentRequest(csrfToken, id);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callVideoDetail(Integer contentId) {
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callVideoDetail(Integer contentId) {
         return mServices.callVideoDetail(contentId);
     }
 

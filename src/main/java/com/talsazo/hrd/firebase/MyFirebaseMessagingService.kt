@@ -16,8 +16,8 @@ import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
@@ -141,7 +141,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
             }
 
             in ContentTypeConfig.instance.mediaTypes -> {
-                Intent(this, ObviLinDetailActivity::class.java).apply {
+                Intent(this, LearningMaterialDetailActivity::class.java).apply {
                     putExtra(
                         "EXTRAS_MATEIAL_ID",
                         data["content_id"]!!.toInt()
@@ -155,7 +155,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                 }
             }
             "material.article" -> {
-                Intent(this, ObviLinArticleDetailActivity::class.java).apply {
+                Intent(this, LearningMaterialArticleDetailActivity::class.java).apply {
                     putExtra(
                         "EXTRAS_MATERIAL_ID",
                         data["content_id"]!!.toInt()

@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.ImageLoader
 import com.talsazo.hrd.data.model.response.base.BaseContentType
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioActivity
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -114,7 +114,7 @@ class PlayerService : Service() {
                             // id. Any other value, including the default 99, opens the video/audio
                             // screen without them.
                             val intent = if(activityType ==1){
-                            Intent(service, ObviLinDetailActivity::class.java)
+                            Intent(service, LearningMaterialDetailActivity::class.java)
                         } else {
                             Intent(service, MaterialVdoAudioActivity::class.java)
                         }

@@ -16,8 +16,8 @@ import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.ecertificate.E
 import com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
@@ -358,9 +358,9 @@ object ContentTypeHelper {
             }else if(contentType == "public_learning.solvofen"){
                 PublicLearningActivity.startActivity(activity,contentId)
             }else if(ContentTypeConfig.instance.trackedMediaTypes.contains(contentType)){
-                ObviLinDetailActivity.launcher.start(activity,contentId,contentType,learningPathType)
+                LearningMaterialDetailActivity.launcher.start(activity,contentId,contentType,learningPathType)
             }else if (contentType == "material.article") {
-                ObviLinArticleDetailActivity.startWithFragment(activity, contentId)
+                LearningMaterialArticleDetailActivity.startWithFragment(activity, contentId)
             }
         }
         

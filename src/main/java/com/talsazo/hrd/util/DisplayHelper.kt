@@ -27,7 +27,7 @@ class DisplayHelper(private val context: Context) {
             Logger.log("activity is $activity")
             // Matched by class-name substring, so any activity whose name contains either string
             // also has its task finished and removed.
-            if (activity.contains("MaterialVdoAudioActivity") || activity.contains("ObviLinDetailActivity")) {
+            if (activity.contains("MaterialVdoAudioActivity") || activity.contains("LearningMaterialDetailActivity")) {
                 task.finishAndRemoveTask()
             }
         }

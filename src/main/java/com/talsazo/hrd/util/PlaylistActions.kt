@@ -24,8 +24,8 @@ import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.publiclearning.detail.PublicLearningActivity
@@ -338,9 +338,9 @@ object PlaylistActions {
             SurveyDetailActivity.launchFromPlaylist(activity, contentId, "survey.survey", myScheduleId, myPlaylistId)
         } else if (ContentTypeConfig.instance.trackedMediaTypes.contains(contentType)) {
             // Learning type defaults to 1 when absent.
-            ObviLinDetailActivity.start(activity, contentId, contentType, learningType ?: 1, myScheduleId, myPlaylistId)
+            LearningMaterialDetailActivity.start(activity, contentId, contentType, learningType ?: 1, myScheduleId, myPlaylistId)
         } else if (contentType == "material.article") {
-            ObviLinArticleDetailActivity.startFromPlaylist(activity, contentId, myScheduleId, myPlaylistId)
+            LearningMaterialArticleDetailActivity.startFromPlaylist(activity, contentId, myScheduleId, myPlaylistId)
         } else if (contentType == "public_learning.solvofen") {
             PublicLearningActivity.startActivityForResultWithPlaylist(activity, contentId, myScheduleId, myPlaylistId)
         }

@@ -26,9 +26,9 @@ import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardPreviewActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialFlashCardPreviewActivity
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.NewMaterialDocActivity
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.scorm.MaterialScormActivity
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioActivity
@@ -647,7 +647,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                 // true. Otherwise they fall back to the video/audio screen.
                 if (allowArticles) {
                     Logger.log("-------------------------------------allowArticle")
-                    ObviLinArticleDetailActivity.start(
+                    LearningMaterialArticleDetailActivity.start(
                         activity,
                         mSlot.content.id,
                         mClasses.id,
@@ -669,7 +669,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
             }
             "flashcard.flashcard" -> {
                 if (allowArticles) {
-                    ObviLinFlashCardPreviewActivity.startWithSlot(
+                    LearningMaterialFlashCardPreviewActivity.startWithSlot(
                         activity,
                         mSlot.content?.id!!,
                         mSlot.id,
@@ -789,14 +789,14 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                 }
                 11 -> {
                     if (allowArticle) {
-                        ObviLinArticleDetailActivity.startFromCourse(activity, mSlot.content?.id ?: 0, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, mCourse.section_list ?: arrayListOf())
+                        LearningMaterialArticleDetailActivity.startFromCourse(activity, mSlot.content?.id ?: 0, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, mCourse.section_list ?: arrayListOf())
                     } else {
                         MaterialVdoAudioActivity.startFromCourse(activity, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, mCourse.section_list)
                     }
                 }
                 12 -> {
                     if (allowArticle) {
-                        ObviLinFlashCardPreviewActivity.startWithCourse(activity, mSlot.content?.id ?: 0, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, courseSection = mCourse.section_list)
+                        LearningMaterialFlashCardPreviewActivity.startWithCourse(activity, mSlot.content?.id ?: 0, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, courseSection = mCourse.section_list)
                     } else {
                         MaterialVdoAudioActivity.startFromCourse(activity, mCourse.id, material.id, slot.id, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, mCourse.section_list)
                     }
@@ -1005,9 +1005,9 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
             }
 
             // This check runs before the article branch, so an article code that also appears in
-            // mediaTypes opens ObviLinDetailActivity instead.
+            // mediaTypes opens LearningMaterialDetailActivity instead.
             code in ContentTypeConfig.instance.mediaTypes -> {
-                ObviLinDetailActivity.start(
+                LearningMaterialDetailActivity.start(
                     activity,
                     mSlot.content!!.id!!,
                     mSlot.content!!.content_type!!.code ?: "",
@@ -1020,7 +1020,7 @@ object SlotContentHelper : ConfirmDialog.ConfirmListener {
                 )
             }
             code == "material.article" -> {
-                ObviLinArticleDetailActivity.startFromSchedule(activity,mSlot.content.id!!, idSessionCourse, idSession, idSessionLearningPath, true, schedulePathList)
+                LearningMaterialArticleDetailActivity.startFromSchedule(activity,mSlot.content.id!!, idSessionCourse, idSession, idSessionLearningPath, true, schedulePathList)
             }
             else -> {
 

@@ -19,7 +19,7 @@ import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.model.response.success.competency.Competency
 import com.talsazo.hrd.data.model.response.success.exam.Exam
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.google.android.flexbox.FlexboxLayout
 import con.conicle.aia.betogether.R
 import logging.Logger
@@ -363,7 +363,7 @@ class TagViewBuilder(private val context: Context) {
 
     fun addLearningTags(
         flexboxLayout: FlexboxLayout,
-        list: ArrayList<ObviLin.TagContent>?,
+        list: ArrayList<LearningMaterial.TagContent>?,
         mDataManager: DataManager,
         tagClickListener: LearningTagClickListener
     ) {
@@ -398,7 +398,7 @@ class TagViewBuilder(private val context: Context) {
     }
 
     interface LearningTagClickListener {
-        fun onLearningTagSelected(tagContent: ObviLin.TagContent?)
+        fun onLearningTagSelected(tagContent: LearningMaterial.TagContent?)
     }
 
     fun removeAllTags(flexboxLayout: FlexboxLayout) {

@@ -136,7 +136,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardComponentResponse>> callAnswerQuiz(@Header("X-CSRFToken") String csrfToken, @Path("quiz_id") Integer quizId, @Path("question_id") Integer questionId, @Body com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.QuizAnswerBody answerBody);
 
     @GET("article/{article_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callArticleDetail(@Path("article_id") Integer articleId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callArticleDetail(@Path("article_id") Integer articleId);
 
     @POST("article/{article_id}/enroll/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callArticleEnroll(@Header("X-CSRFToken") String csrfToken, @Path("article_id") Integer articleID);
@@ -166,7 +166,7 @@ public interface Services {
     Observable<Response<Void>> callAudioContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @GET("audio/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callAudioDetail(@Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callAudioDetail(@Path("content_id") Integer contentId);
 
     @GET("audio/{id}/{discussion_id}/discussion/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAudioDiscussion(@Path("id") Integer id, @Path("discussion_id") Integer discussionId, @Query("ordering") String ordering);
@@ -296,7 +296,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callCheckTermsAccept(@Header("X-CSRFToken") String csrfToken, @Body app.terms.TermsAcceptRequest termsAcceptRequest);
 
     @GET("class-article/{class_id}/{job_id}/{article_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callClassArticleDetail(@Path("class_id") Integer classID, @Path("job_id") Integer jobID, @Path("article_id") Integer articleID);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callClassArticleDetail(@Path("class_id") Integer classID, @Path("job_id") Integer jobID, @Path("article_id") Integer articleID);
 
     @GET("class/{ai_id}/criteria/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callClassCriteria(@Path("ai_id") Integer aiId, @Query("page") Integer page);
@@ -452,7 +452,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callClassesSlotDetail(@Path("class_id") Integer classId, @Path("cross_domain_id") Integer crossDomainId);
 
     @GET("classes-slot/{class_id}/{slot_id}/detail2/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callClassesSlotDetail2(@Path("class_id") Integer classId, @Path("slot_id") Integer slotId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callClassesSlotDetail2(@Path("class_id") Integer classId, @Path("slot_id") Integer slotId);
 
     @GET("classes/{id}/slot/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.SlotList>> callClassesSlotList(@Path("id") Integer id);
@@ -675,7 +675,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callCourseSectionActivityDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("activity_id") Integer activityId);
 
     @GET("course-section-article/{course_id}/{slot_id}/{article_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callCourseSectionArticleDetail(@Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callCourseSectionArticleDetail(@Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
 
     @GET("course-section-exam/{course_id}/{section_id1}/{resource_id}/check/")
     Observable<Response<Object>> callCourseSectionExamCheck(@Path("course_id") Integer courseId, @Path("section_id1") Integer sectionId1, @Path("resource_id") Integer resourceId, @Query("parent_type") Integer parentType);
@@ -762,7 +762,7 @@ public interface Services {
     Observable<Response<Object>> callDict(@Header("X-CSRFToken") String csrfToken);
 
     @GET("document/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callDocumentDetail(@Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callDocumentDetail(@Path("content_id") Integer contentId);
 
     @POST("document/{content_id}/enroll/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callDocumentEnroll(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId);
@@ -833,7 +833,7 @@ public interface Services {
     Observable<Response<Object>> callExamSubmit(@Header("X-CSRFToken") String csrfToken, @Path("material_id") Integer materialId, @Query("department_type") Integer departmentType, @Body com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit);
 
     @GET("external-video/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callExternalVideoDetail(@Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callExternalVideoDetail(@Path("content_id") Integer contentId);
 
     @POST("external-video/{content_id}/enroll/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callExternalVideoEnroll(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId);
@@ -857,7 +857,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callFenlaRelDetail(@Path("course_id") Integer courseId, @Path("meal_id") Integer mealId);
 
     @GET("fenla-rel/{course_id}/{slot_id}/detail2/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callFenlaRelDetail2(@Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callFenlaRelDetail2(@Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
 
     @GET("fenla-rel-detail/{course_id}/{section_id}/identify/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Slot>> callFenlaRelDetailIdentify(@Path("course_id") Integer courseId, @Path("section_id") Integer sectionId);
@@ -881,7 +881,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardComponentResponse>> callFlashCardComponent(@Path("id") Integer id, @Path("card_id") Integer cardId);
 
     @GET("flash-card/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callFlashCardDetail(@Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callFlashCardDetail(@Path("content_id") Integer contentId);
 
     @Multipart
     @POST("flash-card-drop/{id_card}/{id_comp}/box/")
@@ -1065,7 +1065,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathCourseFlashCardStamp(@Header("X-CSRFToken") String csrfToken, @Path("path_id") Integer pathId, @Path("course_id") Integer courseId, @Path("unit_id") Integer unitId, @Path("step_id") Integer stepId, @Path("card_id") Integer cardId, @Query("device") String device, @Query("stamp") Integer stamp);
 
     @GET("learning-path-course-section-article/{learning_path_id}/{section_id}/{course_id}/{slot_id}/{article_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathCourseSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathCourseSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-course-section/{path_id}/{onboard_id}/{bookmark_id}/{course_id}/{section_id}/{exam_id}/exam/")
     Observable<Response<okhttp3.ResponseBody>> callLearningPathCourseSectionExam(@Path("path_id") Integer pathId, @Path("onboard_id") Integer onboardId, @Path("bookmark_id") Integer bookmarkId, @Path("course_id") Integer courseId, @Path("section_id") Integer sectionId, @Path("exam_id") Integer examId, @Query("passcode") String passcode);
@@ -1125,7 +1125,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleCancelContent(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id, @Body com.talsazo.hrd.data.model.request.CancelContentRequest contentCancelRequest);
 
     @GET("learning-path-schedule-class-section-article/{schedule_id}/{class_id}/{student_id}/{learning_path_id}/{article_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleClassSectionArticleDetail(@Path("schedule_id") Integer scheduleId, @Path("class_id") Integer classId, @Path("student_id") Integer studentId, @Path("learning_path_id") Integer learningPathId, @Path("article_id") Integer articleId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleClassSectionArticleDetail(@Path("schedule_id") Integer scheduleId, @Path("class_id") Integer classId, @Path("student_id") Integer studentId, @Path("learning_path_id") Integer learningPathId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-schedule-classes-program/{learning_path_id}/{unit_id}/{program_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathScheduleClassesProgramDetail(@Path("learning_path_id") Integer learningPathId, @Path("unit_id") Integer unitId, @Path("program_id") Integer programId);
@@ -1137,7 +1137,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleConflictValidationLog(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId, @Body com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest);
 
     @GET("learning-path-schedule-course-section-article/{learning_path_id}/{section_id}/{course_id}/{slot_id}/{article_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleCourseSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleCourseSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-schedule/{learning_path_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleDependency(@Path("learning_path_id") Integer learningPathId);
@@ -1201,13 +1201,13 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionArticleDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-schedule-section-article/{learning_path_id}/{section_id}/{article_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-schedule-section-audio/{learning_path_id}/{section_id}/{audio_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionAudioDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("audio_id") Integer audioId);
 
     @GET("learning-path-schedule-section-audio/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionAudioDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionAudioDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-section-classes-check/{learning_path_id}/{path_schedule_id}/{group_classes_id}/in/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.classes.CheckInPath>> callLearningPathScheduleSectionClassesCheckIn(@Path("learning_path_id") Integer learning_path_id, @Path("path_schedule_id") Integer path_schedule_id, @Path("group_classes_id") Integer group_classes_id, @Query("code") String code);
@@ -1267,7 +1267,7 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionClassesSlotDetail(@Path("course_material_id") Integer courseMaterialId, @Path("meal_id") Integer mealId, @Path("class_id") Integer classId, @Path("cross_domain_id") Integer crossDomainId);
 
     @GET("learning-path-schedule-section-classes-slot/{learning_path_id}/{schedule_id}/{class_id}/{slot_id}/detail2/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionClassesSlotDetail2(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("class_id") Integer classId, @Path("slot_id") Integer slotId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionClassesSlotDetail2(@Path("learning_path_id") Integer learningPathId, @Path("schedule_id") Integer scheduleId, @Path("class_id") Integer classId, @Path("slot_id") Integer slotId);
 
     @GET("learning-path-schedule-section-classes/{id}/{section_id}/{slot_id}/slot/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.SlotList>> callLearningPathScheduleSectionClassesSlotList(@Path("id") Integer id, @Path("section_id") Integer sectionId, @Path("slot_id") Integer slotId);
@@ -1394,7 +1394,7 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionDocumentDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("document_id") Integer documentId);
 
     @GET("learning-path-schedule-section-document/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-section-event/{learning_path_id}/{section_id}/{event_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId);
@@ -1463,7 +1463,7 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionExternalVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("external_video_id") Integer externalVideoId);
 
     @GET("learning-path-schedule-section-external-video/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-section-fenla-rel/{section_id}/{slot_id}/{section_course_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionFenlaRelDetail(@Path("section_id") Integer sectionId, @Path("slot_id") Integer slotId, @Path("section_course_id") Integer sectionCourseId, @Query("is_refresh") Integer isRefresh);
@@ -1472,7 +1472,7 @@ public interface Services {
     Observable<Response<Object>> callLearningPathScheduleSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("learning-path-schedule-section-flash-card/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-section-survey/{learning_path_id}/{section_id}/{parent_id}/{survey_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionSurveyDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("survey_id") Integer surveyId);
@@ -1487,7 +1487,7 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathScheduleSectionVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("video_id") Integer videoId);
 
     @GET("learning-path-schedule-section-video/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-survey/{learning_path_id}/{section_id}/{survey_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("survey_id") Integer surveyId);
@@ -1545,13 +1545,13 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionArticleDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-section-article/{learning_path_id}/{section_id}/{article_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionArticleDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("article_id") Integer articleId);
 
     @GET("learning-path-section-audio/{learning_path_id}/{section_id}/{audio_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionAudioDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("audio_id") Integer audioId);
 
     @GET("learning-path-section-audio/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionAudioDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionAudioDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-course/{learning_path_id}/{section_id}/{course_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionCourseDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId);
@@ -1663,7 +1663,7 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionDocumentDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("document_id") Integer documentId);
 
     @GET("learning-path-section-document/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionDocumentDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-event/{learning_path_id}/{section_id}/{event_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionEventDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("event_id") Integer eventId);
@@ -1732,19 +1732,19 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionExternalVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("external_video_id") Integer externalVideoId);
 
     @GET("learning-path-section-external-video/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-fenla-rel/{course_material_id}/{lesson_id}/{schedule_id}/{meal_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathSectionFenlaRelDetail(@Path("course_material_id") Integer courseMaterialId, @Path("lesson_id") Integer lessonId, @Path("schedule_id") Integer scheduleId, @Path("meal_id") Integer mealId);
 
     @GET("learning-path-section-fenla-rel/{learning_path_id}/{section_id}/{course_id}/{slot_id}/detail2/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionFenlaRelDetail2(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionFenlaRelDetail2(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
 
     @POST("learning-path-section-fenla-rel/{learning_path_id}/{section_id}/{course_id}/{slot_id}/stamp/")
     Observable<Response<Object>> callLearningPathSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("learning-path-section-flash-card/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-survey/{learning_path_id}/{section_id}/{parent_id}/{survey_id}/dependency/")
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionSurveyDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("parent_id") Integer parentId, @Path("survey_id") Integer surveyId);
@@ -1759,7 +1759,7 @@ public interface Services {
     Observable<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callLearningPathSectionVideoDependency(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("video_id") Integer videoId);
 
     @GET("learning-path-section-video/{learning_path_id}/{section_id}/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-survey/{learning_path_id}/{section_id}/{survey_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathSurveyDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("survey_id") Integer surveyId);
@@ -1921,10 +1921,10 @@ public interface Services {
     Observable<Response<Object>> callNotificationRegister(@Header("X-CSRFToken") String csrfToken, @Body com.talsazo.hrd.data.model.request.NotificationRequest notificationRequest);
 
     @GET("obvi-lin/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callObviLinList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filterData);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningMaterialList(@Query("page") Integer page, @QueryMap java.util.HashMap<String, Object> filterData);
 
     @GET("obvi-lin-tag/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent>> callObviLinTagList(@Query("main_category_title") Integer mainCategoryTitle, @QueryMap java.util.HashMap<String, Object> currentFilter, @Query("title") String title);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent>> callLearningMaterialTagList(@Query("main_category_title") Integer mainCategoryTitle, @QueryMap java.util.HashMap<String, Object> currentFilter, @Query("title") String title);
 
     @POST("onboard-article-slot/{onboard_program_id}/{section_id}/{course_id}/{slot_id}/{article_id}/stamp/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callOnboardArticleSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("onboard_program_id") Integer onboardProgramId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId, @Query("in_progress") Integer inProgress, @Query("status") Integer status, @Query("study_duration") Integer studyDuration, @Query("ip_address") Integer ipAddress, @Query("user_url") Integer userURL, @Query("device") String device);
@@ -2115,13 +2115,13 @@ public interface Services {
     Observable<Response<Object>> callOnboardSectionExamStatus(@Path("onboard_id") Integer onboardId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Query("parent_type") Integer parentType);
 
     @GET("onboard-section-fenla-rel-article/{onboard_id}/{section_id}/{course_id}/{slot_id}/{article_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callOnboardSectionFenlaRelArticleDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionFenlaRelArticleDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
 
     @GET("onboard-section-fenla-rel/{course_material_id}/{lesson_id}/{schedule_id}/{meal_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callOnboardSectionFenlaRelDetail(@Path("course_material_id") Integer courseMaterialId, @Path("lesson_id") Integer lessonId, @Path("schedule_id") Integer scheduleId, @Path("meal_id") Integer mealId);
 
     @GET("onboard-section-fenla-rel/{onboard_id}/{section_id}/{course_id}/{slot_id}/detail2/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callOnboardSectionFenlaRelDetail2(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionFenlaRelDetail2(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
 
     @POST("onboard-section-fenla-rel/{onboard_id}/{section_id}/{course_id}/{slot_id}/stamp/")
     Observable<Response<Object>> callOnboardSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
@@ -2497,7 +2497,7 @@ public interface Services {
     Observable<Response<Void>> callVideoContentRequest(@Header("X-CSRFToken") String csrfToken, @Path("id") Integer id);
 
     @GET("video/{content_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callVideoDetail(@Path("content_id") Integer contentId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callVideoDetail(@Path("content_id") Integer contentId);
 
     @GET("video/{id}/{discussion_id}/discussion/")
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoDiscussion(@Path("id") Integer id, @Path("discussion_id") Integer discussionId, @Query("ordering") String ordering);

@@ -17,7 +17,7 @@ import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.exam.Exam
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
@@ -31,7 +31,7 @@ import app.course.CourseListViewHolder
 import app.exam.ui.ExamCardHolder
 import app.activity.holder.ActivityItemViewHolder
 import app.publiclearningtransaction.PublicLearningViewHolder2
-import app.learning2.ObviLinViewHolder2
+import app.learning2.LearningMaterialViewHolder2
 import app.base.ContentTypeConfig
 import live.ui.LivePlaylistViewHolder
 import survey.list.SurveyPlaylistViewHolder
@@ -52,9 +52,9 @@ import org.json.JSONObject
 class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var mDataManager: DataManager
-    private var obviLinList: ArrayList<ObviLin?> = ArrayList()
+    private var learningMaterialList: ArrayList<LearningMaterial?> = ArrayList()
     private var contentList: ArrayList<Any?> = ArrayList()
-    private var obviLinId = 0
+    private var learningMaterialId = 0
     private var hasHeader = false
     private var tagListSize = 0
 
@@ -141,7 +141,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             4 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_learning_material_list)
 
-                ObviLinViewHolder2(parent.context, itemView, mDataManager, actionListener = multiContentListener)
+                LearningMaterialViewHolder2(parent.context, itemView, mDataManager, actionListener = multiContentListener)
             }
             5 -> {
                 itemView = ViewInflater.inflate(parent, R.layout.view_card_new_list_full)
@@ -204,7 +204,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * from .type.
      */
     class ContentTypeToken : TypeToken<BaseContentType?>()
-    class ObviLinToken : TypeToken<ObviLin?>()
+    class LearningMaterialToken : TypeToken<LearningMaterial?>()
     class ClassesToken : TypeToken<Classes?>()
     class SurveyToken : TypeToken<Survey?>()
     class CourseToken : TypeToken<Course?>()
@@ -219,8 +219,8 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Replaces the list reference without copying it and redraws all rows. The setup methods
      * assign lists without notifying.
      */
-    fun setLearningMaterials(mObviLinList: ArrayList<ObviLin?>) {
-        obviLinList = mObviLinList
+    fun setLearningMaterials(mLearningMaterialList: ArrayList<LearningMaterial?>) {
+        learningMaterialList = mLearningMaterialList
         notifyDataSetChanged()
     }
 
@@ -232,7 +232,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var mPosition = position
         if (holder is ContentCountViewHolder) {
             // The count card always uses the "learning_content" kind with the id from setup.
-            holder.bindContentType(obviLinId, "learning_content")
+            holder.bindContentType(learningMaterialId, "learning_content")
         } else if (holder is RelatedTagViewHolder) {
 
             // mBaseResponseList is set only by setupWithContent. Using setupAdapter alone leaves
@@ -281,10 +281,10 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val content = contentList[mPosition-1]!!
             val json = Gson().toJson(content)
             holder.bind(Gson().fromJson(json, LiveToken().type))
-        } else if (holder is ObviLinViewHolder2) {
+        } else if (holder is LearningMaterialViewHolder2) {
             val content = contentList[mPosition-1]!!
             val json = Gson().toJson(content)
-            holder.bind(Gson().fromJson(json, ObviLinToken().type))
+            holder.bind(Gson().fromJson(json, LearningMaterialToken().type))
         } else if (holder is EmptyViewHolder) {
             holder.bind()
         }
@@ -310,12 +310,12 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val maxSize: Int
         // With a header, the count is one more than the list, for example 4 materials give 5 rows.
         if (hasHeader) {
-            maxSize = obviLinList.size + 1
+            maxSize = learningMaterialList.size + 1
         } else if(!hasHeader && type == "tag"){
             //1 is for header
             maxSize = tagListSize
         } else {
-            maxSize = obviLinList.size
+            maxSize = learningMaterialList.size
         }
         return maxSize
     }
@@ -323,8 +323,8 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setupAdapter(
         context: Context,
         mDataManager: DataManager,
-        mObviLinList: ArrayList<ObviLin?>,
-        obviLinId: Int,
+        mLearningMaterialList: ArrayList<LearningMaterial?>,
+        learningMaterialId: Int,
         hasHeader: Boolean,
         type: String
     ) {
@@ -332,8 +332,8 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Throws ClassCastException unless the context is an Activity.
         setActivity(context as android.app.Activity)
         this.mDataManager = mDataManager
-        obviLinList = mObviLinList
-        this.obviLinId = obviLinId
+        learningMaterialList = mLearningMaterialList
+        this.learningMaterialId = learningMaterialId
         this.type = type
         this.hasHeader = hasHeader
     }
@@ -341,8 +341,8 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setupWithContent(
         context: Context,
         mDataManager: DataManager,
-        mObviLinList: ArrayList<ObviLin?>,
-        obviLinId: Int,
+        mLearningMaterialList: ArrayList<LearningMaterial?>,
+        learningMaterialId: Int,
         hasHeader: Boolean,
         type: String,
         mContentList: ArrayList<Any?>,
@@ -351,8 +351,8 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         setContext(context)
         setActivity(context as android.app.Activity)
         this.mDataManager = mDataManager
-        obviLinList = mObviLinList
-        this.obviLinId = obviLinId
+        learningMaterialList = mLearningMaterialList
+        this.learningMaterialId = learningMaterialId
         this.type = type
         this.hasHeader = hasHeader
         // The list is held by reference, not copied. Changes made by the caller show up here only
@@ -361,7 +361,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.mBaseResponseList = mBaseResponseList
         // Counts the header row at position 0 on top of the content items.
         tagListSize = mContentList.size + 1
-        Logger.log("mObviLinTagList:"+mBaseResponseList.tag_relate_list)
+        Logger.log("mLearningMaterialTagList:"+mBaseResponseList.tag_relate_list)
     }
 
     /**

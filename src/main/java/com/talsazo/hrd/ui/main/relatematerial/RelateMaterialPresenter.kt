@@ -129,14 +129,14 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
     /**
      * for get learning material list
      */
-    fun loadObviLinList(
+    fun loadLearningMaterialList(
         pageSize: Int,
         filterData: HashMap<String, Any?>
     ) {
         mvpView?.hideProgress()
         checkViewAttached()
         addDisposable(
-            dataManager.callObviLinList(pageSize, filterData)
+            dataManager.callLearningMaterialList(pageSize, filterData)
                 // run async
                 .subscribeOn(Schedulers.io())
                 // manage callbacks on the main thread
@@ -155,12 +155,12 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
                             }
                         }
                     },
-                    { e -> onObviLinError(e) }
+                    { e -> onLearningMaterialError(e) }
                 )
         )
     }
 
-    private fun onObviLinError(e: Throwable) {
+    private fun onLearningMaterialError(e: Throwable) {
         mvpView?.showContent()
         mvpView?.showError(e)
     }
@@ -383,7 +383,7 @@ class RelateMaterialPresenter constructor(mDataManager: DataManager) :
                             // An empty type string loads the plain learning material list; any
                             // type not listed here shows the filters without loading content.
                             when (type) {
-                                "" -> loadObviLinList(
+                                "" -> loadLearningMaterialList(
                                     pageSize, filterData
                                 )
                                 "tag" -> {

@@ -25,7 +25,7 @@ import com.talsazo.hrd.data.model.response.base.BaseTagType
 import com.talsazo.hrd.data.model.response.base.ContentTypeLite
 import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.model.response.success.filter.Filter
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.filter.NewFilterActivity
 import com.talsazo.hrd.util.NetworkUtils
@@ -67,7 +67,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
     private var contentTypes = arrayListOf<BaseContentType>()
     private var mPage: Int = 1
     private var contentId : Int = 0
-    private var mResultsList = arrayListOf<ObviLin?>()
+    private var mResultsList = arrayListOf<LearningMaterial?>()
     private lateinit var layoutManager : LinearLayoutManager
     private var mPlaceHolderPosition = -1
     private var totalCount: Int = 0
@@ -230,7 +230,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
                     "instructor" -> presenter.loadInstructorContent(contentId, mOffset, mPage)
                     "category" -> presenter.loadCategoryContent(contentId, mOffset, mPage, filterData)
                     "contentprogram" -> presenter.loadContentProgramContent(contentId, mOffset, mPage, filterData)
-                    else -> presenter.loadObviLinList(mPage, filterData)
+                    else -> presenter.loadLearningMaterialList(mPage, filterData)
                 }
         }
     }
@@ -314,7 +314,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
         }
     }
 
-    inner class MaterialListType: TypeToken<Collection<ObviLin?>>()
+    inner class MaterialListType: TypeToken<Collection<LearningMaterial?>>()
 
     inner class TagListType: TypeToken<Collection<Any?>>()
 
@@ -326,7 +326,7 @@ class RelatedMaterialActivity : BaseMvpActivity(),
          * Results are appended, never replaced, so each page adds to the rows already shown; a new
          * filter resets paging by clearing both lists first.
          */
-        mResultsList.addAll(Gson().fromJson<Collection<ObviLin?>>(JSONArray(mBaseResponseList.results).toString(),
+        mResultsList.addAll(Gson().fromJson<Collection<LearningMaterial?>>(JSONArray(mBaseResponseList.results).toString(),
                 MaterialListType().getType()))
         /**
          * The same results are parsed a second time into the tag list, so both lists always hold

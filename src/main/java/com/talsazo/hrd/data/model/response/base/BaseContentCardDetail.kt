@@ -7,7 +7,7 @@ import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.success.classes.Room
 import com.talsazo.hrd.data.model.response.success.course.ReviewScore
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.material.Content
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.google.gson.annotations.SerializedName
@@ -37,7 +37,7 @@ data class BaseContentCardDetail(
     @SerializedName("room_list") val roomList: List<Room>?,
     @SerializedName("count_upcoming") val countUpcoming: Int? = 0,
     @SerializedName("count_ongoing") val countOngoing: Int? = 0,
-    @SerializedName("tag_list") val tagList: ArrayList<ObviLin.TagContent>?,
+    @SerializedName("tag_list") val tagList: ArrayList<LearningMaterial.TagContent>?,
     @SerializedName("type") val type: Int = 1,
     @SerializedName("transaction") val transaction: Transaction?,
     @SerializedName("progress") var progress: BaseProgress?,
@@ -82,9 +82,9 @@ data class BaseContentCardDetail(
         },
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() == 0) null else parcel.readInt(),
-        if (parcel.readInt() == 0) null else arrayListOf<ObviLin.TagContent>().apply {
+        if (parcel.readInt() == 0) null else arrayListOf<LearningMaterial.TagContent>().apply {
             repeat(parcel.readInt()) {
-                add(ObviLin.TagContent.CREATOR.createFromParcel(parcel))
+                add(LearningMaterial.TagContent.CREATOR.createFromParcel(parcel))
             }
         },
         parcel.readInt(),

@@ -17,7 +17,7 @@ import app.course.CourseListViewHolder
 import app.course.CourseViewHolder
 import app.exam.ui.ExamCardHolder
 import app.exam.ui.ExamItemHolder
-import app.learning2.ObviLinViewHolder2
+import app.learning2.LearningMaterialViewHolder2
 import com.talsazo.hrd.base.ContentCountViewHolder
 import com.talsazo.hrd.base.LoadingViewHolder
 import com.talsazo.hrd.data.DataManager
@@ -29,7 +29,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.filter.Filter
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.survey.Survey
@@ -181,10 +181,10 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     object : TypeToken<Live>() {}.type)
                 holder.bind(live)
             }
-            is ObviLinViewHolder2 -> {
-                val material = Gson().fromJson<ObviLin>(
+            is LearningMaterialViewHolder2 -> {
+                val material = Gson().fromJson<LearningMaterial>(
                     Gson().toJson(searchList[position - 4]!!),
-                    object : TypeToken<ObviLin>() {}.type)
+                    object : TypeToken<LearningMaterial>() {}.type)
                 holder.bind(material)
             }
             else -> { }
@@ -338,7 +338,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
             }
             13 -> {
-                return ObviLinViewHolder2(
+                return LearningMaterialViewHolder2(
                     parent.context,
                     parent.inflate(R.layout.view_card_learning_material_list),
                     dataManager,

@@ -24,7 +24,7 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassListFragment
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
 import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListFragment
 import com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
 import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyListFragment
@@ -183,7 +183,7 @@ class ContentProgramDetailActivity : BaseMvpActivity(), ContentProgramDetailView
                 "exam.exam" -> { ExamListFragment.newInstanceById(mContentProgramId, type.id, "contentprogram") }
                 "course.course" -> { CourseListFragment.newInstance(mContentProgramId, type.id, "contentprogram") }
                 "live.live" -> { LiveListFragment.newInstance(mContentProgramId, type.id, "contentprogram") }
-                "learning_content.learningcontent" -> { ObviLinListFragment.newInstance(mContentProgramId, type.id, "contentprogram") }
+                "learning_content.learningcontent" -> { LearningMaterialListFragment.newInstance(mContentProgramId, type.id, "contentprogram") }
                 "learning_path.learningpath" -> { LearningPathListFragment.newInstanceById(mContentProgramId, type.id, "contentprogram", true, true) }
                 "survey.survey" -> { SurveyListFragment.newInstanceByType(mContentProgramId, type.id, "contentprogram") }
                 else -> {

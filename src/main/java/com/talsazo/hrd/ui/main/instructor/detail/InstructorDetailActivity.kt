@@ -25,7 +25,7 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassListFragment
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
 import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListFragment
 import com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
 import com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListFragment
@@ -222,7 +222,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorDetailView {
 
             when (baseContentType.code) {
                 "learning_content.learningcontent" -> {
-                    val fragment = ObviLinListFragment.newInstance(instructorId, baseContentType.id, "instructor")
+                    val fragment = LearningMaterialListFragment.newInstance(instructorId, baseContentType.id, "instructor")
                     // Each tab title is the dictionary entry for the content code itself; the code
                     // is never null inside a matching branch, so the non-null assertion holds.
                     adapter.addFragment(fragment, dataManager.getDict(baseContentType.code!!))

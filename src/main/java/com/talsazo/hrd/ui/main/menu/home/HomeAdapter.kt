@@ -17,7 +17,7 @@ import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.highlight.Highlight
 import com.talsazo.hrd.data.model.response.success.home.HomeResponse
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist
 import com.talsazo.hrd.data.model.response.success.contentprogram.ContentProgram
@@ -32,7 +32,7 @@ import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
 import app.home.continuelearning.ContinueLearningSection
 import ui.course.CourseViewHolder
-import app.obvilin.LearningContentViewHolder as HomeEContentViewHolder
+import app.learningmaterial.LearningContentViewHolder as HomeEContentViewHolder
 import empty.EmptyViewHolder
 import app.classes.list.EventViewHolder as LearningEventViewHolder
 import ui.classes.EventProgramViewHolder
@@ -243,7 +243,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is HomeEContentViewHolder -> {
                 val homeResponse = mHomeResponse[position]
                 val title = resolveTitle(homeResponse.title)
-                val list =  Gson().fromJson<List<ObviLin>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<ObviLin>>() {}.type)
+                val list =  Gson().fromJson<List<LearningMaterial>>(JSONArray(homeResponse.result!!).toString(), object : TypeToken<List<LearningMaterial>>() {}.type)
                 holder.bind(title, list, homeResponse.filter, editorPickEnabled)
             }
             is HomePlaylistViewHolder -> {

@@ -34,10 +34,10 @@ import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.ChooseMaterialTypeActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.LearningMaterialListFragment
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
@@ -393,11 +393,11 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
                             ?: 0)
                 }
                 in ContentTypeConfig.instance.mediaTypes -> {
-                    ObviLinDetailActivity.start(requireBaseActivity(), highlight.content_id
+                    LearningMaterialDetailActivity.start(requireBaseActivity(), highlight.content_id
                             ?: 0, highlight.content_type, 1)
                 }
                 "material.article" -> {
-                    ObviLinArticleDetailActivity.startWithFragment(requireBaseActivity(), highlight.content_id
+                    LearningMaterialArticleDetailActivity.startWithFragment(requireBaseActivity(), highlight.content_id
                             ?: 0)
 
                 }
@@ -455,7 +455,7 @@ class HomeFragment() : BaseFragment(), HomeView, HighlightBannerAdapter.OnHighli
         val isTalsaZoX = filter.contains("is_coniclex=true")
 
 
-        getListener()?.onFragmentAttached(ObviLinListFragment.newInstanceWithFilter(title, HashMap<String, String?>(parseFilterParams(filter)), true, isTalsaZoX))
+        getListener()?.onFragmentAttached(LearningMaterialListFragment.newInstanceWithFilter(title, HashMap<String, String?>(parseFilterParams(filter)), true, isTalsaZoX))
     }
 
     override fun trackSearch(title: String, filter: String) {

@@ -18,8 +18,8 @@ import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
@@ -429,7 +429,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 1
                         ) {
-                            ObviLinDetailActivity.Launcher.start(
+                            LearningMaterialDetailActivity.Launcher.start(
                                     requireBaseActivity(),
                                     mNotification.content.id,
                                     t = mNotification.content.content_type?.code ?: "",
@@ -447,7 +447,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 2
                         ) {
-                            ObviLinDetailActivity.Launcher.start(
+                            LearningMaterialDetailActivity.Launcher.start(
                                     requireBaseActivity(),
                                     mNotification.content.id,
                                     t = mNotification.content.content_type?.code ?: "",
@@ -461,7 +461,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         }
                     }
                 } ?: run {
-                    ObviLinDetailActivity.Launcher.startForContent(
+                    LearningMaterialDetailActivity.Launcher.startForContent(
                             requireBaseActivity(),
                             mNotification.content.id,
                             t = mNotification.code ?: "",
@@ -477,7 +477,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 1
                         ) {
-                            ObviLinArticleDetailActivity.startFromSchedule(
+                            LearningMaterialArticleDetailActivity.startFromSchedule(
                                     requireBaseActivity(),
                                     materialId = mNotification.content.id,
                                     schedulePathId = learning_path_id.toInt(),
@@ -493,7 +493,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                                 learning_path_id.toInt(),
                                 2
                         ) {
-                            ObviLinArticleDetailActivity.startFromSchedule(
+                            LearningMaterialArticleDetailActivity.startFromSchedule(
                                     requireBaseActivity(),
                                     materialId = mNotification.content.id,
                                     schedulePathId = learning_path_id.toInt(),
@@ -505,7 +505,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         }
                     }
                 } ?: run {
-                    ObviLinArticleDetailActivity.startWithFragment(
+                    LearningMaterialArticleDetailActivity.startWithFragment(
                             requireBaseActivity(),
                             mNotification.content.id
                     )

@@ -10,7 +10,7 @@ import app.classes3.ClassItemViewHolder
 import app.course.CourseListViewHolder
 import app.dashboard.view.FilterCountViewHolder
 import app.exam.ui.ExamCardHolder
-import app.learning2.ObviLinViewHolder2
+import app.learning2.LearningMaterialViewHolder2
 import app.publiclearningtransaction.PublicLearningViewHolder2
 import learningpath.ui.ContentItemViewHolder
 import live.ui.LivePlaylistViewHolder
@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.exam.Exam
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
@@ -127,17 +127,17 @@ class SearchResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Same value as LEARNING_MATERIAL, written as a literal; getItemViewType returns
             // LEARNING_MATERIAL for every learning-material code.
             12 -> {
-                val obviLinCard = ViewInflater.inflate(parent, R.layout.view_card_learning_material_list)
-                ObviLinViewHolder2(
-                    context, obviLinCard, mDataManager, cardStyle, addToPlaylistListener,
+                val learningMaterialCard = ViewInflater.inflate(parent, R.layout.view_card_learning_material_list)
+                LearningMaterialViewHolder2(
+                    context, learningMaterialCard, mDataManager, cardStyle, addToPlaylistListener,
                     multiContentListener
                 )
             }
             // BOOK uses the learning-material layout and holder, so it binds in the
-            // ObviLinViewHolder2 branch below.
+            // LearningMaterialViewHolder2 branch below.
             ContentPlayType.BOOK -> {
                 val bookCard = ViewInflater.inflate(parent, R.layout.view_card_learning_material_list)
-                ObviLinViewHolder2(context, bookCard, mDataManager, cardStyle, addToPlaylistListener, multiContentListener)
+                LearningMaterialViewHolder2(context, bookCard, mDataManager, cardStyle, addToPlaylistListener, multiContentListener)
             }
             ContentPlayType.NO_DATA -> {
                 val emptyView = ViewInflater.inflate(parent, R.layout.view_no_view)
@@ -213,9 +213,9 @@ class SearchResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val live: Live = Gson().fromJson(Gson().toJson(mSearchList[position - 1]), object : TypeToken<Live>() {}.type)
                 holder.bind(live, selectedIds)
             }
-            is ObviLinViewHolder2 -> {
-                val obviLin: ObviLin = Gson().fromJson(Gson().toJson(mSearchList[position - 1]), object : TypeToken<ObviLin>() {}.type)
-                holder.bind(obviLin, selectedIds)
+            is LearningMaterialViewHolder2 -> {
+                val learningMaterial: LearningMaterial = Gson().fromJson(Gson().toJson(mSearchList[position - 1]), object : TypeToken<LearningMaterial>() {}.type)
+                holder.bind(learningMaterial, selectedIds)
             }
         }
     }

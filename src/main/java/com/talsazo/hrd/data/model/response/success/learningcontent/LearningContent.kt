@@ -3,7 +3,7 @@ package com.talsazo.hrd.data.model.response.success.learningcontent
 import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentType
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 
 /**
  * Parcel layout is name, code, three flagged lists, results, type; the constructor must read in
@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 data class LearningContent(
     val name: String?,
     val code: String?,
-    val tag_relate_list: ArrayList<ObviLin.TagContent>?,
+    val tag_relate_list: ArrayList<LearningMaterial.TagContent>?,
     val content_type_results: ArrayList<BaseContentType>?,
     val filter_content_type: ArrayList<BaseContentType>?,
     val results: List<Any>,
@@ -23,10 +23,10 @@ data class LearningContent(
         parcel.readString(),
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
-            ArrayList<ObviLin.TagContent>(size).apply {
+            ArrayList<LearningMaterial.TagContent>(size).apply {
                 // Each item is read with its own CREATOR, so the count comes from the size int,
                 // not from the parcel's remaining data.
-                repeat(size) { add(ObviLin.TagContent.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { add(LearningMaterial.TagContent.CREATOR.createFromParcel(parcel)) }
             }
         },
         if (parcel.readInt() == 0) null else parcel.readInt().let { size ->

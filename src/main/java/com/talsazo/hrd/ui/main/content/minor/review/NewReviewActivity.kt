@@ -40,15 +40,15 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
     companion object ReviewLauncher {
         fun startForMaterial(
             activity: Activity,
-            obviLinId: Int,
-            obviLinType: String,
+            learningMaterialId: Int,
+            learningMaterialType: String,
             videoType: Int,
             isEnrolled: Boolean,
             isReadAll: Boolean
         ) {
             val intent = Intent(activity, NewReviewActivity::class.java).apply {
-                putExtra("ARGS_LEARNING_MATERIAL_ID", obviLinId)
-                putExtra("ARGS_LEARNING_MATERIAL_TYPE", obviLinType)
+                putExtra("ARGS_LEARNING_MATERIAL_ID", learningMaterialId)
+                putExtra("ARGS_LEARNING_MATERIAL_TYPE", learningMaterialType)
                 putExtra("ARGS_LEARNING_MATERIAL_TYPE_VIDEO", videoType)
                 putExtra("ARGS_IS_ENROLLED", isEnrolled)
                 putExtra("ARGS_IS_READ_ALL", isReadAll)
@@ -72,8 +72,8 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
     }
     private var isLoading = false
     private var currentPage = 1
-    private var obviLinId = 0
-    private var obviLinType = ""
+    private var learningMaterialId = 0
+    private var learningMaterialType = ""
     private var videoType = 0
     private var isEnrolled = false
     var isShowOnlyReview = false
@@ -187,8 +187,8 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
         val extras = intent.extras
 
         extras?.let { bundle ->
-            obviLinId = bundle.getInt("ARGS_LEARNING_MATERIAL_ID")
-            obviLinType = bundle.getString("ARGS_LEARNING_MATERIAL_TYPE") ?: ""
+            learningMaterialId = bundle.getInt("ARGS_LEARNING_MATERIAL_ID")
+            learningMaterialType = bundle.getString("ARGS_LEARNING_MATERIAL_TYPE") ?: ""
             videoType = bundle.getInt("ARGS_LEARNING_MATERIAL_TYPE_VIDEO")
             isEnrolled = bundle.getBoolean("ARGS_IS_ENROLLED")
             // Uses an empty list when no list was passed, so the adapter is never bound to null.
@@ -200,7 +200,7 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
 
     fun fetchReviews() {
         if (NetworkUtils.checkNetworkAvailable(this, showError = true, mDataManager = mDataManager)) {
-            presenter.loadReviews(obviLinId, obviLinType, videoType) { data ->
+            presenter.loadReviews(learningMaterialId, learningMaterialType, videoType) { data ->
                 mBaseResponseList = data
                 // Each response's results are appended to reviewMessages, not replacing them, so
                 // paging grows the list; callers that want a fresh list must clear it first, as
@@ -239,7 +239,7 @@ class NewReviewActivity : BaseMvpActivity(), NewReviewView, ReviewDialog.ReviewL
 
     override fun onSubmit(dialog: Dialog, message: String, rating: Int, isChecked: Boolean) {
         presenter.postReview(
-            obviLinId, obviLinType, videoType, message, rating, isChecked
+            learningMaterialId, learningMaterialType, videoType, message, rating, isChecked
         ) {
             // After a review is submitted the list is cleared and reloaded from the first page,
             // so the adapter shows fresh data instead of duplicated entries.

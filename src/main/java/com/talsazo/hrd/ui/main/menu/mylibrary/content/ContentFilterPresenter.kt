@@ -32,7 +32,7 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
         progressFilter: ProgressFilter?,
         contentTypes: ArrayList<BaseContentType>?,
         learningPathTypes: ArrayList<BaseContentType>?,
-        obviLinTypes: ArrayList<BaseContentType>?,
+        learningMaterialTypes: ArrayList<BaseContentType>?,
         callSuccess: (ArrayList<Filter>) -> Unit
     ) {
         // Logs the group value before the request.
@@ -108,7 +108,7 @@ class ContentFilterPresenter(private val mDataManager: DataManager) : BasePresen
                                 "course.course" ->
                                     mFilterList.add(
                                         Filter(
-                                            option_content = obviLinTypes,
+                                            option_content = learningMaterialTypes,
                                             param = "is_coniclex",
                                             name = "is_coniclex"
                                         )

@@ -12,7 +12,7 @@ import app.course.TransactionCourseHolder
 import app.exam.ui.ExamCardHolder
 import app.exam.ui.ExamItemHolder
 import app.exam.ui.ExamViewHolder
-import app.learning2.ObviLinViewHolder2
+import app.learning2.LearningMaterialViewHolder2
 import app.learning2.MaterialViewHolder
 import app.activity.holder.ActivityItemViewHolder
 import app.activity.holder.TransactionActivityViewHolder
@@ -39,7 +39,7 @@ import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.exam.Exam
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.publiclearning.PublicLearning
@@ -284,7 +284,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             TYPE_LEARNING_MATERIAL -> if (multiContent) {
                 val view =
                         ViewInflater.inflate(parent, R.layout.view_card_learning_material_list)
-                ObviLinViewHolder2(parent.context, view, mDataManager,
+                LearningMaterialViewHolder2(parent.context, view, mDataManager,
                         actionListener = multiContentListener)
 
             } else {
@@ -293,7 +293,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 val view = ViewInflater.inflate(parent,
                         R.layout.view_card_learning_material_list_progress)
                 MaterialViewHolder(parent.context, view, mDataManager, false, clickListener
-                        = clickListenerObviLinListProgress)
+                        = clickListenerLearningMaterialListProgress)
 
             }
 
@@ -498,18 +498,18 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             is MaterialViewHolder -> {
                 val transaction = mTransactionList[position]!!
                 // MaterialViewHolder likewise receives its listener at construction and only the
-                // parsed ObviLin here.
+                // parsed LearningMaterial here.
                 val obj = Gson().fromJson(JSONObject(Gson().toJson(
                         transaction.content!!)).toString(),
-                        object : TypeToken<ObviLin>() {}.type) as ObviLin
+                        object : TypeToken<LearningMaterial>() {}.type) as LearningMaterial
                 holder.bind(obj)
             }
 
-            is ObviLinViewHolder2 -> {
+            is LearningMaterialViewHolder2 -> {
 
                 val transaction = mTransactionList[position]!!
                 val obj = Gson().fromJson(JSONObject(Gson().toJson(transaction.content!!)).toString(),
-                        object : TypeToken<ObviLin>() {}.type) as ObviLin
+                        object : TypeToken<LearningMaterial>() {}.type) as LearningMaterial
                 holder.bind(obj)
 
             }
@@ -611,7 +611,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     private lateinit var clickListenerLiveListProgress: LiveViewHolder2.OnLiveClickListener
 
     // Learning Material
-    private lateinit var clickListenerObviLinListProgress: MaterialViewHolder.MaterialClickListener
+    private lateinit var clickListenerLearningMaterialListProgress: MaterialViewHolder.MaterialClickListener
 
     // Multi Content
     private lateinit var multiContentListener: MultiTypeClickListener
@@ -639,7 +639,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                           clickListenerPublicRequest2: PublicRequestViewHolder.ItemClickListener,
 
                           clickListenerLiveListProgress: LiveViewHolder2.OnLiveClickListener,
-                          clickListenerObviLinListProgress: MaterialViewHolder.MaterialClickListener,
+                          clickListenerLearningMaterialListProgress: MaterialViewHolder.MaterialClickListener,
 
                           multiContentListener: MultiTypeClickListener) {
 
@@ -664,7 +664,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         this.clickListenerPublicRequest2 = clickListenerPublicRequest2
 
         this.clickListenerLiveListProgress = clickListenerLiveListProgress
-        this.clickListenerObviLinListProgress = clickListenerObviLinListProgress
+        this.clickListenerLearningMaterialListProgress = clickListenerLearningMaterialListProgress
 
         this.multiContentListener = multiContentListener
     }

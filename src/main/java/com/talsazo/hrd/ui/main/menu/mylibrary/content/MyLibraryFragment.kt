@@ -23,7 +23,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.filter.Filter
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.model.response.success.mylibrary.ProgressGroup
@@ -36,8 +36,8 @@ import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
@@ -514,11 +514,11 @@ class MyLibraryFragment : BaseFragment(), MyLibraryContentView, ClassListViewHol
         ActivityDetailActivity.startWithFragment(requireBaseActivity(), mActivity.id, this)
     }
 
-    override fun onMaterialClick(mObviLin: ObviLin) {
-        if(mObviLin.content_type?.code=="material.article")
-            ObviLinArticleDetailActivity.startWithFragment(requireBaseActivity(),mObviLin.id, this)
+    override fun onMaterialClick(mLearningMaterial: LearningMaterial) {
+        if(mLearningMaterial.content_type?.code=="material.article")
+            LearningMaterialArticleDetailActivity.startWithFragment(requireBaseActivity(),mLearningMaterial.id, this)
         else
-            ObviLinDetailActivity.launcher.start(requireBaseActivity(),mObviLin.id,mObviLin.content_type?.code!!,mObviLin.type?:1, onRefresh = this)
+            LearningMaterialDetailActivity.launcher.start(requireBaseActivity(),mLearningMaterial.id,mLearningMaterial.content_type?.code!!,mLearningMaterial.type?:1, onRefresh = this)
 
     }
 

@@ -15,13 +15,13 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.remote.ServiceResult
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.minor.dashboard.DashboardViewHolder
 import com.talsazo.hrd.ui.main.content.minor.dashboard.GamificationViewHolder
 import com.talsazo.hrd.ui.main.content.minor.dashboard.session.SessionAdapter
 import com.talsazo.hrd.ui.main.content.minor.learninghistory.LearningHistoryExportActivity
 import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.ChooseMaterialTypeActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryListFragment
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -150,7 +150,7 @@ class DashboardMyLibraryFragment : BaseFragment(), DashboardView, ProfileViewHol
     }
 
     override fun onCardClick(materialId: Int, type: String) {
-        ObviLinDetailActivity.launcher.start(requireBaseActivity(), materialId, type, 1)
+        LearningMaterialDetailActivity.launcher.start(requireBaseActivity(), materialId, type, 1)
     }
 
     // This program has no separate list of the user's materials or of challenges: their rows

@@ -15,8 +15,8 @@ import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
@@ -433,7 +433,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         1
                     ) {
-                        ObviLinDetailActivity.launcher.start(
+                        LearningMaterialDetailActivity.launcher.start(
                             requireBaseActivity(),
                             mNotification.content.id,
                             mNotification.content.content_type?.code ?: "",
@@ -450,7 +450,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         2
                     ) {
-                        ObviLinDetailActivity.launcher.start(
+                        LearningMaterialDetailActivity.launcher.start(
                             requireBaseActivity(),
                             mNotification.content.id,
                             mNotification.content.content_type?.code ?: "",
@@ -465,7 +465,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                 }
                 return
             }
-            ObviLinDetailActivity.launcher.start(
+            LearningMaterialDetailActivity.launcher.start(
                 requireBaseActivity(),
                 mNotification.content.id,
                 mNotification.code ?: "", 1
@@ -477,7 +477,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                         mNotification.parent.learning_path_id,
                         1
                     ) {
-                        ObviLinArticleDetailActivity.startFromSchedule(
+                        LearningMaterialArticleDetailActivity.startFromSchedule(
                             requireBaseActivity(),
                             mNotification.content.id,
                             mNotification.parent.learning_path_id,
@@ -492,7 +492,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                     mNotification.parent.learning_path_id,
                     2
                 ) {
-                    ObviLinArticleDetailActivity.startFromSchedule(
+                    LearningMaterialArticleDetailActivity.startFromSchedule(
                         requireBaseActivity(),
                         mNotification.content.id,
                         mNotification.parent.learning_path_id,
@@ -503,7 +503,7 @@ class NotificationFragment : BaseFragment(), NotificationView, NotificationAdapt
                 }
                 return
             }
-            ObviLinArticleDetailActivity.startWithFragment(
+            LearningMaterialArticleDetailActivity.startWithFragment(
                 requireBaseActivity(),
                 mNotification.content.id
             )

@@ -24,9 +24,9 @@ import com.talsazo.hrd.data.model.response.success.account.Profile
 import com.talsazo.hrd.data.model.response.success.publicrequest.Location
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.remote.ServiceResult
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardPreviewActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialListFragment
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialFlashCardPreviewActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.list.MaterialListFragment
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.RequestFormActivity
 import com.talsazo.hrd.ui.main.videopreview.PreviewMaterialActivity
 import com.talsazo.hrd.util.NetworkUtils
@@ -182,7 +182,7 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
                PreviewMaterialActivity.start(this, publicRequest.content?.image ?: "", publicRequest.content?.url ?: "")
            }
            "flashcard.flashcard" -> {
-               ObviLinFlashCardPreviewActivity.startPreview(this, publicRequest.content?.id ?: 0, true)
+               LearningMaterialFlashCardPreviewActivity.startPreview(this, publicRequest.content?.id ?: 0, true)
            }
        }
     }
@@ -318,7 +318,7 @@ class ApprovalResultActivity : BaseMvpActivity(), ApprovalResultView, ProgressSt
      */
     override fun onMaterialAction(type: Int) {
         if (type == 1) {
-            ObviLinDetailActivity.start(this, publicRequest.content?.id ?: 0, publicRequest.content?.content_type?.code ?: "", 1)
+            LearningMaterialDetailActivity.start(this, publicRequest.content?.id ?: 0, publicRequest.content?.content_type?.code ?: "", 1)
         } else {
             val toolbar = findViewById<Toolbar>(ViewIds.toolBar)
             setupToolbar(toolbar, dataManager.getDict("my_material"), dataManager)

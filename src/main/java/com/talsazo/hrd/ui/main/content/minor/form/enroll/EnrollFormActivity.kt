@@ -25,8 +25,8 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.util.NetworkUtils
 import com.santalu.emptyview.EmptyView
@@ -56,7 +56,7 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
         fun start(
             activity: Activity, contentId: Int,
             transactionId: Int, learningPathType: Int, contentType: String,
-            obviLinCode: Int = 1
+            learningMaterialCode: Int = 1
         ) {
             val intent = Intent(activity, EnrollFormActivity::class.java)
             intent.apply {
@@ -64,7 +64,7 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
                 putExtra("EXTRAS_TRANSACTION_ID", transactionId)
                 putExtra("EXTRAS_CONTENT_TYPE", contentType)
                 putExtra("EXTRAS_LEARNINGPATH_TYPE", learningPathType)
-                putExtra("EXTRAS_LEARNING_MATERIAL_CODE", obviLinCode)
+                putExtra("EXTRAS_LEARNING_MATERIAL_CODE", learningMaterialCode)
             }
             // Started for a result with request code 999. onBackPressed sets RESULT_OK, so the
             // caller sees OK when the user leaves with back.
@@ -76,7 +76,7 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
     private var transactionId = 0
     private var currentPage = 0
     private var learningPathType = 0
-    private var obviLinCode = 0
+    private var learningMaterialCode = 0
 
     @Inject
     lateinit var presenter: FormPresenter
@@ -203,14 +203,14 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
         finish()
     }
 
-    override fun openObviLin() {
+    override fun openLearningMaterial() {
         // finish() is called before the detail screen is started. Unlike the other open* methods,
         // the order is reversed here, but the new activity is still launched from this context.
         finish()
         if (contentType == "material.article") {
-            ObviLinArticleDetailActivity.startWithFragment(this, contentId)
+            LearningMaterialArticleDetailActivity.startWithFragment(this, contentId)
         } else {
-            ObviLinDetailActivity.start(this, contentId, contentType, 1)
+            LearningMaterialDetailActivity.start(this, contentId, contentType, 1)
         }
     }
 
@@ -270,7 +270,7 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
                         "audio.audio" ->
                             presenter.submitFormAudio(formList.id, contentId, formAnswers)
                         "video.video" ->
-                            if (obviLinCode == 1)
+                            if (learningMaterialCode == 1)
                                 presenter.submitFormVideo(formList.id, contentId, formAnswers)
                             else
                                 presenter.submitFormExternalVideo(formList.id, contentId, formAnswers)
@@ -333,7 +333,7 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
             transactionId = getInt("EXTRAS_TRANSACTION_ID")
             contentType = getString("EXTRAS_CONTENT_TYPE") ?: ""
             learningPathType = getInt("EXTRAS_LEARNINGPATH_TYPE")
-            obviLinCode = getInt("EXTRAS_LEARNING_MATERIAL_CODE")
+            learningMaterialCode = getInt("EXTRAS_LEARNING_MATERIAL_CODE")
         }
     }
 
@@ -457,7 +457,7 @@ class EnrollFormActivity : BaseMvpActivity(), FormView,
                 "audio.audio" ->
                     presenter.loadFormAudioList(transactionId, contentId)
                 "video.video" ->
-                    if (obviLinCode == 1)
+                    if (learningMaterialCode == 1)
                         presenter.loadFormVideoList(transactionId, contentId)
                     else
                         presenter.loadFormExternalVideoList(transactionId, contentId)

@@ -31,7 +31,7 @@ import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount
 import com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequest
 import com.talsazo.hrd.data.remote.ServiceResult
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.selecttag.SelectTagActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
 import com.talsazo.hrd.util.KeyboardUtil
 import com.google.android.flexbox.FlexboxLayout

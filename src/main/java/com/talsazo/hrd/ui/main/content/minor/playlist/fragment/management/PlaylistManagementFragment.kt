@@ -39,7 +39,7 @@ import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistGroup
 import com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequestImage
-import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.selecttag.SelectTagActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.collaborator.CollaboratorActivity

@@ -9,7 +9,7 @@ import app.content.card.PlaylistDetailViewHolder
 import app.content.card.PlaylistProgressViewHolder
 import com.talsazo.hrd.base.LoadingViewHolder
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent
 import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting
@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken
 import con.conicle.aia.betogether.R
 import app.base.ContentTypeConfig
 import empty.EmptyViewHolder
-import app.learning2.ObviLinViewHolder2
+import app.learning2.LearningMaterialViewHolder2
 import app.learning2.MaterialViewHolder
 import live.ui.LivePlaylistViewHolder
 import live.ui.LiveViewHolder2
@@ -121,7 +121,7 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         val holder: RecyclerView.ViewHolder = when (viewType) {
             STANDARD_CENTER_CARD -> {
                 val view = ViewInflater.inflate(parent, R.layout.view_card_learning_material_list)
-                ObviLinViewHolder2(
+                LearningMaterialViewHolder2(
                     parent.context,
                     view,
                     dataManager,
@@ -187,23 +187,23 @@ class PlaylistProgressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             holder.bind(playlistDetail)
         }else if(holder is PlaylistProgressViewHolder) {
             holder.bindProgress(playlistProgress)
-        } else if (holder is ObviLinViewHolder2) {
-            // The content is serialised to JSON and parsed back as ObviLin, so only
+        } else if (holder is LearningMaterialViewHolder2) {
+            // The content is serialised to JSON and parsed back as LearningMaterial, so only
             // fields whose JSON names match survive the conversion. The !! calls throw if this
             // row's entry or its content is null. getItemViewType keeps those cases out of this
             // holder type.
             val jsonObject = JSONObject(Gson().toJson(playlistContentList[position - headerOffset]!!.content!!))
-            val content = Gson().fromJson<ObviLin>(
+            val content = Gson().fromJson<LearningMaterial>(
                 jsonObject.toString(),
-                object : TypeToken<ObviLin>() {}.type
+                object : TypeToken<LearningMaterial>() {}.type
 
             )
             holder.bind(content, dictKey = PlaylistActions.getInviteLoadError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
         } else if (holder is MaterialViewHolder) {
             val jsonObject = JSONObject(Gson().toJson(playlistContentList[position - headerOffset]!!.content!!))
-            val content = Gson().fromJson<ObviLin>(
+            val content = Gson().fromJson<LearningMaterial>(
                 jsonObject.toString(),
-                object : TypeToken<ObviLin>() {}.type
+                object : TypeToken<LearningMaterial>() {}.type
             )
             holder.bind(content,PlaylistActions.getInviteLoadError(playlistContentList[position - headerOffset]?.isPermission,playlistContentList[position - headerOffset]?.isDisplay))
         }else if(holder is LivePlaylistViewHolder){

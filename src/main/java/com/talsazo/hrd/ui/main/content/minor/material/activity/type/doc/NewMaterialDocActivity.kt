@@ -19,7 +19,7 @@ import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.MainActivity
@@ -349,12 +349,12 @@ class NewMaterialDocActivity : BaseMvpActivity(), NewMaterialDocView, Identifica
         return super.onOptionsItemSelected(item)
     }
 
-    override fun showDocument(obviLin: ObviLin, fileInputStream: InputStream) {
+    override fun showDocument(learningMaterial: LearningMaterial, fileInputStream: InputStream) {
         findViewById<TextViewCustom>(R.id.tvDownloadName).text = dataManager.getDict("download")
 
         // The disabled look is applied only when download is explicitly false. A null flag keeps
         // the enabled look, but the click handler below still requires true.
-        if (obviLin.is_allow_download == false) {
+        if (learningMaterial.is_allow_download == false) {
             findViewById<LinearLayout>(R.id.linearLayoutDownload).isClickable = false
             findViewById<ImageView>(R.id.imgDownload).run {
                 setImageTintHex(dataManager.getButtonDisableColor())
@@ -366,13 +366,13 @@ class NewMaterialDocActivity : BaseMvpActivity(), NewMaterialDocView, Identifica
 
         findViewById<LinearLayout>(R.id.linearLayoutDownload).setOnClickListener {
             // The layout stays clickable, so this check is what actually blocks downloads.
-            if (obviLin.is_allow_download == true) {
+            if (learningMaterial.is_allow_download == true) {
                 run {
                     // A material without a name is saved as download.pdf.
-                    val displayFileName = String.format("%s", obviLin.name ?: "download.pdf")
+                    val displayFileName = String.format("%s", learningMaterial.name ?: "download.pdf")
                     requestPermissions(PermissionUtils.getStoragePermissions().toList(), {
                         try {
-                            val uri = Uri.parse(obviLin.url ?: "")
+                            val uri = Uri.parse(learningMaterial.url ?: "")
                             // The session id is passed with the download so the file request is
                             // made for the current session.
                             FileDownloader.downloadFile(this, uri, displayFileName, dataManager.getSessionId())
@@ -404,17 +404,17 @@ class NewMaterialDocActivity : BaseMvpActivity(), NewMaterialDocView, Identifica
         findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(this)
         // Documents with fewer than 3 pages hide the seek bar. INVISIBLE rather than GONE keeps
         // its space in the layout.
-        if (obviLin.page < 3) {
+        if (learningMaterial.page < 3) {
             findViewById<SeekBar>(R.id.seekBar).visibility = View.INVISIBLE
         } else {
             // The seek bar range is zero-based to match the page indices passed to jumpTo. A
             // 10-page document gives a range of 0..9.
-            findViewById<SeekBar>(R.id.seekBar).max = (obviLin.page - 1)
+            findViewById<SeekBar>(R.id.seekBar).max = (learningMaterial.page - 1)
         }
 
         // With no saved progress the document opens on page 1. The stamp is sent right away so the
         // opened page is recorded even before any page change.
-        currentPage = obviLin.progress?.current_page ?: 1
+        currentPage = learningMaterial.progress?.current_page ?: 1
         updateProgress()
         findViewById<SeekBar>(R.id.seekBar).progress = currentPage
 

@@ -3,7 +3,7 @@ package com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseProgress
-import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
 import com.talsazo.hrd.data.remote.ServiceResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter<NewMaterialDocView>() {
 
-    private lateinit var mObviLin: ObviLin
+    private lateinit var mLearningMaterial: LearningMaterial
 
     override fun attachView(mvpView: NewMaterialDocView) {
         super.attachView(mvpView)
@@ -51,15 +51,15 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
                 if (response.code() in ServiceResult.success) {
                     // The material is kept in a field because the next step needs its url and the
                     // success step needs the material itself.
-                    mObviLin = response.body()!!
+                    mLearningMaterial = response.body()!!
                 } else if (response.code() in ServiceResult.error) {
-                    // On an error code mObviLin is not set, so the url read below throws
+                    // On an error code mLearningMaterial is not set, so the url read below throws
                     // if no earlier call stored a material.
                     mvpView?.showProgress(response.code())
                 }
                 // The PDF request is chained inside the first step, so the document is only
                 // fetched after the slot detail has arrived.
-                mDataManager.callDownloadPdf(mObviLin.url!!)
+                mDataManager.callDownloadPdf(mLearningMaterial.url!!)
                     .subscribeOn(Schedulers.io())
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +68,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
 
                 // A success response with an empty body throws here, and that exception goes to
                 // the error handler.
-                mvpView?.showDocument(mObviLin, response.body()!!.byteStream())
+                mvpView?.showDocument(mLearningMaterial, response.body()!!.byteStream())
 
 
             }, { throwable ->
@@ -95,11 +95,11 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
             .flatMap { response ->
                 // Keep the slot's material, then download its PDF.
                 if (response.code() in ServiceResult.success) {
-                    mObviLin = response.body()!!
+                    mLearningMaterial = response.body()!!
                 } else if (response.code() in ServiceResult.error) {
                     mvpView?.showProgress(response.code())
                 }
-                mDataManager.callDownloadPdf(mObviLin.url!!)
+                mDataManager.callDownloadPdf(mLearningMaterial.url!!)
                     .subscribeOn(Schedulers.io())
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -107,7 +107,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
                 mvpView?.showContent()
                 // The material is copied to a local before the body check, so the view receives
                 // the material read when this step runs.
-                val material = mObviLin
+                val material = mLearningMaterial
                 // An empty body means nothing is shown, yet the loading state has already been
                 // cleared above.
                 response.body()?.let { body ->
@@ -171,17 +171,17 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
             .flatMap { response ->
                 // Keep the slot's material, then download its PDF.
                 if (response.code() in ServiceResult.success) {
-                    mObviLin = response.body()!!
+                    mLearningMaterial = response.body()!!
                 } else if (response.code() in ServiceResult.error) {
                     mvpView?.showProgress(response.code())
                 }
-                mDataManager.callDownloadPdf(mObviLin.url!!)
+                mDataManager.callDownloadPdf(mLearningMaterial.url!!)
                     .subscribeOn(Schedulers.io())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 mvpView?.showContent()
-                mvpView?.showDocument(mObviLin, response.body()!!.byteStream())
+                mvpView?.showDocument(mLearningMaterial, response.body()!!.byteStream())
             }, { throwable ->
                 mvpView?.showContent()
                 mvpView?.showError(throwable)
@@ -253,16 +253,16 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
             .flatMap { response ->
                 // Keep the slot's material, then download its PDF.
                 if (response.code() in ServiceResult.success) {
-                    mObviLin = response.body()!!
+                    mLearningMaterial = response.body()!!
                 } else if (response.code() in ServiceResult.error) {
                     mvpView?.showProgress(response.code())
                 }
-                mDataManager.callDownloadPdf(mObviLin.url!!)
+                mDataManager.callDownloadPdf(mLearningMaterial.url!!)
                     .subscribeOn(Schedulers.io())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
-                val material = mObviLin
+                val material = mLearningMaterial
                 // Here showContent is inside the body check, so an empty body leaves the loading
                 // state showing.
                 response.body()?.let { body ->

@@ -1,0 +1,12 @@
+package com.talsazo.hrd.ui.main.content.main.learningmaterial.detail
+
+import java.util.TimerTask
+
+/**
+ * Timer task that sends a playback update after resuming.
+ */
+class ResumeRefreshTask(private val activity: LearningMaterialDetailActivity) : TimerTask() {
+    override fun run() {
+        activity.sendPlaybackUpdate()
+    }
+}
