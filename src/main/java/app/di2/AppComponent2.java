@@ -379,7 +379,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectMaterialScorm(com.talsazo.hrd.ui.main.content.minor.material.activity.type.scorm.MaterialScormActivity activity) {
-            activity.presenter = new fenlarel.SlotDetailPresenter(dataManager);
+            activity.presenter = new courseslot.SlotDetailPresenter(dataManager);
         }
 
         @Override
@@ -509,7 +509,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectMaterialWeblink(com.talsazo.hrd.ui.main.content.minor.material.activity.type.weblink.MaterialWeblinkActivity activity) {
-            activity.presenter = new course2.FenlaRelPresenter(dataManager);
+            activity.presenter = new course2.CourseSlotPresenter(dataManager);
         }
 
         @Override

@@ -197,7 +197,7 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
     //region Metadata content
     fun loadLearningPathSection(pathId: Int, scheduleId: Int, sectionId: Int, slotId: Int) {
         addDisposable(dataManager
-            .callLearningPathSectionFenlaRelDetail(pathId, scheduleId, sectionId, slotId).singleOrError()
+            .callLearningPathSectionCourseSlotDetail(pathId, scheduleId, sectionId, slotId).singleOrError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap({ response ->
@@ -238,7 +238,7 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
     //region Onboarding content
     fun loadOnboardingSection(pathId: Int, scheduleId: Int, sectionId: Int, slotId: Int) {
         addDisposable(dataManager
-            .callOnboardSectionFenlaRelDetail(pathId, scheduleId, sectionId, slotId).singleOrError()
+            .callOnboardSectionCourseSlotDetail(pathId, scheduleId, sectionId, slotId).singleOrError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap({ response ->
@@ -312,9 +312,9 @@ class ContentDownloadPresenter() : DownloadingDialog.DownloadCancelListener {
     //endregion
 
     //region Course content
-    fun loadFenlaRel(courseId: Int, slotId: Int) {
+    fun loadCourseSlot(courseId: Int, slotId: Int) {
         addDisposable(dataManager
-            .callFenlaRelDetail(courseId, slotId).singleOrError()
+            .callCourseSlotDetail(courseId, slotId).singleOrError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap({ response ->

@@ -97,7 +97,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val i = position - 1
             holder.bindSlot(mMaterial.slot_list[i], classes, course)
             if (classes != null) holder.bindClassSlot(classes!!, mMaterial.slot_list[i])
-            if (course != null) holder.bindFenlaRel(course!!, mMaterial.slot_list[i])
+            if (course != null) holder.bindCourseSlot(course!!, mMaterial.slot_list[i])
         } else if (holder is OnboardViewHolder) {
             val i = position - 1
             holder.bindSlot(mMaterial.slot_list[i])
@@ -567,7 +567,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }
 
-        fun bindFenlaRel(mCourse: Course, mSlot: Slot) = itemView.run {
+        fun bindCourseSlot(mCourse: Course, mSlot: Slot) = itemView.run {
             // The identification icon is gone only when both the identification object and the
             // is_identification flag are absent.
             this.findViewById<ImageView>(ViewIds.imgSlotIdentification).visibility = if (mSlot.identification == null && mSlot.is_identification != true) View.GONE else View.VISIBLE

@@ -1966,20 +1966,20 @@ public class DataManager {
         return mServices.callExternalVideoSlotStamp(getCSRFToken(), contentId, slotId, startX, startY, endX, endY, screenSize);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callFenlaRelDetail(Integer courseId, Integer mealId) {
-        return mServices.callFenlaRelDetail(courseId, mealId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callCourseSlotDetail(Integer courseId, Integer mealId) {
+        return mServices.callCourseSlotDetail(courseId, mealId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callFenlaRelDetail2(Integer courseId, Integer slotId) {
-        return mServices.callFenlaRelDetail2(courseId, slotId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callCourseSlotDetail2(Integer courseId, Integer slotId) {
+        return mServices.callCourseSlotDetail2(courseId, slotId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Slot>> callFenlaRelDetailIdentify(Integer courseId, Integer sectionId) {
-        return mServices.callFenlaRelDetailIdentify(courseId, sectionId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Slot>> callCourseSlotDetailIdentify(Integer courseId, Integer sectionId) {
+        return mServices.callCourseSlotDetailIdentify(courseId, sectionId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callFenlaRelStamp(Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
-        return mServices.callFenlaRelStamp(getCSRFToken(), courseId, slotId, orEmpty(queryMap));
+    public Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callCourseSlotStamp(Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
+        return mServices.callCourseSlotStamp(getCSRFToken(), courseId, slotId, orEmpty(queryMap));
     }
 
     public Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.filter.Filter.Option>>> callFilterInstructor() {
@@ -2778,12 +2778,12 @@ public class DataManager {
         return mServices.callLearningPathScheduleSectionExternalVideoDetail(learningPathId, sectionId, contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionFenlaRelDetail(Integer sectionId, Integer slotId, Integer sectionCourseId, Integer isRefresh) {
-        return mServices.callLearningPathScheduleSectionFenlaRelDetail(sectionId, slotId, sectionCourseId, isRefresh);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionCourseSlotDetail(Integer sectionId, Integer slotId, Integer sectionCourseId, Integer isRefresh) {
+        return mServices.callLearningPathScheduleSectionCourseSlotDetail(sectionId, slotId, sectionCourseId, isRefresh);
     }
 
-    public Observable<Response<Object>> callLearningPathScheduleSectionFenlaRelStamp(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
-        return mServices.callLearningPathScheduleSectionFenlaRelStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, orEmpty(queryMap));
+    public Observable<Response<Object>> callLearningPathScheduleSectionCourseSlotStamp(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
+        return mServices.callLearningPathScheduleSectionCourseSlotStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, orEmpty(queryMap));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
@@ -3134,16 +3134,16 @@ public class DataManager {
         return mServices.callLearningPathSectionExternalVideoDetail(learningPathId, sectionId, contentId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathSectionFenlaRelDetail(Integer courseMaterialId, Integer lessonId, Integer scheduleId, Integer mealId) {
-        return mServices.callLearningPathSectionFenlaRelDetail(courseMaterialId, lessonId, scheduleId, mealId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathSectionCourseSlotDetail(Integer courseMaterialId, Integer lessonId, Integer scheduleId, Integer mealId) {
+        return mServices.callLearningPathSectionCourseSlotDetail(courseMaterialId, lessonId, scheduleId, mealId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionFenlaRelDetail2(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId) {
-        return mServices.callLearningPathSectionFenlaRelDetail2(learningPathId, sectionId, courseId, slotId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionCourseSlotDetail2(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId) {
+        return mServices.callLearningPathSectionCourseSlotDetail2(learningPathId, sectionId, courseId, slotId);
     }
 
-    public Observable<Response<Object>> callLearningPathSectionFenlaRelStamp(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
-        return mServices.callLearningPathSectionFenlaRelStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, orEmpty(queryMap));
+    public Observable<Response<Object>> callLearningPathSectionCourseSlotStamp(Integer learningPathId, Integer sectionId, Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
+        return mServices.callLearningPathSectionCourseSlotStamp(getCSRFToken(), learningPathId, sectionId, courseId, slotId, orEmpty(queryMap));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionFlashCardDetail(Integer learningPathId, Integer sectionId, Integer contentId) {
@@ -3638,20 +3638,20 @@ public class DataManager {
         return mServices.callOnboardSectionExamStatus(onboardId, examId, sectionId, parentType);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionFenlaRelArticleDetail(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId) {
-        return mServices.callOnboardSectionFenlaRelArticleDetail(onboardId, sectionId, courseId, slotId, articleId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionCourseSlotArticleDetail(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId, Integer articleId) {
+        return mServices.callOnboardSectionCourseSlotArticleDetail(onboardId, sectionId, courseId, slotId, articleId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callOnboardSectionFenlaRelDetail(Integer courseMaterialId, Integer lessonId, Integer scheduleId, Integer mealId) {
-        return mServices.callOnboardSectionFenlaRelDetail(courseMaterialId, lessonId, scheduleId, mealId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callOnboardSectionCourseSlotDetail(Integer courseMaterialId, Integer lessonId, Integer scheduleId, Integer mealId) {
+        return mServices.callOnboardSectionCourseSlotDetail(courseMaterialId, lessonId, scheduleId, mealId);
     }
 
-    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionFenlaRelDetail2(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId) {
-        return mServices.callOnboardSectionFenlaRelDetail2(onboardId, sectionId, courseId, slotId);
+    public Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionCourseSlotDetail2(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId) {
+        return mServices.callOnboardSectionCourseSlotDetail2(onboardId, sectionId, courseId, slotId);
     }
 
-    public Observable<Response<Object>> callOnboardSectionFenlaRelStamp(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
-        return mServices.callOnboardSectionFenlaRelStamp(getCSRFToken(), onboardId, sectionId, courseId, slotId, orEmpty(queryMap));
+    public Observable<Response<Object>> callOnboardSectionCourseSlotStamp(Integer onboardId, Integer sectionId, Integer courseId, Integer slotId, java.util.HashMap<String, Object> queryMap) {
+        return mServices.callOnboardSectionCourseSlotStamp(getCSRFToken(), onboardId, sectionId, courseId, slotId, orEmpty(queryMap));
     }
 
     public Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callOnboardSurveyList(Integer onboardId) {

@@ -854,16 +854,16 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callExternalVideoSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("content_id") Integer contentId, @Path("slot_id") Integer slotId, @Query("start_x") Integer startX, @Query("start_y") Integer startY, @Query("end_x") Integer endX, @Query("end_y") Integer endY, @Query("screen_size") String screenSize);
 
     @GET("fenla-rel/{course_id}/{meal_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callFenlaRelDetail(@Path("course_id") Integer courseId, @Path("meal_id") Integer mealId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callCourseSlotDetail(@Path("course_id") Integer courseId, @Path("meal_id") Integer mealId);
 
     @GET("fenla-rel/{course_id}/{slot_id}/detail2/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callFenlaRelDetail2(@Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callCourseSlotDetail2(@Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
 
     @GET("fenla-rel-detail/{course_id}/{section_id}/identify/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Slot>> callFenlaRelDetailIdentify(@Path("course_id") Integer courseId, @Path("section_id") Integer sectionId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Slot>> callCourseSlotDetailIdentify(@Path("course_id") Integer courseId, @Path("section_id") Integer sectionId);
 
     @POST("fenla-rel/{course_id}/{slot_id}/stamp/")
-    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
+    Observable<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callCourseSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("filter-instructor/")
     Observable<Response<java.util.List<com.talsazo.hrd.data.model.response.success.filter.Filter.Option>>> callFilterInstructor();
@@ -1466,10 +1466,10 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-schedule-section-fenla-rel/{section_id}/{slot_id}/{section_course_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionFenlaRelDetail(@Path("section_id") Integer sectionId, @Path("slot_id") Integer slotId, @Path("section_course_id") Integer sectionCourseId, @Query("is_refresh") Integer isRefresh);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionCourseSlotDetail(@Path("section_id") Integer sectionId, @Path("slot_id") Integer slotId, @Path("section_course_id") Integer sectionCourseId, @Query("is_refresh") Integer isRefresh);
 
     @POST("learning-path-schedule-section-fenla-rel/{learning_path_id}/{section_id}/{course_id}/{slot_id}/stamp/")
-    Observable<Response<Object>> callLearningPathScheduleSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
+    Observable<Response<Object>> callLearningPathScheduleSectionCourseSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("learning-path-schedule-section-flash-card/{learning_path_id}/{section_id}/{content_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathScheduleSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
@@ -1735,13 +1735,13 @@ public interface Services {
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionExternalVideoDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
 
     @GET("learning-path-section-fenla-rel/{course_material_id}/{lesson_id}/{schedule_id}/{meal_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathSectionFenlaRelDetail(@Path("course_material_id") Integer courseMaterialId, @Path("lesson_id") Integer lessonId, @Path("schedule_id") Integer scheduleId, @Path("meal_id") Integer mealId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathSectionCourseSlotDetail(@Path("course_material_id") Integer courseMaterialId, @Path("lesson_id") Integer lessonId, @Path("schedule_id") Integer scheduleId, @Path("meal_id") Integer mealId);
 
     @GET("learning-path-section-fenla-rel/{learning_path_id}/{section_id}/{course_id}/{slot_id}/detail2/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionFenlaRelDetail2(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionCourseSlotDetail2(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
 
     @POST("learning-path-section-fenla-rel/{learning_path_id}/{section_id}/{course_id}/{slot_id}/stamp/")
-    Observable<Response<Object>> callLearningPathSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
+    Observable<Response<Object>> callLearningPathSectionCourseSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("learning-path-section-flash-card/{learning_path_id}/{section_id}/{content_id}/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callLearningPathSectionFlashCardDetail(@Path("learning_path_id") Integer learningPathId, @Path("section_id") Integer sectionId, @Path("content_id") Integer contentId);
@@ -2115,16 +2115,16 @@ public interface Services {
     Observable<Response<Object>> callOnboardSectionExamStatus(@Path("onboard_id") Integer onboardId, @Path("exam_id") Integer examId, @Path("section_id") Integer sectionId, @Query("parent_type") Integer parentType);
 
     @GET("onboard-section-fenla-rel-article/{onboard_id}/{section_id}/{course_id}/{slot_id}/{article_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionFenlaRelArticleDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionCourseSlotArticleDetail(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @Path("article_id") Integer articleId);
 
     @GET("onboard-section-fenla-rel/{course_material_id}/{lesson_id}/{schedule_id}/{meal_id}/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callOnboardSectionFenlaRelDetail(@Path("course_material_id") Integer courseMaterialId, @Path("lesson_id") Integer lessonId, @Path("schedule_id") Integer scheduleId, @Path("meal_id") Integer mealId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callOnboardSectionCourseSlotDetail(@Path("course_material_id") Integer courseMaterialId, @Path("lesson_id") Integer lessonId, @Path("schedule_id") Integer scheduleId, @Path("meal_id") Integer mealId);
 
     @GET("onboard-section-fenla-rel/{onboard_id}/{section_id}/{course_id}/{slot_id}/detail2/")
-    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionFenlaRelDetail2(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
+    Observable<Response<com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial>> callOnboardSectionCourseSlotDetail2(@Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId);
 
     @POST("onboard-section-fenla-rel/{onboard_id}/{section_id}/{course_id}/{slot_id}/stamp/")
-    Observable<Response<Object>> callOnboardSectionFenlaRelStamp(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
+    Observable<Response<Object>> callOnboardSectionCourseSlotStamp(@Header("X-CSRFToken") String csrfToken, @Path("onboard_id") Integer onboardId, @Path("section_id") Integer sectionId, @Path("course_id") Integer courseId, @Path("slot_id") Integer slotId, @QueryMap java.util.HashMap<String, Object> queryMap);
 
     @GET("onboard/{onboard_id}/survey/")
     Observable<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callOnboardSurveyList(@Path("onboard_id") Integer onboardId);

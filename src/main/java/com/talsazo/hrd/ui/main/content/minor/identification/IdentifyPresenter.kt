@@ -197,7 +197,7 @@ class IdentifyPresenter(private val mDataManager: DataManager) : BasePresenter<I
 
     fun loadSlotDetail(courseId: Int, sectionId: Int) {
         if (isViewAttached) {
-            val disposable = mDataManager.callFenlaRelDetailIdentify(courseId, sectionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            val disposable = mDataManager.callCourseSlotDetailIdentify(courseId, sectionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
                         when (response.code()) {
                             400 -> mvpView?.showOtpInput()

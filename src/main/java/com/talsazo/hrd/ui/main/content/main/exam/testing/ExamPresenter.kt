@@ -1162,7 +1162,7 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
      * The slot handlers share one body. They store the session id from the headers, then show the
      * slot, and a success code without a body throws at !!.
      */
-    private fun onOnboardFenlaRelResponse(materialType: String, response: Response<ExamSlot>) {
+    private fun onOnboardCourseSlotResponse(materialType: String, response: Response<ExamSlot>) {
         when (response.code()) {
             in ServiceResult.success -> {
                 SessionUtils.extractSessionId(response.headers(), mDataManager)
@@ -1187,13 +1187,13 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    onOnboardFenlaRelResponse(materialType, response)
+                    onOnboardCourseSlotResponse(materialType, response)
                 }, { throwable ->
                     onOnboardSlotError(throwable)
                 }).let { addDisposable(it) }
     }
 
-    fun loadOnboardFenlaRelDetail(onboardId: Int, parentType: Int, courseId: Int, examId: Int,
+    fun loadOnboardCourseSlotDetail(onboardId: Int, parentType: Int, courseId: Int, examId: Int,
                                     sectionId1: Int, sectionId2: Int, sectionId3: Int, materialType: String) {
         checkViewAttached()
         mDataManager.callOnboardSectionCourseSectionExamSlotDetail(
@@ -2269,7 +2269,7 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
         mvpView?.showError(throwable)
     }
 
-    fun loadFenlaRelDetail(parentType: Int, parentId: Int, sectionId1: Int,
+    fun loadCourseSlotDetail(parentType: Int, parentId: Int, sectionId1: Int,
                              resourceId: Int, sectionId2: Int, materialType: String) {
         checkViewAttached()
         mDataManager.callCourseSectionExamSlotDetail(
@@ -2278,13 +2278,13 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    onFenlaRelResponse(materialType, response)
+                    onCourseSlotResponse(materialType, response)
                 }, { throwable ->
-                    onFenlaRelError(throwable)
+                    onCourseSlotError(throwable)
                 }).let { addDisposable(it) }
     }
 
-    private fun onFenlaRelResponse(materialType: String, response: Response<ExamSlot>) {
+    private fun onCourseSlotResponse(materialType: String, response: Response<ExamSlot>) {
         when (response.code()) {
             in ServiceResult.success -> {
                 SessionUtils.extractSessionId(response.headers(), mDataManager)
@@ -2296,7 +2296,7 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
         }
     }
 
-    private fun onFenlaRelError(throwable: Throwable) {
+    private fun onCourseSlotError(throwable: Throwable) {
         mvpView?.showError(throwable)
     }
 

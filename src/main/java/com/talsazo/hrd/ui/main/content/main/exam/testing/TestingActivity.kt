@@ -327,7 +327,7 @@ class TestingActivity : BaseMvpActivity(),
 
                 "course.course" -> {
                     if (onboardId == 0 && learningPathId == 0) {
-                        presenter.loadFenlaRelDetail(
+                        presenter.loadCourseSlotDetail(
                             courseId,
                             courseSectionId,
                             slotId,
@@ -336,7 +336,7 @@ class TestingActivity : BaseMvpActivity(),
                             type
                         )
                     } else if (onboardId != 0) {
-                        presenter.loadOnboardFenlaRelDetail(
+                        presenter.loadOnboardCourseSlotDetail(
                             onboardId,
                             onboardSection,
                             courseId,

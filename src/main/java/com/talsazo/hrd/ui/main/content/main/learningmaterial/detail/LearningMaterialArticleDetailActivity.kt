@@ -510,17 +510,17 @@ class LearningMaterialArticleDetailActivity : BaseMvpActivity(), ArticleDetailVi
         // Plain course slots get a result callback. Onboard wins over learning path when both ids
         // are set.
         if (onboardId == 0 && learningPathId == 0) {
-            presenter.fetchFenlaRelStamp(courseId, slotId, userMap) { progress ->
+            presenter.fetchCourseSlotStamp(courseId, slotId, userMap) { progress ->
                 if (courseId != 0) {
                     // The section and slot lookups only run for a completed slot (status 30) with
                     // both ids set; a sectionId missing from courseSection would throw on the !!
                     // index.
                     if (progress.status == 30 && courseSectionId != 0 && slotId != 0) {
                         val courseSectionIndex = courseSection?.indices?.find { courseSection!![it].id == courseSectionId }
-                        val fenlaRelIndex = courseSection!![courseSectionIndex!!].slot_list.indices.find { courseSection!![courseSectionIndex].slot_list[it].id == slotId }
+                        val courseSlotIndex = courseSection!![courseSectionIndex!!].slot_list.indices.find { courseSection!![courseSectionIndex].slot_list[it].id == slotId }
                         // The last slot of the last section has just been completed
-                        if (fenlaRelIndex != null
-                            && (fenlaRelIndex + 1) == courseSection!![courseSectionIndex].slot_list.size
+                        if (courseSlotIndex != null
+                            && (courseSlotIndex + 1) == courseSection!![courseSectionIndex].slot_list.size
                             && (courseSectionIndex + 1) == courseSection!!.size) {
                             // Sets stepIndex to firstStep (2) so that onConfirm returns to the
                             // curriculum when courseId is set.

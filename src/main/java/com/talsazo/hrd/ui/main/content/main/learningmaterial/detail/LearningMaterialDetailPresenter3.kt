@@ -185,10 +185,10 @@ class LearningMaterialDetailPresenter3(private val mDataManager: DataManager) : 
             // codes are ignored, and only thrown errors reach the view.
             val apiCall = if (scheduleId == 0) {
                 //Original Learning Path
-                mDataManager.callLearningPathSectionFenlaRelStamp(learningPathId, sectionId, courseId, articleId, queryMap)
+                mDataManager.callLearningPathSectionCourseSlotStamp(learningPathId, sectionId, courseId, articleId, queryMap)
             } else {
                 //Scheduled Learning Path
-                mDataManager.callLearningPathScheduleSectionFenlaRelStamp(learningPathId, sectionId, courseId, articleId, queryMap)
+                mDataManager.callLearningPathScheduleSectionCourseSlotStamp(learningPathId, sectionId, courseId, articleId, queryMap)
             }
 
             addDisposable(apiCall
@@ -214,7 +214,7 @@ class LearningMaterialDetailPresenter3(private val mDataManager: DataManager) : 
      */
     fun fetchOnboardSectionStamp(onboardProgramId: Int, sectionId: Int, courseId: Int, articleId: Int, queryMap: HashMap<String, Any>) {
         if (isViewAttached) {
-            addDisposable(mDataManager.callOnboardSectionFenlaRelStamp(onboardProgramId, sectionId, courseId, articleId, queryMap)
+            addDisposable(mDataManager.callOnboardSectionCourseSlotStamp(onboardProgramId, sectionId, courseId, articleId, queryMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -236,9 +236,9 @@ class LearningMaterialDetailPresenter3(private val mDataManager: DataManager) : 
      * callSuccess runs only on a success code. Error codes and thrown errors are swallowed, so
      * callers get no signal when the call fails.
      */
-    fun fetchFenlaRelStamp(courseId: Int, articleId: Int, queryMap: HashMap<String, Any>, callSuccess: (BaseProgress) -> Unit) {
+    fun fetchCourseSlotStamp(courseId: Int, articleId: Int, queryMap: HashMap<String, Any>, callSuccess: (BaseProgress) -> Unit) {
         if (isViewAttached) {
-            addDisposable(mDataManager.callFenlaRelStamp(courseId, articleId, queryMap)
+            addDisposable(mDataManager.callCourseSlotStamp(courseId, articleId, queryMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -321,7 +321,7 @@ class LearningMaterialDetailPresenter3(private val mDataManager: DataManager) : 
         mvpView?.hideProgress()
         checkViewAttached()
 
-        addDisposable(mDataManager.callOnboardSectionFenlaRelArticleDetail(onboardId, sectionId, courseId, slotId, articleId)
+        addDisposable(mDataManager.callOnboardSectionCourseSlotArticleDetail(onboardId, sectionId, courseId, slotId, articleId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->

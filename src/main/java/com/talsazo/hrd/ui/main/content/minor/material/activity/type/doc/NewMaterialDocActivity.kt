@@ -185,7 +185,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), NewMaterialDocView, Identifica
             // learning path id. An onboard id takes precedence over a learning path id. Only the
             // plain course stamp checks for completion.
             if (onboardId == 0 && learningPathId == 0)
-                presenter.loadFenlaRelStamp(courseId, slotId, model) {
+                presenter.loadCourseSlotStamp(courseId, slotId, model) {
                     // When the stamp returns status 30 for the last slot of the last section, the
                     // material is marked finished. For example, with 3 sections and a slot that is
                     // the last one in section index 2, nextMaterialIndex is 3, which equals the
@@ -206,7 +206,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), NewMaterialDocView, Identifica
             else if (onboardId != 0)
                 presenter.loadOnboardStamp(onboardId, onboardSectionId, courseId, slotId, model)
             else
-                presenter.loadSectionFenlaRelStamp(learningPathId, learningPathSectionId, learningPathType, courseId, slotId, model)
+                presenter.loadSectionCourseSlotStamp(learningPathId, learningPathSectionId, learningPathType, courseId, slotId, model)
         }
     }
 
@@ -260,7 +260,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), NewMaterialDocView, Identifica
                     presenter.loadSlotDetail(classesId, slotId, isFromSchedule, learningPathId, learningPathSectionId)
                 }
                 2 -> {
-                    if (onboardId == 0 && learningPathId == 0) presenter.loadFenlaRelDetail(courseId, slotId)
+                    if (onboardId == 0 && learningPathId == 0) presenter.loadCourseSlotDetail(courseId, slotId)
                     else if (onboardId != 0) presenter.loadOnboardDetail(onboardId, onboardSectionId, courseId, slotId)
                     else presenter.loadSectionCourseDetail(learningPathId, learningPathSectionId, courseId, slotId)
 

@@ -79,14 +79,14 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         addDisposable(subscription)
     }
 
-    fun loadFenlaRelDetail(
+    fun loadCourseSlotDetail(
         courseId: Int,
         slotId: Int
     ) {
         mvpView?.hideProgress()
         checkViewAttached()
 
-        val subscription = mDataManager.callFenlaRelDetail2(
+        val subscription = mDataManager.callCourseSlotDetail2(
             courseId,
             slotId
         )
@@ -121,7 +121,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         addDisposable(subscription)
     }
 
-    fun loadFenlaRelStamp(
+    fun loadCourseSlotStamp(
         courseId: Int,
         slotId: Int,
         queryMap: HashMap<String, Any>,
@@ -129,7 +129,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
     ) {
         // Stamp calls start only while a view is attached; otherwise the call is skipped silently.
         if(isViewAttached) {
-            val subscription = mDataManager.callFenlaRelStamp(
+            val subscription = mDataManager.callCourseSlotStamp(
                 courseId,
                 slotId,
                 queryMap
@@ -160,7 +160,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         mvpView?.hideProgress()
         checkViewAttached()
 
-        val subscription = mDataManager.callLearningPathSectionFenlaRelDetail2(
+        val subscription = mDataManager.callLearningPathSectionCourseSlotDetail2(
             learningPathId,
             sectionId,
             courseId,
@@ -190,7 +190,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         addDisposable(subscription)
     }
 
-    fun loadSectionFenlaRelStamp(
+    fun loadSectionCourseSlotStamp(
         learningPathId: Int,
         sectionId: Int,
         scheduleId: Int,
@@ -202,7 +202,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
             // scheduleId 0 selects the endpoint without a schedule; scheduleId itself is not sent
             // to either call.
             val subscription = (if (scheduleId == 0) {
-                mDataManager.callLearningPathSectionFenlaRelStamp(
+                mDataManager.callLearningPathSectionCourseSlotStamp(
                     learningPathId,
                     sectionId,
                     courseId,
@@ -210,7 +210,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
                     queryMap
                 )
             } else {
-                mDataManager.callLearningPathScheduleSectionFenlaRelStamp(
+                mDataManager.callLearningPathScheduleSectionCourseSlotStamp(
                     learningPathId,
                     sectionId,
                     courseId,
@@ -242,7 +242,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         mvpView?.hideProgress()
         checkViewAttached()
 
-        val subscription = mDataManager.callOnboardSectionFenlaRelDetail2(
+        val subscription = mDataManager.callOnboardSectionCourseSlotDetail2(
             onboardId,
             sectionId,
             courseId,
@@ -285,7 +285,7 @@ class SlotDetailPresenter(private val mDataManager: DataManager) : BasePresenter
         queryMap: HashMap<String, Any>
     ) {
         if(isViewAttached) {
-            val subscription = mDataManager.callOnboardSectionFenlaRelStamp(
+            val subscription = mDataManager.callOnboardSectionCourseSlotStamp(
                 onboardId,
                 sectionId,
                 courseId,

@@ -64,7 +64,7 @@ class MaterialFileListener(private val dataManager: DataManager):LifecycleObserv
             // directly, a chapter takes priority over a section, otherwise the learning-path
             // section loads.
             if (chapterId == 0 && sectionId == 0)
-                presenter.loadFenlaRel(unitId, slotId)
+                presenter.loadCourseSlot(unitId, slotId)
             else if(chapterId != 0)
                 presenter.loadOnboardingSection(
                     chapterId,

@@ -24,8 +24,8 @@ import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.content.minor.identification.IdentificationHelper
 import com.talsazo.hrd.util.NetworkUtils
 import con.conicle.aia.betogether.R
-import fenlarel.MaterialScormView
-import fenlarel.SlotDetailPresenter
+import courseslot.MaterialScormView
+import courseslot.SlotDetailPresenter
 import java.net.URL
 import kotlinx.android.synthetic.main.activity_material_weblink.*
 import logging.Logger
@@ -225,7 +225,7 @@ class MaterialScormActivity : BaseMvpActivity(),
         }
         course?.let {
             if (onboardId == 0 && learningPathId == 0) {
-                presenter.loadFenlaRelDetail(it.id, slot!!.id)
+                presenter.loadCourseSlotDetail(it.id, slot!!.id)
             } else if (onboardId != 0) {
                 presenter.loadOnboardingSectionSlotDetail(
                     onboardId,
@@ -234,7 +234,7 @@ class MaterialScormActivity : BaseMvpActivity(),
                     slot!!.id
                 )
             } else {
-                presenter.loadLearningPathSectionFenlaRelDetail(
+                presenter.loadLearningPathSectionCourseSlotDetail(
                     learningPathId, learningPathSectionId, it.id,
                     slot!!.id
                 )

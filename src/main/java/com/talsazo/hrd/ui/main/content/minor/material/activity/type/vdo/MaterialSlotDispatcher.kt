@@ -34,7 +34,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
      */
     private lateinit var mContent: Content
     /**
-     * This holds the last course section list. loadFenlaRelDetail searches it for the slot, so
+     * This holds the last course section list. loadCourseSlotDetail searches it for the slot, so
      * the section list has to load before the slot detail in the course flow.
      */
     private var materials: ArrayList<Material> = arrayListOf()
@@ -254,7 +254,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         mvpView?.showLoading()
         if (!isViewAttached) return
         addDisposable(
-            mDataManager.callOnboardSectionFenlaRelDetail(sectionId, slotId, courseId, slotId2)
+            mDataManager.callOnboardSectionCourseSlotDetail(sectionId, slotId, courseId, slotId2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -387,7 +387,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         // The payload is built first. Nothing is sent when the view is detached.
         if (!isViewAttached) return
         addDisposable(
-            mDataManager.callOnboardSectionFenlaRelStamp(sectionId, slotId, courseId, slotId2, data)
+            mDataManager.callOnboardSectionCourseSlotStamp(sectionId, slotId, courseId, slotId2, data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -488,7 +488,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                     mvpView?.setLoading(false)
                     mvpView?.setSectionList(materials, true)
                 } else {
-                    loadFenlaRelDetail(id, sectionId, withContent)
+                    loadCourseSlotDetail(id, sectionId, withContent)
                 }
             }
             in ServiceResult.error -> {
@@ -504,21 +504,21 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
 
     // --- Course Slot Detail ---
 
-    fun loadFenlaRelDetail(id: Int, sectionCourseId: Int, withContent: Boolean = false) {
+    fun loadCourseSlotDetail(id: Int, sectionCourseId: Int, withContent: Boolean = false) {
         mvpView?.showLoading()
         if (!isViewAttached) return
         addDisposable(
-            mDataManager.callFenlaRelDetail(id, sectionCourseId)
+            mDataManager.callCourseSlotDetail(id, sectionCourseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { response -> onFenlaRelDetailResponse(withContent, id, sectionCourseId, response) },
-                    { onFenlaRelDetailError(it) }
+                    { response -> onCourseSlotDetailResponse(withContent, id, sectionCourseId, response) },
+                    { onCourseSlotDetailError(it) }
                 )
         )
     }
 
-    private fun onFenlaRelDetailResponse(withContent: Boolean, id: Int, sectionCourseId: Int, response: Response<Content>) {
+    private fun onCourseSlotDetailResponse(withContent: Boolean, id: Int, sectionCourseId: Int, response: Response<Content>) {
         when (response.code()) {
             in ServiceResult.success -> {
                 val content = response.body()!!
@@ -527,7 +527,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                     if (content.next?.slot_id == -1 && retryCount < 2) {
                         retryCount++
                         Observable.timer(4L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .map { loadFenlaRelDetail(id, sectionCourseId, true) }
+                            .map { loadCourseSlotDetail(id, sectionCourseId, true) }
                             .subscribe()
                         return
                     }
@@ -535,7 +535,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                     if ((mContent.next?.slot_id ?: -1) != -1 && !slotFallbackDone) {
                         retryCount = 0
                         slotFallbackDone = true
-                        loadFenlaRelDetail(id, mContent.next?.slot_id!!, true)
+                        loadCourseSlotDetail(id, mContent.next?.slot_id!!, true)
                         return
                     }
                     retryCount = 0
@@ -569,7 +569,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                     if (content.next?.slot_id == -1 && retryCount < 2) {
                         retryCount++
                         Observable.timer(4L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .map { loadFenlaRelDetail(id, sectionCourseId) }
+                            .map { loadCourseSlotDetail(id, sectionCourseId) }
                             .subscribe()
                         return
                     }
@@ -592,14 +592,14 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         }
     }
 
-    private fun onFenlaRelDetailError(e: Throwable) {
+    private fun onCourseSlotDetailError(e: Throwable) {
         mvpView?.hideProgress()
         mvpView?.showError(e)
     }
 
     // --- Course Stamp ---
 
-    fun reportFenlaRelStamp(courseId: Int, slotId: Int, duration: Int, diff: Int, max: Int, withContent: Boolean, callSuccess: (BaseProgress) -> Unit) {
+    fun reportCourseSlotStamp(courseId: Int, slotId: Int, duration: Int, diff: Int, max: Int, withContent: Boolean, callSuccess: (BaseProgress) -> Unit) {
         val data = java.util.HashMap<String, Any>()
         data.put("action", 10)
         // A duration of 0 is sent as 1, so the stamp always reports a positive duration. Negative
@@ -611,7 +611,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         data.put("current_page", 1)
         if (!isViewAttached) return
         addDisposable(
-            mDataManager.callFenlaRelStamp(courseId, slotId, data)
+            mDataManager.callCourseSlotStamp(courseId, slotId, data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -627,7 +627,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         )
     }
 
-    fun loadSectionFenlaRelDetail(sectionId: Int, slotId: Int, id: Int, sectionCourseId: Int, isRefresh: Int, withContent: Boolean = false) {
+    fun loadSectionCourseSlotDetail(sectionId: Int, slotId: Int, id: Int, sectionCourseId: Int, isRefresh: Int, withContent: Boolean = false) {
         mvpView?.showLoading()
 
         if (!isViewAttached) return
@@ -636,22 +636,22 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         // the schedule one. The section list and the stamp choose the same way, so they stay on
         // one endpoint family.
         val call = if (id == 0) {
-            mDataManager.callLearningPathSectionFenlaRelDetail(sectionId, slotId, sectionCourseId, isRefresh)
+            mDataManager.callLearningPathSectionCourseSlotDetail(sectionId, slotId, sectionCourseId, isRefresh)
         } else {
-            mDataManager.callLearningPathScheduleSectionFenlaRelDetail(sectionId, slotId, sectionCourseId, isRefresh)
+            mDataManager.callLearningPathScheduleSectionCourseSlotDetail(sectionId, slotId, sectionCourseId, isRefresh)
         }
 
         addDisposable(
             call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { response -> onSectionFenlaRelDetailResponse(withContent, sectionId, slotId, id, sectionCourseId, isRefresh, response) },
-                    { onSectionFenlaRelDetailError(it) }
+                    { response -> onSectionCourseSlotDetailResponse(withContent, sectionId, slotId, id, sectionCourseId, isRefresh, response) },
+                    { onSectionCourseSlotDetailError(it) }
                 )
         )
     }
 
-    private fun onSectionFenlaRelDetailResponse(withContent: Boolean, sectionId: Int, slotId: Int, id: Int, sectionCourseId: Int, isRefresh: Int, response: Response<Content>) {
+    private fun onSectionCourseSlotDetailResponse(withContent: Boolean, sectionId: Int, slotId: Int, id: Int, sectionCourseId: Int, isRefresh: Int, response: Response<Content>) {
         when (response.code()) {
             in ServiceResult.success -> {
                 val content = response.body()!!
@@ -660,7 +660,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                     if (content.next?.slot_id == -1 && retryCount < 2) {
                         retryCount++
                         Observable.timer(4L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .map { loadSectionFenlaRelDetail(sectionId, slotId, id, sectionCourseId, isRefresh, true) }
+                            .map { loadSectionCourseSlotDetail(sectionId, slotId, id, sectionCourseId, isRefresh, true) }
                             .subscribe()
                         return
                     }
@@ -668,7 +668,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                     if ((mContent.next?.slot_id ?: -1) != -1 && !slotFallbackDone) {
                         retryCount = 0
                         slotFallbackDone = true
-                        loadSectionFenlaRelDetail(sectionId, slotId, id, sectionCourseId, mContent.next?.slot_id!!, true)
+                        loadSectionCourseSlotDetail(sectionId, slotId, id, sectionCourseId, mContent.next?.slot_id!!, true)
                         return
                     }
                     retryCount = 0
@@ -678,7 +678,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
                     if (content.next?.slot_id == -1 && retryCount < 2) {
                         retryCount++
                         Observable.timer(4L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .map { loadSectionFenlaRelDetail(sectionId, slotId, id, sectionCourseId, isRefresh) }
+                            .map { loadSectionCourseSlotDetail(sectionId, slotId, id, sectionCourseId, isRefresh) }
                             .subscribe()
                         return
                     }
@@ -693,7 +693,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         }
     }
 
-    private fun onSectionFenlaRelDetailError(e: Throwable) {
+    private fun onSectionCourseSlotDetailError(e: Throwable) {
         mvpView?.hideProgress()
         mvpView?.showError(e)
     }
@@ -761,7 +761,7 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
 
     // --- Section Stamp ---
 
-    fun reportSectionFenlaRelStamp(sectionId: Int, slotId: Int, id: Int, sectionCourseId: Int, isRefresh: Int, duration: Int, diff: Int, max: Int, withContent: Boolean) {
+    fun reportSectionCourseSlotStamp(sectionId: Int, slotId: Int, id: Int, sectionCourseId: Int, isRefresh: Int, duration: Int, diff: Int, max: Int, withContent: Boolean) {
         val data = java.util.HashMap<String, Any>()
         data.put("action", 10)
         data.put("duration", duration)
@@ -769,9 +769,9 @@ class MaterialSlotDispatcher(private val mDataManager: DataManager) :
         data.put("duration_max", max)
         if (!isViewAttached) return
         val call = if (id == 0) {
-            mDataManager.callLearningPathSectionFenlaRelStamp(sectionId, slotId, sectionCourseId, isRefresh, data)
+            mDataManager.callLearningPathSectionCourseSlotStamp(sectionId, slotId, sectionCourseId, isRefresh, data)
         } else {
-            mDataManager.callLearningPathScheduleSectionFenlaRelStamp(sectionId, slotId, sectionCourseId, isRefresh, data)
+            mDataManager.callLearningPathScheduleSectionCourseSlotStamp(sectionId, slotId, sectionCourseId, isRefresh, data)
         }
         addDisposable(
             call.subscribeOn(Schedulers.io())

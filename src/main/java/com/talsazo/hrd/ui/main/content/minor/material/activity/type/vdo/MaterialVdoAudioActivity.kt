@@ -132,7 +132,7 @@ class MaterialVdoAudioActivity : BaseMvpActivity(),
         when {
             mClasses != null -> presenter.loadSlotDetail(mClasses.id, slotId, isFromSchedule, moduleId, materialId)
             onboardId != 0 -> presenter.loadOnboardSlotDetail(onboardId, onboardSectionId, courseId, slotId)
-            learningPathId != 0 -> presenter.loadSectionFenlaRelDetail(learningPathId, learningPathSectionId, learningPathType, courseId, slotId)
+            learningPathId != 0 -> presenter.loadSectionCourseSlotDetail(learningPathId, learningPathSectionId, learningPathType, courseId, slotId)
             else -> presenter.loadProfile(courseId, slotId)
         }
     }
@@ -340,8 +340,8 @@ class MaterialVdoAudioActivity : BaseMvpActivity(),
         lastStampPosition = position
         when {
             onboardId != 0 -> presenter.reportOnboardSlotStamp(onboardId, onboardSectionId, courseId, slotId, position, diff, resumePosition, isEnded)
-            learningPathId != 0 -> presenter.reportSectionFenlaRelStamp(learningPathId, learningPathSectionId, learningPathType, courseId, slotId, position, diff, resumePosition, isEnded)
-            else -> presenter.reportFenlaRelStamp(courseId, slotId, position, diff, resumePosition, isEnded) { }
+            learningPathId != 0 -> presenter.reportSectionCourseSlotStamp(learningPathId, learningPathSectionId, learningPathType, courseId, slotId, position, diff, resumePosition, isEnded)
+            else -> presenter.reportCourseSlotStamp(courseId, slotId, position, diff, resumePosition, isEnded) { }
         }
     }
 

@@ -29,14 +29,14 @@ import com.talsazo.hrd.ui.main.content.minor.identification.IdentificationHelper
 import com.talsazo.hrd.util.NetworkUtils
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
-import course2.FenlaRelPresenter
-import course2.FenlaRelView
+import course2.CourseSlotPresenter
+import course2.CourseSlotView
 import app.ui.DeepLinkHandler
 import style.setBackgroundColorHex
 import logging.Logger
 import java.net.URISyntaxException
 
-class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
+class MaterialWeblinkActivity : BaseMvpActivity(), CourseSlotView,
     IdentificationHelper.IdentificationHelperListener, ConfirmDialog.ConfirmListener {
     private val finishedState = 2
 
@@ -62,7 +62,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
 
     private val identificationHelper = IdentificationHelper(this@MaterialWeblinkActivity)
 
-    lateinit var presenter: FenlaRelPresenter
+    lateinit var presenter: CourseSlotPresenter
 
     private lateinit var dataManager: DataManager
 
@@ -120,11 +120,11 @@ class MaterialWeblinkActivity : BaseMvpActivity(), FenlaRelView,
                 // onboardId takes priority over learningPathId when both are non-zero; the plain
                 // course loader is used only when both are 0.
                 if (onboardId == 0 && learningPathId == 0) {
-                    presenter.loadFenlaRelDetail(it.id, slot!!.id)
+                    presenter.loadCourseSlotDetail(it.id, slot!!.id)
                 } else if (onboardId != 0) {
                     presenter.loadOnboardSectionSlotDetail(onboardId, onboardSectionId, course!!.id, slot!!.id)
                 } else {
-                    presenter.loadLearningPathSectionFenlaRelDetail(learningPathId, learningPathSectionId, course!!.id, slot!!.id)
+                    presenter.loadLearningPathSectionCourseSlotDetail(learningPathId, learningPathSectionId, course!!.id, slot!!.id)
                 }
             }
             // A launch from startWithContent carries no classes, course or slot, so only this line

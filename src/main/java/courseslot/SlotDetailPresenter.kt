@@ -1,4 +1,4 @@
-package fenlarel
+package courseslot
 
 import io.reactivex.disposables.Disposable
 import com.talsazo.hrd.base.mvp.BasePresenter
@@ -28,7 +28,7 @@ class SlotDetailPresenter (
 
 
 
-    fun loadOnboardingSectionSlotDetail(courseId: Int, fenlaRelId: Int,  slotSequenceId:Int,scheduleRecurrenceId: Int) {
+    fun loadOnboardingSectionSlotDetail(courseId: Int, courseSlotId: Int,  slotSequenceId:Int,scheduleRecurrenceId: Int) {
 
         getMvpView()?.hideProgress()
 
@@ -36,7 +36,7 @@ class SlotDetailPresenter (
         // built.
         checkViewAttached()
 
-            val disposable: Disposable = mDataManager.callOnboardSectionFenlaRelDetail(courseId,fenlaRelId,slotSequenceId,scheduleRecurrenceId)
+            val disposable: Disposable = mDataManager.callOnboardSectionCourseSlotDetail(courseId,courseSlotId,slotSequenceId,scheduleRecurrenceId)
             .subscribeOn(Schedulers.io())
             .observeOn( AndroidSchedulers.mainThread())
             .subscribe({ response ->
@@ -69,7 +69,7 @@ class SlotDetailPresenter (
         addDisposable(disposable)
     }
 
-    fun loadClassesSlotDetail(courseId: Int, fenlaRelId: Int, isPathScheduler:Boolean,pathSequenceId: Int, scheduleRecurrenceId: Int) {
+    fun loadClassesSlotDetail(courseId: Int, courseSlotId: Int, isPathScheduler:Boolean,pathSequenceId: Int, scheduleRecurrenceId: Int) {
 
         getMvpView()?.hideProgress()
 
@@ -83,11 +83,11 @@ class SlotDetailPresenter (
         if(isPathScheduler && pathSequenceId != 0 && scheduleRecurrenceId != 0) {
              // The argument order differs from the other endpoints: the path ids come first, then
              // the course ids.
-             observable = mDataManager.callLearningPathScheduleSectionClassesSlotDetail(pathSequenceId,scheduleRecurrenceId,courseId,fenlaRelId)
+             observable = mDataManager.callLearningPathScheduleSectionClassesSlotDetail(pathSequenceId,scheduleRecurrenceId,courseId,courseSlotId)
         }else{
 
             // This endpoint takes only the course ids, whatever isPathScheduler was.
-            observable = mDataManager.callClassesSlotDetail(courseId,fenlaRelId)
+            observable = mDataManager.callClassesSlotDetail(courseId,courseSlotId)
         }
         val disposable: Disposable = observable
             .subscribeOn(Schedulers.io())
@@ -118,13 +118,13 @@ class SlotDetailPresenter (
     }
 
 
-    fun loadFenlaRelDetail(courseId: Int, fenlaRelId: Int) {
+    fun loadCourseSlotDetail(courseId: Int, courseSlotId: Int) {
 
         getMvpView()?.hideProgress()
 
         checkViewAttached()
 
-        val disposable: Disposable = mDataManager.callFenlaRelDetail(courseId,fenlaRelId)
+        val disposable: Disposable = mDataManager.callCourseSlotDetail(courseId,courseSlotId)
             .subscribeOn(Schedulers.io())
             .observeOn( AndroidSchedulers.mainThread())
             .subscribe({ response ->
@@ -155,13 +155,13 @@ class SlotDetailPresenter (
     /**
      * The result is handled the same way as in the other loaders.
      */
-    fun loadLearningPathSectionFenlaRelDetail(courseId: Int, fenlaRelId: Int, scheduleRecurrenceId: Int,pathScheduleRecurrenceId: Int) {
+    fun loadLearningPathSectionCourseSlotDetail(courseId: Int, courseSlotId: Int, scheduleRecurrenceId: Int,pathScheduleRecurrenceId: Int) {
 
         getMvpView()?.hideProgress()
 
         checkViewAttached()
 
-        val disposable: Disposable = mDataManager.callLearningPathSectionFenlaRelDetail(courseId,fenlaRelId,scheduleRecurrenceId,pathScheduleRecurrenceId)
+        val disposable: Disposable = mDataManager.callLearningPathSectionCourseSlotDetail(courseId,courseSlotId,scheduleRecurrenceId,pathScheduleRecurrenceId)
             .subscribeOn(Schedulers.io())
             .observeOn( AndroidSchedulers.mainThread())
             .subscribe({ response ->

@@ -1,4 +1,4 @@
-package fenlarel;
+package courseslot;
 
 import com.talsazo.hrd.base.mvp.MvpView;
 import com.talsazo.hrd.data.DataManager;

@@ -9,10 +9,10 @@ import retrofit2.Response
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class FenlaRelPresenter(private val mDataManager: DataManager) :
-    BasePresenter<FenlaRelView>() {
+class CourseSlotPresenter(private val mDataManager: DataManager) :
+    BasePresenter<CourseSlotView>() {
 
-    override fun attachView(mvpView: FenlaRelView) {
+    override fun attachView(mvpView: CourseSlotView) {
         super.attachView(mvpView)
     }
 
@@ -31,24 +31,24 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
         mvpView?.showContent(mContent, mDataManager.sessionId)
     }
 
-    fun loadFenlaRelDetail(courseMaterialId: Int, mealId: Int) {
+    fun loadCourseSlotDetail(courseMaterialId: Int, mealId: Int) {
         // Called before checkViewAttached, so with no view this step is skipped silently and the
         // check that follows does the failing.
         mvpView?.hideProgress()
 
         checkViewAttached()
 
-        mDataManager.callFenlaRelDetail(courseMaterialId, mealId)
+        mDataManager.callCourseSlotDetail(courseMaterialId, mealId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response: Response<Content> ->
-                    this.onFenlaRelSuccess(
+                    this.onCourseSlotSuccess(
                         response
                     )
                 },
                 { throwable: Throwable ->
-                    this.onFenlaRelError(
+                    this.onCourseSlotError(
                         throwable
                     )
                 })
@@ -64,7 +64,7 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
 
         checkViewAttached()
 
-        mDataManager.callOnboardSectionFenlaRelDetail(
+        mDataManager.callOnboardSectionCourseSlotDetail(
             courseMaterialId,
             lessonId,
             scheduleId,
@@ -85,7 +85,7 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
                 })
     }
 
-    fun loadLearningPathSectionFenlaRelDetail(
+    fun loadLearningPathSectionCourseSlotDetail(
         courseMaterialId: Int,
         lessonId: Int,
         scheduleId: Int,
@@ -95,7 +95,7 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
 
         checkViewAttached()
 
-        mDataManager.callLearningPathSectionFenlaRelDetail(
+        mDataManager.callLearningPathSectionCourseSlotDetail(
             courseMaterialId,
             lessonId,
             scheduleId,
@@ -157,7 +157,7 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
      * Only a code within the success range shows content; a code within the error range goes to
      * showProgress with that code; a code in neither range leaves the view unchanged.
      */
-    private fun onFenlaRelSuccess(response: Response<Content>) {
+    private fun onCourseSlotSuccess(response: Response<Content>) {
         val responseCode: Int = response.code()
         if (responseCode <= ServiceResult.success.last &&
             ServiceResult.success.first <= responseCode
@@ -178,13 +178,13 @@ class FenlaRelPresenter(private val mDataManager: DataManager) :
      * Restores content before the error is shown, so the failed request does not leave the screen
      * blank.
      */
-    private fun onFenlaRelError(throwable: Throwable) {
+    private fun onCourseSlotError(throwable: Throwable) {
         mvpView?.showContent()
         mvpView?.showError(throwable)
     }
 
     /**
-     * Same code handling as onFenlaRelSuccess; keep all four success handlers in step.
+     * Same code handling as onCourseSlotSuccess; keep all four success handlers in step.
      */
     private fun onClassesSlotSuccess(response: Response<Content>) {
         val responseCode: Int = response.code()

@@ -5,10 +5,10 @@ import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.data.model.response.success.material.Content;
 
 /**
- * Screen contract for a web-link (FenlaRel) slot: FenlaRelPresenter hands over the DataManager,
+ * Screen contract for a web-link (CourseSlot) slot: CourseSlotPresenter hands over the DataManager,
  * the toolbar title and the slot content with its session id.
  */
-public interface FenlaRelView extends MvpView {
+public interface CourseSlotView extends MvpView {
 
     void applyDataManager(DataManager dataManager);
 
