@@ -39,7 +39,7 @@ import com.talsazo.hrd.util.NetworkUtils
 import con.conicle.aia.betogether.R
 import kotlinx.android.synthetic.main.view_recyclerview_nestedscrollview_toolbar.*
 import classlist.ClassListFragment
-import app.obvinor.CourseTabFragment
+import app.coursetab.CourseTabFragment
 import explore3.ExploreContentAdapter
 import explore2.ExploreViewHolder
 import app.learningpath.LearningPathFragment

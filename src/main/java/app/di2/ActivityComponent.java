@@ -160,7 +160,7 @@ public interface ActivityComponent {
      * The parameter type, not the method name, decides what gets injected; this one takes
      * CheckListDetailActivity.
      */
-    void injectObviNor(CheckListDetailActivity obviNor);
+    void injectCourseTab(CheckListDetailActivity courseTab);
 
     void injectCriteriaDetail(CriteriaDetailActivity criteriaDetail);
 

@@ -243,7 +243,7 @@ public interface FragmentComponent {
 
     void inject(app.learningpath4.LearningPathFragment fragment);
 
-    void inject(app.obvinor.CourseTabFragment fragment);
+    void inject(app.coursetab.CourseTabFragment fragment);
 
     void inject(app.webview.WebViewFragment fragment);
 

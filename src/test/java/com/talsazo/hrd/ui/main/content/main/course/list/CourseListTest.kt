@@ -35,7 +35,7 @@ class CourseListTest : BackendTest() {
     fun exploreCourseTabShowsCourses() {
         val main = signIn()
         // what Explore's "coniclex" row hands the main screen: a course tab and a learning material tab
-        val tab = app.obvinor.CourseTabFragment.newInstance()
+        val tab = app.coursetab.CourseTabFragment.newInstance()
         main.onFragmentAttached(tab)
         waitFor { tab.view?.let { com.talsazo.hrd.findText(it, "Customer care essentials") } }
     }

@@ -1,4 +1,4 @@
-package app.obvinor;
+package app.coursetab;
 
 public final class ApproveInjector {
     /**

@@ -1,4 +1,4 @@
-package app.obvinor
+package app.coursetab
 
 import android.graphics.Color
 import android.os.Bundle

@@ -1,4 +1,4 @@
-package app.obvinor;
+package app.coursetab;
 
 import com.talsazo.hrd.base.mvp.MvpView;
 import com.talsazo.hrd.data.DataManager;
