@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapter.info.InfoViewHolder
 import app.approval.ProgressStepAdapter
-import app.evredex.ECertificateViewHolder
+import app.certificatedescription.ECertificateViewHolder
 import app.learningpath.ui.ScheduleOverviewAdapter
 import zalvanex.MaterialViewHolder
 import app.learningpath.ui2.LearningPathViewHolder as LearningPathOverviewViewHolder

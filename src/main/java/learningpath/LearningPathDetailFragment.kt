@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.approval.ProgressStepAdapter
-import app.evredex.ECertificateViewHolder
+import app.certificatedescription.ECertificateViewHolder
 import app.learningpath.ui.ScheduleOverviewAdapter
 import app.publicrequest.ProgressViewHolder
 import app.publicrequest.RequestInfoViewHolder

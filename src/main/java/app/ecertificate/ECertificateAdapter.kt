@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.evredex.ECertificateViewHolder as ECertificateViewHolder2
+import app.certificatedescription.ECertificateViewHolder as ECertificateViewHolder2
 import app.ecertificate.ui.ECertificateViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate

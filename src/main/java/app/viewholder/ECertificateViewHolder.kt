@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ecertificate.ECertificateAdapter
-import app.evredex.ECertificateViewHolder as ECertificateItemViewHolder
+import app.certificatedescription.ECertificateViewHolder as ECertificateItemViewHolder
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate

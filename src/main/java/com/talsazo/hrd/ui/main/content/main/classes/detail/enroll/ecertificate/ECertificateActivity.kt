@@ -33,7 +33,7 @@ import com.santalu.emptyview.EmptyView
 import app.ecertificate.ECertificateAdapter
 import app.ecertificate.ECertificatePresenter
 import app.ecertificate.ECertificateView
-import app.evredex.ECertificateViewHolder
+import app.certificatedescription.ECertificateViewHolder
 import javax.inject.Inject
 import logging.Logger
 import style.setBackgroundColorHex

@@ -1,4 +1,4 @@
-package app.evredex
+package app.certificatedescription
 
 import android.content.Context
 import android.view.View
