@@ -9,7 +9,7 @@ import adapter.info.InfoViewHolder
 import app.approval.ProgressStepAdapter
 import app.certificatedescription.ECertificateViewHolder
 import app.learningpath.ui.ScheduleOverviewAdapter
-import zalvanex.MaterialViewHolder
+import section.MaterialViewHolder
 import app.learningpath.ui2.LearningPathViewHolder as LearningPathOverviewViewHolder
 import app.publicrequest.ProgressViewHolder
 import app.publicrequest.RequestInfoViewHolder
@@ -47,7 +47,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var dataManager: DataManager
     private lateinit var learningPath: LearningPath
     private lateinit var surveyList: ArrayList<SurveySlot>
-    private lateinit var zalvaNexTabClickListener: ScheduleOverviewAdapter.ClickListener
+    private lateinit var sectionTabClickListener: ScheduleOverviewAdapter.ClickListener
     private lateinit var eCertificateClickListener: ECertificateViewHolder.DownloadClickListener
     private lateinit var eCertificate: ECertificate
     private lateinit var surveyClickListener: SurveySlotViewHolder.OnSurveyClickListener
@@ -118,7 +118,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             3 -> InfoViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_information_textview), dataManager, "CONDITION")
             // The lists and selection indices are handed over once, when the holder is created.
             // Later changes to these fields reach this holder only if it is created again.
-            4 -> MaterialViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_material_overview_slp), dataManager, learningPath, section, slotList, schedulePathList, selectedTab, selectedSlot, scheduleTabIndex, zalvaNexTabClickListener)
+            4 -> MaterialViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_material_overview_slp), dataManager, learningPath, section, slotList, schedulePathList, selectedTab, selectedSlot, scheduleTabIndex, sectionTabClickListener)
             5 -> ContentProviderViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_content_provider), dataManager)
             6 -> InfoViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.vh_information_textview), dataManager, "CONTACT")
             7 -> SurveyListViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.view_recyclerview), dataManager, surveyList, surveyClickListener)
@@ -198,7 +198,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * created. All nine listeners are set together, even when the current mode needs only some of
      * them.
      */
-    fun setListeners(zalvaNexTabClickListener: ScheduleOverviewAdapter.ClickListener,
+    fun setListeners(sectionTabClickListener: ScheduleOverviewAdapter.ClickListener,
                      eCertificateClickListener: ECertificateViewHolder.DownloadClickListener,
                      surveyClickListener: SurveySlotViewHolder.OnSurveyClickListener,
                      clickAdapterListener: ProgressStepAdapter.ProgressStepClickListener,
@@ -208,7 +208,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                      addToPlaylistListener: PlaylistActions.OnAddToPlaylistListener,
                      headerViewHolderClickListener: LearningPathViewHolder.OnCancelClickListener
     ) {
-        this.zalvaNexTabClickListener = zalvaNexTabClickListener
+        this.sectionTabClickListener = sectionTabClickListener
         this.eCertificateClickListener = eCertificateClickListener
         this.surveyClickListener = surveyClickListener
         this.clickAdapterListener = clickAdapterListener

@@ -17,7 +17,7 @@ import com.talsazo.hrd.util.TagViewBuilder
 import con.conicle.aia.betogether.R
 import learningpath.ui.LearningPathDetailViewHolder
 import adapter.info.InfoViewHolder
-import zalvanex.MaterialViewHolder
+import section.MaterialViewHolder
 import app.learningpath.ui2.LearningPathViewHolder
 import app.ui.provider.ContentProviderViewHolder
 import app.learningpath.ui.ScheduleOverviewAdapter
@@ -29,7 +29,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mDataManager : DataManager
 
     private lateinit var mLearningPath: LearningPath
-    private lateinit var zalvaNexTabClickListener : ScheduleOverviewAdapter.ClickListener
+    private lateinit var sectionTabClickListener : ScheduleOverviewAdapter.ClickListener
     private lateinit var enrollClickListener: Dismissible
 
     private lateinit var mSection : ArrayList<Material>
@@ -112,7 +112,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     mSchedulePathList,
                     position,
                     sectionIndex,
-                    zalvaNexTabClickListener = zalvaNexTabClickListener
+                    sectionTabClickListener = sectionTabClickListener
                 )
             }
 
@@ -189,8 +189,8 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.criteria = criteria
     }
 
-    fun setListeners(zalvaNexTabClickListener: ScheduleOverviewAdapter.ClickListener, enrollClickListener: Dismissible, tagContentClick: TagViewBuilder.TagClickListener, addToPlaylistListener: PlaylistActions.OnAddToPlaylistListener) {
-        this.zalvaNexTabClickListener = zalvaNexTabClickListener
+    fun setListeners(sectionTabClickListener: ScheduleOverviewAdapter.ClickListener, enrollClickListener: Dismissible, tagContentClick: TagViewBuilder.TagClickListener, addToPlaylistListener: PlaylistActions.OnAddToPlaylistListener) {
+        this.sectionTabClickListener = sectionTabClickListener
         this.enrollClickListener = enrollClickListener
         this.tagContentClick = tagContentClick
         this.addToPlaylistListener = addToPlaylistListener

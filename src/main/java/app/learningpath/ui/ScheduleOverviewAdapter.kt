@@ -41,7 +41,7 @@ class ScheduleOverviewAdapter: RecyclerView.Adapter<ScheduleOverviewAdapter.Over
     private var materialList = ArrayList<Material>()
     private var slotList = ArrayList<SchedulePath>()
     /**
-     * Value 1 selects ZalvaNexAdapter in path mode, but only when the transaction is open.
+     * Value 1 selects SectionAdapter in path mode, but only when the transaction is open.
      */
     private var variant = 0
 
@@ -138,7 +138,7 @@ class ScheduleOverviewAdapter: RecyclerView.Adapter<ScheduleOverviewAdapter.Over
                 }
                 MODE_PATH -> {
                     if (variant == 1 && EnrollmentHelper.isTransactionOpen(learningPath.transaction)) {
-                        adapter = ZalvaNexAdapter().apply {
+                        adapter = SectionAdapter().apply {
                             setData(context, dataManager, learningPath, schedulePathList, materialList, materialCount)
                         }
                     } else {
@@ -188,7 +188,7 @@ class ScheduleOverviewAdapter: RecyclerView.Adapter<ScheduleOverviewAdapter.Over
                     // below meets an adapter of the other type and throws ClassCastException.
                     if (variant == 1 && EnrollmentHelper.isTransactionOpen(learningPath.transaction)) {
                         // enrolled path style
-                        rvSection1.adapter = adapter as ZalvaNexAdapter
+                        rvSection1.adapter = adapter as SectionAdapter
                         rvSection1.setPadding(0, 0, 0, 0)
                         rvSection1.isNestedScrollingEnabled = false
                         // Returning early skips the final isNestedScrollingEnabled line, which is

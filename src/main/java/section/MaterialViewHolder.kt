@@ -1,4 +1,4 @@
-package zalvanex
+package section
 
 import android.app.Activity
 import android.content.Context
@@ -34,7 +34,7 @@ class MaterialViewHolder(
     private val startIndex: Int,
     private val endIndex: Int,
     private val spanCount : Int = 0,
-    private val zalvaNexTabClickListener: ScheduleOverviewAdapter.ClickListener
+    private val sectionTabClickListener: ScheduleOverviewAdapter.ClickListener
 ) : RecyclerView.ViewHolder(itemView) {
 
     init {
@@ -74,7 +74,7 @@ class MaterialViewHolder(
             materialCount = this.endIndex
         )
 
-        adapter.setClickListener(zalvaNexTabClickListener)
+        adapter.setClickListener(sectionTabClickListener)
     }
 
     fun setupRecyclerView() {

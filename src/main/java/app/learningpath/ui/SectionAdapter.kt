@@ -26,7 +26,7 @@ import style.setTextColorHex
  * must run before the first layout pass, because creating views reads the lateinit data manager
  * and learning path.
  */
-class ZalvaNexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var context: Context
     private var schedulePaths = ArrayList<SchedulePath>()
