@@ -562,7 +562,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                         locations.clear()
                         // The fetched list replaces the field, so the clear() above only empties
                         // the old list object.
-                        locations = response.body()!! as ArrayList<Location>
+                        locations = response.body()!!
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.hideProgress()
                         mvpView?.showProgress(response.code())
@@ -581,7 +581,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
                     if (response.code() in ServiceResult.success) {
                         selectedLocations.clear()
-                        selectedLocations = response.body()!! as ArrayList<Location>
+                        selectedLocations = response.body()!!
                         mvpView?.openRequestForm(gender, ageFrom, ageTo, locations, selectedLocations)
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.hideProgress()

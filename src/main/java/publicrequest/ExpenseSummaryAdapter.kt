@@ -75,7 +75,7 @@ class ExpenseSummaryAdapter() : RecyclerView.Adapter<ExpenseSummaryAdapter.Expen
                 // Only Double and Int values get a detail text; any other type leaves whatever the
                 // recycled view last held.
                 if (mExpense.value is Double) {
-                    itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).text = String.format("%s %s", decimalFormat.format((mExpense.value as Double).toDouble()).toString(), dataManager.getDict("baht"))
+                    itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).text = String.format("%s %s", decimalFormat.format(mExpense.value.toDouble()).toString(), dataManager.getDict("baht"))
                 } else if (mExpense.value is Int) {
                     // Whole numbers always show two decimals, e.g. 1500 becomes "1500.00" with no
                     // grouping, unlike the Double branch.

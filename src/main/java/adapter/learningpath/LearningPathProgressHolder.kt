@@ -81,7 +81,7 @@ class LearningPathProgressHolder(private val context: Context, itemView: View, p
         if (themeConfig.element_image_list.isNotEmpty())
         {
             // Only the first element image is used; the cast throws if that entry is not a String.
-            root.findViewById<ImageView>(ViewIds.imgElement).loadImage(themeConfig.element_image_list[0] as String)
+            root.findViewById<ImageView>(ViewIds.imgElement).loadImage(themeConfig.element_image_list[0])
         }
 
         // Moves the element down 50 px, holds, and back up over 2.5 s, repeating forever; a new

@@ -156,7 +156,7 @@ class LearningPathViewHolder(
                                 gradientDrawable.setColor(Color.parseColor("#BBBBBB"))
 
                                 // check event program enrolled
-                                val isEnrollList = mSchedulePath.slot?.content?.event_list?.count { (it as Content.Event).label == "content_label_enrolled" }?: 0
+                                val isEnrollList = mSchedulePath.slot?.content?.event_list?.count { it.label == "content_label_enrolled" }?: 0
                                 // An enrolled event program replaces the grey with the event
                                 // colour. The start-date check below can still turn it grey again.
                                 if (isEnrollList > 0) {
@@ -248,7 +248,7 @@ class LearningPathViewHolder(
 
             // no select class event program
             if (mSchedulePath.slot?.content?.content_type?.code == "event_program.eventprogram") {
-                val isEnrollEvent = mSchedulePath.slot?.content?.event_list?.filter { (it as Content.Event).label == "content_label_enrolled" }
+                val isEnrollEvent = mSchedulePath.slot?.content?.event_list?.filter { it.label == "content_label_enrolled" }
                 // An event program with no enrolled event shows "(select class)" text instead of
                 // the percent.
                 if (isEnrollEvent.isNullOrEmpty()) {

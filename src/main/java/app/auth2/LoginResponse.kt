@@ -124,7 +124,7 @@ class LoginResponse {
         if (other !is LoginResponse) {
             return false
         }
-        val response = other as LoginResponse
+        val response = other
         // `!=` on String? is null-safe: two nulls are equal, and null never equals a value.
         if (api != response.api) {
             return false

@@ -77,7 +77,7 @@ class ReviewPresenter @Inject constructor(private val mDataManager: DataManager)
                 // Keep the course, then fetch its reviews
                 when(response.code()){
                     in ServiceResult.success -> {
-                        mCourse = response.body()!! as Course
+                        mCourse = response.body()!!
                     }
                     in ServiceResult.error -> {
                         mvpView?.showProgress(response.code())
@@ -176,7 +176,7 @@ class ReviewPresenter @Inject constructor(private val mDataManager: DataManager)
                 // Keep the course, then fetch its reviews
                 when(response.code()){
                     in ServiceResult.success -> {
-                        mCourse = response.body()!! as Course
+                        mCourse = response.body()!!
                     }
                     in ServiceResult.error -> {
                         mvpView?.showProgress(response.code())
@@ -240,7 +240,7 @@ class ReviewPresenter @Inject constructor(private val mDataManager: DataManager)
                 // Keep the course, then fetch its reviews
                 when(response.code()){
                     in ServiceResult.success -> {
-                        mCourse = response.body()!! as Course
+                        mCourse = response.body()!!
                     }
                     in ServiceResult.error -> {
                         mvpView?.showProgress(response.code())

@@ -75,10 +75,10 @@ class LearningMaterialViewHolder2(
             itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).visibility = VISIBLE
             if (mLearningMaterial.duration is Number) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).text =
-                    DateTimeUtil.formatClock((mLearningMaterial.duration as Number).toInt())
+                    DateTimeUtil.formatClock(mLearningMaterial.duration.toInt())
             } else if (mLearningMaterial.duration is String)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).text =
-                    DateTimeUtil.trimHourPrefix(mLearningMaterial.duration as String)
+                    DateTimeUtil.trimHourPrefix(mLearningMaterial.duration)
         }
 
         itemView.findViewById<ImageView>(ViewIds.icTime_layoutTime).setImageDrawableRes(R.drawable.ic_time)

@@ -93,7 +93,7 @@ public class CalendarEventViewHolder(
                     String.format(
                         "%s %s",
                         mCalendarDay.room,
-                        (mCalendarDay.location as String?) ?: ""
+                        mCalendarDay.location ?: ""
                     )
                 )
 

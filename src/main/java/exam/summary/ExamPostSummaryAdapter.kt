@@ -56,7 +56,7 @@ class ExamPostSummaryAdapter : RecyclerView.Adapter<ExamPostSummaryAdapter.Submi
 
     inner class SubmitViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindSubmit(mySubmit: Exam.Progress.Submit) {
-            (itemView as View).apply {
+            itemView.apply {
                 val utcTimeStr = mySubmit.datetime_submit
                 val normalizedStr = DateTimeUtil.normalizeDateTime(utcTimeStr)
 

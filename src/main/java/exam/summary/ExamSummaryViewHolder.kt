@@ -51,7 +51,7 @@ class ExamSummaryViewHolder(
     }
 
     fun setupHeader() {
-        (itemView as View).apply {
+        itemView.apply {
             findViewById<TextViewCustom>(ViewIds.tvTestSummary)
                 .text = mDataManager.getDict("test_summary")
             findViewById<LinearLayout>(ViewIds.layoutTestSummary).setPadding(0,
@@ -69,7 +69,7 @@ class ExamSummaryViewHolder(
     }
 
     fun setupRecyclerView() {
-        (itemView as View).apply {
+        itemView.apply {
             findViewById<RecyclerView>(ViewIds.rvTestSummary).apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = this@ExamSummaryViewHolder.adapter

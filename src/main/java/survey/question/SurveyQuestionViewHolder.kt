@@ -38,7 +38,7 @@ public class SurveyQuestionViewHolder(
         if (mSurveySection.question_list == null) return
         // questionIdx is zero-based and must be below the list size. The cast fails with
         // ClassCastException if the element is not a BaseQuestion.
-        mQuestionForm = mSurveySection.question_list!![questionIdx] as BaseQuestion
+        mQuestionForm = mSurveySection.question_list!![questionIdx]
         // Shows "label n/total"; for the first of five questions this reads "<label> 1/5".
         itemView.findViewById<TextViewCustom>(ViewIds.txtQuestionNumber).setText(
             String.format(

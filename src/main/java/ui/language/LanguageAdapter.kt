@@ -80,7 +80,7 @@ class LanguageAdapter : RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>
 
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
         // Each config value is cast to String; a value of any other type throws here.
-        holder.bind(configList.value[position] as String)
+        holder.bind(configList.value[position])
     }
 
     inner class LanguageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

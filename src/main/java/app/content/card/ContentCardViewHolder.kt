@@ -143,7 +143,7 @@ class ContentCardViewHolder(
                 // non-String value is serialized with Gson and parsed back as Category to read its
                 // name.
                 if(detail.category is String){
-                    findViewById<TextViewCustom>(ViewIds.tvCategory).setText(LabelUtils().formatBullet(detail.category as String))
+                    findViewById<TextViewCustom>(ViewIds.tvCategory).setText(LabelUtils().formatBullet(detail.category))
                 }
                 else {
 
@@ -219,11 +219,11 @@ class ContentCardViewHolder(
                     if (detail.duration != 0 && detail.duration != null) {
                         when (detail.duration) {
                             is Number -> {
-                                val duration = detail.duration as Number
+                                val duration = detail.duration
                                 findViewById<TextViewCustom>(ViewIds.tvInfo_layoutInfo).setText(LabelUtils().formatDuration(duration.toInt(),mDataManager))
                             }
                             is String -> {
-                                val duration = detail.duration as String
+                                val duration = detail.duration
                                 findViewById<TextViewCustom>(ViewIds.tvInfo_layoutInfo).setText(DateTimeUtil.trimHourPrefix(duration))
                             }
                         }
@@ -246,7 +246,7 @@ class ContentCardViewHolder(
 
                         // When a class is under event program (content).
                         val event: Content.Event? =
-                            detail.eventList?.firstOrNull { (it as Content.Event).id== detail.progress?.content_id } as Content.Event?
+                            detail.eventList?.firstOrNull { it.id== detail.progress?.content_id }
 
                         findViewById<ImageView>(ViewIds.icType_layoutType).loadCircularResourceImage(R.drawable.ic_v2_class)
                         findViewById<ImageView>(ViewIds.icType_layoutType).setImageTintHex(mDataManager.getContentEventColor())
@@ -301,13 +301,13 @@ class ContentCardViewHolder(
                             when (detail.duration) {
                                 is Number -> {
 
-                                    val duration = detail.duration as Number
+                                    val duration = detail.duration
                                     findViewById<TextViewCustom>(ViewIds.tvInfo_layoutInfo).setText(LabelUtils().formatDuration(duration.toInt(),mDataManager))
                                 }
 
                                 is String -> {
 
-                                    val duration = detail.duration as String
+                                    val duration = detail.duration
                                     findViewById<TextViewCustom>(ViewIds.tvInfo_layoutInfo).setText(DateTimeUtil.trimHourPrefix(duration))
                                 }
                             }

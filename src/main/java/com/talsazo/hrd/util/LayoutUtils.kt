@@ -63,7 +63,7 @@ object LayoutUtils {
         )
         // Reassigning layoutParams is what makes the view request a new layout with the changed
         // margins.
-        view.layoutParams = lp as ViewGroup.LayoutParams
+        view.layoutParams = lp
     }
 
     /**
@@ -85,6 +85,6 @@ object LayoutUtils {
                 (right * density + 0.5f).toInt(),
                 (bottom * density + 0.5f).toInt()
         )
-        view.layoutParams = lp as ViewGroup.LayoutParams
+        view.layoutParams = lp
     }
 }

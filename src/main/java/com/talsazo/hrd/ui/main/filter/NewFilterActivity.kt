@@ -162,7 +162,7 @@ class NewFilterActivity : BaseMvpActivity(), FilterItemView, FilterAdapter2.Sele
             var isConiclexType = filterData["is_coniclex"]
             if (isConiclexType != null)
             {
-                val value = isConiclexType as Any
+                val value = isConiclexType
                 if (value is ArrayList<*>) {
                     coniclexValue = value.joinToString()
                 }

@@ -141,8 +141,8 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchSuggestionView {
 
         // A missing results or provider_results list becomes empty, so the checks below treat it
         // as "nothing to show".
-        this.suggestions = if (mSearchResponse.results != null) mSearchResponse.results as ArrayList<SearchSuggestion> else ArrayList()
-        this.providerSuggestions = if (mSearchResponse.provider_results != null) mSearchResponse.provider_results as ArrayList<SearchSuggestion> else ArrayList()
+        this.suggestions = if (mSearchResponse.results != null) mSearchResponse.results else ArrayList()
+        this.providerSuggestions = if (mSearchResponse.provider_results != null) mSearchResponse.provider_results else ArrayList()
 
         suggestionContainer.removeAllViews()
         providerContainer.removeAllViews()

@@ -23,8 +23,8 @@ data class HomeResponse(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { parcel.readValue(HomeResponse::class.java.classLoader) } as List<Any>,
-        if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { parcel.readValue(HomeResponse::class.java.classLoader) } as List<Any>,
+        if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { parcel.readValue(HomeResponse::class.java.classLoader) },
+        if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { parcel.readValue(HomeResponse::class.java.classLoader) },
         parcel.readInt(),
     ) {
     }

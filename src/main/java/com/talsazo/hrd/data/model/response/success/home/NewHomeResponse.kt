@@ -22,7 +22,7 @@ data class NewHomeResponse(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { parcel.readValue(NewHomeResponse::class.java.classLoader) } as List<Any>,
+        if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { parcel.readValue(NewHomeResponse::class.java.classLoader) },
         parcel.readInt(),
     ) {
     }

@@ -165,7 +165,7 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                 .flatMap { response7 ->
                     when (response7.code()) {
                         in ServiceResult.success -> {
-                            gamificationChallenge = response7.body() as BaseResponseList?
+                            gamificationChallenge = response7.body()
                         }
                     }
                     mDataManager.callAccountGamificationChallenge()
@@ -175,7 +175,7 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                 .flatMap { response8 ->
                     when (response8.code()) {
                         in ServiceResult.success -> {
-                            myContent = response8.body() as BaseResponseList?
+                            myContent = response8.body()
                         }
                     }
                     mDataManager.callMyContent().subscribeOn(Schedulers.io())
@@ -376,7 +376,7 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                 .flatMap {
                     when (it.code()) {
                         in ServiceResult.success -> {
-                            myContent = it.body() as BaseResponseList?
+                            myContent = it.body()
                         }
                     }
                     // Non-success codes for myContent are ignored, so any earlier value stays.
@@ -405,7 +405,7 @@ class MyLibraryDashboardPresenter(private val mDataManager: DataManager): BasePr
                         in ServiceResult.success -> {
                             // The team dashboard is shown only when this final request succeeds.
                             // It always passes 0 points and null UGC content.
-                            gamificationChallenge = response.body() as BaseResponseList?
+                            gamificationChallenge = response.body()
 
                             mvpView?.showContent()
 

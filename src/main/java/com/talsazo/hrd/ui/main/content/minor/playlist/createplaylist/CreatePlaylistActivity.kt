@@ -576,7 +576,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
                 dataManager.getDict("update_not_affect"),
                 dataManager.getDict("duplicate_general_info")
             )
-        tvDescriptionDuplicateType.text = isDisplayDuplicate as CharSequence
+        tvDescriptionDuplicateType.text = isDisplayDuplicate
     }
 
     private fun setupLabels() {

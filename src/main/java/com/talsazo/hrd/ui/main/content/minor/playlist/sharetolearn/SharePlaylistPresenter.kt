@@ -58,7 +58,7 @@ class SharePlaylistPresenter(private val dataManager: DataManager) : BasePresent
                     in ServiceResult.success.first..ServiceResult.success.last -> {
                         // A success code with an empty body throws here and reaches the error
                         // callback below.
-                        val baseResponse: BaseResponseList = it.body()!! as BaseResponseList
+                        val baseResponse: BaseResponseList = it.body()!!
                         val results = baseResponse.results
                         val gson = Gson()
                         val typeToken = object : TypeToken<ArrayList<PlaylistAccount?>>() {}.type

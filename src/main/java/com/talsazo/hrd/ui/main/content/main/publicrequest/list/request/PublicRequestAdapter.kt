@@ -82,7 +82,7 @@ class PublicRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Only item rows are bound; the loading row has no data, which keeps the !! below from
         // seeing the null placeholder.
         if (holder is PublicRequestViewHolder) {
-            (holder as PublicRequestViewHolder).bind(requestList[position]!!)
+            holder.bind(requestList[position]!!)
         }
     }
 

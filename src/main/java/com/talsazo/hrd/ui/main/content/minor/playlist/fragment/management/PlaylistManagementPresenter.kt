@@ -35,7 +35,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     when (response.code()) {
-                        in ServiceResult.success -> mvpView?.showContentSetting(position, response.body()!! as PlaylistContentSetting)
+                        in ServiceResult.success -> mvpView?.showContentSetting(position, response.body()!!)
                         in ServiceResult.error -> mvpView?.showProgress(response.code())
                     }
                 }, { e ->
@@ -107,7 +107,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // A success response with no body throws at the non-null assertion.
-                            mvpView?.showPlaylist(response.body()!! as Playlist)
+                            mvpView?.showPlaylist(response.body()!!)
                         }
                         in ServiceResult.error -> mvpView?.showProgress(response.code())
                     }
@@ -135,7 +135,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
                             // order.
                             if (refresh == true)
                                 loadPlaylists(groupId, 1, code)
-                            mvpView?.showGroupList(response.body()!! as BaseResponseList)
+                            mvpView?.showGroupList(response.body()!!)
                         }
                         in ServiceResult.error -> mvpView?.showProgress(response.code())
                     }
@@ -183,7 +183,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
                 .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
-                            mvpView?.showPlaylistList(response.body()!! as BaseResponseList)
+                            mvpView?.showPlaylistList(response.body()!!)
                         }
                         in ServiceResult.error -> mvpView?.showProgress(response.code())
                     }
@@ -209,7 +209,7 @@ class PlaylistManagementPresenter(private val dataManager: DataManager) :
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // A null image is passed to the view as an empty string.
-                            mvpView?.showMessage((response.body()!! as Playlist).image ?: "")
+                            mvpView?.showMessage(response.body()!!.image ?: "")
                         }
                         in ServiceResult.error -> mvpView?.showProgress(response.code())
                     }
