@@ -36,8 +36,7 @@ class DashboardAdapter : RecyclerView.Adapter<DashboardAdapter.DashboardViewHold
         // Percent of the summed count over all items, e.g. 3 of 8 gives 37.5 and then "37.50"; a
         // totalCount of zero yields NaN or Infinity.
         val avg = (this.toDouble() / totalCount) * 100
-        val test = "%.2f".format(avg)
-        return test
+        return "%.2f".format(avg)
     }
 
     inner class DashboardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

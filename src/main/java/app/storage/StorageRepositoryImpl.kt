@@ -93,8 +93,7 @@ class StorageRepositoryImpl(
             override fun convert(from: Response<Unit>): MultipartCompleteRequest.PartData {
                 // The header name is matched without regard to case. A missing ETag gives a null
                 // tag, and the partNumber is echoed back so parts can be listed in order.
-                val partNumbers = MultipartCompleteRequest.PartData(from.headers().get("etag"), partNumber)
-                return partNumbers
+                return MultipartCompleteRequest.PartData(from.headers().get("etag"), partNumber)
             }
 
         }

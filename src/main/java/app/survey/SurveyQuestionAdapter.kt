@@ -114,8 +114,7 @@ class SurveyQuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
             SURVEY_DESC -> return FormDescriptionViewHolder(parent.inflate(R.layout.vh_question_desc), formDescription)
             INFORMATION -> return SurveyQuestionViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_information), mDataManager)
             SCALE -> {
-                var holder = ScaleViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_scale), mDataManager, formAnswer, scaleClickListener)
-                return holder
+                return ScaleViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_scale), mDataManager, formAnswer, scaleClickListener)
             }
             RATING -> return RatingViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_rating), mDataManager, formAnswer, ratingClickListener)
             RADIO -> return RadioQuestionViewHolder(parent.context, parent.inflate(R.layout.vh_question_type_radio), mDataManager, formAnswer, radioClickListener)
