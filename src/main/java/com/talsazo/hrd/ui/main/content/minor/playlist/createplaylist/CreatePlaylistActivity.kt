@@ -385,10 +385,10 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
             }
         }
         edtSelectAccountToShare.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) findViewById<EmptyView>(R.id.emptySearch).setVisibility(0)
+            if (hasFocus) findViewById<EmptyView>(R.id.emptySearch).setVisibility(View.VISIBLE)
         }
         flTypeSelection.setOnClickListener {
-            findViewById<EmptyView>(R.id.emptySearch).setVisibility(0)
+            findViewById<EmptyView>(R.id.emptySearch).setVisibility(View.VISIBLE)
         }
 
         rbPersonal.setRadioButtonTintHex(dataManager.getPrimaryColor())
@@ -397,12 +397,12 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
         rbPersonal.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 radioBtnPublic.setChecked(false)
-                llUserSearch.setVisibility(0)
+                llUserSearch.setVisibility(View.VISIBLE)
                 pendingType = 0
                 updateSaveButtonState()
             } else {
                 // Unchecking personal hides the owner search.
-                llUserSearch.setVisibility(8)
+                llUserSearch.setVisibility(View.GONE)
             }
         }
         llPersonalItem.setOnClickListener {
@@ -458,40 +458,40 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
             }
         }
         edtSelectPlaylist.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) findViewById<EmptyView>(R.id.empty_search_type_playlist).setVisibility(0)
+            if (hasFocus) findViewById<EmptyView>(R.id.empty_search_type_playlist).setVisibility(View.VISIBLE)
         }
         backgroundSelectPlaylist.setOnClickListener {
-            findViewById<EmptyView>(R.id.empty_search_type_playlist).setVisibility(0)
+            findViewById<EmptyView>(R.id.empty_search_type_playlist).setVisibility(View.VISIBLE)
         }
     }
 
     private fun setupTags() {
         if (dataManager.getTagMaterialIsDisplay()) {
             if (dataManager.getTagMaterialIsRequired()) {
-                findViewById<TextViewCustom>(R.id.custom_tag_hint).setVisibility(0)
+                findViewById<TextViewCustom>(R.id.custom_tag_hint).setVisibility(View.VISIBLE)
             } else {
-                findViewById<TextViewCustom>(R.id.custom_tag_hint).setVisibility(8)
+                findViewById<TextViewCustom>(R.id.custom_tag_hint).setVisibility(View.GONE)
             }
 
             // Existing tags are only loaded for an edited playlist. A new playlist starts with the
             // placeholder.
             if (playlist?.tagList.isNullOrEmpty()) {
-                findViewById<TextViewCustom>(R.id.tvTagPlaceholder).setVisibility(0)
-                findViewById<FlexboxLayout>(R.id.cl_tag_container).setVisibility(8)
+                findViewById<TextViewCustom>(R.id.tvTagPlaceholder).setVisibility(View.VISIBLE)
+                findViewById<FlexboxLayout>(R.id.cl_tag_container).setVisibility(View.GONE)
                 findViewById<TextViewCustom>(R.id.tvTagPlaceholder).hint = String.format(dataManager.getDict("input_xx"), dataManager.getDict("tag"))
             } else {
-                findViewById<TextViewCustom>(R.id.tvTagPlaceholder).setVisibility(8)
-                findViewById<FlexboxLayout>(R.id.cl_tag_container).setVisibility(0)
+                findViewById<TextViewCustom>(R.id.tvTagPlaceholder).setVisibility(View.GONE)
+                findViewById<FlexboxLayout>(R.id.cl_tag_container).setVisibility(View.VISIBLE)
                 selectedTags = playlist?.tagList ?: arrayListOf()
                 showSelectedTags()
             }
         } else {
-            flTag.setVisibility(8)
+            flTag.setVisibility(View.GONE)
         }
     }
 
     private fun showSelectedTags() {
-        findViewById<FlexboxLayout>(R.id.cl_tag_container).setVisibility(0)
+        findViewById<FlexboxLayout>(R.id.cl_tag_container).setVisibility(View.VISIBLE)
         findViewById<FlexboxLayout>(R.id.cl_tag_container).removeAllViews()
         selectedTags.forEach { tag ->
             val tagView = LayoutInflater.from(this)
@@ -644,7 +644,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
             edtSelectPlaylist.setCursorVisible(false)
             edtSelectPlaylist.isFocusable = false
             edtSelectPlaylist.isFocusableInTouchMode = false
-            findViewById<ImageView>(R.id.icon_select_duplicate).setVisibility(8)
+            findViewById<ImageView>(R.id.icon_select_duplicate).setVisibility(View.GONE)
             backgroundSelectPlaylist.alpha = 0.5f
         }
     }
@@ -737,7 +737,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
         playlistQuery = null
         playlistTemplate = playlist
         resetTemplates()
-        findViewById<EmptyView>(R.id.empty_search_type_playlist).setVisibility(8)
+        findViewById<EmptyView>(R.id.empty_search_type_playlist).setVisibility(View.GONE)
         edtSelectPlaylist.setText(playlist.name)
         edtName.setText(playlist.name)
         edtDesc.setText(playlist.desc)
@@ -752,7 +752,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
         // matching name and keeps the selection.
         selectedAccount = playlistAccount
         resetAccounts()
-        findViewById<EmptyView>(R.id.emptySearch).setVisibility(8)
+        findViewById<EmptyView>(R.id.emptySearch).setVisibility(View.GONE)
         edtSelectAccountToShare.setText(String.format("%s %s", playlistAccount.firstName, playlistAccount.lastName))
         updateSaveButtonState()
         KeyboardUtil.hideKeyboard(this, edtSelectAccountToShare)
@@ -894,7 +894,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
                     if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt()) && !inputRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                         edtSelectPlaylist.clearFocus()
                         KeyboardUtil.hideKeyboard(this, edtSelectPlaylist)
-                        findViewById<EmptyView>(R.id.empty_search_type_playlist).setVisibility(8)
+                        findViewById<EmptyView>(R.id.empty_search_type_playlist).setVisibility(View.GONE)
                     }
                 }
                 findViewById<EmptyView>(R.id.emptySearch).visibility == View.VISIBLE -> {
@@ -905,7 +905,7 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
                     if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt()) && !inputRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                         edtSelectAccountToShare.clearFocus()
                         KeyboardUtil.hideKeyboard(this, edtSelectAccountToShare)
-                        findViewById<EmptyView>(R.id.emptySearch).setVisibility(8)
+                        findViewById<EmptyView>(R.id.emptySearch).setVisibility(View.GONE)
                     }
                 }
             }
@@ -933,13 +933,13 @@ class CreatePlaylistActivity : BaseMvpActivity(), CreatePlaylistView, PlaylistTe
             selectedTags = if (tags != null) ArrayList(tags) else arrayListOf()
             updateSaveButtonState()
             if(selectedTags.isEmpty()) {
-                findViewById<TextViewCustom>(R.id.tvTagPlaceholder).setVisibility(0)
-                findViewById<FlexboxLayout>(R.id.cl_tag_container).setVisibility(8)
+                findViewById<TextViewCustom>(R.id.tvTagPlaceholder).setVisibility(View.VISIBLE)
+                findViewById<FlexboxLayout>(R.id.cl_tag_container).setVisibility(View.GONE)
                 findViewById<TextViewCustom>(R.id.tvTagPlaceholder).hint = String.format(
                     dataManager.getDict("input_xx"), dataManager.getDict("tag")
                 )
             } else {
-                findViewById<TextViewCustom>(R.id.tvTagPlaceholder).setVisibility(8)
+                findViewById<TextViewCustom>(R.id.tvTagPlaceholder).setVisibility(View.GONE)
             }
             showSelectedTags()
         }
