@@ -42,14 +42,14 @@ class ECertificateViewHolder(
         itemView.findViewById<TextViewCustom>(ViewIds.certificateName).text = eCertificate.name
         itemView.findViewById<TextViewCustom>(ViewIds.previewText).text = dataManager.getDict("preview")
         // 0: no expiry, 1: fixed download period, 2: period that starts after approval
-        var cptdtn = eCertificate.content_period_download.type_expire
-        if ((cptdtn != null) && (cptdtn==0)) {
+        var typeExpire = eCertificate.content_period_download.type_expire
+        if ((typeExpire != null) && (typeExpire==0)) {
             itemView.findViewById<TextView>(ViewIds.downloadPeriodText).text =
                 String.format("%s : %s", dataManager.getDict("open_download"), dataManager.getDict("no_expiry"))
             // With no expiry there is no end date, so the until line is hidden. Nothing here makes
             // it visible again for other types.
             itemView.findViewById<TextViewCustom>(ViewIds.downloadUntilText).setVisibility(View.GONE)
-        } else if ((cptdtn != null) && (cptdtn==1)) {
+        } else if ((typeExpire != null) && (typeExpire==1)) {
             itemView.findViewById<TextView>(ViewIds.downloadPeriodText).text =
                 String.format("%s : %s", dataManager.getDict("open_download"), DateTimeUtil.formatDisplayDate(
                     normalizeStartDate))
@@ -57,7 +57,7 @@ class ECertificateViewHolder(
             itemView.findViewById<TextView>(ViewIds.downloadUntilText).text =
                 String.format("%s %s", dataManager.getDict("until"), DateTimeUtil.formatDisplayDate(
                     normalizeEndDate))
-        } else if ((cptdtn != null) && (cptdtn==2)) {
+        } else if ((typeExpire != null) && (typeExpire==2)) {
             // Before approval there are no fixed dates, so the text shows the download duration as
             // a day count after approval, worded by ChoiceFormatter. After approval the actual
             // start and end dates are shown, as for type 1.
