@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import f6.QuestionViewHolder as FillInAnswerHolder
-import f6.QuestionViewHolder as NumberAnswerHolder
+import examquestion.QuestionViewHolder as FillInAnswerHolder
+import examquestion.QuestionViewHolder as NumberAnswerHolder
 import com.talsazo.hrd.base.KeyValueListener
 import com.talsazo.hrd.base.MessageListener
 import com.talsazo.hrd.data.DataManager

@@ -100,12 +100,12 @@ import data.certificate.FilterOptionsMapper;
 import data.certificate.UploadResponseMapper;
 
 
-import jf.CertificateUploadModule;
-import jf.UploadFileComponent;
-import jf.UploadFileModelProvider;
-import jf.UploadFilePresenterProvider;
-import jf.UploadFileViewProvider;
-import jf.UploadProcessorProvider;
+import certificateupload.CertificateUploadModule;
+import certificateupload.UploadFileComponent;
+import certificateupload.UploadFileModelProvider;
+import certificateupload.UploadFilePresenterProvider;
+import certificateupload.UploadFileViewProvider;
+import certificateupload.UploadProcessorProvider;
 import addcertificate.AddECertificateUrlPresenterFactory;
 import addcertificate.AddECertificateUrlSubcomponent;
 import addcertificate.UrlDetailPresenterFactory;

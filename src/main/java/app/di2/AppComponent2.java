@@ -451,7 +451,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void injectEnrollForm(com.talsazo.hrd.ui.main.content.minor.form.enroll.EnrollFormActivity activity) {
-            activity.presenter = new ib.FormPresenter(dataManager);
+            activity.presenter = new form.FormPresenter(dataManager);
         }
 
         @Override

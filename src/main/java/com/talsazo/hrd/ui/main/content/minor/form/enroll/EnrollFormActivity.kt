@@ -31,8 +31,8 @@ import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathSch
 import com.talsazo.hrd.util.NetworkUtils
 import com.santalu.emptyview.EmptyView
 import con.conicle.aia.betogether.R
-import ib.FormPresenter
-import ib.FormView
+import form.FormPresenter
+import form.FormView
 import javax.inject.Inject
 import style.setBackgroundColorHex
 import style.setBackgroundTintRes

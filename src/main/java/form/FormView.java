@@ -1,4 +1,4 @@
-package ib;
+package form;
 
 import android.widget.Button;
 

@@ -1,4 +1,4 @@
-package f6
+package examquestion
 
 import android.content.Context
 import android.view.View

@@ -1,4 +1,4 @@
-package jf;
+package certificateupload;
 
 import app.listener.BaseUseCase;
 import dagger.internal.Preconditions;
