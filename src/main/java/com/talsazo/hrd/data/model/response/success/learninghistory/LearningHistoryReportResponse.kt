@@ -37,12 +37,12 @@ data class LearningHistoryReportResponse(
      * For each Int, writes 0 when it is null, otherwise 1 and then the value. For example, an id
      * of 5 writes 1, 5.
      */
-    override fun writeToParcel(orcel: Parcel, flags: Int) {
-        if(id == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(id) }
-        if(status == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(status) }
-        orcel.writeString(statusLabel)
-        if(countRow == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(countRow) }
-        if(countRowComplete == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(countRowComplete) }
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        if(id == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(id) }
+        if(status == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(status) }
+        parcel.writeString(statusLabel)
+        if(countRow == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(countRow) }
+        if(countRowComplete == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(countRowComplete) }
     }
 
     override fun describeContents(): Int {

@@ -26,14 +26,14 @@ data class AddContentToPlaylistRequest(
         ArrayList<Int>().apply { var i = 0; val n = parcel.readInt(); while(i< n) {i++; add(parcel.readInt()) } }
     )
 
-    override fun writeToParcel(orcel: Parcel, flags: Int) {
-        orcel.writeInt(this.contentType)
-        orcel.writeInt(this.contentId)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(this.contentType)
+        parcel.writeInt(this.contentId)
         // The size goes first so the reader knows how many ids follow. For example, ids [3, 8]
         // write 2, 3, 8.
-        orcel.writeInt(this.playlist.size)
+        parcel.writeInt(this.playlist.size)
         this.playlist.forEach {
-            orcel.writeInt(it)
+            parcel.writeInt(it)
         }
     }
 

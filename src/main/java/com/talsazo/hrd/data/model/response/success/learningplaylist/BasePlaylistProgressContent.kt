@@ -44,19 +44,19 @@ data class BasePlaylistProgressContent(
         if(parcel.readInt() == 0) null else ArrayList<PlaylistContentSetting>().apply { var i = 0; val n = parcel.readInt(); while(i< n) {i++; add(PlaylistContentSetting.CREATOR.createFromParcel(parcel)) } },
     )
 
-    override fun writeToParcel(orcel: Parcel, flags: Int) {
-        if(next == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(next) }
-        if(previous == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(previous) }
-        if(count == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(count) }
-        if(total == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(total) }
-        if(contentCount == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(contentCount) }
-        if(contentCompleteCount == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(contentCompleteCount) }
-        if(percent == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(percent) }
-        if(resume == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(resume) }
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        if(next == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(next) }
+        if(previous == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(previous) }
+        if(count == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(count) }
+        if(total == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(total) }
+        if(contentCount == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(contentCount) }
+        if(contentCompleteCount == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(contentCompleteCount) }
+        if(percent == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(percent) }
+        if(resume == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(resume) }
         // Each entry writes itself inline through its own writeToParcel, so the reader must use
         // PlaylistContentSetting.CREATOR in the same order. For example, two entries write 1, 2,
         // entry, entry.
-        if(results == null) orcel.writeInt(0) else { orcel.writeInt(1); orcel.writeInt(results.size); results.forEach {it.writeToParcel(orcel, flags)} }
+        if(results == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(results.size); results.forEach {it.writeToParcel(parcel, flags)} }
     }
 
     override fun describeContents(): Int {

@@ -29,14 +29,14 @@ data class Collaborate(
         parcel.readString(),
     )
 
-    override fun writeToParcel(orcel: Parcel, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // When the id is present, the inner writeInt(1) runs before the outer writeInt stores the
         // id. This yields flag then value, for example 1, 7. When the id is null, only 0 is
         // written.
-        orcel.writeInt(if(collaborateId == null) 0 else { orcel.writeInt(1); collaborateId })
-        account.writeToParcel(orcel, flags)
-        orcel.writeString(groupString)
-        orcel.writeString(code)
+        parcel.writeInt(if(collaborateId == null) 0 else { parcel.writeInt(1); collaborateId })
+        account.writeToParcel(parcel, flags)
+        parcel.writeString(groupString)
+        parcel.writeString(code)
     }
 
     override fun describeContents(): Int {
