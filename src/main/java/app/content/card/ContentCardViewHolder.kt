@@ -357,7 +357,7 @@ class ContentCardViewHolder(
             // The status section is only changed when a status listener exists. Without one,
             // layoutStatus keeps whatever visibility the layout or an earlier bind gave it.
             if (statusListener != null) {
-                val vtask = when (contentTypeCode) {
+                val statusVisibility = when (contentTypeCode) {
                     "event.session" -> View.VISIBLE
                     "event.event" -> View.VISIBLE
                     "event_program.eventprogram" -> {
@@ -366,7 +366,7 @@ class ContentCardViewHolder(
                     }
                     else -> View.GONE
                 }
-                findViewById<View>(ViewIds.layoutStatus).visibility = vtask
+                findViewById<View>(ViewIds.layoutStatus).visibility = statusVisibility
             }
 
             // This listener is only the one left in place if bindContent does not set another
