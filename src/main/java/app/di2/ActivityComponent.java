@@ -156,11 +156,7 @@ public interface ActivityComponent {
 
     void injectContentProviderDetail(ContentProviderDetailActivity contentProviderDetail);
 
-    /**
-     * The parameter type, not the method name, decides what gets injected; this one takes
-     * CheckListDetailActivity.
-     */
-    void injectCourseTab(CheckListDetailActivity courseTab);
+    void injectCheckListDetail(CheckListDetailActivity checkListDetail);
 
     void injectCriteriaDetail(CriteriaDetailActivity criteriaDetail);
 

@@ -166,7 +166,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectCourseTab(com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailActivity activity) {
+        public void injectCheckListDetail(com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailActivity activity) {
             activity.presenter = new app.checklist.ActivityChecklistPresenter(dataManager);
             activity.adapter = new app.checklist.CheckListAdapter();
             activity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.download.DownloadFileListener(dataManager);

@@ -189,7 +189,7 @@ class CheckListDetailActivity : BaseMvpActivity(), CheckListContract,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView and setup, because both use injected fields.
-        activityComponent.injectCourseTab(this)
+        activityComponent.injectCheckListDetail(this)
         presenter.attachView(this)
         presenterFile.attach(this, lifecycle, downloadType = 0)
         // Must run before loadInitialData, which reads mActivity.enroll_condition.
