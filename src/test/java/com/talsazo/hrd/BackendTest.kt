@@ -64,13 +64,17 @@ abstract class BackendTest {
     /** Opens (creates, starts, resumes) the screen an intent names. */
     fun <A : Activity> open(type: Class<A>, intent: Intent): A = Robolectric.buildActivity(type, intent).setup().get()
 
-    /** From the launcher: splash, the login screen it opens, sign-in; returns the main screen. */
+    /** From the launcher: splash, the login screen it opens, sign-in; returns the main screen once it shows its first tab. */
     fun signIn(username: String = "learner", password: String = "learner-pass-1"): MainActivity {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val login = open(LoginActivity::class.java, nextScreen(splash))
         login.findViewById<EditText>(R.id.edtUsername).setText(username)
         login.findViewById<EditText>(R.id.edtPassword).setText(password)
         login.findViewById<View>(R.id.btnLogin).performClick()
-        return open(MainActivity::class.java, nextScreen(login))
+        val main = open(MainActivity::class.java, nextScreen(login))
+        // the main screen puts its first tab in its container once the profile arrives; a screen a
+        // test puts there before that would be replaced by it
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.mainContainer) }
+        return main
     }
 }
