@@ -9,6 +9,7 @@ import backend.Backend
 import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
 import com.talsazo.hrd.ui.login.LoginActivity
 import com.talsazo.hrd.ui.main.MainActivity
+import com.talsazo.hrd.ui.main.front
 import con.conicle.aia.betogether.R
 import org.junit.After
 import org.junit.AfterClass
@@ -74,7 +75,7 @@ abstract class BackendTest {
         val main = open(MainActivity::class.java, nextScreen(login))
         // the main screen puts its first tab in its container once the profile arrives; a screen a
         // test puts there before that would be replaced by it
-        waitFor { main.supportFragmentManager.findFragmentById(R.id.mainContainer) }
+        waitFor { main.front() }
         return main
     }
 }
