@@ -35,6 +35,7 @@ class LearningPathViewHolder(private val context: Context, itemView: View, priva
   private val activity = context as Activity
   private var typeName = ""
   private var filter = ""
+  private var defaultHeight: Int? = null
 
   fun bind(
     typeName: String,
@@ -63,9 +64,11 @@ class LearningPathViewHolder(private val context: Context, itemView: View, priva
     if(mLearningPathList.isEmpty()){
       itemView.layoutParams.apply {
         LayoutUtils.setMargins2(context, this as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
+        if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
         itemView.rootView.layoutParams.height = 0
       }
     } else {
+      defaultHeight?.let { itemView.rootView.layoutParams.height = it }
       setupHeader()
       setupSeeMoreStyle()
       setupClickListener()

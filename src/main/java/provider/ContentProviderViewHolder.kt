@@ -22,6 +22,7 @@ class ContentProviderViewHolder(private val context: Context, itemView: View, pr
 
     private var provider : ContentProvider? = null
     private var expanded = false
+    private var defaultHeight: Int? = null
 
     val activity = context as Activity
 
@@ -33,12 +34,14 @@ class ContentProviderViewHolder(private val context: Context, itemView: View, pr
     fun updateView() {
         val provider = provider
         if (provider != null && mDataManager.providerIsEnabled) {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             bindContent()
             setupClickListener()
         } else {
             // Collapse the item when there is nothing to show
             val params = itemView.layoutParams as androidx.recyclerview.widget.RecyclerView.LayoutParams
             LayoutUtils.setMargins2(context, params, 0, 0, 0, 0, itemView)
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         }
     }

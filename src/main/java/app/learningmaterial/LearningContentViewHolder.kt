@@ -35,6 +35,7 @@ class LearningContentViewHolder(
     private var typeName = ""
     private var filter = ""
     private var hideSeeMore = false
+    private var defaultHeight: Int? = null
 
     /**
      * Stores every argument before refreshView, which reads them all.
@@ -64,8 +65,10 @@ class LearningContentViewHolder(
             // Nothing to show: collapse the card
             val params = itemView.layoutParams as RecyclerView.LayoutParams
             LayoutUtils.setMargins2(context, params, 0, 0, 0, 0, itemView)
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         }else {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             // setupAdapter has to run before setupRecyclerView, which attaches the lateinit
             // adapter. Each refresh builds a new adapter.
             bindHeader()

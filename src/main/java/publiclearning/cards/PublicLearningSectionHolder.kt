@@ -39,6 +39,7 @@ class PublicLearningSectionHolder(private val context: Context, itemView: View, 
     private lateinit var adapter: PublicLearningAdapter
     private var hideSeeMore = false
     private var filter = ""
+    private var defaultHeight: Int? = null
 
     /**
      * filter defaults to empty and hideSeeMore to false. Both are kept for later clicks and header
@@ -59,10 +60,11 @@ class PublicLearningSectionHolder(private val context: Context, itemView: View, 
             (itemView.layoutParams as RecyclerView.LayoutParams).let {
                 LayoutUtils.setMargins2(context, it, 0, 0, 0, 0, itemView)
             }
-            // The height is never restored here. A holder collapsed once stays collapsed if it is
-            // later given a non-empty list.
+            // The height is kept and restored when the holder is later given a non-empty list.
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         }else {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             bindHeader()
             bindMoreStyle()
             bindMoreClick()

@@ -35,6 +35,7 @@ class CourseViewHolder(private val context: Context, itemView: View, private val
     private var typeName = ""
     private var filter = ""
     private var hideMoreButton = false
+    private var defaultHeight: Int? = null
 
     //-----------------------------------Root-----------------------------------\\
 
@@ -62,8 +63,10 @@ class CourseViewHolder(private val context: Context, itemView: View, private val
                 LayoutUtils.setMargins2(context, this, left, top, right, bottom, itemView)
             }
 
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         } else {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             this.bindHeader()
             this.applySeeMoreStyle()
             this.setupSeeMoreClick()

@@ -20,6 +20,7 @@ class HighlightViewHolder(private val context: Context,
      */
     private lateinit var highlights: List<Highlight>
     private lateinit var bannerAdapter: HighlightBannerAdapter
+    private var defaultHeight: Int? = null
 
     fun setHighlights(mHighlightList:List<Highlight>){
         highlights = mHighlightList
@@ -31,9 +32,11 @@ class HighlightViewHolder(private val context: Context,
         // the list.
         if(highlights.isEmpty()) {
             LayoutUtils.setMargins2(context, itemView.layoutParams as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         }
         else {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             // A new adapter is built on every refresh from the current list.
             createAdapter()
             setupPager()

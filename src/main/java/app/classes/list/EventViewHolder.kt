@@ -40,6 +40,7 @@ class EventViewHolder(private val context: Context, itemView: View,
     private var typeNameWithoutTrans = ""
     private var collapsed = false
     private var filter = ""
+    private var defaultHeight: Int? = null
 
     /**
      * Use to set model instance to view.
@@ -65,8 +66,10 @@ class EventViewHolder(private val context: Context, itemView: View,
         if (mClassesList.isEmpty()) {
             val lp = itemView.layoutParams as RecyclerView.LayoutParams
             LayoutUtils.setMargins2(context, lp, 0, 0, 0, 0, itemView)
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         } else {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             // setupAdapter must come before setupRecyclerView, which reads the lateinit adapter.
             renderTitle()
             renderSeeMoreStyle()

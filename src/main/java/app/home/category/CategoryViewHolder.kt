@@ -36,6 +36,7 @@ class CategoryViewHolder(
     private var fullList = false
     private var typeName = ""
     private var typeId = ""
+    private var defaultHeight: Int? = null
     /**
      * The cast runs at construction, so creating this holder with a non-Activity context throws
      * immediately.
@@ -72,8 +73,10 @@ class CategoryViewHolder(
                 0,
                 itemView
             )
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         } else {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             bindHeader()
             applySeeMoreColor()
             bindSeeMore()

@@ -40,6 +40,7 @@ class SurveyViewHolder(private val context: Context, itemView: View, private val
     
     private var typeName = ""
     private var filter = ""
+    private var defaultHeight: Int? = null
 
     fun bind(typeName: String,
              mSurveyDetailList: MutableList<Survey>,
@@ -67,9 +68,11 @@ class SurveyViewHolder(private val context: Context, itemView: View, private val
             LayoutUtils.setMargins2(context, param,0, 0, 0, 0, itemView)
 
             // This sets the height on the root view's params, not only on itemView's own params.
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         }
         else {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             // The header goes before the style because both write to the same "more" text view.
             bindHeader()
             applyMoreStyle()

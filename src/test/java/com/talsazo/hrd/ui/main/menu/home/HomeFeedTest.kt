@@ -1,6 +1,15 @@
 package com.talsazo.hrd.ui.main.menu.home
 
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.classes.list.EventViewHolder
+import app.learningmaterial.LearningContentViewHolder
+import app.survey.ui.SurveyViewHolder
+import com.google.gson.Gson
+import com.talsazo.hrd.data.model.response.success.classes.Classes
+import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
+import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.ui.main.allViews
@@ -23,6 +32,27 @@ class HomeFeedTest : BackendTest() {
         for (item in listOf("Safety", "Leading small teams", "My safety picks", "Maria Costa", "Team dashboards are here",
                 "Partner school", "Leadership track"))
             assertTrue("$item in $shown", shown.contains(item))
+    }
+
+    /** A section row that an empty list collapsed (classes, surveys, materials) takes its height back for a full list. */
+    @Test
+    fun collapsedSectionRowOpensAgainForAFullList() {
+        val main = signIn()
+        settle()
+        val home = main.window.decorView.allViews().filterIsInstance<RecyclerView>().first { it.adapter is HomeAdapter }
+        for (type in listOf(4, 5, 19)) {
+            val row = (home.adapter as HomeAdapter).onCreateViewHolder(home, type)
+            fun bind(json: String) = when (row) {
+                is EventViewHolder -> row.bind("Classes", "event.event", "", Gson().fromJson(json, Array<Classes>::class.java).toList())
+                is SurveyViewHolder -> row.bind("Surveys", Gson().fromJson(json, Array<Survey>::class.java).toMutableList())
+                is LearningContentViewHolder -> row.bind("Materials", Gson().fromJson(json, Array<LearningMaterial>::class.java).toList())
+                else -> throw AssertionError(row.toString())
+            }
+            bind("[]")
+            assertEquals(0, row.itemView.layoutParams.height)
+            bind("[{\"id\": 1}]")
+            assertEquals(row.toString(), ViewGroup.LayoutParams.WRAP_CONTENT, row.itemView.layoutParams.height)
+        }
     }
 
     /** A highlight banner opens the content it points at. */
