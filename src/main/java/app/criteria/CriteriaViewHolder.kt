@@ -22,11 +22,20 @@ import style.setTextColorRes
  * styling instead of its number.
  */
 class CriteriaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private val defaultTextColors = itemView.findViewById<TextView>(ViewIds.tvPoint).textColors
+
     fun bind(item: CriteriaResult?, index: Int, mDataManager: DataManager) {
         // A null item or a null is_display counts as displayed, so only an explicit false takes
         // the greyed branch.
         val isNotDisplay: Boolean = item?.is_display == false
         if(!isNotDisplay) {
+            // A recycled row may come greyed from a removed criteria: take its styling back off.
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCriteria).background = null
+            itemView.findViewById<LinearLayout>(ViewIds.layoutCriteria).backgroundTintList = null
+            listOf(ViewIds.tvCriteria, ViewIds.tvDateTime, ViewIds.tvPointHead, ViewIds.tvPoint, ViewIds.tvPointEnd,
+                ViewIds.tvPointMultiply, ViewIds.tvChallengeFront, ViewIds.tvChallenge, ViewIds.tvAchievementFront,
+                ViewIds.tvAchievement, ViewIds.tvAchievementDesc, ViewIds.tvAchievementGroupFront, ViewIds.tvAchievementGroup,
+                ViewIds.tvAchievementGroupDesc).forEach { itemView.findViewById<TextView>(it).setTextColor(defaultTextColors) }
             // Label is 1-based: index 0 shows as "<criteria> 1".
             itemView.findViewById<TextViewCustom>(ViewIds.tvCriteria).text = String.format("%s %s", mDataManager.getDict("criteria"), index + 1)
             // Null and empty datetime_create both hide the date; the visible branch sets VISIBLE
@@ -47,9 +56,7 @@ class CriteriaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 val datetime = DateTimeUtil.normalizeDateTime(item?.datetime_create)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDateTime).text = DateTimeUtil.formatDateTime(datetime)
             }
-            // Only colours and background are changed here, never restored in the displayed
-            // branch, so a recycled greyed row keeps its grey look when rebound to a displayed
-            // item.
+            // Only colours and background are changed here; the displayed branch takes them back.
             itemView.findViewById<TextViewCustom>(ViewIds.tvCriteria).text = mDataManager.getDict("remove")
             itemView.findViewById<TextViewCustom>(ViewIds.tvCriteria).background = ContextCompat.getDrawable(itemView.context, R.drawable.bg_gray_rad_4)
             itemView.findViewById<LinearLayout>(ViewIds.layoutCriteria).setBackgroundTintRes(R.color.gray_light)
