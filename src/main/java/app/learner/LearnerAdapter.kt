@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.custom.dialog.custom.LearnerDialog
 import com.talsazo.hrd.data.DataManager
@@ -79,6 +80,8 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
     }
 
     open inner class LearnerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val watchers = ArrayList<Pair<TextView, TextWatcher>>()
+
         fun bind(mLearner: Learner) {
             itemView.imgProfile.loadUserThumbnailUrl(mLearner.image)
             itemView.roomExpenseHeaderTv.text = mDataManager.getDict("room_expense")
@@ -123,6 +126,9 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
                 itemView.clothesContainer.visibility = View.VISIBLE
             }
 
+            // A recycled row first drops the watchers that wrote into the learner it showed before.
+            watchers.forEach { (field, watcher) -> field.removeTextChangedListener(watcher) }
+            watchers.clear()
             itemView.edtRoom.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -145,7 +151,7 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
                     learnerItemFieldChange.onLearnerChanged(mLearner)
                 }
 
-            })
+            }.also { watchers.add(itemView.edtRoom to it) })
 
             itemView.edtPocket.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -166,7 +172,7 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
                     learnerItemFieldChange.onLearnerChanged(mLearner)
                 }
 
-            })
+            }.also { watchers.add(itemView.edtPocket to it) })
 
             itemView.edtClothes.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -187,7 +193,7 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
                     learnerItemFieldChange.onLearnerChanged(mLearner)
                 }
 
-            })
+            }.also { watchers.add(itemView.edtClothes to it) })
 
 
             // These setText calls run after the watchers are attached, so each one fires its

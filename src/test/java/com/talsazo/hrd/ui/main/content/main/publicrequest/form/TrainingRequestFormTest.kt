@@ -3,8 +3,13 @@ package com.talsazo.hrd.ui.main.content.main.publicrequest.form
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.enroll.QuestionFormFragment
+import app.learner.LearnerAdapter
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.BaseApplication
+import com.talsazo.hrd.data.model.response.success.publicrequest.Learner
 import com.talsazo.hrd.collection
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.summary.FormSummaryActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity
@@ -109,5 +114,23 @@ class TrainingRequestFormTest : BackendTest() {
         assertNull(shadowOf(form).nextStartedActivity)
         assertFalse(form.isFinishing)
         assertEquals(6, questions(form).size)
+    }
+
+    /** A learner row recycled for another learner writes a typed expense into that learner only. */
+    @Test
+    fun recycledLearnerRowWritesIntoItsOwnLearner() {
+        val main = signIn()
+        val first = Learner(id = 1, is_edit_room_expense = true)
+        val second = Learner(id = 2, is_edit_room_expense = true)
+        val adapter = LearnerAdapter()
+        adapter.setup(main, BaseApplication.getInstance(main).applicationComponent!!.dataManager, arrayListOf(first, second), true, false)
+        adapter.setListeners(object : LearnerAdapter.ClickListener { override fun onLearnerClick(learner: Learner) {} },
+            object : LearnerAdapter.ItemChangeListener { override fun onLearnerChanged(mLearner: Learner) {} })
+        val row = adapter.onCreateViewHolder(RecyclerView(main).apply { layoutManager = LinearLayoutManager(main) }, 0)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        row.itemView.findViewById<EditText>(R.id.edtRoom).setText("500")
+        assertEquals(500, second.room_expense)
+        assertNull(first.room_expense)
     }
 }
