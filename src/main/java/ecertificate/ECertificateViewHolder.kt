@@ -58,12 +58,12 @@ class ECertificateViewHolder(private val context: Context,
     fun bindCertificate() {
         itemView.findViewById<TextViewCustom>(ViewIds.certificateTitle).text = mDataManager.getDict("e_certification")
         eCertificate?.let {
-            val availableDateStart = DateTimeUtil.normalizeDateTime(eCertificate.content_period_download.datetime_start)
-            val availableDateEnd = DateTimeUtil.normalizeDateTime(eCertificate.content_period_download.datetime_end)
+            val availableDateStart = DateTimeUtil.normalizeDateTime(eCertificate.content_period_download?.datetime_start)
+            val availableDateEnd = DateTimeUtil.normalizeDateTime(eCertificate.content_period_download?.datetime_end)
             val dateView = itemView.findViewById<TextViewCustom>(ViewIds.certificateDate)
             // Default text, kept when type_expire is not 0, 1 or 2.
             dateView.text = String.format("%s : %s", mDataManager.getDict("open_download"), mDataManager.getDict("no_expiry"))
-            when (eCertificate.content_period_download.type_expire) {
+            when (eCertificate.content_period_download?.type_expire) {
                 0 -> {
                     //open and always available
                     dateView.text = String.format("%s : %s", mDataManager.getDict("open_download"), mDataManager.getDict("no_expiry"))

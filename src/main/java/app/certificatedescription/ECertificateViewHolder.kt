@@ -56,9 +56,9 @@ class ECertificateViewHolder(
         // A certificate that is not approved hides the download button entirely, whatever its
         // download period says.
         if (!eCertificate.is_approve) btnDownload.setVisibility(View.GONE)
-        // A null is_active throws here; an inactive period leaves the button visible but dimmed to
-        // half opacity and unclickable.
-        if (!eCertificate.content_period_download.is_active!!) {
+        // An inactive period leaves the button visible but dimmed to half opacity and unclickable;
+        // a missing period or is_active leaves it as it is.
+        if (eCertificate.content_period_download?.is_active == false) {
             btnDownload.setAlpha(0.5f)
             btnDownload.setEnabled(false)
         }

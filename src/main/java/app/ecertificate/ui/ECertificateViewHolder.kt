@@ -36,13 +36,13 @@ class ECertificateViewHolder(
     fun bindView() {
         // Both dates are normalized before the branch even when the chosen branch does not show
         // them.
-        val normalizeStartDate = DateTimeUtil.normalizeDateTime(eCertificate.content_period_download.datetime_start)
-        val normalizeEndDate = DateTimeUtil.normalizeDateTime(eCertificate.content_period_download.datetime_end)
+        val normalizeStartDate = DateTimeUtil.normalizeDateTime(eCertificate.content_period_download?.datetime_start)
+        val normalizeEndDate = DateTimeUtil.normalizeDateTime(eCertificate.content_period_download?.datetime_end)
 
         itemView.findViewById<TextViewCustom>(ViewIds.certificateName).text = eCertificate.name
         itemView.findViewById<TextViewCustom>(ViewIds.previewText).text = dataManager.getDict("preview")
         // 0: no expiry, 1: fixed download period, 2: period that starts after approval
-        var typeExpire = eCertificate.content_period_download.type_expire
+        var typeExpire = eCertificate.content_period_download?.type_expire
         if ((typeExpire != null) && (typeExpire==0)) {
             itemView.findViewById<TextView>(ViewIds.downloadPeriodText).text =
                 String.format("%s : %s", dataManager.getDict("open_download"), dataManager.getDict("no_expiry"))

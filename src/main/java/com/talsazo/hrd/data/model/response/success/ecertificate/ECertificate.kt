@@ -5,8 +5,8 @@ import com.talsazo.hrd.data.model.response.base.BaseContentPeriod
 import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelable so it can be passed in a Bundle; content_period_download is non-null, so a missing
- * value from Gson arrives as null anyway.
+ * Parcelable so it can be passed in a Bundle; content_period_download is null when the server
+ * leaves it out.
  */
 @Parcelize
 data class ECertificate(
@@ -21,5 +21,5 @@ data class ECertificate(
     val download_duration: Int?,
     val url_image: String?,
     val url_thumbnail: String?,
-    val content_period_download: BaseContentPeriod
+    val content_period_download: BaseContentPeriod?
 ) : Parcelable

@@ -1,6 +1,9 @@
 package com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.ecertificate
 
 import android.graphics.drawable.BitmapDrawable
+import android.os.Parcel
+import com.google.gson.Gson
+import com.talsazo.hrd.data.model.response.success.ecertificate.ECertificate
 import android.widget.ImageView
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
@@ -34,5 +37,15 @@ class ItemCertificateTest : BackendTest() {
         waitFor { screen.shownTexts().takeIf { it.containsAll(listOf("Workplace safety basics", "Completed with 100%")) } }
         val image = screen.findViewById<ImageView>(ViewIds.certificateImage)
         assertTrue((image.drawable as? BitmapDrawable)?.bitmap?.width == 420)
+    }
+
+    /** A certificate whose reply leaves out the download period still goes into a parcel and comes back. */
+    @Test
+    fun certificateWithoutDownloadPeriodIsParcelled() {
+        val certificate = Gson().fromJson("{\"id\": 7, \"name\": \"Workplace safety basics\"}", ECertificate::class.java)
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(certificate, 0)
+        parcel.setDataPosition(0)
+        assertEquals(certificate, parcel.readParcelable<ECertificate>(ECertificate::class.java.classLoader))
     }
 }
