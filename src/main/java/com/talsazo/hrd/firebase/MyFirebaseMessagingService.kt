@@ -64,9 +64,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         val contentTypeName = data["content_type_name"]
 
 
-        // The map keys are the content type names sent in the payload. The material list is
-        // checked in the order the branches appear, so it takes any name it shares with a later
-        // branch, "material.article" included.
+        // The map keys are the content type names sent in the payload. The branches are checked
+        // in order, so "material.article" comes before the material list that also holds it.
         val intent: Intent? = when (contentTypeName) {
             "news_update.newsupdate" -> {
                 Intent(this, NewsUpdateDetailActivity::class.java).apply {
@@ -140,6 +139,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                 }
             }
 
+            "material.article" -> {
+                Intent(this, LearningMaterialArticleDetailActivity::class.java).apply {
+                    putExtra(
+                        "EXTRAS_MATERIAL_ID",
+                        data["content_id"]!!.toInt()
+                    )
+                }
+            }
             in ContentTypeConfig.instance.mediaTypes -> {
                 Intent(this, LearningMaterialDetailActivity::class.java).apply {
                     putExtra(
@@ -151,14 +158,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
                     putExtra(
                         "EXTRAS_MATEIAL_TYPE",
                         data["content_type_name"]!!
-                    )
-                }
-            }
-            "material.article" -> {
-                Intent(this, LearningMaterialArticleDetailActivity::class.java).apply {
-                    putExtra(
-                        "EXTRAS_MATERIAL_ID",
-                        data["content_id"]!!.toInt()
                     )
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.firebase.messaging.RemoteMessage
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningmaterial.detail.LearningMaterialArticleDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -24,5 +25,17 @@ class PushNotificationTest : BackendTest() {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(CourseDetailActivity::class.java.name, tap.component!!.className)
         assertEquals(101, tap.getIntExtra("EXTRAS_COURSE_ID", 0))
+    }
+
+    /** An article is also in the media types, yet its message opens the article screen. */
+    @Test
+    fun articleMessageOpensTheArticle() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(mapOf("content_type_name" to "material.article", "content_id" to "12",
+            "title" to "New article", "content_name" to "Lifting safely", "image" to "")))
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        assertEquals(LearningMaterialArticleDetailActivity::class.java.name, tap.component!!.className)
+        assertEquals(12, tap.getIntExtra("EXTRAS_MATERIAL_ID", 0))
     }
 }
