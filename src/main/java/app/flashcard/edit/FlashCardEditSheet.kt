@@ -34,8 +34,7 @@ class FlashCardEditSheet : BottomSheetDialogFragment() {
     private var shapeList = ArrayList<ShapeList>()
     private var stickerList = ArrayList<ShapeList>()
     /**
-     * Set only in create; any getDict call before that throws
-     * UninitializedPropertyAccessException.
+     * Set only in create; a sheet recreated without it is dismissed in onViewCreated.
      */
     private lateinit var mDataManager : DataManager
     /**
@@ -251,6 +250,9 @@ class FlashCardEditSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet the system recreates has lost what create gave it: it closes, and the screen's
+        // button opens a new one.
+        if (!::mDataManager.isInitialized) return dismiss()
 
         setupTabLabels()
     }

@@ -8,6 +8,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -23,8 +24,9 @@ import style.loadCircularImage
 import style.loadImageWithDefaultIcon
 
 /**
- * Arguments arrive through lateinit fields set in newInstance, not a Bundle, so a fragment the
- * system recreates itself reaches onCreateView with them unset and throws.
+ * Arguments arrive through lateinit fields set in newInstance; a fragment the system recreates
+ * itself takes them back in onCreate: the live from its arguments, the rest from the application
+ * and the activity.
  */
 class LiveInfoFragment: androidx.fragment.app.Fragment() {
     lateinit var mLive: Live
@@ -45,7 +47,19 @@ class LiveInfoFragment: androidx.fragment.app.Fragment() {
             newFragment.mLive = mLive
             newFragment.mDataManager = mDataManager
             newFragment.tagContentClickListener = tagContentClickListener
+            newFragment.arguments = Bundle().apply { putParcelable(ARGS_LIVE, mLive) }
             return  newFragment
+        }
+
+        private const val ARGS_LIVE = "ARGS_LIVE"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::mLive.isInitialized) {
+            mLive = requireArguments().getParcelable(ARGS_LIVE)!!
+            mDataManager = BaseApplication.getInstance(requireContext()).applicationComponent!!.dataManager
+            tagContentClickListener = requireActivity() as TagViewBuilder.TagClickListener
         }
     }
 

@@ -220,8 +220,10 @@ class FlashCardInfoSheet :
         requireView().findViewById<TextViewCustom>(ViewIds.txtHeaderTitle)
             .text = mDataManager.getDict("card_info")
 
-        // Restores the details panel and header. Quiz adapters are left set on the grids.
+        // Restores the details panel, header and main arrow. Quiz adapters are left set on the
+        // grids.
         requireView().findViewById<LinearLayout>(ViewIds.layoutCardInfo).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(ViewIds.btnArrow).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(ViewIds.layoutQuiz).visibility = View.GONE
         requireView().findViewById<ImageView>(ViewIds.btnQuizBack).visibility =
             View.GONE

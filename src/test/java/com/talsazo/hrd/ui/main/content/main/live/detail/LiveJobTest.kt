@@ -5,12 +5,15 @@ import android.widget.TextView
 import classlist.rowOf
 import classlist.tall
 import classlist.texts
+import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.ui.main.allViews
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
 import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -35,9 +38,17 @@ class LiveJobTest : BackendTest() {
         assertEquals("Enroll", enrol.text.toString())
         enrol.performClick()
         waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btnOk) }.performClick()
-        val reloaded = open(LiveDetailActivity::class.java, nextScreen(detail))
+        val screen = Robolectric.buildActivity(LiveDetailActivity::class.java, nextScreen(detail)).setup()
+        val reloaded = screen.get()
         val join = waitFor { reloaded.findViewById<TextView>(R.id.text_view_cell_bottom_bar_action).text.toString().ifEmpty { null } }
         assertEquals("Join the live", join)
         assertTrue(reloaded.findViewById<TextView>(R.id.text_view_cell_bottom_bar_description).text.startsWith("(Live: "))
+
+        // turned, the screen is made again by the system with its information page
+        val rows = reloaded.window.decorView.allViews().filterIsInstance<RecyclerView>().first { it.adapter is app.live.presenter.DetailAdapter }
+        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
+        waitFor { reloaded.supportFragmentManager.fragments.filterIsInstance<app.live.holder.LiveInfoFragment>().firstOrNull() }
+        screen.recreate()
+        waitFor { screen.get().supportFragmentManager.fragments.filterIsInstance<app.live.holder.LiveInfoFragment>().firstOrNull()?.view }
     }
 }
