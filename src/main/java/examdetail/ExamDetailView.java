@@ -45,7 +45,7 @@ public interface ExamDetailView extends MvpView {
     /** A reply has come: the content is shown again. */
     @Override
     default void showContent() {
-        showLoadingState();
+        showContentState();
     }
 
     /** An error code from the server is shown as an alert. */

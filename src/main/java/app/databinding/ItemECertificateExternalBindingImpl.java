@@ -92,8 +92,7 @@ public class ItemECertificateExternalBindingImpl
             if (item != null) {
                 ItemTitle = item.getName();
                 ItemSubtitle = item.getDetail();
-                // The date view gets the item's amount, not a date field.
-                ItemDate = item.getCode();
+                ItemDate = item.getIssueDate();
             }
         }
 

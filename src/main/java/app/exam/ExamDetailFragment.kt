@@ -324,12 +324,12 @@ class ExamDetailFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestLis
 
 	override fun showEmptyView() {
         val emptyView: EmptyView? = view?.findViewById(ViewIds.emptyView)
-        emptyView?.showContent()
+        emptyView?.showEmpty()
 	}
 
 	override fun hideEmptyView() {
         val emptyView: EmptyView? = view?.findViewById(ViewIds.emptyView)
-        emptyView?.showEmpty()
+        emptyView?.showContent()
 	}
 
 	override fun onTestingClicked() {

@@ -93,7 +93,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     }
 
     override fun showContentState() {
-        findViewById<EmptyView>(R.id.emptyView)?.showEmpty()
+        findViewById<EmptyView>(R.id.emptyView)?.showContent()
     }
 
     override fun showErrorDialog(detail: String) {
@@ -102,7 +102,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     }
 
     override fun showLoadingState() {
-        findViewById<EmptyView>(R.id.emptyView)?.showContent()
+        findViewById<EmptyView>(R.id.emptyView)?.showEmpty()
     }
 
     /**
