@@ -7,9 +7,9 @@ import kotlin.coroutines.CoroutineContext
  * Keyed by its companion object, so coroutineContext[TransactionElement] finds this element or
  * returns null.
  */
-internal class TransactionElement : CoroutineContext.Element {
-    internal var transactionDispatcher: ContinuationInterceptor? = null
-        private set
+internal class TransactionElement(
+    internal val transactionDispatcher: ContinuationInterceptor
+) : CoroutineContext.Element {
 
     companion object Key : CoroutineContext.Key<TransactionElement>
 

@@ -7,16 +7,17 @@ import preferences.SharedPrefsStorage
 import errorhandling.HttpErrorHandler
 import ranges.ResponseCodeRange
 
-class ApiErrorHandler {
-    private lateinit var preferences: SharedPrefsStorage
+class ApiErrorHandler(
+    private val preferences: SharedPrefsStorage,
+    private val reporter: LocalizedStrings,
+    private val navigator: Navigator
+) {
 
     companion object {
         private val SUCCESS = ResponseCodeRange(200, 299)
         private val ERROR = ResponseCodeRange(400, 500)
     }
 
-    private lateinit var reporter: LocalizedStrings
-    private lateinit var navigator: Navigator
     private val packageFlavor: String? = null
 
     fun handleHttpError(activity: Activity, statusCode: Int) {

@@ -11,12 +11,12 @@ import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import style.inflate2
 
-class CheckInAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-    private lateinit var mDataManager: DataManager
+class CheckInAdapter(
+    private val mDataManager: DataManager,
+    private val mCheckInPath: CheckInPath
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     lateinit var context: Context
-    private lateinit var mCheckInPath: CheckInPath
 
     /**
      * Only the last row, position 1, gets a bottom margin as tall as the action bar. context must
