@@ -71,7 +71,7 @@ abstract class LoadMoreAdapter<T, VH : RecyclerView.ViewHolder>(val diffCallback
      */
     fun resetLoadMore() {
         endReached = false
-        notifyItemChanged(itemCount - 1)
+        notifyDataSetChanged()
         Handler().postDelayed({ resetScrollState() }, loadDelayMillis)
     }
 

@@ -30,6 +30,7 @@ class PlaylistSectionViewHolder(private val context: Context, itemView: View, pr
     private var typeName: String = ""
     private var filter: String = ""
     private var isFullList = false
+    private var defaultHeight: Int? = null
 
     init {
         // Constructing this holder requires an Activity context; anything else throws
@@ -55,6 +56,7 @@ class PlaylistSectionViewHolder(private val context: Context, itemView: View, pr
         // The section is drawn only if both hold. Otherwise margins are zeroed and the height is
         // set to 0, so it takes no space in the parent list.
         if (playlists.isNotEmpty() && dataManager.learningPlaylistIsEnable) {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             bindHeader()
             applyColors()
             setupClickListeners()
@@ -65,6 +67,7 @@ class PlaylistSectionViewHolder(private val context: Context, itemView: View, pr
             val context = context
             LayoutUtils.setMargins2(context, layoutParams, 0, 0, 0, 0, itemView)
 
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         }
     }

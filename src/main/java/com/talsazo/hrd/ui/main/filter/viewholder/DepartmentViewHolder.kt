@@ -19,11 +19,13 @@ import com.talsazo.hrd.util.LayoutUtils
 import con.conicle.aia.betogether.R
 import net.cachapa.expandablelayout.ExpandableLayout
 
-class DepartmentViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private lateinit var listener: FilterListener
-    private lateinit var checkBoxes: ArrayList<CheckBox>
-    private lateinit var dataManager: DataManager
-    private lateinit var context: Context
+class DepartmentViewHolder protected constructor(
+    itemView: View,
+    private val context: Context,
+    private val dataManager: DataManager,
+    private val listener: FilterListener
+) : RecyclerView.ViewHolder(itemView) {
+    private val checkBoxes = ArrayList<CheckBox>()
     private var selectedId: Int = 0
     fun bind(
         list: ArrayList<Department>?,

@@ -9,6 +9,7 @@ import app.survey.ui.SurveyViewHolder
 import com.google.gson.Gson
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.learningmaterial.LearningMaterial
+import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ViewIds
@@ -19,6 +20,7 @@ import com.talsazo.hrd.ui.main.shownTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import playlist.PlaylistSectionViewHolder
 
 /** The Home feed and its highlight banners. */
 class HomeFeedTest : BackendTest() {
@@ -34,18 +36,19 @@ class HomeFeedTest : BackendTest() {
             assertTrue("$item in $shown", shown.contains(item))
     }
 
-    /** A section row that an empty list collapsed (classes, surveys, materials) takes its height back for a full list. */
+    /** A section row that an empty list collapsed (classes, surveys, materials, playlists) takes its height back for a full list. */
     @Test
     fun collapsedSectionRowOpensAgainForAFullList() {
         val main = signIn()
         settle()
         val home = main.window.decorView.allViews().filterIsInstance<RecyclerView>().first { it.adapter is HomeAdapter }
-        for (type in listOf(4, 5, 19)) {
+        for (type in listOf(4, 5, 19, 21)) {
             val row = (home.adapter as HomeAdapter).onCreateViewHolder(home, type)
             fun bind(json: String) = when (row) {
                 is EventViewHolder -> row.bind("Classes", "event.event", "", Gson().fromJson(json, Array<Classes>::class.java).toList())
                 is SurveyViewHolder -> row.bind("Surveys", Gson().fromJson(json, Array<Survey>::class.java).toMutableList())
                 is LearningContentViewHolder -> row.bind("Materials", Gson().fromJson(json, Array<LearningMaterial>::class.java).toList())
+                is PlaylistSectionViewHolder -> row.bind("Playlists", Gson().fromJson(json, Array<Playlist>::class.java).toCollection(ArrayList()), "", false)
                 else -> throw AssertionError(row.toString())
             }
             bind("[]")

@@ -45,13 +45,21 @@ class GamificationViewHolder(private val context : Context, itemView: View, val 
      * does not refresh text, points or rows.
      */
     private var hasBind : Boolean = false
+    /** The row's own height and margins, kept when the row is first collapsed. */
+    private var shownParams: RecyclerView.LayoutParams? = null
     fun bind() {
         val dashboardOption = dataManager.libraryDashboardList
+        shownParams?.let {
+            (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin)
+            itemView.rootView.layoutParams.height = it.height
+        }
 
         // When the dashboard options lack "gamification", the row is collapsed to zero margins and
         // zero height instead of being removed, so the adapter position stays valid. hasBind stays
-        // false, so the content binds if the option appears later.
+        // false, so the content binds if the option appears later, and the kept height and margins
+        // come back at the top of the next bind.
         if (!dashboardOption.contains("gamification")) {
+            if (shownParams == null) shownParams = RecyclerView.LayoutParams(itemView.layoutParams as RecyclerView.LayoutParams)
             itemView.layoutParams.apply {
                 (this as RecyclerView.LayoutParams).apply {
                     LayoutUtils.setMargins2(context, this, 0, 0, 0, 0, itemView)

@@ -25,13 +25,14 @@ class InboxAdapter: RecyclerView.Adapter<InboxAdapter.InboxViewHolder>() {
     }
 
     override fun onBindViewHolder(inboxContainer: InboxViewHolder, position: Int) {
-        // The !! assumes the null loading row never reaches binding; a null at this position
-        // throws.
-        inboxContainer.bindInbox(inboxList[position]!!)
+        // The null loading row has nothing to bind.
+        inboxList[position]?.let { inboxContainer.bindInbox(it) }
     }
 
+    override fun getItemViewType(position: Int) = if (inboxList[position] == null) R.layout.view_loading_item else R.layout.vh_inbox_item
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InboxViewHolder {
-        val itemView: View = parent.inflate(R.layout.vh_inbox_item)
+        val itemView: View = parent.inflate(viewType)
         return InboxViewHolder(itemView)
     }
 

@@ -374,17 +374,16 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
             // 202: the result is not ready yet, ask again after 2.5 s
             202 -> {
                 // Polling step. The 2500 ms delay restarts loadOnboardExamStatus with the same six
-                // ids. The timer's subscription from subscribe() is never passed to addDisposable, so a
-                // pending retry still fires after the view detaches and then calls
-                // checkViewAttached again. There is no retry limit: a server that keeps answering
+                // ids. The timer is added to the disposables, so detachView cancels a pending retry.
+                // There is no retry limit: a server that keeps answering
                 // 202 is polled every 2.5 s for as long as it does.
-                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {
                             loadOnboardExamStatus(onboardId, parentType, courseId, sectionId1, resourceId, sectionId2)
                         }
-                        .subscribe()
+                        .subscribe())
             }
             // Only an exact 200 ends polling. Any other success code that is not 202 falls through
             // to the error branch and is ignored if it is not in ServiceResult.error.
@@ -1598,8 +1597,8 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
             202 -> {
                 // Same 2.5 s polling as the other status handlers. The delayed call goes through
                 // retryOnboardSectionStatus and only repeats loadOnboardSectionStatus with
-                // unchanged arguments. The timer subscription is not tracked by addDisposable.
-                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                // unchanged arguments. The timer subscription is tracked by addDisposable.
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {
@@ -1610,7 +1609,7 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
                                     sectionId
                             )
                         }
-                        .subscribe()
+                        .subscribe())
             }
             // Only this onboard section poll uses showProgress rather than showNetworkError when it
             // finishes or fails.
@@ -1772,14 +1771,14 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
                 // 202 is checked before 200 and before the error range, so a pending result starts
                 // another poll 2.5 s later. The retry keeps isLearningPath, parentType and
                 // parentId, so every repeat hits the same endpoint as the first call.
-                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {
                             retryClassesExamStatus(departmentId, departmentCourseId, courseId,
                                     isLearningPath, parentType, parentId)
                         }
-                        .subscribe()
+                        .subscribe())
             }
             200 -> {
                 mvpView?.showNetworkError()
@@ -1892,11 +1891,11 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
                 // 202 schedules one more status request after 2500 ms with the same courseType, so
                 // the same endpoint family is polled. This repeats until the server answers 200 or
                 // an error code, or the request throws.
-                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { retryExamStatus(parentType, parentId, courseType, materialId, sectionId) }
-                        .subscribe()
+                        .subscribe())
             }
             200 -> {
                 mvpView?.showNetworkError()
@@ -2213,8 +2212,8 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
             // 202: the result is not ready yet, ask again after 2.5 s
             202 -> {
                 // Polls the course section status every 2.5 s while the server answers 202. The
-                // retry is not added to the disposables.
-                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                // retry is added to the disposables.
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {
@@ -2223,7 +2222,7 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
                                     sectionId1, resourceId
                             )
                         }
-                        .subscribe()
+                        .subscribe())
             }
             200 -> {
                 mvpView?.showNetworkError()
@@ -2336,14 +2335,14 @@ class ExamTestingPresenter(private val mDataManager: DataManager) : BasePresente
             202 -> {
                 // 202 restarts loadSectionStatus after 2500 ms with all seven arguments unchanged.
                 // A 200 ends the loop and finishes testing.
-                Observable.timer(2500, TimeUnit.MILLISECONDS)
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {
                             retryCourseSectionStatus(parentType, parentId, courseType, courseId,
                                     sectionId, sectionId2, sectionId3)
                         }
-                        .subscribe()
+                        .subscribe())
             }
             200 -> {
                 mvpView?.showNetworkError()

@@ -8,15 +8,15 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
  * Switches the screen orientation between portrait and landscape.
  */
 class FullscreenOrientationCallback(val activity: LearningMaterialDetailActivity) : YouTubePlayerFullScreenListener {
+    override fun onYouTubePlayerEnterFullScreen() {
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+    }
+
     /**
      * Suppresses the lint warning about locking an activity to portrait.
      */
     @SuppressLint("SourceLockedOrientationActivity")
-    override fun onYouTubePlayerEnterFullScreen() {
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-    }
-
     override fun onYouTubePlayerExitFullScreen() {
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 }

@@ -545,6 +545,8 @@ class LearningMaterialListFragment : BaseFragment(), LearningMaterialListView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fragmentComponent.injectLearningMaterialList(this)
+        // In tag mode the host screen (a TagBackListener) takes the toolbar's back.
+        (activity as? TagBackListener)?.let { tagClickListener = it }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

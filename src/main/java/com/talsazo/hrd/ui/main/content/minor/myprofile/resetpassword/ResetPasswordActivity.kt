@@ -20,6 +20,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.ResetPasswordForce
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
+import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.login.LoginActivity
 import com.talsazo.hrd.ui.login.NewLoginActivity
 import com.talsazo.hrd.util.ColorShadeUtils
@@ -189,6 +190,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
     }
 
     override fun showProgress(labelId: Int) {
+        ServiceResult.onAlertError(this, labelId, dataManager)
     }
 
     override fun showContent() {

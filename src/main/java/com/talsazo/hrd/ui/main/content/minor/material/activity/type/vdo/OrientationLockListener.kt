@@ -7,17 +7,17 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 
 internal class OrientationLockListener(private val activity: MaterialVdoAudioActivity) : YouTubePlayerFullScreenListener {
 
+    override fun onYouTubePlayerEnterFullScreen() {
+        // Sensor landscape allows either landscape side.
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+    }
+
     /**
      * Portrait is requested from code, so the lint warning about source-locked orientation is
      * suppressed here.
      */
     @SuppressLint("SourceLockedOrientationActivity")
-    override fun onYouTubePlayerEnterFullScreen() {
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-    }
-
     override fun onYouTubePlayerExitFullScreen() {
-        // Sensor landscape allows either landscape side.
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 }

@@ -1,5 +1,6 @@
 package com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo
 
+import android.content.pm.ActivityInfo
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.talsazo.hrd.BackendTest
@@ -12,7 +13,7 @@ import org.junit.Test
 class MaterialVdoAudioTest : BackendTest() {
 
     /** Opens the slot's player and waits until ExoPlayer has loaded the file the stand-in serves. */
-    private fun play(slot: String) {
+    private fun play(slot: String): MaterialVdoAudioActivity {
         val intent = slotIntent(slot)
         assertEquals(MaterialVdoAudioActivity::class.java.name, intent.component!!.className)
         val player = open(MaterialVdoAudioActivity::class.java, intent)
@@ -22,11 +23,27 @@ class MaterialVdoAudioTest : BackendTest() {
         // the file is read and its format known (ready or, played through, ended), with no error
         waitFor { view.player?.takeIf { it.playerError != null || it.playbackState == Player.STATE_READY || it.playbackState == Player.STATE_ENDED } }
         assertNull(view.player!!.playerError)
+        return player
     }
 
     @Test
-    fun audioFromTheSectionsList() = play("Privacy talk")
+    fun audioFromTheSectionsList() {
+        play("Privacy talk")
+    }
 
     @Test
-    fun videoFromTheSectionsList() = play("Privacy in two minutes")
+    fun videoFromTheSectionsList() {
+        play("Privacy in two minutes")
+    }
+
+    /** The YouTube player's fullscreen turns the screen to landscape, and leaving it back to portrait. */
+    @Test
+    fun youTubeFullscreenTurnsTheScreen() {
+        val player = play("Privacy in two minutes")
+        val fullscreen = OrientationLockListener(player)
+        fullscreen.onYouTubePlayerEnterFullScreen()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.requestedOrientation)
+        fullscreen.onYouTubePlayerExitFullScreen()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.requestedOrientation)
+    }
 }
