@@ -2,6 +2,7 @@ package com.talsazo.hrd.firebase
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import com.google.firebase.messaging.RemoteMessage
 import com.talsazo.hrd.BackendTest
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
@@ -15,14 +16,18 @@ import org.robolectric.Shadows.shadowOf
 /** A data message about a course becomes a notification whose tap opens that course. */
 class PushNotificationTest : BackendTest() {
 
+    /** The messaging service gets the data message; the intent that the tap on its one notification starts. */
+    private fun tapOfTheOneNotification(data: Map<String, String>): Intent {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(data))
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        return shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+    }
+
     @Test
     fun courseMessageOpensTheCourse() {
-        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage(mapOf("content_type_name" to "course.course", "content_id" to "101",
-            "title" to "New course", "content_name" to "Workplace safety basics", "image" to "")))
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notification = shadowOf(manager).allNotifications.single()
-        val tap = shadowOf(notification.contentIntent).savedIntent
+        val tap = tapOfTheOneNotification(mapOf("content_type_name" to "course.course", "content_id" to "101",
+            "title" to "New course", "content_name" to "Workplace safety basics", "image" to ""))
         assertEquals(CourseDetailActivity::class.java.name, tap.component!!.className)
         assertEquals(101, tap.getIntExtra("EXTRAS_COURSE_ID", 0))
     }
@@ -30,11 +35,8 @@ class PushNotificationTest : BackendTest() {
     /** An article is also in the media types, yet its message opens the article screen. */
     @Test
     fun articleMessageOpensTheArticle() {
-        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage(mapOf("content_type_name" to "material.article", "content_id" to "12",
-            "title" to "New article", "content_name" to "Lifting safely", "image" to "")))
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        val tap = tapOfTheOneNotification(mapOf("content_type_name" to "material.article", "content_id" to "12",
+            "title" to "New article", "content_name" to "Lifting safely", "image" to ""))
         assertEquals(LearningMaterialArticleDetailActivity::class.java.name, tap.component!!.className)
         assertEquals(12, tap.getIntExtra("EXTRAS_MATERIAL_ID", 0))
     }
