@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,6 +37,7 @@ class LearningPathViewHolder(private val context: Context, itemView: View, priva
   private var typeName = ""
   private var filter = ""
   private var defaultHeight: Int? = null
+  private var defaultMargins: RecyclerView.LayoutParams? = null
 
   fun bind(
     typeName: String,
@@ -63,12 +65,14 @@ class LearningPathViewHolder(private val context: Context, itemView: View, priva
     // An empty list collapses the row: all margins are set to zero and the root height to 0.
     if(mLearningPathList.isEmpty()){
       itemView.layoutParams.apply {
+        if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(itemView.layoutParams as ViewGroup.MarginLayoutParams)
         LayoutUtils.setMargins2(context, this as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
         if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
         itemView.rootView.layoutParams.height = 0
       }
     } else {
       defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+      defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
       setupHeader()
       setupSeeMoreStyle()
       setupClickListener()

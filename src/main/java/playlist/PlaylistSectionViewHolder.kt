@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,6 +32,7 @@ class PlaylistSectionViewHolder(private val context: Context, itemView: View, pr
     private var filter: String = ""
     private var isFullList = false
     private var defaultHeight: Int? = null
+    private var defaultMargins: RecyclerView.LayoutParams? = null
 
     init {
         // Constructing this holder requires an Activity context; anything else throws
@@ -57,6 +59,7 @@ class PlaylistSectionViewHolder(private val context: Context, itemView: View, pr
         // set to 0, so it takes no space in the parent list.
         if (playlists.isNotEmpty() && dataManager.learningPlaylistIsEnable) {
             defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+            defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
             bindHeader()
             applyColors()
             setupClickListeners()
@@ -65,6 +68,7 @@ class PlaylistSectionViewHolder(private val context: Context, itemView: View, pr
         } else {
             val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
             val context = context
+            if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(itemView.layoutParams as ViewGroup.MarginLayoutParams)
             LayoutUtils.setMargins2(context, layoutParams, 0, 0, 0, 0, itemView)
 
             if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height

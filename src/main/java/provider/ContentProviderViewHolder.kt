@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.util.Linkify
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.ButtonCustom
@@ -23,6 +24,7 @@ class ContentProviderViewHolder(private val context: Context, itemView: View, pr
     private var provider : ContentProvider? = null
     private var expanded = false
     private var defaultHeight: Int? = null
+    private var defaultMargins: RecyclerView.LayoutParams? = null
 
     val activity = context as Activity
 
@@ -35,11 +37,13 @@ class ContentProviderViewHolder(private val context: Context, itemView: View, pr
         val provider = provider
         if (provider != null && mDataManager.providerIsEnabled) {
             defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+            defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
             bindContent()
             setupClickListener()
         } else {
             // Collapse the item when there is nothing to show
             val params = itemView.layoutParams as androidx.recyclerview.widget.RecyclerView.LayoutParams
+            if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(itemView.layoutParams as ViewGroup.MarginLayoutParams)
             LayoutUtils.setMargins2(context, params, 0, 0, 0, 0, itemView)
             if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0

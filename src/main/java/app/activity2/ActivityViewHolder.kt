@@ -3,6 +3,7 @@ package app.activity2
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,6 +41,7 @@ class ActivityViewHolder(
     private lateinit var adapter: ActivityCallbacks
     private var filter: String = ""
     private var defaultHeight: Int? = null
+    private var defaultMargins: RecyclerView.LayoutParams? = null
 
     /**
      * The title and filter are both passed to the tracker when see-more is tapped.
@@ -58,12 +60,14 @@ class ActivityViewHolder(
             (itemView.layoutParams as RecyclerView.LayoutParams).let {
                 // An empty list collapses the row: all four margins become zero and the root
                 // view's height becomes zero.
+                if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(itemView.layoutParams as ViewGroup.MarginLayoutParams)
                 LayoutUtils.setMargins2(context, it, 0, 0, 0, 0, itemView)
             }
             if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         } else {
             defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+            defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
             setupTitle()
             setupColors()
             setupClickListeners()

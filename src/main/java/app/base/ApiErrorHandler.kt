@@ -1,6 +1,7 @@
 package app.base
 
 import android.app.Activity
+import con.conicle.aia.betogether.BuildConfig
 import localization.LocalizedStrings
 import navigation.Navigator
 import preferences.SharedPrefsStorage
@@ -18,7 +19,7 @@ class ApiErrorHandler(
         private val ERROR = ResponseCodeRange(400, 500)
     }
 
-    private val packageFlavor: String? = null
+    private val packageFlavor: String? = BuildConfig.FLAVOR
 
     fun handleHttpError(activity: Activity, statusCode: Int) {
         // Both 401 and 403 clear the login flag before navigating, so the next launch does not
@@ -28,7 +29,7 @@ class ApiErrorHandler(
             preferences.putBoolean("access_login", false)
             // Only a 401 on this flavor clears the stored domain and opens the lite login; 403
             // always goes to the regular login.
-            if (statusCode == 401 && packageFlavor == "brandLitePackageFlavor") {
+            if (statusCode == 401 && packageFlavor == "talsazoLitePackageFlavor") {
                 preferences.remove("LITE_PACK_PREF_KEY_DOMAIN")
                 navigator.openLiteLogin(activity)
             } else {

@@ -129,6 +129,10 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
             // A recycled row first drops the watchers that wrote into the learner it showed before.
             watchers.forEach { (field, watcher) -> field.removeTextChangedListener(watcher) }
             watchers.clear()
+            // Cleared before the new watchers, so a learner with no expense shows no earlier text.
+            itemView.edtRoom.text.clear()
+            itemView.edtPocket.text.clear()
+            itemView.edtClothes.text.clear()
             itemView.edtRoom.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -138,14 +142,14 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
 
                 }
 
-                // An empty field stores 0 rather than null. toInt throws NumberFormatException for
-                // text that is not a whole number within Int range, e.g. "12.5" or "3000000000".
+                // An empty field stores 0 rather than null, as does text that is not a whole number
+                // within Int range, e.g. "12.5" or "3000000000".
                 override fun afterTextChanged(s: Editable?) {
                     val value = s.toString()
                     if (value.isEmpty()) {
                         mLearner.room_expense = 0;
                     } else {
-                        mLearner.room_expense = value.toInt();
+                        mLearner.room_expense = value.toIntOrNull() ?: 0;
                     }
 
                     learnerItemFieldChange.onLearnerChanged(mLearner)
@@ -167,7 +171,7 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
                     if (value.isEmpty()) {
                         mLearner.pocket_expense = 0;
                     } else {
-                        mLearner.pocket_expense = value.toInt();
+                        mLearner.pocket_expense = value.toIntOrNull() ?: 0;
                     }
                     learnerItemFieldChange.onLearnerChanged(mLearner)
                 }
@@ -188,7 +192,7 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
                     if (value.isEmpty()) {
                         mLearner.clothes_expense = 0;
                     } else {
-                        mLearner.clothes_expense = value.toInt();
+                        mLearner.clothes_expense = value.toIntOrNull() ?: 0;
                     }
                     learnerItemFieldChange.onLearnerChanged(mLearner)
                 }
@@ -198,7 +202,7 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
 
             // These setText calls run after the watchers are attached, so each one fires its
             // watcher, writes the value back into the learner and calls onLearnerChanged again. A
-            // null expense leaves the field text as it was.
+            // null expense leaves the field empty.
             mLearner.room_expense?.let {
                 itemView.edtRoom.setText(it.toInt().toString())
             }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +37,7 @@ class LearningContentViewHolder(
     private var filter = ""
     private var hideSeeMore = false
     private var defaultHeight: Int? = null
+    private var defaultMargins: RecyclerView.LayoutParams? = null
 
     /**
      * Stores every argument before refreshView, which reads them all.
@@ -64,11 +66,13 @@ class LearningContentViewHolder(
         if(learningMaterials.isEmpty()){
             // Nothing to show: collapse the card
             val params = itemView.layoutParams as RecyclerView.LayoutParams
+            if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(itemView.layoutParams as ViewGroup.MarginLayoutParams)
             LayoutUtils.setMargins2(context, params, 0, 0, 0, 0, itemView)
             if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         }else {
             defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+            defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
             // setupAdapter has to run before setupRecyclerView, which attaches the lateinit
             // adapter. Each refresh builds a new adapter.
             bindHeader()

@@ -183,16 +183,15 @@ class LearningPathDetailViewHolder(
 
         // Enroll
         itemView.findViewById<TextViewCustom>(ViewIds.tvEnroll).text =
-                dataManager.getDict(learningPath.enroll_condition?.code!!)
+                learningPath.enroll_condition?.code?.let { dataManager.getDict(it) }
 
-        // From here on enroll_condition must be non-null: the !! on the line above throws
-        // NullPointerException for a path without one.
-        itemView.findViewById<LinearLayout>(ViewIds.btnEnroll)
-            .setGradientColorHex(learningPath.enroll_condition!!.color)
+        // A path without an enroll condition keeps the button's layout colour and stays enabled
+        // (or greyed by explore mode), with no lock, opening date or waiting count.
+        learningPath.enroll_condition?.let { itemView.findViewById<LinearLayout>(ViewIds.btnEnroll).setGradientColorHex(it.color) }
 
         // Explore
         if (dataManager.configExploreisEnable
-            && learningPath.enroll_condition!!.case != 24) {
+            && learningPath.enroll_condition?.case != 24) {
             // With explore mode on, every case but 24 is forced off and grayed, whatever
             // is_clickable says.
             itemView.findViewById<LinearLayout>(ViewIds.btnEnroll).isEnabled = false
@@ -203,11 +202,11 @@ class LearningPathDetailViewHolder(
         } else {
             // Only in this branch does is_clickable decide; the gradient set above stays.
             itemView.findViewById<LinearLayout>(ViewIds.btnEnroll)
-                .isEnabled = learningPath.enroll_condition!!.is_clickable
+                .isEnabled = learningPath.enroll_condition?.is_clickable ?: true
         }
 
         // Locked
-        if (learningPath.enroll_condition!!.is_dependency) {
+        if (learningPath.enroll_condition?.is_dependency == true) {
             // is_dependency true shows the lock icon; false hides it explicitly.
             itemView.findViewById<ImageView>(ViewIds.imgLock).visibility = View.VISIBLE
         } else {
@@ -216,7 +215,7 @@ class LearningPathDetailViewHolder(
 
         // Schedule
         EnrollmentHelper.showOpenEnrollment(
-            learningPath.enroll_condition!!.schedule,
+            learningPath.enroll_condition?.schedule,
             dataManager,
             itemView.findViewById(ViewIds.tvOpenEnrollment)
         )
@@ -224,7 +223,7 @@ class LearningPathDetailViewHolder(
         // Enroll count
         EnrollmentHelper.updateEnrolledCount(
             place = learningPath.capacity,
-            enrolledCount = learningPath.enroll_condition!!.count_success_transaction,
+            enrolledCount = learningPath.enroll_condition?.count_success_transaction ?: 0,
             mDataManager = dataManager,
             tvEnrolled = itemView.findViewById(ViewIds.tvEnrolled),
             layoutUnlimited = itemView.findViewById(ViewIds.layoutUnlimited),

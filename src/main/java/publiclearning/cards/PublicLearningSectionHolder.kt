@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
@@ -40,6 +41,7 @@ class PublicLearningSectionHolder(private val context: Context, itemView: View, 
     private var hideSeeMore = false
     private var filter = ""
     private var defaultHeight: Int? = null
+    private var defaultMargins: RecyclerView.LayoutParams? = null
 
     /**
      * filter defaults to empty and hideSeeMore to false. Both are kept for later clicks and header
@@ -58,13 +60,16 @@ class PublicLearningSectionHolder(private val context: Context, itemView: View, 
         // so the parent list keeps its positions.
         if (mPublicLearningList.isEmpty()){
             (itemView.layoutParams as RecyclerView.LayoutParams).let {
+                if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(itemView.layoutParams as ViewGroup.MarginLayoutParams)
                 LayoutUtils.setMargins2(context, it, 0, 0, 0, 0, itemView)
             }
-            // The height is kept and restored when the holder is later given a non-empty list.
+            // The height and margins are kept and restored when the holder is later given a
+            // non-empty list.
             if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         }else {
             defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+            defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
             bindHeader()
             bindMoreStyle()
             bindMoreClick()

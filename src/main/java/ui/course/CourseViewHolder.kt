@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,6 +37,7 @@ class CourseViewHolder(private val context: Context, itemView: View, private val
     private var filter = ""
     private var hideMoreButton = false
     private var defaultHeight: Int? = null
+    private var defaultMargins: RecyclerView.LayoutParams? = null
 
     //-----------------------------------Root-----------------------------------\\
 
@@ -54,6 +56,7 @@ class CourseViewHolder(private val context: Context, itemView: View, private val
         // An empty list collapses the row by zeroing its margins and height. The header and list
         // are not rebound, so they keep whatever an earlier bind left.
         if (courseList.isEmpty()) {
+            if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(itemView.layoutParams as ViewGroup.MarginLayoutParams)
             itemView.layoutParams.apply {
                 this as RecyclerView.LayoutParams
                 val left = 0
@@ -67,6 +70,7 @@ class CourseViewHolder(private val context: Context, itemView: View, private val
             itemView.rootView.layoutParams.height = 0
         } else {
             defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+            defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
             this.bindHeader()
             this.applySeeMoreStyle()
             this.setupSeeMoreClick()

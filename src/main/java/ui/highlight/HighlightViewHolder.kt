@@ -2,6 +2,7 @@ package ui.highlight
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -21,6 +22,7 @@ class HighlightViewHolder(private val context: Context,
     private lateinit var highlights: List<Highlight>
     private lateinit var bannerAdapter: HighlightBannerAdapter
     private var defaultHeight: Int? = null
+    private var defaultMargins: RecyclerView.LayoutParams? = null
 
     fun setHighlights(mHighlightList:List<Highlight>){
         highlights = mHighlightList
@@ -31,12 +33,14 @@ class HighlightViewHolder(private val context: Context,
         // An empty list collapses the row: zero margins and zero height, so it takes no space in
         // the list.
         if(highlights.isEmpty()) {
+            if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(itemView.layoutParams as ViewGroup.MarginLayoutParams)
             LayoutUtils.setMargins2(context, itemView.layoutParams as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
             if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         }
         else {
             defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+            defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
             // A new adapter is built on every refresh from the current list.
             createAdapter()
             setupPager()

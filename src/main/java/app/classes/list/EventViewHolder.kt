@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -41,6 +42,7 @@ class EventViewHolder(private val context: Context, itemView: View,
     private var collapsed = false
     private var filter = ""
     private var defaultHeight: Int? = null
+    private var defaultMargins: RecyclerView.LayoutParams? = null
 
     /**
      * Use to set model instance to view.
@@ -65,11 +67,13 @@ class EventViewHolder(private val context: Context, itemView: View,
         // adapter and list are not touched in that case.
         if (mClassesList.isEmpty()) {
             val lp = itemView.layoutParams as RecyclerView.LayoutParams
+            if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(itemView.layoutParams as ViewGroup.MarginLayoutParams)
             LayoutUtils.setMargins2(context, lp, 0, 0, 0, 0, itemView)
             if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         } else {
             defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+            defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
             // setupAdapter must come before setupRecyclerView, which reads the lateinit adapter.
             renderTitle()
             renderSeeMoreStyle()

@@ -189,14 +189,13 @@ class CourseViewHolder(
             itemView.findViewById<TextViewCustom>(ViewIds.tvId).visibility = View.GONE
         }
 
-        // This expects enroll_condition and its code to be non-null. Every later !! on
-        // enroll_condition depends on this too, and binding throws NullPointerException if either
-        // is missing.
+        // A course without an enroll condition (the start click's null case) leaves the condition
+        // label empty, the button enabled in its layout tint, and no lock or start date.
         itemView.findViewById<TextViewCustom>(ViewIds.tvEnrollCondition).text =
-            dataManager.getDict(course.enroll_condition?.code!!)
+            course.enroll_condition?.code?.let { dataManager.getDict(it) }
         // For "expired_on", the localized label gets the normalized transaction end time appended
         // after a space.
-        if (course.enroll_condition!!.code == "expired_on") {
+        if (course.enroll_condition?.code == "expired_on") {
             val datetimeEnd = DateTimeUtil.normalizeDateTime(course.transaction?.datetime_end)
             itemView.findViewById<TextViewCustom>(ViewIds.tvEnrollCondition)
                 .append(" " + DateTimeUtil.formatDateTimeShort(datetimeEnd))
@@ -204,11 +203,11 @@ class CourseViewHolder(
 
         // The tint colour and the enabled state both come from the enroll condition. A disabled
         // button does not fire the start click listener.
-        itemView.findViewById<LinearLayout>(ViewIds.btnStartLearning).setBackgroundTintHex(course.enroll_condition!!.color)
-        itemView.findViewById<LinearLayout>(ViewIds.btnStartLearning).isEnabled = course.enroll_condition!!.is_clickable
+        course.enroll_condition?.let { itemView.findViewById<LinearLayout>(ViewIds.btnStartLearning).setBackgroundTintHex(it.color) }
+        itemView.findViewById<LinearLayout>(ViewIds.btnStartLearning).isEnabled = course.enroll_condition?.is_clickable ?: true
 
         // The dependency icon is always set either way, never left in its layout default.
-        if (course.enroll_condition!!.is_dependency) {
+        if (course.enroll_condition?.is_dependency == true) {
             itemView.findViewById<ImageView>(ViewIds.imgDependency).visibility = View.VISIBLE
         } else {
             itemView.findViewById<ImageView>(ViewIds.imgDependency).visibility = View.GONE
@@ -216,7 +215,7 @@ class CourseViewHolder(
 
         // The start date shows only for a scheduled condition whose case is 1. Any other case
         // leaves tvStartDate at its layout visibility.
-        if (course.enroll_condition!!.is_schedule && course.enroll_condition!!.case == 1) {
+        if (course.enroll_condition?.is_schedule == true && course.enroll_condition?.case == 1) {
             val datetimeStart = DateTimeUtil.normalizeDateTime(course.enroll_condition!!.schedule?.datetime_start)
             itemView.findViewById<TextViewCustom>(ViewIds.tvStartDate).text =
                 String.format("(%s: %s)", dataManager.getDict("start_date"), DateTimeUtil.formatDateTime(datetimeStart))
@@ -254,7 +253,7 @@ class CourseViewHolder(
         // enrolled count or the unlimited views.
         EnrollmentHelper.updateEnrolledCount(
             course.capacity,
-            course.enroll_condition!!.count_success_transaction,
+            course.enroll_condition?.count_success_transaction ?: 0,
             dataManager,
             itemView.findViewById<TextViewCustom>(ViewIds.tvEnrolled),
             itemView.findViewById<LinearLayout>(ViewIds.layoutUnlimited),

@@ -54,17 +54,17 @@ class FlashCardEditSheet : BottomSheetDialogFragment() {
     fun setupBackgroundGrid() {
         requireView().findViewById<GridView>(ViewIds.backgroundGrid).adapter =
             ColorPickerAdapter(context!!)
-        // The click handler marks only the tapped cell; getChildAt counts visible children, so
-        // with a scrolled grid the indexes may not match adapter positions.
+        // The click handler marks only the tapped cell among the cells the grid shows; getChildAt
+        // counts those from the first visible position.
         requireView().findViewById<GridView>(ViewIds.backgroundGrid).onItemClickListener =
             AdapterView.OnItemClickListener { adapter, _, position, id ->
                 val color = adapter.getItemAtPosition(position).toString()
                 // The colour string is passed on before the selection marks are updated.
                 this.listener?.onColorSelected(color)
-                val viewItemCount = adapter.count
+                val viewItemCount = adapter.childCount
                 for (i in 0 until viewItemCount) {
                     val item = adapter.getChildAt(i)
-                    if (i.equals(position))
+                    if ((adapter.firstVisiblePosition + i).equals(position))
                         item.findViewById<ImageView>(ViewIds.imgSelected).visibility = View.VISIBLE
                     else
                         item.findViewById<ImageView>(ViewIds.imgSelected).visibility = View.INVISIBLE

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,6 +38,7 @@ class CategoryViewHolder(
     private var typeName = ""
     private var typeId = ""
     private var defaultHeight: Int? = null
+    private var defaultMargins: RecyclerView.LayoutParams? = null
     /**
      * The cast runs at construction, so creating this holder with a non-Activity context throws
      * immediately.
@@ -64,6 +66,7 @@ class CategoryViewHolder(
         if(categoryList.isEmpty()){
             // Collapse the whole card when there is nothing to show
             val cardLayout = itemView.layoutParams as RecyclerView.LayoutParams
+            if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(cardLayout as ViewGroup.MarginLayoutParams)
             LayoutUtils.setMargins2(
                 context,
                 cardLayout,
@@ -77,6 +80,7 @@ class CategoryViewHolder(
             itemView.rootView.layoutParams.height = 0
         } else {
             defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+            defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
             bindHeader()
             applySeeMoreColor()
             bindSeeMore()

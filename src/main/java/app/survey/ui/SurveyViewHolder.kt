@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
@@ -41,6 +42,7 @@ class SurveyViewHolder(private val context: Context, itemView: View, private val
     private var typeName = ""
     private var filter = ""
     private var defaultHeight: Int? = null
+    private var defaultMargins: RecyclerView.LayoutParams? = null
 
     fun bind(typeName: String,
              mSurveyDetailList: MutableList<Survey>,
@@ -65,6 +67,7 @@ class SurveyViewHolder(private val context: Context, itemView: View, private val
         if (mSurveyDetailList.isEmpty()) {
             // Nothing to show: collapse the row
             val param = itemView.layoutParams as RecyclerView.LayoutParams
+            if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(itemView.layoutParams as ViewGroup.MarginLayoutParams)
             LayoutUtils.setMargins2(context, param,0, 0, 0, 0, itemView)
 
             // This sets the height on the root view's params, not only on itemView's own params.
@@ -73,6 +76,7 @@ class SurveyViewHolder(private val context: Context, itemView: View, private val
         }
         else {
             defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+            defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
             // The header goes before the style because both write to the same "more" text view.
             bindHeader()
             applyMoreStyle()

@@ -65,10 +65,10 @@ class ContentProviderViewHolder(private val context: Context,
             imageView.loadImageWithDefaultIcon(it.image)
             itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = it.name
             itemView.findViewById<TextViewCustom>(ViewIds.tvName).setTextColorHex(mDataManager.primaryColor)
-            itemView.findViewById<TextViewCustom>(ViewIds.tvDesc).text = it.desc
-            // The mask has to be set for URLs in the description to become link spans that the
-            // movement method below can catch.
+            // The mask has to be set before the text for URLs in the description to become link
+            // spans that the movement method below can catch.
             itemView.findViewById<TextViewCustom>(ViewIds.tvDesc).autoLinkMask = Linkify.WEB_URLS
+            itemView.findViewById<TextViewCustom>(ViewIds.tvDesc).text = it.desc
             // Link taps open inside the in-app web view instead of going to an external browser.
             itemView.findViewById<TextViewCustom>(ViewIds.tvDesc).movementMethod = object : UrlClickMovementMethod() {
                 override fun onUrlClick(url: String) {

@@ -97,6 +97,7 @@ class PreviewMaterialActivity : BaseMvpActivity(), PreviewView {
 
     override fun onDestroy() {
         super.onDestroy()
+        exoPlayer.release()
     }
 
 }

@@ -151,8 +151,9 @@ class InstructorListFragment : BaseFragment(), InstructorListView,
                 }
             }
             R.id.menu_filter -> {
-                // Request code 1 here must match the check in onActivityResult; results from
-                // NewFilterActivity use request code 0 and are ignored there.
+                // Request code 1 here must match the check in onActivityResult; NewFilterActivity
+                // (onFilterClick) also starts with request code 1, its first argument being the
+                // screen type.
                 FilterActivity.startFilterWithCategories(
                         requireBaseActivity(), this, filters, subCategories,
                         queryParams, categoryParams,

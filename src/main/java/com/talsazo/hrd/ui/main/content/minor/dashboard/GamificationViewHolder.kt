@@ -9,6 +9,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.BulletSpan
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -59,7 +60,7 @@ class GamificationViewHolder(private val context : Context, itemView: View, val 
         // false, so the content binds if the option appears later, and the kept height and margins
         // come back at the top of the next bind.
         if (!dashboardOption.contains("gamification")) {
-            if (shownParams == null) shownParams = RecyclerView.LayoutParams(itemView.layoutParams as RecyclerView.LayoutParams)
+            if (shownParams == null) shownParams = RecyclerView.LayoutParams(itemView.layoutParams as ViewGroup.MarginLayoutParams)
             itemView.layoutParams.apply {
                 (this as RecyclerView.LayoutParams).apply {
                     LayoutUtils.setMargins2(context, this, 0, 0, 0, 0, itemView)

@@ -109,6 +109,7 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
     }
 
     override fun showProgress(mServiceError: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(requireBaseActivity(), mServiceError, dataManager)
     }
 
@@ -157,6 +158,9 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
     fun requestHistoryList() {
         if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
             presenter.loadHistoryList(page)
+        } else {
+            // Without a network no request is made: the next-page row goes (after its posted insert).
+            rvItem.post { removeLoadingItem() }
         }
     }
 

@@ -37,8 +37,8 @@ class FlashCardInfoSheet :
     companion object Factory {
         /**
          * Inputs are kept only in fields, not in the arguments Bundle, so the sheet must be built
-         * through this factory before it is shown. bindContent reads every lateinit field and
-         * would throw if one were unset.
+         * through this factory before it is shown; one the system recreates without them closes
+         * in onViewCreated.
          */
         fun newInstance(
             mDataManager: DataManager,
@@ -281,6 +281,10 @@ class FlashCardInfoSheet :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // A sheet the system recreates has lost what newInstance gave it: it closes, and the
+        // screen's button opens a new one.
+        if (!::mDataManager.isInitialized) return dismiss()
 
         // Binding happens here rather than earlier because every step uses requireView(), which
         // throws before the view exists.

@@ -1,17 +1,26 @@
 package com.talsazo.hrd.ui.main.content.main.course.detail
 
+import android.view.LayoutInflater
 import android.widget.TextView
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.talsazo.hrd.BackendTest
+import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.courseFromHome
 import com.talsazo.hrd.findShown
 import com.talsazo.hrd.findText
 import com.talsazo.hrd.own
 import com.talsazo.hrd.signInOnly
+import com.talsazo.hrd.data.model.response.success.course.Course
+import com.talsazo.hrd.data.model.response.base.BaseTagType
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoActivity
+import com.talsazo.hrd.util.PlaylistActions
+import com.talsazo.hrd.util.TagViewBuilder
+import con.conicle.aia.betogether.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -50,5 +59,23 @@ class CourseDetailTest : BackendTest() {
         assertEquals(IdentificationPhotoActivity::class.java.name, nextScreen(detail).component!!.className)
         // the stand-in kept the seeded enrolment and made no second one
         assertNull(own("course/400002")?.get("transaction"))
+    }
+
+    /** The enrolled course's header takes a course with no enroll condition: its start button stays on and starts learning. */
+    @Test
+    fun courseWithoutAnEnrollConditionStartsLearning() {
+        val main = signIn()
+        var started = false
+        val header = app.course.holder.CourseViewHolder(main, LayoutInflater.from(main).inflate(R.layout.vh_course_enroll_header, null),
+            BaseApplication.getInstance(main).applicationComponent!!.dataManager, Gson().fromJson("{\"id\": 7, \"name\": \"Open course\"}", Course::class.java), 0, 0,
+            object : app.course.holder.CourseViewHolder.CourseItemListener {
+                override fun onEnrollBlocked() {}
+                override fun onCancelRequested() {}
+                override fun onStartLearning() { started = true }
+            }, null, false,
+            object : TagViewBuilder.TagClickListener { override fun onTagSelected(tagContent: BaseTagType.TagContent) {} },
+            object : PlaylistActions.OnAddToPlaylistListener { override fun onAddToPlaylistClicked(mPlaylistId: Int, mContentId: Int, mType: Int) {} })
+        header.itemView.findViewById<android.view.View>(ViewIds.btnStartLearning).performClick()
+        assertTrue(started)
     }
 }

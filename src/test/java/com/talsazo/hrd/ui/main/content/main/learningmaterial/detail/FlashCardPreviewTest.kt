@@ -2,6 +2,7 @@ package com.talsazo.hrd.ui.main.content.main.learningmaterial.detail
 
 import android.os.Looper
 import android.view.View
+import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
@@ -51,22 +52,31 @@ class FlashCardPreviewTest : BackendTest() {
         assertEquals(View.VISIBLE, sheet.requireView().findViewById<View>(R.id.btnArrow).visibility)
     }
 
-    /** The card edit-tools sheet that the system makes again (the screen turned) closes instead of failing. */
+    /** The card edit-tools and card-info sheets that the system makes again (the screen turned) close instead of failing; a background colour past the shown cells is picked. */
     @Test
-    fun editToolsSheetMadeAgainClosesItself() {
+    fun cardSheetsMadeAgainCloseThemselves() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val colors = ArrayList<String>()
         val tools = object : FlashCardEditSheet.EditListener {
-            override fun onColorSelected(color: String) {}
+            override fun onColorSelected(color: String) { colors.add(color) }
             override fun onQuizToggled(status: Boolean) {}
             override fun onMediaRequested() {}
             override fun onTextRequested() {}
             override fun onGraphicSelected(graphicItem: String, type: Int) {}
         }
-        FlashCardEditSheet.create(BaseApplication.getInstance(host.get()).applicationComponent!!.dataManager, arrayListOf(), arrayListOf(), false, tools)
-            .show(host.get().supportFragmentManager, "tools")
+        val dataManager = BaseApplication.getInstance(host.get()).applicationComponent!!.dataManager
+        val sheet = FlashCardEditSheet.create(dataManager, arrayListOf(), arrayListOf(), false, tools)
+        sheet.show(host.get().supportFragmentManager, "tools")
+        FlashCardInfoSheet.newInstance(dataManager, Gson().fromJson("{}", UgcMainResponse::class.java), true, arrayListOf(), arrayListOf())
+            .show(host.get().supportFragmentManager, "info")
         shadowOf(Looper.getMainLooper()).idle()
+        sheet.selectTab(1)
+        val grid = sheet.requireView().findViewById<GridView>(R.id.backgroundGrid)
+        grid.performItemClick(null, 27, 27)
+        assertEquals(listOf("#754A1B"), colors)
         host.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(host.get().supportFragmentManager.findFragmentByTag("tools"))
+        assertNull(host.get().supportFragmentManager.findFragmentByTag("info"))
     }
 }

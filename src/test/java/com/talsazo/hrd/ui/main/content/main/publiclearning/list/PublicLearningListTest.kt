@@ -1,6 +1,8 @@
 package com.talsazo.hrd.ui.main.content.main.publiclearning.list
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +14,7 @@ import com.talsazo.hrd.ui.main.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import com.talsazo.hrd.ui.main.content.main.publiclearning.list.contentsource.PublicLearningListFragment as ContentSourceFragment
 
 /** The shown text view with the given text, the screen laid out tall first so whole lists draw (ScreenText's helpers read the screen as it is). */
@@ -24,7 +27,7 @@ fun shownIn(root: View, text: String): View? {
     return root.allViews().firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
 }
 
-/** Explore's public-learning tile and Home's content sources list the seeded items; a row opens one. */
+/** Explore's public-learning tile and Home's content sources list the seeded items; a row opens one; a next page asked for offline leaves no loading row. */
 class PublicLearningListTest : BackendTest() {
 
     @Test
@@ -47,5 +50,14 @@ class PublicLearningListTest : BackendTest() {
         waitFor { shown(main, "-"); sources.findViewHolderForAdapterPosition(2) }.itemView.performClick()
         // the source's own items: two of the three seeded
         waitFor { shown(main, "Total 2 public learnings") }
+        // the content sources again: offline, a next page asked for leaves no loading row behind
+        main.onFragmentAttached(ContentSourceFragment.newInstance("public_learning"))
+        val list = waitFor { main.supportFragmentManager.fragments.lastOrNull { it is ContentSourceFragment && it.view != null } } as ContentSourceFragment
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.rvItem)
+        val count = waitFor { rows.adapter?.itemCount?.takeIf { it > 1 } }
+        shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        list.loadNextPage(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(count, rows.adapter!!.itemCount)
     }
 }

@@ -116,11 +116,11 @@ class TrainingRequestFormTest : BackendTest() {
         assertEquals(6, questions(form).size)
     }
 
-    /** A learner row recycled for another learner writes a typed expense into that learner only. */
+    /** A learner row recycled for another learner shows that learner's (empty) expense, writes a typed one into that learner only, and takes a number too long for an amount as none. */
     @Test
     fun recycledLearnerRowWritesIntoItsOwnLearner() {
         val main = signIn()
-        val first = Learner(id = 1, is_edit_room_expense = true)
+        val first = Learner(id = 1, room_expense = 300, is_edit_room_expense = true)
         val second = Learner(id = 2, is_edit_room_expense = true)
         val adapter = LearnerAdapter()
         adapter.setup(main, BaseApplication.getInstance(main).applicationComponent!!.dataManager, arrayListOf(first, second), true, false)
@@ -129,8 +129,12 @@ class TrainingRequestFormTest : BackendTest() {
         val row = adapter.onCreateViewHolder(RecyclerView(main).apply { layoutManager = LinearLayoutManager(main) }, 0)
         adapter.onBindViewHolder(row, 0)
         adapter.onBindViewHolder(row, 1)
-        row.itemView.findViewById<EditText>(R.id.edtRoom).setText("500")
+        val room = row.itemView.findViewById<EditText>(R.id.edtRoom)
+        assertEquals("", room.text.toString())
+        room.setText("500")
         assertEquals(500, second.room_expense)
-        assertNull(first.room_expense)
+        assertEquals(300, first.room_expense)
+        room.setText("3000000000")
+        assertEquals(0, second.room_expense)
     }
 }

@@ -253,10 +253,10 @@ class PublicLearningListFragment : BaseFragment(), ContentSourceView, PublicLear
 
                     // A null next means no more pages, so scrolling stops requesting.
                     next?.apply {
-                        loadNextPage(next.toInt())
-                        // Set after the request starts; it is cleared only in removePlaceholder,
+                        // Set before the request starts; it is cleared only in removePlaceholder,
                         // so a second page is never requested while one is pending.
                         loadingMore = true
+                        loadNextPage(next.toInt())
                     }
                 }
             }
@@ -290,11 +290,11 @@ class PublicLearningListFragment : BaseFragment(), ContentSourceView, PublicLear
     fun loadData() {
 
         do {
-            // Without a network this returns without a request, leaving loadingMore set and the
-            // placeholder in place after a next-page attempt.
+            // Without a network no request is made: the next-page placeholder goes (after its
+            // posted insert) and paging can start again on the next scroll.
             when (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true,dataManager)) {
                 true -> presenter.loadPage(page)
-                else -> return
+                else -> recyclerView.post { removePlaceholder() }
             }
         } while (false)
     }

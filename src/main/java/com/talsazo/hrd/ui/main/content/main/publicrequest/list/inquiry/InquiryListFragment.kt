@@ -297,7 +297,7 @@ class InquiryListFragment : BaseFragment(),
     }
 
     override fun hideLoading() {
-        progressDialog.show()
+        progressDialog.dismiss()
     }
 
     override fun showError() {
