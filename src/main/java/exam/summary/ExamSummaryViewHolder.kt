@@ -26,6 +26,7 @@ class ExamSummaryViewHolder(
     private val activity: Activity = context as Activity
     private lateinit var adapter: ExamPostSummaryAdapter
     private lateinit var submitList: List<Exam.Progress.Submit>
+    private var defaultHeight: Int? = null
 
     /**
      * Store the list before refresh runs, because refresh reads the lateinit submitList.
@@ -39,11 +40,12 @@ class ExamSummaryViewHolder(
         // Collapse the item when there are no submissions
         if(submitList.isEmpty()) {
             itemView.apply {
-                // This sets the height to 0 but nothing restores it. If the holder is later bound
-                // to a non-empty list, the row stays collapsed.
+                // The height is kept and restored when the holder is later bound to a non-empty list.
+                if (defaultHeight == null) defaultHeight = rootView.layoutParams.height
                 rootView.layoutParams.height = 0
             }
         } else {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
             setupHeader()
             setupAdapter()
             setupRecyclerView()

@@ -59,6 +59,12 @@ abstract class BackendTest {
         throw AssertionError("timed out")
     }
 
+    /** Runs block with the server down (its calls fail on the network), then starts it again with its seed. */
+    fun <T> whileServerDown(block: () -> T): T {
+        backend.stop()
+        try { return block() } finally { backend = Backend.start(8089) }
+    }
+
     /** The next screen the activity starts. */
     fun nextScreen(activity: Activity): Intent = waitFor { shadowOf(activity).nextStartedActivity }
 

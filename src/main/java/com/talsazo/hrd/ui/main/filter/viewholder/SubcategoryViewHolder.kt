@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,8 @@ class SubcategoryViewHolder(itemView: View, private val context: Context, privat
 
     // Id of the single checked category across all nesting levels; 0 means none chosen.
     private var selectedId = 0
+    private var defaultHeight: Int? = null
+    private var defaultMargins: RecyclerView.LayoutParams? = null
 
     private fun createCheckTint() : ColorStateList {
         val states = arrayOf(
@@ -47,11 +50,16 @@ class SubcategoryViewHolder(itemView: View, private val context: Context, privat
             selectedId = filterData["category"] as Int
         }
         if (list.isNullOrEmpty()) {
-            // Collapse the row when there is nothing to show
+            // Collapse the row when there is nothing to show; its height and margins are kept
+            // for a later bind with categories.
+            if (defaultHeight == null) defaultHeight = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
             val params = itemView.layoutParams as RecyclerView.LayoutParams
+            if (defaultMargins == null) defaultMargins = RecyclerView.LayoutParams(params as ViewGroup.MarginLayoutParams)
             LayoutUtils.setMargins2(context, params, 0, 0, 0, 0, itemView)
         } else {
+            defaultHeight?.let { itemView.rootView.layoutParams.height = it }
+            defaultMargins?.let { (itemView.layoutParams as RecyclerView.LayoutParams).setMargins(it.leftMargin, it.topMargin, it.rightMargin, it.bottomMargin) }
             itemView.labelCategory.text = dataManager.getDict("category")
             itemView.rvCategory.visibility = View.GONE
             itemView.llCategory.visibility = View.VISIBLE

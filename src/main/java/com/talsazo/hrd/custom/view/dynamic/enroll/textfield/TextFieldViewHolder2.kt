@@ -150,8 +150,8 @@ class TextFieldViewHolder2(context: Context, itemView: View,
                 }
 
                 override fun afterTextChanged(editable: Editable) {
-                    // In mode 2, key must be non-null, or this throws.
-                    val key:String = if (mode == 2) mQuestionForm.key!! else mQuestionForm.id.toString()
+                    // Mode 2 names the answer by the key, or by the id when the question has none.
+                    val key:String = if (mode == 2) mQuestionForm.key ?: mQuestionForm.id.toString() else mQuestionForm.id.toString()
 
                     // An emptied field reports null, not an empty string, so the answer counts as
                     // cleared.
@@ -177,11 +177,11 @@ class TextFieldViewHolder2(context: Context, itemView: View,
         }
 
         fun fillAnswer() {
-            if (!formAnswer.containsKey(if (mode == 2)mQuestionForm.key!! else mQuestionForm.id.toString()))
+            if (!formAnswer.containsKey(if (mode == 2)mQuestionForm.key ?: mQuestionForm.id.toString() else mQuestionForm.id.toString()))
                 itemView.findViewById<EditTextCustom>(ViewIds.FIELD).setText("")
             formAnswer.keys.asSequence().filter {
                 // Keys in a map are unique, so at most one entry matches.
-                it == if (mode == 2)mQuestionForm.key!! else mQuestionForm.id.toString() }.forEach {
+                it == if (mode == 2)mQuestionForm.key ?: mQuestionForm.id.toString() else mQuestionForm.id.toString() }.forEach {
                 itemView.findViewById<EditTextCustom>(ViewIds.FIELD).setText(formAnswer[it])
             }
         }

@@ -381,13 +381,13 @@ class TestingActivity : BaseMvpActivity(),
     private fun submitSection(sectionId: Int, type: Int) {
         if (NetworkUtils.checkNetworkAvailable(this, true, mDataManager)) {
             val saveAnswer = HashMap<String, Any?>()
-            // Only answered entries go into saveAnswer first. An entry counts as unanswered only
-            // while it still holds the empty-string default set by initAnswerMap; a cleared
-            // multi-part answer is an empty map, not "", so it still counts as answered here.
-            formAnswer.filter { it.value != "" }.forEach { saveAnswer[it.key] = it.value }
+            // Only answered entries go into saveAnswer first. An entry counts as unanswered while
+            // it still holds the default set by initAnswerMap: "" or, for a multi-part question,
+            // an empty map (an answered one keeps a key for each part it was given).
+            formAnswer.filter { it.value != "" && it.value != emptyMap<String, Any?>() }.forEach { saveAnswer[it.key] = it.value }
 
             // unanswered questions keep the answer already stored on the question
-            formAnswer.filter { it.value == "" }.forEach { entry ->
+            formAnswer.filter { it.value == "" || it.value == emptyMap<String, Any?>() }.forEach { entry ->
                 section?.question_list?.forEach { q ->
                     if (q.id.toString() == entry.key) saveAnswer[entry.key] = q.answer
                 }

@@ -198,6 +198,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, NewPasswordD
     }
 
     override fun showError(error: Throwable) {
+        ServiceResult.onThrowableException(this, error)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

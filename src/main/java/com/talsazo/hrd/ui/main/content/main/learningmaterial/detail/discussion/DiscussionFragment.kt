@@ -77,6 +77,10 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
         presenter.dismissDialog()
         presenter.refreshView()
         onViewReady()
+        // A view made again (back from the back stack) loads from page 1 into an empty list, so
+        // the new list gets its adapter and no post shows twice.
+        page = 1
+        discussions.clear()
         loadDiscussions(false)
     }
 
@@ -218,9 +222,10 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
     }
 
     override fun onPostDeleteRequested(commentId: Int) {
-        // Records which post the bottom sheet acts on. pendingReplyId is left unchanged here, so
-        // it must already be 0 for the sheet to act on the post.
+        // Records which post the bottom sheet acts on; a reply left from a sheet closed without a
+        // choice is dropped, so the sheet acts on the post.
         pendingCommentId = commentId
+        pendingReplyId = 0
         bottomSheetDialog.show()
     }
 

@@ -374,7 +374,8 @@ class InquiryListFragment : BaseFragment(),
 
     override fun fetchList() {
         // Any refresh spinner is stopped first. If the network check fails, no request is made and
-        // the list stays as it was.
+        // the list stays as it was, less a next page's loading row (taken out after its posted
+        // insert).
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = false
 
         if (NetworkUtils.checkNetworkAvailable(requireBaseActivity(), true, dataManager)) {
@@ -383,6 +384,8 @@ class InquiryListFragment : BaseFragment(),
             } else if (inquiryType == "kms") {
                 presenter.loadContentKms(page, filterData)
             }
+        } else {
+            requireView().findViewById<RecyclerView>(ViewIds.rvItem).post { finishLoadingMore() }
         }
 
     }

@@ -17,8 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 
-/** The e-certificate list shows each certificate's content id; a certificate is added by its URL. */
+/** The e-certificate list shows each certificate's content id; a certificate is added by its URL, and one that can't be sent says why. */
 @Config(qualifiers = "w411dp-h2000dp")
 class ECertificateTest : BackendTest() {
 
@@ -48,6 +49,16 @@ class ECertificateTest : BackendTest() {
         waitFor { screen.takeIf { it.isFinishing } }
         val saved = collection("certificate").first { it.get("name").asString == "Crane operation" }
         assertEquals("https://certs.example.com/crane/88", saved.get("data").asString)
+    }
+
+    @Test
+    fun certificateThatCannotBeSentSaysWhyAndTheFormStays() {
+        signIn()
+        whileServerDown {
+            val screen = addByUrl("Crane operation", "https://certs.example.com/crane/88")
+            waitFor { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+            assertFalse(screen.isFinishing)
+        }
     }
 
     @Test

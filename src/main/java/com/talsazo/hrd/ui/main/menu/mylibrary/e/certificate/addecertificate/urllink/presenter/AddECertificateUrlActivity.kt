@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import app.databinding.ActivityUrlLinkBinding
 import com.talsazo.hrd.base.BaseActivityBinding
+import com.talsazo.hrd.data.remote.ServiceResult
 import con.conicle.aia.betogether.R
 import localization.LocalizedStrings
 import org.koin.android.ext.android.inject
@@ -38,6 +39,10 @@ class AddECertificateUrlActivity : BaseActivityBinding<ActivityUrlLinkBinding>(R
     override fun showProgress() {
         setResult(Activity.RESULT_OK)
         finish()
+    }
+
+    override fun showError(error: Throwable) {
+        ServiceResult.onThrowableException(this, error)
     }
 
     private fun bindListeners() {

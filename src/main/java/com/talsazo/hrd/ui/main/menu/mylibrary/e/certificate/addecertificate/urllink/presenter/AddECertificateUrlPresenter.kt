@@ -53,7 +53,7 @@ class AddECertificateUrlPresenter(
                     .doFinally {
                         view.onRefresh()
                     }
-                    .subscribeBy({ })
+                    .subscribeBy({ view.showError(it) })
                     .addTo(compositeDisposable)
             }
         }

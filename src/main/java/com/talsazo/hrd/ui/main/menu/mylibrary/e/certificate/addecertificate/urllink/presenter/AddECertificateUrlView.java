@@ -15,4 +15,6 @@ public interface AddECertificateUrlView extends ActionListener {
    void showSuccess();
 
    void showUrlError();
+
+   void showError(Throwable error);
 }

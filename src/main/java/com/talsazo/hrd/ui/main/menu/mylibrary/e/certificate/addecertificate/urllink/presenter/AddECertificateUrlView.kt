@@ -11,4 +11,5 @@ interface AddECertificateUrlView : ActionListener {
     fun setButtonsEnabled(urlEmpty: Boolean, urlInvalid: Boolean)
     fun showSuccess()
     fun setLoadingVisible(loadingVisible: Boolean)
+    fun showError(error: Throwable)
 }

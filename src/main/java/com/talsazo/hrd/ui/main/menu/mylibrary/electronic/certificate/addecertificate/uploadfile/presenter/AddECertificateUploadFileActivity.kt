@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.talsazo.hrd.base.BaseActivityBinding
+import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ImageUtils
 import con.conicle.aia.betogether.R
 import app.databinding.ActivityUploadFileBinding
@@ -125,6 +126,10 @@ class AddECertificateUploadFileActivity : BaseActivityBinding<ActivityUploadFile
     override fun showProgress() {
         setResult(Activity.RESULT_OK)
         finish()
+    }
+
+    override fun showError(error: Throwable) {
+        ServiceResult.onThrowableException(this, error)
     }
 
 

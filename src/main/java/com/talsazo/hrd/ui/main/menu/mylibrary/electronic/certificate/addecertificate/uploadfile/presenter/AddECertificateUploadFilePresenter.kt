@@ -30,8 +30,8 @@ class AddECertificateUploadFilePresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { view.onCancel() }
                     .doFinally { view.onRefresh() }
-                    // subscribe with only an error handler, which ignores the error
-                    .subscribeBy({ })
+                    // subscribe with only an error handler: a failed upload is shown and the form stays
+                    .subscribeBy({ view.showError(it) })
                     .addTo(compositeDisposable)
         }
     }

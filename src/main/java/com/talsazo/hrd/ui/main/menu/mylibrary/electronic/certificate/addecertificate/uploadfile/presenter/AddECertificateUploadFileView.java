@@ -9,4 +9,6 @@ public interface AddECertificateUploadFileView extends ActionListener {
    void setUploadEnabled(boolean enabled);
 
    void showProgress();
+
+   void showError(Throwable error);
 }

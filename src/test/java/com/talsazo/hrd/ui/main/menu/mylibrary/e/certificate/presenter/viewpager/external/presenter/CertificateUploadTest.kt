@@ -21,13 +21,15 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** An e-certificate image picked on the external tab is uploaded, kept by the stand-in and listed. */
+/** An e-certificate image picked on the external tab is uploaded, kept by the stand-in and listed; a failed upload says why. */
 @Config(qualifiers = "w411dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CertificateUploadTest : BackendTest() {
@@ -76,5 +78,17 @@ class CertificateUploadTest : BackendTest() {
         val uploaded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         val shown = form.viewModel.bitmap!!
         assertEquals(shown.width to shown.height, uploaded.width to uploaded.height)
+    }
+
+    @Test
+    fun uploadThatCannotBeSentSaysWhyAndTheFormStays() {
+        val main = signIn()
+        val form = open(AddECertificateUploadFileActivity::class.java, AddECertificateUploadFileActivity.createIntent(main, null))
+        form.binding.nameEditText.setText("Welding level 2")
+        whileServerDown {
+            tap(form.binding.saveButton)
+            waitFor { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+            assertFalse(form.isFinishing)
+        }
     }
 }
