@@ -35,6 +35,10 @@ class TextFieldViewHolder2(context: Context, itemView: View,
         lateinit var mQuestionForm: BaseQuestion
         // Mode 2 keys answers by the question's key, any other mode by its id
         private var mode = 0
+        // The answer's key in formAnswer and to the listener; a mode 2 question without a key uses
+        // its id.
+        private val answerKey: String
+            get() = (if (mode == 2) mQuestionForm.key else null) ?: mQuestionForm.id.toString()
         private var textWatcher: TextWatcher? = null
 
         interface TextFieldChangeListener{
@@ -150,8 +154,7 @@ class TextFieldViewHolder2(context: Context, itemView: View,
                 }
 
                 override fun afterTextChanged(editable: Editable) {
-                    // Mode 2 names the answer by the key, or by the id when the question has none.
-                    val key:String = if (mode == 2) mQuestionForm.key ?: mQuestionForm.id.toString() else mQuestionForm.id.toString()
+                    val key:String = answerKey
 
                     // An emptied field reports null, not an empty string, so the answer counts as
                     // cleared.
@@ -177,11 +180,11 @@ class TextFieldViewHolder2(context: Context, itemView: View,
         }
 
         fun fillAnswer() {
-            if (!formAnswer.containsKey(if (mode == 2)mQuestionForm.key ?: mQuestionForm.id.toString() else mQuestionForm.id.toString()))
+            if (!formAnswer.containsKey(answerKey))
                 itemView.findViewById<EditTextCustom>(ViewIds.FIELD).setText("")
             formAnswer.keys.asSequence().filter {
                 // Keys in a map are unique, so at most one entry matches.
-                it == if (mode == 2)mQuestionForm.key ?: mQuestionForm.id.toString() else mQuestionForm.id.toString() }.forEach {
+                it == answerKey }.forEach {
                 itemView.findViewById<EditTextCustom>(ViewIds.FIELD).setText(formAnswer[it])
             }
         }

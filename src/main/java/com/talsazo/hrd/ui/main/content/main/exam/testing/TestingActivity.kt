@@ -384,10 +384,11 @@ class TestingActivity : BaseMvpActivity(),
             // Only answered entries go into saveAnswer first. An entry counts as unanswered while
             // it still holds the default set by initAnswerMap: "" or, for a multi-part question,
             // an empty map (an answered one keeps a key for each part it was given).
-            formAnswer.filter { it.value != "" && it.value != emptyMap<String, Any?>() }.forEach { saveAnswer[it.key] = it.value }
+            val isUnanswered = { value: Any? -> value == "" || value == emptyMap<String, Any?>() }
+            formAnswer.filterNot { isUnanswered(it.value) }.forEach { saveAnswer[it.key] = it.value }
 
             // unanswered questions keep the answer already stored on the question
-            formAnswer.filter { it.value == "" || it.value == emptyMap<String, Any?>() }.forEach { entry ->
+            formAnswer.filter { isUnanswered(it.value) }.forEach { entry ->
                 section?.question_list?.forEach { q ->
                     if (q.id.toString() == entry.key) saveAnswer[entry.key] = q.answer
                 }
